@@ -1,0 +1,152 @@
+package com.welrovel.bill.activity.tag;
+
+import annotation.MainThreadOnly;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+public class ChildTagActivity_ViewBinding implements Unbinder {
+
+    private ChildTagActivity activity;
+
+    /**
+     * These views are kept only so unbind can detach their click listeners.
+     */
+    private View choiceAllButton;
+
+    private View tagDeleteButton;
+
+    private View addTagButton;
+
+    private View completeButton;
+    private View moreButton;
+
+    private View backButton;
+
+    @MainThreadOnly
+    public ChildTagActivity_ViewBinding(ChildTagActivity activity) {
+        // Searches the whole window's view tree, so the activity's content view must already be
+        // set, or the required lookups below throw.
+        this(activity, activity.getWindow().getDecorView());
+    }
+
+    @MainThreadOnly
+    public ChildTagActivity_ViewBinding(final ChildTagActivity activity, View source) {
+        this.activity = activity;
+
+        View view;
+        // Throws if the id is absent or the view has another type; the quoted text names the field
+        // in that error.
+        activity.tagList = Utils.findRequiredViewAsType(source, 0x7f0a0743, "field 'tagList'", SwipeRecyclerView.class);
+
+        activity.editLayout = Utils.findRequiredViewAsType(source, 0x7f0a02ff, "field 'editLayout'", CardView.class);
+
+        // One view serves both the choiceAll field and its click handler, so it is looked up once
+        // and then cast.
+        view = Utils.findRequiredView(source, 0x7f0a01e5, "field 'choiceAll' and method 'choiceAll'");
+        activity.choiceAll = Utils.castView(view, 0x7f0a01e5, "field 'choiceAll'", TextView.class);
+
+        choiceAllButton = view;
+        // Debounced, so a quick burst of taps calls choiceAll only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.choiceAll();
+            }
+        });
+
+        activity.noDataLayout = Utils.findRequiredViewAsType(source, 0x7f0a0517, "field 'noDataLayout'", LinearLayout.class);
+
+        view = Utils.findRequiredView(source, 0x7f0a03ab, "field 'icMenu' and method 'more'");
+        activity.icMenu = Utils.castView(view, 0x7f0a03ab, "field 'icMenu'", ImageView.class);
+        moreButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.more();
+            }
+        });
+
+        view = Utils.findRequiredView(source, 0x7f0a0060, "method 'addTag'");
+
+        addTagButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.addTag();
+            }
+        });
+
+        view = Utils.findRequiredView(source, 0x7f0a0174, "method 'back'");
+
+        backButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.back();
+            }
+        });
+
+        view = Utils.findRequiredView(source, 0x7f0a073e, "method 'tagDelete'");
+
+        tagDeleteButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.tagDelete();
+            }
+        });
+
+        view = Utils.findRequiredView(source, 0x7f0a022c, "method 'complete'");
+
+        completeButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                activity.complete();
+            }
+        });
+    }
+
+    @Override
+    @annotation.CallsSuper
+    public void unbind() {
+        ChildTagActivity target = activity;
+        // A second unbind fails here, because the first call nulled activity; unbind exactly once.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        activity = null;
+
+        target.tagList = null;
+        target.editLayout = null;
+        target.choiceAll = null;
+        target.noDataLayout = null;
+        target.icMenu = null;
+
+        // Each listener is an anonymous class holding the activity; detaching them releases those
+        // references.
+        choiceAllButton.setOnClickListener(null);
+        choiceAllButton = null;
+        moreButton.setOnClickListener(null);
+        moreButton = null;
+        addTagButton.setOnClickListener(null);
+        addTagButton = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+        tagDeleteButton.setOnClickListener(null);
+        tagDeleteButton = null;
+        completeButton.setOnClickListener(null);
+        completeButton = null;
+    }
+}

@@ -1,0 +1,96 @@
+package com.welrovel.bill.activity.tag;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.i_2;
+import androidx.annotation.l1_2;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welrovel.bill.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+/**
+ * Unlike the other bindings this has no parent binding, since the activity binds its own back
+ * button.
+ */
+public class TagManagerActivity_ViewBinding implements Unbinder {
+  private TagManagerActivity target;
+
+  private View rightIconView;
+
+  private View backView;
+
+  private View addView;
+
+  @l1_2
+  public TagManagerActivity_ViewBinding(TagManagerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @l1_2
+  public TagManagerActivity_ViewBinding(TagManagerActivity target, View source) {
+    this.target = target;
+
+    target.tagList = Utils.f(source, R.id.tag_list, "field 'tagList'", SwipeRecyclerView.class);
+    target.noDataLayout = Utils.f(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    View view;
+    // right_icon is both a field and a click target, so one lookup serves both.
+    view = Utils.e(source, R.id.right_icon, "field 'rightIcon' and method 'more'");
+    target.rightIcon = Utils.c(view, R.id.right_icon, "field 'rightIcon'", ImageView.class);
+    rightIconView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void b(
+          View v) {
+        target.more();
+      }
+    });
+    view = Utils.e(source, R.id.btn_back, "method 'back'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void b(
+          View v) {
+        target.back();
+      }
+    });
+    view = Utils.e(source, R.id.add, "method 'add'");
+    addView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void b(
+          View v) {
+        target.add();
+      }
+    });
+  }
+
+  /**
+   * A second unbind throws; every listener is removed so the views no longer reach the activity.
+   */
+  @Override
+  @i_2
+  public void unbind() {
+    TagManagerActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.tagList = null;
+    target.noDataLayout = null;
+    target.rightIcon = null;
+
+    rightIconView.setOnClickListener(null);
+    rightIconView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    addView.setOnClickListener(null);
+    addView = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.welrovel.bill.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.R;
+
+import i9.d_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists files or directories by their bare name; the path is not shown.
+ */
+public class FileDirAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
+
+    public FileDirAdapter(List<File> data) {
+        super(R.layout.item_file_dir, data);
+    }
+
+    @Override
+    protected void convert(@d_2 BaseViewHolder helper, @d_2 File item) {
+        helper.setText(R.id.name, item.getName());
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.welrovel.bill.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a fragment list that the caller supplies.
+ */
+public class FragmentPageAdapter extends t_2 {
+
+    private List<Fragment> fragments;
+
+    public FragmentPageAdapter(@NonNull FragmentManager fm, int behavior) {
+        super(fm, behavior);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // setFragments must be called before the pager asks for items or a count. Until then the
+        // list is null.
+        return fragments.get(position);
+    }
+
+    public void setFragments(List<Fragment> fragments) {
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,55 @@
+package com.welrovel.bill.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.database.action.AssetWeightRepository;
+import com.welrovel.bill.database.action.StockAssetAction;
+import com.welrovel.bill.database.entity.AssetWeight;
+import com.welrovel.bill.dialog.BottomEditDialog;
+import com.welrovel.bill.entity.StockAssetInfo;
+import com.welrovel.bill.entity.StockParent;
+
+/**
+ * Renames a stock group. The name is stored on every asset in the group and on the group's weight
+ * record, so all of them are updated together.
+ */
+class GroupRenameListener implements BottomEditDialog.BottomEditListener {
+    final StockParentAdapter adapter;
+    final BaseViewHolder holder;
+    final StockParent parent;
+
+    GroupRenameListener(StockParentAdapter stockParentAdapter, StockParent stockParent, BaseViewHolder holder) {
+        this.adapter = stockParentAdapter;
+        this.parent = stockParent;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onConfirm(String str) {
+        // An empty name is ignored, so a group can never be renamed to blank.
+        if (!TextUtils.isEmpty(str)) {
+            if (this.parent.getStockList() != null) {
+                for (StockAssetInfo stockAssetInfo : this.parent.getStockList()) {
+                    stockAssetInfo.getStockAsset().setGroupName(str);
+                    StockAssetAction.updateStockAsset(stockAssetInfo.getStockAsset());
+                }
+            }
+            // The weight record is looked up by the old name, so this must run before the group's
+            // name changes.
+            AssetWeight assetWeight = AssetWeightRepository.getAssetWeight(this.parent.getName());
+            if (assetWeight != null) {
+                assetWeight.setName(str);
+                AssetWeightRepository.updateAssetWeight(assetWeight);
+            }
+            this.parent.setName(str);
+            // Only this row is refreshed, using its current layout position.
+            this.adapter.y(this.holder.getLayoutPosition());
+        }
+    }
+
+    @Override
+    public void onCancel(String str) {
+
+    }
+}

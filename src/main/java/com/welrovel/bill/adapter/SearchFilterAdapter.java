@@ -1,0 +1,37 @@
+package com.welrovel.bill.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.R;
+import com.welrovel.bill.entity.SearchFilter;
+
+import annotations.NonNull;
+
+import java.util.List;
+
+/**
+ * Each chip is an active search filter; tapping it removes it from the list.
+ */
+public class SearchFilterAdapter extends BaseQuickAdapter<SearchFilter, BaseViewHolder> {
+
+    public SearchFilterAdapter(List<SearchFilter> data) {
+        super(R.layout.item_search_filter, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull SearchFilter s) {
+        holder.setText(R.id.name, s.getName());
+        holder.findView(R.id.total_layout).setOnClickListener(v -> {
+            onFilterClick(s, v);
+        });
+    }
+
+    /**
+     * Only removes the filter from this adapter's data; the click view is not used.
+     */
+    private void onFilterClick(SearchFilter s, View v) {
+        remove(s);
+    }
+}

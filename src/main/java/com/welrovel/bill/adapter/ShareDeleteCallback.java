@@ -1,0 +1,54 @@
+package com.welrovel.bill.adapter;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.database.action.ThemeShareSelfAction;
+import com.welrovel.bill.http.entity.ThemeShare;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
+
+import event.ShareDeletedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
+/**
+ * Handles the delete reply for one row; holds the adapter, holder and share so the row can be
+ * removed once the server confirms.
+ */
+class ShareDeleteCallback extends MyCallback<CommonBaseJson<Boolean>> {
+    final MyThemeShareAdapter adapter;
+    final BaseViewHolder holder;
+    final ThemeShare share;
+
+    ShareDeleteCallback(MyThemeShareAdapter adapter, BaseViewHolder holder, ThemeShare share) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.share = share;
+    }
+
+    @Override
+    public void onResponse(Response<CommonBaseJson<Boolean>> response) {
+        // Code 0 in the body is the only success case; an unsuccessful response normally has a
+        // null body, so the else branch's getMsg can throw there.
+        if (response.isSuccessful() && response.body().getCode() == 0) {
+            // Position is read when the reply arrives, so the row removed is whatever the holder
+            // shows then.
+            adapter.x1(holder.getLayoutPosition());
+            // Only shares not offered to everyone have a local record keyed by share code that
+            // must be removed too.
+            if (!share.isShareAll()) {
+                ThemeShareSelfAction.deleteByShareCode(share.getShareCode());
+            }
+            EventBus.getDefault().q(new ShareDeletedEvent());
+        } else {
+            ToastUtils.V("删除失败:" + response.body().getMsg());
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        ToastUtils.V("删除失败，请检查网络后重试");
+    }
+}

@@ -1,0 +1,46 @@
+package com.welrovel.bill.adapter.category;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
+
+import event.CategoryChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
+/**
+ * Handles the delete-share reply. On success it removes the row and posts CategoryChangedEvent so
+ * other screens can reload categories.
+ */
+class DeleteShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
+
+    final CategoryShareMyAdapter adapter;
+    final BaseViewHolder holder;
+
+    DeleteShareCallback(CategoryShareMyAdapter categoryShareMyAdapter, BaseViewHolder baseViewHolder) {
+        this.adapter = categoryShareMyAdapter;
+        this.holder = baseViewHolder;
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        ToastUtils.V("删除失败，请检查网络后重试");
+    }
+
+    @Override
+    public void onResponse(Response<CommonBaseJson<Boolean>> response) {
+        // Any non-zero code counts as failure, and the server message is shown in the toast.
+        if (response.isSuccessful() && response.body().getCode() == 0) {
+            // The holder's position is read when the reply arrives, so rows moved in the meantime
+            // are still handled by their current place.
+            adapter.x1(holder.getLayoutPosition());
+            EventBus.f().q(new CategoryChangedEvent());
+        } else {
+            // This branch also runs for HTTP errors, where body() may be null.
+            ToastUtils.V("删除失败:" + response.body().getMsg());
+        }
+    }
+}

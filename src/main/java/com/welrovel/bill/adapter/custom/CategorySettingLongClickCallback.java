@@ -1,0 +1,27 @@
+package com.welrovel.bill.adapter.custom;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.database.entity.CustomModule;
+import com.welrovel.bill.dialog.module.BaseModuleSettingDialog;
+
+class CategorySettingLongClickCallback implements BaseModuleSettingDialog.DismissCallback {
+    final CategoryModuleProvider owner;
+    final BaseViewHolder holder;
+    final CustomModule module;
+
+    CategorySettingLongClickCallback(CategoryModuleProvider owner, BaseViewHolder holder, CustomModule module) {
+        this.owner = owner;
+        this.holder = holder;
+        this.module = module;
+    }
+
+    @Override
+    public void onDelete() {
+        owner.getAdapter().y1(module);
+    }
+
+    @Override
+    public void update() {
+        owner.getAdapter().y(holder.getLayoutPosition());
+    }
+}

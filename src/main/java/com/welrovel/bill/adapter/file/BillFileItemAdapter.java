@@ -1,0 +1,242 @@
+package com.welrovel.bill.adapter.file;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.m_2;
+import com.bumptech.glide.signature.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.R;
+import com.welrovel.bill.activity.ImagePreviewActivity;
+import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.database.entity.BillFile;
+import com.welrovel.bill.dialog.FileUploadTipDialog;
+import com.welrovel.bill.utils.ActivityLauncher;
+import com.welrovel.bill.utils.AppHelper;
+import com.welrovel.bill.utils.FileTypeUtils;
+import com.welrovel.bill.utils.ImageLoader;
+import com.welrovel.bill.view.circleProgress.AdCircleProgress;
+
+import annotations.NonNull;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row adapter for a bill's attachments. Binding can start uploads or downloads on its own, so each
+ * rebind may trigger network work.
+ */
+public class BillFileItemAdapter extends BillFileAdapter {
+
+    public BillFileItemAdapter(List<BillFile> data) {
+        super(R.layout.item_bill_file, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull BillFile item) {
+        if (FileTypeUtils.isImage(item.getLocalPath())) {
+            // The file's modification time is used as the Glide signature, so an edited image at
+            // the same path is loaded again instead of taken from the cache.
+            ImageLoader.with(D0()).s(item.getLocalPath()).B().
+                    E0(new e_2(new File(item.getLocalPath()).lastModified()))
+                    .l1((ImageView) helper.findView(R.id.cover));
+            helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
+            helper.findView(R.id.cover).setPadding(0, 0, 0, 0);
+        } else if (FileTypeUtils.isAudio(item.getLocalPath())) {
+            helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
+            helper.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
+            helper.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+        } else {
+            helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_blue_background);
+            helper.setImageResource(R.id.cover, R.mipmap.ic_bill_file);
+            helper.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+        }
+        AdCircleProgress progress = helper.findView(R.id.upload_progress);
+        if (TextUtils.isEmpty(item.getFileName())) {
+            helper.setText(R.id.file_name, new File(item.getLocalPath()).getName());
+        } else {
+            helper.setText(R.id.file_name, item.getFileName());
+        }
+        // A size of 0 is treated as unknown and hidden.
+        if (item.getFileSize() == 0) {
+            helper.setGone(R.id.file_size, true);
+        } else {
+            helper.setVisible(R.id.file_size, true);
+            helper.setText(R.id.file_size, Formatter.formatFileSize(D0(), item.getFileSize()));
+        }
+        // 打开文件
+        helper.findView(R.id.total_layout).setOnClickListener(v -> openFile(item, v));
+        // 切换模式
+        helper.findView(R.id.total_layout).setOnLongClickListener(v -> toggleEditMode(helper, v));
+        // This is the per-row state machine: a local file with no remote path goes to upload; a
+        // local file with a remote path is done; a remote path with no local file goes to
+        // download.
+        if (new File(item.getLocalPath()).exists()) {
+            if (TextUtils.isEmpty(item.getRemotePath())) {
+                // Automatic upload runs on every bind while remotePath stays empty, so rebinding
+                // during an upload can start it a second time.
+                if (SettingAction.isAutoUpload()) {
+                    // 自动上传
+                    compressAndUpload(helper.findView(R.id.upload), progress, item, null);
+                } else {
+                    // 手动上传
+                    helper.setImageResource(R.id.upload, R.mipmap.ic_upload);
+                    helper.findView(R.id.upload).setOnClickListener(v -> uploadFromHolder(helper, progress, item, v));
+                    // The flag is set before the dialog is shown, so the tip appears once even if
+                    // later rows bind before it is dismissed.
+                    if (!SettingAction.isUploadTipShown()) {
+                        // 弹出提示开启自动上传
+                        SettingAction.setUploadTipShown(true);
+                        FileUploadTipDialog.newInstance()
+                                .setCallback(z -> uploadAfterTip(helper, progress, item, z))
+                                .g0(((AppCompatActivity) ActivityUtils.M()).getSupportFragmentManager(), "tip");
+                    }
+                }
+            } else {
+                // 已上传
+                helper.setGone(R.id.upload, true);
+            }
+        } else {
+            // 本地文件不存在
+            if (!TextUtils.isEmpty(item.getRemotePath())) {
+                // 手动下载
+                helper.setImageResource(R.id.upload, R.mipmap.ic_download);
+                helper.findView(R.id.upload).setOnClickListener(v -> downloadFromHolder(helper, progress, item, v));
+                // Missing images are downloaded straight away so thumbnails can appear; other file
+                // types wait for a tap.
+                if (FileTypeUtils.isImage(item.getLocalPath())) {
+                    downloadFile(helper.findView(R.id.upload), progress, item, null);
+                }
+            }
+        }
+        // 删除、分享文件
+        helper.findView(R.id.delete).setOnClickListener(v -> deleteFile(item, v));
+        // Delete and share are wired on every bind because rows are recycled.
+        helper.findView(R.id.share).setOnClickListener(v -> shareFile(item, v));
+    }
+
+    /**
+     * 打开文件
+     * @param billFile 文件
+     */
+    private void openFile(BillFile billFile, View view) {
+        if (FileTypeUtils.isImage(billFile.getLocalPath())) {
+            Bundle bundle = new Bundle();
+            bundle.putString("path", billFile.getLocalPath());
+            ArrayList<String> imagePath = new ArrayList<>();
+            // The preview receives every image in the adapter so the user can swipe between them;
+            // the key "path" marks where to start.
+            for (BillFile item : E0()) {
+                if (FileTypeUtils.isImage(item.getLocalPath())) {
+                    imagePath.add(item.getLocalPath());
+                }
+            }
+            if (imagePath.size() > 0) {
+                bundle.putStringArrayList("pathList", imagePath);
+            }
+            ActivityLauncher.startActivityWithExtras(D0(), ImagePreviewActivity.class, bundle);
+        } else {
+            if (!new File(billFile.getLocalPath()).exists()) {
+                ToastUtils.V("本地文件不存在");
+            } else {
+                // Files whose MIME type cannot be resolved are rejected, because an ACTION_VIEW
+                // intent with no type would find no viewer.
+                if (AppHelper.getMimeType(new File(billFile.getLocalPath())) == null) {
+                    ToastUtils.V("无法打开的文件类型");
+                } else {
+                    Intent intent = new Intent();
+                    // The read grant is needed because the URI refers to a file private to this
+                    // app.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri uri = UriUtils.b(new File(billFile.getLocalPath()));
+                    intent.setDataAndType(uri, AppHelper.getMimeType(new File(billFile.getLocalPath()))); //设置Uri
+                    ActivityUtils.J0(intent); // 启动
+                }
+            }
+        }
+    }
+
+    /**
+     * 切换编辑模式
+     * @param helper holder
+     * @param view view
+     * @return 是否处理事件
+     */
+    private static boolean toggleEditMode(BaseViewHolder helper, View view) {
+        // A long press swaps the content and edit layouts; returning true stops a click from also
+        // firing.
+        if (helper.findView(R.id.edit_layout).getVisibility() == View.VISIBLE) {
+            helper.setVisible(R.id.content_layout, true);
+            helper.setGone(R.id.edit_layout, true);
+        } else {
+            helper.setVisible(R.id.edit_layout, true);
+            helper.setGone(R.id.content_layout, true);
+        }
+        return true;
+    }
+
+    /**
+     * 手动上传
+     */
+    private void uploadFromHolder(BaseViewHolder helper, AdCircleProgress progress,
+                                  BillFile item, View view) {
+        compressAndUpload(helper.findView(R.id.upload), progress, item, null);
+    }
+
+    /**
+     * 弹出提示开启自动上传后手动上传
+     */
+    private void uploadAfterTip(BaseViewHolder helper, AdCircleProgress progress,
+                                BillFile item, boolean z) {
+        // Upload only if the user accepted the tip dialog.
+        if (z) {
+            compressAndUpload(helper.findView(R.id.upload), progress, item, null);
+        }
+    }
+
+    /**
+     * 手动下载
+     */
+    private void downloadFromHolder(BaseViewHolder helper, AdCircleProgress progress,
+                                    BillFile item, View view) {
+        downloadFile(helper.findView(R.id.upload), progress, item, null);
+    }
+
+    /**
+     * 删除文件
+     */
+    private void deleteFile(BillFile item, View view) {
+        showDeleteDialog(item);
+    }
+
+    /**
+     * 分享文件
+     */
+    private static void shareFile(BillFile item, View view) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        //分享单个文件
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.b(new File(item.getLocalPath())));
+        if (FileTypeUtils.isImage(item.getLocalPath())) {
+            intent.setType("image/*");
+        } else {
+            intent.setType("*/*");
+        }
+        //通过Intent创建选择器
+        Intent chooser = Intent.createChooser(intent, "分享至");
+        //执行intent
+        ActivityUtils.J0(chooser);
+    }
+}

@@ -1,0 +1,64 @@
+package com.welrovel.bill.adapter.tag;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.blankj.utilcode.util.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.R;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.TagRepository;
+import com.welrovel.bill.database.entity.Tag;
+
+import annotation.NonNull;
+
+import java.util.List;
+
+import skin.support.content.res.d_2;
+
+/**
+ * Adapter for the nested child tags shown inside a manager row. Bars are drawn with small rounded
+ * corners, unlike the round swatch used for parents.
+ */
+public class TagChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
+
+
+    public TagChildAdapter(List<Tag> data) {
+        super(R.layout.item_tag_manager_child, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull Tag item) {
+        helper.setText(R.id.tag_name, item.getTagName());
+        int color = 0;
+        // A custom color applies only in day mode, and a stored 0 falls back to the theme color.
+        if (!MyApplication.getInstance().isNightMode() && TagRepository.tagColors.containsKey(item.getTagId())) {
+            color = TagRepository.tagColors.get(item.getTagId());
+        }
+        // Text colors are set only on the fallback path. When a custom color is used, the text
+        // keeps whatever color the recycled holder had before.
+        if (color == 0) {
+            if (MyApplication.getInstance().isNightMode()) {
+                color = d_2.c(getContext(), R.color.colorPrimaryLight);
+                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+                helper.setTextColor(R.id.auto_add_tag, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+            } else {
+                color = d_2.c(getContext(), R.color.colorPrimary);
+                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.white));
+                helper.setTextColor(R.id.auto_add_tag, d_2.c(MyApplication.getInstance(), R.color.white));
+            }
+        }
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(m_2.w(5f));
+        gradientDrawable.setColor(color);
+        helper.findView(R.id.total_layout).setBackground(gradientDrawable);
+        // The badge visibility is reset on every bind so recycled holders don't keep a stale
+        // badge.
+        if (AutoTagManager.existsByTagId(item.getTagId())) {
+            helper.setVisible(R.id.auto_add_tag, true);
+        } else {
+            helper.setGone(R.id.auto_add_tag, true);
+        }
+    }
+}

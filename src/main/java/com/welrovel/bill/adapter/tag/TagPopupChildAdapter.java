@@ -1,0 +1,54 @@
+package com.welrovel.bill.adapter.tag;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.blankj.utilcode.util.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrovel.bill.R;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.TagRepository;
+import com.welrovel.bill.database.entity.Tag;
+
+import annotation.NonNull;
+
+import java.util.List;
+
+import skin.support.content.res.d_2;
+
+/**
+ * Adapter for child tags in the popup. It uses the same color rules as TagChildAdapter but has no
+ * auto-add badge.
+ */
+public class TagPopupChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
+
+
+    public TagPopupChildAdapter(List<Tag> data) {
+        super(R.layout.item_tag_popup_child, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull Tag item) {
+        helper.setText(R.id.tag_name, item.getTagName());
+        int color = 0;
+        // Custom colors are used only in day mode. A stored 0 counts as unset.
+        if (!MyApplication.getInstance().isNightMode() && TagRepository.tagColors.containsKey(item.getTagId())) {
+            color = TagRepository.tagColors.get(item.getTagId());
+        }
+        // The text color changes only when falling back to the theme color. With a custom color,
+        // the previous text color on the recycled view is kept.
+        if (color == 0) {
+            if (MyApplication.getInstance().isNightMode()) {
+                color = d_2.c(getContext(), R.color.colorPrimaryLight);
+                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+            } else {
+                color = d_2.c(getContext(), R.color.colorPrimary);
+                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.white));
+            }
+        }
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(m_2.w(5f));
+        gradientDrawable.setColor(color);
+        helper.findView(R.id.total_layout).setBackground(gradientDrawable);
+    }
+}

@@ -1,0 +1,42 @@
+package com.welrovel.bill.database.entity;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Stores one icon search term. Equality compares only the term, so two entries with the same key
+ * count as duplicates whatever their user id.
+ */
+public class IconSearchHistory extends BaseLitePal {
+
+    private String searchKey;
+
+    private int userId;
+
+    public IconSearchHistory(String searchKey) {
+        this.searchKey = searchKey;
+    }
+
+    @Override
+    public boolean equals (@Nullable Object obj) {
+        // Assumes obj is a non-null IconSearchHistory; anything else throws rather than returning
+        // false. hashCode is not overridden to match.
+        IconSearchHistory another = (IconSearchHistory)obj;
+        return searchKey.equals(another.getSearchKey());
+    }
+
+    public String getSearchKey() {
+        return searchKey;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

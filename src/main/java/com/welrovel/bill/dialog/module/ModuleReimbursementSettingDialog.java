@@ -1,0 +1,130 @@
+package com.welrovel.bill.dialog.module;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.welrovel.bill.R;
+import com.welrovel.bill.database.action.CustomModuleSettingAction;
+import com.welrovel.bill.database.entity.CustomModule;
+
+import skin.support.content.res.SkinCompatResources;
+
+/**
+ * Settings for the reimbursement module: title, mode-text and amount colours.
+ */
+public class ModuleReimbursementSettingDialog extends BaseModuleSettingDialog {
+
+    @BindView(R.id.mode_color)
+    View modeColor;
+    @BindView(R.id.num_color)
+    View numColor;
+    @BindView(R.id.mode_text)
+    TextView modeText;
+    @BindView(R.id.content)
+    TextView content;
+    @BindView(R.id.icon)
+    ImageView icon;
+
+    @Override
+    public void setup(Context context, CustomModule module, DismissCallback dismissCallback) {
+        // The layout id must be set before super.setup inflates and binds it.
+        setLayoutId(R.layout.dialog_bottom_module_reimbursement);
+        super.setup(context, module, dismissCallback);
+
+        if (CustomModuleSettingAction.isLineIcon2()) {
+            icon.setImageResource(R.mipmap.ic_income_reimbursement);
+            icon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.black));
+        } else {
+            icon.setImageTintList(null);
+            icon.setImageResource(R.mipmap.color_ic_income_reimbursement);
+        }
+
+        updateContentColor();
+        updateModeColor();
+        show();
+    }
+
+    /**
+     * The amount colour is content colour two; 0 means unset and falls back to the skin's pay
+     * colour.
+     */
+    private void updateContentColor() {
+        numColor.setBackground(createRoundedBackground(module.getContentTwoColor() != 0 ? module.getContentTwoColor() : SkinCompatResources.getColor(context, R.color.moneyPay), 5));
+        if (module.getContentTwoColor() != 0) {
+            content.setTextColor(module.getContentTwoColor());
+        } else {
+            content.setTextColor(SkinCompatResources.getColor(context, R.color.moneyPay));
+        }
+    }
+
+    /**
+     * The mode text colour is content colour one; 0 falls back to grey, so a picked colour of 0
+     * also shows as grey.
+     */
+    private void updateModeColor() {
+        modeColor.setBackground(createRoundedBackground(module.getContentOneColor() != 0 ? module.getContentOneColor() : SkinCompatResources.getColor(context, R.color.grey), 5));
+        if (module.getContentOneColor() != 0) {
+            modeText.setTextColor(module.getContentOneColor());
+        } else {
+            modeText.setTextColor(SkinCompatResources.getColor(context, R.color.grey));
+        }
+    }
+
+    @OnClick(R.id.title_layout)
+    void titleLayout() {
+        titleColorLayout();
+    }
+
+    @OnClick(R.id.mode_layout)
+    void modeColorLayout() {
+        // The context is cast to AppCompatActivity to reach its fragment manager, so setup must be
+        // called with such an activity.
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
+                .i(0)
+                .create();
+        colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
+            @Override
+            public void onColorSelected(int dialogId, int color) {
+                // The pick is written to the module before the refresh, since updateModeColor
+                // reads it from there.
+                module.setContentOneColor(color);
+                updateModeColor();
+            }
+
+            @Override
+            public void onDialogDismissed(int dialogId) {
+
+            }
+        });
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+    }
+
+    @OnClick(R.id.num_color_layout)
+    void numColorLayout() {
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
+                .i(0)
+                .create();
+        colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
+            @Override
+            public void onColorSelected(int dialogId, int color) {
+                module.setContentTwoColor(color);
+                updateContentColor();
+            }
+
+            @Override
+            public void onDialogDismissed(int dialogId) {
+
+            }
+        });
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+    }
+}

@@ -1,0 +1,854 @@
+package com.welrovel.bill.manager;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.AccountBookRepository;
+import com.welrovel.bill.database.action.AiTypeAction;
+import com.welrovel.bill.database.action.AssetFixedDepositAction;
+import com.welrovel.bill.database.action.AssetHistoryRepo;
+import com.welrovel.bill.database.action.AssetIncomeAction;
+import com.welrovel.bill.database.action.AssetInterestAction;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.AutoParameterAction;
+import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillFileAction;
+import com.welrovel.bill.database.action.BillGroupUtils;
+import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillRelatedRepository;
+import com.welrovel.bill.database.action.BudgetHideAction;
+import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.CategoryBudgetAction;
+import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.CommonIconAction;
+import com.welrovel.bill.database.action.CustomModuleAction;
+import com.welrovel.bill.database.action.CycleService;
+import com.welrovel.bill.database.action.DataUpdateAction;
+import com.welrovel.bill.database.action.DreamAction;
+import com.welrovel.bill.database.action.ImportManagerAction;
+import com.welrovel.bill.database.action.ImportParameterRepo;
+import com.welrovel.bill.database.action.InstalmentHelper;
+import com.welrovel.bill.database.action.LendDao;
+import com.welrovel.bill.database.action.LoanCustomizeRepository;
+import com.welrovel.bill.database.action.LoanRepository;
+import com.welrovel.bill.database.action.ModuleBillRepository;
+import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.welrovel.bill.database.action.RefundRepository;
+import com.welrovel.bill.database.action.ReimbursementAction;
+import com.welrovel.bill.database.action.StatisticsContentHelper;
+import com.welrovel.bill.database.action.StockAssetAction;
+import com.welrovel.bill.database.action.StockInfoDb;
+import com.welrovel.bill.database.action.TagRepository;
+import com.welrovel.bill.database.action.ThemeCustomAction;
+import com.welrovel.bill.database.action.TransferDao;
+import com.welrovel.bill.database.entity.AccountBook;
+import com.welrovel.bill.database.entity.AiType;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.AssetFixedDeposit;
+import com.welrovel.bill.database.entity.AssetHistory;
+import com.welrovel.bill.database.entity.AssetIncome;
+import com.welrovel.bill.database.entity.AssetInterest;
+import com.welrovel.bill.database.entity.AutoParameter;
+import com.welrovel.bill.database.entity.AutoTag;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.BillFile;
+import com.welrovel.bill.database.entity.BillGroup;
+import com.welrovel.bill.database.entity.BillRelated;
+import com.welrovel.bill.database.entity.Budget;
+import com.welrovel.bill.database.entity.BudgetHide;
+import com.welrovel.bill.database.entity.CategoryBudget;
+import com.welrovel.bill.database.entity.ChildCategory;
+import com.welrovel.bill.database.entity.CommonIcon;
+import com.welrovel.bill.database.entity.CustomModule;
+import com.welrovel.bill.database.entity.Cycle;
+import com.welrovel.bill.database.entity.Dream;
+import com.welrovel.bill.database.entity.ImportManager;
+import com.welrovel.bill.database.entity.ImportParameter;
+import com.welrovel.bill.database.entity.Instalment;
+import com.welrovel.bill.database.entity.Lend;
+import com.welrovel.bill.database.entity.Loan;
+import com.welrovel.bill.database.entity.LoanCustomize;
+import com.welrovel.bill.database.entity.ModuleBill;
+import com.welrovel.bill.database.entity.ParentCategory;
+import com.welrovel.bill.database.entity.Refund;
+import com.welrovel.bill.database.entity.Reimbursement;
+import com.welrovel.bill.database.entity.StatisticsContent;
+import com.welrovel.bill.database.entity.StockAsset;
+import com.welrovel.bill.database.entity.StockInfo;
+import com.welrovel.bill.database.entity.Tag;
+import com.welrovel.bill.database.entity.ThemeCustom;
+import com.welrovel.bill.database.entity.Transfer;
+import com.welrovel.bill.http.HttpManager;
+import com.welrovel.bill.http.entity.DeleteHistory;
+import com.welrovel.bill.http.entity.HttpAsset;
+import com.welrovel.bill.http.entity.HttpAutoParameter;
+import com.welrovel.bill.http.entity.HttpAutoTag;
+import com.welrovel.bill.http.entity.HttpBill;
+import com.welrovel.bill.http.entity.HttpBillGroup;
+import com.welrovel.bill.http.entity.HttpBillImport;
+import com.welrovel.bill.http.entity.HttpChildCategory;
+import com.welrovel.bill.http.entity.HttpCycle;
+import com.welrovel.bill.http.entity.HttpDream;
+import com.welrovel.bill.http.entity.HttpImportParameter;
+import com.welrovel.bill.http.entity.HttpModuleBill;
+import com.welrovel.bill.http.entity.HttpParentCategory;
+import com.welrovel.bill.http.entity.HttpRefund;
+import com.welrovel.bill.http.entity.HttpReimbursement;
+import com.welrovel.bill.http.entity.HttpStockAsset;
+import com.welrovel.bill.http.entity.HttpTag;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
+import com.welrovel.bill.utils.AppExecutors;
+
+import event.AssetChangeEvent;
+import event.BillChangedEvent2;
+import event.BillChangedEvent3;
+import event.BudgetChangedEvent;
+import event.DataSyncEvent;
+import event.ModuleBillEvent;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
+/**
+ * Coordinates one full data sync: pull server deletions, decide between a full upload and an
+ * incremental pull, page through server updates, then hand local changes to HistorySyncManager.
+ * Only one run is meant to be active at a time, which is what the syncing flag guards.
+ */
+public class SyncManager {
+
+    public static final String TAG = "l2";
+
+    /**
+     * Created lazily on first getInstance() call and kept for the process lifetime, so syncing and
+     * synced are shared by every caller.
+     */
+    private static SyncManager instance;
+
+    /**
+     * Set to true by startSync() and back to false only by onSyncFailed() or onSyncSuccess().
+     * While it stays true, later startSync() calls return without doing anything.
+     */
+    public boolean syncing = false;
+
+    /**
+     * True only after a run reaches onSyncSuccess(). A failed run sets it back to false, so it
+     * reflects the outcome of the latest run, not whether any run ever succeeded.
+     */
+    private boolean synced = false;
+
+    public static SyncManager getInstance() {
+        if (instance == null) {
+            instance = new SyncManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Ends a run from any failing step: clears syncing so the next startSync() can go ahead, and
+     * posts a finished event carrying a false result.
+     */
+    private void onSyncFailed() {
+        LogUtils.l(TAG, "finishSync fail");
+        syncing = false;
+        synced = false;
+        EventBus.getDefault().q(new DataSyncEvent(false, false));
+    }
+
+    /**
+     * Reached as the completion callback of startCurdSync, so it runs only after server data has
+     * been merged and local changes handed off. Cycle bills, asset incomes and the current budget
+     * are recomputed before the finished event is posted, so listeners reacting to the event see
+     * the merged data.
+     */
+    public void onSyncSuccess() {
+        LogUtils.l(TAG, "finishSync success");
+        syncing = false;
+        synced = true;
+        CycleBillManager.getInstance().checkCycleBills();
+        AssetManager.syncAllAssetIncomes();
+        BudgetManager.getInstance().initCurrentBudget();
+        EventBus.getDefault().q(new DataSyncEvent(false, true));
+    }
+
+    public boolean getSynced() {
+        return synced;
+    }
+
+    /**
+     * Last stage of a normal run. onSyncSuccess is passed as the callback, so the run is only
+     * marked finished when HistorySyncManager calls it.
+     */
+    public void startSyncTask() {
+        LogUtils.l(TAG,"startCurdSync");
+        HistorySyncManager.getInstance().startCurdSync(this::onSyncSuccess);
+    }
+
+    /**
+     * Entry point. The stage order is: deletions, then the bill count check, then either a full
+     * upload or paged update pulls, then the change sync. Each stage starts the next one from its
+     * own callback or background task.
+     */
+    public void startSync() {
+        if (syncing) {
+            return;
+        }
+        syncing = true;
+        // The started event is posted before any network call, so the UI can show progress even
+        // when the first request fails at once.
+        EventBus.getDefault().q(new DataSyncEvent(true));
+        requestDeleteHistory();
+    }
+
+
+
+    /**
+     * Server deletions are applied before any update data is pulled, so that a record deleted on
+     * the server is not merged again from stale local state in the same run.
+     */
+    private void requestDeleteHistory() {
+        // Timestamp type -1 tracks the deletion log and type -2 tracks update data. The two are
+        // stored and advanced separately.
+        if (DataUpdateAction.getDeleteUpdate() == null) {
+            // 为空证明没有同步过 或者没有删除数据 直接更新删除日志时间为当前时间
+            DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -1);
+            // 直接检测是否上传本地数据
+            requestBillCount();
+            return;
+        }
+        // Only deletions newer than this stored time are requested, so each deletion is fetched
+        // once as long as the stored time keeps moving forward.
+        long deleteTime = DataUpdateAction.getMaxUpdateTimeForType(-1);
+        LogUtils.l(TAG, "deleteTime:" + TimeUtils.P0(deleteTime));
+        HttpManager.getInstance().getDeleteHistory(MyApplication.getInstance().getUser().getId(),
+                deleteTime, new MyCallback<CommonBaseJson<List<DeleteHistory>>>() {
+                    @Override
+                    public void onFailure(Throwable t) {
+                        onSyncFailed();
+                    }
+
+                    @Override
+                    public void onResponse(Response<CommonBaseJson<List<DeleteHistory>>> response) {
+                        // A missing body or a non-zero code does not fail the run. Deletions are
+                        // skipped for this run and the sync goes on to the bill count check. Only
+                        // a transport failure in onFailure ends the run.
+                        if (response.body() == null || response.body().getCode() != 0) {
+                            requestBillCount();
+                            return;
+                        }
+                        checkDeletesAsync(response.body().getResult());
+                    }
+                });
+    }
+
+    /**
+     * The response callback hands the work to a cached executor because every delete below is a
+     * database write.
+     */
+    private void checkDeletesAsync(List<DeleteHistory> deleteHistoList) {
+        AppExecutors.executeCached(() -> applyDeletes(deleteHistoList));
+    }
+
+    /**
+     * The deletion timestamp is taken from the device clock before the entries are applied. If
+     * applying throws partway through, the entries already fetched will not be requested again in
+     * later runs.
+     */
+    private void applyDeletes(List<DeleteHistory> deleteHistoList) {
+        DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -1);
+        // A null or empty list only moves the timestamp forward. No delete runs and no change
+        // events are posted.
+        if (deleteHistoList != null && deleteHistoList.size() > 0) {
+            LogUtils.l(TAG, "checkDelete:" + deleteHistoList.size());
+            for (DeleteHistory deleteHistory : deleteHistoList) {
+                // Each table type code picks the store to delete from by id. A code with no case
+                // here is skipped silently, so a new server table needs its own case, or its
+                // deletions never reach the device.
+                switch (deleteHistory.getTableType()) {
+                    case 2:
+                        TagRepository.deleteTagById(deleteHistory.getTypeId());
+                        break;
+                    case 34:
+                        AutoTagManager.deleteAutoTagById(deleteHistory.getTypeId());
+                        break;
+                    case 6:
+                        AssetRepository.deleteAssetById(deleteHistory.getTypeId());
+                        break;
+                    case 5:
+                        AiTypeAction.deleteAiTypeById(deleteHistory.getTypeId());
+                        break;
+                    case 7:
+                        ImportManagerAction.deleteImportById(deleteHistory.getTypeId());
+                        break;
+                    case 8:
+                        AccountBookRepository.deleteAccountBookById(deleteHistory.getTypeId());
+                        break;
+                    case 9:
+                        ReimbursementAction.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 10:
+                        BillFileAction.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 11:
+                        CategoryBudgetAction.deleteBudgetById(deleteHistory.getTypeId());
+                        break;
+                    case 12:
+                        TransferDao.deleteTransferById(deleteHistory.getTypeId());
+                        break;
+                    case 13:
+                        AutoParameterAction.deleteAutoParameterById(deleteHistory.getTypeId());
+                        break;
+                    case 14:
+                        CycleService.deleteCycleById(deleteHistory.getTypeId());
+                        break;
+                    case 1:
+                        BillQueries.deleteBillById(deleteHistory.getTypeId());
+                        break;
+                    case 15:
+                        AssetHistoryRepo.deleteAssetHistoryById(deleteHistory.getTypeId());
+                        break;
+                    case 16:
+                        LendDao.deleteLendById(deleteHistory.getTypeId());
+                        break;
+                    case 17:
+                        BudgetHideAction.deleteBudgetHideById(deleteHistory.getTypeId());
+                        break;
+                    case 18:
+                        InstalmentHelper.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 19:
+                        BudgetRepo.deleteBudgetById(deleteHistory.getTypeId());
+                        break;
+                    case 20:
+                        ModuleBillRepository.deleteBillById(deleteHistory.getTypeId());
+                        break;
+                    case 21:
+                        ParentCategoryActions.deleteCategoryById(deleteHistory.getTypeId());
+                        break;
+                    case 22:
+                        ChildCategoryManager.deleteCategoryById(deleteHistory.getTypeId());
+                        break;
+                    case 23:
+                        RefundRepository.deleteRefundById(deleteHistory.getTypeId());
+                        break;
+                    case 25:
+                        ImportParameterRepo.deleteImportParameter(deleteHistory.getTypeId());
+                        break;
+                    case 27:
+                        StockAssetAction.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 28:
+                        StockInfoDb.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 29:
+                        ThemeCustomAction.deleteThemeCustomById(deleteHistory.getTypeId());
+                        break;
+                    case 30:
+                        // This branch deletes by type rather than by id, using the same id field
+                        // from the deletion record.
+                        CommonIconAction.deleteCommonIconByType(deleteHistory.getTypeId());
+                        break;
+                    case 31:
+                        LoanRepository.deleteLoanById(deleteHistory.getTypeId());
+                        break;
+                    case 32:
+                        DreamAction.deleteDreamById(deleteHistory.getTypeId());
+                        break;
+                    case 33:
+                        AssetIncomeAction.deleteAssetIncomeById(deleteHistory.getTypeId());
+                        break;
+                    case 35:
+                        AssetFixedDepositAction.deleteFixedDepositById(deleteHistory.getTypeId());
+                        break;
+                    case 36:
+                        BillRelatedRepository.deleteBillRelatedById(deleteHistory.getTypeId());
+                        break;
+                    case 37:
+                        LoanCustomizeRepository.deleteCustomizeById(deleteHistory.getTypeId());
+                        break;
+                    case 38:
+                        StatisticsContentHelper.deleteById(deleteHistory.getTypeId());
+                        break;
+                    case 39:
+                        BillGroupUtils.deleteGroupById(deleteHistory.getTypeId());
+                        break;
+                    case 40:
+                        AssetInterestAction.deleteAssetInterestById(deleteHistory.getTypeId());
+                        break;
+                    case 41:
+                        CustomModuleAction.deleteCustomModuleById(deleteHistory.getTypeId());
+                        break;
+                }
+            }
+            // 删除相关数据更新
+            EventBus.getDefault().q(new BillChangedEvent3());
+            EventBus.getDefault().q(new AssetChangeEvent());
+            EventBus.getDefault().q(new BudgetChangedEvent());
+            EventBus.getDefault().q(new ModuleBillEvent());
+            EventBus.getDefault().q(new BillChangedEvent2());
+        }
+        // 删除完成后检测账单同步
+        requestBillCount();
+    }
+
+    /**
+     * Decides between a full upload and an incremental pull. A failed request or a non-zero code
+     * fails the whole run here, unlike the deletion step.
+     */
+    private void requestBillCount() {
+        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
+            @Override
+            public void onFailure(Throwable t) {
+                onSyncFailed();
+            }
+
+            @Override
+            public void onResponse(Response<CommonBaseJson<Integer>> response) {
+                if (response.body() == null || response.body().getCode() != 0) {
+                    onSyncFailed();
+                    return;
+                }
+                // The server has no bills but this device does, which is treated as the first sync
+                // of existing local data, so everything is pushed. For example, a server count of
+                // 0 with 120 local bills leads to uploadAll(). A server count of 0 with 0 local
+                // bills, or any non-zero server count, leads to a pull.
+                if (response.body().getResult() == 0 && BillQueries.countBillsForCurrentUser() > 0) {
+                    uploadAll();
+                } else {
+                    requestUpdateData();
+                }
+            }
+        });
+    }
+
+    /**
+     * Public so that a run can be re-entered here directly. It also calls itself again, through
+     * applyServerData, for each further page of bills.
+     */
+    public void requestUpdateData() {
+        // The type -2 timestamp is the syncTime the server returned on the last page applied, or
+        // the device time stored after a full upload. Only changes newer than it are requested.
+        long updateTime = DataUpdateAction.getMaxUpdateTimeForType(-2);
+        LogUtils.l(TAG, "updateTime：" + TimeUtils.P0(updateTime));
+        HttpManager.getInstance().getUpdateData(MyApplication.getInstance().getUser().getId(),
+                updateTime, new MyCallback<CommonBaseJson<JsonObject>>() {
+                    @Override
+                    public void onFailure(Throwable t) {
+                        onSyncFailed();
+                    }
+
+                    @Override
+                    public void onResponse(Response<CommonBaseJson<JsonObject>> response) {
+                        // This response is checked by its message text rather than the numeric
+                        // code used by the other two requests. Any message other than exactly
+                        // "success" fails the run.
+                        if (response.body() == null || !"success".equals(response.body().getMsg())) {
+                            onSyncFailed();
+                            return;
+                        }
+                        applyUpdateData(response.body().getResult());
+                    }
+                });
+    }
+
+    private void applyUpdateData(JsonObject result) {
+        LogUtils.l(TAG, "updateData：" + result.toString());
+        // Merging runs on a cached executor because every branch below writes to the database.
+        AppExecutors.executeCached(() -> applyServerData(result));
+    }
+
+    /**
+     * Each entity type is merged only when the response carries a non-empty entry under the
+     * entity's simple class name, so a type missing from one page leaves local rows untouched.
+     * Renaming an entity class changes the key it is read from. Types are merged in the fixed
+     * order below, so changing the order changes which records are already present when each later
+     * merge runs.
+     */
+    private void applyServerData(JsonObject result) {
+        if (result.J(Tag.class.getSimpleName()) && !result.F(Tag.class.getSimpleName()).v()) {
+            // 标签
+            List<HttpTag> httpTagList = new Gson().o(result.G(Tag.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpTag>>() {
+            }.h());
+            TagRepository.importTagsFromServer(httpTagList);
+        }
+        if (result.J(AutoTag.class.getSimpleName()) && !result.F(AutoTag.class.getSimpleName()).v()) {
+            // 重新添加标签自动化数据
+            List<HttpAutoTag> autoTagList = new Gson().o(result.G(AutoTag.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpAutoTag>>() {
+            }.h());
+            AutoTagManager.mergeRemoteAutoTags(autoTagList);
+        }
+        if (result.J(AiType.class.getSimpleName()) && !result.F(AiType.class.getSimpleName()).v()) {
+            // ai分类
+            List<AiType> aiTypeList = new Gson().o(result.G(AiType.class.getSimpleName())
+                    .toString(), new TypeToken<List<AiType>>() {
+            }.h());
+            AiTypeAction.mergeAiTypes(aiTypeList);
+        }
+        if (result.J(Asset.class.getSimpleName()) && !result.F(Asset.class.getSimpleName()).v()) {
+            // 重新添加资产数据
+            List<HttpAsset> assetList = new Gson().o(result.G(Asset.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpAsset>>() {
+            }.h());
+            AssetRepository.syncAssetsFromServer(assetList);
+        }
+        if (result.J(ImportManager.class.getSimpleName()) && !result.F(ImportManager.class.getSimpleName()).v()) {
+            // 重新添加导入数据管理
+            List<HttpBillImport> httpBillImportList = new Gson().o(result.G(ImportManager.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpBillImport>>() {
+            }.h());
+            ImportManagerAction.mergeServerImports(httpBillImportList);
+        }
+        if (result.J(AccountBook.class.getSimpleName()) && !result.F(AccountBook.class.getSimpleName()).v()) {
+            // 重新添加账本
+            List<AccountBook> accountBookList = new Gson().o(result.G(AccountBook.class.getSimpleName())
+                    .toString(), new TypeToken<List<AccountBook>>() {
+            }.h());
+            AccountBookRepository.mergeAccountBooks(accountBookList);
+        }
+        if (result.J(Reimbursement.class.getSimpleName()) && !result.F(Reimbursement.class.getSimpleName()).v()) {
+            // 重新添加报销数据
+            List<HttpReimbursement> reimbursementList = new Gson().o(result.G(Reimbursement.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpReimbursement>>() {
+            }.h());
+            ReimbursementAction.mergeFromServer(reimbursementList);
+        }
+        if (result.J(BillFile.class.getSimpleName()) && !result.F(BillFile.class.getSimpleName()).v()) {
+            // 账单附件
+            List<BillFile> billFiles = new Gson().o(result.G(BillFile.class.getSimpleName())
+                    .toString(), new TypeToken<List<BillFile>>() {
+            }.h());
+            BillFileAction.mergeFiles(billFiles);
+        }
+        if (result.J(CategoryBudget.class.getSimpleName()) && !result.F(CategoryBudget.class.getSimpleName()).v()) {
+            // 分类预算
+            List<CategoryBudget> categoryBudgetList = new Gson().o(result.G(CategoryBudget.class.getSimpleName())
+                    .toString(), new TypeToken<List<CategoryBudget>>() {
+            }.h());
+            CategoryBudgetAction.mergeServerBudgets(categoryBudgetList);
+        }
+        if (result.J(Transfer.class.getSimpleName()) && !result.F(Transfer.class.getSimpleName()).v()) {
+            // 转账
+            List<Transfer> transferList = new Gson().o(result.G(Transfer.class.getSimpleName())
+                    .toString(), new TypeToken<List<Transfer>>() {
+            }.h());
+            TransferDao.mergeTransfers(transferList);
+        }
+        if (result.J(AutoParameter.class.getSimpleName()) && !result.F(AutoParameter.class.getSimpleName()).v()) {
+            // 自动化规则参数
+            List<HttpAutoParameter> autoParameterList = new Gson().o(result.G(AutoParameter.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpAutoParameter>>() {
+            }.h());
+            AutoParameterAction.mergeAutoParameters(autoParameterList);
+        }
+        if (result.J(Cycle.class.getSimpleName()) && !result.F(Cycle.class.getSimpleName()).v()) {
+            // 重新添加周期数据
+            List<HttpCycle> cycleList = new Gson().o(result.G(Cycle.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpCycle>>() {
+            }.h());
+            CycleService.mergeServerCycles(cycleList);
+        }
+        if (result.J(Lend.class.getSimpleName()) && !result.F(Lend.class.getSimpleName()).v()) {
+            // 借入借出数据
+            List<Lend> lends = new Gson().o(result.G(Lend.class.getSimpleName())
+                    .toString(), new TypeToken<List<Lend>>() {
+            }.h());
+            LendDao.mergeLends(lends);
+        }
+        if (result.J(BudgetHide.class.getSimpleName()) && !result.F(BudgetHide.class.getSimpleName()).v()) {
+            // 预算不计入
+            List<BudgetHide> budgetHideList = new Gson().o(result.G(BudgetHide.class.getSimpleName())
+                    .toString(), new TypeToken<List<BudgetHide>>() {
+            }.h());
+            BudgetHideAction.mergeBudgetHides(budgetHideList);
+        }
+        if (result.J(Instalment.class.getSimpleName()) && !result.F(Instalment.class.getSimpleName()).v()) {
+            // 分期数据
+            List<Instalment> instalmentList = new Gson().o(result.G(Instalment.class.getSimpleName())
+                    .toString(), new TypeToken<List<Instalment>>() {
+            }.h());
+            InstalmentHelper.mergeFromServer(instalmentList);
+        }
+        if (result.J(ModuleBill.class.getSimpleName()) && !result.F(ModuleBill.class.getSimpleName()).v()) {
+            // 特殊账单数据
+            List<HttpModuleBill> moduleBillList = new Gson().o(result.G(ModuleBill.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpModuleBill>>() {
+            }.h());
+            ModuleBillRepository.syncBillsFromServer(moduleBillList);
+        }
+        if (result.J(ParentCategory.class.getSimpleName()) && !result.F(ParentCategory.class.getSimpleName()).v()) {
+            // 父分类
+            List<HttpParentCategory> parentCategoryList = new Gson().o(result.G(ParentCategory.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpParentCategory>>() {
+            }.h());
+            ParentCategoryActions.mergeRemoteCategories(parentCategoryList);
+        }
+        if (result.J(ChildCategory.class.getSimpleName()) && !result.F(ChildCategory.class.getSimpleName()).v()) {
+            // 子分类
+            List<HttpChildCategory> childCategoryList = new Gson().o(result.G(ChildCategory.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpChildCategory>>() {
+            }.h());
+            ChildCategoryManager.mergeFromServer(childCategoryList);
+        }
+        if (result.J(Refund.class.getSimpleName()) && !result.F(Refund.class.getSimpleName()).v()) {
+            // 退款信息
+            List<HttpRefund> refundList = new Gson().o(result.G(Refund.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpRefund>>() {
+            }.h());
+            RefundRepository.mergeRefundsFromServer(refundList);
+        }
+        if (result.J(ImportParameter.class.getSimpleName()) && !result.F(ImportParameter.class.getSimpleName()).v()) {
+            // 导入规则数据
+            List<HttpImportParameter> importParameterList = new Gson().o(result.G(ImportParameter.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpImportParameter>>() {
+            }.h());
+            ImportParameterRepo.importRemoteParameters(importParameterList);
+        }
+        if (result.J(StockAsset.class.getSimpleName()) && !result.F(StockAsset.class.getSimpleName()).v()) {
+            // 股票资产
+            List<HttpStockAsset> stockAssets = new Gson().o(result.G(StockAsset.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpStockAsset>>() {
+            }.h());
+            StockAssetAction.mergeFromServer(stockAssets);
+        }
+        if (result.J(StockInfo.class.getSimpleName()) && !result.F(StockInfo.class.getSimpleName()).v()) {
+            // 股票数据
+            List<StockInfo> stockInfos = new Gson().o(result.G(StockInfo.class.getSimpleName())
+                    .toString(), new TypeToken<List<StockInfo>>() {
+            }.h());
+            StockInfoDb.mergeCloudInfos(stockInfos);
+        }
+        if (result.J(Budget.class.getSimpleName()) && !result.F(Budget.class.getSimpleName()).v()) {
+            // 预算
+            List<Budget> budgets = new Gson().o(result.G(Budget.class.getSimpleName())
+                    .toString(), new TypeToken<List<Budget>>() {
+            }.h());
+            BudgetRepo.mergeBudgets(budgets);
+        }
+        if (result.J(ThemeCustom.class.getSimpleName()) && !result.F(ThemeCustom.class.getSimpleName()).v()) {
+            // 主题
+            List<ThemeCustom> themeCustomList = new Gson().o(result.G(ThemeCustom.class.getSimpleName())
+                    .toString(), new TypeToken<List<ThemeCustom>>() {
+            }.h());
+            ThemeCustomAction.syncThemeCustoms(themeCustomList);
+        }
+        if (result.J(CommonIcon.class.getSimpleName()) && !result.F(CommonIcon.class.getSimpleName()).v()) {
+            // 常用图标
+            List<CommonIcon> commonIcons = new Gson().o(result.G(CommonIcon.class.getSimpleName())
+                    .toString(), new TypeToken<List<CommonIcon>>() {
+            }.h());
+            CommonIconAction.mergeCommonIcons(commonIcons);
+        }
+        if (result.J(Loan.class.getSimpleName()) && !result.F(Loan.class.getSimpleName()).v()) {
+            // 贷款记录
+            List<Loan> loanList = new Gson().o(result.G(Loan.class.getSimpleName())
+                    .toString(), new TypeToken<List<Loan>>() {
+            }.h());
+            LoanRepository.mergeLoans(loanList);
+        }
+        if (result.J(Dream.class.getSimpleName()) && !result.F(Dream.class.getSimpleName()).v()) {
+            // 梦想
+            List<HttpDream> dreams = new Gson().o(result.G(Dream.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpDream>>() {
+            }.h());
+            DreamAction.syncDreamsFromServer(dreams);
+        }
+        if (result.J(AssetIncome.class.getSimpleName()) && !result.F(AssetIncome.class.getSimpleName()).v()) {
+            // 资产收益
+            List<AssetIncome> assetIncomes = new Gson().o(result.G(AssetIncome.class.getSimpleName())
+                    .toString(), new TypeToken<List<AssetIncome>>() {
+            }.h());
+            AssetIncomeAction.mergeAssetIncomes(assetIncomes);
+        }
+        if (result.J(AssetHistory.class.getSimpleName()) && !result.F(AssetHistory.class.getSimpleName()).v()) {
+            // 资产历史记录
+            List<AssetHistory> assetHistories = new Gson().o(result.G(AssetHistory.class.getSimpleName())
+                    .toString(), new TypeToken<List<AssetHistory>>() {
+            }.h());
+            AssetHistoryRepo.saveAssetHistories(assetHistories);
+        }
+        // Bills are the only paged type. The hasMoreData flag is passed into the bill merge so
+        // that it knows whether this page is the last one.
+        if (result.J(Bill.class.getSimpleName()) && !result.F(Bill.class.getSimpleName()).v()) {
+            // 账单数据同步本地
+            List<HttpBill> httpBillList = new Gson().o(result.G(Bill.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpBill>>() {
+            }.h());
+            // 检测是否还有更多数据
+            boolean hasMoreData = result.J("hasMoreData") && result.F("hasMoreData").d();
+            BillQueries.mergeRemoteBills(httpBillList, hasMoreData);
+        }
+        if (result.J(AssetFixedDeposit.class.getSimpleName()) && !result.F(AssetFixedDeposit.class.getSimpleName()).v()) {
+            // 定期存款
+            List<AssetFixedDeposit> fixedDeposits = new Gson().o(result.G(AssetFixedDeposit.class.getSimpleName())
+                    .toString(), new TypeToken<List<AssetFixedDeposit>>() {
+            }.h());
+            AssetFixedDepositAction.mergeFixedDeposits(fixedDeposits);
+        }
+        if (result.J(BillRelated.class.getSimpleName()) && !result.F(BillRelated.class.getSimpleName()).v()) {
+            // 账单链接
+            List<BillRelated> relateds = new Gson().o(result.G(BillRelated.class.getSimpleName())
+                    .toString(), new TypeToken<List<BillRelated>>() {
+            }.h());
+            BillRelatedRepository.mergeBillRelated(relateds);
+        }
+        if (result.J(LoanCustomize.class.getSimpleName()) && !result.F(LoanCustomize.class.getSimpleName()).v()) {
+            // 贷款还款自定义
+            List<LoanCustomize> customizes = new Gson().o(result.G(LoanCustomize.class.getSimpleName())
+                    .toString(), new TypeToken<List<LoanCustomize>>() {
+            }.h());
+            LoanCustomizeRepository.mergeCustomizes(customizes);
+        }
+        if (result.J(StatisticsContent.class.getSimpleName()) && !result.F(StatisticsContent.class.getSimpleName()).v()) {
+            // 统计内容
+            List<StatisticsContent> contents = new Gson().o(result.G(StatisticsContent.class.getSimpleName())
+                    .toString(), new TypeToken<List<StatisticsContent>>() {
+            }.h());
+            StatisticsContentHelper.mergeFromServer(contents);
+        }
+        if (result.J(BillGroup.class.getSimpleName()) && !result.F(BillGroup.class.getSimpleName()).v()) {
+            // 账单分组
+            List<HttpBillGroup> groups = new Gson().o(result.G(BillGroup.class.getSimpleName())
+                    .toString(), new TypeToken<List<HttpBillGroup>>() {
+            }.h());
+            BillGroupUtils.mergeServerGroups(groups);
+        }
+        if (result.J(AssetInterest.class.getSimpleName()) && !result.F(AssetInterest.class.getSimpleName()).v()) {
+            // 收益记录
+            List<AssetInterest> interests = new Gson().o(result.G(AssetInterest.class.getSimpleName())
+                    .toString(), new TypeToken<List<AssetInterest>>() {
+            }.h());
+            AssetInterestAction.mergeAssetInterests(interests);
+        }
+        if (result.J(CustomModule.class.getSimpleName()) && !result.F(CustomModule.class.getSimpleName()).v()) {
+            // 自定义模块
+            List<CustomModule> customModules = new Gson().o(result.G(CustomModule.class.getSimpleName())
+                    .toString(), new TypeToken<List<CustomModule>>() {
+            }.h());
+            CustomModuleAction.mergeCustomModules(customModules);
+        }
+        // The server's syncTime is stored rather than the device clock, so the next request is
+        // anchored to server time. It is written before the next page is requested, and that
+        // page's request reads it back as its lower bound. The response is expected to always
+        // carry syncTime.
+        long syncTime = result.F("syncTime").q();
+        DataUpdateAction.updateDataUpdate(syncTime, -2);
+        // Pages are pulled one after another through recursion on the callback chain. For example,
+        // three bill pages lead to three requestUpdateData() calls before startSyncTask() runs
+        // once.
+        if (result.J("hasMoreData") && result.F("hasMoreData").d()) {
+            // 还有账单数据未拉取 继续拉取
+            requestUpdateData();
+        } else {
+            // 同步账单结束后检测本地数据是否需要上传，开启上传任务，上传完成后则代表同步完成
+            startSyncTask();
+        }
+    }
+
+    /**
+     * Pushes every local table in the order below. It runs only when the server reports zero bills
+     * while local bills exist. Bills go after categories, assets and account books, and
+     * bill-related records follow the bills.
+     */
+    private static void uploadAllData() {
+        // 上传标签数据
+        TagRepository.uploadTags();
+        // 上传自动化标签数据
+        AutoTagManager.uploadAutoTags();
+        // 上传ai分类数据
+        AiTypeAction.uploadAiTypes();
+        // 上传资产数据
+        AssetRepository.uploadAssets();
+        // 上传导入数据管理
+        ImportManagerAction.uploadImports();
+        // 上传账本数据
+        AccountBookRepository.uploadAccountBooks();
+        // 上传报销数据
+        ReimbursementAction.uploadReimbursements();
+        // 上传附件数据
+        BillFileAction.uploadBillFiles();
+        // 上传分类预算数据
+        CategoryBudgetAction.uploadCategoryBudgets();
+        // 上传转账数据
+        TransferDao.uploadTransfers();
+        // 上传自动化规则参数数据
+        AutoParameterAction.uploadAutoParameters();
+        // 上传周期数据
+        CycleService.uploadCycles();
+        // 上传借入借出数据
+        LendDao.uploadLends();
+        // 预算不计入
+        BudgetHideAction.uploadBudgetHides();
+        // 上传分期数据
+        InstalmentHelper.uploadInstalments();
+        // 上传特殊账单
+        ModuleBillRepository.uploadModuleBills();
+        // 上传父分类
+        ParentCategoryActions.uploadParentCategories();
+        // 上传子分类
+        ChildCategoryManager.uploadChildCategories();
+        // 上传退款数据
+        RefundRepository.uploadRefunds();
+        // 上传导入规则数据
+        ImportParameterRepo.uploadImportParameters();
+        // 上传股票资产数据
+        StockAssetAction.uploadStockAssets();
+        // 上传股票数据
+        StockInfoDb.uploadStockInfos();
+        // 上传预算
+        BudgetRepo.uploadBudgets();
+        // 上传自定义主题
+        ThemeCustomAction.uploadThemeCustoms();
+        // 上传常用图标
+        CommonIconAction.uploadCommonIcons();
+        // 上传贷款数据
+        LoanRepository.uploadLoans();
+        // 上传梦想数据
+        DreamAction.uploadDreams();
+        // 上传资产收益
+        AssetIncomeAction.uploadAssetIncomes();
+        // 上传资产记录
+        AssetHistoryRepo.uploadAssetHistories();
+        // 上传账单
+        BillQueries.checkLocalBills();
+        // 上传定期存款数据
+        AssetFixedDepositAction.uploadFixedDeposits();
+        // 上传账单关联数据
+        BillRelatedRepository.uploadBillRelated();
+        // 上传贷款还款自定义数据
+        LoanCustomizeRepository.uploadCustomizes();
+        // 上传统计数据
+        StatisticsContentHelper.uploadStatisticsContents();
+        // 上传账单分组数据
+        BillGroupUtils.uploadGroups();
+        // 上传资产收益数据
+        AssetInterestAction.uploadAssetInterests();
+        // 上传自定义模块数据
+        CustomModuleAction.uploadCustomModules();
+        // 上传数据完成，记录时间
+        DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -2);
+    }
+
+    /**
+     * Runs the upload on a cached executor. This path ends after the timestamp write in
+     * uploadAllData and does not call startSyncTask() or onSyncSuccess().
+     */
+    public void uploadAll() {
+        LogUtils.l(TAG, "uploadAll");
+        AppExecutors.executeCached(() -> uploadAllData());
+    }
+
+    /**
+     * Receives progress as a float value.
+     */
+    public interface ProgressListener {
+        void onProgress(float progress);
+    }
+}
