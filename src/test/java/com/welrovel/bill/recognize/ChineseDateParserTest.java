@@ -1,0 +1,34 @@
+package com.welrovel.bill.recognize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChineseDateParserTest {
+
+    @Test
+    public void threeDaysAgoWinsOverDayBeforeYesterday() {
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_MONTH, -3);
+        ChineseDateParser.ParseResult result = new ChineseDateParser().parse("大前天买菜 25 元");
+        assertNotNull(result);
+        assertEquals("大前天", result.matchedText);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), result.calendar.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void textWithoutDateGivesNothing() {
+        assertNull(new ChineseDateParser().parse("买菜 25 元"));
+    }
+}
