@@ -17,7 +17,8 @@ for d in "$T"/aar/*/; do
   case "$name" in androidx.test*) dest="$T/test-classes" ;; esac
   for jar in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]
+    # the camera scan of zxing-lite needs CameraX, which is not served: stubs/ has its stand-in
+    unzip -qo "$jar" -d "$dest" -x 'META-INF/*' 'com/king/zxing/CameraScan*' 'com/king/zxing/DefaultCameraScan*' || [ $? -eq 11 ]
   done
   [ "$dest" = "$T/test-classes" ] && continue
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
@@ -27,7 +28,7 @@ for d in "$T"/aar/*/; do
   fi
 done
 pkgs+=(butterknife)
-extra=$(IFS=:; echo "${pkgs[*]}")
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \

@@ -1,5 +1,7 @@
 package app.config;
 
+import android.os.Environment;
+
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.security.NativeGuard;
 
@@ -49,6 +51,11 @@ public class AppPaths {
      * 备份文件夹
      */
     public static final String backupDir = MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/backup/";
+
+    /**
+     * 外部存储中的备份文件夹，用户可在 FileDirChoiceDialog 中更改
+     */
+    public static String basePath = Environment.getExternalStorageDirectory().getPath() + "/一木记账/";
 
     /**
      * 缓存文件夹

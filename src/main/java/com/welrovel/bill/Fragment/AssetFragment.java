@@ -38,8 +38,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.asset.AssetHideActivity;
@@ -84,12 +84,12 @@ import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import app.config.AppPaths;
 
-import event.AccountSwitchEvent;
-import event.AssetChangeEvent;
-import event.CalendarRefreshEvent;
-import event.DataSyncEvent;
-import event.StockInfoChangeEvent;
-import event.ThemeChangedEvent;
+import com.welrovel.bill.event.AccountSwitchEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.CalendarRefreshEvent;
+import com.welrovel.bill.event.DataSyncEvent;
+import com.welrovel.bill.event.StockInfoChangeEvent;
+import com.welrovel.bill.event.ThemeChangedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ import retrofit2.Response;
 
 import skin.support.content.res.SkinCompatResources;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 public class AssetFragment extends Fragment implements RefreshCallback {
 
@@ -202,7 +202,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         // refresh(). firstLoad is cleared before refreshAssets is called, because refreshAssets
         // returns early while firstLoad is still true.
         if (!firstLoad) return;
-        LogUtils.l("startLoad : AssetFragment");
+        LogUtils.e("startLoad : AssetFragment");
         firstLoad = false;
         // 初始化视图
         initViews();
@@ -231,11 +231,11 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The fragment registers with EventBus when its view is created and unregisters in
         // onDestroyView, so the event handlers only run while the views exist.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_asset, container, false);
         ButterKnife.bind(this, view);
         // 顶部留出状态栏高度
-        parentLayout.setPadding(0, BarUtils.i() == 0 ? m_2.w(24) : BarUtils.i(), 0, 0);
+        parentLayout.setPadding(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         lastViewTime = System.currentTimeMillis();
         return view;
     }
@@ -247,13 +247,13 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             @Override
             public void onFontColor() {
                 // 字体
-                ActivityUtils.D0(AssetFontColorActivity.class);
+                ActivityUtils.startActivity(AssetFontColorActivity.class);
             }
 
             @Override
             public void onRestoreDefault() {
                 // 还原默认
-                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(ThemeManager.getInstance().getCurrentTheme());
+                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseAssetDefault(true);
                 // Resetting stores 0 for each font colour, which applyTheme reads as "use the
                 // theme default". The empty path makes it fall back to the default background.
@@ -269,7 +269,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
 
     private void applyTheme() {
-        String themeId = ThemeManager.getInstance().getCurrentTheme();
+        String themeId = SkinPreference.getInstance().getSkinName();
         /* 是否自定义主题 */
         ThemeCustom themeCustom = null;
         // Only a numeric theme id is looked up as a custom theme. Any other id falls through to
@@ -282,7 +282,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         int textColor;
         /* 不是自定义主题 */
         if (themeCustom == null) {
-            ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(ThemeManager.getInstance().getCurrentTheme());
+            ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
             int assetFontTwoColor = themeSelf.getAssetFontTwoColor();
             int assetFontOneColor = themeSelf.getAssetFontOneColor();
             int assetFontThreeColor = themeSelf.getAssetFontThreeColor();
@@ -301,41 +301,41 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             }
             if (themeSelf.isUseAssetDefault() || isUseDefault) {
                 // 是否是简约模式
-                if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
+                if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setCornerRadius(m_2.w(9));
-                    gradientDrawable.setColor(SkinCompatResources.c(getContext(), R.color.colorPrimary));
+                    gradientDrawable.setCornerRadius(ConvertUtils.dp2px(9));
+                    gradientDrawable.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
                     assetBackground.setBackground(gradientDrawable);
                 } else {
-                    switch (ThemeManager.getInstance().getCurrentTheme()) {
+                    switch (SkinPreference.getInstance().getSkinName()) {
                         case "spring": {
-                            assetBackground.setBackground(SkinCompatResources.g(getActivity(), R.mipmap.bg_asset_spring));
+                            assetBackground.setBackground(SkinCompatResources.getDrawable(getActivity(), R.mipmap.bg_asset_spring));
                             break;
                         }
                         case "summer": {
-                            assetBackground.setBackground(SkinCompatResources.g(getActivity(), R.mipmap.bg_asset_summer));
+                            assetBackground.setBackground(SkinCompatResources.getDrawable(getActivity(), R.mipmap.bg_asset_summer));
                             break;
                         }
                         case "autumn": {
-                            assetBackground.setBackground(SkinCompatResources.g(getActivity(), R.mipmap.bg_asset_autumn));
+                            assetBackground.setBackground(SkinCompatResources.getDrawable(getActivity(), R.mipmap.bg_asset_autumn));
                             break;
                         }
                         case "winter": {
-                            assetBackground.setBackground(SkinCompatResources.g(getActivity(), R.mipmap.bg_asset_winter));
+                            assetBackground.setBackground(SkinCompatResources.getDrawable(getActivity(), R.mipmap.bg_asset_winter));
                             break;
                         }
                         default: {
-                            assetBackground.setBackground(SkinCompatResources.g(getActivity(), R.mipmap.bg_asset));
+                            assetBackground.setBackground(SkinCompatResources.getDrawable(getActivity(), R.mipmap.bg_asset));
                             break;
                         }
                     }
                 }
             } else {
                 // 设置了自定义背景
-                Bitmap bitmap = ImageUtils.Y(themeSelf.getAssetPath());
+                Bitmap bitmap = ImageUtils.getBitmap(themeSelf.getAssetPath());
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                roundedBitmapDrawable.setCornerRadius(m_2.w(9));
+                roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9));
                 assetBackground.setBackground(roundedBitmapDrawable);
             }
         } else {
@@ -349,10 +349,10 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         if (mainColor != 0) {
             netAssets.setTextColor(mainColor);
         } else {
-           if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
-                netAssets.setTextColor(ContextCompat.f(getContext(), R.color.white));
+           if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+                netAssets.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                netAssets.setTextColor(SkinCompatResources.c(getContext(), R.color.textColorPrimary));
+                netAssets.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
             }
         }
 
@@ -360,12 +360,12 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             deposit.setTextColor(numColor);
             liabilities.setTextColor(numColor);
         } else {
-            if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
-                deposit.setTextColor(ContextCompat.f(getContext(), R.color.white));
-                liabilities.setTextColor(ContextCompat.f(getContext(), R.color.white));
+            if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+                deposit.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                liabilities.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
-                deposit.setTextColor(SkinCompatResources.c(getContext(), R.color.black));
-                liabilities.setTextColor(SkinCompatResources.c(getContext(), R.color.black));
+                deposit.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+                liabilities.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
             }
         }
 
@@ -375,17 +375,17 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             depositTitle.setTextColor(textColor);
             icNumHide.setImageTintList(ColorStateList.valueOf(textColor));
         } else {
-            if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
-                liabilitiesTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-                netAssetsTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-                depositTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-                icNumHide.setImageTintList(SkinCompatResources.e(getContext(),R.color.white));
+            if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+                liabilitiesTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                netAssetsTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                depositTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                icNumHide.setImageTintList(SkinCompatResources.getColorStateList(getContext(),R.color.white));
             } else {
-                liabilitiesTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
-                netAssetsTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
-                depositTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
+                liabilitiesTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
+                netAssetsTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
+                depositTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
                 icNumHide.setImageTintList(ColorStateList.valueOf(textColor));
-                icNumHide.setImageTintList(SkinCompatResources.e(getContext(), R.color.textGray));
+                icNumHide.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.textGray));
             }
         }
         String moneySymbol = MoneyFormatUtils.getCurrencySymbol();
@@ -424,7 +424,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         // The recommendation check only runs while the stock row is visible and less than
         // 172800000 ms (48 hours) have passed since the fixed time parsed here. After that, no
         // request is made.
-        long time = System.currentTimeMillis() - TimeUtils.W0("2021-10-25 17:00:00");
+        long time = System.currentTimeMillis() - TimeUtils.string2Millis("2021-10-25 17:00:00");
         if (stockLayout.getVisibility() == View.VISIBLE && time < 172800000L) {
             HttpManager.getInstance().getAd(new MyCallback<CommonBaseJson<Ad>>() {
                 @Override
@@ -477,7 +477,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
         dataList.setOnItemStateChangedListener((viewHolder, actionState) -> onItemStateChanged(viewHolder, actionState));
 
-        pullLayout.getJellyLayout().setColor(SkinCompatResources.c(getContext(), R.color.colorPrimaryLightNoAlpha));
+        pullLayout.getJellyLayout().setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLightNoAlpha));
         View hideLoadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_asset_hide_loading, null);
         pullLayout.setLoadingView((TextView) hideLoadingView);
 
@@ -486,7 +486,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
         pullLayout.setPullToRefreshListener(layout -> openAssetHidePage(layout));
 
-        if (TipConfigHelper.isAssetTipClosed()) {
+        if (TipConfigHelper.isAssetTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -503,13 +503,13 @@ public class AssetFragment extends Fragment implements RefreshCallback {
      */
     private void computeAndCacheInfo() {
         List<AssetParent> assetParentList = AssetManager.getAssetParentList(false);
-        List<Asset> reimbursementAssets = AssetRepository.getReimbursementAssets();
+        List<Asset> reimbursementAssets = AssetRepository.listReimburseAssetsOfCurrentBook();
         double reimbursementNumber = 0;
         double notReimbursementNumber = 0;
         double reimbursementIntoTotalNum = 0;
         // Types 6 and 7 are summed separately and shown in the lend and borrow rows.
-        double lendNumber = AssetRepository.getTotalByType(6);
-        double borrowNumber = AssetRepository.getTotalByType(7);
+        double lendNumber = AssetRepository.sumBalanceOfType(6);
+        double borrowNumber = AssetRepository.sumBalanceOfType(7);
         for (Asset asset : reimbursementAssets) {
             ReimbursementAmount reimbursementAmount = new ReimbursementAmount(asset.getAssetId());
             reimbursementNumber += reimbursementAmount.getAlreadyNum();
@@ -523,11 +523,11 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         }
 
         StockNum stockNum = AssetManager.getStockNum();
-        double liabilitiesNum = AssetRepository.getLiabilitiesTotal();
+        double liabilitiesNum = AssetRepository.sumNegativeBalanceOfCurrentBook();
         // Reimbursement and stock amounts join the deposit total only while their sections are
         // shown. For example, a base deposit of 1000, 200 remaining on a counted reimbursement
         // asset and 300 of counted stock gives 1500. With stock hidden, it gives 1200.
-        double depositNum = AssetRepository.getDepositTotal() +
+        double depositNum = AssetRepository.sumBalanceOfCurrentBook() +
                 (SettingAction.isReimbursementHidden() ? 0 : reimbursementIntoTotalNum) +
                 (SettingAction.isStockHidden() ? 0 : stockNum.getIntoTotalNum());
 
@@ -544,8 +544,8 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
         // The old cache entry is removed before the new one is stored under the same key. That key
         // is the simple class name, which loadCachedInfo also reads.
-        g_2.t0(AssetCacheInfo.class.getSimpleName());
-        g_2.V(AssetCacheInfo.class.getSimpleName(), cacheInfo);
+        CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
+        CacheDiskStaticUtils.put(AssetCacheInfo.class.getSimpleName(), cacheInfo);
 
         AppExecutors.postToMain(() -> showCachedInfo(cacheInfo));
     }
@@ -575,7 +575,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private static void openAssetHidePage(PullToRefreshLayout layout) {
-        ActivityUtils.D0(AssetHideActivity.class);
+        ActivityUtils.startActivity(AssetHideActivity.class);
     }
 
     private void showFloatBallGuide(MainActivity mainActivity) {
@@ -592,12 +592,12 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         try {
             // Any failure while reading the cache, such as data that no longer parses, is caught.
             // The entry is then removed so the next start does not fail on it again.
-            AssetCacheInfo cacheInfo = g_2.B(AssetCacheInfo.class.getSimpleName(), AssetCacheInfo.CREATOR);
+            AssetCacheInfo cacheInfo = CacheDiskStaticUtils.getParcelable(AssetCacheInfo.class.getSimpleName(), AssetCacheInfo.CREATOR);
             if (cacheInfo != null) {
                 displayInfo(cacheInfo);
             }
         } catch (Throwable e) {
-            g_2.t0(AssetCacheInfo.class.getSimpleName());
+            CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
         }
     }
 
@@ -658,16 +658,16 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private void restoreUi() {
-        LogUtils.l("onStartInit : AssetFragment");
+        LogUtils.e("onStartInit : AssetFragment");
         if (pullLayout != null) {
-            pullLayout.getJellyLayout().setColor(SkinCompatResources.c(getContext(), R.color.colorPrimaryLightNoAlpha));
+            pullLayout.getJellyLayout().setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLightNoAlpha));
         }
         applyTheme();
         updateSectionVisibility();
     }
 
     private void scheduleStockChecks() {
-        LogUtils.l("sssss", "finishSync runStockChecks");
+        LogUtils.e("sssss", "finishSync runStockChecks");
         AppExecutors.executeCached(AssetFragment::runStockChecks);
     }
 
@@ -693,8 +693,8 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         // Other results are ignored.
         if (requestCode == 1 && resultCode == -1 && data != null) {
             final Uri uri = UCrop.getOutput(data);
-            File file = UriUtils.g(uri);
-            Bitmap bitmap = ImageUtils.S(file);
+            File file = UriUtils.uri2File(uri);
+            Bitmap bitmap = ImageUtils.getBitmap(file);
 
             String coverImageName;
             // The saved file keeps PNG format only when the cropped file ends in .png. Everything
@@ -705,15 +705,15 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             } else {
                 coverImageName = "asset_background.png";
             }
-            String coverImageFileName = "themeImage/" + ThemeManager.getInstance().getCurrentTheme() + "/" + coverImageName;
-            String coverImagePath = AppPaths.filesPath + "/" + coverImageFileName;
+            String coverImageFileName = "themeImage/" + SkinPreference.getInstance().getSkinName() + "/" + coverImageName;
+            String coverImagePath = AppPaths.filesDir + "/" + coverImageFileName;
             if (!pngImage) {
-                ImageUtils.y0(bitmap, coverImagePath, Bitmap.CompressFormat.JPEG);
+                ImageUtils.save(bitmap, coverImagePath, Bitmap.CompressFormat.JPEG);
             } else {
-                ImageUtils.y0(bitmap, coverImagePath, Bitmap.CompressFormat.PNG);
+                ImageUtils.save(bitmap, coverImagePath, Bitmap.CompressFormat.PNG);
             }
 
-            String themeId = ThemeManager.getInstance().getCurrentTheme();
+            String themeId = SkinPreference.getInstance().getSkinName();
             /* 是否自定义主题 */
             ThemeCustom themeCustom = null;
             if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumber(themeId)) {
@@ -722,7 +722,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             // Non-custom themes point ThemeSelf at the local file directly. Custom themes first
             // upload the file and store the returned URL.
             if (themeCustom == null) {
-                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(ThemeManager.getInstance().getCurrentTheme());
+                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseAssetDefault(false);
                 themeSelf.setAssetPath(coverImagePath);
                 ThemeSelfRepository.saveThemeSelf(themeSelf);
@@ -753,7 +753,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
                     @Override
                     public void onFailure() {
                         loadingDialog.dismiss();
-                        ToastUtils.V("图片上传失败");
+                        ToastUtils.showShort("图片上传失败");
                     }
                 });
             }
@@ -763,7 +763,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -794,11 +794,11 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             MainActivity mainActivity = (MainActivity) getActivity();
             AppExecutors.postToMainDelayed(() -> showFloatBallGuide(mainActivity), 200L);
         } else {
-            // On later resumes, the stock check runs again only when TimeUtils.J0 is false for the
+            // On later resumes, the stock check runs again only when TimeUtils.isToday is false for the
             // last view time, or when no time was recorded. The timestamp is updated first.
-            if (lastViewTime == 0 || !TimeUtils.J0(lastViewTime)) {
+            if (lastViewTime == 0 || !TimeUtils.isToday(lastViewTime)) {
                 lastViewTime = System.currentTimeMillis();
-                LogUtils.l("AssetFragment : checkStockInfo");
+                LogUtils.e("AssetFragment : checkStockInfo");
                 checkStockStatus();
             }
         }
@@ -819,7 +819,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void themeBackground(ThemeChangedEvent event) {
         if (pullLayout != null) {
-            pullLayout.getJellyLayout().setColor(SkinCompatResources.c(getContext(), R.color.colorPrimaryLightNoAlpha));
+            pullLayout.getJellyLayout().setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLightNoAlpha));
         }
         applyTheme();
     }
@@ -831,17 +831,17 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
     @OnClick(R.id.sharesAssetLayout)
     void sharesAssetLayout() {
-        ActivityUtils.D0(StockAssetActivity.class);
+        ActivityUtils.startActivity(StockAssetActivity.class);
     }
 
     @OnClick(R.id.lend_layout)
     void lendLayout() {
-        ActivityUtils.D0(LendAssetActivity.class);
+        ActivityUtils.startActivity(LendAssetActivity.class);
     }
 
     @OnClick(R.id.reimbursement_layout)
     void reimbursementLayout() {
-        ActivityUtils.D0(ReimbursementAssetActivity.class);
+        ActivityUtils.startActivity(ReimbursementAssetActivity.class);
     }
 
     @OnClick(R.id.ic_asset_setting)
@@ -860,7 +860,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
     @OnClick(R.id.text_tip_close)
     void tipClose() {
-        TipConfigHelper.setAssetTipClosed(true);
+        TipConfigHelper.setAssetTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 

@@ -41,7 +41,7 @@ import com.welrovel.bill.adapter.CalendarRepaymentAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.StockInfoDb;
@@ -65,23 +65,23 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 
-import g7.BillChangedEvent2;
-import g7.BillChangedEvent3;
-import g7.BillModeChangeEvent;
-import g7.CalendarRefreshEvent;
-import g7.CategorySyncEvent;
-import g7.FixedDepositChangedEvent;
-import g7.LunarChangedEvent;
-import g7.RefreshEvent;
-import g7.RefreshEvent2;
-import g7.StockInfoChangeEvent;
-import g7.TagChangedEvent;
-import g7.TagSyncEvent;
-import g7.TransferChangedEvent;
-import g7.WeekStartChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.BillModeChangeEvent;
+import com.welrovel.bill.event.CalendarRefreshEvent;
+import com.welrovel.bill.event.CategorySyncEvent;
+import com.welrovel.bill.event.FixedDepositChangedEvent;
+import com.welrovel.bill.event.LunarChangedEvent;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.RefreshEvent2;
+import com.welrovel.bill.event.StockInfoChangeEvent;
+import com.welrovel.bill.event.TagChangedEvent;
+import com.welrovel.bill.event.TagSyncEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
+import com.welrovel.bill.event.WeekStartChangedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
     public static ArrayList<AccountBook> accountBooks = new ArrayList<>();
 
     /**
-     * SQL condition built by buildBookFilter and passed to every BillQueries call, so it must be
+     * SQL condition built by buildBookFilter and passed to every BillDao call, so it must be
      * rebuilt whenever accountBooks changes.
      */
     public static String bookFilter;
@@ -343,9 +343,9 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
      */
     private void updateMonthSummary() {
         // 收入
-        double monthTotalIncome = BillQueries.getMonthTotalBySuffix(selectedYear, selectedMonth - 1, bookFilter);
+        double monthTotalIncome = BillDao.getMonthTotalBySuffix(selectedYear, selectedMonth - 1, bookFilter);
         // 支出
-        double monthTotalPay = BillQueries.getMonthTotalExcluding(selectedYear, selectedMonth - 1, bookFilter);
+        double monthTotalPay = BillDao.getMonthTotalExcluding(selectedYear, selectedMonth - 1, bookFilter);
         if (monthPay != null) {
             monthPay.setText(MoneyFormatUtils.format(monthTotalPay));
         }
@@ -469,7 +469,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
      * thread at the end.
      */
     private void loadDayData(long dayInMillis) {
-        List bills = BillQueries.findBillsByPeriod(dayInMillis, bookFilter);
+        List bills = BillDao.findBillsByPeriod(dayInMillis, bookFilter);
         List<Object> displayItems = new ArrayList<>(bills);
         boolean hasStock = false;
         boolean hasTransferInfo = false;
@@ -511,8 +511,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // can be selected for editing.
         billEditManager.setBills(bills);
 
-        double monthTotalSpecIncome = BillQueries.sumSpecialCostInRange(dayInMillis, bookFilter);
-        double monthTotalSpecPay = BillQueries.sumOtherCostInRange(dayInMillis, bookFilter);
+        double monthTotalSpecIncome = BillDao.sumSpecialCostInRange(dayInMillis, bookFilter);
+        double monthTotalSpecPay = BillDao.sumOtherCostInRange(dayInMillis, bookFilter);
 
         // 记录当天收支汇总
         BillNumber billNumber = new BillNumber();
@@ -566,7 +566,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         List planBills = LendDao.findMonthlyLendsForBooks(dayInMillis);
         repaymentBillInfos.addAll(planBills);
 
-        ThreadHelper.postToMain(() -> this.updateDayView(displayItems, repaymentBillInfos, monthTotalSpecIncome, monthTotalSpecPay));
+        AppExecutors.postToMain(() -> this.updateDayView(displayItems, repaymentBillInfos, monthTotalSpecIncome, monthTotalSpecPay));
     }
 
     private void selectMonth(int year, int month) {
@@ -579,7 +579,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
      */
     private void loadDataForTime(long dayInMillis) {
         selectedTime = dayInMillis;
-        ThreadHelper.executeCached(() -> loadDayData(dayInMillis));
+        AppExecutors.executeCached(() -> loadDayData(dayInMillis));
     }
 
     @Override
@@ -626,11 +626,11 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         }
         Bundle bundle = new Bundle();
         bundle.putLong("time", getSelectedTime());
-        ActivityLauncher.launch(getActivity(), AddBillActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), AddBillActivity.class, bundle);
     }
 
     public boolean isSelectedToday() {
-        return TimeUtils.J0(selectedTime);
+        return TimeUtils.isToday(selectedTime);
     }
 
     @OnClick(R.id.date_back_today)
@@ -654,7 +654,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         CalendarMenuPopupManager popupManager = new CalendarMenuPopupManager(getActivity());
         // The month label has non-breaking spaces removed and "01日" appended, so it parses as the
         // first day of the shown month.
-        popupManager.setDate(TimeUtils.X0(monthView.getText().toString().replace("\u00A0", "") + "01日", "yyyy年MM月dd日"));
+        popupManager.setDate(TimeUtils.string2Millis(monthView.getText().toString().replace("\u00A0", "") + "01日", "yyyy年MM月dd日"));
         popupManager.show(btnMore);
     }
 
@@ -668,18 +668,18 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
      * 初始化显示样式设置
      */
     public void initCalendarStyle() {
-        LogUtils.l("onStartInit : CalendarFragment");
+        LogUtils.e("onStartInit : CalendarFragment");
         long themeId = SettingAction.getThemeBackgroundId();
         // A theme id of 0 means no background theme. With no usable theme, the calendar gets the
         // light background; otherwise it is made transparent so the theme image shows through.
         if ((themeId != 0 ? ThemeBackgroundAction.getThemeBackground(themeId) : null) == null) {
-            int backgroundLight = SkinCompatResources.c(getContext(), R.color.backgroundLight);
-            calendarView.d0(backgroundLight, SkinCompatResources.c(getContext(), R.color.black));
+            int backgroundLight = SkinCompatResources.getColor(getContext(), R.color.backgroundLight);
+            calendarView.d0(backgroundLight, SkinCompatResources.getColor(getContext(), R.color.black));
         } else {
-            int transparent = SkinCompatResources.c(getContext(), R.color.transparent);
-            calendarView.d0(transparent, SkinCompatResources.c(getContext(), R.color.black));
+            int transparent = SkinCompatResources.getColor(getContext(), R.color.transparent);
+            calendarView.d0(transparent, SkinCompatResources.getColor(getContext(), R.color.black));
         }
-        scrollLayout.setBackground(SkinCompatResources.g(getContext(), R.drawable.shape_bg_theme_content_5));
+        scrollLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_theme_content_5));
 
         calendarView.a0(AppHelper.getThemeColor(getContext()), -1, -1);
         calendarView.l0();
@@ -741,7 +741,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
         ButterKnife.bind(this, view);
         // If no status bar height is reported, 24dp is used as the top padding.
-        parentLayout.setPadding(0, BarUtils.i() == 0 ? SizeUtils.w(24.0F) : BarUtils.i(), 0, 0);
+        parentLayout.setPadding(0, BarUtils.getStatusBarHeight() == 0 ? SizeUtils.dp2px(24.0F) : BarUtils.getStatusBarHeight(), 0, 0);
         createTime = System.currentTimeMillis();
         return view;
     }
@@ -761,9 +761,9 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
             initData();
         } else {
             // 判断是否需要回到今天（跨天之后会回到今天）
-            if (createTime == 0 || !TimeUtils.J0(createTime)) {
+            if (createTime == 0 || !TimeUtils.isToday(createTime)) {
                 createTime = System.currentTimeMillis();
-                LogUtils.l("CalendarFragment : backToday");
+                LogUtils.e("CalendarFragment : backToday");
                 backToday();
             }
         }

@@ -1,5 +1,6 @@
 package com.welrovel.bill.Fragment;
 
+import skin.support.utils.SkinPreference;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -50,7 +51,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -89,7 +90,7 @@ import com.welrovel.bill.database.action.ThemeBookAction;
 import com.welrovel.bill.database.action.ThemeCustomAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.action.ThemeSelfRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.HomeBanner;
@@ -138,28 +139,28 @@ import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderEffectBlur;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
-import event.AccountSwitchEvent;
-import event.AssetChangeEvent;
-import event.BillChangedEvent;
-import event.BillChangedEvent2;
-import event.BillChangedEvent3;
-import event.BillModeChangeEvent;
-import event.BudgetChangedEvent;
-import event.CalendarRefreshEvent;
-import event.CategorySyncEvent;
-import event.DataChangedEvent;
-import event.DataChangedEvent2;
-import event.DataSyncEvent;
-import event.ImagePickEvent;
-import event.ModuleBillEvent;
-import event.ModuleRefreshEvent;
-import event.RefreshEvent;
-import event.RefreshEvent2;
-import event.ShowTagEvent;
-import event.StockInfoChangeEvent;
-import event.TagChangedEvent;
-import event.ThemeChangedEvent;
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.AccountSwitchEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.BillModeChangeEvent;
+import com.welrovel.bill.event.BudgetChangedEvent;
+import com.welrovel.bill.event.CalendarRefreshEvent;
+import com.welrovel.bill.event.CategorySyncEvent;
+import com.welrovel.bill.event.DataChangedEvent;
+import com.welrovel.bill.event.DataChangedEvent2;
+import com.welrovel.bill.event.DataSyncEvent;
+import com.welrovel.bill.event.ImagePickEvent;
+import com.welrovel.bill.event.ModuleBillEvent;
+import com.welrovel.bill.event.ModuleRefreshEvent;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.RefreshEvent2;
+import com.welrovel.bill.event.ShowTagEvent;
+import com.welrovel.bill.event.StockInfoChangeEvent;
+import com.welrovel.bill.event.TagChangedEvent;
+import com.welrovel.bill.event.ThemeChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -296,12 +297,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillModeChangeEvent billModeChangeEvent) {
-        List<Object> oldList = billAdapter.E0();
+        List<Object> oldList = billAdapter.getData();
         initAdapter();
         if (oldList.isEmpty()) {
             return ;
         }
-        billAdapter.l2(oldList);
+        billAdapter.setList(oldList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -359,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CalendarRefreshEvent calendarRefreshEvent) {
         if (moduleAdapter != null) {
-            for (CustomModule customModule : moduleAdapter.E0()) {
+            for (CustomModule customModule : moduleAdapter.getData()) {
                 // Only type 13 modules depend on the calendar, so the module list reloads only
                 // when one is present.
                 if (customModule.getType() == 13) {
@@ -394,7 +395,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CategorySyncEvent categorySyncEvent) {
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
 
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // 判断下拉刷新模式
         int mode = SettingAction.getPullRefreshMode();
         if (mode == 0) {
-            if (SettingAction.isAutoSync()) {
+            if (SettingAction.isSyncEnabled()) {
                 // 开启了自动同步，手动触发同步
                 SyncManager.getInstance().startSync();
             } else {
@@ -424,23 +425,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     BillSyncManager.getInstance().syncShareAccount(HomeFragment::refreshShareAdd);
                 } else {
                     // 跳转到添加账单
-                    ActivityUtils.D0(AddBillActivity.class);
+                    ActivityUtils.startActivity(AddBillActivity.class);
                 }
             }
         } else if (mode == 1) {
-            if (SettingAction.isAutoSync()) {
+            if (SettingAction.isSyncEnabled()) {
                 // 开启了自动同步，手动触发同步
                 SyncManager.getInstance().startSync();
             } else {
                 if (MyApplication.getInstance().getAccountBook().isShare()) {
                     BillSyncManager.getInstance().syncShareAccount(HomeFragment::refreshShareBackup);
                 } else {
-                    ActivityUtils.D0(BackupActivity.class);
+                    ActivityUtils.startActivity(BackupActivity.class);
                 }
             }
         } else if (mode == 2) {
             // 跳转到添加账单
-            ActivityUtils.D0(AddBillActivity.class);
+            ActivityUtils.startActivity(AddBillActivity.class);
         }
     }
 
@@ -462,14 +463,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // nothing older exists and loading stops.
         if (earliestTime == 0 || earliestTime > rangeStart) {
             // 已无更早的数据
-            billAdapter.i0(bills);
-            billAdapter.Z0().B();
+            billAdapter.addData(bills);
+            billAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
             if (!bills.isEmpty()) {
                 tipLayout.setVisibility(View.GONE);
-                billAdapter.i0(bills);
-                billAdapter.Z0().A();
-                LogUtils.l("home loadMore", "loadMoreComplete");
+                billAdapter.addData(bills);
+                billAdapter.getLoadMoreModule().loadMoreComplete();
+                LogUtils.e("home loadMore", "loadMoreComplete");
             } else {
                 // 没有查询到任何账单，则继续加载更多
                 loadMore();
@@ -478,7 +479,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadBillsFromDb() {
-        List<Bill> bills = BillQueries.getVisibleBillsInRange(rangeStart, rangeEnd);
+        List<Bill> bills = BillDao.getVisibleBillsInRange(rangeStart, rangeEnd);
 
         List allInfos = new ArrayList();
         if (bills != null) {
@@ -517,7 +518,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // 确定最早的非零记录时间（账单、转账、借贷、股票四者中的最小值）
         long earliestTime = MoneyFormatUtils.minNonZero(
-                BillQueries.getEarliestNonZeroBillTime(),
+                BillDao.getEarliestNonZeroBillTime(),
                 TransferDao.getEarliestTime(),
                 LendDao.getEarliestOutTime(),
                 StockInfoDb.getEarliestTradeTime()
@@ -536,8 +537,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Fills and caches an empty HomeBannerData; the old cache entry is removed before the new
         // one is stored, and the UI is updated on the main thread.
         HomeBannerData data = new HomeBannerData();
-        com.blankj.utilcode.util.g_2.t0(HomeBannerData.class.getSimpleName());
-        com.blankj.utilcode.util.g_2.V(HomeBannerData.class.getSimpleName(), data);
+        com.blankj.utilcode.util.CacheDiskStaticUtils.remove(HomeBannerData.class.getSimpleName());
+        com.blankj.utilcode.util.CacheDiskStaticUtils.put(HomeBannerData.class.getSimpleName(), data);
         AppExecutors.postToMain(() -> applyBannerData(data));
     }
 
@@ -547,20 +548,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void onDataLoaded(List bills) {
         // 首次加载数据到适配器
-        billAdapter.Z0().A();
+        billAdapter.getLoadMoreModule().loadMoreComplete();
         if (bills.isEmpty()) {
             // 没有查询到任何账单，则继续加载更多
-            billAdapter.l2(new ArrayList<>());
+            billAdapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
             loadMore();
         } else {
-            billAdapter.l2(bills);
+            billAdapter.setList(bills);
             tipLayout.setVisibility(View.GONE);
         }
         // The item count includes the header, so more than 1 means at least one record is shown.
         // The guide only appears while the fragment is resumed, and only until it has been shown
         // once.
-        if (!SettingAction.isBillGuideShown() && billAdapter.r() > 1 && resumed) {
+        if (!SettingAction.isBillGuideShown() && billAdapter.getItemCount() > 1 && resumed) {
             // 展示账单布局引导提示
             AppExecutors.postToMainDelayed(this::showBillLayoutGuide, 200);
         }
@@ -573,7 +574,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * the query on the single-thread executor, which keeps pages in order.
      */
     private void loadMore() {
-        LogUtils.l("home loadMore");
+        LogUtils.e("home loadMore");
         long latestStockTime = 0;
         if (MyApplication.getInstance().getAccountBook().isShowStock()) {
             latestStockTime = StockInfoDb.getLatestTradeTimeBefore(rangeStart);
@@ -582,12 +583,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         long latestTransferTime = 0;
         if (MyApplication.getInstance().getAccountBook().isShowTransfer()) {
             // 查询当前开始时间之前最近的一条转账或借贷
-            long latestTransfer = TransferDao.getLatestTransferTime(rangeStart);
+            long latestTransfer = TransferDao.getLatestTimeUntil(rangeStart);
             latestTransferTime = MoneyFormatUtils.maxNonZero(latestTransfer, LendDao.getLatestOutTimeUpTo(rangeStart));
         }
         // 找到三者中的最大值作为下一次查询的结束时间
         rangeEnd = MoneyFormatUtils.maxNonZero(
-                BillQueries.getLatestBillTimeBefore(rangeStart),
+                BillDao.getLatestBillTimeBefore(rangeStart),
                 latestStockTime,
                 latestTransferTime
         );
@@ -603,8 +604,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * thread and hands the result to onDataLoaded.
      */
     private void refreshBillData() {
-        LogUtils.l("home updateData", TimeUtils.P0(rangeStart), TimeUtils.P0(BillQueries.getLatestBillTimeForBook()));
-        List<Bill> allBills = BillQueries.getVisibleBillsInRange(rangeStart, BillQueries.getLatestBillTimeForBook());
+        LogUtils.e("home updateData", TimeUtils.millis2String(rangeStart), TimeUtils.millis2String(BillDao.getLatestBillTimeForBook()));
+        List<Bill> allBills = BillDao.getVisibleBillsInRange(rangeStart, BillDao.getLatestBillTimeForBook());
 
         List allInfos = new ArrayList();
         if (allBills != null) {
@@ -629,8 +630,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             allTransfers.addAll(lendList);
             // The old key is removed before the new JSON is written. The cache holds at most 50
             // entries, so it only fills the first screen on the next launch.
-            com.blankj.utilcode.util.g_2.t0("homeTransferList");
-            com.blankj.utilcode.util.g_2.d0("homeTransferList", new Gson().y(limitList(allTransfers)));
+            com.blankj.utilcode.util.CacheDiskStaticUtils.remove("homeTransferList");
+            com.blankj.utilcode.util.CacheDiskStaticUtils.put("homeTransferList", new Gson().toJson(limitList(allTransfers)));
         }
 
         if (MyApplication.getInstance().getAccountBook().isShowStock()) {
@@ -643,8 +644,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // 缓存证券列表
             List<StockInfo> allStocks = new ArrayList<>(stockInfoList);
-            com.blankj.utilcode.util.g_2.t0("homeStockList");
-            com.blankj.utilcode.util.g_2.d0("homeStockList", new Gson().y(limitList(allStocks)));
+            com.blankj.utilcode.util.CacheDiskStaticUtils.remove("homeStockList");
+            com.blankj.utilcode.util.CacheDiskStaticUtils.put("homeStockList", new Gson().toJson(limitList(allStocks)));
         }
 
         // 列表中混有转账、借贷或证券记录时统一整理
@@ -656,9 +657,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         billEditManager.setBills(allBills);
 
         // 缓存账单列表（最多 50 条）
-        com.blankj.utilcode.util.g_2.t0("homeBillList");
+        com.blankj.utilcode.util.CacheDiskStaticUtils.remove("homeBillList");
         // allBills may be null here; limitList passes null through unchanged.
-        com.blankj.utilcode.util.g_2.d0("homeBillList", new Gson().y(limitList(allBills)));
+        com.blankj.utilcode.util.CacheDiskStaticUtils.put("homeBillList", new Gson().toJson(limitList(allBills)));
 
         // 切换到主线程刷新列表
         AppExecutors.postToMain(() -> onDataLoaded(allInfos));
@@ -669,7 +670,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * append onto the list this refresh replaces. The full reload then runs on the cached pool.
      */
     private void refreshAll() {
-        LogUtils.l("home updateData");
+        LogUtils.e("home updateData");
         // 首先更新头部数据
         updateData_header();
         // Must come before the reload is queued; otherwise a pending page from the old range could
@@ -685,7 +686,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void updateData_header() {
         lastHeaderUpdate = System.currentTimeMillis();
-        LogUtils.l("updateHeader");
+        LogUtils.e("updateHeader");
         // 更新自定义模块
         loadMore_Modules();
         // 更新账本名称及图标
@@ -697,7 +698,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             accountBookIcon.setImageTintList(null);
         } else {
             accountBookIcon.setImageResource(R.mipmap.ic_main_account_book);
-            accountBookIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.c(getContext(), R.color.textColorPrimary)));
+            accountBookIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary)));
         }
         // 判断用户选择展示哪条首页顶部数据
         homeBanner = HomeBannerHelper.getCurrentBanner();
@@ -708,12 +709,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             firstLoad = false;
             // 加载后台保存的统计数据
             try {
-                HomeBannerData homeBannerData = com.blankj.utilcode.util.g_2.B(HomeBannerData.class.getSimpleName(), HomeBannerData.CREATOR);
+                HomeBannerData homeBannerData = com.blankj.utilcode.util.CacheDiskStaticUtils.getParcelable(HomeBannerData.class.getSimpleName(), HomeBannerData.CREATOR);
                 if (homeBannerData != null) {
                     updateBannerTexts(homeBannerData);
                 }
             } catch (Exception e) {
-                com.blankj.utilcode.util.g_2.t0(HomeBannerData.class.getSimpleName());
+                com.blankj.utilcode.util.CacheDiskStaticUtils.remove(HomeBannerData.class.getSimpleName());
             }
         }
         // 异步计算最新banner数据
@@ -735,12 +736,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void uploadModuleImage(File file) {
         // 压缩图片
         String cachePath = AppPaths.cacheDir;
-        FileUtils.m(cachePath);
-        Luban.n(getActivity())
-                .o(file)
-                .w(cachePath)
-                .i(path -> isValidImagePath(path))
-                .t(new OnCompressListener() {
+        FileUtils.createOrExistsDir(cachePath);
+        Luban.with(getActivity())
+                .load(file)
+                .setTargetDir(cachePath)
+                .filter(path -> isValidImagePath(path))
+                .setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -773,22 +774,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.V("图片上传失败");
+                        ToastUtils.showShort("图片上传失败");
                     }
 
                     @Override
                     public void onSuccess(String outId) {
-                        EventBus.f().q(new ImagePickEvent(outId));
+                        EventBus.getDefault().post(new ImagePickEvent(outId));
                     }
                 });
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.V("压缩图片中出现问题");
+                ToastUtils.showShort("压缩图片中出现问题");
             }
 
-        }).m();
+        }).launch();
     }
 
     /**
@@ -829,12 +830,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             algorithm = new RenderScriptBlur(activity);
         }
 
-        blurView.g(blurRoot, algorithm)
-                .e(null)
-                .g(5f);
+        blurView.setupWith(blurRoot, algorithm)
+                .setFrameClearDrawable(null)
+                .setBlurRadius(5f);
 
         // 初始状态下不显示模糊效果
-        blurView.c(false);
+        blurView.setBlurEnabled(false);
         blurInitialized = true;
     }
 
@@ -854,7 +855,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (ThemeBookAction.hasThemeBook()) {
                     new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
                     // 发送主题切换成功事件
-                    EventBus.f().q(new AccountSwitchEvent());
+                    EventBus.getDefault().post(new AccountSwitchEvent());
                 }
 
                 // 重置统计页面账本
@@ -873,7 +874,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 AssetRepository.reloadExcludedAssetIds();
 
                 // 清除账单缓存，清除余额展示数据
-                BillQueries.resetCache();
+                BillDao.resetCache();
                 billNumberCache.clear();
 
                 // 重置加载时间范围
@@ -887,10 +888,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
 
                 // 发送账单变更事件
-                EventBus.f().q(new BillChangedEvent3());
+                EventBus.getDefault().post(new BillChangedEvent3());
 
                 // 发送资产变更事件
-                EventBus.f().q(new AssetChangeEvent());
+                EventBus.getDefault().post(new AssetChangeEvent());
 
                 // 重置模块数据
                 moduleDrawerManager.refresh();
@@ -960,12 +961,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 overlayColor = android.graphics.Color.parseColor("#40FFFFFF"); // 白色 25%
             }
             
-            blurView.e(overlayColor);
-            blurView.c(true);
+            blurView.setOverlayColor(overlayColor);
+            blurView.setBlurEnabled(true);
         } else {
             // 关闭模糊，仅当初始化过后才需要关闭
             if (blurInitialized) {
-                blurView.c(false);
+                blurView.setBlurEnabled(false);
             }
         }
         // 显式调用 invalidate 确保刷新
@@ -980,7 +981,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void adjustLayoutTop() {
         if (blurView == null || drawerLayout == null) return;
 
-        int top = com.blankj.utilcode.util.f_2.i() == 0 ? com.blankj.utilcode.util.m_2.w(24) : com.blankj.utilcode.util.f_2.i();
+        int top = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() == 0 ? com.blankj.utilcode.util.ConvertUtils.dp2px(24) : com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
         blurView.setPadding(0, top, 0, 0);
 
         // 根据顶部工具栏位置调整布局
@@ -1001,7 +1002,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             drawerLayout.setLayoutParams(layoutParams);
 
             // 让内容可以滚动到 toolbar 区域
-            int toolbarPadding = com.blankj.utilcode.util.m_2.w(45) + top;
+            int toolbarPadding = com.blankj.utilcode.util.ConvertUtils.dp2px(45) + top;
             dataList.setPadding(dataList.getPaddingLeft(), toolbarPadding, dataList.getPaddingRight(), dataList.getPaddingBottom());
             dataList.setClipToPadding(false);
             if (pullRefreshLayout != null && pullRefreshLayout.getJellyLayout() != null) {
@@ -1031,7 +1032,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     public void openDrawerSafely() {
         if (drawerLayout != null) {
-            drawerLayout.P(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else {
             // 如果 drawerLayout 还未初始化，延迟重试
             AppExecutors.postToMainDelayed(this::openDrawer, 1000);
@@ -1040,7 +1041,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.P(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -1054,18 +1055,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (billEditManager.isEditMode()) {
             return;
         }
-        ActivityUtils.g0(getActivity(), AddBillActivity.class);
+        ActivityUtils.startActivity(getActivity(), AddBillActivity.class);
     }
 
     @OnClick(R.id.auto_tip)
     void autoTip() {
         // 跳转自动化记账
-        ActivityUtils.D0(AutoActivity.class);
+        ActivityUtils.startActivity(AutoActivity.class);
     }
 
     @OnClick(R.id.auto_close)
     void autoTipClose() {
-        TipConfigHelper.setAutoTipClosed(true);
+        TipConfigHelper.setHomeAutoTip(true);
         autoTip.setVisibility(View.GONE);
     }
 
@@ -1074,7 +1075,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * them. It is 0 when none exist.
      */
     private static long computeRangeEnd() {
-        long end = BillQueries.getLatestBillTimeForBook();
+        long end = BillDao.getLatestBillTimeForBook();
         if (MyApplication.getInstance().getAccountBook().isShowStock()) {
             end = MoneyFormatUtils.maxNonZero(end, StockInfoDb.getLatestTradeTime());
         }
@@ -1089,7 +1090,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so subscribers run only while the
         // views exist.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         headerView = inflater.inflate(R.layout.item_home_header, container, false);
         // ButterKnife binds against the header layout, so every @BindView and @OnClick id must
@@ -1144,7 +1145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initAdapter();
 
         // 根据滚动位置更新工具栏、添加按钮及悬浮按钮
-        dataList.s(new RecyclerView.OnScrollListener() {
+        dataList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1153,7 +1154,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (activity == null) {
                     return;
                 }
-                if (billAdapter.E0().size() > 0) {
+                if (billAdapter.getData().size() > 0) {
                     if (dy > 0) {
                         // 向下滚动
                         if (activity.floatBall != null && activity.floatBall.isShown()) {
@@ -1175,7 +1176,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The span covers characters 11 to 13 of the tip text; the text must be at least 13
         // characters long, or setSpan throws.
         SpannableString spannableString = new SpannableString(tipText.getText());
-        spannableString.setSpan(new ForegroundColorSpan(SkinCompatResources.c(getContext(), R.color.colorPrimaryDark)),
+        spannableString.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryDark)),
                 11, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipText.setText(spannableString);
 
@@ -1189,7 +1190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDoubleClick(View v) {
                 // 滚动到顶部
-                dataList.N1(0);
+                dataList.scrollToPosition(0);
             }
         }));
 
@@ -1203,7 +1204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         drawerLayout = view.findViewById(R.id.drawer_layout);
         adjustLayoutTop();
         drawerLayout.setScrimColor(android.graphics.Color.TRANSPARENT);
-        drawerLayout.c(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
@@ -1212,7 +1213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // casts no shadow over the list.
                 if (slideOffset > 0) {
                     if (drawerLayout.getElevation() == 0) {
-                        drawerLayout.setElevation(com.blankj.utilcode.util.m_2.w(20));
+                        drawerLayout.setElevation(com.blankj.utilcode.util.ConvertUtils.dp2px(20));
                     }
                 } else {
                     drawerLayout.setElevation(0);
@@ -1223,13 +1224,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // turned that off in onDrawerStateChanged.
                 if (slideOffset == 0) {
                     activity.fragmentLayout.setCanAllScroll(true);
-                    skin.support.content.res.f_2.m().p(R.color.transparent);
+                    skin.support.content.res.SkinCompatUserThemeManager.get().removeColorState(R.color.transparent);
                     updateScrollButton();
                 }
             }
 
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 // Unlocks while open, so the drawer can be closed by gesture even with no module
                 // bills.
                 if (ModuleBillRepository.countAllBills() == 0) {
@@ -1238,7 +1239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 drawerLayout.setElevation(0);
                 if (ModuleBillRepository.countAllBills() == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1262,7 +1263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     List<Rect> exclusionRects = new ArrayList<>();
-                    exclusionRects.add(new Rect(0, 0, com.blankj.utilcode.util.m_2.w(20), m0_2.a() / 2));
+                    exclusionRects.add(new Rect(0, 0, com.blankj.utilcode.util.ConvertUtils.dp2px(20), ScreenUtils.getAppScreenHeight() / 2));
                     drawerLayout.setSystemGestureExclusionRects(exclusionRects);
                 }
             }
@@ -1289,23 +1290,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             tipImage.setVisibility(View.VISIBLE);
         }
         // 年度账单提醒
-        if (!SettingAction.isYearInfoTipClosed() && System.currentTimeMillis() >= TimeUtils.W0("2026-01-01 00:00:00")
-                && System.currentTimeMillis() <= TimeUtils.W0("2026-01-15 00:00:00")
-                && BillQueries.countBillsInMonth(2025) > 50) {
+        if (!SettingAction.isYearInfoTipClosed() && System.currentTimeMillis() >= TimeUtils.string2Millis("2026-01-01 00:00:00")
+                && System.currentTimeMillis() <= TimeUtils.string2Millis("2026-01-15 00:00:00")
+                && BillDao.countBillsInMonth(2025) > 50) {
             yearInfoTip.setVisibility(View.VISIBLE);
         } else {
             yearInfoTip.setVisibility(View.GONE);
         }
         // 分类类型提醒
-        if (TipConfigHelper.isCategoryTypeTipClosed()) {
+        if (TipConfigHelper.isCategoryTypeHomeTipClose()) {
             categoryTypeTip.setVisibility(View.GONE);
         } else {
             categoryTypeTip.setVisibility(View.VISIBLE);
         }
         // 自动化记账提醒
-        if (!TipConfigHelper.isAutoTipClosed() && BillQueries.countTransferBills() <= 0) {
+        if (!TipConfigHelper.isHomeAutoTip() && BillDao.countTransferBills() <= 0) {
             // 有账单的用户展示出来
-            if (BillQueries.countBillsForCurrentUser() > 0) {
+            if (BillDao.countBillsForUser() > 0) {
                 autoTip.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1313,8 +1314,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         // 华为设备提醒
-        if ("HUAWEI".equals(DeviceUtils.b())
-                && !TipConfigHelper.isHuaweiTipClosed()
+        if ("HUAWEI".equals(DeviceUtils.getManufacturer())
+                && !TipConfigHelper.isHomeHuaweiTip()
                 && System.currentTimeMillis() - MyApplication.getInstance().getUser().getRegisterTime() >= 7 * 24 * 60 * 60 * 1000) {
             huaweiTip.setVisibility(View.VISIBLE);
         } else {
@@ -1343,11 +1344,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         try {
             // 加载缓存的账单
-            String billJson = com.blankj.utilcode.util.g_2.J("homeBillList");
+            String billJson = com.blankj.utilcode.util.CacheDiskStaticUtils.getString("homeBillList");
             Gson gson = new Gson();
             if (!TextUtils.isEmpty(billJson)) {
-                List<Bill> cachedBillList = gson.o(billJson, new TypeToken<List<Bill>>() {
-                }.h());
+                List<Bill> cachedBillList = gson.fromJson(billJson, new TypeToken<List<Bill>>() {
+                }.getType());
                 if (cachedBillList != null) {
                     cachedBills.addAll(cachedBillList);
                 }
@@ -1355,10 +1356,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // 加载缓存的转账记录
             if (MyApplication.getInstance().getAccountBook().isShowTransfer()) {
-                String transferJson = com.blankj.utilcode.util.g_2.J("homeTransferList");
+                String transferJson = com.blankj.utilcode.util.CacheDiskStaticUtils.getString("homeTransferList");
                 if (!TextUtils.isEmpty(transferJson)) {
-                    List<TransferInfo> cachedTransfers = gson.o(transferJson, new TypeToken<List<TransferInfo>>() {
-                    }.h());
+                    List<TransferInfo> cachedTransfers = gson.fromJson(transferJson, new TypeToken<List<TransferInfo>>() {
+                    }.getType());
                     if (cachedTransfers != null) {
                         cachedBills.addAll(cachedTransfers);
                         // 有转账数据时统一整理列表
@@ -1370,8 +1371,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             // JSON 解析失败，清除损坏的缓存
-            com.blankj.utilcode.util.g_2.t0("homeBillList");
-            com.blankj.utilcode.util.g_2.t0("homeTransferList");
+            com.blankj.utilcode.util.CacheDiskStaticUtils.remove("homeBillList");
+            com.blankj.utilcode.util.CacheDiskStaticUtils.remove("homeTransferList");
             cachedBills.clear();
         }
 
@@ -1380,11 +1381,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         // 确保 Fragment 仍然 attached 且适配器数据尚未被异步数据覆盖
-        if (!isAdded() || billAdapter == null || !billAdapter.E0().isEmpty()) {
+        if (!isAdded() || billAdapter == null || !billAdapter.getData().isEmpty()) {
             return;
         }
 
-        billAdapter.l2(cachedBills);
+        billAdapter.setList(cachedBills);
         if (tipLayout != null) {
             tipLayout.setVisibility(View.GONE);
         }
@@ -1438,32 +1439,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void initAdapter() {
         if (billAdapter != null) {
-            billAdapter.E1(headerView);
+            billAdapter.removeHeaderView(headerView);
         }
-        if (SettingAction.getBillListStyle() == 1) {
+        if (SettingAction.getBillMode() == 1) {
             billAdapter = new BillMainDetailListAdapter(null, new ArrayList<>());
-            billAdapter.Q2(true);
+            billAdapter.setGroupMode(true);
         } else {
             billAdapter = new BillMainListAdapter(null, new ArrayList<>());
-            billAdapter.Q2(true);
+            billAdapter.setGroupMode(true);
         }
 
-        billAdapter.A1();
+        billAdapter.removeAllHeaderView();
 
         // 设置头部
-        billAdapter.n0(headerView);
+        billAdapter.addHeaderView(headerView);
 
-        billAdapter.M1(new widget.EmptyStateHolder());
+        billAdapter.setEmptyView(new empty.EmptyStateHolder(getContext()));
 
         // 设置加载更多监听
-        billAdapter.Z0().a(this::loadMore);
+        billAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
 
         dataList.setAdapter(billAdapter);
 
         // 侧滑操作
         BillSwipeCallback callback = new BillSwipeCallback((AppCompatActivity) getActivity(), billAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.m(dataList);
+        itemTouchHelper.attachToRecyclerView(dataList);
 
         // Requires the host activity to be MainActivity; the cast fails otherwise.
         billEditManager = new BillEditManager((AppCompatActivity) getActivity(),
@@ -1489,7 +1490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) dataList.getLayoutManager();
         int firstVisiblePosition;
         if (layoutManager != null) {
-            firstVisiblePosition = layoutManager.w2();
+            firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         } else {
             firstVisiblePosition = 0;
         }
@@ -1524,7 +1525,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             LinearLayoutManager layoutManager = (LinearLayoutManager) dataList.getLayoutManager();
             int firstVisiblePosition = 0;
             if (layoutManager != null) {
-                firstVisiblePosition = layoutManager.w2();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             }
             if (firstVisiblePosition <= 1 && btnAddBill.getVisibility() == View.VISIBLE && !SettingAction.isShowAddButton()) {
                 btnAddBill.setVisibility(View.GONE);
@@ -1545,7 +1546,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * color is used in its place.
      */
     private void applyTheme() {
-        String themeName = theme.ThemeManager.getInstance().getThemeName();
+        String themeName = SkinPreference.getInstance().getSkinName();
         ThemeCustom themeCustom;
         if (!TextUtils.isEmpty(themeName) && MoneyFormatUtils.isNumeric(themeName)) {
             themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeName));
@@ -1556,7 +1557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int homeFontThreeColor;
         int homeFontOneColor;
         if (themeCustom == null) {
-            ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(theme.ThemeManager.getInstance().getThemeName());
+            ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
             homeFontTwoColor = themeSelf.getHomeFontTwoColor();
             homeFontThreeColor = themeSelf.getHomeFontThreeColor();
             homeFontOneColor = themeSelf.getHomeFontOneColor();
@@ -1567,32 +1568,32 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // 使用自定义首页背景图
                 Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.Y(themeSelf.getHomePath());
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                roundedDrawable.setCornerRadius(com.blankj.utilcode.util.m_2.w(9.0F));
+                roundedDrawable.setCornerRadius(com.blankj.utilcode.util.ConvertUtils.dp2px(9.0F));
                 homeBackground.setBackground(roundedDrawable);
-            } else if (theme.ThemeManager.getInstance().getThemeName().startsWith("simple")) {
+            } else if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
                 // 简约主题使用主题色背景
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.RECTANGLE);
-                drawable.setCornerRadius(com.blankj.utilcode.util.m_2.w(9.0F));
-                drawable.setColor(SkinCompatResources.c(getContext(), R.color.colorPrimary));
+                drawable.setCornerRadius(com.blankj.utilcode.util.ConvertUtils.dp2px(9.0F));
+                drawable.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
                 homeBackground.setBackground(drawable);
             } else {
                 // 季节主题使用对应背景
-                switch (theme.ThemeManager.getInstance().getThemeName()) {
+                switch (SkinPreference.getInstance().getSkinName()) {
                     case "autumn":
-                        homeBackground.setBackground(SkinCompatResources.g(getContext(), R.mipmap.bg_main_autumn));
+                        homeBackground.setBackground(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_main_autumn));
                         break;
                     case "spring":
-                        homeBackground.setBackground(SkinCompatResources.g(getContext(), R.mipmap.bg_main_spring));
+                        homeBackground.setBackground(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_main_spring));
                         break;
                     case "summer":
-                        homeBackground.setBackground(SkinCompatResources.g(getContext(), R.mipmap.bg_main_summer));
+                        homeBackground.setBackground(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_main_summer));
                         break;
                     case "winter":
-                        homeBackground.setBackground(SkinCompatResources.g(getContext(), R.mipmap.bg_main_winter));
+                        homeBackground.setBackground(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_main_winter));
                         break;
                     default:
-                        homeBackground.setBackground(SkinCompatResources.g(getContext(), R.mipmap.bg_main));
+                        homeBackground.setBackground(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_main));
                         break;
                 }
             }
@@ -1604,39 +1605,39 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         if (homeFontOneColor != 0) {
             monthPay.setTextColor(homeFontOneColor);
-        } else if (theme.ThemeManager.getInstance().getThemeName().startsWith("simple")) {
-            monthPay.setTextColor(ContextCompat.f(getContext(), R.color.white));
+        } else if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+            monthPay.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            monthPay.setTextColor(SkinCompatResources.c(getContext(), R.color.textColorPrimary));
+            monthPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         }
         if (homeFontTwoColor != 0) {
             monthBudget.setTextColor(homeFontTwoColor);
             monthBalance.setTextColor(homeFontTwoColor);
             monthIncome.setTextColor(homeFontTwoColor);
-        } else if (theme.ThemeManager.getInstance().getThemeName().startsWith("simple")) {
-            monthBudget.setTextColor(ContextCompat.f(getContext(), R.color.white));
-            monthBalance.setTextColor(ContextCompat.f(getContext(), R.color.white));
-            monthIncome.setTextColor(ContextCompat.f(getContext(), R.color.white));
+        } else if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+            monthBudget.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            monthBalance.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            monthIncome.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            monthBudget.setTextColor(SkinCompatResources.c(getContext(), R.color.black));
-            monthBalance.setTextColor(SkinCompatResources.c(getContext(), R.color.black));
-            monthIncome.setTextColor(SkinCompatResources.c(getContext(), R.color.black));
+            monthBudget.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+            monthBalance.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+            monthIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
         }
         if (homeFontThreeColor != 0) {
             fourTitle.setTextColor(homeFontThreeColor);
             threeTitle.setTextColor(homeFontThreeColor);
             twoTitle.setTextColor(homeFontThreeColor);
             oneTitle.setTextColor(homeFontThreeColor);
-        } else if (theme.ThemeManager.getInstance().getThemeName().startsWith("simple")) {
-            fourTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-            threeTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-            twoTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
-            oneTitle.setTextColor(ContextCompat.f(getContext(), R.color.white));
+        } else if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
+            fourTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            threeTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            twoTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            oneTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            fourTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
-            threeTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
-            twoTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
-            oneTitle.setTextColor(SkinCompatResources.c(getContext(), R.color.textGray));
+            fourTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
+            threeTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
+            twoTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
+            oneTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textGray));
         }
         updateScrollButton();
     }
@@ -1654,19 +1655,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTag(TagChangedEvent tagChangedEvent) {
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTag(ShowTagEvent showTagEvent) {
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void themeBackground(ThemeChangedEvent themeChangedEvent) {
-        pullRefreshLayout.getJellyLayout().setColor(SkinCompatResources.c(getContext(), R.color.colorPrimaryLightNoAlpha));
-        spinKit.setColor(SkinCompatResources.c(getContext(), R.color.textColorPrimary));
+        pullRefreshLayout.getJellyLayout().setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLightNoAlpha));
+        spinKit.setColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         applyTheme();
     }
 
@@ -1685,7 +1686,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void loadMore_Modules() {
         List<CustomModule> list = CustomModuleAction.listCustomModules();
-        moduleAdapter.l2(list);
+        moduleAdapter.setList(list);
     }
 
     @OnClick(R.id.home_background)
@@ -1695,12 +1696,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFontColor() {
                 // 跳转字体颜色设置
-                ActivityUtils.D0(HomeFontColorActivity.class);
+                ActivityUtils.startActivity(HomeFontColorActivity.class);
             }
 
             @Override
             public void onRestoreDefault() {
-                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(theme.ThemeManager.getInstance().getThemeName());
+                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseHomeDefault(true);
                 themeSelf.setHomeFontOneColor(0);
                 themeSelf.setHomeFontTwoColor(0);
@@ -1722,7 +1723,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                File imageFile = UriUtils.g(UCrop.getOutput(data));
+                File imageFile = UriUtils.uri2File(UCrop.getOutput(data));
                 // 压缩保存
                 Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.S(imageFile);
                 String fileName;
@@ -1734,14 +1735,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
                 // Each theme name has one fixed file name, so choosing a new picture overwrites
                 // the previous one on disk.
-                String ossPath = "themeImage/" + theme.ThemeManager.getInstance().getThemeName() + "/" + fileName;
+                String ossPath = "themeImage/" + SkinPreference.getInstance().getSkinName() + "/" + fileName;
                 String cachePath = AppPaths.filesDir + "/" + ossPath;
                 if (!isPng) {
                     com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePath, Bitmap.CompressFormat.JPEG);
                 } else {
                     com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePath, Bitmap.CompressFormat.PNG);
                 }
-                String themeCode = theme.ThemeManager.getInstance().getThemeName();
+                String themeCode = SkinPreference.getInstance().getSkinName();
                 ThemeCustom themeCustom = null;
                 if (!TextUtils.isEmpty(themeCode) && MoneyFormatUtils.isNumeric(themeCode)) {
                     themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeCode));
@@ -1749,7 +1750,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // A self-made theme stores the local file path. A custom theme stores the id
                 // returned by the upload, and only after the upload succeeds.
                 if (themeCustom == null) {
-                    ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(theme.ThemeManager.getInstance().getThemeName());
+                    ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                     themeSelf.setUseHomeDefault(false);
                     themeSelf.setHomePath(cachePath);
                     ThemeSelfRepository.saveThemeSelf(themeSelf);
@@ -1768,7 +1769,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure() {
                             loadingDialog.dismissDelayed();
-                            ToastUtils.V("图片上传失败");
+                            ToastUtils.showShort("图片上传失败");
                         }
 
                         @Override
@@ -1784,29 +1785,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (requestCode == 29 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
-                File file = UriUtils.g(resultUri);
+                File file = UriUtils.uri2File(resultUri);
                 uploadModuleImage(file);
             }
         } else if (requestCode == 28 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String url = data.getStringExtra("url");
                 float ratio = data.getFloatExtra("ratio", 1.0f);
-                Glide.with(this).y()
-                        .s(url)
-                        .h1(new com.bumptech.glide.request.target.e_2<File>() {
+                Glide.with(this).asFile()
+                        .load(url)
+                        .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                             @Override
-                            public void k(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                                LogUtils.l("sssss", 111);
-                                ImageCropHelper.startCrop(UriUtils.b(resource), getActivity(), ratio);
+                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                                LogUtils.e("sssss", 111);
+                                ImageCropHelper.startCrop(UriUtils.file2Uri(resource), getActivity(), ratio);
                             }
 
                             @Override
-                            public void j(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void n(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                             }
                         });
@@ -1814,7 +1815,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 final Uri resultUri = UCrop.getOutput(data);
-                File file = UriUtils.g(resultUri);
+                File file = UriUtils.uri2File(resultUri);
                 uploadModuleImage(file);
             }
         }
@@ -1831,13 +1832,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 showAccountBookPopup();
                 break;
             case R.id.btn_add_bill:
-                ActivityUtils.g0(getActivity(), AddBillActivity.class);
+                ActivityUtils.startActivity(getActivity(), AddBillActivity.class);
                 break;
             case R.id.btn_more:
                 new HomeMenuPopupManager(getActivity()).show(view);
                 break;
             case R.id.btn_search:
-                ActivityUtils.g0(getActivity(), BillSearchActivity.class);
+                ActivityUtils.startActivity(getActivity(), BillSearchActivity.class);
                 break;
             default:
                 break;
@@ -1846,14 +1847,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @OnClick(R.id.huawei_tip)
     void huaweiTipClose() {
-        TipConfigHelper.setHuaweiTipClosed(true);
+        TipConfigHelper.setHomeHuaweiTip(true);
         huaweiTip.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.backup_tip)
     void backupTip() {
         // 跳转到备份方式引导页
-        ActivityUtils.D0(BackupGuideActivity.class);
+        ActivityUtils.startActivity(BackupGuideActivity.class);
     }
 
     @OnClick(R.id.tip_close)
@@ -1877,14 +1878,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @OnClick(R.id.category_type_tip)
     void categoryTypeTip() {
         // 跳转到分类编辑
-        ActivityUtils.D0(CategoryEditActivity.class);
-        TipConfigHelper.setCategoryTypeTipClosed(true);
+        ActivityUtils.startActivity(CategoryEditActivity.class);
+        TipConfigHelper.setCategoryTypeHomeTipClose(true);
         categoryTypeTip.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.category_type_close)
     void categoryTypeClose() {
-        TipConfigHelper.setCategoryTypeTipClosed(true);
+        TipConfigHelper.setCategoryTypeHomeTipClose(true);
         categoryTypeTip.setVisibility(View.GONE);
     }
 
@@ -1903,13 +1904,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 homeBanner.getThreeData().equals("预算支出")) {
             // 跳转预算设置
             if (!MyApplication.getInstance().isCurrentBookOwner()) {
-                ToastUtils.V("无法设置共享账本的预算");
+                ToastUtils.showShort("无法设置共享账本的预算");
                 return;
             }
-            ActivityUtils.D0(BudgetManagerActivity.class);
+            ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
             // 跳转首页数据显示设置页
-            ActivityUtils.D0(HomeBannerSetActivity.class);
+            ActivityUtils.startActivity(HomeBannerSetActivity.class);
         }
     }
 
@@ -1926,13 +1927,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 homeBanner.getTwoData().equals("预算支出")) {
             // 跳转预算设置
             if (!MyApplication.getInstance().isCurrentBookOwner()) {
-                ToastUtils.V("无法设置共享账本的预算");
+                ToastUtils.showShort("无法设置共享账本的预算");
                 return;
             }
-            ActivityUtils.D0(BudgetManagerActivity.class);
+            ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
             // 跳转首页数据显示设置页
-            ActivityUtils.D0(HomeBannerSetActivity.class);
+            ActivityUtils.startActivity(HomeBannerSetActivity.class);
         }
     }
 
@@ -1971,13 +1972,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         homeBanner.getOneData().equals("预算支出"))) {
             // 跳转预算设置
             if (!MyApplication.getInstance().isCurrentBookOwner()) {
-                ToastUtils.V("无法设置共享账本的预算");
+                ToastUtils.showShort("无法设置共享账本的预算");
                 return;
             }
-            ActivityUtils.D0(BudgetManagerActivity.class);
+            ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
             // 跳转首页数据显示设置页
-            ActivityUtils.D0(HomeBannerSetActivity.class);
+            ActivityUtils.startActivity(HomeBannerSetActivity.class);
         }
     }
 
@@ -1994,13 +1995,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 homeBanner.getFourData().equals("预算支出")) {
             // 跳转预算设置
             if (!MyApplication.getInstance().isCurrentBookOwner()) {
-                ToastUtils.V("无法设置共享账本的预算");
+                ToastUtils.showShort("无法设置共享账本的预算");
                 return;
             }
-            ActivityUtils.D0(BudgetManagerActivity.class);
+            ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
             // 跳转首页数据显示设置页
-            ActivityUtils.D0(HomeBannerSetActivity.class);
+            ActivityUtils.startActivity(HomeBannerSetActivity.class);
         }
     }
 
@@ -2013,7 +2014,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @OnClick(R.id.year_info_tip)
     void yearInfoTip() {
-        YearInfoDialog.newInstance().g0(getActivity().getSupportFragmentManager(), "year_info");
+        YearInfoDialog.newInstance().show(getActivity().getSupportFragmentManager(), "year_info");
     }
 
     @Override
@@ -2037,8 +2038,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onStart();
 
         // 设置下拉刷新、加载颜色
-        pullRefreshLayout.getJellyLayout().setColor(SkinCompatResources.c(getContext(), R.color.colorPrimaryLightNoAlpha));
-        spinKit.setColor(SkinCompatResources.c(getContext(), R.color.textColorPrimary));
+        pullRefreshLayout.getJellyLayout().setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLightNoAlpha));
+        spinKit.setColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         // 设置布局顶部 margin，并更新 blurView 显示状态
         adjustLayoutTop();
         updateScrollButton();
@@ -2048,12 +2049,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(MyApplication.getInstance().getAccountBook().getIconUrl()) && !MyApplication.getInstance().getAccountBook().getIconUrl().equals("ic_main_account_book")) {
             accountBookIcon.setImageTintList(null);
         } else {
-            accountBookIcon.setImageTintList(SkinCompatResources.e(getContext(), R.color.textColorPrimary));
+            accountBookIcon.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.textColorPrimary));
         }
         // 更新下拉刷新文本
         int mode = SettingAction.getPullRefreshMode();
         if (mode == 0) {
-            if (SettingAction.isAutoSync() || MyApplication.getInstance().getAccountBook().isShare()) {
+            if (SettingAction.isSyncEnabled() || MyApplication.getInstance().getAccountBook().isShare()) {
                 pullRefreshLayout.setPullOneText("下拉同步数据");
                 pullRefreshLayout.setPullTwoText("松开同步数据");
             } else {
@@ -2068,7 +2069,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             pullRefreshLayout.setPullTwoText("松开添加一条账单");
         }
 
-        if (SettingAction.isAutoSync() && SyncManager.getInstance().syncing) {
+        if (SettingAction.isSyncEnabled() && SyncManager.getInstance().syncing) {
             spinKit.setVisibility(View.VISIBLE);
         }
     }
@@ -2078,7 +2079,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void showBillLayoutGuide() {
         // 获取第二个item的内容布局
-        View bill1 = billAdapter.i1(1, R.id.bill_layout);
+        View bill1 = billAdapter.getViewByPosition(1, R.id.bill_layout);
         GuideManager.getInstance().showBillGuide(getActivity(), bill1);
     }
 
@@ -2090,7 +2091,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

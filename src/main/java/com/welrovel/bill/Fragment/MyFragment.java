@@ -66,7 +66,7 @@ import com.welrovel.bill.activity.vip.OpenVipActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
 import com.welrovel.bill.database.action.BackupConfig;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.NotifyRepository;
 import com.welrovel.bill.database.action.OpenVipRepository;
 import com.welrovel.bill.database.action.SettingAction;
@@ -98,9 +98,9 @@ import com.yalantis.ucrop.UCrop;
 
 import app.config.AppPaths;
 
-import event.AccountSwitchEvent;
-import event.DataSyncEvent;
-import event.ThemeChangedEvent;
+import com.welrovel.bill.event.AccountSwitchEvent;
+import com.welrovel.bill.event.DataSyncEvent;
+import com.welrovel.bill.event.ThemeChangedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ import retrofit2.Response;
 
 import skin.support.content.res.SkinCompatResources;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * The "my" tab. It shows the user profile, membership state, remote backup status, tip notices,
@@ -224,7 +224,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
         loadTipNotice();
         refreshRecordDayNum();
         // 需要已开启远程备份才执行备份数量获取
-        if (!SettingAction.isRemoteBackupEnabled()) {
+        if (!SettingAction.isCloudBackupEnabled()) {
             return;
         }
         // 请求远程备份数量
@@ -260,10 +260,10 @@ public class MyFragment extends Fragment implements RefreshCallback {
             getActivity().finish();
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.width = ScreenUtils.e();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         // The height keeps a fixed 481:1080 ratio to the width. For example, 1080 gives 481 and
         // 720 gives 320.
-        layoutParams.height = ScreenUtils.e() * 481 / 1080;
+        layoutParams.height = ScreenUtils.getScreenWidth() * 481 / 1080;
         secondBackground.setLayoutParams(layoutParams);
         // The built-in number is shown first. loadContactInfo replaces it when the server returns
         // one.
@@ -276,7 +276,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
      * view state rather than adding to it.
      */
     private void initData() {
-        LogUtils.l("onStartInit : MyFragment");
+        LogUtils.e("onStartInit : MyFragment");
         refreshUserInfo();
         verifyPendingVips();
         applyTheme();
@@ -284,14 +284,14 @@ public class MyFragment extends Fragment implements RefreshCallback {
         animView.setColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         // When the fragment comes back during a sync already in progress, the spinner and status
         // are restored. DataSyncEvent only reports changes.
-        if (SettingAction.isRemoteBackupEnabled() && SyncManager.getInstance().syncing) {
+        if (SettingAction.isCloudBackupEnabled() && SyncManager.getInstance().syncing) {
             animView.setVisibility(View.VISIBLE);
             remoteBackupStatus.setText("正在同步");
         }
     }
 
     private void startLoad() {
-        LogUtils.l("startLoad : MyFragment");
+        LogUtils.e("startLoad : MyFragment");
         firstLoad = false;
         initViews();
         initData();
@@ -378,7 +378,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
             // Remote backup counts as on only for a VIP with the setting enabled. In every other
             // case the status warns that data is local only.
-            if (!user.isVip() || !SettingAction.isRemoteBackupEnabled()) {
+            if (!user.isVip() || !SettingAction.isCloudBackupEnabled()) {
                 remoteBackupStatus.setText("未开启，数据仅存本地");
                 remoteBackupStatus.setTextColor(SkinCompatResources.getColor(getContext(), R.color.red));
                 backupCount.setVisibility(View.GONE);
@@ -410,12 +410,12 @@ public class MyFragment extends Fragment implements RefreshCallback {
                         // 远程返回数量
                         int count = ((Number) response.body().getResult()).intValue();
                         backupCount.setVisibility(View.VISIBLE);
-                        int countBillsForCurrentUser = BillQueries.countBillsForCurrentUser();
+                        int countBillsForCurrentUser = BillDao.countBillsForUser();
                         // 本地数据同步量
-                        int syncCount = BillQueries.countUserOrSharedBills() + count - countBillsForCurrentUser;
+                        int syncCount = BillDao.countUserOrSharedBills() + count - countBillsForCurrentUser;
                         // More local user bills than remote ones (e.g. 40 > 35) means some are not
                         // uploaded yet, so the text adds that part is unsynced.
-                        if (BillQueries.countBillsForCurrentUser() > count) {
+                        if (BillDao.countBillsForUser() > count) {
                             backupCount.setText("已同步" + syncCount + "条账单，部分未同步");
                         } else {
                             backupCount.setText("已同步" + syncCount + "条账单");
@@ -454,14 +454,14 @@ public class MyFragment extends Fragment implements RefreshCallback {
         int myFontTwoColor;
         // A numeric theme name refers to a ThemeCustom row by id. Any other name, or a numeric id
         // with no row, falls back to the per-name ThemeSelf settings.
-        String themeKey = ThemeManager.getInstance().getThemeName();
+        String themeKey = SkinPreference.getInstance().getSkinName();
         ThemeCustom themeCustom = null;
         if (!TextUtils.isEmpty(themeKey) && MoneyFormatUtils.isNumeric(themeKey)) {
             themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeKey));
         }
         // 默认主题
         if (themeCustom == null) {
-            ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(ThemeManager.getInstance().getThemeName());
+            ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
             myFontOneColor = themeSelf.getMyFontOneColor();
             myFontTwoColor = themeSelf.getMyFontTwoColor();
 
@@ -471,36 +471,36 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
             if (themeSelf.isUseMyDefault() || !themeCustomImgExists) {
                 // 判断是否为清新主题
-                if (ThemeManager.getInstance().getThemeName().startsWith("simple")) {
+                if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.RECTANGLE);
-                    drawable.setCornerRadius(ConvertUtils.w(9));
+                    drawable.setCornerRadius(ConvertUtils.dp2px(9));
                     drawable.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
                     myBackground.setImageDrawable(drawable);
                     secondBackground.setImageDrawable(null);
                     secondBackground.setAlpha(0.0f);
                 } else {
                     // 设置不同的背景
-                    switch (ThemeManager.getInstance().getThemeName()) {
+                    switch (SkinPreference.getInstance().getSkinName()) {
                         case "spring":
-                            myBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_one_spring));
-                            secondBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_two_spring));
+                            myBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_one_spring));
+                            secondBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_two_spring));
                             break;
                         case "summer":
-                            myBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_one_summer));
-                            secondBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_two_summer));
+                            myBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_one_summer));
+                            secondBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_two_summer));
                             break;
                         case "autumn":
-                            myBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_one_autumn));
-                            secondBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_two_autumn));
+                            myBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_one_autumn));
+                            secondBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_two_autumn));
                             break;
                         case "winter":
-                            myBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_one_winter));
-                            secondBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_two_winter));
+                            myBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_one_winter));
+                            secondBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_two_winter));
                             break;
                         default:
-                            myBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_one));
-                            secondBackground.setImageDrawable(SkinCompatResources.g(getContext(), R.mipmap.bg_my_two));
+                            myBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_one));
+                            secondBackground.setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.mipmap.bg_my_two));
                             break;
                     }
                     secondBackground.setAlpha(1.0f);
@@ -510,7 +510,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
                 // 30% alpha.
                 Bitmap bitmap = ImageUtils.getBitmap(themeSelf.getMyPath());
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                roundedBitmapDrawable.setCornerRadius(ConvertUtils.w(9));
+                roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9));
                 myBackground.setBackground(roundedBitmapDrawable);
                 secondBackground.setImageBitmap(bitmap);
                 secondBackground.setAlpha(0.3f);
@@ -524,7 +524,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
         // A stored color of 0 means "not set". "simple" themes then use white and other themes
         // their skin color, so 0 can never be chosen as an explicit color.
         if (myFontOneColor == 0) {
-            if (ThemeManager.getInstance().getThemeName().startsWith("simple")) {
+            if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
                 nickName.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
                 nickName.setTextColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
@@ -533,7 +533,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
             nickName.setTextColor(myFontOneColor);
         }
         if (myFontTwoColor == 0) {
-            if (ThemeManager.getInstance().getThemeName().startsWith("simple")) {
+            if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
                 recordDayNum.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
                 recordDayNum.setTextColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
@@ -598,7 +598,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
    void userInfo() {
        // Copies the user id offset by 1000, not the raw id.
        ClipboardUtils.copyText("" + (MyApplication.getInstance().getUser().getId() + 1000));
-       ToastUtils.V("已复制");
+       ToastUtils.showShort("已复制");
    }
 
     @OnClick(R.id.open_vip_layout)
@@ -618,7 +618,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
             public void onRestoreDefaultClick() {
                 // Restoring the default applies only to the current theme name. Both font colors
                 // go back to 0 (default) and the image path is cleared.
-                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(ThemeManager.getInstance().getThemeName());
+                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseMyDefault(true);
                 themeSelf.setMyFontOneColor(0);
                 themeSelf.setMyFontTwoColor(0);
@@ -643,14 +643,14 @@ public class MyFragment extends Fragment implements RefreshCallback {
             String fileName = isPng ? "my_background.png" : "my_background.jpg";
             // The file is stored per theme name. Choosing a new image for the same theme and
             // format overwrites the previous one.
-            String ossPath = "themeImage/" + ThemeManager.getInstance().getThemeName() + "/" + fileName;
-            String path = AppPaths.FILES_DIR + "/" + ossPath;
+            String ossPath = "themeImage/" + SkinPreference.getInstance().getSkinName() + "/" + fileName;
+            String path = AppPaths.filesDir + "/" + ossPath;
             if (!isPng) {
                 ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
             } else {
                 ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
             }
-            String themeKey = ThemeManager.getInstance().getThemeName();
+            String themeKey = SkinPreference.getInstance().getSkinName();
             ThemeCustom themeCustom = null;
             if (!TextUtils.isEmpty(themeKey) && MoneyFormatUtils.isNumeric(themeKey)) {
                 themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeKey));
@@ -658,7 +658,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
             // 默认主题
             if (themeCustom == null) {
                 // Built-in themes keep only the local path, and the image is used at once.
-                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(ThemeManager.getInstance().getThemeName());
+                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseMyDefault(false);
                 themeSelf.setMyPath(path);
                 ThemeSelfRepository.saveThemeSelf(themeSelf);
@@ -688,7 +688,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
                     @Override
                     public void onFailed() {
                         loadingDialog.dismissDelayed();
-                        ToastUtils.V("图片上传失败");
+                        ToastUtils.showShort("图片上传失败");
                     }
                 });
             }
@@ -752,7 +752,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
     @OnClick(R.id.feed_back)
     void feedBack() {
-        FeedbackDialog.newInstance().g0(getActivity().getSupportFragmentManager(), "feedback");
+        FeedbackDialog.newInstance().show(getActivity().getSupportFragmentManager(), "feedback");
     }
 
     @OnClick(R.id.invitation)
@@ -807,7 +807,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
         choiceList.add("按账单日期计算坚持天数");
         CommonListDialog.newInstance(choiceList)
                 .setListener(this::setRecordDayType)
-                .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(),"choiceColor");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),"choiceColor");
     }
 
     /**
@@ -843,14 +843,14 @@ public class MyFragment extends Fragment implements RefreshCallback {
                 }
             }
         } else {
-            long billTime = BillQueries.findEarliestBillTimeByUser(user.getId());
+            long billTime = BillDao.findEarliestBillTimeByUser(user.getId());
             // Days are counted from the user's earliest bill instead of the registration time.
             double num = Math.ceil((System.currentTimeMillis() - billTime) / (double) (24 * 60 * 60 * 1000));
             if (num > 0) {
                 dayNum = (int) num;
             }
         }
-        recordDayNum.setText(getString(R.string.record_day_num, dayNum, BillQueries.countUserOrSharedBills()));
+        recordDayNum.setText(getString(R.string.record_day_num, dayNum, BillDao.countUserOrSharedBills()));
     }
 
     /**
@@ -860,7 +860,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
         List<OpenVip> openVips = OpenVipRepository.getOpenVips();
         if (openVips != null && openVips.size() > 0) {
             for (final OpenVip openVip : openVips) {
-                LogUtils.l("开始验证vip:" + openVip.getOutTradeNo());
+                LogUtils.e("开始验证vip:" + openVip.getOutTradeNo());
                 HttpManager.getInstance().setVipAlipay(openVip.getOutTradeNo(), new MyCallback<CommonBaseJson<User>>() {
                     @Override
                     public void onResponse(Response<CommonBaseJson<User>> response) {
@@ -881,7 +881,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
                 });
             }
         } else {
-            LogUtils.l("没有需要验证的VIP");
+            LogUtils.e("没有需要验证的VIP");
         }
     }
 
@@ -911,7 +911,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
     @OnClick(R.id.filing_number)
     void filingNumber() {
         ClipboardUtils.copyText(icpNumber);
-        ToastUtils.V("已复制备案号");
+        ToastUtils.showShort("已复制备案号");
         Uri uri = Uri.parse("https://beian.miit.gov.cn");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ActivityUtils.getTopActivity().startActivity(intent);
@@ -919,7 +919,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
     @OnClick(R.id.remote_backup_layout)
     protected void remoteBackupLayout() {
-        if (!SettingAction.isRemoteBackupEnabled()) {
+        if (!SettingAction.isCloudBackupEnabled()) {
             ActivityUtils.startActivity(BackupActivity.class);
         } else  {
             // With backup enabled, membership is checked on the server before a manual sync. An
@@ -931,13 +931,13 @@ public class MyFragment extends Fragment implements RefreshCallback {
                         // 直接触发同步
                         SyncManager.getInstance().startSync();
                     } else {
-                        ToastUtils.V("鉴权失败，会员已过期或网络异常");
+                        ToastUtils.showShort("鉴权失败，会员已过期或网络异常");
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    ToastUtils.V("同步失败，请检查网络后重试");
+                    ToastUtils.showShort("同步失败，请检查网络后重试");
                 }
             }, 0);
         }

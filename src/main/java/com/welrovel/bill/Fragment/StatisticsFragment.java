@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.Fragment.statistics.StatisticsMonthFragment;
 import com.welrovel.bill.Fragment.statistics.StatisticsNormalFragment;
@@ -30,21 +30,21 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.FragmentPageAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.StatisticsSettingAction;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.dialog.StatisticsSettingDialog;
 import com.welrovel.bill.popup.StatisticsMenuPopupManager;
 import com.welrovel.bill.view.ViewPagerFixed;
 
-import event.StatisticsBookChangeEvent;
+import com.welrovel.bill.event.StatisticsBookChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Hosts four statistics pages in a pager: normal, month, year and custom, at positions 0 to 3.
@@ -87,7 +87,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
     }
 
     private void startLoad() {
-        LogUtils.l("startLoad : StatisticsFragment");
+        LogUtils.e("startLoad : StatisticsFragment");
         // The flag is cleared before building, so a refresh arriving during the build does not
         // start a second build.
         loaded = false;
@@ -163,7 +163,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
                         : 4;
                 StatisticsSettingDialog.newInstance(type)
                         .setOnConfirmListener(this::refreshCurrentFragment)
-                        .g0(getActivity().getSupportFragmentManager(), "StatisticsSetting");
+                        .show(getActivity().getSupportFragmentManager(), "StatisticsSetting");
             }
 
             // Once settings are confirmed, only the visible page rebuilds its charts. Each page
@@ -189,30 +189,30 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
      */
     private void updateTabStyles() {
         normalBillBtn.setBackgroundResource(0);
-        normalBillBtn.setTextColor(d_2.c(getContext(), R.color.darkGrey));
+        normalBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         monthBillBtn.setBackgroundResource(0);
-        monthBillBtn.setTextColor(d_2.c(getContext(), R.color.darkGrey));
+        monthBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         yearBillBtn.setBackgroundResource(0);
-        yearBillBtn.setTextColor(d_2.c(getContext(), R.color.darkGrey));
+        yearBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         selfBillBtn.setBackgroundResource(0);
-        selfBillBtn.setTextColor(d_2.c(getContext(), R.color.darkGrey));
+        selfBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
 
         if (statisticsPager.getCurrentItem() == 0) {
-            topLayout.setElevation(m_2.w(3.0F));
+            topLayout.setElevation(ConvertUtils.dp2px(3.0F));
             normalBillBtn.setBackgroundResource(R.drawable.bg_statistics_btn);
-            normalBillBtn.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            normalBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         } else if (statisticsPager.getCurrentItem() == 1) {
-            topLayout.setElevation(m_2.w(0.0F));
+            topLayout.setElevation(ConvertUtils.dp2px(0.0F));
             monthBillBtn.setBackgroundResource(R.drawable.bg_statistics_btn);
-            monthBillBtn.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            monthBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         } else if (statisticsPager.getCurrentItem() == 2) {
-            topLayout.setElevation(m_2.w(0.0F));
+            topLayout.setElevation(ConvertUtils.dp2px(0.0F));
             yearBillBtn.setBackgroundResource(R.drawable.bg_statistics_btn);
-            yearBillBtn.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            yearBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         } else {
-            topLayout.setElevation(m_2.w(0.0F));
+            topLayout.setElevation(ConvertUtils.dp2px(0.0F));
             selfBillBtn.setBackgroundResource(R.drawable.bg_statistics_btn);
-            selfBillBtn.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            selfBillBtn.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         }
     }
 
@@ -239,7 +239,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
         // therefore does not write the position back.
         statisticsPager.setCurrentItem(StatisticsSettingAction.getStatisticsPosition());
 
-        statisticsPager.c(new ViewPager.OnPageChangeListener() {
+        statisticsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 StatisticsSettingAction.setStatisticsPosition(position);
@@ -270,7 +270,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
                 bookList = data.getParcelableArrayListExtra("bookList");
                 // The caches are reset before the event is posted, so subscribers reloading on the
                 // event see data for the new book list.
-                BillQueries.resetCache();
+                BillDao.resetCache();
                 AssetRepository.reloadExcludedAssetIds();
                 EventBus.getDefault().post(new StatisticsBookChangeEvent());
             }
@@ -283,12 +283,12 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
         View view = inflater.inflate(R.layout.fragment_statistics, container, false);
         ButterKnife.bind(this, view);
         // 处理状态栏占位
-        topLayout.setPadding(0, f_2.i() == 0 ? m_2.w(24) : f_2.i(), 0, 0);
+        topLayout.setPadding(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         // Every new view starts again from the single current account book, which discards any
         // earlier selection.
         bookList = new ArrayList<>();
         bookList.add(MyApplication.getInstance().getAccountBook());
-        BillQueries.resetCache();
+        BillDao.resetCache();
         AssetRepository.reloadExcludedAssetIds();
         return view;
     }

@@ -32,7 +32,7 @@ public class ActivityListActivity extends BaseToolBarActivity {
     private ActivityInfoAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_activity_list;
     }
 
@@ -80,13 +80,13 @@ public class ActivityListActivity extends BaseToolBarActivity {
         adapter = new ActivityInfoAdapter(activityInfoList);
         dataList.setAdapter(adapter);
         // The lambda passed to f forwards its adapter, view and position unchanged to onItemClick.
-        adapter.f((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The item at position in the list from E0 is cast to ActivityInfo; the cast relies on the
+        // The item at position in the list from getData is cast to ActivityInfo; the cast relies on the
         // adapter holding only the ActivityInfo list built in onCreate.
-        ActivityInfo info = (ActivityInfo) adapter.E0().get(position);
+        ActivityInfo info = (ActivityInfo) adapter.getData().get(position);
 
         Bundle bundle = new Bundle();
         // The keys "url" and "name" must match the ones ActivityWebViewActivity reads in its

@@ -24,7 +24,7 @@ public class ActivityWebViewActivity extends BaseToolBarActivity {
     private String title = "活动";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_activity_web_view;
     }
 

@@ -69,10 +69,10 @@ import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AddBillMenuRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.CategoryAssetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.LendDao;
@@ -131,13 +131,13 @@ import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.NumberKeyboardView;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
-import event.AssetChangeEvent;
-import event.AssetSelectedEvent;
-import event.BillChangedEvent3;
-import event.LendChangeEvent;
-import event.RepaymentChangeEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.AssetSelectedEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.LendChangeEvent;
+import com.welrovel.bill.event.RepaymentChangeEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -650,7 +650,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     void choiceReimbursement() {
         // Offers only the reimbursement-capable assets of the current book. An id of -1 clears the
         // choice.
-        new AssetChoiceDialog2().showAssetDialog(this,  AssetRepository.getReimbursementAssets(accountBook.getAccountBookId()), asset -> {
+        new AssetChoiceDialog2().showAssetDialog(this,  AssetRepository.listReimburseAssetsForBook(accountBook.getAccountBookId()), asset -> {
             if (asset.getAssetId() == -1) {
                 reimbursementAsset = null;
             } else {
@@ -678,7 +678,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 // The asset-currency symbol is passed only when the account has its own currency
                 // and a converted amount exists. Otherwise the dialog receives null.
                 if (asset != null && !TextUtils.isEmpty(asset.getCurrency()) && currencyAssetAmount != 0) {
-                    currencyAssetSymbol = CurrencyAction.getCurrencySymbol(asset.getCurrency());
+                    currencyAssetSymbol = CurrencyAction.getSymbol(asset.getCurrency());
                 }
                 CurrencyEditDialog.newInstance(currencyAssetAmount, foreignCost, asset == null ? null : asset.getCurrency(), currencyAssetSymbol, false)
                         .setListener((assetAmount, costNumber) -> {
@@ -688,7 +688,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                             // edit, which recomputes them with update=true.
                             currencyInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(foreignCost));
                             if (currencyAssetInfo.getVisibility() == View.VISIBLE) {
-                                currencyAssetInfo.setText("≈" + CurrencyAction.getCurrencySymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(this.currencyAssetAmount));
+                                currencyAssetInfo.setText("≈" + CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(this.currencyAssetAmount));
                             }
                             updateAssetNumberTip();
                         })
@@ -989,23 +989,23 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             if (lendType == 1) {
                 // Lending out takes the amount from the repayment account and borrowing adds it.
                 // Neither creates a bill, so billId is -1.
-                AssetRepository.reduceAssetNumber(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
+                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
                         "资金借出-" + lendAsset.getAssetName());
                 billId = -1;
             } else if (lendType == 3) {
-                AssetRepository.addAssetNumber(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
+                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
                         "资金借入-" + lendAsset.getAssetName());
                 billId = -1;
             } else if (lendType == 2) {
                 // Collecting adds the amount minus the fee; for example, 1000 with a fee of 50
                 // adds 950. createInterestBill then records the fee when it is nonzero.
-                AssetRepository.addAssetNumber(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
+                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
                         "收款-" + lendAsset.getAssetName());
                 billId = createInterestBill();
             } else {
                 // Repaying takes the amount minus the fee from the repayment account. The fee is
                 // recorded the same way.
-                AssetRepository.reduceAssetNumber(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
+                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
                         "还款-" + lendAsset.getAssetName());
                 billId = createInterestBill();
             }
@@ -1043,21 +1043,21 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // it, collect lowers it and repay raises it, always by the absolute lend number.
         if (lendType == 1) {
             lend.setType(1);
-            AssetRepository.addAssetNumber(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借出");
+            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借出");
         } else if (lendType == 3) {
-            AssetRepository.reduceAssetNumber(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借入");
+            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借入");
             lend.setType(3);
         } else if (lendType == 2) {
-            AssetRepository.reduceAssetNumber(Math.abs(categoryAdapter.getLendNumber()), lendAsset,
+            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset,
                     "从" + lendAsset.getAssetName() + "收款");
             lend.setType(2);
         } else {
-            AssetRepository.addAssetNumber(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "还款给" + lendAsset.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "还款给" + lendAsset.getAssetName());
             lend.setType(4);
         }
         // Attachments are linked only after the insert returns lendId. A file whose copy into app
         // storage gives an empty path is skipped.
-        long lendId = LendDao.addLend(lend);
+        long lendId = LendDao.saveNewLend(lend);
         for (BillFile file : fileAdapter.getData()) {
             String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
             if (!TextUtils.isEmpty(localPath)) {
@@ -1085,7 +1085,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // Currency info uses the form 'symbol amount', separated by a space. fillFromBill parses
         // the same form when restoring a bill.
         if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-            bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + categoryAdapter.getRepaymentCost());
+            bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + categoryAdapter.getRepaymentCost());
             bill.setCurrencyAssetNumber(categoryAdapter.getRepaymentCost());
         }
         int lendType = categoryAdapter.getLendType();
@@ -1100,7 +1100,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         }
         // A template bill for this lend type supplies the categories. Without one, fixed fallback
         // category ids are used.
-        Bill templateBill = LendDao.getLendBillTemplate(lendType);
+        Bill templateBill = LendDao.findBillByLendType(lendType);
         if (templateBill == null) {
             if (lendType == 1) {
                 bill.setParentCategoryId(2);
@@ -1128,7 +1128,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             bill.setAssetId(repaymentAsset.getAssetId());
             bill.setBookId(repaymentAsset.getAccountBookId());
         } else {
-            bill.setBookId(AccountBookRepository.getCurrentAccountBook().getAccountBookId());
+            bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
         }
         bill.setUserId(MyApplication.getInstance().getUser().getId());
         return BillDao.addBill(bill);
@@ -1155,7 +1155,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 // The template flag is true exactly when the fallback is the income category
                 // (parent 9). That is interest received when collecting, and a discount when
                 // repaying.
-                Bill templateBill = LendDao.getInterestBillTemplate(2, serviceChargeAmount > 0);
+                Bill templateBill = LendDao.findBillByLendTypeAndCategory(2, serviceChargeAmount > 0);
                 if (templateBill == null) {
                     if (serviceChargeAmount > 0) {
                         bill.setParentCategoryId(9);
@@ -1165,7 +1165,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                     }
                     // Without a template, the current book is used. The repayment account can
                     // override it further down.
-                    bill.setBookId(AccountBookRepository.getCurrentAccountBook().getAccountBookId());
+                    bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                 } else {
                     bill.setParentCategoryId(templateBill.getParentCategoryId());
                     bill.setChildCategoryId(templateBill.getChildCategoryId());
@@ -1182,7 +1182,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 }
                 // For repay the flag is inverted compared with collect, so a positive repay fee
                 // (interest paid) uses the non-income fallback.
-                Bill templateBill = LendDao.getInterestBillTemplate(4, serviceChargeAmount < 0);
+                Bill templateBill = LendDao.findBillByLendTypeAndCategory(4, serviceChargeAmount < 0);
                 if (templateBill == null) {
                     if (serviceChargeAmount > 0) {
                         bill.setParentCategoryId(99);
@@ -1190,7 +1190,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                         bill.setParentCategoryId(9);
                         bill.setChildCategoryId(911);
                     }
-                    bill.setBookId(AccountBookRepository.getCurrentAccountBook().getAccountBookId());
+                    bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                 } else {
                     bill.setParentCategoryId(templateBill.getParentCategoryId());
                     bill.setChildCategoryId(templateBill.getChildCategoryId());
@@ -1204,7 +1204,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // account-currency fee from the adapter.
             bill.setCost(Math.abs(serviceChargeAmount));
             if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
                 bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
             }
             bill.setRecordTime(System.currentTimeMillis());
@@ -1244,8 +1244,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             return false;
         }
         // Fresh rows are loaded by id before the balances are changed.
-        Asset outAsset = AssetRepository.getAsset(fromAsset.getAssetId());
-        Asset inAsset = AssetRepository.getAsset(toAsset.getAssetId());
+        Asset outAsset = AssetRepository.findAssetById(fromAsset.getAssetId());
+        Asset inAsset = AssetRepository.findAssetById(toAsset.getAssetId());
         double fromCost = categoryAdapter.getFromCost();
         double toCost = categoryAdapter.getToCost();
         // Only the received amount is checked. fromCost may differ from toCost, and both are
@@ -1256,8 +1256,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         }
         // The target gains toCost and the source loses fromCost, written as two separate balance
         // updates.
-        AssetRepository.addAssetNumber(Math.abs(toCost), inAsset, "从" + outAsset.getAssetName() + "转入");
-        AssetRepository.reduceAssetNumber(Math.abs(fromCost), outAsset, "还款到" + inAsset.getAssetName());
+        AssetRepository.increaseAssetBalance(Math.abs(toCost), inAsset, "从" + outAsset.getAssetName() + "转入");
+        AssetRepository.decreaseAssetBalance(Math.abs(fromCost), outAsset, "还款到" + inAsset.getAssetName());
         int billId;
         // A nonzero fee becomes a bill on the paying account and its book, using the repay
         // interest template or the fallback categories.
@@ -1269,7 +1269,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             } else {
                 bill.setRemark(inAsset.getAssetName() + " 还款优惠");
             }
-            Bill templateBill = LendDao.getInterestBillTemplate(4, serviceChargeAmount < 0);
+            Bill templateBill = LendDao.findBillByLendTypeAndCategory(4, serviceChargeAmount < 0);
             if (templateBill == null) {
                 if (serviceChargeAmount > 0) {
                     bill.setParentCategoryId(99);
@@ -1286,7 +1286,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             bill.setCost(Math.abs(serviceChargeAmount));
             if (!TextUtils.isEmpty(outAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
                 bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
             }
             bill.setRecordTime(System.currentTimeMillis());
@@ -1310,7 +1310,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         lend.setInterest(categoryAdapter.getServiceCharge());
         lend.setType(4);
         lend.setRepaymentAssetId(outAsset.getAssetId());
-        long lendId = LendDao.addLend(lend);
+        long lendId = LendDao.saveNewLend(lend);
         // The event is posted before the attachments are processed.
         EventBus.getDefault().post(new RepaymentChangeEvent());
         for (BillFile file : fileAdapter.getData()) {
@@ -1343,16 +1343,16 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             ToastUtils.showShort("请选择不同的账户");
             return false;
         }
-        Asset outAsset = AssetRepository.getAsset(fromAsset.getAssetId());
-        Asset inAsset = AssetRepository.getAsset(toAsset.getAssetId());
+        Asset outAsset = AssetRepository.findAssetById(fromAsset.getAssetId());
+        Asset inAsset = AssetRepository.findAssetById(toAsset.getAssetId());
         double fromCost = categoryAdapter.getFromCost();
         double toCost = categoryAdapter.getToCost();
         if (toCost <= 0) {
             ToastUtils.showShort("到账金额需要大于0");
             return false;
         }
-        AssetRepository.addAssetNumber(Math.abs(toCost), inAsset, "从" + outAsset.getAssetName() + "转入");
-        AssetRepository.reduceAssetNumber(Math.abs(fromCost), outAsset, "转出到" + inAsset.getAssetName());
+        AssetRepository.increaseAssetBalance(Math.abs(toCost), inAsset, "从" + outAsset.getAssetName() + "转入");
+        AssetRepository.decreaseAssetBalance(Math.abs(fromCost), outAsset, "转出到" + inAsset.getAssetName());
         int billId;
         if (serviceChargeAmount != 0) {
             Bill bill = new Bill();
@@ -1364,7 +1364,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             // The template flag is true for a discount (negative fee), which matches the income
             // fallback used without a template.
-            Bill templateBill = TransferDao.getServiceChargeBillTemplate(serviceChargeAmount < 0);
+            Bill templateBill = TransferDao.getLastBillByCategory(serviceChargeAmount < 0);
             if (templateBill == null) {
                 if (serviceChargeAmount > 0) {
                     bill.setParentCategoryId(99);
@@ -1381,7 +1381,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             bill.setCost(Math.abs(serviceChargeAmount));
             if (!TextUtils.isEmpty(outAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
                 bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
             }
             bill.setRecordTime(System.currentTimeMillis());
@@ -1405,7 +1405,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         transfer.setTime(billTime);
         transfer.setRemark(remark.getText().toString());
         // The transfer id is needed to link attachments, so files are uploaded after the insert.
-        long transferId = TransferDao.addTransfer(transfer);
+        long transferId = TransferDao.saveTransfer(transfer);
         for (BillFile file : fileAdapter.getData()) {
             String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
             if (!TextUtils.isEmpty(localPath)) {
@@ -1423,7 +1423,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     private void updateAssetNumberTip() {
         // Skipped when disabled in settings or when the amount text is not numeric, which leaves
         // the previous tip as it was.
-        if (!SettingAction.isAssetNumberTipEnabled()) {
+        if (!SettingAction.isShowBalanceTip()) {
             return;
         }
         if (TextUtils.isEmpty(cost.getText()) || !MoneyFormatUtils.isNumeric(cost.getText().toString())) {
@@ -1445,7 +1445,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // counted twice. Income bills (parent 9) are not added back.
         Asset originalAsset = null;
         if (originalBill != null && originalBill.getAssetId() != 0) {
-            originalAsset = AssetRepository.getAsset(originalBill.getAssetId());
+            originalAsset = AssetRepository.findAssetById(originalBill.getAssetId());
         }
         if (originalAsset != null
                 && asset != null
@@ -1517,7 +1517,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             CurrencyEditDialog.newInstance(TextUtils.isEmpty(charge) ? 0 : MoneyFormatUtils.parseDoubleSafe(charge),
                             serviceChargeAmount,
                             checkAsset.getCurrency(),
-                            CurrencyAction.getCurrencySymbol(checkAsset.getCurrency()),
+                            CurrencyAction.getSymbol(checkAsset.getCurrency()),
                             false)
                     .setAllowNegative(true)
                     .setListener((costNumber, assetAmount) -> {
@@ -1642,23 +1642,23 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // An id of -1 means a new bill. Editing sets categoryChanged so that remark auto-fill
             // cannot move the saved category.
             if (billId != -1) {
-                originalBill = BillDao.getBill(userId, billId);
+                originalBill = BillDao.findBillByBillId(userId, billId);
                 categoryChanged = true;
             }
             billTime = getIntent().getExtras().getLong("time", System.currentTimeMillis());
             if (billTime == 0) {
                 billTime = System.currentTimeMillis();
             }
-            asset = AssetRepository.getAsset(getIntent().getExtras().getLong("assetId", -1));
+            asset = AssetRepository.findAssetById(getIntent().getExtras().getLong("assetId", -1));
             inAssetMode = getIntent().getExtras().getBoolean("inAsset", false);
             // The 'changeCategory' extra overrides the value chosen above.
             categoryChanged = getIntent().getExtras().getBoolean("changeCategory", categoryChanged);
             billInfo = getIntent().getExtras().getParcelable("billInfo");
             moduleTransfer = getIntent().getExtras().getParcelable(ModuleTransfer.class.getSimpleName());
-            reimbursementAsset = AssetRepository.getAsset(getIntent().getExtras().getLong("reimbursementId", -1));
+            reimbursementAsset = AssetRepository.findAssetById(getIntent().getExtras().getLong("reimbursementId", -1));
             long bookId = getIntent().getExtras().getLong("accountBookId", -1);
             if (bookId != -1) {
-                accountBook = AccountBookRepository.getAccountBook(bookId);
+                accountBook = AccountBookRepository.getAccountBookById(bookId);
             }
             notIntoTotal = getIntent().getExtras().getBoolean("notIntoTotal", false);
             notIntoBudget = getIntent().getExtras().getBoolean("notIntoBudget", false);
@@ -1672,7 +1672,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             if (tagNames != null && !tagNames.isEmpty()) {
                 tags = new ArrayList<>();
                 for (String tagName : tagNames) {
-                    Tag tag = TagRepository.getTagByName(tagName);
+                    Tag tag = TagRepository.findTagByName(tagName);
                     if (tag != null) {
                         tags.add(tag);
                     }
@@ -1746,7 +1746,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                     }
                     groupTotal += tempGroupAsset.getNumber();
                     groupCnyTotal += tempGroupAsset.getCnyNumber();
-                    String groupAssetUrl = AssetRepository.getAssetIcon(tempGroupAsset.getAsset().getAssetId());
+                    String groupAssetUrl = AssetRepository.getAssetIconById(tempGroupAsset.getAsset().getAssetId());
                     if (!TextUtils.isEmpty(groupAssetUrl)) {
                         groupAssetUrls.add(groupAssetUrl);
                     }
@@ -1894,13 +1894,13 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 useDefaultAsset = false;
             } else {
                 if (defaultAssetId > 0) {
-                    asset = AssetRepository.getAsset(defaultAssetId);
+                    asset = AssetRepository.findAssetById(defaultAssetId);
                 } else if (defaultAssetId < 0) {
                     useDefaultAsset = false;
                 }
                 // 没有可用的默认账户时使用上次使用的账户
                 if (asset == null) {
-                    asset = AssetRepository.getAvailableAsset(SettingAction.getLastAssetId());
+                    asset = AssetRepository.findAssetInCurrentBook(SettingAction.getLastAssetId());
                 } else {
                     useDefaultAsset = false;
                 }
@@ -1909,9 +1909,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // As a further fallback, when a last account id is recorded but could not be loaded, the
         // account of the book's most recent bill is used.
         if (asset == null && SettingAction.getDefaultAssetId() != -2 && SettingAction.getLastAssetId() > 0) {
-            Bill lastBill = BillDao.getLastBill(accountBook.getAccountBookId());
+            Bill lastBill = BillDao.findLatestAssetBill(accountBook.getAccountBookId());
             if (lastBill != null) {
-                asset = AssetRepository.getAsset(lastBill.getAssetId());
+                asset = AssetRepository.findAssetById(lastBill.getAssetId());
             }
         }
         if (!inAssetMode) {
@@ -1959,7 +1959,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     private void updateAccountBookVisibility() {
         // With more than one book, the header shows the book name. Otherwise the category edit
         // button takes its place.
-        if (AccountBookRepository.getAccountBooks(true).size() > 1) {
+        if (AccountBookRepository.getAccountBookList(true).size() > 1) {
             accountBookName.setVisibility(View.VISIBLE);
             editBtn.setVisibility(View.GONE);
             categoryAdapter.setShowAccountBook(true);
@@ -2048,14 +2048,14 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         List<Long> tagIds = new ArrayList<>();
         // Saving each tag returns its id, which creates tags that were only typed by name.
         for (Tag tag : tags) {
-            tagIds.add(TagRepository.saveTag(tag));
+            tagIds.add(TagRepository.saveOrMergeTag(tag));
         }
         bill.setTags(tagIds);
         if (billType == TYPE_EXPENSE && reimbursementAsset != null && reimbursementAsset.getAssetId() != -1) {
             // 标记为报销账单
             bill.setReimbursement(true);
             if (originalBill != null) {
-                Reimbursement reimbursement = ReimbursementAction.getReimbursementByBillId(originalBill.getBillId());
+                Reimbursement reimbursement = ReimbursementAction.getByBillId(originalBill.getBillId());
                 // When the reimbursement moves to a different asset, the end flag is copied from
                 // the existing record.
                 if (reimbursement != null && (reimbursementAsset == null || reimbursement.getAssetId() != reimbursementAsset.getAssetId())) {
@@ -2083,7 +2083,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 // Entries in a foreign currency store their base amount as cost and their native
                 // amount as the asset number.
                 if (currencyCode != null && !SettingAction.getCurrencyCode().equals(currencyCode)) {
-                    bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(currencyCode) + " " + MoneyFormatUtils.formatDecimal2(groupAsset.getNumber()));
+                    bill.setCurrencyInfo(CurrencyAction.getSymbol(currencyCode) + " " + MoneyFormatUtils.formatDecimal2(groupAsset.getNumber()));
                     bill.setCost(groupAsset.getCnyNumber());
                     bill.setCurrencyAssetNumber(groupAsset.getNumber());
                 } else {
@@ -2105,9 +2105,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             BillGroup billGroup = new BillGroup();
             billGroup.setRemark(remark.getText().toString());
             // The new bill ids are grouped under the shared remark, then the groups are synced.
-            BillGroupUtils.setGroupBills(billGroup, billIds);
-            BillGroupUtils.addBillGroup(billGroup);
-            BillGroupUtils.syncBillGroups();
+            BillGroupUtils.buildGroup(billGroup, billIds);
+            BillGroupUtils.saveGroup(billGroup);
+            BillGroupUtils.reloadCache();
         } else {
             // The chosen account is remembered as the last used account, or 0 when there is none,
             // which initViews reads next time.
@@ -2154,7 +2154,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
         }
         if (hasRemoteFile) {
-            AppExecutors.executeDelayed(() -> saveBillRecord(bill), 200L);
+            AppExecutors.scheduleWithDelay(() -> saveBillRecord(bill), 200L);
         }
     }
 
@@ -2174,16 +2174,16 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // When editing, an existing record is moved to a different asset, or deleted if the
             // bill is no longer an expense or has no reimbursement asset. A missing record is
             // created. The same asset leaves it unchanged.
-            Reimbursement reimbursement = ReimbursementAction.getReimbursementByBillId(originalBill.getBillId());
+            Reimbursement reimbursement = ReimbursementAction.getByBillId(originalBill.getBillId());
             if (reimbursement != null) {
                 if (reimbursementAsset != null && billType == TYPE_EXPENSE) {
                     if (reimbursement.getAssetId() != reimbursementAsset.getAssetId() && reimbursementAsset.getAssetId() != -1) {
                         reimbursement.setAssetId(reimbursementAsset.getAssetId());
-                        ReimbursementAction.updateReimbursement(reimbursement);
+                        ReimbursementAction.saveAndSync(reimbursement);
                         EventBus.getDefault().post(new BillChangedEvent3());
                     }
                 } else {
-                    ReimbursementAction.deleteReimbursement(reimbursement);
+                    ReimbursementAction.deleteReimbursement2(reimbursement);
                     EventBus.getDefault().post(new BillChangedEvent3());
                 }
             } else if (billType == TYPE_EXPENSE && reimbursementAsset != null && reimbursementAsset.getAssetId() != -1) {
@@ -2238,7 +2238,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         tag.setText("");
         tag.addTextChangedListener(this);
         // Unknown names become new Tag objects. addBill stores them when it saves the tags.
-        Tag selectedTag = TagRepository.getTagByName(tagName);
+        Tag selectedTag = TagRepository.findTagByName(tagName);
         if (selectedTag == null) {
             selectedTag = new Tag(tagName);
         }
@@ -2263,7 +2263,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // Resets to the base currency first, then switches to the asset's currency only if that
         // currency is known.
         SettingAction.setSelectedCurrencyCode(SettingAction.getCurrencyCode());
-        if (asset != null && !TextUtils.isEmpty(asset.getCurrency()) && CurrencyAction.getCurrency(asset.getCurrency()) != null) {
+        if (asset != null && !TextUtils.isEmpty(asset.getCurrency()) && CurrencyAction.findByCode(asset.getCurrency()) != null) {
             SettingAction.setSelectedCurrencyCode(asset.getCurrency());
         }
         updateCurrencySymbol(true);
@@ -2316,7 +2316,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                             // the account currency from the rate map, rounded to cents.
                             currencyAssetAmount = MoneyFormatUtils.roundTo2Decimals(costNumber / currency.getRate() / (Double) CurrencyAction.getRateMap().get(asset.getCurrency()));
                         }
-                        currencyAssetInfo.setText("≈" + CurrencyAction.getCurrencySymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetAmount));
+                        currencyAssetInfo.setText("≈" + CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetAmount));
                     } else {
                         // 账户没有货币属性时使用本位币金额，账户货币与本次一致时直接使用输入金额
                         if (TextUtils.isEmpty(asset.getCurrency())) {
@@ -2353,8 +2353,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         date.setText(DateUtils.formatRelativeDate(this, billTime));
         if (moduleTransfer != null) {
             // 从其他模块传入的转账信息
-            Asset fromAsset = AssetRepository.getAsset(moduleTransfer.getFromAssetId());
-            Asset toAsset = AssetRepository.getAsset(moduleTransfer.getToAssetId());
+            Asset fromAsset = AssetRepository.findAssetById(moduleTransfer.getFromAssetId());
+            Asset toAsset = AssetRepository.findAssetById(moduleTransfer.getToAssetId());
             // Transfers that touch an asset of type 6 or 7 open the debt page. Module type 4 maps
             // to lend type 2 and module type 2 to lend type 4. The other side becomes the
             // repayment account.
@@ -2440,7 +2440,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 if (category.length > 1) {
                     childCategoryName = category[1];
                 }
-                ParentCategory parentCategory = ParentCategoryActions.getParentCategoryByName(categoryName);
+                ParentCategory parentCategory = ParentCategoryActions.getCategoryByName(categoryName);
                 if (parentCategory != null) {
                     if (parentCategory.getCategoryId() == 9) {
                         categoryPager.setCurrentItem(categoryAdapter.getTabPosition("收入"), false);
@@ -2448,7 +2448,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                         categoryPager.setCurrentItem(categoryAdapter.getTabPosition("支出"), false);
                         categoryAdapter.selectParentCategory(parentCategory.getCategoryId());
                     }
-                    ChildCategory childCategory = ChildCategoryManager.getChildCategoryByName(parentCategory.getCategoryId(), childCategoryName);
+                    ChildCategory childCategory = ChildCategoryHelper.findByParentAndName(parentCategory.getCategoryId(), childCategoryName);
                     if (childCategory != null) {
                         // Child selection branches on billType, so it depends on the tab change
                         // above having already updated billType.
@@ -2495,7 +2495,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 categoryAdapter.selectChildCategory(originalBill.getChildCategoryId());
             } else {
                 categoryAdapter.selectIncomeChildCategory(originalBill.getChildCategoryId());
-                ChildCategory childCategory = ChildCategoryManager.getChildCategory(originalBill.getChildCategoryId());
+                ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(originalBill.getChildCategoryId());
                 if (childCategory != null && childCategory.getParentChildCategoryId() > 0) {
                     categoryAdapter.selectIncomeParentCategory(childCategory.getParentChildCategoryId());
                 } else {
@@ -2507,7 +2507,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             if (originalBill.getTags() != null) {
                 tags.clear();
                 for (Long tagId : originalBill.getTags()) {
-                    Tag tag = TagRepository.getTag(tagId);
+                    Tag tag = TagRepository.findTagById(tagId);
                     if (tag != null) {
                         tags.add(tag);
                     }
@@ -2523,20 +2523,20 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             numberKeyBoard.setTextNoCallback(MoneyFormatUtils.formatDecimal2(Math.abs(originalBill.getCost())));
             billTime = originalBill.getTime();
             date.setText(DateUtils.formatRelativeDate(this, originalBill.getTime()));
-            asset = AssetRepository.getAsset(originalBill.getAssetId());
-            Reimbursement reimbursement = ReimbursementAction.getReimbursementByBillId(originalBill.getBillId());
+            asset = AssetRepository.findAssetById(originalBill.getAssetId());
+            Reimbursement reimbursement = ReimbursementAction.getByBillId(originalBill.getBillId());
             if (reimbursement != null) {
-                reimbursementAsset = AssetRepository.getAsset(reimbursement.getAssetId());
+                reimbursementAsset = AssetRepository.findAssetById(reimbursement.getAssetId());
                 updateReimbursementView();
             }
             // Falls back to the current book when the saved book cannot be loaded.
-            accountBook = AccountBookRepository.getAccountBook(originalBill.getBookId());
+            accountBook = AccountBookRepository.getAccountBookById(originalBill.getBookId());
             if (accountBook == null) {
                 accountBook = MyApplication.getInstance().getCurrentBook();
             }
             accountBookName.setText(accountBook.getBookName());
             categoryAdapter.setAccountBookId(accountBook.getAccountBookId());
-            List<BillFile> billFiles = BillFileDao.getBillFiles(originalBill.getBillId());
+            List<BillFile> billFiles = BillFileAction.findByBillId(originalBill.getBillId());
             fileAdapter.setNewData(billFiles);
         }
         // These two run for new bills as well. updateAssetView resyncs the currency with the
@@ -2553,10 +2553,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 // '10.00'. Any other shape, or an unknown symbol, is ignored.
                 String[] currencyInfo = originalBill.getCurrencyInfo().split(" ");
                 if (currencyInfo.length == 2 && MoneyFormatUtils.isNumeric(currencyInfo[1])) {
-                    Currency selectCurrency = CurrencyAction.getCurrencyBySymbol(currencyInfo[0]);
+                    Currency selectCurrency = CurrencyAction.findBySymbolOrCode(currencyInfo[0]);
                     if (selectCurrency != null) {
                         SettingAction.setSelectedCurrencyCode(selectCurrency.getCurrencyCode());
-                        CurrencyAction.selectCurrency(selectCurrency);
+                        CurrencyAction.saveCurrency(selectCurrency);
                         cost.setText(MoneyFormatUtils.roundTo2Decimals(MoneyFormatUtils.parseDoubleSafe(currencyInfo[1])) + "");
                         numberKeyBoard.setTextNoCallback(MoneyFormatUtils.formatDecimal2(Math.abs(MoneyFormatUtils.parseDoubleSafe(currencyInfo[1]))));
                         currencyAssetAmount = originalBill.getCurrencyAssetNumber();
@@ -2572,10 +2572,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         } else if (getIntent() != null && getIntent().getExtras() != null && !TextUtils.isEmpty(getIntent().getExtras().getString("currencyInfo"))) {
             String[] currencyInfo = getIntent().getExtras().getString("currencyInfo").split(" ");
             if (currencyInfo.length == 2 && MoneyFormatUtils.isNumeric(currencyInfo[1])) {
-                Currency selectCurrency = CurrencyAction.getCurrencyBySymbol(currencyInfo[0]);
+                Currency selectCurrency = CurrencyAction.findBySymbolOrCode(currencyInfo[0]);
                 if (selectCurrency != null) {
                     SettingAction.setSelectedCurrencyCode(selectCurrency.getCurrencyCode());
-                    CurrencyAction.selectCurrency(selectCurrency);
+                    CurrencyAction.saveCurrency(selectCurrency);
                     cost.setText(MoneyFormatUtils.roundTo2Decimals(MoneyFormatUtils.parseDoubleSafe(currencyInfo[1])) + "");
                     numberKeyBoard.setTextNoCallback(MoneyFormatUtils.formatDecimal2(Math.abs(MoneyFormatUtils.parseDoubleSafe(currencyInfo[1]))));
                     currencyAssetAmount = getIntent().getExtras().getDouble("currencyAssetNumber");
@@ -2596,11 +2596,11 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (SettingAction.isMultiCurrencyEnabled()) { // 打开多货币开关，显示对应的货币布局
             symbol.setVisibility(View.VISIBLE);
             // 优先使用本次选择的货币，否则使用设置中的货币
-            String currencyCode = SettingAction.getCurrencyOverride();
+            String currencyCode = SettingAction.getSelectedCurrencyCode();
             if (TextUtils.isEmpty(currencyCode)) {
                 currencyCode = SettingAction.getCurrencyCode();
             }
-            currency = CurrencyAction.getCurrency(currencyCode);
+            currency = CurrencyAction.findByCode(currencyCode);
             // An unknown code falls back to a built-in base currency with rate 1, which makes
             // every conversion an identity.
             if (currency == null) {
@@ -2652,7 +2652,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // 有绑定货币，显示绑定货币
         if (asset != null && !TextUtils.isEmpty(asset.getCurrency())) {
             // An asset currency that is not known leaves the current selection unchanged.
-            if (CurrencyAction.getCurrency(asset.getCurrency()) != null) {
+            if (CurrencyAction.findByCode(asset.getCurrency()) != null) {
                 SettingAction.setSelectedCurrencyCode(asset.getCurrency());
                 updateCurrencySymbol(true);
             }
@@ -2895,12 +2895,12 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
 
         // Looks up a past bill with this remark. It applies only while no category has been chosen
         // in this session.
-        Bill matchedBill = BillDao.getBillByRemark(remark);
+        Bill matchedBill = BillDao.findLatestBillByRemark(remark);
         if (matchedBill != null && !categoryChanged) {
             if (matchedBill.getParentCategoryId() == 9) {
                 // 收入
                 categoryPager.setCurrentItem(categoryAdapter.getTabPosition("收入"), false);
-                ChildCategory childCategory = ChildCategoryManager.getChildCategory(matchedBill.getChildCategoryId());
+                ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(matchedBill.getChildCategoryId());
                 if (childCategory != null && childCategory.getParentChildCategoryId() > 0) {
                     categoryAdapter.selectIncomeParentCategory(childCategory.getParentChildCategoryId());
                 } else if (childCategory != null) {
@@ -2932,7 +2932,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // is available in the current book.
             long assetId = CategoryAssetAction.getCategoryAssetId(parentId, childId);
             if (assetId != -1) {
-                Asset selectedAsset = AssetRepository.getAssetInBook(assetId, accountBook.getAccountBookId());
+                Asset selectedAsset = AssetRepository.findAssetByIdAndBook(assetId, accountBook.getAccountBookId());
                 if (selectedAsset != null) {
                     asset = selectedAsset;
                     updateAssetView();

@@ -23,7 +23,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.file.FileGalleryAdapter;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.TransferDao;
 import com.welrovel.bill.database.entity.BillFile;
@@ -54,7 +54,7 @@ public class BillFileActivity extends BaseToolBarActivity {
     private List<FileGallery> fileGalleries;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bill_file;
     }
 
@@ -105,7 +105,7 @@ public class BillFileActivity extends BaseToolBarActivity {
             // The ids are tried in a fixed order, bill, then transfer, then lend, so a file
             // carrying several ids is dated by the first non-zero one.
             if (billFile.getBillId() != 0) {
-                timeStamp = BillQueries.findLatestBillTime(billFile.getBillId());
+                timeStamp = BillDao.findLatestBillTime(billFile.getBillId());
             } else if (billFile.getTransferId() != 0L) {
                 timeStamp = TransferDao.getLatestTimeForId(billFile.getTransferId());
             } else if (billFile.getLendId() != 0L) {
@@ -146,14 +146,14 @@ public class BillFileActivity extends BaseToolBarActivity {
     }
 
     private void updateView() {
-        // An empty result shows the no-data layout and passes a fresh empty list to l2; otherwise
+        // An empty result shows the no-data layout and passes a fresh empty list to setList; otherwise
         // the layout is hidden and the groups are passed.
         if (fileGalleries.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
-            adapter.l2(fileGalleries);
+            adapter.setList(fileGalleries);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.welrovel.bill.adapter.bill.BillListAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
@@ -50,7 +50,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent2;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -99,7 +99,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
      * Returns the layout resource id for this screen.
      */
     @Override
-    protected int R() {
+    protected int getLayoutId() {
         return R.layout.activity_bill_group;
     }
 
@@ -117,7 +117,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
         // At least one source must give data; this check comes before ButterKnife.bind, so this
         // early finish leaves the views unbound.
         if (billGroup == null && (billIds == null || billIds.length == 0)) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
             return;
         }
@@ -143,13 +143,13 @@ public class BillGroupActivity extends BaseNotFullActivity {
 
         // Catches a null result from buildGroup in the new-group branch.
         if (billGroup == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
             return;
         }
 
         parentCategory = ParentCategoryActions.findCategoryById(billGroup.getParentCategoryId());
-        childCategory = ChildCategoryManager.findByCategoryId(billGroup.getChildCategoryId());
+        childCategory = ChildCategoryHelper.findByCategoryId(billGroup.getChildCategoryId());
         remark.setText(billGroup.getRemark());
         // With no currency the total is shown bare; otherwise it is prefixed, e.g. currency "HKD"
         // gives "HKD " followed by the formatted amount.
@@ -161,9 +161,9 @@ public class BillGroupActivity extends BaseNotFullActivity {
         // Parent category 9 colours the total with moneyIncome; any other parent, or none yet,
         // uses moneyPay. refreshBillList repeats this rule.
         if (parentCategory == null || parentCategory.getCategoryId() != 9) {
-            totalNumber.setTextColor(SkinCompatResources.c(this, R.color.moneyPay));
+            totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyPay));
         } else {
-            totalNumber.setTextColor(SkinCompatResources.c(this, R.color.moneyIncome));
+            totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
         }
         updateCategoryView();
 
@@ -226,11 +226,11 @@ public class BillGroupActivity extends BaseNotFullActivity {
         // The two-bill minimum counts ids in the bill list, including ones hidden from the list
         // view.
         if (billGroup.getBillList() == null || billGroup.getBillList().size() < 2) {
-            ToastUtils.V("请至少选择两笔账单");
+            ToastUtils.showShort("请至少选择两笔账单");
             return;
         }
         if (parentCategory == null) {
-            ToastUtils.V("请选择分类");
+            ToastUtils.showShort("请选择分类");
             return;
         }
         KeyboardUtils.hideSoftInput(this);
@@ -293,7 +293,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
                         // The header updates at once, but billGroup keeps its old category ids
                         // until btnComplete.
                         parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
-                        childCategory = ChildCategoryManager.findByCategoryId(childCategoryId);
+                        childCategory = ChildCategoryHelper.findByCategoryId(childCategoryId);
                         updateCategoryView();
                     }
 
@@ -363,9 +363,9 @@ public class BillGroupActivity extends BaseNotFullActivity {
             totalNumber.setText(billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoneyCompact(billGroup.getTotalNumber()));
         }
         if (parentCategory == null || parentCategory.getCategoryId() != 9) {
-            totalNumber.setTextColor(SkinCompatResources.c(this, R.color.moneyPay));
+            totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyPay));
         } else {
-            totalNumber.setTextColor(SkinCompatResources.c(this, R.color.moneyIncome));
+            totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
         }
         List<Bill> bills = new ArrayList<>();
         for (Integer integer : billGroup.getBillList()) {

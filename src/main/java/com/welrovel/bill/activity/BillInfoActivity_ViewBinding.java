@@ -86,25 +86,25 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     // Reused for each clickable view. Its value is copied into the matching field before the next
     // lookup overwrites it.
     View view;
-    target.icon = Utils.f(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.category = Utils.f(source, R.id.category, "field 'category'", TextView.class);
-    target.cost = Utils.f(source, R.id.cost, "field 'cost'", TextView.class);
-    target.billDate = Utils.f(source, R.id.bill_date, "field 'billDate'", TextView.class);
-    target.billAddAddress = Utils.f(source, R.id.bill_add_address, "field 'billAddAddress'", TextView.class);
-    target.billAddAddressTotal = Utils.f(source, R.id.bill_add_address_total, "field 'billAddAddressTotal'", TextView.class);
-    target.billAddTime = Utils.f(source, R.id.bill_add_time, "field 'billAddTime'", TextView.class);
-    target.billAddType = Utils.f(source, R.id.bill_add_type, "field 'billAddType'", TextView.class);
-    target.remark = Utils.f(source, R.id.remark, "field 'remark'", TextView.class);
-    target.billAsset = Utils.f(source, R.id.bill_asset, "field 'billAsset'", TextView.class);
-    target.reimbursementAssetName = Utils.f(source, R.id.reimbursement_asset, "field 'reimbursementAssetName'", TextView.class);
-    target.billReimbursement = Utils.f(source, R.id.bill_reimbursement, "field 'billReimbursement'", TextView.class);
-    target.moreInfo = Utils.f(source, R.id.more_info, "field 'moreInfo'", TextView.class);
-    target.billRefund = Utils.f(source, R.id.bill_refund, "field 'billRefund'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
+    target.billDate = Utils.findRequiredViewAsType(source, R.id.bill_date, "field 'billDate'", TextView.class);
+    target.billAddAddress = Utils.findRequiredViewAsType(source, R.id.bill_add_address, "field 'billAddAddress'", TextView.class);
+    target.billAddAddressTotal = Utils.findRequiredViewAsType(source, R.id.bill_add_address_total, "field 'billAddAddressTotal'", TextView.class);
+    target.billAddTime = Utils.findRequiredViewAsType(source, R.id.bill_add_time, "field 'billAddTime'", TextView.class);
+    target.billAddType = Utils.findRequiredViewAsType(source, R.id.bill_add_type, "field 'billAddType'", TextView.class);
+    target.remark = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remark'", TextView.class);
+    target.billAsset = Utils.findRequiredViewAsType(source, R.id.bill_asset, "field 'billAsset'", TextView.class);
+    target.reimbursementAssetName = Utils.findRequiredViewAsType(source, R.id.reimbursement_asset, "field 'reimbursementAssetName'", TextView.class);
+    target.billReimbursement = Utils.findRequiredViewAsType(source, R.id.bill_reimbursement, "field 'billReimbursement'", TextView.class);
+    target.moreInfo = Utils.findRequiredViewAsType(source, R.id.more_info, "field 'moreInfo'", TextView.class);
+    target.billRefund = Utils.findRequiredViewAsType(source, R.id.bill_refund, "field 'billRefund'", TextView.class);
     // findRequiredView throws when the id is absent from the layout. The description names both
     // the field and the click method, so the error shows which binding broke. A layout that drops
     // this id crashes the screen on open.
     view = Utils.findRequiredView(source, R.id.address_layout, "field 'addressLayout' and method 'addressLayout'");
-    target.addressLayout = Utils.c(view, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
+    target.addressLayout = Utils.castView(view, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
     addressLayoutView = view;
     // The debouncing listener drops a click that follows another too quickly, so a fast double tap
     // runs the handler only once. The anonymous listener captures the final target, so the view
@@ -116,7 +116,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.asset_layout, "field 'assetLayout' and method 'assetLayout'");
-    target.assetLayout = Utils.c(view, R.id.asset_layout, "field 'assetLayout'", RelativeLayout.class);
+    target.assetLayout = Utils.castView(view, R.id.asset_layout, "field 'assetLayout'", RelativeLayout.class);
     assetLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.reimbursement_asset_layout, "field 'reimbursementAssetLayout' and method 'reimbursementAssetLayout'");
-    target.reimbursementAssetLayout = Utils.c(view, R.id.reimbursement_asset_layout, "field 'reimbursementAssetLayout'", RelativeLayout.class);
+    target.reimbursementAssetLayout = Utils.castView(view, R.id.reimbursement_asset_layout, "field 'reimbursementAssetLayout'", RelativeLayout.class);
     reimbursementAssetLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,10 +135,10 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     });
     // Views bound only as fields, with no click handler, are not stored here. unbind() only nulls
     // them on the target.
-    target.reimbursementLayout = Utils.f(source, R.id.reimbursement_layout, "field 'reimbursementLayout'", RelativeLayout.class);
-    target.refundLayout = Utils.f(source, R.id.refund_layout, "field 'refundLayout'", RelativeLayout.class);
+    target.reimbursementLayout = Utils.findRequiredViewAsType(source, R.id.reimbursement_layout, "field 'reimbursementLayout'", RelativeLayout.class);
+    target.refundLayout = Utils.findRequiredViewAsType(source, R.id.refund_layout, "field 'refundLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.remark_layout, "field 'remarkLayout' and method 'remarkLayout'");
-    target.remarkLayout = Utils.c(view, R.id.remark_layout, "field 'remarkLayout'", RelativeLayout.class);
+    target.remarkLayout = Utils.castView(view, R.id.remark_layout, "field 'remarkLayout'", RelativeLayout.class);
     remarkLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +147,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.bill_in_date_layout, "field 'billInDateLayout' and method 'billInDateLayout'");
-    target.billInDateLayout = Utils.c(view, R.id.bill_in_date_layout, "field 'billInDateLayout'", RelativeLayout.class);
+    target.billInDateLayout = Utils.castView(view, R.id.bill_in_date_layout, "field 'billInDateLayout'", RelativeLayout.class);
     billInDateLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.bill_instalment_layout, "field 'billInstalmentLayout' and method 'billInstalmentLayout'");
-    target.billInstalmentLayout = Utils.c(view, R.id.bill_instalment_layout, "field 'billInstalmentLayout'", RelativeLayout.class);
+    target.billInstalmentLayout = Utils.castView(view, R.id.bill_instalment_layout, "field 'billInstalmentLayout'", RelativeLayout.class);
     billInstalmentLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.related_bill, "field 'relatedBill' and method 'relatedBill'");
-    target.relatedBill = Utils.c(view, R.id.related_bill, "field 'relatedBill'", RelativeLayout.class);
+    target.relatedBill = Utils.castView(view, R.id.related_bill, "field 'relatedBill'", RelativeLayout.class);
     relatedBillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,13 +173,13 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.relatedBill();
       }
     });
-    target.tagList = Utils.f(source, R.id.tag_list, "field 'tagList'", RecyclerView.class);
-    target.fileList = Utils.f(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
-    target.reimbursementView = Utils.f(source, R.id.reimbursement, "field 'reimbursementView'", TextView.class);
-    target.addTagTip = Utils.f(source, R.id.add_tag_tip, "field 'addTagTip'", TextView.class);
-    target.addFileTip = Utils.f(source, R.id.add_file_tip, "field 'addFileTip'", TextView.class);
+    target.tagList = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagList'", RecyclerView.class);
+    target.fileList = Utils.findRequiredViewAsType(source, R.id.file_list, "field 'fileList'", RecyclerView.class);
+    target.reimbursementView = Utils.findRequiredViewAsType(source, R.id.reimbursement, "field 'reimbursementView'", TextView.class);
+    target.addTagTip = Utils.findRequiredViewAsType(source, R.id.add_tag_tip, "field 'addTagTip'", TextView.class);
+    target.addFileTip = Utils.findRequiredViewAsType(source, R.id.add_file_tip, "field 'addFileTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.reimbursement_bill_btn, "field 'reimbursementBillBtn' and method 'reimbursementBillBtn'");
-    target.reimbursementBillBtn = Utils.c(view, R.id.reimbursement_bill_btn, "field 'reimbursementBillBtn'", TextView.class);
+    target.reimbursementBillBtn = Utils.castView(view, R.id.reimbursement_bill_btn, "field 'reimbursementBillBtn'", TextView.class);
     reimbursementBillBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,13 +187,13 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.reimbursementBillBtn();
       }
     });
-    target.billInDate = Utils.f(source, R.id.bill_in_date, "field 'billInDate'", TextView.class);
-    target.billInstalment = Utils.f(source, R.id.bill_instalment, "field 'billInstalment'", TextView.class);
-    target.fromUserPhoto = Utils.f(source, R.id.from_user_photo, "field 'fromUserPhoto'", RoundedImageView.class);
-    target.fromUser = Utils.f(source, R.id.from_user, "field 'fromUser'", TextView.class);
-    target.fromUserLayout = Utils.f(source, R.id.from_user_layout, "field 'fromUserLayout'", RelativeLayout.class);
+    target.billInDate = Utils.findRequiredViewAsType(source, R.id.bill_in_date, "field 'billInDate'", TextView.class);
+    target.billInstalment = Utils.findRequiredViewAsType(source, R.id.bill_instalment, "field 'billInstalment'", TextView.class);
+    target.fromUserPhoto = Utils.findRequiredViewAsType(source, R.id.from_user_photo, "field 'fromUserPhoto'", RoundedImageView.class);
+    target.fromUser = Utils.findRequiredViewAsType(source, R.id.from_user, "field 'fromUser'", TextView.class);
+    target.fromUserLayout = Utils.findRequiredViewAsType(source, R.id.from_user_layout, "field 'fromUserLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.edit_bill_btn, "field 'editBillBtn' and method 'editBill'");
-    target.editBillBtn = Utils.c(view, R.id.edit_bill_btn, "field 'editBillBtn'", TextView.class);
+    target.editBillBtn = Utils.castView(view, R.id.edit_bill_btn, "field 'editBillBtn'", TextView.class);
     editBillBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -202,7 +202,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.refund_bill_btn, "field 'refundBillBtn' and method 'refundBillBtn'");
-    target.refundBillBtn = Utils.c(view, R.id.refund_bill_btn, "field 'refundBillBtn'", TextView.class);
+    target.refundBillBtn = Utils.castView(view, R.id.refund_bill_btn, "field 'refundBillBtn'", TextView.class);
     refundBillBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,7 +211,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.file_layout, "field 'fileLayout' and method 'fileLayout'");
-    target.fileLayout = Utils.c(view, R.id.file_layout, "field 'fileLayout'", RelativeLayout.class);
+    target.fileLayout = Utils.castView(view, R.id.file_layout, "field 'fileLayout'", RelativeLayout.class);
     fileLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,7 +220,7 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.tag_layout, "field 'tagLayout' and method 'tagLayout'");
-    target.tagLayout = Utils.c(view, R.id.tag_layout, "field 'tagLayout'", RelativeLayout.class);
+    target.tagLayout = Utils.castView(view, R.id.tag_layout, "field 'tagLayout'", RelativeLayout.class);
     tagLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -228,11 +228,11 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.tagLayout();
       }
     });
-    target.notIntoBudget = Utils.f(source, R.id.not_into_budget, "field 'notIntoBudget'", TextView.class);
-    target.notIntoTotal = Utils.f(source, R.id.not_into_total, "field 'notIntoTotal'", TextView.class);
-    target.billDiscount = Utils.f(source, R.id.bill_discount, "field 'billDiscount'", TextView.class);
+    target.notIntoBudget = Utils.findRequiredViewAsType(source, R.id.not_into_budget, "field 'notIntoBudget'", TextView.class);
+    target.notIntoTotal = Utils.findRequiredViewAsType(source, R.id.not_into_total, "field 'notIntoTotal'", TextView.class);
+    target.billDiscount = Utils.findRequiredViewAsType(source, R.id.bill_discount, "field 'billDiscount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.discount_layout, "field 'discountLayout' and method 'discountLayout'");
-    target.discountLayout = Utils.c(view, R.id.discount_layout, "field 'discountLayout'", RelativeLayout.class);
+    target.discountLayout = Utils.castView(view, R.id.discount_layout, "field 'discountLayout'", RelativeLayout.class);
     discountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -240,16 +240,16 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.discountLayout();
       }
     });
-    target.secondLayout = Utils.f(source, R.id.second_layout, "field 'secondLayout'", LinearLayout.class);
-    target.currencyInfoLayout = Utils.f(source, R.id.currency_info_layout, "field 'currencyInfoLayout'", RelativeLayout.class);
-    target.currencyInfo = Utils.f(source, R.id.currency_info, "field 'currencyInfo'", TextView.class);
-    target.assetIcon = Utils.f(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
-    target.reimbursementIcon = Utils.f(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
-    target.switchNotIntoTotal = Utils.f(source, R.id.switch_not_into_total, "field 'switchNotIntoTotal'", SwitchButton.class);
-    target.switchNotIntoBudget = Utils.f(source, R.id.switch_not_into_budget, "field 'switchNotIntoBudget'", SwitchButton.class);
-    target.billAccountBook = Utils.f(source, R.id.bill_account_book, "field 'billAccountBook'", TextView.class);
+    target.secondLayout = Utils.findRequiredViewAsType(source, R.id.second_layout, "field 'secondLayout'", LinearLayout.class);
+    target.currencyInfoLayout = Utils.findRequiredViewAsType(source, R.id.currency_info_layout, "field 'currencyInfoLayout'", RelativeLayout.class);
+    target.currencyInfo = Utils.findRequiredViewAsType(source, R.id.currency_info, "field 'currencyInfo'", TextView.class);
+    target.assetIcon = Utils.findRequiredViewAsType(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
+    target.reimbursementIcon = Utils.findRequiredViewAsType(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
+    target.switchNotIntoTotal = Utils.findRequiredViewAsType(source, R.id.switch_not_into_total, "field 'switchNotIntoTotal'", SwitchButton.class);
+    target.switchNotIntoBudget = Utils.findRequiredViewAsType(source, R.id.switch_not_into_budget, "field 'switchNotIntoBudget'", SwitchButton.class);
+    target.billAccountBook = Utils.findRequiredViewAsType(source, R.id.bill_account_book, "field 'billAccountBook'", TextView.class);
     view = Utils.findRequiredView(source, R.id.account_book_layout, "field 'accountBookLayout' and method 'accountBookLayout'");
-    target.accountBookLayout = Utils.c(view, R.id.account_book_layout, "field 'accountBookLayout'", RelativeLayout.class);
+    target.accountBookLayout = Utils.castView(view, R.id.account_book_layout, "field 'accountBookLayout'", RelativeLayout.class);
     accountBookLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -257,9 +257,9 @@ public class BillInfoActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.accountBookLayout();
       }
     });
-    target.notIntoTotalLayout = Utils.f(source, R.id.not_into_total_layout, "field 'notIntoTotalLayout'", RelativeLayout.class);
-    target.notIntoBudgetLayout = Utils.f(source, R.id.not_into_budget_layout, "field 'notIntoBudgetLayout'", RelativeLayout.class);
-    target.bottomLayout = Utils.f(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.notIntoTotalLayout = Utils.findRequiredViewAsType(source, R.id.not_into_total_layout, "field 'notIntoTotalLayout'", RelativeLayout.class);
+    target.notIntoBudgetLayout = Utils.findRequiredViewAsType(source, R.id.not_into_budget_layout, "field 'notIntoBudgetLayout'", RelativeLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
     // Click-only binding: the activity has no field for this view. The view is still stored so
     // unbind() can detach its listener.
     view = Utils.findRequiredView(source, R.id.right_icon, "method 'rightIcon'");

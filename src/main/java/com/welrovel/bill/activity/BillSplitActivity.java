@@ -53,7 +53,7 @@ import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
-import event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +126,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
         // before any view is bound.
         bill = BillDao.findVisibleBill(getIntent().getLongExtra("billId", 0));
         if (bill == null) {
-            ToastUtils.V("无效的账单");
+            ToastUtils.showShort("无效的账单");
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
         // The first split starts with no amount filled in and copies only the bill's asset, book
         // and categories.
         splits.add(buildSplit(false));
-        adapter.l2(splits);
+        adapter.setList(splits);
     }
 
     /**
@@ -162,7 +162,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
         // yields 10, while splits totalling 120 yield 0 rather than -20.
         if (calculate) {
             double total = Math.abs(bill.getCost());
-            for (BillSplit billSplit : adapter.E0()) {
+            for (BillSplit billSplit : adapter.getData()) {
                 total -= billSplit.getNum();
             }
             split.setNum(Math.max(0.0, total));
@@ -324,7 +324,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
     @OnClick(R.id.add_split)
     void addSplit() {
         // Appends a split pre-filled with the amount still unassigned.
-        adapter.h0(buildSplit(true));
+        adapter.addData(buildSplit(true));
     }
 
     /**
@@ -344,7 +344,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
         }
         // A copy is filtered, so zero-amount entries are dropped without touching the adapter's
         // own list.
-        List<BillSplit> billSplitList = new ArrayList<>(adapter.E0());
+        List<BillSplit> billSplitList = new ArrayList<>(adapter.getData());
         List<BillSplit> billSplitZeroList = new ArrayList<>();
         for (BillSplit billSplit : billSplitList) {
             if (billSplit.getNum() == 0) {
@@ -432,7 +432,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
             EventBus.getDefault().post(new BillChangedEvent2());
             finish();
         } else {
-            ToastUtils.V("至少拆分成两笔账单");
+            ToastUtils.showShort("至少拆分成两笔账单");
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Shows and edits the calendar preferences: week start day, repayment display, lunar dates and
- * fixed-deposit display, all read from and written to ConfigAction. Each switch is first set from
+ * fixed-deposit display, all read from and written to SettingAction. Each switch is first set from
  * stored config and only then given a listener, so filling in the screen writes nothing. Each
  * change is saved at once and announced through an EventBus event, so calendar views elsewhere can
  * refresh. The switch handlers are static and use no activity state.
@@ -20,13 +20,13 @@ import butterknife.OnClick;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
-import com.welrovel.bill.database.action.ConfigAction;
+import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.dialog.CommonChoiceDialog;
-import com.welrovel.bill.utils.ThreadHelper;
-import event.CalendarRefreshEvent;
-import event.FixedDepositChangedEvent;
-import event.LunarChangedEvent;
-import event.WeekStartChangedEvent;
+import com.welrovel.bill.utils.AppExecutors;
+import com.welrovel.bill.event.CalendarRefreshEvent;
+import com.welrovel.bill.event.FixedDepositChangedEvent;
+import com.welrovel.bill.event.LunarChangedEvent;
+import com.welrovel.bill.event.WeekStartChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,10 +94,10 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
      * 初始化三个开关的状态与监听，以及周起始日显示
      */
     private void initSwitches() {
-        switchShowRepayment.setChecked(ConfigAction.isCalendarShowRepayment());
+        switchShowRepayment.setChecked(SettingAction.isShowRepaymentBill());
         // The lunar setting is stored as "hidden", so the switch shows its inverse.
-        switchCalendarLunar.setChecked(!ConfigAction.isCalendarLunarHidden());
-        switchShowFixedDeposit.setChecked(ConfigAction.isCalendarShowFixedDeposit());
+        switchCalendarLunar.setChecked(!SettingAction.isLunarHidden());
+        switchShowFixedDeposit.setChecked(SettingAction.isShowFixedDepositBill());
         applyThumbColor(switchShowRepayment);
         applyThumbColor(switchCalendarLunar);
         applyThumbColor(switchShowFixedDeposit);
@@ -106,7 +106,7 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
         switchShowRepayment.setOnCheckedChangeListener(CalendarMoreSettingActivity::onShowRepaymentChanged);
         switchShowFixedDeposit.setOnCheckedChangeListener(CalendarMoreSettingActivity::onShowFixedDepositChanged);
         switchCalendarLunar.setOnCheckedChangeListener(CalendarMoreSettingActivity::onCalendarLunarChanged);
-        updateWeekStartText(ConfigAction.getCalendarWeekStart());
+        updateWeekStartText(SettingAction.getWeekStart());
     }
 
     /**
@@ -119,9 +119,9 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
         mList.add("周日");
         mList.add("周一");
         mList.add("周六");
-        CommonChoiceDialog.newInstance("周起始日", ConfigAction.getCalendarWeekStart(), mList)
+        CommonChoiceDialog.newInstance("周起始日", SettingAction.getWeekStart(), mList)
                 .setListener(this::onWeekStartChosen)
-                .g0(getSupportFragmentManager(), "choiceWeekStart");
+                .show(getSupportFragmentManager(), "choiceWeekStart");
     }
 
     /**
@@ -131,7 +131,7 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
      */
     private void onWeekStartChosen(int which) {
         // The value is saved before the event is posted, so receivers read the new setting.
-        ConfigAction.setCalendarWeekStart(which);
+        SettingAction.setWeekStart(which);
         updateWeekStartText(which);
         EventBus.getDefault().post(new WeekStartChangedEvent());
     }
@@ -150,10 +150,10 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
      * @param isChecked  开关状态
      */
     private static void onShowRepaymentChanged(CompoundButton buttonView, boolean isChecked) {
-        ConfigAction.setCalendarShowRepayment(isChecked);
-        // Unlike the other switches, the refresh is posted through ThreadHelper after a 1000 ms
+        SettingAction.setShowRepaymentBill(isChecked);
+        // Unlike the other switches, the refresh is posted through AppExecutors after a 1000 ms
         // delay rather than at once.
-        ThreadHelper.postToMainDelayed(CalendarMoreSettingActivity::postCalendarRefresh, 1000L);
+        AppExecutors.postToMainDelayed(CalendarMoreSettingActivity::postCalendarRefresh, 1000L);
     }
 
     /**
@@ -163,7 +163,7 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
      * @param isChecked  开关状态
      */
     private static void onShowFixedDepositChanged(CompoundButton buttonView, boolean isChecked) {
-        ConfigAction.setCalendarShowFixedDeposit(isChecked);
+        SettingAction.setShowFixedDepositBill(isChecked);
         EventBus.getDefault().post(new FixedDepositChangedEvent());
     }
 
@@ -175,7 +175,7 @@ public class CalendarMoreSettingActivity extends BaseToolBarActivity {
      */
     private static void onCalendarLunarChanged(CompoundButton buttonView, boolean isChecked) {
         // 保存的值与开关状态相反
-        ConfigAction.setCalendarLunarHidden(!isChecked);
+        SettingAction.setLunarHidden(!isChecked);
         EventBus.getDefault().post(new LunarChangedEvent());
     }
 }

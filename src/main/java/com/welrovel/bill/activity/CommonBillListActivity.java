@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.bill.BillListAdapter;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
@@ -35,7 +35,7 @@ import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class CommonBillListActivity extends BaseToolBarActivity {
 
     /**
      * Shared by the RecyclerView, the edit manager and the touch helper; sortBills sorts the list
-     * returned by its E0() in place.
+     * returned by its getData() in place.
      */
     private BillListAdapter billAdapter;
 
@@ -140,7 +140,7 @@ public class CommonBillListActivity extends BaseToolBarActivity {
 
     /**
      * Runs on the main thread through postToMain; an empty result shows noDataLayout but is still
-     * passed to l2.
+     * passed to setList.
      */
     private void showBills(List<Bill> bills) {
         loadingDialog.dismissDelayed();
@@ -149,7 +149,7 @@ public class CommonBillListActivity extends BaseToolBarActivity {
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        billAdapter.l2(bills);
+        billAdapter.setList(bills);
 
         // Sorting again after each load keeps the order the user chose when an event triggers a
         // reload.
@@ -163,8 +163,8 @@ public class CommonBillListActivity extends BaseToolBarActivity {
     private void loadBillsFromDb() {
         List<Bill> billList = new ArrayList<>();
         for (long selectedId : selectedIds) {
-            if (BillQueries.findVisibleBill(selectedId)!=null){
-                billList.add(BillQueries.findVisibleBill(selectedId));
+            if (BillDao.findVisibleBill(selectedId)!=null){
+                billList.add(BillDao.findVisibleBill(selectedId));
             }
         }
         editManager.setBills(billList);
@@ -182,7 +182,7 @@ public class CommonBillListActivity extends BaseToolBarActivity {
         // codes that sortType uses.
         CommonListDialog.newInstance(data)
                 .setListener(this::setSortType)
-                .g0(getSupportFragmentManager(), "sortBill");
+                .show(getSupportFragmentManager(), "sortBill");
     }
 
     private void setSortType(int sortType) {
@@ -223,18 +223,18 @@ public class CommonBillListActivity extends BaseToolBarActivity {
 
     /**
      * Sorts the adapter's own list in place with the comparator chosen by sortType, then calls
-     * billAdapter.x().
+     * billAdapter.notifyDataSetChanged().
      */
     private void sortBills() {
         if (sortType == 0) {
             if (billList != null) {
-                Collections.sort(billAdapter.E0(), CommonBillListActivity::compareByTime);
-                billAdapter.x();
+                Collections.sort(billAdapter.getData(), CommonBillListActivity::compareByTime);
+                billAdapter.notifyDataSetChanged();
             }
         } else {
             if (billList != null) {
-                Collections.sort(billAdapter.E0(), CommonBillListActivity::compareByCost);
-                billAdapter.x();
+                Collections.sort(billAdapter.getData(), CommonBillListActivity::compareByCost);
+                billAdapter.notifyDataSetChanged();
             }
         }
     }

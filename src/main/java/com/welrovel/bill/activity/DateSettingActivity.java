@@ -41,7 +41,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.DateUtils;
 
-import event.DateRangeEvent;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
                 histories.add(new DateHistory(dateHistory.getStartTime(), dateHistory.getEndTime(), DateUtils.formatShortDate(dateHistory.getStartTime()) + "-" + DateUtils.formatShortDate(dateHistory.getEndTime())));
             }
         }
-        historyAdapter.l2(histories);
+        historyAdapter.setList(histories);
     }
 
     private void refreshCalendar() {
@@ -187,7 +187,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         calendarView.a0(AppHelper.getPrimaryColor(this), -1, -1);
         // Values 0, 1 and 2 from getWeekStartMode each pick one calendar call; any other value
         // leaves the calendar's default.
-        switch (SettingAction.getWeekStartMode()) {
+        switch (SettingAction.getWeekStart()) {
             case 0:
                 calendarView.g0();
                 break;
@@ -211,7 +211,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         historyAdapter = new DateChoiceAdapter(new ArrayList<>());
         dateList.setAdapter(historyAdapter);
         // Chip clicks go to onHistoryItemClick, which takes the range from the clicked position.
-        historyAdapter.f(this::onHistoryItemClick);
+        historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
     }
 
     /**
@@ -226,7 +226,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         }
         // When J0 holds for endTime, the range is saved with the remark "<start>-今天", the name
         // loadDateHistories later extends to end today.
-        if (TimeUtils.J0(endTime)) {
+        if (TimeUtils.isToday(endTime)) {
             DateHistoryAction.saveDateHistoryWithRemark(startTime, endTime, DateUtils.formatShortDate(startTime) + "-今天");
         } else {
             DateHistoryAction.saveDateHistory(startTime, endTime);
@@ -242,7 +242,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
      * complete returns the chip's label.
      */
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DateHistory item = (DateHistory) adapter.E0().get(position);
+        DateHistory item = (DateHistory) adapter.getData().get(position);
         if (selectingStart) {
             calendarView.v(DateUtils.getYear(startTime), DateUtils.getMonth(startTime), DateUtils.getDayOfMonth(startTime));
             monthView.setText(getString(R.string.num_month, DateUtils.getYear(startTime), DateUtils.getMonth(startTime)));
@@ -313,7 +313,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         Calendar selectedCalendar = calendarView.getSelectedCalendar();
         ChoiceMonthAlertDialog.newInstance(selectedCalendar.getYear(), selectedCalendar.getMonth())
                 .setMonthListener(this::selectMonth)
-                .g0(getSupportFragmentManager(), "choiceMonth");
+                .show(getSupportFragmentManager(), "choiceMonth");
     }
 
     @OnClick(R.id.btn_complete)
@@ -324,7 +324,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         endTime = DateUtils.getEndOfDay(endTime);
         // A reversed range only shows a toast, and the activity stays open.
         if (startTime > endTime) {
-            ToastUtils.V("起始日期需小于结束日期");
+            ToastUtils.showShort("起始日期需小于结束日期");
             return;
         }
         // Saving runs in the background; the event and the result are built at once without

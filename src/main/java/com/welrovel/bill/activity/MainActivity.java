@@ -1,5 +1,6 @@
 package com.welrovel.bill.activity;
 
+import skin.support.utils.SkinPreference;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Intent;
@@ -32,12 +33,12 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
-import com.google.gson.v_2;
+import com.google.gson.JsonSyntaxException;
 import com.welrovel.bill.Fragment.AssetFragment;
 import com.welrovel.bill.Fragment.CalendarFragment;
 import com.welrovel.bill.Fragment.HomeFragment;
@@ -83,7 +84,7 @@ import com.welrovel.bill.manager.GuideManager;
 import com.welrovel.bill.manager.LegalHolidayManager;
 import com.welrovel.bill.manager.LoanManager;
 import com.welrovel.bill.manager.LocationManager2;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.ReceiptManager;
 import com.welrovel.bill.manager.SpeechManager;
 import com.welrovel.bill.manager.SyncManager;
@@ -98,11 +99,11 @@ import com.welrovel.bill.view.FloatBallView;
 import com.welrovel.bill.view.FloatingNavManager;
 import com.welrovel.bill.view.MainViewPager;
 
-import event.AccountSwitchEvent;
-import event.AddBillEvent;
-import event.DataChangedEvent3;
-import event.ThemeChangedEvent;
-import event.ThemeRefreshEvent;
+import com.welrovel.bill.event.AccountSwitchEvent;
+import com.welrovel.bill.event.AddBillEvent;
+import com.welrovel.bill.event.DataChangedEvent3;
+import com.welrovel.bill.event.ThemeChangedEvent;
+import com.welrovel.bill.event.ThemeRefreshEvent;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -119,7 +120,6 @@ import retrofit2.Response;
 
 import skin.support.content.res.SkinCompatResources;
 
-import theme.SkinHolder;
 
 /**
  * Main screen that hosts the tab pager, the bottom or floating navigation bar, the float ball and
@@ -313,7 +313,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         }
         // A new page listener is added on every rebuild, because setupTabs runs again on each
         // DataChangedEvent3.
-        fragmentLayout.c(new ViewPager.OnPageChangeListener() {
+        fragmentLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // A zero offset means no partial scroll is in progress, so nothing is refreshed.
@@ -328,8 +328,8 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
 
             @Override
             public void onPageSelected(int i) {
-                LogUtils.l("position:" + i);
-                LogUtils.l("fragmentList:" + fragments.size());
+                LogUtils.e("position:" + i);
+                LogUtils.e("fragmentList:" + fragments.size());
                 Fragment lastFragment = currentFragment;
                 Fragment fragment = fragments.get(i);
                 // Gives the page being left a chance to close its own transient state, such as a
@@ -381,15 +381,15 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 // Mode 1 shows every label with a smaller icon, and mode 2 hides labels with a
                 // larger icon. The label padding is then adjusted to match.
                 bottomNav.setLabelVisibilityMode(1);
-                bottomNav.setItemIconSize(m_2.w(22.0F));
+                bottomNav.setItemIconSize(ConvertUtils.dp2px(22.0F));
                 setLabelStyle(true);
             } else {
                 bottomNav.setLabelVisibilityMode(2);
-                bottomNav.setItemIconSize(m_2.w(24.0F));
+                bottomNav.setItemIconSize(ConvertUtils.dp2px(24.0F));
                 setLabelStyle(false);
             }
-            bottomNav.setOnItemReselectedListener(this::onTabReselected);
-            bottomNav.setOnItemSelectedListener(menuItem -> onTabSelected(functionNames, menuItem));
+            bottomNav.setOnNavigationItemReselectedListener(this::onTabReselected);
+            bottomNav.setOnNavigationItemSelectedListener(menuItem -> onTabSelected(functionNames, menuItem));
         } else {
             floatingNavManager.setShowLabel(SettingAction.isShowNavLabel());
             floatingNavManager.setOnItemReselectedListener(this::onFloatingTabReselected);
@@ -480,7 +480,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         currentTabId = item.getItemId();
         // The page index comes from the tab title. If the title is not in functionNames, indexOf
         // returns -1 and that value is passed to the pager as is.
-        fragmentLayout.S(functionNames.indexOf(item.getTitle()), false);
+        fragmentLayout.setCurrentItem(functionNames.indexOf(item.getTitle()), false);
         updateFloatBall(item.getItemId());
         return true;
     }
@@ -495,7 +495,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
 
     private boolean onFloatingTabSelected(List<String> functionNames, int tabId) {
         currentTabId = tabId;
-        fragmentLayout.S(functionNames.indexOf(getTabTitle(tabId)), false);
+        fragmentLayout.setCurrentItem(functionNames.indexOf(getTabTitle(tabId)), false);
         updateFloatBall(tabId);
         return true;
     }
@@ -507,20 +507,20 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
      * precedence.
      */
     private void checkAccountAndInit() {
-        m0_2.i(this);
+        ScreenUtils.setPortrait(this);
 
         ButterKnife.bind(this);
 
         if (MyApplication.getInstance().getUser().getEduStatus() == -1) {
 
-            ToastUtils.V("您的账号已被禁用，可联系客服进行申诉");
+            ToastUtils.showShort("您的账号已被禁用，可联系客服进行申诉");
 
             MyApplication.getInstance().setUser(null, false);
 
             //跳转至登录页面
             ActivityLauncher.startActivity(this, LoginActivity.class);
             // 删除主页面
-            ActivityUtils.o(LoginActivity.class);
+            ActivityUtils.finishOtherActivities(LoginActivity.class);
 
         } else {
             initViews();
@@ -528,13 +528,13 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             // 检查手势密码
             checkGestureLock();
             scheduleSync();
-            String logo = com.blankj.utilcode.util.h.k().y("LogoActivity");
+            String logo = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("LogoActivity");
             if ("has".equals(logo)) {
-                ActivityUtils.D0(LogoActivity.class);
+                ActivityUtils.startActivity(LogoActivity.class);
             } else {
-                String theme = com.blankj.utilcode.util.h.k().y("ThemeActivity");
+                String theme = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("ThemeActivity");
                 if ("has".equals(theme)) {
-                    ActivityUtils.D0(ThemeActivity.class);
+                    ActivityUtils.startActivity(ThemeActivity.class);
                 }
             }
         }
@@ -595,11 +595,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         lockFrame.setVisibility(View.GONE);
         checkPermissionsAndVip();
         if (currentFragment != null && (currentFragment instanceof HomeFragment || currentFragment instanceof CalendarFragment)) {
-            if (SettingAction.isAutoOpenAiBill()) {
+            if (SettingAction.isQuickAddAiBillEnabled()) {
                 startAddBill();
-            } else if (SettingAction.isAutoOpenAddBill()) {
-                ActivityUtils.g0(this, AddBillActivity.class);
-            } else if (SettingAction.isAutoOpenDrawer()) {
+            } else if (SettingAction.isQuickAddBillEnabled()) {
+                ActivityUtils.startActivity(this, AddBillActivity.class);
+            } else if (SettingAction.isAddModuleBillEnabled()) {
                 if (currentFragment instanceof HomeFragment) {
                     refreshHomeFragment();
                 }
@@ -634,8 +634,8 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             int aiCount = 0;
             boolean isShowTip = false;
             if (MyApplication.getInstance().getUser().vipType == 0) {
-                aiCount = SPStaticUtils.s("ai_bill_" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd"), 0);
-                isShowTip = SPStaticUtils.i("ai_bill_tip" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd"));
+                aiCount = SPStaticUtils.getInt("ai_bill_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), 0);
+                isShowTip = SPStaticUtils.getBoolean("ai_bill_tip" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"));
             }
             if (MyApplication.getInstance().getUser().vipType == 0 && aiCount >= 5) {
                 if (!isShowTip) {
@@ -643,18 +643,18 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                             .setListener(new CommonDialog.DialogActionListener() {
                                 @Override
                                 public void onConfirm() {
-                                    SPStaticUtils.b0("ai_bill_tip" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd"), true);
-                                    ActivityUtils.g0(MainActivity.this, AddBillActivity.class);
+                                    SPStaticUtils.put("ai_bill_tip" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), true);
+                                    ActivityUtils.startActivity(MainActivity.this, AddBillActivity.class);
                                 }
 
                                 @Override
                                 public void cancel() {
-                                    ActivityUtils.g0(MainActivity.this, OpenVipActivity.class);
+                                    ActivityUtils.startActivity(MainActivity.this, OpenVipActivity.class);
                                 }
                             })
-                            .g0(getSupportFragmentManager(), "tip");
+                            .show(getSupportFragmentManager(), "tip");
                 } else {
-                    ActivityUtils.g0(this, AddBillActivity.class);
+                    ActivityUtils.startActivity(this, AddBillActivity.class);
                 }
             } else {
                 // Bill time is read after location finishes, so a calendar page's selected day is
@@ -692,7 +692,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
      * activity finishes.
      */
     private void checkGestureLock() {
-        if (SettingAction.isFingerprintLock()) {
+        if (SettingAction.isFingerprintEnabled()) {
             lockFrame.setVisibility(View.VISIBLE);
             FingerprintAuthManager.getInstance().authenticate(this, new FingerprintAuthManager.AuthCallback() {
                 @Override
@@ -730,11 +730,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             } else {
                 checkPermissionsAndVip();
                 if (currentFragment != null && (currentFragment instanceof HomeFragment || currentFragment instanceof CalendarFragment)) {
-                    if (SettingAction.isAutoOpenAiBill()) {
+                    if (SettingAction.isQuickAddAiBillEnabled()) {
                         startAddBill();
-                    } else if (SettingAction.isAutoOpenAddBill()) {
-                        ActivityUtils.g0(this, AddBillActivity.class);
-                    } else if (SettingAction.isAutoOpenDrawer()) {
+                    } else if (SettingAction.isQuickAddBillEnabled()) {
+                        ActivityUtils.startActivity(this, AddBillActivity.class);
+                    } else if (SettingAction.isAddModuleBillEnabled()) {
                         if (currentFragment instanceof HomeFragment) {
                             refreshHomeFragment();
                         }
@@ -783,7 +783,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         HttpManager.getInstance().addAccountMember(shareAccountBook.getUserId(), shareAccountBook.getAccountId(), MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("加入共享账本失败，请检查网络后重试");
+                ToastUtils.showShort("加入共享账本失败，请检查网络后重试");
             }
 
             @Override
@@ -792,19 +792,19 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 // "exist" and "no data" map to specific failure texts.
                 if (response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        ToastUtils.V("加入共享账本成功");
+                        ToastUtils.showShort("加入共享账本成功");
                     } else {
                         if (response.body().getMsg().equals("exist")) {
-                            ToastUtils.V("加入共享账本失败：用户已存在");
+                            ToastUtils.showShort("加入共享账本失败：用户已存在");
                         } else if (response.body().getMsg().equals("no data")) {
-                            ToastUtils.V("加入共享账本失败：账本不存在");
+                            ToastUtils.showShort("加入共享账本失败：账本不存在");
                         } else {
-                            ToastUtils.V("加入共享账本失败");
+                            ToastUtils.showShort("加入共享账本失败");
                         }
                     }
 
                 } else {
-                    ToastUtils.V("加入共享账本失败");
+                    ToastUtils.showShort("加入共享账本失败");
                 }
             }
         });
@@ -837,7 +837,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.l("sssss", requestCode, resultCode, data);
+        LogUtils.e("sssss", requestCode, resultCode, data);
         // Code 7 is the gesture lock: RESULT_OK unlocks, and any other result finishes the
         // activity through the branch below. Code 10 is a scan result. Content starting with
         // "login:" confirms a login with the rest of the string. Any other content is decrypted as
@@ -850,15 +850,15 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 HttpManager.getInstance().updateScanLogin(MyApplication.getInstance().getUser().getId(), result.replace("login:", ""), new MyCallback<CommonBaseJson<String>>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        ToastUtils.V("登录失败，请检查网络后重试");
+                        ToastUtils.showShort("登录失败，请检查网络后重试");
                     }
 
                     @Override
                     public void onResponse(Response<CommonBaseJson<String>> response) {
                         if (response.body() != null && response.body().getCode() == 0) {
-                            ToastUtils.V("登录成功");
+                            ToastUtils.showShort("登录成功");
                         } else {
-                            ToastUtils.V("登录失败：" + (response.body() != null ? response.body().getMsg() : ""));
+                            ToastUtils.showShort("登录失败：" + (response.body() != null ? response.body().getMsg() : ""));
                         }
                     }
                 });
@@ -873,19 +873,19 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                     // current user. Malformed JSON is reported as invalid data.
                     if (shareAccountBook != null && shareAccountBook.getUserId() != 0 && shareAccountBook.getAccountId() != 1) {
                         if (shareAccountBook.getEffectiveTime() < System.currentTimeMillis()) {
-                            ToastUtils.V("二维码已失效");
+                            ToastUtils.showShort("二维码已失效");
                         } else {
                             if (shareAccountBook.getUserId() == MyApplication.getInstance().getUser().getId()) {
-                                ToastUtils.V("无法加入自己分享的账本");
+                                ToastUtils.showShort("无法加入自己分享的账本");
                                 return;
                             }
                             joinShareBook(shareAccountBook);
                         }
                     } else {
-                        ToastUtils.V("无效的数据");
+                        ToastUtils.showShort("无效的数据");
                     }
-                } catch (v_2 e) {
-                    ToastUtils.V("无效的数据");
+                } catch (JsonSyntaxException e) {
+                    ToastUtils.showShort("无效的数据");
                 }
             }
         } else if (requestCode == 7) {
@@ -918,10 +918,10 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         // The theme is applied before super.onCreate, so the layout inflates with the right skin.
         new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         // The UI is built only after the user agreement is accepted. Until then the bound views
         // stay unset.
-        PermissionManager.getInstance().checkUserAgreement(this, () -> {
+        AuthManager.getInstance().checkUserAgreement(this, () -> {
             // 此处代码将在用户同意后执行
             checkAccountAndInit();
         });
@@ -930,7 +930,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -947,7 +947,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             }
             long currentTime = System.currentTimeMillis();
             if (SettingAction.isDoubleBackExit() && currentTime - lastBackPressTime > 2000) {
-                ToastUtils.V("再按一次退出程序");
+                ToastUtils.showShort("再按一次退出程序");
                 lastBackPressTime = currentTime; // 更新上次按键时间
                 return true;
             } else {
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     private void addTab(int tabId, String title, int iconRes, int normalIconRes, int selectedIconRes) {
         if (isBottomNavStyle()) {
             bottomNav.getMenu().add(0, tabId, 0, title)
-                    .setIcon(SkinCompatResources.g(this, iconRes));
+                    .setIcon(SkinCompatResources.getDrawable(this, iconRes));
         } else {
             floatingNavManager.addItem(tabId, title, normalIconRes, selectedIconRes);
         }
@@ -1118,13 +1118,13 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         // 通过反射调用，方法不存在时忽略
         try {
             Method method = bottomNav.getClass().getMethod("setActiveIndicatorLabelPadding", int.class);
-            method.invoke(bottomNav, allLabeled ? m_2.w(2.0F) : 0);
+            method.invoke(bottomNav, allLabeled ? ConvertUtils.dp2px(2.0F) : 0);
         } catch (Throwable ignored) {
         }
 
         // With all labels shown, the label group is pulled up by 6 dp and font padding is dropped.
         // The padding change is posted because the nav's child views exist only after layout.
-        int offsetPx = allLabeled ? m_2.w(-6.0F) : 0;
+        int offsetPx = allLabeled ? ConvertUtils.dp2px(-6.0F) : 0;
         boolean includePadding = !allLabeled;
         bottomNav.post(() -> updateNavPadding(offsetPx, includePadding));
     }
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     private void checkPermissionsAndVip() {
         // The system float ball is shown only to VIP users who enabled it and do not have it
         // showing already. Without the overlay permission, the permission is requested instead.
-        if (MyApplication.getInstance().getUser().vipType != 0 && SettingAction.isShowFloatBall() && !FloatBallManager.getInstance(MyApplication.getInstance()).isShowing()) {
+        if (MyApplication.getInstance().getUser().vipType != 0 && SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(MyApplication.getInstance()).isShowing()) {
             if (FloatWindowPermissionUtils.hasOverlayPermission()) {
                 FloatBallManager.getInstance(MyApplication.getInstance()).createView();
                 FloatBallManager.getInstance(MyApplication.getInstance()).show();
@@ -1182,15 +1182,15 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 FloatWindowPermissionUtils.checkOverlayPermission(this);
             }
         }
-        if (SettingAction.isAutoBill()) {
-            if (!ServiceUtils.e(SelectToSpeakService.class) && SettingAction.isShowAutoCloseTip()) {
-                AutoCloseTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+        if (SettingAction.isAutoBillEnabled()) {
+            if (!ServiceUtils.isServiceRunning(SelectToSpeakService.class) && SettingAction.isShowAutoCloseTip()) {
+                AutoCloseTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
             } else {
                 FloatWindowPermissionUtils.checkOverlayPermission(this);
             }
         }
 
-        if (SettingAction.isAutoSync()) {
+        if (SettingAction.isSyncEnabled()) {
             // 启用自动同步
             SyncManager.getInstance().startSync();
         } else {
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         // that belongs to someone else.
         if ((MyApplication.getInstance().getUser().vipType == 0 && !MyApplication.getInstance().getAccountBook().isShare())
                 || (MyApplication.getInstance().getUser().vipType == 0 && MyApplication.getInstance().getAccountBook().isShare() && !MyApplication.getInstance().getAccountBook().notSelf())) {
-            SettingAction.setNonVipSetting(1L);
+            SettingAction.setCurrentBookId(1L);
         }
     }
 
@@ -1231,14 +1231,14 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             backgroundImage.setVisibility(View.GONE);
         } else {
             backgroundImage.setVisibility(View.VISIBLE);
-            backgroundImage.setImageBitmap(ImageUtils.S(new File(background.getUrl())));
+            backgroundImage.setImageBitmap(ImageUtils.getBitmap(new File(background.getUrl())));
             backgroundImage.setImageAlpha(background.getBackgroundAlpha() * 255 / 100);
         }
         ViewGroup contentView = findViewById(android.R.id.content);
         if (contentView != null && contentView.getChildCount() > 0) {
             View rootView = contentView.getChildAt(0);
             if (background == null) {
-                int bgColor = SkinCompatResources.c(this,
+                int bgColor = SkinCompatResources.getColor(this,
                         MyApplication.getInstance().isNightMode() ? R.color.backgroundLight_night : R.color.backgroundLight);
                 rootView.setBackgroundColor(bgColor);
                 if (blurRoot != null) {
@@ -1247,30 +1247,30 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             } else {
                 rootView.setBackgroundColor(0);
                 if (blurRoot != null) {
-                    int blurBgColor = SkinCompatResources.c(this,
+                    int blurBgColor = SkinCompatResources.getColor(this,
                             MyApplication.getInstance().isNightMode() ? R.color.backgroundLight_night : R.color.backgroundLight);
                     blurRoot.setBackgroundColor(blurBgColor);
                 }
             }
         }
-        // When the bar height from BarUtils.h() is under 30 dp, the bar colour is set together
+        // When the bar height from BarUtils.getNavBarHeight() is under 30 dp, the bar colour is set together
         // with the bottom nav, transparent if an image is set. Otherwise only the bottom nav is
         // set.
-        if (BarUtils.h() < m_2.w(30.0F)) {
+        if (BarUtils.getNavBarHeight() < ConvertUtils.dp2px(30.0F)) {
             if (background == null) {
                 if (isBottomNavStyle() && bottomNav != null) {
-                    bottomNav.setBackgroundColor(SkinCompatResources.c(this, R.color.backgroundLight));
+                    bottomNav.setBackgroundColor(SkinCompatResources.getColor(this, R.color.backgroundLight));
                 }
-                BarUtils.s(this, SkinCompatResources.c(this, R.color.backgroundLight));
+                BarUtils.setNavBarColor(this, SkinCompatResources.getColor(this, R.color.backgroundLight));
             } else {
                 if (isBottomNavStyle() && bottomNav != null) {
                     bottomNav.setBackgroundColor(0);
                 }
-                BarUtils.s(this, 0);
+                BarUtils.setNavBarColor(this, 0);
             }
         } else if (isBottomNavStyle() && bottomNav != null) {
             if (background == null) {
-                bottomNav.setBackgroundColor(SkinCompatResources.c(this, R.color.backgroundLight));
+                bottomNav.setBackgroundColor(SkinCompatResources.getColor(this, R.color.backgroundLight));
             } else {
                 bottomNav.setBackgroundColor(0);
             }
@@ -1292,14 +1292,14 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         }
         // A skin in night mode uses white for the checked tab. Otherwise colorPrimary is used, and
         // unchecked tabs are gray in both cases.
-        if (SkinHolder.getSkin() != null && MyApplication.getInstance().isNightMode()) {
+        if (SkinPreference.getInstance().getSkinName() != null && MyApplication.getInstance().isNightMode()) {
             int[][] states = new int[][]{
                     new int[]{android.R.attr.state_checked},
                     new int[]{-android.R.attr.state_checked}
             };
             int[] colors = new int[]{
-                    ContextCompat.f(this, R.color.white),
-                    SkinCompatResources.c(this, R.color.textGray)
+                    ContextCompat.getColor(this, R.color.white),
+                    SkinCompatResources.getColor(this, R.color.textGray)
             };
             ColorStateList colorStateList = new ColorStateList(states, colors);
             bottomNav.setItemIconTintList(colorStateList);
@@ -1310,8 +1310,8 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                     new int[]{-android.R.attr.state_checked}
             };
             int[] colors = new int[]{
-                    SkinCompatResources.c(this, R.color.colorPrimary),
-                    SkinCompatResources.c(this, R.color.textGray)
+                    SkinCompatResources.getColor(this, R.color.colorPrimary),
+                    SkinCompatResources.getColor(this, R.color.textGray)
             };
             ColorStateList colorStateList = new ColorStateList(states, colors);
             bottomNav.setItemIconTintList(colorStateList);

@@ -36,8 +36,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.umeng.analytics.MobclickAgent;
 import com.welrovel.bill.R;
@@ -66,7 +66,7 @@ import com.welrovel.bill.entity.ModuleTransfer;
 import com.welrovel.bill.entity.TransferAI;
 import com.welrovel.bill.http.entity.BillInfo;
 import com.welrovel.bill.manager.AnimationHelper;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.manager.SpeechManager2;
 import com.welrovel.bill.manager.LocationManager2;
@@ -178,9 +178,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window set-up runs before super.onCreate so that the theme and transparent bars are in
         // place before any view is inflated.
-        f_2.F(getWindow(), false);
-        f_2.y(getWindow(), Color.TRANSPARENT);
-        f_2.s(this, Color.TRANSPARENT);
+        BarUtils.setStatusBarLightMode(getWindow(), false);
+        BarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT);
+        BarUtils.setNavBarColor(this, Color.TRANSPARENT);
         ThemeManager themeManager = new ThemeManager();
         themeManager.applyThemeOnLaunch(MyApplication.getInstance());
         if (getIntent().getExtras() != null) {
@@ -283,14 +283,14 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                     assetAutoSelect = false;
                 }
                 if (asset == null) {
-                    asset = AssetRepository.findAssetByIdInBook(SettingAction.getLastAssetId());
+                    asset = AssetRepository.findAssetInCurrentBook(SettingAction.getLastAssetId());
                 } else {
                     assetAutoSelect = false;
                 }
                 if (asset == null && SettingAction.getLastAssetId() > 0) {
                     // accountBook is dereferenced here without a null check, so this branch relies
                     // on the application always having a current book.
-                    Bill bill = BillDao.getLastBill(accountBook.getAccountBookId());
+                    Bill bill = BillDao.findLatestAssetBill(accountBook.getAccountBookId());
                     if (bill != null) {
                         asset = AssetRepository.findAssetById(bill.getAssetId());
                     }
@@ -298,7 +298,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             }
         } else {
             assetAutoSelect = false;
-            asset = AssetRepository.findAssetByIdInBook(initialAssetId);
+            asset = AssetRepository.findAssetInCurrentBook(initialAssetId);
         }
         refreshAsset();
 
@@ -336,7 +336,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         // The third callback argument is treated as the keyboard's top edge in screen coordinates.
         // The panel sits 210 dp above it, measured relative to parentLayout. The panel stays
         // hidden until the first keyboard layout arrives.
-        contentLayout.setY(right - location[1] - m_2.w(210));
+        contentLayout.setY(right - location[1] - ConvertUtils.dp2px(210));
         contentLayout.setVisibility(View.VISIBLE);
     }
 
@@ -587,17 +587,17 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             inputChildCategory = categoryTexts[1];
         }
 
-        ParentCategory parentCategory = ParentCategoryActions.getParentCategoryByName(inputParentCategory);
+        ParentCategory parentCategory = ParentCategoryActions.getCategoryByName(inputParentCategory);
         if (parentCategory != null) {
-            ChildCategory childCategory = ChildCategoryHelper.getChildCategoryByName(parentCategory.getCategoryId(), inputChildCategory);
+            ChildCategory childCategory = ChildCategoryHelper.findByParentAndName(parentCategory.getCategoryId(), inputChildCategory);
             // A child category nested under another child is displayed with its enclosing child's
             // name in place of the parent. categoryText and the saved type still keep the plain
             // "parent-child" value.
             if (childCategory != null && childCategory.getParentChildCategoryId() > 0 &&
-                    ChildCategoryHelper.parentChildCategoryIds.containsKey(childCategory.getCategoryId())) {
-                Integer parentChildCategoryId = ChildCategoryHelper.parentChildCategoryIds.get(childCategory.getCategoryId());
-                if (ChildCategoryHelper.childCategoryNames.containsKey(parentChildCategoryId)) {
-                    String parentChildCategoryName = ChildCategoryHelper.childCategoryNames.get(parentChildCategoryId);
+                    ChildCategoryHelper.parentChildIdById.containsKey(childCategory.getCategoryId())) {
+                Integer parentChildCategoryId = ChildCategoryHelper.parentChildIdById.get(childCategory.getCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(parentChildCategoryId)) {
+                    String parentChildCategoryName = ChildCategoryHelper.nameById.get(parentChildCategoryId);
                     categoryName.setText(parentChildCategoryName + "-" + inputChildCategory);
                 }
             }
@@ -756,7 +756,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             case MotionEvent.ACTION_MOVE: {
                 // Dragging more than 50 dp above the touch-down point marks the recording as
                 // cancelled. Moving back below that threshold un-cancels it.
-                if ((touchStartY - event.getY()) > m_2.w(50)) {
+                if ((touchStartY - event.getY()) > ConvertUtils.dp2px(50)) {
                     cancelSpeech = true;
                     cancelTip.setText("松开手指，取消录音");
                     cancelTip.setTextColor(ContextCompat.getColor(this, R.color.red));
@@ -899,9 +899,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                 long id = BillAmountManager.saveBill(billInfoInput, time, asset == null ? -1 : asset.getAssetId(),
                         reimbursementAsset, tagsId, accountBook, 1);
                 if (id != -1) {
-                    ToastUtils.V("新增账单成功");
+                    ToastUtils.showShort("新增账单成功");
                 } else {
-                    ToastUtils.V("添加账单失败");
+                    ToastUtils.showShort("添加账单失败");
                 }
             }
         }
@@ -971,14 +971,14 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                     public void onChildCategoryChosen(int parentPosition, int childPosition) {
                         // The display uses MoneyFormatUtils' name for the parent. categoryText
                         // uses the plain parent name, which is the value that gets saved.
-                        categoryName.setText(MoneyFormatUtils.getCategoryName(parentPosition, childPosition) + "-" + ChildCategoryHelper.childCategoryNames.get(childPosition));
-                        categoryText = ParentCategoryActions.parentCategoryNames.get(parentPosition) + "-" + ChildCategoryHelper.childCategoryNames.get(childPosition);
+                        categoryName.setText(MoneyFormatUtils.getCategoryName(parentPosition, childPosition) + "-" + ChildCategoryHelper.nameById.get(childPosition));
+                        categoryText = ParentCategoryActions.categoryNames.get(parentPosition) + "-" + ChildCategoryHelper.nameById.get(childPosition);
                         KeyboardUtils.showSoftInput(wordEdit);
                     }
 
                     @Override
                     public void onParentCategoryChosen(int parentPosition) {
-                        categoryName.setText(ParentCategoryActions.parentCategoryNames.get(parentPosition) + "-" + "其他");
+                        categoryName.setText(ParentCategoryActions.categoryNames.get(parentPosition) + "-" + "其他");
                         categoryText = categoryName.getText().toString();
                         KeyboardUtils.showSoftInput(wordEdit);
                     }
@@ -1006,7 +1006,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
     @OnLongClick(R.id.speech_layout)
     void startSpeech() {
-        if (PermissionManager.getInstance().hasRecordAudioPermission()) {
+        if (AuthManager.getInstance().hasRecordAudioPermission()) {
             speaking = true;
             speechContentLayout.setVisibility(View.VISIBLE);
             cancelTip.setVisibility(View.VISIBLE);
@@ -1017,7 +1017,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             speechEdited = false;
             SpeechManager2.getInstance(this).startListening(this);
         } else {
-            PermissionManager.getInstance().requestRecordAudioPermission(this);
+            AuthManager.getInstance().requestRecordAudioPermission(this);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             }
         }
         ActivityLauncher.startActivityWithExtras(this, AddBillActivity.class, bundle);
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -1161,7 +1161,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     @Override
     @NonNull
     public AppCompatDelegate getDelegate() {
-        return androidx.appcompat.app.y_2.A1(this, this);
+        return androidx.appcompat.app.SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -47,18 +47,18 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull AccountBookManager accountBookManager) {
         // The book that is currently open is highlighted by its name color.
         if (MyApplication.getInstance().getAccountBook().getAccountBookId() == accountBookManager.getAccountBookId()) {
-            baseViewHolder.setTextColor(R.id.asset_book_name, SkinCompatResources.c(D0(), R.color.colorPrimaryText));
+            baseViewHolder.setTextColor(R.id.asset_book_name, SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
         } else {
-            baseViewHolder.setTextColor(R.id.asset_book_name, SkinCompatResources.c(D0(), R.color.black));
+            baseViewHolder.setTextColor(R.id.asset_book_name, SkinCompatResources.getColor(getContext(), R.color.black));
         }
         ImageView imageView = (ImageView) baseViewHolder.findView(R.id.book_icon);
         // An empty icon or the default icon name uses the built-in icon tinted to the theme.
         // Custom icons clear the tint so their own colors show.
         if (TextUtils.isEmpty(accountBookManager.getIconUrl()) || accountBookManager.getIconUrl().equals("ic_main_account_book")) {
             imageView.setImageResource(R.mipmap.ic_main_account_book);
-            imageView.setImageTintList(ColorStateList.valueOf(SkinCompatResources.c(D0(), R.color.textColorPrimary)));
+            imageView.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary)));
         } else {
-            ImageUtils.setIconImageForVip(D0(), imageView, accountBookManager.getIconUrl());
+            ImageUtils.setIconImageForVip(getContext(), imageView, accountBookManager.getIconUrl());
             imageView.setImageTintList(null);
         }
         // The label order matters: a system book is labelled as such even if another user owns it,
@@ -98,7 +98,7 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
     }
 
     private void showPopupMenu(View view, AccountBookManager accountBookManager) {
-        CustomMenuPopupManager customMenuPopupManager = new CustomMenuPopupManager(D0());
+        CustomMenuPopupManager customMenuPopupManager = new CustomMenuPopupManager(getContext());
         if (accountBookManager.isSystem()) {
             customMenuPopupManager.inflateMenu(R.menu.account_book_system_menu);
         } else if (accountBookManager.getAccountBook().getUserId() == MyApplication.getInstance().getUser().getId()) {
@@ -120,19 +120,19 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
         switch (menuItem.getItemId()) {
             case R.id.share:
                 bundle.putLong("id", accountBookManager.getAccountBook().getId());
-                ActivityLauncher.startActivity(D0(), AccountBookMemberActivity.class
+                ActivityLauncher.startActivityWithExtras(getContext(), AccountBookMemberActivity.class
                         , bundle);
                 break;
             case R.id.bill_move:
                 // The current book id is passed to the choice dialog, and the chosen target then
                 // goes through a confirm dialog before any bills move.
-                new AccountBookChoiceDialog().show(D0(), accountBookManager.getAccountBookId(), accountBook -> {
+                new AccountBookChoiceDialog().show(getContext(), accountBookManager.getAccountBookId(), accountBook -> {
                     showMoveConfirm(accountBookManager, accountBook);
                 });
                 break;
             case R.id.edit:
                 bundle.putLong("id", accountBookManager.getAccountBookId());
-                ActivityLauncher.startActivity(D0(), EditAccountBookActivity.class
+                ActivityLauncher.startActivityWithExtras(getContext(), EditAccountBookActivity.class
                         , bundle);
                 break;
             case R.id.hide:
@@ -147,11 +147,11 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
     }
 
     private void showMoveConfirm(AccountBookManager accountBookManager, AccountBook accountBook) {
-        // D0() is cast to AppCompatActivity, so this adapter must be attached in an
+        // getContext() is cast to AppCompatActivity, so this adapter must be attached in an
         // AppCompatActivity context.
         CommonDialog.newInstance("账单迁移", "是否将当前账本的账单迁移至：" + accountBook.getBookName() + "?", "确定", "取消")
                 .setListener(new BookMoveConfirmListener(this, accountBookManager, accountBook))
-                .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "confirm");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "confirm");
     }
 
     public interface AccountBookListener {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.AccountBookManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +59,6 @@ public class AccountBookChoiceAdapter2 extends BaseQuickAdapter<AccountBookManag
     public void setSelectedBooks(List<AccountBookManager> selectedBooks) {
         this.selectedBooks = selectedBooks;
         // Rebinds all rows so ticks match the new selection.
-        this.x();
+        this.notifyDataSetChanged();
     }
 }

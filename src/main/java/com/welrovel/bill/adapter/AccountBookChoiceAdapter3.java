@@ -11,7 +11,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.AccountBook;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class AccountBookChoiceAdapter3 extends BaseQuickAdapter<AccountBook, Bas
 
         CheckBox checkBox = holder.findView(R.id.check_box);
         if (MyApplication.getInstance().isNightMode()) {
-            checkBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            checkBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
 
         // 移除之前的监听器

@@ -11,7 +11,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.welrovel.bill.entity.AccountBookManager;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class AccountBookHideAdapter extends BaseQuickAdapter<AccountBookManager,
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AccountBookManager bookManager) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AccountBookManager bookManager) {
         // System books always get the system label; the owner comparison below runs only for
         // non-system books.
         if (bookManager.isSystem()) {

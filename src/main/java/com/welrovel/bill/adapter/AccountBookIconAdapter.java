@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.ImageUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public class AccountBookIconAdapter extends BaseQuickAdapter<String, BaseViewHol
 
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 String item) {
-        ImageUtils.setIconImageForVip(D0(), (ImageView) helper.getView(R.id.icon), item);
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull String item) {
+        ImageUtils.setIconImageForVip(getContext(), (ImageView) helper.getView(R.id.icon), item);
         ((ImageView) helper.getView(R.id.icon)).setImageTintList(null);
         helper.findView(R.id.total_layout).setOnClickListener(v -> handleIconClick(item, v));
     }

@@ -18,7 +18,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,16 +34,16 @@ public class AiTypeAdapter extends BaseQuickAdapter<AiTypeDetail, BaseViewHolder
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AiTypeDetail item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AiTypeDetail item) {
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.text_list);
-        recyclerView.setLayoutManager(new FlexboxLayoutManager(D0(), FlexDirection.ROW,
+        recyclerView.setLayoutManager(new FlexboxLayoutManager(getContext(), FlexDirection.ROW,
                 FlexWrap.WRAP));
         List<String> list = new ArrayList<>();
         // Keywords are split on single spaces, so two spaces in a row give an empty tag.
         Collections.addAll(list, item.getContent().split(" "));
         TagAdapter tagAdapter = new TagAdapter(list);
         // Tapping any tag opens the whole rule for editing; the tapped position is not used.
-        tagAdapter.f((adapter, view, position) -> {
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> {
             openCategoryKey(item, adapter, view, position);
         });
         recyclerView.setAdapter(tagAdapter);
@@ -62,10 +62,10 @@ public class AiTypeAdapter extends BaseQuickAdapter<AiTypeDetail, BaseViewHolder
     private void openCategoryKey(AiTypeDetail aiTypeDetail, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putLong("aiTypeId", aiTypeDetail.getAiTypeId());
-        ActivityLauncher.startActivityWithExtras(D0(), EditCategoryKeyActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), EditCategoryKeyActivity.class, bundle);
     }
 
     private void loadIcon(ImageView icon, String iconUrl) {
-        ImageUtils.setIconImageForVip(D0(), icon, iconUrl);
+        ImageUtils.setIconImageForVip(getContext(), icon, iconUrl);
     }
 }

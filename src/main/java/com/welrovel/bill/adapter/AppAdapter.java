@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.http.entity.App;
 import com.welrovel.bill.utils.GlideUtils;
-import config.ApiConfig;
+import app.config.AppPaths;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class AppAdapter extends BaseQuickAdapter<App, BaseViewHolder> {
         // Name and introduction are shown exactly as received.
         holder.setText(R.id.name, app.getName());
         holder.setText(R.id.introduce, app.getIntroduce());
-        // The icon field is appended to ApiConfig.baseUrl, so it must be a path relative to that
+        // The icon field is appended to AppPaths.baseUrl, so it must be a path relative to that
         // base and not a full URL.
         GlideUtils.getRequestManager(getContext())
-                .load(ApiConfig.baseUrl + app.getIcon())
+                .load(AppPaths.baseUrl + app.getIcon())
                 .centerCrop()
                 .into((ImageView) holder.getView(R.id.icon));
     }

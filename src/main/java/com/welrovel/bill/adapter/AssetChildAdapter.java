@@ -13,7 +13,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class AssetChildAdapter extends BaseQuickAdapter<Asset, BaseViewHolder> {
                 } else {
                     holder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                 }
-            } else if (SettingAction.isShowCurrencySymbol()) {
+            } else if (SettingAction.isMultiCurrencyEnabled()) {
                 String symbol = MoneyFormatUtils.getCurrencyCode();
                 if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0) {
                     holder.setText(R.id.cost, symbol + MoneyFormatUtils.formatMoney(asset.getAssetNumber()));
@@ -103,7 +103,7 @@ public class AssetChildAdapter extends BaseQuickAdapter<Asset, BaseViewHolder> {
 
         // Masking comes after formatting so it replaces any balance text, but only on the main
         // screen.
-        if (getContext() instanceof MainActivity && SettingAction.isHideAssetMoney()) {
+        if (getContext() instanceof MainActivity && SettingAction.isNumHidden()) {
             holder.setText(R.id.cost, "****");
         }
 

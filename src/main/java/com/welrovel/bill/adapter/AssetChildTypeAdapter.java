@@ -3,11 +3,11 @@ package com.welrovel.bill.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.utils.ImageUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class AssetChildTypeAdapter extends BaseQuickAdapter<ChildCategory, BaseV
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 ChildCategory childCategory) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ChildCategory childCategory) {
         baseViewHolder.setText(R.id.type_name, childCategory.getCategoryName());
         // The icon is looked up by category id on each bind rather than taken from the item.
-        ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.type_icon), ChildCategoryManager.getIconUrlById(childCategory.getCategoryId()));
+        ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.type_icon), ChildCategoryHelper.getIconUrlById(childCategory.getCategoryId()));
     }
 }

@@ -13,7 +13,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
     }
 
     @Override
-    protected void convert(@i9.d_2 BaseViewHolder holder, @i9.d_2 Asset item) {
+    protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull Asset item) {
         ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), item.getCurrentIcon());
         String name = item.getAssetName();
         holder.setText(R.id.name, !TextUtils.isEmpty(item.getSimpleName()) ? name + "(" + item.getSimpleName() + ")" : name);
@@ -66,7 +66,7 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
                     // giving "-¥12.00" rather than "¥-12.00".
                     holder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(item.getAssetNumber())));
                 }
-            } else if (SettingAction.isCurrencyEnabled()) { // 显示默认币种的符号
+            } else if (SettingAction.isMultiCurrencyEnabled()) { // 显示默认币种的符号
                 String defaultSymbol = MoneyFormatUtils.getCurrencyCode();
                 if (MoneyFormatUtils.roundTo2Decimals(item.getAssetNumber()) >= 0) {
                     holder.setText(R.id.cost, defaultSymbol + MoneyFormatUtils.formatMoney(item.getAssetNumber()));
@@ -78,29 +78,29 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
             }
 
             if (MoneyFormatUtils.roundTo2Decimals(item.getAssetNumber()) > 0) {
-                holder.setTextColor(R.id.cost, d_2.c(getContext(), R.color.moneyIncome));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else if (MoneyFormatUtils.roundTo2Decimals(item.getAssetNumber()) == 0) {
-                holder.setTextColor(R.id.cost, d_2.c(getContext(), R.color.textColorBlack));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
             } else {
-                holder.setTextColor(R.id.cost, d_2.c(getContext(), R.color.moneyPay));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
         } else {
             holder.setGone(R.id.cost, true);
         }
         // This runs after the sign colour and overrides it for assets left out of the total.
         if (!item.isIntoTotalAsset()) { // 不计入总资产的账户金额颜色为黑色
-            holder.setTextColor(R.id.cost, d_2.c(getContext(), R.color.black));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
         }
         // 已隐藏账户
         if (item.isHide()) {
             // Hidden assets override every earlier colour on the amount as well.
-            holder.setTextColor(R.id.cost, d_2.c(getContext(), R.color.grey));
-            holder.setTextColor(R.id.name, d_2.c(getContext(), R.color.grey));
-            holder.setTextColor(R.id.remark, d_2.c(getContext(), R.color.grey));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.grey));
             ((ImageView) holder.getView(R.id.icon)).setAlpha(0.4f);
         } else {
-            holder.setTextColor(R.id.name, d_2.c(getContext(), R.color.black));
-            holder.setTextColor(R.id.remark, d_2.c(getContext(), R.color.black));
+            holder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.black));
             ((ImageView) holder.getView(R.id.icon)).setAlpha(1f);
         }
 
@@ -115,7 +115,7 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
 
 
         if (selectedAssets.contains(item)) {
-            holder.findView(R.id.total_layout).setBackground(d_2.g(getContext(), R.drawable.shape_type_select_5));
+            holder.findView(R.id.total_layout).setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_type_select_5));
         } else {
             holder.findView(R.id.total_layout).setBackground(null);
         }
@@ -131,7 +131,7 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
         } else {
             selectedAssets.add(item);
         }
-        y(holder.getLayoutPosition());
+        notifyItemChanged(holder.getLayoutPosition());
     }
 
     public List<Asset> getSelectedAssets() {

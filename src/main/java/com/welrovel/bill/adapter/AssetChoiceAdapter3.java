@@ -9,7 +9,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.AssetListInfo;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

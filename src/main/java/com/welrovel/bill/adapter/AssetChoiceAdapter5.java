@@ -13,7 +13,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.StockAsset;
 import com.welrovel.bill.utils.ImageUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class AssetChoiceAdapter5 extends BaseQuickAdapter<Object, BaseViewHolder
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 Object objItem) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull Object objItem) {
         ImageView imageView = helper.findView(R.id.check_box);
         if (objItem instanceof Asset) {
             Asset item = (Asset) objItem;
@@ -141,7 +141,7 @@ public class AssetChoiceAdapter5 extends BaseQuickAdapter<Object, BaseViewHolder
                     if (isAll) {
                         item.getShowBook().clear();
                     }
-                    StockAssetAction.saveStockAsset(item);
+                    StockAssetAction.saveAndNotify(item);
                 } else if (!checked) {
                     if (item.getShowBook().isEmpty()) {
                         List<AccountBook> bookList = AccountBookRepository.getAccountBookList(true);
@@ -152,7 +152,7 @@ public class AssetChoiceAdapter5 extends BaseQuickAdapter<Object, BaseViewHolder
                     } else {
                         item.getShowBook().remove(bookId);
                     }
-                    StockAssetAction.saveStockAsset(item);
+                    StockAssetAction.saveAndNotify(item);
                 }
             });
         }

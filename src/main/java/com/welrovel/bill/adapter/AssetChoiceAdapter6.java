@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AssetChoiceAdapter6 extends BaseQuickAdapter<Asset, BaseViewHolder>
             selectedAssets.add(asset);
         }
         // Only this row is rebound, which repaints its background from the updated selection.
-        y(helper.getLayoutPosition());
+        notifyItemChanged(helper.getLayoutPosition());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AssetChoiceAdapter6 extends BaseQuickAdapter<Asset, BaseViewHolder>
         // Background is set in both branches because recycled holders keep the previous row's
         // background.
         if (selectedAssets.contains(item)) {
-            helper.findView(R.id.item_layout).setBackground(SkinCompatResources.g(getContext(), R.drawable.shape_type_select_5));
+            helper.findView(R.id.item_layout).setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_type_select_5));
         } else {
             helper.findView(R.id.item_layout).setBackground(null);
         }

@@ -13,7 +13,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AssetChoiceAdapter7 extends BaseQuickAdapter<Asset, BaseViewHolder>
             selectedAssets.add(asset);
         }
         // Only the tapped position is refreshed so its background reflects the new selection.
-        y(helper.getLayoutPosition());
+        notifyItemChanged(helper.getLayoutPosition());
     }
 
     @Override
@@ -72,11 +72,11 @@ public class AssetChoiceAdapter7 extends BaseQuickAdapter<Asset, BaseViewHolder>
                 helper.setText(R.id.cost, MoneyFormatUtils.formatMoney(item.getAssetNumber()));
             }
             if (MoneyFormatUtils.roundTo2Decimals(item.getAssetNumber()) > 0) {
-                helper.setTextColor(R.id.cost, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+                helper.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else if (MoneyFormatUtils.roundTo2Decimals(item.getAssetNumber()) == 0){
-                helper.setTextColor(R.id.cost, skin.support.content.res.d_2.c(getContext(), R.color.textColorBlack));
+                helper.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
             } else {
-                helper.setTextColor(R.id.cost, skin.support.content.res.d_2.c(getContext(), R.color.moneyPay));
+                helper.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
 
         } else {
@@ -84,21 +84,21 @@ public class AssetChoiceAdapter7 extends BaseQuickAdapter<Asset, BaseViewHolder>
         }
         // Assets left out of the total are drawn in black, overriding the income or pay colour.
         if (!item.isIntoTotalAsset()){
-            helper.setTextColor(R.id.cost, skin.support.content.res.d_2.c(getContext(), R.color.black));
+            helper.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
         }
         // Hidden assets are greyed and their icon dimmed; this runs last so grey wins over earlier
         // colours.
         if (item.isHide()) {
-            helper.setTextColor(R.id.cost, skin.support.content.res.d_2.c(getContext(), R.color.grey));
-            helper.setTextColor(R.id.name, skin.support.content.res.d_2.c(getContext(), R.color.grey));
+            helper.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+            helper.setTextColor(R.id.name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
             ((ImageView) helper.getView(R.id.icon)).setAlpha(0.4f);
         } else {
-            helper.setTextColor(R.id.name, skin.support.content.res.d_2.c(getContext(), R.color.black));
+            helper.setTextColor(R.id.name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
             ((ImageView) helper.getView(R.id.icon)).setAlpha(1f);
         }
 
         if (selectedAssets.contains(item)) {
-            helper.findView(R.id.total_layout).setBackground(skin.support.content.res.d_2.g(getContext(), R.drawable.shape_type_select_5));
+            helper.findView(R.id.total_layout).setBackground(skin.support.content.res.SkinCompatResources.getDrawable(getContext(), R.drawable.shape_type_select_5));
         } else {
             helper.findView(R.id.total_layout).setBackground(null);
         }

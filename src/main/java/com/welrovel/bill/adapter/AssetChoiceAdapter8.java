@@ -12,7 +12,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class AssetChoiceAdapter8 extends BaseQuickAdapter<Asset, BaseViewHolder>
                     holder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                 }
             } else {
-                if (SettingAction.isShowCurrencySymbol()) {
+                if (SettingAction.isMultiCurrencyEnabled()) {
                     String symbol = MoneyFormatUtils.getCurrencyCode();
                     if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0) {
                         holder.setText(R.id.cost, symbol +  MoneyFormatUtils.formatMoney(asset.getAssetNumber()));

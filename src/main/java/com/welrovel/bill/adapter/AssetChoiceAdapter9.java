@@ -14,7 +14,7 @@ import com.welrovel.bill.entity.AssetParent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class AssetChoiceAdapter9 extends BaseQuickAdapter<AssetParent, BaseViewH
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AssetParent item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AssetParent item) {
         holder.setText(R.id.title, item.getName());
         SwipeRecyclerView dataList = (SwipeRecyclerView) holder.findView(R.id.data_list);
         dataList.setLongPressDragEnabled(true);
@@ -57,7 +57,7 @@ public class AssetChoiceAdapter9 extends BaseQuickAdapter<AssetParent, BaseViewH
         dataList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         dataList.setNestedScrollingEnabled(false);
         dataList.setAdapter(mAdapter);
-        mAdapter.f((adapter, view, position) -> {
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
             onAssetItemClick(mAdapter, adapter, view, position);
         });
 

@@ -12,7 +12,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -49,7 +49,7 @@ public class AssetChoiceTwoAdapter extends BaseQuickAdapter<Asset, BaseViewHolde
                     baseViewHolder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                 }
             } else {
-                if (SettingAction.isShowCurrencySymbol()) {
+                if (SettingAction.isMultiCurrencyEnabled()) {
                     String symbol = MoneyFormatUtils.getCurrencyCode();
                     if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0) {
                         baseViewHolder.setText(R.id.cost, symbol + MoneyFormatUtils.formatMoney(asset.getAssetNumber()));

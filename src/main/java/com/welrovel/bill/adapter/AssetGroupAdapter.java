@@ -14,7 +14,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.AssetShowParent;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

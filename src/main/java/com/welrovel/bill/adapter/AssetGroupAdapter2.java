@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -22,7 +22,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -80,19 +80,19 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
         // Heights at or below 50 dp are read as collapsed, and anything taller as expanded. This
         // leaves 5 dp of slack above the 45 dp collapsed target, so a row stopped slightly past it
         // still counts as collapsed.
-        if (totalLayout.getHeight() <= com.blankj.utilcode.util.m_2.w(50.0f)) {
+        if (totalLayout.getHeight() <= com.blankj.utilcode.util.ConvertUtils.dp2px(50.0f)) {
             // 折叠 -> 展开
-            dataList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), 
+            dataList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), 
                     Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 
                     View.MeasureSpec.UNSPECIFIED));
             // The target height is the 45 dp header plus the list's content height; for example, a
             // 300 px list on a 3x screen gives 135 + 300 = 435 px.
             heightAnimation.setHeightRange(totalLayout.getHeight(), 
-                    com.blankj.utilcode.util.m_2.w(45.0f) + dataList.getMeasuredHeight());
+                    com.blankj.utilcode.util.ConvertUtils.dp2px(45.0f) + dataList.getMeasuredHeight());
             imageView.setImageResource(R.mipmap.ic_bottom_small);
         } else {
             // 展开 -> 折叠
-            heightAnimation.setHeightRange(totalLayout.getHeight(), com.blankj.utilcode.util.m_2.w(45.0f));
+            heightAnimation.setHeightRange(totalLayout.getHeight(), com.blankj.utilcode.util.ConvertUtils.dp2px(45.0f));
             imageView.setImageResource(R.mipmap.ic_right_small);
         }
         totalLayout.startAnimation(heightAnimation);
@@ -115,11 +115,11 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
         if (asset.getAssetType() == 6 || asset.getAssetType() == 7) {
-            ActivityLauncher.startActivity(getContext(), LendInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendInfoActivity.class, bundle);
         } else if (asset.getAssetType() == 9) {
-            ActivityLauncher.startActivity(getContext(), ReimbursementAssetInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), ReimbursementAssetInfoActivity.class, bundle);
         } else {
-            ActivityLauncher.startActivity(getContext(), AssetInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AssetInfoActivity.class, bundle);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.AssetParent;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -27,33 +27,33 @@ public class AssetGroupAdapter3 extends BaseQuickAdapter<AssetParent, BaseViewHo
 
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 AssetParent item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull AssetParent item) {
         // When no name is selected, the row at adapter position 0 is highlighted and its name
         // becomes selectedName. This changes state during binding, so later rows compare against
         // it.
         if (TextUtils.isEmpty(selectedName) && helper.getAdapterPosition() == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.textColorWhite));
+                helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
             } else {
-                helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimary));
+                helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             }
             selectedName = item.getName();
         } else {
             if (!TextUtils.isEmpty(selectedName) && selectedName.equals(item.getName())) {
                 if (MyApplication.getInstance().isNightMode()) {
-                    helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.textColorWhite));
+                    helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
                 } else {
-                    helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimary));
+                    helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
                 }
             } else {
-                helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.black));
+                helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
             }
         }
         helper.setText(R.id.name, item.getName());
         // Groups with a null or empty asset list are greyed out, overriding the highlight color
         // set above.
         if (item.getAssetList() == null || item.getAssetList().size() == 0) {
-            helper.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.grey));
+            helper.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.grey));
         }
     }
 
@@ -62,6 +62,6 @@ public class AssetGroupAdapter3 extends BaseQuickAdapter<AssetParent, BaseViewHo
      */
     public void setSelectedName(String selectedName) {
         this.selectedName = selectedName;
-        x();
+        notifyDataSetChanged();
     }
 }

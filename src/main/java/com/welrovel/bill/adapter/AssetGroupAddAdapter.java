@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -41,11 +41,11 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
     }
     
     @Override
-    protected void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 GroupAsset groupAsset) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull GroupAsset groupAsset) {
         // Looked up once per bind and captured by the watcher below, so a later change of main
         // currency is not picked up until the row is bound again.
         ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.asset_icon), groupAsset.getAsset().getCurrentIcon());
-        Currency currency = CurrencyAction.getCurrencyByCode(SettingAction.getMainCurrency());
+        Currency currency = CurrencyAction.findByCode(SettingAction.getCurrencyCode());
         if (TextUtils.isEmpty(groupAsset.getAsset().getCurrency())) {
             baseViewHolder.setText(R.id.asset_name, groupAsset.getAsset().getAssetName());
             baseViewHolder.setGone(R.id.cny_layout, true);
@@ -53,7 +53,7 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
             baseViewHolder.setText(R.id.asset_name, groupAsset.getAsset().getAssetName() + "(" + groupAsset.getAsset().getCurrency() + ")");
             baseViewHolder.setVisible(R.id.cny_layout, true);
             baseViewHolder.setText(R.id.number_cny, MoneyFormatUtils.formatDecimal2(groupAsset.getCnyNumber()));
-            baseViewHolder.setText(R.id.symbol, "≈" + SettingAction.getMainCurrency());
+            baseViewHolder.setText(R.id.symbol, "≈" + SettingAction.getCurrencyCode());
         }
         // A zero amount leaves the field as it is, so a new row shows its hint instead of "0.00";
         // the cursor is moved to the end so typing appends.

@@ -26,7 +26,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         // Every other type opens the generic asset screen.
         if (asset.getAssetType() == 6 || asset.getAssetType() == 7) {
             // 欠款/借款账户
-            ActivityLauncher.startActivity(getContext(), LendInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendInfoActivity.class, bundle);
         } else if (asset.getAssetType() == 9) {
-            ActivityLauncher.startActivity(getContext(), ReimbursementAssetInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), ReimbursementAssetInfoActivity.class, bundle);
         } else {
             // 普通账户
-            ActivityLauncher.startActivity(getContext(), AssetInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AssetInfoActivity.class, bundle);
         }
     }
 
@@ -63,9 +63,9 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         // Stock asset type 25 is the custom asset and opens its own detail screen.
         if (stockAsset.getAssetType() == 25) {
             // 自定义资产
-            ActivityLauncher.startActivity(getContext(), StockSelfInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), StockSelfInfoActivity.class, bundle);
         } else {
-            ActivityLauncher.startActivity(getContext(), StockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), StockInfoActivity.class, bundle);
         }
     }
 
@@ -117,7 +117,7 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
                 } else {
                     // 未选择币种，根据用户设置显示
-                    if (SettingAction.isShowCurrencySymbol()) {
+                    if (SettingAction.isMultiCurrencyEnabled()) {
                         String userCurrencySymbol = MoneyFormatUtils.getCurrencySymbol();
                         if ((MoneyFormatUtils.roundNumber(asset.getAssetNumber()) >= 0)) {
                             holder.setText(R.id.cost, userCurrencySymbol + MoneyFormatUtils.formatNumber(asset.getAssetNumber()));

@@ -22,7 +22,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.CircleLineView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
                         holder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                     }
                 } else {
-                    if (SettingAction.isShowCurrencySymbol()) {
+                    if (SettingAction.isMultiCurrencyEnabled()) {
                         String symbol = MoneyFormatUtils.getCurrencyCode();
                         if (TextUtils.isEmpty(symbol)) {
                             symbol = "";
@@ -119,7 +119,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
             // Amount masking applies only on the main screen; other screens always show the
             // number.
             if (getContext() instanceof MainActivity) {
-                if (SettingAction.isHideAssetAmount()) {
+                if (SettingAction.isNumHidden()) {
                     holder.setText(R.id.cost, "****");
                 }
             }
@@ -167,7 +167,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
             LoanInfo loanInfo = LoanManager.getInstance().getUpcomingByAsset().get(asset.getAssetId());
             // The reminder shows only when the setting is on and either a credit bill for that
             // date or an upcoming loan exists.
-            if (!SettingAction.isShowRepaymentRemind() || (!CreditBillManager.getInstance().getBillsByKeyMap().containsKey(repayDateKey) && loanInfo == null)) {
+            if (!SettingAction.isShowRepaymentBill() || (!CreditBillManager.getInstance().getBillsByKeyMap().containsKey(repayDateKey) && loanInfo == null)) {
                 holder.setGone(R.id.repayment_date, true);
             } else {
                 holder.setVisible(R.id.repayment_date, true);
@@ -259,7 +259,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
                         holder.setText(R.id.cost, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                     }
                 } else {
-                    if (SettingAction.isShowCurrencySymbol()) {
+                    if (SettingAction.isMultiCurrencyEnabled()) {
                         String symbol = MoneyFormatUtils.getCurrencyCode();
                         if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0) {
                             holder.setText(R.id.cost, symbol +  MoneyFormatUtils.formatMoney(asset.getAssetNumber()));
@@ -290,7 +290,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
             }
 
             if (getContext() instanceof MainActivity) {
-                if (SettingAction.isHideAssetAmount()) {
+                if (SettingAction.isNumHidden()) {
                     holder.setText(R.id.cost, "****");
                 }
             }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -15,7 +15,7 @@ import com.welrovel.bill.entity.AssetListInfo;
 import com.welrovel.bill.entity.AssetListParent;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class AssetListChoiceAdapter extends BaseQuickAdapter<AssetListParent, Ba
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AssetListParent item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AssetListParent item) {
         holder.setText(R.id.group_name, item.getName());
         RecyclerView childList = (RecyclerView) holder.findView(R.id.child_list);
         childList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -60,7 +60,7 @@ public class AssetListChoiceAdapter extends BaseQuickAdapter<AssetListParent, Ba
                 break;
         }
 
-        childAdapter.l2(item.getAssetListInfoList());
+        childAdapter.setList(item.getAssetListInfoList());
         // 设置点击事件，点击时动画显示或移除数据
         holder.findView(R.id.total_layout).setOnClickListener(v -> {
             onTotalLayoutClick(holder, childList, v);
@@ -83,13 +83,13 @@ public class AssetListChoiceAdapter extends BaseQuickAdapter<AssetListParent, Ba
         HeightAnimation animation = new HeightAnimation(totalLayout);
         animation.setDuration(0);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
-        if (layoutParams.height <= m_2.w(50)) {
-            childList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(layoutParams.height, m_2.w(40) + childList.getMeasuredHeight());
+        if (layoutParams.height <= ConvertUtils.dp2px(50)) {
+            childList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40) + childList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
         } else {
             // Collapsing returns to the 40dp header height only.
-            animation.setHeightRange(layoutParams.height, m_2.w(40));
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40));
             arrow.setImageResource(R.mipmap.ic_more);
         }
         totalLayout.startAnimation(animation);

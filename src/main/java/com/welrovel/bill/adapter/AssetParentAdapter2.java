@@ -11,7 +11,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.AssetParent;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class AssetParentAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewH
         } else {
             selectedAssets.add(asset);
         }
-        adapter.y(i);  // 更新选中状态
+        adapter.notifyItemChanged(i);  // 更新选中状态
     }
 
     @Override
@@ -62,9 +62,9 @@ public class AssetParentAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewH
         // 设置子项已选资产
         adapter.setCheckedAssets(selectedAssets);
 
-        adapter.l2(assetParent.getAssetList());
+        adapter.setList(assetParent.getAssetList());
 
-        adapter.f((baseQuickAdapter, v, i) -> toggleAssetSelection(adapter, baseQuickAdapter, v, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, v, i) -> toggleAssetSelection(adapter, baseQuickAdapter, v, i));
 
     }
 

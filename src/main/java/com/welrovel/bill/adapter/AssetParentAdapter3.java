@@ -7,7 +7,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.AssetParent;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -35,19 +35,19 @@ public class AssetParentAdapter3 extends com.chad.library.adapter.base.BaseQuick
             // Night mode uses white text for the highlight because the primary color may not show
             // well on a dark background.
             if (MyApplication.getInstance().isNightMode()) {
-                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.textColorWhite));
+                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
             } else {
-                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimary));
+                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             }
             highlightedName = assetParent.getName();
         } else if (!TextUtils.isEmpty(highlightedName) && highlightedName.equals(assetParent.getName())){
             if (MyApplication.getInstance().isNightMode()) {
-                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.textColorWhite));
+                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
             } else {
-                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimary));
+                baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             }
         } else {
-            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.black));
+            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
         }
         baseViewHolder.setText(R.id.name, assetParent.getName());
     }
@@ -58,6 +58,6 @@ public class AssetParentAdapter3 extends com.chad.library.adapter.base.BaseQuick
      */
     public void setHighlightedName(String highlightedName) {
         this.highlightedName = highlightedName;
-        x();
+        notifyDataSetChanged();
     }
 }

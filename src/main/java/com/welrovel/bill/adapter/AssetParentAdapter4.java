@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -31,7 +31,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
@@ -100,7 +100,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
      * key.
      */
     private void saveAssetCache() {
-        g_2.V(AssetCacheInfo.class.getSimpleName(), cacheInfo);
+        CacheDiskStaticUtils.put(AssetCacheInfo.class.getSimpleName(), cacheInfo);
     }
 
     /**
@@ -116,15 +116,15 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
         animation.setDuration(300L);
         // The list is measured with an unbounded height and at most the screen width, so the
         // target height is its full content height plus the 45-unit header.
-        if (totalLayout.getHeight() <= m_2.w(50)) {
+        if (totalLayout.getHeight() <= ConvertUtils.dp2px(50)) {
             // 展开
             dataListLayout.measure(
-                    View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
             animation.setHeightRange(
                     totalLayout.getHeight(),
-                    dataListLayout.getMeasuredHeight() + m_2.w(45));
+                    dataListLayout.getMeasuredHeight() + ConvertUtils.dp2px(45));
             arrowImage.setImageResource(R.mipmap.ic_bottom_small);
             assetParent.setNotExpand(false);
             // The expanded state is saved by group name, so a rename must also move the weight
@@ -133,7 +133,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
             assetNum.setVisibility(View.GONE);
         } else {
             // 收缩
-            animation.setHeightRange(totalLayout.getHeight(), m_2.w(45));
+            animation.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45));
             arrowImage.setImageResource(R.mipmap.ic_right_small);
             assetParent.setNotExpand(true);
             AssetWeightRepository.updateWeightExpand(assetParent.getName(), false);
@@ -156,7 +156,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
         String moneyText;
         // Amounts are masked only on the main screen when hiding is turned on; other screens
         // always show the sum.
-        if (getContext() instanceof MainActivity && SettingAction.isHideAssetMoney()) {
+        if (getContext() instanceof MainActivity && SettingAction.isNumHidden()) {
             moneyText = "****";
         } else {
             moneyText = MoneyFormatUtils.formatMoney(assetParent.getNumber());
@@ -183,7 +183,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
                 int toPosition = targetHolder.getAdapterPosition(); // 获取拖拽后Item的位置
                 // 更新Adapter数据源
                 Collections.swap(adapter.getData(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
         });
@@ -192,14 +192,14 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
 
 
         childRecyclerView.setAdapter(adapter);
-        adapter.f((chadAdapter, view, position) -> openAssetInfo(chadAdapter, view, position));
+        adapter.setOnItemClickListener((chadAdapter, view, position) -> openAssetInfo(chadAdapter, view, position));
         holder.setText(R.id.asset_num, "(" + assetParent.getAssetList().size() + ")");
         holder.findView(R.id.top_layout).setOnClickListener(view -> toggleExpand(assetParent, holder, childRecyclerView, view));
         // The stored expand flag fixes the height directly without animation: 45 when collapsed,
         // wrap content (-2) when expanded.
         if (assetParent.isNotExpand()) {
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.findView(R.id.total_layout).getLayoutParams();
-            params.height = m_2.w(45);
+            params.height = ConvertUtils.dp2px(45);
             holder.findView(R.id.total_layout).setLayoutParams(params);
             ((ImageView) holder.getView(R.id.arrow)).setImageResource(R.mipmap.ic_right_small);
             holder.setVisible(R.id.asset_num, true);

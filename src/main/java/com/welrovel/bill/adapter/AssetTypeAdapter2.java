@@ -6,7 +6,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.AssetTypeInfo;
 import com.welrovel.bill.utils.AppHelper;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

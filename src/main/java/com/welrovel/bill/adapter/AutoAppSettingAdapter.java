@@ -12,7 +12,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AutoAppActions;
 import com.welrovel.bill.database.entity.AutoApp;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

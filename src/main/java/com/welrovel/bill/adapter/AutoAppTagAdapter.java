@@ -14,7 +14,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AutoApp;
 import com.welrovel.bill.database.entity.Tag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AutoAppTagAdapter extends BaseQuickAdapter<AutoApp, BaseViewHolder>
                 tagList.setVisibility(View.GONE);
             }
 
-            tagAdapter.l2(tags);
+            tagAdapter.setList(tags);
 
         } else {
             tagList.setVisibility(View.GONE);

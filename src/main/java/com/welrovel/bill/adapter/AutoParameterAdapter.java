@@ -18,7 +18,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.autoParameter.AutoEditActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -29,7 +29,7 @@ import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +57,10 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AutoParameter autoParameter) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AutoParameter autoParameter) {
         holder.setText(R.id.remark, autoParameter.getRemark());
         ParentCategory parentCategory = ParentCategoryActions.findCategoryById(autoParameter.getParentCategoryId());
-        ChildCategory childCategory = ChildCategoryManager.findByCategoryId(autoParameter.getChildCategoryId());
+        ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(autoParameter.getChildCategoryId());
         Asset asset = AssetRepository.findAssetById(autoParameter.getAssetId());
         AccountBook accountBook = AccountBookRepository.findAccessibleAccountBook(autoParameter.getBookId());
         if (parentCategory == null) {
@@ -103,7 +103,7 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
             }
         }
         if (tagList.size() > 0) {
-            tagTagAdapter.l2(tagList);
+            tagTagAdapter.setList(tagList);
             holder.setVisible(R.id.tag_list, true);
         } else {
             holder.setGone(R.id.tag_list, true);

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.BackupFile;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class BackupFileAdapter extends com.chad.library.adapter.base.BaseQuickAd
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 BackupFile item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull BackupFile item) {
         helper.setText(R.id.time, item.getDateStr());
         helper.setText(R.id.name, item.getName());
-        helper.setText(R.id.size, Formatter.formatFileSize(D0(), item.getSize()));
+        helper.setText(R.id.size, Formatter.formatFileSize(getContext(), item.getSize()));
         // The divider is hidden on the last row only; r() is compared as the item count.
-        if (helper.getLayoutPosition() == r() - 1) {
+        if (helper.getLayoutPosition() == getItemCount() - 1) {
             helper.setVisible(R.id.line, false);
         } else {
             helper.setVisible(R.id.line, true);

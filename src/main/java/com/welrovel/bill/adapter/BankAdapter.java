@@ -5,7 +5,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.Bank;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
-import com.chad.library.adapter.base.module.e_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
@@ -29,8 +29,8 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
@@ -59,8 +59,8 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotation.NonNull;
-import skin.support.content.res.d_2;
+import androidx.annotation.NonNull;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ import java.util.List;
  * reimbursement or refund, or a stock trade. Date headers are shown only when the day changes from
  * the previous row.
  */
-public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_2<Object, BaseViewHolder> implements e_2 {
+public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Object, BaseViewHolder> implements LoadMoreModule {
     public static final int VIEW_TYPE_HEADER = 1;
     public static final int VIEW_TYPE_ITEM = 2;
     private Asset asset;
@@ -98,7 +98,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         if (CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())) {
             currencySymbol = CurrencyAction.getSymbol(asset.getCurrency());
         } else {
-            if (SettingAction.isShowCurrencySymbol()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 currencySymbol = MoneyFormatUtils.getDefaultSymbol();
             } else {
                 currencySymbol = null;
@@ -111,7 +111,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
     }
 
     @Override
-    protected void u0(@NonNull BaseViewHolder holder, @NonNull Object o) {
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull Object o) {
         TextView category = holder.findView(R.id.category);
         // Multi-line is allowed while binding and switched back to single-line at the end of this
         // method.
@@ -144,7 +144,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
         if (SettingAction.isShowBillTime()) {
             holder.setVisible(R.id.time, true);
-            holder.setText(R.id.time, TimeUtils.Q0(time, "HH:mm"));
+            holder.setText(R.id.time, TimeUtils.millis2String(time, "HH:mm"));
         } else {
             holder.setGone(R.id.time, true);
         }
@@ -153,14 +153,14 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         // header; the date header is always shown on the first row because there is no earlier row
         // to compare against.
         if (holder.getLayoutPosition() == 1) {
-            holder.setText(R.id.date_info, DateUtils.getDateInfo(D0(), time));
-            holder.setText(R.id.week_info, TimeUtils.e(time));
+            holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+            holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
             holder.setVisible(R.id.time_layout, true);
         } else {
             // Data index is layout position minus 1, so the previous row's item is at layout
             // position minus 2. For example, the row at layout position 3 is item 2 and compares
             // against item 1. This only holds while exactly one header sits before the data.
-            Object preBill = E0().get(holder.getLayoutPosition() - 2);
+            Object preBill = getData().get(holder.getLayoutPosition() - 2);
             long preTime;
             if (preBill instanceof Bill) {
                 Bill preBill1 = (Bill) preBill;
@@ -181,20 +181,20 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             }
             // Rows are grouped by calendar day, so only the "yyyy-MM-dd" form is compared. The
             // time of day does not matter, and two items on the same day share one date header.
-            String time1 = TimeUtils.Q0(time, "yyyy-MM-dd");
-            String preTime1 = TimeUtils.Q0(preTime, "yyyy-MM-dd");
+            String time1 = TimeUtils.millis2String(time, "yyyy-MM-dd");
+            String preTime1 = TimeUtils.millis2String(preTime, "yyyy-MM-dd");
             if (time1.equals(preTime1)) {
                 holder.setGone(R.id.time_layout, true);
             } else {
-                holder.setText(R.id.date_info, DateUtils.getDateInfo(D0(), time));
-                holder.setText(R.id.week_info, TimeUtils.e(time));
+                holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+                holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
                 holder.setVisible(R.id.time_layout, true);
             }
         }
         TextView assetView = holder.findView(R.id.asset);
         // Reset to 100dp on every bind because the transfer branch widens it to 200dp, and a
         // recycled holder would otherwise keep the wider limit.
-        assetView.setMaxWidth(m_2.w(100.0F));
+        assetView.setMaxWidth(ConvertUtils.dp2px(100.0F));
 
         if (isBill) {
             Bill bill = (Bill) o;
@@ -223,10 +223,10 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         } else {
                             category1 = billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
                         }
-                        iconKey = ChildCategoryManager.getIconByName(billShareInfo.getChildCategoryName());
+                        iconKey = ChildCategoryHelper.getIconUrlByName(billShareInfo.getChildCategoryName());
                     } else {
                         category1 = billShareInfo.getParentCategoryName();;
-                        iconKey = ParentCategoryActions.getIconByName(billShareInfo.getParentCategoryName());
+                        iconKey = ParentCategoryActions.getIconUrlByName(billShareInfo.getParentCategoryName());
                     }
                     if (!TextUtils.isEmpty(billShareInfo.getFiles())) {
                         holder.setVisible(R.id.has_file_tag, true);
@@ -256,23 +256,23 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                 holder.setGone(R.id.refund, true);
             } else {
                 holder.setGone(R.id.create_user, true);
-                if (ChildCategoryManager.nameMap.containsKey(bill.getChildCategoryId())) {
-                    category1 = ChildCategoryManager.nameMap.get(bill.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                    category1 = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(category1)) {
-                            category1 = ParentCategoryActions.nameMap.get(bill.getParentCategoryId());
+                            category1 = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                         }
                     } else {
                         category1 = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category1;
                     }
-                    iconKey = ChildCategoryManager.getIcon(bill.getChildCategoryId());
+                    iconKey = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
-                    category1 = ParentCategoryActions.nameMap.get(bill.getParentCategoryId());
-                    iconKey = ParentCategoryActions.getIcon(bill.getParentCategoryId());
+                    category1 = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                    iconKey = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
                 }
 
                 // 是否有文件
-                if (BillFileAction.hasFile(bill.getBillId())) {
+                if (BillFileAction.containsBillId(bill.getBillId())) {
                     holder.setVisible(R.id.has_file_tag, true);
                 } else {
                     holder.setGone(R.id.has_file_tag, true);
@@ -286,8 +286,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         String tagString = TagRepository.getTagNameMap().get(tag);
                         if (!TextUtils.isEmpty(tagString)) {
                             tagStrings.add(tagString);
-                            if (TagRepository.colorMap.containsKey(tag)) {
-                                tagColors.add(TagRepository.colorMap.get(tag));
+                            if (TagRepository.tagColors.containsKey(tag)) {
+                                tagColors.add(TagRepository.tagColors.get(tag));
                             } else {
                                 tagColors.add(0);
                             }
@@ -296,9 +296,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                 }
 
                 // 退款
-                if (RefundRepository.hasRefund(bill.getBillId())) {
+                if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatNumber(RefundRepository.getRefundNum(bill.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatNumber(RefundRepository.getRefundNumByBillId(bill.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -324,13 +324,13 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                     tagStrings,
                     tagColors);
             if (MyApplication.getInstance().isNightMode()) {
-                ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.black)));
+                ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
             } else {
-                ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.colorPrimary)));
+                ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
             }
-            holder.setTextColor(R.id.remark, d_2.c(D0(), R.color.darkGrey));
-            holder.setTextColor(R.id.category, d_2.c(D0(), R.color.black));
-            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.darkGrey)));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+            holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
+            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
             holder.setGone(R.id.radio_button, true);
             holder.setVisible(R.id.icon, true);
 
@@ -338,9 +338,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             // icon key exists. When both are empty, the icon view keeps whatever was last loaded
             // into it.
             if (!TextUtils.isEmpty(iconKey) && iconKey != null) {
-                ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), iconKey);
+                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), iconKey);
             } else if (!TextUtils.isEmpty(category1)) {
-                ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "font:" + category1.substring(0, 1));
+                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "font:" + category1.substring(0, 1));
             }
 
             // In this mode the remark is shown as the title and the category moves to the second
@@ -386,9 +386,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
             // Book names are keyed by the concatenation of userId and bookId. For example, user 12
             // with book 3 gives the key "123"; note that user 1 with book 23 gives the same key.
-            if (bill.getBookId() > 0 && AccountBookRepository.getBookNameMap().containsKey("" + bill.getUserId() + bill.getBookId())) {
+            if (bill.getBookId() > 0 && AccountBookRepository.getBookNameCache().containsKey("" + bill.getUserId() + bill.getBookId())) {
                 holder.setVisible(R.id.asset, true);
-                holder.setText(R.id.asset, AccountBookRepository.getBookNameMap().get("" + bill.getUserId() + bill.getBookId()));
+                holder.setText(R.id.asset, AccountBookRepository.getBookNameCache().get("" + bill.getUserId() + bill.getBookId()));
             } else {
                 holder.setGone(R.id.asset, true);
             }
@@ -398,8 +398,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             double count = Math.abs(bill.getCost());
             if (asset.getAssetType() != 9) {
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
-                    if (RefundRepository.hasRefund(bill.getBillId())) {
-                        count = count + RefundRepository.getRefundCost(bill);
+                    if (RefundRepository.hasRefundForBill(bill.getBillId())) {
+                        count = count + RefundRepository.getRefundAmount(bill);
                     }
                 } else {
                     count = Math.abs(bill.getCurrencyCost());
@@ -409,9 +409,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             // Parent category 9 is treated as income: it gets a "+" sign and the income color, and
             // everything else gets "-".
             if (bill.getParentCategoryId() == 9) {
-                holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.moneyIncome));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
-                holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.moneyPay));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
             if (TextUtils.isEmpty(currencySymbol)) {
                 if (bill.getParentCategoryId() == 9) {
@@ -429,7 +429,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
             // 不计入统计或报销类型的账单，金额显示黑色
             if (bill.isNotIntoTotal() || bill.isReimbursement()) {
-                holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.black));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
             }
 
             holder.findView(R.id.bill_layout).setOnClickListener(v -> onBillItemClick(bill, v));
@@ -440,7 +440,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             holder.setGone(R.id.refund, true);
             holder.setGone(R.id.discount, true);
             // Transfer rows get a wider asset label so the service-charge text fits.
-            assetView.setMaxWidth(m_2.w(200.0F));
+            assetView.setMaxWidth(ConvertUtils.dp2px(200.0F));
 
             TransferInfo transferInfo = (TransferInfo) o;
             String category1;
@@ -458,9 +458,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         // A user-chosen common icon overrides the built-in drawable when one
                         // exists for that slot.
                         if (CommonIconAction.iconMap.containsKey(3)) {
-                            ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(3));
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(3));
                         } else {
-                            ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_transfer_out");
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_out");
                         }
                     } else {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId())) {
@@ -469,9 +469,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                             category1 = "转账";
                         }
                         if (CommonIconAction.iconMap.containsKey(2)) {
-                            ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(2));
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(2));
                         } else {
-                            ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_transfer_in");
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_in");
                         }
                     }
 
@@ -492,9 +492,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         }
                     }
                     if (CommonIconAction.iconMap.containsKey(4)) {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(4));
                     } else {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_data_repayment");
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_repayment");
                     }
                     break;
 
@@ -505,9 +505,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         category1 = "收款";
                     }
                     if (CommonIconAction.iconMap.containsKey(5)) {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(5));
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(5));
                     } else {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_data_collection");
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_collection");
                     }
                     break;
 
@@ -518,9 +518,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         category1 = "借出";
                     }
                     if (CommonIconAction.iconMap.containsKey(6)) {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(6));
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(6));
                     } else {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_data_jiechu");
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jiechu");
                     }
                     break;
 
@@ -531,9 +531,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                         category1 = "借入";
                     }
                     if (CommonIconAction.iconMap.containsKey(7)) {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(7));
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(7));
                     } else {
-                        ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_data_jieru");
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jieru");
                     }
                     break;
 
@@ -570,7 +570,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             holder.setGone(R.id.tag_two, true);
             holder.setGone(R.id.tag_three, true);
             holder.setGone(R.id.reimbursement, true);
-            holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.black));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
 
             double cost;
             // For transfers, the source asset shows cost and the target shows anotherCost. For
@@ -634,9 +634,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
             holder.setGone(R.id.radio_button, true);
             holder.setVisible(R.id.icon, true);
-            holder.setTextColor(R.id.remark, d_2.c(D0(), R.color.darkGrey));
-            holder.setTextColor(R.id.category, d_2.c(D0(), R.color.black));
-            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.darkGrey)));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+            holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
+            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
 
             holder.findView(R.id.bill_layout).setOnClickListener(v -> onTransferItemClick(transferInfo, v));
         } else if (o instanceof ReimbOrRefund) {
@@ -649,16 +649,16 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                 // 报销
                 holder.setText(R.id.category, "报销到账");
                 if (CommonIconAction.iconMap.containsKey(8)) {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(8));
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(8));
                 } else {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_data_baoxiao");
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_baoxiao");
                 }
             } else {
                 holder.setText(R.id.category, "退款");
                 if (CommonIconAction.iconMap.containsKey(9)) {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(9));
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(9));
                 } else {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_refund");
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_refund");
                 }
             }
             if (TextUtils.isEmpty(reimbOrRefund.getRemark())) {
@@ -674,7 +674,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             holder.setGone(R.id.tag_three, true);
             holder.setGone(R.id.reimbursement, true);
             holder.setGone(R.id.asset, true);
-            holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.black));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
             // Without a symbol the row shows num; with a symbol it shows assetNum, so the two
             // paths display different fields.
             if (TextUtils.isEmpty(currencySymbol)) {
@@ -685,9 +685,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
             holder.setGone(R.id.radio_button, true);
             holder.setVisible(R.id.icon, true);
-            holder.setTextColor(R.id.remark, d_2.c(D0(), R.color.darkGrey));
-            holder.setTextColor(R.id.category, d_2.c(D0(), R.color.black));
-            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.darkGrey)));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+            holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
+            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
 
             holder.findView(R.id.bill_layout).setOnClickListener(v -> onReimbItemClick(reimbOrRefund, v));
         } else if (o instanceof StockInfo) {
@@ -701,25 +701,25 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             if (stockInfo.getType() == 2) {
                 // 买入
                 if (stockInfo.isAutoIncome()) {
-                    holder.setText(R.id.category, "收益-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "收益-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 } else {
-                    holder.setText(R.id.category, "买入-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.iconMap.containsKey(10)) {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(10));
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(10));
                 } else {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_stock_in");
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_in");
                 }
             } else {
                 if (stockInfo.isAutoIncome()) {
-                    holder.setText(R.id.category, "亏损-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "亏损-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 } else {
-                    holder.setText(R.id.category, "卖出-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.iconMap.containsKey(11)) {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(11));
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(11));
                 } else {
-                    ImageUtils.loadIcon(D0(), (ImageView) holder.getView(R.id.icon), "ic_stock_out");
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_out");
                 }
             }
             if (TextUtils.isEmpty(stockInfo.getRemark())) {
@@ -734,7 +734,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             holder.setGone(R.id.tag_three, true);
             holder.setGone(R.id.reimbursement, true);
             holder.setGone(R.id.asset, true);
-            holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.black));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
 
             if (stockInfo.getType() == 2) {
                 double totalCost;
@@ -745,7 +745,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                     // the total is 51. For a sell with the same figures it is 49.
                     totalCost = stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge();
                 }
-                holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.moneyPay));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 if (TextUtils.isEmpty(currencySymbol)) {
                     holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(totalCost));
                 } else {
@@ -758,7 +758,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                 } else {
                     totalCost = stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge();
                 }
-                holder.setTextColor(R.id.cost, d_2.c(D0(), R.color.moneyIncome));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 // This text is overwritten by the branch just below.
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(totalCost));
 
@@ -771,9 +771,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
 
             holder.setGone(R.id.radio_button, true);
             holder.setVisible(R.id.icon, true);
-            holder.setTextColor(R.id.remark, d_2.c(D0(), R.color.darkGrey));
-            holder.setTextColor(R.id.category, d_2.c(D0(), R.color.black));
-            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(D0(), R.color.darkGrey)));
+            holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+            holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
+            ((ImageView) holder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
 
             holder.findView(R.id.bill_layout).setOnClickListener(v -> onStockItemClick(stockInfo, v));
         }
@@ -793,12 +793,12 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         // r() is the item count including the header. A value of 2 means a single data row, which
         // gets the one-piece background; otherwise the first, last and middle rows get their own
         // shapes.
-        if (r() == 2) {
+        if (getItemCount() == 2) {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.shape_bg_main_bill_one);
         } else {
             if (holder.getLayoutPosition() == 1) {
                 holder.setBackgroundResource(R.id.total_layout, R.drawable.shape_bg_main_bill_top);
-            } else if (holder.getLayoutPosition() == r() - 1) {
+            } else if (holder.getLayoutPosition() == getItemCount() - 1) {
                 holder.setBackgroundResource(R.id.total_layout, R.drawable.shape_bg_main_bill_bottom);
             } else {
                 holder.setBackgroundResource(R.id.total_layout, R.drawable.shape_bg_main_bill_middle);
@@ -806,7 +806,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         }
 
         // The divider is hidden under the last row only.
-        if (holder.getLayoutPosition() == r() - 1) {
+        if (holder.getLayoutPosition() == getItemCount() - 1) {
             holder.setGone(R.id.line, true);
         } else {
             holder.setVisible(R.id.line, true);
@@ -838,32 +838,32 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         Bundle bundle = new Bundle();
         bundle.putInt("userId", bill.getUserId());
         bundle.putLong("billId", bill.getBillId());
-        ActivityLauncher.startActivity(D0(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
     }
 
     private void onTransferItemClick(TransferInfo transferInfo, View v) {
         if (transferInfo.getType() == 1) {
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
-            ActivityLauncher.startActivity(D0(), TransferEditActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), TransferEditActivity.class, bundle);
         } else if (transferInfo.getType() == 2) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             // The loan id is narrowed to int for these screens, so ids beyond the int range would
             // be truncated.
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(D0(), RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), RepaymentActivity.class, bundle);
         } else if (transferInfo.getType() == 4) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(D0(), CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CollectionActivity.class, bundle);
         } else if (transferInfo.getType() == 3 ||
                 transferInfo.getType() == 5) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(D0(), LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendAddActivity.class, bundle);
         }
     }
 
@@ -877,12 +877,12 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             }
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", billIds);
-            ActivityLauncher.startActivity(D0(), CommonBillListActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
             bundle.putLong("billId", reimbOrRefund.getBillId());
-            ActivityLauncher.startActivity(D0(), BillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }
     }
 
@@ -896,22 +896,22 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(D0(), AddMonetaryStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddMonetaryStockInfoActivity.class, bundle);
         } else if (stockAsset != null && stockAsset.getAssetType() == 25) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(D0(), AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddSelfStockInfoActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(D0(), AddStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddStockInfoActivity.class, bundle);
         }
     }
 
     private void onFileTagClick(Object o, BaseViewHolder holder, View view) {
-        ImagePreviewPopup imagePreviewPopup = new ImagePreviewPopup(D0());
+        ImagePreviewPopup imagePreviewPopup = new ImagePreviewPopup(getContext());
         imagePreviewPopup.show(o, holder.findView(R.id.has_file_tag));
 
     }
@@ -924,10 +924,10 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
                     (tag, date) -> {
                         saveEditedTime(o, tag, date);
                     });
-            dialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "choiceStartDate");
+            dialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceStartDate");
         } else {
             // 附件
-            ImagePreviewPopup imagePreviewPopup = new ImagePreviewPopup(D0());
+            ImagePreviewPopup imagePreviewPopup = new ImagePreviewPopup(getContext());
             imagePreviewPopup.show(o, holder.findView(R.id.has_file_tag));
         }
     }
@@ -939,24 +939,24 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.f_
         if (o instanceof Bill) {
             Bill bill = (Bill) o;
             bill.setTime(date);
-            BillQueries.updateBill(bill, true);
+            BillDao.updateBill(bill, true);
         } else if (o instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) o;
             if (transferInfo.getType() == 1) {
-                TransferDao.updateTime(transferInfo.getTransferId(), date);
+                TransferDao.updateTransferTime(transferInfo.getTransferId(), date);
             } else {
-                LendDao.updateTime(transferInfo.getTransferId(), date);
+                LendDao.updateLendOutTime(transferInfo.getTransferId(), date);
             }
         } else if (o instanceof ReimbOrRefund) {
-            ToastUtils.V("暂不支持编辑报销退款记录");
+            ToastUtils.showShort("暂不支持编辑报销退款记录");
         } else {
             StockInfo stockInfo = (StockInfo) o;
             if (stockInfo.getType() == 2) {
                 stockInfo.setDoTime(date);
-                StockInfoDb.updateStockInfo(stockInfo);
+                StockInfoDb.saveAndSync(stockInfo);
             } else {
                 stockInfo.setEndTime(date);
-                StockInfoDb.updateStockInfo(stockInfo);
+                StockInfoDb.saveAndSync(stockInfo);
             }
         }
     }

@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class BillChildTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHold
             baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
             ((ImageView) baseViewHolder.getView(R.id.icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.textColorBlack));
         } else {
-            baseViewHolder.setText(R.id.name, ChildCategoryManager.nameById.get(id));
+            baseViewHolder.setText(R.id.name, ChildCategoryHelper.nameById.get(id));
             if (id == selectedTypeId) {
                 // The first bind of the selected id records its position, so later rebinds keep
                 // it. Reset to -1 through the setter to record a new one.
@@ -67,10 +67,10 @@ public class BillChildTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHold
                 baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
                 ((TextView)baseViewHolder.findView(R.id.name)).setTypeface(null, Typeface.NORMAL);
             }
-            ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ChildCategoryManager.getIconUrlById(id));
+            ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(id));
             // In night mode, the selected built-in icons (prefix "ic_" or "lineIcon/") are tinted
             // white. Other icons keep their own colours.
-            if (id == selectedTypeId && MyApplication.getInstance().isNightMode() && (ChildCategoryManager.getIconUrlById(id).startsWith("ic_") || ChildCategoryManager.getIconUrlById(id).startsWith("lineIcon/"))) {
+            if (id == selectedTypeId && MyApplication.getInstance().isNightMode() && (ChildCategoryHelper.getIconUrlById(id).startsWith("ic_") || ChildCategoryHelper.getIconUrlById(id).startsWith("lineIcon/"))) {
                 ((ImageView) baseViewHolder.getView(R.id.icon)).setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
             }
         }

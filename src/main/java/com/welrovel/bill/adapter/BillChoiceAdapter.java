@@ -63,7 +63,7 @@ public class BillChoiceAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> {
         // row's, so rows must be sorted by time for days to group.
         if (holder.getLayoutPosition() == 0) {
             holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), item.getTime()));
-            holder.setText(R.id.week_info, TimeUtils.e(item.getTime()));
+            holder.setText(R.id.week_info, TimeUtils.getChineseWeek(item.getTime()));
             holder.setVisible(R.id.time_layout, true);
         } else {
             Bill bill = getData().get(holder.getLayoutPosition() - 1);
@@ -72,7 +72,7 @@ public class BillChoiceAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> {
                 holder.setGone(R.id.time_layout, true);
             } else {
                 holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), item.getTime()));
-                holder.setText(R.id.week_info, TimeUtils.e(item.getTime()));
+                holder.setText(R.id.week_info, TimeUtils.getChineseWeek(item.getTime()));
                 holder.setVisible(R.id.time_layout, true);
             }
         }

@@ -15,7 +15,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
             } else {
                 categoryName = MoneyFormatUtils.getParentName(item.getParentCategoryId(), item.getChildCategoryId()) + "-" + categoryName;
             }
-            categoryImg = ChildCategoryHelper.getChildCategoryIcon(item.getChildCategoryId());
+            categoryImg = ChildCategoryHelper.getIconUrlById(item.getChildCategoryId());
         } else {
             categoryName = ParentCategoryActions.categoryNames.get(item.getParentCategoryId());
-            categoryImg = ParentCategoryActions.getParentCategoryIcon(item.getParentCategoryId());
+            categoryImg = ParentCategoryActions.getCurrentIconUrl(item.getParentCategoryId());
         }
         // An empty icon path skips the load, so a recycled view may keep the previous row's icon.
         if (!TextUtils.isEmpty(categoryImg)) {
@@ -91,7 +91,7 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
         }
         // The last row hides its divider line. Any other row must set it visible again because
         // views are recycled.
-        if (holder.getLayoutPosition() == r() - 1) {
+        if (holder.getLayoutPosition() == getItemCount() - 1) {
             holder.setGone(R.id.line, true);
         } else {
             holder.setVisible(R.id.line, true);

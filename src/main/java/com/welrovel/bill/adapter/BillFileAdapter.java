@@ -5,9 +5,9 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -21,9 +21,9 @@ import com.welrovel.bill.utils.FileTypeUtils;
 import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import config.ApiConfig;
+import app.config.AppPaths;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
      * Deletes the stored record first, then drops the item from the list shown.
      */
     private void deleteFileAndRefresh(BillFile billFile) {
-        BillFileAction.deleteBillFile(billFile, true);
+        BillFileAction.deleteFile(billFile, true);
         remove(billFile);
     }
 
@@ -85,13 +85,13 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         OssStorageManager.getInstance().uploadToBillBucket(fileName, file.getPath(), new OssStorageManager.TransferCallback() {
             @Override
             public void onDownloaded(String remotePath) {
-                ToastUtils.V("上传成功");
+                ToastUtils.showShort("上传成功");
                 adProgress.setVisibility(View.GONE);
                 billFile.setRemotePath(remotePath);
                 // A file id of 0 means the record is not saved yet, so only the in-memory remote
                 // path is set here.
                 if (billFile.getFileId() != 0L) {
-                    BillFileAction.updateBillFile(billFile);
+                    BillFileAction.updateFile(billFile);
                 }
             }
 
@@ -99,7 +99,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             public void onFailed() {
                 // The progress ring stays visible and the upload button stays hidden after a
                 // failure.
-                ToastUtils.V("上传失败");
+                ToastUtils.showShort("上传失败");
             }
 
             @Override
@@ -117,7 +117,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             // Over 3 MiB (3 * 1024 * 1024 = 3,145,728 bytes) is refused unless the file is a
             // non-GIF image, since only those are compressed first.
             if (file.length() > 3 * 1024 * 1024 && (!FileTypeUtils.isImage(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
-                ToastUtils.V("非图片文件暂时只支持上传3M以下的文件");
+                ToastUtils.showShort("非图片文件暂时只支持上传3M以下的文件");
                 uploadView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -127,9 +127,9 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             uploadView.setVisibility(View.GONE);
             // 压缩图片
             if (FileTypeUtils.isImage(billFile.getLocalPath()) && !file.getPath().toLowerCase().endsWith(".gif")) {
-                String compressPath = ApiConfig.importDir;
+                String compressPath = AppPaths.importDir;
                 // Prepares the import directory before Luban writes its compressed output there.
-                s_2.m(compressPath);
+                FileUtils.createOrExistsDir(compressPath);
                 Luban.with(getContext())
                         .load(file.getPath())
                         .ignoreBy(500)
@@ -150,7 +150,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                             public void onError(Throwable e) {
                                 // On a compression error no upload starts and the progress ring
                                 // stays at 0.
-                                ToastUtils.V("压缩图片中出现问题:" + e.getMessage());
+                                ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
                             }
                         }).launch();
             } else {
@@ -159,7 +159,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             }
         } else {
             uploadView.setVisibility(View.VISIBLE);
-            a_2.D0(OpenVipActivity.class);
+            ActivityUtils.startActivity(OpenVipActivity.class);
         }
     }
 
@@ -168,9 +168,9 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         if (FileTypeUtils.isImage(billFile.getLocalPath())) {
             GlideUtils
                     .getRequestManager(getContext())
-                    .s(billFile.getLocalPath())
-                    .B()
-                    .l1(holder.findView(R.id.cover));
+                    .load(billFile.getLocalPath())
+                    .fitCenter()
+                    .into(holder.findView(R.id.cover));
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
             // Images fill the cover, while audio and other files get 5-unit padding around a fixed
             // icon.
@@ -178,11 +178,11 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         } else if (FileTypeUtils.isAudio(billFile.getLocalPath())) {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
             holder.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
-            holder.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            holder.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         } else {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_blue_background);
             holder.setImageResource(R.id.cover, R.mipmap.ic_bill_file);
-            holder.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            holder.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         }
         // 上传进度
         AdCircleProgress adProgress = holder.findView(R.id.upload_progress);
@@ -194,7 +194,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         holder.findView(R.id.total_layout).setOnLongClickListener(v -> toggleEditMode(holder, v));
         if (TextUtils.isEmpty(billFile.getRemotePath())) {
             // 自动上传
-            if (SettingAction.isAutoUploadEnabled()) {
+            if (SettingAction.isFileAutoSync()) {
                 // With auto upload on, binding a row that has no remote path starts an upload, so
                 // rebinding the same row before its remote path is set can start it again.
                 startUpload(holder.findView(R.id.upload), adProgress, billFile);

@@ -9,7 +9,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.utils.GlideUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;

@@ -66,9 +66,9 @@ public class BillFilePreviewAdapter extends RecyclerView.Adapter {
             // Non-image files are checked for existence and a known MIME type before an external
             // app is started.
             if (!file.exists()) {
-                ToastUtils.V("本地文件不存在");
+                ToastUtils.showShort("本地文件不存在");
             } else if (AppHelper.getMimeType(new File(billFile.getLocalPath())) == null){
-                ToastUtils.V("无法打开的文件类型");
+                ToastUtils.showShort("无法打开的文件类型");
             } else {
                 Intent intent = new Intent();
                 // Read permission is granted so the receiving app can open the content URI built
@@ -92,10 +92,10 @@ public class BillFilePreviewAdapter extends RecyclerView.Adapter {
         viewHolder.fileLayout.setVisibility(View.GONE);
         if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
             GlideUtils.getRequestManager(context)
-                    .s(billFile.getLocalPath())
-                    .B()
-                    .E0(new ObjectKey(new File(billFile.getLocalPath()).lastModified()))
-                    .l1(viewHolder.image);
+                    .load(billFile.getLocalPath())
+                    .fitCenter()
+                    .signature(new ObjectKey(new File(billFile.getLocalPath()).lastModified()))
+                    .into(viewHolder.image);
         } else if (FileTypeUtils.isAudioFile(billFile.getLocalPath())){
             viewHolder.fileLayout.setVisibility(View.VISIBLE);
             viewHolder.image.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class BillFilePreviewAdapter extends RecyclerView.Adapter {
      */
     public void setFiles(List<BillFile> files) {
         this.files = files;
-        x();
+        notifyDataSetChanged();
     }
 
     @Override

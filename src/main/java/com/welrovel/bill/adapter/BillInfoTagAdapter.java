@@ -11,7 +11,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

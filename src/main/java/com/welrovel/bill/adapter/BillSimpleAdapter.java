@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.entity.BillShareInfo;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class BillSimpleAdapter extends com.chad.library.adapter.base.BaseQuickAd
                     categoryName = MyApplication.getInstance().isSyncEnabled() ?
                             (!billShareInfo.getChildCategoryName().equals("其他") ? billShareInfo.getChildCategoryName() : billShareInfo.getParentCategoryName()) :
                             billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
-                    iconUrl = ChildCategoryManager.getIconUrlByName(billShareInfo.getChildCategoryName());
+                    iconUrl = ChildCategoryHelper.getIconUrlByName(billShareInfo.getChildCategoryName());
                 } else {
                     categoryName = billShareInfo.getParentCategoryName();
                     iconUrl = ParentCategoryActions.getIconUrlByName(billShareInfo.getParentCategoryName());
@@ -52,8 +52,8 @@ public class BillSimpleAdapter extends com.chad.library.adapter.base.BaseQuickAd
         } else {
             // Own bills resolve the child id first; an unknown child id falls back to the parent
             // category alone.
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 if (MyApplication.getInstance().isSyncEnabled()) {
                     if ("其他".equals(categoryName)) {
                         categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -62,7 +62,7 @@ public class BillSimpleAdapter extends com.chad.library.adapter.base.BaseQuickAd
                     categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) +
                             "-" + categoryName;
                 }
-                iconUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
@@ -23,7 +23,7 @@ import com.welrovel.bill.entity.BillSplit;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -46,21 +46,21 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         String iconUrl;
         // A child category known to the name map wins; otherwise both name and icon fall back to
         // the parent category.
-        if (ChildCategoryManager.childCategoryNames.containsKey(billSplit.getChildCategory())) {
-            category = ChildCategoryManager.childCategoryNames.get(billSplit.getChildCategory());
+        if (ChildCategoryHelper.nameById.containsKey(billSplit.getChildCategory())) {
+            category = ChildCategoryHelper.nameById.get(billSplit.getChildCategory());
             // With sync on, only the child name is shown, except a child named "其他", which shows
             // the parent name instead; with sync off the label is "parent-child".
             if (MyApplication.getInstance().isSyncEnabled()) {
                 if ("其他".equals(category)) {
-                    category = ParentCategoryActions.parentCategoryNames.get(billSplit.getParentCategory());
+                    category = ParentCategoryActions.categoryNames.get(billSplit.getParentCategory());
                 }
             } else {
                 category = MoneyFormatUtils.getParentCategoryName(billSplit.getParentCategory(), billSplit.getChildCategory()) + "-" + category;
             }
-            iconUrl = ChildCategoryManager.getChildCategoryIcon(billSplit.getChildCategory());
+            iconUrl = ChildCategoryHelper.getIconUrlById(billSplit.getChildCategory());
         } else {
-            category = ParentCategoryActions.parentCategoryNames.get(billSplit.getParentCategory());
-            iconUrl = ParentCategoryActions.getParentCategoryIcon(billSplit.getParentCategory());
+            category = ParentCategoryActions.categoryNames.get(billSplit.getParentCategory());
+            iconUrl = ParentCategoryActions.getCurrentIconUrl(billSplit.getParentCategory());
         }
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -73,7 +73,7 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         // fixed placeholder icon.
         if (AssetRepository.getAssetNameMap().containsKey(billSplit.getAsset())) {
             holder.setText(R.id.asset,AssetRepository.getAssetNameMap().get(billSplit.getAsset()));
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIcon(billSplit.getAsset()));
+            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
         } else {
             holder.setText(R.id.asset,"无账户");
             ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
@@ -161,7 +161,7 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         billSplit.setAsset(asset.getAssetId());
         if (AssetRepository.getAssetNameMap().containsKey(billSplit.getAsset())) {
             holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(billSplit.getAsset()));
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIcon(billSplit.getAsset()));
+            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
         } else {
             holder.setText(R.id.asset, "无账户");
             ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.AddBillTip;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class BillTipPopupAdapter extends BaseQuickAdapter<AddBillTip, BaseViewHo
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AddBillTip item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AddBillTip item) {
         holder.setText(R.id.item_text, item.getContent());
     }
 

@@ -1,7 +1,7 @@
 package com.welrovel.bill.adapter;
 
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.CommonDialog;
@@ -9,7 +9,7 @@ import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.AccountBookManager;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class BookMoveConfirmListener implements CommonDialog.DialogActionListener {
     @Override
     public void onConfirm() {
         // 正在编辑账单
-        LoadingDialog loadingDialog = new LoadingDialog(adapter.D0())
+        LoadingDialog loadingDialog = new LoadingDialog(adapter.getContext())
                 .build()
                 .setMessage("正在编辑账单...");
         loadingDialog.show();
@@ -47,11 +47,11 @@ class BookMoveConfirmListener implements CommonDialog.DialogActionListener {
     private void moveBills(AccountBookManager manager, AccountBook book, LoadingDialog loadingDialog) {
         // Each bill gets the new book id and is taken out of its bill groups; an empty book just
         // reloads the cache and reports done.
-        List<Bill> bills = BillQueries.findBillsOfBook(manager.getAccountBookId());
+        List<Bill> bills = BillDao.findBillsOfBook(manager.getAccountBookId());
         int i = 1;
         for (Bill bill : bills) {
             bill.setBookId(book.getAccountBookId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
             // Progress counts from 1, e.g. "[3/10]" after the third of ten bills. updateMessage is
             // called from the worker thread.
@@ -60,7 +60,7 @@ class BookMoveConfirmListener implements CommonDialog.DialogActionListener {
         }
         // The group cache is rebuilt once after the loop, not once per bill.
         BillGroupUtils.reloadCache();
-        EventBus.f().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
         // The dialog is closed and the host told only after all bills are written, back on the
         // main thread.
         AppExecutors.postToMain(() -> {

@@ -18,7 +18,7 @@ import com.welrovel.bill.entity.BudgetInfo;
 import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -135,7 +135,7 @@ public class BudgetAdapter extends BaseQuickAdapter<BudgetInfo, BaseViewHolder> 
                 baseViewHolder.setTextColor(R.id.budget_time, SkinCompatResources.getColor(getContext(), R.color.black));
                 baseViewHolder.setTextColor(R.id.budget_name, SkinCompatResources.getColor(getContext(), R.color.black));
             }
-            baseViewHolder.setText(R.id.budget_time, TimeUtils.Q0(budget.getStartTime(), "yyyy年MM月dd日") + " - " + TimeUtils.Q0(budget.getEndTime(), "yyyy年MM月dd日"));
+            baseViewHolder.setText(R.id.budget_time, TimeUtils.millis2String(budget.getStartTime(), "yyyy年MM月dd日") + " - " + TimeUtils.millis2String(budget.getEndTime(), "yyyy年MM月dd日"));
             baseViewHolder.setVisible(R.id.budget_num, true);
             baseViewHolder.setVisible(R.id.book_edit, true);
             baseViewHolder.setVisible(R.id.remain_budget_num, true);

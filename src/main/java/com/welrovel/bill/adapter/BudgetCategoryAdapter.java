@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BudgetHideAction;
 import com.welrovel.bill.database.action.BudgetSettingAction;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
@@ -27,7 +27,7 @@ import com.welrovel.bill.view.CircleLineView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
     }
 
     @Override
-    protected void convert(@i9.d_2 BaseViewHolder holder, @i9.d_2 CategoryBudget item) {
+    protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull CategoryBudget item) {
         // Holders are reused, so width and height are reset each bind to undo any height left by
         // an earlier expand animation on another item.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.findView(R.id.parent_layout).getLayoutParams();
@@ -78,25 +78,25 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
         if (item.getChildCategory() !=- 1) {
             // 子分类预算，不展示展开按钮及子分类预算数据
             childBudgetView.setVisibility(View.GONE);
-            holder.findView(R.id.total_layout).setPadding(m_2.w(15) , m_2.w(10), m_2.w(15), m_2.w(10));
+            holder.findView(R.id.total_layout).setPadding(ConvertUtils.dp2px(15) , ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(10));
             holder.setGone(R.id.arrow, true);
             // 子分类预算，展示支出金额
             if (ChildCategoryHelper.findByCategoryId(item.getChildCategory()) != null) {
                 // A non-zero budget id ties the row to a shared budget period, so spending is
                 // summed over that period rather than a calendar month.
                 if (item.getBudgetId() != 0) { // 统一预算，计算统一预算周期内的支出
-                    budgetPay = BillQueries.sumBudgetExpenseForBudget(item.getParentCategory(), item.getChildCategory(), item.getBudgetId());
+                    budgetPay = BillDao.sumBudgetExpenseForBudget(item.getParentCategory(), item.getChildCategory(), item.getBudgetId());
                 } else { // 月度预算，计算当月支出
                     // The month is passed minus one, so the query takes a zero-based month while
                     // the budget stores it one-based, e.g. stored 3 is queried as 2.
-                    budgetPay = BillQueries.sumBudgetExpenseByChild(item.getParentCategory(), item.getChildCategory(), item.getYear(), item.getMonth() - 1);
+                    budgetPay = BillDao.sumBudgetExpenseByChild(item.getParentCategory(), item.getChildCategory(), item.getYear(), item.getMonth() - 1);
                 }
                 holder.setText(R.id.pay_num, "支出：" + MoneyFormatUtils.formatMoney(budgetPay));
             } else { // 子分类已被删除，删除对应预算
                 // Deleting during bind removes the stale row from storage, and G is then called
                 // with this row's position.
                 CategoryBudgetAction.deleteBudget(item);
-                G(holder.getLayoutPosition());
+                notifyItemRemoved(holder.getLayoutPosition());
             }
         } else {  // 父分类预算
             if (childBudgetMap != null && childBudgetMap.containsKey(item.getParentCategory())) { // 有子分类预算，展示展开按钮及子分类预算数据
@@ -107,7 +107,7 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                 childBudgetView.setLayoutManager(new LinearLayoutManager(getContext()));
                 ChildBudgetAdapter budgetAdapter = new ChildBudgetAdapter(new ArrayList<>());
                 childBudgetView.setAdapter(budgetAdapter);
-                budgetAdapter.l2(childBudgetMap.get(item.getParentCategory()));
+                budgetAdapter.setList(childBudgetMap.get(item.getParentCategory()));
                 budgetAdapter.setListener(budgetClickListener);
                 childBudgetView.setOnItemMoveListener(new OnItemMoveListener() {
                     @Override
@@ -121,8 +121,8 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                         int toPosition = targetHolder.getAdapterPosition();
                         // The backing list is swapped before the move is reported, so the
                         // adapter's data and the drawn order stay in step during a drag.
-                        Collections.swap(budgetAdapter.E0(), fromPosition, toPosition);
-                        budgetAdapter.B(fromPosition, toPosition);
+                        Collections.swap(budgetAdapter.getData(), fromPosition, toPosition);
+                        budgetAdapter.notifyItemMoved(fromPosition, toPosition);
                         return true;
                     }
                 });
@@ -130,17 +130,17 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                     // State 0 is the idle state after a drag ends; weights are saved once then,
                     // not on every intermediate move.
                     if (i == 0) {
-                        CategoryBudgetAction.updatePositionWeights(budgetAdapter.E0());
+                        CategoryBudgetAction.updatePositionWeights(budgetAdapter.getData());
                     }
                 });
                 holder.setVisible(R.id.arrow, true);
                 // The right padding drops to 0 here because the arrow takes that space; rows
                 // without an arrow keep 15.
-                holder.findView(R.id.total_layout).setPadding(m_2.w(15) , m_2.w(10), m_2.w(0), m_2.w(10));
+                holder.findView(R.id.total_layout).setPadding(ConvertUtils.dp2px(15) , ConvertUtils.dp2px(10), ConvertUtils.dp2px(0), ConvertUtils.dp2px(10));
                 holder.findView(R.id.arrow).setOnClickListener(v -> onArrowClick(holder, childBudgetView, v));
             } else { // 无子分类预算，不展示展开按钮及子分类预算数据
                 childBudgetView.setVisibility(View.GONE);
-                holder.findView(R.id.total_layout).setPadding(m_2.w(15) , m_2.w(10), m_2.w(15), m_2.w(10));
+                holder.findView(R.id.total_layout).setPadding(ConvertUtils.dp2px(15) , ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(10));
                 holder.setGone(R.id.arrow, true);
                 // The listener is cleared so a recycled holder never keeps an arrow click bound to
                 // another item's list.
@@ -166,7 +166,7 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
             if (ParentCategoryActions.findCategoryById(item.getParentCategory()) == null) {
                 // 父分类已被删除，删除对应预算
                 CategoryBudgetAction.deleteBudget(item);
-                G(holder.getLayoutPosition());
+                notifyItemRemoved(holder.getLayoutPosition());
                 return;
             }
 
@@ -174,29 +174,29 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
             // first branch.
             if (item.getChildCategory() == -1) {
                 if (item.getBudgetId() != 0) { // 统一预算，计算统一预算周期内的支出
-                    budgetPay = BillQueries.sumBudgetExpenseByParent(item.getParentCategory(), item.getBudgetId());
+                    budgetPay = BillDao.sumBudgetExpenseByParent(item.getParentCategory(), item.getBudgetId());
                     List<BudgetHide> budgetHides = BudgetHideAction.getBudgetHidesByParentCategory(item.getParentCategory());
                     // Spending in child categories listed as hidden for this parent is subtracted,
                     // e.g. 500 total with 120 hidden shows 380.
                     for (BudgetHide budgetHide : budgetHides) {
-                        budgetPay -= BillQueries.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), item.getBudgetId());
+                        budgetPay -= BillDao.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), item.getBudgetId());
                     }
                 } else { // 月度预算，计算当月支出
-                    budgetPay = BillQueries.sumBudgetExpense(item.getParentCategory(), item.getYear(), item.getMonth() - 1);
+                    budgetPay = BillDao.sumBudgetExpense(item.getParentCategory(), item.getYear(), item.getMonth() - 1);
                     List<BudgetHide> budgetHides = BudgetHideAction.getBudgetHidesByParentCategory(item.getParentCategory());
                     for (BudgetHide budgetHide : budgetHides) {
-                        budgetPay -= BillQueries.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), item.getYear(), item.getMonth() - 1);
+                        budgetPay -= BillDao.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), item.getYear(), item.getMonth() - 1);
                     }
                 }
             }
 
             CircleLineView childProgressView = holder.findView(R.id.progress_view_one);
             CircleLineView progressView = holder.findView(R.id.progress_view_two);
-            childProgressView.setColor(d_2.c(getContext(), R.color.colorPrimaryAlpha10));
+            childProgressView.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha10));
             // The first ring is always drawn full as a faint background track; the second ring
             // draws the actual share on top.
             childProgressView.setProgress(100, 0);
-            progressView.setColor(d_2.c(getContext(), R.color.textColorPrimary));
+            progressView.setColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
 
             // The effective budget is the base amount plus the added amount, e.g. 1000 + 200 gives
             // 1200.
@@ -206,17 +206,17 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
             boolean isPayProgress = BudgetSettingAction.getProgressStyle2() == 1;
             // A remainder of exactly 0 already counts as over budget and gets the warning colour.
             boolean isBudgetOut = budgetRemainder <= 0;
-            int color = d_2.c(getContext(), R.color.budgetWarning);
+            int color = SkinCompatResources.getColor(getContext(), R.color.budgetWarning);
             if (isPayProgress) { // 支出样式预算进度展示
                 holder.setText(R.id.pay_num, "剩余：" + MoneyFormatUtils.formatMoney(budgetRemainder));
-                holder.setTextColor(R.id.pay_num, isBudgetOut ? color : d_2.c(getContext(), R.color.grey));
+                holder.setTextColor(R.id.pay_num, isBudgetOut ? color : SkinCompatResources.getColor(getContext(), R.color.grey));
                 holder.setText(R.id.budget_total, MoneyFormatUtils.formatAmountWithUnitOneDecimal(budgetPay) + "/" + MoneyFormatUtils.formatAmountWithUnitOneDecimal(budgetNum));
-                holder.setTextColor(R.id.budget_total, d_2.c(getContext(), R.color.darkGrey));
+                holder.setTextColor(R.id.budget_total, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
             } else { // 剩余样式预算进度展示
                 holder.setText(R.id.pay_num, "支出：" + MoneyFormatUtils.formatMoney(budgetPay));
-                holder.setTextColor(R.id.pay_num, d_2.c(getContext(), R.color.grey));
+                holder.setTextColor(R.id.pay_num, SkinCompatResources.getColor(getContext(), R.color.grey));
                 holder.setText(R.id.budget_total, MoneyFormatUtils.formatAmountWithUnitOneDecimal(budgetRemainder) + "/" + MoneyFormatUtils.formatAmountWithUnitOneDecimal(budgetNum));
-                holder.setTextColor(R.id.budget_total, isBudgetOut ? color : d_2.c(getContext(), R.color.darkGrey));
+                holder.setTextColor(R.id.budget_total, isBudgetOut ? color : SkinCompatResources.getColor(getContext(), R.color.darkGrey));
             }
 
             // The negative remainder has been shown as text above; clamping only affects the ring,
@@ -282,8 +282,8 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
         animator.setDuration(300);
         // A height at or below 80 dp counts as collapsed; the nested list is then measured at
         // screen width with unbounded height to get its full height.
-        if (parent.getHeight() <= m_2.w(80)) {
-            target.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        if (parent.getHeight() <= ConvertUtils.dp2px(80)) {
+            target.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             animator.setHeightRange(parent.getHeight(), total.getHeight() + target.getMeasuredHeight());
             icon.setImageResource(R.mipmap.ic_bottom_small);
         } else {

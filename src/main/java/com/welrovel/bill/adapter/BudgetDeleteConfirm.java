@@ -2,7 +2,7 @@ package com.welrovel.bill.adapter;
 
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.entity.BudgetInfo;
@@ -30,11 +30,11 @@ class BudgetDeleteConfirm implements CommonDialog.DialogActionListener {
         if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() == this.budget.getBudgetId()) {
             AccountBookRepository.updateCurrentBookBudget(0L);
         }
-        BudgetRepo.deleteBudgetWithCategories(this.budget);
+        BudgetRepository.deleteBudgetWithCategories(this.budget);
         // The item is removed by identity from the data list first, then the position update is
         // sent, keeping the list and the display in step.
         this.adapter.getData().remove(this.info);
-        this.adapter.G(this.position);
+        this.adapter.notifyItemRemoved(this.position);
     }
 
     public void cancel() {

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.BudgetHide;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public class BudgetHideAdapter extends BaseQuickAdapter<BudgetHide, BaseViewHold
         String iconName;
         // A child id missing from the name map means the entry belongs to a parent category, so
         // the else branch labels it by parent name and icon.
-        if (ChildCategoryManager.nameById.containsKey(budgetHide.getChildCategoryId())) {
+        if (ChildCategoryHelper.nameById.containsKey(budgetHide.getChildCategoryId())) {
             // Label reads "parent-child", with the parent part taken from the category name
             // helper.
-            typeName = MoneyFormatUtils.getCategoryName(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId()) + "-" + ChildCategoryManager.nameById.get(budgetHide.getChildCategoryId());
-            iconName = ChildCategoryManager.getIconUrlById(budgetHide.getChildCategoryId());
+            typeName = MoneyFormatUtils.getCategoryName(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId()) + "-" + ChildCategoryHelper.nameById.get(budgetHide.getChildCategoryId());
+            iconName = ChildCategoryHelper.getIconUrlById(budgetHide.getChildCategoryId());
         } else {
-            typeName = ParentCategoryActions.nameById.get(budgetHide.getParentCategoryId());
+            typeName = ParentCategoryActions.categoryNames.get(budgetHide.getParentCategoryId());
             iconName = ParentCategoryActions.getCurrentIconUrl(budgetHide.getParentCategoryId());
         }
         // The icon is only loaded when a name was found; otherwise the recycled view keeps

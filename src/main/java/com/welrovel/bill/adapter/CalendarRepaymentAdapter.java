@@ -28,7 +28,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
     private void onDepositClick(AssetFixedDeposit deposit, View v) {
         // A deposit whose account is gone cannot open account details, so the user is offered
         // deletion of the orphaned deposit instead.
-        if (AssetRepository.queryAsset(deposit.getAssetId()) == null) {
+        if (AssetRepository.findAssetById(deposit.getAssetId()) == null) {
             CommonDialog.newInstance("提示", "账户不存在，是否清除当前定存记录", "删除", "取消")
                     .setDialogListener(new DepositDeleteCallback(this, deposit))
                     .show((((AppCompatActivity) getContext()).getSupportFragmentManager()), "tip");
@@ -97,7 +97,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_expand);
         }
         if (data instanceof CreditBill creditBill) {
-            Asset asset = AssetRepository.getAsset(creditBill.getAssetId());
+            Asset asset = AssetRepository.findAssetById(creditBill.getAssetId());
             ImageView iconView = holder.findView(R.id.icon);
             if (asset != null) {
                 ImageUtils.setIconImageForVip(getContext(), iconView, asset.getCurrentIcon());
@@ -126,7 +126,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
             holder.findView(R.id.total_layout).setOnClickListener(view -> openCreditBill(creditBill, view));
         } else if (data instanceof LoanInfo loanInfo) {
-            Asset asset = AssetRepository.getAsset(loanInfo.getAssetId());
+            Asset asset = AssetRepository.findAssetById(loanInfo.getAssetId());
             ImageView iconView = holder.findView(R.id.icon);
             if (asset != null) {
                 ImageUtils.setIconImageForVip(getContext(), iconView, asset.getCurrentIcon());
@@ -144,7 +144,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             holder.findView(R.id.total_layout).setOnClickListener(view -> openLoanInfo(loanInfo, view));
         } else if (data instanceof Lend lend) {
             ImageView iconView = holder.findView(R.id.icon);
-            String icon = AssetRepository.getAssetIcon(lend.getAssetId());
+            String icon = AssetRepository.getAssetIconById(lend.getAssetId());
             if (icon != null) {
                 // 图标数据
                 ImageUtils.setIconImageForVip(getContext(), iconView, icon);
@@ -178,7 +178,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             holder.findView(R.id.total_layout).setOnClickListener(view -> openLendInfo(lend, view));
         } else if (data instanceof AssetFixedDeposit deposit) {
             ImageView iconView = holder.findView(R.id.icon);
-            String icon = AssetRepository.getAssetIcon(deposit.getAssetId());
+            String icon = AssetRepository.getAssetIconById(deposit.getAssetId());
             if (icon != null) {
                 // 图标数据
                 ImageUtils.setIconImageForVip(getContext(), iconView, icon);

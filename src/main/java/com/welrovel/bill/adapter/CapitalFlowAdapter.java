@@ -30,8 +30,8 @@ import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -58,7 +58,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -111,7 +111,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         }
         if (SettingAction.isShowBillTime()) {
             holder.setVisible(R.id.time, true);
-            holder.setText(R.id.time, TimeUtils.Q0(time, "HH:mm"));
+            holder.setText(R.id.time, TimeUtils.millis2String(time, "HH:mm"));
         } else {
             holder.setGone(R.id.time, true);
         }
@@ -123,12 +123,12 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             showTimeHead = true;
             // 显示时间条
             holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
-            holder.setText(R.id.week_info, TimeUtils.e(time));
+            holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
             holder.setVisible(R.id.num_info, true);
             // Counts are keyed by the same "yyyy-MM-dd" text used for day comparison. A day with
             // no entry shows "0笔" instead of failing on a missing key.
-            if (dailyCounts.containsKey(TimeUtils.Q0(time, "yyyy-MM-dd"))) {
-                holder.setText(R.id.num_info, String.valueOf(dailyCounts.get(TimeUtils.Q0(time, "yyyy-MM-dd"))) + "笔");
+            if (dailyCounts.containsKey(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
+                holder.setText(R.id.num_info, String.valueOf(dailyCounts.get(TimeUtils.millis2String(time, "yyyy-MM-dd"))) + "笔");
             } else {
                 holder.setText(R.id.num_info, "0笔");
             }
@@ -155,7 +155,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             }
             // Days are compared as formatted date strings, not raw millis. Two items at 23:59 and
             // 00:01 fall on different days and each gets its own bar.
-            if (TimeUtils.Q0(time, "yyyy-MM-dd").equals(TimeUtils.Q0(preTime, "yyyy-MM-dd"))) {
+            if (TimeUtils.millis2String(time, "yyyy-MM-dd").equals(TimeUtils.millis2String(preTime, "yyyy-MM-dd"))) {
                 // 是是同一天，不显示时间条
                 showTimeHead = false;
                 holder.setGone(R.id.time_layout, true);
@@ -163,10 +163,10 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 showTimeHead = true;
                 // 显示时间条
                 holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
-                holder.setText(R.id.week_info, TimeUtils.e(time));
+                holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
                 holder.setVisible(R.id.num_info, true);
-                if (dailyCounts.containsKey(TimeUtils.Q0(time, "yyyy-MM-dd"))) {
-                    holder.setText(R.id.num_info, String.valueOf(dailyCounts.get(TimeUtils.Q0(time, "yyyy-MM-dd"))) + "笔");
+                if (dailyCounts.containsKey(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
+                    holder.setText(R.id.num_info, String.valueOf(dailyCounts.get(TimeUtils.millis2String(time, "yyyy-MM-dd"))) + "笔");
                 } else {
                     holder.setText(R.id.num_info, "0笔");
                 }
@@ -196,7 +196,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             } else {
                 nextTime = ((TransferInfo) nextObjectData).getTime();
             }
-            if (TimeUtils.Q0(time, "yyyy-MM-dd").equals(TimeUtils.Q0(nextTime, "yyyy-MM-dd"))) {
+            if (TimeUtils.millis2String(time, "yyyy-MM-dd").equals(TimeUtils.millis2String(nextTime, "yyyy-MM-dd"))) {
                 // 是同一天
                 showTimeFoot = false;
             }
@@ -223,25 +223,25 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
 
             holder.setGone(R.id.create_user, true);
 
-            if (BillGroupUtils.isGroupBill(billData.getBillId())) {
-                BillGroup billGroup = BillGroupUtils.getBillGroup(billData.getBillId());
+            if (BillGroupUtils.isBillGrouped(billData.getBillId())) {
+                BillGroup billGroup = BillGroupUtils.getGroupByBillId(billData.getBillId());
                 holder.setGone(R.id.create_user, true);
                 // A known child category gives its own name and icon. Otherwise the parent
                 // category is used for both.
-                if (ChildCategoryManager.nameMap.containsKey(billGroup.getChildCategoryId())) {
-                    categoryName = ChildCategoryManager.nameMap.get(billGroup.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(billGroup.getChildCategoryId())) {
+                    categoryName = ChildCategoryHelper.nameById.get(billGroup.getChildCategoryId());
                     // With sync enabled, a child named "其他" is replaced by its parent's name.
                     // Without sync, the name gets a parent-derived prefix joined with "-".
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(categoryName)) {
-                            categoryName = ParentCategoryActions.nameMap.get(billGroup.getParentCategoryId());
+                            categoryName = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
                         }
                     } else {
                         categoryName = MoneyFormatUtils.getCategoryPrefix(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + categoryName;
                     }
-                    iconUrl = ChildCategoryManager.getIconUrl(billGroup.getChildCategoryId());
+                    iconUrl = ChildCategoryHelper.getIconUrlById(billGroup.getChildCategoryId());
                 } else {
-                    categoryName = ParentCategoryActions.nameMap.get(billGroup.getParentCategoryId());
+                    categoryName = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
                     iconUrl = ParentCategoryActions.getIconUrl(billGroup.getParentCategoryId());
                 }
                 // 显示退款
@@ -283,8 +283,8 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                         String tagName = (String) TagRepository.getTagNameMap().get(tagId);
                         if (!TextUtils.isEmpty(tagName)) {
                             tagList.add(tagName);
-                            if (TagRepository.colorMap.containsKey(tagId)) {
-                                tagBgList.add(TagRepository.colorMap.get(tagId));
+                            if (TagRepository.tagColors.containsKey(tagId)) {
+                                tagBgList.add(TagRepository.tagColors.get(tagId));
                             } else {
                                 tagBgList.add(0);
                             }
@@ -311,7 +311,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setGone(R.id.remark, false);
                     holder.setText(R.id.remark, billGroup.getRemark());
                 }
-                int reimbursementType = BillGroupUtils.getReimbursementType(billGroup);
+                int reimbursementType = BillGroupUtils.getReimbursementStatus(billGroup);
                 // Type 1 means not yet reimbursed. Type 2, or any positive reimbursed amount,
                 // counts as reimbursed. When an amount exists it replaces the plain "已报销" text.
                 if (reimbursementType == 1) {
@@ -363,25 +363,25 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
                 }
             } else {
-                if (ChildCategoryManager.nameMap.containsKey(billData.getChildCategoryId())) {
-                    categoryName = ChildCategoryManager.nameMap.get(billData.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(billData.getChildCategoryId())) {
+                    categoryName = ChildCategoryHelper.nameById.get(billData.getChildCategoryId());
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(categoryName)) {
-                            categoryName = ParentCategoryActions.nameMap.get(billData.getParentCategoryId());
+                            categoryName = ParentCategoryActions.categoryNames.get(billData.getParentCategoryId());
                         }
                     } else {
                         categoryName = MoneyFormatUtils.getCategoryPrefix(billData.getParentCategoryId(), billData.getChildCategoryId()) + "-" + categoryName;
                     }
-                    iconUrl = ChildCategoryManager.getIconUrl(billData.getChildCategoryId());
+                    iconUrl = ChildCategoryHelper.getIconUrlById(billData.getChildCategoryId());
                 } else {
-                    categoryName = ParentCategoryActions.nameMap.get(billData.getParentCategoryId());
+                    categoryName = ParentCategoryActions.categoryNames.get(billData.getParentCategoryId());
                     iconUrl = ParentCategoryActions.getIconUrl(billData.getParentCategoryId());
                 }
                 holder.setVisible(R.id.asset, true);
                 double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
                 holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
 
-                if (BillFileAction.hasFile(billData.getBillId())) {
+                if (BillFileAction.containsBillId(billData.getBillId())) {
                     holder.setVisible(R.id.has_file_tag, true);
                 } else {
                     holder.setGone(R.id.has_file_tag, true);
@@ -391,8 +391,8 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                         String tagName = (String) TagRepository.getTagNameMap().get(tagId);
                         if (!TextUtils.isEmpty(tagName)) {
                             tagList.add(tagName);
-                            if (TagRepository.colorMap.containsKey(tagId)) {
-                                tagBgList.add(TagRepository.colorMap.get(tagId));
+                            if (TagRepository.tagColors.containsKey(tagId)) {
+                                tagBgList.add(TagRepository.tagColors.get(tagId));
                             } else {
                                 tagBgList.add(0);
                             }
@@ -401,9 +401,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
 
                 // 显示退款
-                if (RefundRepository.hasRefund(billData.getBillId())) {
+                if (RefundRepository.hasRefundForBill(billData.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(RefundRepository.getRefundNum(billData.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(RefundRepository.getRefundNumByBillId(billData.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -453,7 +453,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 if (billData.isReimbursement()) {
                     holder.setVisible(R.id.reimbursement, true);
                     if (billData.isReimbursementEnd()) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(ReimbursementAction.getReimbursementNum(billData.getBillId())));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(ReimbursementAction.sumAmountByBillId(billData.getBillId())));
                         holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                         holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                     } else {
@@ -658,9 +658,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 if (stockInfo.isAutoIncome()) {
                     // Type 2 is an inflow into the holding, labeled income or buy. Other types are
                     // labeled loss or sell. The auto-income flag chooses between each pair.
-                    holder.setText(R.id.category, "收益-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "收益-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 } else {
-                    holder.setText(R.id.category, "买入-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.iconMap.containsKey(10)) {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(10));
@@ -669,9 +669,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
             } else {
                 if (stockInfo.isAutoIncome()) {
-                    holder.setText(R.id.category, "亏损-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "亏损-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 } else {
-                    holder.setText(R.id.category, "卖出-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                    holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.iconMap.containsKey(11)) {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(11));
@@ -766,7 +766,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         Bundle bundle = new Bundle();
         bundle.putInt("userId", bill.getUserId());
         bundle.putLong("billId", bill.getBillId());
-        ActivityLauncher.startActivity(getContext(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
     }
 
     /**
@@ -779,25 +779,25 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             // 转账单
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
-            ActivityLauncher.startActivity(getContext(), TransferEditActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), TransferEditActivity.class, bundle);
         } else if (transferInfo.getType() == 2){
             // 还款
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(getContext(), RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), RepaymentActivity.class, bundle);
         } else if (transferInfo.getType() == 4) {
             // 收款
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(getContext(), CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CollectionActivity.class, bundle);
         } else if (transferInfo.getType() == 3 || transferInfo.getType() == 5){
             // 借出、借入
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(getContext(), LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendAddActivity.class, bundle);
         }
     }
 
@@ -808,7 +808,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             Bundle bundle = new Bundle();
             bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
             bundle.putLong("billId", reimbOrRefund.getBillId());
-            ActivityLauncher.startActivity(getContext(), BillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         } else {
             long[] longs = new long[reimbOrRefund.getBillIds().size()];
             for (int i = 0; i < reimbOrRefund.getBillIds().size(); i++) {
@@ -818,7 +818,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             }
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", longs);
-            ActivityLauncher.startActivity(getContext(), CommonBillListActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         }
     }
 
@@ -831,17 +831,17 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddMonetaryStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddMonetaryStockInfoActivity.class, bundle);
         } else if (stockAsset != null && stockAsset.getAssetType() == 25) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddSelfStockInfoActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddStockInfoActivity.class, bundle);
         }
     }
 
@@ -860,7 +860,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         if (data instanceof Bill) {
             Bill bill = (Bill) data;
             bill.setTime(time);
-            BillQueries.saveBill(bill, true);
+            BillDao.saveBill(bill, true);
         } else if (data instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) data;
             if (transferInfo.getType() == 1) {
@@ -871,7 +871,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 LendDao.updateLendOutTime(transferInfo.getTransferId(), time);
             }
         } else if (data instanceof ReimbOrRefund) {
-            ToastUtils.V("暂不支持编辑报销退款记录");
+            ToastUtils.showShort("暂不支持编辑报销退款记录");
         } else {
             StockInfo stockInfo = (StockInfo) data;
             // The field updated matches the one read when binding, so the row re-sorts by the same
@@ -901,9 +901,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             if (data instanceof Bill) {
                 Bill bill = (Bill) data;
                 // A grouped bill previews its whole group instead of the single bill.
-                if (BillGroupUtils.isGroupBill(bill.getBillId())) {
+                if (BillGroupUtils.isBillGrouped(bill.getBillId())) {
                     // 分组账单
-                    dialog.show(BillGroupUtils.getBillGroup(bill.getBillId()), holder.findView(R.id.has_file_tag));
+                    dialog.show(BillGroupUtils.getGroupByBillId(bill.getBillId()), holder.findView(R.id.has_file_tag));
                     return;
                 }
             }

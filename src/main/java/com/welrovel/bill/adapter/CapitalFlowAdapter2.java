@@ -26,7 +26,7 @@ import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.action.ReimbursementAction;
@@ -45,7 +45,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, Object item) {
+    protected void convert(@NotNull BaseViewHolder helper, Object item) {
         TextView category = helper.findView(R.id.category);
         // Single-line mode is switched off before binding and switched back on at the end of
         // convert, so every bind starts and ends in the same state.
@@ -123,7 +123,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
         // items are next to each other.
         if (helper.getLayoutPosition() == 0) {
             helper.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), nextTime));
-            helper.setText(R.id.week_info, TimeUtils.e(nextTime));
+            helper.setText(R.id.week_info, TimeUtils.getChineseWeek(nextTime));
             // The day count is looked up by the "yyyy-MM-dd" key. A day missing from the map shows
             // "0笔". dayCounts must be set before the first bind, or this lookup fails.
             if (dayCounts.containsKey(TimeUtils.millis2String(nextTime, "yyyy-MM-dd"))) {
@@ -157,7 +157,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
                 helper.setGone(R.id.time_layout, true);
             } else {
                 helper.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), nextTime));
-                helper.setText(R.id.week_info, TimeUtils.e(nextTime));
+                helper.setText(R.id.week_info, TimeUtils.getChineseWeek(nextTime));
                 if (dayCounts.containsKey(TimeUtils.millis2String(nextTime, "yyyy-MM-dd"))) {
                     helper.setText(R.id.num_info,  dayCounts.get(TimeUtils.millis2String(nextTime, "yyyy-MM-dd")) + "笔");
                 } else {
@@ -230,8 +230,8 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
                 // The child category name is used when it is known. With sync enabled, "其他" is
                 // replaced by the parent name. With sync off, the name is prefixed with the
                 // formatted parent name and a "-". An unknown child falls back to the parent name.
-                if (ChildCategoryManager.nameById.containsKey(billGroup.getChildCategoryId())) {
-                    categoryName = ChildCategoryManager.nameById.get(billGroup.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(billGroup.getChildCategoryId())) {
+                    categoryName = ChildCategoryHelper.nameById.get(billGroup.getChildCategoryId());
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(categoryName)) {
                             categoryName = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
@@ -351,8 +351,8 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
             } else {
                 // 单个账单
                 String categoryName;
-                if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                    categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                    categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(categoryName)) {
                             categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -744,6 +744,6 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
 
     private static void showBillGroupDialog(BillGroup billGroup, View v) {
         BillGroupDialog billGroupDialog = new BillGroupDialog();
-        billGroupDialog.showDialog(com.blankj.utilcode.util.a_2.M(), billGroup);
+        billGroupDialog.showDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), billGroup);
     }
 }

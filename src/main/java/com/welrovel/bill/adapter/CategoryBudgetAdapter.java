@@ -6,16 +6,16 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BudgetSettingAction;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.CategoryBudget;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.CircleLineView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -43,30 +43,30 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
         // binding stops here.
         if (item.getNum() <= 0) {
             CategoryBudgetAction.deleteBudget(item);
-            G(helper.getLayoutPosition());
+            notifyItemRemoved(helper.getLayoutPosition());
             return;
         }
         // A budget whose child category no longer exists is also deleted rather than drawn.
-        if (ChildCategoryManager.findByCategoryId(item.getChildCategory()) == null) {
+        if (ChildCategoryHelper.findByCategoryId(item.getChildCategory()) == null) {
             CategoryBudgetAction.deleteBudget(item);
-            G(helper.getLayoutPosition());
+            notifyItemRemoved(helper.getLayoutPosition());
             return;
         }
         double payNumber;
         // A nonzero budget id sums expense tied to that budget; otherwise the sum uses year and
         // month, and the month is passed one lower than stored.
         if (item.getBudgetId() != 0) {
-            payNumber = BillQueries.sumBudgetExpenseForBudget(item.getParentCategory(), item.getChildCategory(), item.getBudgetId());
+            payNumber = BillDao.sumBudgetExpenseForBudget(item.getParentCategory(), item.getChildCategory(), item.getBudgetId());
         } else {
-            payNumber = BillQueries.sumBudgetExpenseByChild(
+            payNumber = BillDao.sumBudgetExpenseByChild(
                     item.getParentCategory(),
                     item.getChildCategory(),
                     item.getYear(),
                     item.getMonth() - 1
             );
         }
-        String name = ChildCategoryManager.categoryNameMap.get(item.getChildCategory());
-        String icon = ChildCategoryManager.getIconUrlById(item.getChildCategory());
+        String name = ChildCategoryHelper.nameById.get(item.getChildCategory());
+        String icon = ChildCategoryHelper.getIconUrlById(item.getChildCategory());
         if (!TextUtils.isEmpty(icon)) {
             ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), icon);
         }
@@ -79,20 +79,20 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
         boolean reverse = progressStyle == 1;
         // Zero balance already counts as excess, so the warning colour shows when exactly used up.
         boolean isExcess = balance <= 0;
-        int warningColor = skin.support.content.res.d_2.c(getContext(), R.color.budgetWarning);
+        int warningColor = skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.budgetWarning);
 
         // Progress style 1 shows the remaining amount and spent/total; any other style shows spent
         // and balance/total.
         if (reverse) {
             helper.setText(R.id.pay_num, "剩余：" + MoneyFormatUtils.formatMoney(balance));
-            helper.setTextColor(R.id.pay_num, isExcess ? warningColor : skin.support.content.res.d_2.c(getContext(), R.color.grey));
+            helper.setTextColor(R.id.pay_num, isExcess ? warningColor : skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
             helper.setText(R.id.budget_total, MoneyFormatUtils.formatAmountWithUnitOneDecimal(payNumber) + "/" + MoneyFormatUtils.formatAmountWithUnitOneDecimal(num));
-            helper.setTextColor(R.id.budget_total, skin.support.content.res.d_2.c(getContext(), R.color.darkGrey));
+            helper.setTextColor(R.id.budget_total, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         } else {
             helper.setText(R.id.pay_num, "支出：" + MoneyFormatUtils.formatMoney(payNumber));
-            helper.setTextColor(R.id.pay_num, skin.support.content.res.d_2.c(getContext(), R.color.grey));
+            helper.setTextColor(R.id.pay_num, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
             helper.setText(R.id.budget_total, MoneyFormatUtils.formatAmountWithUnitOneDecimal(balance) + "/" + MoneyFormatUtils.formatAmountWithUnitOneDecimal(num));
-            helper.setTextColor(R.id.budget_total, isExcess ? warningColor : skin.support.content.res.d_2.c(getContext(), R.color.darkGrey));
+            helper.setTextColor(R.id.budget_total, isExcess ? warningColor : skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         }
         int progress = 0;
         // Overspending is clamped to zero before the ring is computed, so the ring never goes
@@ -102,9 +102,9 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
         }
         CircleLineView progressView = helper.findView(R.id.progress_view_one);
         CircleLineView progressView2 = helper.findView(R.id.progress_view_two);
-        progressView.setColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimaryAlpha10));
+        progressView.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha10));
         progressView.b(100, 0);
-        progressView2.setColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        progressView2.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         if (reverse) {
             // Ring shows the spent share, e.g. 450 of 600 gives 75; it stays 0 when spending or
             // the budget is not positive, which also avoids dividing by zero.

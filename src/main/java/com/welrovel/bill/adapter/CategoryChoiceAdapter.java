@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
         baseViewHolder.setText(R.id.category_name, parentCategory.getCategoryName());
         // 分类图标
         ImageView categoryIcon = (ImageView) baseViewHolder.getView(R.id.category_icon);
-        ImageUtils.setIconImageForVip(D0(), categoryIcon, parentCategory.getIconUrl());
+        ImageUtils.setIconImageForVip(getContext(), categoryIcon, parentCategory.getIconUrl());
         // 选择框
         ImageView checkBox = (ImageView) baseViewHolder.findView(R.id.check_box);
         if (selectedParents.contains(parentCategory)) {
@@ -52,12 +52,12 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
             checkBox.setImageResource(R.mipmap.ic_not_check);
         }
         // Child categories are queried again every time a row is bound.
-        List<ChildCategory> childCategories = ChildCategoryManager.queryByParent(parentCategory.getCategoryId());
+        List<ChildCategory> childCategories = ChildCategoryHelper.queryByParent(parentCategory.getCategoryId());
         if (childCategories != null && childCategories.size() > 0) {
             // 有子分类的父分类
             baseViewHolder.setVisible(R.id.arrow, true);
             RecyclerView childList = (RecyclerView) baseViewHolder.findView(R.id.child_list);
-            childList.setLayoutManager(new LinearLayoutManager(D0()));
+            childList.setLayoutManager(new LinearLayoutManager(getContext()));
             ChildCategoryChoiceAdapter adapter = new ChildCategoryChoiceAdapter(new ArrayList<>());
             // While allSelected is true, each bind adds this parent's children again, so
             // selectedChildren can hold duplicates after rows are rebound.
@@ -68,7 +68,7 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
             // clicks both change one shared list.
             adapter.setSelectedCategories(selectedChildren);
             childList.setAdapter(adapter);
-            adapter.l2(childCategories);
+            adapter.setList(childCategories);
             baseViewHolder.findView(R.id.total_layout).setOnClickListener(view -> {
                 onParentExpandClick(baseViewHolder, childList, view);
             });
@@ -108,7 +108,7 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
             // 取消选中子分类
             selectedChildren.removeAll(childCategories);
         }
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -146,13 +146,13 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
         // A height above 50 units counts as expanded and collapses to the 40-unit header.
         // Otherwise the child list is measured and the row grows to header plus list, e.g. 40 plus
         // a measured 120 gives 160.
-        if (layoutParams.height > m_2.w(50)) {
-            heightAnimation.setHeightRange(layoutParams.height, m_2.w(40));
+        if (layoutParams.height > ConvertUtils.dp2px(50)) {
+            heightAnimation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40));
             arrow.setImageResource(R.mipmap.ic_more);
         } else {
-            view.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(),
+            view.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(),
                     View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            heightAnimation.setHeightRange(layoutParams.height, m_2.w(40) + view.getMeasuredHeight());
+            heightAnimation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40) + view.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
         }
         target.startAnimation(heightAnimation);
@@ -183,7 +183,7 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
         if (select) {
             // Select all copies the current parents into a new list. Children start empty and are
             // filled in by convert through allSelected as rows are bound.
-            selectedParents = new ArrayList<>(E0());
+            selectedParents = new ArrayList<>(getData());
             selectedChildren = new ArrayList<>();
             allSelected = true;
         } else {
@@ -192,6 +192,6 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
             allSelected = false;
         }
         // Full redraw so every row re-reads the new lists.
-        x();
+        notifyDataSetChanged();
     }
 }

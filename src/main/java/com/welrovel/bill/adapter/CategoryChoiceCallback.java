@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
 import com.welrovel.bill.entity.BillSplit;
@@ -38,19 +38,19 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
         split.setChildCategory(i2);
         String category;
         String iconUrl;
-        if (ChildCategoryManager.childCategoryNames.containsKey(split.getChildCategory())) {
-            category = ChildCategoryManager.childCategoryNames.get(split.getChildCategory());
+        if (ChildCategoryHelper.nameById.containsKey(split.getChildCategory())) {
+            category = ChildCategoryHelper.nameById.get(split.getChildCategory());
             if (MyApplication.getInstance().isSyncEnabled()) {
                 if ("其他".equals(category)) {
-                    category = ParentCategoryActions.parentCategoryNames.get(split.getParentCategory());
+                    category = ParentCategoryActions.categoryNames.get(split.getParentCategory());
                 }
             } else {
                 category = MoneyFormatUtils.getParentCategoryName(split.getParentCategory(), split.getChildCategory()) + "-" + category;
             }
-            iconUrl = ChildCategoryManager.getChildCategoryIcon(split.getChildCategory());
+            iconUrl = ChildCategoryHelper.getIconUrlById(split.getChildCategory());
         } else {
-            category = ParentCategoryActions.parentCategoryNames.get(split.getParentCategory());
-            iconUrl = ParentCategoryActions.getParentCategoryIcon(split.getParentCategory());
+            category = ParentCategoryActions.categoryNames.get(split.getParentCategory());
+            iconUrl = ParentCategoryActions.getCurrentIconUrl(split.getParentCategory());
         }
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -69,8 +69,8 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
     public void onParentSelected(int i) {
         split.setParentCategory(i);
         split.setChildCategory(0);
-        String iconUrl = ParentCategoryActions.getParentCategoryIcon(split.getParentCategory());
-        String category = ParentCategoryActions.parentCategoryNames.get(split.getParentCategory());
+        String iconUrl = ParentCategoryActions.getCurrentIconUrl(split.getParentCategory());
+        String category = ParentCategoryActions.categoryNames.get(split.getParentCategory());
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageUtils.loadIcon(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);

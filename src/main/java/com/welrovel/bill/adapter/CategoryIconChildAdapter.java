@@ -7,7 +7,7 @@ import com.welrovel.bill.activity.category.CategoryIconTypeActivity;
 import com.welrovel.bill.entity.CategoryIconType;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

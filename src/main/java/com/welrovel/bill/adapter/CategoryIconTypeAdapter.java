@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -18,7 +18,7 @@ import com.welrovel.bill.entity.CategoryIconType;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         }
         if (childAdapter.getData().isEmpty()) {
             // 子项为空，先设置子项
-            childAdapter.l2(type.getCategoryIconTypeList());
+            childAdapter.setList(type.getCategoryIconTypeList());
         }
         // 切换点击布局展开与隐藏
         toggleExpansion(type, holder.getView(R.id.total_layout), childRecyclerView, holder.getView(R.id.arrow));
@@ -72,12 +72,12 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         if (isExpand) {
             // Measures the child grid at most as wide as the screen with unbounded height to get
             // its full height; the expanded row is 50 dp of header plus that height.
-            childRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.e(), View.MeasureSpec.AT_MOST),
+            childRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(totalLayoutLayoutParams.height, m_2.w(50) + childRecyclerView.getMeasuredHeight());
+            animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50) + childRecyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
         } else {
-            animation.setHeightRange(totalLayoutLayoutParams.height, m_2.w(50));
+            animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         totalLayout.startAnimation(animation);
@@ -95,17 +95,17 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         RecyclerView.LayoutParams totalLayoutLayoutParams = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
         // Any height at or below 80 dp counts as collapsed; the collapsed height is 50 dp, so this
         // leaves room between the two states.
-        if (totalLayoutLayoutParams.height <= m_2.w(80)) {
+        if (totalLayoutLayoutParams.height <= ConvertUtils.dp2px(80)) {
             // 展开
-            childRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.e(), View.MeasureSpec.AT_MOST),
+            childRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(totalLayoutLayoutParams.height, m_2.w(50) + childRecyclerView.getMeasuredHeight());
+            animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50) + childRecyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
             expandedTypes.add(type);
         } else {
             // 折叠
             expandedTypes.remove(type);
-            animation.setHeightRange(totalLayoutLayoutParams.height, m_2.w(50));
+            animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         totalLayout.startAnimation(animation);
@@ -139,7 +139,7 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         // that moment.
         CategoryIconChildAdapter adapter = new CategoryIconChildAdapter(new ArrayList<>());
         adapter.setIconMode(iconMode);
-        adapter.l2(categoryIconType.getCategoryIconTypeList());
+        adapter.setList(categoryIconType.getCategoryIconTypeList());
         recyclerView.setAdapter(adapter);
         // 单项点击图标监听
         holder.findView(R.id.total_layout).setOnClickListener(item -> toggleChildren(categoryIconType, adapter, holder, recyclerView, item));
@@ -158,6 +158,6 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         this.iconMode = iconMode;
         // A full refresh is needed because each row rebuilds its child adapter, which is the only
         // way a new mode reaches the children.
-        x();
+        notifyDataSetChanged();
     }
 }

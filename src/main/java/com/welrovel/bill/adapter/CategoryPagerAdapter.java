@@ -29,7 +29,7 @@ import com.welrovel.bill.activity.category.AddChildCategoryActivity;
 import com.welrovel.bill.activity.category.AddParentCategoryActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
@@ -488,7 +488,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
             // 在选中分类所在行的末尾插入二级分类展开位置
             categoryIds.add((int) Math.min(Math.ceil((double) (categoryIds.indexOf(parentCategoryId) + 1) / 5) * 5, categoryIds.size()), -1);
         }
-        sortAdapter.l2(categoryIds);
+        sortAdapter.setList(categoryIds);
     }
 
     /**
@@ -511,7 +511,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
             // 在选中分类所在行的末尾插入二级分类展开位置
             categoryIds.add((int) Math.min(Math.ceil((double) (categoryIds.indexOf(childCategoryId) + 1) / 5) * 5, categoryIds.size()), -1);
         }
-        sortAdapter.l2(categoryIds);
+        sortAdapter.setList(categoryIds);
     }
 
     /**
@@ -602,7 +602,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                 if (selectedId == ADD_CHILD_ITEM) {
                     // Adding a child is refused once the reported count is above 98.
                     if (count > 98) {
-                        ToastUtils.V("超出最大二级分类数量");
+                        ToastUtils.showShort("超出最大二级分类数量");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("categoryId", -1);
@@ -629,7 +629,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                     return 5;
                 }
             });
-            sortAdapter.f((adapter, view, position1) -> {
+            sortAdapter.setOnItemClickListener((adapter, view, position1) -> {
                 if ((int) adapter.getData().get(position1) == ADD_PARENT_ITEM) {
                     // 添加 一级类型 跳转到添加分类界面
                     ActivityLauncher.startActivityForResult((Activity) context, AddParentCategoryActivity.class, 4);
@@ -670,7 +670,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
             MultiTypeSortAdapter sortAdapter = new MultiTypeSortAdapter(true, (selectedId, count) -> {
                 if (selectedId == ADD_CHILD_ITEM) {
                     if (count > 98) {
-                        ToastUtils.V("超出最大二级分类数量");
+                        ToastUtils.showShort("超出最大二级分类数量");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("categoryId", -1);
@@ -698,7 +698,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                     return 5;
                 }
             });
-            sortAdapter.f((adapter, view, position1) -> {
+            sortAdapter.setOnItemClickListener((adapter, view, position1) -> {
                 if ((int) adapter.getData().get(position1) == ADD_PARENT_ITEM) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("categoryId", -1);
@@ -754,7 +754,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                             // 上一次转账的转入账户
                             Transfer transfer = TransferDao.findLatestFromAsset(asset.getAssetId());
                             if (transfer != null) {
-                                Asset lastToAsset = AssetManager.findAssetById(transfer.getToAssetId());
+                                Asset lastToAsset = AssetRepository.findAssetById(transfer.getToAssetId());
                                 if (lastToAsset != null) {
                                     toAsset = lastToAsset;
                                     // 刷新页面
@@ -790,7 +790,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                             // 上一次转账的转出账户
                             Transfer transfer = TransferDao.findLatestToAsset(asset.getAssetId());
                             if (transfer != null) {
-                                Asset lastFromAsset = AssetManager.findAssetById(transfer.getFromAssetId());
+                                Asset lastFromAsset = AssetRepository.findAssetById(transfer.getFromAssetId());
                                 if (lastFromAsset != null) {
                                     fromAsset = lastFromAsset;
                                     // 刷新页面
@@ -818,10 +818,10 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                     toId = toAsset.getAssetId();
                 }
                 if (fromId != -1) {
-                    toAsset = AssetManager.findAssetById(fromId);
+                    toAsset = AssetRepository.findAssetById(fromId);
                 }
                 if (toId != -1) {
-                    fromAsset = AssetManager.findAssetById(toId);
+                    fromAsset = AssetRepository.findAssetById(toId);
                 }
                 bindFromAsset(transferViewHolder);
                 bindToAsset(transferViewHolder);
@@ -938,7 +938,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                         if (repaymentAsset == null && lendAsset != null) {
                             Lend lend = LendDao.findLatestLendByAsset(lendAsset.getAssetId());
                             if (lend != null) {
-                                Asset lastRepaymentAsset = AssetManager.findAssetById(lend.getRepaymentAssetId());
+                                Asset lastRepaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                                 if (lastRepaymentAsset != null) {
                                     repaymentAsset = lastRepaymentAsset;
                                     // 刷新页面

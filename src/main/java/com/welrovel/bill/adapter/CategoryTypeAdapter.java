@@ -9,12 +9,12 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.entity.ParentCategoryInfo;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CategoryTypeAdapter extends BaseQuickAdapter<ParentCategoryInfo, Ba
         // Income entries look up their icon as a child category id, while others use the parent
         // icon.
         if (category.isIncome()) {
-            ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ChildCategoryManager.getIconUrlById(category.getCategoryId()));
+            ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(category.getCategoryId()));
         } else {
             ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ParentCategoryActions.getCurrentIconUrl(category.getCategoryId()));
         }

@@ -13,7 +13,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.CheckboxBean;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class CheckboxAdapter extends BaseQuickAdapter<CheckboxBean, BaseViewHold
 
     // 点击不可编辑行时提示用户：该模块无法设置隐藏
     private static void showHideDisabledToast(View view) {
-        ToastUtils.V("此模块无法设置隐藏");
+        ToastUtils.showShort("此模块无法设置隐藏");
     }
 
     // 切换 checkbox 选中态
@@ -75,10 +75,10 @@ public class CheckboxAdapter extends BaseQuickAdapter<CheckboxBean, BaseViewHold
         // 夜间模式下将 checkbox 颜色改为黑色
         if (MyApplication.getInstance().isNightMode()) {
             appCompatCheckBox.setButtonTintList(ColorStateList
-                    .valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
+                    .valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            appCompatCheckBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2
-                    .c(getContext(), R.color.colorPrimary)));
+            appCompatCheckBox.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources
+                    .getColor(getContext(), R.color.colorPrimary)));
         }
     }
 }

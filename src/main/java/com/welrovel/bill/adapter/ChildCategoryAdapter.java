@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.category.AddChildCategoryActivity;
@@ -23,7 +23,7 @@ import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -40,9 +40,9 @@ import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ImageUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
-import event.CategoryRefreshEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CategoryRefreshEvent;
 
 import com.welrovel.bill.adapter.HideBookListener;
 
@@ -51,14 +51,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for one level of categories under parent category 9. Each row holds a nested grid of its
  * sub-categories that can be expanded or collapsed. Expanded rows are remembered in
  * expandedCategories so that rebinding keeps them open.
  */
-public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<ChildCategory, BaseViewHolder> {
+public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ChildCategory, BaseViewHolder> {
 
     private CategoryEditActivity editActivity;
     private boolean editMode = false;
@@ -78,11 +78,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
     }
 
     @Override
-    protected void u0(@i9.d_2 BaseViewHolder holder, @i9.d_2 ChildCategory category) {
+    protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull ChildCategory category) {
         holder.setText(R.id.type_name, category.getCategoryName());
-        ImageUtils.setIconImageForVip(D0(), holder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(category.getCategoryId()));
+        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(category.getCategoryId()));
         if (category.getHideBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId())) {
-            holder.setTextColor(R.id.type_name, skin.support.content.res.d_2.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
             if (!TextUtils.isEmpty(ChildCategoryHelper.getIconUrlById(category.getCategoryId())) &&
                     (ChildCategoryHelper.getIconUrlById(category.getCategoryId()).startsWith("categoryImage/") ||
                     ChildCategoryHelper.getIconUrlById(category.getCategoryId()).startsWith("colorIcon/") ||
@@ -90,10 +90,10 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                 // 自定义图标不使用着色，使用透明度区分
                 ((ImageView) holder.findView(R.id.icon)).setAlpha(0.5f);
             } else {
-                ((ImageView) holder.findView(R.id.icon)).setImageTintList(ColorStateList.valueOf(androidx.core.content.d_2.f(D0(), R.color.grey)));
+                ((ImageView) holder.findView(R.id.icon)).setImageTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grey)));
             }
         } else {
-            holder.setTextColor(R.id.type_name, skin.support.content.res.d_2.c(D0(), R.color.textColorBlack));
+            holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
         }
 
         if (editMode) {
@@ -110,7 +110,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
 
         // 子类型
         SwipeRecyclerView childTypeRecyclerView = holder.findView(R.id.child_type);
-        childTypeRecyclerView.setLayoutManager(new GridLayoutManager(D0(), 5));
+        childTypeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // 长按拖动
         childTypeRecyclerView.setLongPressDragEnabled(true);
         ChildCategoryAdapter3 adapter = new ChildCategoryAdapter3(new ArrayList<>());
@@ -118,21 +118,21 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         // 默认隐藏子类型
         if (expandedCategories.contains(category)) {
             if (SettingAction.isFilterByBook()) {
-                adapter.l2(buildChildList(category, bookId));
+                adapter.setList(buildChildList(category, bookId));
             } else {
-                adapter.l2(buildChildList(category, 0));
+                adapter.setList(buildChildList(category, 0));
             }
         }
 
         // 子类型拖动监听
-        childTypeRecyclerView.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.c_2() {
+        childTypeRecyclerView.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
 
             }
 
             @Override
-            public boolean b(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // 得到当拖拽的viewHolder的Position
                 int fromPosition = source.getAdapterPosition();
                 // 拿到当前拖拽到的item的viewHolder
@@ -140,7 +140,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                 // The last item in the child list is always the synthetic "add" entry appended by
                 // buildChildList. Refusing any move from or onto that position keeps it pinned at
                 // the end.
-                if (fromPosition == adapter.r() - 1 || toPosition == adapter.r() - 1) {
+                if (fromPosition == adapter.getItemCount() - 1 || toPosition == adapter.getItemCount() - 1) {
                     return false;
                 }
 
@@ -151,15 +151,15 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
                         // 当发生拖拽的时候，交换相邻的item
-                        Collections.swap(adapter.E0(), i, i + 1);
+                        Collections.swap(adapter.getData(), i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(adapter.E0(), i, i - 1);
+                        Collections.swap(adapter.getData(), i, i - 1);
                     }
                 }
                 // 交换完了 在adapter中改变相应Item的位置
-                adapter.B(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 // This assumes setEditActivity was called first, because editActivity is
                 // dereferenced here without a null check.
                 editActivity.setDataChanged(true);
@@ -173,7 +173,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
             // rather than on every intermediate move. The saved list still contains the trailing
             // "add" entry.
             if (actionState == 0) {
-                ChildCategoryHelper.saveSortOrder(adapter.E0());
+                ChildCategoryHelper.saveSortOrder(adapter.getData());
             }
         });
         childTypeRecyclerView.setAdapter(adapter);
@@ -185,11 +185,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         // loaded lazily, only when the nested list is still empty.
         if (category.getCategoryId() == 9) {
             // 该分类默认展开
-            if (adapter.E0().isEmpty()) {
+            if (adapter.getData().isEmpty()) {
                 if (SettingAction.isFilterByBook()) {
-                    adapter.l2(buildChildList(category, bookId));
+                    adapter.setList(buildChildList(category, bookId));
                 } else {
-                    adapter.l2(buildChildList(category, 0));
+                    adapter.setList(buildChildList(category, 0));
                 }
             }
             animateExpand(holder.getView(R.id.total_layout), childTypeRecyclerView, holder.getView(R.id.arrow), true);
@@ -226,7 +226,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         // the drag guard checks the last position, and a list size greater than 1 means real
         // children exist.
         ChildCategory add = new ChildCategory();
-        add.setCategoryName(D0().getString(R.string.add));
+        add.setCategoryName(getContext().getString(R.string.add));
         add.setCategoryId(-1);
         add.setIconUrl("ic_category_add");
         add.setParentCategoryId(9);
@@ -241,11 +241,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
     private void onExpandClick(ChildCategoryAdapter3 childAdapter, ChildCategory category, BaseViewHolder holder, SwipeRecyclerView childTypeRecyclerView, View view) {
         // Children are loaded only on the first expand. Later toggles reuse the loaded list, so a
         // collapsed row does no database work.
-        if (childAdapter.E0().isEmpty()) {
+        if (childAdapter.getData().isEmpty()) {
             if (SettingAction.isFilterByBook()) {
-                childAdapter.l2(buildChildList(category, bookId));
+                childAdapter.setList(buildChildList(category, bookId));
             } else {
-                childAdapter.l2(buildChildList(category, 0));
+                childAdapter.setList(buildChildList(category, 0));
             }
         }
         toggleExpand(category, holder.getView(R.id.total_layout), childTypeRecyclerView, holder.getView(R.id.arrow));
@@ -286,7 +286,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
     @SuppressLint("NotifyDataSetChanged")
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        x();
+        notifyDataSetChanged();
     }
 
     /**
@@ -300,20 +300,20 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
     private void toggleExpand(ChildCategory category, View totalLayout, View childTypeRecyclerView, ImageView arrow) {
         HeightAnimation animation = new HeightAnimation(totalLayout);
         animation.setDuration(300);
-        RecyclerView.q_2 params = (RecyclerView.q_2) totalLayout.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
         // Any height up to 80 is treated as collapsed. The collapsed height is 50 and the expanded
         // height is 50 plus the grid's height. Example: a grid measuring 120 grows the row from 50
         // to 170.
-        if (params.height <= com.blankj.utilcode.util.m_2.w(80)) {
+        if (params.height <= com.blankj.utilcode.util.ConvertUtils.dp2px(80)) {
             // 展开：按子分类数量计算目标高度，记录分类已展开
-            childTypeRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(params.height, com.blankj.utilcode.util.m_2.w(50) + childTypeRecyclerView.getMeasuredHeight());
+            childTypeRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            animation.setHeightRange(params.height, com.blankj.utilcode.util.ConvertUtils.dp2px(50) + childTypeRecyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
             expandedCategories.add(category);
         } else {
             // 收起：将分类标记为收起状态
             expandedCategories.remove(category);
-            animation.setHeightRange(params.height, com.blankj.utilcode.util.m_2.w(50));
+            animation.setHeightRange(params.height, com.blankj.utilcode.util.ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         totalLayout.startAnimation(animation);
@@ -340,7 +340,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         }
         CommonListDialog commonListDialog = CommonListDialog.newInstance(types)
                 .setListener(selectCode -> onEditMenuSelected(category, childCategoryAdapter, selectCode));
-        commonListDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "edit_category");
+        commonListDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
     }
 
     /**
@@ -366,30 +366,30 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
             Bundle extras = new Bundle();
             extras.putInt("categoryId", category.getCategoryId());
             extras.putInt("parentCategoryId", 9);
-            ActivityLauncher.startActivityForResultWithExtras((Activity) D0(), AddChildCategoryActivity.class, extras, 2);
+            ActivityLauncher.startActivityForResultWithExtras((Activity) getContext(), AddChildCategoryActivity.class, extras, 2);
         } else if (selectCode == 1) {
             // 分类统计
             Bundle extras = new Bundle();
             extras.putInt("parentId", 9);
             extras.putInt("childId", category.getCategoryId());
             extras.putInt("parentChildCategoryId", category.getCategoryId());
-            ActivityLauncher.startActivityWithExtras(D0(), CategoryStatisticsActivity.class, extras);
+            ActivityLauncher.startActivityWithExtras(getContext(), CategoryStatisticsActivity.class, extras);
         } else if (selectCode == 5) {
             // 新增二级分类，限制二级分类数量
-            if (childCategoryAdapter.E0().size() > 98) {
-                ToastUtils.V("超出最大二级分类数量");
+            if (childCategoryAdapter.getData().size() > 98) {
+                ToastUtils.showShort("超出最大二级分类数量");
                 return;
             }
             Bundle extras = new Bundle();
             extras.putInt("categoryId", -1);
             extras.putInt("parentCategoryId", 9);
             extras.putInt("parentChildCategoryId", category.getCategoryId());
-            ActivityLauncher.startActivityForResultWithExtras((Activity) D0(), AddChildCategoryActivity.class, extras, 2);
+            ActivityLauncher.startActivityForResultWithExtras((Activity) getContext(), AddChildCategoryActivity.class, extras, 2);
         } else if (selectCode == 6) {
             // 指定一级分类
             ChoiceParentCategoryDialog choiceParentCategoryDialog = ChoiceParentCategoryDialog.newInstance().setIncome(true);
             choiceParentCategoryDialog.setCategoryListener(parentCategoryId -> moveToParent(category, parentCategoryId));
-            choiceParentCategoryDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "choiceParent");
+            choiceParentCategoryDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceParent");
         }
     }
 
@@ -406,7 +406,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         if (category.getParentCategoryId() == 9 && category.getCategoryId() != parentCategoryId && category.getParentChildCategoryId() != parentCategoryId) {
             category.setParentChildCategoryId(parentCategoryId);
             ChildCategoryHelper.saveCategory(category);
-            c_2.f().q(new CategoryRefreshEvent());
+            EventBus.getDefault().post(new CategoryRefreshEvent());
         }
     }
 
@@ -418,7 +418,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      */
     private void confirmDeleteCategory(ChildCategory category, View view) {
         // 获取分类下的账单（包括子分类）
-        List<Bill> bills = BillQueries.getBillsByCategoryWithChildren(9, category.getCategoryId());
+        List<Bill> bills = BillDao.getBillsByCategoryWithChildren(9, category.getCategoryId());
         // A null result from the bill query is treated the same as an empty list. Both lead to the
         // plain delete confirmation.
         if (bills == null || bills.isEmpty()) {
@@ -434,7 +434,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                         public void cancel() {
                         }
                     });
-            commonDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "tip");
+            commonDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
             return;
         }
         // 分类下有账单，弹窗询问用户是否要删除账单
@@ -446,13 +446,13 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      */
     final void deleteCategory(ChildCategory category) {
         if (category.getCategoryId() == 911) {
-            ToastUtils.V("该分类不支持删除");
+            ToastUtils.showShort("该分类不支持删除");
             return;
         }
         ChildCategoryHelper.deleteCascade(category);
-        ToastUtils.V("删除成功");
+        ToastUtils.showShort("删除成功");
         // The item is removed from the adapter only after the cascade delete has run.
-        y1(category);
+        remove(category);
     }
 
     /**
@@ -464,9 +464,9 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
     private void deleteBillsAndCategory(List<Bill> bills, ChildCategory category) {
         // This runs on a background thread from executeCached. The adapter must be touched only
         // after control is posted back to the main thread.
-        BillQueries.deleteBills(bills);
-        c_2.f().q(new BillChangedEvent3());
-        c_2.f().q(new AssetChangeEvent());
+        BillDao.deleteBills(bills);
+        EventBus.getDefault().post(new BillChangedEvent3());
+        EventBus.getDefault().post(new AssetChangeEvent());
         AppExecutors.postToMain(() -> finishDelete(category));
     }
 
@@ -487,7 +487,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      * 删除账单及分类
      */
     final void deleteCategoryWithBills(ChildCategory category, List<Bill> bills) {
-        progressDialog = new LoadingDialog(D0()).build().setMessage("正在删除账单，请等待完成...");
+        progressDialog = new LoadingDialog(getContext()).build().setMessage("正在删除账单，请等待完成...");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -497,7 +497,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
 
     private void chooseTargetCategory(List<Bill> children, ChildCategory child) {
         if (children == null || children.isEmpty()) {
-            ToastUtils.V("该分类下不存在账单");
+            ToastUtils.showShort("该分类下不存在账单");
         } else {
             CategoryChoiceDialog categoryChoiceDialog = CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
@@ -510,7 +510,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                             moveBills(children, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                         }
                     });
-            categoryChoiceDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "category_choice");
+            categoryChoiceDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
         }
     }
 
@@ -523,9 +523,9 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
             menu.add(child.getCategoryName() + "（不含二级分类）");
             CommonListDialog commonDialog = CommonListDialog.newInstance(menu)
                     .setListener(selectCode -> chooseBillsToMove(child, selectCode));
-            commonDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "edit_category");
+            commonDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
         } else {
-            List<Bill> children = BillQueries.findBillsByCategories(9, child.getCategoryId());
+            List<Bill> children = BillDao.findBillsByCategories(9, child.getCategoryId());
             chooseTargetCategory(children, child);
         }
     }
@@ -534,10 +534,10 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         List<Bill> children = null;
         if (selectCode == 0) {
             // 获取该一级分类和所有二级分类下的账单
-            children = BillQueries.getBillsByCategoryWithChildren(9, child.getCategoryId());
+            children = BillDao.getBillsByCategoryWithChildren(9, child.getCategoryId());
         } else if (selectCode == 1) {
             // 只获取该一级分类下的账单
-            children = BillQueries.findBillsByCategories(9, child.getCategoryId());
+            children = BillDao.findBillsByCategories(9, child.getCategoryId());
         }
         chooseTargetCategory(children, child);
     }
@@ -549,13 +549,13 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
             menu.add(child.getCategoryName() + "（不含二级分类）");
             CommonListDialog commonListDialog = CommonListDialog.newInstance(menu)
                     .setListener(selectCode -> openCategoryBills(child, selectCode));
-            commonListDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "edit_category");
+            commonListDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
         } else {
             Bundle parentExtras = new Bundle();
             parentExtras.putString("title", child.getCategoryName());
             parentExtras.putInt("parentCategoryId", 9);
             parentExtras.putInt("childCategoryId", child.getCategoryId());
-            ActivityLauncher.startActivityWithExtras(D0(), CategoryBillInfoActivity.class, parentExtras);
+            ActivityLauncher.startActivityWithExtras(getContext(), CategoryBillInfoActivity.class, parentExtras);
         }
     }
 
@@ -569,7 +569,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         } else if (selectCode == 1) {
             parentExtras.putInt("childCategoryId", child.getCategoryId());
         }
-        ActivityLauncher.startActivityWithExtras(D0(), CategoryBillInfoActivity.class, parentExtras);
+        ActivityLauncher.startActivityWithExtras(getContext(), CategoryBillInfoActivity.class, parentExtras);
     }
 
     /**
@@ -579,7 +579,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      * @param bills    该分类下的账单列表
      */
     private void showDeleteConfirmDialog(ChildCategory category, List<Bill> bills) {
-        CommonCheckboxDialog commonDialog = CommonCheckboxDialog.newInstance(D0().getString(R.string.delete_category_dialog_title), D0().getString(R.string.delete_category_dialog_messge), D0().getString(R.string.delete_category_dialog_checkbox), D0().getString(R.string.delete_category_dialog_delete), D0().getString(R.string.cancel))
+        CommonCheckboxDialog commonDialog = CommonCheckboxDialog.newInstance(getContext().getString(R.string.delete_category_dialog_title), getContext().getString(R.string.delete_category_dialog_messge), getContext().getString(R.string.delete_category_dialog_checkbox), getContext().getString(R.string.delete_category_dialog_delete), getContext().getString(R.string.cancel))
                 .setListener(new CommonCheckboxDialog.CheckboxDialogListener() {
                     @Override
                     public void onConfirm(boolean isChecked) {
@@ -598,13 +598,13 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
                                             // the target is rejected, because the moved bills
                                             // would then be deleted along with it.
                                             if (childCategoryId == category.getCategoryId()) {
-                                                ToastUtils.V("请选择一个不同的分类");
+                                                ToastUtils.showShort("请选择一个不同的分类");
                                                 return;
                                             }
                                             moveBillsAndUpdate(category, bills, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                                         }
                                     });
-                            categoryChoiceDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "category_choice");
+                            categoryChoiceDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
                         }
                     }
 
@@ -613,7 +613,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
 
                     }
                 });
-        commonDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "tip");
+        commonDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -628,15 +628,15 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         // 子分类动画
         HeightAnimation animation = new HeightAnimation(totalLayout);
         animation.setDuration(0);
-        RecyclerView.q_2 layoutParams = (RecyclerView.q_2) totalLayout.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
         if (expand) {
             // 展开：按子分类数量计算目标高度
-            categoryList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(layoutParams.height, com.blankj.utilcode.util.m_2.w(50) + categoryList.getMeasuredHeight());
+            categoryList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            animation.setHeightRange(layoutParams.height, com.blankj.utilcode.util.ConvertUtils.dp2px(50) + categoryList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
         } else {
             // 收起：仅显示父分类行高度
-            animation.setHeightRange(layoutParams.height, com.blankj.utilcode.util.m_2.w(50));
+            animation.setHeightRange(layoutParams.height, com.blankj.utilcode.util.ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         totalLayout.startAnimation(animation);
@@ -658,7 +658,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      * @param target            目标二级分类，可为 null
      */
     final void moveBillsAndUpdate(ChildCategory subCategoryAdapter, List<Bill> bills, ParentCategory parent, ChildCategory target) {
-        progressDialog = new LoadingDialog(D0()).build().setMessage("正在更新账单...");
+        progressDialog = new LoadingDialog(getContext()).build().setMessage("正在更新账单...");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -680,13 +680,13 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
             // A null target sets the child category id to -1, so the bills keep only the parent
             // category.
             bill.setChildCategoryId(target == null ? -1 : target.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
             // This is called from the background thread for every bill. The message reads
             // "[current/total]", for example "[3/10]".
             progressDialog.updateMessage("正在更新账单[" + index + "/" + bills.size() + "]...");
             index++;
         }
-        c_2.f().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
         // The category is deleted on the main thread, and only after every bill has been
         // re-pointed. If bills are empty, this still runs and deletes the category.
         AppExecutors.postToMain(() -> finishUpdate(category));
@@ -710,7 +710,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
      * @param category 目标二级分类
      */
     private void moveBills(List<Bill> transferBills, ParentCategory parentCategory, ChildCategory category) {
-        progressDialog = new LoadingDialog(D0()).build().setMessage("正在编辑账单...");
+        progressDialog = new LoadingDialog(getContext()).build().setMessage("正在编辑账单...");
         progressDialog.setCancelable(false);
         progressDialog.show();
         // 批量修改账单分类
@@ -733,11 +733,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.f_2<Chil
         for (Bill transferBillInfo : copyOnWriteArrayList) {
             transferBillInfo.setParentCategoryId(parentCategory.getCategoryId());
             transferBillInfo.setChildCategoryId(category == null ? -1 : category.getCategoryId());
-            BillQueries.updateBill(transferBillInfo);
+            BillDao.updateBill(transferBillInfo);
             progressDialog.updateMessage("正在编辑账单[" + index + "/" + copyOnWriteArrayList.size() + "]...");
             index++;
         }
-        c_2.f().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
         // Unlike the delete flows, this one removes no category. It only closes the dialog.
         AppExecutors.postToMain(this::dismissProgress);
     }

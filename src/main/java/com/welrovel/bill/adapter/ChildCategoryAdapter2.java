@@ -17,7 +17,7 @@ import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -46,14 +46,14 @@ class ChildCategoryAdapter2 extends BaseQuickAdapter<ChildCategory, BaseViewHold
     private void onChildCategoryClick(ChildCategory childCategory, View v) {
         if (childCategory.getCategoryId() == -1) {  // 添加选项
             // Adding is refused once r() exceeds 98.
-            if (r() > 98) {
-                ToastUtils.V("超出最大二级分类数量");
+            if (getItemCount() > 98) {
+                ToastUtils.showShort("超出最大二级分类数量");
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("categoryId", -1);
                 bundle.putInt("parentCategoryId", childCategory.getParentCategoryId());
                 // Request code 2 must match the one the host activity checks in onActivityResult.
-                ActivityLauncher.startActivityForResult(((Activity) getContext()), AddChildCategoryActivity.class, bundle, 2);
+                ActivityLauncher.startActivityForResultWithExtras(((Activity) getContext()), AddChildCategoryActivity.class, bundle, 2);
             }
         } else {
             Intent intent = new Intent();

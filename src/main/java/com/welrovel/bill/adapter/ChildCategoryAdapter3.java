@@ -18,7 +18,7 @@ import com.welrovel.bill.activity.category.AddChildCategoryActivity;
 import com.welrovel.bill.activity.category.CategoryBillInfoActivity;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
@@ -34,9 +34,9 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ImageUtils;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
-import event.CategoryRefreshEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CategoryRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         } else {
             ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon),
                     type.getIconUrl());
-            ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.d_2.e(getContext(),R.color.textColorPrimary));
+            ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(),R.color.textColorPrimary));
         }
 
         // The delete button is gone, not invisible, when hidden, so the row keeps no empty space
@@ -86,7 +86,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         // (categoryImage/, colorIcon/, color_ic_) are faded with alpha because a tint would cover
         // their colors. Other icons are tinted grey instead.
         if (type.getHideBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId())) {
-            holder.setTextColor(R.id.type_name, skin.support.content.res.d_2.c(getContext(), R.color.grey));
+            holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
             if (!TextUtils.isEmpty(ChildCategoryHelper.getIconUrlById(type.getCategoryId()))
                     && (ChildCategoryHelper.getIconUrlById(type.getCategoryId()).startsWith("categoryImage/")
                     || ChildCategoryHelper.getIconUrlById(type.getCategoryId()).startsWith("colorIcon/")
@@ -99,9 +99,9 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             // Text color is reset on every bind because views are recycled. Without this, a row
             // that once showed grey would keep that color.
             if (type.getCategoryId() != -1) {
-                holder.setTextColor(R.id.type_name, skin.support.content.res.d_2.c(getContext(),R.color.textColorBlack));
+                holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
             } else {
-                holder.setTextColor(R.id.type_name, skin.support.content.res.d_2.c(getContext(),R.color.textColorPrimary));
+                holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(),R.color.textColorPrimary));
             }
         }
         // Listeners are set again on each bind so a recycled view acts on its current item and not
@@ -125,8 +125,8 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
     private void onTotalClick(ChildCategory childCategory, View view) {
         if (childCategory.getCategoryId() == -1) {
             // 添加项，直接新建子分类
-            if (r() > 98) {
-                ToastUtils.V("超出最大二级分类数量");
+            if (getItemCount() > 98) {
+                ToastUtils.showShort("超出最大二级分类数量");
                 return;
             }
             Bundle bundle = new Bundle();
@@ -153,7 +153,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                     .setListener(idx -> {
                         onEditMenuSelected(childCategory, idx);
                     })
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
         }
     }
 
@@ -162,11 +162,11 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
      * choose between deleting the bills and moving them.
      */
     private void onDeleteClick(ChildCategory childCategory, View view) {
-        List<Bill> billList = BillQueries.findBillsByCategories(childCategory.getParentCategoryId(), childCategory.getCategoryId());
+        List<Bill> billList = BillDao.findBillsByCategories(childCategory.getParentCategoryId(), childCategory.getCategoryId());
         if (billList == null || billList.size() <= 0) {
             CommonDialog.newInstance("提示", "确定要删除该分类吗", "删除", "取消")
                     .setListener(new DeleteConfirmListener(this, childCategory))
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         } else {
             showDeleteConfirm(childCategory, billList);
         }
@@ -174,14 +174,14 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
 
     /**
      * Deletes the category and its dependents, schedules a cache rebuild, then removes the item
-     * from the list through y1. Callers must be on the main thread because the list is changed
+     * from the list through remove. Callers must be on the main thread because the list is changed
      * here.
      */
     final void deleteCategory(ChildCategory childCategory) {
         ChildCategoryHelper.deleteCascade(childCategory);
         ChildCategoryHelper.scheduleCacheRebuild();
-        ToastUtils.V("删除成功");
-        y1(childCategory);
+        ToastUtils.showShort("删除成功");
+        remove(childCategory);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         } else if (idx == 5) {
             CommonDialog.newInstance("提示", "是否将当前分类设置为一级分类", "确定", "取消")
                     .setListener(new ResetParentListener(this, childCategory))
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         } else {
             if (idx == 0) {
                 Bundle bundle = new Bundle();
@@ -222,7 +222,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                 ChoiceParentCategoryDialog.newInstance()
                         .setIncome(childCategory.getParentCategoryId() == 9)
                         .setCategoryListener(parentCategoryId -> changeParentCategory(childCategory, parentCategoryId))
-                        .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceParent");
+                        .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceParent");
             }
         }
     }
@@ -232,9 +232,9 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
      * the target. For others, picking a parent alone leaves the bills with child id -1.
      */
     private void showMoveBillsDialog(ChildCategory category) {
-        List<Bill> list = BillQueries.findBillsByCategories(category.getParentCategoryId(), category.getCategoryId());
+        List<Bill> list = BillDao.findBillsByCategories(category.getParentCategoryId(), category.getCategoryId());
         if (list == null || list.size() == 0) {
-            ToastUtils.V("该分类下不存在账单");
+            ToastUtils.showShort("该分类下不存在账单");
             return;
         }
         if (category.getParentCategoryId() == 9) {
@@ -251,7 +251,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
 
                         }
                     })
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
         } else {
             CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
@@ -266,7 +266,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                             moveBillsWithProgress(list, ParentCategoryActions.findCategoryById(parentCategoryId), null);
                         }
                     })
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
         }
     }
 
@@ -283,16 +283,16 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             }
             childCategory.setParentChildCategoryId(parentId);
             ChildCategoryHelper.saveCategory(childCategory);
-            EventBus.getDefault().q(new CategoryRefreshEvent());
+            EventBus.getDefault().post(new CategoryRefreshEvent());
         } else {
             if (childCategory.getParentCategoryId() == parentId) {
                 return;
             }
             // 转移账单
-            List<Bill> billList = BillQueries.findBillsByCategories(childCategory.getParentCategoryId(), childCategory.getCategoryId());
+            List<Bill> billList = BillDao.findBillsByCategories(childCategory.getParentCategoryId(), childCategory.getCategoryId());
             childCategory.setParentCategoryId(parentId);
             ChildCategoryHelper.saveCategory(childCategory);
-            EventBus.getDefault().q(new CategoryRefreshEvent());
+            EventBus.getDefault().post(new CategoryRefreshEvent());
             if (!billList.isEmpty()) {
                 moveBillsWithProgress(billList, ParentCategoryActions.findCategoryById(parentId),
                         ChildCategoryHelper.findByCategoryId(childCategory.getCategoryId()));
@@ -315,7 +315,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                 getContext().getString(R.string.delete_category_dialog_delete),
                 getContext().getString(R.string.cancel))
                 .setListener(new DeleteCheckboxListener(this, childCategory, billList, parentCategory))
-                .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -333,9 +333,9 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
 
     /** 后台异步：删除账单，完成后回到主线程关闭 loading 并删除分类。 */
     private void deleteBillsThenCategory(List<Bill> billList, ChildCategory category) {
-        BillQueries.deleteBills(billList);
-        EventBus.getDefault().q(new BillChangedEvent3());
-        EventBus.getDefault().q(new AssetChangeEvent());
+        BillDao.deleteBills(billList);
+        EventBus.getDefault().post(new BillChangedEvent3());
+        EventBus.getDefault().post(new AssetChangeEvent());
         AppExecutors.postToMain(() -> finishDeleteCategory(category));
     }
 
@@ -364,9 +364,9 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         for (Bill bill : billList) {
             bill.setParentCategoryId(parentCategory.getCategoryId());
             bill.setChildCategoryId(childCategory == null ? -1 : childCategory.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
         }
-        EventBus.getDefault().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
         AppExecutors.postToMain(() -> finishMoveAndDelete(category));
     }
 
@@ -392,11 +392,11 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         for (Bill bill : cowList) {
             bill.setParentCategoryId(parentCategory.getCategoryId());
             bill.setChildCategoryId(childCategory == null ? -1 : childCategory.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
             progressDialog.updateMessage("正在转移账单[" + idx + "/" + cowList.size() + "]...");
             idx++;
         }
-        EventBus.getDefault().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
         AppExecutors.postToMain(this::dismissProgress);
     }
 
@@ -420,7 +420,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             // A parentChildCategoryId of 0 makes this a first-level category within its parent.
             category.setParentChildCategoryId(0);
             ChildCategoryHelper.saveCategory(category);
-            EventBus.getDefault().q(new CategoryRefreshEvent());
+            EventBus.getDefault().post(new CategoryRefreshEvent());
         }
 
         @Override
@@ -470,11 +470,11 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                 if (parentCategory.getCategoryId() == 9) {
                     CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                             .setListener(new LevelOneChoiceListener(this))
-                            .g0(((AppCompatActivity) adapter.getContext()).getSupportFragmentManager(), "category_choice");
+                            .show(((AppCompatActivity) adapter.getContext()).getSupportFragmentManager(), "category_choice");
                 } else {
                     CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                             .setListener(new LevelTwoChoiceListener(this))
-                            .g0(((AppCompatActivity) adapter.getContext()).getSupportFragmentManager(), "category_choice");
+                            .show(((AppCompatActivity) adapter.getContext()).getSupportFragmentManager(), "category_choice");
                 }
             }
         }
@@ -495,7 +495,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
                 // Choosing the category being deleted is refused, because the bills would be moved
                 // into a category that is then deleted.
                 if (childId == deleteCheckboxListener.category.getCategoryId()) {
-                    ToastUtils.V("请选择一个不同的分类");
+                    ToastUtils.showShort("请选择一个不同的分类");
                     return;
                 }
                 // 转移账单并删除分类
@@ -523,7 +523,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             @Override
             public void onChildChoice(int parentId, int childId) {
                 if (childId == deleteCheckboxListener.category.getCategoryId()) {
-                    ToastUtils.V("请选择一个不同的分类");
+                    ToastUtils.showShort("请选择一个不同的分类");
                     return;
                 }
                 // 转移账单并删除分类

@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.utils.ImageUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ChildCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory, 
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 ChildCategory childCategory) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull ChildCategory childCategory) {
         holder.setText(R.id.category_name,childCategory.getCategoryName());
         ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.category_icon), childCategory.getIconUrl());
         ImageView checkBox = holder.findView(R.id.check_box);

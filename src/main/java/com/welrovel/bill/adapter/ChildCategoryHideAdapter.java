@@ -16,11 +16,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
      */
     private void onHideChanged(ChildCategory category, CompoundButton compoundButton, boolean b) {
         category.setHide(!b);
-        ChildCategoryManager.toggleHideInBook(bookId, category);
+        ChildCategoryHelper.toggleHideInBook(bookId, category);
     }
 
     private static void toggleCheckBox(CheckBox checkBox, View v) {
@@ -109,7 +109,7 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
         checkBox.setChecked(!category.isHide());
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> onHideChanged(category, compoundButton, b));
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> toggleCheckBox(checkBox, v));
-        List<ChildCategory> list = ChildCategoryManager.listByParentChildId(category.getCategoryId());
+        List<ChildCategory> list = ChildCategoryHelper.listByParentChildId(category.getCategoryId());
         if (list == null || list.isEmpty()) {
             baseViewHolder.setGone(R.id.arrow, true);
         } else {

@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class ChildCategoryHideAdapter2 extends BaseQuickAdapter<ChildCategory, B
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 ChildCategory childCategory) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull ChildCategory childCategory) {
         baseViewHolder.setText(R.id.category_name, childCategory.getCategoryName());
         CheckBox checkBox = baseViewHolder.findView(R.id.check_box);
         
@@ -57,7 +57,7 @@ public class ChildCategoryHideAdapter2 extends BaseQuickAdapter<ChildCategory, B
         // 切换当前账本隐藏
         childCategory.setHide(!b);
         // Runs on every user toggle, writing the new state for this book straight away.
-        ChildCategoryManager.toggleHideInBook(bookId, childCategory);
+        ChildCategoryHelper.toggleHideInBook(bookId, childCategory);
     }
 
     private static void toggleCheckBox(CheckBox checkBox, View v) {

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -85,22 +85,22 @@ public class ChoiceParentCategoryAdapter extends BaseQuickAdapter<ParentCategory
         // account.
         if (showAll) {
             if (type == 0) {
-                childCategories = ChildCategoryManager.queryByParent(parentCategory.getCategoryId());
+                childCategories = ChildCategoryHelper.queryByParent(parentCategory.getCategoryId());
             } else {
-                childCategories = ChildCategoryManager.queryByParentExcluding(parentCategory.getCategoryId(), type);
+                childCategories = ChildCategoryHelper.queryByParentExcluding(parentCategory.getCategoryId(), type);
             }
         } else {
             if (type == 0) {
                 if (filterDate != 0) {
-                    childCategories = ChildCategoryManager.listVisibleInParentForBook(parentCategory.getCategoryId(), filterDate);
+                    childCategories = ChildCategoryHelper.listVisibleInParentForBook(parentCategory.getCategoryId(), filterDate);
                 } else {
-                    childCategories = ChildCategoryManager.listByParentForCurrentBook(parentCategory.getCategoryId());
+                    childCategories = ChildCategoryHelper.listByParentForCurrentBook(parentCategory.getCategoryId());
                 }
             } else {
                 if (filterDate != 0) {
-                    childCategories = ChildCategoryManager.listVisibleSiblingsInBook(parentCategory.getCategoryId(), type, filterDate);
+                    childCategories = ChildCategoryHelper.listVisibleSiblingsInBook(parentCategory.getCategoryId(), type, filterDate);
                 } else {
-                    childCategories = ChildCategoryManager.listVisibleSiblings(parentCategory.getCategoryId(), type);
+                    childCategories = ChildCategoryHelper.listVisibleSiblings(parentCategory.getCategoryId(), type);
                 }
             }
         }

@@ -26,7 +26,7 @@ class CollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
 
     @Override
     public void onFailure(Throwable th) {
-        ToastUtils.V("操作失败，请检查网络后重试");
+        ToastUtils.showShort("操作失败，请检查网络后重试");
         adapter.collecting = false;
     }
 
@@ -36,11 +36,11 @@ class CollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
             detail.setCollect(true);
             // The count is raised only after this rebind call, so the rebind shows the new count
             // only if it runs after this method returns.
-            adapter.y(holder.getLayoutPosition());
+            adapter.notifyItemChanged(holder.getLayoutPosition());
             detail.getThemeShare().setCollectNum(detail.getThemeShare().getCollectNum() + 1);
         } else {
             // If the body is null, this throws before the in-flight flag is cleared.
-            ToastUtils.V("操作失败:" + response.body().getMsg());
+            ToastUtils.showShort("操作失败:" + response.body().getMsg());
         }
         // Reset after any response so that the next tap can send a request.
         adapter.collecting = false;

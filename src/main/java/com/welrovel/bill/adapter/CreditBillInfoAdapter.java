@@ -18,7 +18,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class CreditBillInfoAdapter extends BaseQuickAdapter<CreditBillInfo, Base
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 CreditBillInfo creditBillInfo) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull CreditBillInfo creditBillInfo) {
         // With no icon name the icon view is left as it is.
         if (!TextUtils.isEmpty(creditBillInfo.getIcon())) {
             ImageView icon = (ImageView) helper.getView(R.id.icon);

@@ -12,7 +12,7 @@ import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.dialog.CurrencyRateEditDialog;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -77,16 +77,16 @@ public class CurrencyRateAdapter extends BaseQuickAdapter<Currency, BaseViewHold
         // 已选则高亮显示
         if (currency.getCurrencyCode().equals(selectedCode)) {
             baseViewHolder.setVisible(R.id.tick, true);
-            baseViewHolder.setTextColor(R.id.code, skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-            baseViewHolder.setTextColor(R.id.line, skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-            baseViewHolder.setTextColor(R.id.name, skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+            baseViewHolder.setTextColor(R.id.code, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+            baseViewHolder.setTextColor(R.id.line, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+            baseViewHolder.setTextColor(R.id.name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         } else {
             // The else branch sets every color explicitly so that a recycled row does not keep the
             // highlight.
             baseViewHolder.setGone(R.id.tick, true);
-            baseViewHolder.setTextColor(R.id.code, skin.support.content.res.d_2.c(getContext(), R.color.black));
-            baseViewHolder.setTextColor(R.id.line, skin.support.content.res.d_2.c(getContext(), R.color.black));
-            baseViewHolder.setTextColor(R.id.name, skin.support.content.res.d_2.c(getContext(), R.color.black));
+            baseViewHolder.setTextColor(R.id.code, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
+            baseViewHolder.setTextColor(R.id.line, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
+            baseViewHolder.setTextColor(R.id.name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
         }
         
         // 点击汇率编辑按钮

@@ -6,7 +6,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.view.ResizableRelativeLayout;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

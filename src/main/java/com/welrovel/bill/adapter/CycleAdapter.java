@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CycleService;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -29,7 +29,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 Cycle cycle) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull Cycle cycle) {
         ((TextView) baseViewHolder.findView(R.id.category)).setSingleLine(false);
         if (cycle.getCycleType() == 1){
             if (CommonIconAction.urlMap.containsKey(1)) {
@@ -121,7 +121,7 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
             baseViewHolder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
             ((ImageView)baseViewHolder.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
             ParentCategory parentCategory = ParentCategoryActions.findCategoryById(cycle.getParentCategoryId());
-            ChildCategory childCategory = ChildCategoryManager.findByCategoryId(cycle.getChildCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(cycle.getChildCategoryId());
             String url;
             if (parentCategory == null) {
                 // With no parent category, category 99 is used for the name, so it must always
@@ -133,7 +133,7 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
                 url = ParentCategoryActions.getCurrentIconUrl(parentCategory.getCategoryId());
             } else {
                 baseViewHolder.setText(R.id.category, parentCategory.getCategoryName() + "-" + childCategory.getCategoryName());
-                url = ChildCategoryManager.getIconUrlById(childCategory.getCategoryId());
+                url = ChildCategoryHelper.getIconUrlById(childCategory.getCategoryId());
             }
             // Any empty icon URL falls back to the generic parent icon.
             if (TextUtils.isEmpty(url)) {

@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.DateHistory;
 import com.welrovel.bill.utils.TagViews;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.StatisticsSortRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StatisticsSort;
@@ -19,7 +19,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DateFormAdapter extends BaseQuickAdapter<DateForm, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 DateForm dateForm) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull DateForm dateForm) {
         helper.setText(R.id.date, dateForm.getDate());
         helper.setText(R.id.pay, MoneyFormatUtils.formatMoney(dateForm.getPay()));
         helper.setText(R.id.income, MoneyFormatUtils.formatMoney(dateForm.getIncome()));
@@ -70,7 +70,7 @@ public class DateFormAdapter extends BaseQuickAdapter<DateForm, BaseViewHolder> 
         // containing "月" opens the bill period of its month. A time of 0 or less, or neither mark,
         // does nothing.
         if (dateForm.getTime() > 0 && dateForm.getDate().contains("-")) {
-            List<Bill> billList = BillQueries.getBillsOfMonth(dateForm.getTime());
+            List<Bill> billList = BillDao.getBillsOfMonth(dateForm.getTime());
             Bundle bundle = new Bundle();
             bundle.putString("title", TimeUtils.millis2String(dateForm.getTime(), "MM月dd日") + "账单");
             bundle.putBoolean("update", false);
@@ -86,7 +86,7 @@ public class DateFormAdapter extends BaseQuickAdapter<DateForm, BaseViewHolder> 
             int year = DateUtils.getYear(dateForm.getTime());
             long startTime = DateUtils.getBillPeriodStart(year, targetMonth);
             long endTime = DateUtils.getBillPeriodEndWithDay(year, targetMonth);
-            List<Bill> billList = BillQueries.listBillsInRangeNoReimburse(startTime, endTime);
+            List<Bill> billList = BillDao.listBillsInRangeNoReimburse(startTime, endTime);
             Bundle bundle = new Bundle();
             bundle.putBoolean("update", false);
             bundle.putString("title", month + "月账单");
@@ -195,28 +195,28 @@ public class DateFormAdapter extends BaseQuickAdapter<DateForm, BaseViewHolder> 
         // through its own copies.
         if (sort.getSort() == SORT_DATE_ASC) {
             getData().sort((o1, o2) -> compareDateDesc(o1, o2));
-            ToastUtils.V("按日期排序");
+            ToastUtils.showShort("按日期排序");
         } else if (sort.getSort() == SORT_DATE_DESC) {
             getData().sort((o1, o2) -> compareDateAsc(o1, o2));
-            ToastUtils.V("按日期倒序");
+            ToastUtils.showShort("按日期倒序");
         } else if (sort.getSort() == SORT_PAY_ASC) {
             getData().sort((o1, o2) -> comparePayDescending(o1, o2));
-            ToastUtils.V("按支出排序");
+            ToastUtils.showShort("按支出排序");
         } else if (sort.getSort() == SORT_PAY_DESC) {
             getData().sort((o1, o2) -> comparePayAscending(o1, o2));
-            ToastUtils.V("按支出倒序");
+            ToastUtils.showShort("按支出倒序");
         } else if (sort.getSort() == SORT_INCOME_ASC) {
             getData().sort((o1, o2) -> compareIncomeDescending(o1, o2));
-            ToastUtils.V("按收入排序");
+            ToastUtils.showShort("按收入排序");
         } else if (sort.getSort() == SORT_INCOME_DESC) {
             getData().sort((o1, o2) -> compareIncomeAscending(o1, o2));
-            ToastUtils.V("按收入倒序");
+            ToastUtils.showShort("按收入倒序");
         } else if (sort.getSort() == SORT_BALANCE_ASC) {
             getData().sort((o1, o2) -> compareBalanceDescending(o1, o2));
-            ToastUtils.V("按结余排序");
+            ToastUtils.showShort("按结余排序");
         } else if (sort.getSort() == SORT_BALANCE_DESC) {
             getData().sort((o1, o2) -> compareBalanceAscending(o1, o2));
-            ToastUtils.V("按结余倒序");
+            ToastUtils.showShort("按结余倒序");
         }
         notifyDataSetChanged();
     }

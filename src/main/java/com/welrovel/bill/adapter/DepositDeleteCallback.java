@@ -4,7 +4,7 @@ import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.dialog.CommonDialog;
 
-import event.FixedDepositChangedEvent;
+import com.welrovel.bill.event.FixedDepositChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,7 +18,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.CircleLineView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 DreamInfo item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull DreamInfo item) {
         Dream dream = item.getDream();
         holder.setText(R.id.dream_name, dream.getDreamName());
         // The goal counts as finished once the saved amount reaches or passes the target.
@@ -55,11 +55,11 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
         holder.setText(R.id.progress_num, MoneyFormatUtils.formatDecimal2(progress) + "%");
         CircleLineView circleViewOne = (CircleLineView) holder.findView(R.id.num_progress_one);
         CircleLineView circleViewTwo = (CircleLineView) holder.findView(R.id.num_progress_two);
-        circleViewOne.setColor(SkinCompatResources.c(D0(), R.color.colorPrimaryAlpha10));
+        circleViewOne.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha10));
         // The first ring is always drawn full as a track; the second draws the real progress on
         // top.
         circleViewOne.setProgress(100, 0);
-        circleViewTwo.setColor(SkinCompatResources.c(D0(), R.color.textColorPrimary));
+        circleViewTwo.setColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         // The cast drops the fraction, so 25.9% draws as 25; values above 100 are passed through
         // as they are.
         circleViewTwo.setProgress((int) progress, 0);
@@ -68,11 +68,11 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
         if (MyApplication.getInstance().isNightMode() && "ic_dream".equals(dream.getIconUrl())) {
             holder.setVisible(R.id.dream_image_night, true);
             holder.setGone(R.id.dream_image, true);
-            ImageUtils.setIconImageForVip(D0(), (ImageView) holder.findView(R.id.dream_image_night), dream.getIconUrl());
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.findView(R.id.dream_image_night), dream.getIconUrl());
         } else {
             holder.setGone(R.id.dream_image_night, true);
             holder.setVisible(R.id.dream_image, true);
-            ImageUtils.setIconImageForVip(D0(), (ImageView) holder.findView(R.id.dream_image), dream.getIconUrl());
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.findView(R.id.dream_image), dream.getIconUrl());
         }
         holder.findView(R.id.total_layout).setOnClickListener(v -> onDreamClick(dream, v));
     }
@@ -80,13 +80,13 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
     private void onDreamClick(Dream dream, View view) {
         // Add type 2 lets the user enter a deposit directly; other types open the dream list.
         if (dream.getAddType() == 2) {
-            BottomEditDialog bottomEditDialog = new BottomEditDialog(D0(), "新增一笔储蓄", ""
+            BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "新增一笔储蓄", ""
                     , "请输入储蓄金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             bottomEditDialog.setNumberInput(true)
                     .setEditListener(new DreamDepositListener(this, dream))
                     .showDialog();
         } else {
-            ActivityUtils.D0(DreamListActivity.class);
+            ActivityUtils.startActivity(DreamListActivity.class);
         }
     }
 

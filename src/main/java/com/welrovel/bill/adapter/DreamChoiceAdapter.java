@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.Dream;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.welrovel.bill.database.action.DreamAction;
 import com.welrovel.bill.database.entity.Dream;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

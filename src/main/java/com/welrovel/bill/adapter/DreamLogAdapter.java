@@ -7,7 +7,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.DreamLog;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

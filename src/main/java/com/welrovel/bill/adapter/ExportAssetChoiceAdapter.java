@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.ExportAsset;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +66,6 @@ public class ExportAssetChoiceAdapter extends com.chad.library.adapter.base.Base
         // The given list is stored as is and then changed in place by toggles; rows are redrawn to
         // match it.
         this.selectedAssets = selectedAssets;
-        x();
+        notifyDataSetChanged();
     }
 }

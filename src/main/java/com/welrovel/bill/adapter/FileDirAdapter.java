@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.util.List;
@@ -19,7 +19,7 @@ public class FileDirAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 File item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull File item) {
         helper.setText(R.id.name, item.getName());
     }
 

@@ -14,8 +14,8 @@ import com.welrovel.bill.activity.asset.AssetFixedDepositActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.database.entity.Bill;
@@ -25,7 +25,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 AssetFixedDeposit item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull AssetFixedDeposit item) {
         holder.setText(R.id.fixed_deposit_num, MoneyFormatUtils.formatMoneyCompact(item.getDepositNum()));
         holder.setText(R.id.rate_info, MoneyFormatUtils.formatDecimal4(item.getDepositRate()) + "%");
         // 到期时间
@@ -72,7 +72,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             holder.setText(R.id.income_info, "预计收益" + MoneyFormatUtils.formatMoneyCompact(profit));
         }
         holder.findView(R.id.fixed_deposit_layout).setOnClickListener(v -> openDepositEdit(item, v));
-        Bill bill = BillQueries.findVisibleBill(item.getBillId());
+        Bill bill = BillDao.findVisibleBill(item.getBillId());
         if (bill == null) {
             // The bill block is hidden when no visible bill is found for this deposit.
             holder.setGone(R.id.bill_layout, true);
@@ -80,8 +80,8 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             holder.setVisible(R.id.bill_layout, true);
             String category;
             String iconUrl;
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                category = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                category = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 // With sync on, a generic "其他" child is shown by its parent category name;
                 // otherwise the name is shown as "parent-child".
                 if (MyApplication.getInstance().isSyncEnabled()) {
@@ -91,7 +91,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
                 } else {
                     category = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category;
                 }
-                iconUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
                 category = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
@@ -99,7 +99,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             // The icon is only set when a URL exists, so a recycled holder may keep the previous
             // icon.
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageUtils.setIconImageForVip(D0(), (ImageView) holder.getView(R.id.icon), iconUrl);
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconUrl);
             }
             holder.setText(R.id.category, category);
             if (TextUtils.isEmpty(bill.getRemark())) {
@@ -130,10 +130,10 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             // as a payment. The sign comes from the category, not from the sign of the cost.
             if (bill.getParentCategoryId() == 9) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
-                holder.setTextColor(R.id.cost, SkinCompatResources.c(D0(), R.color.moneyIncome));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
                 holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
-                holder.setTextColor(R.id.cost, SkinCompatResources.c(D0(), R.color.moneyPay));
+                holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
             holder.findView(R.id.bill_layout).setOnClickListener(v -> openBillInfo(bill, v));
             // The second line is hidden only when the file tag, the first tag and the remark are
@@ -151,13 +151,13 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
         Bundle bundle = new Bundle();
         bundle.putParcelable(AssetFixedDeposit.class.getSimpleName(), item);
         bundle.putBoolean("update", true);
-        ActivityLauncher.startActivityWithExtras(D0(), AssetFixedDepositActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), AssetFixedDepositActivity.class, bundle);
     }
 
     private void openBillInfo(Bill bill, View v) {
         Bundle bundle = new Bundle();
         bundle.putLong("billId", bill.getBillId());
-        ActivityLauncher.startActivityWithExtras(D0(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
     }
 
 }

@@ -11,9 +11,9 @@ import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.AssetFixedDepositActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
@@ -25,7 +25,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
         // and has a known symbol; otherwise amounts show bare.
         String currency = AssetRepository.getCurrencyMap().get(fixedDeposit.getAssetId());
         if (!TextUtils.isEmpty(currency)) {
-            if (!currency.equals(SettingAction.getDefaultCurrency()) && CurrencyAction.getSymbolMap().containsKey(currency)) {
+            if (!currency.equals(SettingAction.getCurrencyCode()) && CurrencyAction.getSymbolMap().containsKey(currency)) {
                 symbol = CurrencyAction.getSymbolMap().get(currency);
             }
         }
@@ -71,7 +71,7 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
             income = fixedDeposit.getDepositNum() * fixedDeposit.getDepositRate() / 100 * fixedDeposit.getDepositTerm() / 12;
         }
         holder.setText(R.id.fixed_deposit_time, "[" + fixedDeposit.getDepositTerm() + fixedDeposit.getTermUnit() + "]");
-        holder.setText(R.id.date_info, TimeUtils.Q0(depositEndTime, "yyyy年MM月dd日") + "到期");
+        holder.setText(R.id.date_info, TimeUtils.millis2String(depositEndTime, "yyyy年MM月dd日") + "到期");
         // Maturity on or before the start of today shows interest as received, otherwise as
         // expected.
         if (depositEndTime <= DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
@@ -84,15 +84,15 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
                 openDepositDetail(fixedDeposit, view));
 
         // With no visible linked bill the whole bill section is hidden.
-        Bill bill = BillQueries.findVisibleBill(fixedDeposit.getBillId());
+        Bill bill = BillDao.findVisibleBill(fixedDeposit.getBillId());
         if (bill == null) {
             holder.setGone(R.id.bill_layout, true);
         } else {
             holder.setVisible(R.id.bill_layout, true);
             String categoryName;
             String iconUrl;
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 if (MyApplication.getInstance().isSyncEnabled()) {
                     if ("其他".equals(categoryName)) {
                         categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -101,7 +101,7 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
                     categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) +
                             "-" + categoryName;
                 }
-                iconUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());

@@ -3,14 +3,14 @@ package com.welrovel.bill.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter over a fragment list that the caller supplies.
  */
-public class FragmentPageAdapter extends t_2 {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -19,7 +19,7 @@ public class FragmentPageAdapter extends t_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // setFragments must be called before the pager asks for items or a count. Until then the
         // list is null.
         return fragments.get(position);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.utils.ImageCropHelper;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull String s) {
-        // Each tile is a square sized to 125/410 of the value from m0_2.e(), recomputed on every
+        // Each tile is a square sized to 125/410 of the value from ScreenUtils.getScreenWidth(), recomputed on every
         // bind.
         ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.height = layoutParams.width =
-                m0_2.e() * 125 / 410;
-        layoutParams.topMargin = m_2.w(8);
+                ScreenUtils.getScreenWidth() * 125 / 410;
+        layoutParams.topMargin = ConvertUtils.dp2px(8);
         holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
         // The camera tile hides all image and choice views and returns early, so it never gets the
         // choice or item click handlers.
@@ -84,7 +84,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // 加载图片
         GlideUtils.with(getContext())
                 .load(s)
-                .h()
+                .centerCrop()
                 .into((ImageView) holder.getView(R.id.image_view));
         // 设置选择框
         if (!choiceMode) {
@@ -156,10 +156,10 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             bundle.putString("path",s);
             bundle.putInt("position",holder.getLayoutPosition());
             bundle.putBoolean("choice", selectedPaths.contains(s));
-            ActivityLauncher.startForResult(((Activity) getContext()),ImageChoiceActivity.class,bundle,21);
+            ActivityLauncher.startActivityForResultWithExtras(((Activity) getContext()),ImageChoiceActivity.class,bundle,21);
         } else if (cropMode) {
             // 跳转图片裁剪，进行裁剪
-            ImageCropHelper.startCrop(u0_2.b(new File(s)), (Activity) getContext(), cropRatio);
+            ImageCropHelper.startCrop(UriUtils.file2Uri(new File(s)), (Activity) getContext(), cropRatio);
 
         } else {
             Intent data = new Intent();
@@ -183,7 +183,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 selectedPaths.remove(s);
             } else {
                 if (selectedPaths.size() >= maxCount) {
-                    ToastUtils.V("一次最多只能选择" + maxCount + "张图片");
+                    ToastUtils.showShort("一次最多只能选择" + maxCount + "张图片");
                 } else {
                     selectedPaths.add(s);
                 }

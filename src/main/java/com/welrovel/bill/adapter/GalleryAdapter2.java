@@ -25,9 +25,9 @@ public class GalleryAdapter2 extends BaseQuickAdapter<Gallery, BaseViewHolder> {
         // last.
         if (!TextUtils.isEmpty(item.getCover())) {
             GlideUtils.with(getContext())
-                    .s(item.getCover())
-                    .h()
-                    .l1((ImageView) holder.getView(R.id.cover));
+                    .load(item.getCover())
+                    .centerCrop()
+                    .into((ImageView) holder.getView(R.id.cover));
             holder.setText(R.id.name, item.getName());
             // The "" turns the number into text. Passing a plain int would call the string
             // resource overload instead.

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.GlideUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -26,19 +26,19 @@ public class GalleryInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 String item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull String item) {
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Width is 125/410 of the screen less 30dp; e.g. 1080px screen, 30dp = 90px, gives 990 *
         // 125 / 410 = 301px.
-        layoutParams.width = (m0_2.e() - m_2.w(30)) * 125 / 410;
+        layoutParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30)) * 125 / 410;
         // Height equals width to keep tiles square.
         layoutParams.height = layoutParams.width;
-        layoutParams.topMargin = m_2.w(8);
+        layoutParams.topMargin = ConvertUtils.dp2px(8);
         holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
         GlideUtils.getRequestManager(getContext())
-                .s(item)
-                .h()
-                .l1((ImageView) holder.getView(R.id.image_view));
+                .load(item)
+                .centerCrop()
+                .into((ImageView) holder.getView(R.id.image_view));
         holder.setVisible(R.id.frame, false);
         holder.setVisible(R.id.choice_layout, false);
         holder.setVisible(R.id.choice_num, false);

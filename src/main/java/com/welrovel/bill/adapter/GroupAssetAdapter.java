@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -15,7 +15,7 @@ import com.welrovel.bill.entity.AssetParent;
 import com.welrovel.bill.entity.StockAssetParent;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 Object assetParent) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull Object assetParent) {
         RecyclerView childList = holder.findView(R.id.child_list);
         // A new child adapter is built on every bind, so nothing carries over from the recycled
         // row's previous item.
@@ -46,11 +46,11 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             holder.setText(R.id.group_name, parent.getName());
             // The child lists are copied before being handed over, so the child adapter never
             // shares the parent's list.
-            assetChoiceAdapter.l2(new ArrayList<>(parent.getAssetList()));
+            assetChoiceAdapter.setList(new ArrayList<>(parent.getAssetList()));
         } else {
             StockAssetParent parent = (StockAssetParent) assetParent;
             holder.setText(R.id.group_name, parent.getName());
-            assetChoiceAdapter.l2(new ArrayList<>(parent.getStockList()));
+            assetChoiceAdapter.setList(new ArrayList<>(parent.getStockList()));
         }
         holder.findView(R.id.total_layout).setOnClickListener(v -> onGroupClick(holder, childList, v));
     }
@@ -62,7 +62,7 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     }
 
     /**
-     * The collapsed height is m_2.w(35); at or below it the group expands by the child list's
+     * The collapsed height is ConvertUtils.dp2px(35); at or below it the group expands by the child list's
      * measured height, otherwise it collapses back.
      */
     private void toggleExpand(View totalView, View childList, ImageView arrow) {
@@ -71,17 +71,17 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
         // A zero duration applies the height change at once instead of animating it.
         heightAnimation.setDuration(0L);
         int height;
-        if (totalView.getHeight() <= m_2.w(35)) {
-            // The child list is measured AT_MOST against m0_2.e() with unbounded height, giving
+        if (totalView.getHeight() <= ConvertUtils.dp2px(35)) {
+            // The child list is measured AT_MOST against ScreenUtils.getScreenWidth() with unbounded height, giving
             // its full content height.
-            childList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            heightAnimation.setHeightRange(totalView.getHeight(), m_2.w(35) + childList.getMeasuredHeight());
+            childList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            heightAnimation.setHeightRange(totalView.getHeight(), ConvertUtils.dp2px(35) + childList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
-            height = m_2.w(35) + childList.getMeasuredHeight();
+            height = ConvertUtils.dp2px(35) + childList.getMeasuredHeight();
         } else {
-            heightAnimation.setHeightRange(totalView.getHeight(), m_2.w(35));
+            heightAnimation.setHeightRange(totalView.getHeight(), ConvertUtils.dp2px(35));
             arrow.setImageResource(R.mipmap.ic_more);
-            height = m_2.w(35);
+            height = ConvertUtils.dp2px(35);
         }
         totalView.startAnimation(heightAnimation);
         // The listener receives the target height, not the current one, and only when a listener
@@ -101,7 +101,7 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
      */
     public void setAssetId(long assetId) {
         this.assetId = assetId;
-        x();
+        notifyDataSetChanged();
     }
 
     public void setExpandListener(ExpandListener expandListener) {

@@ -32,7 +32,7 @@ class GroupNameEditCallback implements BottomEditDialog.BottomEditListener {
             if (this.parent.getStockList() != null) {
                 for (StockAssetInfo stockAsset : this.parent.getStockList()) {
                     stockAsset.getStockAsset().setGroupName(content);
-                    StockAssetAction.updateStockAsset(stockAsset.getStockAsset());
+                    StockAssetAction.saveAndNotify(stockAsset.getStockAsset());
                 }
             }
             // The weight record is found by the old name, so this lookup must run before

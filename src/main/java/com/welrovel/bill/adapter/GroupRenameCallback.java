@@ -58,7 +58,7 @@ class GroupRenameCallback implements BottomEditDialog.BottomEditListener {
             AssetWeightRepository.saveWeight(weight);
         }
         parent.setName(content);
-        adapter.y(holder.getLayoutPosition());
+        adapter.notifyItemChanged(holder.getLayoutPosition());
     }
 
     @Override

@@ -32,7 +32,7 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
             if (this.parent.getStockList() != null) {
                 for (StockAssetInfo stockAssetInfo : this.parent.getStockList()) {
                     stockAssetInfo.getStockAsset().setGroupName(str);
-                    StockAssetAction.updateStockAsset(stockAssetInfo.getStockAsset());
+                    StockAssetAction.saveAndNotify(stockAssetInfo.getStockAsset());
                 }
             }
             // The weight record is looked up by the old name, so this must run before the group's
@@ -44,7 +44,7 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
             }
             this.parent.setName(str);
             // Only this row is refreshed, using its current layout position.
-            this.adapter.y(this.holder.getLayoutPosition());
+            this.adapter.notifyItemChanged(this.holder.getLayoutPosition());
         }
     }
 

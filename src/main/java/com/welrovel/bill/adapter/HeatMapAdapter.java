@@ -8,7 +8,7 @@ import com.welrovel.bill.entity.HeatMap;
 import com.welrovel.bill.entity.MaxAmount;
 import com.welrovel.bill.view.HeatMapMonthInfoView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.entity.HeatMap;
@@ -16,7 +16,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.view.HeatMapMonthDetailView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public class HeatMapDetailAdapter extends BaseQuickAdapter<HeatMap, BaseViewHold
         long start = DateUtils.getDateSeconds(heatMap.getYear(), heatMap.getMonth() - 1, dayOfMonth);
 
         // The whole month's bills are fetched using a start date that falls inside that month.
-        List<Bill> monthBills = BillQueries.getBillsOfMonth(start);
+        List<Bill> monthBills = BillDao.getBillsOfMonth(start);
 
         // 日期描述
         Bundle bundle = new Bundle();

@@ -8,7 +8,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.IconSearchHistoryAction;
 import com.welrovel.bill.database.entity.IconSearchHistory;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

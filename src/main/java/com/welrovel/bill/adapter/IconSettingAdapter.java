@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.category.CategoryIconTypeActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 图标设置adapter
  */
-public class IconSettingAdapter extends BaseQuickAdapter<CommonIcon, BaseViewHolder> implements e_2 {
+public class IconSettingAdapter extends BaseQuickAdapter<CommonIcon, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Null until setSelectedIcons is called; while null, no item takes the selected branch in

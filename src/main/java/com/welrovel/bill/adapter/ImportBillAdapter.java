@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -16,7 +16,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.ImportBill;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -129,15 +129,15 @@ public class ImportBillAdapter extends BaseQuickAdapter<ImportBill, BaseViewHold
             // split on a string made only of spaces returns an empty array, so this branch hides
             // all three tag views.
             if (tagArray.length > 0) {
-                ((TextView)baseViewHolder.findView(R.id.tag_one)).setMaxWidth(m_2.w(60.0F));
-                ((TextView)baseViewHolder.findView(R.id.tag_two)).setMaxWidth(m_2.w(60.0F));
-                ((TextView)baseViewHolder.findView(R.id.tag_three)).setMaxWidth(m_2.w(60.0F));
+                ((TextView)baseViewHolder.findView(R.id.tag_one)).setMaxWidth(ConvertUtils.dp2px(60.0F));
+                ((TextView)baseViewHolder.findView(R.id.tag_two)).setMaxWidth(ConvertUtils.dp2px(60.0F));
+                ((TextView)baseViewHolder.findView(R.id.tag_three)).setMaxWidth(ConvertUtils.dp2px(60.0F));
                 if (tagArray.length == 1) {
                     baseViewHolder.setGone(R.id.tag_three, true);
                     baseViewHolder.setGone(R.id.tag_two, true);
                     baseViewHolder.setVisible(R.id.tag_one, true);
                     baseViewHolder.setText(R.id.tag_one, tagArray[0]);
-                    ((TextView)baseViewHolder.findView(R.id.tag_one)).setMaxWidth(m_2.w(100.0F));
+                    ((TextView)baseViewHolder.findView(R.id.tag_one)).setMaxWidth(ConvertUtils.dp2px(100.0F));
                 } else if (tagArray.length == 2) {
                     baseViewHolder.setGone(R.id.tag_three, true);
                     baseViewHolder.setVisible(R.id.tag_two, true);

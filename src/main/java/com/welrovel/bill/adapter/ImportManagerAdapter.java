@@ -11,7 +11,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.ImportManager;
 import com.welrovel.bill.dialog.CommonCheckboxDialog;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

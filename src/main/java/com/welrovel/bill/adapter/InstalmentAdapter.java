@@ -18,8 +18,8 @@ import com.welrovel.bill.activity.instalment.InstalmentInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
@@ -35,7 +35,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +159,7 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             holder.setText(R.id.in_date, "入账日期：" + TimeUtils.millis2String(instalment.getInAssetTime(), "yyyy年MM月dd日"));
             holder.setText(R.id.tip, buildTipText(instalment, nextPeriod));
 
-            Bill bill = BillQueries.findVisibleBill(instalment.getBillId());
+            Bill bill = BillDao.findVisibleBill(instalment.getBillId());
             if (bill == null) {
                 // 分期对应账单不存在，隐藏账单布局
                 holder.setGone(R.id.bill_layout, true);
@@ -172,9 +172,9 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 // 分类logo
                 String logoUrl;
 
-                if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
+                if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                     // 子分类信息
-                    categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+                    categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     // With sync enabled a child named 其他 falls back to the parent name; otherwise
                     // the name is prefixed with the parent, as in parent-child.
                     if (MyApplication.getInstance().isSyncEnabled()) {
@@ -185,7 +185,7 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                     } else {
                         categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                     }
-                    logoUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                    logoUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
                     // 父分类信息
                     categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());

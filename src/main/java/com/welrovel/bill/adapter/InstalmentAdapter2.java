@@ -21,7 +21,7 @@ import com.welrovel.bill.entity.InstalmentSelfInfo;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -115,12 +115,12 @@ public class InstalmentAdapter2 extends BaseQuickAdapter<InstalmentInfo, BaseVie
                 }
                 instalment.setSelfInfo(new Gson().toJson(selfInfoList));
                 InstalmentHelper.saveAndRefresh(instalment);
-                this.x();
+                this.notifyDataSetChanged();
             } else {
                 instalment.setSelfInfo(new Gson().toJson(selfInfoList));
                 InstalmentHelper.saveAndRefresh(instalment);
                 // Only the edited row is rebound, since no other row changed.
-                this.y(helper.getLayoutPosition());
+                this.notifyItemChanged(helper.getLayoutPosition());
             }
             if (serviceChangeListener != null) {
                 // The arguments are the principal drop and the service drop, in that order,
@@ -137,7 +137,7 @@ public class InstalmentAdapter2 extends BaseQuickAdapter<InstalmentInfo, BaseVie
         // The dialog opens with principal as total minus service, for example 110 - 10 = 100.
         InstalmentEditDialog.newInstance(item.getNumber() - item.getServiceCost(), item.getServiceCost())
                 .setListener((newAmount, serviceCost, applyToAll) -> updateInstalmentService(item, helper, newAmount, serviceCost, applyToAll))
-                .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "edit");
+                .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "edit");
     }
 
     public void setInstalment(Instalment instalment) {
@@ -161,7 +161,7 @@ public class InstalmentAdapter2 extends BaseQuickAdapter<InstalmentInfo, BaseVie
         }
 
         // 检查还款日是否已过，设置字体颜色
-        if (DateUtils.getDayEndTime(TimeUtils.X0(item.getRepaymentDay(), "yyyy-MM-dd")) < System.currentTimeMillis()) {
+        if (DateUtils.getDayEndTime(TimeUtils.string2Millis(item.getRepaymentDay(), "yyyy-MM-dd")) < System.currentTimeMillis()) {
             helper.setTextColor(R.id.periods, SkinCompatResources.getColor(getContext(), R.color.grey));
             helper.setTextColor(R.id.number, SkinCompatResources.getColor(getContext(), R.color.grey));
             helper.setTextColor(R.id.repayment_day, SkinCompatResources.getColor(getContext(), R.color.grey));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -13,7 +13,7 @@ import com.welrovel.bill.http.entity.Invitation;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ public class InvitationHistoryAdapter extends BaseQuickAdapter<Invitation, BaseV
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 Invitation invitation) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull Invitation invitation) {
         // setUserMap must be called before binding, otherwise the lookup throws; invitations with
         // no matching user leave the row as bound.
         UserInfo userInfo = userMap.get(invitation.getUserId());
@@ -71,13 +71,13 @@ public class InvitationHistoryAdapter extends BaseQuickAdapter<Invitation, BaseV
     }
 
     private static void onPermanentCodeClick(View v) {
-        ToastUtils.V("永久兑换码赠送活动已结束");
+        ToastUtils.showShort("永久兑换码赠送活动已结束");
     }
 
     private static void copyCdk(Invitation invitation, View v) {
-        // Copies the code through k_2 before showing the success toast.
-        k_2.c(invitation.getCdk());
-        ToastUtils.V("复制成功");
+        // Copies the code through ClipboardUtils before showing the success toast.
+        ClipboardUtils.copyText(invitation.getCdk());
+        ToastUtils.showShort("复制成功");
     }
 
     public void setUserMap(HashMap<Integer, UserInfo> userMap) {

@@ -22,7 +22,7 @@ import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -34,7 +34,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
             baseViewHolder.setGone(R.id.in_date, true);
         }
 
-        Bill bill = BillQueries.findVisibleBill(lend.getBillId());
+        Bill bill = BillDao.findVisibleBill(lend.getBillId());
         if (bill == null) {
             baseViewHolder.setGone(R.id.bill_layout, true);
         } else {
@@ -164,19 +164,19 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
             String iconName;
             // With sync enabled, a child named "其他" is replaced by the parent name. Otherwise the
             // child name is prefixed with the category name, giving "parent-child".
-            if (ChildCategoryHelper.childCategoryNames.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryHelper.childCategoryNames.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 if (MyApplication.getInstance().isSyncEnabled()) {
                     if ("其他".equals(categoryName)) {
-                        categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
+                        categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     }
                 } else {
                     categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
-                iconName = ChildCategoryHelper.getIcon(bill.getChildCategoryId());
+                iconName = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
-                categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
-                iconName = ParentCategoryActions.getIcon(bill.getParentCategoryId());
+                categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                iconName = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
             // A null or empty icon leaves the icon view unchanged, so a recycled row can keep the
             // previous row's icon.
@@ -246,7 +246,7 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
     private void openBillInfo(Bill bill, View view) {
         Bundle bundle = new Bundle();
         bundle.putLong("billId", bill.getBillId());
-        ActivityLauncher.start(getContext(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
     }
 
     /**
@@ -259,17 +259,17 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", lend.getAssetId());
             bundle.putInt("lendId", lend.getLendId());
-            ActivityLauncher.start(getContext(), LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendAddActivity.class, bundle);
         } else if (lend.getType() == 2){
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", lend.getAssetId());
             bundle.putInt("lendId", lend.getLendId());
-            ActivityLauncher.start(getContext(), CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CollectionActivity.class, bundle);
         } else if (lend.getType() == 4){
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", lend.getAssetId());
             bundle.putInt("lendId", lend.getLendId());
-            ActivityLauncher.start(getContext(), RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), RepaymentActivity.class, bundle);
         }
     }
 }

@@ -16,8 +16,8 @@ import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -28,8 +28,8 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
-import skin.support.content.res.d_2;
+import androidx.annotation.NonNull;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +79,9 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
         // 多选状态
         if (MyApplication.getInstance().isNightMode()) {
-            ((RadioButton) helper.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            ((RadioButton) helper.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            ((RadioButton) helper.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            ((RadioButton) helper.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Rows are recycled, so every branch sets the visibility and listener of the radio button
         // explicitly; leaving one unset would show stale state from a previously bound lend.
@@ -98,7 +98,7 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
         // When no visible bill is linked to this lend, the whole bill section is hidden and none
         // of its views are bound.
-        Bill bill = BillQueries.findVisibleBill(item.getBillId());
+        Bill bill = BillDao.findVisibleBill(item.getBillId());
         if (bill == null) {
             helper.setGone(R.id.bill_layout, true);
         } else {
@@ -108,8 +108,8 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
             String iconPath;
             // A known child category takes precedence; with sync enabled a child named "其他" falls
             // back to its parent name, and otherwise the label becomes "parent-child".
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 if (MyApplication.getInstance().isSyncEnabled()) {
                     if ("其他".equals(categoryName)) {
                         categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -117,7 +117,7 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
                 } else {
                     categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
-                iconPath = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                iconPath = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconPath = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
@@ -169,10 +169,10 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
             if (bill.getParentCategoryId() == 9) {
                 // 收入
                 helper.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
-                helper.setTextColor(R.id.cost, d_2.c(getContext(), R.color.moneyIncome));
+                helper.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
                 helper.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
-                helper.setTextColor(R.id.cost, d_2.c(getContext(), R.color.moneyPay));
+                helper.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
             helper.findView(R.id.bill_layout).setOnClickListener(v -> onBillClick(bill, v));
 

@@ -16,7 +16,7 @@ import com.welrovel.bill.entity.LoanInfo;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
         // throws ClassCastException when the layout is tapped.
         LoanCustomizeDialog.newInstance("商业贷款调整", loanInterest)
                 .setListener(rate -> saveCommercialInterest(loanInfo, rate))
-                .show(((AppCompatActivity) D0()).getSupportFragmentManager(),"loan_customize");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),"loan_customize");
     }
 
     /**
@@ -112,7 +112,7 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
         }
         LoanCustomizeDialog.newInstance("公积金贷款调整", loanInterest)
                 .setListener(rate -> saveProvidentFundInterest(loanInfo, rate))
-                .show(((AppCompatActivity) D0()).getSupportFragmentManager(),"loan_customize");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),"loan_customize");
     }
 
     /**
@@ -153,7 +153,7 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
         }
         LoanCustomizeNumberDialog.newInstance("商业贷款调整", loanPrincipal, loanRate)
                 .setConfirmListener((principal, rate) -> saveCommercialPrincipal(loanInfo, principal, rate))
-                .show(((AppCompatActivity) D0()).getSupportFragmentManager(),"loan_customize");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),"loan_customize");
     }
 
     /**
@@ -193,7 +193,7 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
         }
         LoanCustomizeNumberDialog.newInstance("公积金贷款调整", loanPrincipal, loanRate)
                 .setConfirmListener((principal, rate) -> saveProvidentFundPrincipal(loanInfo, principal, rate))
-                .show(((AppCompatActivity) D0()).getSupportFragmentManager(),"loan_customize");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),"loan_customize");
     }
 
     @Override
@@ -202,10 +202,10 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
             // Only the last row gets the bottom-rounded background; every other row uses the
             // middle shape, so inserting or removing rows needs the neighbouring rows rebound to
             // keep the shapes right.
-            if (holder.getLayoutPosition() == r() - 1) {
-                holder.findView(R.id.parent_layout).setBackground(SkinCompatResources.g(D0(), R.drawable.shape_bg_main_bill_bottom));
+            if (holder.getLayoutPosition() == getItemCount() - 1) {
+                holder.findView(R.id.parent_layout).setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_main_bill_bottom));
             } else {
-                holder.findView(R.id.parent_layout).setBackground(SkinCompatResources.g(D0(), R.drawable.shape_bg_main_bill_middle));
+                holder.findView(R.id.parent_layout).setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_main_bill_middle));
             }
         } else {
             // Rows are recycled, so the background is cleared explicitly; otherwise a row bound
@@ -262,51 +262,51 @@ public class LoanInfoAdapter extends BaseQuickAdapter<LoanInfo, BaseViewHolder> 
         long currentTime = System.currentTimeMillis();
         // The date string is parsed with the same pattern that is displayed, so getDate() must use
         // the yyyy年MM月dd日 form for the comparison below to reflect the real due day.
-        long loanTime = TimeUtils.X0(loanInfo.getDate(), "yyyy年MM月dd日");
+        long loanTime = TimeUtils.string2Millis(loanInfo.getDate(), "yyyy年MM月dd日");
         // A period counts as past only after the end of its due day, so an installment due today
         // still uses the normal colours until midnight.
         if (DateUtils.getDayEndTime(loanTime) < currentTime) {
-            holder.setTextColor(R.id.periods, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.date, SkinCompatResources.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.periods, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.date, SkinCompatResources.getColor(getContext(), R.color.grey));
 
-            holder.setTextColor(R.id.commercial_loan_title, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.commercial_loan_number, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.commercial_loan_principal, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.commercial_loan_interest, SkinCompatResources.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_title, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_number, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_principal, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_interest, SkinCompatResources.getColor(getContext(), R.color.grey));
 
-            holder.setTextColor(R.id.provident_fund_loan_title, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.provident_fund_loan_number, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.provident_fund_loan_principal, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.provident_fund_loan_interest, SkinCompatResources.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_title, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_number, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_principal, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_interest, SkinCompatResources.getColor(getContext(), R.color.grey));
 
-            holder.setTextColor(R.id.commercial_loan_interest_title, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.commercial_loan_interest_rate, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.commercial_loan_remainder, SkinCompatResources.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_interest_title, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_interest_rate, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.commercial_loan_remainder, SkinCompatResources.getColor(getContext(), R.color.grey));
 
-            holder.setTextColor(R.id.provident_fund_loan_interest_title, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.provident_fund_loan_interest_rate, SkinCompatResources.c(D0(), R.color.grey));
-            holder.setTextColor(R.id.provident_fund_loan_remainder, SkinCompatResources.c(D0(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_interest_title, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_interest_rate, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setTextColor(R.id.provident_fund_loan_remainder, SkinCompatResources.getColor(getContext(), R.color.grey));
         } else {
-            holder.setTextColor(R.id.periods, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.date, SkinCompatResources.c(D0(), R.color.darkGrey));
+            holder.setTextColor(R.id.periods, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.date, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
 
-            holder.setTextColor(R.id.commercial_loan_title, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.commercial_loan_number, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.commercial_loan_principal, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.commercial_loan_interest, SkinCompatResources.c(D0(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_title, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_number, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_principal, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_interest, SkinCompatResources.getColor(getContext(), R.color.black));
 
-            holder.setTextColor(R.id.provident_fund_loan_title, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.provident_fund_loan_number, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.provident_fund_loan_principal, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.provident_fund_loan_interest, SkinCompatResources.c(D0(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_title, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_number, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_principal, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_interest, SkinCompatResources.getColor(getContext(), R.color.black));
 
-            holder.setTextColor(R.id.commercial_loan_interest_title, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.commercial_loan_interest_rate, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.commercial_loan_remainder, SkinCompatResources.c(D0(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_interest_title, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_interest_rate, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.commercial_loan_remainder, SkinCompatResources.getColor(getContext(), R.color.black));
 
-            holder.setTextColor(R.id.provident_fund_loan_interest_title, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.provident_fund_loan_interest_rate, SkinCompatResources.c(D0(), R.color.black));
-            holder.setTextColor(R.id.provident_fund_loan_remainder, SkinCompatResources.c(D0(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_interest_title, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_interest_rate, SkinCompatResources.getColor(getContext(), R.color.black));
+            holder.setTextColor(R.id.provident_fund_loan_remainder, SkinCompatResources.getColor(getContext(), R.color.black));
         }
 
         // Listeners are rebound on every bind so that each click captures this row's loanInfo and

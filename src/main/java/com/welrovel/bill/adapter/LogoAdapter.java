@@ -12,7 +12,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.AppHelper;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class LogoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         holder.setImageResource(R.id.logo, AppHelper.getMipmapIdByName(getContext(), logoName));
         // The tick shows only on the logo that matches the saved current logo; setGone on every
         // other cell clears a tick left over from a recycled view.
-        if (logoName.equals(SettingAction.getCurrentLogo())) {
+        if (logoName.equals(SettingAction.getLauncherIcon())) {
             holder.setVisible(R.id.check_icon, true);
         } else {
             holder.setGone(R.id.check_icon, true);

@@ -3,7 +3,7 @@ package com.welrovel.bill.adapter;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +16,10 @@ import com.welrovel.bill.entity.ThemeLogo;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.AppHelper;
 
-import annotations.NonNull;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class LogoParentAdapter extends BaseQuickAdapter<ThemeLogo, BaseViewHolder> {
     public LogoParentAdapter(List<ThemeLogo> data) {
@@ -40,7 +39,7 @@ public class LogoParentAdapter extends BaseQuickAdapter<ThemeLogo, BaseViewHolde
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onItemClick(@p0_2 BaseQuickAdapter<?, ?> adapter, @p0_2 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 String clickLogo = (String) adapter.getData().get(position);
                 // Users who are not VIP may only pick "ic_launcher"; any other logo opens the VIP
                 // prompt, and nothing is switched or saved.

@@ -9,7 +9,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.UserInfo;
 import com.welrovel.bill.utils.AppHelper;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

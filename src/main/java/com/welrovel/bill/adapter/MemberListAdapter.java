@@ -23,7 +23,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
                     public void cancel() {
 
                     }
-                }).g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                }).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     private void showRemarkDialog(UserInfo user) {
@@ -83,20 +83,20 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
             @Override
             public void onConfirm(String text) {
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils.V("备注不能为空");
+                    ToastUtils.showShort("备注不能为空");
                     return;
                 }
                 // Remarks must be 1 to 20 characters. Anything outside that is rejected with a
                 // toast and nothing is saved.
                 if (text.length() > 20) {
-                    ToastUtils.V("备注长度不能超过20");
+                    ToastUtils.showShort("备注长度不能超过20");
                     return;
                 }
                 user.setRemark(text);
                 // 更新用户备注
                 UserInfoActions.saveUser(user);
                 // Refreshes the list after saving so the name line shows the new remark.
-                x();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
                     public void cancel() {
 
                     }
-                }).g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                }).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     /**

@@ -14,7 +14,7 @@ import com.welrovel.bill.activity.module.AddModuleBillActivity;
 import com.welrovel.bill.activity.module.AddModuleTransferActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -134,7 +134,7 @@ public class ModuleBillAdapter extends BaseQuickAdapter<ModuleBill, BaseViewHold
             ImageView hasFile = (ImageView) holder.findView(R.id.has_file_tag);
             hasFile.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
             ParentCategory parentCategory = ParentCategoryActions.findCategoryById(moduleBill.getParentCategoryId());
-            ChildCategory childCategory = ChildCategoryManager.findByCategoryId(moduleBill.getChildCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(moduleBill.getChildCategoryId());
             // 判断分类是否存在
             String url = "ic_parent_other";
             // Missing parent falls back to the name of category 99; this assumes 99 always exists.
@@ -147,7 +147,7 @@ public class ModuleBillAdapter extends BaseQuickAdapter<ModuleBill, BaseViewHold
                 url = ParentCategoryActions.getCurrentIconUrl(parentCategory.getCategoryId());
             } else {
                 holder.setText(R.id.category, parentCategory.getCategoryName() + "-" + childCategory.getCategoryName());
-                url = ChildCategoryManager.getIconUrlById(childCategory.getCategoryId());
+                url = ChildCategoryHelper.getIconUrlById(childCategory.getCategoryId());
             }
             // Covers an empty icon URL from either lookup.
             if (TextUtils.isEmpty(url)) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
@@ -18,7 +18,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -86,22 +86,22 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
 
         } else {
             holder.setVisible(R.id.asset_info,true);
-            ParentCategory parentCategory = ParentCategoryActions.getParentCategory(s.getParentCategoryId());
-            ChildCategory childCategory = ChildCategoryManager.getChildCategory(s.getChildCategoryId());
+            ParentCategory parentCategory = ParentCategoryActions.findCategoryById(s.getParentCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(s.getChildCategoryId());
             String info;
             String iconName;
             // An unknown parent falls back to the name of category 99 and a fixed icon; an unknown
             // child shows only the parent.
             if (parentCategory == null) {
-                info = ParentCategoryActions.getParentCategory(99).getCategoryName();
+                info = ParentCategoryActions.findCategoryById(99).getCategoryName();
                 iconName = "ic_parent_other";
             } else {
                 if (childCategory == null) {
                     info = parentCategory.getCategoryName();
-                    iconName = ParentCategoryActions.getParentCategoryIcon(parentCategory.getCategoryId());
+                    iconName = ParentCategoryActions.getCurrentIconUrl(parentCategory.getCategoryId());
                 } else {
                     info = parentCategory.getCategoryName() + "-" + childCategory.getCategoryName();
-                    iconName = ChildCategoryManager.getChildCategoryIcon(childCategory.getCategoryId());
+                    iconName = ChildCategoryHelper.getIconUrlById(childCategory.getCategoryId());
                 }
             }
             if (s.getCost() != 0 && s.isModuleLock()) {
@@ -132,14 +132,14 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
                     holder.findView(R.id.tag_three),
                     s.getTags());
 
-            Asset asset = AssetRepository.getAssetById(s.getAssetId());
+            Asset asset = AssetRepository.findAssetById(s.getAssetId());
             if (asset != null) {
                 holder.setText(R.id.asset, asset.getAssetName());
             } else {
                 holder.setText(R.id.asset, "无账户");
             }
 
-            Asset reimbursement = AssetRepository.getAssetById(s.getReimbursementId());
+            Asset reimbursement = AssetRepository.findAssetById(s.getReimbursementId());
             if (reimbursement != null) {
                 holder.setText(R.id.reimbursement, reimbursement.getAssetName());
             } else {

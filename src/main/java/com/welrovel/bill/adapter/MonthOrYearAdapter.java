@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.MonthOrYear;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.module.DraggableModule;
 import provider.SortItemProvider;
 import provider.SortTitleProvider;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.view.RoundRectCornerImageView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class MyThemeShareAdapter extends com.chad.library.adapter.base.BaseQuick
             ThemeShareTypeDialog.newInstance()
                     .setThemeShare(themeShare)
                     .setUpdateListener(() -> removeItemAt(holder))
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(),
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(),
                             "share_type");
         }
         return true;
@@ -105,7 +105,7 @@ public class MyThemeShareAdapter extends com.chad.library.adapter.base.BaseQuick
     private void removeItemAt(BaseViewHolder holder) {
         // Uses the layout position at the time the dialog reports an update, not the position when
         // the menu was opened.
-        y(holder.getLayoutPosition());
+        notifyItemChanged(holder.getLayoutPosition());
     }
 
     private void startShareCode(ThemeShare themeShare, View v) {

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -17,7 +17,7 @@ import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ImageUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class ParentCategoryAdapter extends BaseQuickAdapter<ParentCategory, Base
     }
 
     @Override
-    protected void convert(@i9.d_2 BaseViewHolder holder, @i9.d_2 ParentCategory item) {
+    protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull ParentCategory item) {
         holder.setText(R.id.type_name, item.getCategoryName());
         ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), item.getIconUrl());
         RecyclerView recyclerView = holder.findView(R.id.child_type);
-        recyclerView.setBackgroundColor(d_2.c(getContext(), R.color.backgroundLight));
+        recyclerView.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.backgroundLight));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         List<ChildCategory> childCategories = buildChildCategories(item);
         recyclerView.setAdapter(new ChildCategoryAdapter(childCategories));
@@ -104,16 +104,16 @@ public class ParentCategoryAdapter extends BaseQuickAdapter<ParentCategory, Base
         // Decided from the layout height, not the measured height, so it stays in step with the
         // height set by the last animation; 80 dp or less counts as collapsed, 60 dp being the
         // collapsed height.
-        if (layoutParams.height <= m_2.w(80)) {
-            target.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int end = m_2.w(60) + target.getMeasuredHeight();
+        if (layoutParams.height <= ConvertUtils.dp2px(80)) {
+            target.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int end = ConvertUtils.dp2px(60) + target.getMeasuredHeight();
             animator.setHeightRange(layoutParams.height, end);
             icon.setImageResource(R.mipmap.ic_bottom);
             // The expanded list is updated here so the state survives scrolling and rebinding.
             expandedParents.add(category);
         } else {
             expandedParents.remove(category);
-            int end = m_2.w(60);
+            int end = ConvertUtils.dp2px(60);
             animator.setHeightRange(layoutParams.height, end);
             icon.setImageResource(R.mipmap.ic_right);
         }
@@ -126,12 +126,12 @@ public class ParentCategoryAdapter extends BaseQuickAdapter<ParentCategory, Base
         animator.setDuration(0);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) parent.getLayoutParams();
         if (isOpen) {
-            target.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int end = m_2.w(60) + target.getMeasuredHeight();
+            target.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int end = ConvertUtils.dp2px(60) + target.getMeasuredHeight();
             animator.setHeightRange(layoutParams.height, end);
             icon.setImageResource(R.mipmap.ic_bottom);
         } else {
-            int end = m_2.w(60);
+            int end = ConvertUtils.dp2px(60);
             animator.setHeightRange(layoutParams.height, end);
             icon.setImageResource(R.mipmap.ic_right);
         }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -26,7 +26,7 @@ import com.welrovel.bill.activity.category.CategoryBillInfoActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
@@ -45,8 +45,8 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,10 +119,10 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         if (expandedCategories.contains(item)) {
             // With per-book filtering, only children visible in accountBookId are shown. Id 0
             // tells loadChildCategories to load every child.
-            if (SettingAction.isFilterByAccountBook()) {
-                childCategoryAdapter.l2(loadChildCategories(item, accountBookId));
+            if (SettingAction.isFilterByBook()) {
+                childCategoryAdapter.setList(loadChildCategories(item, accountBookId));
             } else {
-                childCategoryAdapter.l2(loadChildCategories(item, 0));
+                childCategoryAdapter.setList(loadChildCategories(item, 0));
             }
         }
         recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
@@ -170,10 +170,10 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         if (item.getCategoryId() == 9) {
             // 默认展开
             if (childCategoryAdapter.getData().isEmpty()) {
-                if (SettingAction.isFilterByAccountBook()) {
-                    childCategoryAdapter.l2(loadChildCategories(item, accountBookId));
+                if (SettingAction.isFilterByBook()) {
+                    childCategoryAdapter.setList(loadChildCategories(item, accountBookId));
                 } else {
-                    childCategoryAdapter.l2(loadChildCategories(item, 0));
+                    childCategoryAdapter.setList(loadChildCategories(item, 0));
                 }
             }
             setExpandState(helper.getView(R.id.total_layout), recyclerView, helper.getView(R.id.arrow), true);
@@ -193,10 +193,10 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         // Children load lazily on the first expand; the list always holds at least the add entry
         // afterwards, so later taps only toggle.
         if (adapter.getData().isEmpty()) {
-            if (SettingAction.isFilterByAccountBook()) {
-                adapter.l2(loadChildCategories(parentCategory, accountBookId));
+            if (SettingAction.isFilterByBook()) {
+                adapter.setList(loadChildCategories(parentCategory, accountBookId));
             } else {
-                adapter.l2(loadChildCategories(parentCategory, 0));
+                adapter.setList(loadChildCategories(parentCategory, 0));
             }
         }
         animateToggle(parentCategory, viewHolder.getView(R.id.total_layout), recyclerView, viewHolder.getView(R.id.arrow));
@@ -207,7 +207,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
      */
     private void confirmDeleteCategory(ParentCategory item, View v) {
         // 首先判断该分类下是否存在账单
-        List<Bill> bills = BillQueries.findBillsByCategory(item.getCategoryId());
+        List<Bill> bills = BillDao.findBillsByCategory(item.getCategoryId());
         // A null or empty result is treated as "no bills", and the category is deleted after a
         // plain confirmation.
         if (bills == null || bills.size() <= 0) {
@@ -254,7 +254,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
                                 // Moving bills into the category being deleted would delete them
                                 // along with it, so the same parent is rejected.
                                 if (parentCategoryId == item.getCategoryId()) {
-                                    ToastUtils.V("请选择一个不同的分类");
+                                    ToastUtils.showShort("请选择一个不同的分类");
                                     return;
                                 }
                                 startMoveBillsToCategory(item, bills, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
@@ -263,7 +263,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
                             @Override
                             public void onParentCategoryChosen(int parentCategoryId) {
                                 if (parentCategoryId == item.getCategoryId()) {
-                                    ToastUtils.V("请选择一个不同的分类");
+                                    ToastUtils.showShort("请选择一个不同的分类");
                                     return;
                                 }
                                 startMoveBillsToCategory(item, bills, ParentCategoryActions.findCategoryById(parentCategoryId), null);
@@ -290,16 +290,16 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         ViewGroup.MarginLayoutParams viewLayoutParams = (RecyclerView.LayoutParams) relativeLayout.getLayoutParams();
         // A row of at most 80 units is treated as collapsed, and a collapsed row is 50 units high;
         // any taller row counts as expanded and is collapsed.
-        if (viewLayoutParams.height <= m_2.w(80)) {
+        if (viewLayoutParams.height <= ConvertUtils.dp2px(80)) {
             // 显示二级分类
-            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(viewLayoutParams.height, m_2.w(50) + recyclerView.getMeasuredHeight());
+            animation.setHeightRange(viewLayoutParams.height, ConvertUtils.dp2px(50) + recyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
             expandedCategories.add(item);
         } else {
             expandedCategories.remove(item);
-            animation.setHeightRange(viewLayoutParams.height, m_2.w(50));
+            animation.setHeightRange(viewLayoutParams.height, ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         relativeLayout.startAnimation(animation);
@@ -314,12 +314,12 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         ViewGroup.MarginLayoutParams viewLayoutParams = (RecyclerView.LayoutParams) relativeLayout.getLayoutParams();
         if (isExpand) {
             // 显示二级分类
-            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(viewLayoutParams.height, m_2.w(50) + recyclerView.getMeasuredHeight());
+            animation.setHeightRange(viewLayoutParams.height, ConvertUtils.dp2px(50) + recyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
         } else {
-            animation.setHeightRange(viewLayoutParams.height, m_2.w(50));
+            animation.setHeightRange(viewLayoutParams.height, ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
         relativeLayout.startAnimation(animation);
@@ -408,7 +408,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         } else if (position == 5) {
             // 新增二级分类
             if (childCategoryAdapter.getData().size() > 98) {
-                ToastUtils.V("超出最大二级分类数量");
+                ToastUtils.showShort("超出最大二级分类数量");
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("categoryId", -1);
@@ -465,7 +465,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     private void showChildMoveOptions(ParentCategory item) {
         // For category 9 every bill is taken at once, with no scope dialog.
         if (item.getCategoryId() == 9) {
-            List<Bill> allBill = BillQueries.findBillsByCategory(item.getCategoryId());
+            List<Bill> allBill = BillDao.findBillsByCategory(item.getCategoryId());
             showMoveBillsDialog(allBill, item);
         } else {
             ArrayList<String> list = new ArrayList<>();
@@ -485,10 +485,10 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         List<Bill> allBill = null;
         if (position == 0) {
             // 所有账单
-            allBill = BillQueries.findBillsByCategory(item.getCategoryId());
+            allBill = BillDao.findBillsByCategory(item.getCategoryId());
         } else if (position == 1) {
             // 仅当前父类下的账单
-            allBill = BillQueries.findBillsByParentCategory(item.getCategoryId());
+            allBill = BillDao.findBillsByParentCategoryOnly(item.getCategoryId());
         }
         showMoveBillsDialog(allBill, item);
     }
@@ -498,7 +498,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
      */
     private void showMoveBillsDialog(List<Bill> allBill, ParentCategory item) {
         if (allBill == null || allBill.size() == 0) {
-            ToastUtils.V("该分类下不存在账单");
+            ToastUtils.showShort("该分类下不存在账单");
             return;
         }
         // For category 9 the chooser is opened so that only a child category can be picked;
@@ -556,7 +556,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
             // With no child chosen, the child id is set to -1, the same marker openCategoryBills
             // uses for bills with no child category.
             bill.setChildCategoryId(childCategory == null ? -1 : childCategory.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
             // This runs on a background thread; it relies on updateMessage being safe to call off
             // the main thread.
             loadingDialog.updateMessage("正在编辑账单[" + index + "/" + changeBills.size() + "]...");
@@ -602,7 +602,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         for (Bill bill : bills) {
             bill.setParentCategoryId(parentCategory.getCategoryId());
             bill.setChildCategoryId(childCategory == null ? -1 : childCategory.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
             loadingDialog.updateMessage("正在更新账单[" + index + "/" + bills.size() + "]...");
             index++;
         }
@@ -627,11 +627,11 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         // Category 99 is never deleted, even on the paths that have already moved or deleted its
         // bills.
         if (item.getCategoryId() == 99) {
-            ToastUtils.V("该分类不支持删除");
+            ToastUtils.showShort("该分类不支持删除");
             return;
         }
         ParentCategoryActions.deleteCategory(item);
-        ToastUtils.V("删除成功");
+        ToastUtils.showShort("删除成功");
         remove(item);
     }
 
@@ -641,7 +641,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     private void deleteBillsInBackground(List<Bill> bills, ParentCategory item) {
         // Deleting bills changes balances as well as the bill list, so both the bill event and the
         // asset event are posted.
-        BillQueries.deleteBills(bills);
+        BillDao.deleteBills(bills);
         EventBus.getDefault().post(new BillChangedEvent3());
         EventBus.getDefault().post(new AssetChangeEvent());
         // Bills are deleted first and the category afterwards on the main thread; remove() changes

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ImageUtils;
@@ -73,7 +73,7 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
             selectedChildren = new ArrayList<>();
             selectAllMode = false;
         }
-        x();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
         } else {
             check.setImageResource(R.mipmap.ic_not_check);
         }
-        List<ChildCategory> children = ChildCategoryManager.listByParentChildId(category.getCategoryId());
+        List<ChildCategory> children = ChildCategoryHelper.listByParentChildId(category.getCategoryId());
         if (children == null || children.isEmpty()) {
             holder.setGone(R.id.arrow, true);
             check.setOnClickListener(v -> toggleCheckOnly(category, check, v));
@@ -107,7 +107,7 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
             // the same list.
             childCategoryChoiceAdapter.setSelectedCategories(selectedChildren);
             recyclerView.setAdapter(childCategoryChoiceAdapter);
-            childCategoryChoiceAdapter.l2(children);
+            childCategoryChoiceAdapter.setList(children);
             View totalLayout = holder.findView(R.id.total_layout);
             // For a parent with children, tapping the row expands or collapses it; only the check
             // box changes selection.
@@ -138,7 +138,7 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
             selectedChildren.removeAll(children);
         }
         // Child rows must be redrawn to reflect the shared list that was just changed.
-        childCategoryChoiceAdapter.x();
+        childCategoryChoiceAdapter.notifyDataSetChanged();
     }
 
     // 仅选中父分类
@@ -172,16 +172,16 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
         ViewGroup.MarginLayoutParams marginLayoutParams = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
         // Row heights up to 50dp count as collapsed; expanded height is the 40dp header plus the
         // child list's measured height.
-        if (marginLayoutParams.height <= com.blankj.utilcode.util.m_2.w(50.0F)) {
+        if (marginLayoutParams.height <= com.blankj.utilcode.util.ConvertUtils.dp2px(50.0F)) {
             // Width is capped at the screen width and height is unconstrained, so measured height
             // is the full list height.
-            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST)
+            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST)
                     , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(marginLayoutParams.height, com.blankj.utilcode.util.m_2.w(40.0F) + recyclerView.getMeasuredHeight());
+            animation.setHeightRange(marginLayoutParams.height, com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F) + recyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
         } else {
             // Collapsing returns to the 40dp header only.
-            animation.setHeightRange(marginLayoutParams.height, com.blankj.utilcode.util.m_2.w(40.0F));
+            animation.setHeightRange(marginLayoutParams.height, com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F));
             arrow.setImageResource(R.mipmap.ic_more);
         }
         totalLayout.startAnimation(animation);

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,17 +51,17 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         // A height at or below 50dp is treated as collapsed; expanding measures the child list at
         // full width with unlimited height and adds the 40dp header, and collapsing goes back to
         // the 40dp header.
-        if (totalParams.height <= m_2.w(50.0F)) {
+        if (totalParams.height <= ConvertUtils.dp2px(50.0F)) {
             mCategoryList.measure(
-                    View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
-            animation.setHeightRange(totalParams.height, m_2.w(40.0F) + mCategoryList.getMeasuredHeight());
+            animation.setHeightRange(totalParams.height, ConvertUtils.dp2px(40.0F) + mCategoryList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
         } else {
             animation.setHeightRange(
                     totalParams.height,
-                    m_2.w(40.0F)
+                    ConvertUtils.dp2px(40.0F)
             );
             arrow.setImageResource(R.mipmap.ic_more);
         }
@@ -125,7 +125,7 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         // collapse, so the row then toggles only through the checkbox itself.
         holder.findView(R.id.total_layout).setOnClickListener(v -> checkBox.setChecked(!checkBox.isChecked()));
 
-        List<ChildCategory> childList = ChildCategoryManager.queryByParent(item.getCategoryId());
+        List<ChildCategory> childList = ChildCategoryHelper.queryByParent(item.getCategoryId());
         if (childList == null || childList.size() <= 0) {
             // 没有二级分类，隐藏箭头
             holder.setGone(R.id.arrow, true);
@@ -138,7 +138,7 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
             ChildCategoryHideAdapter2 adapter = new ChildCategoryHideAdapter2(new ArrayList<>());
             adapter.setBookId(bookId);
             mCategoryList.setAdapter(adapter);
-            adapter.l2(childList);
+            adapter.setList(childList);
             holder.findView(R.id.total_layout).setOnClickListener(v -> onExpandClick(holder, mCategoryList, v));
         }
     }

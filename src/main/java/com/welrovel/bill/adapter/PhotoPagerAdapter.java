@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.GlideUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PhotoPagerAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         PhotoView photoView = (PhotoView) holder.findView(R.id.photo_view);
         // The file's last modified time is the cache key signature, so an edited file at the same
         // path is reloaded rather than served from cache.
-        GlideUtils.getRequestManager(getContext()).s(imagePath).E0(new ObjectKey(new File(imagePath).lastModified())).l1(photoView);
+        GlideUtils.getRequestManager(getContext()).load(imagePath).signature(new ObjectKey(new File(imagePath).lastModified())).into(photoView);
         photoView.setOnPhotoTapListener((view, x, y) -> {
             onPhotoTap(view, x, y);
         });

@@ -15,7 +15,7 @@ import com.welrovel.bill.dialog.bottomDialog.TipDialog;
 import com.welrovel.bill.entity.Question;
 import com.welrovel.bill.entity.Tip;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ public class QuestionAdapter extends BaseQuickAdapter<Question, BaseViewHolder> 
      * 打开稳定运行设置
      */
     private static void openAutoWorkSettings(View view) {
-        ActivityUtils.D0(AutoWorkActivity.class);
+        ActivityUtils.startActivity(AutoWorkActivity.class);
     }
 
     /**
      * 打开支持应用的配置
      */
     private static void openAutoAppSettings(View view) {
-        ActivityUtils.D0(AutoAppSettingActivity.class);
+        ActivityUtils.startActivity(AutoAppSettingActivity.class);
     }
 
     /**

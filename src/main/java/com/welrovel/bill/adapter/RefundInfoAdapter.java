@@ -10,7 +10,7 @@ import com.welrovel.bill.entity.RefundInfo;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ public class RefundInfoAdapter extends BaseQuickAdapter<RefundInfo, BaseViewHold
         // Negative amounts already carry their minus sign; positive ones get an explicit plus
         // prefix.
         if (item.getNumber() < 0) {
-            helper.setTextColor(R.id.change_num, skin.support.content.res.d_2.c(getContext(), R.color.moneyPay));
+            helper.setTextColor(R.id.change_num, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             helper.setText(R.id.change_num, MoneyFormatUtils.formatAmountShort(item.getNumber()));
             if (asset != null) {
                 helper.setText(R.id.content, "退款支出" + "：" + asset.getAssetName());
             }
         } else {
-            helper.setTextColor(R.id.change_num, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+            helper.setTextColor(R.id.change_num, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             helper.setText(R.id.change_num, "+" + MoneyFormatUtils.formatAmountShort(item.getNumber()));
             if (asset != null) {
                 helper.setText(R.id.content, "退款到" + "：" + asset.getAssetName());

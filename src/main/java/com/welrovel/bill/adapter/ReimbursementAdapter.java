@@ -13,7 +13,7 @@ import com.welrovel.bill.entity.ReimbursementInfo;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ReimbursementAdapter extends BaseQuickAdapter<ReimbursementInfo, Ba
     private ReimbursementClickListener listener;
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 ReimbursementInfo item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull ReimbursementInfo item) {
         // A time of 0 means no date, so the date view is hidden.
         if (item.getTime() == 0) {
             helper.setGone(R.id.time, true);
@@ -37,9 +37,9 @@ public class ReimbursementAdapter extends BaseQuickAdapter<ReimbursementInfo, Ba
             helper.setVisible(R.id.time, true);
             // The year is left out for dates in the current year.
             if (DateUtils.isSameYear(item.getTime())) {
-                helper.setText(R.id.time, TimeUtils.Q0(item.getTime(), "MM月dd日"));
+                helper.setText(R.id.time, TimeUtils.millis2String(item.getTime(), "MM月dd日"));
             } else {
-                helper.setText(R.id.time, TimeUtils.Q0(item.getTime(), "yyyy年MM月dd日"));
+                helper.setText(R.id.time, TimeUtils.millis2String(item.getTime(), "yyyy年MM月dd日"));
             }
         }
         if (TextUtils.isEmpty(item.getRemark())) {

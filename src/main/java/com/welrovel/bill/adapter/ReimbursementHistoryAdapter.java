@@ -13,7 +13,7 @@ import com.welrovel.bill.entity.ReimbursementHistory;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ReimbursementHistoryAdapter extends BaseQuickAdapter<ReimbursementH
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 ReimbursementHistory history) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull ReimbursementHistory history) {
         // A time of 0 means no date; the view is hidden rather than showing the epoch.
         if (history.getTime() == 0) {
             holder.setGone(R.id.time, true);

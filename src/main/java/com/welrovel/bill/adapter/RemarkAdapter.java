@@ -6,7 +6,7 @@ import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Lend;
 import com.welrovel.bill.database.entity.Transfer;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

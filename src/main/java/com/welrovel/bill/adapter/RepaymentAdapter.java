@@ -15,7 +15,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -79,6 +79,6 @@ public class RepaymentAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", lend.getAssetId());
         bundle.putInt("lendId", lend.getLendId());
-        ActivityLauncher.start(getContext(), RepaymentActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), RepaymentActivity.class, bundle);
     }
 }

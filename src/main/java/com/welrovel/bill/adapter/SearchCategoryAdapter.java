@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -19,7 +19,7 @@ import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.entity.SearchCategory;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 SearchCategory item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull SearchCategory item) {
         holder.setText(R.id.tag_name, item.getCategoryName());
 
         ImageView checkBox = (ImageView) holder.findView(R.id.check_box);
@@ -106,7 +106,7 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
                 // Passing the same list instance makes child selections land in this adapter's
                 // list too.
                 adapter.setSelectedCategories(selectedCategories);
-                adapter.l2(data);
+                adapter.setList(data);
                 // 设置全选
                 TextView choiceAll = (TextView) holder.findView(R.id.choice_all);
                 choiceAll.setVisibility(View.VISIBLE);
@@ -219,11 +219,11 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
         int afterHeight = 0;
         // Uses the measured height and a strict 50dp bound, while animateToggle reads layout
         // params with <=, so the two checks can disagree near 50dp.
-        if (beforeHeight < m_2.w(50)) {
-            childList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            afterHeight = m_2.w(40) + childList.getMeasuredHeight();
+        if (beforeHeight < ConvertUtils.dp2px(50)) {
+            childList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            afterHeight = ConvertUtils.dp2px(40) + childList.getMeasuredHeight();
         } else {
-            afterHeight = m_2.w(40);
+            afterHeight = ConvertUtils.dp2px(40);
         }
         animateToggle(holder.getView(R.id.total_layout), childList, holder.getView(R.id.arrow));
         if (parentLayout != null) {
@@ -247,12 +247,12 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
         HeightAnimation animation = new HeightAnimation(totalLayout);
         animation.setDuration(0);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
-        if (layoutParams.height <= m_2.w(50)) {
-            childList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(layoutParams.height, m_2.w(40) + childList.getMeasuredHeight());
+        if (layoutParams.height <= ConvertUtils.dp2px(50)) {
+            childList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40) + childList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_more_down);
         } else {
-            animation.setHeightRange(layoutParams.height, m_2.w(40));
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40));
             arrow.setImageResource(R.mipmap.ic_more);
         }
         totalLayout.startAnimation(animation);

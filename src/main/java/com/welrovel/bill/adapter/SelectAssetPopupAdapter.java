@@ -6,7 +6,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

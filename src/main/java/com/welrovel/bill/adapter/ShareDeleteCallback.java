@@ -7,7 +7,7 @@ import com.welrovel.bill.http.entity.ThemeShare;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
-import event.ShareDeletedEvent;
+import com.welrovel.bill.event.ShareDeletedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,20 +35,20 @@ class ShareDeleteCallback extends MyCallback<CommonBaseJson<Boolean>> {
         if (response.isSuccessful() && response.body().getCode() == 0) {
             // Position is read when the reply arrives, so the row removed is whatever the holder
             // shows then.
-            adapter.x1(holder.getLayoutPosition());
+            adapter.removeAt(holder.getLayoutPosition());
             // Only shares not offered to everyone have a local record keyed by share code that
             // must be removed too.
             if (!share.isShareAll()) {
                 ThemeShareSelfAction.deleteByShareCode(share.getShareCode());
             }
-            EventBus.getDefault().q(new ShareDeletedEvent());
+            EventBus.getDefault().post(new ShareDeletedEvent());
         } else {
-            ToastUtils.V("删除失败:" + response.body().getMsg());
+            ToastUtils.showShort("删除失败:" + response.body().getMsg());
         }
     }
 
     @Override
     public void onFailure(Throwable throwable) {
-        ToastUtils.V("删除失败，请检查网络后重试");
+        ToastUtils.showShort("删除失败，请检查网络后重试");
     }
 }

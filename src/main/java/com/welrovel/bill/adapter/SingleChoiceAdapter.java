@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class SingleChoiceAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 String item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull String item) {
         if (helper.getLayoutPosition() == selectedPosition) {
             helper.setVisible(R.id.mode_one_tick, true);
         } else {
@@ -34,6 +34,6 @@ public class SingleChoiceAdapter extends BaseQuickAdapter<String, BaseViewHolder
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        x();
+        notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -16,7 +16,7 @@ import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -95,8 +95,8 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
             // outlay instead of using market value minus cost.
             if (item.isSelf() || item.getStockAsset().isMonetary()) {
                 totalIncome = stockAsset.getHistoryIncome() +
-                        StockInfoDb.incomeRecord(stockAsset.getStockAssetId()) -
-                        StockInfoDb.outlayRecord(stockAsset.getStockAssetId());
+                        StockInfoDb.getAutoBuyNum(stockAsset.getStockAssetId()) -
+                        StockInfoDb.getAutoSellNum(stockAsset.getStockAssetId());
             } else {
                 // Example: total 1200, prime 1000, offset 0, history 50 gives a total income of
                 // 250.
@@ -121,14 +121,14 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
 
             // 类型 20 的总额计入收入与支出记录
             if (stockAsset.getAssetType() == 20) {
-                holder.setText(R.id.total_num, flag + MoneyFormatUtils.formatMoney(total + StockInfoDb.fundIncome(stockAsset.getStockAssetId()) - StockInfoDb.fundOutlay(stockAsset.getStockAssetId())));
+                holder.setText(R.id.total_num, flag + MoneyFormatUtils.formatMoney(total + StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) - StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
             } else {
                 holder.setText(R.id.total_num, flag + MoneyFormatUtils.formatMoney(total));
             }
 
             holder.setText(R.id.current_num, MoneyFormatUtils.formatMoney(item.getYesterdayCost()));
             holder.setVisible(R.id.current_num_arrow, true);
-            y_2.l("sssss", item.getYesterdayCost(), item.getLastTwoDayCost());
+            LogUtils.e("sssss", item.getYesterdayCost(), item.getLastTwoDayCost());
 
             if (item.isCoin()) {
                 holder.setText(R.id.current_title, "万份收益：");

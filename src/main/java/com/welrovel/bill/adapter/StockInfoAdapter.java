@@ -16,11 +16,11 @@ import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.StockAssetAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StockAsset;
@@ -31,7 +31,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
             }
         } else {
             holder.setTextColor(R.id.type, Color.parseColor("#48ab93"));
-            StockAsset stockAsset = StockAssetAction.getStockAsset(stockInfo.getStockAssetId());
+            StockAsset stockAsset = StockAssetAction.findByStockAssetId(stockInfo.getStockAssetId());
             // A null stock asset falls through to "卖出", so the loss label needs the asset to exist
             // and have asset type 25.
             if (stockInfo.isAutoIncome() && stockAsset != null && stockAsset.getAssetType() == 25) {
@@ -137,15 +137,15 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
 
         // Only a bill that findVisibleBill returns is shown; when it returns null the whole bill
         // block is hidden.
-        Bill bill = BillQueries.findVisibleBill(stockInfo.getBillId());
+        Bill bill = BillDao.findVisibleBill(stockInfo.getBillId());
         if (bill == null) {
             holder.setGone(R.id.bill_layout, true);
         } else {
             holder.setVisible(R.id.bill_layout, true);
             String categoryName;
             String iconUrl;
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 // With sync enabled a child named "其他" shows its parent's name; otherwise the name
                 // is prefixed with the parent name and "-".
                 if (MyApplication.getInstance().isSyncEnabled()) {
@@ -156,7 +156,7 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
                     categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
 
-                iconUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
                 // An unknown child category id falls back to the parent category's name and icon.
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -223,7 +223,7 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
     private void openBillInfo(Bill bill, View v) {
         Bundle bundle = new Bundle();
         bundle.putLong("billId", bill.getBillId());
-        ActivityLauncher.startActivity(getContext(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
     }
 
     /**
@@ -232,24 +232,24 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
     private void openStockInfoEdit(StockInfo stockInfo, View v) {
         // The monetary editor needs both asset type 20 and the monetary flag; a missing asset
         // opens the general editor.
-        StockAsset stockAsset = StockAssetAction.findStockAsset(stockInfo.getStockAssetId());
+        StockAsset stockAsset = StockAssetAction.findByStockAssetId(stockInfo.getStockAssetId());
         if (stockAsset != null && stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
             // 编辑货币基金
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddMonetaryStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddMonetaryStockInfoActivity.class, bundle);
         } else if (stockAsset != null && stockAsset.getAssetType() == 25) {
             // 编辑自定义资产类型
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddSelfStockInfoActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(getContext(), AddStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddStockInfoActivity.class, bundle);
         }
     }
 

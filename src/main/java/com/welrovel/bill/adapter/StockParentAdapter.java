@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,14 +43,14 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 StockParent item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull StockParent item) {
         holder.setText(R.id.title, item.getName());
         holder.setText(R.id.number, MoneyFormatUtils.formatMoney(item.getTotalNum()));
         SwipeRecyclerView dataList = (SwipeRecyclerView) holder.findView(R.id.data_list);
         // A fresh inner adapter is built on every bind, so the drag listener below always swaps
         // within this group's own list.
         StockAssetInfoAdapter stockAssetInfoAdapter = new StockAssetInfoAdapter(item.getStockList());
-        dataList.setLayoutManager(new LinearLayoutManager(D0()));
+        dataList.setLayoutManager(new LinearLayoutManager(getContext()));
         dataList.setLongPressDragEnabled(true);
         dataList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
@@ -61,8 +61,8 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
                 int toPosition = target.getAdapterPosition();
                 // The backing list is swapped first and the adapter told second, so the row
                 // positions shown and the list order stay in step during a drag.
-                Collections.swap(stockAssetInfoAdapter.E0(), fromPosition, toPosition);
-                stockAssetInfoAdapter.B(fromPosition, toPosition);
+                Collections.swap(stockAssetInfoAdapter.getData(), fromPosition, toPosition);
+                stockAssetInfoAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;// 返回true，表示数据交换成功，ItemView可以交换位置。
             }
 
@@ -74,7 +74,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
         dataList.setOnItemStateChangedListener(
                 (holder12, actionState) -> onItemStateChanged(stockAssetInfoAdapter, holder12, actionState));
         dataList.setAdapter(stockAssetInfoAdapter);
-        stockAssetInfoAdapter.f((adapter, view, position) -> {
+        stockAssetInfoAdapter.setOnItemClickListener((adapter, view, position) -> {
             openStockInfo(adapter, view, position);
         });
         holder.findView(R.id.top_layout).setOnClickListener(v -> onExpandClick(item, holder, dataList, v));
@@ -83,7 +83,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
         if (item.isNotExpand()) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.findView(R.id.total_layout).getLayoutParams();
             // 45dp is the collapsed height, showing only the header row.
-            layoutParams.height = m_2.w(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
             holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
             ((ImageView)holder.getView(R.id.arrow)).setImageResource(R.mipmap.ic_right_small);
         } else {
@@ -101,15 +101,15 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
      * The position indexes the inner adapter's list, not this adapter's groups.
      */
     private void openStockInfo(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        StockAssetInfo stockAssetInfo = (StockAssetInfo) adapter.E0().get(position);
+        StockAssetInfo stockAssetInfo = (StockAssetInfo) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putLong("stockAssetId", stockAssetInfo.getStockAsset().getStockAssetId());
         // Self-entered assets and quoted assets open different detail screens; both get the same
         // "stockAssetId" extra.
         if (stockAssetInfo.isSelf()) {
-            ActivityLauncher.startActivityWithExtras(D0(), StockSelfInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), StockSelfInfoActivity.class, bundle);
         } else {
-            ActivityLauncher.startActivityWithExtras(D0(), StockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), StockInfoActivity.class, bundle);
         }
 
     }
@@ -121,7 +121,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
     }
 
     private void showRenameDialog(StockParent parent, BaseViewHolder holder, View v) {
-        BottomEditDialog bottomEditDialog = new BottomEditDialog(D0(), "修改组名", parent.getName(), "请输入账户分组名", InputType.TYPE_CLASS_TEXT);
+        BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "修改组名", parent.getName(), "请输入账户分组名", InputType.TYPE_CLASS_TEXT);
         bottomEditDialog.setEditListener(new GroupRenameListener(this, parent, holder)).showDialog();
     }
 
@@ -133,19 +133,19 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
         HeightAnimation animation = new HeightAnimation(totalLayout);
         animation.setDuration(300);
         // 高度是否已经收缩
-        if (totalLayout.getHeight() <= m_2.w(50)) {
+        if (totalLayout.getHeight() <= ConvertUtils.dp2px(50)) {
             // The inner list is measured at up to screen width with unbounded height, so the
             // target height is its full content height plus the 45dp header.
-            listView.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+            listView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            animation.setHeightRange(totalLayout.getHeight(), m_2.w(45) + listView.getMeasuredHeight());
+            animation.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45) + listView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             parent.setNotExpand(false);
             // The expand flag is stored under the group name, so a rename must also move the
             // stored weight record.
             AssetWeightRepository.updateWeightExpand(parent.getName(), true);
         } else {
-            animation.setHeightRange(totalLayout.getHeight(), m_2.w(45));
+            animation.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45));
             arrow.setImageResource(R.mipmap.ic_right_small);
             parent.setNotExpand(true);
             AssetWeightRepository.updateWeightExpand(parent.getName(), false);
@@ -162,7 +162,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
         if (actionState == 0) {
             viewHolder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.drawable.selectable_item_expand_mask);
             // 保存新顺序到数据库
-            StockAssetAction.updatePositions(stockAssetInfoAdapter.E0());
+            StockAssetAction.updatePositions(stockAssetInfoAdapter.getData());
         } else if (actionState == 2) {
             viewHolder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.color.white);
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -21,7 +21,7 @@ import com.welrovel.bill.entity.StockParent;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
         // content.
         if (item.isNotExpand()) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.findView(R.id.total_layout).getLayoutParams();
-            layoutParams.height = m_2.w(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
             helper.findView(R.id.total_layout).setLayoutParams(layoutParams);
             ((ImageView) helper.getView(R.id.arrow)).setImageResource(R.mipmap.ic_right_small);
         } else {
@@ -99,17 +99,17 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
         // Heights up to 50dp count as collapsed, which leaves 5dp of slack over the 45dp header.
         // The list is measured at up to screen width with unbounded height, so the target height
         // is the header plus the full list.
-        if (totalLayout.getHeight() <= m_2.w(50)) {
-            dataList.measure(View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+        if (totalLayout.getHeight() <= ConvertUtils.dp2px(50)) {
+            dataList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            ha.setHeightRange(totalLayout.getHeight(), m_2.w(45) + dataList.getMeasuredHeight());
+            ha.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45) + dataList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             stock.setNotExpand(false);
             // The expand state is saved under the group name, so renaming a group has to rename
             // its weight record too.
             AssetWeightRepository.updateWeightExpand(stock.getName(), true);
         } else {
-            ha.setHeightRange(totalLayout.getHeight(), m_2.w(45));
+            ha.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45));
             arrow.setImageResource(R.mipmap.ic_right_small);
             stock.setNotExpand(true);
             AssetWeightRepository.updateWeightExpand(stock.getName(), false);

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class TagAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<
             childList.setLayoutManager(new LinearLayoutManager(getContext()));
             TagAdapter2 childAdapter = new TagAdapter2(new ArrayList<>());
             childList.setAdapter(childAdapter);
-            childAdapter.l2(children);
+            childAdapter.setList(children);
             // Set after the child adapter is attached, so children bound before this line would
             // capture a null listener.
             childAdapter.setOnTagSelectListener(listener);
@@ -93,18 +93,18 @@ public class TagAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
         // A height at or below 50dp counts as collapsed; expanding sizes the row to the child
         // list's measured height plus 40dp, collapsing sets it back to 40dp.
-        if (layoutParams.height <= m_2.w(50.0F)) {
-            // Width is capped at the value from m0_2.e() and height is left unbounded, so the
+        if (layoutParams.height <= ConvertUtils.dp2px(50.0F)) {
+            // Width is capped at the value from ScreenUtils.getScreenWidth() and height is left unbounded, so the
             // measured height covers every child row.
             childList.measure(
-                    View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
             heightAnimation.setHeightRange(layoutParams.height,
-                    childList.getMeasuredHeight() + m_2.w(40.0F));
+                    childList.getMeasuredHeight() + ConvertUtils.dp2px(40.0F));
             arrow.setImageResource(R.mipmap.ic_more_down);
         } else {
-            heightAnimation.setHeightRange(layoutParams.height, m_2.w(40.0F));
+            heightAnimation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40.0F));
             arrow.setImageResource(R.mipmap.ic_more);
         }
         layout.startAnimation(heightAnimation);

@@ -46,7 +46,7 @@ public class TagGridChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             }
         }
         GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(com.blankj.utilcode.util.m_2.w(5.0F));
+        shape.setCornerRadius(com.blankj.utilcode.util.ConvertUtils.dp2px(5.0F));
         shape.setColor(color);
         if (tag.isCheck()) {
             shape.setAlpha(255);
@@ -70,7 +70,7 @@ public class TagGridChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                 checkListener.onCheckChanged(tag);
             }
             // Redraws only this row to show the new state.
-            y(holder.getLayoutPosition());
+            notifyItemChanged(holder.getLayoutPosition());
         });
     }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexDirection;
@@ -19,7 +19,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,17 +141,17 @@ public class TagSelectAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) totalLayout.getLayoutParams();
         // A collapsed row is 40dp tall; anything at or under 50dp counts as collapsed, which
         // leaves a margin for rounding of the measured height.
-        if (totalLayout.getMeasuredHeight() <= m_2.w(50)) {
+        if (totalLayout.getMeasuredHeight() <= ConvertUtils.dp2px(50)) {
             // 展开
             childList.measure(
-                    View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
-            animation.setHeightRange(params.height, m_2.w(40) + childList.getMeasuredHeight());
+            animation.setHeightRange(params.height, ConvertUtils.dp2px(40) + childList.getMeasuredHeight());
             image.setImageResource(R.mipmap.ic_more_down);
         } else {
             // 收起
-            animation.setHeightRange(params.height, m_2.w(40));
+            animation.setHeightRange(params.height, ConvertUtils.dp2px(40));
             image.setImageResource(R.mipmap.ic_more);
         }
         totalLayout.startAnimation(animation);

@@ -11,7 +11,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class TagSelectAdapter3 extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 Tag item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull Tag item) {
         helper.setText(R.id.tag_name, item.getTagName());
         helper.findView(R.id.total_layout).setOnClickListener(v -> handleTagClick(item, helper, v));
         // The special chips are dimmed to 0.4 alpha when off and shown at full alpha when on. In
@@ -41,7 +41,7 @@ public class TagSelectAdapter3 extends BaseQuickAdapter<Tag, BaseViewHolder> {
             if (MyApplication.getInstance().isNightMode()) {
                 TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), 0);
             } else {
-                TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), SkinCompatResources.c(D0(), R.color.colorSwipeTwo));
+                TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), SkinCompatResources.getColor(getContext(), R.color.colorSwipeTwo));
             }
 
             if (allSelected) {
@@ -54,7 +54,7 @@ public class TagSelectAdapter3 extends BaseQuickAdapter<Tag, BaseViewHolder> {
             if (MyApplication.getInstance().isNightMode()) {
                 TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), 0);
             } else {
-                TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), SkinCompatResources.c(D0(), R.color.colorSwipeThree));
+                TagViews.applyTagColor((TextView) helper.findView(R.id.tag_name), SkinCompatResources.getColor(getContext(), R.color.colorSwipeThree));
             }
 
             if (untaggedSelected) {
@@ -82,11 +82,11 @@ public class TagSelectAdapter3 extends BaseQuickAdapter<Tag, BaseViewHolder> {
         // listener must be set before these chips are clicked.
         if (item.getTagId() == -1) {
             allSelected = !allSelected;
-            y(helper.getAdapterPosition());
+            notifyItemChanged(helper.getAdapterPosition());
             listener.onTagSelected(null);
         } else if (item.getTagId() == -2) {
             untaggedSelected = !untaggedSelected;
-            y(helper.getAdapterPosition());
+            notifyItemChanged(helper.getAdapterPosition());
             listener.onTagSelected(null);
         } else {
             // 标签点击事件

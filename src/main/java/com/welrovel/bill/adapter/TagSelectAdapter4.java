@@ -15,7 +15,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class TagSelectAdapter4 extends BaseQuickAdapter<Tag, BaseViewHolder> {
         // selectedTags holds children as well.
         tagSelectAdapter.setCheckListener(this::updateSelected);
         recyclerView.setAdapter(tagSelectAdapter);
-        tagSelectAdapter.l2(tagChild);
+        tagSelectAdapter.setList(tagChild);
 
         // 点击展开或收起子标签
         holder.findView(R.id.total_layout).setOnClickListener(v -> onExpandClick(tag, holder, recyclerView, v));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexDirection;
@@ -17,7 +17,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ public class TagSelectAdapter5 extends BaseQuickAdapter<Tag, BaseViewHolder> {
         // instead.
         if (tagColor == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                tagColor = SkinCompatResources.c(D0(), R.color.colorPrimaryLight);
+                tagColor = SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLight);
             } else {
-                tagColor = SkinCompatResources.c(D0(), R.color.colorPrimary);
+                tagColor = SkinCompatResources.getColor(getContext(), R.color.colorPrimary);
             }
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(m_2.w(250.0F));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(250.0F));
         gradientDrawable.setColor(tagColor);
         holder.findView(R.id.tag_color).setBackground(gradientDrawable);
 
@@ -65,16 +65,16 @@ public class TagSelectAdapter5 extends BaseQuickAdapter<Tag, BaseViewHolder> {
             list.setVisibility(View.VISIBLE);
             // A flexbox manager with row direction and wrapping lets the child tags flow onto
             // several lines inside the parent row.
-            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(D0(), FlexDirection.ROW, FlexWrap.WRAP);
+            FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext(), FlexDirection.ROW, FlexWrap.WRAP);
             list.setLayoutManager(flexboxLayoutManager);
             TagPopupChildAdapter tagPopupChildAdapter = new TagPopupChildAdapter(outFlowTags);
-            tagPopupChildAdapter.f((adapter, view, position) -> onChildTagClick(adapter, view, position));
+            tagPopupChildAdapter.setOnItemClickListener((adapter, view, position) -> onChildTagClick(adapter, view, position));
             list.setAdapter(tagPopupChildAdapter);
         }
     }
 
     private static void onChildTagClick(BaseQuickAdapter adapter, View view, int position) {
-        Tag tag = (Tag) adapter.E0().get(position);
+        Tag tag = (Tag) adapter.getData().get(position);
     }
 
     public List<Tag> getTags() {

@@ -2,7 +2,7 @@ package com.welrovel.bill.adapter;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -11,7 +11,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.entity.TagParentType;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TagStatisticsAdapter extends BaseQuickAdapter<TagParentType, BaseVi
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         // A radius much larger than the view turns the background into a circle or pill.
-        gradientDrawable.setCornerRadius(m_2.w(250.0F));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(250.0F));
         gradientDrawable.setColor(tagColor);
         holder.findView(R.id.tag_color).setBackground(gradientDrawable);
     }

@@ -12,7 +12,7 @@ import com.welrovel.bill.database.entity.ThemeBackground;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ThemeBackgroundAdapter extends BaseQuickAdapter<ThemeBackground, Ba
             }
         }
         // A check overlay marks the background saved as current.
-        if (SettingAction.getCurrentBackgroundId() == background.getBackgroundId()) {
+        if (SettingAction.getThemeBackgroundId() == background.getBackgroundId()) {
             baseViewHolder.setVisible(R.id.select_layout, true);
         } else {
             baseViewHolder.setGone(R.id.select_layout, true);

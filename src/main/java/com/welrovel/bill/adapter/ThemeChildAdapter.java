@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -18,7 +18,7 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.view.RoundRectCornerImageView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -33,24 +33,24 @@ public class ThemeChildAdapter extends BaseQuickAdapter<ThemeChild, BaseViewHold
         ViewGroup.MarginLayoutParams rl = new RecyclerView.LayoutParams(-1, -2);
         // Two cards per row: screen width minus a 30dp total gap, halved; e.g. 1080px screen, 90px
         // gap gives 495px each.
-        int width = (m0_2.e() - m_2.w(30.0F)) / 2;
+        int width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) / 2;
         rl.width = width;
-        rl.bottomMargin = m_2.w(10.0F);
+        rl.bottomMargin = ConvertUtils.dp2px(10.0F);
         baseViewHolder.findView(R.id.parent_layout).setLayoutParams(rl);
         baseViewHolder.setText(R.id.name, themeChild.getName());
         // Branch order matters: the default theme is checked first, and any downloaded theme
         // (non-zero id) wins over the built-in names below.
         if (themeChild.getTheme().equals("default")) {
             GlideUtils.getRequestManager(getContext())
-                    .q(R.mipmap.bg_main)
-                    .l1((RoundRectCornerImageView) baseViewHolder.findView(R.id.cover));
+                    .load(R.mipmap.bg_main)
+                    .into((RoundRectCornerImageView) baseViewHolder.findView(R.id.cover));
         } else if (themeChild.getThemeId() != 0) {
             AppHelper.loadIconImage(themeChild.getCover(), (RoundRectCornerImageView) baseViewHolder.findView(R.id.cover));
         } else if (themeChild.getTheme().equals("night_black")) {
             // This theme has no cover image, so a black rounded rectangle stands in for it.
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);
-            drawable.setCornerRadius(m_2.w(5.0F));
+            drawable.setCornerRadius(ConvertUtils.dp2px(5.0F));
             drawable.setColor(ContextCompat.getColor(getContext(), R.color.black));
             baseViewHolder.setImageDrawable(R.id.cover, drawable);
         } else {
@@ -59,7 +59,7 @@ public class ThemeChildAdapter extends BaseQuickAdapter<ThemeChild, BaseViewHold
         // 自定义的颜色使用手动染色
         if (themeChild.getTheme().equals("self_add")) {
             ((ImageView)baseViewHolder.findView(R.id.cover))
-                    .setImageTintList(skin.support.content.res.d_2.e(getContext(), R.color.iconTint));
+                    .setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(), R.color.iconTint));
         } else {
             ((ImageView)baseViewHolder.findView(R.id.cover))
                     .setImageTintList(null);

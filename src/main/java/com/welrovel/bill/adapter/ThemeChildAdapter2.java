@@ -2,7 +2,7 @@ package com.welrovel.bill.adapter;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.ThemeAction;
@@ -12,7 +12,7 @@ import com.welrovel.bill.view.RoundRectCornerImageView;
 
 import app.config.ThemeConfig;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ThemeChildAdapter2 extends com.chad.library.adapter.base.BaseQuickA
         AppHelper.getColorIdByName(getContext(), themeChild.getCover());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(m_2.w(10.0F));
+        drawable.setCornerRadius(ConvertUtils.dp2px(10.0F));
         drawable.setColor(ThemeConfig.colorForTheme(themeChild.getTheme()));
         ((RoundRectCornerImageView) holder.findView(R.id.cover)).setImageDrawable(drawable);
         if (themeChild.isVip()) {

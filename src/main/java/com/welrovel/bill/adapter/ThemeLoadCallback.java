@@ -11,8 +11,8 @@ import com.welrovel.bill.entity.ThemeChild;
 
 import app.config.ThemeConfig;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import skin.support.SkinCompatManager;
 import skin.support.content.res.SkinCompatResources;
 import skin.support.content.res.SkinCompatUserThemeManager;
 
-import theme.ThemePreference;
+import skin.support.utils.SkinPreference;
 
 /**
  * Skin load listener that completes the theme switch once the skin has loaded.
@@ -35,17 +35,17 @@ class ThemeLoadCallback implements SkinCompatManager.SkinLoaderListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         // 设置全局资源能使用的 颜色和图片
         com.welrovel.bill.manager.ThemeManager themeManager = new com.welrovel.bill.manager.ThemeManager();
-        // This reads the current theme from ThemePreference, not child, so it relies on the skin
+        // This reads the current theme from SkinPreference, not child, so it relies on the skin
         // manager having already recorded the new theme by the time this runs.
-        themeManager.applyPrimaryColorResources(ThemeConfig.colorForTheme(ThemePreference.getInstance().getCurrentTheme()));
+        themeManager.applyPrimaryColorResources(ThemeConfig.colorForTheme(SkinPreference.getInstance().getSkinName()));
         themeManager.applyPrimaryDrawables(MyApplication.getInstance());
 
         // The theme is stored as last theme only on success; a failed load leaves the saved theme
@@ -56,26 +56,26 @@ class ThemeLoadCallback implements SkinCompatManager.SkinLoaderListener {
         // Mode 0 is the normal mapping, expense red and income green; mode 1 swaps them. Any other
         // value adds no color override here.
         if (setMode == 0) {
-            SkinCompatUserThemeManager.m().a(R.color.moneyPay, "#FB5655");
-            SkinCompatUserThemeManager.m().a(R.color.moneyIncome, "#48ab93");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyPay, "#FB5655");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyIncome, "#48ab93");
         } else if (setMode == 1) {
             // 互换
-            SkinCompatUserThemeManager.m().a(R.color.moneyIncome, "#FB5655");
-            SkinCompatUserThemeManager.m().a(R.color.moneyPay, "#48ab93");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyIncome, "#FB5655");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyPay, "#48ab93");
         }
         // Applies the queued color overrides; it has to run after both colors are set.
-        SkinCompatUserThemeManager.m().f();
-        ToastUtils.m().D(ContextCompat.f(adapter.D0(), R.color.white));
-        ToastUtils.m().r(SkinCompatResources.c(adapter.D0(), R.color.colorPrimary));
+        SkinCompatUserThemeManager.get().apply();
+        ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(adapter.getContext(), R.color.white));
+        ToastUtils.getDefaultMaker().setBgColor(SkinCompatResources.getColor(adapter.getContext(), R.color.colorPrimary));
         // These events let bill and asset screens redraw with the new colors.
-        EventBus.f().q(new BillChangedEvent3());
-        EventBus.f().q(new AssetChangeEvent());
+        EventBus.getDefault().post(new BillChangedEvent3());
+        EventBus.getDefault().post(new AssetChangeEvent());
         // 更新布局
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailed(String s) {
-        ToastUtils.V("加载失败");
+        ToastUtils.showShort("加载失败");
     }
 }

@@ -15,11 +15,11 @@ import com.welrovel.bill.entity.ThemeChild;
 import com.welrovel.bill.entity.ThemeParent;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import theme.ThemePreference;
+import skin.support.utils.SkinPreference;
 
 /**
  * Each row is one theme group with its own nested grid of theme children, and the grid's layout
@@ -38,17 +38,17 @@ public class ThemeParentAdapter extends com.chad.library.adapter.base.BaseQuickA
         // The group named "纯色主题" gets a 4-column grid where a tap applies the theme at once; every
         // other group gets a 2-column grid where a tap opens a preview or the custom-theme screen.
         if (themeParent.getName().equals("纯色主题")) {
-            recyclerView.setLayoutManager(new GridLayoutManager(D0(), 4));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             ThemeChildAdapter2 adapter = new ThemeChildAdapter2(themeParent.getThemeChildList());
             recyclerView.setAdapter(adapter);
-            adapter.f((adapter1, view, position) -> {
+            adapter.setOnItemClickListener((adapter1, view, position) -> {
                 onThemeSelected(adapter1, view, position);
             });
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(D0(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             ThemeChildAdapter adapter = new ThemeChildAdapter(themeParent.getThemeChildList());
             recyclerView.setAdapter(adapter);
-            adapter.f((adapter1, view, position) -> {
+            adapter.setOnItemClickListener((adapter1, view, position) -> {
                 onThemePreviewClick(adapter1, view, position);
             });
         }
@@ -59,30 +59,30 @@ public class ThemeParentAdapter extends com.chad.library.adapter.base.BaseQuickA
      * the skin.
      */
     private void onThemeSelected(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        ThemeChild child = (ThemeChild) adapter.E0().get(position);
-        if (!ThemePreference.getInstance().getCurrentTheme().equals(child.getTheme())) {
+        ThemeChild child = (ThemeChild) adapter.getData().get(position);
+        if (!SkinPreference.getInstance().getSkinName().equals(child.getTheme())) {
             // User-theme overrides are reset before the new skin loads; ThemeLoadCallback then
             // re-applies the income and expense colors on top of it.
-            skin.support.content.res.SkinCompatUserThemeManager.m().j();
-            skin.support.content.res.SkinCompatUserThemeManager.m().l();
+            skin.support.content.res.SkinCompatUserThemeManager.get().clearColors();
+            skin.support.content.res.SkinCompatUserThemeManager.get().clearDrawables();
             // The callback keeps this adapter and the chosen child so that on success it can save
             // the theme and refresh the rows.
-            skin.support.SkinCompatManager.r().loadSkin(child.getTheme(), new ThemeLoadCallback(this, child), 1);
+            skin.support.SkinCompatManager.getInstance().loadSkin(child.getTheme(), new ThemeLoadCallback(this, child), 1);
         }
     }
 
     private void onThemePreviewClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        ThemeChild target = (ThemeChild) adapter.E0().get(position);
+        ThemeChild target = (ThemeChild) adapter.getData().get(position);
         // The "self_add" entry is a launcher for the custom theme screen, not a real theme, so it
         // is never passed to the preview activity.
         if (target.getTheme().equals("self_add")) {
-            ActivityUtils.D0(ThemeCustomHomeActivity.class);
+            ActivityUtils.startActivity(ThemeCustomHomeActivity.class);
         } else {
             Bundle bundle = new Bundle();
             // The preview screen receives the child under the key ThemeChild's simple class name,
             // so both sides must use the same key.
             bundle.putParcelable(ThemeChild.class.getSimpleName(), target);
-            ActivityLauncher.startActivity(D0(), ThemePreviewActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), ThemePreviewActivity.class, bundle);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.welrovel.bill.http.entity.ThemeShareDetail;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

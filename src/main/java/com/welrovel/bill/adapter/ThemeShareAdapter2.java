@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
@@ -19,7 +19,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.view.RoundRectCornerImageView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import skin.support.content.res.SkinCompatResources;
  * Shows shared themes with cover, collect count and collect toggle; the collecting flag allows
  * only one collect request at a time.
  */
-public class ThemeShareAdapter2 extends BaseQuickAdapter<ThemeShareDetail, BaseViewHolder> implements e_2 {
+public class ThemeShareAdapter2 extends BaseQuickAdapter<ThemeShareDetail, BaseViewHolder> implements LoadMoreModule {
     Gson gson;
     boolean collecting = false;
 
@@ -38,7 +38,7 @@ public class ThemeShareAdapter2 extends BaseQuickAdapter<ThemeShareDetail, BaseV
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 ThemeShareDetail detail) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull ThemeShareDetail detail) {
         holder.setText(R.id.share_name, detail.getThemeShare().getName());
         holder.setText(R.id.user_name, detail.getUserName() + "的分享");
         // A single Gson instance is created on the first bind and reused for every row.

@@ -17,7 +17,7 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 import com.welrovel.bill.view.RoundRectCornerImageView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class ThemeShareAdapter3 extends BaseQuickAdapter<ThemeShareDetail, BaseV
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 ThemeShareDetail item) {
-        AppHelper.loadRoundImage(D0(), item.getUserHead(), (RoundedImageView) helper.findView(R.id.photo_image));
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull ThemeShareDetail item) {
+        AppHelper.loadRoundImage(getContext(), item.getUserHead(), (RoundedImageView) helper.findView(R.id.photo_image));
         helper.setText(R.id.share_name, item.getThemeShare().getName());
         helper.setText(R.id.user_name, item.getUserName() + "的分享");
         // One Gson instance is created on first bind and reused for all rows.
@@ -52,7 +52,7 @@ public class ThemeShareAdapter3 extends BaseQuickAdapter<ThemeShareDetail, BaseV
 
         helper.setText(R.id.collect_num, item.getThemeShare().getCollectNum() + "");
         helper.setImageResource(R.id.collect_icon, R.mipmap.ic_collect);
-        ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.e(D0(), R.color.red));
+        ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.red));
 
         helper.findView(R.id.total_layout).setOnClickListener(v -> onShareClick(item, v));
     }
@@ -62,7 +62,7 @@ public class ThemeShareAdapter3 extends BaseQuickAdapter<ThemeShareDetail, BaseV
         // The share is passed under its simple class name as the bundle key, so the receiving
         // activity must read it with that same key.
         bundle.putParcelable(ThemeShare.class.getSimpleName(), item.getThemeShare());
-        ActivityLauncher.startActivityWithExtras(D0(), ThemeManagerInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), ThemeManagerInfoActivity.class, bundle);
     }
 
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.Tip;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class TipAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<T
         // would keep the state from a previous row.
         if (TextUtils.isEmpty(tip.getTitle())) {
             baseViewHolder.setGone(R.id.title, true);
-            baseViewHolder.setTextColor(R.id.content, SkinCompatResources.c(D0(), R.color.black));
+            baseViewHolder.setTextColor(R.id.content, SkinCompatResources.getColor(getContext(), R.color.black));
         } else {
             baseViewHolder.setVisible(R.id.title, true);
-            baseViewHolder.setTextColor(R.id.content, SkinCompatResources.c(D0(), R.color.darkGrey));
+            baseViewHolder.setTextColor(R.id.content, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
         }
         baseViewHolder.setText(R.id.content, tip.getContent());
     }

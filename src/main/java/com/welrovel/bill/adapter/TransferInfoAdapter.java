@@ -15,7 +15,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

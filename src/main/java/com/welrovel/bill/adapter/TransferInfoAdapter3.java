@@ -17,8 +17,8 @@ import com.welrovel.bill.activity.asset.TransferEditActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.entity.TransferInfo;
@@ -28,7 +28,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -106,7 +106,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
         }
 
         // Transfers with no linked bill hide the whole bill section.
-        Bill bill = BillQueries.getBillById(item.getBillId());
+        Bill bill = BillDao.findBillByBillId(item.getBillId());
         if (bill == null) {
             holder.setGone(R.id.bill_layout, true);
         } else {
@@ -114,21 +114,21 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
 
             String categoryName;
             String iconUrl;
-            if (ChildCategoryManager.childCategoryNames.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 // With sync enabled, a child category named "其他" falls back to the parent name;
                 // otherwise the label is shown as "parent-child".
                 if (MyApplication.getInstance().isSyncEnabled()) {
                     if ("其他".equals(categoryName)) {
-                        categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
+                        categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     }
                 } else {
                     categoryName = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
-                iconUrl = ChildCategoryManager.getChildCategoryIcon(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
-                categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
-                iconUrl = ParentCategoryActions.getParentCategoryIcon(bill.getParentCategoryId());
+                categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
             // An empty or null icon leaves whatever icon the recycled view was already showing.
             if (!TextUtils.isEmpty(iconUrl) && iconUrl != null) {
@@ -152,7 +152,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
                 holder.setGone(R.id.asset, true);
             }
             // This overrides the file tag visibility set from the transfer earlier in the method.
-            if (BillFileAction.hasFiles(item.getBillId())) {
+            if (BillFileAction.containsBillId(item.getBillId())) {
                 holder.setVisible(R.id.has_file_tag, true);
             } else {
                 holder.setGone(R.id.has_file_tag, true);

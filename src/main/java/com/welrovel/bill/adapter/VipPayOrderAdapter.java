@@ -17,7 +17,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 VipInfo item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull VipInfo item) {
         // Plan label is picked from the paid amount. Exact values 10 and 55 match no range and
         // fall through to the code-activation label, as does any amount of 0 or less.
         if (item.getPayNumber() > 0 && item.getPayNumber() < 10) {
@@ -50,7 +50,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
             helper.setText(R.id.pay_info, "兑换码激活");
         }
         helper.setText(R.id.pay_num, "-" + MoneyFormatUtils.formatMoneyCompact(item.getPayNumber()));
-        helper.setText(R.id.pay_time, TimeUtils.P0(item.getPayTime()));
+        helper.setText(R.id.pay_time, TimeUtils.millis2String(item.getPayTime()));
         // 已申请退款
         if (refundMap.containsKey(item.getPayOrder())) {
             // Rows are recycled, so the listener left by a previous binding must be cleared here.
@@ -101,7 +101,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
                             String sb = "订单号：" + item.getPayOrder() +
                                     "\n订单金额：" + MoneyFormatUtils.formatMoneyCompact(item.getPayNumber()) +
                                     "\n用户id：" + item.getUserId() +
-                                    "\n订单日期：" + TimeUtils.P0(item.getPayTime()) +
+                                    "\n订单日期：" + TimeUtils.millis2String(item.getPayTime()) +
                                     "\n";
                             // The notification mail's result is ignored; the success tip is shown
                             // whether or not it is delivered.
@@ -120,7 +120,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
                                             });
                             CommonDialog.newInstance("提示", "申请退款成功，如您未在三个工作日内收到退款，麻烦通过邮件联系我们",
                                     "确定", "取消")
-                                    .showDialog(((AppCompatActivity) D0())
+                                    .showDialog(((AppCompatActivity) getContext())
                                             .getSupportFragmentManager(), "tip");
                             // The row is switched to "in progress" directly, without waiting for
                             // refundMap to be refreshed.
@@ -130,28 +130,28 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
                             // Unknown msg values fall to the default user-verification message.
                             switch (response.body().getMsg()) {
                                 case "no data": // 没有该订单
-                                    ToastUtils.V("退款失败：获取订单信息失败");
+                                    ToastUtils.showShort("退款失败：获取订单信息失败");
                                     break;
                                 case "repeatRefund": // 重复申请退款
-                                    ToastUtils.V("退款失败：仅可申请一次退款");
+                                    ToastUtils.showShort("退款失败：仅可申请一次退款");
                                     break;
                                 case "timeout": // 超时
-                                    ToastUtils.V("退款失败：订单已超过7日");
+                                    ToastUtils.showShort("退款失败：订单已超过7日");
                                     break;
                                 case "invitation": // 填写邀请信息
-                                    ToastUtils.V("退款失败：已填写邀请信息");
+                                    ToastUtils.showShort("退款失败：已填写邀请信息");
                                     break;
                                 case "hasRequest": // 正在退款中
                                     CommonDialog.newInstance("提示", "该订单正在退款处理中，如您未在三个工作日内收到退款，麻烦通过邮件联系我们",
                                             "确定", "取消")
-                                            .showDialog(((AppCompatActivity) D0())
+                                            .showDialog(((AppCompatActivity) getContext())
                                                     .getSupportFragmentManager(), "tip");
                                     break;
                                 case "hasRefund": // 已经退款
-                                    ToastUtils.V("退款失败：订单已退款");
+                                    ToastUtils.showShort("退款失败：订单已退款");
                                     break;
                                 default:
-                                    ToastUtils.V("退款失败：验证用户信息失败");
+                                    ToastUtils.showShort("退款失败：验证用户信息失败");
                                     break;
                             }
                         }
@@ -159,7 +159,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
 
                     @Override
                     public void onFailure(Throwable t) {
-                        ToastUtils.V("退款失败：请检查网络后重试");
+                        ToastUtils.showShort("退款失败：请检查网络后重试");
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
 
             }
         });
-        dialog.showDialog(((AppCompatActivity) D0()).getSupportFragmentManager(), "tip");
+        dialog.showDialog(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     /**

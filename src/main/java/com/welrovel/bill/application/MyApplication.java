@@ -1,11 +1,12 @@
 package com.welrovel.bill.application;
 
+import skin.support.utils.SkinPreference;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -18,7 +19,7 @@ import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.OpenVipRepository;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.UserNameResolver;
+import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
@@ -49,10 +50,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import event.AutoBillDisabledEvent;
+import com.welrovel.bill.event.AutoBillDisabledEvent;
 import retrofit2.Response;
 
-import skin.SkinManager;
 import trace.LogHelper;
 
 /**
@@ -93,14 +93,14 @@ public class MyApplication extends ShareApplication {
         refreshAccountBook();
         CategoryDefaults.initPresetCategories();
         CategoryIconData.syncCategories();
-        UserNameResolver.reloadUserCache();
+        UserInfoActions.reloadUserCache();
         AssetRepository.reloadCaches();
         StockAssetAction.refreshNameCache();
         AccountBookRepository.refreshBookNameCache();
         TagRepository.reloadTagCache();
         BillFileAction.rebuildCache();
-        RefundRepository.reloadRefundNumMap();
-        ParentCategoryActions.reloadCache();
+        RefundRepository.initRefundNumMap();
+        ParentCategoryActions.rebuildCache();
         ChildCategoryHelper.reloadCaches();
         BillGroupUtils.reloadCache();
         CommonIconAction.reloadIconCache();
@@ -117,7 +117,7 @@ public class MyApplication extends ShareApplication {
             user.decodePassword();
             // 当用户不是会员时，关闭同步按钮
             if (!user.isVip()) {
-                SettingAction.setSyncOpen(false);
+                SettingAction.setSyncEnabled(false);
             }
             // The field is assigned before verifyPendingVips, whose callbacks call setUser again
             // with the server's copy.
@@ -139,15 +139,15 @@ public class MyApplication extends ShareApplication {
         if (user == null) {
             // Auto bookkeeping is switched off on logout, and the event lets listeners update
             // their switch state.
-            SettingAction.setAutoBillOpen(false);
+            SettingAction.setAutoBillEnabled(false);
             // 通知自动记账调整开关状态
-            EventBus.getDefault().q(new AutoBillDisabledEvent());
+            EventBus.getDefault().post(new AutoBillDisabledEvent());
         }
     }
 
     // 设置验证token
     public void setVerifyToken(String verifyToken) {
-        LogUtils.l("setVerifyToken");
+        LogUtils.e("setVerifyToken");
         this.verifyToken = verifyToken;
         SettingAction.setVerifyToken(verifyToken);
     }
@@ -200,20 +200,20 @@ public class MyApplication extends ShareApplication {
     public void checkUserEmail(User user) {
         // The email check runs only when both a local account and a local key are stored. The id
         // digest is encrypted with that key.
-        if (!TextUtils.isEmpty(SettingAction.getLocalAccount()) && !TextUtils.isEmpty(SettingAction.getLocalKey())) {
+        if (!TextUtils.isEmpty(SettingAction.getLoginEmail()) && !TextUtils.isEmpty(SettingAction.getSecretKey())) {
             // 验证查询使用的邮箱
             HttpManager.getInstance().getUserEmail(user.getEmail(),
-                    CipherUtils.encrypt(SettingAction.getLocalKey(), CipherUtils.digest(user.getId() + "")), new MyCallback<CommonBaseJson<User>>() {
+                    CipherUtils.encrypt(SettingAction.getSecretKey(), CipherUtils.digest(user.getId() + "")), new MyCallback<CommonBaseJson<User>>() {
                         @Override
                         public void onResponse(Response<CommonBaseJson<User>> response) {
                             // A "no data" reply means the email is unknown to the server, so the
                             // user is logged out and sent to login.
                             if (response.body() != null && "no data".equals(response.body().getMsg())) {
                                 // 邮箱不存在服务器，重新登录退出错误用户
-                                ToastUtils.V("请重新登录");
+                                ToastUtils.showShort("请重新登录");
                                 setUser(null, false);
-                                ActivityUtils.D0(LoginActivity.class);
-                                ActivityUtils.o(LoginActivity.class);
+                                ActivityUtils.startActivity(LoginActivity.class);
+                                ActivityUtils.finishOtherActivities(LoginActivity.class);
                             }
                         }
 
@@ -232,7 +232,7 @@ public class MyApplication extends ShareApplication {
         List<OpenVip> openVips = OpenVipRepository.getOpenVips();
         if (openVips != null && !openVips.isEmpty()) {
             for (OpenVip openVip : openVips) {
-                LogUtils.l("开始验证vip:" + openVip.getOutTradeNo());
+                LogUtils.e("开始验证vip:" + openVip.getOutTradeNo());
                 HttpManager.getInstance().setVipAlipay(openVip.getOutTradeNo(), new MyCallback<CommonBaseJson<User>>() {
                     @Override
                     public void onResponse(Response<CommonBaseJson<User>> response) {
@@ -253,7 +253,7 @@ public class MyApplication extends ShareApplication {
                 });
             }
         } else {
-            LogUtils.l("没有需要验证的VIP");
+            LogUtils.e("没有需要验证的VIP");
         }
     }
 
@@ -364,7 +364,7 @@ public class MyApplication extends ShareApplication {
                 FloatBallManager.getInstance(this).hide();
             }
         } else {
-            if (SettingAction.isFloatBallOpen() && !FloatBallManager.getInstance(this).isShowing()
+            if (SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(this).isShowing()
                     && FloatWindowPermissionUtils.hasPermission()) {
                 FloatBallManager.getInstance(this).show();
             }
@@ -379,7 +379,7 @@ public class MyApplication extends ShareApplication {
         TamperChecker.verify(this);
 
         LogHelper.setLogEnabled(false);
-        LogUtils.y().P(false);
+        LogUtils.getConfig().setLogSwitch(false);
 
         // The database and default settings must be ready before any SettingAction read below.
         DatabaseInitializer.initDatabase(this);
@@ -388,11 +388,11 @@ public class MyApplication extends ShareApplication {
 
         // isRestoreData is a one-shot flag. After a restore it is cleared, and sync and backup are
         // turned off.
-        boolean isRestoreData = (boolean) g_2.H("isRestoreData", false);
+        boolean isRestoreData = (boolean) CacheDiskStaticUtils.getSerializable("isRestoreData", false);
         if (isRestoreData) {
-            g_2.Z("isRestoreData", false);
-            SettingAction.setSyncOpen(false);
-            SettingAction.setBackupOpen(false);
+            CacheDiskStaticUtils.put("isRestoreData", false);
+            SettingAction.setSyncEnabled(false);
+            SettingAction.setCloudBackupEnabled(false);
         }
 
         // preInit always runs. Full analytics init and automatic page collection happen only when
@@ -448,7 +448,7 @@ public class MyApplication extends ShareApplication {
     }
 
     public void loadHideAmounts() {
-        hideAmounts = SettingAction.isHideAmounts();
+        hideAmounts = SettingAction.isNumHidden();
     }
 
     public void fetchUserInfo(User user) {
@@ -466,7 +466,7 @@ public class MyApplication extends ShareApplication {
                         // An empty sign info triggers an update that sends the user back to the
                         // server. The result of that update is ignored.
                         if (TextUtils.isEmpty(remoteUser.getSignInfo())) {
-                            LogUtils.l("http", "start update user sign info");
+                            LogUtils.e("http", "start update user sign info");
                             HttpManager.getInstance().updateUserInfo(remoteUser, new  MyCallback<CommonBaseJson<User>>() {
                                 @Override
                                 public void onResponse(Response<CommonBaseJson<User>> response) {
@@ -485,8 +485,8 @@ public class MyApplication extends ShareApplication {
                 } else if (response.body() != null && "no data".equals(response.body().getMsg())) {
                     // 用户在服务器不存在，删除本地缓存用户
                     setUser(null, false);
-                    ActivityUtils.D0(LoginActivity.class);
-                    ActivityUtils.o(LoginActivity.class);
+                    ActivityUtils.startActivity(LoginActivity.class);
+                    ActivityUtils.finishOtherActivities(LoginActivity.class);
                 }
             }
 
@@ -506,7 +506,7 @@ public class MyApplication extends ShareApplication {
      * @return true:暗黑模式
      */
     public boolean isNightMode() {
-        return "night".equals(SkinManager.getInstance().getSkinName());
+        return "night".equals(SkinPreference.getInstance().getSkinName());
     }
 
     public boolean isFingerprintEnabled() {

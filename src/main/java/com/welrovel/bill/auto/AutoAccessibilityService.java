@@ -18,8 +18,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RemoteViews;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.n0_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.MainActivity;
@@ -39,14 +39,14 @@ import com.welrovel.bill.auto.action.WechatAction;
 import com.welrovel.bill.auto.action.UnionPayAction;
 import com.welrovel.bill.auto.action.AlibabaAction;
 import com.welrovel.bill.auto.action.AlipayAction;
-import com.welrovel.bill.database.action.AutoAppAction;
+import com.welrovel.bill.database.action.AutoAppActions;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.entity.AutoApp;
 import com.welrovel.bill.http.entity.BillInfo;
 import com.welrovel.bill.utils.NumberUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.FileLogUtils;
-import debug.DebugLog;
+import trace.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.AutoNotifyEvent;
-import event.DisableAccessibilityEvent;
+import com.welrovel.bill.event.ChoiceEvent;
+import com.welrovel.bill.event.DisableAccessibilityEvent;
 
 /**
  * Accessibility service for automatic bookkeeping. It watches window events from the configured
@@ -120,31 +120,31 @@ public class AutoAccessibilityService extends AccessibilityService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AutoNotifyEvent autoNotifyEvent) {
+    public void onMessageEvent(ChoiceEvent autoNotifyEvent) {
         // Only the topmost floating view is looked at. That is the last entry in the
         // FloatWindowManager list.
         if (FloatWindowManager.getInstance(this).getViews() != null && !FloatWindowManager.getInstance(this).getViews().isEmpty()) {
             View view = FloatWindowManager.getInstance(this).getViews().get(FloatWindowManager.getInstance(this).getViews().size() - 1);
             if (view instanceof AutoAddLayout) {
                 // 只处理自动记账
-                if (!"auto".equals(autoNotifyEvent.getType())) {
+                if (!"auto".equals(autoNotifyEvent.getSourceType())) {
                     return;
                 }
-                // The layout is removed first. The event text is written to the same view instance
-                // 500 ms later, on a ThreadHelper thread.
+                // The layout is removed first. The event files are added to the same view instance
+                // 500 ms later, on the main thread.
                 FloatWindowManager.getInstance(this).removeView((AutoAddLayout) view);
-                ThreadHelper.executeDelayed(() -> applyEventText(view, autoNotifyEvent), 500);
+                AppExecutors.postToMainDelayed(() -> applyEventText(view, autoNotifyEvent), 500);
             }
         }
     }
 
-    private static void applyEventText(View view, AutoNotifyEvent autoNotifyEvent) {
-        ((AutoAddLayout) view).setEventText(autoNotifyEvent.getText());
+    private static void applyEventText(View view, ChoiceEvent autoNotifyEvent) {
+        ((AutoAddLayout) view).addFiles(autoNotifyEvent.getPaths());
     }
 
     // 自动记账
     public static void startAutoBill(Context context, BillInfo billInfo, FloatWindowManager.AddCallback addCallback) {
-        n0_2.l("ssssss", billInfo.toString(), billInfo.getAutoRepeatString());
+        LogUtils.e("ssssss", billInfo.toString(), billInfo.getAutoRepeatString());
         // 没有识别到金额数字
         if (!NumberUtils.isValidNumber(billInfo.getNumber())) {
             return;
@@ -166,12 +166,12 @@ public class AutoAccessibilityService extends AccessibilityService {
                 lastAutoRepeatString = autoRepeatString;
 
                 if (MyApplication.getInstance().getBillDatabase() == null) {
-                    ToastUtils.V("初始化失败，请手动打开应用后重试");
+                    ToastUtils.showShort("初始化失败，请手动打开应用后重试");
                     return;
                 }
-                // The layout is built and added on a ThreadHelper thread, not on the caller's
-                // thread.
-                ThreadHelper.execute(() -> {
+                // The layout is built and added through the main thread queue, not directly on the
+                // caller's thread.
+                AppExecutors.postToMain(() -> {
                     showAddLayout(context, billInfo, addCallback);
                 });
             }
@@ -195,7 +195,7 @@ public class AutoAccessibilityService extends AccessibilityService {
                 strings.addAll(collectTextNodes(info));
             } else {
                 if (info != null && !TextUtils.isEmpty(info.getText())) {
-                    n0_2.l("nodeInfo:" + info.getText() + " ---  " + info.getContentDescription());
+                    LogUtils.e("nodeInfo:" + info.getText() + " ---  " + info.getContentDescription());
                     FileLogUtils.write(info.getText() + " ---  " + info.getContentDescription());
                     strings.add(info.getText().toString());
                 }
@@ -237,10 +237,10 @@ public class AutoAccessibilityService extends AccessibilityService {
      * 刷新通知文本
      */
     private void refreshNotificationContent() {
-        // When c0_2.j() is "Xiaomi" on Android 15 and later, a plain-text notification is used.
+        // When DeviceUtils.getManufacturer() is "Xiaomi" on Android 15 and later, a plain-text notification is used.
         // Otherwise a RemoteViews layout is used. Both branches must match how showNotification
         // built the notification.
-        if ("Xiaomi".equals(c0_2.j()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (notificationBuilder == null || notification == null) {
                 return;
             }
@@ -285,7 +285,7 @@ public class AutoAccessibilityService extends AccessibilityService {
 
     private static void showAddLayout(Context context, BillInfo billInfo, FloatWindowManager.AddCallback addCallback) {
         // Mode 0 shows AutoAddLayout. Every other value shows FirstAddLayout.
-        if (AutoSettingAction.getAddLayoutMode() == 0) {
+        if (AutoSettingAction.getAutoWindowStyle() == 0) {
             AutoAddLayout addLayout = new AutoAddLayout(context, billInfo);
             FloatWindowManager.getInstance(context).addAutoLayout(addLayout, addCallback);
         } else {
@@ -425,7 +425,7 @@ public class AutoAccessibilityService extends AccessibilityService {
      */
     @Override
     public void onInterrupt() {
-        n0_2.l("AutoAccessibilityService onInterrupt()");
+        LogUtils.e("AutoAccessibilityService onInterrupt()");
     }
 
     /**
@@ -434,7 +434,7 @@ public class AutoAccessibilityService extends AccessibilityService {
     @Override
     public void onCreate() {
         super.onCreate();
-        n0_2.l("AutoAccessibilityService onCreate()");
+        LogUtils.e("AutoAccessibilityService onCreate()");
         // The service registers for EventBus and the mode receiver here. onDestroy unregisters
         // both, so the two methods must stay paired.
         EventBus.getDefault().register(this);
@@ -447,7 +447,7 @@ public class AutoAccessibilityService extends AccessibilityService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n0_2.l("AutoAccessibilityService onDestroy()");
+        LogUtils.e("AutoAccessibilityService onDestroy()");
         // 取消订阅
         EventBus.getDefault().unregister(this);
         // unregisterReceiver throws if modeReceiver was never registered. It relies on onCreate
@@ -461,7 +461,7 @@ public class AutoAccessibilityService extends AccessibilityService {
      */
     @Override
     public void onRebind(Intent intent) {
-        n0_2.l("AutoAccessibilityService onRebind()");
+        LogUtils.e("AutoAccessibilityService onRebind()");
         super.onRebind(intent);
     }
 
@@ -470,13 +470,13 @@ public class AutoAccessibilityService extends AccessibilityService {
      */
     @Override
     protected void onServiceConnected() {
-        n0_2.l("AutoAccessibilityService onServiceConnected()");
+        LogUtils.e("AutoAccessibilityService onServiceConnected()");
         // The status notification is posted only when the accessibility setting is enabled.
-        if (AutoSettingAction.isAccessibilityEnabled()) {
+        if (AutoSettingAction.isShowNotify()) {
             showNotification();
         }
         // 小米需>=Android14
-        updateNotifyEnabled = ("Xiaomi".equals(c0_2.j()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && AutoSettingAction.isUpdateNotifyEnabled();
+        updateNotifyEnabled = ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) && AutoSettingAction.isUpdateNotifyEnabled();
         // This marks the start of the one-hour re-post interval.
         serviceConnectTime = System.currentTimeMillis();
         //配置无障碍服务
@@ -488,7 +488,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         config.flags = AccessibilityServiceInfo.DEFAULT | AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS | AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE | AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;// 更多辅助配置
         config.notificationTimeout = 10;
 
-        List<AutoApp> autoApps = AutoAppAction.getAutoApps();
+        List<AutoApp> autoApps = AutoAppActions.getAutoApps();
         // A null app list turns into an empty package array. Otherwise there is one package name
         // per configured AutoApp, in list order.
         if (autoApps != null) {
@@ -516,19 +516,19 @@ public class AutoAccessibilityService extends AccessibilityService {
         }
         // 检测无障碍服务是否正常
         if (accessibilityUnconfirmed) {
-            if (AutoSettingAction.isAccessibilityEnabled()) {
+            if (AutoSettingAction.isShowNotify()) {
                 accessibilityUnconfirmed = false;
                 sendBroadcast(new Intent(AutoAccessibilityService.ACTION_CHECK_ACCESSIBILITY_MODE).setPackage(getPackageName()));
-                ToastUtils.V("自动记账：无障碍运行正常");
+                ToastUtils.showShort("自动记账：无障碍运行正常");
             } else {
                 accessibilityUnconfirmed = false;
-                ToastUtils.V("自动记账：无障碍运行正常");
+                ToastUtils.showShort("自动记账：无障碍运行正常");
             }
         }
         // 更新通知
         if (updateNotifyEnabled) {
             // 1小时更新一次
-            if (System.currentTimeMillis() - serviceConnectTime > 1000 * 60 * 60 && AutoSettingAction.isAccessibilityEnabled()) {
+            if (System.currentTimeMillis() - serviceConnectTime > 1000 * 60 * 60 && AutoSettingAction.isShowNotify()) {
                 serviceConnectTime = System.currentTimeMillis();
                 sendBroadcast(new Intent(AutoAccessibilityService.ACTION_UPDATE_NOTIFY).setPackage(getPackageName()));
             }
@@ -539,7 +539,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         // 相关参数
         final CharSequence packageName = event.getPackageName();
         final CharSequence className = event.getClassName();
-        ThreadHelper.executeAsync(() -> dispatchAppEvent(packageName, className, nodeInfo));
+        AppExecutors.executeCached(() -> dispatchAppEvent(packageName, className, nodeInfo));
     }
 
     /**
@@ -547,7 +547,7 @@ public class AutoAccessibilityService extends AccessibilityService {
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        n0_2.l("AutoAccessibilityService onUnbind()");
+        LogUtils.e("AutoAccessibilityService onUnbind()");
         return super.onUnbind(intent);
     }
 
@@ -556,7 +556,7 @@ public class AutoAccessibilityService extends AccessibilityService {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        n0_2.l("AutoAccessibilityService onTaskRemoved()");
+        LogUtils.e("AutoAccessibilityService onTaskRemoved()");
         super.onTaskRemoved(rootIntent);
     }
 
@@ -596,7 +596,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         PendingIntent pendingStopCheckIntent = PendingIntent.getBroadcast(this, 0, stopCheckIntent, immutableFlags);
 
         // 小米 Android 15 及以上使用普通文本通知
-        if ("Xiaomi".equals(c0_2.j()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             notificationBuilder.setContentTitle("一木记账");
 
             if (autoModeEnabled) {
@@ -637,7 +637,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         // On the plain-text branch there are no buttons, so tapping the notification toggles auto
         // mode. Otherwise a tap opens MainActivity.
-        if ("Xiaomi".equals(c0_2.j()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             notification.contentIntent = pendingStopCheckIntent;
         } else {
             notification.contentIntent = intent;
@@ -651,7 +651,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         if (notification != null) {
             getNotificationManager().cancel(5537);
             notification = null;
-            DebugLog.log("sssss : notify cancel");
+            LogHelper.log("sssss : notify cancel");
         }
     }
 
@@ -670,7 +670,7 @@ public class AutoAccessibilityService extends AccessibilityService {
     public static void setRemarkDelayed(Context context, String remark) {
         // The 1000 ms delay gives the floating layout time to appear. If it is not showing by
         // then, the remark is dropped.
-        ThreadHelper.executeDelayed(() -> {
+        AppExecutors.postToMainDelayed(() -> {
             updateRemark(remark, context);
         }, 1000);
     }
@@ -698,7 +698,7 @@ public class AutoAccessibilityService extends AccessibilityService {
     private class AccessibilityModeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DebugLog.log("onReceive:" + intent.getAction());
+            LogHelper.log("onReceive:" + intent.getAction());
             // The action strings are shared with AutoBillService. A broadcast with one of them
             // reaches every registered receiver for that action.
             switch (intent.getAction()) {
@@ -714,9 +714,9 @@ public class AutoAccessibilityService extends AccessibilityService {
                     // 切换自动记账运行状态
                     autoModeEnabled = !autoModeEnabled;
                     if (!autoModeEnabled) {
-                        ToastUtils.V("自动记账已暂停");
+                        ToastUtils.showShort("自动记账已暂停");
                     } else {
-                        ToastUtils.V("自动记账运行中");
+                        ToastUtils.showShort("自动记账运行中");
                     }
                     // 重新设置通知内容
                     refreshNotificationContent();

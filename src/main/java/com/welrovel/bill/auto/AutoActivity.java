@@ -38,7 +38,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
@@ -64,15 +64,15 @@ import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.AppNotify;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.floatPermission.FloatPermissionChecker;
 import com.welrovel.bill.utils.floatPermission.FloatWindowPermissionUtils;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
-import event.AutoBillEnabledEvent;
-import event.AutoBillDisabledEvent;
+import com.welrovel.bill.event.AutoBillEnabledEvent;
+import com.welrovel.bill.event.AutoBillDisabledEvent;
 
 import java.io.File;
 import java.util.Iterator;
@@ -163,13 +163,13 @@ public class AutoActivity extends BaseToolBarActivity{
         // stored switch is on, the user keeps being prompted until the checks pass.
         if (switchAutoBill.isChecked()) {
             // 检查无障碍服务是否正在运行
-            if (!ServiceUtils.e(SelectToSpeakService.class)) {
+            if (!ServiceUtils.isServiceRunning(SelectToSpeakService.class)) {
                 // 无障碍服务未运行
-                if (NotifySettingHelper.needNotificationPermission()) {
+                if (NotifySettingHelper.isShowNotify()) {
                     // The notification-permission request is only a step on the way. Both
                     // onGranted and onDenied lead to the same accessibility tip.
-                    PermissionManager.getInstance().requestNotificationPermission(this,
-                            new PermissionManager.NotificationCallback() {
+                    AuthManager.getInstance().requestNotificationPermission(this,
+                            new AuthManager.NotificationCallback() {
                                 @Override
                                 public void onGranted() {
                                     showAccessibilityTip();
@@ -194,25 +194,25 @@ public class AutoActivity extends BaseToolBarActivity{
                     // none of the branches.
                     if (!AutoSettingAction.isAutoTip()) {
                         AutoSettingAction.setAutoTip(true);
-                        // The string from DeviceUtils.b is compared case-sensitively against fixed
+                        // The string from DeviceUtils.getManufacturer is compared case-sensitively against fixed
                         // brand strings. The Meizu case is checked separately through
                         // FloatPermissionChecker.
-                        if ("HUAWEI".equals(DeviceUtils.b())) {
-                            HuaweiTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
-                        } else if ("Xiaomi".equals(DeviceUtils.b())) {
+                        if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
+                            HuaweiTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
+                        } else if ("Xiaomi".equals(DeviceUtils.getManufacturer())) {
                             // Only API level 34 exactly gets the dialog with a confirm listener.
                             // Every other level on this brand gets the simpler dialog.
                             if (Build.VERSION.SDK_INT == 34) {
                                 MiuiTipDialog.newInstance()
                                         .setConfirmListener(AutoActivity::doNothing)
-                                        .g0(getSupportFragmentManager(), "auto_tip");
+                                        .show(getSupportFragmentManager(), "auto_tip");
                             } else {
-                                MiuiSimpleTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+                                MiuiSimpleTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
                             }
-                        } else if ("HONOR".equals(DeviceUtils.b())) {
-                            HonorTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+                        } else if ("HONOR".equals(DeviceUtils.getManufacturer())) {
+                            HonorTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
                         } else if (FloatPermissionChecker.isMeizu()) {
-                            MeizuTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+                            MeizuTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
                         }
                     }
                 } else {
@@ -252,7 +252,7 @@ public class AutoActivity extends BaseToolBarActivity{
         if (AutoSettingAction.isScreenshotDelete()) {
             // This value is replaced straight away by updateDeleteScreenshotSwitch, which applies
             // the same storage-access and flag test.
-            switchDeleteScreenshot.setChecked(PermissionManager.getInstance().hasExternalStorageAccess(this));
+            switchDeleteScreenshot.setChecked(AuthManager.getInstance().hasExternalStorageAccess(this));
         }
 
         updateDeleteScreenshotSwitch();
@@ -267,7 +267,7 @@ public class AutoActivity extends BaseToolBarActivity{
         switchScreenshot.setOnCheckedChangeListener(this::onScreenshotChecked);
         switchDeleteScreenshot.setOnCheckedChangeListener(this::onDeleteScreenshotChecked);
 
-        if (TipConfigHelper.isAutoTextTipClosed()) {
+        if (TipConfigHelper.isAutoTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class AutoActivity extends BaseToolBarActivity{
      * this again after each toggle.
      */
     private void updateLogButtons() {
-        if (SettingAction.isAutoLogMode()) {
+        if (SettingAction.isAutoLogEnabled()) {
             sendLog.setVisibility(View.VISIBLE);
             deleteLog.setVisibility(View.VISIBLE);
         } else {
@@ -320,7 +320,7 @@ public class AutoActivity extends BaseToolBarActivity{
      * example, flag true and access false gives stored false and an unchecked switch.
      */
     private void updateDeleteScreenshotSwitch() {
-        if (PermissionManager.getInstance().hasExternalStorageAccess(this)
+        if (AuthManager.getInstance().hasExternalStorageAccess(this)
                 && AutoSettingAction.isScreenshotDelete()) {
             switchDeleteScreenshot.setChecked(true);
         } else {
@@ -345,7 +345,7 @@ public class AutoActivity extends BaseToolBarActivity{
         // openAccessibilitySettings.
         AutoTipDialog.newInstance()
                 .setConfirmListener(AutoActivity.this::openAccessibilitySettings)
-                .g0(getSupportFragmentManager(), "auto_tip");
+                .show(getSupportFragmentManager(), "auto_tip");
     }
 
     /**
@@ -355,36 +355,36 @@ public class AutoActivity extends BaseToolBarActivity{
         (button, isChecked) -> AutoActivity.this.onAutoBillChecked(button, isChecked);
 
     /**
-     * This and the following click handlers pass a target activity class to ActivityUtils.D0.
+     * This and the following click handlers pass a target activity class to ActivityUtils.startActivity.
      */
     @OnClick(R.id.auto_setting)
     protected void autoSetting() {
-        ActivityUtils.D0(AutoSettingActivity.class);
+        ActivityUtils.startActivity(AutoSettingActivity.class);
     }
 
     @OnClick(R.id.not_work_layout)
     protected void notWorkLayout() {
-        ActivityUtils.D0(AutoWorkActivity.class);
+        ActivityUtils.startActivity(AutoWorkActivity.class);
     }
 
     @OnClick(R.id.auto_guide)
     protected void autoGuide() {
-        ActivityUtils.D0(AutoGuideActivity.class);
+        ActivityUtils.startActivity(AutoGuideActivity.class);
     }
 
     @OnClick(R.id.notify_setting_layout)
     protected void notifySettingLayout() {
-        ActivityUtils.D0(NotifySettingActivity.class);
+        ActivityUtils.startActivity(NotifySettingActivity.class);
     }
 
     @OnClick(R.id.auto_menu)
     protected void autoManager() {
-        ActivityUtils.D0(AutoManagerActivity.class);
+        ActivityUtils.startActivity(AutoManagerActivity.class);
     }
 
     @OnClick(R.id.auto_bill)
     protected void autoBill() {
-        ActivityUtils.D0(AutoBillActivity.class);
+        ActivityUtils.startActivity(AutoBillActivity.class);
     }
 
     @OnClick(R.id.auto_notify_close)
@@ -427,12 +427,12 @@ public class AutoActivity extends BaseToolBarActivity{
             SettingAction.setAutoBillEnabled(true);
 
             // VIP检查通过，检查无障碍服务
-            if (!ServiceUtils.e(SelectToSpeakService.class)) {
+            if (!ServiceUtils.isServiceRunning(SelectToSpeakService.class)) {
                 // 无障碍服务未运行，请求相关权限
-                if (NotifySettingHelper.needNotificationPermission()) {
+                if (NotifySettingHelper.isShowNotify()) {
                     // 需要检查通知权限
-                    PermissionManager.getInstance().requestNotificationPermission(this,
-                            new PermissionManager.NotificationCallback() {
+                    AuthManager.getInstance().requestNotificationPermission(this,
+                            new AuthManager.NotificationCallback() {
                                 @Override
                                 public void onGranted() {
                                     showAccessibilityTip();
@@ -464,11 +464,11 @@ public class AutoActivity extends BaseToolBarActivity{
      */
     private void onScreenshotChecked(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            if (PermissionManager.getInstance().hasMediaImagePermission()) {
+            if (AuthManager.getInstance().hasMediaImagePermission()) {
                 enableScreenshotMode();
             } else {
                 // 请求存储权限，授予后开启截图模式
-                PermissionManager.getInstance().requestStoragePermission(this,
+                AuthManager.getInstance().requestStoragePermission(this,
                         "获取相册中的图片，选择并添加至账单附件，其他场景下，将用于用户头像设置、主题设置、识别本地二维码、账本账户分类图标设置、识别图片账单",
                         this::enableScreenshotMode);
             }
@@ -493,7 +493,7 @@ public class AutoActivity extends BaseToolBarActivity{
         EventBus.getDefault().post(new AutoBillEnabledEvent());
         if (!AutoSettingAction.isScreenshotTip()) {
             AutoSettingAction.setScreenshotTip(true);
-            ScreenshotTipDialog.newInstance().g0(getSupportFragmentManager(), "tip");
+            ScreenshotTipDialog.newInstance().show(getSupportFragmentManager(), "tip");
         }
         updateScreenshotLayout();
     }
@@ -507,20 +507,20 @@ public class AutoActivity extends BaseToolBarActivity{
             // 使用SAF方式请求删除截图权限
             SAFScreenshotDialog.newInstance()
                     .setConfirmListener(AutoActivity.this::openDocumentTree)
-                    .g0(getSupportFragmentManager(), "saf");
+                    .show(getSupportFragmentManager(), "saf");
         } else {
             AutoSettingAction.setScreenshotDelete(isChecked);
         }
     }
     
     /**
-     * Opens the system folder picker, starting at PermissionManager's documents URI. The request
+     * Opens the system folder picker, starting at AuthManager's documents URI. The request
      * code 23 must match the one checked in onActivityResult.
      */
     private void openDocumentTree() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, 
-                PermissionManager.getInstance().getDocumentsUri());
+                AuthManager.getInstance().getDocumentsUri());
         startActivityForResult(intent, 23);
     }
     
@@ -541,12 +541,12 @@ public class AutoActivity extends BaseToolBarActivity{
                         // The tree URI's path is passed under the key "screenshot_path", and the
                         // log line below records it along with the result of
                         // hasPersistedUriPermission.
-                        i0_2.T("screenshot_path", uri.getPath());
-                        LogUtils.l("sssss", uri.getPath(), PermissionManager.hasPersistedUriPermission(this, uri));
+                        SPStaticUtils.put("screenshot_path", uri.getPath());
+                        LogUtils.e("sssss", uri.getPath(), AuthManager.hasPersistedUriPermission(this, uri));
                     } catch (SecurityException e) {
                         // When persisting fails, the flag is not set here, although it may already
                         // be true from onDeleteScreenshotChecked.
-                        LogUtils.l("SAF", "权限持久化失败: " + e.getMessage());
+                        LogUtils.e("SAF", "权限持久化失败: " + e.getMessage());
                     }
                 }
             }
@@ -556,8 +556,8 @@ public class AutoActivity extends BaseToolBarActivity{
     @OnClick(R.id.allow_run_back)
     void allowRunBack() {
         // Chooses a brand-specific way to reach the background-running or battery settings, based
-        // on the string from DeviceUtils.b and the FloatPermissionChecker checks.
-        if ("Xiaomi".equals(DeviceUtils.b())) {
+        // on the string from DeviceUtils.getManufacturer and the FloatPermissionChecker checks.
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer())) {
             Intent intent = new Intent();
             // Asks the system directly to exempt this package, identified by its "package:" URI,
             // from battery optimization.
@@ -565,8 +565,8 @@ public class AutoActivity extends BaseToolBarActivity{
             Uri uri = Uri.parse("package:" + getPackageName());
             intent.setData(uri);
             startActivity(intent);
-        } else if ("OPPO".equals(DeviceUtils.b()) || "OnePlus".equals(DeviceUtils.b())
-                || "realme".equals(DeviceUtils.b())) {
+        } else if ("OPPO".equals(DeviceUtils.getManufacturer()) || "OnePlus".equals(DeviceUtils.getManufacturer())
+                || "realme".equals(DeviceUtils.getManufacturer())) {
             // For this group of brands, a dialog explains the steps first. Confirming opens the
             // app details page, and a failure to start it is only printed.
             CommonDialog.newInstance("允许后台运行", "点击「耗电管理」-「允许完全后台行为」", "前往设置", "取消")
@@ -587,8 +587,8 @@ public class AutoActivity extends BaseToolBarActivity{
                         public void cancel() {
 
                         }
-                    }).g0(getSupportFragmentManager(), "tip");
-        } else if ("vivo".equals(DeviceUtils.b())) {
+                    }).show(getSupportFragmentManager(), "tip");
+        } else if ("vivo".equals(DeviceUtils.getManufacturer())) {
             // From API level 35 the generic battery-optimization list is opened. Below that, an
             // explicit Settings component is targeted.
             if (Build.VERSION.SDK_INT >= 35) { // Android 15
@@ -605,14 +605,14 @@ public class AutoActivity extends BaseToolBarActivity{
                 intent.setComponent(ComponentName.unflattenFromString("com.android.settings/.Settings$HighPowerApplicationsActivity"));
                 startActivity(intent);
             }
-        } else if ("HONOR".equals(DeviceUtils.b())) {
-            HonorTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
-        } else if ("HUAWEI".equals(DeviceUtils.b())) {
-            HuaweiTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+        } else if ("HONOR".equals(DeviceUtils.getManufacturer())) {
+            HonorTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
+        } else if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
+            HuaweiTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
         } else if (FloatPermissionChecker.isSamsung()) {
-            SamsungTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+            SamsungTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
         } else if (FloatPermissionChecker.isMeizu()) {
-            MeizuTipDialog.newInstance().g0(getSupportFragmentManager(), "auto_tip");
+            MeizuTipDialog.newInstance().show(getSupportFragmentManager(), "auto_tip");
         } else {
             // For any brand not matched above, there is no known page to open, so the row hides
             // itself after the first tap.
@@ -642,13 +642,13 @@ public class AutoActivity extends BaseToolBarActivity{
     @OnClick(R.id.tip_close)
     void tipClose() {
         // The closed state is saved, so initSwitches keeps the tip hidden on later visits.
-        TipConfigHelper.setAutoTextTipClosed(true);
+        TipConfigHelper.setAutoTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 
     @OnClick(R.id.auto_app_setting_layout)
     protected void appSettingLayout() {
-        ActivityUtils.D0(AutoAppSettingActivity.class);
+        ActivityUtils.startActivity(AutoAppSettingActivity.class);
     }
 
     /**
@@ -689,7 +689,7 @@ public class AutoActivity extends BaseToolBarActivity{
 
     @OnClick(R.id.screenshot_tip)
     protected void screenshotTip() {
-        ScreenshotTipDialog.newInstance().g0(getSupportFragmentManager(), "tip");
+        ScreenshotTipDialog.newInstance().show(getSupportFragmentManager(), "tip");
     }
 
 
@@ -704,13 +704,13 @@ public class AutoActivity extends BaseToolBarActivity{
         logModeClickCount++;
         if (logModeClickCount > 10) {
             logModeClickCount = 0;
-            if (SettingAction.isAutoLogMode()) {
-                ToastUtils.V("自动记账日志模式已关闭");
-                SettingAction.setAutoLogMode(false);
+            if (SettingAction.isAutoLogEnabled()) {
+                ToastUtils.showShort("自动记账日志模式已关闭");
+                SettingAction.setAutoLogEnabled(false);
                 updateLogButtons();
             } else {
-                ToastUtils.V("自动记账日志模式已启动");
-                SettingAction.setAutoLogMode(true);
+                ToastUtils.showShort("自动记账日志模式已启动");
+                SettingAction.setAutoLogEnabled(true);
                 updateLogButtons();
             }
         }
@@ -723,15 +723,15 @@ public class AutoActivity extends BaseToolBarActivity{
     @OnClick(R.id.send_log)
     protected void sendLog() {
         // 检查文件是否存在
-        File file = new File(AppPaths.BACKUP_DIR + "/log/autoLog.txt");
+        File file = new File(AppPaths.backupDir + "/log/autoLog.txt");
         if (file.exists()) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.b(file));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file));
             sendIntent.setType("*/*");
             startActivity(Intent.createChooser(sendIntent, "分享至"));
         } else {
-            ToastUtils.V("文件不存在");
+            ToastUtils.showShort("文件不存在");
         }
     }
 
@@ -740,10 +740,10 @@ public class AutoActivity extends BaseToolBarActivity{
      */
     @OnClick(R.id.delete_log)
     protected void deleteLog() {
-        // The confirmation toast appears whatever FileUtils.q returns, even when no log file
+        // The confirmation toast appears whatever FileUtils.delete returns, even when no log file
         // existed.
-        FileUtils.q(AppPaths.BACKUP_DIR + "/log/autoLog.txt");
-        ToastUtils.V("日志文件已删除");
+        FileUtils.delete(AppPaths.backupDir + "/log/autoLog.txt");
+        ToastUtils.showShort("日志文件已删除");
     }
 
     /**
@@ -755,11 +755,11 @@ public class AutoActivity extends BaseToolBarActivity{
         // process name and application package.
         AccessibilityManager manager = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
         List<AccessibilityServiceInfo> serviceInfoList = manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
-        LogUtils.l("Accessibility", serviceInfoList.size());
+        LogUtils.e("Accessibility", serviceInfoList.size());
         Iterator<AccessibilityServiceInfo> iterator = serviceInfoList.iterator();
         while (iterator.hasNext()) {
             AccessibilityServiceInfo info = iterator.next();
-            LogUtils.l("Accessibility",
+            LogUtils.e("Accessibility",
                     info.getResolveInfo().serviceInfo.packageName,
                     info.getResolveInfo().serviceInfo.name,
                     info.getResolveInfo().serviceInfo.processName,

@@ -34,9 +34,9 @@ import com.antiless.support.widget.TabLayout;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -54,9 +54,9 @@ import com.welrovel.bill.database.action.AutoAssetMapAction;
 import com.welrovel.bill.database.action.AutoParameterAction;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -88,7 +88,7 @@ import com.welrovel.bill.manager.BillAmountManager;
 import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.manager.LocationManager2;
 import com.welrovel.bill.manager.OssStorageManager;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.popup.AssetChoicePopup;
 import com.welrovel.bill.popup.ChoiceDatePopupManager;
@@ -103,12 +103,12 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.RefreshEvent2;
+import com.welrovel.bill.event.RefreshEvent2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.GlobalLayoutListener;
+import keyboard.GlobalLayoutListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -388,14 +388,14 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     }
 
     private void openImportDialog() {
-        if (ActivityUtils.M() == null) {
+        if (ActivityUtils.getTopActivity() == null) {
             return;
         }
         // At most 5 attachments in total: the dialog is offered only the remaining slots. For
         // example, 2 files already attached allows 3 more.
         FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
                 .setOnFinishListener(this::unregisterListener)
-                .show(((AppCompatActivity) ActivityUtils.M()).getSupportFragmentManager(), "import_file");
+                .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
     }
 
     private void registerListener() {
@@ -480,8 +480,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         this.serviceChargeEdit.setHint("手续费");
         this.discountEdit.setHint("优惠");
         // With no keyboard, the whole content sits at the screen bottom, lifted by the
-        // m_2.w(10.0f) margin.
-        this.contentLayout.setY(((realScreenHeight - location2[1]) - this.contentLayout.getHeight()) - m_2.w(10.0f));
+        // ConvertUtils.dp2px(10.0f) margin.
+        this.contentLayout.setY(((realScreenHeight - location2[1]) - this.contentLayout.getHeight()) - ConvertUtils.dp2px(10.0f));
     }
 
     /**
@@ -715,7 +715,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
     private void fillRemark(String remark) {
         remarkView.setText(remark);
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(remarkView);
         remarkView.setFocusable(false);
         remarkView.setFocusableInTouchMode(true);
     }
@@ -741,7 +741,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         } else {
             info.setParentCategoryId(parentCategoryId);
             info.setChildCategoryId(childCategoryId);
-            info.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryManager.nameById.get(childCategoryId));
+            info.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
         info.setContainRemark(true);
         // 账单时间
@@ -803,7 +803,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
         int mode = categoryAdapter.getLendMode();
         if (assetLend == null) {
-            ToastUtils.V("请选择债务");
+            ToastUtils.showShort("请选择债务");
             return;
         }
         // 手续费或收取利息
@@ -829,16 +829,16 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             if (assetPay != null) {
                 if (mode == 1) {
                     // 借出 资产伴随变更
-                    AssetRepository.reduceAssetNumber(Math.abs(amount), assetPay, "资金借出-" + assetLend.getAssetName());
+                    AssetRepository.decreaseAssetBalance(Math.abs(amount), assetPay, "资金借出-" + assetLend.getAssetName());
                 } else if (mode == 3) {
                     // 借入 资产伴随变更
-                    AssetRepository.addAssetNumber(Math.abs(amount), assetPay, "资金借入-" + assetLend.getAssetName());
+                    AssetRepository.increaseAssetBalance(Math.abs(amount), assetPay, "资金借入-" + assetLend.getAssetName());
                 } else if (mode == 2) {
-                    AssetRepository.addAssetNumber(Math.abs(amount), assetPay, "收款-" + assetLend.getAssetName());
+                    AssetRepository.increaseAssetBalance(Math.abs(amount), assetPay, "收款-" + assetLend.getAssetName());
                     // 产生利息账单
                     billId = saveInterestBill(serviceCharge);
                 } else {
-                    AssetRepository.reduceAssetNumber(Math.abs(amount), assetPay, "还款-" + assetLend.getAssetName());
+                    AssetRepository.decreaseAssetBalance(Math.abs(amount), assetPay, "还款-" + assetLend.getAssetName());
                     billId = saveInterestBill(serviceCharge);
                 }
             }
@@ -869,18 +869,18 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         if (mode == 1) {
             lend.setType(1);
             // 资产伴随变更
-            AssetRepository.addAssetNumber(Math.abs(amount), assetLend, "追加借出");
+            AssetRepository.increaseAssetBalance(Math.abs(amount), assetLend, "追加借出");
         } else if (mode == 3) {
             // 资产伴随变更
-            AssetRepository.reduceAssetNumber(Math.abs(amount), assetLend, "追加借入");
+            AssetRepository.decreaseAssetBalance(Math.abs(amount), assetLend, "追加借入");
             lend.setType(3);
         } else if (mode == 2) {
             // 资产伴随变更
-            AssetRepository.reduceAssetNumber(Math.abs(amount), assetLend, "从" + assetLend.getAssetName() + "收款");
+            AssetRepository.decreaseAssetBalance(Math.abs(amount), assetLend, "从" + assetLend.getAssetName() + "收款");
             lend.setType(2);
         } else {
             // 资产伴随变更
-            AssetRepository.addAssetNumber(Math.abs(amount), assetLend, "还款给" + assetLend.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(amount), assetLend, "还款给" + assetLend.getAssetName());
             lend.setType(4);
         }
         // The attachments are linked to the debt record id, not to a bill.
@@ -900,7 +900,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
 
         // Posts a refresh event after the debt record and asset changes are stored.
-        EventBus.getDefault().q(new RefreshEvent2());
+        EventBus.getDefault().post(new RefreshEvent2());
     }
 
     /**
@@ -992,9 +992,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 退款的账单计入资产金额
             if (bill.getParentCategoryId() == 9) {
                 // 负账单，退款计入支出
-                AssetRepository.reduceAssetNumber(Math.abs(amount), asset, "退款：" + BillQueries.getBillDescription(bill));
+                AssetRepository.decreaseAssetBalance(Math.abs(amount), asset, "退款：" + BillDao.getBillRemark(bill));
             } else {
-                AssetRepository.addAssetNumber(Math.abs(amount), asset, "收到退款：" + BillQueries.getBillDescription(bill));
+                AssetRepository.increaseAssetBalance(Math.abs(amount), asset, "收到退款：" + BillDao.getBillRemark(bill));
             }
         }
 
@@ -1020,7 +1020,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
             // The difference bill copies the category of the last difference bill in the same
             // direction. If there is none, the defaults below apply.
-            Bill billDemo = BillQueries.findLastRefundDiffBill(bill.getParentCategoryId() != 9);
+            Bill billDemo = BillDao.findRefundDiffBill(bill.getParentCategoryId() != 9);
             if (billDemo == null) {
                 // 未查找到历史退款差额账单，默认分类
                 if (bill.getParentCategoryId() != 9) {
@@ -1042,7 +1042,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 用户id
             refundBill.setUserId(bill.getUserId());
             // 保存退款账单
-            int refundBillId = BillQueries.addBill(refundBill);
+            int refundBillId = BillDao.addBill(refundBill);
             // 添加账单关联
             BillRelatedRepository.addBillRelation(bill.getBillId(), refundBillId);
             // 退款信息记录还原金额
@@ -1053,7 +1053,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
         // The bill is updated first, then instalments and the credit bill summary are recalculated
         // from the new cost.
-        BillQueries.updateBill(bill, false);
+        BillDao.updateBill(bill, false);
         InstalmentHelper.updateOnBillCostChange(bill);
         CreditBillManager.getInstance().refreshForBill(bill);
         // 额外处理负账单
@@ -1069,17 +1069,17 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             refundInfo.setCostNum(Math.abs(amount));
         }
         // Each refund is appended as a JSON string, so a bill keeps its full refund history.
-        billRefund.addRefundInfo(new Gson().y(refundInfo));
+        billRefund.addRefundInfo(new Gson().toJson(refundInfo));
         RefundRepository.addRefund(billRefund);
         // 更新账单分组信息
-        BillGroupUtils.updateBillGroup(bill, false, true);
+        BillGroupUtils.removeBillFromGroups(bill, false, true);
     }
 
     private void onTagsChosen(List<Tag> selectedTags) {
-        if (AutoSettingAction.isShowNotIntoBudget()) {
+        if (AutoSettingAction.isBillBudgetShow()) {
             selectedTags.add(0, notBudgetTag);
         }
-        if (AutoSettingAction.isShowNotIntoTotal()) {
+        if (AutoSettingAction.isBillTotalShow()) {
             selectedTags.add(0, notCountTag);
         }
         // 显示标签
@@ -1102,7 +1102,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             if (b.notSelf()) {
                 continue;
             }
-            Reimbursement r = ReimbursementAction.findByBillId(b.getBillId());
+            Reimbursement r = ReimbursementAction.getByBillId(b.getBillId());
             if (r != null && !r.isEnd()) {
                 // 未结束报销，需要计算总报销金额
                 count++;
@@ -1121,7 +1121,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             if (b.notSelf()) {
                 continue;
             }
-            Reimbursement r = ReimbursementAction.findByBillId(b.getBillId());
+            Reimbursement r = ReimbursementAction.getByBillId(b.getBillId());
             if (r == null || r.isEnd()) {
                 // 不存在报销数据或已结束报销，不处理
                 continue;
@@ -1142,26 +1142,26 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             if (reimbursementNum > 0) {
                 r.addReimbursementNum(reimbursementNum);
                 r.addReimbursementNumber(asset.getAssetId(), reimbursementNum, billTime, remark, 0);
-                ReimbursementAction.updateReimbursement(r);
+                ReimbursementAction.saveAndSync(r);
                 b.setReimbursementEnd(isEnd);
                 // 报销后账单更新
-                BillQueries.updateReimbursementBill(b);
+                BillDao.updateBill(b);
                 totalReimbursementHad += reimbursementNum;
             } else {
                 // 如果设置为账单报销结束，依然将关联账单状态更改为结束
                 if (isEnd) {
-                    ReimbursementAction.updateReimbursement(r);
+                    ReimbursementAction.saveAndSync(r);
                     b.setReimbursementEnd(isEnd);
                     // 报销后账单更新
-                    BillQueries.updateReimbursementBill(b);
+                    BillDao.updateBill(b);
                 }
             }
             // 更新账单分组
-            BillGroupUtils.updateBillGroup(b, false, false);
+            BillGroupUtils.removeBillFromGroups(b, false, false);
         }
         BillGroupUtils.refreshAllGroups();
         // 更新资产金额
-        AssetRepository.addAssetNumber(allNum, asset, "金额报销到账");
+        AssetRepository.increaseAssetBalance(allNum, asset, "金额报销到账");
         // 如果存在报销总金额和账单总金额不一致情况，且设置为账单结束，询问差额账单
         if (billSum != allNum && isEnd) {
             double finalAllNum = allNum;
@@ -1186,7 +1186,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                             // 判断正负账单
                             if (poor > 0) {
                                 // 得到最近的收入差额账单
-                                Bill demo = BillQueries.findLastReimbursementDiffBill(true);
+                                Bill demo = BillDao.findReimburseDiffBill(true);
                                 if (demo == null) {
                                     bill.setParentCategoryId(9);
                                     bill.setChildCategoryId(911);
@@ -1203,7 +1203,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                                     bill.setChildCategoryId(b.getChildCategoryId());
                                 } else {
                                     // 得到最近的支出差额账单
-                                    Bill demo = BillQueries.findLastReimbursementDiffBill(false);
+                                    Bill demo = BillDao.findReimburseDiffBill(false);
                                     if (demo == null) {
                                         // 未查询到最近账单使用第一个关联账单分类
                                         bill.setParentCategoryId(b.getParentCategoryId());
@@ -1218,7 +1218,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                             bill.setBillType(1);
                             bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
                             bill.setUserId(MyApplication.getInstance().getUser().getId());
-                            BillQueries.addBill(bill);
+                            BillDao.addBill(bill);
 
                             // 添加关联信息
                             for (Bill related : finalBills) {
@@ -1234,7 +1234,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                             delayedFinish();
                         }
                     })
-                    .show(((AppCompatActivity) ActivityUtils.M()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
         } else {
             delayedFinish();
         }
@@ -1274,16 +1274,16 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         Asset assetTo = categoryAdapter.getToAsset();
 
         if (assetFrom == null) {
-            ToastUtils.V("请选择转出账户");
+            ToastUtils.showShort("请选择转出账户");
             return;
         }
         if (assetTo == null) {
-            ToastUtils.V("请选择转入账户");
+            ToastUtils.showShort("请选择转入账户");
             return;
         }
 
         if (assetFrom.getAssetId() == assetTo.getAssetId()){
-            ToastUtils.V("请选择不同的账户");
+            ToastUtils.showShort("请选择不同的账户");
             return;
         }
         Asset oldAssetFrom = AssetRepository.findAssetById(assetFrom.getAssetId());
@@ -1291,26 +1291,26 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         double toNumber = amount;
         String serviceCharge = serviceChargeEdit.getText().toString();
         // 处理服务费资产计算
-        if (SettingAction.getServiceChargeMode() != 0
+        if (SettingAction.getTransferMode() != 0
                 && !TextUtils.isEmpty(serviceCharge)
                 && MoneyFormatUtils.isNumber(serviceCharge)) {
             if (toNumber <= MoneyFormatUtils.parseNumber(serviceCharge)) {
-                ToastUtils.V("到账金额需要大于0");
+                ToastUtils.showShort("到账金额需要大于0");
                 return;
             } else {
                 // 减去服务费
                 toNumber = toNumber - MoneyFormatUtils.parseNumber(serviceCharge);
                 // 转入
-                AssetRepository.addAssetNumber(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
+                AssetRepository.increaseAssetBalance(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
                 // 转出，还款
-                AssetRepository.reduceAssetNumber(toNumber, oldAssetFrom, "还款给" + oldAssetTo.getAssetName());
+                AssetRepository.decreaseAssetBalance(toNumber, oldAssetFrom, "还款给" + oldAssetTo.getAssetName());
 
             }
         } else {
             // 转入
-            AssetRepository.addAssetNumber(Math.abs(toNumber), oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
+            AssetRepository.increaseAssetBalance(Math.abs(toNumber), oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
             // 转出，还款
-            AssetRepository.reduceAssetNumber(Math.abs(toNumber), oldAssetFrom, "还款给" + oldAssetTo.getAssetName());
+            AssetRepository.decreaseAssetBalance(Math.abs(toNumber), oldAssetFrom, "还款给" + oldAssetTo.getAssetName());
         }
 
         // 利息或优惠金额
@@ -1360,7 +1360,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 设置用户 id
             bill.setUserId(MyApplication.getInstance().getUser().getId());
 
-            billId = BillQueries.addBill(bill);
+            billId = BillDao.addBill(bill);
         }
 
         // 保存其他信息
@@ -1391,7 +1391,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             attachmentManager.bindFileToLend(billFile, id);
         }
 
-        EventBus.getDefault().q(new RefreshEvent2());
+        EventBus.getDefault().post(new RefreshEvent2());
     }
 
     /**
@@ -1399,7 +1399,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      */
     private void ensureBill() {
         if (categoryAdapter.getSelectedBill() == null) {
-            Bill bill = BillQueries.findMatchingBill(MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.getRemark(), !billInfo.isIncome());
+            Bill bill = BillDao.findMatchingBill(MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.getRemark(), !billInfo.isIncome());
             if (bill != null) {
                 categoryAdapter.setSelectedBill(bill);
             }
@@ -1411,7 +1411,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      */
     private void updateRemarkSuggestions(boolean loadTagList) {
         // Does nothing while the popup is open, so the list is not rebuilt under the user.
-        if (!SettingAction.isRemarkSuggestionEnabled() || remarkPopup.isShowing()) {
+        if (!SettingAction.isRemarkTipEnabled() || remarkPopup.isShowing()) {
             return;
         }
         List<String> tagList = new ArrayList<>();
@@ -1420,7 +1420,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // expense, income or transfer searches debt records.
             if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出") || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
                 // 输入文字，查询支出或者收入
-                List<Bill> bills = BillQueries.searchByRemark(remarkView.getText().toString(), currentBook.getAccountBookId());
+                List<Bill> bills = BillDao.searchRemarks(remarkView.getText().toString(), currentBook.getAccountBookId());
                 for (Bill bill : bills) {
                     tagList.add(bill.getRemark());
                 }
@@ -1476,15 +1476,15 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         Asset assetTo = categoryAdapter.getToAsset();
 
         if (assetFrom == null) {
-            ToastUtils.V("请选择转出账户");
+            ToastUtils.showShort("请选择转出账户");
             return;
         }
         if (assetTo == null) {
-            ToastUtils.V("请选择转入账户");
+            ToastUtils.showShort("请选择转入账户");
             return;
         }
         if (assetFrom.getAssetId() == assetTo.getAssetId()){
-            ToastUtils.V("请选择不同的账户");
+            ToastUtils.showShort("请选择不同的账户");
             return;
         }
         Asset oldAssetFrom = AssetRepository.findAssetById(assetFrom.getAssetId());
@@ -1492,26 +1492,26 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         double toNumber = amount;
         String serviceCharge = serviceChargeEdit.getText().toString();
         // 处理服务费资产计算
-        if (SettingAction.getServiceChargeMode() != 0
+        if (SettingAction.getTransferMode() != 0
                 && !TextUtils.isEmpty(serviceCharge)
                 && MoneyFormatUtils.isNumber(serviceCharge)) {
             if (toNumber <= MoneyFormatUtils.parseNumber(serviceCharge)) {
-                ToastUtils.V("到账金额需要大于0");
+                ToastUtils.showShort("到账金额需要大于0");
                 return;
             } else {
                 // 减去服务费
                 toNumber = toNumber - MoneyFormatUtils.parseNumber(serviceCharge);
                 // 转入
-                AssetRepository.addAssetNumber(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
+                AssetRepository.increaseAssetBalance(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
                 // 转出
-                AssetRepository.reduceAssetNumber(toNumber, oldAssetFrom, "转出到" + oldAssetTo.getAssetName());
+                AssetRepository.decreaseAssetBalance(toNumber, oldAssetFrom, "转出到" + oldAssetTo.getAssetName());
 
             }
         } else {
             // 转入
-            AssetRepository.addAssetNumber(Math.abs(toNumber), oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
+            AssetRepository.increaseAssetBalance(Math.abs(toNumber), oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
             // 转出
-            AssetRepository.reduceAssetNumber(Math.abs(toNumber), oldAssetFrom, "转出到" + oldAssetTo.getAssetName());
+            AssetRepository.decreaseAssetBalance(Math.abs(toNumber), oldAssetFrom, "转出到" + oldAssetTo.getAssetName());
         }
 
         // 手续费或优惠金额
@@ -1532,7 +1532,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             } else {
                 bill.setRemark(oldAssetFrom.getAssetName() + " 转账优惠");
             }
-            Bill billDemo = TransferDao.findServiceChargeBill(!(tmpNum > 0));
+            Bill billDemo = TransferDao.getLastBillByCategory(!(tmpNum > 0));
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
                 if (tmpNum > 0) {
@@ -1560,7 +1560,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 设置用户 id
             bill.setUserId(MyApplication.getInstance().getUser().getId());
 
-            billId = BillQueries.addBill(bill);
+            billId = BillDao.addBill(bill);
         }
 
         // 保存其他信息
@@ -1575,7 +1575,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
         transfer.setTime(billTime);
         transfer.setRemark(remark);
-        long id = TransferDao.addTransfer(transfer);
+        long id = TransferDao.saveTransfer(transfer);
 
         // 处理附件
         for (BillFile billFile : fileAdapter.getData()) {
@@ -1614,7 +1614,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             return;
         }
         // 根据备注查询账单
-        Bill bill = BillQueries.findBillByRemark(remark);
+        Bill bill = BillDao.findLatestBillByRemark(remark);
         // 将查询到的账单类别强制赋值给记账页
         if (bill == null || categoryPicked) {
             return;
@@ -1642,7 +1642,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * 余额在自动记账时提示，不拦截当前过程，只是做个提示
      */
     private void checkAssetBalance() {
-        if (!SettingAction.isAssetBalanceTipEnabled()) {
+        if (!SettingAction.isShowBalanceTip()) {
             return;
         }
         double moneyInput = 0;
@@ -1722,7 +1722,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      */
     private void adjustMealCategory() {
         String parentName = ParentCategoryActions.categoryNames.get(parentCategoryId);
-        String childName = ChildCategoryManager.nameById.get(childCategoryId);
+        String childName = ChildCategoryHelper.nameById.get(childCategoryId);
         if (isMealCategory(parentName)) {
             int subId;
             if (DateUtils.getHour(billTime) >= 4 && DateUtils.getHour(billTime) < 10) {
@@ -1742,11 +1742,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         } else if (isMealCategory(childName)) {
             ChildCategory childCategory;
             if (DateUtils.getHour(billTime) >= 4 && DateUtils.getHour(billTime) < 10) {
-                childCategory = ChildCategoryManager.findByNameLike("早餐", "早饭", "早点");
+                childCategory = ChildCategoryHelper.findByNameLike("早餐", "早饭", "早点");
             } else if (DateUtils.getHour(billTime) >= 10 && DateUtils.getHour(billTime) < 15) {
-                childCategory = ChildCategoryManager.findByNameLike("午餐", "午饭");
+                childCategory = ChildCategoryHelper.findByNameLike("午餐", "午饭");
             } else {
-                childCategory = ChildCategoryManager.findByNameLike("晚餐", "晚饭");
+                childCategory = ChildCategoryHelper.findByNameLike("晚餐", "晚饭");
             }
             if (childCategory != null) {
                 parentCategoryId = childCategory.getParentCategoryId();
@@ -1760,7 +1760,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * onAttachedToWindow also skips the countdown while the tip is visible.
      */
     private void checkRepeat() {
-        if (BillQueries.isRepeatBill(billTime, MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.isIncome())) {
+        if (BillDao.isRepeatBill(billTime, MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.isIncome())) {
             repeatTip.setVisibility(View.VISIBLE);
             // 修改按钮样式
             btnSave.setBackgroundResource(R.drawable.selectable_item_light_grey_background);
@@ -1780,7 +1780,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         if (view == null) {
             return;
         }
-        int defaultVal = ScreenUtils.e() - m_2.w(20.0f);
+        int defaultVal = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20.0f);
         if (viewPager.getWidth() != 0) {
             defaultVal = viewPager.getWidth();
         }
@@ -1858,7 +1858,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 设置用户 id
         lendBill.setUserId(MyApplication.getInstance().getUser().getId());
 
-        billId = BillQueries.addBill(lendBill);
+        billId = BillDao.addBill(lendBill);
         return billId;
     }
 
@@ -1938,7 +1938,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
         // 设置用户 id
         interestBill.setUserId(MyApplication.getInstance().getUser().getId());
-        billId = BillQueries.addBill(interestBill);
+        billId = BillDao.addBill(interestBill);
         return billId;
     }
 
@@ -1971,10 +1971,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // The name maps are loaded lazily because saveBill, openAddBill and adjustMealCategory
         // read them.
         if (ParentCategoryActions.categoryNames == null || ParentCategoryActions.categoryNames.isEmpty()) {
-            ParentCategoryActions.loadCategoryNames();
+            ParentCategoryActions.rebuildCache();
         }
-        if (ChildCategoryManager.nameById == null || ChildCategoryManager.nameById.isEmpty()) {
-            ChildCategoryManager.loadNames();
+        if (ChildCategoryHelper.nameById == null || ChildCategoryHelper.nameById.isEmpty()) {
+            ChildCategoryHelper.reloadCaches();
         }
 
         // 切换分类
@@ -1988,7 +1988,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 收入
             viewPager.setCurrentItem(categoryAdapter.indexOfTypeName("收入"), true);
             categoryAdapter.setIncomeChild(childCategoryId);
-            ChildCategory selectChild = ChildCategoryManager.findByCategoryId(childCategoryId);
+            ChildCategory selectChild = ChildCategoryHelper.findByCategoryId(childCategoryId);
             // An income child nested under another child selects that parent child. A top-level or
             // unknown child selects itself.
             if (selectChild == null || selectChild.getParentChildCategoryId() <= 0) {
@@ -2016,7 +2016,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 autoParameter = AutoParameterAction.findAutoParameterByRemark(billInfo.getShopName());
             }
             if (autoParameter != null) {
-                if (AutoSettingAction.isRememberRemark()) {
+                if (AutoSettingAction.isAddRemark()) {
                     if (autoParameter.isUseDefaultRemark() && !TextUtils.isEmpty(billInfo.getRemark())) {
                         // 使用平台备注
                         remarkView.setText(billInfo.getRemark());
@@ -2031,7 +2031,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                         || (!billInfo.isIncome() && autoParameter.getParentCategoryId() != 9)) {
                     // 类别匹配
                     ParentCategory category = ParentCategoryActions.findCategoryById(autoParameter.getParentCategoryId());
-                    ChildCategory childCategory = ChildCategoryManager.findByCategoryId(autoParameter.getChildCategoryId());
+                    ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(autoParameter.getChildCategoryId());
 
                     if (category == null) {
                         parentCategoryId = 99;
@@ -2055,7 +2055,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 reimbursementAsset = AssetRepository.findAssetById(autoParameter.getReimbursementId());
 
                 // 账本
-                if (AutoSettingAction.isRememberBook()) {
+                if (AutoSettingAction.isAccountBookChoice()) {
                     currentBook = AccountBookRepository.findAccessibleAccountBook(autoParameter.getBookId());
                     if (currentBook == null || currentBook.isHide()) {
                         currentBook = MyApplication.getInstance().getAccountBook();
@@ -2065,7 +2065,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 // 账户
                 if (asset == null) {
                     // 默认账户
-                    long assetId = AutoSettingAction.getAutoAssetId();
+                    long assetId = AutoSettingAction.getDefaultAsset();
                     if (assetId > 0) {
                         asset = AssetRepository.findAssetById(assetId);
                     }
@@ -2086,10 +2086,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 refreshBookIcon();
                 categoryAdapter.setBookId(currentBook.getAccountBookId());
 
-                if (AutoSettingAction.isShowNotIntoTotal()) {
+                if (AutoSettingAction.isBillTotalShow()) {
                     tagAdapter.setNotIntoTotal(autoParameter.isNotIntoTotal());
                 }
-                if (AutoSettingAction.isShowNotIntoBudget()) {
+                if (AutoSettingAction.isBillBudgetShow()) {
                     tagAdapter.setNotIntoBudget(autoParameter.isNotIntoBudget());
                 }
             } else {
@@ -2104,7 +2104,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 // 根据明确的账户信息查询账户
                 asset = BillAmountManager.fuzzyMatchAsset(billInfo.getOrigin() + billInfo.getAsset(), 0, true, 0.49);
             }
-            long assetId = AutoSettingAction.getAutoAssetId();
+            long assetId = AutoSettingAction.getDefaultAsset();
             // 默认账户
             if (asset == null) {
                 // 默认账户
@@ -2118,7 +2118,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                     // A default asset id of -2 skips the recent-asset fallbacks, both here and
                     // below.
                     if (asset == null && SettingAction.getDefaultAssetId() != -2) {
-                        asset = AssetRepository.findAssetByIdInBook(SettingAction.getRecentAssetId());
+                        asset = AssetRepository.findAssetInCurrentBook(SettingAction.getLastAssetId());
                     }
                 }
             }
@@ -2133,8 +2133,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 asset = BillAmountManager.fuzzyMatchAsset(billInfo.getOrigin(), 0, false, 0.49);
             }
             // 当账户仍为null时，使用账本最近一笔账单的账户
-            if (asset == null && SettingAction.getDefaultAssetId() != -2 && SettingAction.getRecentAssetId() > 0) {
-                Bill lastBill = BillQueries.findLastBillInBook(currentBook.getAccountBookId());
+            if (asset == null && SettingAction.getDefaultAssetId() != -2 && SettingAction.getLastAssetId() > 0) {
+                Bill lastBill = BillDao.findLatestAssetBill(currentBook.getAccountBookId());
                 if (lastBill != null) {
                     asset = AssetRepository.findAssetById(lastBill.getAssetId());
                 }
@@ -2263,9 +2263,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 }
 
                 // 创建自动记账Activity
-                if (ActivityUtils.M() == null || !(ActivityUtils.M() instanceof AutoTempActivity)) {
+                if (ActivityUtils.getTopActivity() == null || !(ActivityUtils.getTopActivity() instanceof AutoTempActivity)) {
                     AutoTempActivity.sourceType = "float";
-                    ActivityUtils.D0(AutoTempActivity.class);
+                    ActivityUtils.startActivity(AutoTempActivity.class);
                 }
 
                 ensureBill();
@@ -2284,9 +2284,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
 
                 // 创建自动记账Activity
-                if (ActivityUtils.M() == null || !(ActivityUtils.M() instanceof AutoTempActivity)) {
+                if (ActivityUtils.getTopActivity() == null || !(ActivityUtils.getTopActivity() instanceof AutoTempActivity)) {
                     AutoTempActivity.sourceType = "float";
-                    ActivityUtils.D0(AutoTempActivity.class);
+                    ActivityUtils.startActivity(AutoTempActivity.class);
                 }
 
                 break;
@@ -2312,11 +2312,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 numSymbol.setVisibility(View.VISIBLE);
                 fileLayout.setVisibility(View.VISIBLE);
                 if (SettingAction.getMoneyColorMode() == 0) {
-                    numView.setTextColor(ContextCompat.f(getContext(), R.color.moneyPay));
-                    numSymbol.setTextColor(ContextCompat.f(getContext(), R.color.moneyPay));
+                    numView.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyPay));
+                    numSymbol.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyPay));
                 } else {
-                    numView.setTextColor(ContextCompat.f(getContext(), R.color.moneyIncome));
-                    numSymbol.setTextColor(ContextCompat.f(getContext(), R.color.moneyIncome));
+                    numView.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyIncome));
+                    numSymbol.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyIncome));
                 }
                 numSymbol.setText("-");
                 break;
@@ -2330,11 +2330,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 numSymbol.setVisibility(View.VISIBLE);
                 fileLayout.setVisibility(View.VISIBLE);
                 if (SettingAction.getMoneyColorMode() == 0) {
-                    numView.setTextColor(ContextCompat.f(getContext(), R.color.moneyIncome));
-                    numSymbol.setTextColor(ContextCompat.f(getContext(), R.color.moneyIncome));
+                    numView.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyIncome));
+                    numSymbol.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyIncome));
                 } else {
-                    numView.setTextColor(ContextCompat.f(getContext(), R.color.moneyPay));
-                    numSymbol.setTextColor(ContextCompat.f(getContext(), R.color.moneyPay));
+                    numView.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyPay));
+                    numSymbol.setTextColor(ContextCompat.getColor(getContext(), R.color.moneyPay));
                 }
                 numSymbol.setText("+");
                 break;
@@ -2354,10 +2354,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 回显标签信息
         if (tagIds != null) {
             List<Tag> tags = new ArrayList<>();
-            if (AutoSettingAction.isShowNotIntoTotal()) {
+            if (AutoSettingAction.isBillTotalShow()) {
                 tags.add(notCountTag);
             }
-            if (AutoSettingAction.isShowNotIntoBudget()) {
+            if (AutoSettingAction.isBillBudgetShow()) {
                 tags.add(notBudgetTag);
             }
             for (Long id : tagIds) {
@@ -2410,7 +2410,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
         // 横向layout
-        if (ScreenUtils.g()) {
+        if (ScreenUtils.isLandscape()) {
             view = inflater.inflate(R.layout.view_auto_add_new_landscape, this);
         } else {
             view = inflater.inflate(R.layout.view_auto_add_new, this);
@@ -2461,10 +2461,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         notCountTag.setTagId(-2);
         notBudgetTag = new Tag("不计预算");
         notBudgetTag.setTagId(-1);
-        if (AutoSettingAction.isShowNotIntoTotal()) {
+        if (AutoSettingAction.isBillTotalShow()) {
             tagAdapter.addData(notCountTag);
         }
-        if (AutoSettingAction.isShowNotIntoBudget()) {
+        if (AutoSettingAction.isBillBudgetShow()) {
             tagAdapter.addData(notBudgetTag);
         }
         // The placeholder is always last, where the add button appears.
@@ -2535,7 +2535,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         if (billInfo.getTagList() != null) {
             tagIds = new ArrayList<>(billInfo.getTagList());
         }
-        if (AutoSettingAction.isRememberRemark()) {
+        if (AutoSettingAction.isAddRemark()) {
             remarkView.setText(remark);
         }
         remarkView.setOnFocusChangeListener(this::onRemarkFocusChanged);
@@ -2591,11 +2591,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * 更新账单修改时间并重新保存
      */
     private static void markBillUpdated(int billId) {
-        Bill bill = BillQueries.getBillById(billId);
+        Bill bill = BillDao.findBillByBillId(billId);
         if (bill != null) {
             bill.setUpdateTime(System.currentTimeMillis());
             bill.save();
-            BillQueries.syncBill(bill);
+            BillDao.uploadBill(bill);
         }
     }
 
@@ -2603,18 +2603,18 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * 关闭临时 Activity
      */
     private static void dismissTempActivity() {
-        ActivityUtils.f(AutoTempActivity.class);
+        ActivityUtils.finishActivity(AutoTempActivity.class);
     }
 
     /**
      * 提示新增成功，关闭临时 Activity 并移除悬浮布局
      */
     private void finishAdd() {
-        ToastUtils.V("新增成功");
-        if (ActivityUtils.M() instanceof AutoTempActivity) {
-            ActivityUtils.f(AutoTempActivity.class);
+        ToastUtils.showShort("新增成功");
+        if (ActivityUtils.getTopActivity() instanceof AutoTempActivity) {
+            ActivityUtils.finishActivity(AutoTempActivity.class);
         }
-        AutoSettingAction.addUseCount();
+        AutoSettingAction.incrementAutoTimes();
         SelectToSpeakService.k = System.currentTimeMillis();
         AutoAddWindowManager.getInstanceWithContext(getContext()).removeAutoLayout(this);
     }
@@ -2661,7 +2661,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         } else {
             billInfoSave.setParentCategoryId(parentCategoryId);
             billInfoSave.setChildCategoryId(childCategoryId);
-            billInfoSave.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryManager.nameById.get(childCategoryId));
+            billInfoSave.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
         billInfoSave.setContainRemark(true);
         // The category is marked as changed unless it is the "其他-其他" default.
@@ -2706,7 +2706,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
 
         bundle.putBoolean("assetGroup", true);
-        ActivityLauncher.start(MyApplication.getInstance().getApplicationContext(),
+        ActivityLauncher.startActivityWithExtrasAndFlags(MyApplication.getInstance().getApplicationContext(),
                 AddBillActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         AutoAddWindowManager.getInstanceWithContext(MyApplication.getInstance()).removeAutoLayout(this);
     }
@@ -2859,54 +2859,54 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         remark = remarkView.getText().toString();
         // 判断金额
         if (TextUtils.isEmpty(numView.getText().toString())) {
-            ToastUtils.V("金额不能为空");
+            ToastUtils.showShort("金额不能为空");
             return;
         }
         // 转账
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")
                 && (categoryAdapter.getFromAsset() == null || categoryAdapter.getToAsset() == null)) {
-            ToastUtils.V("请选择转出或转入账户");
+            ToastUtils.showShort("请选择转出或转入账户");
             return;
         }
 
         // 债务
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务") && categoryAdapter.getLendAsset() == null) {
-            ToastUtils.V("请选择债务");
+            ToastUtils.showShort("请选择债务");
             return;
         }
 
         // 退款
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && categoryAdapter.getSelectedBill() == null) {
-            ToastUtils.V("请选择退款账单");
+            ToastUtils.showShort("请选择退款账单");
             return;
         }
 
         // 退款内容
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && MoneyFormatUtils.parseNumber(numView.getText().toString()) == 0) {
-            ToastUtils.V("退款金额不能为0");
+            ToastUtils.showShort("退款金额不能为0");
             return;
         }
 
         // 报销
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && (categoryAdapter.getSelectedBills() == null || categoryAdapter.getSelectedBills().isEmpty())) {
-            ToastUtils.V("请选择报销账单");
+            ToastUtils.showShort("请选择报销账单");
             return;
         }
 
         // 报销内容
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && MoneyFormatUtils.parseNumber(numView.getText().toString()) == 0) {
-            ToastUtils.V("报销金额不能为0");
+            ToastUtils.showShort("报销金额不能为0");
             return;
         }
         // 报销到账
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && asset == null) {
-            ToastUtils.V("请选择报销到账账户");
+            ToastUtils.showShort("请选择报销到账账户");
             return;
         }
 
         // 非会员次数限制
-        if (MyApplication.getInstance().getUser().vipType == 0 && AutoSettingAction.getUseCount() >= 20) {
-            ToastUtils.V("自动记账试用次数已达上限");
+        if (MyApplication.getInstance().getUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
+            ToastUtils.showShort("自动记账试用次数已达上限");
             return;
         }
 
@@ -2922,8 +2922,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
     @OnClick(R.id.close_btn)
     void closeBtn() {
-        if (ActivityUtils.M() instanceof AutoTempActivity) {
-            ActivityUtils.f(AutoTempActivity.class);
+        if (ActivityUtils.getTopActivity() instanceof AutoTempActivity) {
+            ActivityUtils.finishActivity(AutoTempActivity.class);
         }
         cancelCountdown();
         SelectToSpeakService.k = System.currentTimeMillis();
@@ -2932,7 +2932,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
     public void updateRemark(String remark) {
         if (!TextUtils.isEmpty(billInfo.getRemark()) && billInfo.getRemark().equals(remarkView.getText().toString())) {
-            y_2.l("sssss", "update remark:" + remark);
+            LogUtils.e("sssss", "update remark:" + remark);
             billInfo.setRemark(remark);
             remarkView.setText(billInfo.getRemark());
         }
@@ -2960,21 +2960,21 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         cancelCountdown();
 
         // 检查图片权限
-        if (!PermissionManager.getInstance().hasMediaImagePermission()) {
-            ToastUtils.V("请先授予图片访问权限");
+        if (!AuthManager.getInstance().hasMediaImagePermission()) {
+            ToastUtils.showShort("请先授予图片访问权限");
             return;
         }
 
         // The import dialog needs a fragment host. The activity is started first and the dialog
         // opens 500 ms later.
-        if (ActivityUtils.M() == null || !(ActivityUtils.M() instanceof AutoTempActivity)) {
+        if (ActivityUtils.getTopActivity() == null || !(ActivityUtils.getTopActivity() instanceof AutoTempActivity)) {
             AutoTempActivity.sourceType = "auto";
-            ActivityUtils.D0(AutoTempActivity.class);
+            ActivityUtils.startActivity(AutoTempActivity.class);
             AppExecutors.postToMainDelayed(this::openImportDialog, 500);
         } else {
             FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
                     .setOnFinishListener(this::registerListener)
-                    .show(((AppCompatActivity) ActivityUtils.M()).getSupportFragmentManager(), "import_file");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
         }
     }
 
@@ -3011,7 +3011,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // No countdown runs when auto-save is off or a duplicate is suspected. It counts 5 s in 1
         // s ticks and shows, for example, "新增(4)". On finish it calls btnSave, which cancels the
         // timer first.
-        if (!AutoSettingAction.isAutoSave() || repeatTip.getVisibility() == VISIBLE) {
+        if (!AutoSettingAction.isAutoAdd() || repeatTip.getVisibility() == VISIBLE) {
             return;
         }
         // 5秒倒数后自动保存账单

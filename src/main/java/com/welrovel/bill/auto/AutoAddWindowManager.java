@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.utils.MediaFileUtils;
 
@@ -74,7 +74,7 @@ public class AutoAddWindowManager {
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-        int screenHeight = m0_2.c();
+        int screenHeight = ScreenUtils.getScreenHeight();
         valueAnimator.addUpdateListener(animation -> {
             Float animatedValue = (Float) animation.getAnimatedValue();
             autoAddLayout.background.setAlpha(animatedValue);
@@ -107,7 +107,7 @@ public class AutoAddWindowManager {
         // The view is tracked before addView and untracked again if addView throws.
         views.add(autoAddLayout);
         try {
-            y_2.l(TAG, "add AutoAddLayout");
+            LogUtils.e(TAG, "add AutoAddLayout");
             windowManager.addView(autoAddLayout, layoutParams);
         } catch (Exception e) {
             Log.d(TAG, "view has already been added to the window mManager.");

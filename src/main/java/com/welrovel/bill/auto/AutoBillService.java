@@ -21,7 +21,7 @@ import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.SpeechActivity;
 import com.welrovel.bill.activity.TransparentActivity;
 import com.welrovel.bill.application.MyApplication;
-import debug.DebugLog;
+import trace.LogHelper;
 
 /**
  * Foreground service that shows the same status notification (id 5537). It toggles the auto-mode
@@ -56,7 +56,7 @@ public class AutoBillService extends Service {
      */
     @Override
     public void onCreate() {
-        DebugLog.log("AutoBillService  onCreate");
+        LogHelper.log("AutoBillService  onCreate");
         super.onCreate();
         registerModeReceiver();
     }
@@ -76,7 +76,7 @@ public class AutoBillService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog.log("AutoBillService  onStartCommand");
+        LogHelper.log("AutoBillService  onStartCommand");
         // Each start resets auto mode to running and unconfirmed before the notification is built.
         // This means the notification shows the waiting message.
         AutoAccessibilityService.autoModeEnabled = true;
@@ -99,7 +99,7 @@ public class AutoBillService extends Service {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        DebugLog.log("AutoBillService  onTaskRemoved");
+        LogHelper.log("AutoBillService  onTaskRemoved");
         super.onTaskRemoved(rootIntent);
     }
 
@@ -183,7 +183,7 @@ public class AutoBillService extends Service {
             // 获取一个NotificationManager的对象
             NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             nm.notify(5537, notification);
-            DebugLog.log("sssss : notify update");
+            LogHelper.log("sssss : notify update");
         }
     }
 
@@ -218,7 +218,7 @@ public class AutoBillService extends Service {
     private class BillServiceReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DebugLog.log("onReceive:" + intent.getAction());
+            LogHelper.log("onReceive:" + intent.getAction());
             switch (intent.getAction()) {
                 case ACTION_CHECK_AUTO_MODE:
                     // 切换自动记账运行状态

@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.y_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.ThemeManager;
@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.MediaFileUtils;
 
 import app.config.AppPaths;
 
-import event.ChoiceEvent;
+import com.welrovel.bill.event.ChoiceEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,26 +54,26 @@ public class AutoTempActivity extends AppCompatActivity {
     @NonNull
     @Override
     public AppCompatDelegate getDelegate() {
-        return y_2.A1(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        com.blankj.utilcode.util.y_2.l("sssss", requestCode, resultCode);
+        com.blankj.utilcode.util.LogUtils.e("sssss", requestCode, resultCode);
         // Request 3 is the camera result. The photo path comes from AppHelper, not from the
         // intent, and an empty path only shows a toast.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // 拍照回调
             String photoPath = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(photoPath)) {
-                ToastUtils.V("拍照失败");
+                ToastUtils.showShort("拍照失败");
             } else {
                 ChoiceEvent choiceEvent = new ChoiceEvent();
                 choiceEvent.setSourceType(sourceType);
                 choiceEvent.addPath(autoManager.createBillFileFromPath(photoPath));
-                EventBus.getDefault().q(choiceEvent);
+                EventBus.getDefault().post(choiceEvent);
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // 已选择回调
@@ -85,7 +85,7 @@ public class AutoTempActivity extends AppCompatActivity {
                 for (String path : choiceResult) {
                     choiceEvent.addPath(autoManager.createBillFileFromPath(path));
                 }
-                EventBus.getDefault().q(choiceEvent);
+                EventBus.getDefault().post(choiceEvent);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // 文件回调
@@ -93,21 +93,21 @@ public class AutoTempActivity extends AppCompatActivity {
             // Only a uri with a non-empty path is read. An empty buffer or a rejected name skips
             // the file without any event.
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
-                byte[] fileBuffer = u0_2.f(uri);
+                byte[] fileBuffer = UriUtils.uri2Bytes(uri);
                 // The display name is reduced to its last segment so the copy stays inside the
                 // upload directory.
                 String filename = baseFileName(MediaFileUtils.getDisplayName(this, uri));
                 if (fileBuffer != null && fileBuffer.length > 0 && filename != null) {
                     // For example, a display name "a/b.jpg" gives UPLOAD_DIR + "b.jpg". A file
                     // with the same name there is replaced by the new bytes.
-                    String tempPath = AppPaths.UPLOAD_DIR + filename;
-                    s_2.o(tempPath);
+                    String tempPath = AppPaths.uploadDir + filename;
+                    FileUtils.delete(tempPath);
                     MediaFileUtils.writeBytesToFile(fileBuffer, tempPath);
                     if (!TextUtils.isEmpty(tempPath)) {
                         ChoiceEvent choiceEvent = new ChoiceEvent();
                         choiceEvent.setSourceType(sourceType);
                         choiceEvent.addPath(autoManager.createBillFileFromPath(tempPath));
-                        EventBus.getDefault().q(choiceEvent);
+                        EventBus.getDefault().post(choiceEvent);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class AutoTempActivity extends AppCompatActivity {
             // A cancel from any request code still sends an event, with no paths and the current
             // source type.
             choiceEvent.setSourceType(sourceType);
-            EventBus.getDefault().q(choiceEvent);
+            EventBus.getDefault().post(choiceEvent);
         }
     }
 
@@ -155,11 +155,11 @@ public class AutoTempActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        com.blankj.utilcode.util.y_2.l("sssss", "AutoTempActivity onCreate");
+        com.blankj.utilcode.util.LogUtils.e("sssss", "AutoTempActivity onCreate");
         // Window setup and the theme run before super.onCreate, so the activity starts with the
         // applied theme.
-        f_2.y(getWindow(), 0);
-        f_2.s(this, 0);
+        BarUtils.setStatusBarColor(getWindow(), 0);
+        BarUtils.setNavBarColor(this, 0);
         ThemeManager themeManager = new ThemeManager();
         themeManager.applyThemeOnLaunch(MyApplication.getInstance());
         super.onCreate(savedInstanceState);
@@ -170,6 +170,6 @@ public class AutoTempActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.blankj.utilcode.util.y_2.l("sssss", "AutoTempActivity onDestroy");
+        com.blankj.utilcode.util.LogUtils.e("sssss", "AutoTempActivity onDestroy");
     }
 }

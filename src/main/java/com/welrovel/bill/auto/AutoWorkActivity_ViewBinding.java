@@ -80,18 +80,18 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     View view;
     // Utils.f looks up a required view and casts it. It throws if the id is missing or the view
     // has a different type, so each id here must exist in the layout.
-    target.runBackgroundTip = Utils.f(source, R.id.run_background_tip, "field 'runBackgroundTip'", TextView.class);
-    target.autoRunTip = Utils.f(source, R.id.auto_run_tip, "field 'autoRunTip'", TextView.class);
-    target.lockBackgroundTip = Utils.f(source, R.id.lock_background_tip, "field 'lockBackgroundTip'", TextView.class);
-    target.closeLowBatteryTip = Utils.f(source, R.id.close_low_battery_tip, "field 'closeLowBatteryTip'", TextView.class);
-    target.ignoreBatteryOptimizationTip = Utils.f(source, R.id.ignore_battery_optimization_tip, "field 'ignoreBatteryOptimizationTip'", TextView.class);
-    target.runAllBackgroundTip = Utils.f(source, R.id.run_all_background_tip, "field 'runAllBackgroundTip'", TextView.class);
-    target.runManagerTip = Utils.f(source, R.id.run_manager_tip, "field 'runManagerTip'", TextView.class);
+    target.runBackgroundTip = Utils.findRequiredViewAsType(source, R.id.run_background_tip, "field 'runBackgroundTip'", TextView.class);
+    target.autoRunTip = Utils.findRequiredViewAsType(source, R.id.auto_run_tip, "field 'autoRunTip'", TextView.class);
+    target.lockBackgroundTip = Utils.findRequiredViewAsType(source, R.id.lock_background_tip, "field 'lockBackgroundTip'", TextView.class);
+    target.closeLowBatteryTip = Utils.findRequiredViewAsType(source, R.id.close_low_battery_tip, "field 'closeLowBatteryTip'", TextView.class);
+    target.ignoreBatteryOptimizationTip = Utils.findRequiredViewAsType(source, R.id.ignore_battery_optimization_tip, "field 'ignoreBatteryOptimizationTip'", TextView.class);
+    target.runAllBackgroundTip = Utils.findRequiredViewAsType(source, R.id.run_all_background_tip, "field 'runAllBackgroundTip'", TextView.class);
+    target.runManagerTip = Utils.findRequiredViewAsType(source, R.id.run_manager_tip, "field 'runManagerTip'", TextView.class);
     // The view is fetched once and used twice: it is cast into the activity field and it also
     // receives the click handler. The description string names both uses so that the error from a
     // missing view points at both.
     view = Utils.findRequiredView(source, R.id.allow_all_run_background, "field 'allowAllRunBackground' and method 'allowAllRunBackground'");
-    target.allowAllRunBackground = Utils.c(view, R.id.allow_all_run_background, "field 'allowAllRunBackground'", RelativeLayout.class);
+    target.allowAllRunBackground = Utils.castView(view, R.id.allow_all_run_background, "field 'allowAllRunBackground'", RelativeLayout.class);
     allowAllRunBackgroundView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
     // not run the handler twice.
@@ -102,7 +102,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.run_manager, "field 'runManager' and method 'runManager'");
-    target.runManager = Utils.c(view, R.id.run_manager, "field 'runManager'", RelativeLayout.class);
+    target.runManager = Utils.castView(view, R.id.run_manager, "field 'runManager'", RelativeLayout.class);
     runManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.allow_auto_run, "field 'allowAutoRun' and method 'allowAutoRun'");
-    target.allowAutoRun = Utils.c(view, R.id.allow_auto_run, "field 'allowAutoRun'", RelativeLayout.class);
+    target.allowAutoRun = Utils.castView(view, R.id.allow_auto_run, "field 'allowAutoRun'", RelativeLayout.class);
     allowAutoRunView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.ignore_battery_optimization, "field 'ignoreBatteryOptimization' and method 'ignoreBatteryOptimization'");
-    target.ignoreBatteryOptimization = Utils.c(view, R.id.ignore_battery_optimization, "field 'ignoreBatteryOptimization'", RelativeLayout.class);
+    target.ignoreBatteryOptimization = Utils.castView(view, R.id.ignore_battery_optimization, "field 'ignoreBatteryOptimization'", RelativeLayout.class);
     ignoreBatteryOptimizationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.miui_setting, "field 'miuiSetting' and method 'miuiSetting'");
-    target.miuiSetting = Utils.c(view, R.id.miui_setting, "field 'miuiSetting'", RelativeLayout.class);
+    target.miuiSetting = Utils.castView(view, R.id.miui_setting, "field 'miuiSetting'", RelativeLayout.class);
     miuiSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,9 +137,9 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
         target.miuiSetting();
       }
     });
-    target.runManagerTitle = Utils.f(source, R.id.run_manager_title, "field 'runManagerTitle'", TextView.class);
+    target.runManagerTitle = Utils.findRequiredViewAsType(source, R.id.run_manager_title, "field 'runManagerTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.meizu_manager, "field 'meizuManager' and method 'meizuManager'");
-    target.meizuManager = Utils.c(view, R.id.meizu_manager, "field 'meizuManager'", RelativeLayout.class);
+    target.meizuManager = Utils.castView(view, R.id.meizu_manager, "field 'meizuManager'", RelativeLayout.class);
     meizuManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.vivo_related, "field 'vivoRelated' and method 'vivoRelated'");
-    target.vivoRelated = Utils.c(view, R.id.vivo_related, "field 'vivoRelated'", RelativeLayout.class);
+    target.vivoRelated = Utils.castView(view, R.id.vivo_related, "field 'vivoRelated'", RelativeLayout.class);
     vivoRelatedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.vivo_backend, "field 'vivoBackend' and method 'vivoBackend'");
-    target.vivoBackend = Utils.c(view, R.id.vivo_backend, "field 'vivoBackend'", RelativeLayout.class);
+    target.vivoBackend = Utils.castView(view, R.id.vivo_backend, "field 'vivoBackend'", RelativeLayout.class);
     vivoBackendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.allow_run_background, "field 'allowRunBackground' and method 'allowRunBackground'");
-    target.allowRunBackground = Utils.c(view, R.id.allow_run_background, "field 'allowRunBackground'", RelativeLayout.class);
+    target.allowRunBackground = Utils.castView(view, R.id.allow_run_background, "field 'allowRunBackground'", RelativeLayout.class);
     allowRunBackgroundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.samsung_setting, "field 'samsungSetting' and method 'samsungSetting'");
-    target.samsungSetting = Utils.c(view, R.id.samsung_setting, "field 'samsungSetting'", RelativeLayout.class);
+    target.samsungSetting = Utils.castView(view, R.id.samsung_setting, "field 'samsungSetting'", RelativeLayout.class);
     samsungSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,8 +185,8 @@ public class AutoWorkActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     });
     // These two views are only assigned to fields and get no listener, so unbind() does not detach
     // anything for them.
-    target.oppoFloatLayout = Utils.f(source, R.id.oppo_float_layout, "field 'oppoFloatLayout'", RelativeLayout.class);
-    target.switchOppoFloat = Utils.f(source, R.id.switch_oppo_float, "field 'switchOppoFloat'", SwitchButton.class);
+    target.oppoFloatLayout = Utils.findRequiredViewAsType(source, R.id.oppo_float_layout, "field 'oppoFloatLayout'", RelativeLayout.class);
+    target.switchOppoFloat = Utils.findRequiredViewAsType(source, R.id.switch_oppo_float, "field 'switchOppoFloat'", SwitchButton.class);
     // This view gets a click handler but is not stored on the activity. Only this binding keeps a
     // reference to it, for unbind().
     view = Utils.findRequiredView(source, R.id.pay_product, "method 'payProduct'");

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -36,13 +36,13 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.AutoAssetMapAction;
 import com.welrovel.bill.database.action.AutoParameterAction;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.AutoParameter;
@@ -73,7 +73,7 @@ import java.util.List;
 
 import keyboard.GlobalLayoutListener;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class FirstAddLayout extends LinearLayout {
 
@@ -195,7 +195,7 @@ public class FirstAddLayout extends LinearLayout {
         } else {
             ImageUtils.setIconImageForVip(getContext(), reimbursementIcon, "ic_data_no_baoxiao");
             reimbursementName.setText("不报销");
-            reimbursementIcon.setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            reimbursementIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         }
     }
 
@@ -362,7 +362,7 @@ public class FirstAddLayout extends LinearLayout {
         // Bottom padding equals the keyboard height plus a 20-unit converted margin, which keeps
         // the buttons above the keyboard. The padding collapses to the margin alone when the
         // keyboard height is 0.
-        parentLayout.setPadding(0, 0, 0, keyboardHeight + m_2.w(20.0F));
+        parentLayout.setPadding(0, 0, 0, keyboardHeight + ConvertUtils.dp2px(20.0F));
     }
 
     private void onTagClicked(Tag tag) {
@@ -388,13 +388,13 @@ public class FirstAddLayout extends LinearLayout {
      */
     private void onRemarkSuggestionPicked(String tag) {
         remarkView.setText(tag);
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(remarkView);
         remarkView.setFocusable(false);
         remarkView.setFocusableInTouchMode(true);
     }
 
     private void onSaveSucceeded() {
-        ToastUtils.V("新增账单成功");
+        ToastUtils.showShort("新增账单成功");
         AutoAddWindowManager.getInstanceWithContext(MyApplication.getInstance()).removeView(FirstAddLayout.this);
     }
 
@@ -456,7 +456,7 @@ public class FirstAddLayout extends LinearLayout {
      * A popup that is already showing is left as is.
      */
     private void showRemarkSuggestions(boolean isFromText) {
-        if (!SettingAction.isRemarkSuggestionEnabled()) {
+        if (!SettingAction.isRemarkTipEnabled()) {
             return;
         }
         if (remarkPopup.isShowing()) {
@@ -465,7 +465,7 @@ public class FirstAddLayout extends LinearLayout {
         List<String> tags = new ArrayList<>();
         if (isFromText && !TextUtils.isEmpty(remarkView.getText())) {
             // This assumes currentAccountBook is non-null.
-            List<Bill> list = BillQueries.searchRemarks(remarkView.getText().toString(),
+            List<Bill> list = BillDao.searchRemarks(remarkView.getText().toString(),
                     currentAccountBook.getAccountBookId());
             for (Bill bill : list) {
                 tags.add(bill.getRemark());
@@ -590,7 +590,7 @@ public class FirstAddLayout extends LinearLayout {
         } else {
             billInfo.setParentCategoryId(parentCategoryId);
             billInfo.setChildCategoryId(childCategoryId);
-            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryManager.nameById
+            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryHelper.nameById
                     .get(childCategoryId));
         }
         billInfo.setContainRemark(true);
@@ -619,7 +619,7 @@ public class FirstAddLayout extends LinearLayout {
         // Copies the category of the latest bill that has the same remark. This never overrides a
         // category the user picked in the popup.
         if (!TextUtils.isEmpty(repeatRemark)) {
-            Bill repeatBill = BillQueries.findLatestBillByRemark(repeatRemark);
+            Bill repeatBill = BillDao.findLatestBillByRemark(repeatRemark);
             if (repeatBill != null && !categoryManuallySet) {
                 parentCategoryId = repeatBill.getParentCategoryId();
                 childCategoryId = repeatBill.getChildCategoryId();
@@ -639,7 +639,7 @@ public class FirstAddLayout extends LinearLayout {
         // 09:59 maps to breakfast and 15:00 maps to dinner. A lookup result of 0 or null leaves
         // the category unchanged.
         String parentName = ParentCategoryActions.categoryNames.get(parentCategoryId);
-        String childName = ChildCategoryManager.nameById.get(childCategoryId);
+        String childName = ChildCategoryHelper.nameById.get(childCategoryId);
         if (isMealCategory(parentName)) {
             int targetCategoryId;
             if (DateUtils.getHour(timeMillis) >= 4 && DateUtils.getHour(timeMillis) < 10) {
@@ -655,11 +655,11 @@ public class FirstAddLayout extends LinearLayout {
         } else if (isMealCategory(childName)) {
             ChildCategory targetChild;
             if (DateUtils.getHour(timeMillis) >= 4 && DateUtils.getHour(timeMillis) < 10) {
-                targetChild = ChildCategoryManager.findByNameLike("早餐", "早饭", "早点");
+                targetChild = ChildCategoryHelper.findByNameLike("早餐", "早饭", "早点");
             } else if (DateUtils.getHour(timeMillis) >= 10 && DateUtils.getHour(timeMillis) < 15) {
-                targetChild = ChildCategoryManager.findByNameLike("午餐", "午饭");
+                targetChild = ChildCategoryHelper.findByNameLike("午餐", "午饭");
             } else {
-                targetChild = ChildCategoryManager.findByNameLike("晚餐", "晚饭");
+                targetChild = ChildCategoryHelper.findByNameLike("晚餐", "晚饭");
             }
             if (targetChild != null) {
                 parentCategoryId = targetChild.getParentCategoryId();
@@ -671,7 +671,7 @@ public class FirstAddLayout extends LinearLayout {
     private void updateTitle() {
         // The title text doubles as the duplicate flag that btnSave checks, so both strings must
         // stay in step with that comparison.
-        if (BillQueries.hasSimilarBill(timeMillis, MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.isIncome())) {
+        if (BillDao.hasSimilarBill(timeMillis, MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.isIncome())) {
             title.setText("重复账单");
             title.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         } else {
@@ -690,12 +690,12 @@ public class FirstAddLayout extends LinearLayout {
     private void updateAssetView() {
         if (selectedAsset != null) {
             assetName.setText(selectedAsset.getAssetName());
-            y_2.l("icon:" + selectedAsset.getCurrentIcon());
+            LogUtils.e("icon:" + selectedAsset.getCurrentIcon());
             ImageUtils.setIconImageForVip(getContext(), assetIcon, selectedAsset.getCurrentIcon());
         } else {
             assetName.setText("无账户");
             ImageUtils.setIconImageForVip(getContext(), assetIcon, "ic_no_asset");
-            assetIcon.setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            assetIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         }
     }
 
@@ -703,18 +703,18 @@ public class FirstAddLayout extends LinearLayout {
         // The category name caches may not be loaded yet in this window, so they are loaded on
         // demand before lookup.
         if (ParentCategoryActions.categoryNames == null || ParentCategoryActions.categoryNames.isEmpty()) {
-            ParentCategoryActions.loadCategoryNames();
+            ParentCategoryActions.rebuildCache();
         }
-        if (ChildCategoryManager.nameById == null || ChildCategoryManager.nameById.isEmpty()) {
-            ChildCategoryManager.reloadCaches();
+        if (ChildCategoryHelper.nameById == null || ChildCategoryHelper.nameById.isEmpty()) {
+            ChildCategoryHelper.reloadCaches();
         }
         // A child id missing from the cache, -1 included, falls back to showing the parent only.
-        if (!ChildCategoryManager.nameById.containsKey(childCategoryId)) {
+        if (!ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
             ImageUtils.setIconImageForVip(getContext(), categoryIcon, ParentCategoryActions.getCurrentIconUrl(parentCategoryId));
             category.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
-            ImageUtils.setIconImageForVip(getContext(), categoryIcon, ChildCategoryManager.getIconUrlById(childCategoryId));
-            category.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryManager.nameById.get(childCategoryId));
+            ImageUtils.setIconImageForVip(getContext(), categoryIcon, ChildCategoryHelper.getIconUrlById(childCategoryId));
+            category.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
 
@@ -752,7 +752,7 @@ public class FirstAddLayout extends LinearLayout {
                 }
             }
             ParentCategory savePCategory = ParentCategoryActions.findCategoryById(autoParameter.getParentCategoryId());
-            ChildCategory saveCCategory = ChildCategoryManager.findByCategoryId(autoParameter.getChildCategoryId());
+            ChildCategory saveCCategory = ChildCategoryHelper.findByCategoryId(autoParameter.getChildCategoryId());
             // A saved category id that no longer exists falls back to 99/-1. A missing child only
             // drops the child and keeps the parent.
             if (savePCategory == null) {
@@ -844,7 +844,7 @@ public class FirstAddLayout extends LinearLayout {
             // 默认账户
             if (selectedAsset == null) {
                 if (SettingAction.getDefaultAssetId() != -2L) {
-                    selectedAsset = AssetRepository.findAssetByIdInBook(SettingAction.getDefaultAssetBookId());
+                    selectedAsset = AssetRepository.findAssetInCurrentBook(SettingAction.getDefaultAssetId());
                 }
             }
         }
@@ -871,9 +871,9 @@ public class FirstAddLayout extends LinearLayout {
 
         if (selectedAsset == null) {
             // 默认账户
-            if (SettingAction.getDefaultAssetId() != -2L && SettingAction.getDefaultAssetBookId() > 0) {
+            if (SettingAction.getDefaultAssetId() != -2L && SettingAction.getDefaultAssetId() > 0) {
                 // This assumes currentAccountBook is non-null here.
-                Bill lastAssetBill = BillQueries.findLatestAssetBill(currentAccountBook.getAccountBookId());
+                Bill lastAssetBill = BillDao.findLatestAssetBill(currentAccountBook.getAccountBookId());
                 if (lastAssetBill != null) {
                     selectedAsset = AssetRepository.findAssetById(lastAssetBill.getAssetId());
                 }
@@ -921,9 +921,9 @@ public class FirstAddLayout extends LinearLayout {
     void btnSave() {
         remark = remarkView.getText().toString();
         if (TextUtils.isEmpty(numView.getText().toString())) {
-            ToastUtils.V("金额不能为空");
+            ToastUtils.showShort("金额不能为空");
         } else if (MyApplication.getInstance().getUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
-            ToastUtils.V("自动记账试用次数已达上限");
+            ToastUtils.showShort("自动记账试用次数已达上限");
         } else if (title.getText().equals("重复账单")) {
             // The duplicate prompt uses the parsed time, while updateTitle checked timeMillis.
             // These are equal unless the parsed time was 0 or the user changed the date.
@@ -965,7 +965,7 @@ public class FirstAddLayout extends LinearLayout {
         // keyboard is already hidden. The event is still passed on to the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (keyboardShown) {
-                w_2.k(FirstAddLayout.this);
+                KeyboardUtils.hideSoftInput(FirstAddLayout.this);
             } else {
                 closeBtn();
             }

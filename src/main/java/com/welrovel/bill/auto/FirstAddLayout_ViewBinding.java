@@ -58,22 +58,22 @@ public class FirstAddLayout_ViewBinding implements Unbinder {
     View view;
     // Every lookup here is required. A missing id or a wrong widget type makes construction throw,
     // and no views end up bound.
-    target.categoryIcon = Utils.f(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
-    target.category = Utils.f(source, R.id.category, "field 'category'", TextView.class);
-    target.assetIcon = Utils.f(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
+    target.categoryIcon = Utils.findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
+    target.assetIcon = Utils.findRequiredViewAsType(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
     // The field name differs from the id (asset is bound to assetName). Renaming either side means
     // updating this line.
-    target.assetName = Utils.f(source, R.id.asset, "field 'assetName'", TextView.class);
-    target.reimbursementIcon = Utils.f(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
-    target.reimbursementName = Utils.f(source, R.id.reimbursement, "field 'reimbursementName'", TextView.class);
-    target.accountBook = Utils.f(source, R.id.account_book, "field 'accountBook'", TextView.class);
-    target.tagListView = Utils.f(source, R.id.tag_list, "field 'tagListView'", RecyclerView.class);
-    target.numView = Utils.f(source, R.id.num, "field 'numView'", EditText.class);
-    target.remarkView = Utils.f(source, R.id.remark, "field 'remarkView'", EditText.class);
-    target.dateView = Utils.f(source, R.id.date, "field 'dateView'", TextView.class);
-    target.parentLayout = Utils.f(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-    target.contentLayout = Utils.f(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
+    target.assetName = Utils.findRequiredViewAsType(source, R.id.asset, "field 'assetName'", TextView.class);
+    target.reimbursementIcon = Utils.findRequiredViewAsType(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
+    target.reimbursementName = Utils.findRequiredViewAsType(source, R.id.reimbursement, "field 'reimbursementName'", TextView.class);
+    target.accountBook = Utils.findRequiredViewAsType(source, R.id.account_book, "field 'accountBook'", TextView.class);
+    target.tagListView = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagListView'", RecyclerView.class);
+    target.numView = Utils.findRequiredViewAsType(source, R.id.num, "field 'numView'", EditText.class);
+    target.remarkView = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remarkView'", EditText.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateView'", TextView.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // These views are only given click handlers and are not stored on the target. The private
     // fields are the only references to them, used to detach the listeners in unbind().
     view = Utils.findRequiredView(source, R.id.category_layout, "method 'categoryLayout'");

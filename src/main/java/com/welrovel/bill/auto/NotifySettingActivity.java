@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
@@ -118,12 +118,12 @@ public class NotifySettingActivity extends BaseToolBarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        switchNotifyShow.setChecked(NotifySettingHelper.isNotifyShow());
-        switchIconShow.setChecked(NotifySettingHelper.isIconShow());
-        switchAddShow.setChecked(NotifySettingHelper.isAddShow());
-        switchAiShow.setChecked(NotifySettingHelper.isAiShow());
-        switchSpeechShow.setChecked(NotifySettingHelper.isSpeechShow());
-        switchModuleShow.setChecked(NotifySettingHelper.isModuleShow());
+        switchNotifyShow.setChecked(NotifySettingHelper.isShowNotify());
+        switchIconShow.setChecked(NotifySettingHelper.isShowIcon());
+        switchAddShow.setChecked(NotifySettingHelper.isShowAdd());
+        switchAiShow.setChecked(NotifySettingHelper.isShowAi());
+        switchSpeechShow.setChecked(NotifySettingHelper.isShowSpeech());
+        switchModuleShow.setChecked(NotifySettingHelper.isShowModule());
         switchNotifyKeep.setChecked(NotifySettingHelper.isNotifyKeep());
         applyThumbColor(switchNotifyShow);
         applyThumbColor(switchIconShow);
@@ -149,7 +149,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         refreshContentClickText();
         refreshNotifyViews();
         // 仅小米设备且 SDK 34 及以上显示通知保留开关
-        if ("Xiaomi".equals(o_2.b()) && Build.VERSION.SDK_INT >= 34) {
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= 34) {
             notifyKeepLayout.setVisibility(View.VISIBLE);
         } else {
             notifyKeepLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         list.add("自定义数据");
         // The preselected index is 0 only when the stored title main equals the status label. Any
         // custom item, such as 日支出, selects index 1.
-        CommonChoiceDialog.newInstance("标题内容", !("自动记账状态".equals(NotifySettingHelper.getTitleMain())) ? 1 : 0, list)
+        CommonChoiceDialog.newInstance("标题内容", !("自动记账状态".equals(NotifySettingHelper.getTitleOne())) ? 1 : 0, list)
                 .setListener(this::onTitleStyleChosen)
                 .show(getSupportFragmentManager(), "choiceStyle");
     }
@@ -188,7 +188,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         list.add("自动记账状态");
         list.add("自定义数据");
         // Same rule as the title dialog, applied to the stored content main.
-        CommonChoiceDialog.newInstance("副标题内容", !("自动记账状态".equals(NotifySettingHelper.getContentMain())) ? 1 : 0, list)
+        CommonChoiceDialog.newInstance("副标题内容", !("自动记账状态".equals(NotifySettingHelper.getContentOne())) ? 1 : 0, list)
                 .setListener(this::onContentStyleChosen)
                 .show(getSupportFragmentManager(), "choiceStyle");
     }
@@ -201,7 +201,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         list.add("跳转至记账页");
         // Index 0 to 2 is stored as the click style. refreshContentClickText shows the third label
         // for any value other than 0 or 1.
-        CommonChoiceDialog.newInstance("点击标题操作", NotifySettingHelper.getClickStyle(), list)
+        CommonChoiceDialog.newInstance("点击标题操作", NotifySettingHelper.getClickType(), list)
                 .setListener(this::onContentClickStyleChosen)
                 .show(getSupportFragmentManager(), "choiceStyle");
     }
@@ -212,7 +212,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
      * setPackage limits delivery to this app's own receivers.
      */
     private void onNotifyShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setNotifyShow(isChecked);
+        NotifySettingHelper.setShowNotify(isChecked);
         if (isChecked) {
             AuthManager.getInstance().requestNotificationPermission(this, new PermissionCallback(NotifySettingActivity.this));
         } else {
@@ -228,27 +228,27 @@ public class NotifySettingActivity extends BaseToolBarActivity {
      * follow the same pattern.
      */
     private void onIconShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setIconShow(isChecked);
+        NotifySettingHelper.setShowIcon(isChecked);
         refreshNotifyViews();
     }
 
     private void onAddShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setAddShow(isChecked);
+        NotifySettingHelper.setShowAdd(isChecked);
         refreshNotifyViews();
     }
 
     private void onAiShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setAiShow(isChecked);
+        NotifySettingHelper.setShowAi(isChecked);
         refreshNotifyViews();
     }
 
     private void onSpeechShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setSpeechShow(isChecked);
+        NotifySettingHelper.setShowSpeech(isChecked);
         refreshNotifyViews();
     }
 
     private void onModuleShowChanged(CompoundButton buttonView, boolean isChecked) {
-        NotifySettingHelper.setModuleShow(isChecked);
+        NotifySettingHelper.setShowModule(isChecked);
         refreshNotifyViews();
     }
 
@@ -270,7 +270,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
      * instead. Unlike refreshNotifyViews, this send does not check isNotifyShow.
      */
     private void onContentClickStyleChosen(int index) {
-        NotifySettingHelper.setClickStyle(index);
+        NotifySettingHelper.setClickType(index);
         refreshContentClickText();
         Intent intent = new Intent("com.welrovel.bill.start_notify");
         intent.setPackage(getPackageName());
@@ -284,8 +284,8 @@ public class NotifySettingActivity extends BaseToolBarActivity {
      */
     private void onTitleStyleChosen(int index) {
         if (index == 0) {
-            NotifySettingHelper.setTitleMain("自动记账状态");
-            NotifySettingHelper.setTitleSub("");
+            NotifySettingHelper.setTitleOne("自动记账状态");
+            NotifySettingHelper.setTitleTwo("");
             refreshTitle();
         } else {
             // buildCheckItems returns a fresh list with every item unchecked, so earlier custom
@@ -298,8 +298,8 @@ public class NotifySettingActivity extends BaseToolBarActivity {
 
     private void onContentStyleChosen(int index) {
         if (index == 0) {
-            NotifySettingHelper.setContentMain("自动记账状态");
-            NotifySettingHelper.setContentSub("");
+            NotifySettingHelper.setContentOne("自动记账状态");
+            NotifySettingHelper.setContentTwo("");
             refreshContentPreview();
         } else {
             CommonCheckListDialog.newInstance("自定义数据", "选择1-2项你需要展示在副标题中的内容", buildCheckItems())
@@ -322,15 +322,15 @@ public class NotifySettingActivity extends BaseToolBarActivity {
             }
         }
         if (list.size() > 2 || list.isEmpty()) {
-            ToastUtils.V("请选择1-2项需要显示的内容");
+            ToastUtils.showShort("请选择1-2项需要显示的内容");
             return;
         }
         dialog.dismiss();
-        NotifySettingHelper.setTitleMain(list.get(0).getContent());
+        NotifySettingHelper.setTitleOne(list.get(0).getContent());
         if (list.size() == 2) {
-            NotifySettingHelper.setTitleSub(list.get(1).getContent());
+            NotifySettingHelper.setTitleTwo(list.get(1).getContent());
         } else {
-            NotifySettingHelper.setTitleSub("");
+            NotifySettingHelper.setTitleTwo("");
         }
         refreshTitle();
     }
@@ -347,15 +347,15 @@ public class NotifySettingActivity extends BaseToolBarActivity {
             }
         }
         if (list.size() > 2 || list.isEmpty()) {
-            ToastUtils.V("请选择1-2项需要显示的内容");
+            ToastUtils.showShort("请选择1-2项需要显示的内容");
             return;
         }
         dialog.dismiss();
-        NotifySettingHelper.setContentMain(list.get(0).getContent());
+        NotifySettingHelper.setContentOne(list.get(0).getContent());
         if (list.size() == 2) {
-            NotifySettingHelper.setContentSub(list.get(1).getContent());
+            NotifySettingHelper.setContentTwo(list.get(1).getContent());
         } else {
-            NotifySettingHelper.setContentSub("");
+            NotifySettingHelper.setContentTwo("");
         }
         refreshContentPreview();
     }
@@ -410,27 +410,27 @@ public class NotifySettingActivity extends BaseToolBarActivity {
      * an empty sub shows only the main item.
      */
     private void refreshTitle() {
-        if (!TextUtils.isEmpty(NotifySettingHelper.getTitleSub())) {
-            title.setText(NotifySettingHelper.getTitleMain() + "&" + NotifySettingHelper.getTitleSub());
+        if (!TextUtils.isEmpty(NotifySettingHelper.getTitleTwo())) {
+            title.setText(NotifySettingHelper.getTitleOne() + "&" + NotifySettingHelper.getTitleTwo());
         } else {
-            title.setText(NotifySettingHelper.getTitleMain());
+            title.setText(NotifySettingHelper.getTitleOne());
         }
         refreshNotifyViews();
     }
 
     private void refreshContentPreview() {
-        if (!TextUtils.isEmpty(NotifySettingHelper.getContentSub())) {
-            content.setText(NotifySettingHelper.getContentMain() + "&" + NotifySettingHelper.getContentSub());
+        if (!TextUtils.isEmpty(NotifySettingHelper.getContentTwo())) {
+            content.setText(NotifySettingHelper.getContentOne() + "&" + NotifySettingHelper.getContentTwo());
         } else {
-            content.setText(NotifySettingHelper.getContentMain());
+            content.setText(NotifySettingHelper.getContentOne());
         }
         refreshNotifyViews();
     }
 
     private void refreshContentClickText() {
-        if (NotifySettingHelper.getClickStyle() == 0) {
+        if (NotifySettingHelper.getClickType() == 0) {
             contentClick.setText("暂停/启用自动记账");
-        } else if (NotifySettingHelper.getClickStyle() == 1) {
+        } else if (NotifySettingHelper.getClickType() == 1) {
             contentClick.setText("跳转至应用首页");
         } else {
             contentClick.setText("跳转至记账页");
@@ -449,29 +449,29 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         } else {
             iconBig.setVisibility(View.GONE);
             btnLayout.setVisibility(View.VISIBLE);
-            if (NotifySettingHelper.isIconShow()) {
+            if (NotifySettingHelper.isShowIcon()) {
                 iconLayout.setVisibility(View.VISIBLE);
                 iconSmall.setVisibility(View.VISIBLE);
             } else {
                 iconLayout.setVisibility(View.GONE);
                 iconSmall.setVisibility(View.GONE);
             }
-            if (NotifySettingHelper.isAddShow()) {
+            if (NotifySettingHelper.isShowAdd()) {
                 btnAdd.setVisibility(View.VISIBLE);
             } else {
                 btnAdd.setVisibility(View.GONE);
             }
-            if (NotifySettingHelper.isAiShow()) {
+            if (NotifySettingHelper.isShowAi()) {
                 btnAi.setVisibility(View.VISIBLE);
             } else {
                 btnAi.setVisibility(View.GONE);
             }
-            if (NotifySettingHelper.isSpeechShow()) {
+            if (NotifySettingHelper.isShowSpeech()) {
                 btnSpeech.setVisibility(View.VISIBLE);
             } else {
                 btnSpeech.setVisibility(View.GONE);
             }
-            if (NotifySettingHelper.isModuleShow()) {
+            if (NotifySettingHelper.isShowModule()) {
                 btnModule.setVisibility(View.VISIBLE);
             } else {
                 btnModule.setVisibility(View.GONE);
@@ -480,27 +480,27 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         // The status label maps to a fixed running message. Otherwise each item is followed by the
         // placeholder amount 0.00, and two items are joined with " • ". For example, 日支出 and 月结余
         // preview as "日支出0.00 • 月结余0.00".
-        if ("自动记账状态".equals(NotifySettingHelper.getTitleMain())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getTitleOne())) {
             titlePreview.setText("自动记账运行中");
         } else {
-            if (TextUtils.isEmpty(NotifySettingHelper.getTitleSub())) {
-                titlePreview.setText(NotifySettingHelper.getTitleMain() + "0.00");
+            if (TextUtils.isEmpty(NotifySettingHelper.getTitleTwo())) {
+                titlePreview.setText(NotifySettingHelper.getTitleOne() + "0.00");
             } else {
-                titlePreview.setText(NotifySettingHelper.getTitleMain() + "0.00 • " + NotifySettingHelper.getTitleSub() + "0.00");
+                titlePreview.setText(NotifySettingHelper.getTitleOne() + "0.00 • " + NotifySettingHelper.getTitleTwo() + "0.00");
             }
         }
-        if ("自动记账状态".equals(NotifySettingHelper.getContentMain())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getContentOne())) {
             contentPreview.setText("自动记账运行中");
         } else {
-            if (TextUtils.isEmpty(NotifySettingHelper.getContentSub())) {
-                contentPreview.setText(NotifySettingHelper.getContentMain() + "0.00");
+            if (TextUtils.isEmpty(NotifySettingHelper.getContentTwo())) {
+                contentPreview.setText(NotifySettingHelper.getContentOne() + "0.00");
             } else {
-                contentPreview.setText(NotifySettingHelper.getContentMain() + "0.00 • " + NotifySettingHelper.getContentSub() + "0.00");
+                contentPreview.setText(NotifySettingHelper.getContentOne() + "0.00 • " + NotifySettingHelper.getContentTwo() + "0.00");
             }
         }
         // Only an enabled notification is rebuilt, so editing settings while it is off never
         // starts it.
-        if (NotifySettingHelper.isNotifyShow()) {
+        if (NotifySettingHelper.isShowNotify()) {
             // 通知开启状态，刷新通知栏
             Intent intent = new Intent("com.welrovel.bill.start_notify");
             intent.setPackage(getPackageName());
@@ -531,7 +531,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         public void onDenied() {
             // Only a toast is shown. The saved flag stays true and the switch stays checked, so
             // later refreshes still broadcast start_notify.
-            ToastUtils.V("通知栏权限已被禁用");
+            ToastUtils.showShort("通知栏权限已被禁用");
         }
     }
 }

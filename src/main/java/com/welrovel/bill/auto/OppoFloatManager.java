@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.utils.floatPermission.FloatWindowPermissionUtils;
 
 /**
@@ -69,24 +69,24 @@ public class OppoFloatManager {
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.gravity = Gravity.START | Gravity.TOP;
-            layoutParams.width = m_2.w(2f);
-            layoutParams.height = m_2.w(5f);
-            layoutParams.x = m0_2.e() - layoutParams.width;
+            layoutParams.width = ConvertUtils.dp2px(2f);
+            layoutParams.height = ConvertUtils.dp2px(5f);
+            layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
             // A first show places the view at four fifths of the screen height; later shows use
             // the branch below, which places it at half height.
-            layoutParams.y = (m0_2.c() / 5 * 4);
+            layoutParams.y = (ScreenUtils.getScreenHeight() / 5 * 4);
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.format = PixelFormat.RGBA_8888;
         } else {
-            layoutParams.width = m_2.w(2f);
-            layoutParams.height = m_2.w(5f);
+            layoutParams.width = ConvertUtils.dp2px(2f);
+            layoutParams.height = ConvertUtils.dp2px(5f);
             // Size and position are recomputed on each later show, so a changed screen size is
             // picked up.
-            layoutParams.x = (m0_2.e()) - layoutParams.width;
-            layoutParams.y = (m0_2.c() / 2);
+            layoutParams.x = (ScreenUtils.getScreenWidth()) - layoutParams.width;
+            layoutParams.y = (ScreenUtils.getScreenHeight() / 2);
         }
         if (floatLayout == null) {
             floatLayout = new OppoFloatTempLayout(context);

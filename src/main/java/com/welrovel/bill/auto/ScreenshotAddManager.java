@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.utils.floatPermission.FloatPermissionChecker;
 
 /**
@@ -59,7 +59,7 @@ public class ScreenshotAddManager {
 
     private void onShowAnimationUpdate(ValueAnimator value) {
         Float animatedValue = (Float) value.getAnimatedValue();
-        int viewWidth = m_2.w(230f);
+        int viewWidth = ConvertUtils.dp2px(230f);
         // Progress 0 starts the content 230 dp to the right; progress 1 puts it in place.
         view.contentLayout.setTranslationX(viewWidth * (1f - animatedValue));
     }
@@ -73,8 +73,8 @@ public class ScreenshotAddManager {
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.gravity = Gravity.START | Gravity.TOP;
-            layoutParams.width = m_2.w(170f);
-            layoutParams.height = m_2.w(70f);
+            layoutParams.width = ConvertUtils.dp2px(170f);
+            layoutParams.height = ConvertUtils.dp2px(70f);
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -82,13 +82,13 @@ public class ScreenshotAddManager {
             layoutParams.format = PixelFormat.RGBA_8888;
             // Pins the window to the right edge: x is the screen width minus the 170 dp window
             // width.
-            layoutParams.x = m0_2.e() - layoutParams.width;
+            layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
             if (FloatPermissionChecker.useCenteredPosition()) {
-                layoutParams.y = (m0_2.c() / 2) - m_2.w(60f);
+                layoutParams.y = (ScreenUtils.getScreenHeight() / 2) - ConvertUtils.dp2px(60f);
             } else {
                 // Integer division first: for a height of 2400 the base is 2400 / 4 * 3 = 1800,
                 // then 60 dp is subtracted.
-                layoutParams.y = (m0_2.c() / 4 * 3) - m_2.w(60f);
+                layoutParams.y = (ScreenUtils.getScreenHeight() / 4 * 3) - ConvertUtils.dp2px(60f);
             }
         }
     }
@@ -109,7 +109,7 @@ public class ScreenshotAddManager {
             if (hasAnim) {
                 // Removal happens inside the animation at progress 1, not straight away.
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-                int viewWidth = m_2.w(230f);
+                int viewWidth = ConvertUtils.dp2px(230f);
                 valueAnimator.addUpdateListener(animation -> onHideAnimationUpdate(viewWidth, animation));
                 valueAnimator.setDuration(250).start();
             } else if (view.isAttachedToWindow()) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.welrovel.bill.auto.AutoBillService;
-import com.welrovel.bill.database.action.DatabaseAction;
+import com.welrovel.bill.database.DatabaseInitializer;
 
 /**
  * Receives broadcasts and reacts only to BOOT_COMPLETED; every other action returns right after
@@ -17,20 +17,20 @@ public class StartReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.l(intent.getAction());
+        LogUtils.e(intent.getAction());
         // Bring the auto-bill service back up after the device has booted
         if (!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             return;
         }
-        // Nothing is started until DatabaseAction reports ready, so a boot broadcast arriving
+        // Nothing is started until DatabaseInitializer reports ready, so a boot broadcast arriving
         // early is dropped rather than retried.
-        if (!DatabaseAction.isReady()) {
+        if (!DatabaseInitializer.isReady()) {
             return;
         }
-        if (ServiceUtils.e(AutoBillService.class)) {
+        if (ServiceUtils.isServiceRunning(AutoBillService.class)) {
             return;
         }
-        ServiceUtils.h(AutoBillService.class);
+        ServiceUtils.startService(AutoBillService.class);
     }
 
 }

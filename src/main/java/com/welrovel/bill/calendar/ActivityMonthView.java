@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
@@ -16,7 +16,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.CreditBill;
@@ -33,7 +33,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Month grid cell renderer: draws a day background shaded by amount, the day number or lunar text,
@@ -74,7 +74,7 @@ public class ActivityMonthView extends MonthView {
 
         this.backgroundPaint.setAntiAlias(true);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setColor(d_2.c(getContext(), R.color.backgroundLight));
+        this.backgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.backgroundLight));
 
         this.pointPaint.setAntiAlias(true);
         this.pointPaint.setStyle(Paint.Style.FILL);
@@ -116,7 +116,7 @@ public class ActivityMonthView extends MonthView {
     protected boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Selected cell: rounded rect inset 3 on each side with corner radius 3, painted with the
         // view's selection paint.
-        canvas.drawRoundRect(x + m_2.w(3F), y + m_2.w(3F), (x + q) - m_2.w(3F), (y + p) - m_2.w(3F), m_2.w(3F), m_2.w(3F), this.i);
+        canvas.drawRoundRect(x + ConvertUtils.dp2px(3F), y + ConvertUtils.dp2px(3F), (x + q) - ConvertUtils.dp2px(3F), (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), this.i);
         // Returning true tells the base view that the selected background was drawn here.
         return true;
     }
@@ -129,9 +129,9 @@ public class ActivityMonthView extends MonthView {
         BillNumber billNumber = CalendarFragment.billNumberMap.get(date);
         // 缓存中没有时查询当天收支
         if (billNumber == null && !TextUtils.isEmpty(CalendarFragment.queryFilter)) {
-            double income = BillQueries.getDayIncome(calendar.getTimeInMillis(),
+            double income = BillDao.getDayIncome(calendar.getTimeInMillis(),
                     CalendarFragment.queryFilter);
-            double pay = BillQueries.getDayPay(calendar.getTimeInMillis(),
+            double pay = BillDao.getDayPay(calendar.getTimeInMillis(),
                     CalendarFragment.queryFilter);
             billNumber = new BillNumber();
             billNumber.addIncome(income);
@@ -153,34 +153,34 @@ public class ActivityMonthView extends MonthView {
             // 自定义画背景
             if (SettingAction.getCalendarBackgroundType() == 0 && billNumber.getIncome() - billNumber.getPay() != 0) {
                 if (billNumber.getIncome() > billNumber.getPay()) {
-                    amountBackgroundPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                    amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     // 结余背景深浅 以最大正结余为基准
                     amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getIncome() - billNumber.getPay(), maxAmount.getPositiveBalance()));
                 } else {
-                    amountBackgroundPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                    amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     // 结余背景深浅 以最大负结余为基准
                     amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getPay() - billNumber.getIncome(), maxAmount.getNegativeBalance()));
                 }
-                canvas.drawRoundRect(x + m_2.w(3F),
-                        y + m_2.w(3F),
-                        (x + q) - m_2.w(3F),
-                        (y + p) - m_2.w(3F), m_2.w(3F), m_2.w(3F), amountBackgroundPaint);
+                canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
+                        y + ConvertUtils.dp2px(3F),
+                        (x + q) - ConvertUtils.dp2px(3F),
+                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             } else if (SettingAction.getCalendarBackgroundType() == 1 && billNumber.getIncome() > 0) {
-                amountBackgroundPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 // 收入背景深浅 以收入最大值为基准
                 amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getIncome(), maxAmount.getIncome()));
-                canvas.drawRoundRect(x + m_2.w(3F),
-                        y + m_2.w(3F),
-                        (x + q) - m_2.w(3F),
-                        (y + p) - m_2.w(3F), m_2.w(3F), m_2.w(3F), amountBackgroundPaint);
+                canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
+                        y + ConvertUtils.dp2px(3F),
+                        (x + q) - ConvertUtils.dp2px(3F),
+                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             } else if (SettingAction.getCalendarBackgroundType() == 2 && billNumber.getPay() > 0){
-                amountBackgroundPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 // 支出背景深浅 以支出最大值为基准
                 amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getPay(), maxAmount.getPay()));
-                canvas.drawRoundRect(x + m_2.w(3F),
-                        y + m_2.w(3F),
-                        (x + q) - m_2.w(3F),
-                        (y + p) - m_2.w(3F), m_2.w(3F), m_2.w(3F), amountBackgroundPaint);
+                canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
+                        y + ConvertUtils.dp2px(3F),
+                        (x + q) - ConvertUtils.dp2px(3F),
+                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             }
         }
 
@@ -202,7 +202,7 @@ public class ActivityMonthView extends MonthView {
             if (calendar.getTimeInMillis() > DateUtils.getDayEnd(System.currentTimeMillis())) {
                 this.b.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
             } else {
-                this.b.setColor(d_2.c(getContext(), R.color.black));
+                this.b.setColor(SkinCompatResources.getColor(getContext(), R.color.black));
             }
             this.d.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
             // Paint j keeps the primary color on every cell, whether weekend or not.
@@ -241,7 +241,7 @@ public class ActivityMonthView extends MonthView {
         String date = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
 
         // 绘制信用卡账单
-        if (SettingAction.isShowRepaymentMark() && CreditBillManager.getInstance().getCreditBillMap().containsKey(date)) {
+        if (SettingAction.isShowRepaymentBill() && CreditBillManager.getInstance().getCreditBillMap().containsKey(date)) {
             List<CreditBill> creditBills = CreditBillManager.getInstance().getCreditBillMap().get(date);
             if (creditBills != null) {
 
@@ -250,13 +250,13 @@ public class ActivityMonthView extends MonthView {
                     if (creditBill.getRemindNumber() <= 0) {
                         continue;
                     }
-                    Asset asset = AssetRepository.getAssetById(creditBill.getAssetId());
+                    Asset asset = AssetRepository.findAssetById(creditBill.getAssetId());
                     // 若账户不存在、已隐藏或不在当前账本显示则不显示
                     if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getCurrentBook().getAccountBookId()))) {
                         continue;
                     }
                     // 设置账号气泡颜色
-                    badgePaint.setColor(d_2.c(getContext(), R.color.repayment_color));
+                    badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.repayment_color));
                     // Circle center is half a radius in from the cell's right edge minus the
                     // margin; its vertical center is 1.5 radii minus the margin below the top.
                     // With radius 19 and margin 8 that is right - 17.5 horizontally and top + 20.5
@@ -271,17 +271,17 @@ public class ActivityMonthView extends MonthView {
             }
         }
         // 绘制贷款
-        if (SettingAction.isShowRepaymentMark() && LoanManager.getInstance().getLoanMap().containsKey(date)) {
+        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getLoanMap().containsKey(date)) {
             List<LoanInfo> loanInfos = LoanManager.getInstance().getLoanMap().get(date);
             if (loanInfos != null) {
                 for (LoanInfo loanInfo : loanInfos) {
-                    Asset asset = AssetRepository.getAssetById(loanInfo.getAssetId());
+                    Asset asset = AssetRepository.findAssetById(loanInfo.getAssetId());
                     // 若账户不存在、已隐藏或不在当前账本显示则不显示
                     if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getCurrentBook().getAccountBookId()))) {
                         continue;
                     }
                     // 设置账号气泡颜色
-                    badgePaint.setColor(d_2.c(getContext(), R.color.repayment_color));
+                    badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.repayment_color));
                     canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
                             (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                     this.badgeTextPaint.setColor(-1);
@@ -297,9 +297,9 @@ public class ActivityMonthView extends MonthView {
                 // Type 1 means receipt; any other value is drawn as repayment.
                 int type = ReceiptManager.getInstance().getReceiptTypeMap().get(date);
                 if (type == 1) {
-                    badgePaint.setColor(d_2.c(getContext(), R.color.receipt_color));
+                    badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.receipt_color));
                 } else {
-                    badgePaint.setColor(d_2.c(getContext(), R.color.repayment_color));
+                    badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.repayment_color));
                 }
                 canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
@@ -315,10 +315,10 @@ public class ActivityMonthView extends MonthView {
         }
 
         // 存款日期
-        if (SettingAction.isShowDepositMark() && FixedDepositDateManager.getInstance().getDepositDateMap() != null) {
+        if (SettingAction.isShowFixedDepositBill() && FixedDepositDateManager.getInstance().getDepositDateMap() != null) {
             if (FixedDepositDateManager.getInstance().getDepositDateMap().containsKey(date)) {
                 // 设置账号气泡颜色
-                badgePaint.setColor(d_2.c(getContext(), R.color.deposit_color));
+                badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.deposit_color));
                 canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                 this.badgeTextPaint.setColor(-1);
@@ -339,7 +339,7 @@ public class ActivityMonthView extends MonthView {
             // 展示农历
             if (billNumber.getIncome() == 0 && billNumber.getPay() == 0) {
                 // 日期下方无内容时展示农历
-                if (!SettingAction.isHideLunar()) {
+                if (!SettingAction.isLunarHidden()) {
                     // Paint e is shared with the amount branch, which turns on bold, so bold must
                     // be turned off again before drawing lunar text.
                     e.setFakeBoldText(false);
@@ -362,19 +362,19 @@ public class ActivityMonthView extends MonthView {
             // 展示农历
             if (billNumber.getIncome() == 0 && billNumber.getPay() == 0) {
                 // 日期下方无内容时展示农历
-                if (!SettingAction.isHideLunar()) {
+                if (!SettingAction.isLunarHidden()) {
                     // Paint d is also set to bold and to money colors in the amount branch, so
                     // both its style and color are reset before drawing lunar text.
                     d.setFakeBoldText(false);
-                    d.setColor(d_2.c(getContext(), R.color.grey));
+                    d.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
                     canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, d);
                 }
                 // 展示当前日期中的收支情况
             } else {
                 d.setFakeBoldText(true);
-                d.setColor(d_2.c(getContext(), R.color.moneyPay));
+                d.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 canvas.drawText("-" + MoneyFormatUtils.formatMoney(billNumber.getPay()), cx, r + y, d);
-                d.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                d.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 canvas.drawText("+" + MoneyFormatUtils.formatMoney(billNumber.getIncome()), cx, r + y + p / 5, d);
             }
         }

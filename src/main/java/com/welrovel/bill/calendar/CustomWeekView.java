@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.WeekView;
@@ -17,7 +17,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.CreditBill;
@@ -129,9 +129,9 @@ public class CustomWeekView extends WeekView {
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        canvas.drawRoundRect(m_2.w(3) + x, m_2.w(3),
-                x + mItemWidth -m_2.w(3), mItemHeight - m_2.w(3),
-                m_2.w(3),  m_2.w(3),
+        canvas.drawRoundRect(ConvertUtils.dp2px(3) + x, ConvertUtils.dp2px(3),
+                x + mItemWidth -ConvertUtils.dp2px(3), mItemHeight - ConvertUtils.dp2px(3),
+                ConvertUtils.dp2px(3),  ConvertUtils.dp2px(3),
                 this.mSelectedPaint);
         // Returning true keeps the scheme dot drawn on top of the selected background.
         return true;
@@ -148,8 +148,8 @@ public class CustomWeekView extends WeekView {
             // The database is only queried when a book filter is set. Otherwise a missing day
             // stays null, and no amounts are drawn for it.
             if (!TextUtils.isEmpty(CalendarFragment.bookFilter)) {
-                double billIncome = BillQueries.getDayIncome(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
-                double billOut = BillQueries.getDayPay(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
+                double billIncome = BillDao.getDayIncome(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
+                double billOut = BillDao.getDayPay(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
                 billNumber = new BillNumber();
                 billNumber.addIncome(billIncome);
                 billNumber.addPay(billOut);
@@ -161,13 +161,13 @@ public class CustomWeekView extends WeekView {
         }
 
         // A selected day keeps its selected background, so no amount tint is drawn there.
-        if (SettingAction.isAmountBackgroundShown() && !isSelected) {
+        if (SettingAction.isShowCalendarBackground() && !isSelected) {
             if (billNumber != null && (billNumber.getPay() > 0 || billNumber.getIncome() > 0)) {
                 // 绘制金额背景;
                 MaxAmount maxAmount = BillCacheManager.getMaxAmount(DateUtils.getYear(calendar.getTimeInMillis()), DateUtils.getMonth(calendar.getTimeInMillis()));
                 // Type 0 tints by net balance, type 1 by income, type 2 by pay. For type 0, a zero
                 // net balance draws nothing, even when there is activity.
-                if (SettingAction.getAmountBackgroundType() == 0 && (billNumber.getIncome() - billNumber.getPay() != 0)) {
+                if (SettingAction.getCalendarBackgroundType() == 0 && (billNumber.getIncome() - billNumber.getPay() != 0)) {
                     if (billNumber.getIncome() > billNumber.getPay()) {
                         // 结余为正
                         amountPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
@@ -178,23 +178,23 @@ public class CustomWeekView extends WeekView {
                         amountPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                         amountPaint.setAlpha(calcAlpha(billNumber.getPay() - billNumber.getIncome(), maxAmount.getNegativeBalance()));
                     }
-                    canvas.drawRoundRect(m_2.w(3) + x, m_2.w(3),
-                            x + mItemWidth -m_2.w(3), mItemHeight - m_2.w(3),
-                            m_2.w(3),  m_2.w(3),
+                    canvas.drawRoundRect(ConvertUtils.dp2px(3) + x, ConvertUtils.dp2px(3),
+                            x + mItemWidth -ConvertUtils.dp2px(3), mItemHeight - ConvertUtils.dp2px(3),
+                            ConvertUtils.dp2px(3),  ConvertUtils.dp2px(3),
                             amountPaint);
-                } else if (SettingAction.getAmountBackgroundType() == 1 && billNumber.getIncome() > 0) {
+                } else if (SettingAction.getCalendarBackgroundType() == 1 && billNumber.getIncome() > 0) {
                     amountPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     amountPaint.setAlpha(calcAlpha(billNumber.getIncome(), maxAmount.getIncome()));
-                    canvas.drawRoundRect(m_2.w(3) + x, m_2.w(3),
-                            x + mItemWidth -m_2.w(3), mItemHeight - m_2.w(3),
-                            m_2.w(3),  m_2.w(3),
+                    canvas.drawRoundRect(ConvertUtils.dp2px(3) + x, ConvertUtils.dp2px(3),
+                            x + mItemWidth -ConvertUtils.dp2px(3), mItemHeight - ConvertUtils.dp2px(3),
+                            ConvertUtils.dp2px(3),  ConvertUtils.dp2px(3),
                             amountPaint);
-                } else if (SettingAction.getAmountBackgroundType() == 2 && billNumber.getPay() > 0) {
+                } else if (SettingAction.getCalendarBackgroundType() == 2 && billNumber.getPay() > 0) {
                     amountPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     amountPaint.setAlpha(calcAlpha(billNumber.getPay(), maxAmount.getPay()));
-                    canvas.drawRoundRect(m_2.w(3) + x, m_2.w(3),
-                            x + mItemWidth -m_2.w(3), mItemHeight - m_2.w(3),
-                            m_2.w(3),  m_2.w(3),
+                    canvas.drawRoundRect(ConvertUtils.dp2px(3) + x, ConvertUtils.dp2px(3),
+                            x + mItemWidth -ConvertUtils.dp2px(3), mItemHeight - ConvertUtils.dp2px(3),
+                            ConvertUtils.dp2px(3),  ConvertUtils.dp2px(3),
                             amountPaint);
                 }
             }
@@ -301,7 +301,7 @@ public class CustomWeekView extends WeekView {
     private void drawMarkers(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
         String day = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
         // 信用卡
-        if (SettingAction.isRepaymentRemindShown()
+        if (SettingAction.isShowRepaymentBill()
                 && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(day)) {
             List<CreditBill> bills = CreditBillManager.getInstance().getBillsByRepaymentDay().get(day);
             boolean draw = false;
@@ -336,7 +336,7 @@ public class CustomWeekView extends WeekView {
             }
         }
         // 借贷
-        if (SettingAction.isRepaymentRemindShown()
+        if (SettingAction.isShowRepaymentBill()
                 && LoanManager.getInstance().getInfosByDate().containsKey(day)) {
             List<LoanInfo> loanInfos = LoanManager.getInstance().getInfosByDate().get(day);
             boolean draw = false;
@@ -391,7 +391,7 @@ public class CustomWeekView extends WeekView {
             }
         }
         // 定期
-        if (SettingAction.isDepositRemindShown()
+        if (SettingAction.isShowFixedDepositBill()
                 && FixedDepositDateManager.getInstance().getMaturityDates() != null
                 && FixedDepositDateManager.getInstance().getMaturityDates().containsKey(day)) {
             markerPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.deposit_color));

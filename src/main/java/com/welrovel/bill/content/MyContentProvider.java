@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -188,10 +188,10 @@ public class MyContentProvider extends ContentProvider {
         if (userId == 0) {
             return null;
         }
-        List<ParentCategory> parentCategories = ParentCategoryActions.getAllCategoriesOrdered();
+        List<ParentCategory> parentCategories = ParentCategoryActions.getAllCategoriesSorted();
         List<ChildCategory> childCategories = new ArrayList<>();
-        childCategories.addAll(ChildCategoryManager.listNamesByParentFlag(false));
-        childCategories.addAll(ChildCategoryManager.listNamesByParentFlag(true));
+        childCategories.addAll(ChildCategoryHelper.listNamesByParentFlag(false));
+        childCategories.addAll(ChildCategoryHelper.listNamesByParentFlag(true));
 
         // Distinct category names, parents first, then children
         List<Object[]> rows = new ArrayList<>();

@@ -65,7 +65,7 @@ public class CategoryDefaults {
      */
     public static void initPresetCategories() {
         // 已有分类时跳过
-        if (ParentCategoryActions.findDefaultExpenseCategory() != null) {
+        if (ParentCategoryActions.findFirstTypeOneCategory() != null) {
             return;
         }
         for (ParentCategory preset : PRESET_PARENT_CATEGORIES) {
@@ -74,7 +74,7 @@ public class CategoryDefaults {
             }
         }
         // The cache is refreshed once after all inserts, so readers see the new categories.
-        ParentCategoryActions.refreshCache();
+        ParentCategoryActions.rebuildCache();
     }
 
 }

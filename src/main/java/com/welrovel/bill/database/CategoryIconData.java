@@ -1,6 +1,6 @@
 package com.welrovel.bill.database;
 
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 
 import java.util.Arrays;
@@ -206,16 +206,16 @@ public class CategoryIconData {
      * calls do not insert duplicates once a matching row exists.
      */
     public static void syncCategories() {
-        ChildCategory childCategory = ChildCategoryManager.findFirstOfTypeOne();
+        ChildCategory childCategory = ChildCategoryHelper.findFirstOfTypeOne();
         if (childCategory == null) {
             for (ChildCategory category : childCategories) {
                 // Saves in list order, one row per entry. A failure partway through leaves earlier
                 // rows saved and skips the cache reload below.
-                ChildCategoryManager.saveWithUser(category);
+                ChildCategoryHelper.saveWithUser(category);
             }
             // Runs after all saves so the caches pick up the rows just written. If no seeding
             // happened, the caches are left untouched.
-            ChildCategoryManager.reloadCaches();
+            ChildCategoryHelper.reloadCaches();
         }
     }
 }

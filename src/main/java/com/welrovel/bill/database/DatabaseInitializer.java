@@ -3,13 +3,13 @@ package com.welrovel.bill.database;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.AssetManager;
-import com.welrovel.bill.database.action.AuthManager;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BudgetRepository;
@@ -42,7 +42,7 @@ import com.welrovel.bill.entity.AssetCacheInfo;
 import com.welrovel.bill.entity.HomeBannerData;
 import com.welrovel.bill.utils.ThreadHelper;
 
-import event.DataChangedEvent3;
+import com.welrovel.bill.event.DataChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +56,15 @@ import org.litepal.tablemanager.callback.DatabaseListener;
  * and creates default config and account-book records.
  */
 public class DatabaseInitializer {
+
+    private static boolean ready;
+
+    /**
+     * True once initDatabase has opened the database.
+     */
+    public static boolean isReady() {
+        return ready;
+    }
 
     /**
      * 初始化数据库
@@ -101,20 +110,20 @@ public class DatabaseInitializer {
                     SettingAction.setAssetFeatureEnabled(true);
                     SettingAction.setCategoryFeatureEnabled(true);
                     SettingAction.setMemberFeatureEnabled(true);
-                    EventBus.getDefault().q(new DataChangedEvent3());
+                    EventBus.getDefault().post(new DataChangedEvent3());
                 }
                 // An asset whose book is no longer accessible is moved back to book 0, and its
                 // update time is bumped so the change is pushed.
                 if (oldVersion < 153) {
                     // 修复资产账户书本id
-                    List<Asset> assetList = AssetManager.listAssetsWithShowBook();
+                    List<Asset> assetList = AssetRepository.listAssetsWithShowBook();
                     for (Asset asset : assetList) {
                         AccountBook accountBook = AccountBookRepository.findAccessibleAccountBook(asset.getBookId());
                         if (accountBook == null) {
                             asset.setBookId(0L);
                             asset.setUpdateTime(System.currentTimeMillis());
                             asset.save();
-                            AssetManager.updateAsset(asset, false);
+                            AssetRepository.updateAsset(asset, false);
                         }
                     }
                 }
@@ -188,11 +197,11 @@ public class DatabaseInitializer {
                 // that changed how it is computed.
                 if (oldVersion < 201) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 212) {
                     // 重置缓存数据
-                    g_2.a();
+                    CacheDiskStaticUtils.clear();
                 }
                 if (oldVersion < 214) {
                     // 重置周期记录并同步
@@ -225,7 +234,7 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 224) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 241) {
                     // 预算名称更新
@@ -250,23 +259,23 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2506) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 2510) {
                     // 重置首页Banner缓存数据
-                    g_2.t0(HomeBannerData.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(HomeBannerData.class.getSimpleName());
                 }
                 if (oldVersion < 2514) {
                     // 重置首页Banner缓存数据
-                    g_2.t0(HomeBannerData.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(HomeBannerData.class.getSimpleName());
                 }
                 // Fills groupName from the numeric asset type. Types not listed here (8 and
                 // anything above 9) keep their current group name.
                 if (oldVersion < 2522) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                     // 填充资产类别数据
-                    List<Asset> assets = AssetManager.listAllAssets();
+                    List<Asset> assets = AssetRepository.listAllAssets();
                     if (assets != null && assets.size() > 0) {
                         for (Asset asset : assets) {
                             if (asset.getAssetType() == 1) {
@@ -286,13 +295,13 @@ public class DatabaseInitializer {
                             } else if (asset.getAssetType() == 9) {
                                 asset.setGroupName("报销");
                             }
-                            AssetManager.saveAssetQuietly(asset);
+                            AssetRepository.saveAssetQuietly(asset);
                         }
                     }
                 }
                 if (oldVersion < 2524) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 2525) {
                     // 重置统计方式数据
@@ -304,9 +313,9 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2546) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                     // 填充资产账户账本数据
-                    List<Asset> assets = AssetManager.listAssetsWithBook();
+                    List<Asset> assets = AssetRepository.listAssetsWithBook();
                     if (assets != null && assets.size() > 0) {
                         for (Asset asset : assets) {
                             // Copies the single legacy bookId into an empty showBook list. A
@@ -333,7 +342,7 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2551) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 2553) {
                     AutoSettingAction.setAddRemark(true);
@@ -349,9 +358,9 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2575) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                     // 重置首页账单缓存数据
-                    g_2.t0("homeBillList");
+                    CacheDiskStaticUtils.remove("homeBillList");
                 }
                 // The year passed in is fixed in each branch, so a holiday table for a new year
                 // needs a new version branch.
@@ -361,7 +370,7 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2591) {
                     // 重置首页Banner缓存数据
-                    g_2.t0(HomeBannerData.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(HomeBannerData.class.getSimpleName());
                 }
 
                 if (oldVersion < 2617) {
@@ -382,13 +391,13 @@ public class DatabaseInitializer {
                 }
                 if (oldVersion < 2633) {
                     // 重置资产账本缓存数据
-                    g_2.t0(AssetCacheInfo.class.getSimpleName());
+                    CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
                 }
                 if (oldVersion < 2639) {
-                    SettingAction.setTagModeEnabled(true);
+                    SettingAction.setOnlyCurrentBookTag(true);
                 }
                 if (oldVersion < 2647) {
-                    SettingAction.setCategoryModeEnabled(true);
+                    SettingAction.setFilterByBook(true);
                 }
                 if (oldVersion < 2669) {
                     AutoSettingAction.setShowNotify(true);
@@ -408,16 +417,16 @@ public class DatabaseInitializer {
                     LitePal.getDatabase().execSQL( "CREATE INDEX index_bill_tags ON bill_tags (bill_id);");
                 }
                 if (oldVersion < 2697) {
-                    AutoSettingAction.setAutoSettingEnabled(true);
+                    AutoSettingAction.setAutoTip(true);
                 }
                 if (oldVersion < 2703) {
-                    SettingAction.setRemarkEnabled(true);
+                    SettingAction.setRemarkTipEnabled(true);
                 }
                 if (oldVersion < 2711) {
                     SettingAction.setDefaultAccountBookEnabled(true);
                 }
                 if (oldVersion < 2728) {
-                    SettingAction.setFloatEnabled(false);
+                    SettingAction.setFloatAddBillEnabled(false);
                 }
 
                 if (oldVersion < 2729) {
@@ -435,7 +444,7 @@ public class DatabaseInitializer {
                             for (StockAsset stockAsset : stockAssets) {
                                 stockAsset.setCode("AU0");
                                 stockAsset.setName("上海黄金期货");
-                                StockAssetAction.updateStockAsset(stockAsset);
+                                StockAssetAction.saveAndNotify(stockAsset);
                             }
                         }
                     }
@@ -477,6 +486,7 @@ public class DatabaseInitializer {
         // WAL lets reads go on while a write is in progress. checkpointWal folds the log back into
         // the main file.
         LitePal.getDatabase().enableWriteAheadLogging();
+        ready = true;
     }
 
     /**
@@ -542,7 +552,7 @@ public class DatabaseInitializer {
             configSetting.setCloseAssetCheck(true);
             // The backup name defaults to the current time as month, day, hour and minute, for
             // example 03151420.
-            configSetting.setAutoBackUpName(t0_2.Q0(System.currentTimeMillis(), "MMddHHmm"));
+            configSetting.setAutoBackUpName(TimeUtils.millis2String(System.currentTimeMillis(), "MMddHHmm"));
             // 保存配置
             SettingAction.saveSetting(configSetting);
         }
@@ -561,7 +571,7 @@ public class DatabaseInitializer {
                 // Column 0 is the busy flag. 0 means the checkpoint completed, and 1 means it was
                 // blocked.
                 int result = cursor.getInt(0);  // busy 的值
-                y_2.l("Checkpoint", "Result: " + result);
+                LogUtils.e("Checkpoint", "Result: " + result);
             }
 
             // This close is skipped when an exception is thrown earlier, and the exception itself
@@ -588,7 +598,7 @@ public class DatabaseInitializer {
             accountBook.setType(1);
             AccountBookRepository.addAccountBook(accountBook);
             // This points the default-book setting at 0, not at the new book's id 1.
-            SettingAction.setDefaultBookId(0L);
+            SettingAction.setCurrentBookId(0L);
         } else if (accountBookList.size() > 1) {
             for (int i = 1; i < accountBookList.size(); i++) {
                 accountBookList.get(i).delete();
@@ -600,7 +610,7 @@ public class DatabaseInitializer {
      * 数据迁移,将资产账本id值改为0
      */
     public static void resetAssetBookIds() {
-        List<Asset> assetList = AssetManager.listAllVisibleAssets();
+        List<Asset> assetList = AssetRepository.listAllVisibleAssets();
         if (assetList != null) {
             for (Asset asset : assetList) {
                 asset.setBookId(0L);
@@ -641,7 +651,7 @@ public class DatabaseInitializer {
     public static void markReimbursementBillsEnd() {
         // Only completed reimbursements are read. A bill is looked up by its owner and bill id,
         // and missing bills are skipped.
-        List<Reimbursement> complete = AuthManager.getCompleted();
+        List<Reimbursement> complete = ReimbursementAction.getCompleted();
         if (complete != null) {
             for (Reimbursement reimbursement : complete) {
                 // 首先查询账单

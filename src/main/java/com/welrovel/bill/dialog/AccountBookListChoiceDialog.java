@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AccountBookChoiceAdapter3;
 import com.welrovel.bill.application.MyApplication;
@@ -28,7 +28,7 @@ import com.welrovel.bill.database.entity.AccountBook;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dialog that lets the user pick account books or tick "all"; the result is delivered through
@@ -53,7 +53,7 @@ public class AccountBookListChoiceDialog extends DialogFragment {
     private List<AccountBook> accountBooks;
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     public static AccountBookListChoiceDialog newInstance() {
@@ -71,9 +71,9 @@ public class AccountBookListChoiceDialog extends DialogFragment {
      */
     private void setupViews() {
         if (MyApplication.getInstance().isNightMode()) {
-            allAccountBookCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            allAccountBookCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            allAccountBookCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            allAccountBookCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Restores the "all" state from setAllChecked; must follow tint setup only for appearance,
         // not logic.
@@ -146,11 +146,11 @@ public class AccountBookListChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // Width is the value from m0_2.e() minus m_2.w(30); height wraps the content.
-        params.width = m0_2.e() - m_2.w(30);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // Width is the value from ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(30); height wraps the content.
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Window attributes are set before super.onResume so the size applies when the dialog is
         // shown.
         super.onResume();

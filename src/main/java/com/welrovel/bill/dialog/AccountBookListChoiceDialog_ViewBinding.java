@@ -29,8 +29,8 @@ public class AccountBookListChoiceDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.accountBookList = Utils.f(source, R.id.account_book_list, "field 'accountBookList'", RecyclerView.class);
-    target.allAccountBookCheck = Utils.f(source, R.id.all_account_book_check, "field 'allAccountBookCheck'", CheckBox.class);
+    target.accountBookList = Utils.findRequiredViewAsType(source, R.id.account_book_list, "field 'accountBookList'", RecyclerView.class);
+    target.allAccountBookCheck = Utils.findRequiredViewAsType(source, R.id.all_account_book_check, "field 'allAccountBookCheck'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     // Debounced listener, so rapid repeated taps do not call cancel more than once in quick

@@ -36,20 +36,20 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.asset.reimbursement.AddReimbursementActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AddBillTipAction;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CategoryAssetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
@@ -86,7 +86,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class AddBillDialog {
 
@@ -183,7 +183,7 @@ public class AddBillDialog {
 
     public AddBillDialog initView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_bill, null);
-        view.setMinimumWidth(m0_2.e());
+        view.setMinimumWidth(ScreenUtils.getScreenWidth());
 
         ButterKnife.bind(this, view);
 
@@ -231,9 +231,9 @@ public class AddBillDialog {
         wordEdit.setOnEditorActionListener(this::onEditorAction);
         // Stays off until a bill or a transfer has been recognized.
         addBtn.setClickable(false);
-        addBtn.setOnClickListener(new j_2.e_2() {
+        addBtn.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 addBill();
             }
         });
@@ -253,9 +253,9 @@ public class AddBillDialog {
             }
             if (asset == null) {
                 long lastUseId = SettingAction.getLastAssetId();
-                asset = AssetRepository.findAssetByIdInBook(lastUseId);
+                asset = AssetRepository.findAssetInCurrentBook(lastUseId);
                 if (asset == null && lastUseId > 0) {
-                    Bill lastUseBill = BillQueries.getLatestBill((MyApplication.getInstance().getAccountBook().getAccountBookId()));
+                    Bill lastUseBill = BillDao.findLatestAssetBill((MyApplication.getInstance().getAccountBook().getAccountBookId()));
                     if (lastUseBill != null) {
                         asset = AssetRepository.findAssetById(lastUseBill.getAssetId());
                     }
@@ -279,7 +279,7 @@ public class AddBillDialog {
         dialog.setOnDismissListener(this::onDialogDismissed);
         dialog.setOnShowListener(this::onDialogShown);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(m0_2.e(), ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -318,7 +318,7 @@ public class AddBillDialog {
         if (asset == null) {
             assetName.setText("无账户");
             ImageUtils.setIconImageForVip(activity, assetIcon, "ic_no_asset");
-            assetIcon.setImageTintList(ColorStateList.valueOf(d_2.c(activity, R.color.black)));
+            assetIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(activity, R.color.black)));
         } else {
             assetName.setText(asset.getAssetName());
             ImageUtils.setIconImageForVip(activity, assetIcon, asset.getCurrentIcon());
@@ -336,7 +336,7 @@ public class AddBillDialog {
         } else {
             ImageUtils.setIconImageForVip(activity, reimbursementIcon, "ic_data_no_baoxiao");
             reimbursementName.setText("不报销");
-            reimbursementIcon.setImageTintList(ColorStateList.valueOf(d_2.c(activity, R.color.black)));
+            reimbursementIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(activity, R.color.black)));
         }
     }
 
@@ -383,7 +383,7 @@ public class AddBillDialog {
     }
 
     private void restoreFocusAfterShow() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void onDateChosen(String annual, long selectedTime) {
@@ -394,7 +394,7 @@ public class AddBillDialog {
     }
 
     private void restoreFocusAfterDate() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void onAssetChosen(Asset chosen) {
@@ -437,7 +437,7 @@ public class AddBillDialog {
     }
 
     private void restoreFocusAfterTo() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void onFromAssetChosen(Asset chosen) {
@@ -449,11 +449,11 @@ public class AddBillDialog {
     }
 
     private void restoreFocusAfterAsset() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void restoreFocusAfterTime() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void scheduleTimeFocus() {
@@ -465,7 +465,7 @@ public class AddBillDialog {
     }
 
     private void restoreFocusAfterCategory() {
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     @OnLongClick(R.id.add_btn)
@@ -504,7 +504,7 @@ public class AddBillDialog {
             // The save runs on a background thread and reads billInfo from the field. billInfo is
             // set to null just below, so whether the save sees it depends on thread timing.
             AppExecutors.executeCached(this::saveBillAndReset);
-            ToastUtils.V("添加账单成功");
+            ToastUtils.showShort("添加账单成功");
             if (!DateUtils.isEndOfDay(time)) {
                 time = time + 1;
                 defaultTime = time;
@@ -550,7 +550,7 @@ public class AddBillDialog {
      */
     @OnClick(R.id.from_layout)
     void fromLayout() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         new AssetSelectDialog().show(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onFromAssetChosen);
     }
 
@@ -559,19 +559,19 @@ public class AddBillDialog {
      */
     @OnClick(R.id.category_layout)
     void categoryLayout() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         CategoryChoiceDialog.newInstance(true, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
                     public void onChildCategoryChoice(int pid, int cid) {
-                        String typeString = ParentCategoryActions.categoryNames.get(pid) + "-" + ChildCategoryManager.nameById.get(cid);
-                        categoryInfo.setText(MoneyFormatUtils.getCategoryName(pid, cid) + "-" + ChildCategoryManager.nameById.get(cid));
+                        String typeString = ParentCategoryActions.categoryNames.get(pid) + "-" + ChildCategoryHelper.nameById.get(cid);
+                        categoryInfo.setText(MoneyFormatUtils.getCategoryName(pid, cid) + "-" + ChildCategoryHelper.nameById.get(cid));
                         billInfo.setType(typeString);
                         // Parent id 9 is drawn in the income colour.
                         if (pid == 9) {
-                            numInfo.setTextColor(d_2.c(activity, R.color.moneyIncome));
+                            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyIncome));
                         } else {
-                            numInfo.setTextColor(d_2.c(activity, R.color.moneyPay));
+                            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyPay));
                         }
                         lastCategory = billInfo.getType();
                         updateBalanceTip();
@@ -585,9 +585,9 @@ public class AddBillDialog {
                         // Choosing only a parent saves the type as "parent-其他".
                         billInfo.setType(typeString + "-其他");
                         if (pid == 9) {
-                            numInfo.setTextColor(d_2.c(activity, R.color.moneyIncome));
+                            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyIncome));
                         } else {
-                            numInfo.setTextColor(d_2.c(activity, R.color.moneyPay));
+                            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyPay));
                         }
                         lastCategory = billInfo.getType();
                         updateBalanceTip();
@@ -595,11 +595,11 @@ public class AddBillDialog {
                     }
 
                     private void restoreKeyboardAfterParent() {
-                        w_2.s(wordEdit);
+                        KeyboardUtils.showSoftInput(wordEdit);
                     }
 
                     private void restoreKeyboardAfterChild() {
-                        w_2.s(wordEdit);
+                        KeyboardUtils.showSoftInput(wordEdit);
                     }
                 })
                 .setDismissCallback(this::scheduleCategoryFocus)
@@ -611,7 +611,7 @@ public class AddBillDialog {
      */
     @OnClick(R.id.to_layout)
     void toLayout() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         new AssetSelectDialog().show(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onToAssetChosen);
     }
 
@@ -620,7 +620,7 @@ public class AddBillDialog {
      */
     @OnClick(R.id.choice_time)
     void choiceTime() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         ChoiceDateDialog picker = ChoiceDateDialog.newInstance(time, false, true);
         picker.setDateListener(this::onDateChosen);
         picker.setDismissCallback(this::scheduleTimeFocus);
@@ -666,7 +666,7 @@ public class AddBillDialog {
      */
     @OnClick(R.id.num_layout)
     void numLayout() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         CommonInputDialog.newInstance("账单金额", "请输入账单金额",
                 activity.getString(R.string.confirm), activity.getString(R.string.cancel), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setListener(new CommonInputDialog.InputListener() {
@@ -678,7 +678,7 @@ public class AddBillDialog {
                                 billInfo.setNumber(value);
                             }
                         } else {
-                            ToastUtils.V("请输入正确的金额");
+                            ToastUtils.showShort("请输入正确的金额");
                         }
                         updateBalanceTip();
                         AppExecutors.postToMainDelayed(this::restoreKeyboardAfterConfirm, 200);
@@ -690,11 +690,11 @@ public class AddBillDialog {
                     }
 
                     private void restoreKeyboardAfterConfirm() {
-                        w_2.s(wordEdit);
+                        KeyboardUtils.showSoftInput(wordEdit);
                     }
 
                     private void restoreKeyboardAfterCancel() {
-                        w_2.s(wordEdit);
+                        KeyboardUtils.showSoftInput(wordEdit);
                     }
                 })
                 .show(activity.getSupportFragmentManager(), "tip");
@@ -712,9 +712,9 @@ public class AddBillDialog {
     private void incrementAiUsage() {
         // The counter key holds the current date, e.g. "ai_bill_2024-01-31", so each day starts
         // again from 0 with no reset step.
-        String prefKey = "ai_bill_" + t0_2.Q0(System.currentTimeMillis(), "yyyy-MM-dd");
-        int count = i0_2.s(prefKey, 0);
-        i0_2.L(prefKey, count + 1);
+        String prefKey = "ai_bill_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
+        int count = SPStaticUtils.getInt(prefKey, 0);
+        SPStaticUtils.put(prefKey, count + 1);
     }
 
 
@@ -744,7 +744,7 @@ public class AddBillDialog {
             // The save runs on a background thread, but billInfo is cleared a few lines below; the
             // same timing question applies as in the long-press save.
             AppExecutors.executeCached(this::saveBill);
-            ToastUtils.V("添加账单成功");
+            ToastUtils.showShort("添加账单成功");
             if (callback != null) {
                 callback.complete();
             }
@@ -771,13 +771,13 @@ public class AddBillDialog {
     private void enableAddButton() {
         addBtn.setClickable(true);
         addBtn.setFocusable(true);
-        addBackground.setImageTintList(ColorStateList.valueOf(d_2.c(activity, R.color.colorPrimary)));
+        addBackground.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(activity, R.color.colorPrimary)));
     }
 
     private void disableAddButton() {
         addBtn.setClickable(false);
         addBtn.setFocusable(false);
-        addBackground.setImageTintList(ColorStateList.valueOf(d_2.c(activity, R.color.colorPrimaryAlpha30)));
+        addBackground.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(activity, R.color.colorPrimaryAlpha30)));
     }
 
     private void analyzeInput(Editable s) {
@@ -842,7 +842,7 @@ public class AddBillDialog {
     }
 
     private void showReimbursementPicker() {
-        List<Asset> reimbursements = AssetRepository.listReimburse();
+        List<Asset> reimbursements = AssetRepository.listVisibleReimburseAssets();
         Asset noAsset = new Asset();
         noAsset.setAssetName("不报销");
         noAsset.setAssetIcon("ic_data_no_baoxiao");
@@ -882,9 +882,9 @@ public class AddBillDialog {
     }
 
     private int getAiUsageToday() {
-        String date = t0_2.Q0(System.currentTimeMillis(), "yyyy-MM-dd");
+        String date = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
         String prefKey = "ai_bill_" + date;
-        return i0_2.s(prefKey, 0);
+        return SPStaticUtils.getInt(prefKey, 0);
     }
 
     private void updateBalanceTip() {
@@ -936,7 +936,7 @@ public class AddBillDialog {
     private void highlightTags(Editable s) {
         String string = s.toString();
 
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(d_2.c(activity, R.color.black));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(SkinCompatResources.getColor(activity, R.color.black));
         // Resets the whole text to black first so spans from an earlier pass do not leave stale
         // highlighting after edits.
         s.setSpan(colorSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -956,9 +956,9 @@ public class AddBillDialog {
                 // Highlights exactly the ranges extractTags would collect, so what is shown as a
                 // tag matches what gets saved.
                 if (startIndex != -1 && endIndex != -1 && endIndex > startIndex) {
-                    s.setSpan(new ForegroundColorSpan(d_2.c(activity, R.color.colorPrimaryDark)),
+                    s.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(activity, R.color.colorPrimaryDark)),
                             startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    s.setSpan(new BackgroundColorSpan(d_2.c(activity, R.color.colorPrimaryLight)),
+                    s.setSpan(new BackgroundColorSpan(SkinCompatResources.getColor(activity, R.color.colorPrimaryLight)),
                             startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     startIndex = -1;
                     endIndex = -1;
@@ -1109,7 +1109,7 @@ public class AddBillDialog {
                 fromInfo.setText(transfer.getFromAsset().getAssetName());
                 toInfo.setText(transfer.getToAsset().getAssetName());
                 numInfo.setText(numberString);
-                numInfo.setTextColor(d_2.c(activity, R.color.black));
+                numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.black));
                 // Transfers have their own accounts, so the single account, reimbursement and tag
                 // controls are hidden.
                 assetLayout.setVisibility(View.GONE);
@@ -1167,14 +1167,14 @@ public class AddBillDialog {
         ParentCategory parent = ParentCategoryActions.findCategoryByName(pName);
         String paName = "";
         if (parent != null) {
-            ChildCategory child = ChildCategoryManager.findIdAndChildByParentAndName(parent.getCategoryId(), cName);
+            ChildCategory child = ChildCategoryHelper.findIdAndChildByParentAndName(parent.getCategoryId(), cName);
             // For a child nested under another child, the label shows the upper child's name in
             // place of the parent name, e.g. "餐饮-午饭" becomes "<upper child>-午饭".
-            if (child != null && child.getParentChildCategoryId() > 0 && ChildCategoryManager.parentChildIdById.containsKey(child.getCategoryId())) {
-                int paId = ChildCategoryManager.parentChildIdById.get(child.getCategoryId());
-                if (ChildCategoryManager.nameById.containsKey(paId)) {
-                    paName = ChildCategoryManager.nameById.get(paId);
-                    categoryInfo.setText((ChildCategoryManager.nameById.get(paId) + "-" + cName));
+            if (child != null && child.getParentChildCategoryId() > 0 && ChildCategoryHelper.parentChildIdById.containsKey(child.getCategoryId())) {
+                int paId = ChildCategoryHelper.parentChildIdById.get(child.getCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(paId)) {
+                    paName = ChildCategoryHelper.nameById.get(paId);
+                    categoryInfo.setText((ChildCategoryHelper.nameById.get(paId) + "-" + cName));
                 }
             }
         }
@@ -1186,9 +1186,9 @@ public class AddBillDialog {
 
         numInfo.setText(numberString);
         if (typeString.startsWith("收入-")) {
-            numInfo.setTextColor(d_2.c(activity, R.color.moneyIncome));
+            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyIncome));
         } else {
-            numInfo.setTextColor(d_2.c(activity, R.color.moneyPay));
+            numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyPay));
         }
         // Automatic pick of the account linked to the category. It only happens with no preset or
         // recognized asset, before the user chooses an account by hand, and only when the
@@ -1196,7 +1196,7 @@ public class AddBillDialog {
         if (!assetPreset && result.getAsset() == null && autoSelectAsset && SettingAction.getDefaultAssetId() == 0) {
             long assetId = CategoryAssetAction.getAssetIdByName(typeString);
             if (assetId != -1) {
-                asset = AssetRepository.findAssetByIdInBook(assetId);
+                asset = AssetRepository.findAssetInCurrentBook(assetId);
                 if (asset != null) {
                     refreshAsset();
                 }
@@ -1241,7 +1241,7 @@ public class AddBillDialog {
     }
 
     public void close() {
-        w_2.k(wordEdit);
+        KeyboardUtils.hideSoftInput(wordEdit);
         dialog.dismiss();
     }
 

@@ -52,12 +52,12 @@ public class AddBillDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wordEdit = Utils.f(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
-    target.addBackground = Utils.f(source, R.id.add_background, "field 'addBackground'", ImageView.class);
+    target.wordEdit = Utils.findRequiredViewAsType(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
+    target.addBackground = Utils.findRequiredViewAsType(source, R.id.add_background, "field 'addBackground'", ImageView.class);
     // The add button serves both as a field and as a long-click target, so it is looked up once
     // and cast.
     view = Utils.findRequiredView(source, R.id.add_btn, "field 'addBtn' and method 'addBillAgain'");
-    target.addBtn = Utils.c(view, R.id.add_btn, "field 'addBtn'", RelativeLayout.class);
+    target.addBtn = Utils.castView(view, R.id.add_btn, "field 'addBtn'", RelativeLayout.class);
     addBtnView = view;
     // Long click only; returning true consumes the event so no ordinary click follows.
     view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -68,7 +68,7 @@ public class AddBillDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tag_btn, "field 'tagBtn' and method 'addTag'");
-    target.tagBtn = Utils.c(view, R.id.tag_btn, "field 'tagBtn'", ImageView.class);
+    target.tagBtn = Utils.castView(view, R.id.tag_btn, "field 'tagBtn'", ImageView.class);
     tagBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,19 +77,19 @@ public class AddBillDialog_ViewBinding implements Unbinder {
       }
     });
     // Plain field bindings with no listener; these views are only read or updated by the dialog.
-    target.assetIcon = Utils.f(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
-    target.reimbursementIcon = Utils.f(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
-    target.dateText = Utils.f(source, R.id.date_text, "field 'dateText'", TextView.class);
-    target.categoryInfo = Utils.f(source, R.id.category_info, "field 'categoryInfo'", TextView.class);
-    target.numInfo = Utils.f(source, R.id.num_info, "field 'numInfo'", TextView.class);
-    target.fromInfo = Utils.f(source, R.id.from_info, "field 'fromInfo'", TextView.class);
-    target.toInfo = Utils.f(source, R.id.to_info, "field 'toInfo'", TextView.class);
-    target.assetName = Utils.f(source, R.id.asset_name, "field 'assetName'", TextView.class);
-    target.reimbursementName = Utils.f(source, R.id.reimbursement_name, "field 'reimbursementName'", TextView.class);
+    target.assetIcon = Utils.findRequiredViewAsType(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
+    target.reimbursementIcon = Utils.findRequiredViewAsType(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
+    target.dateText = Utils.findRequiredViewAsType(source, R.id.date_text, "field 'dateText'", TextView.class);
+    target.categoryInfo = Utils.findRequiredViewAsType(source, R.id.category_info, "field 'categoryInfo'", TextView.class);
+    target.numInfo = Utils.findRequiredViewAsType(source, R.id.num_info, "field 'numInfo'", TextView.class);
+    target.fromInfo = Utils.findRequiredViewAsType(source, R.id.from_info, "field 'fromInfo'", TextView.class);
+    target.toInfo = Utils.findRequiredViewAsType(source, R.id.to_info, "field 'toInfo'", TextView.class);
+    target.assetName = Utils.findRequiredViewAsType(source, R.id.asset_name, "field 'assetName'", TextView.class);
+    target.reimbursementName = Utils.findRequiredViewAsType(source, R.id.reimbursement_name, "field 'reimbursementName'", TextView.class);
     // The layout's handler is the dialog method assetName, not the assetName TextView field bound
     // just above.
     view = Utils.findRequiredView(source, R.id.asset_layout, "field 'assetLayout' and method 'assetName'");
-    target.assetLayout = Utils.c(view, R.id.asset_layout, "field 'assetLayout'", LinearLayout.class);
+    target.assetLayout = Utils.castView(view, R.id.asset_layout, "field 'assetLayout'", LinearLayout.class);
     assetLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class AddBillDialog_ViewBinding implements Unbinder {
     // Likewise, this handler is the method reimbursementName, distinct from the field of the same
     // name.
     view = Utils.findRequiredView(source, R.id.reimbursement_layout, "field 'reimbursementLayout' and method 'reimbursementName'");
-    target.reimbursementLayout = Utils.c(view, R.id.reimbursement_layout, "field 'reimbursementLayout'", LinearLayout.class);
+    target.reimbursementLayout = Utils.castView(view, R.id.reimbursement_layout, "field 'reimbursementLayout'", LinearLayout.class);
     reimbursementLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class AddBillDialog_ViewBinding implements Unbinder {
     // Field and handler share the name parentLayout; the field is the view, the method the click
     // action.
     view = Utils.findRequiredView(source, R.id.parent_layout, "field 'parentLayout' and method 'parentLayout'");
-    target.parentLayout = Utils.c(view, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    target.parentLayout = Utils.castView(view, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
     parentLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,9 +119,9 @@ public class AddBillDialog_ViewBinding implements Unbinder {
         target.parentLayout();
       }
     });
-    target.analysisLayout = Utils.f(source, R.id.analysis_layout, "field 'analysisLayout'", LinearLayout.class);
+    target.analysisLayout = Utils.findRequiredViewAsType(source, R.id.analysis_layout, "field 'analysisLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.category_layout, "field 'categoryLayout' and method 'categoryLayout'");
-    target.categoryLayout = Utils.c(view, R.id.category_layout, "field 'categoryLayout'", LinearLayout.class);
+    target.categoryLayout = Utils.castView(view, R.id.category_layout, "field 'categoryLayout'", LinearLayout.class);
     categoryLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class AddBillDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.from_layout, "field 'fromLayout' and method 'fromLayout'");
-    target.fromLayout = Utils.c(view, R.id.from_layout, "field 'fromLayout'", LinearLayout.class);
+    target.fromLayout = Utils.castView(view, R.id.from_layout, "field 'fromLayout'", LinearLayout.class);
     fromLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class AddBillDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.to_layout, "field 'toLayout' and method 'toLayout'");
-    target.toLayout = Utils.c(view, R.id.to_layout, "field 'toLayout'", LinearLayout.class);
+    target.toLayout = Utils.castView(view, R.id.to_layout, "field 'toLayout'", LinearLayout.class);
     toLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,10 +147,10 @@ public class AddBillDialog_ViewBinding implements Unbinder {
         target.toLayout();
       }
     });
-    target.bookName = Utils.f(source, R.id.book_name, "field 'bookName'", TextView.class);
-    target.bookIcon = Utils.f(source, R.id.book_icon, "field 'bookIcon'", ImageView.class);
+    target.bookName = Utils.findRequiredViewAsType(source, R.id.book_name, "field 'bookName'", TextView.class);
+    target.bookIcon = Utils.findRequiredViewAsType(source, R.id.book_icon, "field 'bookIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.book_layout, "field 'bookLayout' and method 'bookLayout'");
-    target.bookLayout = Utils.c(view, R.id.book_layout, "field 'bookLayout'", LinearLayout.class);
+    target.bookLayout = Utils.castView(view, R.id.book_layout, "field 'bookLayout'", LinearLayout.class);
     bookLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,9 +158,9 @@ public class AddBillDialog_ViewBinding implements Unbinder {
         target.bookLayout();
       }
     });
-    target.wordEditTip = Utils.f(source, R.id.word_edit_tip, "field 'wordEditTip'", TextView.class);
-    target.contentLayout = Utils.f(source, R.id.content_layout, "field 'contentLayout'", CardView.class);
-    target.assetNumTip = Utils.f(source, R.id.asset_num_tip, "field 'assetNumTip'", TextView.class);
+    target.wordEditTip = Utils.findRequiredViewAsType(source, R.id.word_edit_tip, "field 'wordEditTip'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", CardView.class);
+    target.assetNumTip = Utils.findRequiredViewAsType(source, R.id.asset_num_tip, "field 'assetNumTip'", TextView.class);
     // These three views have handlers but no fields, so they are kept only to detach their
     // listeners later.
     view = Utils.findRequiredView(source, R.id.num_layout, "method 'numLayout'");

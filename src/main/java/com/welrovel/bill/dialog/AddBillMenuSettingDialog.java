@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CheckboxAdapter;
 import com.welrovel.bill.database.action.AddBillMenuRepository;
@@ -96,7 +96,7 @@ public class AddBillMenuSettingDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -109,7 +109,7 @@ public class AddBillMenuSettingDialog extends DialogFragment {
 
         // Saves the current order and checked state before dismissing, then notifies the listener.
         AddBillMenuRepository.saveAddBillMenuItems(adapter.getItems());
-        P();
+        dismiss();
         if (listener != null) {
             listener.onSaved();
         }
@@ -122,13 +122,13 @@ public class AddBillMenuSettingDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(30);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // The dialog may be closed by back or by tapping outside, discarding unsaved changes.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -29,9 +29,9 @@ public class AddBillMenuSettingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = Utils.f(source, R.id.desc, "field 'desc'", TextView.class);
-    target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", SwipeRecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", SwipeRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

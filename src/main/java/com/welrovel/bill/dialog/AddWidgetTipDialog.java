@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -43,25 +43,25 @@ public class AddWidgetTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // Width is the value from m0_2.e() minus m_2.w(40), a wider margin than the other dialogs
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // Width is the value from ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(40), a wider margin than the other dialogs
         // here.
-        params.width = m0_2.e() - m_2.w(40);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // The tip can be dismissed by back or an outside tap as well as the buttons.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

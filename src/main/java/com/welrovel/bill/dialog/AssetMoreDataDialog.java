@@ -22,10 +22,10 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -78,8 +78,8 @@ public class AssetMoreDataDialog extends DialogFragment {
      * everything due up to the cutoff. monthRemainDebtNumber sums only the part not yet repaid.
      */
     private void loadDebtData() {
-        List<Asset> assetList = AssetRepository.listNormalAssetsOfCurrentBook();
-        double totalAssetNum = AssetRepository.sumNormalAssetBalance();
+        List<Asset> assetList = AssetRepository.listFullNormalAssetsOfBook();
+        double totalAssetNum = AssetRepository.sumPositiveBalanceOfCurrentBook();
         double monthDebtNumber = 0.0;
         double monthRemainDebtNumber = 0.0;
         // The cutoff passed to DateUtils is built from the current year and getMonth(now) - 1. The
@@ -105,7 +105,7 @@ public class AssetMoreDataDialog extends DialogFragment {
                     // A loan counts only when the value from its yyyy年MM月dd日 date is at or before
                     // the cutoff. With commercial 3000, provident 2000 and rate 1, it adds 5000 to
                     // the total.
-                    if (t0_2.X0(loanInfo.getDate(), "yyyy年MM月dd日") <= lastMonthEndTime) {
+                    if (TimeUtils.string2Millis(loanInfo.getDate(), "yyyy年MM月dd日") <= lastMonthEndTime) {
                         // The same 5000 is also added to the remaining amount, but only when no
                         // repayment-close record of type 2 exists for the key built from the
                         // loan's asset id and date.
@@ -119,17 +119,17 @@ public class AssetMoreDataDialog extends DialogFragment {
                 List<CreditBill> creditBillList = CreditBillManager.getInstance().getCreditBills(asset);
                 if (creditBillList != null && creditBillList.size() > 0) {
                     for (CreditBill creditBill : creditBillList) {
-                        y_2.l("sssss", creditBill.getRepaymentDay(), t0_2.X0(creditBill.getRepaymentDay(), "yyyy-MM-dd"), lastMonthEndTime, creditBill.getRemindNumber());
+                        LogUtils.e("sssss", creditBill.getRepaymentDay(), TimeUtils.string2Millis(creditBill.getRepaymentDay(), "yyyy-MM-dd"), lastMonthEndTime, creditBill.getRemindNumber());
                         // Bills due after the cutoff are skipped but do not end the loop. Only the
                         // break condition below stops it.
-                        if (t0_2.X0(creditBill.getRepaymentDay(), "yyyy-MM-dd") <= lastMonthEndTime) {
+                        if (TimeUtils.string2Millis(creditBill.getRepaymentDay(), "yyyy-MM-dd") <= lastMonthEndTime) {
                             // 还款日是本月或者小于本月，并且待还大于0
                             if (creditBill.getRemindNumber() > 0) {
                                 monthRemainDebtNumber += (creditBill.getRemindNumber() / rate);
                                 monthDebtNumber += (creditBill.getNumber() / rate);
                             } else {
                                 // 待还款等于0且是本月需要还款的账单
-                                if (DateUtils.isSameMonth(t0_2.X0(creditBill.getRepaymentDay(), "yyyy-MM-dd"))) {
+                                if (DateUtils.isSameMonth(TimeUtils.string2Millis(creditBill.getRepaymentDay(), "yyyy-MM-dd"))) {
                                     monthDebtNumber += (creditBill.getNumber() / rate);
                                 }
                             }
@@ -137,7 +137,7 @@ public class AssetMoreDataDialog extends DialogFragment {
                         // Stops scanning this asset's bills at the first one dated before the
                         // start bound with nothing left to repay. Bills after it in the list are
                         // not counted, whatever their amounts.
-                        if (t0_2.X0(creditBill.getRepaymentDay(), "yyyy-MM-dd") < lastMonthStartTime && creditBill.getRemindNumber() <= 0) {
+                        if (TimeUtils.string2Millis(creditBill.getRepaymentDay(), "yyyy-MM-dd") < lastMonthStartTime && creditBill.getRemindNumber() <= 0) {
                             break;
                         }
                     }
@@ -192,12 +192,12 @@ public class AssetMoreDataDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Window size and cancel behaviour are applied on every resume, before super.onResume.
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(60f);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AssetGroupAdapter;
@@ -38,7 +38,7 @@ import com.welrovel.bill.manager.AssetManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class AssetShowDialog extends DialogFragment {
     @BindView(R.id.asset_list)
@@ -68,7 +68,7 @@ public class AssetShowDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     /**
@@ -98,12 +98,12 @@ public class AssetShowDialog extends DialogFragment {
         if (!stockAssetList.isEmpty()) {
             assetParentList.add(new AssetShowParent(4, "理财账户", stockAssetList));
         }
-        adapter.l2(assetParentList);
+        adapter.setList(assetParentList);
 
-        spinnerBook.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerBook.setArrowColor(d_2.c(getContext(), R.color.black));
-        spinnerBook.setBackgroundColor(d_2.c(getContext(), R.color.white));
-        spinnerBook.setBackground(d_2.g(getContext(), R.drawable.shape_background_light_10));
+        spinnerBook.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerBook.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerBook.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        spinnerBook.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_background_light_10));
         List<AccountBook> accountBookList = AccountBookRepository.getAccountBookList(true);
         List<String> itemList = new ArrayList<>();
         // Falls back to index 0 when the current book is not in the returned list.
@@ -174,10 +174,10 @@ public class AssetShowDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(30f);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 }

@@ -3,7 +3,7 @@
  * builds the adapter from AutoAppActions.findAll() and registers showTagEditor with it. A tap
  * opens EditTagDialog preloaded with the app's current tags. Its result flows into saveTags, which
  * stores the new id list and calls adapter.y for that position. Cancel and confirm both just call
- * P(), since tag changes are saved per app as they are made.
+ * dismiss(), since tag changes are saved per app as they are made.
  */
 package com.welrovel.bill.dialog;
 
@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AutoAppTagAdapter;
 import com.welrovel.bill.database.action.AutoAppActions;
@@ -51,12 +51,12 @@ public class AutoAppTagDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
     }
 
     @Override
@@ -74,19 +74,19 @@ public class AutoAppTagDialog extends DialogFragment {
         dataList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new AutoAppTagAdapter(AutoAppActions.findAll());
-        adapter.f(this::showTagEditor);
+        adapter.setOnItemClickListener(this::showTagEditor);
         dataList.setAdapter(adapter);
         return view;
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(30f);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -94,8 +94,8 @@ public class AutoAppTagDialog extends DialogFragment {
      * Tag ids with no matching Tag are skipped. An app holding ids 3 and 9 where only 3 still
      * exists opens the editor with tag 3 alone.
      */
-    private void showTagEditor(f_2<?, ?> adapter, View v, int position) {
-        AutoApp autoApp = (AutoApp) adapter.E0().get(position);
+    private void showTagEditor(BaseQuickAdapter<?, ?> adapter, View v, int position) {
+        AutoApp autoApp = (AutoApp) adapter.getData().get(position);
         List<Tag> selectedTags = new ArrayList<>();
         if (autoApp.getTagList() != null) {
             for (Long tagId : autoApp.getTagList()) {
@@ -109,7 +109,7 @@ public class AutoAppTagDialog extends DialogFragment {
         // position is captured so the same row is refreshed after saving.
         EditTagDialog.newInstance(selectedTags)
                 .setListener(newTags -> saveTags(autoApp, position, newTags))
-                .g0(getChildFragmentManager(), "edit_tag");
+                .show(getChildFragmentManager(), "edit_tag");
     }
 
     /**
@@ -123,6 +123,6 @@ public class AutoAppTagDialog extends DialogFragment {
         }
         autoApp.setTagList(newTagIds);
         AutoAppActions.saveApp(autoApp);
-        adapter.y(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -2,7 +2,7 @@
  * Shows a tip with two tappable phrases and buttons that close the dialog or open the system
  * accessibility settings. onCreateView only binds the views. onResume sizes the window and turns
  * fixed character ranges of the layout's two texts into coloured, clickable links. Those links
- * call a_2.D0 with AutoWorkActivity or AutoActivity.
+ * call ActivityUtils.startActivity with AutoWorkActivity or AutoActivity.
  */
 package com.welrovel.bill.dialog;
 
@@ -28,9 +28,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.auto.AutoActivity;
 import com.welrovel.bill.auto.AutoWorkActivity;
@@ -47,14 +47,14 @@ public class AutoCloseTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        // P() runs first. If the accessibility settings screen cannot be started, the general
+        // dismiss() runs first. If the accessibility settings screen cannot be started, the general
         // settings screen is opened instead and the exception is printed.
-        P();
+        dismiss();
         try {
             Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             startActivity(intent);
@@ -80,12 +80,12 @@ public class AutoCloseTipDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(40f);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         // The span offsets are fixed, so the tip text must be at least 24 characters long or
         // setSpan throws. The range 16–24 is end-exclusive and covers 8 characters.
@@ -96,7 +96,7 @@ public class AutoCloseTipDialog extends DialogFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                a_2.D0(AutoWorkActivity.class);
+                ActivityUtils.startActivity(AutoWorkActivity.class);
             }
         }, 16, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is what lets the ClickableSpan receive taps. Without it the range
@@ -112,7 +112,7 @@ public class AutoCloseTipDialog extends DialogFragment {
         spannableString2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                a_2.D0(AutoActivity.class);
+                ActivityUtils.startActivity(AutoActivity.class);
             }
         }, 11, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         closeContent.setMovementMethod(LinkMovementMethod.getInstance());

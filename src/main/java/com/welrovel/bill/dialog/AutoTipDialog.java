@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.dialog.bottomDialog.TipDialog;
 import com.welrovel.bill.entity.Tip;
@@ -48,16 +48,16 @@ public class AutoTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        // P() and S() are called as they stand; only the listener call after P() in confirm
+        // dismiss() and getDialog() are called as they stand; only the listener call after dismiss() in confirm
         // depends on the order.
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // The dialog is dismissed before the listener runs, so the callback should not rely on
         // this dialog still being shown.
-        P();
+        dismiss();
         // Without a listener, confirm only closes the dialog.
         if (confirmListener != null) {
             confirmListener.onConfirm();
@@ -90,15 +90,15 @@ public class AutoTipDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        Window window = S().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width minus a 40dp margin, so the dialog never spans the full
         // screen.
-        lp.width = ScreenUtils.e() - m_2.w(40.0F);  //设置宽度
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40.0F);  //设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(lp);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         // The span is built from the text inflated from the layout, so offsets 59 to 69 only fit
         // that text; they must be updated if the string changes, otherwise setSpan throws once the

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -28,13 +28,13 @@ public class AutoWechatSettingDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // Confirm only dismisses; WechatConfirmListener is declared but not called here.
-        P();
+        dismiss();
     }
 
     @Override
@@ -53,15 +53,15 @@ public class AutoWechatSettingDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        Window window = S().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width minus 40dp, the same sizing as the other auto dialogs.
-        lp.width = ScreenUtils.e() - m_2.w(40.0F);  //设置宽度
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40.0F);  //设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
         // Back press and an outside touch both close the dialog.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

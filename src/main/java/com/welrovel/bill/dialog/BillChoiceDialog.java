@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BillChoiceAdapter;
 import com.welrovel.bill.application.MyApplication;
@@ -43,7 +43,7 @@ import com.welrovel.bill.manager.BillSearchManager;
 import com.welrovel.bill.popup.AssetChoicePopup;
 import com.welrovel.bill.popup.SearchAccountBookPopupManager;
 import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -114,7 +114,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     public static BillChoiceDialog newInstance2() {
@@ -132,7 +132,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
     private void refreshBills() {
         // Each query runs on a cached thread, and the results go back to the main thread in
         // loadBills.
-        ThreadHelper.executeCached(this::loadBills);
+        AppExecutors.executeCached(this::loadBills);
     }
 
     private void initViews() {
@@ -182,7 +182,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
         AssetChoicePopup assetChoicePopup = new AssetChoicePopup(getContext(), false);
         // Reimbursement mode lists only visible reimbursement assets; otherwise the assets under
         // parent -1 are listed.
-        List<Asset> assets = mode == MODE_ASSET ? AssetRepository.listVisibleReimburseAssetsOrdered() : AssetManager.getAssetsByParent(-1L);
+        List<Asset> assets = mode == MODE_ASSET ? AssetRepository.listVisibleReimburseAssets() : AssetManager.getAssetsByParent(-1L);
 
         // 添加所有账户选项
         Asset allAsset = new Asset();
@@ -276,7 +276,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
             bills.removeAll(excludedBills);
         }
         // UI updates are posted back to the main thread.
-        ThreadHelper.postToMain(() -> showBills(bills));
+        AppExecutors.postToMain(() -> showBills(bills));
 
     }
 
@@ -319,7 +319,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
     void confirm() {
         // Nothing is returned unless at least one bill is selected in either single or multi mode.
         if (adapter.getSelectedBills().isEmpty() && adapter.getSelectedBill() == null) {
-            ToastUtils.V("请至少选择一条账单");
+            ToastUtils.showShort("请至少选择一条账单");
             return;
         }
         if (singleSelect) {
@@ -352,9 +352,9 @@ public class BillChoiceDialog extends SwitchColorDialog {
             e.printStackTrace();
         }
         // The dialog is added as a fragment under the given tag, with no back stack entry.
-        FragmentTransaction ft = manager.r();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -377,12 +377,12 @@ public class BillChoiceDialog extends SwitchColorDialog {
 
     @Override
     public void onResume() {
-        Window window = S().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width minus 30dp, a little wider than the auto tip dialogs.
-        lp.width = ScreenUtils.e() - m_2.w(30.0F);  //设置宽度
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);  //设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
         super.onResume();
     }
 

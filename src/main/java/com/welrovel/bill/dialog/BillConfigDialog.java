@@ -9,21 +9,21 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 账单配置弹窗
@@ -60,14 +60,14 @@ public class BillConfigDialog extends DialogFragment {
         bill = BillDao.findVisibleBill(getArguments().getLong("billId"));
 
         // Must run in onCreate, before the dialog is built, for the style to take effect.
-        d0(1, R.style.AlertDialogStyle);
+        setStyle(1, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_bill_config, container, false);
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         refreshCheckBoxes();
         return view;
     }
@@ -78,11 +78,11 @@ public class BillConfigDialog extends DialogFragment {
      */
     private void refreshCheckBoxes() {
         if (MyApplication.getInstance().isNightMode()) {
-            checkBoxConfigIntoBudget.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            checkBoxConfigIntoTotal.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            checkBoxConfigIntoBudget.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            checkBoxConfigIntoTotal.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            checkBoxConfigIntoBudget.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            checkBoxConfigIntoTotal.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            checkBoxConfigIntoBudget.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            checkBoxConfigIntoTotal.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // A checked box means the bill is excluded, not included.
         checkBoxConfigIntoBudget.setChecked(bill.isNotIntoBudget());
@@ -94,13 +94,13 @@ public class BillConfigDialog extends DialogFragment {
         // Sizing is set in onResume because the dialog window exists only after the dialog is
         // created. Width is screen width minus 60 dp, e.g. a 1080 px screen at 3x density gives
         // 1080 - 180 = 900 px.
-        Window window = S().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = m0_2.e() - m_2.w(60.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -122,7 +122,7 @@ public class BillConfigDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -132,7 +132,7 @@ public class BillConfigDialog extends DialogFragment {
         bill.setNotIntoTotal(checkBoxConfigIntoTotal.isChecked());
         BillDao.saveBill(bill,false);
         // The listener runs after dismissal and receives the bill as just saved.
-        P();
+        dismiss();
         if (listener != null) {
             listener.onConfirm(bill);
         }

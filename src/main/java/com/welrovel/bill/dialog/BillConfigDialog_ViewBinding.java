@@ -30,40 +30,40 @@ public class BillConfigDialog_ViewBinding implements Unbinder {
   public BillConfigDialog_ViewBinding(BillConfigDialog target, View source) {
     this.target = target;
 
-    target.checkBoxConfigIntoBudget = Utils.f(source, R.id.check_box_config_into_budget, "field 'checkBoxConfigIntoBudget'", CheckBox.class);
-    target.checkBoxConfigIntoTotal = Utils.f(source, R.id.check_box_config_into_total, "field 'checkBoxConfigIntoTotal'", CheckBox.class);
+    target.checkBoxConfigIntoBudget = Utils.findRequiredViewAsType(source, R.id.check_box_config_into_budget, "field 'checkBoxConfigIntoBudget'", CheckBox.class);
+    target.checkBoxConfigIntoTotal = Utils.findRequiredViewAsType(source, R.id.check_box_config_into_total, "field 'checkBoxConfigIntoTotal'", CheckBox.class);
     View view;
-    view = Utils.e(source, R.id.config_into_total_layout, "method 'configIntoTotalLayout'");
+    view = Utils.findRequiredView(source, R.id.config_into_total_layout, "method 'configIntoTotalLayout'");
     totalLayoutView = view;
     // The debouncing listener drops repeated taps in quick succession, which keeps confirm from
     // saving twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.configIntoTotalLayout();
       }
     });
-    view = Utils.e(source, R.id.config_into_budget_layout, "method 'configIntoBudgetLayout'");
+    view = Utils.findRequiredView(source, R.id.config_into_budget_layout, "method 'configIntoBudgetLayout'");
     budgetLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.configIntoBudgetLayout();
       }
     });
-    view = Utils.e(source, R.id.cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.cancel();
       }
     });
-    view = Utils.e(source, R.id.confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });
@@ -71,7 +71,7 @@ public class BillConfigDialog_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     BillConfigDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -46,85 +46,85 @@ public class BillEditDialog_ViewBinding implements Unbinder {
     View view;
     // The view is found once as a plain View for its click listener and then cast to TextView for
     // the field. Both steps must use the same id.
-    view = Utils.e(source, R.id.modify_book, "field 'modifyBook' and method 'modifyBook'");
-    target.modifyBook = Utils.c(view, R.id.modify_book, "field 'modifyBook'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify_book, "field 'modifyBook' and method 'modifyBook'");
+    target.modifyBook = Utils.castView(view, R.id.modify_book, "field 'modifyBook'", TextView.class);
     modifyBookView = view;
     // Each listener is debounced, so a quick double tap opens a single sub-dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyBook();
       }
     });
-    view = Utils.e(source, R.id.modify_asset, "method 'modifyAsset'");
+    view = Utils.findRequiredView(source, R.id.modify_asset, "method 'modifyAsset'");
     modifyAssetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyAsset();
       }
     });
-    view = Utils.e(source, R.id.modify_category, "method 'modifyCategory'");
+    view = Utils.findRequiredView(source, R.id.modify_category, "method 'modifyCategory'");
     modifyCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyCategory();
       }
     });
-    view = Utils.e(source, R.id.modify_tag, "method 'modifyTag'");
+    view = Utils.findRequiredView(source, R.id.modify_tag, "method 'modifyTag'");
     modifyTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyTag();
       }
     });
-    view = Utils.e(source, R.id.modify_remark, "method 'modifyRemark'");
+    view = Utils.findRequiredView(source, R.id.modify_remark, "method 'modifyRemark'");
     modifyRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyRemark();
       }
     });
-    view = Utils.e(source, R.id.modify_reimbursement, "method 'modifyReimbursement'");
+    view = Utils.findRequiredView(source, R.id.modify_reimbursement, "method 'modifyReimbursement'");
     modifyReimbursementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyReimbursement();
       }
     });
-    view = Utils.e(source, R.id.modify_not_reimbursement, "method 'modifyNotReimbursement'");
+    view = Utils.findRequiredView(source, R.id.modify_not_reimbursement, "method 'modifyNotReimbursement'");
     modifyNotReimbursementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyNotReimbursement();
       }
     });
-    view = Utils.e(source, R.id.modify_date, "method 'modifyDate'");
+    view = Utils.findRequiredView(source, R.id.modify_date, "method 'modifyDate'");
     modifyDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyDate();
       }
     });
-    view = Utils.e(source, R.id.modify_address, "method 'modifyAddress'");
+    view = Utils.findRequiredView(source, R.id.modify_address, "method 'modifyAddress'");
     modifyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyAddress();
       }
     });
-    view = Utils.e(source, R.id.modify_config, "method 'modifyConfig'");
+    view = Utils.findRequiredView(source, R.id.modify_config, "method 'modifyConfig'");
     modifyConfigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.modifyConfig();
       }
     });
@@ -132,7 +132,7 @@ public class BillEditDialog_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     BillEditDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

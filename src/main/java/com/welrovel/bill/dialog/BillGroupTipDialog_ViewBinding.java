@@ -24,11 +24,11 @@ public class BillGroupTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.e(source, R.id.confirm_btn, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirm'");
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });
@@ -36,7 +36,7 @@ public class BillGroupTipDialog_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     // A second unbind throws. The target is cleared before the listener is removed.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.popup.RemarkSelectPopup;
 import com.welrovel.bill.utils.StringMergeUtils;
@@ -127,7 +127,7 @@ public class BottomAddressDialog {
         if (!TextUtils.isEmpty(initialText)) {
             wordEdit.setSelection(initialText.length());
         }
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
         suggestionPopup.show(wordEdit, wordEdit.getText().toString());
     }
 
@@ -189,8 +189,8 @@ public class BottomAddressDialog {
     public BottomAddressDialog buildDialog() {
         View wrapper = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_address, null);
         // Ensures the content spans the full screen width despite the dialog style.
-        wrapper.setMinimumWidth(m0_2.e());
-        ButterKnife.f(this, wrapper);
+        wrapper.setMinimumWidth(ScreenUtils.getScreenWidth());
+        ButterKnife.bind(this, wrapper);
 
         suggestionPopup = new RemarkSelectPopup(activity);
         suggestionPopup.setOnRemarkSelectedListener(this::onSuggestionSelected);
@@ -231,7 +231,7 @@ public class BottomAddressDialog {
 
         View dialogContainer = wrapper;
         // Must follow setContentView, which attaches the wrapper to a FrameLayout parent.
-        dialogContainer.setLayoutParams(new FrameLayout.LayoutParams(m0_2.e(), ViewGroup.LayoutParams.MATCH_PARENT));
+        dialogContainer.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -304,7 +304,7 @@ public class BottomAddressDialog {
     public void dismiss() {
         // Hides the keyboard before closing, unless the caller turns this off.
         if (hideKeyboardOnDismiss) {
-            w_2.k(wordEdit);
+            KeyboardUtils.hideSoftInput(wordEdit);
         }
         dialog.dismiss();
     }

@@ -32,43 +32,43 @@ public class BottomAddressDialog_ViewBinding implements Unbinder {
   public BottomAddressDialog_ViewBinding(BottomAddressDialog target, View source) {
     this.target = target;
 
-    target.wordEdit = Utils.f(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
-    target.wordTitle = Utils.f(source, R.id.word_title, "field 'wordTitle'", TextView.class);
-    target.totalAddressTitle = Utils.f(source, R.id.total_address_title, "field 'totalAddressTitle'", TextView.class);
+    target.wordEdit = Utils.findRequiredViewAsType(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
+    target.wordTitle = Utils.findRequiredViewAsType(source, R.id.word_title, "field 'wordTitle'", TextView.class);
+    target.totalAddressTitle = Utils.findRequiredViewAsType(source, R.id.total_address_title, "field 'totalAddressTitle'", TextView.class);
     // totalAddressLayout is a plain View, so it is looked up without a cast.
-    target.totalAddressLayout = Utils.e(source, R.id.total_address_layout, "field 'totalAddressLayout'");
-    target.totalAddressEdit = Utils.f(source, R.id.total_address_edit, "field 'totalAddressEdit'", EditText.class);
+    target.totalAddressLayout = Utils.findRequiredView(source, R.id.total_address_layout, "field 'totalAddressLayout'");
+    target.totalAddressEdit = Utils.findRequiredViewAsType(source, R.id.total_address_edit, "field 'totalAddressEdit'", EditText.class);
     View view;
-    view = Utils.e(source, R.id.btn_clear, "method 'btnClear'");
+    view = Utils.findRequiredView(source, R.id.btn_clear, "method 'btnClear'");
     btnClearView = view;
     // Debounced, so a fast double tap on save does not save and dismiss twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.btnClear();
       }
     });
-    view = Utils.e(source, R.id.btn_clear_total, "method 'btnClearTotal'");
+    view = Utils.findRequiredView(source, R.id.btn_clear_total, "method 'btnClearTotal'");
     btnClearTotalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.btnClearTotal();
       }
     });
-    view = Utils.e(source, R.id.save, "method 'save'");
+    view = Utils.findRequiredView(source, R.id.save, "method 'save'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.save();
       }
     });
-    view = Utils.e(source, R.id.parent_layout, "method 'parentLayout'");
+    view = Utils.findRequiredView(source, R.id.parent_layout, "method 'parentLayout'");
     parentLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.parentLayout();
       }
     });
@@ -76,7 +76,7 @@ public class BottomAddressDialog_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     BottomAddressDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 /**
  * 底部文字编辑弹窗
@@ -106,18 +106,18 @@ public class BottomEditDialog {
         if (!TextUtils.isEmpty(initialText)) {
             wordEdit.setSelection(initialText.length());
         }
-        w_2.s(wordEdit);
+        KeyboardUtils.showSoftInput(wordEdit);
     }
 
     private void onShown(DialogInterface dialog) {
         // Focus and the keyboard request wait 100 ms, so they run after the show callback has
         // returned.
-        ThreadHelper.postToMainDelayed(this::focusInput, 100L);
+        AppExecutors.postToMainDelayed(this::focusInput, 100L);
     }
 
     public BottomEditDialog createView() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_edit, null);
-        contentView.setMinimumWidth(m0_2.e());
+        contentView.setMinimumWidth(ScreenUtils.getScreenWidth());
         ButterKnife.bind(this, contentView);
         // Empty or null initial text leaves the field untouched, so the hint shows.
         if (!TextUtils.isEmpty(initialText)) {
@@ -133,9 +133,9 @@ public class BottomEditDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(this::onDismissed);
         dialog.setOnShowListener(this::onShown);
-        // Layout params are set after setContentView. The width is m0_2.e(), the same as the
+        // Layout params are set after setContentView. The width is ScreenUtils.getScreenWidth(), the same as the
         // minimum width, and the height is -1, which is MATCH_PARENT.
-        contentView.setLayoutParams(new FrameLayout.LayoutParams(m0_2.e(), -1));
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), -1));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -171,7 +171,7 @@ public class BottomEditDialog {
         // The keyboard is hidden before dismiss, while the field is still attached to the dialog
         // window.
         if (hideKeyboardOnDismiss) {
-            w_2.k(wordEdit);
+            KeyboardUtils.hideSoftInput(wordEdit);
         }
         dialog.dismiss();
     }

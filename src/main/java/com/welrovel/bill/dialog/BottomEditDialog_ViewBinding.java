@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,16 +26,16 @@ public class BottomEditDialog_ViewBinding implements Unbinder {
 
   private View parentView;
 
-  @l1_2
+  @UiThread
   public BottomEditDialog_ViewBinding(BottomEditDialog target, View source) {
     this.target = target;
 
     View view;
-    target.wordEdit = Utils.f(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
-    target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
+    target.wordEdit = Utils.findRequiredViewAsType(source, R.id.word_edit, "field 'wordEdit'", EditText.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     // One view backs both the saveBtn field and the save click handler.
-    view = Utils.e(source, R.id.save, "field 'saveBtn' and method 'save'");
-    target.saveBtn = Utils.c(view, R.id.save, "field 'saveBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.save, "field 'saveBtn' and method 'save'");
+    target.saveBtn = Utils.castView(view, R.id.save, "field 'saveBtn'", TextView.class);
     saveView = view;
     // Listeners are debounced, so a fast second tap does not run save and dismiss twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class BottomEditDialog_ViewBinding implements Unbinder {
         target.save();
       }
     });
-    view = Utils.e(source, R.id.btn_clear, "method 'btnClear'");
+    view = Utils.findRequiredView(source, R.id.btn_clear, "method 'btnClear'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class BottomEditDialog_ViewBinding implements Unbinder {
         target.btnClear();
       }
     });
-    view = Utils.e(source, R.id.parent_layout, "method 'parentLayout'");
+    view = Utils.findRequiredView(source, R.id.parent_layout, "method 'parentLayout'");
     parentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class BottomEditDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BottomEditDialog target = this.target;
     // A second unbind throws here, because target is nulled on the first call.

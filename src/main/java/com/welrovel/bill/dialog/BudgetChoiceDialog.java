@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BudgetChoiceAdapter;
@@ -51,14 +51,14 @@ public class BudgetChoiceDialog extends DialogFragment {
         // The returned list must accept insertion.
         List<Budget> budgets = BudgetRepository.listOrderedBudgets();
         budgets.add(0, new Budget());
-        adapter.l2(budgets);
+        adapter.setList(budgets);
     }
 
     private void initList() {
         // The adapter starts empty and is filled by loadBudgets once the click handler and layout
         // manager are in place.
         adapter = new BudgetChoiceAdapter(new ArrayList<>());
-        adapter.f(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         budgetList.setLayoutManager(new LinearLayoutManager(getContext()));
         budgetList.setAdapter(adapter);
         loadBudgets();
@@ -66,24 +66,24 @@ public class BudgetChoiceDialog extends DialogFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's data, so position 0 yields the empty placeholder Budget.
-        Budget budget = (Budget) adapter.E0().get(position);
+        Budget budget = (Budget) adapter.getData().get(position);
         if (listener != null) {
-            // The listener is told before P() runs. A null listener simply skips reporting.
+            // The listener is told before dismiss() runs. A null listener simply skips reporting.
             listener.onBudgetSelected(budget);
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // Confirm does the same as cancel. A choice reaches the listener only through an item
         // click.
-        P();
+        dismiss();
     }
 
     public BudgetChoiceDialog setListener(BudgetSelectListener listener) {
@@ -97,7 +97,7 @@ public class BudgetChoiceDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_budget_choice, container, false);
@@ -108,14 +108,14 @@ public class BudgetChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        // The window is sized on every resume, before super.onResume(). Width is m0_2.e() minus
-        // m_2.w(30); height wraps the content.
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(30);
+        // The window is sized on every resume, before super.onResume(). Width is ScreenUtils.getScreenWidth() minus
+        // ConvertUtils.dp2px(30); height wraps the content.
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

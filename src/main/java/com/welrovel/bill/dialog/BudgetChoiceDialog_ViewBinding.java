@@ -2,8 +2,8 @@ package com.welrovel.bill.dialog;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -22,13 +22,13 @@ public class BudgetChoiceDialog_ViewBinding implements Unbinder {
 
   private View cancelView;
 
-  @l1_2
+  @UiThread
   public BudgetChoiceDialog_ViewBinding(BudgetChoiceDialog target, View source) {
     this.target = target;
 
     View view;
-    target.budgetList = Utils.f(source, R.id.budget_list, "field 'budgetList'", RecyclerView.class);
-    view = Utils.e(source, R.id.confirm, "method 'confirm'");
+    target.budgetList = Utils.findRequiredViewAsType(source, R.id.budget_list, "field 'budgetList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // Both buttons use debounced listeners, so a fast double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class BudgetChoiceDialog_ViewBinding implements Unbinder {
         target.confirm();
       }
     });
-    view = Utils.e(source, R.id.cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class BudgetChoiceDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     BudgetChoiceDialog target = this.target;
     // A second unbind throws, since target was nulled by the first.

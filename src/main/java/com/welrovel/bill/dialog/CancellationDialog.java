@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -47,8 +47,8 @@ public class CancellationDialog extends DialogFragment {
     @OnClick(R.id.cancel)
     void cancel() {
         // Cancel hides the keyboard and reports nothing to the listener.
-        w_2.k(codeInput);
-        P();
+        KeyboardUtils.hideSoftInput(codeInput);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -56,17 +56,17 @@ public class CancellationDialog extends DialogFragment {
         String input = codeInput.getText().toString();
         // Empty input and a wrong code each show a toast and leave the dialog open.
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.V("请输入确认码");
+            ToastUtils.showShort("请输入确认码");
             return;
         }
         // The input must match the decimal code exactly, so spaces or extra leading zeros fail.
         if (!input.equals(verifyCode + "")) {
-            ToastUtils.V("确认码不正确");
+            ToastUtils.showShort("确认码不正确");
             return;
         }
-        // The listener is called only after a matching code, following P() and the keyboard hide.
-        P();
-        w_2.k(codeInput);
+        // The listener is called only after a matching code, following dismiss() and the keyboard hide.
+        dismiss();
+        KeyboardUtils.hideSoftInput(codeInput);
         if (listener != null) {
             listener.onConfirm();
         }
@@ -83,7 +83,7 @@ public class CancellationDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_cancellation, container, false);
@@ -99,12 +99,12 @@ public class CancellationDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,14 +24,14 @@ public class CancellationDialog_ViewBinding implements Unbinder {
 
   private View cancelView;
 
-  @l1_2
+  @UiThread
   public CancellationDialog_ViewBinding(CancellationDialog target, View source) {
     this.target = target;
 
     View view;
-    target.codeInput = Utils.f(source, R.id.code_input, "field 'codeInput'", EditText.class);
-    target.code = Utils.f(source, R.id.code, "field 'code'", TextView.class);
-    view = Utils.e(source, R.id.confirm, "method 'confirm'");
+    target.codeInput = Utils.findRequiredViewAsType(source, R.id.code_input, "field 'codeInput'", EditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // The listener is debounced, so a fast double tap does not check the code and call onConfirm
     // twice.
@@ -41,7 +41,7 @@ public class CancellationDialog_ViewBinding implements Unbinder {
         target.confirm();
       }
     });
-    view = Utils.e(source, R.id.cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class CancellationDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CancellationDialog target = this.target;
     // Calling unbind again throws, because target is nulled here on the first call.

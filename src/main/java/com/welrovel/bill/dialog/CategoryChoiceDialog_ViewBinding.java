@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -32,16 +32,16 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
 
   private View confirmView;
 
-  @l1_2
+  @UiThread
   public CategoryChoiceDialog_ViewBinding(CategoryChoiceDialog target, View source) {
     this.target = target;
 
     View view;
-    target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+    target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
     // The same view is kept in showHideButton for its listener and, as a TextView, in the
     // showHideView field.
-    view = Utils.e(source, R.id.show_hide, "field 'showHideView' and method 'showHide'");
-    target.showHideView = Utils.c(view, R.id.show_hide, "field 'showHideView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_hide, "field 'showHideView' and method 'showHide'");
+    target.showHideView = Utils.castView(view, R.id.show_hide, "field 'showHideView'", TextView.class);
     showHideButton = view;
     // All handlers are debounced, so a fast double tap runs the target method once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,10 +50,10 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
         target.showHide();
       }
     });
-    target.menuLayout = Utils.f(source, R.id.menu_layout, "field 'menuLayout'", LinearLayout.class);
+    target.menuLayout = Utils.findRequiredViewAsType(source, R.id.menu_layout, "field 'menuLayout'", LinearLayout.class);
     // Pay and income follow the same pattern: one view backs both the field and the click handler.
-    view = Utils.e(source, R.id.pay_btn, "field 'payBtn' and method 'payBtn'");
-    target.payBtn = Utils.c(view, R.id.pay_btn, "field 'payBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pay_btn, "field 'payBtn' and method 'payBtn'");
+    target.payBtn = Utils.castView(view, R.id.pay_btn, "field 'payBtn'", TextView.class);
     payButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
         target.payBtn();
       }
     });
-    view = Utils.e(source, R.id.income_btn, "field 'incomeBtn' and method 'incomeBtn'");
-    target.incomeBtn = Utils.c(view, R.id.income_btn, "field 'incomeBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.income_btn, "field 'incomeBtn' and method 'incomeBtn'");
+    target.incomeBtn = Utils.castView(view, R.id.income_btn, "field 'incomeBtn'", TextView.class);
     incomeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
         target.incomeBtn();
       }
     });
-    view = Utils.e(source, R.id.cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    view = Utils.e(source, R.id.confirm, "method 'confirm'");
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class CategoryChoiceDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CategoryChoiceDialog target = this.target;
     // unbind may run only once. Target is nulled before clearing, so a second call throws here.

@@ -17,12 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.u;
-import com.blankj.utilcode.util.z0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.ChildCategoryAdapter;
 import com.welrovel.bill.core.manager.ParentCategoryManager;
-import com.welrovel.bill.core.manager.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 
@@ -61,7 +61,7 @@ public class CategoryHideDialog extends DialogFragment {
         // This key must match the one read back from the bundle; if the key is missing, getInt
         // returns 0 as the category id.
         args.putInt("categoryId", categoryId);
-        dialog.l2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -71,7 +71,7 @@ public class CategoryHideDialog extends DialogFragment {
         // entries. Each child lands in exactly one list, chosen by isHide().
         hiddenCategories = new ArrayList<>();
         visibleCategories = new ArrayList<>();
-        List<ChildCategory> categories = ChildCategoryManager.getChildCategories(categoryId);
+        List<ChildCategory> categories = ChildCategoryHelper.queryByParent(categoryId);
         for (ChildCategory category : categories) {
             if (category.isHide()) {
                 hiddenCategories.add(category);
@@ -85,10 +85,10 @@ public class CategoryHideDialog extends DialogFragment {
         loadCategories();
         // An exact match on "night" gives a black checkbox tint; any other skin name gets the
         // primary colour.
-        if (skin.support.k.e_2.b().c().equals("night")) {
-            hideParentCategory.setButtonTintList(ColorStateList.valueOf(skin.support.f.a.d_2.c(S(), R.color.black)));
+        if (skin.support.utils.SkinPreference.getInstance().getSkinName().equals("night")) {
+            hideParentCategory.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            hideParentCategory.setButtonTintList(ColorStateList.valueOf(skin.support.f.a.d_2.c(S(), R.color.colorPrimary)));
+            hideParentCategory.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Assumes a parent with this id exists; a null result would throw on the next line.
         ParentCategory parentCategory = ParentCategoryManager.getParentCategory(categoryId);
@@ -96,8 +96,8 @@ public class CategoryHideDialog extends DialogFragment {
         hideAdapter = new ChildCategoryAdapter(hiddenCategories);
         notHideAdapter = new ChildCategoryAdapter(visibleCategories);
         // Both lists get identical layout settings; only their data differs.
-        hideCategory.setLayoutManager(new LinearLayoutManager(S()));
-        notHideCategory.setLayoutManager(new LinearLayoutManager(S()));
+        hideCategory.setLayoutManager(new LinearLayoutManager(getContext()));
+        notHideCategory.setLayoutManager(new LinearLayoutManager(getContext()));
         hideCategory.setNestedScrollingEnabled(false);
         notHideCategory.setNestedScrollingEnabled(false);
         hideCategory.setHasFixedSize(true);
@@ -107,9 +107,9 @@ public class CategoryHideDialog extends DialogFragment {
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        Bundle bundle = Q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // categoryId is read before any view is built because initViews depends on it.
         categoryId = bundle.getInt("categoryId");
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
@@ -164,17 +164,17 @@ public class CategoryHideDialog extends DialogFragment {
 
 
     @Override
-    public void r1() {
-        WindowManager.LayoutParams lp = Q2().getWindow().getAttributes();
-        // Width is the value from z0.g() minus u.w(30.0F); height wraps the content. The
+    public void onResume() {
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
+        // Width is the value from ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(30.0F); height wraps the content. The
         // attributes are applied before the superclass call.
-        lp.width = z0.g() - u.w(30.0F);
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Q2().getWindow().setAttributes(lp);
-        super.r1();
+        getDialog().getWindow().setAttributes(lp);
+        super.onResume();
     }
 
     private void dismissDialog() {
-        N2();
+        dismiss();
     }
 }

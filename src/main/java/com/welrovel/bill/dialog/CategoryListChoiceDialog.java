@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CategoryChoiceAdapter;
 import com.welrovel.bill.adapter.ParentCategoryChoiceAdapter;
@@ -32,7 +32,7 @@ import com.welrovel.bill.database.entity.ParentCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Picks categories, or all of them, for expenses or for income. Every setter must be called before
@@ -75,9 +75,9 @@ public class CategoryListChoiceDialog extends DialogFragment {
     private void loadCategories() {
         // The checkbox tint follows night mode: black at night, the primary color otherwise.
         if (MyApplication.getInstance().isNightMode()) {
-            allCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            allCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            allCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            allCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         if (incomeMode) {
             allCategory.setText("所有收入");
@@ -111,7 +111,7 @@ public class CategoryListChoiceDialog extends DialogFragment {
             incomeAdapter.setSelectedCategories(directChildCategories);
             incomeAdapter.setSelectedChildren(childCategories);
             List<ChildCategory> directs = ChildCategoryHelper.listDefaultRootChildren();
-            incomeAdapter.l2(directs);
+            incomeAdapter.setList(directs);
         } else {
             expenseAdapter = new CategoryChoiceAdapter(new ArrayList<>());
             categoryList.setAdapter(expenseAdapter);
@@ -119,7 +119,7 @@ public class CategoryListChoiceDialog extends DialogFragment {
             expenseAdapter.setSelectedParents(parentCategories);
             expenseAdapter.setSelectedChildren(childCategories);
             List<ParentCategory> categories = ParentCategoryActions.getNormalCategories();
-            expenseAdapter.l2(categories);
+            expenseAdapter.setList(categories);
         }
     }
 
@@ -176,7 +176,7 @@ public class CategoryListChoiceDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_category_list_choice, container, false);
@@ -187,17 +187,17 @@ public class CategoryListChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        // Width is m0_2.e() minus m_2.w(30), and height wraps the content. This is applied on
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        // Width is ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(30), and height wraps the content. This is applied on
         // every resume, before super.onResume().
-        layoutParams.width = m0_2.e() - m_2.w(30);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         super.onResume();
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     /**

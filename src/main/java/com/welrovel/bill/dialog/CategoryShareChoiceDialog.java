@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CategoryChoiceAdapter;
@@ -31,7 +31,7 @@ import com.welrovel.bill.database.entity.ParentCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Lets the user pick the categories to share, filtered by account book, then hands the selection
@@ -58,7 +58,7 @@ public class CategoryShareChoiceDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_category_share_choice, container, false);
@@ -81,10 +81,10 @@ public class CategoryShareChoiceDialog extends DialogFragment {
         categories.addAll(0, ParentCategoryActions.getSpecialCategories());
         adapter.updateItems(categories);
         if (MyApplication.getInstance().isNightMode()) {
-            spinnerBook.setBackgroundColor(d_2.c(getContext(), R.color.white_night));
+            spinnerBook.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
         }
-        spinnerBook.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerBook.setArrowColor(d_2.c(getContext(), R.color.black));
+        spinnerBook.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerBook.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
         List<AccountBook> accountBookList = AccountBookRepository.getAccountBookList(true);
         // A made-up "all books" entry with id -1 sits at index 0, so spinner position maps
         // directly onto accountBookList.
@@ -107,7 +107,7 @@ public class CategoryShareChoiceDialog extends DialogFragment {
             if (accountBook.getAccountBookId() == -1L) {
                 list = ParentCategoryActions.getNormalCategories();
             } else {
-                list = ParentCategoryActions.getCategoriesForBook(accountBook.getAccountBookId());
+                list = ParentCategoryActions.getBookCategories(accountBook.getAccountBookId());
             }
             list.addAll(0, ParentCategoryActions.getSpecialCategories());
             adapter.updateItems(list);
@@ -118,11 +118,11 @@ public class CategoryShareChoiceDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 设置宽度
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // The dialog is 30dp narrower than the screen, about 15dp of margin on each side.
-        params.width = m0_2.e() - m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Window size is set before super.onResume so the dialog shows at that width.
         super.onResume();
     }
@@ -140,13 +140,13 @@ public class CategoryShareChoiceDialog extends DialogFragment {
         // Parents and children count together: 4 parents plus 6 children is 10 and passes, while 9
         // in total is rejected.
         if (adapter.getSelectedParents().size() + adapter.getSelectedChildren().size() < 10) {
-            ToastUtils.V("分类数量不少于10个");
+            ToastUtils.showShort("分类数量不少于10个");
             return;
         }
         CategoryShareTypeDialog.newInstance()
                 .setParentCategories(adapter.getSelectedParents())
                 .setChildCategories(adapter.getSelectedChildren())
-                .g0(getActivity().getSupportFragmentManager(), "share_type");
+                .show(getActivity().getSupportFragmentManager(), "share_type");
     }
 
     @OnClick(R.id.choice_all)
@@ -163,7 +163,7 @@ public class CategoryShareChoiceDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     public static CategoryShareChoiceDialog newInstance() {

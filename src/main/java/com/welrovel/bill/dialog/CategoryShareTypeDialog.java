@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
-import com.google.gson.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.google.gson.GsonBuilder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.category.CategoryShareCodeActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -33,7 +33,7 @@ import com.welrovel.bill.http.entity.CategoryShare;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.ActivityLauncher;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.CategoryChangedEvent;
+import com.welrovel.bill.event.CategoryChangedEvent;
 import retrofit2.Response;
 
 /**
@@ -79,7 +79,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
         void update();
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_category_share_type, container, false);
@@ -100,28 +100,28 @@ public class CategoryShareTypeDialog extends DialogFragment {
         }
         // The keyboard is opened after a 200 ms delay rather than at once, while the view is still
         // being set up.
-        ThreadHelper.postToMainDelayed(this::showKeyboard, 200L);
+        AppExecutors.postToMainDelayed(this::showKeyboard, 200L);
         return view;
     }
 
     @Override
     public void onResume() {
         // 设置宽度
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // This dialog is 60dp narrower than the screen, about 30dp on each side.
-        params.width = m0_2.e() - m_2.w(60.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // 可返回关闭弹窗
-        S().setCancelable(true);
+        getDialog().setCancelable(true);
         // 可点击外部关闭弹窗
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(nameText);
+        KeyboardUtils.hideSoftInput(nameText);
         dismissDialog();
     }
 
@@ -129,15 +129,15 @@ public class CategoryShareTypeDialog extends DialogFragment {
     void confirm() {
         String name = nameText.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.V("请输入名称");
+            ToastUtils.showShort("请输入名称");
             return;
         }
         // Names may be at most 10 characters; 11 or more are rejected before any request is made.
         if (name.length() > 10) {
-            ToastUtils.V("名称长度不超过10");
+            ToastUtils.showShort("名称长度不超过10");
             return;
         }
-        w_2.k(nameText);
+        KeyboardUtils.hideSoftInput(nameText);
         // A null share means create; otherwise only the name and scope of the given share are
         // changed and sent.
         if (share == null) {
@@ -189,11 +189,11 @@ public class CategoryShareTypeDialog extends DialogFragment {
             }
             // The parent list, each parent carrying its children, is stored as a JSON string in
             // the share.
-            share.setShareInfo(new g_2().i().d().y(shareParentInfoList));
+            share.setShareInfo(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(shareParentInfoList));
             HttpManager.getInstance().addCategoryShare(share, new MyCallback<CommonBaseJson<CategoryShare>>() {
                 @Override
                 public void onFailure(Throwable throwable) {
-                    ToastUtils.V("分享失败，请检查网络后重试");
+                    ToastUtils.showShort("分享失败，请检查网络后重试");
                 }
 
                 @Override
@@ -207,12 +207,12 @@ public class CategoryShareTypeDialog extends DialogFragment {
                         // the key the code activity has to read.
                         bundle.putParcelable(CategoryShare.class.getSimpleName(), share);
                         ActivityLauncher.startActivityWithExtras(getActivity(), CategoryShareCodeActivity.class, bundle);
-                        P();
+                        dismiss();
                         // A CategoryChangedEvent is posted after both create and update so that
                         // subscribers can refresh.
-                        EventBus.getDefault().q(new CategoryChangedEvent());
+                        EventBus.getDefault().post(new CategoryChangedEvent());
                     } else {
-                        ToastUtils.V("分享失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
+                        ToastUtils.showShort("分享失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                     }
                 }
             });
@@ -223,7 +223,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
             HttpManager.getInstance().updateCategoryShare(share, new MyCallback<CommonBaseJson<CategoryShare>>() {
                 @Override
                 public void onFailure(Throwable throwable) {
-                    ToastUtils.V("设置失败，请检查网络后重试");
+                    ToastUtils.showShort("设置失败，请检查网络后重试");
                 }
 
                 @Override
@@ -232,10 +232,10 @@ public class CategoryShareTypeDialog extends DialogFragment {
                         if (updateListener != null) {
                             updateListener.update();
                         }
-                        P();
-                        EventBus.getDefault().q(new CategoryChangedEvent());
+                        dismiss();
+                        EventBus.getDefault().post(new CategoryChangedEvent());
                     } else {
-                        ToastUtils.V("设置失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
+                        ToastUtils.showShort("设置失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     public static CategoryShareTypeDialog newInstance() {
@@ -274,7 +274,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
     }
 
     private void showKeyboard() {
-        w_2.s(nameText);
+        KeyboardUtils.showSoftInput(nameText);
     }
 
     @OnClick(R.id.share_to_friend)

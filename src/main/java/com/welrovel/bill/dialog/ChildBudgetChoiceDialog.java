@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BudgetCategoryAdapter;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.CategoryBudget;
@@ -95,7 +95,7 @@ public class ChildBudgetChoiceDialog extends DialogFragment {
                     continue;
                 }
                 if (budget.getChildCategory() != -1) {
-                    if (ChildCategoryManager.findByCategoryId(budget.getChildCategory()) == null) {
+                    if (ChildCategoryHelper.findByCategoryId(budget.getChildCategory()) == null) {
                         CategoryBudgetAction.deleteBudget(budget);
                         removeList.add(budget);
                     }
@@ -153,9 +153,9 @@ public class ChildBudgetChoiceDialog extends DialogFragment {
             budgetAdapter.setChildBudgetMap(childMap);
         }
         if (!displayList.isEmpty()) {
-            budgetAdapter.l2(displayList);
+            budgetAdapter.setList(displayList);
         } else {
-            budgetAdapter.l2(new ArrayList<>());
+            budgetAdapter.setList(new ArrayList<>());
         }
     }
 
@@ -166,18 +166,18 @@ public class ChildBudgetChoiceDialog extends DialogFragment {
         if (listener != null) {
             listener.onBudgetChosen(budget);
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // Confirm behaves like cancel; a choice is delivered only by tapping a row.
-        P();
+        dismiss();
     }
 
     private OnBudgetChosenListener listener;
@@ -209,12 +209,12 @@ public class ChildBudgetChoiceDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Window size is applied here, after the dialog window exists, and before super.onResume.
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.m0_2.e() - m_2.w(30.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

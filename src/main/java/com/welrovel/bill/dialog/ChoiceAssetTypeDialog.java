@@ -1,6 +1,6 @@
 /*
  * Shows a bottom sheet of asset types. A tap on one either opens a bank chooser or starts the
- * add-asset screen that matches the item's type, then calls O(). The two flags given to
+ * add-asset screen that matches the item's type, then calls dismiss(). The two flags given to
  * newInstance travel in the fragment arguments, are read back in onCreate, and in onCreateView
  * pick which AssetTypeLists list the adapter shows. Every tap on the list goes to
  * handleAssetTypeSelected.
@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.asset.AddCapitalActivity;
 import com.welrovel.bill.activity.asset.AddCreditCardActivity;
@@ -35,7 +35,7 @@ import com.welrovel.bill.adapter.AssetTypeAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.AssetTypeInfo;
 import com.welrovel.bill.manager.AssetTypeLists;
-import com.welrovel.bill.utils.ActivityNavigator;
+import com.welrovel.bill.utils.ActivityLauncher;
 
 public class ChoiceAssetTypeDialog extends DialogFragment {
 
@@ -79,15 +79,15 @@ public class ChoiceAssetTypeDialog extends DialogFragment {
         // whatever its type. The return keeps it from also starting an activity.
         if (assetTypeInfo.getName().equals("信用卡")) {
             ChoiceBankDialog.newInstance(assetTypeInfo)
-                    .f0(getFragmentManager(), "choiceBank");
-            O();
+                    .show(getFragmentManager(), "choiceBank");
+            dismiss();
             return;
         }
 
         if (assetTypeInfo.getName().equals("银行卡")) {
             ChoiceBankDialog.newInstance(assetTypeInfo)
-                    .f0(getFragmentManager(), "choiceBank");
-            O();
+                    .show(getFragmentManager(), "choiceBank");
+            dismiss();
             return;
         }
 
@@ -97,30 +97,30 @@ public class ChoiceAssetTypeDialog extends DialogFragment {
         if (assetTypeInfo.getType() == 2) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo);
-            ActivityNavigator.startActivity(getContext(), AddCreditCardActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddCreditCardActivity.class, bundle);
         } else if (assetTypeInfo.getType() == 6
                 || assetTypeInfo.getType() == 7
                 || assetTypeInfo.getType() == 8) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo);
-            ActivityNavigator.startActivity(getContext(), AddLendAssetActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddLendAssetActivity.class, bundle);
         } else if (assetTypeInfo.getType() == 9) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo);
-            ActivityNavigator.startActivity(getContext(), AddReimbursementActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddReimbursementActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo);
-            ActivityNavigator.startActivity(getContext(), AddCapitalActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddCapitalActivity.class, bundle);
         }
-        // Reached after any of the four type branches; the bank-card branches call O() themselves
+        // Reached after any of the four type branches; the bank-card branches call dismiss() themselves
         // before returning.
-        O();
+        dismiss();
     }
 
     @OnClick(R.id.background)
     void background() {
-        O();
+        dismiss();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ChoiceAssetTypeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Bottom gravity and full width are set before inflating; onResume sets width and height
         // again on every resume.
-        Window window = R().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -172,12 +172,12 @@ public class ChoiceAssetTypeDialog extends DialogFragment {
         // Runs on each resume, so these sizes replace those set in onCreateView. Back press or an
         // outside tap can cancel the dialog.
         WindowManager.LayoutParams params =
-                R().getWindow().getAttributes();
-        params.width = e1_2.g();
-        params.height = e1_2.e() - k_2.k();
-        R().getWindow().setAttributes(params);
-        R().setCancelable(true);
-        R().setCanceledOnTouchOutside(true);
+                getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth();
+        params.height = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight();
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

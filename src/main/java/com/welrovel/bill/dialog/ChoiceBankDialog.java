@@ -66,7 +66,7 @@ public class ChoiceBankDialog extends DialogFragment {
 
     @OnClick(R.id.btn_close)
     void close() {
-        P();
+        dismiss();
     }
 
     /**
@@ -74,7 +74,7 @@ public class ChoiceBankDialog extends DialogFragment {
      * is sorted.
      */
     private void onBankClicked(BaseQuickAdapter adapter, View view, int position) {
-        Bank bank = (Bank) adapter.E0().get(position);
+        Bank bank = (Bank) adapter.getData().get(position);
         AssetTypeInfo assetTypeInfo = new AssetTypeInfo(bank.getName(), bank.getIcon(), assetType.getType());
         // Type 2 is a credit card: "信用卡" is appended to the name and the credit card screen opens.
         // Every other type opens the capital screen.
@@ -89,7 +89,7 @@ public class ChoiceBankDialog extends DialogFragment {
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo);
             ActivityLauncher.startActivityWithExtras(getContext(), AddCapitalActivity.class, bundle);
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.sort_by_letter)
@@ -103,9 +103,9 @@ public class ChoiceBankDialog extends DialogFragment {
             final Comparator<Object> com = Collator.getInstance(java.util.Locale.CHINA);
             List<Bank> allBanks = new ArrayList<>(AssetManager.BANKS);
             Collections.sort(allBanks, (bank1, bank2) -> com.compare(bank1.getName(), bank2.getName()));
-            bankAdapter.l2(allBanks);
+            bankAdapter.setList(allBanks);
         } else {
-            bankAdapter.l2(AssetManager.BANKS);
+            bankAdapter.setList(AssetManager.BANKS);
             sortByLetter.setText("按首字母排序");
         }
     }
@@ -122,7 +122,7 @@ public class ChoiceBankDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Anchors the sheet to the bottom at full width. The width and height set in onResume
         // replace the width set here.
-        Window window = S().getWindow();
+        Window window = getDialog().getWindow();
         //获取对话框当前的参数值
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
@@ -134,19 +134,19 @@ public class ChoiceBankDialog extends DialogFragment {
         bankList.setLayoutManager(new LinearLayoutManager(getContext()));
         bankAdapter = new BankAdapter(AssetManager.BANKS);
         bankList.setAdapter(bankAdapter);
-        bankAdapter.f((adapter, view, i) -> onBankClicked(adapter, view, i));
+        bankAdapter.setOnItemClickListener((adapter, view, i) -> onBankClicked(adapter, view, i));
         return contentView;
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.m0_2.e();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         // The height is 0.8 times the value returned by c(), truncated to an int.
-        layoutParams.height = (int) (com.blankj.utilcode.util.m0_2.c() * 0.8);
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        layoutParams.height = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.8);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.haibin.calendarview.CalendarView;
 import com.welrovel.bill.R;
@@ -93,7 +93,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
         if (cancelListener != null) {
             cancelListener.cancel();
         }
@@ -104,7 +104,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
      */
     @OnClick(R.id.clear_btn)
     void clearBtn() {
-        P();
+        dismiss();
         if (dateSelectListener != null) {
             dateSelectListener.onDateSelected(null, 0L);
         }
@@ -131,7 +131,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
             dateSelectListener.onDateSelected(text, getSelectedTimeMillis(calendar));
         }
         // The listener runs before the dialog is dismissed.
-        P();
+        dismiss();
     }
 
     /**
@@ -246,7 +246,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
         // listener is attached later, in refreshCalendarOnShow.
         calendarView.a.y0 = selectedCalendar;
 
-        S().setOnShowListener(dialog -> refreshCalendarOnShow(dialog));
+        getDialog().setOnShowListener(dialog -> refreshCalendarOnShow(dialog));
 
         // 小时控件选择
         List<String> hourData = new ArrayList<>();
@@ -362,13 +362,13 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width is the screen width less 30dp, leaving a margin around the dialog.
-        params.width = m0_2.e() - com.blankj.utilcode.util.m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -381,16 +381,16 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
         // The time picker opens in the night theme in night mode; only the day theme gets the
         // accent color.
         if (MyApplication.getInstance().isNightMode()) {
-            timePickerDialog.w1(true);
+            timePickerDialog.setThemeDark(true);
         } else {
-            timePickerDialog.w1(false);
+            timePickerDialog.setThemeDark(false);
             // 设置主题色
-            timePickerDialog.T0(SkinCompatResources.getColor(getContext(), R.color.floatBallColor));
+            timePickerDialog.setAccentColor(SkinCompatResources.getColor(getContext(), R.color.floatBallColor));
         }
         // 选中选取时间
-        timePickerDialog.c1(Integer.parseInt((String) hourPicker.getOpt1SelectedData()),
+        timePickerDialog.setInitialSelection(Integer.parseInt((String) hourPicker.getOpt1SelectedData()),
                 Integer.parseInt((String) minutePicker.getOpt1SelectedData()));
-        timePickerDialog.g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choice_start_time");
+        timePickerDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choice_start_time");
     }
 
     /**
@@ -417,7 +417,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
         com.haibin.calendarview.Calendar calendar = calendarView.getSelectedCalendar();
         ChoiceMonthAlertDialog dialog = ChoiceMonthAlertDialog.newInstance(calendar.getYear(), calendar.getMonth());
         dialog.setMonthListener(this::scrollToMonth);
-        dialog.g0(getChildFragmentManager(), "choiceMonth");
+        dialog.show(getChildFragmentManager(), "choiceMonth");
     }
 
     public ChoiceDateDialog setCancelListener(CancelListener cancelListener) {

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.DayAdapter;
@@ -45,7 +45,7 @@ public class ChoiceDayDialog extends DialogFragment {
         if (daySelectListener != null) {
             daySelectListener.onDaySelected(null);
         }
-        P();
+        dismiss();
     }
 
     /**
@@ -54,9 +54,9 @@ public class ChoiceDayDialog extends DialogFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (daySelectListener != null) {
-            daySelectListener.onDaySelected((String) adapter.E0().get(position));
+            daySelectListener.onDaySelected((String) adapter.getData().get(position));
         }
-        P();
+        dismiss();
     }
 
     public ChoiceDayDialog setDaySelectListener(DaySelectListener daySelectListener) {
@@ -86,20 +86,20 @@ public class ChoiceDayDialog extends DialogFragment {
             }
         }
         adapter = new DayAdapter(data);
-        adapter.f((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
         dataList.setAdapter(adapter);
         return view;
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width is the screen width less 60dp.
-        params.width = m0_2.e() - m_2.w(60.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.zyyoona7.picker.DatePickerView;
 import com.zyyoona7.picker.base.BaseDatePickerView;
@@ -21,7 +21,7 @@ import com.zyyoona7.picker.base.BaseDatePickerView;
 import java.util.Calendar;
 import java.util.Date;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Month picker dialog that keeps the last wheel selection in year and month and reports it only on
@@ -53,14 +53,14 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // The dialog is dismissed before the listener runs, so the listener sees the values as of
         // this moment and may open another dialog.
-        P();
+        dismiss();
         if (monthListener != null) {
             monthListener.onMonthChosen(year, month);
         }
@@ -91,9 +91,9 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 
         View view = inflater.inflate(R.layout.dialog_choice_month_alert, container, false);
         ButterKnife.bind(this, view);
 
-        choiceMonthPicker.setLabelTextColor(d_2.c(getContext(),R.color.black));
+        choiceMonthPicker.setLabelTextColor(SkinCompatResources.getColor(getContext(),R.color.black));
         choiceMonthPicker.setNormalItemTextColorRes(R.color.grey);
-        choiceMonthPicker.setSelectedItemTextColor(d_2.c(getContext(),R.color.textColorBlack));
+        choiceMonthPicker.setSelectedItemTextColor(SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
         choiceMonthPicker.y(22, true);
         choiceMonthPicker.setLabelTextSize(15);
         choiceMonthPicker.setVisibleItems(7);
@@ -129,15 +129,15 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // Width is the value from m0_2.e() less m_2.w(60), leaving a margin on each side; height
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // Width is the value from ScreenUtils.getScreenWidth() less ConvertUtils.dp2px(60), leaving a margin on each side; height
         // follows the content.
-        params.width = m0_2.e() - m_2.w(60);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // Window attributes are applied before super.onResume so the dialog first shows at the
         // adjusted size.
         super.onResume();

@@ -29,7 +29,7 @@ public class ChoiceMonthAlertDialog_ViewBinding implements Unbinder {
         View view;
         // A required lookup, so a layout without choice_month_picker fails here and not later on
         // first use.
-        target.choiceMonthPicker = Utils.f(source, R.id.choice_month_picker, "field 'choiceMonthPicker'", DatePickerView.class);
+        target.choiceMonthPicker = Utils.findRequiredViewAsType(source, R.id.choice_month_picker, "field 'choiceMonthPicker'", DatePickerView.class);
         view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         // Debounced clicks stop a quick double tap from dismissing twice or calling the listener

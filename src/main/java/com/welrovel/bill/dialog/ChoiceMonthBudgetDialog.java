@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.zyyoona7.picker.DatePickerView;
 import com.zyyoona7.picker.base.BaseDatePickerView;
@@ -22,7 +22,7 @@ import com.zyyoona7.picker.base.BaseDatePickerView;
 import java.util.Calendar;
 import java.util.Date;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Budget month picker with the same flow as the alert variant, plus a third self button that
@@ -54,12 +54,12 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (monthListener != null) {
             monthListener.onMonthChosen(year, month);
         }
@@ -68,7 +68,7 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
     @OnClick(R.id.self)
     void self() {
         // Dismisses first, then notifies; no year or month is passed on this path.
-        P();
+        dismiss();
         if (monthListener != null) {
             monthListener.onSelfClicked();
         }
@@ -97,9 +97,9 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
         View view = inflater.inflate(R.layout.dialog_choice_month_budget, container, false);
         ButterKnife.bind(this, view);
 
-        choiceMonthPicker.setLabelTextColor(d_2.c(getContext(),R.color.black));
+        choiceMonthPicker.setLabelTextColor(SkinCompatResources.getColor(getContext(),R.color.black));
         choiceMonthPicker.setNormalItemTextColorRes(R.color.grey);
-        choiceMonthPicker.setSelectedItemTextColor(d_2.c(getContext(),R.color.textColorBlack));
+        choiceMonthPicker.setSelectedItemTextColor(SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
         choiceMonthPicker.y(22, true);
         choiceMonthPicker.setLabelTextSize(15);
         choiceMonthPicker.setVisibleItems(7);
@@ -133,14 +133,14 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // The dialog is as wide as the value from m0_2.e() less m_2.w(60); height wraps content.
-        params.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // The dialog is as wide as the value from ScreenUtils.getScreenWidth() less ConvertUtils.dp2px(60); height wraps content.
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -28,7 +28,7 @@ public class ChoiceMonthBudgetDialog_ViewBinding implements Unbinder {
 
         View view;
         // Required lookups fail fast if the layout lacks any bound id.
-        target.choiceMonthPicker = Utils.f(source, R.id.choice_month_picker, "field 'choiceMonthPicker'", DatePickerView.class);
+        target.choiceMonthPicker = Utils.findRequiredViewAsType(source, R.id.choice_month_picker, "field 'choiceMonthPicker'", DatePickerView.class);
         view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.DayAdapter;
@@ -45,10 +45,10 @@ public class ChoiceMonthDialog extends DialogFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (monthListener != null) {
-            monthListener.onMonthChosen((String) adapter.E0().get(position));
+            monthListener.onMonthChosen((String) adapter.getData().get(position));
         }
         // Dismissal follows the callback, so it happens even when no listener is set.
-        P();
+        dismiss();
     }
 
     public ChoiceMonthDialog setMonthListener(OnMonthTextChosenListener monthListener) {
@@ -78,7 +78,7 @@ public class ChoiceMonthDialog extends DialogFragment {
         }
 
         adapter = new DayAdapter(data);
-        adapter.f((adapter, view1, position) -> onItemClick(adapter,view1,position));
+        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter,view1,position));
         dataList.setAdapter(adapter);
 
         return view;
@@ -86,14 +86,14 @@ public class ChoiceMonthDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // Width is reduced by m_2.w(60) as in the other month dialogs.
-        params.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // Width is reduced by ConvertUtils.dp2px(60) as in the other month dialogs.
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

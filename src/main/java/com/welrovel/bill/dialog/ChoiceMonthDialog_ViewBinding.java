@@ -21,7 +21,7 @@ public class ChoiceMonthDialog_ViewBinding implements Unbinder {
     public ChoiceMonthDialog_ViewBinding(ChoiceMonthDialog target, View source) {
         this.target = target;
 
-        target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+        target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
     }
 
     @Override

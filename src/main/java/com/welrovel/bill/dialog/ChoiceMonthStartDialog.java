@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.DayAdapter;
@@ -45,9 +45,9 @@ public class ChoiceMonthStartDialog extends DialogFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (dayListener != null) {
-            dayListener.onDayChosen((String) adapter.E0().get(position));
+            dayListener.onDayChosen((String) adapter.getData().get(position));
         }
-        P();
+        dismiss();
     }
 
     public ChoiceMonthStartDialog setDayListener(OnStartDayChosenListener dayListener) {
@@ -82,7 +82,7 @@ public class ChoiceMonthStartDialog extends DialogFragment {
         }
 
         adapter = new DayAdapter(data);
-        adapter.f((adapter, view1, position) -> onItemClick(adapter,view1,position));
+        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter,view1,position));
         dataList.setAdapter(adapter);
 
         return view;
@@ -90,13 +90,13 @@ public class ChoiceMonthStartDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -21,7 +21,7 @@ public class ChoiceMonthStartDialog_ViewBinding implements Unbinder {
     public ChoiceMonthStartDialog_ViewBinding(ChoiceMonthStartDialog target, View source) {
         this.target = target;
 
-        target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+        target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
     }
 
     @Override

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CategoryTypeAdapter;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.entity.ParentCategoryInfo;
@@ -65,7 +65,7 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
         // Income entries come from the default root child categories, and expense entries from the
         // normal parent categories; both are mapped to the same info type.
         if (income) {
-            for (ChildCategory c : ChildCategoryManager.listDefaultRootChildren()) {
+            for (ChildCategory c : ChildCategoryHelper.listDefaultRootChildren()) {
                 ParentCategoryInfo i = new ParentCategoryInfo();
                 i.setCategoryName(c.getCategoryName());
                 i.setCategoryId(c.getCategoryId());
@@ -81,20 +81,20 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
                 categories.add(i);
             }
         }
-        adapter.l2(categories);
+        adapter.setList(categories);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A tap only marks the selection and refreshes the grid; nothing is reported until
         // confirm.
-        selectedCategoryId = ((ParentCategoryInfo) adapter.E0().get(position)).getCategoryId();
+        selectedCategoryId = ((ParentCategoryInfo) adapter.getData().get(position)).getCategoryId();
         this.adapter.setSelectedCategoryId(selectedCategoryId);
-        this.adapter.x();
+        this.adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -104,9 +104,9 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
             if (categoryListener != null) {
                 categoryListener.onCategoryChosen(selectedCategoryId);
             }
-            P();
+            dismiss();
         } else {
-            ToastUtils.V("请选择一个分类");
+            ToastUtils.showShort("请选择一个分类");
         }
     }
 
@@ -139,7 +139,7 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
         adapter = new CategoryTypeAdapter(new ArrayList<>());
         dataList.setAdapter(adapter);
 
-        adapter.f((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
 
         loadCategories();
 
@@ -148,15 +148,15 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        // This dialog is wider than the month dialogs, reduced only by m_2.w(20), to fit five
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        // This dialog is wider than the month dialogs, reduced only by ConvertUtils.dp2px(20), to fit five
         // columns.
-        params.width = m0_2.e() - m_2.w(20);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

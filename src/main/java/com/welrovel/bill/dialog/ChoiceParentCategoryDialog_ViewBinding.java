@@ -27,7 +27,7 @@ public class ChoiceParentCategoryDialog_ViewBinding implements Unbinder {
 
         View view;
         // Required lookups fail at bind time if the layout lacks any bound id.
-        target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+        target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         // Debouncing keeps a double tap on confirm from calling the listener twice.

@@ -25,7 +25,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.CategoryInfo;
 import com.welrovel.bill.http.entity.CategoryShare;
 import com.welrovel.bill.manager.VipManager;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ChoiceShareIconDialog extends DialogFragment {
     }
 
     private void loadIconsInBackground() {
-        ThreadHelper.executeCached(this::parseShareCategories);
+        AppExecutors.executeCached(this::parseShareCategories);
     }
 
     // Parses the shared categories and flattens parents and their children into one list
@@ -129,7 +129,7 @@ public class ChoiceShareIconDialog extends DialogFragment {
             }
         }
         // Adapter updates go back to the main thread.
-        ThreadHelper.postToMain(() -> showIcons(flattenedCategories));
+        AppExecutors.postToMain(() -> showIcons(flattenedCategories));
     }
 
     private void showIcons(List<CategoryInfo> categories) {

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppExecutors;
 
@@ -44,8 +44,8 @@ public class CreateTableDialog extends SwitchColorDialog {
      * Guards the dismissal so a second click after the dialog has closed does nothing further.
      */
     private void dismissIfShowing() {
-        if (S().isShowing()) {
-            P();
+        if (getDialog().isShowing()) {
+            dismiss();
         }
     }
 
@@ -62,7 +62,7 @@ public class CreateTableDialog extends SwitchColorDialog {
     }
 
     private void focusRowInput() {
-        w_2.s(tableRow);
+        KeyboardUtils.showSoftInput(tableRow);
     }
 
     /**
@@ -73,7 +73,7 @@ public class CreateTableDialog extends SwitchColorDialog {
         if (listener != null) {
             listener.cancel();
         }
-        w_2.l(S().getWindow());
+        KeyboardUtils.hideSoftInput(getDialog().getWindow());
         dismissIfShowing();
     }
 
@@ -84,11 +84,11 @@ public class CreateTableDialog extends SwitchColorDialog {
     @OnClick(R.id.confirm)
     void confirm() {
         if (TextUtils.isEmpty(tableRow.getText())) {
-            ToastUtils.V("请输入行数量");
+            ToastUtils.showShort("请输入行数量");
             return;
         }
         if (TextUtils.isEmpty(tableColumn.getText())) {
-            ToastUtils.V("请输入列数量");
+            ToastUtils.showShort("请输入列数量");
             return;
         }
         int row = Integer.parseInt(tableRow.getText().toString());
@@ -98,7 +98,7 @@ public class CreateTableDialog extends SwitchColorDialog {
         if (listener != null) {
             listener.onConfirm(row, column);
         }
-        w_2.l(S().getWindow());
+        KeyboardUtils.hideSoftInput(getDialog().getWindow());
         dismissIfShowing();
     }
 
@@ -123,13 +123,13 @@ public class CreateTableDialog extends SwitchColorDialog {
      */
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        // Width is a value from m0_2.e() reduced by the result of m_2.w(60.0F).
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        // Width is a value from ScreenUtils.getScreenWidth() reduced by the result of ConvertUtils.dp2px(60.0F).
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

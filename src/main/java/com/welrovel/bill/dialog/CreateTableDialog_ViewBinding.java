@@ -29,8 +29,8 @@ public class CreateTableDialog_ViewBinding implements Unbinder {
     View view;
     // Utils.f and findRequiredView take a description string. If the id is missing from the
     // layout, the lookup reports that string.
-    target.tableRow = Utils.f(source, R.id.table_row, "field 'tableRow'", EditText.class);
-    target.tableColumn = Utils.f(source, R.id.table_column, "field 'tableColumn'", EditText.class);
+    target.tableRow = Utils.findRequiredViewAsType(source, R.id.table_row, "field 'tableRow'", EditText.class);
+    target.tableColumn = Utils.findRequiredViewAsType(source, R.id.table_column, "field 'tableColumn'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so cancel is not run twice in a burst.

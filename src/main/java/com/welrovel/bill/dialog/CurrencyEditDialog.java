@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SettingAction;
@@ -89,11 +89,11 @@ public class CurrencyEditDialog extends DialogFragment {
     }
 
     private void focusAssetInput() {
-        w_2.s(numberAssetView);
+        KeyboardUtils.showSoftInput(numberAssetView);
     }
 
     private void focusCostInput() {
-        w_2.s(numberCostView);
+        KeyboardUtils.showSoftInput(numberCostView);
     }
 
     @Override
@@ -194,15 +194,15 @@ public class CurrencyEditDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         // Asks for the soft keyboard to be shown and the window to be resized when it opens.
-        S().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -218,15 +218,15 @@ public class CurrencyEditDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(numberAssetView);
-        w_2.k(numberCostView);
-        P();
+        KeyboardUtils.hideSoftInput(numberAssetView);
+        KeyboardUtils.hideSoftInput(numberCostView);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        w_2.k(numberAssetView);
-        w_2.k(numberCostView);
+        KeyboardUtils.hideSoftInput(numberAssetView);
+        KeyboardUtils.hideSoftInput(numberCostView);
         String inputValue = numberAssetView.getText().toString();
         String inputCostValue = numberCostView.getText().toString();
         boolean assetEmpty = TextUtils.isEmpty(inputValue);
@@ -245,11 +245,11 @@ public class CurrencyEditDialog extends DialogFragment {
         );
         // The asset error takes priority, so only one toast shows at a time.
         if (assetInvalid) {
-            ToastUtils.V("请输入正确的账户扣除的金额");
+            ToastUtils.showShort("请输入正确的账户扣除的金额");
         } else if (costInvalid) {
-            ToastUtils.V("请输入正确的计入统计的金额");
+            ToastUtils.showShort("请输入正确的计入统计的金额");
         } else {
-            P();
+            dismiss();
             if (listener != null) {
                 // A hidden or empty field is passed as 0, so the listener cannot tell empty from
                 // zero.

@@ -35,14 +35,14 @@ public class CurrencyEditDialog_ViewBinding implements Unbinder {
     View view;
     // Every field must exist in the layout. The lookup reports the description string when an id
     // is missing.
-    target.numberAssetView = Utils.f(source, R.id.number_asset, "field 'numberAssetView'", EditText.class);
-    target.numberCostView = Utils.f(source, R.id.number_cost, "field 'numberCostView'", EditText.class);
-    target.numberAssetSymbol = Utils.f(source, R.id.number_asset_symbol, "field 'numberAssetSymbol'", TextView.class);
-    target.numberCostSymbol = Utils.f(source, R.id.number_cost_symbol, "field 'numberCostSymbol'", TextView.class);
-    target.numberAssetLayout = Utils.f(source, R.id.number_asset_layout, "field 'numberAssetLayout'", RelativeLayout.class);
-    target.numberAssetTip = Utils.f(source, R.id.number_asset_tip, "field 'numberAssetTip'", TextView.class);
-    target.numberCostLayout = Utils.f(source, R.id.number_cost_layout, "field 'numberCostLayout'", RelativeLayout.class);
-    target.numberCostTip = Utils.f(source, R.id.number_cost_tip, "field 'numberCostTip'", TextView.class);
+    target.numberAssetView = Utils.findRequiredViewAsType(source, R.id.number_asset, "field 'numberAssetView'", EditText.class);
+    target.numberCostView = Utils.findRequiredViewAsType(source, R.id.number_cost, "field 'numberCostView'", EditText.class);
+    target.numberAssetSymbol = Utils.findRequiredViewAsType(source, R.id.number_asset_symbol, "field 'numberAssetSymbol'", TextView.class);
+    target.numberCostSymbol = Utils.findRequiredViewAsType(source, R.id.number_cost_symbol, "field 'numberCostSymbol'", TextView.class);
+    target.numberAssetLayout = Utils.findRequiredViewAsType(source, R.id.number_asset_layout, "field 'numberAssetLayout'", RelativeLayout.class);
+    target.numberAssetTip = Utils.findRequiredViewAsType(source, R.id.number_asset_tip, "field 'numberAssetTip'", TextView.class);
+    target.numberCostLayout = Utils.findRequiredViewAsType(source, R.id.number_cost_layout, "field 'numberCostLayout'", RelativeLayout.class);
+    target.numberCostTip = Utils.findRequiredViewAsType(source, R.id.number_cost_tip, "field 'numberCostTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // Each button uses a DebouncingOnClickListener, so rapid repeat taps cannot run confirm or

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
@@ -58,7 +58,7 @@ public class CurrencyRateEditDialog extends DialogFragment {
     }
 
     private void focusRateInput() {
-        w_2.s(numberRate);
+        KeyboardUtils.showSoftInput(numberRate);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class CurrencyRateEditDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -107,21 +107,21 @@ public class CurrencyRateEditDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(numberRate);
-        P();
+        KeyboardUtils.hideSoftInput(numberRate);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        w_2.k(numberRate);
+        KeyboardUtils.hideSoftInput(numberRate);
         String value = numberRate.getText().toString();
         // Non-numeric input is rejected, and so is a rate of 0. A zero rate would make any amount
         // divided by it meaningless.
         if (!MoneyFormatUtils.isNumeric(value) || MoneyFormatUtils.parseDoubleSafe(value) == 0) {
-            ToastUtils.V("请输入正确的汇率");
+            ToastUtils.showShort("请输入正确的汇率");
             return;
         }
-        P();
+        dismiss();
         if (listener != null) {
             // The value is parsed again here; it is the same text that passed the check above.
             listener.onConfirm(MoneyFormatUtils.parseDoubleSafe(value));

@@ -32,8 +32,8 @@ public class CurrencyRateEditDialog_ViewBinding implements Unbinder {
     View view;
     // Both fields are required; the lookup reports the description string when an id is missing
     // from the layout.
-    target.numberRate = Utils.f(source, R.id.number_rate, "field 'numberRate'", EditText.class);
-    target.cnySymbol = Utils.f(source, R.id.cny_symbol, "field 'cnySymbol'", TextView.class);
+    target.numberRate = Utils.findRequiredViewAsType(source, R.id.number_rate, "field 'numberRate'", EditText.class);
+    target.cnySymbol = Utils.findRequiredViewAsType(source, R.id.cny_symbol, "field 'cnySymbol'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // Debounced listeners stop rapid repeat taps from running confirm or cancel twice.

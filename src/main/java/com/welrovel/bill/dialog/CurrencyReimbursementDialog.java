@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -149,12 +149,12 @@ public class CurrencyReimbursementDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Width and height are set here on every resume, before super.onResume().
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -198,7 +198,7 @@ public class CurrencyReimbursementDialog extends DialogFragment {
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(selectedDate, false, true);
         choiceDateDialog.setDateSelectListener(this::updateDate);
         // Shown through the activity's fragment manager, not this dialog's child manager.
-        choiceDateDialog.g0(getActivity().getSupportFragmentManager(),"choiceDate");
+        choiceDateDialog.show(getActivity().getSupportFragmentManager(),"choiceDate");
     }
 
     /**
@@ -220,17 +220,17 @@ public class CurrencyReimbursementDialog extends DialogFragment {
         // Zero is rejected together with empty and non-numeric text, so a confirmed amount is
         // never 0.
         if (TextUtils.isEmpty(costNumberValue) || !MoneyFormatUtils.isNumeric(costNumberValue) || MoneyFormatUtils.parseDoubleSafe(costNumberValue) == 0) {
-            ToastUtils.V("请输入正确的账户扣除的金额");
+            ToastUtils.showShort("请输入正确的账户扣除的金额");
             return;
         }
 
         // The cost amount follows the same rules and is checked only after the asset amount
         // passes.
         if (TextUtils.isEmpty(assetNumber) || !MoneyFormatUtils.isNumeric(assetNumber) || MoneyFormatUtils.parseDoubleSafe(assetNumber) == 0) {
-            ToastUtils.V("请输入正确的计入统计的金额");
+            ToastUtils.showShort("请输入正确的计入统计的金额");
             return;
         }
-        P();
+        dismiss();
         // Parsing again here yields the same values that passed validation above.
         if (listener != null) {
             // Argument order: asset-field amount, cost-field amount, remark (may be empty),
@@ -243,7 +243,7 @@ public class CurrencyReimbursementDialog extends DialogFragment {
     void cancel() {
         KeyboardUtils.hideSoftInput(numberAssetView);
         KeyboardUtils.hideSoftInput(numberCostView);
-        P();
+        dismiss();
     }
 
     public CurrencyReimbursementDialog setListener(ConfirmListener listener) {

@@ -44,13 +44,13 @@ public class CurrencyReimbursementDialog_ViewBinding implements Unbinder {
     View view;
     // Field bindings come first; the string names the field for the error message if the view is
     // absent or of another type.
-    this.target.numberAssetView = Utils.f(source, R.id.number_asset, "field 'numberAssetView'", EditText.class);
-    this.target.numberCostView = Utils.f(source, R.id.number_cost, "field 'numberCostView'", EditText.class);
-    this.target.remarkView = Utils.f(source, R.id.remark, "field 'remarkView'", EditText.class);
-    this.target.numberAssetSymbol = Utils.f(source, R.id.number_asset_symbol, "field 'numberAssetSymbol'", TextView.class);
-    this.target.numberCostSymbol = Utils.f(source, R.id.number_cost_symbol, "field 'numberCostSymbol'", TextView.class);
-    this.target.checkbox = Utils.f(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    this.target.date = Utils.f(source, R.id.date, "field 'date'", TextView.class);
+    this.target.numberAssetView = Utils.findRequiredViewAsType(source, R.id.number_asset, "field 'numberAssetView'", EditText.class);
+    this.target.numberCostView = Utils.findRequiredViewAsType(source, R.id.number_cost, "field 'numberCostView'", EditText.class);
+    this.target.remarkView = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remarkView'", EditText.class);
+    this.target.numberAssetSymbol = Utils.findRequiredViewAsType(source, R.id.number_asset_symbol, "field 'numberAssetSymbol'", TextView.class);
+    this.target.numberCostSymbol = Utils.findRequiredViewAsType(source, R.id.number_cost_symbol, "field 'numberCostSymbol'", TextView.class);
+    this.target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    this.target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
     // Each clickable view is stored so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.date_layout, "method 'dateLayout'");
     this.dateLayoutView = view;

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
@@ -74,7 +74,7 @@ public class CycleDateDialog extends DialogFragment {
         dataList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CycleDateAdapter(new ArrayList<>());
         dataList.setAdapter(adapter);
-        adapter.f(this::onItemClicked);
+        adapter.setOnItemClickListener(this::onItemClicked);
 
         populateCycleDates();
         return view;
@@ -111,7 +111,7 @@ public class CycleDateDialog extends DialogFragment {
         if (cycleDate == null) {
             cycleDate = cycleDates.get(1);
         }
-        adapter.l2(cycleDates);
+        adapter.setList(cycleDates);
         adapter.setSelectedDate(cycleDate);
     }
 
@@ -119,7 +119,7 @@ public class CycleDateDialog extends DialogFragment {
      * Position 0 opens the custom editor; any other position is selected immediately.
      */
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        CycleDate cycleDate = (CycleDate) adapter.E0().get(position);
+        CycleDate cycleDate = (CycleDate) adapter.getData().get(position);
         if (position == 0) {
             CycleDateSelfDialog cycleDateSelfDialog = CycleDateSelfDialog.newInstance(cycleDate);
             cycleDateSelfDialog.setListener(new CycleDateSelfDialog.CycleDateListener() {
@@ -147,7 +147,7 @@ public class CycleDateDialog extends DialogFragment {
                 }
             });
             // Uses the child fragment manager, so the editor belongs to this dialog.
-            cycleDateSelfDialog.g0(getChildFragmentManager(), "cycleDateSelf");
+            cycleDateSelfDialog.show(getChildFragmentManager(), "cycleDateSelf");
         } else {
             CycleDateDialog.this.cycleDate = cycleDate;
             CycleDateDialog.this.adapter.setSelectedDate(CycleDateDialog.this.cycleDate);
@@ -156,18 +156,18 @@ public class CycleDateDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -175,7 +175,7 @@ public class CycleDateDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         // The result is whatever is selected at that moment, which is the default from
         // populateCycleDates if nothing was clicked.
         if (listener != null) {

@@ -30,7 +30,7 @@ public class CycleDateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    this.target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+    this.target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     this.cancelView = view;
     // Debounced, so a rapid double tap calls cancel once.

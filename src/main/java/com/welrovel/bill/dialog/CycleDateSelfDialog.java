@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dialog for building a custom repeat rule: every N days, every N weeks on chosen weekdays, every
@@ -115,20 +115,20 @@ public class CycleDateSelfDialog extends DialogFragment {
 
 
         if (MyApplication.getInstance().isNightMode()) {
-            monthLast.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            spinnerTime.setBackgroundColor(d_2.c(getContext(), R.color.white_night));
-            spinnerMode.setBackgroundColor(d_2.c(getContext(), R.color.white_night));
-            spinnerOne.setBackgroundColor(d_2.c(getContext(), R.color.white_night));
-            spinnerTwo.setBackgroundColor(d_2.c(getContext(), R.color.white_night));
+            monthLast.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            spinnerTime.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
+            spinnerMode.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
+            spinnerOne.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
+            spinnerTwo.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
         }
-        spinnerTime.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerMode.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerOne.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerTwo.setTextColor(d_2.c(getContext(), R.color.black));
-        spinnerTime.setArrowColor(d_2.c(getContext(), R.color.black));
-        spinnerMode.setArrowColor(d_2.c(getContext(), R.color.black));
-        spinnerOne.setArrowColor(d_2.c(getContext(), R.color.black));
-        spinnerTwo.setArrowColor(d_2.c(getContext(), R.color.black));
+        spinnerTime.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerMode.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerOne.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerTwo.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerTime.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerMode.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerOne.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
+        spinnerTwo.setArrowColor(SkinCompatResources.getColor(getContext(), R.color.black));
         List<String> itemTime = new ArrayList<>();
         // Offers "每1" to "每98"; index i holds count i + 1, which is why the restore step selects
         // getNum() - 1 and confirm strips "每" to parse the count.
@@ -305,18 +305,18 @@ public class CycleDateSelfDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Makes the dialog fill the screen width and height.
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = ScreenUtils.e();
-        layoutParams.height = ScreenUtils.c();
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth();
+        layoutParams.height = ScreenUtils.getScreenHeight();
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -338,7 +338,7 @@ public class CycleDateSelfDialog extends DialogFragment {
                 newCycleDate.setMsg("每" + num + "天");
                 newCycleDate.setNum(num);
                 listener.onSelected(newCycleDate);
-                P();
+                dismiss();
                 break;
             }
             case "周": {
@@ -369,9 +369,9 @@ public class CycleDateSelfDialog extends DialogFragment {
                     newCycleDate.setNum(num);
 
                     listener.onSelected(newCycleDate);
-                    P();
+                    dismiss();
                 } else {
-                    ToastUtils.V("请选择重复日期");
+                    ToastUtils.showShort("请选择重复日期");
                 }
                 break;
             }
@@ -404,9 +404,9 @@ public class CycleDateSelfDialog extends DialogFragment {
                     newCycleDate.setNum(num);
 
                     listener.onSelected(newCycleDate);
-                    P();
+                    dismiss();
                 } else {
-                    ToastUtils.V("请选择重复日期");
+                    ToastUtils.showShort("请选择重复日期");
                 }
                 break;
             }
@@ -420,7 +420,7 @@ public class CycleDateSelfDialog extends DialogFragment {
                 newCycleDate.setMonthDay(monthDay.getDayOrMonth());
                 newCycleDate.setNum(1);
                 listener.onSelected(newCycleDate);
-                P();
+                dismiss();
                 break;
             }
         }

@@ -30,13 +30,13 @@ public class CycleDateSelfDialog_ViewBinding implements Unbinder {
 
     // Each lookup must find a view with the given id and type; the quoted label names the field in
     // the error raised when it does not.
-    target.spinnerTime = Utils.f(source, R.id.spinner_time, "field 'spinnerTime'", MaterialSpinner.class);
-    target.spinnerMode = Utils.f(source, R.id.spinner_mode, "field 'spinnerMode'", MaterialSpinner.class);
-    target.spinnerOne = Utils.f(source, R.id.spinner_one, "field 'spinnerOne'", MaterialSpinner.class);
-    target.spinnerTwo = Utils.f(source, R.id.spinner_two, "field 'spinnerTwo'", MaterialSpinner.class);
-    target.weekDayView = Utils.f(source, R.id.week_day_list, "field 'weekDayView'", RecyclerView.class);
-    target.monthDayView = Utils.f(source, R.id.month_day_list, "field 'monthDayView'", RecyclerView.class);
-    target.monthLast = Utils.f(source, R.id.month_last, "field 'monthLast'", CheckBox.class);
+    target.spinnerTime = Utils.findRequiredViewAsType(source, R.id.spinner_time, "field 'spinnerTime'", MaterialSpinner.class);
+    target.spinnerMode = Utils.findRequiredViewAsType(source, R.id.spinner_mode, "field 'spinnerMode'", MaterialSpinner.class);
+    target.spinnerOne = Utils.findRequiredViewAsType(source, R.id.spinner_one, "field 'spinnerOne'", MaterialSpinner.class);
+    target.spinnerTwo = Utils.findRequiredViewAsType(source, R.id.spinner_two, "field 'spinnerTwo'", MaterialSpinner.class);
+    target.weekDayView = Utils.findRequiredViewAsType(source, R.id.week_day_list, "field 'weekDayView'", RecyclerView.class);
+    target.monthDayView = Utils.findRequiredViewAsType(source, R.id.month_day_list, "field 'monthDayView'", RecyclerView.class);
+    target.monthLast = Utils.findRequiredViewAsType(source, R.id.month_last, "field 'monthLast'", CheckBox.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
@@ -80,7 +80,7 @@ public class DataSyncAllDialog extends DialogFragment {
                 }
                 // localBillCount stays 0 until this reply succeeds, so a failed or slow request
                 // leads confirm to the empty-store warning.
-                localBillCount = BillQueries.countBillsForUser();
+                localBillCount = BillDao.countBillsForUser();
 
                 billCount.setText(getString(R.string.bill_count_tip, localBillCount, response.body().getResult()));
             }
@@ -95,36 +95,36 @@ public class DataSyncAllDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        // Full screen width minus the size m_2.w gives for 30.
-        layoutParams.width = ScreenUtils.e() - m_2.w(30.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        // Full screen width minus the size ConvertUtils.dp2px gives for 30.
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(codeInput);
-        P();
+        KeyboardUtils.hideSoftInput(codeInput);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         String code = codeInput.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.V("请输入确认码");
+            ToastUtils.showShort("请输入确认码");
             return;
         }
         // Compared as text, so leading spaces or extra characters are rejected.
         if (!code.equals(verifyCode + "")) {
-            ToastUtils.V("确认码不正确");
+            ToastUtils.showShort("确认码不正确");
             return;
         }
-        P();
-        w_2.k(codeInput);
+        dismiss();
+        KeyboardUtils.hideSoftInput(codeInput);
 
         // With no local bills, the next step would wipe the cloud backup, so a second dialog asks
         // again before calling back.
@@ -141,7 +141,7 @@ public class DataSyncAllDialog extends DialogFragment {
                         public void cancel() {
 
                         }
-                    }).g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    }).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
             return;
         }
 

@@ -29,9 +29,9 @@ public class DataSyncAllDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Field lookups fail when the layout has no view of the given id and type.
-    target.codeInput = Utils.f(source, R.id.code_input, "field 'codeInput'", EditText.class);
-    target.code = Utils.f(source, R.id.code, "field 'code'", TextView.class);
-    target.billCount = Utils.f(source, R.id.bill_count, "field 'billCount'", TextView.class);
+    target.codeInput = Utils.findRequiredViewAsType(source, R.id.code_input, "field 'codeInput'", EditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    target.billCount = Utils.findRequiredViewAsType(source, R.id.bill_count, "field 'billCount'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
@@ -51,14 +51,14 @@ public class DataSyncDownloadDialog extends androidx.fragment.app.DialogFragment
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // The dialog is dismissed first; the second prompt is shown on the activity's fragment
         // manager, so it does not depend on this dialog staying open.
-        P();
+        dismiss();
         // An empty cloud backup gets an extra confirmation, since proceeding with zero cloud bills
         // is the risky case.
         if (cloudBillCount == 0) {
@@ -75,7 +75,7 @@ public class DataSyncDownloadDialog extends androidx.fragment.app.DialogFragment
                         public void cancel() {
 
                         }
-                    }).g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    }).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         } else {
             if (callback != null) {
                 callback.onConfirm();
@@ -100,7 +100,7 @@ public class DataSyncDownloadDialog extends androidx.fragment.app.DialogFragment
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_data_sync_download, container, false);
         ButterKnife.bind(this, inflate);
@@ -138,16 +138,16 @@ public class DataSyncDownloadDialog extends androidx.fragment.app.DialogFragment
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // 宽度为屏幕宽度减去两侧边距
-        params.width = m0_2.e() - m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         // 使用ViewGroup.LayoutParams.WRAP_CONTENT自适应高度
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 重新设置Dialog的布局参数
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Settings are reapplied on every resume, before super.onResume.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

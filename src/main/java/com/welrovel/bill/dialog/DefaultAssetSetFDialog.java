@@ -8,17 +8,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.SettingAction;
 
 /**
@@ -64,7 +64,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
         long defaultAssetId = SettingAction.getDefaultAssetId();
         // A positive id that no longer resolves to an asset is treated like an unknown value and
         // falls through to the mode-two tick.
-        if ((defaultAssetId > 0 ? AssetManager.findAssetById(defaultAssetId) : null) == null) {
+        if ((defaultAssetId > 0 ? AssetRepository.findAssetById(defaultAssetId) : null) == null) {
             // 0, -1 and -2 are mode markers rather than asset ids; each click handler below writes
             // one of them.
             if (defaultAssetId == 0) {
@@ -94,7 +94,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
         if (callback != null) {
             callback.onModeChanged();
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.mode_two_layout)
@@ -107,7 +107,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
         if (callback != null) {
             callback.onModeChanged();
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.mode_four_layout)
@@ -120,7 +120,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
         if (callback != null) {
             callback.onModeChanged();
         }
-        P();
+        dismiss();
     }
 
     /**
@@ -132,7 +132,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
         if (callback != null) {
             callback.onOtherModeSelected();
         }
-        P();
+        dismiss();
     }
 
     public DefaultAssetSetFDialog setCallback(ModeSelectListener callback) {
@@ -148,7 +148,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_default_asset_set, container, false);
         ButterKnife.bind(this, inflate);
@@ -158,15 +158,15 @@ public class DefaultAssetSetFDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // 宽度为屏幕宽度减去两侧边距
-        params.width = m0_2.e() - m_2.w(60.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         // 使用ViewGroup.LayoutParams.WRAP_CONTENT自适应高度
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 重新设置Dialog的布局参数
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

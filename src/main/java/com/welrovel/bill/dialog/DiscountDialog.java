@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
@@ -364,13 +364,13 @@ public class DiscountDialog extends DialogFragment {
     @Override
     public void onResume() {
         WindowManager.LayoutParams params =
-                S().getWindow().getAttributes();
+                getDialog().getWindow().getAttributes();
         // The dialog is the screen width minus 60dp of margin, and its height wraps the content.
-        params.width = m0_2.e() - m_2.w(60.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // The window attributes are set before super.onResume().
         super.onResume();
     }
@@ -381,14 +381,14 @@ public class DiscountDialog extends DialogFragment {
      */
     private void focusInitialField() {
         if (discountValue == 0) {
-            w_2.s(discount);
+            KeyboardUtils.showSoftInput(discount);
         } else {
             if (originValue == 0 && costValue == 0) {
-                w_2.s(origin);
+                KeyboardUtils.showSoftInput(origin);
             } else {
                 // The cursor is placed after the prefilled discount so that typing appends to it.
                 discount.setSelection(discount.getText().length());
-                w_2.s(discount);
+                KeyboardUtils.showSoftInput(discount);
             }
         }
     }
@@ -415,12 +415,12 @@ public class DiscountDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        w_2.k(origin);
-        w_2.k(discount);
-        w_2.k(cost);
+        KeyboardUtils.hideSoftInput(origin);
+        KeyboardUtils.hideSoftInput(discount);
+        KeyboardUtils.hideSoftInput(cost);
         // The keyboard is hidden on all three fields before the dialog is dismissed. Only paid and
         // discount are reported; the original price is not.
-        P();
+        dismiss();
         if (null != listener) {
             listener.onConfirm(costValue, discountValue);
         }
@@ -428,10 +428,10 @@ public class DiscountDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(origin);
-        w_2.k(discount);
-        w_2.k(cost);
-        P();
+        KeyboardUtils.hideSoftInput(origin);
+        KeyboardUtils.hideSoftInput(discount);
+        KeyboardUtils.hideSoftInput(cost);
+        dismiss();
         if (null != listener) {
             listener.cancel();
         }

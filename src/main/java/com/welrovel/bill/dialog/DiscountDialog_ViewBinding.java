@@ -35,9 +35,9 @@ public class DiscountDialog_ViewBinding implements Unbinder {
     View view;
     // These three edit fields must exist in the layout, because the watchers and focus listeners
     // use them without null checks.
-    target.origin = Utils.f(source, R.id.origin_cost, "field 'origin'", EditText.class);
-    target.discount = Utils.f(source, R.id.discount_cost, "field 'discount'", EditText.class);
-    target.cost = Utils.f(source, R.id.number_cost, "field 'cost'", EditText.class);
+    target.origin = Utils.findRequiredViewAsType(source, R.id.origin_cost, "field 'origin'", EditText.class);
+    target.discount = Utils.findRequiredViewAsType(source, R.id.discount_cost, "field 'discount'", EditText.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.number_cost, "field 'cost'", EditText.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // The debouncing listener ignores rapid repeat taps. This stops confirm from firing the

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.DreamChoiceAdapter;
@@ -74,20 +74,20 @@ public class DreamChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // The dialog is the screen width minus 30dp, and its height wraps the content.
-        params.width = m0_2.e() - m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     private void setupList() {
         // The adapter starts empty and is filled by loadDreams.
         adapter = new DreamChoiceAdapter(new ArrayList<>());
-        adapter.f((baseAdapter, view, position) -> onItemClick(baseAdapter, view, position));
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> onItemClick(baseAdapter, view, position));
         dreamList.setLayoutManager(new LinearLayoutManager(getContext()));
         dreamList.setAdapter(adapter);
         loadDreams();
@@ -96,17 +96,17 @@ public class DreamChoiceDialog extends DialogFragment {
     private void loadDreams() {
         // The list is read synchronously on the main thread, ordered by weight.
         List<Dream> dreams = DreamAction.listDreamsByWeight();
-        adapter.l2(dreams);
+        adapter.setList(dreams);
     }
 
     private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         // The item is read from the adapter's current data at the clicked position. The dialog
         // dismisses after the listener runs, even when no listener is set.
-        Dream dream = (Dream) baseAdapter.E0().get(position);
+        Dream dream = (Dream) baseAdapter.getData().get(position);
         if (listener != null) {
             listener.onDreamSelected(dream);
         }
-        P();
+        dismiss();
     }
 
     public DreamChoiceDialog setListener(DreamSelectListener listener) {
@@ -119,11 +119,11 @@ public class DreamChoiceDialog extends DialogFragment {
      */
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 }

@@ -27,7 +27,7 @@ public class DreamChoiceDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dreamList = Utils.f(source, R.id.dream_list, "field 'dreamList'", RecyclerView.class);
+    target.dreamList = Utils.findRequiredViewAsType(source, R.id.dream_list, "field 'dreamList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // The debouncing listener ignores rapid repeat taps.

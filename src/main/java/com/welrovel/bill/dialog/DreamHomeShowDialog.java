@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.DreamHomeAdapter;
@@ -72,13 +72,13 @@ public class DreamHomeShowDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // The dialog is the screen width minus 30dp, and its height wraps the content.
-        params.width = m0_2.e() - m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -95,7 +95,7 @@ public class DreamHomeShowDialog extends DialogFragment {
         accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         adapter.setBookId(accountBookId);
         List<Dream> dreams = DreamAction.listDreamsByWeight();
-        adapter.l2(dreams);
+        adapter.setList(dreams);
         // In night mode the spinner gets the night background. Its text and arrow are always set
         // to the skin's black.
         if (MyApplication.getInstance().isNightMode()) {
@@ -130,11 +130,11 @@ public class DreamHomeShowDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 }

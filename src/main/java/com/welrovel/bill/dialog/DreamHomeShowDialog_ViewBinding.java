@@ -28,8 +28,8 @@ public class DreamHomeShowDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dreamList = Utils.f(source, R.id.dream_list, "field 'dreamList'", RecyclerView.class);
-    target.spinnerBook = Utils.f(source, R.id.spinner_book, "field 'spinnerBook'", MaterialSpinner.class);
+    target.dreamList = Utils.findRequiredViewAsType(source, R.id.dream_list, "field 'dreamList'", RecyclerView.class);
+    target.spinnerBook = Utils.findRequiredViewAsType(source, R.id.spinner_book, "field 'spinnerBook'", MaterialSpinner.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // The debouncing listener ignores rapid repeat taps.

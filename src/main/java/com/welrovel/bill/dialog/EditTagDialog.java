@@ -116,7 +116,7 @@ public class EditTagDialog extends DialogFragment implements TextWatcher {
             // Single-choice mode rejects the result and keeps the dialog open. A tag created above
             // stays saved.
             if (singleChoice && list.size() > 1) {
-                ToastUtils.V("最多可选择1个标签");
+                ToastUtils.showShort("最多可选择1个标签");
                 return;
             }
             listener.onTagsSelected(list);

@@ -27,13 +27,13 @@ public class ExcelRecognizeDialog_ViewBinding implements Unbinder {
   public ExcelRecognizeDialog_ViewBinding(final ExcelRecognizeDialog target, View source) {
     this.target = target;
 
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-    target.icon = Utils.f(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     View view;
     // One view serves both as a bound field and as the click source, so it is looked up once and
     // then cast.
     view = Utils.findRequiredView(source, R.id.left_btn, "field 'leftBtn' and method 'leftBtn'");
-    target.leftBtn = Utils.c(view, R.id.left_btn, "field 'leftBtn'", TextView.class);
+    target.leftBtn = Utils.castView(view, R.id.left_btn, "field 'leftBtn'", TextView.class);
     leftBtnView = view;
     // The debouncing listener drops a second click that arrives in the same frame, so leftBtn()
     // does not run twice from a double tap.
@@ -44,7 +44,7 @@ public class ExcelRecognizeDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'confirm'");
-    target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

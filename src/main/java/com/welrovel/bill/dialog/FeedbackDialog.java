@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.ContactInfo;
@@ -50,7 +50,7 @@ public class FeedbackDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_feed_back, container, false);
@@ -89,14 +89,14 @@ public class FeedbackDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 获取并重新定义当前dialog
-        android.view.WindowManager.LayoutParams p = S().getWindow().getAttributes();
-        // Width is the screen width minus 60 (m_2.w presumably converts dp), e.g. 1080 − 180 = 900
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
+        // Width is the screen width minus 60 (ConvertUtils.dp2px presumably converts dp), e.g. 1080 − 180 = 900
         // px at 3x density.
-        p.width = m0_2.e() - m_2.w(60);
+        p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(p);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(p);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // The window attributes are set before super.onResume(), so the size is applied each time
         // the dialog comes back into view.
         super.onResume();
@@ -104,14 +104,14 @@ public class FeedbackDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // The dialog is dismissed first, so it is already closing when the mail app opens or the
         // toast appears.
-        P();
+        dismiss();
         // 设置只有邮件客户端作为Intent的Handler
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         // A bare "mailto:" URI limits the ACTION_SENDTO handlers to email clients.
@@ -125,20 +125,20 @@ public class FeedbackDialog extends DialogFragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.T(R.string.can_not_find_email);
+            ToastUtils.showShort(R.string.can_not_find_email);
         }
     }
 
     @OnClick(R.id.copy_email)
     protected void copyEmail() {
         // email stays null until loadContactInfo succeeds, so tapping before that copies null.
-        com.blankj.utilcode.util.k_2.c(email);
-        ToastUtils.V("已复制邮箱");
+        com.blankj.utilcode.util.ClipboardUtils.copyText(email);
+        ToastUtils.showShort("已复制邮箱");
     }
 
     @OnClick(R.id.copy_qq_group)
     protected void copyQqGroup() {
-        com.blankj.utilcode.util.k_2.c(qqGroupName);
-        ToastUtils.V("已复制QQ群号");
+        com.blankj.utilcode.util.ClipboardUtils.copyText(qqGroupName);
+        ToastUtils.showShort("已复制QQ群号");
     }
 }

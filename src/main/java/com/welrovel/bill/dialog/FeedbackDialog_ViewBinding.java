@@ -27,8 +27,8 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
   public FeedbackDialog_ViewBinding(final FeedbackDialog target, View source) {
     this.target = target;
 
-    target.emailAddress = Utils.f(source, R.id.email_address, "field 'emailAddress'", TextView.class);
-    target.qqGroup = Utils.f(source, R.id.qq_group, "field 'qqGroup'", TextView.class);
+    target.emailAddress = Utils.findRequiredViewAsType(source, R.id.email_address, "field 'emailAddress'", TextView.class);
+    target.qqGroup = Utils.findRequiredViewAsType(source, R.id.qq_group, "field 'qqGroup'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.copy_email, "method 'copyEmail'");
     copyEmailView = view;

@@ -1,9 +1,9 @@
 /*
- * Lets the user pick a folder. Browsing starts at AppPathConfig.basePath with "/一木记账/" removed and
+ * Lets the user pick a folder. Browsing starts at AppPaths.basePath with "/一木记账/" removed and
  * lists the non-hidden subfolders of currentDir, sorted by name. The user can tap to go down, go
  * up, jump to the external storage root, or create a folder. Every move sets currentDir and calls
  * refreshDirList, which rewrites the path label and the adapter's rows. Confirm saves the folder
- * through BackupPathAction, sets basePath to it plus "/一木记账/", and notifies the listener.
+ * through SettingAction, sets basePath to it plus "/一木记账/", and notifies the listener.
  */
 package com.welrovel.bill.dialog;
 
@@ -26,20 +26,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.g0_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.FileDirAdapter;
-import com.welrovel.bill.database.action.BackupPathAction;
+import com.welrovel.bill.database.action.SettingAction;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import config.AppPathConfig;
+import app.config.AppPaths;
 
 public class FileDirChoiceDialog extends DialogFragment {
 
@@ -65,12 +65,12 @@ public class FileDirChoiceDialog extends DialogFragment {
      * "/sdcard".
      */
     private void setupDirList() {
-        currentDir = new File(AppPathConfig.basePath
+        currentDir = new File(AppPaths.basePath
                 .replace("/一木记账/", ""));
         dirList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FileDirAdapter(new ArrayList<>());
         dirList.setAdapter(adapter);
-        adapter.k(this::onDirItemClick);
+        adapter.setOnItemClickListener(this::onDirItemClick);
     }
 
     /**
@@ -79,7 +79,7 @@ public class FileDirChoiceDialog extends DialogFragment {
     private void onDirItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         // The cast relies on refreshDirList filling the adapter only with File objects; the tapped
         // folder becomes currentDir.
-        File file = (File) quickAdapter.O0().get(position);
+        File file = (File) quickAdapter.getData().get(position);
         currentDir = file;
         refreshDirList();
     }
@@ -113,7 +113,7 @@ public class FileDirChoiceDialog extends DialogFragment {
             }
         }
         Collections.sort(fileList, (a, b) -> compareByName(a, b));
-        adapter.v2(fileList);
+        adapter.setList(fileList);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FileDirChoiceDialog extends DialogFragment {
      */
     @OnClick(R.id.cancel)
     void cancel() {
-        O();
+        dismiss();
     }
 
     /**
@@ -131,14 +131,14 @@ public class FileDirChoiceDialog extends DialogFragment {
     void confirm() {
         // Uses the same stripped form as setupDirList. Confirming the folder that is already the
         // base does nothing, and the dialog stays open.
-        if (!AppPathConfig.basePath
+        if (!AppPaths.basePath
                 .replace("/一木记账/", "").equals(currentDir.getPath())) {
             // 保存当前路径，并更新
-            BackupPathAction.savePath(currentDir.getPath());
-            // basePath is a static field, so later readers see the new folder. O() runs before the
+            SettingAction.savePath(currentDir.getPath());
+            // basePath is a static field, so later readers see the new folder. dismiss() runs before the
             // listener is called.
-            AppPathConfig.basePath = currentDir.getPath() + "/一木记账/";
-            O();
+            AppPaths.basePath = currentDir.getPath() + "/一木记账/";
+            dismiss();
             if (listener != null) {
                 listener.onPathConfirmed();
             }
@@ -159,9 +159,9 @@ public class FileDirChoiceDialog extends DialogFragment {
                     @Override
                     public void onInput(String input) {
                         // Empty or null input is ignored. Otherwise the name is joined to
-                        // currentDir for g0_2.m, and the list is refreshed so a new folder shows.
+                        // currentDir for FileUtils.createOrExistsDir, and the list is refreshed so a new folder shows.
                         if (!TextUtils.isEmpty(input)) {
-                            g0_2.m(currentDir.getPath() + "/" + input);
+                            FileUtils.createOrExistsDir(currentDir.getPath() + "/" + input);
                             refreshDirList();
                         }
                     }
@@ -171,7 +171,7 @@ public class FileDirChoiceDialog extends DialogFragment {
 
                     }
                 })
-                .f0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     @Override
@@ -194,13 +194,13 @@ public class FileDirChoiceDialog extends DialogFragment {
     @Override
     public void onResume() {
         WindowManager.LayoutParams params =
-                R().getWindow().getAttributes();
+                getDialog().getWindow().getAttributes();
         // Runs on each resume, replacing the window's size; height follows the content.
-        params.width = e1_2.g() - z_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        R().getWindow().setAttributes(params);
-        R().setCancelable(true);
-        R().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

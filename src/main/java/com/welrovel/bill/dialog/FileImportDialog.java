@@ -9,18 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ActivityLauncher;
 
@@ -53,16 +53,16 @@ public class FileImportDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_file_import, container, false);
         ButterKnife.bind(this, view);
         // The storage prompt is shown while the view is being built; the dialog still shows
         // whether or not permission is granted.
-        if (!PermissionManager.getInstance().hasStoragePermission()) {
+        if (!AuthManager.getInstance().hasMediaImagePermission()) {
             // 没有相关读写权限
-            PermissionManager.getInstance().requestStoragePermission((AppCompatActivity) getActivity(), null, null);
+            AuthManager.getInstance().requestStoragePermission((AppCompatActivity) getActivity(), null, null);
         }
         return view;
     }
@@ -70,13 +70,13 @@ public class FileImportDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 获取并重新定义当前dialog
-        android.view.WindowManager.LayoutParams p = S().getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
         // This dialog is narrower than the others; it takes 100 off the screen width.
-        p.width = m0_2.e() - m_2.w(100);
+        p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(100);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(p);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(p);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -93,8 +93,8 @@ public class FileImportDialog extends DialogFragment {
     void cameraBtn() {
         // Without camera permission this only asks for it; the dialog stays open and the user must
         // tap again.
-        if (PermissionManager.getInstance().hasCameraPermission()) {
-            P();
+        if (AuthManager.getInstance().hasCameraPermission()) {
+            dismiss();
             // 拍照
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo is written to the app-supplied URI, and the write grant lets the camera
@@ -106,20 +106,20 @@ public class FileImportDialog extends DialogFragment {
                 listener.onImport();
             }
         } else {
-            PermissionManager.getInstance().requestCameraPermission(getActivity());
+            AuthManager.getInstance().showCameraPermissionTip(getActivity());
         }
     }
 
     @OnClick(R.id.image_btn)
     void imageBtn() {
-        P();
+        dismiss();
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", false);
         // The gallery reads maxChoiceNum to limit its selection; the result comes back with
         // request code 1.
         bundle.putInt("maxChoiceNum", maxChoiceNum);
         bundle.putBoolean("preview", true);
-        ActivityLauncher.startForResult(getActivity(), GalleryActivity.class, bundle, 1);
+        ActivityLauncher.startActivityForResultWithExtras(getActivity(), GalleryActivity.class, bundle, 1);
         if (listener != null) {
             listener.onImport();
         }
@@ -128,12 +128,12 @@ public class FileImportDialog extends DialogFragment {
     @OnClick(R.id.record_btn)
     void recordBtn() {
         // This only closes the dialog; no recording is started.
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.file_btn)
     void fileBtn() {
-        P();
+        dismiss();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");

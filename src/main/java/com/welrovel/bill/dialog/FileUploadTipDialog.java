@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 
@@ -45,7 +45,7 @@ public class FileUploadTipDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_file_upload_tip, container, false);
@@ -56,17 +56,17 @@ public class FileUploadTipDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 获取并重新定义当前dialog
-        android.view.WindowManager.LayoutParams p = S().getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
         // This takes 40 off the screen width, the widest margin setting of these dialogs.
-        p.width = m0_2.e() - m_2.w(40);
+        p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(p);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(p);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // The span is rebuilt on each resume from the current text. The offsets 61–65 must fall
         // within the content string's length, or setSpan throws.
         SpannableString spannableString = new SpannableString(content.getText());
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.f(getContext(), R.color.colorPrimary)), 61, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)), 61, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 给文本部分添加点击时的监听事件
         spannableString.setSpan(new ClickableSpan() {
             // 处理span的点击事件
@@ -81,20 +81,20 @@ public class FileUploadTipDialog extends DialogFragment {
 
                             @Override
                             public void onConfirm() {
-                                SettingAction.setFileAutoUpload(true);
+                                SettingAction.setFileAutoSync(true);
                                 if (callback != null) {
                                     callback.onResult(true);
                                 }
                                 // This dialog closes only when auto-upload is confirmed;
                                 // cancelling the inner dialog leaves it open.
-                                P();
+                                dismiss();
                             }
 
                             @Override
                             public void cancel() {
 
                             }
-                        }).g0(getChildFragmentManager(), "open");
+                        }).show(getChildFragmentManager(), "open");
             }
         }, 61, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan never receives touches.
@@ -105,12 +105,12 @@ public class FileUploadTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (callback != null) {
             // confirm reports false: the user proceeds without turning auto-upload on.
             callback.onResult(false);

@@ -27,7 +27,7 @@ public class FileUploadTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // content must be bound before onResume, which reads its text to build the span.
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 import java.lang.reflect.Field;
@@ -38,7 +38,7 @@ public class FingerIdentifyDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_finger_identify, container, false);
@@ -49,14 +49,14 @@ public class FingerIdentifyDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 获取并重新定义当前dialog
-        android.view.WindowManager.LayoutParams p = S().getWindow().getAttributes();
-        p.width = m0_2.e() - m_2.w(60);
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
+        p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(p);
+        getDialog().getWindow().setAttributes(p);
         // Back and outside touches are both disabled, so the cancel button is the only way to
         // close it.
-        S().setCancelable(false);
-        S().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         super.onResume();
     }
 
@@ -65,7 +65,7 @@ public class FingerIdentifyDialog extends DialogFragment {
      * logged.
      */
     @Override
-    public void g0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             Object dismissed = DialogFragment.class.getConstructor().newInstance();
             Field mDismiss = DialogFragment.class.getDeclaredField("mDismissed");
@@ -78,15 +78,15 @@ public class FingerIdentifyDialog extends DialogFragment {
             e.printStackTrace();
         }
         // The dialog is added through a fragment transaction on the given manager.
-        FragmentTransaction transaction = manager.r();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void P() {
-        // Every dismissal goes through Q().
-        Q();
+    public void dismiss() {
+        // Every dismissal goes through dismissAllowingStateLoss().
+        dismissAllowingStateLoss();
     }
 
     public FingerIdentifyDialog setListener(CancelListener listener) {
@@ -98,7 +98,7 @@ public class FingerIdentifyDialog extends DialogFragment {
     void cancel() {
         // The listener runs after the dismissal request, so it must not expect the dialog to be
         // visible.
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }

@@ -28,11 +28,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ActivityLauncher;
 
@@ -62,7 +62,7 @@ public class FloatFileImportDialog extends BaseDialogFragment {
     void cameraBtn() {
         // Without camera permission only a toast is shown, the dialog stays open and the listener
         // is not called.
-        if (PermissionManager.getInstance().hasCameraPermission()) {
+        if (AuthManager.getInstance().hasCameraPermission()) {
             dismiss();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes its photo to the URI from AppHelper.createPhotoUri, and the
@@ -75,7 +75,7 @@ public class FloatFileImportDialog extends BaseDialogFragment {
                 listener.onAction();
             }
         } else {
-            ToastUtils.V("请先授予相机访问权限");
+            ToastUtils.showShort("请先授予相机访问权限");
         }
     }
 
@@ -88,7 +88,7 @@ public class FloatFileImportDialog extends BaseDialogFragment {
         bundle.putBoolean("crop", false);
         bundle.putInt("maxChoiceNum", maxChoiceNum);
         bundle.putBoolean("preview", true);
-        ActivityLauncher.startActivityForResult(getActivity(), GalleryActivity.class, bundle, 1);
+        ActivityLauncher.startActivityForResultWithExtras(getActivity(), GalleryActivity.class, bundle, 1);
         if (listener != null) {
             listener.onAction();
         }
@@ -143,7 +143,7 @@ public class FloatFileImportDialog extends BaseDialogFragment {
         }
         ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     public ImportActionListener getListener() {
@@ -181,7 +181,7 @@ public class FloatFileImportDialog extends BaseDialogFragment {
         // Window attributes are applied before super.onResume(); back press and touches outside
         // the window both cancel the dialog.
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(100.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(100.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(layoutParams);
         getDialog().setCancelable(true);

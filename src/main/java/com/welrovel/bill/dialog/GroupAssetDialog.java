@@ -27,8 +27,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AssetGroupAddAdapter;
 import com.welrovel.bill.application.MyApplication;
@@ -39,7 +39,7 @@ import com.welrovel.bill.entity.GroupAsset;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.VipManager;
 
-import event.AssetSelectedEvent;
+import com.welrovel.bill.event.AssetSelectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -179,7 +179,7 @@ public class GroupAssetDialog extends DialogFragment {
         // Only width and height are changed here; the cancel settings are left as the style and
         // dialog defaults give them.
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(30.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(layoutParams);
         super.onResume();

@@ -47,29 +47,29 @@ public class HonorTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // P runs before openForHonor; the activity is read from getActivity() only after that
         // call.
-        P();
+        dismiss();
         AutoStartSettingsOpener.openForHonor(getActivity());
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width is e() less w(40), and height follows content; these are set on every resume
         // rather than once at creation.
-        params.width = ScreenUtils.e() - ConvertUtils.w(40);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and a touch outside both close the dialog without running cancel(), which is
         // reached only through the cancel view.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

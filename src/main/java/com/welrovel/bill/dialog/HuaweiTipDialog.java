@@ -47,28 +47,28 @@ public class HuaweiTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // P runs first; getActivity() is read only afterwards, when it is passed to openForHuawei.
-        P();
+        dismiss();
         AutoStartSettingsOpener.openForHuawei(getActivity());
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width is e() less w(40), and height wraps the content; these are written on every
         // resume, not once.
-        params.width = ScreenUtils.e() - ConvertUtils.w(40);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and an outside touch close the dialog without running cancel(), which only
         // the cancel view triggers.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

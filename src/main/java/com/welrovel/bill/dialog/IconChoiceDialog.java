@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,7 +87,7 @@ public class IconChoiceDialog extends SwitchColorDialog {
     private void setupIconList() {
         // Three spans with HORIZONTAL orientation give three rows that scroll sideways.
         iconList.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false));
-        ((d0_2) iconList.getItemAnimator()).Y(false);
+        ((SimpleItemAnimator) iconList.getItemAnimator()).setSupportsChangeAnimations(false);
         // Starting with an empty list lets the grid be attached before the request returns.
         iconAdapter = new AccountBookIconAdapter(new ArrayList<>());
         iconList.setAdapter(iconAdapter);
@@ -164,13 +164,13 @@ public class IconChoiceDialog extends SwitchColorDialog {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Subtracts w(60) here, where the tip dialogs subtract w(40).
-        params.width = ScreenUtils.e() - ConvertUtils.w(60);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -184,12 +184,12 @@ public class IconChoiceDialog extends SwitchColorDialog {
     }
 
     /**
-     * Calls P only while S() reports isShowing, so calling this after the dialog has closed does
+     * Calls dismiss only while getDialog() reports isShowing, so calling this after the dialog has closed does
      * nothing.
      */
     private void dismissIfShowing() {
-        if (S().isShowing()) {
-            P();
+        if (getDialog().isShowing()) {
+            dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@
  * is shown unchanged at first. Picking a preset, recent or custom colour redraws every path in
  * that colour into the preview and records the colour in selectedColor. Confirm saves a non-zero
  * colour to history, writes the current preview as a PNG to AppPaths.tempIconFile, starts
- * ImageCropHelper on that file and then calls P. svg must be set through newInstance or setSvg
+ * ImageCropHelper on that file and then calls dismiss. svg must be set through newInstance or setSvg
  * before onCreateView dereferences it.
  */
 package com.welrovel.bill.dialog;
@@ -40,7 +40,7 @@ import com.welrovel.bill.utils.ImageCropHelper;
 import com.welrovel.bill.utils.SvgDrawableUtils;
 import com.welrovel.bill.view.ColorChoiceView;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
         // Redraws at w(50) by w(50), passing the svg's own width and height along with the
         // recoloured paths.
         Drawable drawable = SvgDrawableUtils.createSvgDrawable(MyApplication.getInstance(),
-                ConvertUtils.w(50), ConvertUtils.w(50),
+                ConvertUtils.dp2px(50), ConvertUtils.dp2px(50),
                 svg.getWidth(), svg.getHeight(), pathList);
         imagePreview.setImageDrawable(drawable);
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -106,7 +106,7 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
         // The crop starts from the file just written at iconPath; ImageUtils.save runs first so
         // the file exists when cropping begins.
         ImageCropHelper.startCrop(UriUtils.file2Uri(new File(iconPath)), getActivity(), 1.0F);
-        P();
+        dismiss();
     }
 
     public void setSvg(Svg svg) {
@@ -150,18 +150,18 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = ScreenUtils.e() - ConvertUtils.w(40);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.self_color_layout)
     void selfColorLayout() {
-        ColorPickerDialog dialog = ColorPickerDialog.t0().a();
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().create();
 
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -178,6 +178,6 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
 
             }
         });
-        dialog.g0(getActivity().getSupportFragmentManager(), "colorPicker");
+        dialog.show(getActivity().getSupportFragmentManager(), "colorPicker");
     }
 }

@@ -2,7 +2,7 @@
  * Shows a single image resource in a cancellable dialog. newInstance stores the resource id in the
  * fragment arguments, onCreate reads it back into imageResId, and onCreateView binds the layout
  * and loads the image into tipImage through Glide with rounded corners. The one click handler
- * calls P only when S() reports the dialog as showing.
+ * calls dismiss only when getDialog() reports the dialog as showing.
  */
 package com.welrovel.bill.dialog;
 
@@ -68,10 +68,10 @@ public class ImageTipDialog extends DialogFragment {
 
     private void loadImage() {
         // The corner radius is w(10), applied as a bitmap transform to the loaded image.
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.w(10)));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(ConvertUtils.dp2px(10)));
         Glide.with(getContext())
-                .w()
-                .q(imageResId)
+                .asBitmap()
+                .load(imageResId)
                 .apply(requestOptions)
                 .into(tipImage);
     }
@@ -83,14 +83,14 @@ public class ImageTipDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Width subtracts w(60), the same margin IconChoiceDialog uses; height wraps the image.
-        params.width = ScreenUtils.e() - ConvertUtils.w(60);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and an outside touch also close the dialog, besides the confirm click.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -98,8 +98,8 @@ public class ImageTipDialog extends DialogFragment {
      * Guards P with isShowing, so a click after the dialog has stopped showing has no effect.
      */
     private void dismissIfShowing() {
-        if (S().isShowing()) {
-            P();
+        if (getDialog().isShowing()) {
+            dismiss();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ImageTipDialog_ViewBinding implements Unbinder {
   public ImageTipDialog_ViewBinding(final ImageTipDialog target, View source) {
     this.target = target;
 
-    target.tipImage = Utils.f(source, R.id.tip_image, "field 'tipImage'", ImageView.class);
+    target.tipImage = Utils.findRequiredViewAsType(source, R.id.tip_image, "field 'tipImage'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirm'");
     confirmButton = view;

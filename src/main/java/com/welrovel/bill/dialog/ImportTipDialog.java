@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -38,7 +38,7 @@ public class ImportTipDialog extends DialogFragment {
     void cancel() {
         // Dismissal happens before the callback, so a listener that opens another dialog does so
         // once this one is closing.
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -46,7 +46,7 @@ public class ImportTipDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.onConfirm();
         }
@@ -77,12 +77,12 @@ public class ImportTipDialog extends DialogFragment {
     public void onResume() {
         // Window size is set in onResume, once the dialog window exists: screen width minus a 40
         // dp margin, height fitted to content.
-        WindowManager.LayoutParams attr = S().getWindow().getAttributes();
-        attr.width = ScreenUtils.e() - m_2.w(40f);
+        WindowManager.LayoutParams attr = getDialog().getWindow().getAttributes();
+        attr.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f);
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(attr);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(attr);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

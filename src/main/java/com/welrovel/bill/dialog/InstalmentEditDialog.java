@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.manager.VipManager;
@@ -72,10 +72,10 @@ public class InstalmentEditDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        KeyboardUtils.k(numberView);
-        KeyboardUtils.k(serviceView);
-        KeyboardUtils.k(totalView);
-        P();
+        KeyboardUtils.hideSoftInput(numberView);
+        KeyboardUtils.hideSoftInput(serviceView);
+        KeyboardUtils.hideSoftInput(totalView);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -84,16 +84,16 @@ public class InstalmentEditDialog extends DialogFragment {
         // and the dialog stays open.
         if (MyApplication.getInstance().getUser().vipType != 0) {
             // 用户会员
-            KeyboardUtils.k(numberView);
-            KeyboardUtils.k(serviceView);
-            KeyboardUtils.k(totalView);
+            KeyboardUtils.hideSoftInput(numberView);
+            KeyboardUtils.hideSoftInput(serviceView);
+            KeyboardUtils.hideSoftInput(totalView);
             String p = numberView.getText().toString();
             String f = serviceView.getText().toString();
             // Principal must be non-empty and numeric; an empty fee counts as 0, while a
             // non-numeric fee goes straight to parseDoubleSafe.
             if (TextUtils.isEmpty(p) ||
                     !MoneyFormatUtils.isNumeric(p)) {
-                ToastUtils.V("请输入正确的本金");
+                ToastUtils.showShort("请输入正确的本金");
                 return;
             }
             principal = MoneyFormatUtils.parseDoubleSafe(p);
@@ -106,7 +106,7 @@ public class InstalmentEditDialog extends DialogFragment {
                 // The false flag marks a normal edit, not early settlement.
                 listener.onSettle(principal, serviceFee, false);
             }
-            P();
+            dismiss();
         } else {
             VipManager.showVipTip((AppCompatActivity) getActivity(), "分期自定义", "开通会员后即可解锁自定义每期分期金额");
         }
@@ -114,16 +114,16 @@ public class InstalmentEditDialog extends DialogFragment {
 
     @OnClick(R.id.early_settlement)
     void earlySettlement() {
-        KeyboardUtils.k(numberView);
-        KeyboardUtils.k(serviceView);
-        KeyboardUtils.k(totalView);
+        KeyboardUtils.hideSoftInput(numberView);
+        KeyboardUtils.hideSoftInput(serviceView);
+        KeyboardUtils.hideSoftInput(totalView);
         // The inputs are read now and captured by the confirm callback, so later edits while the
         // prompt is shown are not used.
         String p = numberView.getText().toString();
         String f = serviceView.getText().toString();
         if (TextUtils.isEmpty(p) ||
                 !MoneyFormatUtils.isNumeric(p)) {
-            ToastUtils.V("请输入正确的本金");
+            ToastUtils.showShort("请输入正确的本金");
             return;
         }
         // Early settlement is only sent after the user agrees in the prompt; cancelling it does
@@ -141,14 +141,14 @@ public class InstalmentEditDialog extends DialogFragment {
                         if (listener != null) {
                             listener.onSettle(principal, serviceFee, true);
                         }
-                        P();
+                        dismiss();
                     }
 
                     @Override
                     public void cancel() {
 
                     }
-                }).g0(getChildFragmentManager(), "tip");
+                }).show(getChildFragmentManager(), "tip");
     }
 
     public interface InstalmentResultListener {
@@ -274,13 +274,13 @@ public class InstalmentEditDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams attr = S().getWindow().getAttributes();
+        WindowManager.LayoutParams attr = getDialog().getWindow().getAttributes();
         // Screen width minus a 60 dp margin, applied once the window exists.
-        attr.width = ScreenUtils.e() - m_2.w(60f);
+        attr.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60f);
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(attr);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(attr);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

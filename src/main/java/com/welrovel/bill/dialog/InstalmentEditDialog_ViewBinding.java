@@ -35,9 +35,9 @@ public class InstalmentEditDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field lookup must find its view of the given type in the inflated layout.
-    target.numberView = Utils.f(source, R.id.number, "field 'numberView'", EditText.class);
-    target.serviceView = Utils.f(source, R.id.service, "field 'serviceView'", EditText.class);
-    target.totalView = Utils.f(source, R.id.total, "field 'totalView'", EditText.class);
+    target.numberView = Utils.findRequiredViewAsType(source, R.id.number, "field 'numberView'", EditText.class);
+    target.serviceView = Utils.findRequiredViewAsType(source, R.id.service, "field 'serviceView'", EditText.class);
+    target.totalView = Utils.findRequiredViewAsType(source, R.id.total, "field 'totalView'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmButton = view;

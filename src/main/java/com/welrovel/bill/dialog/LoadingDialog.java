@@ -11,14 +11,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppExecutors;
 
-import net.frakbot.jumpingbeans.b_2;
+import net.frakbot.jumpingbeans.JumpingBeans;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Wraps a plain Dialog with a spinner and a message. The context must be an Activity, because it
@@ -68,10 +68,10 @@ public class LoadingDialog {
     public LoadingDialog build() {
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         SpinKitView spinKit = (SpinKitView) contentView.findViewById(R.id.spin_kit);
-        spinKit.setColor(d_2.c(context, R.color.textColorPrimary));
+        spinKit.setColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
         messageView = contentView.findViewById(R.id.loading_text);
         messageView.setText(R.string.loading_default_msg);
-        b_2.k(messageView).a().b();
+        JumpingBeans.with(messageView).appendJumpingDots().build();
         dialog = new Dialog(context, R.style.LoadingDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
@@ -84,8 +84,8 @@ public class LoadingDialog {
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
-        // The content width is fixed at m_2.w(300) while the window wraps it.
-        contentView.setLayoutParams(new FrameLayout.LayoutParams(m_2.w(300.0F), WindowManager.LayoutParams.WRAP_CONTENT));
+        // The content width is fixed at ConvertUtils.dp2px(300) while the window wraps it.
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(ConvertUtils.dp2px(300.0F), WindowManager.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

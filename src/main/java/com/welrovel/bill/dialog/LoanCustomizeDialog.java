@@ -19,12 +19,12 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 /**
  * Lets a member set a custom interest value under a given title and passes it to an optional
@@ -60,8 +60,8 @@ public class LoanCustomizeDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        KeyboardUtils.k(interestView);
-        P();
+        KeyboardUtils.hideSoftInput(interestView);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -69,7 +69,7 @@ public class LoanCustomizeDialog extends DialogFragment {
         // Non-members see the membership prompt and the dialog stays open.
         if (MyApplication.getInstance().getUser().vipType != 0) {
             // 用户会员
-            KeyboardUtils.k(interestView);
+            KeyboardUtils.hideSoftInput(interestView);
             // Without a listener the input is not read and the dialog just closes.
             if (listener != null) {
                 String i = interestView.getText().toString();
@@ -82,7 +82,7 @@ public class LoanCustomizeDialog extends DialogFragment {
                 }
                 listener.onInterestSet(interest);
             }
-            P();
+            dismiss();
         } else {
             VipManager.showVipTip((AppCompatActivity) getActivity(), "房贷自定义", "支持房贷利率调整、提前还款、还款金额自定义");
         }
@@ -118,24 +118,24 @@ public class LoanCustomizeDialog extends DialogFragment {
         titleView.setText(title);
         // Focus and keyboard are delayed 200 ms so the dialog window is shown before the keyboard
         // is asked for.
-        ThreadHelper.postToMainDelayed(this::focusInterestInput, 200);
+        AppExecutors.postToMainDelayed(this::focusInterestInput, 200);
         return rootView;
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams attr = S().getWindow().getAttributes();
-        attr.width = ScreenUtils.e() - m_2.w(60f);
+        WindowManager.LayoutParams attr = getDialog().getWindow().getAttributes();
+        attr.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60f);
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(attr);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(attr);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     private void focusInterestInput() {
         // The cursor goes to the end of any prefilled value before the keyboard opens.
         interestView.setSelection(interestView.getText().length());
-        KeyboardUtils.s(interestView);
+        KeyboardUtils.showSoftInput(interestView);
     }
 }

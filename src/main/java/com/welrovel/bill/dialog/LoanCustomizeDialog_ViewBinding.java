@@ -29,8 +29,8 @@ public class LoanCustomizeDialog_ViewBinding implements Unbinder {
   public LoanCustomizeDialog_ViewBinding(final LoanCustomizeDialog target, View source) {
     this.target = target;
 
-    target.interestView = Utils.f(source, R.id.interest, "field 'interestView'", EditText.class);
-    target.titleView = Utils.f(source, R.id.title, "field 'titleView'", TextView.class);
+    target.interestView = Utils.findRequiredViewAsType(source, R.id.interest, "field 'interestView'", EditText.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmButton = view;

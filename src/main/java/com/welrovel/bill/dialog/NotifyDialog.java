@@ -70,18 +70,18 @@ public class NotifyDialog extends DialogFragment {
     @Override
     public void onResume() {
         // 设置全屏、靠近屏幕顶部。
-        WindowManager.LayoutParams wlp = m().getWindow().getAttributes();
+        WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
         // Replaces every existing window flag, not just adds these; FLAG_NOT_FOCUSABLE keeps input
         // focus with the window underneath.
         wlp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        wlp.width = ScreenUtils.g();
-        wlp.height = ScreenUtils.e();
-        m().getWindow().setAttributes(wlp);
-        m().getWindow().setGravity(Gravity.TOP);
+        wlp.width = ScreenUtils.getScreenWidth();
+        wlp.height = ScreenUtils.getScreenHeight();
+        getDialog().getWindow().setAttributes(wlp);
+        getDialog().getWindow().setGravity(Gravity.TOP);
         // 设置可取消
-        m().setCancelable(true);
-        m().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // Window attributes are set before super.onResume so they are in place when the dialog
         // becomes visible.
         super.onResume();
@@ -89,11 +89,11 @@ public class NotifyDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        i();
+        dismiss();
     }
 
     @OnClick(R.id.background)
     void background() {
-        i();
+        dismiss();
     }
 }

@@ -29,8 +29,8 @@ public class NotifyDialog_ViewBinding implements Unbinder {
     View view;
     // The content and title views must exist in the layout; a missing id fails here with the
     // quoted field name.
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmView = view;
     // Debounced listeners drop rapid repeat taps, so confirm or background runs once per burst.

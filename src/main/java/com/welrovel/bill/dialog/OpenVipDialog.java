@@ -37,14 +37,14 @@ public class OpenVipDialog extends DialogFragment {
         OpenVipDialog dialog = new OpenVipDialog();
         Bundle args = new Bundle();
         args.putString("content", content);
-        dialog.l2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
-        Bundle bundle = Q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Null if no "content" argument was given; the text view then shows empty text.
         contentText = bundle.getString("content");
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
@@ -66,7 +66,7 @@ public class OpenVipDialog extends DialogFragment {
     @OnClick(R.id.cancel)
     void cancel() {
         // 取消
-        N2();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -75,7 +75,7 @@ public class OpenVipDialog extends DialogFragment {
     @OnClick(R.id.confirm)
     void confirm() {
         // 确认
-        N2();
+        dismiss();
         if (listener != null) {
             listener.onConfirm();
         }

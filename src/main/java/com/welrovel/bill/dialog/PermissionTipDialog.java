@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -64,7 +64,7 @@ public class PermissionTipDialog extends DialogFragment {
      */
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -72,7 +72,7 @@ public class PermissionTipDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.onConfirm();
         }
@@ -98,7 +98,7 @@ public class PermissionTipDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_common, container, false);
         ButterKnife.bind(this, rootView);
@@ -117,18 +117,18 @@ public class PermissionTipDialog extends DialogFragment {
 
     /**
      * Window size is set here rather than in onCreateView because the dialog window exists by this
-     * point; the width is the screen width minus 60 units from m_2.w.
+     * point; the width is the screen width minus 60 units from ConvertUtils.dp2px.
      */
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         // Back and outside touches are disabled, so the only ways out are the two buttons, and
         // each one reaches the listener.
-        S().setCancelable(false);
-        S().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         super.onResume();
     }
 

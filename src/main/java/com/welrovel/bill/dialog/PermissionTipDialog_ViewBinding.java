@@ -3,8 +3,8 @@ package com.welrovel.bill.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,14 +17,14 @@ public class PermissionTipDialog_ViewBinding implements Unbinder {
     private View cancelView;
     private View confirmView;
 
-    @l1_2
+    @UiThread
     public PermissionTipDialog_ViewBinding(PermissionTipDialog target, View source) {
         this.target = target;
 
-        target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-        target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'cancel'");
-        target.cancel = Utils.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+        target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         cancelView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap does not call cancel
         // twice.
@@ -35,7 +35,7 @@ public class PermissionTipDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'confirm'");
-        target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+        target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class PermissionTipDialog_ViewBinding implements Unbinder {
      * Calling this twice throws, because target is cleared on the first call.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         PermissionTipDialog target = this.target;
         if (target == null) {

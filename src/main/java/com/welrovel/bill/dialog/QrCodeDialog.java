@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppHelper;
 
-import config.StorageDirs;
+import storage.StorageDirs;
 
 /**
  * Shows a QR code built from a storage path. A checkbox switches the path between transfer and
@@ -58,7 +58,7 @@ public class QrCodeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_qr_code_scan, container, false);
-        b0(true);
+        setCancelable(true);
         qrImage = view.findViewById(R.id.qr_code);
         checkBox = view.findViewById(R.id.checkbox);
         TextView contentText = view.findViewById(R.id.content);
@@ -78,14 +78,14 @@ public class QrCodeDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        android.view.WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        // The width is m0_2.e() less m_2.w(60). It is set on each resume so it applies again after
+        android.view.WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        // The width is ScreenUtils.getScreenWidth() less ConvertUtils.dp2px(60). It is set on each resume so it applies again after
         // recreation.
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -96,11 +96,11 @@ public class QrCodeDialog extends DialogFragment {
     private void refreshQrCode() {
         String qrPath;
         if (checkBox.isChecked()) {
-            qrPath = StorageDirs.getBasePath() + "/transfer" + url;
+            qrPath = StorageDirs.getRootPath() + "/transfer" + url;
         } else {
-            qrPath = StorageDirs.getBasePath() + "/download" + url;
+            qrPath = StorageDirs.getRootPath() + "/download" + url;
         }
-        qrBitmap = AppHelper.createQrCodeBitmap(qrPath, m_2.w(200.0F), m_2.w(200.0F));
+        qrBitmap = AppHelper.createQrCodeBitmap(qrPath, ConvertUtils.dp2px(200.0F), ConvertUtils.dp2px(200.0F));
         qrImage.setImageBitmap(qrBitmap);
     }
 

@@ -11,24 +11,24 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.manager.AssetSyncManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class ReimbursementDialog extends DialogFragment {
 
@@ -70,13 +70,13 @@ public class ReimbursementDialog extends DialogFragment {
      */
     @OnClick(R.id.date_layout)
     void dateLayout() {
-        w_2.k(numberView);
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(numberView);
+        KeyboardUtils.hideSoftInput(remarkView);
         // The picker is shown with the child fragment manager, so it is tied to this dialog's
         // lifecycle.
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(time, false, true);
         choiceDateDialog.setDateSelectListener((date, time) -> updateDate(date, time));
-        choiceDateDialog.g0(getChildFragmentManager(), "choiceDate");
+        choiceDateDialog.show(getChildFragmentManager(), "choiceDate");
     }
 
     private void updateDate(String date, long time) {
@@ -86,9 +86,9 @@ public class ReimbursementDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(numberView);
-        w_2.k(remarkView);
-        P();
+        KeyboardUtils.hideSoftInput(numberView);
+        KeyboardUtils.hideSoftInput(remarkView);
+        dismiss();
     }
 
     /**
@@ -97,8 +97,8 @@ public class ReimbursementDialog extends DialogFragment {
      */
     @OnClick(R.id.confirm)
     void confirm() {
-        w_2.k(numberView);
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(numberView);
+        KeyboardUtils.hideSoftInput(remarkView);
         if (listener != null) {
             String numberStr = numberView.getText().toString();
             double number = 0;
@@ -107,7 +107,7 @@ public class ReimbursementDialog extends DialogFragment {
             }
             listener.onSubmit(number, remarkView.getText().toString(), checkbox.isChecked(), time);
         }
-        P();
+        dismiss();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ReimbursementDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_reimbursement, container, false);
         ButterKnife.bind(this, rootView);
@@ -148,13 +148,13 @@ public class ReimbursementDialog extends DialogFragment {
         date.setText(DateUtils.formatRelativeDate(getContext(), time));
         // Night mode tints the checkbox black; otherwise the primary colour is used.
         if (MyApplication.getInstance().isNightMode()) {
-            checkbox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            checkbox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Focus and keyboard are delayed 200 ms so the window is attached before the keyboard is
         // requested.
-        ThreadHelper.postToMainDelayed(this::focusNumberView, 200);
+        AppExecutors.postToMainDelayed(this::focusNumberView, 200);
         // This starts an asset sync every time the view is created, which includes after
         // recreation.
         AssetSyncManager.syncAssetsIfLoggedIn();
@@ -166,19 +166,19 @@ public class ReimbursementDialog extends DialogFragment {
      */
     private void focusNumberView() {
         numberView.setSelection(numberView.getText().length());
-        w_2.s(numberView);
+        KeyboardUtils.showSoftInput(numberView);
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         // Unlike the permission tip, this dialog may be dismissed by back or an outside touch, and
         // then no submit happens.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,14 +22,14 @@ public class ReimbursementDialog_ViewBinding implements Unbinder {
     private View clearNumberView;
     private View clearRemarkView;
 
-    @l1_2
+    @UiThread
     public ReimbursementDialog_ViewBinding(ReimbursementDialog target, View source) {
         this.target = target;
 
-        target.numberView = Utils.f(source, R.id.number, "field 'numberView'", EditText.class);
-        target.remarkView = Utils.f(source, R.id.remark, "field 'remarkView'", EditText.class);
-        target.checkbox = Utils.f(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-        target.date = Utils.f(source, R.id.date, "field 'date'", TextView.class);
+        target.numberView = Utils.findRequiredViewAsType(source, R.id.number, "field 'numberView'", EditText.class);
+        target.remarkView = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remarkView'", EditText.class);
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.date_layout, "method 'dateLayout'");
         dateLayoutView = view;
         // Every handler is debounced, so a quick double tap on confirm submits only once.
@@ -74,7 +74,7 @@ public class ReimbursementDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ReimbursementDialog target = this.target;
         if (target == null) {

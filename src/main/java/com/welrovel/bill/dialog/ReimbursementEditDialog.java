@@ -8,19 +8,19 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 /**
  * Edits only the remark and date of an existing entry; the amount cannot be changed here.
@@ -50,10 +50,10 @@ public class ReimbursementEditDialog extends DialogFragment {
      */
     @OnClick(R.id.date_layout)
     void dateLayout() {
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(remarkView);
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(time, false, true);
         choiceDateDialog.setDateSelectListener((date, time) -> updateDate(date, time));
-        choiceDateDialog.g0(getChildFragmentManager(), "choiceDate");
+        choiceDateDialog.show(getChildFragmentManager(), "choiceDate");
     }
 
     private void updateDate(String date, long time) {
@@ -63,8 +63,8 @@ public class ReimbursementEditDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        w_2.k(remarkView);
-        P();
+        KeyboardUtils.hideSoftInput(remarkView);
+        dismiss();
     }
 
     /**
@@ -73,11 +73,11 @@ public class ReimbursementEditDialog extends DialogFragment {
      */
     @OnClick(R.id.confirm)
     void confirm() {
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(remarkView);
         if (listener != null) {
             listener.onSubmit(remarkView.getText().toString(), time);
         }
-        P();
+        dismiss();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ReimbursementEditDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_reimbursement_edit, container, false);
         ButterKnife.bind(this, rootView);
@@ -105,7 +105,7 @@ public class ReimbursementEditDialog extends DialogFragment {
         date.setText(DateUtils.formatRelativeDate(getContext(), time));
         // The delay here is 100 ms, shorter than in the amount dialog, before the caret moves and
         // the keyboard opens.
-        ThreadHelper.postToMainDelayed(this::focusRemarkView, 100);
+        AppExecutors.postToMainDelayed(this::focusRemarkView, 100);
         return rootView;
     }
 
@@ -115,18 +115,18 @@ public class ReimbursementEditDialog extends DialogFragment {
      */
     private void focusRemarkView() {
         remarkView.setSelection(remarkView.getText().length());
-        w_2.s(remarkView);
+        KeyboardUtils.showSoftInput(remarkView);
     }
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         // Width is the screen width minus 60 units; height wraps the content.
-        layoutParams.width = m0_2.e() - m_2.w(60);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,12 +20,12 @@ public class ReimbursementEditDialog_ViewBinding implements Unbinder {
     private View cancelView;
     private View clearRemarkView;
 
-    @l1_2
+    @UiThread
     public ReimbursementEditDialog_ViewBinding(ReimbursementEditDialog target, View source) {
         this.target = target;
 
-        target.remarkView = Utils.f(source, R.id.remark, "field 'remarkView'", EditText.class);
-        target.date = Utils.f(source, R.id.date, "field 'date'", TextView.class);
+        target.remarkView = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remarkView'", EditText.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.date_layout, "method 'dateLayout'");
         dateLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ReimbursementEditDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ReimbursementEditDialog target = this.target;
         if (target == null) {

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -51,7 +51,7 @@ public class ReimbursementInfoDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_reimbursement_info, container, false);
         ButterKnife.bind(this, rootView);
@@ -66,12 +66,12 @@ public class ReimbursementInfoDialog extends DialogFragment {
      */
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

@@ -3,8 +3,8 @@ package com.welrovel.bill.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,16 +14,16 @@ import com.welrovel.bill.R;
 public class ReimbursementInfoDialog_ViewBinding implements Unbinder {
     private ReimbursementInfoDialog target;
 
-    @l1_2
+    @UiThread
     public ReimbursementInfoDialog_ViewBinding(ReimbursementInfoDialog target, View source) {
         this.target = target;
 
-        target.reimbursement = Utils.f(source, R.id.reimbursement, "field 'reimbursement'", TextView.class);
-        target.reimbursementList = Utils.f(source, R.id.reimbursement_list, "field 'reimbursementList'", TextView.class);
+        target.reimbursement = Utils.findRequiredViewAsType(source, R.id.reimbursement, "field 'reimbursement'", TextView.class);
+        target.reimbursementList = Utils.findRequiredViewAsType(source, R.id.reimbursement_list, "field 'reimbursementList'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ReimbursementInfoDialog target = this.target;
         if (target == null) {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.z0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.DateFormatUtils;
 
@@ -78,7 +78,7 @@ public class ReimbursementNumberDialog {
     public ReimbursementNumberDialog buildDialog() {
         // 对话框布局
         View inflate = LayoutInflater.from(context).inflate(0x7f0d0139, null);
-        inflate.setMinimumWidth(z0_2.g());
+        inflate.setMinimumWidth(ScreenUtils.getScreenWidth());
         // This must run before any use of wordEdit, checkbox or date, since those fields stay null
         // until bound.
         ButterKnife.bind(this, inflate);
@@ -94,7 +94,7 @@ public class ReimbursementNumberDialog {
             }
         });
         // 按夜间模式给复选框设置不同主题色
-        if (u7.e_2.b().c().equals("night")) {
+        if (skin.support.utils.SkinPreference.getInstance().getSkinName().equals("night")) {
             checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, 0x7f06006a)));
         } else {
             checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, 0x7f060185)));
@@ -112,7 +112,7 @@ public class ReimbursementNumberDialog {
         contentDialog.setOnDismissListener(this::onDismiss);
 
         // 宽度为屏幕宽度，高度铺满
-        inflate.setLayoutParams(new FrameLayout.LayoutParams(z0_2.g(),
+        inflate.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(),
                 FrameLayout.LayoutParams.MATCH_PARENT));
         Window window = contentDialog.getWindow();
         // 设置对话框在底部显示

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.i_2;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,16 +25,16 @@ public class ReimbursementNumberDialog_ViewBinding implements Unbinder {
     private View parentLayoutView;
     private View dateLayoutView;
 
-    @b.w0_2
+    @androidx.annotation.UiThread
     public ReimbursementNumberDialog_ViewBinding(ReimbursementNumberDialog dialog, View view) {
         this.target = dialog;
 
         // Each of these ids is required, so a layout without one fails at bind time rather than
         // later.
-        dialog.wordEdit = Utils.f(view, R.id.word_edit, "field 'wordEdit'", EditText.class);
+        dialog.wordEdit = Utils.findRequiredViewAsType(view, R.id.word_edit, "field 'wordEdit'", EditText.class);
 
-        dialog.checkbox = Utils.f(view,R.id.checkbox,"field 'checkbox'",CheckBox.class);
-        dialog.date = Utils.f(view,R.id.date,"field 'date'",TextView.class);
+        dialog.checkbox = Utils.findRequiredViewAsType(view,R.id.checkbox,"field 'checkbox'",CheckBox.class);
+        dialog.date = Utils.findRequiredViewAsType(view,R.id.date,"field 'date'",TextView.class);
 
         View btnClear = Utils.findRequiredView(view,R.id.btn_clear,"method 'btnClear'");
         clearButton = btnClear;
@@ -73,7 +73,7 @@ public class ReimbursementNumberDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ReimbursementNumberDialog dialog = this.target;
         // A null target marks bindings already cleared, so a second unbind throws instead of

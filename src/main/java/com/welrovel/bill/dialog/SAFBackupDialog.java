@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shows a fixed layout with no arguments; only confirm reports back.
@@ -30,7 +30,7 @@ public class SAFBackupDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     /**
@@ -38,7 +38,7 @@ public class SAFBackupDialog extends DialogFragment {
      */
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (listener != null){
             listener.onConfirm();
         }
@@ -65,13 +65,13 @@ public class SAFBackupDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         // A 40-unit margin makes this wider than the other dialogs, which use 60.
-        layoutParams.width = m0_2.e() - m_2.w(40);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -2,8 +2,8 @@ package com.welrovel.bill.dialog;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +16,7 @@ public class SAFBackupDialog_ViewBinding implements Unbinder {
     private View cancelView;
     private View confirmView;
 
-    @l1_2
+    @UiThread
     public SAFBackupDialog_ViewBinding(SAFBackupDialog target, View source) {
         this.target = target;
 
@@ -39,7 +39,7 @@ public class SAFBackupDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Confirmation dialog whose confirm button dismisses first and then notifies the optional
@@ -31,14 +31,14 @@ public class SAFScreenshotDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // Dismissal happens before the callback, so the listener runs after the dialog is already
         // going away.
-        P();
+        dismiss();
         // A listener is optional; without one, confirm just closes the dialog.
         if (listener != null) {
             listener.onConfirm();
@@ -72,13 +72,13 @@ public class SAFScreenshotDialog extends DialogFragment {
     public void onResume() {
         // Window sizing is applied on every resume, before super.onResume(), so the dialog always
         // spans the screen width less 40 dp.
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(40.0F);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and taps outside both close the dialog.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -13,12 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.GlideUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Tip dialog showing a bundled image; both buttons only dismiss it and no callback is made.
@@ -34,13 +34,13 @@ public class ScreenshotTipDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // Identical to cancel(): confirm performs no extra action.
-        P();
+        dismiss();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ScreenshotTipDialog extends DialogFragment {
         ButterKnife.bind(this, view);
         // The image is loaded only after ButterKnife.bind, because image is null until binding
         // runs.
-        GlideUtils.getRequestManager2(this).q(R.mipmap.ic_screenshot_tip).B().l1(image);
+        GlideUtils.getRequestManager2(this).load(R.mipmap.ic_screenshot_tip).fitCenter().into(image);
         return view;
     }
 
@@ -64,13 +64,13 @@ public class ScreenshotTipDialog extends DialogFragment {
     public void onResume() {
         // Sizing is reapplied on every resume before super.onResume(): screen width minus 40 dp,
         // wrapping height.
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
-        params.width = m0_2.e() - m_2.w(40.0F);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and taps outside both close the dialog.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

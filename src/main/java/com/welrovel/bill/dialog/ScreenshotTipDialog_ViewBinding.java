@@ -23,7 +23,7 @@ public class ScreenshotTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Field injection fails if the layout lacks an ImageView with this id.
-    target.image = Utils.f(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.SearchCategoryAdapter;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -48,7 +48,7 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
     private List<SearchCategory> selectedCategories;
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 
     /**
@@ -77,7 +77,7 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
         categoryAdapter.setSelectedCategories(selectedCategories);
         dataList.setLayoutManager(new LinearLayoutManager(getContext()));
         dataList.setAdapter(categoryAdapter);
-        List<ParentCategory> categories = ParentCategoryActions.getCategoriesForCurrentBook();
+        List<ParentCategory> categories = ParentCategoryActions.getCurrentBookCategories();
         // Special categories are inserted at index 0, so they appear ahead of the book's
         // categories. This changes the list returned by getCategoriesForCurrentBook, which must
         // therefore be modifiable.
@@ -91,7 +91,7 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
             category1.setCategoryType(1);
             adapterList.add(category1);
         }
-        categoryAdapter.l2(adapterList);
+        categoryAdapter.setList(adapterList);
     }
 
     private void setSelectedCategories(List<SearchCategory> selectedCategories) {
@@ -143,7 +143,7 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_search_choice_category, container, false);
         ButterKnife.bind(this, view);
@@ -153,12 +153,12 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Unlike the other dialogs, it takes screen width minus 30 dp and leaves cancelable
         // settings at their defaults.
-        params.width = m0_2.e() - m_2.w(30.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

@@ -26,12 +26,12 @@ public class SearchChoiceCategoryDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binding fails if the layout lacks the RecyclerView.
-    target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+    target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
     View view;
     // A single view acts both as the choiceAll field and as its click target, so it is looked up
     // once and then cast to TextView.
     view = Utils.findRequiredView(source, R.id.choice_all, "field 'choiceAll' and method 'choiceAll'");
-    target.choiceAll = Utils.c(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
+    target.choiceAll = Utils.castView(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
     choiceAllView = view;
     // The debouncing listener ignores fast repeat taps, which keeps a double tap from toggling
     // select-all twice.

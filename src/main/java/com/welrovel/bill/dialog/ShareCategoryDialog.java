@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.MultiTypeSortAdapter;
@@ -47,12 +47,12 @@ public class ShareCategoryDialog extends DialogFragment {
         // The ids are copied into a new list, so later changes to categoryIds do not affect the
         // adapter's data.
         ArrayList categories = new ArrayList<>(ParentCategoryActions.categoryIds);
-        categoryAdapter.l2(categories);
+        categoryAdapter.setList(categories);
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.choice_all)
@@ -62,7 +62,7 @@ public class ShareCategoryDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
     }
 
     public ShareCategoryDialog setOnCategorySelectListener(OnCategorySelectListener listener) {
@@ -77,7 +77,7 @@ public class ShareCategoryDialog extends DialogFragment {
     }
 
     @Override
-    @r0_2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_category_share, container, false);
         ButterKnife.bind(this, view);
@@ -85,13 +85,13 @@ public class ShareCategoryDialog extends DialogFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
         dataList.setLayoutManager(layoutManager);
         // Passes 40 dp converted to pixels as the adapter's size argument.
-        categoryAdapter = new MultiTypeSortAdapter(m_2.w(40.0F), false, null);
+        categoryAdapter = new MultiTypeSortAdapter(ConvertUtils.dp2px(40.0F), false, null);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {
                 // Rows of type 1 take a single cell; any other type takes all 5 spans, so they sit
                 // on a row of their own.
-                if (categoryAdapter.z2(categoryAdapter.E0(), i) == 1) {
+                if (categoryAdapter.getItemType(categoryAdapter.getData(), i) == 1) {
                     return 1;
                 } else {
                     return 5;
@@ -99,7 +99,7 @@ public class ShareCategoryDialog extends DialogFragment {
             }
         });
         // Item clicks are routed to onItemClick, which does nothing.
-        categoryAdapter.f((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        categoryAdapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
         dataList.setAdapter(categoryAdapter);
         // Data is loaded only after the adapter is attached, so the grid fills on its first
         // layout.
@@ -113,15 +113,15 @@ public class ShareCategoryDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params = S().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // This dialog is wider: screen width minus 20 dp. Sizing is applied before
         // super.onResume().
-        params.width = m0_2.e() - m_2.w(20.0F);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Back press and taps outside both close the dialog.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -26,8 +26,8 @@ public class ShareCategoryDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both dataList and show_hide are required in the layout; binding fails without them.
-    target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
-    target.showHideView = Utils.f(source, R.id.show_hide, "field 'showHideView'", TextView.class);
+    target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+    target.showHideView = Utils.findRequiredViewAsType(source, R.id.show_hide, "field 'showHideView'", TextView.class);
     View view;
     // The choice_all button is found and wired up even though its handler does nothing.
     view = Utils.findRequiredView(source, R.id.choice_all, "method 'choiceAll'");

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CheckboxAdapter;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
@@ -59,7 +59,7 @@ public class StatisticsSettingDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     /**
@@ -71,8 +71,8 @@ public class StatisticsSettingDialog extends DialogFragment {
         if (VipManager.isVip()) {
             // This saves the list in its current dragged order, so the order on screen becomes the
             // stored order.
-            StatisticsModuleAction.saveCheckboxItems(pageMode, adapter.E0());
-            P();
+            StatisticsModuleAction.saveCheckboxItems(pageMode, adapter.getData());
+            dismiss();
             // The listener is called after saving so that the caller reloads modules that are
             // already stored.
             if (confirmListener != null) {
@@ -135,8 +135,8 @@ public class StatisticsSettingDialog extends DialogFragment {
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                Collections.swap(adapter.E0(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                Collections.swap(adapter.getData(), fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -153,14 +153,14 @@ public class StatisticsSettingDialog extends DialogFragment {
     @Override
     public void onResume() {
         // This runs in onResume, before super, so the window width is set once the dialog window
-        // exists. The width is the value from m0_2.e() minus m_2.w(30).
-        WindowManager.LayoutParams lp = S().getWindow().getAttributes();
-        lp.width = m0_2.e() - m_2.w(30);
+        // exists. The width is the value from ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(30).
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
-        S().setCancelable(true);
+        getDialog().getWindow().setAttributes(lp);
+        getDialog().setCancelable(true);
         //触摸空白处能否取消dialog
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 

@@ -28,10 +28,10 @@ public class StatisticsSettingDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-        target.desc = Utils.f(source, R.id.desc, "field 'desc'", TextView.class);
-        target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", SwipeRecyclerView.class);
-        view = Utils.e(source, R.id.cancel, "method 'cancel'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", SwipeRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         // The debouncing listener drops repeated rapid clicks, so confirm cannot save twice from a
         // double tap.
@@ -41,7 +41,7 @@ public class StatisticsSettingDialog_ViewBinding implements Unbinder {
                 target.cancel();
             }
         });
-        view = Utils.e(source, R.id.confirm, "method 'confirm'");
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

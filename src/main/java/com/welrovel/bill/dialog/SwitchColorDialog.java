@@ -14,7 +14,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoTempActivity;
 import com.welrovel.bill.utils.floatPermission.FloatWindowPermissionUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Dialog fragment base that can float above other apps and builds the thumb colour states for
@@ -34,7 +34,7 @@ public class SwitchColorDialog extends DialogFragment {
         // AutoTempActivity; setting an overlay type without the permission would fail.
         if (FloatWindowPermissionUtils.hasOverlayPermission() && getActivity() instanceof AutoTempActivity) {
             // 设置对话框处于悬浮窗顶部
-            S().getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            getDialog().getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
     }
 
@@ -71,9 +71,9 @@ public class SwitchColorDialog extends DialogFragment {
     public void applyThumbColor(SwitchButton switchButton) {
         // Night mode uses black for the thumb, and day mode uses colorPrimary.
         if (MyApplication.getInstance().isNightMode()) {
-            switchButton.setThumbColor(createThumbColorList(d_2.c(getContext(), R.color.black)));
+            switchButton.setThumbColor(createThumbColorList(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            switchButton.setThumbColor(createThumbColorList(d_2.c(getContext(), R.color.colorPrimary)));
+            switchButton.setThumbColor(createThumbColorList(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
     }
 }

@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Tag;
@@ -126,14 +126,14 @@ public class TagInfoDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams lp = S().getWindow().getAttributes();
-        // The side margin here is m_2.w(60), wider than the 30 used by the other dialogs.
-        lp.width = m0_2.e() - m_2.w(60);
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
+        // The side margin here is ConvertUtils.dp2px(60), wider than the 30 used by the other dialogs.
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
-        S().setCancelable(true);
+        getDialog().getWindow().setAttributes(lp);
+        getDialog().setCancelable(true);
         //触摸空白处能否取消dialog
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

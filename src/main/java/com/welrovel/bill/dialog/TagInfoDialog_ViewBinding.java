@@ -21,15 +21,15 @@ public class TagInfoDialog_ViewBinding implements Unbinder {
     public TagInfoDialog_ViewBinding(TagInfoDialog target, View source) {
         this.target = target;
 
-        target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-        target.tagPay = Utils.f(source, R.id.tag_pay, "field 'tagPay'", TextView.class);
-        target.tagIncome = Utils.f(source, R.id.tag_income, "field 'tagIncome'", TextView.class);
-        target.tagBalance = Utils.f(source, R.id.tag_balance, "field 'tagBalance'", TextView.class);
-        target.pay = Utils.f(source, R.id.pay, "field 'pay'", TextView.class);
-        target.income = Utils.f(source, R.id.income, "field 'income'", TextView.class);
-        target.balance = Utils.f(source, R.id.balance, "field 'balance'", TextView.class);
-        target.num = Utils.f(source, R.id.num, "field 'num'", TextView.class);
-        target.child = Utils.f(source, R.id.child, "field 'child'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tagPay = Utils.findRequiredViewAsType(source, R.id.tag_pay, "field 'tagPay'", TextView.class);
+        target.tagIncome = Utils.findRequiredViewAsType(source, R.id.tag_income, "field 'tagIncome'", TextView.class);
+        target.tagBalance = Utils.findRequiredViewAsType(source, R.id.tag_balance, "field 'tagBalance'", TextView.class);
+        target.pay = Utils.findRequiredViewAsType(source, R.id.pay, "field 'pay'", TextView.class);
+        target.income = Utils.findRequiredViewAsType(source, R.id.income, "field 'income'", TextView.class);
+        target.balance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
+        target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
+        target.child = Utils.findRequiredViewAsType(source, R.id.child, "field 'child'", TextView.class);
     }
 
     /**

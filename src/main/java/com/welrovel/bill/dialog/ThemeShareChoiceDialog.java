@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.ThemeChildAdapter;
@@ -56,12 +56,12 @@ public class ThemeShareChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams lp = S().getWindow().getAttributes();
-        lp.width = m0_2.e() - m_2.w(30);
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(lp);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(lp);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -71,7 +71,7 @@ public class ThemeShareChoiceDialog extends DialogFragment {
         themeList.setAdapter(adapter);
         // The click handler is attached before the data is loaded. The position it receives
         // indexes the adapter's current list.
-        adapter.f((adapter1, view, position) -> onThemeClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onThemeClick(adapter1, view, position));
         loadThemes();
     }
 
@@ -91,9 +91,9 @@ public class ThemeShareChoiceDialog extends DialogFragment {
                 item.setTheme("");
                 themeChildren.add(item);
             }
-            adapter.l2(themeChildren);
+            adapter.setList(themeChildren);
         } else {
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         }
     }
 
@@ -103,14 +103,14 @@ public class ThemeShareChoiceDialog extends DialogFragment {
      * the still-attached activity.
      */
     private void onThemeClick(BaseQuickAdapter adapter, View view, int position) {
-        ThemeChild themeChild = (ThemeChild) this.adapter.E0().get(position);
+        ThemeChild themeChild = (ThemeChild) this.adapter.getData().get(position);
         ThemeShareTypeDialog.newInstance()
                 .setThemeChild(themeChild)
-                .g0(getActivity().getSupportFragmentManager(), "share_type");
+                .show(getActivity().getSupportFragmentManager(), "share_type");
         dismissDialog();
     }
 
     private void dismissDialog() {
-        P();
+        dismiss();
     }
 }

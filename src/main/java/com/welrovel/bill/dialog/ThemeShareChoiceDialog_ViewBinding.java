@@ -24,7 +24,7 @@ public class ThemeShareChoiceDialog_ViewBinding implements Unbinder {
     public ThemeShareChoiceDialog_ViewBinding(ThemeShareChoiceDialog target, View source) {
         this.target = target;
 
-        target.themeList = Utils.f(source, R.id.theme_list, "field 'themeList'", MaxHeightRecyclerView.class);
+        target.themeList = Utils.findRequiredViewAsType(source, R.id.theme_list, "field 'themeList'", MaxHeightRecyclerView.class);
     }
 
     /**

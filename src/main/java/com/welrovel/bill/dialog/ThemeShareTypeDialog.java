@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.theme.share.ThemeShareCodeActivity;
@@ -35,7 +35,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import event.ShareDeletedEvent;
+import com.welrovel.bill.event.ShareDeletedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_theme_share_type, container, false);
@@ -109,14 +109,14 @@ public class ThemeShareTypeDialog extends DialogFragment {
     @Override
     public void onResume() {
         // The window is sized here rather than in onCreateView because the dialog window is only
-        // ready to take layout params by this point; width is the value from m0_2.e() minus 60
-        // from m_2.w.
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        // ready to take layout params by this point; width is the value from ScreenUtils.getScreenWidth() minus 60
+        // from ConvertUtils.dp2px.
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -139,48 +139,48 @@ public class ThemeShareTypeDialog extends DialogFragment {
     @OnClick(R.id.cancel)
     void cancel() {
         // Hides the keyboard for nameText before closing the dialog.
-        w_2.k(nameText);
-        P();
+        KeyboardUtils.hideSoftInput(nameText);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // This account is turned away before any validation or network call.
         if ("trial@account.example".equals(MyApplication.getInstance().getCurrentUser().getEmail())) {
-            ToastUtils.V("体验账号无法共享主题");
+            ToastUtils.showShort("体验账号无法共享主题");
             return;
         }
         String name = nameText.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.V("请输入名称");
+            ToastUtils.showShort("请输入名称");
             return;
         }
         // Matches the truncation in onCreateView; a name of exactly 10 characters is accepted.
         if (name.length() > 10) {
-            ToastUtils.V("名称长度不超过10");
+            ToastUtils.showShort("名称长度不超过10");
             return;
         }
 
-        w_2.k(nameText);
+        KeyboardUtils.hideSoftInput(nameText);
 
         // Without an existing share, themeChild must be non-null here or this throws; the custom
         // theme is serialized to JSON as the share payload.
         if (themeShare == null) {
             ThemeCustom themeCustom = ThemeCustomAction.findThemeCustom(themeChild.getThemeId());
             if (themeCustom == null) {
-                ToastUtils.V("主题不存在");
+                ToastUtils.showShort("主题不存在");
                 return;
             }
             themeShare = new ThemeShare();
             themeShare.setName(name);
             themeShare.setShareAll(shareAll);
             themeShare.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            themeShare.setShareInfo(new Gson().y(themeCustom));
+            themeShare.setShareInfo(new Gson().toJson(themeCustom));
             // 分享
             HttpManager.getInstance().addThemeShare(themeShare, new MyCallback<CommonBaseJson<ThemeShare>>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    ToastUtils.V("分享失败，请检查网络后重试");
+                    ToastUtils.showShort("分享失败，请检查网络后重试");
                 }
 
                 @Override
@@ -188,7 +188,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
                     // On an unsuccessful HTTP response body() may be null, so reading getMsg()
                     // then can throw.
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
-                        ToastUtils.V("分享失败:" + response.body().getMsg());
+                        ToastUtils.showShort("分享失败:" + response.body().getMsg());
                         return;
                     }
                     ThemeShare share = response.body().getResult();
@@ -200,14 +200,14 @@ public class ThemeShareTypeDialog extends DialogFragment {
                         ThemeShareSelfAction.addThemeShare(themeCustom.getThemeId(), share.getShareCode());
                     }
 
-                    P();
+                    dismiss();
                     // The same event is posted after both create and update, so listeners refresh
                     // their share lists either way.
-                    EventBus.getDefault().q(new ShareDeletedEvent());
+                    EventBus.getDefault().post(new ShareDeletedEvent());
 
                     // Only public shares go through review, so friend-only shares get no toast.
                     if (shareAll) {
-                        ToastUtils.V("分享成功，请等待审核");
+                        ToastUtils.showShort("分享成功，请等待审核");
                     }
                 }
             });
@@ -218,20 +218,20 @@ public class ThemeShareTypeDialog extends DialogFragment {
             HttpManager.getInstance().updateThemeShare(themeShare, new MyCallback<CommonBaseJson<ThemeShare>>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    ToastUtils.V("设置失败，请检查网络后重试");
+                    ToastUtils.showShort("设置失败，请检查网络后重试");
                 }
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<ThemeShare>> response) {
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
-                        ToastUtils.V("设置失败:" + response.body().getMsg());
+                        ToastUtils.showShort("设置失败:" + response.body().getMsg());
                         return;
                     }
                     if (updateListener != null) {
                         updateListener.update();
                     }
-                    P();
-                    EventBus.getDefault().q(new ShareDeletedEvent());
+                    dismiss();
+                    EventBus.getDefault().post(new ShareDeletedEvent());
                 }
             });
         }

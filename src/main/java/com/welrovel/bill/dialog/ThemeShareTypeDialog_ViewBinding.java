@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -29,17 +29,17 @@ public class ThemeShareTypeDialog_ViewBinding implements Unbinder {
 
   private View confirmView;
 
-  @l1_2
+  @UiThread
   public ThemeShareTypeDialog_ViewBinding(ThemeShareTypeDialog target, View source) {
     this.target = target;
 
     View view;
     // The four fields are assigned to the target directly, so they must stay non-private in the
     // dialog.
-    target.shareToFriendCheck = Utils.f(source, R.id.share_to_friend_check, "field 'shareToFriendCheck'", ImageView.class);
-    target.shareToAllCheck = Utils.f(source, R.id.share_to_all_check, "field 'shareToAllCheck'", ImageView.class);
-    target.nameText = Utils.f(source, R.id.name, "field 'nameText'", EditText.class);
-    target.tipText = Utils.f(source, R.id.tip_text, "field 'tipText'", TextView.class);
+    target.shareToFriendCheck = Utils.findRequiredViewAsType(source, R.id.share_to_friend_check, "field 'shareToFriendCheck'", ImageView.class);
+    target.shareToAllCheck = Utils.findRequiredViewAsType(source, R.id.share_to_all_check, "field 'shareToAllCheck'", ImageView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameText'", EditText.class);
+    target.tipText = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'tipText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.share_to_friend, "method 'shareToFriend'");
     shareToFriendView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, which keeps a double tap on confirm
@@ -77,7 +77,7 @@ public class ThemeShareTypeDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ThemeShareTypeDialog target = this.target;
     // unbind may run only once; a second call throws.

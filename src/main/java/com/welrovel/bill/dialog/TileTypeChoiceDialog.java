@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 
@@ -39,7 +39,7 @@ public class TileTypeChoiceDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_tile_type, container, false);
@@ -49,14 +49,14 @@ public class TileTypeChoiceDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        // Same sizing as the other dialogs: the value from m0_2.e() less 60 from m_2.w, height
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        // Same sizing as the other dialogs: the value from ScreenUtils.getScreenWidth() less 60 from ConvertUtils.dp2px, height
         // wraps content.
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
@@ -69,7 +69,7 @@ public class TileTypeChoiceDialog extends DialogFragment {
         if (listener != null) {
             listener.onTypeChosen();
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.type_speech)
@@ -78,7 +78,7 @@ public class TileTypeChoiceDialog extends DialogFragment {
         if (listener != null) {
             listener.onTypeChosen();
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.type_ai)
@@ -87,7 +87,7 @@ public class TileTypeChoiceDialog extends DialogFragment {
         if (listener != null) {
             listener.onTypeChosen();
         }
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.type_module)
@@ -96,7 +96,7 @@ public class TileTypeChoiceDialog extends DialogFragment {
         if (listener != null) {
             listener.onTypeChosen();
         }
-        P();
+        dismiss();
     }
 
     public interface TypeChoiceListener {

@@ -2,8 +2,8 @@ package com.welrovel.bill.dialog;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,7 +25,7 @@ public class TileTypeChoiceDialog_ViewBinding implements Unbinder {
 
   private View typeSpeechView;
 
-  @l1_2
+  @UiThread
   public TileTypeChoiceDialog_ViewBinding(TileTypeChoiceDialog target, View source) {
     this.target = target;
 
@@ -67,7 +67,7 @@ public class TileTypeChoiceDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A second unbind throws instead of failing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

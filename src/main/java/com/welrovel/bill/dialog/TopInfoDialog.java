@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -57,7 +57,7 @@ public class TopInfoDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_top_info, container, false);
@@ -70,16 +70,16 @@ public class TopInfoDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         // Only 20 is taken off the width here, wider than the other dialogs, and TOP gravity
         // anchors it to the top edge.
-        layoutParams.width = m0_2.e() - m_2.w(20.0F);
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.TOP;
-        S().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
         // Back press and outside taps are both disabled.
-        S().setCancelable(false);
-        S().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         super.onResume();
     }
 }

@@ -3,8 +3,8 @@ package com.welrovel.bill.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,16 +17,16 @@ import com.welrovel.bill.R;
 public class TopInfoDialog_ViewBinding implements Unbinder {
   private TopInfoDialog target;
 
-  @l1_2
+  @UiThread
   public TopInfoDialog_ViewBinding(TopInfoDialog target, View source) {
     this.target = target;
 
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A local copy is kept so the fields can be cleared after target is set to null.
     TopInfoDialog target = this.target;

@@ -7,7 +7,7 @@ import com.welrovel.bill.activity.YearInfoActivity;
 import com.welrovel.bill.entity.YearInfo;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.utils.StatisticsAction;
+import com.welrovel.bill.utils.ActivityLauncher;
 
 import retrofit2.Response;
 
@@ -31,7 +31,7 @@ class UploadCallback extends MyCallback<CommonBaseJson<String>> {
 
     @Override
     public void onFailure(Throwable t) {
-        ToastUtils.V("上传数据失败");
+        ToastUtils.showShort("上传数据失败");
         loadingDialog.dismissDelayed();
     }
 
@@ -44,9 +44,9 @@ class UploadCallback extends MyCallback<CommonBaseJson<String>> {
         // The summary screen gets the token from the uploaded summary, not from the server's
         // reply.
         bundle.putString("token", yearInfo.getUserToken());
-        StatisticsAction.startActivityWithExtras(dialog.getActivity(), YearInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(dialog.getActivity(), YearInfoActivity.class, bundle);
         // The dialog is closed after the next screen has been started.
-        dialog.P();
+        dialog.dismiss();
 
     }
 }

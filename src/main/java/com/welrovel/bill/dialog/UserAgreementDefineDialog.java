@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.setting.PrivacyPolicyActivity;
 import com.welrovel.bill.activity.setting.UserAgreementActivity;
@@ -49,12 +49,12 @@ public class UserAgreementDefineDialog extends DialogFragment {
     }
 
     @Override
-    public void P() {
-        Q();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void g0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The reflection sets mDismissed and mShownByMe on a new throwaway DialogFragment, not on
         // this one; any failure is only logged.
         try {
@@ -71,9 +71,9 @@ public class UserAgreementDefineDialog extends DialogFragment {
         }
 
         // The fragment is added in a transaction built here, not through the base show path.
-        FragmentTransaction ft = manager.r();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UserAgreementDefineDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
-    @r0_2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_user_agreement_define, container, false);
@@ -122,19 +122,19 @@ public class UserAgreementDefineDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams layoutParams = S().getWindow().getAttributes();
-        layoutParams.width = m0_2.e() - m_2.w(60.0F);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60.0F);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(layoutParams);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(layoutParams);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
         // The dialog is closed before the listener runs, so the listener may open other screens.
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -142,7 +142,7 @@ public class UserAgreementDefineDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.onConfirm();
         }

@@ -3,8 +3,8 @@ package com.welrovel.bill.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,13 +22,13 @@ public class UserAgreementDefineDialog_ViewBinding implements Unbinder {
 
   private View confirmView;
 
-  @l1_2
+  @UiThread
   public UserAgreementDefineDialog_ViewBinding(UserAgreementDefineDialog target, View source) {
     this.target = target;
 
     View view;
     // content must stay non-private, as it is assigned here directly.
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class UserAgreementDefineDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Only one unbind is allowed; after it the stored target is null and a further call throws.
     UserAgreementDefineDialog target = this.target;

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.setting.PrivacyPolicyActivity;
 import com.welrovel.bill.activity.setting.UserAgreementActivity;
-import com.welrovel.bill.utils.StatisticsAction;
+import com.welrovel.bill.utils.ActivityLauncher;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -66,15 +66,15 @@ public class UserAgreementDialog extends DialogFragment {
      * Both buttons close through this method before they call the listener.
      */
     @Override
-    public void P() {
-        Q();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @OnClick(R.id.cancel)
     void cancel() {
         // The dialog is closed first, so the listener sees it already gone whether it agrees or
         // cancels.
-        P();
+        dismiss();
         if (listener != null) {
             listener.cancel();
         }
@@ -82,7 +82,7 @@ public class UserAgreementDialog extends DialogFragment {
 
     @OnClick(R.id.confirm)
     void confirm() {
-        P();
+        dismiss();
         if (listener != null) {
             listener.agree();
         }
@@ -92,7 +92,7 @@ public class UserAgreementDialog extends DialogFragment {
      * Shows the dialog through a transaction that this method commits itself.
      */
     @Override
-    public void g0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The reflective writes go to a separate DialogFragment, not to this one. Any reflection
         // failure is only printed, and the commit below still runs.
         try {
@@ -108,9 +108,9 @@ public class UserAgreementDialog extends DialogFragment {
             e.printStackTrace();
         }
         // The commit runs even if the reflection above threw.
-        FragmentTransaction ft = manager.r();
-        ft.k(this, tag);
-        ft.r();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -125,7 +125,7 @@ public class UserAgreementDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
     @Nullable
@@ -133,17 +133,17 @@ public class UserAgreementDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_user_agreement, container,false);
-        ButterKnife.f(this,view);
+        ButterKnife.bind(this,view);
         // The span offsets below are fixed character positions in the layout's text, so they are
         // only correct for that exact string. If the text is changed or translated, every range
         // must be moved; a range past the end throws when set.
         SpannableString spannableString = new SpannableString(content.getText());
         // Ranges 28-34 and 102-108 open the user agreement, and 35-41 and 109-115 open the privacy
         // policy. Each range gets a colour, an underline and a click handler with the same bounds.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.f(getContext(), R.color.colorPrimary)), 28, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.f(getContext(), R.color.colorPrimary)), 35, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.f(getContext(), R.color.colorPrimary)), 102, 108, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.f(getContext(), R.color.colorPrimary)), 109, 115, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)), 28, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)), 35, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)), 102, 108, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorPrimary)), 109, 115, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), 28, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), 35, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), 102, 108, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -151,25 +151,25 @@ public class UserAgreementDialog extends DialogFragment {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatisticsAction.startActivity(getActivity(), UserAgreementActivity.class);
+                ActivityLauncher.startActivity(getActivity(), UserAgreementActivity.class);
             }
         }, 28, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatisticsAction.startActivity(getActivity(), PrivacyPolicyActivity.class);
+                ActivityLauncher.startActivity(getActivity(), PrivacyPolicyActivity.class);
             }
         }, 35, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatisticsAction.startActivity(getActivity(), UserAgreementActivity.class);
+                ActivityLauncher.startActivity(getActivity(), UserAgreementActivity.class);
             }
         }, 102, 108, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                StatisticsAction.startActivity(getActivity(), PrivacyPolicyActivity.class);
+                ActivityLauncher.startActivity(getActivity(), PrivacyPolicyActivity.class);
             }
         }, 109, 115, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.

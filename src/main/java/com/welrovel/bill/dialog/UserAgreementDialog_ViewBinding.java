@@ -28,21 +28,21 @@ public class UserAgreementDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
         // Both buttons use debouncing listeners, so a fast double tap calls the handler only once.
-        view = Utils.e(source, R.id.cancel, "method 'cancel'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.cancel();
             }
         });
-        view = Utils.e(source, R.id.confirm, "method 'confirm'");
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.confirm();
             }
         });

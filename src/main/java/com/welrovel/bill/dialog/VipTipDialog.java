@@ -49,14 +49,14 @@ public class VipTipDialog extends DialogFragment {
      */
     @OnClick(R.id.background)
     void background() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
         // The dialog is closed before the membership screen is started.
-        P();
-        ActivityUtils.g0(getActivity(), OpenVipActivity.class);
+        dismiss();
+        ActivityUtils.startActivity(getActivity(), OpenVipActivity.class);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VipTipDialog extends DialogFragment {
         Bundle bundle = getArguments();
         contentText = bundle.getString("content");
         titleText = bundle.getString("title");
-        d0(STYLE_NO_TITLE, R.style.LoadingDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.LoadingDialogStyle);
     }
 
     @Nullable
@@ -75,7 +75,7 @@ public class VipTipDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_vip_tip, container, false);
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         content.setText(contentText);
         title.setText(titleText);
         return view;
@@ -84,8 +84,8 @@ public class VipTipDialog extends DialogFragment {
     @Override
     public void onResume() {
         // Cancelable is set on every resume, so changes made between showings do not stay.
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

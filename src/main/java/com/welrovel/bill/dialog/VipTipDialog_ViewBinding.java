@@ -28,21 +28,21 @@ public class VipTipDialog_ViewBinding implements Unbinder {
 
         View view;
         // Both views must exist in the layout, or binding fails at once.
-        target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-        target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-        view = Utils.e(source, R.id.confirm, "method 'confirm'");
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.confirm();
             }
         });
-        view = Utils.e(source, R.id.background, "method 'background'");
+        view = Utils.findRequiredView(source, R.id.background, "method 'background'");
         backgroundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.background();
             }
         });

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.BackupConfig;
 
@@ -56,27 +56,27 @@ public class WebDavSetupDialog extends DialogFragment {
     void cancel() {
         // The keyboard is hidden from both text fields before the dialog closes, so it does not
         // stay on screen.
-        KeyboardUtils.k(userName);
-        KeyboardUtils.k(passWord);
-        P();
+        KeyboardUtils.hideSoftInput(userName);
+        KeyboardUtils.hideSoftInput(passWord);
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
     void confirm() {
-        KeyboardUtils.k(userName);
-        KeyboardUtils.k(passWord);
-        KeyboardUtils.k(url);
+        KeyboardUtils.hideSoftInput(userName);
+        KeyboardUtils.hideSoftInput(passWord);
+        KeyboardUtils.hideSoftInput(url);
         String user = userName.getText().toString();
         String pass = passWord.getText().toString();
         String addressStr = url.getText().toString();
         // Fields are checked in order: address, then account, then password. Only the first empty
         // one is reported, and nothing is saved unless all three are filled.
         if (TextUtils.isEmpty(addressStr)) {
-            ToastUtils.V("请输入WebDAV地址");
+            ToastUtils.showShort("请输入WebDAV地址");
         } else if (TextUtils.isEmpty(user)) {
-            ToastUtils.V("请输入授权账号");
+            ToastUtils.showShort("请输入授权账号");
         } else if (TextUtils.isEmpty(pass)) {
-            ToastUtils.V("请输入授权密码");
+            ToastUtils.showShort("请输入授权密码");
         } else {
             BackupConfig.setWebDavUrl(addressStr);
             BackupConfig.setWebDavUsername(user);
@@ -85,7 +85,7 @@ public class WebDavSetupDialog extends DialogFragment {
 
         // This runs on both paths. Even when a field is empty, the dialog closes and complete()
         // fires after the toast, with the settings unchanged.
-        P();
+        dismiss();
 
         if (listener != null) {
             listener.complete();
@@ -112,7 +112,7 @@ public class WebDavSetupDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
     @Nullable
@@ -120,13 +120,13 @@ public class WebDavSetupDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_webdav_setup, container,false);
-        ButterKnife.f(this,view);
+        ButterKnife.bind(this,view);
         // Fields are filled with the current settings, so opening and confirming without edits
         // keeps them the same.
         url.setText(BackupConfig.getWebDavUrl());
         userName.setText(BackupConfig.getWebDavUsername());
         passWord.setText(BackupConfig.getWebDavPassword());
-        KeyboardUtils.s(userName);
+        KeyboardUtils.showSoftInput(userName);
         // Puts the cursor at the end of the prefilled account name.
         userName.setSelection(userName.length());
         return view;
@@ -134,14 +134,14 @@ public class WebDavSetupDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params =S().getWindow().getAttributes();
+        WindowManager.LayoutParams params =getDialog().getWindow().getAttributes();
         // The width is the screen width minus 60 dp, a margin of 30 dp on each side; for example,
         // 1080 px wide at density 3 gives 900 px.
-        params.width = ScreenUtils.e() - m_2.w(60);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

@@ -31,32 +31,32 @@ public class WebDavSetupDialog_ViewBinding implements Unbinder {
         View view;
         // Each field is looked up by id with a description. A missing or wrong-type view fails
         // here with that description.
-        target.url = Utils.f(source, R.id.url, "field 'url'", EditText.class);
-        target.userName = Utils.f(source, R.id.user_name, "field 'userName'", EditText.class);
-        target.passWord = Utils.f(source, R.id.password, "field 'passWord'", EditText.class);
+        target.url = Utils.findRequiredViewAsType(source, R.id.url, "field 'url'", EditText.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", EditText.class);
+        target.passWord = Utils.findRequiredViewAsType(source, R.id.password, "field 'passWord'", EditText.class);
         // All three click targets use debouncing listeners, so a double tap does not save twice or
         // open two browser pages.
-        view = Utils.e(source, R.id.webdav_config, "method 'webdavConfig'");
+        view = Utils.findRequiredView(source, R.id.webdav_config, "method 'webdavConfig'");
         webdavConfigView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.webdavConfig();
             }
         });
-        view = Utils.e(source, R.id.confirm, "method 'confirm'");
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.confirm();
             }
         });
-        view = Utils.e(source, R.id.cancel, "method 'cancel'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.cancel();
             }
         });

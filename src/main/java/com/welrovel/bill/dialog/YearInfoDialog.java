@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -25,7 +25,7 @@ import com.welrovel.bill.dialog.bottomDialog.AccountBookChoiceDialog;
 import com.welrovel.bill.entity.YearInfo;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.manager.YearInfoBuilder;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class YearInfoDialog extends DialogFragment {
 
     @OnClick(R.id.cancel)
     void cancel() {
-        P();
+        dismiss();
     }
 
     @OnClick(R.id.confirm)
@@ -96,16 +96,16 @@ public class YearInfoDialog extends DialogFragment {
         if (agreed) {
             // An empty selection is rejected before the loading dialog appears.
             if (selectedBooks.isEmpty()) {
-                ToastUtils.V("请至少选择一个账本");
+                ToastUtils.showShort("请至少选择一个账本");
                 return;
             }
             LoadingDialog dialog = new LoadingDialog(getActivity()).build().setMessage("正在生成数据...");
             dialog.show();
             // Building the summary runs on a cached worker thread. Only the upload step goes back
             // to the main thread.
-            ThreadHelper.executeCached(() -> generateYearInfo(dialog));
+            AppExecutors.executeCached(() -> generateYearInfo(dialog));
         } else {
-            ToastUtils.V("请先授权同意生成年度账单");
+            ToastUtils.showShort("请先授权同意生成年度账单");
         }
     }
 
@@ -114,13 +114,13 @@ public class YearInfoDialog extends DialogFragment {
         // This reads selectedBooks from the worker thread. A new selection made during generation
         // replaces the field but not the list already passed in.
         YearInfo yearInfo = builder.buildYearInfo(selectedBooks);
-        ThreadHelper.postToMain(() -> uploadYearInfo(yearInfo, dialog));
+        AppExecutors.postToMain(() -> uploadYearInfo(yearInfo, dialog));
     }
 
     private void uploadYearInfo(YearInfo yearInfo, LoadingDialog dialog) {
         // A null result ends the flow here with a toast, and no upload is made.
         if (yearInfo == null) {
-            ToastUtils.V("获取账单数据失败");
+            ToastUtils.showShort("获取账单数据失败");
             dialog.dismissDelayed();
             return;
         }
@@ -130,7 +130,7 @@ public class YearInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
     @Nullable
@@ -138,7 +138,7 @@ public class YearInfoDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_year_info, container,false);
-        ButterKnife.f(this,view);
+        ButterKnife.bind(this,view);
         // The initial selection is every book that getAccountBookList(true) returns, and its size
         // becomes the all-books total used in updateBookInfo.
         selectedBooks = AccountBookRepository.getAccountBookList(true);
@@ -148,13 +148,13 @@ public class YearInfoDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        WindowManager.LayoutParams params =S().getWindow().getAttributes();
+        WindowManager.LayoutParams params =getDialog().getWindow().getAttributes();
         // The width is the screen width minus 30 dp, 15 dp on each side.
-        params.width = ScreenUtils.e() - m_2.w(30);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        S().getWindow().setAttributes(params);
-        S().setCancelable(true);
-        S().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
         super.onResume();
     }
 }

@@ -32,41 +32,41 @@ public class YearInfoDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.checkImage = Utils.f(source, R.id.check_image, "field 'checkImage'", ImageView.class);
-        target.bookInfo = Utils.f(source, R.id.book_info, "field 'bookInfo'", TextView.class);
+        target.checkImage = Utils.findRequiredViewAsType(source, R.id.check_image, "field 'checkImage'", ImageView.class);
+        target.bookInfo = Utils.findRequiredViewAsType(source, R.id.book_info, "field 'bookInfo'", TextView.class);
         // Each click target uses a debouncing listener. This stops a double tap on confirm from
         // starting two generations and uploads.
-        view = Utils.e(source, R.id.choice_book_layout, "method 'choiceBookLayout'");
+        view = Utils.findRequiredView(source, R.id.choice_book_layout, "method 'choiceBookLayout'");
         choiceBookLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.choiceBookLayout();
             }
         });
         // A double tap on the consent toggle is also debounced, so it cannot flip the state twice
         // and land back where it started.
-        view = Utils.e(source, R.id.check_layout, "method 'checkLayout'");
+        view = Utils.findRequiredView(source, R.id.check_layout, "method 'checkLayout'");
         checkLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.checkLayout();
             }
         });
-        view = Utils.e(source, R.id.cancel, "method 'cancel'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.cancel();
             }
         });
-        view = Utils.e(source, R.id.confirm, "method 'confirm'");
+        view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.confirm();
             }
         });

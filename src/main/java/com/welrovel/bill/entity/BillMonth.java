@@ -1,6 +1,6 @@
 package com.welrovel.bill.entity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Per-day totals within a month, ordered by day ascending.

@@ -1,6 +1,6 @@
 package com.welrovel.bill.entity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Per-day totals within a week, ordered by day ascending; addPay and addIncome take absolute

@@ -6,27 +6,27 @@ import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
 
-import serialization.Persist;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * Category name and icons; equality covers name, icon and iconNight only, ignoring children and
  * choice.
  */
 public class CategoryInfo implements Parcelable {
-    @Persist
+    @Expose
     private String name;
-    @Persist
+    @Expose
     private String icon;
     // 夜间模式图标
-    @Persist
+    @Expose
     private String iconNight;
-    @Persist
+    @Expose
     private List<CategoryInfo> childList;
     private boolean choice;// 是否被选中
 
@@ -115,7 +115,7 @@ public class CategoryInfo implements Parcelable {
      * Falls back to the day icon when no night icon is set or no ThemeManager instance exists.
      */
     public String getShowIcon() {
-        if (ThemeManager.getInstance() != null && MyApplication.getInstance().isNightMode() && !TextUtils.isEmpty(iconNight)) {
+        if (SkinPreference.getInstance() != null && MyApplication.getInstance().isNightMode() && !TextUtils.isEmpty(iconNight)) {
             return iconNight;
         }
         return icon;

@@ -3,7 +3,7 @@ package com.welrovel.bill.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.blankj.utilcode.util.TimeUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One entry within a credit bill or instalment list. Sorts newest first by date.

@@ -1,6 +1,6 @@
 package com.welrovel.bill.entity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One stock trade row for spreadsheet exchange. Only time is numeric; it drives ordering, and

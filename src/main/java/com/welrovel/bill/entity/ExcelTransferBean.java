@@ -1,6 +1,6 @@
 package com.welrovel.bill.entity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One transfer row for spreadsheet exchange, with a from asset and an in asset plus up to three

@@ -218,8 +218,8 @@ public class HomeBannerData implements Parcelable {
             // 负债总资产
             liabilitiesNum = AssetRepository.sumNegativeBalanceOfCurrentBook();
             // 总资产
-            depositNum = AssetRepository.sumBalanceOfCurrentBook() + (SettingAction.isAssetsExcludedFromTotal() ? 0 : remindNumByReimburseAsset)
-                    + (SettingAction.isStocksExcludedFromTotal() ? 0 : stockNum.getIntoTotalNum());
+            depositNum = AssetRepository.sumBalanceOfCurrentBook() + (SettingAction.isReimbursementHidden() ? 0 : remindNumByReimburseAsset)
+                    + (SettingAction.isStockHidden() ? 0 : stockNum.getIntoTotalNum());
         }
     }
 

@@ -3,7 +3,7 @@ package com.welrovel.bill.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j6.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * 退款信息
@@ -37,7 +37,7 @@ public class RefundInfo implements Parcelable {
     private double restoreCostNum;
 
     // 更新时原始的json
-    @a_2(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private String jsonStr;
 
     public RefundInfo() {

@@ -1,6 +1,6 @@
 package com.welrovel.bill.entity;
 
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.entity.Reimbursement;
 
@@ -28,7 +28,7 @@ public class ReimbursementAmount {
             billIds.add(reimbursement.getBillId());
         }
         // Looks up the cost of every related bill in one call instead of one query per record.
-        HashMap<Integer, Double> billCostMap = BillQueries.getBillCostMap(billIds);
+        HashMap<Integer, Double> billCostMap = BillDao.getBillCostMap(billIds);
         Double billNum;
         for (Reimbursement reimbursement : reimbursementList) {
             billNum = billCostMap.get(reimbursement.getBillId());

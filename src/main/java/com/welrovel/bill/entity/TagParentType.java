@@ -2,7 +2,7 @@ package com.welrovel.bill.entity;
 
 import com.welrovel.bill.database.entity.Bill;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.welrovel.bill.http;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.y_2;
-import com.google.gson.o_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.JsonObject;
 import com.umeng.commonsdk.utils.UMUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
@@ -93,7 +93,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import okhttp3.v_2;
+import okhttp3.HttpUrl;
 
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -305,8 +305,8 @@ public class HttpManager {
         try {
             // Parse errors of any kind are caught below and mapped to false, so this method never
             // throws.
-            v_2 url = v_2.J(host);
-            return url != null && url.F() != null && !url.F().isEmpty();
+            HttpUrl url = HttpUrl.parse(host);
+            return url != null && url.host() != null && !url.host().isEmpty();
         } catch (Throwable ignored) {
             return false;
         }
@@ -569,7 +569,7 @@ public class HttpManager {
      * @param time 最后同步时间
      * @param callback callback
      */
-    public void getUpdateData(int accountId, long time, MyCallback<CommonBaseJson<o_2>> callback) {
+    public void getUpdateData(int accountId, long time, MyCallback<CommonBaseJson<JsonObject>> callback) {
         getHttpService().getUpdateData(MyApplication.getInstance().getVerifyToken(), accountId, time).enqueue(callback);
     }
 
@@ -608,7 +608,7 @@ public class HttpManager {
         // Bill sync is allowed for VIP users, or for any user whose current account book is
         // shared. Otherwise the callback gets onFailure at once and no request is made. The check
         // uses the current account book from MyApplication, not one taken from the bill.
-        y_2.l("syncBill", SettingAction.isVip());
+        LogUtils.e("syncBill", SettingAction.isVip());
         AccountBook accountBook = MyApplication.getInstance().getAccountBook();
         // The account book here must not be null, because isShare() is called on it whenever the
         // user is not VIP.
@@ -627,7 +627,7 @@ public class HttpManager {
      * @param endTime endTime
      * @param callback callback
      */
-    public void getAccountBillPage(int accountId, long startTime, long endTime, MyCallback<CommonBaseJson<o_2>> callback) {
+    public void getAccountBillPage(int accountId, long startTime, long endTime, MyCallback<CommonBaseJson<JsonObject>> callback) {
         getHttpService().getAccountBillPage(MyApplication.getInstance().getVerifyToken(), accountId, startTime, endTime).enqueue(callback);
     }
 
@@ -2367,7 +2367,7 @@ public class HttpManager {
      * @param parameters 参数
      * @param key key
      */
-    public void fundMonetaryQuery(String code, String parameters, String key, Callback<o_2> callback) {
+    public void fundMonetaryQuery(String code, String parameters, String key, Callback<JsonObject> callback) {
         // The response body is left as a generic JSON value through the Gson converter, and the
         // caller reads the fields.
         getFundQueryService().fundMonetaryQuery(code, parameters, key).enqueue(callback);
@@ -2506,7 +2506,7 @@ public class HttpManager {
     /**
      * 华为 ocr
      */
-    public void huaweiOcr(String token, o_2 requestBody, Callback<HuaweiOcr> callback) {
+    public void huaweiOcr(String token, JsonObject requestBody, Callback<HuaweiOcr> callback) {
         // The token and the prebuilt JSON body are passed through unchanged to the OCR host.
         getHuaweiAiOcrService().huaweiOcr(token, requestBody).enqueue(callback);
     }
@@ -2529,7 +2529,7 @@ public class HttpManager {
         getHttpAssistService().getGoldPriceRecentTwoMonths().enqueue(callback);
     }
 
-    public void getGoldRealtimePrice(MyCallback<CommonBaseJson<o_2>> callback) {
+    public void getGoldRealtimePrice(MyCallback<CommonBaseJson<JsonObject>> callback) {
         getHttpAssistService().getGoldRealtimePrice().enqueue(callback);
     }
 

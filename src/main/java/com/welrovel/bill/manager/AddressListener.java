@@ -3,7 +3,7 @@ package com.welrovel.bill.manager;
 import android.location.Address;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.utils.LocationUtils;
 
 /*
@@ -27,7 +27,7 @@ class AddressListener implements LocationUtils.LocationCallback {
     @Override
     public void onAddress(Address _address) {
         if (_address != null) {
-            y_2.l("sssss", _address.toString());
+            LogUtils.e("sssss", _address.toString());
             if (_address.getAddressLine(0) != null) {
                 locationManager.address = _address.getAddressLine(0);
             }

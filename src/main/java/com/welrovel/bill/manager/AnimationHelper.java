@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.annotation.p0_2;
-import androidx.interpolator.view.animation.b_2;
+import androidx.annotation.NonNull;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.utils.AppExecutors;
@@ -103,7 +103,7 @@ public class AnimationHelper {
             currentAnimator = CircularRevealAnimator.createCircularReveal(target, (int) centerX,
                     (int) centerY, show ? 0 : tarRadius, show ? tarRadius : 0, 2);
 
-            currentAnimator.setInterpolator(new b_2());
+            currentAnimator.setInterpolator(new FastOutSlowInInterpolator());
             currentAnimator.setDuration(300);
             if (null != listener) {
                 currentAnimator.addListener(listener);
@@ -369,7 +369,7 @@ public class AnimationHelper {
      * Width and height run as two separate 200 ms animators starting from the current measured
      * size. They update layout params independently.
      */
-    public <V extends View> void animateViewSize(@p0_2 V view, int width, int height) {
+    public <V extends View> void animateViewSize(@NonNull V view, int width, int height) {
         animateSize(view.getWidth(), width, (animation) ->  {
             setWidthByAnimator(view, animation);
         }, 200);

@@ -10,8 +10,8 @@ import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetIncomeAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AssetWeightRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.RefundRepository;
@@ -39,8 +39,8 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.BillChangedEvent3;
-import event.StockInfoChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.StockInfoChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -414,7 +414,7 @@ public class AssetManager {
         } else {
             switch (kind) {
                 case 1:
-                    assets = AssetRepository.listNormalAssetsByGroup(assetParent.getName());
+                    assets = AssetRepository.listVisibleNormalAssetsByGroup(assetParent.getName());
                     break;
                 case 2:
                     assets = AssetRepository.listVisibleDebtAssetsByGroup(assetParent.getName());
@@ -447,7 +447,7 @@ public class AssetManager {
                 } else {
                     double rate = CurrencyAction.getRateMap().get(asset1.getCurrency());
                     double currencyNumber = MoneyFormatUtils.roundTo2Decimals(asset1.getAssetNumber()) * rate;
-                    number += currencyNumber / CurrencyAction.convertToCny(SettingAction.getBaseCurrency());
+                    number += currencyNumber / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
             }
         }
@@ -578,8 +578,8 @@ public class AssetManager {
             return bookId == -1 ? AssetRepository.listVisibleBalanceAssets()
                     : AssetRepository.listVisibleBalanceAssetsInBook(bookId);
         }
-        return bookId == -1 ? AssetRepository.listVisibleBalanceAssetsByFilter(filterId)
-                : AssetRepository.listVisibleBalanceAssetsByFilterInBook(bookId, filterId);
+        return bookId == -1 ? AssetRepository.listOtherVisibleBalanceAssets(filterId)
+                : AssetRepository.listVisibleBalanceAssetsExcluding(bookId, filterId);
     }
 
     /**
@@ -670,7 +670,7 @@ public class AssetManager {
             // Parent category 9 with child 909 is used for gains, and 909 is set only if that
             // child category exists. Losses use parent category 99.
             bill.setParentCategoryId(9);
-            if (ChildCategoryManager.nameById.containsKey(909)){
+            if (ChildCategoryHelper.nameById.containsKey(909)){
                 bill.setChildCategoryId(909);
             }
         } else {
@@ -679,7 +679,7 @@ public class AssetManager {
         }
         bill.setRecordTime(System.currentTimeMillis());
         bill.setBillType(1);
-        bill.setBookId(AccountBookRepository.findDefaultAccountBook().getAccountBookId());
+        bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
         bill.setUserId(MyApplication.getInstance().getUser().getId());
         // When a template exists, its category and book override the defaults set just above.
         if (shareBill != null) {
@@ -693,9 +693,9 @@ public class AssetManager {
         // fetchBill picks saveBill over saveBillQuietly; the batch callers pass true only for
         // their last item.
         if (fetchBill) {
-            return BillQueries.saveBill(bill);
+            return BillDao.saveBill(bill);
         } else {
-            return BillQueries.saveBillQuietly(bill);
+            return BillDao.saveBillQuietly(bill);
         }
     }
 
@@ -930,7 +930,7 @@ public class AssetManager {
                             // same object.
                             if (Double.isInfinite(stockAsset.getPrimeCost())) {
                                 stockAsset.setPrimeCost(1);
-                                StockAssetAction.updateLocal(stockAsset);
+                                stockAsset.save();
                             }
                         }
                         stockIncome += MoneyFormatUtils.roundTo2Decimals(stockAsset.getPrimeNum() * (currentPrice - stockAsset.getPrimeCost()));
@@ -985,7 +985,7 @@ public class AssetManager {
 
         // Totals are kept in CNY. The *CNY fields keep the raw sums, and the plain fields are
         // divided by the base currency's CNY rate.
-        double rate = CurrencyAction.convertToCny(SettingAction.getBaseCurrency());
+        double rate = CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
         stockNum.setStockTotal(stockTotal / rate);
         stockNum.setStockIncome(stockIncome / rate);
         stockNum.setIntoTotalNum(intoTotalNum / rate);
@@ -1130,7 +1130,7 @@ public class AssetManager {
                 // For day-of-week 3, the long window applies only if the previous day's payout
                 // bill already exists. Otherwise risk moves back and since is 0, which makes since
                 // take the long risk value below.
-                if (!BillQueries.hasAssetRemarkBill(assetInfo.getAssetId(), remark + assetInfo.getAssetName() + "收益发放")) {
+                if (!BillDao.hasAssetRemarkBill(assetInfo.getAssetId(), remark + assetInfo.getAssetName() + "收益发放")) {
                     risk = startTime - 291600000L;
                     since = 0;
                 } else {
@@ -1152,11 +1152,11 @@ public class AssetManager {
             // window start, which approximates the balance held during the window.
             // Foreign-currency assets use the currency-amount queries.
             if (!TextUtils.isEmpty(assetInfo.getCurrency())) {
-                sum = number - BillQueries.sumAssetCurrencyAmount(assetInfo.getAssetId(), since)
+                sum = number - BillDao.sumAssetCurrencyAmount(assetInfo.getAssetId(), since)
                         - TransferDao.sumToCostFrom(assetInfo.getAssetId(), since);
-                sum -= LendDao.sumLendAmountSince(assetInfo.getAssetId(), since);
+                sum -= LendDao.sumAdjustedAmountSince(assetInfo.getAssetId(), since);
             } else {
-                sum = number - BillQueries.sumAssetTransferCost(assetInfo.getAssetId(), since)
+                sum = number - BillDao.sumAssetTransferCost(assetInfo.getAssetId(), since)
                         - TransferDao.sumToAssetCostFallback(assetInfo.getAssetId(), since)
                         - LendDao.sumAdjustedAmountSince(assetInfo.getAssetId(), since)
                         - StockInfoDb.getServiceChargeInRange(assetInfo.getAssetId(), since);
@@ -1232,7 +1232,7 @@ public class AssetManager {
         // query.
         String date = stockAsset.getCurrentCode() + start + end + MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost());
         if (!"update".equals(SPStaticUtils.getString(date))) {
-            LogUtils.l("updateStockInfo:start");
+            LogUtils.e("updateStockInfo:start");
             SPStaticUtils.put(date, "update");
             // Start and end are the same day, so only that single day's NAV is requested.
             HttpManager.getInstance().fundQuery(stockAsset.getCurrentCode().replace("f_", ""), start, start, new FundNavCallback(start, stockInfo, fetchBill, stockAsset, time, date));
@@ -1297,9 +1297,9 @@ public class AssetManager {
             dates.add(TimeUtils.millis2String(d, "yyyy-MM-dd") + " 00:00:00");
             d += 86400000L;
         }
-        LogUtils.l("updateMonetaryStockInfo:" + date);
+        LogUtils.e("updateMonetaryStockInfo:" + date);
         if (!"update".equals(SPStaticUtils.getString(date))) {
-            LogUtils.l("updateMonetaryStockInfo:start");
+            LogUtils.e("updateMonetaryStockInfo:start");
             SPStaticUtils.put(date, "update");
             // Only the "f_" prefix is stripped here, unlike the "of"/"cf" stripping for asset
             // incomes.
@@ -1364,7 +1364,7 @@ public class AssetManager {
         // The last item of a batch is only updated locally, while earlier items also sync. This is
         // the reverse of the bill save, where fetchBill chooses the noisier path.
         if (fetchBill) {
-            StockAssetAction.updateLocal(stockAsset);
+            stockAsset.save();
         } else {
             StockAssetAction.updateAndSync(stockAsset);
         }
@@ -1461,7 +1461,7 @@ public class AssetManager {
     private static long createIncomeBill(String assetName, double dayIncome, long time, Bill bill, long assetId, boolean fetchBill) {
         Bill incomeBill = new Bill();
         incomeBill.setTime(time);
-        String currency = SettingAction.getBaseCurrency();
+        String currency = SettingAction.getCurrencyCode();
         Asset targetAsset = null;
         if (assetId != 0) {
             targetAsset = AssetRepository.findAssetById(assetId);
@@ -1482,13 +1482,13 @@ public class AssetManager {
         // The remark date is the day before the booking time, which is the yield's publish day.
         incomeBill.setRemark(TimeUtils.millis2String(DateUtils.shiftDays(time, -1), "MM月dd日") + assetName + "收益发放");
         incomeBill.setParentCategoryId(9);
-        if (ChildCategoryManager.nameById.containsKey(909)){
+        if (ChildCategoryHelper.nameById.containsKey(909)){
             incomeBill.setChildCategoryId(909);
         }
         incomeBill.setAssetId(assetId);
         incomeBill.setRecordTime(System.currentTimeMillis());
         incomeBill.setBillType(1);
-        incomeBill.setBookId(AccountBookRepository.findDefaultAccountBook().getAccountBookId());
+        incomeBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
         incomeBill.setUserId(MyApplication.getInstance().getUser().getId());
         // 携带上一条账单属性
         if (bill != null) {
@@ -1500,9 +1500,9 @@ public class AssetManager {
         }
         // fetchBill=true uses the saving path that notifies; false uses the quiet save.
         if (fetchBill) {
-            return BillQueries.saveBill(incomeBill);
+            return BillDao.saveBill(incomeBill);
         } else {
-            return BillQueries.saveBillQuietly(incomeBill);
+            return BillDao.saveBillQuietly(incomeBill);
         }
     }
 
@@ -1520,7 +1520,7 @@ public class AssetManager {
             if (!TextUtils.isEmpty(stockAsset.getCode())) {
                 long time = SPStaticUtils.getLong(stockAsset.getCurrentCode(), 0L);
                 // time!=0，判断时间间隔
-                if (time != 0 && TimeUtils.J0(time)) {
+                if (time != 0 && TimeUtils.isToday(time)) {
                     continue;
                 }
                 assets.add(stockAsset);
@@ -1531,7 +1531,7 @@ public class AssetManager {
                 SPStaticUtils.put(stockAsset.getCurrentCode(), System.currentTimeMillis());
             }
         }
-        LogUtils.l("getStockInfo", assets.size());
+        LogUtils.e("getStockInfo", assets.size());
         if (!assets.isEmpty()) {
             HttpManager.getInstance().stockQueryInfo(assets, new Callback<String>() {
                 @Override

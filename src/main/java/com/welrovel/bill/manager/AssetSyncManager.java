@@ -66,7 +66,7 @@ public class AssetSyncManager {
                 if (response.body() != null && response.body().getCode() == 0) {
                     AssetRepository.syncAssetsFromServer(response.body().getResult());
                 } else if (response.body() != null && "token_error".equals(response.body().getMsg())) {
-                    ToastUtils.V("同步账户数据失败");
+                    ToastUtils.showShort("同步账户数据失败");
                 }
                 syncing = false;
             }
@@ -74,7 +74,7 @@ public class AssetSyncManager {
             @Override
             public void onFailure(Throwable throwable) {
                 syncing = false;
-                ToastUtils.V("同步账户数据失败");
+                ToastUtils.showShort("同步账户数据失败");
             }
         });
     }
@@ -89,7 +89,7 @@ public class AssetSyncManager {
             syncing = true;
             requestLastSyncTime();
         }
-        LogUtils.l(TAG, "startSync:" + syncing);
+        LogUtils.e(TAG, "startSync:" + syncing);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AssetSyncManager {
         if (!SettingAction.isSyncEnabled()) {
             return;
         }
-        if (!SettingAction.isLoggedIn()) {
+        if (MyApplication.getInstance().getUser() == null) {
             return;
         }
         if (!AssetRepository.hasAssets()) {
@@ -115,7 +115,7 @@ public class AssetSyncManager {
         // The comparison uses the stored update time for type 6. The local asset time is only
         // logged.
         long dbTime = DataUpdateAction.getMaxUpdateTimeForType(6);
-        LogUtils.l(TAG, "timeRemote:" + TimeUtils.P0(maxUpdateTimeCloud), "timeLast:" + TimeUtils.P0(maxUpdateTimeLocaltion));
+        LogUtils.e(TAG, "timeRemote:" + TimeUtils.millis2String(maxUpdateTimeCloud), "timeLast:" + TimeUtils.millis2String(maxUpdateTimeLocaltion));
         // 云端的同步时间大于缓存的同步时间
         if (maxUpdateTimeCloud > dbTime) {
             // Fetches the changes made since the stored time. Equal or older remote times end the

@@ -1,9 +1,9 @@
 package com.welrovel.bill.manager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.CurdHistoryDao;
+import com.welrovel.bill.database.action.CurdHistoryRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.HttpAsset;
@@ -64,7 +64,7 @@ public class AssetUpdater {
             runIfNotNull(onDone);
             return;
         }
-        final HttpAsset httpAsset = AssetManager.toHttpAsset(asset);
+        final HttpAsset httpAsset = AssetRepository.toHttpAsset(asset);
         final long id = asset.getAssetId();
 
         boolean start;
@@ -108,7 +108,7 @@ public class AssetUpdater {
         if (asset == null) {
             return;
         }
-        HttpAsset httpAsset = AssetManager.toHttpAsset(asset);
+        HttpAsset httpAsset = AssetRepository.toHttpAsset(asset);
         final long id = asset.getAssetId();
 
         boolean shouldUpload;
@@ -197,11 +197,11 @@ public class AssetUpdater {
             uploadAsset(id, next, nextVersion);
         } else if (ok) {
             // Runs only when the last upload of a chain succeeded.
-            CurdHistoryDao.deleteActionHistory(6, 1, (int) id);
+            CurdHistoryRepository.deleteActionHistory(6, 1, (int) id);
         }
         // dirty 上传失败时提示
-        if (!ok && prevDirty && SettingAction.isCloudSyncEnabled() && SettingAction.isUploadTipEnabled()) {
-            ToastUtils.V("上传账户数据失败");
+        if (!ok && prevDirty && SettingAction.isSyncEnabled() && SettingAction.isUploadTipEnabled()) {
+            ToastUtils.showShort("上传账户数据失败");
         }
         runIfNotNull(done);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.CalendarFragment;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.MaxAmount;
@@ -37,15 +37,15 @@ public class BillCacheManager {
         for (int i = 1; i <= days; i++) {
             long seconds = DateUtils.getDateSeconds(year, month -1, i);
             // Day keys use "yyyy-MM-dd", the form removeDay expects.
-            String key = TimeUtils.Q0(seconds, "yyyy-MM-dd");
+            String key = TimeUtils.millis2String(seconds, "yyyy-MM-dd");
 
             BillNumber billNumber = CalendarFragment.billNumberMap.get(key);
 
             // Days missing from the calendar map are filled from the database only while a book
             // filter is set. The result is stored back and reused until clearCache or removeDay.
             if (billNumber == null && !TextUtils.isEmpty(CalendarFragment.bookFilter)) {
-                double special = BillQueries.sumSpecialCostInRange(seconds, CalendarFragment.bookFilter);
-                double spend = BillQueries.sumOtherCostInRange(seconds, CalendarFragment.bookFilter);
+                double special = BillDao.sumSpecialCostInRange(seconds, CalendarFragment.bookFilter);
+                double spend = BillDao.sumOtherCostInRange(seconds, CalendarFragment.bookFilter);
                 billNumber = new BillNumber();
                 billNumber.addIncome(special);
                 billNumber.addPay(spend);
@@ -83,7 +83,7 @@ public class BillCacheManager {
      * 更新最大金额缓存
      */
     public static void updateMaxAmount(long billTime, BillNumber billNumber) {
-        if (!SettingAction.isMaxAmountEnabled()) {
+        if (!SettingAction.isCalendarHotMode()) {
             return;
         }
         String date = DateUtils.getYear(billTime) + "-" + DateUtils.getMonth(billTime);

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillGroupActivity;
@@ -34,8 +34,8 @@ import com.welrovel.bill.adapter.bill.BillListAdapter5;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -65,8 +65,8 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -174,7 +174,7 @@ public class BillEditManager {
     /**
      * 列表数据适配器
      */
-    private f_2 adapter;
+    private BaseQuickAdapter adapter;
 
     /**
      * 编辑模式监听
@@ -190,7 +190,7 @@ public class BillEditManager {
      * With a null card view nothing is bound and activity and adapter stay null, so later clicks
      * and refreshes on this instance have nothing to work with.
      */
-    public BillEditManager(AppCompatActivity activity, CardView cardView, f_2 adapter) {
+    public BillEditManager(AppCompatActivity activity, CardView cardView, BaseQuickAdapter adapter) {
         if (cardView != null) {
             ButterKnife.bind(this, cardView);
 
@@ -200,7 +200,7 @@ public class BillEditManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ViewCompat.setOnApplyWindowInsetsListener(cardView, (cardView1, windowInsets) -> {
                     // 将底部窗口插入高度应用为卡片内边距
-                    cardView.setContentPadding(0, 0, 0, windowInsets.f(WindowInsetsCompat.Type.g()).d);
+                    cardView.setContentPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
                     return WindowInsetsCompat.CONSUMED;
                 });
             }
@@ -242,7 +242,7 @@ public class BillEditManager {
                     }
                     // Refreshes every row so each one redraws its checkbox for the new mode.
                     AppExecutors.postToMain(() -> {
-                        adapter.C(0, adapter.r());
+                        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     });
                 });
             }
@@ -292,7 +292,7 @@ public class BillEditManager {
                         }
                     }
                     AppExecutors.postToMain(() -> {
-                        adapter.x();
+                        adapter.notifyDataSetChanged();
                     });
                 });
             }
@@ -446,7 +446,7 @@ public class BillEditManager {
         // saves finish first; it fires only when an edit in this session changed data.
         if (!editMode && dataChanged) {
             AppExecutors.scheduleWithDelay(() -> {
-                EventBus.getDefault().q(new BillChangedEvent3());
+                EventBus.getDefault().post(new BillChangedEvent3());
             }, 1000);
         }
     }
@@ -469,14 +469,14 @@ public class BillEditManager {
                             // work, so calling it from here is fine.
                             AppExecutors.executeCached(() -> {
                                 // 删除选中的账单
-                                BillQueries.deleteBills(selectedBills);
+                                BillDao.deleteBills(selectedBills);
                                 // 退出编辑模式
                                 allBills.removeAll(selectedBills);
                                 selectedBills.clear();
                                 setEditMode(false);
                                 loadingDialog.dismissDelayed();
-                                EventBus.getDefault().q(new AssetChangeEvent());
-                                EventBus.getDefault().q(new BillChangedEvent3());
+                                EventBus.getDefault().post(new AssetChangeEvent());
+                                EventBus.getDefault().post(new BillChangedEvent3());
                             });
                         }
 
@@ -485,9 +485,9 @@ public class BillEditManager {
                             // 取消操作
                         }
                     })
-                    .g0(activity.getSupportFragmentManager(), "tip");
+                    .show(activity.getSupportFragmentManager(), "tip");
         } else {
-            ToastUtils.V("请选择需要删除的账单");
+            ToastUtils.showShort("请选择需要删除的账单");
         }
     }
 
@@ -550,7 +550,7 @@ public class BillEditManager {
         // Ids from the group that are not found as visible bills are skipped.
         for (Integer billId : billGroup.getBillList()) {
             // 根据id查找账单
-            Bill bill = BillQueries.findVisibleBill(billId);
+            Bill bill = BillDao.findVisibleBill(billId);
             // 添加到已选中列表
             if (bill != null && !selectedBills.contains(bill)) {
                 selectedBills.add(bill);
@@ -606,7 +606,7 @@ public class BillEditManager {
     public void deselectBillGroup(BillGroup billGroup) {
         for (Integer billId : billGroup.getBillList()) {
             // 根据id查找账单
-            Bill bill = BillQueries.findVisibleBill(billId);
+            Bill bill = BillDao.findVisibleBill(billId);
             // 从已选中列表移除
             if (bill != null) {
                 selectedBills.remove(bill);
@@ -653,7 +653,7 @@ public class BillEditManager {
                     if (billGroup != null) {
                         for (Integer billId : billGroup.getBillList()) {
                             // 根据id查找账单
-                            Bill bill1 = BillQueries.findVisibleBill(billId);
+                            Bill bill1 = BillDao.findVisibleBill(billId);
                             // 添加到已选中列表
                             if (bill1 != null && !selectedBills.contains(bill1)) {
                                 selectedBills.add(bill1);
@@ -668,7 +668,7 @@ public class BillEditManager {
             }
             updateButtonsForSelection();
             choiceAll.setText(R.string.cancel_choice_all);
-            adapter.C(0, adapter.r());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             if (isAllReimbursement()) {
                 // 全部为报销账单时显示报销按钮
                 billReimbursement.setVisibility(View.VISIBLE);
@@ -689,14 +689,14 @@ public class BillEditManager {
         // With nothing selected the reimbursement button is hidden directly; isAllReimbursement
         // would also give false.
         billReimbursement.setVisibility(View.GONE);
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     @OnClick(R.id.complete)
     void complete() {
         // 完成
         setEditMode(false);
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     @OnClick(R.id.bill_group)
@@ -727,11 +727,11 @@ public class BillEditManager {
                 }
             }
             if (b1 && b2) {
-                ToastUtils.V("收入和支出账单无法组合");
+                ToastUtils.showShort("收入和支出账单无法组合");
                 return;
             }
             if (b) {
-                ToastUtils.V("部分账单已有组合");
+                ToastUtils.showShort("部分账单已有组合");
                 return;
             }
             // The array takes every selected id, including other users' bills skipped above.
@@ -743,7 +743,7 @@ public class BillEditManager {
 
             // A single bill cannot form a group; the empty case is caught by the outer check.
             if (billList.length == 1) {
-                ToastUtils.V("至少选择两笔账单");
+                ToastUtils.showShort("至少选择两笔账单");
                 return;
             }
             Bundle bundle = new Bundle();
@@ -754,7 +754,7 @@ public class BillEditManager {
             ActivityLauncher.startActivityWithExtras(activity, BillGroupActivity.class, bundle);
 
         } else {
-            ToastUtils.V("请选择需要组合的账单");
+            ToastUtils.showShort("请选择需要组合的账单");
         }
     }
 
@@ -824,10 +824,10 @@ public class BillEditManager {
                             showUnsetReimbursementDialog();
                         }
                     })
-                    .g0(activity.getSupportFragmentManager(), "edit_bill");
+                    .show(activity.getSupportFragmentManager(), "edit_bill");
 
         } else {
-            ToastUtils.V("请选择需要编辑的账单");
+            ToastUtils.showShort("请选择需要编辑的账单");
         }
     }
 
@@ -856,7 +856,7 @@ public class BillEditManager {
                             // reimbursement record is deleted and the bill leaves any group.
                             if (!bill.notSelf() && bill.isReimbursement()) {
                                 bill.setReimbursement(false);
-                                BillQueries.saveBill2(bill);
+                                BillDao.saveBill2(bill);
                                 costBills.add(bill);
                                 // 删除报销
                                 Reimbursement reimbursement = ReimbursementAction.getByBillId(bill.getBillId());
@@ -878,10 +878,10 @@ public class BillEditManager {
                     }
 
                     private void refreshAdapter() {
-                        adapter.x();
+                        adapter.notifyDataSetChanged();
                     }
                 })
-                .g0(activity.getSupportFragmentManager(), "tip");
+                .show(activity.getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -906,7 +906,7 @@ public class BillEditManager {
                 // bill is saved.
                 bill.setAssetId(asset.getAssetId());
                 AssetRepository.applyBillEdit(bill);
-                BillQueries.saveBill2(bill);
+                BillDao.saveBill2(bill);
                 changedBills.add(bill);
                 BillGroupUtils.removeBillFromGroups(bill, false, false);
             }
@@ -918,11 +918,11 @@ public class BillEditManager {
         CreditBillManager.getInstance().reloadAll();
         dataChanged = true;
         AppExecutors.postToMain(this::refreshAfterAssetMove);
-        EventBus.getDefault().q(new AssetChangeEvent());
+        EventBus.getDefault().post(new AssetChangeEvent());
     }
 
     private void refreshAfterAssetMove() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -969,7 +969,7 @@ public class BillEditManager {
                 changedBills.addAll(groupedBills);
             } else {
                 bill.setBookId(bookId);
-                BillQueries.saveBill2(bill);
+                BillDao.saveBill2(bill);
                 changedBills.add(bill);
                 processedBillIds.add(bill.getBillId());
             }
@@ -1010,7 +1010,7 @@ public class BillEditManager {
         // Batch reimbursement only works into accounts with an empty currency; any other currency
         // is refused.
         if (!TextUtils.isEmpty(asset.getCurrency())) {
-            ToastUtils.V("无法批量报销至非人民币账户");
+            ToastUtils.showShort("无法批量报销至非人民币账户");
         } else {
             // 统计未报销完成的账单数量和待报销金额
             double total = 0.0;
@@ -1031,7 +1031,7 @@ public class BillEditManager {
             ReimbursementDialog.newInstance(totalAmount, "", System.currentTimeMillis())
                     .setListener((amount, remark, isEnd, time) ->
                             onReimbursementConfirm(totalAmount, billCount, asset, amount, remark, isEnd, time))
-                    .g0(activity.getSupportFragmentManager(), "reimbursement");
+                    .show(activity.getSupportFragmentManager(), "reimbursement");
         }
     }
 
@@ -1070,7 +1070,7 @@ public class BillEditManager {
                     ReimbursementAction.saveAndSync(reimbursement);
                     bill.setReimbursementEnd(isEnd);
                 }
-                BillQueries.saveBill2(bill);
+                BillDao.saveBill2(bill);
                 changedBills.add(bill);
                 BillGroupUtils.removeBillFromGroups(bill, false, false);
             }
@@ -1078,7 +1078,7 @@ public class BillEditManager {
         BillSyncManager2.getInstance().startUploadSync(changedBills);
         BillGroupUtils.reloadCache();
         // The whole entered amount goes to the account once, not once per bill.
-        AssetRepository.addAssetAmount(amount, asset, "金额报销到账");
+        AssetRepository.increaseAssetBalance(amount, asset, "金额报销到账");
         dataChanged = true;
         AppExecutors.postToMain(this::refreshAfterBatchReimbursement);
         // A difference bill is offered only when the amount differs from the owed total and the
@@ -1089,12 +1089,12 @@ public class BillEditManager {
                             "由于报销账单不计入收支，当报销金额与账单金额不一致时，差额部分如要记作收入或支出，需要生成差额账单，是否为本次报销生成差额账单？",
                             "生成", "不生成")
                     .setListener(new DeleteReimbursementDiffListener(this, amount, totalAmount, time))
-                    .g0(activity.getSupportFragmentManager(), "tip");
+                    .show(activity.getSupportFragmentManager(), "tip");
         }
     }
 
     private void refreshAfterBatchReimbursement() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     private void setBillsReimbursementAsync(Asset asset) {
@@ -1134,7 +1134,7 @@ public class BillEditManager {
                     ReimbursementAction.addReimbursement(reimbursement1, false);
                 }
             }
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
         }
@@ -1145,7 +1145,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterReimbursement() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class BillEditManager {
     private void showDateDialog() {
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(System.currentTimeMillis(), false, true);
         choiceDateDialog.setDateSelectListener(this::changeBillsTimeAsync);
-        choiceDateDialog.g0(activity.getSupportFragmentManager(), "choiceDate");
+        choiceDateDialog.show(activity.getSupportFragmentManager(), "choiceDate");
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class BillEditManager {
             HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
             BillCacheManager.removeDateCache(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
             bill.setTime(time);
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
         }
@@ -1181,13 +1181,13 @@ public class BillEditManager {
         // Leaves edit mode and sends the change event at once, since bills may now belong to other
         // days.
         setEditMode(false);
-        EventBus.getDefault().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
     }
 
     @OnClick(R.id.bill_statistics)
     void billStatistics() {
         if (selectedBills.isEmpty()) {
-            ToastUtils.V("请选择需要统计的账单");
+            ToastUtils.showShort("请选择需要统计的账单");
             return;
         }
         // vipType 0 means no VIP; custom statistics stop here with a prompt.
@@ -1210,7 +1210,7 @@ public class BillEditManager {
                 return 0;
             }
         });
-        LogUtils.l("sssss", selectedBills.size());
+        LogUtils.e("sssss", selectedBills.size());
         // The static list itself is handed over, not a copy; later changes to the selection show
         // in the statistics screen.
         BillStatisticsActivity.statisticsBills = selectedBills;
@@ -1220,9 +1220,9 @@ public class BillEditManager {
     @OnClick(R.id.bill_export)
     void billExport() {
         if (selectedBills.size() > 0) {
-            ActivityUtils.D0(ExportChoiceBillActivity.class);
+            ActivityUtils.startActivity(ExportChoiceBillActivity.class);
         } else {
-            ToastUtils.V("请选择需要导出的账单");
+            ToastUtils.showShort("请选择需要导出的账单");
         }
     }
 
@@ -1248,7 +1248,7 @@ public class BillEditManager {
                         for (Bill bill : selectedBills) {
                             if (bill.notSelf()) continue;
                             bill.setPoiAddress(address);
-                            BillQueries.saveBill2(bill);
+                            BillDao.saveBill2(bill);
                             changedBills.add(bill);
                         }
                         BillSyncManager2.getInstance().startUploadSync(changedBills);
@@ -1281,7 +1281,7 @@ public class BillEditManager {
                         for (Bill bill : selectedBills) {
                             if (bill.notSelf()) continue;
                             bill.setRemark(editContent);
-                            BillQueries.saveBill2(bill);
+                            BillDao.saveBill2(bill);
                             changedBills.add(bill);
                         }
                         BillSyncManager2.getInstance().startUploadSync(changedBills);
@@ -1290,7 +1290,7 @@ public class BillEditManager {
                     }
 
                     private void refreshAdapter() {
-                        adapter.x();
+                        adapter.notifyDataSetChanged();
                     }
                 }).show();
     }
@@ -1316,7 +1316,7 @@ public class BillEditManager {
         categoryList.add(new CheckboxBean("不计入预算", isNotIntoBudget));
         CommonCheckListDialog.newInstance("账单设置", "", categoryList)
                 .setOnConfirmListener((dialog, content) -> onConfigConfirm(dialog, content))
-                .g0(activity.getSupportFragmentManager(), "configLayout");
+                .show(activity.getSupportFragmentManager(), "configLayout");
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class BillEditManager {
      */
     private void onConfigConfirm(CommonCheckListDialog configDialog, List checkboxes) {
         AppExecutors.executeCached(() -> applyCheckboxSettings(checkboxes));
-        configDialog.P();
+        configDialog.dismiss();
     }
 
     @SuppressWarnings("unchecked")
@@ -1354,12 +1354,12 @@ public class BillEditManager {
             // all of them.
             bill.setNotIntoTotal(isNotIntoTotal);
             bill.setNotIntoBudget(isNotIntoBudget);
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
         }
         BillSyncManager2.getInstance().startUploadSync(changedBills);
         setEditMode(false);
-        EventBus.getDefault().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
     }
 
     /**
@@ -1373,7 +1373,7 @@ public class BillEditManager {
         options.add("清空并新增");
         CommonListDialog.newInstance(options)
                 .setListener(this::showTagOptions)
-                .g0(activity.getSupportFragmentManager(), "cycleTime");
+                .show(activity.getSupportFragmentManager(), "cycleTime");
     }
 
     /**
@@ -1384,19 +1384,19 @@ public class BillEditManager {
             EditTagDialog.newInstance(new ArrayList<>())
                     .setParentId(MyApplication.getInstance().getCurrentBook().getAccountBookId())
                     .setListener(this::addTagsToBillsAsync)
-                    .g0(activity.getSupportFragmentManager(), "edit_tag");
+                    .show(activity.getSupportFragmentManager(), "edit_tag");
         } else if (i == 1) {
             // Removal offers tags without restricting them to the current book.
             EditTagDialog.newInstance(new ArrayList<>())
                     .setListener(this::removeTagsFromBillsAsync)
-                    .g0(activity.getSupportFragmentManager(), "edit_tag");
+                    .show(activity.getSupportFragmentManager(), "edit_tag");
         } else if (i == 2) {
             AppExecutors.executeCached(this::clearBillTags);
         } else {
             EditTagDialog.newInstance(new ArrayList<>())
                     .setParentId(MyApplication.getInstance().getCurrentBook().getAccountBookId())
                     .setListener(this::replaceBillTagsAsync)
-                    .g0(activity.getSupportFragmentManager(), "edit_tag");
+                    .show(activity.getSupportFragmentManager(), "edit_tag");
         }
     }
 
@@ -1422,7 +1422,7 @@ public class BillEditManager {
                 bill.setTags(new ArrayList<>());
             }
             bill.addTags(tags);
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
         }
@@ -1433,7 +1433,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterTagAdd() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     private void removeTagsFromBills(List<Tag> tags) {
@@ -1458,7 +1458,7 @@ public class BillEditManager {
             // Only bills that really lost a tag are saved, but dataChanged is set either way.
             if (change) {
                 // 仅修改了标签时保存并同步账单
-                BillQueries.saveBill2(bill);
+                BillDao.saveBill2(bill);
                 changedBills.add(bill);
                 BillGroupUtils.removeBillFromGroups(bill, false, false);
             }
@@ -1470,7 +1470,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterTagRemove() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     private void clearBillTags() {
@@ -1480,7 +1480,7 @@ public class BillEditManager {
             
             // 清空所有标签
             bill.setTags(new ArrayList<>());
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
         }
@@ -1492,7 +1492,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterTagClear() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     private void replaceBillTags(List<Tag> tags) {
@@ -1503,7 +1503,7 @@ public class BillEditManager {
             // 先清空所有标签，再新增选中的标签
             bill.setTags(new ArrayList<>());
             bill.addTags(tags);
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
             BillGroupUtils.removeBillFromGroups(bill, false, false);
         }
@@ -1515,7 +1515,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterTagReplace() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1537,7 +1537,7 @@ public class BillEditManager {
         }
         if (hasIncome && hasExpense) {
             // 收入账单和支出账单都存在时不可修改分类
-            ToastUtils.V("账单中同时存在支出和收入，无法编辑分类");
+            ToastUtils.showShort("账单中同时存在支出和收入，无法编辑分类");
             return;
         }
 
@@ -1548,7 +1548,7 @@ public class BillEditManager {
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
                 public void onCategoryChoice(int parentCategoryID, int childCategoryID) {
-                    changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryID), ChildCategoryManager.findByCategoryId(childCategoryID));
+                    changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryID), ChildCategoryHelper.findByCategoryId(childCategoryID));
                 }
 
                 @Override
@@ -1556,7 +1556,7 @@ public class BillEditManager {
                     // Choosing only a parent category sets child id -1.
                     changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryID), null);
                 }
-            }).g0(activity.getSupportFragmentManager(), "category_choice");
+            }).show(activity.getSupportFragmentManager(), "category_choice");
         } else {
             // 收入账单分类修改
             CategoryChoiceDialog choiceDialog = CategoryChoiceDialog.newInstance(true, false, false,
@@ -1564,7 +1564,7 @@ public class BillEditManager {
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
                 public void onCategoryChoice(int parentCategoryId, int childCategoryId) {
-                    changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryManager.findByCategoryId(childCategoryId));
+                    changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                 }
 
                 // Income bills change only when a child category is picked; a parent-only pick is
@@ -1572,7 +1572,7 @@ public class BillEditManager {
                 @Override
                 public void onParentCategoryChoice(int parentCategoryId) {
                 }
-            }).g0(activity.getSupportFragmentManager(), "category_choice");
+            }).show(activity.getSupportFragmentManager(), "category_choice");
         }
     }
 
@@ -1588,7 +1588,7 @@ public class BillEditManager {
             bill.setParentCategoryId(parentCategory.getCategoryId());
             // -1 marks "no child category".
             bill.setChildCategoryId(childCategory == null ? -1 : childCategory.getCategoryId());
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             changedBills.add(bill);
         }
         BillSyncManager2.getInstance().startUploadSync(changedBills);
@@ -1597,7 +1597,7 @@ public class BillEditManager {
     }
 
     private void refreshAfterTagChange() {
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1605,7 +1605,7 @@ public class BillEditManager {
      */
     public void exitEditModeAndRefresh() {
         setEditMode(false);
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     /**

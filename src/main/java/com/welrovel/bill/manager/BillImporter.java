@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.activity.billImport.ImportSelfActivity;
-import com.welrovel.bill.database.action.AssetAction;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.ImportBill;
 import com.welrovel.bill.entity.TransferInfo;
@@ -622,7 +622,7 @@ public class BillImporter {
                 // An unknown date format on any row stops the whole loop with "break", not
                 // "continue". Transfers after that row are not returned, although earlier ones
                 // are.
-                ToastUtils.V("不支持的时间格式");
+                ToastUtils.showShort("不支持的时间格式");
                 break;
             }
             long time = TimeUtils.string2Millis(cells.get(1), dateFormat);
@@ -640,8 +640,8 @@ public class BillImporter {
             transferInfo.setToAssetName(cells.get(3));
             // Assets are looked up by exact name. An unknown name is stored as id -1 while the raw
             // name is kept, so the caller can still show it or create it.
-            Asset fromAsset = AssetAction.getAssetByName(cells.get(2));
-            Asset toAsset = AssetAction.getAssetByName(cells.get(3));
+            Asset fromAsset = AssetRepository.findNormalAssetByName(cells.get(2));
+            Asset toAsset = AssetRepository.findNormalAssetByName(cells.get(3));
             if (fromAsset == null) {
                 transferInfo.setFromAssetId(-1);
             } else {
@@ -1525,7 +1525,7 @@ public class BillImporter {
             if (row.size() >= 17 && !TextUtils.isEmpty(row.get(16))) {
                 importBill.setTags(row.get(16).replace("#", " "));
             }
-            y_2.l("sssss", row.get(6).trim(), row.get(5));
+            LogUtils.e("sssss", row.get(6).trim(), row.get(5));
             String amount = row.get(6).trim();
             if (MoneyFormatUtils.isNumber(amount)) {
                 if ("支出".equals(row.get(5))) {

@@ -2,7 +2,7 @@ package com.welrovel.bill.manager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.DataUpdateAction;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
@@ -43,7 +43,7 @@ class BillPageCallback extends MyCallback<CommonBaseJson<JsonObject>> {
             boolean hasMoreData = jsonObject.has("hasMoreData")
                     && jsonObject.get("hasMoreData").getAsBoolean();
             // hasMoreData is missing-safe: an absent key counts as false.
-            BillQueries.saveRemoteBills(accountBook.getUserId(), httpBills, hasMoreData);
+            BillDao.saveRemoteBills(accountBook.getUserId(), httpBills, hasMoreData);
         }
         // Throws if syncTime is absent; it is also stored when the page had no bills.
         DataUpdateAction.updateBookDataUpdate(

@@ -7,7 +7,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.action.TransferDao;
@@ -78,7 +78,7 @@ public class BillSearchManager {
 
         // The keys are the action types listed in buildSearchActions. Only the keys are read here;
         // the Boolean values are never used.
-        HashMap<Integer, Boolean> actionMap = BillQueries.searchBillIds(content);
+        HashMap<Integer, Boolean> actionMap = BillDao.searchBillIds(content);
         if (actionMap.size() > 0) {
             // 转义单引号，避免拼接 SQL 出错
             String safeContent = content.replace("'", "''");
@@ -176,7 +176,7 @@ public class BillSearchManager {
                         // findVisibleBill may return null; those bills are skipped. The contains
                         // check keeps a bill already found by the main query from being added
                         // twice.
-                        Bill refundBill = BillQueries.findVisibleBill(refund.getBillId());
+                        Bill refundBill = BillDao.findVisibleBill(refund.getBillId());
                         if (refundBill != null && !bills.contains(refundBill)) {
                             bills.add(refundBill);
                         }
@@ -189,7 +189,7 @@ public class BillSearchManager {
                     for (Reimbursement reimbursement : reimbursementList) {
                         // Same merge as for refunds. Bills matched only through a reimbursement
                         // amount are appended after the time-ordered results.
-                        Bill borrowBill = BillQueries.findVisibleBill(reimbursement.getBillId());
+                        Bill borrowBill = BillDao.findVisibleBill(reimbursement.getBillId());
                         if (borrowBill != null && !bills.contains(borrowBill)) {
                             bills.add(borrowBill);
                         }
@@ -351,7 +351,7 @@ public class BillSearchManager {
                 .append(keyTemp.toString().replace("'", "''")).append("%'");
         where.append(") ");
 
-        com.blankj.utilcode.util.y_2.l("sssss", where);
+        com.blankj.utilcode.util.LogUtils.e("sssss", where);
         return TransferDao.getTransferInfosWhere(where.toString());
     }
 
@@ -383,7 +383,7 @@ public class BillSearchManager {
                 if (group == null) {
                     continue;
                 }
-                Bill bill = BillQueries.findVisibleBill(group.getFirstBillId());
+                Bill bill = BillDao.findVisibleBill(group.getFirstBillId());
                 if (bill != null) {
                     bills.add(bill);
                 }
@@ -462,7 +462,7 @@ public class BillSearchManager {
                     .find(Refund.class);
             if (!refundList.isEmpty()) {
                 for (Refund refund : refundList) {
-                    Bill refundBill = BillQueries.findVisibleBill(refund.getBillId());
+                    Bill refundBill = BillDao.findVisibleBill(refund.getBillId());
                     if (refundBill != null && !bills.contains(refundBill)) {
                         bills.add(refundBill);
                     }
@@ -473,7 +473,7 @@ public class BillSearchManager {
                     .find(Reimbursement.class);
             if (!reimbursementList.isEmpty()) {
                 for (Reimbursement reimbursement : reimbursementList) {
-                    Bill borrowBill = BillQueries.findVisibleBill(reimbursement.getBillId());
+                    Bill borrowBill = BillDao.findVisibleBill(reimbursement.getBillId());
                     if (borrowBill != null && !bills.contains(borrowBill)) {
                         bills.add(borrowBill);
                     }
@@ -536,7 +536,7 @@ public class BillSearchManager {
         List<Bill> bills = LitePal.where(sql, "%" + content + "%")
                 .order("time desc,id desc")
                 .find(Bill.class, true);
-        com.blankj.utilcode.util.y_2.l("sssss", sql, bills != null ? bills.size() : 0);
+        com.blankj.utilcode.util.LogUtils.e("sssss", sql, bills != null ? bills.size() : 0);
         if (bills == null) {
             bills = new ArrayList<>();
         }
@@ -706,7 +706,7 @@ public class BillSearchManager {
         SearchAction action = new SearchAction(context.getString(R.string.search_action_all, keyword), 1);
         action.setKey(keyword);
         searchActions.add(action);
-        HashMap<Integer, Boolean> actionMap = BillQueries.searchBillIds(keyword);
+        HashMap<Integer, Boolean> actionMap = BillDao.searchBillIds(keyword);
         if (actionMap.containsKey(6)) {
             // 按分类搜索
             action = new SearchAction(context.getString(R.string.search_action_type, keyword), 6);
@@ -946,7 +946,7 @@ public class BillSearchManager {
         }
 
         if (!TextUtils.isEmpty(keyword)) {
-            HashMap<Integer, Boolean> actionMap = BillQueries.searchBillIds(keyword);
+            HashMap<Integer, Boolean> actionMap = BillDao.searchBillIds(keyword);
             if (actionMap.size() > 0) {
                 // 转义单引号，避免拼接 SQL 出错
                 String safeKeyword = keyword.replace("'", "''");

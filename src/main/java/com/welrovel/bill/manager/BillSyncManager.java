@@ -1,8 +1,8 @@
 package com.welrovel.bill.manager;
 
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CurdHistoryRepository;
 import com.welrovel.bill.database.action.DataUpdateAction;
 import com.welrovel.bill.database.action.UserInfoActions;
@@ -18,7 +18,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,7 +79,7 @@ public class BillSyncManager {
         deleteHistories = CurdHistoryRepository.findHistoryByType(1);
         if (deleteHistories != null && deleteHistories.size() > 0 && MyApplication.getInstance().getAccountBook().isShare()) {
             // 有数据删除
-            com.blankj.utilcode.util.y_2.l("DeleteHistory not null:" + deleteHistories.size());
+            com.blankj.utilcode.util.LogUtils.e("DeleteHistory not null:" + deleteHistories.size());
             // Deletes are uploaded first, then updates; the listener is called only after the
             // update list is exhausted.
             resetSync();
@@ -160,7 +160,7 @@ public class BillSyncManager {
                                             // the deleting user and the bill id.
                                             if (deleteHistory.getTableType() == 1
                                                     || deleteHistory.getTableType() == 26) {
-                                                BillQueries.deleteBillForUser(
+                                                BillDao.deleteBillOfUser(
                                                         deleteHistory.getUserId(),
                                                         deleteHistory.getTypeId()
                                                 );
@@ -228,7 +228,7 @@ public class BillSyncManager {
                             // unlike the book-wide pass, which also matches the user.
                             if (deleteHistory.getTableType() == 1) {
                                 // 删除账单
-                                BillQueries.deleteBillById(deleteHistory.getTypeId());
+                                BillDao.deleteBillById(deleteHistory.getTypeId());
                             }
                         }
                         EventBus.getDefault().post(new BillChangedEvent3());
@@ -285,13 +285,13 @@ public class BillSyncManager {
                 CurdHistory curdHistory = pendingUpdates.get(offset);
 
                 // 本地存在就更新服务器，本地不存在则删除历史即可
-                Bill bill = BillQueries.findVisibleBill(curdHistory.getTypeId());
+                Bill bill = BillDao.findVisibleBill(curdHistory.getTypeId());
                 if (bill != null) {
                     // 更新最后更新时间
                     if (bill.getBookId() == MyApplication.getInstance().getAccountBook().getAccountBookId()) {
                         bill.setUpdateTime(System.currentTimeMillis());
                         bill.save();
-                        billList.add(BillQueries.toHttpBill(bill));
+                        billList.add(BillDao.toHttpBill(bill));
                     }
                 } else {
                     // No visible local bill means nothing to upload, so the stale history entry is
@@ -542,7 +542,7 @@ public class BillSyncManager {
                             return;
                         }
                         List<Budget> budgetList = response.body().getResult();
-                        BudgetRepo.mergeBudgetsAsync(accountBook, budgetList);
+                        BudgetRepository.mergeBudgetsAsync(accountBook, budgetList);
                     }
 
                     @Override

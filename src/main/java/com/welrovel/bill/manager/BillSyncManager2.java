@@ -3,7 +3,7 @@ package com.welrovel.bill.manager;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.CurdHistoryRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.http.HttpManager;
@@ -161,7 +161,7 @@ public class BillSyncManager2 {
             // carries the new time.
             bill.setUpdateTime(System.currentTimeMillis());
             bill.save();
-            sendList.add(BillQueries.toHttpBill(bill));
+            sendList.add(BillDao.toHttpBill(bill));
             if (sendList.size() > 100) {
                 syncIndex++;
                 break;

@@ -2,7 +2,7 @@ package com.welrovel.bill.manager;
 
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BudgetHideAction;
 import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.BudgetSettingAction;
@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import events.BudgetChangedEvent;
+import com.welrovel.bill.event.BudgetChangedEvent;
 
 public class BudgetManager {
 
@@ -57,7 +57,7 @@ public class BudgetManager {
     private static void fetchIconInfo() {
         try {
             String iconInfoKey = "iconInfo";
-            com.blankj.utilcode.util.h.k().T(iconInfoKey);
+            com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(iconInfoKey);
             // The request is a form-encoded POST carrying only the user id. It waits at most 10 s
             // to connect, and no read timeout is set.
             URL url = new URL(HttpManager.getReleaseHost() + NativeGuard.path(279));
@@ -80,7 +80,7 @@ public class BudgetManager {
             // other code leaves the stored value as it is.
             if (code == 0) {
                 String result = jsonObject.getString("result");
-                com.blankj.utilcode.util.h.k().I(iconInfoKey, result);
+                com.blankj.utilcode.util.CacheDiskUtils.getInstance().put(iconInfoKey, result);
             }
         } catch (Exception e) {
         }
@@ -145,7 +145,7 @@ public class BudgetManager {
                     // Existing category budgets for this month are left untouched, and only the
                     // change event is posted.
                     if (currentMonthBudgets != null && !currentMonthBudgets.isEmpty()) {
-                        org.greenrobot.eventbus.c_2.f().q(new BudgetChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BudgetChangedEvent());
                         return;
                     }
                     // 不存在分类预算设置，复制上一个月的分类预算设置
@@ -159,7 +159,7 @@ public class BudgetManager {
                         previousMonthBudgets = CategoryBudgetAction.listMonthBudgets(year, month);
                     }
                     if (previousMonthBudgets == null || previousMonthBudgets.isEmpty()) {
-                        org.greenrobot.eventbus.c_2.f().q(new BudgetChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BudgetChangedEvent());
                         return;
                     }
                     // count is 1-based. Users with vipType 0 get at most the first 3 category
@@ -211,7 +211,7 @@ public class BudgetManager {
                             return;
                         }
                     }
-                    org.greenrobot.eventbus.c_2.f().q(new BudgetChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BudgetChangedEvent());
                 }
             }
         }
@@ -248,15 +248,15 @@ public class BudgetManager {
         // Otherwise the parent's figure already covers it, and 0 is returned.
         if (budget.getChildCategory() != -1 && CategoryBudgetAction.findParentBudget(budget.getParentCategory(), budget.getYear(), budget.getMonth()) == null) {
             // 父分类未设置预算时，单独计算二级分类
-            num = BillQueries.getChildCategoryCostAt(budget.getParentCategory(), budget.getChildCategory(), System.currentTimeMillis());
+            num = BillDao.sumBudgetCost(budget.getParentCategory(), budget.getChildCategory(), System.currentTimeMillis());
         } else if (budget.getChildCategory() == -1) {
             // 父分类预算
-            num = BillQueries.getParentCategoryCostAt(budget.getParentCategory(), System.currentTimeMillis());
+            num = BillDao.sumBudgetCost(budget.getParentCategory(), System.currentTimeMillis());
             // Parent spending excludes child categories that have their own hidden budget, so that
             // money is not counted twice.
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory())) {
                 // 单独设置了二级分类预算的花费不计入
-                num -= BillQueries.getChildCategoryCostAt(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
+                num -= BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
             }
         }
         return num;
@@ -292,7 +292,7 @@ public class BudgetManager {
             balance = sumBudgetAmount(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            balance = BillQueries.getTotalCostAt(System.currentTimeMillis());
+            balance = BillDao.getBudgetExpense(System.currentTimeMillis());
             // 减去隐藏预算花费
             for (BudgetHide budgetHide : BudgetHideAction.getAllBudgetHides()) {
                 double hideBalance;
@@ -300,10 +300,10 @@ public class BudgetManager {
                 // parent's subtraction already covers it, and the entry is skipped.
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    hideBalance = BillQueries.getChildCategoryCostAt(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
+                    hideBalance = BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    hideBalance = BillQueries.getParentCategoryCostAt(budgetHide.getParentCategoryId(), System.currentTimeMillis());
+                    hideBalance = BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), System.currentTimeMillis());
                 } else {
                     continue;
                 }
@@ -348,13 +348,13 @@ public class BudgetManager {
         int lastYear = month == 1 ? year - 1 : year;
         double spent;
         if (categoryBudget.getChildCategory() != -1) {
-            spent = BillQueries.getChildCategoryCost(categoryBudget.getParentCategory(), categoryBudget.getChildCategory(), lastYear, lastMonth);
+            spent = BillDao.sumBudgetExpenseByChild(categoryBudget.getParentCategory(), categoryBudget.getChildCategory(), lastYear, lastMonth);
         } else {
             // 父分类预算
-            spent = BillQueries.getParentCategoryCost(categoryBudget.getParentCategory(), lastYear, lastMonth);
+            spent = BillDao.sumBudgetExpense(categoryBudget.getParentCategory(), lastYear, lastMonth);
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(categoryBudget.getParentCategory())) {
                 // 单独设置了二级分类预算的花费不计入
-                spent -= BillQueries.getChildCategoryCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), lastYear, lastMonth);
+                spent -= BillDao.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), lastYear, lastMonth);
             }
         }
         return spent;
@@ -382,7 +382,7 @@ public class BudgetManager {
             bills = collectBudgetBills(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            bills = BillQueries.getMonthBills(year, month - 1);
+            bills = BillDao.findBudgetBills(year, month - 1);
             // 减去隐藏预算花费
             List<BudgetHide> budgetHides = BudgetHideAction.getAllBudgetHides();
             List<Bill> hideBills = new ArrayList<>();
@@ -390,13 +390,13 @@ public class BudgetManager {
                 List<Bill> hideBills2;
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    hideBills2 = BillQueries.getChildCategoryBills(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), year, month - 1);
+                    hideBills2 = BillDao.getBillsByChildCategory(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), year, month - 1);
                     if (hideBills2 != null) {
                         hideBills.addAll(hideBills2);
                     }
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    hideBills2 = BillQueries.getParentCategoryBills(budgetHide.getParentCategoryId(), year, month - 1);
+                    hideBills2 = BillDao.getBillsByCategoryAndMonth(budgetHide.getParentCategoryId(), year, month - 1);
                     if (hideBills2 != null) {
                         hideBills.addAll(hideBills2);
                     }
@@ -423,16 +423,16 @@ public class BudgetManager {
             spent = sumBudgetExpense(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            spent = BillQueries.getMonthCost(year, month - 1);
+            spent = BillDao.sumBudgetExpense(year, month - 1);
             // 减去隐藏预算花费
             for (BudgetHide budgetHide : BudgetHideAction.getAllBudgetHides()) {
                 double hideSpent;
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    hideSpent = BillQueries.getChildCategoryCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), year, month - 1);
+                    hideSpent = BillDao.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), year, month - 1);
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    hideSpent = BillQueries.getParentCategoryCost(budgetHide.getParentCategoryId(), year, month - 1);
+                    hideSpent = BillDao.sumBudgetExpense(budgetHide.getParentCategoryId(), year, month - 1);
                 } else continue;
                 spent -= hideSpent;
             }
@@ -449,18 +449,18 @@ public class BudgetManager {
         // period rather than from a calendar month.
         if (categoryBudget.getBudgetId() != 0) {
             // 周期预算下的子预算
-            spent = BillQueries.getParentCategoryCostByBudget(categoryBudget.getParentCategory(), categoryBudget.getBudgetId());
+            spent = BillDao.sumBudgetExpenseByParent(categoryBudget.getParentCategory(), categoryBudget.getBudgetId());
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(categoryBudget.getParentCategory())) {
                 // 单独设置了二级分类预算的花费不计入
-                spent -= BillQueries.getChildCategoryCostByBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), categoryBudget.getBudgetId());
+                spent -= BillDao.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), categoryBudget.getBudgetId());
             }
         } else {
             // Unlike the sum helpers, this always uses the parent category, even for a child
             // budget.
-            spent = BillQueries.getParentCategoryCost(categoryBudget.getParentCategory(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
+            spent = BillDao.sumBudgetExpense(categoryBudget.getParentCategory(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(categoryBudget.getParentCategory())) {
                 // 单独设置了二级分类预算的花费不计入
-                spent -= BillQueries.getChildCategoryCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
+                spent -= BillDao.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
             }
         }
         return spent;
@@ -480,16 +480,16 @@ public class BudgetManager {
             balance = sumBudgetAmount(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            balance = BillQueries.getTotalCostAt(System.currentTimeMillis());
+            balance = BillDao.getBudgetExpense(System.currentTimeMillis());
             // 减去隐藏预算花费
             for (BudgetHide budgetHide : BudgetHideAction.getAllBudgetHides()) {
                 double hideBalance;
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    hideBalance = BillQueries.getChildCategoryCostAt(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
+                    hideBalance = BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    hideBalance = BillQueries.getParentCategoryCostAt(budgetHide.getParentCategoryId(), System.currentTimeMillis());
+                    hideBalance = BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), System.currentTimeMillis());
                 } else {
                     continue;
                 }
@@ -509,20 +509,20 @@ public class BudgetManager {
             bills = collectBudgetBills(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            bills = BillQueries.getBillsByBudget(budgetYearId);
+            bills = BillDao.findBudgetBillsByTime(budgetYearId);
             // 减去隐藏预算花费
             List<BudgetHide> budgetHides = BudgetHideAction.getAllBudgetHides();
             List<Bill> hideBills = new ArrayList<>();
             for (BudgetHide budgetHide : budgetHides) {
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    List<Bill> hideBills2 = BillQueries.getChildCategoryBillsByBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budgetYearId);
+                    List<Bill> hideBills2 = BillDao.getBudgetBills(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budgetYearId);
                     if (hideBills2 != null) {
                         hideBills.addAll(hideBills2);
                     }
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    List<Bill> hideBills2 = BillQueries.getParentCategoryBillsByBudget(budgetHide.getParentCategoryId(), budgetYearId);
+                    List<Bill> hideBills2 = BillDao.getBudgetBillsByParent(budgetHide.getParentCategoryId(), budgetYearId);
                     if (hideBills2 != null) {
                         hideBills.addAll(hideBills2);
                     }
@@ -546,16 +546,16 @@ public class BudgetManager {
             spent = sumBudgetExpenseById(allBudgets);
         } else {
             // 总预算大于所有预算的处理方法
-            spent = BillQueries.getCostByBudget(budgetYearId);
+            spent = BillDao.getBudgetSpent(budgetYearId);
             // 减去隐藏预算花费
             for (BudgetHide budgetHide : BudgetHideAction.getAllBudgetHides()) {
                 double hideSpent;
                 if (budgetHide.getChildCategoryId() != -1 && BudgetHideAction.findBudgetHideByCategories(budgetHide.getParentCategoryId(), -1) == null) {
                     // 二级分类
-                    hideSpent = BillQueries.getChildCategoryCostByBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budgetYearId);
+                    hideSpent = BillDao.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budgetYearId);
                 } else if (budgetHide.getChildCategoryId() == -1) {
                     // 父分类预算
-                    hideSpent = BillQueries.getParentCategoryCostByBudget(budgetHide.getParentCategoryId(), budgetYearId);
+                    hideSpent = BillDao.sumBudgetExpenseByParent(budgetHide.getParentCategoryId(), budgetYearId);
                 } else continue;
                 spent -= hideSpent;
             }
@@ -567,7 +567,7 @@ public class BudgetManager {
      * 初始化当前本月预算设置
      */
     public void initCurrentBudget() {
-        com.blankj.utilcode.util.y_2.l("initCurrentBudgetSetting");
+        com.blankj.utilcode.util.LogUtils.e("initCurrentBudgetSetting");
         // Creation runs off the calling thread because it reads and writes the database.
         AppExecutors.executeCached(this::createCurrentMonthBudget);
     }
@@ -581,15 +581,15 @@ public class BudgetManager {
             // Child budgets are summed only when their parent has no budget. Children under a
             // budgeted parent are skipped, because the parent's total already includes them.
             if (budget.getChildCategory() != -1 && CategoryBudgetAction.findParentBudget(budget.getParentCategory(), budget.getYear(), budget.getMonth()) == null) {
-                sum += BillQueries.getChildCategoryCostAt(budget.getParentCategory(), budget.getChildCategory(), System.currentTimeMillis());
+                sum += BillDao.sumBudgetCost(budget.getParentCategory(), budget.getChildCategory(), System.currentTimeMillis());
                 continue;
             }
             if (budget.getChildCategory() != -1) {
                 continue;
             }
-            sum += BillQueries.getParentCategoryCostAt(budget.getParentCategory(), System.currentTimeMillis());
+            sum += BillDao.sumBudgetCost(budget.getParentCategory(), System.currentTimeMillis());
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory())) {
-                sum -= BillQueries.getChildCategoryCostAt(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
+                sum -= BillDao.sumBudgetCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), System.currentTimeMillis());
             }
         }
         return sum;
@@ -609,20 +609,20 @@ public class BudgetManager {
                         : CategoryBudgetAction.findParentBudget(budget.getParentCategory(), budget.getYear(), budget.getMonth()) != null;
                 if (!hasParent) {
                     bills.addAll(budget.getBudgetId() != 0
-                            ? BillQueries.listChildCategoryBillsByBudget(budget.getParentCategory(), budget.getChildCategory(), budget.getBudgetId())
-                            : BillQueries.listChildCategoryBills(budget.getParentCategory(), budget.getChildCategory(), budget.getYear(), budget.getMonth() - 1));
+                            ? BillDao.getBudgetBills(budget.getParentCategory(), budget.getChildCategory(), budget.getBudgetId())
+                            : BillDao.getBillsByChildCategory(budget.getParentCategory(), budget.getChildCategory(), budget.getYear(), budget.getMonth() - 1));
                 }
                 continue;
             }
             bills.addAll(budget.getBudgetId() != 0
-                    ? BillQueries.listParentCategoryBillsByBudget(budget.getParentCategory(), budget.getBudgetId())
-                    : BillQueries.listParentCategoryBills(budget.getParentCategory(), budget.getYear(), budget.getMonth() - 1));
+                    ? BillDao.getBudgetBillsByParent(budget.getParentCategory(), budget.getBudgetId())
+                    : BillDao.getBillsByCategoryAndMonth(budget.getParentCategory(), budget.getYear(), budget.getMonth() - 1));
             List<BudgetHide> budgetHides = BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory());
             List<Bill> excludeBills = new ArrayList<>();
             for (BudgetHide budgetHide : budgetHides) {
                 // Hidden child bills are always looked up by year and month, even for period
                 // budgets.
-                List<Bill> hideBills = BillQueries.listChildCategoryBills(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
+                List<Bill> hideBills = BillDao.getBillsByChildCategory(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
                 if (hideBills != null) {
                     excludeBills.addAll(hideBills);
                 }
@@ -642,16 +642,16 @@ public class BudgetManager {
         for (CategoryBudget budget : list) {
             if (budget.getChildCategory() != -1 && CategoryBudgetAction.findParentBudget(budget.getParentCategory(), budget.getYear(), budget.getMonth()) == null) {
                 // 计算子分类花费
-                expense += BillQueries.getChildCategoryCost(budget.getParentCategory(), budget.getChildCategory(), budget.getYear(), budget.getMonth() - 1);
+                expense += BillDao.sumBudgetExpenseByChild(budget.getParentCategory(), budget.getChildCategory(), budget.getYear(), budget.getMonth() - 1);
                 continue;
             }
             if (budget.getChildCategory() != -1) {
                 continue;
             }
             // 计算父分类花费
-            expense += BillQueries.getParentCategoryCost(budget.getParentCategory(), budget.getYear(), budget.getMonth() - 1);
+            expense += BillDao.sumBudgetExpense(budget.getParentCategory(), budget.getYear(), budget.getMonth() - 1);
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory())) {
-                double hideSpent = BillQueries.getChildCategoryCost(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
+                double hideSpent = BillDao.sumBudgetExpenseByChild(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
                 expense -= hideSpent;
             }
         }
@@ -668,16 +668,16 @@ public class BudgetManager {
         for (CategoryBudget budget : list) {
             if (budget.getChildCategory() != -1 && CategoryBudgetAction.findParentBudgetByBudgetId(budget.getParentCategory(), budget.getBudgetId()) == null) {
                 // 计算子分类花费
-                expense += BillQueries.getChildCategoryCostByBudget(budget.getParentCategory(), budget.getChildCategory(), budget.getBudgetId());
+                expense += BillDao.sumBudgetExpenseForBudget(budget.getParentCategory(), budget.getChildCategory(), budget.getBudgetId());
                 continue;
             }
             if (budget.getChildCategory() != -1) {
                 continue;
             }
             // 计算父分类花费
-            expense += BillQueries.getParentCategoryCostByBudget(budget.getParentCategory(), budget.getBudgetId());
+            expense += BillDao.sumBudgetExpenseByParent(budget.getParentCategory(), budget.getBudgetId());
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory())) {
-                double hideSpent = BillQueries.getChildCategoryCostByBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getBudgetId());
+                double hideSpent = BillDao.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getBudgetId());
                 expense -= hideSpent;
             }
         }

@@ -63,10 +63,10 @@ public class CheckAssetManager {
      * 检查资产信息
      */
     public void checkAssets(List<AssetHistory> histories) {
-        if (SettingAction.isAssetCheckPaused() || histories == null || histories.isEmpty()) {
+        if (SettingAction.isAssetCheckClosed() || histories == null || histories.isEmpty()) {
             return;
         }
-        LogUtils.l(TAG, "start CheckAssetManager");
+        LogUtils.e(TAG, "start CheckAssetManager");
         // Copied so later changes to the caller's list do not reach the worker.
         List<AssetHistory> snapshot = new ArrayList<>(histories);
         executor.execute(() -> runCheck(snapshot));
@@ -90,7 +90,7 @@ public class CheckAssetManager {
 
     private void verifyHistories(List<AssetHistory> histories) {
         // Checked on the worker at run time, after the pause check in checkAssets.
-        if (!SettingAction.isAssetCheckEnabled()) {
+        if (SettingAction.isAssetCheckClosed()) {
             return;
         }
         // 每个资产只保留最早的一条记录作为校验起点
@@ -117,7 +117,7 @@ public class CheckAssetManager {
         if (triggerAsset == null) {
             return;
         }
-        LogUtils.l(TAG, "开始校验 " + triggerAsset.getAssetName());
+        LogUtils.e(TAG, "开始校验 " + triggerAsset.getAssetName());
         long triggerUpdateTime = triggerAsset.getUpdateTime();
         double triggerAssetNumber = MoneyFormatUtils.roundTo2Decimals(triggerAsset.getAssetNumber());
 
@@ -138,7 +138,7 @@ public class CheckAssetManager {
             if (isAssetChange(history.getChangeContent())) {
                 // Edit, create and fix records set the balance outright, so the replay restarts
                 // from their stored value.
-                LogUtils.l(TAG, TimeUtils.P0(history.getTime()) + "存在资产账户编辑，当前账户金额：" + MoneyFormatUtils.roundTo2Decimals(history.getCurrentNum()));
+                LogUtils.e(TAG, TimeUtils.millis2String(history.getTime()) + "存在资产账户编辑，当前账户金额：" + MoneyFormatUtils.roundTo2Decimals(history.getCurrentNum()));
                 calculateNumber = MoneyFormatUtils.roundTo2Decimals(history.getCurrentNum());
                 continue;
             }
@@ -149,7 +149,7 @@ public class CheckAssetManager {
             // by 0.50, flags a mismatch and keeps 69.50 running. A match resyncs to the stored
             // value.
             if (diff > DIFF_TOLERANCE) {
-                LogUtils.l(TAG, TimeUtils.P0(history.getTime()) + history.getChangeContent() + " 校验金额：" + calculateNumber);
+                LogUtils.e(TAG, TimeUtils.millis2String(history.getTime()) + history.getChangeContent() + " 校验金额：" + calculateNumber);
                 hasPunch = true;
             } else {
                 calculateNumber = currentBalance;
@@ -173,7 +173,7 @@ public class CheckAssetManager {
                 || Math.abs(currentBalanceOfAsset - triggerAssetNumber) > DIFF_TOLERANCE;
 
         if (isTriggerAssetChanged) {
-            LogUtils.l(TAG, "跳过修正，账户金额已变化：" + currentAsset.getAssetName());
+            LogUtils.e(TAG, "跳过修正，账户金额已变化：" + currentAsset.getAssetName());
             return;
         }
         double calculateNumber2 = MoneyFormatUtils.roundTo2Decimals(calculateNumber);
@@ -190,7 +190,7 @@ public class CheckAssetManager {
 
             currentAsset.setAssetNumber(calculateNumber2);
             AssetRepository.saveAssetAndNotify(currentAsset);
-            LogUtils.l(TAG, "修正金额：" + calculateNumber2);
+            LogUtils.e(TAG, "修正金额：" + calculateNumber2);
         }
     }
 }

@@ -74,19 +74,19 @@ public class ContentUriHelper {
 
     public static String formatTime(long time) {
         if (DateUtils.isYesterday(time)) {
-            return "昨天 " + TimeUtils.Q0(time, "HH:mm:ss");
+            return "昨天 " + TimeUtils.millis2String(time, "HH:mm:ss");
         } else if (System.currentTimeMillis() - time < 3600000) {
             if (System.currentTimeMillis() - time < 60000) {
                 return (System.currentTimeMillis() - time) / 1000 + "秒前";
             } else {
                 return (System.currentTimeMillis() - time) / 60000 + "分钟前";
             }
-        } else if (TimeUtils.J0(time)) {
-            return "今天 " + TimeUtils.Q0(time, "HH:mm:ss");
+        } else if (TimeUtils.isToday(time)) {
+            return "今天 " + TimeUtils.millis2String(time, "HH:mm:ss");
         } else if (DateUtils.isSameYear(time)) {
-            return TimeUtils.Q0(time, "MM月dd日 HH:mm:ss");
+            return TimeUtils.millis2String(time, "MM月dd日 HH:mm:ss");
         } else {
-            return TimeUtils.Q0(time, "yyyy年MM月dd日 HH:mm:ss");
+            return TimeUtils.millis2String(time, "yyyy年MM月dd日 HH:mm:ss");
         }
     }
 
@@ -103,18 +103,18 @@ public class ContentUriHelper {
         filePath = filePath.replace("/storage/emulated/0/", "");
         filePath = filePath.replace("/", "%2F");
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3A" + filePath);
-        return androidx.documentfile.provider.DocumentFile.j(context, uri);
+        return androidx.documentfile.provider.DocumentFile.fromTreeUri(context, uri);
     }
 
     /**
      * 打印目录下的所有子目录、文件
      */
     public static void logTree(androidx.documentfile.provider.DocumentFile docFile) {
-        LogUtils.l("文件:", docFile.k());
-        if (docFile.o()) {
-            for (androidx.documentfile.provider.DocumentFile child : docFile.u()) {
-                Log.d("子文件", child.k());
-                if (child.o()) {
+        LogUtils.e("文件:", docFile.getName());
+        if (docFile.isDirectory()) {
+            for (androidx.documentfile.provider.DocumentFile child : docFile.listFiles()) {
+                Log.d("子文件", child.getName());
+                if (child.isDirectory()) {
                     logTree(child);
                 }
             }
@@ -277,23 +277,23 @@ public class ContentUriHelper {
      */
     public List<ExcelFile> scanDocument(androidx.documentfile.provider.DocumentFile docFile) {
         List<ExcelFile> list = new ArrayList<>();
-        if (!docFile.f()) {
+        if (!docFile.exists()) {
             return list;
         }
-        if (docFile.q()) {
-            String fileName = docFile.k().toLowerCase();
+        if (docFile.isFile()) {
+            String fileName = docFile.getName().toLowerCase();
             if (fileName.endsWith(".csv") || fileName.endsWith(".xls") || fileName.endsWith(".xlsx")) {
                 ExcelFile excelFile = new ExcelFile();
-                excelFile.setPath(UriUtils.g(docFile.n()).getPath());
-                excelFile.setName(docFile.k());
-                excelFile.setSize(docFile.t());
-                excelFile.setDate(docFile.s());
-                excelFile.setDateStr(formatTime(docFile.s()));
-                excelFile.setFrom(resolveSource(UriUtils.g(docFile.n()).getPath()));
+                excelFile.setPath(UriUtils.uri2File(docFile.getUri()).getPath());
+                excelFile.setName(docFile.getName());
+                excelFile.setSize(docFile.length());
+                excelFile.setDate(docFile.lastModified());
+                excelFile.setDateStr(formatTime(docFile.lastModified()));
+                excelFile.setFrom(resolveSource(UriUtils.uri2File(docFile.getUri()).getPath()));
                 list.add(excelFile);
             }
-        } else if (docFile.o()) {
-            androidx.documentfile.provider.DocumentFile[] childDocFiles = docFile.u();
+        } else if (docFile.isDirectory()) {
+            androidx.documentfile.provider.DocumentFile[] childDocFiles = docFile.listFiles();
             if (childDocFiles != null) {
                 for (androidx.documentfile.provider.DocumentFile childDocFile : childDocFiles) {
                     List<ExcelFile> childList = scanDocument(childDocFile);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.LendDao;
@@ -31,7 +31,7 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.CalendarRefreshEvent;
+import com.welrovel.bill.event.CalendarRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,7 +120,7 @@ public class CreditBillManager {
         int outAccountDay = getOutAccountDay(asset);
         long assetId = asset.getAssetId();
 
-        List<Bill> allBills = BillQueries.findBillsByAsset(assetId, false);
+        List<Bill> allBills = BillDao.findBillsByAsset(assetId, false);
         List<Transfer> allTransfers = TransferDao.findByAsset(assetId);
         List<Lend> allLends = LendDao.findLendsByRepaymentAsset(assetId);
 
@@ -410,8 +410,8 @@ public class CreditBillManager {
         String title;
         String icon;
 
-        if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-            title = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+        if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+            title = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
             // With sync enabled, a child category named "其他" shows its parent name, and without
             // sync the title gets the category name as a prefix.
             if (MyApplication.getInstance().isSyncEnabled()) {
@@ -421,7 +421,7 @@ public class CreditBillManager {
             } else {
                 title = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + title;
             }
-            icon = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+            icon = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
         } else {
             title = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
             icon = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());

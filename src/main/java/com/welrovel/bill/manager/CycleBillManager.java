@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.CycleService;
 import com.welrovel.bill.database.action.LegalHolidayAction;
 import com.welrovel.bill.database.action.LendDao;
@@ -33,8 +33,8 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.Calendar;
 import java.util.List;
@@ -68,7 +68,7 @@ public class CycleBillManager {
     private void attachFiles(int billId, Cycle cycle) {
         if (cycle.getFiles() != null) {
             for (Long fileId : cycle.getFiles()) {
-                BillFile billFile = BillFileDao.findById(fileId);
+                BillFile billFile = BillFileAction.findById(fileId);
                 if (billFile != null) {
                     String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(localPath)) {
@@ -152,7 +152,7 @@ public class CycleBillManager {
         // path replaced by the imported copy.
         if (cycle.getFiles() != null) {
             for (Long fileId : cycle.getFiles()) {
-                BillFile billFile = BillFileDao.findById(fileId);
+                BillFile billFile = BillFileAction.findById(fileId);
                 if (billFile != null) {
                     String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(localPath)) {
@@ -199,7 +199,7 @@ public class CycleBillManager {
             stockInfo.setNum(cycle.getCost() - cycle.getServiceCharge());
             stockInfo.setCost(1D);
             toAsset.setPrimeNum(toAsset.getPrimeNum() + stockInfo.getNum());
-            StockAssetAction.updateStockAsset(toAsset);
+            StockAssetAction.saveAndNotify(toAsset);
         } else {
             stockInfo.setInfoStatus(1);
             stockInfo.setServiceCharge(cycle.getServiceCharge());
@@ -266,7 +266,7 @@ public class CycleBillManager {
         long transferId = TransferDao.saveTransfer(transfer);
         if (cycle.getFiles() != null) {
             for (Long fileId : cycle.getFiles()) {
-                BillFile billFile = BillFileDao.findById(fileId);
+                BillFile billFile = BillFileAction.findById(fileId);
                 if (billFile != null) {
                     String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(localPath)) {
@@ -447,15 +447,15 @@ public class CycleBillManager {
                 isBill = true;
                 dateFormat = formatNextDate(cycle);
                 nextCycleDate = TimeUtils.string2Millis(dateFormat, "yyyy年MM月dd日");
-                LogUtils.l("next day:" + nextCycleDate);
+                LogUtils.e("next day:" + nextCycleDate);
             }
         }
         if (isStock) {
             AssetManager.syncAllStockInfos();
         }
         if (isBill) {
-            EventBus.f().q(new BillChangedEvent3());
-            EventBus.f().q(new AssetChangeEvent());
+            EventBus.getDefault().post(new BillChangedEvent3());
+            EventBus.getDefault().post(new AssetChangeEvent());
         }
     }
 
@@ -505,19 +505,19 @@ public class CycleBillManager {
             isBill = true;
             dateFormat = formatNextDate(cycle);
             nextCycleDate = TimeUtils.string2Millis(dateFormat, "yyyy年MM月dd日");
-            LogUtils.l("next day:" + nextCycleDate);
+            LogUtils.e("next day:" + nextCycleDate);
         }
         if (isStock) {
             AssetManager.syncAllStockInfos();
         }
         if (isBill) {
-            EventBus.f().q(new BillChangedEvent3());
-            EventBus.f().q(new AssetChangeEvent());
+            EventBus.getDefault().post(new BillChangedEvent3());
+            EventBus.getDefault().post(new AssetChangeEvent());
         }
     }
 
     public void checkCycleBills() {
-        LogUtils.l("checkCycleBill");
+        LogUtils.e("checkCycleBill");
         AppExecutors.executeCached(this::processAllCycles);
     }
 

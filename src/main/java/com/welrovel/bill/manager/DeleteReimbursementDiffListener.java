@@ -3,7 +3,7 @@ package com.welrovel.bill.manager;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.CommonDialog;
@@ -43,7 +43,7 @@ class DeleteReimbursementDiffListener implements CommonDialog.DialogActionListen
         }
         if (cost > 0) {
             // 报销金额大于账单金额，沿用已有收入差额账单的分类
-            Bill reimburseDiffBill = BillQueries.findReimburseDiffBill(true);
+            Bill reimburseDiffBill = BillDao.findReimburseDiffBill(true);
             if (reimburseDiffBill == null) {
                 // 未找到则使用默认收入分类
                 diffBill.setParentCategoryId(9);
@@ -59,7 +59,7 @@ class DeleteReimbursementDiffListener implements CommonDialog.DialogActionListen
                 diffBill.setChildCategoryId(firstBill.getChildCategoryId());
             } else {
                 // 多笔账单报销时，沿用已有支出差额账单的分类
-                Bill reimburseDiffBill = BillQueries.findReimburseDiffBill(false);
+                Bill reimburseDiffBill = BillDao.findReimburseDiffBill(false);
                 if (reimburseDiffBill == null) {
                     // 未找到则使用第一笔报销账单的分类
                     diffBill.setParentCategoryId(firstBill.getParentCategoryId());
@@ -74,7 +74,7 @@ class DeleteReimbursementDiffListener implements CommonDialog.DialogActionListen
         diffBill.setBillType(1);
         diffBill.setBookId(MyApplication.getInstance().getCurrentBook().getAccountBookId());
         diffBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-        BillQueries.saveBill(diffBill);
+        BillDao.saveBill(diffBill);
         // Every selected bill is linked to the difference bill, other users' bills included.
         for (Bill reimburseBill : BillEditManager.selectedBills) {
             BillRelatedRepository.addBillRelation(reimburseBill.getBillId(), diffBill.getBillId());

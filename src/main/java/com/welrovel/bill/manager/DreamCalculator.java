@@ -226,8 +226,8 @@ public class DreamCalculator {
                 StockNum totalStockNum = AssetManager.getTotalStockNum();
                 double assetNum = AssetRepository.sumBalanceOfCurrentBook();
                 addNum += assetNum
-                        + (SettingAction.isReimbursementExcluded() ? 0 : reimburseNum)
-                        + (SettingAction.isStockExcluded() ? 0 : totalStockNum.getIntoTotalNum());
+                        + (SettingAction.isReimbursementHidden() ? 0 : reimburseNum)
+                        + (SettingAction.isStockHidden() ? 0 : totalStockNum.getIntoTotalNum());
                 return dream.getStartNum() + (addNum) * dream.getRatio();
             } else if (dream.getAssetMode() == 1) {
                 double reimburseNum = 0;
@@ -242,7 +242,7 @@ public class DreamCalculator {
                 // includes them. The result is start + (assets − debt) × ratio.
                 double debtNum = AssetRepository.sumNegativeBalanceOfCurrentBook();
                 double assetNum = AssetRepository.sumBalanceOfCurrentBook();
-                addNum += assetNum + (SettingAction.isReimbursementExcluded() ? 0 : reimburseNum) + (SettingAction.isStockExcluded() ?
+                addNum += assetNum + (SettingAction.isReimbursementHidden() ? 0 : reimburseNum) + (SettingAction.isStockHidden() ?
                         0 : totalStockNum.getIntoTotalNum());
                 return dream.getStartNum() + (addNum - debtNum) * dream.getRatio();
             } else {

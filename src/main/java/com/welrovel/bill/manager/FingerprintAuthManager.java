@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.dialog.FingerIdentifyDialog;
-import com.wei.android.lib.fingerprintidentify.b_2;
-import com.wei.android.lib.fingerprintidentify.base.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 public class FingerprintAuthManager {
 
@@ -54,7 +54,7 @@ public class FingerprintAuthManager {
 //                    构建一个弹窗
                     BiometricPrompt.PromptInfo promptInfo =
                             new BiometricPrompt.PromptInfo.Builder()
-                                    .h("身份验证")
+                                    .setTitle("身份验证")
                                     .setAllowedAuthenticators(BiometricManager.Authenticators.DEVICE_CREDENTIAL | BiometricManager.Authenticators.BIOMETRIC_STRONG)
                                     .build();
 //                    回调
@@ -62,8 +62,8 @@ public class FingerprintAuthManager {
                         @Override
                         public void onAuthenticationError(int errorCode, CharSequence errString) {
                             super.onAuthenticationError(errorCode, errString);
-                            LogUtils.l("errorCode:" + errorCode);
-                            ToastUtils.V("验证失败:" + errString);
+                            LogUtils.e("errorCode:" + errorCode);
+                            ToastUtils.showShort("验证失败:" + errString);
 
                             // Error code 11 also turns the fingerprint setting off.
                             if (errorCode == 11) {
@@ -93,7 +93,7 @@ public class FingerprintAuthManager {
                                 failCount++;
                             } else {
 //                                告知外面
-                                ToastUtils.V("验证失败");
+                                ToastUtils.showShort("验证失败");
                                 if (callback != null) {
                                     callback.onFailed();
                                 }
@@ -125,7 +125,7 @@ public class FingerprintAuthManager {
     }
 
     private static void onInitError(AuthCallback callback, Throwable error) {
-        ToastUtils.V("指纹验证初始化失败");
+        ToastUtils.showShort("指纹验证初始化失败");
         if (callback != null) {
             callback.onFailed();
         }
@@ -134,9 +134,9 @@ public class FingerprintAuthManager {
     /**
      * Stops the library before reporting the cancel.
      */
-    private static void onDialogCancel(b_2 fingerprintIdentify, AuthCallback callback) {
-        fingerprintIdentify.a();
-        ToastUtils.V("取消指纹验证");
+    private static void onDialogCancel(FingerprintIdentify fingerprintIdentify, AuthCallback callback) {
+        fingerprintIdentify.cancelIdentify();
+        ToastUtils.showShort("取消指纹验证");
         if (callback != null) {
             callback.cancel();
         }
@@ -147,54 +147,54 @@ public class FingerprintAuthManager {
      * setting is turned off and the caller gets onFailed.
      */
     private void showFingerprintDialog(Context context, AuthCallback callback) {
-        b_2 fingerprintIdentify = new b_2(context);
-        fingerprintIdentify.h(true);
-        fingerprintIdentify.g(error -> onInitError(callback, error));
-        fingerprintIdentify.b();
-        if (fingerprintIdentify.c()) {
+        FingerprintIdentify fingerprintIdentify = new FingerprintIdentify(context);
+        fingerprintIdentify.setSupportAndroidL(true);
+        fingerprintIdentify.setExceptionListener(error -> onInitError(callback, error));
+        fingerprintIdentify.init();
+        if (fingerprintIdentify.isFingerprintEnable()) {
 //            初始化弹窗
             FingerIdentifyDialog dialog = FingerIdentifyDialog.newInstance4()
                     .setListener(() -> onDialogCancel(fingerprintIdentify, callback));
 
             // The cast requires an AppCompatActivity, just as the BiometricPrompt path does.
-            dialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "finger");
+            dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "finger");
 
-            fingerprintIdentify.i(3, new a_2.e_2() {
+            fingerprintIdentify.startIdentify(3, new BaseFingerprint.IdentifyListener() {
 
                 @Override
-                public void d(int errorCode) {
+                public void onNotMatch(int errorCode) {
 
                 }
 
                 @Override
-                public void a(boolean isDeviceLocked) {
-                    dialog.P();
+                public void onFailed(boolean isDeviceLocked) {
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onFailed();
                     }
-                    ToastUtils.V("指纹验证失败");
+                    ToastUtils.showShort("指纹验证失败");
                 }
 
                 @Override
-                public void b() {
-                    dialog.P();
+                public void onSucceed() {
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onSucceeded();
                     }
                 }
 
                 @Override
-                public void c() {
-                    dialog.P();
+                public void onStartFailedByDeviceLocked() {
+                    dialog.dismiss();
                     if (callback != null) {
                         callback.onFailed();
                     }
-                    ToastUtils.V("设备锁定，指纹验证失败");
+                    ToastUtils.showShort("设备锁定，指纹验证失败");
                 }
             });
 
         } else {
-            ToastUtils.V("指纹不可用或指纹尚未注册");
+            ToastUtils.showShort("指纹不可用或指纹尚未注册");
             SettingAction.setFingerprintEnabled(false);
             if (callback != null) {
                 callback.onFailed();

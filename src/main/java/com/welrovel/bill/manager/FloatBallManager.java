@@ -8,9 +8,9 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.view.floatView.FloatAddBillLayout;
 import com.welrovel.bill.view.floatView.FloatIconLayout;
@@ -82,7 +82,7 @@ public class FloatBallManager {
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
-        int height = m0_2.c();
+        int height = ScreenUtils.getScreenHeight();
         // Over 300 ms, the background fades from 1 to 0 and the content slides down by the height
         // value.
         valueAnimator.addUpdateListener(animation -> {
@@ -108,21 +108,21 @@ public class FloatBallManager {
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.width = m_2.w(45);
-            layoutParams.height = m_2.w(45);
-            if (i0_2.k("floatBallRight", true)) {
+            layoutParams.width = ConvertUtils.dp2px(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
+            if (SPStaticUtils.getBoolean("floatBallRight", true)) {
                 // Docked right means x is the width value minus the 45-unit ball size. Otherwise x
                 // is 0.
-                layoutParams.x = m0_2.e() - layoutParams.width;
+                layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
             } else {
                 layoutParams.x = 0;
             }
             // A stored ratio of 0 means none is set, so the ball is centered vertically.
             // Otherwise, y is the ratio times the height value.
             if (SettingAction.getFloatBallYRatio() == 0) {
-                layoutParams.y = m0_2.c() / 2;
+                layoutParams.y = ScreenUtils.getScreenHeight() / 2;
             } else {
-                layoutParams.y = (int) (m0_2.c() * SettingAction.getFloatBallYRatio());
+                layoutParams.y = (int) (ScreenUtils.getScreenHeight() * SettingAction.getFloatBallYRatio());
             }
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             // The overlay never takes focus, lets touches outside reach other windows, and shows
@@ -130,17 +130,17 @@ public class FloatBallManager {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             layoutParams.format = PixelFormat.RGBA_8888;
         } else {
-            layoutParams.width = m_2.w(45);
-            layoutParams.height = m_2.w(45);
-            if (i0_2.k("floatBallRight", true)) {
-                layoutParams.x = m0_2.e() - layoutParams.width;
+            layoutParams.width = ConvertUtils.dp2px(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
+            if (SPStaticUtils.getBoolean("floatBallRight", true)) {
+                layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
             } else {
                 layoutParams.x = 0;
             }
             if (SettingAction.getFloatBallYRatio() == 0) {
-                layoutParams.y = m0_2.c() / 2;
+                layoutParams.y = ScreenUtils.getScreenHeight() / 2;
             } else {
-                layoutParams.y = (int) (m0_2.c() * SettingAction.getFloatBallYRatio());
+                layoutParams.y = (int) (ScreenUtils.getScreenHeight() * SettingAction.getFloatBallYRatio());
             }
         }
         if (floatIconLayout == null) {

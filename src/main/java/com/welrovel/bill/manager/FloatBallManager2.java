@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.view.floatView.CapitalFlowViewLayout;
 
 public class FloatBallManager2 {
@@ -66,10 +66,10 @@ public class FloatBallManager2 {
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.width = m_2.w(45);
-            layoutParams.height = m_2.w(45);
-            layoutParams.x = m0_2.e() - layoutParams.width;
-            layoutParams.y = m0_2.c() / 2;
+            layoutParams.width = ConvertUtils.dp2px(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
+            layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
+            layoutParams.y = ScreenUtils.getScreenHeight() / 2;
             // TYPE_APPLICATION_OVERLAY needs the overlay permission and draws above other apps.
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
@@ -80,10 +80,10 @@ public class FloatBallManager2 {
         } else {
             // Size and position are reset on every call, on the same object the view already
             // holds.
-            layoutParams.width = m_2.w(45);
-            layoutParams.height = m_2.w(45);
-            layoutParams.x = m0_2.e() - layoutParams.width;
-            layoutParams.y = m0_2.c() / 2;
+            layoutParams.width = ConvertUtils.dp2px(45);
+            layoutParams.height = ConvertUtils.dp2px(45);
+            layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
+            layoutParams.y = ScreenUtils.getScreenHeight() / 2;
         }
 
         if (floatView == null) {

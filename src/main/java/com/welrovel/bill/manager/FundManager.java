@@ -36,7 +36,7 @@ public class FundManager {
     public static double getFundPrice(String metalCode) {
         // fetchFundPrices caches the price under the code without its "nf_" prefix. A missing or
         // unparsable value goes through parseDoubleSafe.
-        String price = com.blankj.utilcode.util.h.k().y(metalCode);
+        String price = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString(metalCode);
         double fundPrice = MoneyFormatUtils.parseDoubleSafe(price);
         if ("AG0".equals(metalCode)) {
             // The cached silver price is divided by 1000, e.g. a cached "5800" returns 5.8.
@@ -70,7 +70,7 @@ public class FundManager {
                             // seven fields are skipped and leave the old cache.
                             if (fundValues.length > 6) {
                                 String price = fundValues[6];
-                                com.blankj.utilcode.util.h.k().I(metalCode.replace("nf_", ""), price);
+                                com.blankj.utilcode.util.CacheDiskUtils.getInstance().put(metalCode.replace("nf_", ""), price);
                             }
                         }
                     }

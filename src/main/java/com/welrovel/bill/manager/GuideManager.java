@@ -3,8 +3,8 @@ package com.welrovel.bill.manager;
 import android.app.Activity;
 import android.view.View;
 
-import com.binioter.guideview.g_2;
-import com.blankj.utilcode.util.m_2;
+import com.binioter.guideview.GuideBuilder;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.Fragment.AssetFragment;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
@@ -43,22 +43,22 @@ public class GuideManager {
         if (fragment == null || fragment.budgetSetting == null) {
             return;
         }
-        g_2 builder = new g_2();
-        builder.s(fragment.budgetSetting)
-                .c(150)
-                .h(15)
-                .j(m_2.w(5));
-        builder.p(new g_2.b_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(fragment.budgetSetting)
+                .setAlpha(150)
+                .setHighTargetCorner(15)
+                .setHighTargetPadding(ConvertUtils.dp2px(5));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
                 showHomeBannerGuide(activity, fragment);
             }
         });
-        builder.a(new BudgetGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new BudgetGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -71,30 +71,30 @@ public class GuideManager {
         if (fragment == null || fragment.bannerLayout == null) {
             return;
         }
-        g_2 builder = new g_2();
-        builder.s(fragment.bannerLayout)
-                .c(150)
-                .h(30)
-                .j(m_2.w(0));
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(fragment.bannerLayout)
+                .setAlpha(150)
+                .setHighTargetCorner(30)
+                .setHighTargetPadding(ConvertUtils.dp2px(0));
         // For the same r() value, exactly one applies: alpha_out here or the follow guide below.
-        if (fragment.billAdapter.r() < 2) {
-            builder.f(R.anim.alpha_out);
+        if (fragment.billAdapter.getItemCount() < 2) {
+            builder.setExitAnimationId(R.anim.alpha_out);
         }
 
-        builder.p(new g_2.b_2() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
-                if (fragment.billAdapter.r() > 1) {
-                    // A null result from billAdapter.i1(1, R.id.bill_layout) ends the chain.
-                    showFollowViewGuide(activity, fragment.billAdapter.i1(1, R.id.bill_layout));
+                if (fragment.billAdapter.getItemCount() > 1) {
+                    // A null result from billAdapter.getViewByPosition(1, R.id.bill_layout) ends the chain.
+                    showFollowViewGuide(activity, fragment.billAdapter.getViewByPosition(1, R.id.bill_layout));
                 }
             }
         });
-        builder.a(new BannerGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new BannerGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -114,22 +114,22 @@ public class GuideManager {
         // The flag is saved before the guide is built, so it counts as shown even if display
         // fails.
         SettingAction.setHomeAddGuideShown(true);
-        g_2 builder = new g_2();
-        builder.s(view)
-                .c(150)
-                .h(250)
-                .j(m_2.w(10));
-        builder.p(new g_2.b_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetCorner(250)
+                .setHighTargetPadding(ConvertUtils.dp2px(10));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
                 showBudgetGuide(activity, fragment);
             }
         });
-        builder.a(new ButtonGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new ButtonGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -147,22 +147,22 @@ public class GuideManager {
         }
         // As with the home add guide, it is marked shown before display.
         SettingAction.setAssetAddGuideShown(true);
-        g_2 builder = new g_2();
-        builder.s(view)
-                .c(150)
-                .h(250)
-                .j(m_2.w(10));
-        builder.p(new g_2.b_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetCorner(250)
+                .setHighTargetPadding(ConvertUtils.dp2px(10));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
                 showAssetBannerGuide(activity, fragment);
             }
         });
-        builder.a(new FlowGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new FlowGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -174,24 +174,24 @@ public class GuideManager {
         if (fragment == null || fragment.bannerLayout == null) {
             return;
         }
-        g_2 builder = new g_2();
+        GuideBuilder builder = new GuideBuilder();
         // Chain ends pass R.anim.alpha_out; guides followed by another one do not.
-        builder.s(fragment.bannerLayout)
-                .c(150)
-                .h(30)
-                .j(m_2.w(0))
-                .f(R.anim.alpha_out);
-        builder.p(new g_2.b_2() {
+        builder.setTargetView(fragment.bannerLayout)
+                .setAlpha(150)
+                .setHighTargetCorner(30)
+                .setHighTargetPadding(ConvertUtils.dp2px(0))
+                .setExitAnimationId(R.anim.alpha_out);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
 
             }
         });
-        builder.a(new RectGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new RectGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -201,23 +201,23 @@ public class GuideManager {
         if (view == null) {
             return;
         }
-        g_2 builder = new g_2();
-        builder.s(view)
-                .c(150)
-                .h(15)
-                .j(m_2.w(0))
-                .f(R.anim.alpha_out);
-        builder.p(new g_2.b_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetCorner(15)
+                .setHighTargetPadding(ConvertUtils.dp2px(0))
+                .setExitAnimationId(R.anim.alpha_out);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
 
             }
         });
-        builder.a(new CircleGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new CircleGuideShape());
+        builder.createGuide().show(activity);
     }
 
     /**
@@ -232,14 +232,14 @@ public class GuideManager {
         }
         // Marked shown before display, like the other one-time guides.
         SettingAction.setFollowGuideShown(true);
-        g_2 builder = new g_2();
-        builder.s(view)
-                .c(150)
-                .h(15)
-                .j(m_2.w(0));
-        builder.p(new g_2.b_2() {
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(view)
+                .setAlpha(150)
+                .setHighTargetCorner(15)
+                .setHighTargetPadding(ConvertUtils.dp2px(0));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {}
+            public void onShown() {}
 
             @Override
             public void onDismiss() {
@@ -247,7 +247,7 @@ public class GuideManager {
                 showViewGuide(activity, view);
             }
         });
-        builder.a(new OvalGuideShape());
-        builder.b().m(activity);
+        builder.addComponent(new OvalGuideShape());
+        builder.createGuide().show(activity);
     }
 }

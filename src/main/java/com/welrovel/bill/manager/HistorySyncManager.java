@@ -9,15 +9,15 @@ import com.welrovel.bill.database.action.AssetIncomeAction;
 import com.welrovel.bill.database.action.AssetInterestAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AutoParameterAction;
-import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.action.BudgetHideAction;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CurdHistoryRepository;
 import com.welrovel.bill.database.action.CustomModuleAction;
@@ -172,7 +172,7 @@ public class HistorySyncManager {
             }
             return;
         }
-        LogUtils.l("CurdHistory not null:" + historyList.size());
+        LogUtils.e("CurdHistory not null:" + historyList.size());
         // The full list is only used for the emptiness check. Each phase loads its own slice from
         // the repository again.
         restartSync();
@@ -194,7 +194,7 @@ public class HistorySyncManager {
      * schedules nothing, so the chain stops there and the listener is never called.
      */
     private void syncHistory(CurdHistory history) {
-        LogUtils.l("start delete:" + history.toString());
+        LogUtils.e("start delete:" + history.toString());
         switch (history.getType()) {
             case 2:
                 // 标签
@@ -631,7 +631,7 @@ public class HistorySyncManager {
         if (pendingUploads == null) {
             pendingUploads = CurdHistoryRepository.getHistoriesByType(1, 1);
         }
-        LogUtils.l("http", offset, pendingUploads.size());
+        LogUtils.e("http", offset, pendingUploads.size());
         if (offset >= pendingUploads.size()) {
             finishBillSync();
             return;
@@ -641,13 +641,13 @@ public class HistorySyncManager {
             CurdHistory history = pendingUploads.get(offset);
             // Only bills that findVisibleBill returns are uploaded. If the bill is gone, its
             // update history is dropped, because there is nothing left to send.
-            Bill bill = BillQueries.findVisibleBill(history.getTypeId());
+            Bill bill = BillDao.findVisibleBill(history.getTypeId());
             if (bill != null) {
                 // The update time is refreshed and saved locally before sending, so both sides
                 // hold the same timestamp.
                 bill.setUpdateTime(System.currentTimeMillis());
                 bill.save();
-                bills.add(BillQueries.toHttpBill(bill));
+                bills.add(BillDao.toHttpBill(bill));
             } else {
                 CurdHistoryRepository.deleteHistory(history);
             }
@@ -714,7 +714,7 @@ public class HistorySyncManager {
         if (pendingUploads == null) {
             pendingUploads = CurdHistoryRepository.getHistoriesByType(15, 1);
         }
-        LogUtils.l("http", offset, pendingUploads.size());
+        LogUtils.e("http", offset, pendingUploads.size());
         if (offset >= pendingUploads.size()) {
             pendingSyncs = null;
             pendingUploads = null;
@@ -1129,11 +1129,11 @@ public class HistorySyncManager {
     }
 
     private void updateAutoTag(CurdHistory history) {
-        AutoTag autoTag = AutoTagManager.findByAutoTagId(history.getTypeId());
+        AutoTag autoTag = BillPreprocessor.findByAutoTagId(history.getTypeId());
         if (autoTag != null) {
             autoTag.setUpdateTime(System.currentTimeMillis());
             autoTag.save();
-            HttpManager.getInstance().addOrUpdateAutoTag(AutoTagManager.toHttpAutoTag(autoTag), new MyCallback<CommonBaseJson<String>>() {
+            HttpManager.getInstance().addOrUpdateAutoTag(BillPreprocessor.toHttpAutoTag(autoTag), new MyCallback<CommonBaseJson<String>>() {
                 @Override
                 public void onFailure(Throwable t) {
                     scheduleNextHistory();
@@ -1208,7 +1208,7 @@ public class HistorySyncManager {
     }
 
     private void updateBudget(CurdHistory history) {
-        Budget budget = BudgetRepo.findBudgetById(history.getTypeId());
+        Budget budget = BudgetRepository.findBudgetById(history.getTypeId());
         if (budget != null) {
             budget.setUpdateTime(System.currentTimeMillis());
             budget.save();
@@ -2108,11 +2108,11 @@ public class HistorySyncManager {
     }
 
     private void updateChildCategory(CurdHistory history) {
-        ChildCategory childCategory = ChildCategoryManager.findByCategoryId(history.getTypeId());
+        ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(history.getTypeId());
         if (childCategory != null) {
             childCategory.setUpdateTime(System.currentTimeMillis());
             childCategory.save();
-            HttpManager.getInstance().addOrUpdateChildCategory(ChildCategoryManager.toHttpEntity(childCategory), new MyCallback<CommonBaseJson<String>>() {
+            HttpManager.getInstance().addOrUpdateChildCategory(ChildCategoryHelper.toHttpEntity(childCategory), new MyCallback<CommonBaseJson<String>>() {
                 @Override
                 public void onFailure(Throwable t) {
                     scheduleNextHistory();

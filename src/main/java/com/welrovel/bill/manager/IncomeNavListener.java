@@ -1,6 +1,6 @@
 package com.welrovel.bill.manager;
 
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AssetIncome;
 import com.welrovel.bill.database.entity.Bill;
 
@@ -26,7 +26,7 @@ class IncomeNavListener implements StockCostFetcher.CostCallback {
         Bill lastBill = null;
         // A lastBill of 0 means no previous bill is available to copy.
         if (assetIncome.getLastBill() != 0) {
-            lastBill = BillQueries.findVisibleBill(assetIncome.getLastBill());
+            lastBill = BillDao.findVisibleBill(assetIncome.getLastBill());
         }
         // Here cost is the per-10,000 yield for that date; fetchBill=true saves each fallback day
         // with notification.

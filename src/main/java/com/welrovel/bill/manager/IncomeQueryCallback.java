@@ -6,13 +6,13 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AssetIncome;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,7 +61,7 @@ class IncomeQueryCallback implements Callback<JsonObject> {
                         // this batch.
                         Bill lastBill = null;
                         if (assetIncome.getLastBill() != 0) {
-                            lastBill = BillQueries.findVisibleBill(assetIncome.getLastBill());
+                            lastBill = BillDao.findVisibleBill(assetIncome.getLastBill());
                         }
                         // 请求有返回日期
                         if (data.get("data").isJsonArray()) {

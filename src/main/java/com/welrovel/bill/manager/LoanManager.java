@@ -13,7 +13,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.DataChangeEvent;
+import com.welrovel.bill.event.DataChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

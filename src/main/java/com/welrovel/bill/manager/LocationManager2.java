@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.LocationUtils;
@@ -45,13 +45,13 @@ public class LocationManager2 {
      */
     public void updateLocation() {
         if (SettingAction.isLocationEnabled()) {
-            if (PermissionManager.getInstance().hasLocationPermission()) {
+            if (AuthManager.getInstance().hasLocationPermission()) {
                 LocationUtils.getInstance(MyApplication.getInstance()).setCallback(new LocationUtils.LocationCallback() {
 
                     @Override
                     public void onAddress(Address _address) {
                         if (_address != null) {
-                            y_2.l("sssss1", _address.toString());
+                            LogUtils.e("sssss1", _address.toString());
                             // A result with no first address line keeps the previous address, but
                             // featureName is still overwritten below.
                             if (_address.getAddressLine(0) != null) {
@@ -82,12 +82,12 @@ public class LocationManager2 {
     }
 
     /**
-     * Locating starts only after PermissionManager reports the permission request done. When
+     * Locating starts only after AuthManager reports the permission request done. When
      * location is off, the values are cleared and the callback fires at once.
      */
     public void locate(AppCompatActivity activity, LocationCallback callback) {
         if (SettingAction.isLocationEnabled()) {
-            PermissionManager.getInstance().requestLocationPermission(activity, () -> startLocate(callback, activity));
+            AuthManager.getInstance().requestLocationPermission(activity, () -> startLocate(callback, activity));
         } else {
             address = null;
             featureName = null;
@@ -105,7 +105,7 @@ public class LocationManager2 {
         if (callback != null) {
             callback.onResult();
         }
-        if (PermissionManager.getInstance().hasLocationPermission()) {
+        if (AuthManager.getInstance().hasLocationPermission()) {
             LocationUtils.getInstance(activity)
                     .setCallback(new AddressListener(this))
                     .startLocating();

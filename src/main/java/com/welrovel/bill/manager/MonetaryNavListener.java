@@ -1,6 +1,6 @@
 package com.welrovel.bill.manager;
 
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StockAsset;
@@ -29,7 +29,7 @@ class MonetaryNavListener implements StockCostFetcher.CostCallback {
         StockInfo stockInfo = StockInfoDb.findLatestInfo(asset);
         Bill lastBill = null;
         if (stockInfo != null) {
-            lastBill = BillQueries.findVisibleBill(stockInfo.getBillId());
+            lastBill = BillDao.findVisibleBill(stockInfo.getBillId());
         }
         // Here cost is the per-10,000 yield, and fetchBill=true so each fallback day saves with
         // notification.

@@ -6,15 +6,15 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StockAsset;
 import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
-import event.StockInfoChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.StockInfoChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +66,7 @@ class MonetaryQueryCallback implements Callback<JsonObject> {
                         StockInfo stockInfo = StockInfoDb.findLatestInfo(stockAsset);
                         Bill lastBill = null;
                         if (stockInfo != null) {
-                            lastBill = BillQueries.findVisibleBill(stockInfo.getBillId());
+                            lastBill = BillDao.findVisibleBill(stockInfo.getBillId());
                         }
                         // 请求有返回日期
                         if (data.get("data").isJsonArray()) {

@@ -25,7 +25,7 @@ import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class OssStorageManager {
 
         // The client is built on a background thread, so onReady also runs there. Callers that
         // touch the UI must switch threads themselves, as uploadObject and downloadObject do.
-        AppExecutors.runOnBackground(() -> initPrimaryClient(primaryCredentialProvider, initialConfig, callback));
+        AppExecutors.executeCached(() -> initPrimaryClient(primaryCredentialProvider, initialConfig, callback));
     }
 
     private void initPrimaryClient(OSSCredentialProvider credentialProvider, ClientConfiguration clientConfiguration,
@@ -101,7 +101,7 @@ public class OssStorageManager {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setMaxConcurrentRequest(8);
         configuration.setMaxErrorRetry(2);
-        AppExecutors.runOnBackground(() -> initSecondaryClient(categoryCredentialProvider, configuration, callback));
+        AppExecutors.executeCached(() -> initSecondaryClient(categoryCredentialProvider, configuration, callback));
     }
 
     private void initSecondaryClient(OSSCredentialProvider credentialProvider, ClientConfiguration clientConfiguration,
@@ -124,7 +124,7 @@ public class OssStorageManager {
             configuration.setSocketTimeout(15 * 1000);
             configuration.setMaxConcurrentRequest(8);
             configuration.setMaxErrorRetry(2);
-            AppExecutors.runOnBackground(() -> initAiClient(aiCredentialProvider, configuration, callback));
+            AppExecutors.executeCached(() -> initAiClient(aiCredentialProvider, configuration, callback));
         } else {
             if (callback != null) {
                 callback.onError();
@@ -200,7 +200,7 @@ public class OssStorageManager {
         billFile.setLocalPath(localPath);
         BillFileAction.addFile(billFile);
         // Posts a change event so views can refresh; addTransferFile does not post one.
-        EventBus.f().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new BillChangedEvent3());
     }
 
     /**
@@ -243,7 +243,7 @@ public class OssStorageManager {
 
     // 上传文件到 AI 存储桶
     public void uploadToAiBucket(String objectKey, String filePath, TransferCallback callback) {
-        LogUtils.l("sssss", "uploadFile", objectKey ,filePath);
+        LogUtils.e("sssss", "uploadFile", objectKey ,filePath);
         // A client is rebuilt when it is missing or older than 12 hours (3600000 ms × 12 =
         // 43200000 ms). The time is stamped only in onReady, so a client that never becomes ready
         // is retried on the next call.
@@ -273,7 +273,7 @@ public class OssStorageManager {
 
     // 上传文件到备份存储桶
     public void uploadToBackup(String objectKey, String filePath, TransferCallback callback) {
-        LogUtils.l("sssss", "uploadFile", objectKey ,filePath);
+        LogUtils.e("sssss", "uploadFile", objectKey ,filePath);
         if (primaryClient == null || System.currentTimeMillis() - primaryClientTime > 3600000L * 12) {
             ensurePrimaryClient(new ClientInitCallback() {
                 @Override
@@ -294,7 +294,7 @@ public class OssStorageManager {
 
     // 通过主客户端上传文件到账单存储桶
     public void uploadToBillBucket(String objectKey, String filePath, TransferCallback callback) {
-        LogUtils.l("sssss", "uploadFile", objectKey ,filePath);
+        LogUtils.e("sssss", "uploadFile", objectKey ,filePath);
         if (primaryClient == null || System.currentTimeMillis() - primaryClientTime > 3600000L * 12) {
             ensurePrimaryClient(new ClientInitCallback() {
                 @Override
@@ -350,7 +350,7 @@ public class OssStorageManager {
                 // On upload success the object key is handed back through onDownloaded, because
                 // TransferCallback has only one completion method; the same method receives a
                 // local path after a download.
-                AppExecutors.runOnUiThread(() -> notifyUploaded(callback, objectKey));
+                AppExecutors.postToMain(() -> notifyUploaded(callback, objectKey));
             }
 
             @Override
@@ -358,7 +358,7 @@ public class OssStorageManager {
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
-                AppExecutors.runOnUiThread(callback::onFailed);
+                AppExecutors.postToMain(callback::onFailed);
             }
 
             private static void notifyUploaded(TransferCallback callback, String objectKey) {
@@ -453,7 +453,7 @@ public class OssStorageManager {
 
     // 下载分类数据
     public void downloadCategoryFile(String localPath, String objectKey, TransferCallback callback) {
-        LogUtils.l("FileDownload", "startDownload:", objectKey, localPath);
+        LogUtils.e("FileDownload", "startDownload:", objectKey, localPath);
         if (secondaryClient == null || System.currentTimeMillis() - secondaryClientTime > 3600000L * 12) {
             ensureSecondaryClient(new ClientInitCallback() {
                 @Override
@@ -496,7 +496,7 @@ public class OssStorageManager {
 
     // 下载数据
     public void downloadFromSecondary(String localPath, String objectKey, TransferCallback callback) {
-        LogUtils.l("FileDownload", "startDownload:", objectKey, localPath);
+        LogUtils.e("FileDownload", "startDownload:", objectKey, localPath);
         if (secondaryClient == null || System.currentTimeMillis() - secondaryClientTime > 3600000L * 12) {
             ensureSecondaryClient(new ClientInitCallback() {
                 @Override
@@ -525,7 +525,7 @@ public class OssStorageManager {
         client.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult getResult) {
-                LogUtils.l("FileDownload", "onSuccess:", localPath);
+                LogUtils.e("FileDownload", "onSuccess:", localPath);
                 long length = getResult.getContentLength();
                 // The whole object is read into one array sized from the reported content length,
                 // so the cast to int limits a single download to what fits in an int, and the file
@@ -539,12 +539,12 @@ public class OssStorageManager {
                     try {
                         int read = getResult.getObjectContent().read(buffer, readCount, (int)length - readCount);
                         if (read == -1) {
-                            AppExecutors.runOnUiThread(callback::onFailed);
+                            AppExecutors.postToMain(callback::onFailed);
                             return;
                         }
                         readCount += read;
                     } catch (Exception e) {
-                        AppExecutors.runOnUiThread(callback::onFailed);
+                        AppExecutors.postToMain(callback::onFailed);
                         return;
                     }
                 }
@@ -552,7 +552,7 @@ public class OssStorageManager {
                 File file = new File(localPath);
                 // The file is written only when this check on the target file passes; otherwise
                 // the downloaded bytes are dropped and onFailed is posted.
-                if (FileUtils.n(file)) {
+                if (FileUtils.createOrExistsFile(file)) {
                     try {
                         FileOutputStream fout = new FileOutputStream(localPath);
                         fout.write(buffer);
@@ -560,20 +560,20 @@ public class OssStorageManager {
                         // Success is reported half a second after the file is closed, and on the
                         // UI thread, so callbacks that open the file run after the write has
                         // finished.
-                        AppExecutors.runOnUiThreadDelayed(() -> notifyDownloaded(callback, localPath), 500);
-                        LogUtils.l("FileDownload", "deownloadSuccess: " + localPath);
+                        AppExecutors.postToMainDelayed(() -> notifyDownloaded(callback, localPath), 500);
+                        LogUtils.e("FileDownload", "deownloadSuccess: " + localPath);
                     } catch (Exception e) {
-                        AppExecutors.runOnUiThread(callback::onFailed);
+                        AppExecutors.postToMain(callback::onFailed);
                     }
                 } else {
-                    AppExecutors.runOnUiThread(callback::onFailed);
+                    AppExecutors.postToMain(callback::onFailed);
                 }
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtils.l("FileDownload", "onFailure:", clientException != null ? clientException.getMessage() : null);
-                AppExecutors.runOnUiThread(callback::onFailed);
+                LogUtils.e("FileDownload", "onFailure:", clientException != null ? clientException.getMessage() : null);
+                AppExecutors.postToMain(callback::onFailed);
             }
 
             private static void notifyDownloaded(TransferCallback callback, String localPath) {
@@ -583,7 +583,7 @@ public class OssStorageManager {
     }
 
     private static void onDownloadProgress(TransferCallback callback, GetObjectRequest request1, long currentSize, long totalSize) {
-        LogUtils.l("FileDownload", currentSize, totalSize);
+        LogUtils.e("FileDownload", currentSize, totalSize);
         // The percentage is computed in long before the cast, so large sizes do not overflow:
         // 5,000,000 of 20,000,000 bytes gives 500,000,000 / 20,000,000 = 25.
         callback.onProgress((int) (currentSize * 100 / totalSize));

@@ -2,7 +2,7 @@ package com.welrovel.bill.manager;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Lend;
@@ -45,7 +45,7 @@ public class ReceiptManager {
                 assetIds.add(lend.getAssetId());
             }
         }
-        HashMap<Long, Asset> assetHashMap = AssetManager.mapAssetsById(assetIds);
+        HashMap<Long, Asset> assetHashMap = AssetRepository.mapAssetsById(assetIds);
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         for (Lend lend : lends) {
             if (lend.getInTime() <= 0) {
@@ -61,7 +61,7 @@ public class ReceiptManager {
                 continue;
             }
             // When two lends fall on the same day, the later one in list order wins.
-            lendTypes.put(TimeUtils.Q0(lend.getInTime(), "yyyy-MM-dd"), lend.getType());
+            lendTypes.put(TimeUtils.millis2String(lend.getInTime(), "yyyy-MM-dd"), lend.getType());
         }
     }
 

@@ -16,7 +16,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.BillChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ public class ReimbOrRefundManager {
      * @param sort   是否需要排序
      */
     public void addRefundItems(Refund refund, boolean sort) {
-        Bill bill = BillDao.findBillById(refund.getBillId());
+        Bill bill = BillDao.findBillByBillId(refund.getBillId());
         if (bill == null || refund.getRefundInfos() == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class ReimbOrRefundManager {
      * @param sort          是否需要排序
      */
     public void addReimbursementItems(Reimbursement reimbursement, boolean sort) {
-        Bill bill = BillDao.findBillById(reimbursement.getBillId());
+        Bill bill = BillDao.findBillByBillId(reimbursement.getBillId());
         if (reimbursement.getReimbursementNumbers() == null || bill == null) {
             return;
         }
@@ -217,7 +217,7 @@ public class ReimbOrRefundManager {
      * happens if the bill is gone.
      */
     public void removeRefundEntries(Refund refund) {
-        Bill bill = BillDao.findBillById(refund.getBillId());
+        Bill bill = BillDao.findBillByBillId(refund.getBillId());
         if (bill == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class ReimbOrRefundManager {
     }
 
     public void removeReimbursementEntries(Reimbursement reimbursement) {
-        Bill bill = BillDao.findBillById(reimbursement.getBillId());
+        Bill bill = BillDao.findBillByBillId(reimbursement.getBillId());
         if (bill == null) {
             return;
         }
@@ -257,7 +257,7 @@ public class ReimbOrRefundManager {
      * already has a list; otherwise nothing is added.
      */
     private void updateRefundEntries(Refund refund) {
-        Bill bill = BillDao.findBillById(refund.getBillId());
+        Bill bill = BillDao.findBillByBillId(refund.getBillId());
         if (bill == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class ReimbOrRefundManager {
             }
             items.removeAll(toRemoveItems);
             addRefundItems(refund, true);
-            EventBus.getDefault().q(new BillChangedEvent());
+            EventBus.getDefault().post(new BillChangedEvent());
         }
     }
 
@@ -283,7 +283,7 @@ public class ReimbOrRefundManager {
      * Same replace-and-notify as the refund update, limited to books that already have entries.
      */
     public void updateReimbursementEntries(Reimbursement reimbursement) {
-        Bill bill = BillDao.findBillById(reimbursement.getBillId());
+        Bill bill = BillDao.findBillByBillId(reimbursement.getBillId());
         if (bill == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class ReimbOrRefundManager {
             }
             items.removeAll(toRemoveItems);
             addReimbursementItems(reimbursement, true);
-            EventBus.getDefault().q(new BillChangedEvent());
+            EventBus.getDefault().post(new BillChangedEvent());
         }
     }
 
@@ -472,7 +472,7 @@ public class ReimbOrRefundManager {
         for (Map.Entry<Long, List<ReimbOrRefund>> entry : reimbOrRefundByBook.entrySet()) {
             Collections.sort(entry.getValue());
         }
-        EventBus.getDefault().q(new BillChangedEvent());
+        EventBus.getDefault().post(new BillChangedEvent());
     }
 
     public void reloadAsync() {
@@ -522,12 +522,12 @@ public class ReimbOrRefundManager {
 
     private void addRefundAndNotify(Refund refund) {
         addRefundItems(refund, true);
-        EventBus.getDefault().q(new BillChangedEvent());
+        EventBus.getDefault().post(new BillChangedEvent());
     }
 
     private void addReimbursementAndNotify(Reimbursement reimbursement) {
         addReimbursementItems(reimbursement, true);
-        EventBus.getDefault().q(new BillChangedEvent());
+        EventBus.getDefault().post(new BillChangedEvent());
     }
 
     /**
@@ -587,6 +587,6 @@ public class ReimbOrRefundManager {
         if (!hasRefund || !postEvent) {
             return;
         }
-        EventBus.getDefault().q(new BillChangedEvent());
+        EventBus.getDefault().post(new BillChangedEvent());
     }
 }

@@ -78,7 +78,7 @@ public class RepaymentReminderManager {
             return;
         }
         // 还款/收款/到期提醒单独开关，每次检查时实时读取
-        if (!SettingAction.isRepaymentRemindOpen()) {
+        if (!SettingAction.isRepaymentRemindEnabled()) {
             return;
         }
         // The application context is kept because the work continues on a background thread and
@@ -103,7 +103,7 @@ public class RepaymentReminderManager {
     private void checkAndNotify(Context context) {
         try {
             long today = System.currentTimeMillis(); // 每次检查都拿最新的毫秒
-            int advanceDays = SettingAction.getRepaymentRemindDays();
+            int advanceDays = SettingAction.getRemindAdvanceDays();
 
             // The set is copied into a new HashSet before being changed, so the set returned by
             // SharedPreferences is never edited in place.
@@ -120,16 +120,16 @@ public class RepaymentReminderManager {
             for (int offset = 0; offset <= advanceDays; offset++) {
                 long targetDay = DateUtils.shiftDays(today, offset);
 
-                if (SettingAction.isCreditCardRemindOpen()) {
+                if (SettingAction.isCreditRemindEnabled()) {
                     addCreditBillReminders(targetDay, offset, newItems);
                 }
-                if (SettingAction.isHouseLoanRemindOpen()) {
+                if (SettingAction.isLoanRemindEnabled()) {
                     addLoanReminders(targetDay, offset, newItems);
                 }
-                if (SettingAction.isDebtRemindOpen()) {
+                if (SettingAction.isDebtRemindEnabled()) {
                     addDebtReminders(targetDay, offset, newItems);
                 }
-                if (SettingAction.isFixedDepositRemindOpen()) {
+                if (SettingAction.isDepositRemindEnabled()) {
                     addFixedDepositReminders(targetDay, offset, newItems);
                 }
             }
@@ -371,11 +371,11 @@ public class RepaymentReminderManager {
                 .setContentTitle(item.title)
                 .setContentText(item.content)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(item.content))
-                .D(true)
+                .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setSound(defaultSoundUri)
-                .T(-1)
-                .k0(1);
+                .setDefaults(-1)
+                .setPriority(1);
 
         try {
             NotificationManagerCompat.from(context).notify(notificationId, builder.build());

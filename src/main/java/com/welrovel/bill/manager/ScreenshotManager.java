@@ -88,7 +88,7 @@ public class ScreenshotManager {
 
 
         File screenshotDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        LogUtils.l("sss", screenshotDir.getPath());
+        LogUtils.e("sss", screenshotDir.getPath());
 
         // 限定为30秒内最新的图片
         long nowSecond = System.currentTimeMillis() / 1000;
@@ -112,7 +112,7 @@ public class ScreenshotManager {
 
         for (int i = 0; i < cursor.getCount(); ++i) {
             String data = cursor.getString(dataIdx);
-            LogUtils.l("sss", cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)));
+            LogUtils.e("sss", cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)));
             if ((null != data)) {
                 File file = new File(data);
                 // 判断是否为截屏

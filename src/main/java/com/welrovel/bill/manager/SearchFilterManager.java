@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.j1_2;
-import androidx.core.view.x2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -20,9 +20,9 @@ import butterknife.OnLongClick;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -34,7 +34,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.action.TransferDao;
@@ -61,7 +61,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.DateRangeEvent;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -150,7 +150,7 @@ public class SearchFilterManager {
 
         // Bottom inset padding is applied only on this API level and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            j1_2.a2(rootLayout, (view, insets) -> applyWindowInsets(rootLayout, view, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, insets) -> applyWindowInsets(rootLayout, view, insets));
         }
 
         bookList.setLayoutManager(new FlexboxLayoutManager(activity, FlexDirection.ROW, FlexWrap.WRAP));
@@ -234,7 +234,7 @@ public class SearchFilterManager {
      * the clear button stays hidden.
      */
     private void restoreCache() {
-        SearchCache searchCache = g_2.B(SearchCache.class.getSimpleName(), SearchCache.CREATOR);
+        SearchCache searchCache = CacheDiskStaticUtils.getParcelable(SearchCache.class.getSimpleName(), SearchCache.CREATOR);
         if (searchCache == null) {
             return;
         }
@@ -431,7 +431,7 @@ public class SearchFilterManager {
     void init() {
         // The saved cache is removed first. Otherwise resetFilter would restore the old filters
         // again.
-        g_2.t0(SearchCache.class.getSimpleName());
+        CacheDiskStaticUtils.remove(SearchCache.class.getSimpleName());
         resetFilter();
     }
 
@@ -585,8 +585,8 @@ public class SearchFilterManager {
      */
     @OnLongClick(R.id.data_title)
     void dataTitle() {
-        k_2.c(filterSql);
-        ToastUtils.V("已复制");
+        ClipboardUtils.copyText(filterSql);
+        ToastUtils.showShort("已复制");
     }
 
     public FilterInfo buildFilterInfo() {
@@ -627,7 +627,7 @@ public class SearchFilterManager {
         searchCache.setMemberList(memberList);
         searchCache.setTagList(tagList);
         searchCache.setReimbursementList(reimbursementList);
-        g_2.V(SearchCache.class.getSimpleName(), searchCache);
+        CacheDiskStaticUtils.put(SearchCache.class.getSimpleName(), searchCache);
 
         List<Bill> bills = new ArrayList<>();
         StringBuilder whereSql = new StringBuilder();
@@ -783,14 +783,14 @@ public class SearchFilterManager {
                     if (!assetList.isEmpty()) {
                         whereSql.append(buildFromAssetSql());
                     }
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<TransferInfo> transferInfos = TransferDao.getTransferInfosWhere(whereSql.toString());
                     return new FilterInfo(bills, transferInfos);
                 }
                 case "退款" ->
                         whereSql.append(" and billId in (select billId from refund)");
                 case "理财" -> {
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<StockInfo> stockInfos = StockInfoDb.getInfosWhere(whereSql.toString());
                     return new FilterInfo(stockInfos);
                 }
@@ -801,7 +801,7 @@ public class SearchFilterManager {
                     if (!assetList.isEmpty()) {
                         whereSql.append(buildAssetSql());
                     }
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<TransferInfo> lendInfos = LendDao.findTransferInfosByType(whereSql.toString(), 4);
                     return new FilterInfo(bills, lendInfos);
                 }
@@ -809,7 +809,7 @@ public class SearchFilterManager {
                     if (!assetList.isEmpty()) {
                         whereSql.append(buildAssetSql());
                     }
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<TransferInfo> lendInfos = LendDao.findTransferInfosByType(whereSql.toString(), 2);
                     return new FilterInfo(bills, lendInfos);
                 }
@@ -817,7 +817,7 @@ public class SearchFilterManager {
                     if (!assetList.isEmpty()) {
                         whereSql.append(buildAssetSql());
                     }
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<TransferInfo> lendInfos = LendDao.findTransferInfosByType(whereSql.toString(), 3);
                     return new FilterInfo(bills, lendInfos);
                 }
@@ -825,7 +825,7 @@ public class SearchFilterManager {
                     if (!assetList.isEmpty()) {
                         whereSql.append(buildAssetSql());
                     }
-                    y_2.l(whereSql.toString());
+                    LogUtils.e(whereSql.toString());
                     List<TransferInfo> lendInfos = LendDao.findTransferInfosByType(whereSql.toString(), 1);
                     return new FilterInfo(bills, lendInfos);
                 }
@@ -848,7 +848,7 @@ public class SearchFilterManager {
             }
         } else {
             // 未选择账本时使用全部账本
-            List<AccountBook> allBooks = AccountBookRepository.getAllBooks(true);
+            List<AccountBook> allBooks = AccountBookRepository.getAccountBookList(true);
             whereSql.append(" and (");
             for (int i = 0; i < allBooks.size(); i++) {
                 AccountBook accountBook = allBooks.get(i);
@@ -1010,10 +1010,10 @@ public class SearchFilterManager {
             whereString = whereString.substring(4);
         }
         filterSql = whereString;
-        y_2.l(whereString);
+        LogUtils.e(whereString);
 
         // 筛选账单
-        bills = BillQueries.findBillsWhere(whereString);
+        bills = BillDao.findBillsByWhere(whereString);
         FilterInfo filterInfo = new FilterInfo(bills, null);
         // These are the ids of grouped bills that matched through their group's remark or total
         // rather than their own fields. They use the same keyword and limit rules as the SQL.
@@ -1069,9 +1069,9 @@ public class SearchFilterManager {
         dataClear.setVisibility(View.VISIBLE);
     }
     
-    private static x2_2 applyWindowInsets(RelativeLayout rootLayout, View view, x2_2 insets) {
-        rootLayout.setPadding(0, 0, 0, insets.f(x2_2.m_2.g()).d);
-        return x2_2.c;
+    private static WindowInsetsCompat applyWindowInsets(RelativeLayout rootLayout, View view, WindowInsetsCompat insets) {
+        rootLayout.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.TagSelectAdapter4;
 import com.welrovel.bill.adapter.TagGridAdapter;
@@ -61,7 +61,7 @@ public class SelectDefaultTagPopupManager {
     private void updateAdapter() {
         // The stored "tagMode" decides the view: 0 means the list adapter and the three-choice
         // icon, any other value means the grid adapter and the four-choice icon.
-        if (i0_2.s("tagMode", 0) == 0) {
+        if (SPStaticUtils.getInt("tagMode", 0) == 0) {
             changeMode.setImageResource(R.mipmap.ic_asset_choice_three);
             tagRecycler.setAdapter(tagListAdapter);
         } else {
@@ -134,10 +134,10 @@ public class SelectDefaultTagPopupManager {
     void changeMode() {
         // This flips the stored mode between 0 and 1; any other stored value is treated as not 0
         // and becomes 0.
-        if (i0_2.s("tagMode", 0) == 0) {
-            i0_2.L("tagMode", 1);
+        if (SPStaticUtils.getInt("tagMode", 0) == 0) {
+            SPStaticUtils.put("tagMode", 1);
         } else {
-            i0_2.L("tagMode", 0);
+            SPStaticUtils.put("tagMode", 0);
         }
         updateAdapter();
     }
@@ -164,7 +164,7 @@ public class SelectDefaultTagPopupManager {
         this.tags = tags;
         tagListAdapter.setExcludedTags(new ArrayList<>());
         tagListAdapter.setExpandable(false);
-        tagListAdapter.l2(this.tags);
+        tagListAdapter.setList(this.tags);
         showPopup();
     }
 
@@ -177,7 +177,7 @@ public class SelectDefaultTagPopupManager {
     public void setTags(List<Tag> checkTags, long bookId) {
         // The selection happens through the adapter, but unlike setDefaultTags the popup is not
         // shown here.
-        if (i0_2.s("tagMode", 0) == 0) {
+        if (SPStaticUtils.getInt("tagMode", 0) == 0) {
             tagRecycler.setAdapter(tagListAdapter);
         } else {
             tagRecycler.setAdapter(tagGridAdapter);
@@ -185,11 +185,11 @@ public class SelectDefaultTagPopupManager {
         tags = TagRepository.getTagsNotHiddenInBook(bookId);
         tagListAdapter.setExpandable(true);
         tagListAdapter.setExcludedTags(checkTags);
-        tagListAdapter.l2(tags);
+        tagListAdapter.setList(tags);
         // Both adapters get the same tags so the mode can be switched without loading the data
         // again.
         tagGridAdapter.resetTags(checkTags);
-        tagGridAdapter.l2(tags);
+        tagGridAdapter.setList(tags);
     }
 
     public void showPopup() {
@@ -203,7 +203,7 @@ public class SelectDefaultTagPopupManager {
             return;
         }
         popupContent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int x = m_2.w(10);
+        int x = ConvertUtils.dp2px(10);
         // The offset from the bottom adds offsetX as well as offsetY and the anchor height; for
         // example, offsets 0 and 20 with a 100 px anchor give 120.
         int y = offsetX + offsetY + anchorView.getHeight();

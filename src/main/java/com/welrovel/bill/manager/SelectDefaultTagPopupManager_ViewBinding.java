@@ -28,9 +28,9 @@ public class SelectDefaultTagPopupManager_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tagRecycler = Utils.f(source, R.id.tag_list, "field 'tagRecycler'", RecyclerView.class);
+    target.tagRecycler = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.change_mode, "field 'changeMode' and method 'changeMode'");
-    target.changeMode = Utils.c(view, R.id.change_mode, "field 'changeMode'", ImageView.class);
+    target.changeMode = Utils.castView(view, R.id.change_mode, "field 'changeMode'", ImageView.class);
     changeModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

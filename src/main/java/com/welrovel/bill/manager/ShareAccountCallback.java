@@ -9,8 +9,8 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.AccountSwitchEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AccountSwitchEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,9 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welrovel.bill.Fragment.CalendarFragment;
@@ -30,9 +30,9 @@ import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -119,11 +119,11 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
                 // Fallback order: the default asset, then the last used asset in this book, then
                 // the asset of the last bill in the current book.
                 if (asset == null) {
-                    asset = AssetRepository.findAssetByIdInBook(SettingAction.getLastAssetId());
+                    asset = AssetRepository.findAssetInCurrentBook(SettingAction.getLastAssetId());
                 }
                 if (asset == null && SettingAction.getLastAssetId() > 0) {
                     // 查询最后一条记录
-                    Bill bill = BillQueries.getLastBill(
+                    Bill bill = BillDao.findLatestAssetBill(
                             MyApplication.getInstance().getAccountBook().getAccountBookId()
                     );
                     if (bill != null) {
@@ -157,15 +157,15 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         String parentType = "";
         String allInfo = null;
         if (parentCategory != null) {
-            ChildCategory childCategory = ChildCategoryManager.findIdAndChildByParentAndName(parentCategory.getCategoryId(), childName);
+            ChildCategory childCategory = ChildCategoryHelper.findIdAndChildByParentAndName(parentCategory.getCategoryId(), childName);
             if (childCategory != null) {
                 // A child category that has its own parent child category is shown as "parent
                 // child-child" in place of the top category.
-                if (childCategory.getParentChildCategoryId() > 0 && ChildCategoryManager.parentChildIdById.containsKey(childCategory.getCategoryId())) {
-                    Integer parentId = (Integer) ChildCategoryManager.parentChildIdById.get(childCategory.getCategoryId());
-                    if (ChildCategoryManager.nameById.containsKey(parentId)) {
-                        parentType = ChildCategoryManager.nameById.get(parentId);
-                        allInfo = ChildCategoryManager.nameById.get(parentId) + "-" + childName;
+                if (childCategory.getParentChildCategoryId() > 0 && ChildCategoryHelper.parentChildIdById.containsKey(childCategory.getCategoryId())) {
+                    Integer parentId = (Integer) ChildCategoryHelper.parentChildIdById.get(childCategory.getCategoryId());
+                    if (ChildCategoryHelper.nameById.containsKey(parentId)) {
+                        parentType = ChildCategoryHelper.nameById.get(parentId);
+                        allInfo = ChildCategoryHelper.nameById.get(parentId) + "-" + childName;
                     }
                 }
             }
@@ -206,15 +206,15 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
     }
 
     private static WindowInsetsCompat applyBottomInset(RelativeLayout root, View v, WindowInsetsCompat insets) {
-        // The padding comes from f_2.h(), not from the insets given, and the insets are consumed
+        // The padding comes from BarUtils.getNavBarHeight(), not from the insets given, and the insets are consumed
         // so child views get none.
-        root.setPadding(0, 0, 0, f_2.h());
+        root.setPadding(0, 0, 0, BarUtils.getNavBarHeight());
         return WindowInsetsCompat.CONSUMED;
     }
 
 
     private void startRecording() {
-        if (PermissionManager.getInstance().hasRecordAudioPermission()) {
+        if (AuthManager.getInstance().hasRecordAudioPermission()) {
             // The hidden view is hidden only when the bottom menu mode is not 0, and dismissSpeech
             // shows it again under the same condition.
             if (hiddenView != null && SettingAction.getBottomMenuMode() != 0) {
@@ -228,10 +228,10 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             analysisInfo.setVisibility(View.GONE);
             speechStatus.setText("说出你要记录的账单");
             cancelTip.setText("手指上滑，取消输入");
-            cancelTip.setTextColor(ContextCompat.f(activity, R.color.darkGrey));
+            cancelTip.setTextColor(ContextCompat.getColor(activity, R.color.darkGrey));
             // 语音识别
             iconRes = R.mipmap.ic_wave;
-            floatBall.addBtn.setImageDrawable(ContextCompat.i(activity, R.mipmap.ic_wave));
+            floatBall.addBtn.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_wave));
             // Resetting this lets onResult take partial text again for the new session.
             recognizing = false;
             SpeechManager2.getInstance(activity).startRecognize(this);
@@ -239,7 +239,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             // start; the user must trigger it again.
             AssetSyncManager.syncAssetsIfLoggedIn();
         } else {
-            PermissionManager.getInstance().requestRecordAudioPermission(activity);
+            AuthManager.getInstance().requestRecordAudioPermission(activity);
         }
     }
 
@@ -249,8 +249,8 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         cancelTip.setVisibility(View.GONE);
         speechMsg.setVisibility(View.GONE);
         analysisInfo.setVisibility(View.GONE);
-        closeSpeechBtn.p();
-        editBillBtn.A();
+        closeSpeechBtn.hide();
+        editBillBtn.show();
         iconRes = R.mipmap.ic_wrong;
         floatBall.addBtn.setImageResource(R.mipmap.ic_wrong);
         // The overlay closes itself after 2 s; dismissSpeech clears the main handler, which
@@ -289,7 +289,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         }
         if (hiddenView != null && SettingAction.getBottomMenuMode() != 0) {
             // The margin lifts the edit button above the bottom menu when that menu is shown.
-            lp1.bottomMargin = m_2.w(155);
+            lp1.bottomMargin = ConvertUtils.dp2px(155);
         }
         closeSpeechBtn.setLayoutParams(lp);
         editBillBtn.setLayoutParams(lp1);
@@ -439,17 +439,17 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         if (cancel) {
             touchCancelled = true;
             cancelTip.setText("松开手指，取消录音");
-            cancelTip.setTextColor(skin.support.content.res.d_2.c(activity, R.color.red));
+            cancelTip.setTextColor(skin.support.content.res.SkinCompatResources.getColor(activity, R.color.red));
         } else {
             touchCancelled = false;
             cancelTip.setText("手指上滑，取消输入");
-            cancelTip.setTextColor(skin.support.content.res.d_2.c(activity, R.color.darkGrey));
+            cancelTip.setTextColor(skin.support.content.res.SkinCompatResources.getColor(activity, R.color.darkGrey));
         }
     }
 
     @Override
     public void onResult(String fullText, boolean isLastResult) {
-        y_2.l("last:" + isLastResult, fullText);
+        LogUtils.e("last:" + isLastResult, fullText);
         // Once the finger has slid to cancel, late results are ignored.
         if (touchCancelled) {
             return;
@@ -465,8 +465,8 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         if (isLastResult && !recognizing) {
             recognizing = true;
             speechStatus.setText("正在识别...");
-            editBillBtn.A();
-            closeSpeechBtn.A();
+            editBillBtn.show();
+            closeSpeechBtn.show();
             if (TextUtils.isEmpty(lastText)) {
                 // 无法进行账单识别
                 showRecognizeFailed();
@@ -492,8 +492,8 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
                 }
             }
         });
-        closeSpeechBtn.p();
-        editBillBtn.p();
+        closeSpeechBtn.hide();
+        editBillBtn.hide();
         iconRes = R.mipmap.ic_add_ai_bill;
         floatBall.addBtn.setImageResource(R.mipmap.ic_add_ai_bill);
     }

@@ -58,7 +58,7 @@ public class SpeechManager2 {
 
     private void onEvent(String name, String params, byte[] bytes, int offset, int length) {
         try {
-            LogUtils.l(name + ":" + params);
+            LogUtils.e(name + ":" + params);
             switch (name) {
                 case "asr.begin":
                     if (callback != null) {
@@ -154,7 +154,7 @@ public class SpeechManager2 {
                     // A nonzero code is shown as the daily limit for members and as a membership
                     // prompt otherwise.
                     if (VipManager.isVip()) {
-                        ToastUtils.V("今日语音记账已达上限");
+                        ToastUtils.showShort("今日语音记账已达上限");
                     } else {
                         VipManager.checkVipAndShow(activity, "语音记账", "通过说话识别并记录账单或转账，5秒极速记账");
                     }

@@ -117,7 +117,7 @@ public class StatisticsMoreInfoManager {
     public void updateStatistics(long startTime, long endTime, boolean currentYear) {
         // The database reads run in the background; detailText is written from that thread and
         // read on click with no synchronization.
-        AppExecutors.runInBackground(() -> computeStatistics(startTime, endTime, currentYear));
+        AppExecutors.executeCached(() -> computeStatistics(startTime, endTime, currentYear));
     }
 
     /**
@@ -140,27 +140,27 @@ public class StatisticsMoreInfoManager {
         }
 
         // 优惠金额
-        double payDiscount = BillDao.getPayDiscount(startTime, endTime);
-        double incomeDiscount = BillDao.getIncomeDiscount(startTime, endTime);
+        double payDiscount = BillDao.getDiscountBetween(startTime, endTime);
+        double incomeDiscount = BillDao.sumDiscountBetween(startTime, endTime);
 
-        double transfer = TransferDao.getTransferAmount(startTime, endTime);
+        double transfer = TransferDao.sumAbsCostInRange(startTime, endTime);
         // The last argument picks the lend record kind: 4 repayment, 2 collection, 3 borrow, 1
         // lend, matching the views they fill.
-        double repayment = LendDao.getLendAmount(startTime, endTime, 4);
-        double collection = LendDao.getLendAmount(startTime, endTime, 2);
-        double borrow = LendDao.getLendAmount(startTime, endTime, 3);
-        double lend = LendDao.getLendAmount(startTime, endTime, 1);
-        double serviceCost = StockInfoDb.getServiceCost(startTime, endTime);
+        double repayment = LendDao.sumNumberByTypeInRange(startTime, endTime, 4);
+        double collection = LendDao.sumNumberByTypeInRange(startTime, endTime, 2);
+        double borrow = LendDao.sumNumberByTypeInRange(startTime, endTime, 3);
+        double lend = LendDao.sumNumberByTypeInRange(startTime, endTime, 1);
+        double serviceCost = StockInfoDb.getServiceChargeInRange(startTime, endTime);
         // The shown service cost adds up transfer, lend and stock costs, while the detail text
         // below only breaks down the parts whose main amount is non-zero.
-        double allTransfer = TransferDao.getServiceCost(startTime, endTime) + LendDao.getServiceCost(startTime, endTime) + serviceCost;
+        double allTransfer = TransferDao.sumServiceChargeInRange(startTime, endTime) + LendDao.sumInterestDifference(startTime, endTime) + serviceCost;
 
         StringBuilder detail = new StringBuilder();
         // Each block adds a fee line and a discount line only when that value is non-zero, so an
         // empty detailText means nothing to show and the click handler does nothing.
         if (transfer != 0) {
-            double transferFees = TransferDao.getServiceCostPart(startTime, endTime, true);
-            double transferDiscount = TransferDao.getServiceCostPart(startTime, endTime, false);
+            double transferFees = TransferDao.sumServiceChargeByDirection(startTime, endTime, true);
+            double transferDiscount = TransferDao.sumServiceChargeByDirection(startTime, endTime, false);
             if (transferFees != 0) {
                 detail.append("转账手续费：").append(MoneyFormatUtils.formatNumber(transferFees)).append("\n");
             }
@@ -170,8 +170,8 @@ public class StatisticsMoreInfoManager {
         }
 
         if (repayment != 0) {
-            double repaymentFees = LendDao.getServiceCostPart(startTime, endTime, 4, true);
-            double repaymentDiscount = LendDao.getServiceCostPart(startTime, endTime, 4, false);
+            double repaymentFees = LendDao.sumInterestByType(startTime, endTime, 4, true);
+            double repaymentDiscount = LendDao.sumInterestByType(startTime, endTime, 4, false);
             if (repaymentFees != 0) {
                 detail.append("还款手续费：").append(MoneyFormatUtils.formatNumber(repaymentFees)).append("\n");
             }
@@ -185,8 +185,8 @@ public class StatisticsMoreInfoManager {
         }
 
         if (collection != 0) {
-            double collectionFees = LendDao.getServiceCostPart(startTime, endTime, 2, true);
-            double collectionDiscount = LendDao.getServiceCostPart(startTime, endTime, 2, false);
+            double collectionFees = LendDao.sumInterestByType(startTime, endTime, 2, true);
+            double collectionDiscount = LendDao.sumInterestByType(startTime, endTime, 2, false);
             if (collectionFees != 0) {
                 detail.append("收款利息：").append(MoneyFormatUtils.formatNumber(collectionFees)).append("\n");
             }
@@ -196,7 +196,7 @@ public class StatisticsMoreInfoManager {
         }
         detailText = detail.toString();
 
-        List<Reimbursement> reimbursements = ReimbursementAction.getAllReimbursements();
+        List<Reimbursement> reimbursements = ReimbursementAction.getAll();
         double reimbursementAmount = 0.0D;
         double reimbursementDo = 0.0D;
         double reimbursementNotDo = 0.0D;
@@ -206,9 +206,9 @@ public class StatisticsMoreInfoManager {
         // still open.
         if (reimbursements != null && reimbursements.size() > 0) {
             for (Reimbursement reimbursement : reimbursements) {
-                long time = BillDao.getBillTime(reimbursement.getBillId());
+                long time = BillDao.findLatestBillTime(reimbursement.getBillId());
                 if (time >= startTime && time <= endTime) {
-                    double amount = BillDao.getBillCost(reimbursement.getBillId());
+                    double amount = BillDao.getBillExpense(reimbursement.getBillId());
                     reimbursementAmount += amount;
                     if (!reimbursement.isEnd() && amount > reimbursement.getReimbursementNum()) {
                         reimbursementNotDo = reimbursementNotDo + amount - reimbursement.getReimbursementNum();
@@ -235,7 +235,7 @@ public class StatisticsMoreInfoManager {
             }
         }
 
-        List<Refund> refunds = RefundRepository.getAllRefunds();
+        List<Refund> refunds = RefundRepository.findAllRefunds();
         double refundAmount = 0.0D;
         double refundIncome = 0.0D;
         double refundPay = 0.0D;
@@ -252,7 +252,7 @@ public class StatisticsMoreInfoManager {
                     // string, which would make the next line throw.
                     RefundInfo refundInfo = gson.fromJson(info, RefundInfo.class);
                     refundInfo.setJsonStr(info);
-                    RefundRepository.fillRefundInfo(refundInfo, info);
+                    RefundRepository.fillRefundInfoFromJson(refundInfo, info);
                     // Negative numbers count as refunds paid out, positive ones as refunds
                     // received, and zero is ignored. The net value is recomputed after each entry,
                     // so it ends as income minus pay, for example 50 - 20 = 30.
@@ -278,7 +278,7 @@ public class StatisticsMoreInfoManager {
         double finalRefundPay = refundPay;
         int finalDayCount = dayCount;
         BillAmount finalBillAmount = billAmount;
-        AppExecutors.runOnMainThread(() -> applyStatistics(currentYear, startTime, finalBillAmount, finalDayCount,
+        AppExecutors.postToMain(() -> applyStatistics(currentYear, startTime, finalBillAmount, finalDayCount,
                 transfer, finalRepayment, collection, borrow, lend, allTransfer,
                 finalReimbursementAmount, finalReimbursementDo, finalReimbursementNotDo,
                 finalRefundAmount, finalRefundIncome, finalRefundPay, payDiscount, incomeDiscount));

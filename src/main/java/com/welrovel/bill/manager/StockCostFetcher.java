@@ -7,13 +7,13 @@ import com.welrovel.bill.entity.StockTTInfo;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
+import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import html.HtmlParser;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -74,7 +74,7 @@ public class StockCostFetcher {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful() && !TextUtils.isEmpty(response.body())) {
-                    Elements elements = HtmlParser.parse(response.body()).select("td.bold");
+                    Elements elements = Jsoup.parse(response.body()).select("td.bold");
                     StockTTInfo stockTTInfo = new StockTTInfo();
                     // The result keeps the caller's original code, not the normalized one.
                     stockTTInfo.setCode(code);
@@ -136,7 +136,7 @@ public class StockCostFetcher {
                     // count can reach codeList.size().
                     finishedCount++;
                     if (response.isSuccessful() && !TextUtils.isEmpty(response.body())) {
-                        Elements elements = HtmlParser.parse(response.body()).select("td.bold");
+                        Elements elements = Jsoup.parse(response.body()).select("td.bold");
                         StockTTInfo stockTTInfo = new StockTTInfo();
                         // The entry stores the original code, so callers can match results to
                         // codeList.

@@ -14,15 +14,15 @@ import com.welrovel.bill.database.action.AssetIncomeAction;
 import com.welrovel.bill.database.action.AssetInterestAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AutoParameterAction;
-import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.action.BudgetHideAction;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.CycleService;
@@ -103,12 +103,12 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent2;
-import event.BillChangedEvent3;
-import event.BudgetChangedEvent;
-import event.DataSyncEvent;
-import event.ModuleBillEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.BudgetChangedEvent;
+import com.welrovel.bill.event.DataSyncEvent;
+import com.welrovel.bill.event.ModuleBillEvent;
 
 import java.util.List;
 
@@ -155,10 +155,10 @@ public class SyncManager {
      * posts a finished event carrying a false result.
      */
     private void onSyncFailed() {
-        LogUtils.l(TAG, "finishSync fail");
+        LogUtils.e(TAG, "finishSync fail");
         syncing = false;
         synced = false;
-        EventBus.getDefault().q(new DataSyncEvent(false, false));
+        EventBus.getDefault().post(new DataSyncEvent(false, false));
     }
 
     /**
@@ -168,13 +168,13 @@ public class SyncManager {
      * the merged data.
      */
     public void onSyncSuccess() {
-        LogUtils.l(TAG, "finishSync success");
+        LogUtils.e(TAG, "finishSync success");
         syncing = false;
         synced = true;
         CycleBillManager.getInstance().checkCycleBills();
         AssetManager.syncAllAssetIncomes();
         BudgetManager.getInstance().initCurrentBudget();
-        EventBus.getDefault().q(new DataSyncEvent(false, true));
+        EventBus.getDefault().post(new DataSyncEvent(false, true));
     }
 
     public boolean getSynced() {
@@ -186,7 +186,7 @@ public class SyncManager {
      * marked finished when HistorySyncManager calls it.
      */
     public void startSyncTask() {
-        LogUtils.l(TAG,"startCurdSync");
+        LogUtils.e(TAG,"startCurdSync");
         HistorySyncManager.getInstance().startCurdSync(this::onSyncSuccess);
     }
 
@@ -202,7 +202,7 @@ public class SyncManager {
         syncing = true;
         // The started event is posted before any network call, so the UI can show progress even
         // when the first request fails at once.
-        EventBus.getDefault().q(new DataSyncEvent(true));
+        EventBus.getDefault().post(new DataSyncEvent(true));
         requestDeleteHistory();
     }
 
@@ -225,7 +225,7 @@ public class SyncManager {
         // Only deletions newer than this stored time are requested, so each deletion is fetched
         // once as long as the stored time keeps moving forward.
         long deleteTime = DataUpdateAction.getMaxUpdateTimeForType(-1);
-        LogUtils.l(TAG, "deleteTime:" + TimeUtils.P0(deleteTime));
+        LogUtils.e(TAG, "deleteTime:" + TimeUtils.millis2String(deleteTime));
         HttpManager.getInstance().getDeleteHistory(MyApplication.getInstance().getUser().getId(),
                 deleteTime, new MyCallback<CommonBaseJson<List<DeleteHistory>>>() {
                     @Override
@@ -265,7 +265,7 @@ public class SyncManager {
         // A null or empty list only moves the timestamp forward. No delete runs and no change
         // events are posted.
         if (deleteHistoList != null && deleteHistoList.size() > 0) {
-            LogUtils.l(TAG, "checkDelete:" + deleteHistoList.size());
+            LogUtils.e(TAG, "checkDelete:" + deleteHistoList.size());
             for (DeleteHistory deleteHistory : deleteHistoList) {
                 // Each table type code picks the store to delete from by id. A code with no case
                 // here is skipped silently, so a new server table needs its own case, or its
@@ -275,7 +275,7 @@ public class SyncManager {
                         TagRepository.deleteTagById(deleteHistory.getTypeId());
                         break;
                     case 34:
-                        AutoTagManager.deleteAutoTagById(deleteHistory.getTypeId());
+                        BillPreprocessor.deleteAutoTagById(deleteHistory.getTypeId());
                         break;
                     case 6:
                         AssetRepository.deleteAssetById(deleteHistory.getTypeId());
@@ -308,7 +308,7 @@ public class SyncManager {
                         CycleService.deleteCycleById(deleteHistory.getTypeId());
                         break;
                     case 1:
-                        BillQueries.deleteBillById(deleteHistory.getTypeId());
+                        BillDao.deleteBillById(deleteHistory.getTypeId());
                         break;
                     case 15:
                         AssetHistoryRepo.deleteAssetHistoryById(deleteHistory.getTypeId());
@@ -323,7 +323,7 @@ public class SyncManager {
                         InstalmentHelper.deleteById(deleteHistory.getTypeId());
                         break;
                     case 19:
-                        BudgetRepo.deleteBudgetById(deleteHistory.getTypeId());
+                        BudgetRepository.deleteBudgetById(deleteHistory.getTypeId());
                         break;
                     case 20:
                         ModuleBillRepository.deleteBillById(deleteHistory.getTypeId());
@@ -332,7 +332,7 @@ public class SyncManager {
                         ParentCategoryActions.deleteCategoryById(deleteHistory.getTypeId());
                         break;
                     case 22:
-                        ChildCategoryManager.deleteCategoryById(deleteHistory.getTypeId());
+                        ChildCategoryHelper.deleteCategoryById(deleteHistory.getTypeId());
                         break;
                     case 23:
                         RefundRepository.deleteRefundById(deleteHistory.getTypeId());
@@ -387,11 +387,11 @@ public class SyncManager {
                 }
             }
             // 删除相关数据更新
-            EventBus.getDefault().q(new BillChangedEvent3());
-            EventBus.getDefault().q(new AssetChangeEvent());
-            EventBus.getDefault().q(new BudgetChangedEvent());
-            EventBus.getDefault().q(new ModuleBillEvent());
-            EventBus.getDefault().q(new BillChangedEvent2());
+            EventBus.getDefault().post(new BillChangedEvent3());
+            EventBus.getDefault().post(new AssetChangeEvent());
+            EventBus.getDefault().post(new BudgetChangedEvent());
+            EventBus.getDefault().post(new ModuleBillEvent());
+            EventBus.getDefault().post(new BillChangedEvent2());
         }
         // 删除完成后检测账单同步
         requestBillCount();
@@ -418,7 +418,7 @@ public class SyncManager {
                 // of existing local data, so everything is pushed. For example, a server count of
                 // 0 with 120 local bills leads to uploadAll(). A server count of 0 with 0 local
                 // bills, or any non-zero server count, leads to a pull.
-                if (response.body().getResult() == 0 && BillQueries.countBillsForCurrentUser() > 0) {
+                if (response.body().getResult() == 0 && BillDao.countBillsForUser() > 0) {
                     uploadAll();
                 } else {
                     requestUpdateData();
@@ -435,7 +435,7 @@ public class SyncManager {
         // The type -2 timestamp is the syncTime the server returned on the last page applied, or
         // the device time stored after a full upload. Only changes newer than it are requested.
         long updateTime = DataUpdateAction.getMaxUpdateTimeForType(-2);
-        LogUtils.l(TAG, "updateTime：" + TimeUtils.P0(updateTime));
+        LogUtils.e(TAG, "updateTime：" + TimeUtils.millis2String(updateTime));
         HttpManager.getInstance().getUpdateData(MyApplication.getInstance().getUser().getId(),
                 updateTime, new MyCallback<CommonBaseJson<JsonObject>>() {
                     @Override
@@ -458,7 +458,7 @@ public class SyncManager {
     }
 
     private void applyUpdateData(JsonObject result) {
-        LogUtils.l(TAG, "updateData：" + result.toString());
+        LogUtils.e(TAG, "updateData：" + result.toString());
         // Merging runs on a cached executor because every branch below writes to the database.
         AppExecutors.executeCached(() -> applyServerData(result));
     }
@@ -471,279 +471,279 @@ public class SyncManager {
      * merge runs.
      */
     private void applyServerData(JsonObject result) {
-        if (result.J(Tag.class.getSimpleName()) && !result.F(Tag.class.getSimpleName()).v()) {
+        if (result.has(Tag.class.getSimpleName()) && !result.get(Tag.class.getSimpleName()).isJsonNull()) {
             // 标签
-            List<HttpTag> httpTagList = new Gson().o(result.G(Tag.class.getSimpleName())
+            List<HttpTag> httpTagList = new Gson().fromJson(result.getAsJsonArray(Tag.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpTag>>() {
-            }.h());
+            }.getType());
             TagRepository.importTagsFromServer(httpTagList);
         }
-        if (result.J(AutoTag.class.getSimpleName()) && !result.F(AutoTag.class.getSimpleName()).v()) {
+        if (result.has(AutoTag.class.getSimpleName()) && !result.get(AutoTag.class.getSimpleName()).isJsonNull()) {
             // 重新添加标签自动化数据
-            List<HttpAutoTag> autoTagList = new Gson().o(result.G(AutoTag.class.getSimpleName())
+            List<HttpAutoTag> autoTagList = new Gson().fromJson(result.getAsJsonArray(AutoTag.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpAutoTag>>() {
-            }.h());
-            AutoTagManager.mergeRemoteAutoTags(autoTagList);
+            }.getType());
+            BillPreprocessor.mergeRemoteAutoTags(autoTagList);
         }
-        if (result.J(AiType.class.getSimpleName()) && !result.F(AiType.class.getSimpleName()).v()) {
+        if (result.has(AiType.class.getSimpleName()) && !result.get(AiType.class.getSimpleName()).isJsonNull()) {
             // ai分类
-            List<AiType> aiTypeList = new Gson().o(result.G(AiType.class.getSimpleName())
+            List<AiType> aiTypeList = new Gson().fromJson(result.getAsJsonArray(AiType.class.getSimpleName())
                     .toString(), new TypeToken<List<AiType>>() {
-            }.h());
+            }.getType());
             AiTypeAction.mergeAiTypes(aiTypeList);
         }
-        if (result.J(Asset.class.getSimpleName()) && !result.F(Asset.class.getSimpleName()).v()) {
+        if (result.has(Asset.class.getSimpleName()) && !result.get(Asset.class.getSimpleName()).isJsonNull()) {
             // 重新添加资产数据
-            List<HttpAsset> assetList = new Gson().o(result.G(Asset.class.getSimpleName())
+            List<HttpAsset> assetList = new Gson().fromJson(result.getAsJsonArray(Asset.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpAsset>>() {
-            }.h());
+            }.getType());
             AssetRepository.syncAssetsFromServer(assetList);
         }
-        if (result.J(ImportManager.class.getSimpleName()) && !result.F(ImportManager.class.getSimpleName()).v()) {
+        if (result.has(ImportManager.class.getSimpleName()) && !result.get(ImportManager.class.getSimpleName()).isJsonNull()) {
             // 重新添加导入数据管理
-            List<HttpBillImport> httpBillImportList = new Gson().o(result.G(ImportManager.class.getSimpleName())
+            List<HttpBillImport> httpBillImportList = new Gson().fromJson(result.getAsJsonArray(ImportManager.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpBillImport>>() {
-            }.h());
+            }.getType());
             ImportManagerAction.mergeServerImports(httpBillImportList);
         }
-        if (result.J(AccountBook.class.getSimpleName()) && !result.F(AccountBook.class.getSimpleName()).v()) {
+        if (result.has(AccountBook.class.getSimpleName()) && !result.get(AccountBook.class.getSimpleName()).isJsonNull()) {
             // 重新添加账本
-            List<AccountBook> accountBookList = new Gson().o(result.G(AccountBook.class.getSimpleName())
+            List<AccountBook> accountBookList = new Gson().fromJson(result.getAsJsonArray(AccountBook.class.getSimpleName())
                     .toString(), new TypeToken<List<AccountBook>>() {
-            }.h());
+            }.getType());
             AccountBookRepository.mergeAccountBooks(accountBookList);
         }
-        if (result.J(Reimbursement.class.getSimpleName()) && !result.F(Reimbursement.class.getSimpleName()).v()) {
+        if (result.has(Reimbursement.class.getSimpleName()) && !result.get(Reimbursement.class.getSimpleName()).isJsonNull()) {
             // 重新添加报销数据
-            List<HttpReimbursement> reimbursementList = new Gson().o(result.G(Reimbursement.class.getSimpleName())
+            List<HttpReimbursement> reimbursementList = new Gson().fromJson(result.getAsJsonArray(Reimbursement.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpReimbursement>>() {
-            }.h());
+            }.getType());
             ReimbursementAction.mergeFromServer(reimbursementList);
         }
-        if (result.J(BillFile.class.getSimpleName()) && !result.F(BillFile.class.getSimpleName()).v()) {
+        if (result.has(BillFile.class.getSimpleName()) && !result.get(BillFile.class.getSimpleName()).isJsonNull()) {
             // 账单附件
-            List<BillFile> billFiles = new Gson().o(result.G(BillFile.class.getSimpleName())
+            List<BillFile> billFiles = new Gson().fromJson(result.getAsJsonArray(BillFile.class.getSimpleName())
                     .toString(), new TypeToken<List<BillFile>>() {
-            }.h());
+            }.getType());
             BillFileAction.mergeFiles(billFiles);
         }
-        if (result.J(CategoryBudget.class.getSimpleName()) && !result.F(CategoryBudget.class.getSimpleName()).v()) {
+        if (result.has(CategoryBudget.class.getSimpleName()) && !result.get(CategoryBudget.class.getSimpleName()).isJsonNull()) {
             // 分类预算
-            List<CategoryBudget> categoryBudgetList = new Gson().o(result.G(CategoryBudget.class.getSimpleName())
+            List<CategoryBudget> categoryBudgetList = new Gson().fromJson(result.getAsJsonArray(CategoryBudget.class.getSimpleName())
                     .toString(), new TypeToken<List<CategoryBudget>>() {
-            }.h());
+            }.getType());
             CategoryBudgetAction.mergeServerBudgets(categoryBudgetList);
         }
-        if (result.J(Transfer.class.getSimpleName()) && !result.F(Transfer.class.getSimpleName()).v()) {
+        if (result.has(Transfer.class.getSimpleName()) && !result.get(Transfer.class.getSimpleName()).isJsonNull()) {
             // 转账
-            List<Transfer> transferList = new Gson().o(result.G(Transfer.class.getSimpleName())
+            List<Transfer> transferList = new Gson().fromJson(result.getAsJsonArray(Transfer.class.getSimpleName())
                     .toString(), new TypeToken<List<Transfer>>() {
-            }.h());
+            }.getType());
             TransferDao.mergeTransfers(transferList);
         }
-        if (result.J(AutoParameter.class.getSimpleName()) && !result.F(AutoParameter.class.getSimpleName()).v()) {
+        if (result.has(AutoParameter.class.getSimpleName()) && !result.get(AutoParameter.class.getSimpleName()).isJsonNull()) {
             // 自动化规则参数
-            List<HttpAutoParameter> autoParameterList = new Gson().o(result.G(AutoParameter.class.getSimpleName())
+            List<HttpAutoParameter> autoParameterList = new Gson().fromJson(result.getAsJsonArray(AutoParameter.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpAutoParameter>>() {
-            }.h());
+            }.getType());
             AutoParameterAction.mergeAutoParameters(autoParameterList);
         }
-        if (result.J(Cycle.class.getSimpleName()) && !result.F(Cycle.class.getSimpleName()).v()) {
+        if (result.has(Cycle.class.getSimpleName()) && !result.get(Cycle.class.getSimpleName()).isJsonNull()) {
             // 重新添加周期数据
-            List<HttpCycle> cycleList = new Gson().o(result.G(Cycle.class.getSimpleName())
+            List<HttpCycle> cycleList = new Gson().fromJson(result.getAsJsonArray(Cycle.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpCycle>>() {
-            }.h());
+            }.getType());
             CycleService.mergeServerCycles(cycleList);
         }
-        if (result.J(Lend.class.getSimpleName()) && !result.F(Lend.class.getSimpleName()).v()) {
+        if (result.has(Lend.class.getSimpleName()) && !result.get(Lend.class.getSimpleName()).isJsonNull()) {
             // 借入借出数据
-            List<Lend> lends = new Gson().o(result.G(Lend.class.getSimpleName())
+            List<Lend> lends = new Gson().fromJson(result.getAsJsonArray(Lend.class.getSimpleName())
                     .toString(), new TypeToken<List<Lend>>() {
-            }.h());
+            }.getType());
             LendDao.mergeLends(lends);
         }
-        if (result.J(BudgetHide.class.getSimpleName()) && !result.F(BudgetHide.class.getSimpleName()).v()) {
+        if (result.has(BudgetHide.class.getSimpleName()) && !result.get(BudgetHide.class.getSimpleName()).isJsonNull()) {
             // 预算不计入
-            List<BudgetHide> budgetHideList = new Gson().o(result.G(BudgetHide.class.getSimpleName())
+            List<BudgetHide> budgetHideList = new Gson().fromJson(result.getAsJsonArray(BudgetHide.class.getSimpleName())
                     .toString(), new TypeToken<List<BudgetHide>>() {
-            }.h());
+            }.getType());
             BudgetHideAction.mergeBudgetHides(budgetHideList);
         }
-        if (result.J(Instalment.class.getSimpleName()) && !result.F(Instalment.class.getSimpleName()).v()) {
+        if (result.has(Instalment.class.getSimpleName()) && !result.get(Instalment.class.getSimpleName()).isJsonNull()) {
             // 分期数据
-            List<Instalment> instalmentList = new Gson().o(result.G(Instalment.class.getSimpleName())
+            List<Instalment> instalmentList = new Gson().fromJson(result.getAsJsonArray(Instalment.class.getSimpleName())
                     .toString(), new TypeToken<List<Instalment>>() {
-            }.h());
+            }.getType());
             InstalmentHelper.mergeFromServer(instalmentList);
         }
-        if (result.J(ModuleBill.class.getSimpleName()) && !result.F(ModuleBill.class.getSimpleName()).v()) {
+        if (result.has(ModuleBill.class.getSimpleName()) && !result.get(ModuleBill.class.getSimpleName()).isJsonNull()) {
             // 特殊账单数据
-            List<HttpModuleBill> moduleBillList = new Gson().o(result.G(ModuleBill.class.getSimpleName())
+            List<HttpModuleBill> moduleBillList = new Gson().fromJson(result.getAsJsonArray(ModuleBill.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpModuleBill>>() {
-            }.h());
+            }.getType());
             ModuleBillRepository.syncBillsFromServer(moduleBillList);
         }
-        if (result.J(ParentCategory.class.getSimpleName()) && !result.F(ParentCategory.class.getSimpleName()).v()) {
+        if (result.has(ParentCategory.class.getSimpleName()) && !result.get(ParentCategory.class.getSimpleName()).isJsonNull()) {
             // 父分类
-            List<HttpParentCategory> parentCategoryList = new Gson().o(result.G(ParentCategory.class.getSimpleName())
+            List<HttpParentCategory> parentCategoryList = new Gson().fromJson(result.getAsJsonArray(ParentCategory.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpParentCategory>>() {
-            }.h());
+            }.getType());
             ParentCategoryActions.mergeRemoteCategories(parentCategoryList);
         }
-        if (result.J(ChildCategory.class.getSimpleName()) && !result.F(ChildCategory.class.getSimpleName()).v()) {
+        if (result.has(ChildCategory.class.getSimpleName()) && !result.get(ChildCategory.class.getSimpleName()).isJsonNull()) {
             // 子分类
-            List<HttpChildCategory> childCategoryList = new Gson().o(result.G(ChildCategory.class.getSimpleName())
+            List<HttpChildCategory> childCategoryList = new Gson().fromJson(result.getAsJsonArray(ChildCategory.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpChildCategory>>() {
-            }.h());
-            ChildCategoryManager.mergeFromServer(childCategoryList);
+            }.getType());
+            ChildCategoryHelper.mergeFromServer(childCategoryList);
         }
-        if (result.J(Refund.class.getSimpleName()) && !result.F(Refund.class.getSimpleName()).v()) {
+        if (result.has(Refund.class.getSimpleName()) && !result.get(Refund.class.getSimpleName()).isJsonNull()) {
             // 退款信息
-            List<HttpRefund> refundList = new Gson().o(result.G(Refund.class.getSimpleName())
+            List<HttpRefund> refundList = new Gson().fromJson(result.getAsJsonArray(Refund.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpRefund>>() {
-            }.h());
+            }.getType());
             RefundRepository.mergeRefundsFromServer(refundList);
         }
-        if (result.J(ImportParameter.class.getSimpleName()) && !result.F(ImportParameter.class.getSimpleName()).v()) {
+        if (result.has(ImportParameter.class.getSimpleName()) && !result.get(ImportParameter.class.getSimpleName()).isJsonNull()) {
             // 导入规则数据
-            List<HttpImportParameter> importParameterList = new Gson().o(result.G(ImportParameter.class.getSimpleName())
+            List<HttpImportParameter> importParameterList = new Gson().fromJson(result.getAsJsonArray(ImportParameter.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpImportParameter>>() {
-            }.h());
+            }.getType());
             ImportParameterRepo.importRemoteParameters(importParameterList);
         }
-        if (result.J(StockAsset.class.getSimpleName()) && !result.F(StockAsset.class.getSimpleName()).v()) {
+        if (result.has(StockAsset.class.getSimpleName()) && !result.get(StockAsset.class.getSimpleName()).isJsonNull()) {
             // 股票资产
-            List<HttpStockAsset> stockAssets = new Gson().o(result.G(StockAsset.class.getSimpleName())
+            List<HttpStockAsset> stockAssets = new Gson().fromJson(result.getAsJsonArray(StockAsset.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpStockAsset>>() {
-            }.h());
+            }.getType());
             StockAssetAction.mergeFromServer(stockAssets);
         }
-        if (result.J(StockInfo.class.getSimpleName()) && !result.F(StockInfo.class.getSimpleName()).v()) {
+        if (result.has(StockInfo.class.getSimpleName()) && !result.get(StockInfo.class.getSimpleName()).isJsonNull()) {
             // 股票数据
-            List<StockInfo> stockInfos = new Gson().o(result.G(StockInfo.class.getSimpleName())
+            List<StockInfo> stockInfos = new Gson().fromJson(result.getAsJsonArray(StockInfo.class.getSimpleName())
                     .toString(), new TypeToken<List<StockInfo>>() {
-            }.h());
+            }.getType());
             StockInfoDb.mergeCloudInfos(stockInfos);
         }
-        if (result.J(Budget.class.getSimpleName()) && !result.F(Budget.class.getSimpleName()).v()) {
+        if (result.has(Budget.class.getSimpleName()) && !result.get(Budget.class.getSimpleName()).isJsonNull()) {
             // 预算
-            List<Budget> budgets = new Gson().o(result.G(Budget.class.getSimpleName())
+            List<Budget> budgets = new Gson().fromJson(result.getAsJsonArray(Budget.class.getSimpleName())
                     .toString(), new TypeToken<List<Budget>>() {
-            }.h());
-            BudgetRepo.mergeBudgets(budgets);
+            }.getType());
+            BudgetRepository.mergeBudgets(budgets);
         }
-        if (result.J(ThemeCustom.class.getSimpleName()) && !result.F(ThemeCustom.class.getSimpleName()).v()) {
+        if (result.has(ThemeCustom.class.getSimpleName()) && !result.get(ThemeCustom.class.getSimpleName()).isJsonNull()) {
             // 主题
-            List<ThemeCustom> themeCustomList = new Gson().o(result.G(ThemeCustom.class.getSimpleName())
+            List<ThemeCustom> themeCustomList = new Gson().fromJson(result.getAsJsonArray(ThemeCustom.class.getSimpleName())
                     .toString(), new TypeToken<List<ThemeCustom>>() {
-            }.h());
+            }.getType());
             ThemeCustomAction.syncThemeCustoms(themeCustomList);
         }
-        if (result.J(CommonIcon.class.getSimpleName()) && !result.F(CommonIcon.class.getSimpleName()).v()) {
+        if (result.has(CommonIcon.class.getSimpleName()) && !result.get(CommonIcon.class.getSimpleName()).isJsonNull()) {
             // 常用图标
-            List<CommonIcon> commonIcons = new Gson().o(result.G(CommonIcon.class.getSimpleName())
+            List<CommonIcon> commonIcons = new Gson().fromJson(result.getAsJsonArray(CommonIcon.class.getSimpleName())
                     .toString(), new TypeToken<List<CommonIcon>>() {
-            }.h());
+            }.getType());
             CommonIconAction.mergeCommonIcons(commonIcons);
         }
-        if (result.J(Loan.class.getSimpleName()) && !result.F(Loan.class.getSimpleName()).v()) {
+        if (result.has(Loan.class.getSimpleName()) && !result.get(Loan.class.getSimpleName()).isJsonNull()) {
             // 贷款记录
-            List<Loan> loanList = new Gson().o(result.G(Loan.class.getSimpleName())
+            List<Loan> loanList = new Gson().fromJson(result.getAsJsonArray(Loan.class.getSimpleName())
                     .toString(), new TypeToken<List<Loan>>() {
-            }.h());
+            }.getType());
             LoanRepository.mergeLoans(loanList);
         }
-        if (result.J(Dream.class.getSimpleName()) && !result.F(Dream.class.getSimpleName()).v()) {
+        if (result.has(Dream.class.getSimpleName()) && !result.get(Dream.class.getSimpleName()).isJsonNull()) {
             // 梦想
-            List<HttpDream> dreams = new Gson().o(result.G(Dream.class.getSimpleName())
+            List<HttpDream> dreams = new Gson().fromJson(result.getAsJsonArray(Dream.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpDream>>() {
-            }.h());
+            }.getType());
             DreamAction.syncDreamsFromServer(dreams);
         }
-        if (result.J(AssetIncome.class.getSimpleName()) && !result.F(AssetIncome.class.getSimpleName()).v()) {
+        if (result.has(AssetIncome.class.getSimpleName()) && !result.get(AssetIncome.class.getSimpleName()).isJsonNull()) {
             // 资产收益
-            List<AssetIncome> assetIncomes = new Gson().o(result.G(AssetIncome.class.getSimpleName())
+            List<AssetIncome> assetIncomes = new Gson().fromJson(result.getAsJsonArray(AssetIncome.class.getSimpleName())
                     .toString(), new TypeToken<List<AssetIncome>>() {
-            }.h());
+            }.getType());
             AssetIncomeAction.mergeAssetIncomes(assetIncomes);
         }
-        if (result.J(AssetHistory.class.getSimpleName()) && !result.F(AssetHistory.class.getSimpleName()).v()) {
+        if (result.has(AssetHistory.class.getSimpleName()) && !result.get(AssetHistory.class.getSimpleName()).isJsonNull()) {
             // 资产历史记录
-            List<AssetHistory> assetHistories = new Gson().o(result.G(AssetHistory.class.getSimpleName())
+            List<AssetHistory> assetHistories = new Gson().fromJson(result.getAsJsonArray(AssetHistory.class.getSimpleName())
                     .toString(), new TypeToken<List<AssetHistory>>() {
-            }.h());
+            }.getType());
             AssetHistoryRepo.saveAssetHistories(assetHistories);
         }
         // Bills are the only paged type. The hasMoreData flag is passed into the bill merge so
         // that it knows whether this page is the last one.
-        if (result.J(Bill.class.getSimpleName()) && !result.F(Bill.class.getSimpleName()).v()) {
+        if (result.has(Bill.class.getSimpleName()) && !result.get(Bill.class.getSimpleName()).isJsonNull()) {
             // 账单数据同步本地
-            List<HttpBill> httpBillList = new Gson().o(result.G(Bill.class.getSimpleName())
+            List<HttpBill> httpBillList = new Gson().fromJson(result.getAsJsonArray(Bill.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpBill>>() {
-            }.h());
+            }.getType());
             // 检测是否还有更多数据
-            boolean hasMoreData = result.J("hasMoreData") && result.F("hasMoreData").d();
-            BillQueries.mergeRemoteBills(httpBillList, hasMoreData);
+            boolean hasMoreData = result.has("hasMoreData") && result.get("hasMoreData").getAsBoolean();
+            BillDao.mergeRemoteBills(httpBillList, hasMoreData);
         }
-        if (result.J(AssetFixedDeposit.class.getSimpleName()) && !result.F(AssetFixedDeposit.class.getSimpleName()).v()) {
+        if (result.has(AssetFixedDeposit.class.getSimpleName()) && !result.get(AssetFixedDeposit.class.getSimpleName()).isJsonNull()) {
             // 定期存款
-            List<AssetFixedDeposit> fixedDeposits = new Gson().o(result.G(AssetFixedDeposit.class.getSimpleName())
+            List<AssetFixedDeposit> fixedDeposits = new Gson().fromJson(result.getAsJsonArray(AssetFixedDeposit.class.getSimpleName())
                     .toString(), new TypeToken<List<AssetFixedDeposit>>() {
-            }.h());
+            }.getType());
             AssetFixedDepositAction.mergeFixedDeposits(fixedDeposits);
         }
-        if (result.J(BillRelated.class.getSimpleName()) && !result.F(BillRelated.class.getSimpleName()).v()) {
+        if (result.has(BillRelated.class.getSimpleName()) && !result.get(BillRelated.class.getSimpleName()).isJsonNull()) {
             // 账单链接
-            List<BillRelated> relateds = new Gson().o(result.G(BillRelated.class.getSimpleName())
+            List<BillRelated> relateds = new Gson().fromJson(result.getAsJsonArray(BillRelated.class.getSimpleName())
                     .toString(), new TypeToken<List<BillRelated>>() {
-            }.h());
+            }.getType());
             BillRelatedRepository.mergeBillRelated(relateds);
         }
-        if (result.J(LoanCustomize.class.getSimpleName()) && !result.F(LoanCustomize.class.getSimpleName()).v()) {
+        if (result.has(LoanCustomize.class.getSimpleName()) && !result.get(LoanCustomize.class.getSimpleName()).isJsonNull()) {
             // 贷款还款自定义
-            List<LoanCustomize> customizes = new Gson().o(result.G(LoanCustomize.class.getSimpleName())
+            List<LoanCustomize> customizes = new Gson().fromJson(result.getAsJsonArray(LoanCustomize.class.getSimpleName())
                     .toString(), new TypeToken<List<LoanCustomize>>() {
-            }.h());
+            }.getType());
             LoanCustomizeRepository.mergeCustomizes(customizes);
         }
-        if (result.J(StatisticsContent.class.getSimpleName()) && !result.F(StatisticsContent.class.getSimpleName()).v()) {
+        if (result.has(StatisticsContent.class.getSimpleName()) && !result.get(StatisticsContent.class.getSimpleName()).isJsonNull()) {
             // 统计内容
-            List<StatisticsContent> contents = new Gson().o(result.G(StatisticsContent.class.getSimpleName())
+            List<StatisticsContent> contents = new Gson().fromJson(result.getAsJsonArray(StatisticsContent.class.getSimpleName())
                     .toString(), new TypeToken<List<StatisticsContent>>() {
-            }.h());
+            }.getType());
             StatisticsContentHelper.mergeFromServer(contents);
         }
-        if (result.J(BillGroup.class.getSimpleName()) && !result.F(BillGroup.class.getSimpleName()).v()) {
+        if (result.has(BillGroup.class.getSimpleName()) && !result.get(BillGroup.class.getSimpleName()).isJsonNull()) {
             // 账单分组
-            List<HttpBillGroup> groups = new Gson().o(result.G(BillGroup.class.getSimpleName())
+            List<HttpBillGroup> groups = new Gson().fromJson(result.getAsJsonArray(BillGroup.class.getSimpleName())
                     .toString(), new TypeToken<List<HttpBillGroup>>() {
-            }.h());
+            }.getType());
             BillGroupUtils.mergeServerGroups(groups);
         }
-        if (result.J(AssetInterest.class.getSimpleName()) && !result.F(AssetInterest.class.getSimpleName()).v()) {
+        if (result.has(AssetInterest.class.getSimpleName()) && !result.get(AssetInterest.class.getSimpleName()).isJsonNull()) {
             // 收益记录
-            List<AssetInterest> interests = new Gson().o(result.G(AssetInterest.class.getSimpleName())
+            List<AssetInterest> interests = new Gson().fromJson(result.getAsJsonArray(AssetInterest.class.getSimpleName())
                     .toString(), new TypeToken<List<AssetInterest>>() {
-            }.h());
+            }.getType());
             AssetInterestAction.mergeAssetInterests(interests);
         }
-        if (result.J(CustomModule.class.getSimpleName()) && !result.F(CustomModule.class.getSimpleName()).v()) {
+        if (result.has(CustomModule.class.getSimpleName()) && !result.get(CustomModule.class.getSimpleName()).isJsonNull()) {
             // 自定义模块
-            List<CustomModule> customModules = new Gson().o(result.G(CustomModule.class.getSimpleName())
+            List<CustomModule> customModules = new Gson().fromJson(result.getAsJsonArray(CustomModule.class.getSimpleName())
                     .toString(), new TypeToken<List<CustomModule>>() {
-            }.h());
+            }.getType());
             CustomModuleAction.mergeCustomModules(customModules);
         }
         // The server's syncTime is stored rather than the device clock, so the next request is
         // anchored to server time. It is written before the next page is requested, and that
         // page's request reads it back as its lower bound. The response is expected to always
         // carry syncTime.
-        long syncTime = result.F("syncTime").q();
+        long syncTime = result.get("syncTime").getAsLong();
         DataUpdateAction.updateDataUpdate(syncTime, -2);
         // Pages are pulled one after another through recursion on the callback chain. For example,
         // three bill pages lead to three requestUpdateData() calls before startSyncTask() runs
         // once.
-        if (result.J("hasMoreData") && result.F("hasMoreData").d()) {
+        if (result.has("hasMoreData") && result.get("hasMoreData").getAsBoolean()) {
             // 还有账单数据未拉取 继续拉取
             requestUpdateData();
         } else {
@@ -759,31 +759,31 @@ public class SyncManager {
      */
     private static void uploadAllData() {
         // 上传标签数据
-        TagRepository.uploadTags();
+        TagRepository.uploadAllUserTags();
         // 上传自动化标签数据
-        AutoTagManager.uploadAutoTags();
+        BillPreprocessor.uploadAutoTags();
         // 上传ai分类数据
         AiTypeAction.uploadAiTypes();
         // 上传资产数据
-        AssetRepository.uploadAssets();
+        AssetRepository.refreshAllAssets();
         // 上传导入数据管理
         ImportManagerAction.uploadImports();
         // 上传账本数据
-        AccountBookRepository.uploadAccountBooks();
+        AccountBookRepository.uploadAllAccountBooks();
         // 上传报销数据
-        ReimbursementAction.uploadReimbursements();
+        ReimbursementAction.uploadAll();
         // 上传附件数据
-        BillFileAction.uploadBillFiles();
+        BillFileAction.uploadAllFiles();
         // 上传分类预算数据
         CategoryBudgetAction.uploadCategoryBudgets();
         // 上传转账数据
-        TransferDao.uploadTransfers();
+        TransferDao.uploadAllTransfers();
         // 上传自动化规则参数数据
         AutoParameterAction.uploadAutoParameters();
         // 上传周期数据
         CycleService.uploadCycles();
         // 上传借入借出数据
-        LendDao.uploadLends();
+        LendDao.syncAllLends();
         // 预算不计入
         BudgetHideAction.uploadBudgetHides();
         // 上传分期数据
@@ -791,19 +791,19 @@ public class SyncManager {
         // 上传特殊账单
         ModuleBillRepository.uploadModuleBills();
         // 上传父分类
-        ParentCategoryActions.uploadParentCategories();
+        ParentCategoryActions.syncCategories();
         // 上传子分类
-        ChildCategoryManager.uploadChildCategories();
+        ChildCategoryHelper.syncLocalCategories();
         // 上传退款数据
-        RefundRepository.uploadRefunds();
+        RefundRepository.uploadAllRefunds();
         // 上传导入规则数据
         ImportParameterRepo.uploadImportParameters();
         // 上传股票资产数据
-        StockAssetAction.uploadStockAssets();
+        StockAssetAction.uploadAll();
         // 上传股票数据
-        StockInfoDb.uploadStockInfos();
+        StockInfoDb.uploadAll();
         // 上传预算
-        BudgetRepo.uploadBudgets();
+        BudgetRepository.uploadBudgets();
         // 上传自定义主题
         ThemeCustomAction.uploadThemeCustoms();
         // 上传常用图标
@@ -817,7 +817,7 @@ public class SyncManager {
         // 上传资产记录
         AssetHistoryRepo.uploadAssetHistories();
         // 上传账单
-        BillQueries.checkLocalBills();
+        BillDao.checkLocalBills();
         // 上传定期存款数据
         AssetFixedDepositAction.uploadFixedDeposits();
         // 上传账单关联数据
@@ -827,7 +827,7 @@ public class SyncManager {
         // 上传统计数据
         StatisticsContentHelper.uploadStatisticsContents();
         // 上传账单分组数据
-        BillGroupUtils.uploadGroups();
+        BillGroupUtils.refreshAllGroups();
         // 上传资产收益数据
         AssetInterestAction.uploadAssetInterests();
         // 上传自定义模块数据
@@ -841,7 +841,7 @@ public class SyncManager {
      * uploadAllData and does not call startSyncTask() or onSyncSuccess().
      */
     public void uploadAll() {
-        LogUtils.l(TAG, "uploadAll");
+        LogUtils.e(TAG, "uploadAll");
         AppExecutors.executeCached(() -> uploadAllData());
     }
 

@@ -1,5 +1,6 @@
 package com.welrovel.bill.manager;
 
+import skin.support.utils.SkinPreference;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -17,7 +18,7 @@ import cn.hutool.core.date.DateTime;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
@@ -34,19 +35,18 @@ import com.welrovel.bill.utils.TagViews;
 
 import app.config.ThemeConfig;
 
-import event.ThemeChangedEvent;
+import com.welrovel.bill.event.ThemeChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.app.b_2;
-import skin.support.content.res.d_2;
-import skin.support.content.res.f_2;
+import skin.support.app.SkinAppCompatViewInflater;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.content.res.SkinCompatUserThemeManager;
 
-import skinevent.SkinEventListener;
+import skin.support.constraint.app.SkinConstraintViewInflater;
 
-import skinplugin.SkinSupportPlugin;
+import skin.support.design.app.SkinMaterialViewInflater;
 
-import themestate.ThemeHolder;
 
 /**
  * 主题管理器，负责皮肤引擎初始化、配色应用和背景 drawable 替换
@@ -67,18 +67,18 @@ public class ThemeManager {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         float[] conners = new float[8];
-        conners[0] = m_2.w(leftTopRadius);
-        conners[1] = m_2.w(leftTopRadius);
-        conners[2] = m_2.w(rightTopRadius);
-        conners[3] = m_2.w(rightTopRadius);
-        conners[4] = m_2.w(rightBottomRadius);
-        conners[5] = m_2.w(rightBottomRadius);
-        conners[6] = m_2.w(leftBottomRadius);
-        conners[7] = m_2.w(leftBottomRadius);
+        conners[0] = ConvertUtils.dp2px(leftTopRadius);
+        conners[1] = ConvertUtils.dp2px(leftTopRadius);
+        conners[2] = ConvertUtils.dp2px(rightTopRadius);
+        conners[3] = ConvertUtils.dp2px(rightTopRadius);
+        conners[4] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[5] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[6] = ConvertUtils.dp2px(leftBottomRadius);
+        conners[7] = ConvertUtils.dp2px(leftBottomRadius);
         gradientDrawable.setCornerRadii(conners);
         // The color is resolved through the skin layer, so the current skin's value is used rather
         // than the raw resource.
-        int useColor = d_2.c(MyApplication.getInstance(), color);
+        int useColor = SkinCompatResources.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         return gradientDrawable;
     }
@@ -91,16 +91,16 @@ public class ThemeManager {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         float[] conners = new float[8];
-        conners[0] = m_2.w(leftTopRadius);
-        conners[1] = m_2.w(leftTopRadius);
-        conners[2] = m_2.w(rightTopRadius);
-        conners[3] = m_2.w(rightTopRadius);
-        conners[4] = m_2.w(rightBottomRadius);
-        conners[5] = m_2.w(rightBottomRadius);
-        conners[6] = m_2.w(leftBottomRadius);
-        conners[7] = m_2.w(leftBottomRadius);
+        conners[0] = ConvertUtils.dp2px(leftTopRadius);
+        conners[1] = ConvertUtils.dp2px(leftTopRadius);
+        conners[2] = ConvertUtils.dp2px(rightTopRadius);
+        conners[3] = ConvertUtils.dp2px(rightTopRadius);
+        conners[4] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[5] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[6] = ConvertUtils.dp2px(leftBottomRadius);
+        conners[7] = ConvertUtils.dp2px(leftBottomRadius);
         gradientDrawable.setCornerRadii(conners);
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         gradientDrawable.setAlpha(alpha);
         return gradientDrawable;
@@ -114,18 +114,18 @@ public class ThemeManager {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         float[] conners = new float[8];
-        conners[0] = m_2.w(leftTopRadius);
-        conners[1] = m_2.w(leftTopRadius);
-        conners[2] = m_2.w(rightTopRadius);
-        conners[3] = m_2.w(rightTopRadius);
-        conners[4] = m_2.w(rightBottomRadius);
-        conners[5] = m_2.w(rightBottomRadius);
-        conners[6] = m_2.w(leftBottomRadius);
-        conners[7] = m_2.w(leftBottomRadius);
+        conners[0] = ConvertUtils.dp2px(leftTopRadius);
+        conners[1] = ConvertUtils.dp2px(leftTopRadius);
+        conners[2] = ConvertUtils.dp2px(rightTopRadius);
+        conners[3] = ConvertUtils.dp2px(rightTopRadius);
+        conners[4] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[5] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[6] = ConvertUtils.dp2px(leftBottomRadius);
+        conners[7] = ConvertUtils.dp2px(leftBottomRadius);
         gradientDrawable.setCornerRadii(conners);
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
-        ColorStateList colorStateList = ContextCompat.g(MyApplication.getInstance(), R.color.blackAlpha10);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(MyApplication.getInstance(), R.color.blackAlpha10);
         return new RippleDrawable(colorStateList, gradientDrawable, null);
     }
 
@@ -137,19 +137,19 @@ public class ThemeManager {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         float[] conners = new float[8];
-        conners[0] = m_2.w(leftTopRadius);
-        conners[1] = m_2.w(leftTopRadius);
-        conners[2] = m_2.w(rightTopRadius);
-        conners[3] = m_2.w(rightTopRadius);
-        conners[4] = m_2.w(rightBottomRadius);
-        conners[5] = m_2.w(rightBottomRadius);
-        conners[6] = m_2.w(leftBottomRadius);
-        conners[7] = m_2.w(leftBottomRadius);
+        conners[0] = ConvertUtils.dp2px(leftTopRadius);
+        conners[1] = ConvertUtils.dp2px(leftTopRadius);
+        conners[2] = ConvertUtils.dp2px(rightTopRadius);
+        conners[3] = ConvertUtils.dp2px(rightTopRadius);
+        conners[4] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[5] = ConvertUtils.dp2px(rightBottomRadius);
+        conners[6] = ConvertUtils.dp2px(leftBottomRadius);
+        conners[7] = ConvertUtils.dp2px(leftBottomRadius);
         gradientDrawable.setCornerRadii(conners);
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         gradientDrawable.setAlpha(alpha);
-        ColorStateList colorStateList = ContextCompat.g(MyApplication.getInstance(), R.color.blackAlpha10);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(MyApplication.getInstance(), R.color.blackAlpha10);
         return new RippleDrawable(colorStateList, gradientDrawable, null);
     }
 
@@ -160,8 +160,8 @@ public class ThemeManager {
     public GradientDrawable createRoundRectDrawable(int color, int conner) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(conner));
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(conner));
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         return gradientDrawable;
     }
@@ -169,8 +169,8 @@ public class ThemeManager {
     public GradientDrawable createRoundRectAlphaDrawable(int color, int conner, int alpha) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(conner));
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(conner));
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         gradientDrawable.setAlpha(alpha);
         return gradientDrawable;
@@ -183,8 +183,8 @@ public class ThemeManager {
     public GradientDrawable createStrokeRoundRectDrawable(int color, int conner, int width) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(conner));
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(conner));
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setStroke(width, useColor);
         return gradientDrawable;
     }
@@ -192,21 +192,21 @@ public class ThemeManager {
     public RippleDrawable createRippleRoundRectDrawable(int color, int conner) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(conner));
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(conner));
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
-        ColorStateList colorStateList = ContextCompat.g(MyApplication.getInstance(), R.color.blackAlpha10);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(MyApplication.getInstance(), R.color.blackAlpha10);
         return new RippleDrawable(colorStateList, gradientDrawable, null);
     }
 
     public RippleDrawable createRippleRoundRectAlphaDrawable(int color, int conner, int alpha) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(conner));
-        int useColor = ContextCompat.f(MyApplication.getInstance(), color);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(conner));
+        int useColor = ContextCompat.getColor(MyApplication.getInstance(), color);
         gradientDrawable.setColor(useColor);
         gradientDrawable.setAlpha(alpha);
-        ColorStateList colorStateList = ContextCompat.g(MyApplication.getInstance(), R.color.blackAlpha10);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(MyApplication.getInstance(), R.color.blackAlpha10);
         return new RippleDrawable(colorStateList, gradientDrawable, null);
     }
 
@@ -217,9 +217,9 @@ public class ThemeManager {
      */
     public StateListDrawable createStateListDrawable(Context context, int downColor, int upColor) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_checked}, ContextCompat.i(context, downColor));
-        drawable.addState(new int[]{android.R.attr.state_pressed}, ContextCompat.i(context, downColor));
-        drawable.addState(new int[]{}, ContextCompat.i(context, upColor));
+        drawable.addState(new int[]{android.R.attr.state_checked}, ContextCompat.getDrawable(context, downColor));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, ContextCompat.getDrawable(context, downColor));
+        drawable.addState(new int[]{}, ContextCompat.getDrawable(context, upColor));
         return drawable;
     }
 
@@ -234,39 +234,39 @@ public class ThemeManager {
             background = ThemeBackgroundAction.findBackground(backgroundId);
         }
         // Night and day differ only in the base color, white_night versus white.
-        if ("night".equals(ThemeHolder.getInstance().getCurrentTheme())) {
+        if ("night".equals(SkinPreference.getInstance().getSkinName())) {
             if (background == null) {
-                f_2.m().d(R.drawable.shape_bg_theme_content_10, createRoundRectDrawable(R.color.white_night, 10));
-                f_2.m().d(R.drawable.shape_bg_theme_content_5, createRoundRectDrawable(R.color.white_night, radius));
-                f_2.m().d(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectDrawable(R.color.white_night, radius));
-                f_2.m().d(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersDrawable(R.color.white_night, radius, radius, 0, 0));
-                f_2.m().d(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white_night, 0, 0, radius, radius));
-                f_2.m().d(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectDrawable(R.color.white_night, 0));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_10, createRoundRectDrawable(R.color.white_night, 10));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_5, createRoundRectDrawable(R.color.white_night, radius));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectDrawable(R.color.white_night, radius));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersDrawable(R.color.white_night, radius, radius, 0, 0));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white_night, 0, 0, radius, radius));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectDrawable(R.color.white_night, 0));
             } else {
                 // contentAlpha is a percentage mapped to 0–255 with integer division. For example,
                 // 40 gives 102 and 100 gives 255.
-                f_2.m().d(R.drawable.shape_bg_theme_content_10, createRoundRectAlphaDrawable(R.color.white_night, 10, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_theme_content_5, createRoundRectAlphaDrawable(R.color.white_night, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectAlphaDrawable(R.color.white_night, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersAlphaDrawable(R.color.white_night, radius, radius, 0, 0, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersAlphaDrawable(R.color.white_night, 0, 0, radius, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectAlphaDrawable(R.color.white_night, 0, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_10, createRoundRectAlphaDrawable(R.color.white_night, 10, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_5, createRoundRectAlphaDrawable(R.color.white_night, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectAlphaDrawable(R.color.white_night, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersAlphaDrawable(R.color.white_night, radius, radius, 0, 0, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersAlphaDrawable(R.color.white_night, 0, 0, radius, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectAlphaDrawable(R.color.white_night, 0, background.getContentAlpha() * 255 / 100));
             }
         } else {
             if (background == null) {
-                f_2.m().d(R.drawable.shape_bg_theme_content_10, createRoundRectDrawable(R.color.white, 10));
-                f_2.m().d(R.drawable.shape_bg_theme_content_5, createRoundRectDrawable(R.color.white, radius));
-                f_2.m().d(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectDrawable(R.color.white, radius));
-                f_2.m().d(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersDrawable(R.color.white, radius, radius, 0, 0));
-                f_2.m().d(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white, 0, 0, radius, 10));
-                f_2.m().d(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectDrawable(R.color.white, 0));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_10, createRoundRectDrawable(R.color.white, 10));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_5, createRoundRectDrawable(R.color.white, radius));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectDrawable(R.color.white, radius));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersDrawable(R.color.white, radius, radius, 0, 0));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white, 0, 0, radius, 10));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectDrawable(R.color.white, 0));
             } else {
-                f_2.m().d(R.drawable.shape_bg_theme_content_10, createRoundRectAlphaDrawable(R.color.white, 10, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_theme_content_5, createRoundRectAlphaDrawable(R.color.white, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectAlphaDrawable(R.color.white, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersAlphaDrawable(R.color.white, radius, radius, 0, 0, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersAlphaDrawable(R.color.white, 0, 0, radius, radius, background.getContentAlpha() * 255 / 100));
-                f_2.m().d(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectAlphaDrawable(R.color.white, 0, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_10, createRoundRectAlphaDrawable(R.color.white, 10, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_5, createRoundRectAlphaDrawable(R.color.white, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectAlphaDrawable(R.color.white, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersAlphaDrawable(R.color.white, radius, radius, 0, 0, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersAlphaDrawable(R.color.white, 0, 0, radius, radius, background.getContentAlpha() * 255 / 100));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectAlphaDrawable(R.color.white, 0, background.getContentAlpha() * 255 / 100));
             }
         }
     }
@@ -277,28 +277,28 @@ public class ThemeManager {
     public void applyPrimaryColorResources(int primaryColor) {
         // A fully transparent color is replaced before any derived shades are computed from it.
         primaryColor = ensureValidPrimaryColor(primaryColor);
-        String primaryColorHex = ColorUtils.d(primaryColor);
-        f_2.m().a(R.color.colorPrimary, primaryColorHex);
+        String primaryColorHex = ColorUtils.int2ArgbString(primaryColor);
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimary, primaryColorHex);
         // All derived colors come from the one validated primary color. Changing the input changes
         // every entry below.
-        String primaryDarkColor = ColorUtils.d(TagViews.darken(primaryColor, 100));
-        f_2.m().a(R.color.colorPrimaryDark, primaryDarkColor);
+        String primaryDarkColor = ColorUtils.int2ArgbString(TagViews.darken(primaryColor, 100));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryDark, primaryDarkColor);
         // The alpha variants keep the primary hue at 20%, 10%, 30% and 50% opacity.
-        int primaryLightColor = ColorUtils.g(primaryColor, 0.2f);
-        f_2.m().a(R.color.colorPrimaryLight, ColorUtils.d(primaryLightColor));
-        f_2.m().a(R.color.colorPrimaryAlpha10, ColorUtils.d(ColorUtils.g(primaryColor, 0.1f)));
-        f_2.m().a(R.color.colorPrimaryAlpha30, ColorUtils.d(ColorUtils.g(primaryColor, 0.3f)));
-        f_2.m().a(R.color.colorPrimaryAlpha50, ColorUtils.d(ColorUtils.g(primaryColor, 0.5f)));
-        String primaryLightNoAlphaColor = ColorUtils.d(TagViews.brighten(primaryColor, 50));
-        f_2.m().a(R.color.colorPrimaryLightNoAlpha, primaryLightNoAlphaColor);
-        f_2.m().a(R.color.colorAccent, primaryColorHex);
-        f_2.m().a(R.color.colorPrimaryText, primaryColorHex);
-        f_2.m().a(R.color.textColorPrimary, primaryColorHex);
-        f_2.m().a(R.color.floatBallColor, ColorUtils.d(TagViews.darken(primaryColor, 50)));
-        f_2.m().a(R.color.budgetProgressFinish, ColorUtils.d(TagViews.brighten(primaryColor, 80)));
-        f_2.m().a(R.color.colorSwipeOne, primaryColorHex);
+        int primaryLightColor = ColorUtils.setAlphaComponent(primaryColor, 0.2f);
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryLight, ColorUtils.int2ArgbString(primaryLightColor));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryAlpha10, ColorUtils.int2ArgbString(ColorUtils.setAlphaComponent(primaryColor, 0.1f)));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryAlpha30, ColorUtils.int2ArgbString(ColorUtils.setAlphaComponent(primaryColor, 0.3f)));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryAlpha50, ColorUtils.int2ArgbString(ColorUtils.setAlphaComponent(primaryColor, 0.5f)));
+        String primaryLightNoAlphaColor = ColorUtils.int2ArgbString(TagViews.brighten(primaryColor, 50));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryLightNoAlpha, primaryLightNoAlphaColor);
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorAccent, primaryColorHex);
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorPrimaryText, primaryColorHex);
+        SkinCompatUserThemeManager.get().addColorState(R.color.textColorPrimary, primaryColorHex);
+        SkinCompatUserThemeManager.get().addColorState(R.color.floatBallColor, ColorUtils.int2ArgbString(TagViews.darken(primaryColor, 50)));
+        SkinCompatUserThemeManager.get().addColorState(R.color.budgetProgressFinish, ColorUtils.int2ArgbString(TagViews.brighten(primaryColor, 80)));
+        SkinCompatUserThemeManager.get().addColorState(R.color.colorSwipeOne, primaryColorHex);
         // Applied once, after all color entries are registered.
-        f_2.m().f();
+        SkinCompatUserThemeManager.get().apply();
     }
 
     /**
@@ -309,101 +309,101 @@ public class ThemeManager {
         // applyPrimaryColorResources, so that method must run first.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(radius));
-        int colorPrimary = d_2.c(context, R.color.colorPrimary);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(radius));
+        int colorPrimary = SkinCompatResources.getColor(context, R.color.colorPrimary);
         gradientDrawable.setColor(colorPrimary);
-        f_2.m().d(R.drawable.selectable_item_primary_background, gradientDrawable);
-        f_2.m().d(R.drawable.shape_bg_asset_header, gradientDrawable);
-        f_2.m().d(R.drawable.shape_bg_budget, gradientDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.selectable_item_primary_background, gradientDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_asset_header, gradientDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_budget, gradientDrawable);
 
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(5));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimaryAlpha10));
-        gradientDrawable.setStroke(1, d_2.c(context, R.color.colorPrimary));
-        f_2.m().d(R.drawable.bg_statistics_bar_menu, gradientDrawable);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(5));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha10));
+        gradientDrawable.setStroke(1, SkinCompatResources.getColor(context, R.color.colorPrimary));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.bg_statistics_bar_menu, gradientDrawable);
 
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // Opposite corners alternate between 3 and 8: top-left and bottom-right are 3, top-right
         // and bottom-left are 8.
         float[] conners = new float[8];
-        conners[0] = m_2.w(3);
-        conners[1] = m_2.w(3);
-        conners[2] = m_2.w(8);
-        conners[3] = m_2.w(8);
-        conners[4] = m_2.w(3);
-        conners[5] = m_2.w(3);
-        conners[6] = m_2.w(8);
-        conners[7] = m_2.w(8);
+        conners[0] = ConvertUtils.dp2px(3);
+        conners[1] = ConvertUtils.dp2px(3);
+        conners[2] = ConvertUtils.dp2px(8);
+        conners[3] = ConvertUtils.dp2px(8);
+        conners[4] = ConvertUtils.dp2px(3);
+        conners[5] = ConvertUtils.dp2px(3);
+        conners[6] = ConvertUtils.dp2px(8);
+        conners[7] = ConvertUtils.dp2px(8);
         gradientDrawable.setCornerRadii(conners);
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimary));
-        f_2.m().d(R.drawable.bg_statistics_btn, gradientDrawable);
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.bg_statistics_btn, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(10));
-        int colorPrimaryLight = d_2.c(context, R.color.colorPrimaryLight);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(10));
+        int colorPrimaryLight = SkinCompatResources.getColor(context, R.color.colorPrimaryLight);
         gradientDrawable.setColor(colorPrimaryLight);
-        f_2.m().d(R.drawable.bg_tag, gradientDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.bg_tag, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(radius));
-        int colorPrimary1 = d_2.c(context, R.color.colorPrimary);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(radius));
+        int colorPrimary1 = SkinCompatResources.getColor(context, R.color.colorPrimary);
         gradientDrawable.setColor(colorPrimary1);
-        f_2.m().d(R.drawable.shape_bg_toast, gradientDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_toast, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // A radius of 250 is far larger than the view, which gives pill-shaped ends.
-        gradientDrawable.setCornerRadius(m_2.w(250));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimaryAlpha50));
-        f_2.m().d(R.drawable.shape_type_select, gradientDrawable);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(250));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha50));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_type_select, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(radius));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimaryAlpha30));
-        f_2.m().d(R.drawable.shape_type_select_5, gradientDrawable);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(radius));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha30));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_type_select_5, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(radius));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimaryLight));
-        ColorStateList colorStateList = ColorStateList.valueOf(d_2.c(context, R.color.colorPrimaryAlpha50));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(radius));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryLight));
+        ColorStateList colorStateList = ColorStateList.valueOf(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha50));
         RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, gradientDrawable, null);
-        f_2.m().d(R.drawable.selectable_item_light_primary_background, rippleDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.selectable_item_light_primary_background, rippleDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(radius));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimary));
-        colorStateList = ColorStateList.valueOf(d_2.c(context, R.color.colorPrimaryDark));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(radius));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
+        colorStateList = ColorStateList.valueOf(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
         rippleDrawable = new RippleDrawable(colorStateList, gradientDrawable, null);
         // This ripple version replaces the plain fill registered earlier under the same id. Only
         // the later registration takes effect.
-        f_2.m().d(R.drawable.selectable_item_primary_background, rippleDrawable);
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.selectable_item_primary_background, rippleDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // Only the left corners are rounded, which makes a half-circle on the left and a square
         // right side.
         conners = new float[8];
-        conners[0] = m_2.w(250);
-        conners[1] = m_2.w(250);
+        conners[0] = ConvertUtils.dp2px(250);
+        conners[1] = ConvertUtils.dp2px(250);
         conners[2] = 0;
         conners[3] = 0;
         conners[4] = 0;
         conners[5] = 0;
-        conners[6] = m_2.w(250);
-        conners[7] = m_2.w(250);
+        conners[6] = ConvertUtils.dp2px(250);
+        conners[7] = ConvertUtils.dp2px(250);
         gradientDrawable.setCornerRadii(conners);
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimary));
-        f_2.m().d(R.drawable.shape_background_primary_left_circle, gradientDrawable);
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_background_primary_left_circle, gradientDrawable);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(m_2.w(15));
-        gradientDrawable.setColor(d_2.c(context, R.color.colorPrimaryAlpha30));
-        f_2.m().d(R.drawable.shape_bg_primary_light_15, gradientDrawable);
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(15));
+        gradientDrawable.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha30));
+        SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_primary_light_15, gradientDrawable);
 
         // Backgrounds are rebuilt here too, so a primary color change also refreshes the content
         // shapes before the final apply.
         applyThemeBackgrounds();
-        f_2.m().f();
+        SkinCompatUserThemeManager.get().apply();
     }
 
     /**
@@ -412,11 +412,11 @@ public class ThemeManager {
     public void initSkinSupport(Application application) {
         // Registers the skin loaders and listeners on the application. This should run before any
         // theme is applied.
-        skin.support.c_2.L(application)
-        .l(new b_2())
-        .l(new SkinSupportPlugin())
-                .l(new SkinEventListener())
-                .l(new skin.support.app.c_2());
+        skin.support.SkinCompatManager.withoutActivity(application)
+        .addInflater(new SkinAppCompatViewInflater())
+        .addInflater(new SkinMaterialViewInflater())
+                .addInflater(new SkinConstraintViewInflater())
+                .addInflater(new skin.support.app.SkinCardViewInflater());
     }
 
     /**
@@ -424,9 +424,9 @@ public class ThemeManager {
      */
     public void applyThemeOnLaunch(Application application) {
         // 重置已替换的皮肤资源
-        f_2.m().j();
+        SkinCompatUserThemeManager.get().clearColors();
         // Clears the earlier replacements so nothing from a previous theme remains.
-        f_2.m().l();
+        SkinCompatUserThemeManager.get().clearDrawables();
 
         // 非 VIP 用户只保留 simple 系列主题，否则恢复默认主题
         if (MyApplication.getInstance().getUser() == null || MyApplication.getInstance().getUser().vipType == 0) {
@@ -449,9 +449,9 @@ public class ThemeManager {
         Theme theme = ThemeAction.loadTheme();
         if (theme.getMode() == 0) {
             if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
-                f_2.m().j();
-                f_2.m().l();
-                skin.support.c_2.L(application).D("night", 1);
+                SkinCompatUserThemeManager.get().clearColors();
+                SkinCompatUserThemeManager.get().clearDrawables();
+                skin.support.SkinCompatManager.withoutActivity(application).loadSkin("night", 1);
                 applyThemeBackgrounds();
                 refreshSkinAndToast(application, "night");
                 return;
@@ -468,9 +468,9 @@ public class ThemeManager {
             // end 06:00, 23:10 and 05:30 are night, while 12:00 is not.
             if ((nowHour >= Integer.parseInt(start[0]) && (nowHour != Integer.parseInt(start[0]) || nowMinute >= Integer.parseInt(start[1]))) || (nowHour <= Integer.parseInt(end[0]) && (nowHour != Integer.parseInt(end[0]) || nowMinute <= Integer.parseInt(end[1])))) {
                 // 夜间模式
-                f_2.m().j();
-                f_2.m().l();
-                skin.support.c_2.L(application).D("night", 1);
+                SkinCompatUserThemeManager.get().clearColors();
+                SkinCompatUserThemeManager.get().clearDrawables();
+                skin.support.SkinCompatManager.withoutActivity(application).loadSkin("night", 1);
                 applyThemeBackgrounds();
                 refreshSkinAndToast(application, "night");
             } else {
@@ -506,12 +506,12 @@ public class ThemeManager {
         if (themeCustom == null) {
             if (TextUtils.isEmpty(theme)) {
                 // 切换回默认主题
-                f_2.m().j();
-                f_2.m().l();
+                SkinCompatUserThemeManager.get().clearColors();
+                SkinCompatUserThemeManager.get().clearDrawables();
                 // Returns the skin engine to its base resources before the backgrounds are
                 // rebuilt.
-                skin.support.c_2.r().H();
-                ThemeHolder.getInstance().setCurrentTheme("default");
+                skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
+                SkinPreference.getInstance().setSkinName("default").commitEditor();
                 applyThemeBackgrounds();
                 refreshSkinAndToast(application, theme);
             } else {
@@ -519,22 +519,22 @@ public class ThemeManager {
                 if ("night".equals(theme)) {
                     // The name is copied into a final local so the callback can use it.
                     String name = theme;
-                    skin.support.c_2.r().F(theme, new skin.support.c_2.b_2() {
+                    skin.support.SkinCompatManager.getInstance().loadSkin(theme, new skin.support.SkinCompatManager.SkinLoaderListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             // Current theme and backgrounds are set only when loading succeeds.
                             // The other callbacks leave the state unchanged.
-                            ThemeHolder.getInstance().setCurrentTheme(name);
+                            SkinPreference.getInstance().setSkinName(name).commitEditor();
                             applyThemeBackgrounds();
                             refreshSkinAndToast(application, name);
                         }
 
                         @Override
-                        public void c(String errorMessage) {
+                        public void onFailed(String errorMessage) {
                         }
                     }, 1);
                 } else {
@@ -544,27 +544,27 @@ public class ThemeManager {
                         // In night mode the base skin is loaded first, and the colors are applied
                         // only after that load finishes. Applying them earlier would let the load
                         // overwrite them.
-                        skin.support.c_2.r().F("", new skin.support.c_2.b_2() {
+                        skin.support.SkinCompatManager.getInstance().loadSkin("", new skin.support.SkinCompatManager.SkinLoaderListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void b() {
-                                ThemeHolder.getInstance().setCurrentTheme(name);
+                            public void onSuccess() {
+                                SkinPreference.getInstance().setSkinName(name).commitEditor();
                                 applyPrimaryColorResources(ThemeConfig.colorForTheme(name));
                                 applyPrimaryDrawables(application);
                                 refreshSkinAndToast(application, name);
                             }
 
                             @Override
-                            public void c(String errorMessage) {
+                            public void onFailed(String errorMessage) {
                             }
                         }, -1);
                         // Returns so the synchronous path below does not also run.
                         return;
                     }
-                    ThemeHolder.getInstance().setCurrentTheme(theme);
+                    SkinPreference.getInstance().setSkinName(theme).commitEditor();
                     applyPrimaryColorResources(ThemeConfig.colorForTheme(theme));
                     applyPrimaryDrawables(application);
                     refreshSkinAndToast(application, theme);
@@ -577,25 +577,25 @@ public class ThemeManager {
                 ThemeCustom customTheme = themeCustom;
                 // Same deferred order as for built-in themes: load the base skin, then apply the
                 // custom primary color.
-                skin.support.c_2.r().F("", new skin.support.c_2.b_2() {
+                skin.support.SkinCompatManager.getInstance().loadSkin("", new skin.support.SkinCompatManager.SkinLoaderListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void b() {
-                        ThemeHolder.getInstance().setCurrentTheme(name);
+                    public void onSuccess() {
+                        SkinPreference.getInstance().setSkinName(name).commitEditor();
                         applyPrimaryColorResources(customTheme.getPrimaryColor());
                         applyPrimaryDrawables(application);
                         refreshSkinAndToast(application, name);
                     }
 
                     @Override
-                    public void c(String errorMessage) {
+                    public void onFailed(String errorMessage) {
                     }
                 }, -1);
             } else {
-                ThemeHolder.getInstance().setCurrentTheme(theme);
+                SkinPreference.getInstance().setSkinName(theme).commitEditor();
                 applyPrimaryColorResources(themeCustom.getPrimaryColor());
                 applyPrimaryDrawables(application);
                 refreshSkinAndToast(application, theme);
@@ -608,8 +608,8 @@ public class ThemeManager {
      */
     public void resetToLastTheme(Application application) {
         // 重置已替换的皮肤资源
-        f_2.m().j();
-        f_2.m().l();
+        SkinCompatUserThemeManager.get().clearColors();
+        SkinCompatUserThemeManager.get().clearDrawables();
         Theme theme = ThemeAction.loadTheme();
         // Same rule as the non-VIP launch path: only "simple" themes survive, and anything else
         // becomes default.
@@ -630,25 +630,25 @@ public class ThemeManager {
         // Mode 0 shows spending in red and income in green, and mode 1 swaps them. Any other value
         // leaves both colors as they are.
         if (moneyColorMode == 0) {
-            f_2.m().a(R.color.moneyPay, "#FB5655");
-            f_2.m().a(R.color.moneyIncome, "#48ab93");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyPay, "#FB5655");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyIncome, "#48ab93");
         } else if (moneyColorMode == 1) {
-            f_2.m().a(R.color.moneyIncome, "#FB5655");
-            f_2.m().a(R.color.moneyPay, "#48ab93");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyIncome, "#FB5655");
+            SkinCompatUserThemeManager.get().addColorState(R.color.moneyPay, "#48ab93");
         }
-        f_2.m().f();
+        SkinCompatUserThemeManager.get().apply();
         // 修改Toast样式
-        ToastUtils.m().D(ContextCompat.f(application, R.color.white));
+        ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(application, R.color.white));
         // 80 is Gravity.BOTTOM, so the toast appears near the bottom with a vertical offset.
-        ToastUtils.m().w(80, 0, m_2.w(100.0f));
+        ToastUtils.getDefaultMaker().setGravity(80, 0, ConvertUtils.dp2px(100.0f));
         if ("night".equals(theme)) {
-            ToastUtils.m().r(d_2.c(application, R.color.colorPrimary_night));
+            ToastUtils.getDefaultMaker().setBgColor(SkinCompatResources.getColor(application, R.color.colorPrimary_night));
         } else {
-            ToastUtils.m().r(d_2.c(application, R.color.colorPrimary));
-            f_2.m().f();
+            ToastUtils.getDefaultMaker().setBgColor(SkinCompatResources.getColor(application, R.color.colorPrimary));
+            SkinCompatUserThemeManager.get().apply();
         }
         // Listeners are notified only after the colors and toast style are in place.
-        EventBus.f().q(new ThemeChangedEvent());
+        EventBus.getDefault().post(new ThemeChangedEvent());
     }
 
     /**
@@ -660,7 +660,7 @@ public class ThemeManager {
         if (Color.alpha(primaryColor) != 0) {
             return primaryColor;
         }
-        LogUtils.a0("ThemeManager primaryColor invalid, fallback to default: " + primaryColor);
+        LogUtils.w("ThemeManager primaryColor invalid, fallback to default: " + primaryColor);
         return ThemeConfig.colorForTheme("");
     }
 }

@@ -9,7 +9,7 @@ import com.welrovel.bill.database.entity.Lend;
 import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.entity.TransferAI;
 
-import event.RefreshEvent;
+import com.welrovel.bill.event.RefreshEvent;
 
 /**
  * Saves an AI-parsed record. Type 1 becomes a transfer between two assets; any other type becomes
@@ -40,9 +40,9 @@ public class TransferAiSaver {
                 // A billId of -1 means the record is not tied to any bill.
                 transfer.setBillId(-1);
                 TransferDao.saveTransfer(transfer);
-                ToastUtils.V("新增转账成功");
+                ToastUtils.showShort("新增转账成功");
             } else {
-                ToastUtils.V("新增转账失败");
+                ToastUtils.showShort("新增转账失败");
             }
         } else {
             // 新增还款信息
@@ -64,10 +64,10 @@ public class TransferAiSaver {
                 repayment.setRemark(transferAI.getRemark());
                 LendDao.saveNewLend(repayment);
                 // 发送刷新事件
-                org.greenrobot.eventbus.c_2.f().q(new RefreshEvent());
-                ToastUtils.V("新增还款成功");
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
+                ToastUtils.showShort("新增还款成功");
             } else {
-                ToastUtils.V("新增还款失败");
+                ToastUtils.showShort("新增还款失败");
             }
         }
     }

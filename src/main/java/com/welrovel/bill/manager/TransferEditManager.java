@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.bill.BillListAdapter2;
 import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class TransferEditManager {
     TextView choiceAll;
 
     private AppCompatActivity activity;
-    private f_2 adapter;
+    private BaseQuickAdapter adapter;
     private CardView cardView;
     private boolean editing = false;
     private boolean needsRefresh = false;
@@ -53,7 +53,7 @@ public class TransferEditManager {
         void onSelectionChanged(boolean isEditing);
     }
 
-    public TransferEditManager(AppCompatActivity activity, CardView cardView, f_2 adapter) {
+    public TransferEditManager(AppCompatActivity activity, CardView cardView, BaseQuickAdapter adapter) {
         // With a null card view nothing is bound or stored, leaving activity and adapter null;
         // later calls that use them will throw.
         if (cardView == null) return;
@@ -85,12 +85,12 @@ public class TransferEditManager {
             // Throws if setObjects has not run yet, since objects starts out null.
             selectedItems.addAll(objects);
             choiceAll.setText(R.string.cancel_choice_all);
-            adapter.C(0, adapter.r());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } else {
             // 取消全选
             selectedItems.clear();
             choiceAll.setText(R.string.choice_all);
-            adapter.C(0, adapter.r());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
     }
 
@@ -113,7 +113,7 @@ public class TransferEditManager {
      * Long press toggles editing; entering edit selects the pressed item after setEditing's own
      * clear, because both are posted to the main thread in that order.
      */
-    private void onItemLongPress(f_2 adapter, Object clickObject) {
+    private void onItemLongPress(BaseQuickAdapter adapter, Object clickObject) {
         if (isEditing()) {
             setEditing(false);
             // Redundant with the clear inside setEditing but harmless.
@@ -124,7 +124,7 @@ public class TransferEditManager {
                 selectAndUpdate(clickObject);
             });
         }
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     public void addObjects(List<Object> addObjects) {
@@ -135,12 +135,12 @@ public class TransferEditManager {
     @OnClick(R.id.complete)
     void complete() {
         setEditing(false);
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     public void exitEdit() {
         setEditing(false);
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     public List<Object> getSelectedObjects() {
@@ -187,11 +187,11 @@ public class TransferEditManager {
                     // thread, so calling it from this worker thread is allowed.
                     setEditing(false);
                     progressDialog.dismissDelayed();
-                    EventBus.f().q(new TransferChangedEvent());
+                    EventBus.getDefault().post(new TransferChangedEvent());
                 }
             }).show(activity.getSupportFragmentManager(), "tip");
         } else {
-            ToastUtils.V("请选择需要删除的账单");
+            ToastUtils.showShort("请选择需要删除的账单");
         }
     }
 
@@ -282,7 +282,7 @@ public class TransferEditManager {
         if (!editing && needsRefresh) {
             // 延迟发送刷新事件
             AppExecutors.scheduleWithDelay(() -> {
-                EventBus.f().q(new TransferChangedEvent());
+                EventBus.getDefault().post(new TransferChangedEvent());
             }, 1000L);
         }
     }

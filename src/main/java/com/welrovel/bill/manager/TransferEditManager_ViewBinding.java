@@ -3,7 +3,7 @@ package com.welrovel.bill.manager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,13 +24,13 @@ public class TransferEditManager_ViewBinding implements Unbinder {
 
   private View completeView;
 
-  @l1_2
+  @UiThread
   public TransferEditManager_ViewBinding(TransferEditManager target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.choice_all, "field 'choiceAll' and method 'choiceAll'");
-    target.choiceAll = Utils.c(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
+    target.choiceAll = Utils.castView(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
     choiceAllView = view;
     // Debounced listeners ignore rapid repeat taps, so select-all or delete cannot fire twice in
     // one burst.
@@ -59,7 +59,7 @@ public class TransferEditManager_ViewBinding implements Unbinder {
   }
 
   @Override
-  @androidx.annotation.i_2
+  @androidx.annotation.CallSuper
   public void unbind() {
     TransferEditManager target = this.target;
     // A second unbind throws instead of silently passing; target is nulled first so the check

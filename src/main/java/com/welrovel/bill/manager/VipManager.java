@@ -14,11 +14,11 @@ public class VipManager {
      */
     public static void checkVipAndShow(AppCompatActivity activity, String source, String des) {
         if (MyApplication.getInstance().getUser().vipType != 0) {
-            ToastUtils.V("鉴权失败，会员已过期或网络异常");
+            ToastUtils.showShort("鉴权失败，会员已过期或网络异常");
         } else {
             if(!activity.isDestroyed()) {
                 VipTipDialog vipTipDialog = VipTipDialog.newInstance(source, des);
-                vipTipDialog.g0(activity.getSupportFragmentManager(), "open_vip");
+                vipTipDialog.show(activity.getSupportFragmentManager(), "open_vip");
             }
         }
     }
@@ -33,7 +33,7 @@ public class VipManager {
      */
     public static void showVipTip(AppCompatActivity activity, String source, String des) {
         VipTipDialog vipTipDialog = VipTipDialog.newInstance(source, des);
-        vipTipDialog.g0(activity.getSupportFragmentManager(), "open_vip");
+        vipTipDialog.show(activity.getSupportFragmentManager(), "open_vip");
     }
 
 }

@@ -20,9 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import com.blankj.utilcode.util.t_2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -38,8 +37,8 @@ import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.activity.widget.ChoiceAccountBookActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BudgetSettingAction;
 import com.welrovel.bill.database.action.ReimbursementAction;
@@ -90,7 +89,7 @@ public class WidgetUpdater {
         // exists, that budget's own period is used; otherwise the monthly budget of the current
         // bill month is used. A non-zero id whose row is missing also falls back to the monthly
         // path.
-        Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepo.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
+        Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
         double difference, totalExpenditure;
         long startTime, endTime;
 
@@ -219,7 +218,7 @@ public class WidgetUpdater {
                 double totalExpenditure, difference;
                 long startTime, endTime;
 
-                Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepo.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
+                Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
                 if (budget == null) {
                     MonthOrYear monthOrYear = DateUtils.getCurrentBillMonth();
                     int year = monthOrYear.getYear();
@@ -284,7 +283,7 @@ public class WidgetUpdater {
                 }
             }
             case "剩余预算" -> {
-                Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepo.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
+                Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
                 double totalExpenditure, difference;
 
                 if (budget == null) {
@@ -351,10 +350,10 @@ public class WidgetUpdater {
             }
             // Padding is adjusted per launcher by manufacturer name. On Xiaomi the extra top
             // padding only applies from API 35.
-            if ("HUAWEI".equals(DeviceUtils.b())) {
-                remoteViews.setViewPadding(R.id.total_layout, m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
-            } else if ("Xiaomi".equals(DeviceUtils.b()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                remoteViews.setViewPadding(R.id.total_layout, 0, m_2.w(12), 0, 0);
+            if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
+                remoteViews.setViewPadding(R.id.total_layout, ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
+            } else if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                remoteViews.setViewPadding(R.id.total_layout, 0, ConvertUtils.dp2px(12), 0, 0);
             }
             if (isDark) {
                 remoteViews.setImageViewResource(R.id.background, R.drawable.shape_bg_black_15);
@@ -420,8 +419,8 @@ public class WidgetUpdater {
                 totalAmount = AssetRepository.sumBalanceOfCurrentBook();
                 // The reimbursement and stock parts are added to the total unless the user setting
                 // excludes them. negativeAmount is never adjusted this way.
-                totalAmount += SettingAction.isReimbursementExcluded() ? 0 : reimburseAmount;
-                totalAmount += SettingAction.isStockExcluded() ? 0 : stockNum.getIntoTotalNum();
+                totalAmount += SettingAction.isReimbursementHidden() ? 0 : reimburseAmount;
+                totalAmount += SettingAction.isStockHidden() ? 0 : stockNum.getIntoTotalNum();
             }
 
 
@@ -479,7 +478,7 @@ public class WidgetUpdater {
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewInfo error", e);
+            LogUtils.eTag("updateWidgetViewInfo error", e);
         }
     }
 
@@ -663,7 +662,7 @@ public class WidgetUpdater {
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewOne error", e);
+            LogUtils.eTag("updateWidgetViewOne error", e);
         }
     }
 
@@ -728,11 +727,11 @@ public class WidgetUpdater {
             Calendar calendar = Calendar.getInstance();
             int monthNow = calendar.get(Calendar.MONTH);
             int yearNow = calendar.get(Calendar.YEAR);
-            // The month comes from Calendar and is zero-based, as BillQueries expects. If neither
+            // The month comes from Calendar and is zero-based, as BillDao expects. If neither
             // lookup nor the current book gives a book, accountBook is null here, and the
             // resulting exception is caught below.
-            remoteViews.setTextViewText(R.id.pay, "月支出：-" + MoneyFormatUtils.formatAmountShort(BillQueries.getMonthPay(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
-            remoteViews.setTextViewText(R.id.income, "月收入：+" + MoneyFormatUtils.formatAmountShort(BillQueries.getMonthIncome(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.pay, "月支出：-" + MoneyFormatUtils.formatAmountShort(BillDao.getBookExpenseExcludingCategory(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.income, "月收入：+" + MoneyFormatUtils.formatAmountShort(BillDao.getMonthIncome(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
 
             Intent intent = new Intent(context, BillWidgetService.class);
             // The widget id is set as the MIME type so that each widget's adapter intent differs
@@ -811,7 +810,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewTwo error", e);
+            LogUtils.eTag("updateWidgetViewTwo error", e);
         }
     }
 
@@ -846,10 +845,10 @@ public class WidgetUpdater {
             } else {
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_app_widget_today);
             }
-            if ("HUAWEI".equals(DeviceUtils.b())) {
-                remoteViews.setViewPadding(R.id.total_layout, m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
-            } else if ("Xiaomi".equals(DeviceUtils.b()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                remoteViews.setViewPadding(R.id.total_layout, 0, m_2.w(12), 0, 0);
+            if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
+                remoteViews.setViewPadding(R.id.total_layout, ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
+            } else if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                remoteViews.setViewPadding(R.id.total_layout, 0, ConvertUtils.dp2px(12), 0, 0);
             }
             if (isDark) {
                 color = ContextCompat.getColor(context, R.color.white);
@@ -942,7 +941,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewToday error", e);
+            LogUtils.eTag("updateWidgetViewToday error", e);
         }
     }
 
@@ -1015,7 +1014,7 @@ public class WidgetUpdater {
                 remoteViews.setViewVisibility(R.id.open_vip_layout, View.VISIBLE);
             }
 
-            Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepo.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
+            Budget budget = MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0 ? BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId()) : null;
             double currentBudget = 0, remainingExpenditure = 0;
             long startTime, endTime;
             MonthOrYear monthOrYear = null;
@@ -1062,7 +1061,7 @@ public class WidgetUpdater {
             }
 
             // The saved widget width is in pixels; when none is saved, 370 dp is used.
-            int width = widgetInfo.getWidth() == 0 ? m_2.w(370) : widgetInfo.getWidth();
+            int width = widgetInfo.getWidth() == 0 ? ConvertUtils.dp2px(370) : widgetInfo.getWidth();
             int avgDays;
             int totalDays;
             if (System.currentTimeMillis() > endTime) {
@@ -1136,7 +1135,7 @@ public class WidgetUpdater {
             }
 
             // The bar is 30 dp narrower than the widget and 5 dp high.
-            remoteViews.setImageViewBitmap(R.id.progress, ImageUtils.drawProgressBar(context, width - m_2.w(30), m_2.w(5), budgetProgress, isDark));
+            remoteViews.setImageViewBitmap(R.id.progress, ImageUtils.drawProgressBar(context, width - ConvertUtils.dp2px(30), ConvertUtils.dp2px(5), budgetProgress, isDark));
 
 
             Intent tAddIntent;
@@ -1170,7 +1169,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewFour error", e);
+            LogUtils.eTag("updateWidgetViewFour error", e);
         }
     }
 
@@ -1248,10 +1247,10 @@ public class WidgetUpdater {
             } else {
                 remoteViews.setTextViewText(R.id.month, year + "." + month);
             }
-            // BillQueries takes a zero-based month, so 1 is subtracted from the one-based stored
+            // BillDao takes a zero-based month, so 1 is subtracted from the one-based stored
             // month.
-            remoteViews.setTextViewText(R.id.pay, "支：-" + MoneyFormatUtils.formatAmountShort(BillQueries.getMonthPay(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
-            remoteViews.setTextViewText(R.id.income, "收：+" + MoneyFormatUtils.formatAmountShort(BillQueries.getMonthIncome(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.pay, "支：-" + MoneyFormatUtils.formatAmountShort(BillDao.getBookExpenseExcludingCategory(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.income, "收：+" + MoneyFormatUtils.formatAmountShort(BillDao.getMonthIncome(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
 
             if (VipManager.isVip()) {
                 remoteViews.setViewVisibility(R.id.open_vip_layout, View.GONE);
@@ -1371,7 +1370,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewFive error", e);
+            LogUtils.eTag("updateWidgetViewFive error", e);
         }
     }
 
@@ -1394,10 +1393,10 @@ public class WidgetUpdater {
             }
             boolean isDark = widgetInfo.isDark(context);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_app_widget_repayment);
-            if ("HUAWEI".equals(DeviceUtils.b())) {
-                remoteViews.setViewPadding(R.id.total_layout, m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
-            } else if ("Xiaomi".equals(DeviceUtils.b()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                remoteViews.setViewPadding(R.id.total_layout, 0, m_2.w(12), 0, 0);
+            if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
+                remoteViews.setViewPadding(R.id.total_layout, ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
+            } else if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                remoteViews.setViewPadding(R.id.total_layout, 0, ConvertUtils.dp2px(12), 0, 0);
             }
             int color;
             if (isDark) {
@@ -1466,7 +1465,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewRepayment error", e);
+            LogUtils.eTag("updateWidgetViewRepayment error", e);
         }
     }
 
@@ -1669,7 +1668,7 @@ public class WidgetUpdater {
             appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.week_list);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewCalendar error", e);
+            LogUtils.eTag("updateWidgetViewCalendar error", e);
         }
     }
 
@@ -1778,8 +1777,8 @@ public class WidgetUpdater {
                     dayCount = 7;
                 }
                 int dayOffset = dayCount - 1;
-                double weekPay = BillQueries.getRecentPay(dayOffset, accountBook);
-                double weekIncome = BillQueries.getRecentIncome(dayOffset, accountBook);
+                double weekPay = BillDao.getRecentBookExpenseTotal(dayOffset, accountBook);
+                double weekIncome = BillDao.getRecentBookExpense(dayOffset, accountBook);
                 remoteViews.setTextViewText(R.id.pay, "支出：-" + MoneyFormatUtils.formatAmountShort(weekPay));
                 remoteViews.setTextViewText(R.id.income, "收入：+" + MoneyFormatUtils.formatAmountShort(weekIncome));
                 int width = widgetInfo.getWidth();
@@ -1787,14 +1786,14 @@ public class WidgetUpdater {
                 if (widgetInfo.isShowTitle()) {
                     // 50 dp is reserved for the title bar. If the result falls below 50 dp, the
                     // chart is clamped to 50 dp high below.
-                    height = widgetInfo.getHeight() - m_2.w(50);
+                    height = widgetInfo.getHeight() - ConvertUtils.dp2px(50);
                 }
                 if (width <= 0 || height <= 0) {
-                    width = m_2.w(370);
-                    height = m_2.w(200);
+                    width = ConvertUtils.dp2px(370);
+                    height = ConvertUtils.dp2px(200);
                 }
                 // isIncome chooses whether the chart draws income or expense.
-                remoteViews.setImageViewBitmap(R.id.chart_layout, ImageUtils.drawWeekChart(width, height < m_2.w(50) ? m_2.w(50) : height, dayList, isDark, widgetInfo.isIncome()));
+                remoteViews.setImageViewBitmap(R.id.chart_layout, ImageUtils.drawWeekChart(width, height < ConvertUtils.dp2px(50) ? ConvertUtils.dp2px(50) : height, dayList, isDark, widgetInfo.isIncome()));
 
                 Intent tAddIntent;
                 switch (widgetInfo.getAddBillType()) {
@@ -1853,12 +1852,12 @@ public class WidgetUpdater {
                 int width = widgetInfo.getWidth();
                 int height = widgetInfo.getHeight();
                 if (width <= 0 || height <= 0) {
-                    width = m_2.w(370);
-                    height = m_2.w(200);
+                    width = ConvertUtils.dp2px(370);
+                    height = ConvertUtils.dp2px(200);
                 }
                 // Without the title, this branch uses the stored height, or the 200 dp fallback
                 // when the size is unset.
-                remoteViews.setImageViewBitmap(R.id.chart_layout, ImageUtils.drawWeekChart(width, widgetInfo.isShowTitle() ? widgetInfo.getHeight() - m_2.w(50) : height, dayList, isDark, widgetInfo.isIncome()));
+                remoteViews.setImageViewBitmap(R.id.chart_layout, ImageUtils.drawWeekChart(width, widgetInfo.isShowTitle() ? widgetInfo.getHeight() - ConvertUtils.dp2px(50) : height, dayList, isDark, widgetInfo.isIncome()));
                 Intent intentPay = new Intent();
                 intentPay.setAction("com.welrovel.bill.action.PAY");
                 intentPay.setComponent(new ComponentName(context, AppWidgetThree.class));
@@ -1869,7 +1868,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewThree error", e);
+            LogUtils.eTag("updateWidgetViewThree error", e);
         }
     }
 
@@ -1923,7 +1922,7 @@ public class WidgetUpdater {
             // Percentage of the goal reached, truncated to an integer. For example, 250 of 1000
             // gives 25. Over 100 is possible here, since it is not capped.
             int progress = (int) (dreamInfo.getCurrentNum() * 100 / dream.getTotalNum());
-            remoteViews.setImageViewBitmap(R.id.num_progress, ImageUtils.drawProgressBar(context, widgetInfo.getWidth() - m_2.w(30), m_2.w(5), progress, isDark));
+            remoteViews.setImageViewBitmap(R.id.num_progress, ImageUtils.drawProgressBar(context, widgetInfo.getWidth() - ConvertUtils.dp2px(30), ConvertUtils.dp2px(5), progress, isDark));
             remoteViews.setTextViewText(R.id.progress_num, MoneyFormatUtils.formatDecimal2(progress) + "%");
 
             remoteViews.setTextViewText(R.id.dream_name, dream.getDreamName());
@@ -1962,17 +1961,17 @@ public class WidgetUpdater {
             // Icon sources: an https URL is loaded through Glide, a dreamImage/ path is read from
             // app files and cropped to a circle, and anything else is taken as a mipmap name.
             if (dream.getIconUrl().startsWith("https://")) {
-                GlideUtils.getRequestManager(context).w().j().s(dream.getIconUrl()).n1(target).B1();
+                GlideUtils.getRequestManager(context).asBitmap().circleCrop().load(dream.getIconUrl()).listener(target).submit();
             } else if (dream.getIconUrl().startsWith("dreamImage/")) {
                 String path = AppPaths.filesDir + "/" + dream.getIconUrl();
                 File file = new File(path);
-                Bitmap bitmap = t_2.S(file);
+                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
                 if (bitmap != null) {
                     remoteViews.setImageViewBitmap(R.id.dream_image, ImageUtils.toCircleBitmap(bitmap));
                 }
             } else {
                 int resId = AppHelper.getMipmapIdByName(context, dream.getIconUrl());
-                GlideUtils.getRequestManager(context).w().j().q(resId).n1(target).B1();
+                GlideUtils.getRequestManager(context).asBitmap().circleCrop().load(resId).listener(target).submit();
             }
 
             int tFlag;
@@ -1989,7 +1988,7 @@ public class WidgetUpdater {
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
         } catch (Exception e) {
-            LogUtils.o("updateWidgetViewDream error", e);
+            LogUtils.eTag("updateWidgetViewDream error", e);
         }
     }
 

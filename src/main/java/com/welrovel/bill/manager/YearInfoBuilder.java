@@ -6,8 +6,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.entity.BillAmount;
@@ -38,8 +38,8 @@ public class YearInfoBuilder {
 //            显示父分类
             categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
 //            显示子分类
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
             }
         }
         return categoryName;
@@ -117,7 +117,7 @@ public class YearInfoBuilder {
 
 //        查询账单统计的数据
 //        获取一年的数据，记录天数/记录账单个数/总支出/总收入
-        List<Bill> billList = BillQueries.findBillsBetween(DateUtils.getStartOfYear(2025), DateUtils.getEndOfYear(2025), buildBookFilter(accountBookList));
+        List<Bill> billList = BillDao.findBillsBetween(DateUtils.getStartOfYear(2025), DateUtils.getEndOfYear(2025), buildBookFilter(accountBookList));
         if (billList.isEmpty()) {
             return null;
         }
@@ -204,8 +204,8 @@ public class YearInfoBuilder {
             }
 //            记录分类数据，包括分类收入和支出
             String categoryName = null;
-            if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
             } else if (ParentCategoryActions.categoryNames.containsKey(bill.getParentCategoryId())) {
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
             }
@@ -337,7 +337,7 @@ public class YearInfoBuilder {
             }
         }
         Gson gson = new Gson();
-        yearInfo.setPayInfo(gson.y(infoCategoryList));
+        yearInfo.setPayInfo(gson.toJson(infoCategoryList));
 //        最贵的收入分类：前5个
         List<Map.Entry<String, Double>> incomeEntryList = new ArrayList<>(categoryIncomeMap.entrySet());
         incomeEntryList.sort(Map.Entry.<String, Double>comparingByValue().reversed());
@@ -347,7 +347,7 @@ public class YearInfoBuilder {
                 incomeCategoryList.add(new YearInfoCategory(entry.getKey(), MoneyFormatUtils.roundTo2Decimals(entry.getValue())));
             }
         }
-        yearInfo.setIncomeInfo(gson.y(incomeCategoryList));
+        yearInfo.setIncomeInfo(gson.toJson(incomeCategoryList));
         return yearInfo;
     }
 }

@@ -63,7 +63,7 @@ public class AccountBookPopupManager {
         selectRecyclerView.setAdapter(adapter);
         // The adapter is set before and after the click listener is attached; the second call
         // replaces the adapter with the same instance.
-        adapter.f(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         selectRecyclerView.setAdapter(adapter);
     }
 
@@ -72,7 +72,7 @@ public class AccountBookPopupManager {
         if (listener != null) {
             // Dismisses first, then reports the item at the tapped position in the adapter's
             // current data.
-            listener.onAccountBookSelected((AccountBook) baseQuickAdapter.E0().get(position));
+            listener.onAccountBookSelected((AccountBook) baseQuickAdapter.getData().get(position));
         }
     }
 

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.MyEditText;
@@ -145,11 +145,11 @@ public class AddAssetPopupManager {
         spinnerGroup.setArrowColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         List<Asset> groupList = new ArrayList<>();
         if (assetType == TYPE_FUND) {
-            groupList = AssetManager.getFundAssetList();
+            groupList = AssetRepository.listNormalAssetGroupNames();
         } else if (assetType == TYPE_REIMBURSE) {
-            groupList = AssetManager.getReimbursementAssetList();
+            groupList = AssetRepository.listReimburseGroupNames();
         } else if (assetType == TYPE_DEBT) {
-            groupList = AssetManager.getDebtAssetList();
+            groupList = AssetRepository.listDebtGroupNames();
         }
         List<String> groupNameList = new ArrayList<>();
         // The spinner lists one entry per asset, so two assets in the same group give a duplicate
@@ -236,7 +236,7 @@ public class AddAssetPopupManager {
         String group = (String) spinnerGroup.getItems().get(spinnerGroup.getSelectedIndex());
         if (assetType == TYPE_FUND) {
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.V("请输入账户名称");
+                ToastUtils.showShort("请输入账户名称");
             } else {
                 Asset asset = new Asset();
                 // 默认icon
@@ -258,12 +258,12 @@ public class AddAssetPopupManager {
                 asset.setGroupName(group);
                 asset.setBookId(0L);
                 asset.setShowBook(new ArrayList<>());
-                AssetManager.addAsset(asset);
+                AssetRepository.addAsset(asset);
                 dismiss();
             }
         } else if (assetType == TYPE_REIMBURSE) {
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.V("请输入账户名称");
+                ToastUtils.showShort("请输入账户名称");
             } else {
                 Asset asset = new Asset();
                 // 默认icon
@@ -275,12 +275,12 @@ public class AddAssetPopupManager {
                 asset.setGroupName(group);
                 asset.setBookId(0L);
                 asset.setShowBook(new ArrayList<>());
-                AssetManager.addAsset(asset);
+                AssetRepository.addAsset(asset);
                 dismiss();
             }
         } else if (assetType == TYPE_DEBT) {
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.V("请输入债务名称");
+                ToastUtils.showShort("请输入债务名称");
             } else {
                 Asset asset = new Asset();
                 // 默认icon
@@ -292,7 +292,7 @@ public class AddAssetPopupManager {
                 asset.setGroupName(group);
                 asset.setBookId(0L);
                 asset.setShowBook(new ArrayList<>());
-                AssetManager.addAsset(asset);
+                AssetRepository.addAsset(asset);
                 dismiss();
             }
         }

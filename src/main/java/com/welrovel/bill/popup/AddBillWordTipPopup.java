@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BillTipPopupAdapter;
@@ -71,7 +71,7 @@ public class AddBillWordTipPopup {
         // Reversed layout puts the first tip at the bottom, nearest the anchor below the list.
         tipList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true));
         adapter = new BillTipPopupAdapter(new ArrayList<>());
-        adapter.f(this::onTipClick);
+        adapter.setOnItemClickListener(this::onTipClick);
         tipList.setAdapter(adapter);
         if (SettingAction.isBillWordTipClosed()) {
             tipLayout.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class AddBillWordTipPopup {
 
     private void onTipClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
-            listener.onTipSelected((AddBillTip) adapter.E0().get(position));
+            listener.onTipSelected((AddBillTip) adapter.getData().get(position));
         }
         // Closes after every tap, even with no listener set.
         popupWindow.dismiss();
@@ -107,16 +107,16 @@ public class AddBillWordTipPopup {
         // Same height rule as showAsDropDown but without the 25 hint row, since the hint is now
         // gone.
         if (tips.size() == 1) {
-            height = m_2.w(48);
+            height = ConvertUtils.dp2px(48);
         } else {
-            height = tips.size() * m_2.w(35);
+            height = tips.size() * ConvertUtils.dp2px(35);
         }
-        if (height > m_2.w(300)) {
-            height = m_2.w(300);
+        if (height > ConvertUtils.dp2px(300)) {
+            height = ConvertUtils.dp2px(300);
         }
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
-        int yOffset = -height - anchorView.getHeight() - m_2.w(10);
+        int yOffset = -height - anchorView.getHeight() - ConvertUtils.dp2px(10);
         // 更新弹窗位置和大小
         popupWindow.update(anchorView, 0, yOffset, popupView.getMeasuredWidth(), popupView.getMeasuredHeight());
     }
@@ -131,7 +131,7 @@ public class AddBillWordTipPopup {
         if (tips == null || tips.isEmpty()) {
             return false;
         } else {
-            adapter.l2(tips);
+            adapter.setList(tips);
             return true;
         }
     }
@@ -160,20 +160,20 @@ public class AddBillWordTipPopup {
         // One tip gets 48 units, otherwise 35 each; e.g. 4 tips plus the hint row give 165, and
         // the total is capped at 300.
         if (tips.size() == 1) {
-            height = m_2.w(48);
+            height = ConvertUtils.dp2px(48);
         } else {
-            height = tips.size() * m_2.w(35);
+            height = tips.size() * ConvertUtils.dp2px(35);
         }
         if (tipLayout.getVisibility() == View.VISIBLE) {
-            height += m_2.w(25);
+            height += ConvertUtils.dp2px(25);
         }
-        if (height > m_2.w(300)) {
-            height = m_2.w(300);
+        if (height > ConvertUtils.dp2px(300)) {
+            height = ConvertUtils.dp2px(300);
         }
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
         // Negative offset lifts the popup from below the anchor to above it, with a 10 gap.
-        int y = -height - anchorView.getHeight() - m_2.w(10); // 自定义y偏移量
+        int y = -height - anchorView.getHeight() - ConvertUtils.dp2px(10); // 自定义y偏移量
         popupWindow.showAsDropDown(anchorView, 0, y);
 
     }

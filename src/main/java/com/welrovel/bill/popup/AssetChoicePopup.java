@@ -21,7 +21,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AssetGroupAdapter3;
 import com.welrovel.bill.adapter.AssetParentAdapter;
 import com.welrovel.bill.adapter.SelectAssetPopupAdapter;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AssetWeightRepository;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Asset;
@@ -177,10 +177,10 @@ public class AssetChoicePopup {
 
         RecyclerView groupList = container.findViewById(R.id.group_list);
         groupAdapter = new AssetGroupAdapter3(new ArrayList<>());
-        groupAdapter.f(this::onGroupClicked);
+        groupAdapter.setOnItemClickListener(this::onGroupClicked);
         RecyclerView assetList = container.findViewById(R.id.asset_list);
         assetListAdapter = new SelectAssetPopupAdapter(new ArrayList<>());
-        assetListAdapter.f(this::onAssetClicked);
+        assetListAdapter.setOnItemClickListener(this::onAssetClicked);
         assetTreeAdapter = new AssetParentAdapter(new ArrayList<>());
         assetTreeAdapter.setAssetClickListener(this::onTreeAssetSelected);
         // The mode is read once here, so the move listener below keeps this value even after the
@@ -258,7 +258,7 @@ public class AssetChoicePopup {
 
                 // Both branches edit the shared asset adapter's data, even when dataList shows the
                 // tree adapter in mode 3.
-                assetListAdapter.B(fromPosition, toPosition);// 刷新数据交换位置
+                assetListAdapter.notifyItemMoved(fromPosition, toPosition);// 刷新数据交换位置
                 return true;
             }
 
@@ -294,7 +294,7 @@ public class AssetChoicePopup {
             }
         } else {
             groupAdapter.setSelectedName(assetParent.getName());
-            assetListAdapter.l2(assetParent.getAssetList());
+            assetListAdapter.setList(assetParent.getAssetList());
         }
     }
 
@@ -325,7 +325,7 @@ public class AssetChoicePopup {
             dataList.setAdapter(assetTreeAdapter);
             // The grouped list is assumed to exist already because setAssets always builds it; if
             // setAssets has not run, this gets null.
-            assetTreeAdapter.l2(groups);
+            assetTreeAdapter.setList(groups);
 
         } else if (mode == 2) {
             // 切换为分组
@@ -339,13 +339,13 @@ public class AssetChoicePopup {
                 groupAssets(assets);
             }
             groupAdapter.setSelectedName(null);
-            groupAdapter.l2(groups);
+            groupAdapter.setList(groups);
             // The first group's assets are shown, but no group is marked selected, unlike in
             // setAssets.
             if (!groups.isEmpty()) {
-                assetListAdapter.l2(groups.get(0).getAssetList());
+                assetListAdapter.setList(groups.get(0).getAssetList());
             } else {
-                assetListAdapter.l2(new ArrayList<>());
+                assetListAdapter.setList(new ArrayList<>());
             }
 
         } else if (mode == 1) {
@@ -356,7 +356,7 @@ public class AssetChoicePopup {
             changeModeButton.setImageResource(R.mipmap.ic_asset_choice_two);
             dataList.setLayoutManager(new GridLayoutManager(context, 2));
             dataList.setAdapter(assetListAdapter);
-            assetListAdapter.l2(assets);
+            assetListAdapter.setList(assets);
         } else if (mode == 3) {
             // 切换为单列
             groupListLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class AssetChoicePopup {
             changeModeButton.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setLayoutManager(new LinearLayoutManager(context));
             dataList.setAdapter(assetListAdapter);
-            assetListAdapter.l2(assets);
+            assetListAdapter.setList(assets);
         }
     }
 
@@ -374,7 +374,7 @@ public class AssetChoicePopup {
         // then, not each move.
         if (state == 0) {
             // 拖动结束后保存顺序
-            AssetManager.reorderAssets(assetListAdapter.getData());
+            AssetRepository.reorderAssets(assetListAdapter.getData());
         }
     }
 
@@ -431,7 +431,7 @@ public class AssetChoicePopup {
         // Grouping runs on every call, so groups always match the latest asset list. This also
         // looks up each asset's weight.
         groupAssets(assets);
-        groupAdapter.l2(groups);
+        groupAdapter.setList(groups);
 
         // groups holds the "no asset" entry when present, so this only fails for an empty input
         // without that entry.
@@ -444,14 +444,14 @@ public class AssetChoicePopup {
                     groupListLayout.setVisibility(View.VISIBLE);
                     dataList.setVisibility(View.GONE);
                     changeModeButton.setImageResource(R.mipmap.ic_asset_choice_three);
-                    groupAdapter.l2(groups);
+                    groupAdapter.setList(groups);
                     // This check always passes here because the outer branch already requires a
                     // non-empty list.
                     if (!groups.isEmpty()) {
-                        assetListAdapter.l2(groups.get(0).getAssetList());
+                        assetListAdapter.setList(groups.get(0).getAssetList());
                         groupAdapter.setSelectedName(groups.get(0).getName());
                     } else {
-                        assetListAdapter.l2(new ArrayList<>());
+                        assetListAdapter.setList(new ArrayList<>());
                     }
 
                     break;
@@ -459,25 +459,25 @@ public class AssetChoicePopup {
                     groupListLayout.setVisibility(View.GONE);
                     dataList.setVisibility(View.VISIBLE);
                     changeModeButton.setImageResource(R.mipmap.ic_asset_choice_one);
-                    assetListAdapter.l2(assets);
+                    assetListAdapter.setList(assets);
                     break;
                 case 2:
                     groupListLayout.setVisibility(View.GONE);
                     dataList.setVisibility(View.VISIBLE);
                     changeModeButton.setImageResource(R.mipmap.ic_asset_choice_two);
-                    assetListAdapter.l2(assets);
+                    assetListAdapter.setList(assets);
                     break;
                 case 3:
                     groupListLayout.setVisibility(View.GONE);
                     dataList.setVisibility(View.VISIBLE);
                     changeModeButton.setImageResource(R.mipmap.ic_asset_choice_four);
-                    assetTreeAdapter.l2(groups);
+                    assetTreeAdapter.setList(groups);
                     break;
             }
 
         } else {
-            assetListAdapter.l2(new ArrayList<>());
-            assetTreeAdapter.l2(new ArrayList<>());
+            assetListAdapter.setList(new ArrayList<>());
+            assetTreeAdapter.setList(new ArrayList<>());
         }
 
     }

@@ -121,10 +121,10 @@ public class AssetGroupPopup {
         AssetChoiceAdapter6 assetChoiceAdapter = new AssetChoiceAdapter6(new ArrayList<>());
         RecyclerView groupList = view.findViewById(R.id.group_list);
         AssetGroupAdapter3 groupAdapter = new AssetGroupAdapter3(new ArrayList<>());
-        groupAdapter.f((baseQuickAdapter, view, position) -> {
-            AssetParent assetParent = (AssetParent) baseQuickAdapter.E0().get(position);
+        groupAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            AssetParent assetParent = (AssetParent) baseQuickAdapter.getData().get(position);
             groupAdapter.setSelectGroupName(assetParent.getName());
-            assetChoiceAdapter.l2(assetParent.getAssetList());
+            assetChoiceAdapter.setList(assetParent.getAssetList());
         });
 
         view.findViewById(R.id.btn_complete).setOnClickListener(view1 -> {
@@ -143,24 +143,24 @@ public class AssetGroupPopup {
             if (assetParents == null) {
                 processGroup(assetList);
             }
-            groupAdapter.l2(assetParents);
+            groupAdapter.setList(assetParents);
             if (!assetParents.isEmpty()) {
-                assetChoiceAdapter.l2(assetParents.get(0).getAssetList());
+                assetChoiceAdapter.setList(assetParents.get(0).getAssetList());
             } else {
-                assetChoiceAdapter.l2(new ArrayList<>());
+                assetChoiceAdapter.setList(new ArrayList<>());
             }
         } else if (mode == 1) {
             groupLayout.setVisibility(View.GONE);
             assetListView.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
             assetListView.setLayoutManager(new LinearLayoutManager(context));
-            assetChoiceAdapter.l2(assetList);
+            assetChoiceAdapter.setList(assetList);
         } else if (mode == 2) {
             groupLayout.setVisibility(View.GONE);
             assetListView.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_two);
             assetListView.setLayoutManager(new GridLayoutManager(context, 2));
-            assetChoiceAdapter.l2(assetList);
+            assetChoiceAdapter.setList(assetList);
         }
         // The same adapter serves both assetListView and groupAssetListView, so only the visible
         // layout matters.
@@ -182,7 +182,7 @@ public class AssetGroupPopup {
                 SettingAction.setAssetChoiceMode(1);
                 changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
                 assetListView.setLayoutManager(new LinearLayoutManager(context));
-                assetChoiceAdapter.l2(assetList);
+                assetChoiceAdapter.setList(assetList);
             } else if (setMode == 2) {
                 SettingAction.setAssetChoiceMode(0);
                 groupLayout.setVisibility(View.VISIBLE);
@@ -193,11 +193,11 @@ public class AssetGroupPopup {
                 }
                 // Clears the highlight while the first group's assets are shown.
                 groupAdapter.setSelectGroupName(null);
-                groupAdapter.l2(assetParents);
+                groupAdapter.setList(assetParents);
                 if (assetParents.size() > 0) {
-                    assetChoiceAdapter.l2(assetParents.get(0).getAssetList());
+                    assetChoiceAdapter.setList(assetParents.get(0).getAssetList());
                 } else {
-                    assetChoiceAdapter.l2(new ArrayList<>());
+                    assetChoiceAdapter.setList(new ArrayList<>());
                 }
             } else if (setMode == 1) {
                 SettingAction.setAssetChoiceMode(2);
@@ -205,7 +205,7 @@ public class AssetGroupPopup {
                 assetListView.setVisibility(View.VISIBLE);
                 changeMode.setImageResource(R.mipmap.ic_asset_choice_two);
                 assetListView.setLayoutManager(new GridLayoutManager(context, 2));
-                assetChoiceAdapter.l2(assetList);
+                assetChoiceAdapter.setList(assetList);
             }
         });
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.asset.AssetHideActivity;
 import com.welrovel.bill.activity.asset.AssetSearchActivity;
@@ -64,7 +64,7 @@ public class AssetMenuPopupManager {
     void assetBook() {
         AssetShowDialog dialog = AssetShowDialog.newInstance();
         // context must be an AppCompatActivity here, otherwise the cast throws.
-        dialog.g0(((AppCompatActivity)context).getSupportFragmentManager(), "assetBook");
+        dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "assetBook");
         dismiss();
     }
 
@@ -115,7 +115,7 @@ public class AssetMenuPopupManager {
         // already shown window.
         dismiss();
         // Shifted up 10 so the menu overlaps the anchor slightly.
-        popupWindow.showAsDropDown(view, 0, -m_2.w(10));
+        popupWindow.showAsDropDown(view, 0, -ConvertUtils.dp2px(10));
     }
 
     @OnClick(R.id.repayment_remind)
@@ -133,7 +133,7 @@ public class AssetMenuPopupManager {
     @OnClick(R.id.more_data)
     void moreData() {
         AssetMoreDataDialog assetMoreDataDialog = AssetMoreDataDialog.newInstance();
-        assetMoreDataDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "more_data");
+        assetMoreDataDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "more_data");
         dismiss();
     }
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 /**
@@ -156,9 +156,9 @@ public class AssetsStatisticsPopupManager {
     public void show(View anchor) {
         // Closing first keeps a second show call from opening a second window over the first.
         dismiss();
-        // Moves the popup up by the value m_2.w returns for 10, so it overlaps the anchor's bottom
+        // Moves the popup up by the value ConvertUtils.dp2px returns for 10, so it overlaps the anchor's bottom
         // edge.
-        popupWindow.showAsDropDown(anchor, 0, -m_2.w(10));
+        popupWindow.showAsDropDown(anchor, 0, -ConvertUtils.dp2px(10));
     }
 
     /**

@@ -17,20 +17,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.Fragment.CalendarFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.CalendarMoreSettingActivity;
 import com.welrovel.bill.activity.billExport.ExportChoiceBookActivity;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 
-import event.FixedDepositChangedEvent;
+import com.welrovel.bill.event.FixedDepositChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class CalendarMenuPopupManager {
     public void show(View anchor) {
         // 展示前尝试隐藏
         dismiss();
-        popupWindow.showAsDropDown(anchor, m_2.w(10), -m_2.w(10));
+        popupWindow.showAsDropDown(anchor, ConvertUtils.dp2px(10), -ConvertUtils.dp2px(10));
     }
 
     /**
@@ -185,7 +185,7 @@ public class CalendarMenuPopupManager {
         CommonListDialog
                 .newInstance(types)
                 .setListener(CalendarMenuPopupManager::saveHotType)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(), "hotType");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "hotType");
         dismiss();
     }
 
@@ -206,7 +206,7 @@ public class CalendarMenuPopupManager {
         int month = DateUtils.getMonth(date);
         // Month from DateUtils is 1-based while the range helpers take month - 1; for a date in
         // March, month is 3 and index 2 is passed.
-        List<Bill> billList = BillQueries.getBillsBetween(DateUtils.getMonthStartTime(year, month - 1), DateUtils.getMonthEndTime(year, month - 1), CalendarFragment.bookFilter);
+        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStartTime(year, month - 1), DateUtils.getMonthEndTime(year, month - 1), CalendarFragment.bookFilter);
         Bundle bundle = new Bundle();
         bundle.putString("title", month + "月账单");
         bundle.putBoolean("update", false);

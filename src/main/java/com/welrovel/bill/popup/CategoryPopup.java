@@ -18,12 +18,12 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.auto.AutoCategoryPagerAdapter;
 import com.welrovel.bill.adapter.auto.AutoCategoryMultiAdapter;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class CategoryPopup {
 
@@ -78,22 +78,22 @@ public class CategoryPopup {
             }
             dismiss();
         });
-        gridLayoutManager.Q3(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // Items of view type 1 fill one of six grid columns. Every other type, such as the
                 // -1 marker, spans the whole row.
-                if (adapter.z2(adapter.E0(), position) == 1) {
+                if (adapter.getItemType(adapter.getData(), position) == 1) {
                     return 1;
                 } else {
                     return 6;
                 }
             }
         });
-        adapter.f((baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Only the list contents are changed here. Nothing is reported to the listener until
             // the sub-item callback runs or confirm is tapped.
-            int parentId = (int) baseQuickAdapter.E0().get(position);
+            int parentId = (int) baseQuickAdapter.getData().get(position);
             selectCategoryId = parentId;
             if (type == 0) {
                 subCategoryId = -1;
@@ -112,20 +112,20 @@ public class CategoryPopup {
         // Pay tab: the chosen tab is shown at 15dp bold and the other at 13dp grey. resetSelection
         // then moves the selection to the first visible category.
         payBtn.setOnClickListener(v -> {
-            payBtn.setTextColor(d_2.c(mContext, R.color.black));
+            payBtn.setTextColor(SkinCompatResources.getColor(mContext, R.color.black));
             payBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             payBtn.getPaint().setFakeBoldText(true);
-            incomeBtn.setTextColor(d_2.c(mContext, R.color.grey));
+            incomeBtn.setTextColor(SkinCompatResources.getColor(mContext, R.color.grey));
             incomeBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             incomeBtn.getPaint().setFakeBoldText(false);
             type = 0;
             resetSelection();
         });
         incomeBtn.setOnClickListener(v -> {
-            payBtn.setTextColor(d_2.c(mContext, R.color.grey));
+            payBtn.setTextColor(SkinCompatResources.getColor(mContext, R.color.grey));
             payBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             payBtn.getPaint().setFakeBoldText(false);
-            incomeBtn.setTextColor(d_2.c(mContext, R.color.black));
+            incomeBtn.setTextColor(SkinCompatResources.getColor(mContext, R.color.black));
             incomeBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             incomeBtn.getPaint().setFakeBoldText(true);
 
@@ -149,9 +149,9 @@ public class CategoryPopup {
         if (type == 0) {
             adapter.setIncome(false);
             // 收支一级分类
-            List<Integer> categories = new ArrayList<>(ParentCategoryActions.parentCategoryIds);
-            if (ParentCategoryActions.hideCategoryMap.get(bookId) != null) {
-                categories.removeAll(ParentCategoryActions.hideCategoryMap.get(bookId));
+            List<Integer> categories = new ArrayList<>(ParentCategoryActions.categoryIds);
+            if (ParentCategoryActions.categoryIdsByHideBook.get(bookId) != null) {
+                categories.removeAll(ParentCategoryActions.categoryIdsByHideBook.get(bookId));
             }
             // Throws if every parent category is hidden for this book, because the list is empty.
             selectCategoryId = categories.get(0);
@@ -163,11 +163,11 @@ public class CategoryPopup {
             adapter.setIncome(true);
             // The removeAll below changes the list that getChildCategoryIds returns, with no copy
             // made first. refreshSubCategories copies it before removing anything.
-            List<Integer> categoryIds = ChildCategoryManager.getChildCategoryIds(bookId, 9);
+            List<Integer> categoryIds = ChildCategoryHelper.listAvailableIds(bookId, 9);
             // The key is bookId followed directly by 9 as text. For example, book 12 gives "129".
             String map = bookId + "" + 9;
-            if (ChildCategoryManager.hideChildCategoryMap.get(map) != null) {
-                categoryIds.removeAll(ChildCategoryManager.hideChildCategoryMap.get(map));
+            if (ChildCategoryHelper.hideBookKeyToIds.get(map) != null) {
+                categoryIds.removeAll(ChildCategoryHelper.hideBookKeyToIds.get(map));
             }
 
             // Throws if every child of category 9 is hidden for this book, because the list is
@@ -181,19 +181,19 @@ public class CategoryPopup {
     }
 
     private void refreshSubCategories() {
-        List<Integer> categories = new ArrayList<>(ChildCategoryManager.getChildCategoryIds(bookId, 9));
+        List<Integer> categories = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, 9));
         String map = bookId + "" + 9;
-        if (ChildCategoryManager.hideChildCategoryMap.get(map) != null) {
-            categories.removeAll(ChildCategoryManager.hideChildCategoryMap.get(map));
+        if (ChildCategoryHelper.hideBookKeyToIds.get(map) != null) {
+            categories.removeAll(ChildCategoryHelper.hideBookKeyToIds.get(map));
         }
         // When the selection is hidden or absent, the list is shown without a marker, because
         // indexOf would give -1.
         if (!categories.contains(selectCategoryId)) {
-            adapter.l2(categories);
+            adapter.setList(categories);
             return;
         }
-        if (ChildCategoryManager.getChildCategories(bookId, selectCategoryId).isEmpty()) {
-            adapter.l2(categories);
+        if (ChildCategoryHelper.listAvailableChildIds(bookId, selectCategoryId).isEmpty()) {
+            adapter.setList(categories);
             return;
         }
         int size = categories.size();
@@ -203,21 +203,21 @@ public class CategoryPopup {
         // Inserts a -1 marker after the row of five that holds the selected item. Example:
         // selected at index 2 gives position ceil(3/5)*5 = 5, clamped to the list size.
         categories.add(Math.min(position, size), -1);
-        adapter.l2(categories);
+        adapter.setList(categories);
     }
 
     /**
      * 刷新顶部
      */
     private void refreshTopCategories() {
-        List<Integer> categories = new ArrayList<>(ParentCategoryActions.parentCategoryIds);
-        if (ParentCategoryActions.hideCategoryMap.get(bookId) != null) {
-            categories.removeAll(ParentCategoryActions.hideCategoryMap.get(bookId));
+        List<Integer> categories = new ArrayList<>(ParentCategoryActions.categoryIds);
+        if (ParentCategoryActions.categoryIdsByHideBook.get(bookId) != null) {
+            categories.removeAll(ParentCategoryActions.categoryIdsByHideBook.get(bookId));
         }
         // With no visible selection, no child map entry or no children, the flat list is shown
         // with no marker.
-        if (!categories.contains(selectCategoryId) || !ChildCategoryManager.childCategoryMap.containsKey(selectCategoryId) || ChildCategoryManager.getChildCategoryIds(bookId, selectCategoryId).isEmpty()) {
-            adapter.l2(categories);
+        if (!categories.contains(selectCategoryId) || !ChildCategoryHelper.nameById.containsKey(selectCategoryId) || ChildCategoryHelper.listAvailableIds(bookId, selectCategoryId).isEmpty()) {
+            adapter.setList(categories);
             return;
         }
         int size = categories.size();
@@ -228,7 +228,7 @@ public class CategoryPopup {
         // Example: size 10, selected at index 7 gives position ceil(8/6)*6 = 12, clamped to 10, so
         // the marker goes at the end.
         categories.add(Math.min(position, size), -1);
-        adapter.l2(categories);
+        adapter.setList(categories);
     }
 
     public void dismiss() {
@@ -254,7 +254,7 @@ public class CategoryPopup {
         if (selectCategoryId == 9) {
             // For category 9 the parent is looked up from the child, falling back to the child id
             // itself when there is no mapping.
-            this.selectCategoryId = ChildCategoryManager.childParentMap.getOrDefault(selectSubCategoryId, selectSubCategoryId);
+            this.selectCategoryId = ChildCategoryHelper.parentChildIdById.getOrDefault(selectSubCategoryId, selectSubCategoryId);
             this.subCategoryId = selectSubCategoryId;
             refreshSubCategories();
         } else {

@@ -26,13 +26,13 @@ import com.welrovel.bill.adapter.GalleryInfoAdapter;
 import com.welrovel.bill.adapter.auto.AutoCategoryPagerAdapter;
 import com.welrovel.bill.entity.Gallery;
 import com.welrovel.bill.manager.GalleryManager;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 选择图片弹窗管理
@@ -80,8 +80,8 @@ public class ChoiceImagePopupManager {
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         // 设置背景
-        galleryInfo.setBackgroundColor(d_2.c(context, R.color.white));
-        galleryList.setBackgroundColor(d_2.c(context, R.color.white));
+        galleryInfo.setBackgroundColor(SkinCompatResources.getColor(context, R.color.white));
+        galleryList.setBackgroundColor(SkinCompatResources.getColor(context, R.color.white));
         // 去除局部刷新的闪烁效果
         ((SimpleItemAnimator) galleryInfo.getItemAnimator()).setSupportsChangeAnimations(false);
         ((SimpleItemAnimator) galleryList.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -90,17 +90,17 @@ public class ChoiceImagePopupManager {
         // The grid shows images three to a row.
         galleryInfo.setLayoutManager(new GridLayoutManager(context, 3));
         galleryInfo.setAdapter(imageAdapter);
-        imageAdapter.f(this::onImageClick);
+        imageAdapter.setOnItemClickListener(this::onImageClick);
         // 图库列表适配器
         galleryAdapter = new GalleryAdapter2(new ArrayList<>());
-        galleryAdapter.f(this::onGalleryItemClick);
+        galleryAdapter.setOnItemClickListener(this::onGalleryItemClick);
         galleryList.setLayoutManager(new LinearLayoutManager(context));
         galleryList.setAdapter(galleryAdapter);
     }
 
     private void onImageClick(BaseQuickAdapter adapter, View view, int position) {
         // 图片被点击
-        String uri = imageAdapter.E0().get(position);
+        String uri = imageAdapter.getData().get(position);
         // With no listener, a tap on an image does nothing and the popup stays open.
         if (listener != null) {
             listener.onImageSelected(uri);
@@ -110,12 +110,12 @@ public class ChoiceImagePopupManager {
 
     private void onGalleryItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 相册被点击
-        Gallery gallery = galleryAdapter.E0().get(position);
+        Gallery gallery = galleryAdapter.getData().get(position);
         String name = gallery.getName();
         // The name works as a key into galleryMap. This needs loadGalleries to have finished
         // before a gallery is tapped.
         List<String> images = galleryMap.get(name);
-        imageAdapter.l2(images);
+        imageAdapter.setList(images);
         // Choosing a gallery hides the list of galleries and shows that gallery's name as the
         // title.
         galleryList.setVisibility(View.GONE);
@@ -124,8 +124,8 @@ public class ChoiceImagePopupManager {
 
     private void loadAllImages() {
         // The "all images" entry is looked up with the localized string resource as its key.
-        imageAdapter.l2(galleryMap.get(context.getString(R.string.all_image)));
-        galleryAdapter.l2(GalleryManager.getInstance().getAllImages(context, galleryMap));
+        imageAdapter.setList(galleryMap.get(context.getString(R.string.all_image)));
+        galleryAdapter.setList(GalleryManager.getInstance().getAllImages(context, galleryMap));
     }
 
     /**
@@ -135,11 +135,11 @@ public class ChoiceImagePopupManager {
         // galleryMap is written on the worker thread, and loadAllImages reads it after the post to
         // the main thread.
         galleryMap = GalleryManager.getInstance().getGalleries(context);
-        ThreadHelper.postToMain(this::loadAllImages);
+        AppExecutors.postToMain(this::loadAllImages);
     }
 
     private void loadDataAsync() {
-        ThreadHelper.executeCached(this::loadGalleries);
+        AppExecutors.executeCached(this::loadGalleries);
     }
 
     @OnClick(R.id.complete)

@@ -141,7 +141,7 @@ public class ChoiceTagPopupManager implements TextWatcher {
            tagList.addAll(matchAdapter.getCheckedTags());
            // Typed text becomes a tag only when no match is listed, so the text is not added a
            // second time when a match exists.
-           if (!TextUtils.isEmpty(inputTag.getText()) && matchAdapter.r() == 0) {
+           if (!TextUtils.isEmpty(inputTag.getText()) && matchAdapter.getItemCount() == 0) {
                String tagName = inputTag.getText().toString();
                // The tag is looked up by name first, so confirming does not store a duplicate of
                // an existing tag.
@@ -169,8 +169,8 @@ public class ChoiceTagPopupManager implements TextWatcher {
         // The new tag is marked checked and put at the top of the selected list so confirm will
         // return it.
         selectedAdapter.getCheckedTags().add(tag);
-        selectedAdapter.f0(0, tag);
-        tagRecycler.N1(0);
+        selectedAdapter.addData(0, tag);
+        tagRecycler.scrollToPosition(0);
         matchLayout.setVisibility(View.GONE);
         // Clearing the input triggers onTextChanged with empty text, which shows the main tag list
         // again.
@@ -202,9 +202,9 @@ public class ChoiceTagPopupManager implements TextWatcher {
         selectedAdapter.setExpandable(true);
         selectedAdapter.resetTags(selectedTags);
         selectedAdapter.setCheckedTags(selectedTags);
-        selectedAdapter.l2(tagList);
+        selectedAdapter.setList(tagList);
 
-        matchAdapter.l2(new ArrayList<>());
+        matchAdapter.setList(new ArrayList<>());
         inputTag.setText("");
     }
 
@@ -222,7 +222,7 @@ public class ChoiceTagPopupManager implements TextWatcher {
             matchLayout.setVisibility(View.VISIBLE);
             // 匹配列表
             List<Tag> matchingTags = queryMatchingTags(charSequence.toString());
-            matchAdapter.l2(matchingTags);
+            matchAdapter.setList(matchingTags);
         } else {
             tagRecycler.setVisibility(View.VISIBLE);
             matchLayout.setVisibility(View.GONE);

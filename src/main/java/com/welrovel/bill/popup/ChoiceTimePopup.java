@@ -18,7 +18,7 @@ import com.zyyoona7.picker.OptionsPickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class ChoiceTimePopup {
     @BindView(R.id.hour_picker)
@@ -60,8 +60,8 @@ public class ChoiceTimePopup {
         hourPicker.setTextBoundaryMargin(0f);
         hourPicker.setCurved(true);
         hourPicker.setCyclic(true);
-        hourPicker.setNormalItemTextColor(d_2.c(context, R.color.grey));
-        hourPicker.setSelectedItemTextColor(d_2.c(context, R.color.black));
+        hourPicker.setNormalItemTextColor(SkinCompatResources.getColor(context, R.color.grey));
+        hourPicker.setSelectedItemTextColor(SkinCompatResources.getColor(context, R.color.black));
         // The initial position is found by matching the label. For hour 7 the search is for "07",
         // which is at index 7. An out-of-range hour gives indexOf -1.
         hourPicker.setOpt1SelectedPosition(hourList.indexOf(hour < 10 ? "0" + hour : hour + ""));
@@ -76,8 +76,8 @@ public class ChoiceTimePopup {
         minutePicker.setTextBoundaryMargin(0f);
         minutePicker.setCurved(true);
         minutePicker.setCyclic(true);
-        minutePicker.setNormalItemTextColor(d_2.c(context, R.color.grey));
-        minutePicker.setSelectedItemTextColor(d_2.c(context, R.color.black));
+        minutePicker.setNormalItemTextColor(SkinCompatResources.getColor(context, R.color.grey));
+        minutePicker.setSelectedItemTextColor(SkinCompatResources.getColor(context, R.color.black));
         minutePicker.setOpt1SelectedPosition(minuteList.indexOf(minute < 10 ? "0" + minute : minute + ""));
     }
 

@@ -27,7 +27,7 @@ public class CommonTipPopupManager_ViewBinding implements Unbinder {
     public CommonTipPopupManager_ViewBinding(CommonTipPopupManager target, View source) {
         this.target = target;
 
-        target.contentView = Utils.f(source, R.id.content, "field 'contentView'", TextView.class);
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentView'", TextView.class);
         View clickCancel = Utils.findRequiredView(source, R.id.cancel, "method 'cancel'");
         cancelButton = clickCancel;
         // The debouncing listener drops a second tap that arrives before the first click is

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
@@ -77,7 +77,7 @@ public class HomeAccountBookPopupManager {
         // until a new manager is built.
         adapter = new AccountBookChoiceAdapter4(AccountBookRepository.getAccountBookList(true));
         dataList.setAdapter(adapter);
-        adapter.f((quickAdapter, view, position) -> onItemClick(quickAdapter
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter
                 , view, position));
         dataList.setAdapter(adapter);
     }
@@ -89,7 +89,7 @@ public class HomeAccountBookPopupManager {
         if (listener != null) {
             // The position indexes the adapter's current data list, so the list must not change
             // between the click and this lookup.
-            listener.onAccountBookSelected(((AccountBook) quickAdapter.E0().get(position)));
+            listener.onAccountBookSelected(((AccountBook) quickAdapter.getData().get(position)));
         }
     }
 
@@ -107,7 +107,7 @@ public class HomeAccountBookPopupManager {
         // Dismissing before showing avoids calling showAsDropDown on a window that is already
         // showing.
         dismiss();
-        popupWindow.showAsDropDown(anchor, m_2.w(6), -1 * m_2.w(10));
+        popupWindow.showAsDropDown(anchor, ConvertUtils.dp2px(6), -1 * ConvertUtils.dp2px(10));
     }
 
     @OnClick(R.id.add_account_book)

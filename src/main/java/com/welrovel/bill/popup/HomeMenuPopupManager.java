@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.accountBook.AccountBookMemberActivity;
 import com.welrovel.bill.activity.billImport.ImportAiActivity;
@@ -33,11 +33,11 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import event.BillModeChangeEvent;
+import com.welrovel.bill.event.BillModeChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Home screen menu popup: navigation to module, budget, import and scan screens, plus a switch
@@ -93,19 +93,19 @@ public class HomeMenuPopupManager {
 
         // 1 = detailed bill mode, otherwise simple mode
         if (SettingAction.getBillMode() == 1) {
-            modeDetailText.setTextColor(d_2.c(context, R.color.textColorPrimary));
-            modeSimpleText.setTextColor(d_2.c(context, R.color.black));
-            modeDetailIcon.setImageTintList(d_2.e(context, R.color.textColorPrimary));
-            modeSimpleIcon.setImageTintList(d_2.e(context, R.color.black));
-            btnBillModeDetail.setBackground(d_2.g(context, R.drawable.bg_statistics_bar_menu));
-            btnBillModeSimple.setBackground(d_2.g(context, R.drawable.shape_bg_gray));
+            modeDetailText.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
+            modeSimpleText.setTextColor(SkinCompatResources.getColor(context, R.color.black));
+            modeDetailIcon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.textColorPrimary));
+            modeSimpleIcon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.black));
+            btnBillModeDetail.setBackground(SkinCompatResources.getDrawable(context, R.drawable.bg_statistics_bar_menu));
+            btnBillModeSimple.setBackground(SkinCompatResources.getDrawable(context, R.drawable.shape_bg_gray));
         } else {
-            modeDetailText.setTextColor(d_2.c(context, R.color.black));
-            modeSimpleText.setTextColor(d_2.c(context, R.color.textColorPrimary));
-            modeDetailIcon.setImageTintList(d_2.e(context, R.color.black));
-            modeSimpleIcon.setImageTintList(d_2.e(context, R.color.textColorPrimary));
-            btnBillModeDetail.setBackground(d_2.g(context, R.drawable.shape_bg_gray));
-            btnBillModeSimple.setBackground(d_2.g(context, R.drawable.bg_statistics_bar_menu));
+            modeDetailText.setTextColor(SkinCompatResources.getColor(context, R.color.black));
+            modeSimpleText.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
+            modeDetailIcon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.black));
+            modeSimpleIcon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.textColorPrimary));
+            btnBillModeDetail.setBackground(SkinCompatResources.getDrawable(context, R.drawable.shape_bg_gray));
+            btnBillModeSimple.setBackground(SkinCompatResources.getDrawable(context, R.drawable.bg_statistics_bar_menu));
         }
 
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -133,9 +133,9 @@ public class HomeMenuPopupManager {
 
     public void show(View anchor) {
         dismiss();
-        // The x offset of 10 and y offset of minus 10 go through m_2.w before use, and the
+        // The x offset of 10 and y offset of minus 10 go through ConvertUtils.dp2px before use, and the
         // negative y pulls the popup up over the anchor.
-        popupWindow.showAsDropDown(anchor, m_2.w(10), -1 * m_2.w(10));
+        popupWindow.showAsDropDown(anchor, ConvertUtils.dp2px(10), -1 * ConvertUtils.dp2px(10));
     }
 
     @OnClick(R.id.btn_module_bill)
@@ -157,7 +157,7 @@ public class HomeMenuPopupManager {
         if (MyApplication.getInstance().isCurrentBookOwner()) {
             ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
-            ToastUtils.V("\u65e0\u6cd5\u8bbe\u7f6e\u5171\u4eab\u8d26\u672c\u7684\u9884\u7b97");
+            ToastUtils.showShort("\u65e0\u6cd5\u8bbe\u7f6e\u5171\u4eab\u8d26\u672c\u7684\u9884\u7b97");
         }
         dismiss();
     }

@@ -41,7 +41,7 @@ public class HomeMenuPopupManager_ViewBinding implements Unbinder {
         // and then cast to LinearLayout.
         View view = Utils.findRequiredView(source, R.id.btn_share_book, "field 'btnShareBook' and method 'btnEdit'");
         // Utils.c receives the view already found above rather than searching the source again.
-        target.btnShareBook = Utils.c(view, R.id.btn_share_book, "field 'btnShareBook'", LinearLayout.class);
+        target.btnShareBook = Utils.castView(view, R.id.btn_share_book, "field 'btnShareBook'", LinearLayout.class);
         shareBookButton = view;
         shareBookButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,12 +50,12 @@ public class HomeMenuPopupManager_ViewBinding implements Unbinder {
             }
         });
         // These views are fields only and get no click handling.
-        target.modeSimpleText = Utils.f(source, R.id.mode_simple_text, "field 'modeSimpleText'", TextView.class);
-        target.modeDetailText = Utils.f(source, R.id.mode_detail_text, "field 'modeDetailText'", TextView.class);
-        target.modeSimpleIcon = Utils.f(source, R.id.mode_simple_icon, "field 'modeSimpleIcon'", ImageView.class);
-        target.modeDetailIcon = Utils.f(source, R.id.mode_detail_icon, "field 'modeDetailIcon'", ImageView.class);
+        target.modeSimpleText = Utils.findRequiredViewAsType(source, R.id.mode_simple_text, "field 'modeSimpleText'", TextView.class);
+        target.modeDetailText = Utils.findRequiredViewAsType(source, R.id.mode_detail_text, "field 'modeDetailText'", TextView.class);
+        target.modeSimpleIcon = Utils.findRequiredViewAsType(source, R.id.mode_simple_icon, "field 'modeSimpleIcon'", ImageView.class);
+        target.modeDetailIcon = Utils.findRequiredViewAsType(source, R.id.mode_detail_icon, "field 'modeDetailIcon'", ImageView.class);
         View view2 = Utils.findRequiredView(source, R.id.btn_bill_mode_simple, "field 'btnBillModeSimple' and method 'btnBillModeSimple'");
-        target.btnBillModeSimple = Utils.c(view2, R.id.btn_bill_mode_simple, "field 'btnBillModeSimple'", LinearLayout.class);
+        target.btnBillModeSimple = Utils.castView(view2, R.id.btn_bill_mode_simple, "field 'btnBillModeSimple'", LinearLayout.class);
         billModeSimpleButton = view2;
         billModeSimpleButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class HomeMenuPopupManager_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.btn_bill_mode_detail, "field 'btnBillModeDetail' and method 'btnBillModeDetail'");
-        target.btnBillModeDetail = Utils.c(view3, R.id.btn_bill_mode_detail, "field 'btnBillModeDetail'", LinearLayout.class);
+        target.btnBillModeDetail = Utils.castView(view3, R.id.btn_bill_mode_detail, "field 'btnBillModeDetail'", LinearLayout.class);
         billModeDetailButton = view3;
         billModeDetailButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

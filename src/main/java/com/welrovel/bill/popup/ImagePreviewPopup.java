@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BillFilePreviewAdapter;
 import com.welrovel.bill.adapter.auto.AutoCategoryPagerAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.database.entity.BillGroup;
@@ -60,8 +60,8 @@ public class ImagePreviewPopup {
         int anchorHeight = anchorView.getHeight();
 
         // 获取屏幕高度
-        int screenHeight = m0_2.c();
-        int screenWidth = m0_2.e();
+        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
 
         // 测量contentView的尺寸
         contentView.measure(0, 0);
@@ -106,10 +106,10 @@ public class ImagePreviewPopup {
         pageIndexText = container.findViewById(R.id.image_index);
         adapter = new BillFilePreviewAdapter(context);
         viewPager2.setAdapter(adapter);
-        viewPager2.n(new ViewPager2.OnPageChangeCallback() {
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Page numbers are shown from 1, so position 0 reads "1/n".
                 pageIndexText.setText((position + 1) + "/" + adapter.getItemCount());
             }
@@ -131,7 +131,7 @@ public class ImagePreviewPopup {
         if (obj instanceof Bill) {
             // 账单图片
             Bill bill = (Bill) obj;
-            files = BillFileDao.getFilesByBillId(bill.getBillId());
+            files = BillFileAction.findByBillId(bill.getBillId());
         } else if (obj instanceof BillGroup) {
             files = new ArrayList<>();
             // 账单分组图片
@@ -142,7 +142,7 @@ public class ImagePreviewPopup {
             // Ids whose file no longer exists are skipped, so the count shown can be smaller than
             // the id list.
             for (Long fileId : billGroup.getFileList()) {
-                BillFile file = BillFileDao.getFileById(fileId);
+                BillFile file = BillFileAction.findById(fileId);
                 if (file != null) {
                     files.add(file);
                 }
@@ -151,9 +151,9 @@ public class ImagePreviewPopup {
             // 转账图片
             TransferInfo transferInfo = (TransferInfo) obj;
             if (transferInfo.getType() == 1) {
-                files = BillFileDao.getTypeOneTransferFiles(transferInfo.getTransferId());
+                files = BillFileAction.findByTransferId(transferInfo.getTransferId());
             } else {
-                files = BillFileDao.getOtherTransferFiles(transferInfo.getTransferId());
+                files = BillFileAction.findByLendId(transferInfo.getTransferId());
             }
 
         }

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.RemarkAdapter;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.view.MaxHeightRecyclerView;
@@ -61,7 +61,7 @@ public class RemarkSelectPopup {
         MaxHeightRecyclerView tagList = container.findViewById(R.id.tag_list);
         tagList.setLayoutManager(new LinearLayoutManager(activity));
         remarkAdapter = new RemarkAdapter(new ArrayList<>());
-        remarkAdapter.f(this::onItemClicked);
+        remarkAdapter.setOnItemClickListener(this::onItemClicked);
         tagList.setAdapter(remarkAdapter);
     }
 
@@ -88,15 +88,15 @@ public class RemarkSelectPopup {
             container.measure(0, 0);
             // Height is estimated at 40dp a row, capped at 300dp. The offset lifts the popup above
             // the anchor with a 20dp gap.
-            int height = items.size() * m_2.w(40.0F);
-            if (height > m_2.w(300.0F)) {
-                height = m_2.w(300.0F);
+            int height = items.size() * ConvertUtils.dp2px(40.0F);
+            if (height > ConvertUtils.dp2px(300.0F)) {
+                height = ConvertUtils.dp2px(300.0F);
             }
 
             // 获取 view 在当前屏幕位置
             int[] localtion = new int[2];
             anchor.getLocationOnScreen(localtion);
-            popupWindow.showAsDropDown(anchor, 0, 0 - height - anchor.getHeight() - m_2.w(20.0F));
+            popupWindow.showAsDropDown(anchor, 0, 0 - height - anchor.getHeight() - ConvertUtils.dp2px(20.0F));
         }
     }
 
@@ -115,7 +115,7 @@ public class RemarkSelectPopup {
         String searchText = key == null ? "" : key.trim();
         // The raw key, which may be null, is passed to the query; only the filter below uses the
         // trimmed copy.
-        List<Bill> remarks = BillQueries.searchPoiAddresses(key);
+        List<Bill> remarks = BillDao.searchPoiAddresses(key);
         for (Bill r : remarks) {
             String remark = r.getRemark();
             if (TextUtils.isEmpty(remark)) {
@@ -126,7 +126,7 @@ public class RemarkSelectPopup {
             }
             items.add(r);
         }
-        remarkAdapter.l2(items);
+        remarkAdapter.setList(items);
     }
 
     public void setOnRemarkSelectedListener(OnRemarkSelectedListener remarkSelectedListener) {
@@ -141,7 +141,7 @@ public class RemarkSelectPopup {
     public void show(View anchorView, String key) {
         // When suggestions are turned off, the call does nothing at all, including any anchor
         // update.
-        if (SettingAction.isRemarkSuggestEnabled()) {
+        if (SettingAction.isRemarkTipEnabled()) {
             this.anchor = anchorView;
             backgroundLayout.setBackgroundResource(R.drawable.background_translate_view);
             loadRemarks(key);

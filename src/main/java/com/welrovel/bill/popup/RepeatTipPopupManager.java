@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.bill.BillListAdapter;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 
 /**
@@ -90,7 +90,7 @@ public class RepeatTipPopupManager {
 
         billList.setLayoutManager(new LinearLayoutManager(context));
         // Matches are read once at construction; later changes to bills do not refresh the list.
-        billAdapter = new BillListAdapter(BillQueries.findBillsByAmount(time, amount, isRepeat));
+        billAdapter = new BillListAdapter(BillDao.findBillsByAmount(time, amount, isRepeat));
         billAdapter.setShowFullTime(true);
         billAdapter.setItemClickEnabled(false);
         billAdapter.setShowDateHeader(false);
@@ -98,7 +98,7 @@ public class RepeatTipPopupManager {
 
         // The delete tick is offered only when exactly one matching bill exists, whether zero or
         // several.
-        if (billAdapter.E0().size() == 1) {
+        if (billAdapter.getData().size() == 1) {
             checkLayout.setVisibility(View.VISIBLE);
         } else {
             checkLayout.setVisibility(View.GONE);
@@ -149,12 +149,12 @@ public class RepeatTipPopupManager {
     @OnClick(R.id.confirm)
     void confirm() {
         // When ticked and exactly one similar bill exists, remove that bill
-        if (checked && billAdapter.E0().size() == 1) {
-            Bill bill = billAdapter.E0().get(0);
+        if (checked && billAdapter.getData().size() == 1) {
+            Bill bill = billAdapter.getData().get(0);
             if (bill != null) {
                 // The delete happens before the listener runs, so the listener sees the bill
                 // already removed.
-                BillQueries.deleteBillSilently(bill);
+                BillDao.deleteBillSilently(bill);
             }
         }
         if (listener != null) {

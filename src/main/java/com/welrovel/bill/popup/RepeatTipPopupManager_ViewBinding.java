@@ -30,11 +30,11 @@ public class RepeatTipPopupManager_ViewBinding implements Unbinder {
     public RepeatTipPopupManager_ViewBinding(RepeatTipPopupManager target, View source) {
         this.target = target;
 
-        target.billList = Utils.f(source, R.id.bill_list, "field 'billList'", RecyclerView.class);
-        target.checkBtn = Utils.f(source, R.id.check_btn, "field 'checkBtn'", ImageView.class);
+        target.billList = Utils.findRequiredViewAsType(source, R.id.bill_list, "field 'billList'", RecyclerView.class);
+        target.checkBtn = Utils.findRequiredViewAsType(source, R.id.check_btn, "field 'checkBtn'", ImageView.class);
         // The tick row is both a field and a click target, so it is found once and then cast.
         View view = Utils.findRequiredView(source, R.id.check_layout, "field 'checkLayout' and method 'checkLayout'");
-        target.checkLayout = Utils.c(view, R.id.check_layout, "field 'checkLayout'", LinearLayout.class);
+        target.checkLayout = Utils.castView(view, R.id.check_layout, "field 'checkLayout'", LinearLayout.class);
         checkLayoutButton = view;
         checkLayoutButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AccountBookPopupAdapter;
@@ -61,13 +61,13 @@ public class SearchAccountBookPopupManager {
         MaxHeightRecyclerView selectRecyclerView = contentView.findViewById(R.id.tag_list);
         selectRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AccountBookPopupAdapter(new ArrayList<>());
-        adapter.f(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         selectRecyclerView.setAdapter(adapter);
     }
 
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (listener != null) {
-            listener.onAccountBookSelected((AccountBook) baseQuickAdapter.E0().get(position));
+            listener.onAccountBookSelected((AccountBook) baseQuickAdapter.getData().get(position));
         }
         popupWindow.dismiss();
     }
@@ -127,9 +127,9 @@ public class SearchAccountBookPopupManager {
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // 计算 yOffset (负值，向上偏移)
-        int yOffset = accountBooks.size() * m_2.w(40);
-        if (yOffset > m_2.w(300)) {
-            yOffset = m_2.w(300);
+        int yOffset = accountBooks.size() * ConvertUtils.dp2px(40);
+        if (yOffset > ConvertUtils.dp2px(300)) {
+            yOffset = ConvertUtils.dp2px(300);
         }
 
         int[] location = new int[2];
@@ -146,7 +146,7 @@ public class SearchAccountBookPopupManager {
     public void setAccountBooks(List<AccountBook> accountBooks) {
         this.accountBooks = accountBooks;
         // The same list backs the emptiness checks and the adapter.
-        adapter.l2(accountBooks);
+        adapter.setList(accountBooks);
     }
 
     public interface OnAccountBookSelectedListener {

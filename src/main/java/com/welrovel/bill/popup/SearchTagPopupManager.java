@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.TagPopupAdapter;
@@ -64,7 +64,7 @@ public class SearchTagPopupManager {
         MaxHeightRecyclerView selectRecyclerView = contentView.findViewById(R.id.tag_list);
         selectRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TagPopupAdapter(new ArrayList<>());
-        adapter.f(this::onTagClick);
+        adapter.setOnItemClickListener(this::onTagClick);
         selectRecyclerView.setAdapter(adapter);
     }
 
@@ -76,7 +76,7 @@ public class SearchTagPopupManager {
 
     private void onTagClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (listener != null) {
-            listener.onTagSelected((String) baseQuickAdapter.E0().get(position));
+            listener.onTagSelected((String) baseQuickAdapter.getData().get(position));
         }
         popupWindow.dismiss();
     }
@@ -143,16 +143,16 @@ public class SearchTagPopupManager {
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // 计算 yOffset (负值，向上偏移)
-        int yOffset = tags.size() * m_2.w(40);
-        if (yOffset > m_2.w(300)) {
-            yOffset = m_2.w(300);
+        int yOffset = tags.size() * ConvertUtils.dp2px(40);
+        if (yOffset > ConvertUtils.dp2px(300)) {
+            yOffset = ConvertUtils.dp2px(300);
         }
 
         int[] location = new int[2];
         // The location is read but not used in the offset.
         anchorView.getLocationOnScreen(location);  // 获取实际绘制的位置（包括边距）
 
-        yOffset = -yOffset - anchorView.getHeight() - m_2.w(20);
+        yOffset = -yOffset - anchorView.getHeight() - ConvertUtils.dp2px(20);
 
         if (isShowing()) {
             popupWindow.update(anchorView, 0, yOffset, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
@@ -166,7 +166,7 @@ public class SearchTagPopupManager {
         this.tags = tags;
         // Stores the same list the adapter shows, so the emptiness checks follow what is
         // displayed.
-        adapter.l2(tags);
+        adapter.setList(tags);
     }
 
     public interface OnTagSelectedListener {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.TagSelectAdapter5;
 import com.welrovel.bill.database.action.TagRepository;
@@ -144,7 +144,7 @@ public class SelectTagPopup {
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             // With BOTTOM gravity the y value is measured upward from the screen bottom, so the
             // anchor height plus both offsets lifts the popup.
-            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.START, m_2.w(10.0F), yOffset + extraYOffset + anchorView.getHeight());
+            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.START, ConvertUtils.dp2px(10.0F), yOffset + extraYOffset + anchorView.getHeight());
         }
     }
 

@@ -2,8 +2,8 @@ package com.welrovel.bill.popup;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -17,15 +17,15 @@ import com.welrovel.bill.R;
 public class SelectTagPopup_ViewBinding implements Unbinder {
   private SelectTagPopup target;
 
-  @l1_2
+  @UiThread
   public SelectTagPopup_ViewBinding(SelectTagPopup target, View source) {
     this.target = target;
 
-    target.tagRecycler = Utils.f(source, R.id.tag_list, "field 'tagRecycler'", RecyclerView.class);
+    target.tagRecycler = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagRecycler'", RecyclerView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectTagPopup target = this.target;
     // unbind may run only once; a second call throws instead of silently doing nothing.

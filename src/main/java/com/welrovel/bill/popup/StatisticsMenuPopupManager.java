@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t0_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.billExport.ExportChoiceBookActivity;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.dialog.YearInfoDialog;
 import com.welrovel.bill.utils.ActivityLauncher;
 
@@ -162,7 +162,7 @@ public class StatisticsMenuPopupManager {
         // Dismissing first lets showAsDropDown run again while the menu is already open.
         dismissMenu();
         // The menu is shifted right and lifted up by the same dp amount so it overlaps the anchor.
-        popupWindow.showAsDropDown(anchor, m_2.w(10.0F), -m_2.w(10.0F));
+        popupWindow.showAsDropDown(anchor, ConvertUtils.dp2px(10.0F), -ConvertUtils.dp2px(10.0F));
     }
 
     /**
@@ -171,9 +171,9 @@ public class StatisticsMenuPopupManager {
     public void updateYearInfoVisibility() {
         // Both ends of the time window are inclusive, and the time is read twice, once for each
         // bound.
-        if (System.currentTimeMillis() >= t0_2.W0("2026-01-01 00:00:00") && System.currentTimeMillis() <= t0_2.W0("2026-02-01 00:00:00")) {
+        if (System.currentTimeMillis() >= TimeUtils.string2Millis("2026-01-01 00:00:00") && System.currentTimeMillis() <= TimeUtils.string2Millis("2026-02-01 00:00:00")) {
             // The year-info entry shows only when the count passes 50; exactly 50 hides it.
-            if (BillQueries.countBillsInMonth(2025) > 50) {
+            if (BillDao.countBillsInMonth(2025) > 50) {
                 btnYearInfo.setVisibility(View.VISIBLE);
                 return;
             }

@@ -3,8 +3,8 @@ package com.welrovel.bill.popup;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,7 +27,7 @@ public class StatisticsMenuPopupManager_ViewBinding implements Unbinder {
 
   private View showAccountView;
 
-  @l1_2
+  @UiThread
   public StatisticsMenuPopupManager_ViewBinding(final StatisticsMenuPopupManager target,
       View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class StatisticsMenuPopupManager_ViewBinding implements Unbinder {
     View view;
     // The view is required, so a layout without this id makes binding fail.
     view = Utils.findRequiredView(source, R.id.btn_year_info, "field 'btnYearInfo' and method 'btnYearInfo'");
-    target.btnYearInfo = Utils.c(view, R.id.btn_year_info, "field 'btnYearInfo'", LinearLayout.class);
+    target.btnYearInfo = Utils.castView(view, R.id.btn_year_info, "field 'btnYearInfo'", LinearLayout.class);
     yearInfoView = view;
     // Debounced listeners swallow rapid repeat taps, so a click handler does not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class StatisticsMenuPopupManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_bill_mode, "field 'btnBillMode' and method 'btnBillMode'");
-    target.btnBillMode = Utils.c(view, R.id.btn_bill_mode, "field 'btnBillMode'", LinearLayout.class);
+    target.btnBillMode = Utils.castView(view, R.id.btn_bill_mode, "field 'btnBillMode'", LinearLayout.class);
     billModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class StatisticsMenuPopupManager_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     StatisticsMenuPopupManager target = this.target;
     // A second unbind call throws.

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.stock.AddGoldActivity;
 import com.welrovel.bill.activity.stock.AddMonetaryActivity;
@@ -162,7 +162,7 @@ public class StockAddPopupManager {
         if (context != null && !((AppCompatActivity) context).isDestroyed()) {
             dismissMenu();
             // The menu is offset right and lifted up by the same dp amount relative to the anchor.
-            popupWindow.showAsDropDown(anchor, m_2.w(10.0F), -m_2.w(10.0F));
+            popupWindow.showAsDropDown(anchor, ConvertUtils.dp2px(10.0F), -ConvertUtils.dp2px(10.0F));
         }
     }
 }

@@ -2,8 +2,8 @@ package com.welrovel.bill.popup;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,7 +34,7 @@ public class StockAddPopupManager_ViewBinding implements Unbinder {
 
   private View addGoldView;
 
-  @l1_2
+  @UiThread
   public StockAddPopupManager_ViewBinding(final StockAddPopupManager target, View source) {
     this.target = target;
 
@@ -108,7 +108,7 @@ public class StockAddPopupManager_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Once the target is cleared, a second call throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -44,10 +44,10 @@ public class StockPopup {
         RecyclerView recyclerView = (MaxHeightRecyclerView) view.findViewById(R.id.data_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new StockSearchAdapter(new ArrayList<>());
-        adapter.f((baseQuickAdapter, itemView, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, itemView, position) -> {
             if (selectListener != null) {
                 // The adapter's items are assumed to be StockSearchInfo.
-                selectListener.onStockSelected((StockSearchInfo) baseQuickAdapter.E0().get(position));
+                selectListener.onStockSelected((StockSearchInfo) baseQuickAdapter.getData().get(position));
             }
             popupWindow.dismiss();
         });
@@ -83,7 +83,7 @@ public class StockPopup {
                 dismiss();
                 this.anchorView = anchorView;
             }
-            adapter.l2(datas);
+            adapter.setList(datas);
             showDropDown();
         }
     }

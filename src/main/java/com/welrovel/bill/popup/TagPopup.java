@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.RemarkAdapter;
 import com.welrovel.bill.database.action.LendDao;
@@ -65,9 +65,9 @@ public class TagPopup {
         remarkAdapter = new RemarkAdapter(new ArrayList<>());
         // Tapping any row closes the popup, even when no listener is set or the item is of an
         // unknown type.
-        remarkAdapter.f((baseQuickAdapter, view, position) -> {
+        remarkAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             if (remarkListener != null) {
-                Object object = baseQuickAdapter.E0().get(position);
+                Object object = baseQuickAdapter.getData().get(position);
                 if (object instanceof Bill) {
                     remarkListener.onRemarkSelected(((Bill) object).getRemark());
                 } else if (object instanceof Transfer) {
@@ -107,7 +107,7 @@ public class TagPopup {
         // 获取自身展开的高度
         view.measure(0, 0);
         // 在控件上方显示
-        popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.BOTTOM, m_2.w(isCenter ? 70.0F : 10.0F), verticalOffset + gravity + anchorView.getHeight());
+        popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.BOTTOM, ConvertUtils.dp2px(isCenter ? 70.0F : 10.0F), verticalOffset + gravity + anchorView.getHeight());
     }
 
     public void dismiss() {
@@ -118,8 +118,8 @@ public class TagPopup {
 
     public void loadItemsForMonth(int year, int month) {
         remarkObjects = new ArrayList<>();
-        remarkObjects.addAll(BillDao.getRemarkBills(year, month));
-        remarkAdapter.l2(remarkObjects);
+        remarkObjects.addAll(BillDao.findBudgetBills(year, month));
+        remarkAdapter.setList(remarkObjects);
     }
 
     public void loadItems(int type, String remark, long bookId) {
@@ -128,25 +128,25 @@ public class TagPopup {
         // results.
         if (TextUtils.isEmpty(remark)) {
             if (type == 3) {
-                List<Transfer> transfers = TransferDao.searchRemarkTransfers(remark);
+                List<Transfer> transfers = TransferDao.searchRecentRemarks(remark);
                 remarkObjects.addAll(transfers);
             } else if (type == 4) {
-                List<Lend> lends = LendDao.searchRemarkLends(remark);
+                List<Lend> lends = LendDao.findRemarkSuggestions(remark);
                 remarkObjects.addAll(lends);
             }
         } else {
             if (type == 1 || type == 2) {
-                List<Bill> bills = BillDao.searchRemarkBills(remark, bookId);
+                List<Bill> bills = BillDao.searchRemarks(remark, bookId);
                 remarkObjects.addAll(bills);
             } else if (type == 3) {
-                List<Transfer> transfers = TransferDao.searchRemarkTransfers(remark);
+                List<Transfer> transfers = TransferDao.searchRecentRemarks(remark);
                 remarkObjects.addAll(transfers);
             } else if (type == 4) {
-                List<Lend> lends = LendDao.searchRemarkLends(remark);
+                List<Lend> lends = LendDao.findRemarkSuggestions(remark);
                 remarkObjects.addAll(lends);
             }
         }
-        remarkAdapter.l2(remarkObjects);
+        remarkAdapter.setList(remarkObjects);
     }
 
     public void setRemarkListener(RemarkListener remarkListener) {
@@ -184,9 +184,9 @@ public class TagPopup {
     public void showAllTransfers(){
         if (SettingAction.isRemarkTipEnabled()) {
             remarkObjects = new ArrayList<>();
-            List<Lend> lends = LendDao.searchRemarkLends(null);
+            List<Lend> lends = LendDao.findRemarkSuggestions(null);
             remarkObjects.addAll(lends);
-            remarkAdapter.l2(remarkObjects);
+            remarkAdapter.setList(remarkObjects);
             showAtAnchor(true);
         }
     }
@@ -199,9 +199,9 @@ public class TagPopup {
     public void showAllLends() {
         if (SettingAction.isRemarkTipEnabled()) {
             remarkObjects = new ArrayList<>();
-            List<Transfer> transfers = TransferDao.searchRemarkTransfers(null);
+            List<Transfer> transfers = TransferDao.searchRecentRemarks(null);
             remarkObjects.addAll(transfers);
-            remarkAdapter.l2(remarkObjects);
+            remarkAdapter.setList(remarkObjects);
             showAtAnchor(true);
         }
     }

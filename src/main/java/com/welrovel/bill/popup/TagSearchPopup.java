@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.TagSelectAdapter2;
@@ -56,7 +56,7 @@ public class TagSearchPopup {
         MaxHeightRecyclerView tagList = container.findViewById(R.id.tag_list);
         tagList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TagSelectAdapter2(new ArrayList<>());
-        adapter.f(this::onTagClicked);
+        adapter.setOnItemClickListener(this::onTagClicked);
         tagList.setAdapter(adapter);
     }
 
@@ -108,9 +108,9 @@ public class TagSearchPopup {
             container.measure(0, 0);
             // Height is estimated at 40dp per tag, capped at 300dp. Example: 10 tags give 400dp,
             // capped to 300dp.
-            int height = tags.size() * m_2.w(40.0F);
-            if (height > m_2.w(300.0F)) {
-                height = m_2.w(300.0F);
+            int height = tags.size() * ConvertUtils.dp2px(40.0F);
+            if (height > ConvertUtils.dp2px(300.0F)) {
+                height = ConvertUtils.dp2px(300.0F);
             }
 
             // 获取 view 在当前屏幕位置
@@ -118,14 +118,14 @@ public class TagSearchPopup {
             anchorView.getLocationOnScreen(localtion);
             // The y offset lifts the popup above the anchor: the anchor's height, the list height
             // and a 10dp gap.
-            popupWindow.showAsDropDown(anchorView, 0, 0 - anchorView.getHeight() - height - m_2.w(10.0F));
+            popupWindow.showAsDropDown(anchorView, 0, 0 - anchorView.getHeight() - height - ConvertUtils.dp2px(10.0F));
         }
 
     }
 
     public void setTags(List<Tag> tags) {
         this.tags = tags;
-        adapter.l2(tags);
+        adapter.setList(tags);
     }
 
     public interface OnTagSelectedListener {

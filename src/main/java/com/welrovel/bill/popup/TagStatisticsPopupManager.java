@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.manager.VipManager;
@@ -143,6 +143,6 @@ public class TagStatisticsPopupManager {
     public void showMenu(View anchor) {
         dismissMenu();
         // No horizontal shift is applied here; the menu is only lifted up onto the anchor.
-        popupWindow.showAsDropDown(anchor, 0, -m_2.w(10.0F));
+        popupWindow.showAsDropDown(anchor, 0, -ConvertUtils.dp2px(10.0F));
     }
 }

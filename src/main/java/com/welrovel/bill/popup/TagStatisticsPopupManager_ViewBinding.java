@@ -2,8 +2,8 @@ package com.welrovel.bill.popup;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,7 +26,7 @@ public class TagStatisticsPopupManager_ViewBinding implements Unbinder {
 
   private View childTagView;
 
-  @l1_2
+  @UiThread
   public TagStatisticsPopupManager_ViewBinding(final TagStatisticsPopupManager target, View source) {
     this.target = target;
 
@@ -68,7 +68,7 @@ public class TagStatisticsPopupManager_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // unbind is one-shot; calling it again throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

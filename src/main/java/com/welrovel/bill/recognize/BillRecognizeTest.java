@@ -1,6 +1,6 @@
 package com.welrovel.bill.recognize;
 
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Asset;
@@ -65,8 +65,8 @@ public class BillRecognizeTest {
 
         // Copied into fresh lists so the recognizer gets mutable lists independent of what the
         // actions return.
-        parents.addAll(ParentCategoryActions.getAllCategoriesOrdered());
-        children.addAll(ChildCategoryManager.listAllForUser());
+        parents.addAll(ParentCategoryActions.getAllCategoriesSorted());
+        children.addAll(ChildCategoryHelper.listAllForUser());
 
         recognizer.setCategories(parents, children);
     }

@@ -2,11 +2,11 @@ package com.welrovel.bill.recognize;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.database.action.AiTypeAction;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.AiType;
 import com.welrovel.bill.database.entity.Asset;
@@ -108,7 +108,7 @@ public class RecognizeManager {
      */
     public QuickRecognizer.QuickResult quickRecognize(String text, long fallbackMillis) {
         QuickRecognizer.QuickResult result = quickRecognizer.recognizeAt(text, fallbackMillis);
-        y_2.l("quickRecognize", text, t0_2.P0(fallbackMillis), result);
+        LogUtils.e("quickRecognize", text, TimeUtils.millis2String(fallbackMillis), result);
         return result;
     }
 
@@ -117,7 +117,7 @@ public class RecognizeManager {
      */
     public QuickRecognizer.QuickResult quickRecognizeWith(String text, long fallbackMillis, Boolean bookIsIncome) {
         QuickRecognizer.QuickResult result = quickRecognizer.recognizeWith(text, fallbackMillis, bookIsIncome);
-        y_2.l("quickRecognize", text, t0_2.P0(fallbackMillis), result);
+        LogUtils.e("quickRecognize", text, TimeUtils.millis2String(fallbackMillis), result);
         return result;
     }
 
@@ -219,19 +219,19 @@ public class RecognizeManager {
             quickRecognizer.setAssets(assets);
             assetMatcher.setAssets(assets);
 
-            List<ParentCategory> parentCategories = ParentCategoryActions.getAllCategoriesOrdered();
-            List<ChildCategory> childCategories = ChildCategoryManager.listAllForUser();
+            List<ParentCategory> parentCategories = ParentCategoryActions.getAllCategoriesSorted();
+            List<ChildCategory> childCategories = ChildCategoryHelper.listAllForUser();
             quickRecognizer.setCategories(parentCategories, childCategories);
         } else {
             quickRecognizer.setAssets(AssetRepository.listVisibleNormalAssetsOfBook(bookId));
             assetMatcher.setAssets(AssetRepository.listNormalAssets());
 
-            List<ParentCategory> parentCategories = new ArrayList<>(ParentCategoryActions.getCategoriesForBook(bookId));
+            List<ParentCategory> parentCategories = new ArrayList<>(ParentCategoryActions.getBookCategories(bookId));
             List<ParentCategory> specialCategories = ParentCategoryActions.getSpecialCategories();
             if (specialCategories != null) {
                 parentCategories.addAll(specialCategories);
             }
-            List<ChildCategory> childCategories = ChildCategoryManager.listAllVisibleForBook(bookId);
+            List<ChildCategory> childCategories = ChildCategoryHelper.listAllVisibleForBook(bookId);
             quickRecognizer.setCategories(parentCategories, childCategories);
         }
         quickRecognizer.setKeywords(loadAiKeywords());

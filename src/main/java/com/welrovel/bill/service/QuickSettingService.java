@@ -28,7 +28,7 @@ public class QuickSettingService extends TileService {
          * 3：模块界面
          * 4：语音记账
          */
-        if (SettingAction.getQuickSettingType() == 0) {
+        if (SettingAction.getTileType() == 0) {
             // Type 0 without overlay permission falls back to the add/edit page.
             if (!FloatWindowPermissionUtils.hasOverlayPermission()) {
                 // On API 34 and above, the PendingIntent overload of startActivityAndCollapse is
@@ -50,7 +50,7 @@ public class QuickSettingService extends TileService {
                 TileTypePopupManager tileTypePopupManager = new TileTypePopupManager(getApplicationContext());
                 tileTypePopupManager.show();
             }
-        }else if (SettingAction.getQuickSettingType() == 1) {
+        }else if (SettingAction.getTileType() == 1) {
             // Each branch reads the setting again. A value outside 0 to 4 matches no branch, so
             // the click does nothing.
             if (Build.VERSION.SDK_INT >= 34) {
@@ -62,7 +62,7 @@ public class QuickSettingService extends TileService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityAndCollapse(intent);
             }
-        } else if (SettingAction.getQuickSettingType() == 2) {
+        } else if (SettingAction.getTileType() == 2) {
             if (Build.VERSION.SDK_INT >= 34) {
                 Intent intent = new Intent(this, TransparentActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_IMMUTABLE);
@@ -72,7 +72,7 @@ public class QuickSettingService extends TileService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityAndCollapse(intent);
             }
-        } else if (SettingAction.getQuickSettingType() == 3) {
+        } else if (SettingAction.getTileType() == 3) {
             if (Build.VERSION.SDK_INT >= 34) {
                 Intent intent = new Intent(this, ModuleManagerActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_IMMUTABLE);
@@ -82,7 +82,7 @@ public class QuickSettingService extends TileService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityAndCollapse(intent);
             }
-        } else if (SettingAction.getQuickSettingType() == 4) {
+        } else if (SettingAction.getTileType() == 4) {
             if (Build.VERSION.SDK_INT >= 34) {
                 Intent intent = new Intent(this, SpeechActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_IMMUTABLE);

@@ -3,7 +3,7 @@ package com.welrovel.bill.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -53,7 +53,7 @@ public class AppExecutors {
     }
 
     public static void resetLocationPool(){
-        y_2.l("sssss","clearLocationSingle");
+        LogUtils.e("sssss","clearLocationSingle");
         if (locationPool != null) locationPool.shutdownNow();
         locationPool = Executors.newSingleThreadExecutor();
     }

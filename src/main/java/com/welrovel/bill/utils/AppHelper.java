@@ -34,7 +34,7 @@ import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -97,12 +97,12 @@ public class AppHelper {
         // Only ActivityNotFoundException is caught. If no store app handles the intent, a toast is
         // shown instead.
         try {
-            if ("HUAWEI".equals(DeviceUtils.b())) {
+            if ("HUAWEI".equals(DeviceUtils.getManufacturer())) {
                 Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                 intent.setPackage("com.huawei.appmarket");
                 intent.putExtra("APP_PACKAGENAME", activity.getPackageName());
                 activity.startActivity(intent);
-            } else if ("vivo".equals(DeviceUtils.b())) {
+            } else if ("vivo".equals(DeviceUtils.getManufacturer())) {
                 String url = "market://details?id=" + activity.getPackageName()+"&th_name=need_comment";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setPackage("com.bbk.appstore");
@@ -116,7 +116,7 @@ public class AppHelper {
                 activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
-            ToastUtils.T(R.string.can_not_find_market);
+            ToastUtils.showShort(R.string.can_not_find_market);
         }
     }
 
@@ -131,7 +131,7 @@ public class AppHelper {
     private static void loadRoundBitmap(Context context, String path, RoundedImageView imageView) {
         Bitmap bitmap = null;
         try {
-            bitmap = GlideUtils.getRequestManager(context).w().s(path).B1().get();
+            bitmap = GlideUtils.getRequestManager(context).asBitmap().load(path).submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class AppHelper {
                 // Not wrapped in a null check, so this assumes the file at filePath decodes to a
                 // bitmap.
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(MyApplication.getInstance().getResources(), bitmap);
-                roundedBitmapDrawable.setCornerRadius(m_2.w(9.0f));
+                roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9.0f));
                 layout.setBackground(roundedBitmapDrawable);
             } else {
                 // 如果本地不存在，下载图片
@@ -203,7 +203,7 @@ public class AppHelper {
                     public void onDownloaded(String fileName) {
                         Bitmap bitmap = ImageUtils.getBitmap(f);
                         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(MyApplication.getInstance().getResources(), bitmap);
-                        roundedBitmapDrawable.setCornerRadius(m_2.w(9.0f));
+                        roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9.0f));
                         layout.setBackground(roundedBitmapDrawable);
                     }
                     @Override
@@ -229,7 +229,7 @@ public class AppHelper {
             if (f.exists()) {
                 Bitmap bitmap = ImageUtils.getBitmap(filePath);
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(MyApplication.getInstance().getResources(), bitmap);
-                roundedBitmapDrawable.setCornerRadius(m_2.w(9.0f));
+                roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9.0f));
                 blurImageView.setImageDrawable(roundedBitmapDrawable);
                 iconImageView.setImageURI(UriUtils.file2Uri(f));
                 // The icon is drawn at 40% opacity over the rounded copy of the same image.
@@ -243,7 +243,7 @@ public class AppHelper {
                         // onDownloaded.
                         Bitmap bitmap = ImageUtils.getBitmap(filePath);
                         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(MyApplication.getInstance().getResources(), bitmap);
-                        roundedBitmapDrawable.setCornerRadius(m_2.w(9.0f));
+                        roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9.0f));
                         blurImageView.setImageDrawable(roundedBitmapDrawable);
                         iconImageView.setImageURI(UriUtils.file2Uri(f));
                         iconImageView.setAlpha(0.4f);
@@ -401,7 +401,7 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetOne.class));
         // The broadcast is sent only when at least one instance of this widget exists.
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetOne");
+            LogUtils.e("updateWidgetOne");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetOne.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -420,7 +420,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetCalendar.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetCalendar");
+            LogUtils.e("updateWidgetCalendar");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetCalendar.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -437,7 +437,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetDream.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetDream");
+            LogUtils.e("updateWidgetDream");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetDream.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -454,7 +454,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetFive.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetFive");
+            LogUtils.e("updateWidgetFive");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetFive.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -471,7 +471,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetFour.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetFour");
+            LogUtils.e("updateWidgetFour");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetFour.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -488,7 +488,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetInfo.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetOne");
+            LogUtils.e("updateWidgetOne");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetInfo.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -505,7 +505,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetRepayment.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetRepayment");
+            LogUtils.e("updateWidgetRepayment");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetRepayment.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -522,7 +522,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetThree.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetThree");
+            LogUtils.e("updateWidgetThree");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetThree.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -539,7 +539,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetToday.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetCalendar");
+            LogUtils.e("updateWidgetCalendar");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetToday.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -556,7 +556,7 @@ public class AppHelper {
         int[] appIds = AppWidgetManager.getInstance(MyApplication.getInstance()).getAppWidgetIds(
                 new ComponentName(MyApplication.getInstance(), AppWidgetTwo.class));
         if (appIds.length > 0) {
-            LogUtils.l("updateWidgetTwo");
+            LogUtils.e("updateWidgetTwo");
             AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetTwo.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -664,8 +664,8 @@ public class AppHelper {
         // uploadDir is joined with no '/', so it has to end with a separator. downloadImageFile
         // adds one to backupDir itself.
         String backupPath = AppPaths.uploadDir + url.substring(url.lastIndexOf("/") + 1);
-        FileUtils.m(AppPaths.uploadDir);
-        LogUtils.l("backupPath:" + backupPath);
+        FileUtils.createOrExistsDir(AppPaths.uploadDir);
+        LogUtils.e("backupPath:" + backupPath);
         FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
         byte[] data = new byte[1024];
         int count;
@@ -687,8 +687,8 @@ public class AppHelper {
     public static String downloadImageFile(String url) throws Exception {
         InputStream inputStream = new URL(url).openStream();
         String backupPath = AppPaths.backupDir + "/" + url.substring(url.lastIndexOf("/") + 1);
-        FileUtils.m(AppPaths.backupDir);
-        LogUtils.l("backupPath:" + backupPath);
+        FileUtils.createOrExistsDir(AppPaths.backupDir);
+        LogUtils.e("backupPath:" + backupPath);
         FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
         //创建一个1kb的缓冲区存放在内存中的数据
         byte[] data = new byte[1024];
@@ -790,7 +790,7 @@ public class AppHelper {
      */
     public static String getDeviceBrand(Context context) {
         try {
-            return DeviceUtils.b();
+            return DeviceUtils.getManufacturer();
         }catch (Exception e) {
             return "unknown";
         }
@@ -804,7 +804,7 @@ public class AppHelper {
         if (MyApplication.getInstance().isNightMode()) {
             return ContextCompat.getColor(context, R.color.colorPrimary);
         } else {
-            return skin.support.content.res.d_2.c(context, R.color.colorPrimary);
+            return skin.support.content.res.SkinCompatResources.getColor(context, R.color.colorPrimary);
         }
     }
 
@@ -814,7 +814,7 @@ public class AppHelper {
         drawable.setShape(GradientDrawable.RECTANGLE);
 
         // 设置圆角半径
-        drawable.setCornerRadius(m_2.w(radius));
+        drawable.setCornerRadius(ConvertUtils.dp2px(radius));
 
         drawable.setColor(color);
         return drawable;
@@ -957,7 +957,7 @@ public class AppHelper {
             // The file name is the current time in milliseconds, and the static photoFile is
             // replaced on each call.
             photoFile = new File(AppPaths.uploadDir + System.currentTimeMillis() + ".jpg");
-            FileUtils.j(photoFile);
+            FileUtils.createOrExistsFile(photoFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

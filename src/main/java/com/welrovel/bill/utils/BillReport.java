@@ -64,7 +64,7 @@ public class BillReport {
             for (int i = 0; i < days; i++) {
                 // Keys are built as yyyy-MM-dd and must match the key format of dayAmountMap.
                 // Otherwise every day falls back to zero.
-                String tempDate = TimeUtils.Q0(DateUtils.getDate(year, month + 1, monthStart), "yyyy-MM-dd");
+                String tempDate = TimeUtils.millis2String(DateUtils.getDate(year, month + 1, monthStart), "yyyy-MM-dd");
                 BillAmount billAmount = helper.dayAmountMap.get(tempDate);
                 if (billAmount != null) {
                     content.append(tempDate)

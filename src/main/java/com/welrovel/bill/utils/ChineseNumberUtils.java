@@ -106,7 +106,7 @@ public class ChineseNumberUtils {
                 numStr = num + "";
             }
             if (floatData != null) {
-                LogUtils.l("sssss", floatData, chineseToInt(floatData));
+                LogUtils.e("sssss", floatData, chineseToInt(floatData));
                 num = chineseToInt(floatData);
                 if (num == -1) {
                     return 0;

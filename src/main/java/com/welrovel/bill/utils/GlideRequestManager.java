@@ -8,8 +8,8 @@ import android.net.Uri;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v_2;
-import androidx.annotation.w0_2;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -33,14 +33,14 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    protected void Z(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options of any other type are wrapped in an ImageRequestOptions before being passed to
         // the superclass.
         if (requestOptions instanceof ImageRequestOptions) {
-           super.Z(requestOptions);
+           super.setRequestOptions(requestOptions);
         } else {
             // 转换为应用自己的选项类型
-            super.Z(new ImageRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
@@ -52,8 +52,8 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     @NonNull
-    public synchronized GlideRequestManager u(@NonNull RequestOptions requestOptions) {
-        return (GlideRequestManager) super.u(requestOptions);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @CheckResult
@@ -67,44 +67,44 @@ public class GlideRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Bitmap> w() {
+    public ImageRequestBuilder<Bitmap> asBitmap() {
         // The casts rely on super routing through the as() override above.
-        return (ImageRequestBuilder<Bitmap>) super.w();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> x() {
-        return (ImageRequestBuilder<Drawable>) super.x();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<File> y() {
-        return (ImageRequestBuilder<File>) super.y();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<GifDrawable> z() {
-        return (ImageRequestBuilder<GifDrawable>) super.z();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<File> C(@Nullable Object model) {
-        return (ImageRequestBuilder<File>) super.C(model);
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<File> D() {
-        return (ImageRequestBuilder<File>) super.D();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
 
@@ -140,15 +140,15 @@ public class GlideRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> load(@Nullable @v_2 @w0_2 Integer resourceId) {
+    public ImageRequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
         return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> o(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.o(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
 
@@ -175,7 +175,7 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     @NonNull
-    public synchronized GlideRequestManager X(@NonNull RequestOptions requestOptions) {
-        return (GlideRequestManager) super.X(requestOptions);
+    public synchronized GlideRequestManager setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 }

@@ -26,7 +26,7 @@ public final class GlideUtils {
     public static void resetGlide() {
         // Clears Glide's singleton; intended for tests only, like the other VisibleForTesting
         // members here.
-        Glide.d();
+        Glide.enableHardwareBitmaps();
     }
 
     private GlideUtils() {
@@ -35,12 +35,12 @@ public final class GlideUtils {
 
     @NonNull
     public static Glide getGlide(@NonNull Context context) {
-        return Glide.e(context);
+        return Glide.get(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return Glide.l(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
@@ -65,7 +65,7 @@ public final class GlideUtils {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDownGlide() {
-        Glide.y();
+        Glide.tearDown();
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public final class GlideUtils {
 
     @NonNull
     public static GlideRequestManager getRequestManager(@NonNull Context context) {
-        return (GlideRequestManager) Glide.E(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.PathData;
 import com.welrovel.bill.entity.Svg;
@@ -20,8 +20,8 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.h;
-import org.jsoup.nodes.m_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public class IconFontLoader {
 
@@ -46,7 +46,7 @@ public class IconFontLoader {
             String keyword = URLEncoder.encode(searchKey, "utf8");
             // 构建完整 URL
             String url = "https://www.iconfont.cn/search/index?searchType=icon&q=" + keyword + "&page=" + page + "&fromCollection=-1";
-            y_2.l("url", url);
+            LogUtils.e("url", url);
             webView.loadUrl(url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class IconFontLoader {
     final static class IconPageClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            y_2.l("JsoupUtils", "onPageFinished ");
+            LogUtils.e("JsoupUtils", "onPageFinished ");
             // The 1.5 s delay gives the page's own scripts time to render results into the element
             // with id inmain before it is read.
             AppExecutors.postToMainDelayed(() -> injectHtmlExtractor(view), 1500);
@@ -65,7 +65,7 @@ public class IconFontLoader {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // 记录网页的开始加载
-            y_2.l("JsoupUtils", "onPageStarted");
+            LogUtils.e("JsoupUtils", "onPageStarted");
             super.onPageStarted(view, url, favicon);
         }
 
@@ -96,13 +96,13 @@ public class IconFontLoader {
         }
 
         private static void parseIcons(String html) {
-            AbstractCollection iconCards = j9.c_2.j(html).W1("div.icon-twrap");
-            y_2.l("JsoupUtils", "\u83b7\u53d6\u5b8c\u6bd5\uff0c\u5171" + iconCards.size() + "\u6761\u6570\u636e");
+            AbstractCollection iconCards = org.jsoup.Jsoup.parse(html).select("div.icon-twrap");
+            LogUtils.e("JsoupUtils", "\u83b7\u53d6\u5b8c\u6bd5\uff0c\u5171" + iconCards.size() + "\u6761\u6570\u636e");
 
                 List<Svg> svgs = new ArrayList<>();
             if (iconCards.size() > 0) {
-                for (h iconElement : (AbstractCollection<h>) iconCards) {
-                    String svgWidthInfo = iconElement.Y1("svg").g("viewBox");
+                for (Element iconElement : (AbstractCollection<Element>) iconCards) {
+                    String svgWidthInfo = iconElement.selectFirst("svg").attr("viewBox");
                     if (!TextUtils.isEmpty(svgWidthInfo)) {
                         // viewBox is expected as "minX minY width height"; only the third and
                         // fourth numbers are used, and a non-integer value throws
@@ -113,13 +113,13 @@ public class IconFontLoader {
                             int height = Integer.parseInt(svgWidthInfos[3]);
                             // 处理每个 SVG
                             List<PathData> pathDatas = new ArrayList<>();
-                            AbstractCollection pathElements = iconElement.W1("path");
+                            AbstractCollection pathElements = iconElement.select("path");
                             // 获取所有的 path 节点
                             if (pathElements.size() > 0) {
-                                for (m_2 pathElement : (AbstractCollection<h>) pathElements) {
-                                    PathData pathData = new PathData(pathElement.g("d"));
-                                    if (pathElement.z("fill")) {
-                                        String color = pathElement.g("fill");
+                                for (Node pathElement : (AbstractCollection<Element>) pathElements) {
+                                    PathData pathData = new PathData(pathElement.attr("d"));
+                                    if (pathElement.hasAttr("fill")) {
+                                        String color = pathElement.attr("fill");
                                         // Fill values shorter than 6 characters, such as "none" or
                                         // "#fff", fall back to gray; a 6+ character value that is
                                         // not a color still makes parseColor throw.
@@ -134,7 +134,7 @@ public class IconFontLoader {
                                     }
                                     pathDatas.add(pathData);
                                 }
-                                Drawable drawable = SvgDrawableUtils.createDrawable(MyApplication.getInstance(), com.blankj.utilcode.util.m_2.w(50), com.blankj.utilcode.util.m_2.w(50), width, height, pathDatas);
+                                Drawable drawable = SvgDrawableUtils.createDrawable(MyApplication.getInstance(), com.blankj.utilcode.util.ConvertUtils.dp2px(50), com.blankj.utilcode.util.ConvertUtils.dp2px(50), width, height, pathDatas);
                                 // Icons without paths, or whose drawable could not be created, are
                                 // left out of the list.
                                 if (drawable != null) {

@@ -54,7 +54,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (new ImageRequestOptions()).G0(onlyRetrieveFromCache);
+        return (new ImageRequestOptions()).skipMemoryCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
@@ -99,13 +99,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderResource(@DrawableRes int resourceId) {
-        return (new ImageRequestOptions()).x(resourceId);
+        return (new ImageRequestOptions()).error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
-        return (new ImageRequestOptions()).y(drawable);
+        return (new ImageRequestOptions()).error(drawable);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         if (centerCropInstance == null) {
             // The object is fully configured before it is stored in the static field, so later
             // calls see the finished options.
-            centerCropInstance = (new ImageRequestOptions()).B().b();
+            centerCropInstance = (new ImageRequestOptions()).fitCenter().autoClone();
         }
 
         return centerCropInstance;
@@ -148,7 +148,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions dontTransformOptions() {
         if (dontTransformInstance == null) {
-            dontTransformInstance = (new ImageRequestOptions()).j().b();
+            dontTransformInstance = (new ImageRequestOptions()).circleCrop().autoClone();
         }
 
         return dontTransformInstance;
@@ -162,7 +162,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions fitCenterOptions() {
         if (fitCenterInstance == null) {
-            fitCenterInstance = (new ImageRequestOptions()).r().b();
+            fitCenterInstance = (new ImageRequestOptions()).dontAnimate().autoClone();
         }
 
         return fitCenterInstance;
@@ -176,7 +176,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions circleCropOptions() {
         if (circleCropInstance == null) {
-            circleCropInstance = (new ImageRequestOptions()).t().b();
+            circleCropInstance = (new ImageRequestOptions()).dontTransform().autoClone();
         }
 
         return circleCropInstance;
@@ -206,19 +206,19 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorResource(@DrawableRes int resourceId) {
-        return (new ImageRequestOptions()).w0(resourceId);
+        return (new ImageRequestOptions()).placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorDrawable(@Nullable Drawable drawable) {
-        return (new ImageRequestOptions()).x0(drawable);
+        return (new ImageRequestOptions()).placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withTransformation(@NonNull Transformation<Bitmap> transformation) {
-        return (new ImageRequestOptions()).J0(transformation);
+        return (new ImageRequestOptions()).transform(transformation);
     }
 
     @CheckResult
@@ -235,7 +235,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions dontAnimateOptions() {
         if (dontAnimateInstance == null) {
-            dontAnimateInstance = (new ImageRequestOptions()).i().b();
+            dontAnimateInstance = (new ImageRequestOptions()).centerInside().autoClone();
         }
 
         return dontAnimateInstance;
@@ -250,7 +250,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions noAnimationOptions() {
         if (noAnimationInstance == null) {
-            noAnimationInstance = (new ImageRequestOptions()).h().b();
+            noAnimationInstance = (new ImageRequestOptions()).centerCrop().autoClone();
         }
 
         return noAnimationInstance;
@@ -269,8 +269,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
 
@@ -293,8 +293,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions G0(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.G0(onlyRetrieveFromCache);
+    public ImageRequestOptions skipMemoryCache(boolean onlyRetrieveFromCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(onlyRetrieveFromCache);
     }
 
     @Override
@@ -314,8 +314,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions n() {
-        return (ImageRequestOptions) super.n();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -335,37 +335,37 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions J0(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.J0(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions r() {
-        return (ImageRequestOptions) super.r();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageRequestOptions M0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.M0(resourceClass, transformation);
+    public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions t() {
-        return (ImageRequestOptions) super.t();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @SafeVarargs
     @Override
     @CheckResult
     @NonNull
-    public final ImageRequestOptions O0(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.O0(transformations);
+    public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transform(transformations);
     }
 
     @Override
@@ -380,15 +380,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final ImageRequestOptions P0(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.P0(transformations);
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Q0(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.Q0(isTransformationRequired);
+    public ImageRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
@@ -401,8 +401,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions R0(boolean isTransformationAllowed) {
-        return (ImageRequestOptions) super.R0(isTransformationAllowed);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
     @Override
@@ -415,36 +415,36 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions x(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.x(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions y(@Nullable Drawable placeholderDrawable) {
-        return (ImageRequestOptions) super.y(placeholderDrawable);
+    public ImageRequestOptions error(@Nullable Drawable placeholderDrawable) {
+        return (ImageRequestOptions) super.error(placeholderDrawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions z(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.z(resourceId);
+    public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions A(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.A(drawable);
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions B() {
-        return (ImageRequestOptions) super.B();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
@@ -463,57 +463,57 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public ImageRequestOptions k0() {
-        return (ImageRequestOptions) super.k0();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions l0(boolean isCacheable) {
-        return (ImageRequestOptions) super.l0(isCacheable);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean isCacheable) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(isCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions m0() {
-        return (ImageRequestOptions) super.m0();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions n0() {
-        return (ImageRequestOptions) super.n0();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions o0() {
-        return (ImageRequestOptions) super.o0();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions p0() {
-        return (ImageRequestOptions) super.p0();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions r0(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.r0(transformation);
+    public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageRequestOptions t0(@NonNull Class<Y> handledClass, @NonNull Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.t0(handledClass, transformation);
+    public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> handledClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(handledClass, transformation);
     }
 
     @Override
@@ -533,15 +533,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions w0(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.w0(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions x0(@Nullable Drawable errorPlaceholder) {
-        return (ImageRequestOptions) super.x0(errorPlaceholder);
+    public ImageRequestOptions placeholder(@Nullable Drawable errorPlaceholder) {
+        return (ImageRequestOptions) super.placeholder(errorPlaceholder);
     }
 
     @Override
@@ -553,8 +553,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
@@ -567,8 +567,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -581,8 +581,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions i() {
-        return (ImageRequestOptions) super.i();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override

@@ -18,20 +18,19 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u0_2;
-import com.blankj.utilcode.util.y_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.request.i_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.WidgetDay;
 import com.welrovel.bill.manager.OssStorageManager;
 
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.util.List;
@@ -81,12 +80,12 @@ public class ImageUtils {
      * @param maxHeight 最大高度
      */
     public static void scaleAndSaveBitmap(String oldPath, String newPath, int maxWidth, int maxHeight) {
-        Bitmap bitmap = t_2.S(new File(oldPath));
+        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(new File(oldPath));
         if (bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)) {
             bitmap = fitBitmap(bitmap, maxWidth, maxHeight);
-            t_2.y0(bitmap, newPath, Bitmap.CompressFormat.JPEG);
+            com.blankj.utilcode.util.ImageUtils.save(bitmap, newPath, Bitmap.CompressFormat.JPEG);
         } else {
-            t_2.y0(bitmap, newPath, Bitmap.CompressFormat.JPEG);
+            com.blankj.utilcode.util.ImageUtils.save(bitmap, newPath, Bitmap.CompressFormat.JPEG);
         }
     }
 
@@ -100,12 +99,12 @@ public class ImageUtils {
      * @return 周统计图表
      */
     public static Bitmap drawWeekChart(int width, int height, List<WidgetDay> widgetDays, boolean white, boolean isIncome) {
-        y_2.l("width2:" + width);
-        y_2.l("height2:" + height);
+        LogUtils.e("width2:" + width);
+        LogUtils.e("height2:" + height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        int dayWidth = (width - m_2.w(20)) / 7;
+        int dayWidth = (width - ConvertUtils.dp2px(20)) / 7;
 
         Paint textPaint = new Paint();
         if (white) {
@@ -114,7 +113,7 @@ public class ImageUtils {
             textPaint.setColor(Color.BLACK);
         }
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        textPaint.setTextSize(m_2.W(11));
+        textPaint.setTextSize(ConvertUtils.sp2px(11));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
 
@@ -124,7 +123,7 @@ public class ImageUtils {
         } else {
             linePaint.setColor(Color.BLACK);
         }
-        linePaint.setStrokeWidth(m_2.w(10));
+        linePaint.setStrokeWidth(ConvertUtils.dp2px(10));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setAntiAlias(true);
@@ -147,13 +146,13 @@ public class ImageUtils {
         for (int i = 0; i < widgetDays.size(); i++) {
 
             // 中点
-            int centerX = dayWidth * i + (dayWidth / 2) + m_2.w(10);
+            int centerX = dayWidth * i + (dayWidth / 2) + ConvertUtils.dp2px(10);
 
             WidgetDay widgetDay = widgetDays.get(i);
 
-            textPaint.setTextSize(m_2.W(11));
+            textPaint.setTextSize(ConvertUtils.sp2px(11));
             // 星期显示
-            canvas.drawText(widgetDay.getWeek(), centerX, height - m_2.w(15), textPaint);
+            canvas.drawText(widgetDay.getWeek(), centerX, height - ConvertUtils.dp2px(15), textPaint);
 
             // 柱状图
             double money;
@@ -164,13 +163,13 @@ public class ImageUtils {
             }
 
             if (money != 0 && max != 0) {
-                int lineHeight = (int) (money / max * (height - m_2.w(60)));
-                canvas.drawLine(centerX, height - m_2.w(40) - lineHeight, centerX, height - m_2.w(35), linePaint);
-                textPaint.setTextSize(m_2.W(10));
+                int lineHeight = (int) (money / max * (height - ConvertUtils.dp2px(60)));
+                canvas.drawLine(centerX, height - ConvertUtils.dp2px(40) - lineHeight, centerX, height - ConvertUtils.dp2px(35), linePaint);
+                textPaint.setTextSize(ConvertUtils.sp2px(10));
                 if (isIncome) {
-                    canvas.drawText("+" + MoneyFormatUtils.formatDecimal2(money), centerX, height - m_2.w(50) - lineHeight, textPaint);
+                    canvas.drawText("+" + MoneyFormatUtils.formatDecimal2(money), centerX, height - ConvertUtils.dp2px(50) - lineHeight, textPaint);
                 } else {
-                    canvas.drawText("-" + MoneyFormatUtils.formatDecimal2(money), centerX, height - m_2.w(50) - lineHeight, textPaint);
+                    canvas.drawText("-" + MoneyFormatUtils.formatDecimal2(money), centerX, height - ConvertUtils.dp2px(50) - lineHeight, textPaint);
                 }
             }
 
@@ -195,23 +194,23 @@ public class ImageUtils {
         Canvas canvas = new Canvas(bitmap);
 
         Paint progressPaint = new Paint();
-        progressPaint.setStrokeWidth(m_2.w(5));
+        progressPaint.setStrokeWidth(ConvertUtils.dp2px(5));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);
-        int space = m_2.w(3);
+        int space = ConvertUtils.dp2px(3);
 
         if (isBlack) {
-            progressPaint.setColor(d_2.f(context, R.color.grey));
+            progressPaint.setColor(ContextCompat.getColor(context, R.color.grey));
         } else {
-            progressPaint.setColor(d_2.f(context, R.color.background));
+            progressPaint.setColor(ContextCompat.getColor(context, R.color.background));
         }
         canvas.drawLine(space, height / 2f, width - space, height/2f, progressPaint);
         if (progress > 0) {
             if (isBlack) {
-                progressPaint.setColor(d_2.f(context, R.color.white));
+                progressPaint.setColor(ContextCompat.getColor(context, R.color.white));
             } else {
-                progressPaint.setColor(d_2.f(context, R.color.colorPrimary));
+                progressPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
             canvas.drawLine(space, height / 2f, space + (width - space * 2) * progress / 100, height/2f, progressPaint);
         }
@@ -249,15 +248,15 @@ public class ImageUtils {
      */
     public static Bitmap createFontBitmap(String imageName) {
 
-        int width = m_2.w(30);
-        int height = m_2.w(30);
+        int width = ConvertUtils.dp2px(30);
+        int height = ConvertUtils.dp2px(30);
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         Paint textPaint = new Paint();
         textPaint.setColor(Color.BLACK);
-        textPaint.setTextSize(m_2.W(25));
+        textPaint.setTextSize(ConvertUtils.sp2px(25));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
@@ -276,12 +275,12 @@ public class ImageUtils {
      * @param imageName 图片名称
      */
     public static void loadAssetImage(Context context, ImageView imageView, String imageName) {
-        String filePath = ApiConfig.filesPath + "/" + imageName;
+        String filePath = AppPaths.filesDir + "/" + imageName;
         File file = new File(filePath);
         if (file.exists()) {
             GlideUtils.getRequestManager(context)
-                    .f(file)
-                    .l1(imageView);
+                    .load(file)
+                    .into(imageView);
         } else {
             OssStorageManager.getInstance().downloadFromSecondary(filePath, imageName, new OssStorageManager.TransferCallback() {
                 @Override
@@ -290,9 +289,9 @@ public class ImageUtils {
                         return;
                     }
                     GlideUtils.getRequestManager(context)
-                            .s(filePath)
-                            .B()
-                            .l1(imageView);
+                            .load(filePath)
+                            .fitCenter()
+                            .into(imageView);
                 }
 
                 @Override
@@ -315,12 +314,12 @@ public class ImageUtils {
      * @param imageName 图片名称
      */
     public static void loadLineIconImage(Context context, ImageView imageView, String imageName) {
-        String filePath = ApiConfig.filesPath + "/" + imageName;
+        String filePath = AppPaths.filesDir + "/" + imageName;
         File file = new File(filePath);
         if (file.exists()) {
             GlideUtils.getRequestManager(context)
-                    .f(file)
-                    .l1(imageView);
+                    .load(file)
+                    .into(imageView);
         } else {
             OssStorageManager.getInstance().downloadCategoryFile(filePath, imageName, new OssStorageManager.TransferCallback() {
                 @Override
@@ -329,9 +328,9 @@ public class ImageUtils {
                         return;
                     }
                     GlideUtils.getRequestManager(context)
-                            .s(filePath)
-                            .B()
-                            .l1(imageView);
+                            .load(filePath)
+                            .fitCenter()
+                            .into(imageView);
                 }
 
                 @Override
@@ -361,28 +360,28 @@ public class ImageUtils {
                     || name.startsWith("color_ic_")) {
                 imageView.setImageTintList(null);
             } else {
-                imageView.setImageTintList(ColorStateList.valueOf(d_2.f(context, R.color.textColorLight_night)));
+                imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.textColorLight_night)));
             }
         } else {
             imageView.setImageTintList(null);
         }
 
         if (name.startsWith("icon/") || name.startsWith("book/")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(ApiConfig.baseUrl + name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(AppPaths.baseUrl + name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("https://")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("assetImage/") || name.startsWith("dreamImage/") || name.startsWith("bookImage/")) {
             imageView.setImageTintList(null);
             loadAssetImage(context, imageView, name);
@@ -399,7 +398,7 @@ public class ImageUtils {
         } else if (name.startsWith(MyApplication.getInstance().getFilesDir().getAbsolutePath())) {
             File fileIcon = new File(name);
             if (fileIcon.exists()) {
-                imageView.setImageURI(u0_2.b(fileIcon));
+                imageView.setImageURI(UriUtils.file2Uri(fileIcon));
             }
         } else {
             imageView.setImageResource(BudgetRepository.getMipmapIdByName(context, name));
@@ -414,8 +413,8 @@ public class ImageUtils {
             return;
         }
 
-        com.bumptech.glide.c_2.E(context)
-                .A(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .clear(imageView);
 
         if (MyApplication.getInstance().isNightMode()) {
             if (name.startsWith("ic_bank_")
@@ -423,28 +422,28 @@ public class ImageUtils {
                     || name.startsWith("color_ic_")) {
                 imageView.setImageTintList(null);
             } else {
-                imageView.setImageTintList(ColorStateList.valueOf(d_2.f(context, R.color.textColorLight_night)));
+                imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.textColorLight_night)));
             }
         } else {
             imageView.setImageTintList(null);
         }
 
         if (name.startsWith("icon/") || name.startsWith("book/")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(ApiConfig.baseUrl + name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(AppPaths.baseUrl + name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("https://")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("assetImage/") || name.startsWith("dreamImage/") || name.startsWith("bookImage/")) {
             imageView.setImageTintList(null);
             loadAssetImage(context, imageView, name);
@@ -465,7 +464,7 @@ public class ImageUtils {
         } else if (name.startsWith(MyApplication.getInstance().getFilesDir().getAbsolutePath())) {
             File fileIcon = new File(name);
             if (fileIcon.exists()) {
-                imageView.setImageURI(u0_2.b(fileIcon));
+                imageView.setImageURI(UriUtils.file2Uri(fileIcon));
             }
         } else {
             if (MyApplication.getInstance().getUser().vipType == 0
@@ -484,12 +483,12 @@ public class ImageUtils {
      * @param imageName 图片名称
      */
     public static void loadDreamImage(Context context, ImageView imageView, String imageName) {
-        String filePath = ApiConfig.filesPath + "/" + imageName;
+        String filePath = AppPaths.filesDir + "/" + imageName;
         File file = new File(filePath);
         if (file.exists()) {
             GlideUtils.getRequestManager(context)
-                    .f(file)
-                    .l1(imageView);
+                    .load(file)
+                    .into(imageView);
         } else {
             OssStorageManager.getInstance().downloadFromSecondary(filePath, imageName, new OssStorageManager.TransferCallback() {
                 @Override
@@ -498,9 +497,9 @@ public class ImageUtils {
                         return;
                     }
                     GlideUtils.getRequestManager(context)
-                            .s(filePath)
-                            .B()
-                            .l1(imageView);
+                            .load(filePath)
+                            .fitCenter()
+                            .into(imageView);
                 }
 
                 @Override
@@ -524,7 +523,7 @@ public class ImageUtils {
             return;
         }
 
-        imageView.setImageTintList(ColorStateList.valueOf(d_2.f(context, R.color.textColorLight_night)));
+        imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.textColorLight_night)));
 
         if (name.startsWith("ic_bank_")
                 || name.startsWith("ic_asset_")
@@ -533,21 +532,21 @@ public class ImageUtils {
         }
 
         if (name.startsWith("icon/")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(ApiConfig.baseUrl + name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(AppPaths.baseUrl + name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("https://")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("assetImage/")) {
             imageView.setImageTintList(null);
             loadAssetImage(context, imageView, name);
@@ -575,7 +574,7 @@ public class ImageUtils {
             return;
         }
 
-        imageView.setImageTintList(ColorStateList.valueOf(d_2.f(context, R.color.textColorLight_night)));
+        imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.textColorLight_night)));
 
         if (name.startsWith("ic_bank_")
                 || name.startsWith("ic_asset_")
@@ -584,21 +583,21 @@ public class ImageUtils {
         }
 
         if (name.startsWith("icon/")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(ApiConfig.baseUrl + name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(AppPaths.baseUrl + name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("https://")) {
-            i_2 options = new i_2()
-                    .p(j_2.e);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideUtils.getRequestManager(context)
-                    .s(name)
-                    .B()
-                    .a(options)
-                    .l1(imageView);
+                    .load(name)
+                    .fitCenter()
+                    .apply(options)
+                    .into(imageView);
         } else if (name.startsWith("assetImage/")) {
             imageView.setImageTintList(null);
             loadAssetImage(context, imageView, name);
@@ -627,12 +626,12 @@ public class ImageUtils {
     }
 
     public static void loadBookImage(Context context, ImageView imageView, String imageName) {
-        String filePath = ApiConfig.filesPath + "/" + imageName;
+        String filePath = AppPaths.filesDir + "/" + imageName;
         File file = new File(filePath);
         if (file.exists()) {
             GlideUtils.getRequestManager(context)
-                    .f(file)
-                    .l1(imageView);
+                    .load(file)
+                    .into(imageView);
         } else {
             OssStorageManager.getInstance().downloadFromSecondary(filePath, imageName, new OssStorageManager.TransferCallback() {
                 @Override
@@ -641,9 +640,9 @@ public class ImageUtils {
                         return;
                     }
                     GlideUtils.getRequestManager(context)
-                            .s(filePath)
-                            .B()
-                            .l1(imageView);
+                            .load(filePath)
+                            .fitCenter()
+                            .into(imageView);
                 }
 
                 @Override
@@ -675,12 +674,12 @@ public class ImageUtils {
     }
 
     public static void loadCategoryImage(Context context, ImageView imageView, String imageName) {
-        String filePath = ApiConfig.filesPath + "/" + imageName;
+        String filePath = AppPaths.filesDir + "/" + imageName;
         File file = new File(filePath);
         if (file.exists()) {
             GlideUtils.getRequestManager(context)
-                    .f(file)
-                    .l1(imageView);
+                    .load(file)
+                    .into(imageView);
         } else {
             OssStorageManager.getInstance().downloadBillFile(filePath, imageName, new OssStorageManager.TransferCallback() {
                 @Override
@@ -689,9 +688,9 @@ public class ImageUtils {
                         return;
                     }
                     GlideUtils.getRequestManager(context)
-                            .s(filePath)
-                            .B()
-                            .l1(imageView);
+                            .load(filePath)
+                            .fitCenter()
+                            .into(imageView);
                 }
 
                 @Override

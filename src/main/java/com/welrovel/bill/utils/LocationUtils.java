@@ -64,7 +64,7 @@ public class LocationUtils {
         public void onLocationChanged(@NonNull Location location) {
             if (locationReceived) return; // 已经收到定位了，忽略新的回调
 
-            LogUtils.l(TAG, "onLocationChanged: provider=" + location.getProvider()
+            LogUtils.e(TAG, "onLocationChanged: provider=" + location.getProvider()
                     + " accuracy=" + location.getAccuracy());
 
             // 精度足够好，直接使用
@@ -84,12 +84,12 @@ public class LocationUtils {
 
         @Override
         public void onProviderEnabled(@NonNull String provider) {
-            LogUtils.l(TAG, "Provider enabled: " + provider);
+            LogUtils.e(TAG, "Provider enabled: " + provider);
         }
 
         @Override
         public void onProviderDisabled(@NonNull String provider) {
-            LogUtils.l(TAG, "Provider disabled: " + provider);
+            LogUtils.e(TAG, "Provider disabled: " + provider);
         }
     };
 
@@ -121,7 +121,7 @@ public class LocationUtils {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
         if (locationManager == null) {
-            LogUtils.a0(TAG, "LocationManager is null");
+            LogUtils.w(TAG, "LocationManager is null");
             return;
         }
 
@@ -130,7 +130,7 @@ public class LocationUtils {
                 != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            LogUtils.a0(TAG, "No location permission");
+            LogUtils.w(TAG, "No location permission");
             return;
         }
 
@@ -144,7 +144,7 @@ public class LocationUtils {
 
         // 都不可用时直接使用缓存位置
         if (!gpsAvailable && !networkAvailable) {
-            LogUtils.a0(TAG, "No provider available, using last known location");
+            LogUtils.w(TAG, "No provider available, using last known location");
             if (cachedLocation != null) {
                 onLocationFound(cachedLocation);
             }
@@ -163,16 +163,16 @@ public class LocationUtils {
     private boolean requestFromProvider(String provider) {
         try {
             if (!locationManager.isProviderEnabled(provider)) {
-                LogUtils.l(TAG, "Provider not enabled: " + provider);
+                LogUtils.e(TAG, "Provider not enabled: " + provider);
                 return false;
             }
             // Results are delivered on the main looper. An exception is caught and counted as the
             // provider being unavailable.
             locationManager.requestSingleUpdate(provider, locationListener, Looper.getMainLooper());
-            LogUtils.l(TAG, "Requested location from: " + provider);
+            LogUtils.e(TAG, "Requested location from: " + provider);
             return true;
         } catch (Exception e) {
-            LogUtils.a0(TAG, "Failed to request from " + provider + ": " + e.getMessage());
+            LogUtils.w(TAG, "Failed to request from " + provider + ": " + e.getMessage());
             return false;
         }
     }
@@ -184,12 +184,12 @@ public class LocationUtils {
         // Does nothing if a fix already arrived. Normally onLocationFound also removes this
         // pending task.
         if (!locationReceived) {
-            LogUtils.a0(TAG, "Location timeout, using last known location as fallback");
+            LogUtils.w(TAG, "Location timeout, using last known location as fallback");
             stopUpdates();
             if (fallbackLocation != null) {
                 onLocationFound(fallbackLocation);
             } else {
-                LogUtils.a0(TAG, "No last known location available either");
+                LogUtils.w(TAG, "No last known location available either");
             }
         }
     }
@@ -211,10 +211,10 @@ public class LocationUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.a0(TAG, "Error getting last known location: " + e.getMessage());
+            LogUtils.w(TAG, "Error getting last known location: " + e.getMessage());
         }
         if (best != null) {
-            LogUtils.l(TAG, "Best last known location: provider=" + best.getProvider()
+            LogUtils.e(TAG, "Best last known location: provider=" + best.getProvider()
                     + " accuracy=" + best.getAccuracy()
                     + " age=" + (System.currentTimeMillis() - best.getTime()) + "ms");
         }
@@ -264,7 +264,7 @@ public class LocationUtils {
         // Clears every pending task on the shared handler, including the timeout.
         handler.removeCallbacksAndMessages(null); // 清除所有 handler 任务（超时等）
 
-        LogUtils.l(TAG, "Location result: lat=" + location.getLatitude()
+        LogUtils.e(TAG, "Location result: lat=" + location.getLatitude()
                 + " lng=" + location.getLongitude()
                 + " accuracy=" + location.getAccuracy()
                 + " provider=" + location.getProvider());
@@ -288,13 +288,12 @@ public class LocationUtils {
             geocoder = new Geocoder(context, Locale.getDefault());
         }
         if (!Geocoder.isPresent()) {
-            LogUtils.a0(TAG, "Geocoder is not present on this device");
+            LogUtils.w(TAG, "Geocoder is not present on this device");
             return;
         }
-        AppExecutors.getInstance();
         // getFromLocation blocks on I/O, so it runs off the main thread. The result is posted back
         // to the main thread.
-        AppExecutors.runInBackground(() -> geocodeLocation(lat, lng));
+        AppExecutors.executeCached(() -> geocodeLocation(lat, lng));
     }
 
     private void geocodeLocation(double lat, double lng) {
@@ -304,14 +303,14 @@ public class LocationUtils {
             if (addresses != null && !addresses.isEmpty()) {
                 // Only non-empty results are posted, so the list is never empty when index 0 is
                 // read.
-                AppExecutors.runOnMainThread(() -> onAddressResolved(addresses));
+                AppExecutors.postToMain(() -> onAddressResolved(addresses));
             } else {
-                LogUtils.a0(TAG, "Geocoder returned empty result");
+                LogUtils.w(TAG, "Geocoder returned empty result");
             }
         } catch (IOException e) {
-            LogUtils.a0(TAG, "Geocoder IOException: " + e.getMessage());
+            LogUtils.w(TAG, "Geocoder IOException: " + e.getMessage());
         } catch (Exception e) {
-            LogUtils.a0(TAG, "Geocoder error: " + e.getMessage());
+            LogUtils.w(TAG, "Geocoder error: " + e.getMessage());
         }
     }
 
@@ -332,7 +331,7 @@ public class LocationUtils {
                 locationManager.removeUpdates(locationListener);
             }
         } catch (Exception e) {
-            LogUtils.a0(TAG, "Error removing updates: " + e.getMessage());
+            LogUtils.w(TAG, "Error removing updates: " + e.getMessage());
         }
     }
 

@@ -13,8 +13,8 @@ import android.provider.OpenableColumns;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 
@@ -36,14 +36,14 @@ public class MediaFileUtils {
         if (!SettingAction.isAutoLogEnabled()) {
             return;
         }
-        appendToFile(AppPaths.backupDir + "/log/", "autoLog.txt", TimeUtils.P0(System.currentTimeMillis()) + "：" + msg + "\n", true);
+        appendToFile(AppPaths.backupDir + "/log/", "autoLog.txt", TimeUtils.millis2String(System.currentTimeMillis()) + "：" + msg + "\n", true);
     }
 
     public static void logAutoMessageCopy(String msg) {
         if (!SettingAction.isAutoLogEnabled()) {
             return;
         }
-        appendToFile(AppPaths.backupDir + "/log/", "autoLog.txt", TimeUtils.P0(System.currentTimeMillis()) + "：" + msg + "\n", true);
+        appendToFile(AppPaths.backupDir + "/log/", "autoLog.txt", TimeUtils.millis2String(System.currentTimeMillis()) + "：" + msg + "\n", true);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MediaFileUtils {
             bitmap.recycle();
             return compressed;
         } catch (Exception e) {
-            LogUtils.o("MyFileUtils", "HEIC转JPG失败：" + e.getMessage());
+            LogUtils.eTag("MyFileUtils", "HEIC转JPG失败：" + e.getMessage());
             return false;
         }
     }
@@ -180,13 +180,13 @@ public class MediaFileUtils {
                 }
                 targetPath = targetDir + file.getName();
                 if (new File(targetPath).exists()) targetPath = uniqueFileName(targetPath);
-                if (s_2.d(filePath, targetPath)) {
+                if (FileUtils.copy(filePath, targetPath)) {
                     return targetPath;
                 }
             } else {
                 String targetPath = targetDir + targetName;
                 if (new File(targetPath).exists()) targetPath = uniqueFileName(targetPath);
-                if (s_2.d(filePath, targetPath)) {
+                if (FileUtils.copy(filePath, targetPath)) {
                     return targetPath;
                 }
             }
@@ -198,7 +198,7 @@ public class MediaFileUtils {
 
     public static void deleteScreenshot(String filePath) {
         try {
-            String treeUri = i0_2.B("screenshot_path", "primary:DCIM/Screenshots");
+            String treeUri = SPStaticUtils.getString("screenshot_path", "primary:DCIM/Screenshots");
             // The stored tree path is percent-encoded for ':' and '/' to form a document tree uri;
             // the file is assumed to sit directly in the tree root.
             String s = treeUri.replace("/tree/", "").replace(":", "%3A").replace("/", "%2F");
@@ -218,10 +218,10 @@ public class MediaFileUtils {
             // 4. 删除
             boolean deleted = DocumentsContract.deleteDocument(MyApplication.getInstance().getContentResolver(), documentUri);
             if (deleted) {
-                LogUtils.l("sssss", "删除成功");
+                LogUtils.e("sssss", "删除成功");
             }
         } catch (Exception e) {
-            LogUtils.l("sssss", "删除失败：" + e.getMessage());
+            LogUtils.e("sssss", "删除失败：" + e.getMessage());
         }
     }
 

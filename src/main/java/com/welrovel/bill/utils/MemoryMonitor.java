@@ -100,7 +100,7 @@ public class MemoryMonitor {
 
         long elapsed = SystemClock.elapsedRealtime() - start;
         // Kilobytes are divided by 1024 with integer division, so 1500 kB logs as 1MB.
-        LogUtils.l(TAG,
+        LogUtils.e(TAG,
                 "RSS=" + (vmRssKb / 1024) + "MB" +
                 " Swap=" + (vmSwapKb / 1024) + "MB" +
                 " HWM=" + (vmHwmKb / 1024) + "MB" +

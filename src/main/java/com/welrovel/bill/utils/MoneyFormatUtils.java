@@ -2,7 +2,7 @@ package com.welrovel.bill.utils;
 
 import android.text.TextUtils;
 
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
@@ -33,10 +33,10 @@ public class MoneyFormatUtils {
         // back to the top-level name, then to "收入".
         if (type == 9) {
             // 收入
-            if (ChildCategoryManager.parentChildIdById.containsKey(childId)) {
-                int parentChildId = ChildCategoryManager.parentChildIdById.get(childId);
-                if (ChildCategoryManager.nameById.containsKey(parentChildId)) {
-                    return ChildCategoryManager.nameById.get(parentChildId);
+            if (ChildCategoryHelper.parentChildIdById.containsKey(childId)) {
+                int parentChildId = ChildCategoryHelper.parentChildIdById.get(childId);
+                if (ChildCategoryHelper.nameById.containsKey(parentChildId)) {
+                    return ChildCategoryHelper.nameById.get(parentChildId);
                 }
             }
             return ParentCategoryActions.categoryNames.getOrDefault(type, "收入");
@@ -109,8 +109,8 @@ public class MoneyFormatUtils {
     public static String getCurrencyCode() {
         // With no currency set, or an unknown one, the CNY entry of the symbol map is returned.
         // The cast assumes that map holds Strings.
-        if (!TextUtils.isEmpty(SettingAction.getCurrency())) {
-            String symbol = CurrencyAction.getSymbol(SettingAction.getCurrency());
+        if (!TextUtils.isEmpty(SettingAction.getCurrencyCode())) {
+            String symbol = CurrencyAction.getSymbol(SettingAction.getCurrencyCode());
             if (TextUtils.isEmpty(symbol)) {
                 // 找不到对应的数据，默认人民币
                 return (String) CurrencyAction.getSymbolMap().get("CNY");
@@ -122,10 +122,10 @@ public class MoneyFormatUtils {
 
     public static String getCurrencySymbol() {
         // Here CNY, empty or unknown currencies give "元" instead of a map symbol.
-        if (TextUtils.isEmpty(SettingAction.getCurrency()) || "CNY".equals(SettingAction.getCurrency())) {
+        if (TextUtils.isEmpty(SettingAction.getCurrencyCode()) || "CNY".equals(SettingAction.getCurrencyCode())) {
             return "元";
         }
-        String symbol = CurrencyAction.getSymbol(SettingAction.getCurrency());
+        String symbol = CurrencyAction.getSymbol(SettingAction.getCurrencyCode());
         if (TextUtils.isEmpty(symbol)) {
             return "元";
         } else {
@@ -787,7 +787,7 @@ public class MoneyFormatUtils {
     }
 
     public static String getTypeName(int type) {
-        String name = ChildCategoryManager.nameById.get(type);
+        String name = ChildCategoryHelper.nameById.get(type);
         return name;
     }
 

@@ -102,9 +102,9 @@ public class OppoSettingsUtils {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            LogUtils.l("跳转应用详情页成功");
+            LogUtils.e("跳转应用详情页成功");
         } catch (Exception e) {
-            LogUtils.o("跳转应用详情页失败: " + e.getMessage());
+            LogUtils.eTag("跳转应用详情页失败: " + e.getMessage());
         }
     }
 
@@ -120,9 +120,9 @@ public class OppoSettingsUtils {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            LogUtils.l("跳转电池优化设置成功");
+            LogUtils.e("跳转电池优化设置成功");
         } catch (Exception e) {
-            LogUtils.o("跳转电池优化设置失败: " + e.getMessage());
+            LogUtils.eTag("跳转电池优化设置失败: " + e.getMessage());
         }
     }
 
@@ -140,9 +140,9 @@ public class OppoSettingsUtils {
             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);
-            LogUtils.l("跳转OPPO自启动设置成功");
+            LogUtils.e("跳转OPPO自启动设置成功");
         } catch (Exception e) {
-            LogUtils.o("跳转OPPO自启动设置失败: " + e.getMessage());
+            LogUtils.eTag("跳转OPPO自启动设置失败: " + e.getMessage());
             // 使用备选方案
             openAppInfoSettings(context);
         }
@@ -184,9 +184,9 @@ public class OppoSettingsUtils {
             // A missing activity throws ActivityNotFoundException, which lands in the catch and
             // falls back to battery optimization settings.
             context.startActivity(intent);
-            LogUtils.l("跳转OPPO耗电管理设置成功");
+            LogUtils.e("跳转OPPO耗电管理设置成功");
         } catch (Exception e) {
-            LogUtils.o("跳转OPPO耗电管理设置失败: " + e.getMessage());
+            LogUtils.eTag("跳转OPPO耗电管理设置失败: " + e.getMessage());
             // 使用备选方案
             openBatteryOptimizationSettings(context);
         }
@@ -201,7 +201,7 @@ public class OppoSettingsUtils {
     public static void openOppoSettingsByType(Context context, int settingsType) {
         // On non-OPPO devices nothing is opened and only a log line is written.
         if (!isOppo()) {
-            LogUtils.a0("当前设备不是OPPO设备");
+            LogUtils.w("当前设备不是OPPO设备");
             return;
         }
 

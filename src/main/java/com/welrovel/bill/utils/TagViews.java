@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.TagRepository;
@@ -91,10 +91,10 @@ public class TagViews {
         if (tagNames.size() > 0) {
             // Every view is reset to the narrow width first, because views are reused and a
             // single-tag bind may have widened tagView1 earlier.
-            tagView1.setMaxWidth(m_2.w(60));
-            tagView2.setMaxWidth(m_2.w(60));
-            tagView3.setMaxWidth(m_2.w(60));
-            tagView4.setMaxWidth(m_2.w(60));
+            tagView1.setMaxWidth(ConvertUtils.dp2px(60));
+            tagView2.setMaxWidth(ConvertUtils.dp2px(60));
+            tagView3.setMaxWidth(ConvertUtils.dp2px(60));
+            tagView4.setMaxWidth(ConvertUtils.dp2px(60));
             if (tagNames.size() == 1) {
                 // 只有一个标签名
                 tagView1.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class TagViews {
                 tagView4.setVisibility(View.GONE);
                 tagView1.setText(tagNames.get(0));
                 // A lone tag gets more room than the shared 60-unit width.
-                tagView1.setMaxWidth(m_2.w(100));
+                tagView1.setMaxWidth(ConvertUtils.dp2px(100));
                 // Per-tag colors are used only when there is exactly one color per name and night
                 // mode is off; any mismatch falls back to the default tag style (color 0).
                 if (tagColors.size() == 1 && !MyApplication.getInstance().isNightMode()) {
@@ -221,8 +221,8 @@ public class TagViews {
                     // A color of 0 is added for a tag with no stored color, so names and colors
                     // stay the same length and index-aligned; 0 selects the default style in
                     // applyTagColor.
-                    if (TagRepository.tagColorMap.containsKey(tagId)) {
-                        tagColors.add(TagRepository.tagColorMap.get(tagId));
+                    if (TagRepository.tagColors.containsKey(tagId)) {
+                        tagColors.add(TagRepository.tagColors.get(tagId));
                     } else {
                         tagColors.add(0);
                     }
@@ -245,16 +245,16 @@ public class TagViews {
         if (tagNames.size() > 0) {
             // Reset before branching because a previous single-tag bind may have set tagView1 to
             // the wider width.
-            tagView1.setMaxWidth(m_2.w(60));
-            tagView2.setMaxWidth(m_2.w(60));
-            tagView3.setMaxWidth(m_2.w(60));
+            tagView1.setMaxWidth(ConvertUtils.dp2px(60));
+            tagView2.setMaxWidth(ConvertUtils.dp2px(60));
+            tagView3.setMaxWidth(ConvertUtils.dp2px(60));
             if (tagNames.size() == 1) {
                 // 只有一个标签名
                 tagView1.setVisibility(View.VISIBLE);
                 tagView2.setVisibility(View.GONE);
                 tagView3.setVisibility(View.GONE);
                 tagView1.setText(tagNames.get(0));
-                tagView1.setMaxWidth(m_2.w(100));
+                tagView1.setMaxWidth(ConvertUtils.dp2px(100));
                 if (tagColors.size() == 1 && !MyApplication.getInstance().isNightMode()) {
                     applyTagColor(tagView1, tagColors.get(0));
                 } else {
@@ -325,11 +325,11 @@ public class TagViews {
         // Color 0 means "no custom color" and uses the skinned default background and text color,
         // so a fully transparent black tag color can never be shown as itself.
         if (color == 0) {
-            view.setBackground(skin.support.content.res.d_2.g(MyApplication.getInstance(), R.drawable.bg_tag));
-            view.setTextColor(skin.support.content.res.d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+            view.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(MyApplication.getInstance(), R.drawable.bg_tag));
+            view.setTextColor(skin.support.content.res.SkinCompatResources.getColor(MyApplication.getInstance(), R.color.colorPrimaryDark));
         } else {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(m_2.w(10));
+            drawable.setCornerRadius(ConvertUtils.dp2px(10));
             drawable.setColor(color);
             // Alpha 40 of 255 gives a faint fill of the tag color, about 16% opacity.
             drawable.setAlpha(40);

@@ -1,10 +1,10 @@
 package com.welrovel.bill.utils;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
-import u8.e_2;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 public class ZipUtils {
 
@@ -18,10 +18,10 @@ public class ZipUtils {
     public static boolean unzipWithPassword(String zipPath, String dstPath, String passWord) {
         try {
             // 创建1个zipFile基于zip文件
-            p8.a_2 zipFile = new p8.a_2(zipPath, passWord.toCharArray());
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(zipPath, passWord.toCharArray());
             // 解压到dest文件夹
-            zipFile.v(dstPath);
-        } catch (r8.a_2 e) {
+            zipFile.extractAll(dstPath);
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             // Only the zip library's own exception maps to false; other runtime exceptions reach
             // the caller.
             return false;
@@ -37,24 +37,24 @@ public class ZipUtils {
     public static boolean zipFolderWithPassword(String folderPath, String zipPath, String passWord) {
         // This utility call acts on zipPath before any entries are added, so the archive is built
         // fresh at that path.
-        s_2.o(zipPath);
+        FileUtils.delete(zipPath);
         // 创建一个zipParameters对象
-        t8.s_2 zipParameters = new t8.s_2();
+        net.lingala.zip4j.model.ZipParameters zipParameters = new net.lingala.zip4j.model.ZipParameters();
         // 设置加密压缩包
-        zipParameters.A(true);
+        zipParameters.setEncryptFiles(true);
         // 设置加密算法为AES加密
-        zipParameters.B(e_2.AES);
+        zipParameters.setEncryptionMethod(EncryptionMethod.AES);
         // 设置aes加密强度为256位
-        zipParameters.v(u8.a_2.KEY_STRENGTH_256);
+        zipParameters.setAesKeyStrength(net.lingala.zip4j.model.enums.AesKeyStrength.KEY_STRENGTH_256);
 
         // The password is applied only through the parameters set above; without the encryption
         // flag the archive would be written unprotected.
         try {
             // 创建1个zipFile基于zip文件
-            p8.a_2 zipFile = new p8.a_2(zipPath, passWord.toCharArray());
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(zipPath, passWord.toCharArray());
             // 将folderPath下的所有文件添加到zip文件中
-            zipFile.b(new File(folderPath), zipParameters);
-        } catch (r8.a_2 e) {
+            zipFile.addFolder(new File(folderPath), zipParameters);
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             // On failure a partially written archive may remain at zipPath.
             return false;
         }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * Horizontal rounded line whose length follows a 0 to 100 progress value, inset by PADDING at both
@@ -19,7 +19,7 @@ public class CircleLineView extends View {
     private int color = Color.WHITE;
     private int progress;
 
-    public static int PADDING = m_2.w(5);
+    public static int PADDING = ConvertUtils.dp2px(5);
 
     public CircleLineView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class CircleLineView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(m_2.w(5));
+        paint.setStrokeWidth(ConvertUtils.dp2px(5));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);

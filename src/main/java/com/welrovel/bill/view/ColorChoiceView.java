@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.entity.ColorHistory;
 
@@ -76,10 +76,10 @@ public class ColorChoiceView extends LinearLayout {
             }
             int padding = 7;
             // Width is split into 11 squares after 70 units of margin and 10 gaps of 7 units.
-            int imageSize = (m0_2.e() - m_2.w(70) - m_2.w(padding) * 10) / 11;
+            int imageSize = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(70) - ConvertUtils.dp2px(padding) * 10) / 11;
             imageView.setOnClickListener(v -> onColorClicked(color, v));
             LayoutParams layoutParams = new LayoutParams(imageSize, imageSize);
-            layoutParams.leftMargin = m_2.w(7);
+            layoutParams.leftMargin = ConvertUtils.dp2px(7);
             addView(imageView, layoutParams);
         }
     }

@@ -9,13 +9,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.ReimbursementAmount;
@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Line chart of total assets, covering the last 30 days in mode 0 or just the current total in any
@@ -37,7 +37,7 @@ public class CustomAssetLineView extends View {
 
     private int itemWidth = 0;
     private int chartHeight = 0;
-    private int gap = m_2.w(2f);
+    private int gap = ConvertUtils.dp2px(2f);
     private List<Double> values = new ArrayList<>();
     private List<PointF> points = new ArrayList<>();
     private Paint linePaint = new Paint();
@@ -60,11 +60,11 @@ public class CustomAssetLineView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(5);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(d_2.c(getContext(), R.color.colorPrimary));
+        linePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
         textPaint = new TextPaint();
-        textPaint.setTextSize(m_2.w(9f));
+        textPaint.setTextSize(ConvertUtils.dp2px(9f));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(d_2.c(getContext(), R.color.grey));
+        textPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
         textPaint.setAntiAlias(true);
         linePath = new Path();
     }
@@ -98,8 +98,8 @@ public class CustomAssetLineView extends View {
         // off. Negative balances are subtracted.
         double totalAsset =
                 AssetRepository.sumBalanceOfCurrentBook() +
-                        (SettingAction.isReimburseExcluded() ? 0 : reimbursePay) +
-                        (SettingAction.isStockExcluded() ? 0 : settingStockNum.getIntoTotalNum()) -
+                        (SettingAction.isReimbursementHidden() ? 0 : reimbursePay) +
+                        (SettingAction.isStockHidden() ? 0 : settingStockNum.getIntoTotalNum()) -
                         needRepayNum;
 
         values.clear();
@@ -116,8 +116,8 @@ public class CustomAssetLineView extends View {
                 // Day totals are cached in the shared map keyed by date, so later lookups for the
                 // same day skip the queries.
                 if (!HomeFragment.billNumberCache.containsKey(key)) {
-                    double totalIncome = BillQueries.sumBookCostByPeriod(start);
-                    double totalPay = BillQueries.sumDailyExpense(start);
+                    double totalIncome = BillDao.getBookPeriodIncome(start);
+                    double totalPay = BillDao.sumDailyExpense(start);
                     BillNumber billNumber = new BillNumber();
                     billNumber.addIncome(totalIncome);
                     billNumber.addPay(totalPay);
@@ -139,14 +139,14 @@ public class CustomAssetLineView extends View {
         // Width and height are computed once, from the first build that has data, and reused after
         // that.
         if (itemWidth == 0 && !values.isEmpty()) {
-            itemWidth = (getWidth() - m_2.w(10)) / values.size() - gap;
+            itemWidth = (getWidth() - ConvertUtils.dp2px(10)) / values.size() - gap;
         }
         if (chartHeight == 0 && !values.isEmpty()) {
-            chartHeight = getHeight() - m_2.w(40f);
+            chartHeight = getHeight() - ConvertUtils.dp2px(40f);
         }
 
-        startX = m_2.w(5f);
-        offsetY = m_2.w(15f);
+        startX = ConvertUtils.dp2px(5f);
+        offsetY = ConvertUtils.dp2px(15f);
 
         // A zero total would divide by zero, so no points are added and the chart stays empty.
         if (totalAsset == 0) {

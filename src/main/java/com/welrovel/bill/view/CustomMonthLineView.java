@@ -8,11 +8,11 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.MaxAmount;
 import com.welrovel.bill.utils.DateUtils;
@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Daily bar chart for one billing period: expense bars on top, income bars below, with a marker
@@ -31,7 +31,7 @@ public class CustomMonthLineView extends View {
 
     private int itemWidth = 0;
     private int chartHeight = 0;
-    private int gap = m_2.w(2f);
+    private int gap = ConvertUtils.dp2px(2f);
     private List<Double> payRatios = new ArrayList<>();
     private List<Double> incomeRatios = new ArrayList<>();
     int todayIndex = 0;
@@ -55,15 +55,15 @@ public class CustomMonthLineView extends View {
         super(context, attrs, defStyleAttr);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(d_2.c(getContext(), R.color.colorPrimary));
+        paint.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
         textPaint = new TextPaint();
-        textPaint.setTextSize(m_2.w(9f));
+        textPaint.setTextSize(ConvertUtils.dp2px(9f));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(d_2.c(getContext(), R.color.grey));
+        textPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
         textPaint.setAntiAlias(true);
 
-        payColor = d_2.c(getContext(), R.color.moneyPay);
-        incomeColor = d_2.c(getContext(), R.color.moneyIncome);
+        payColor = SkinCompatResources.getColor(getContext(), R.color.moneyPay);
+        incomeColor = SkinCompatResources.getColor(getContext(), R.color.moneyIncome);
     }
 
     private void loadData() {
@@ -85,8 +85,8 @@ public class CustomMonthLineView extends View {
         while (time < end) {
             String key = TimeUtils.millis2String(time, "yyyy-MM-dd");
             if (!HomeFragment.billNumberCache.containsKey(key)) {
-                double totalIncome = BillQueries.sumBookCostByPeriod(time);
-                double totalPay = BillQueries.sumDailyExpense(time);
+                double totalIncome = BillDao.getBookPeriodIncome(time);
+                double totalPay = BillDao.sumDailyExpense(time);
 
                 BillNumber billNumber = new BillNumber();
                 billNumber.addIncome(totalIncome);
@@ -159,25 +159,25 @@ public class CustomMonthLineView extends View {
         // Bar width and height are fixed at the first draw that has data, and later months reuse
         // them.
         if (itemWidth == 0 && !payRatios.isEmpty()) {
-            itemWidth = (getWidth() - m_2.w(10)) / payRatios.size() - gap;
+            itemWidth = (getWidth() - ConvertUtils.dp2px(10)) / payRatios.size() - gap;
         }
         if (chartHeight == 0 && !payRatios.isEmpty()) {
             // Half of the usable height goes to each chart. For example, a height of 440 with 40
             // units of margin gives two charts of 200.
-            chartHeight = (getHeight() - m_2.w(40)) / 2;
+            chartHeight = (getHeight() - ConvertUtils.dp2px(40)) / 2;
         }
 
-        startX = m_2.w(5f);
-        offsetY = m_2.w(15f);
+        startX = ConvertUtils.dp2px(5f);
+        offsetY = ConvertUtils.dp2px(15f);
 
         for (int i = 0; i < payRatios.size(); i++) {
             double ratio = payRatios.get(i);
-            paint.setColor(d_2.c(getContext(), R.color.grey));
+            paint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
             paint.setAlpha(100);
             canvas.drawRoundRect(
                     new RectF(startX, offsetY, startX + itemWidth, offsetY + chartHeight),
-                    m_2.w(2f),
-                    m_2.w(2f),
+                    ConvertUtils.dp2px(2f),
+                    ConvertUtils.dp2px(2f),
                     paint);
             paint.setColor(payColor);
             paint.setAlpha(255);
@@ -185,35 +185,35 @@ public class CustomMonthLineView extends View {
             // offsetY + 150.
             canvas.drawRoundRect(
                     new RectF(startX, offsetY + (float) (chartHeight - ratio * chartHeight), startX + itemWidth, offsetY + chartHeight),
-                    m_2.w(2f),
-                    m_2.w(2f),
+                    ConvertUtils.dp2px(2f),
+                    ConvertUtils.dp2px(2f),
                     paint);
             startX = startX + gap + itemWidth;
         }
 
-        startX = m_2.w(5f);
+        startX = ConvertUtils.dp2px(5f);
         // The income chart starts below the expense chart with a 10 unit gap.
-        offsetY = chartHeight + m_2.w(25f);
+        offsetY = chartHeight + ConvertUtils.dp2px(25f);
         for (int i = 0; i < incomeRatios.size(); i++) {
             double ratio = incomeRatios.get(i);
-            paint.setColor(d_2.c(getContext(), R.color.grey));
+            paint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
             paint.setAlpha(100);
             canvas.drawRoundRect(
                     new RectF(startX, offsetY, startX + itemWidth, offsetY + chartHeight),
-                    m_2.w(2f),
-                    m_2.w(2f),
+                    ConvertUtils.dp2px(2f),
+                    ConvertUtils.dp2px(2f),
                     paint);
             paint.setColor(incomeColor);
             paint.setAlpha(255);
             canvas.drawRoundRect(
                     new RectF(startX, offsetY + (float) (chartHeight - ratio * chartHeight), startX + itemWidth, offsetY + chartHeight),
-                    m_2.w(2f),
-                    m_2.w(2f),
+                    ConvertUtils.dp2px(2f),
+                    ConvertUtils.dp2px(2f),
                     paint);
             startX = startX + gap + itemWidth;
         }
 
-        canvas.drawText("今", todayIndex * (itemWidth + gap) + (itemWidth / 2) + m_2.w(5), 2 * chartHeight + m_2.w(35), textPaint);
+        canvas.drawText("今", todayIndex * (itemWidth + gap) + (itemWidth / 2) + ConvertUtils.dp2px(5), 2 * chartHeight + ConvertUtils.dp2px(35), textPaint);
     }
 
     public void setIncomeColor(int incomeColor) {

@@ -158,7 +158,7 @@ public class FloatBallView extends RelativeLayout {
      * 刷新FAB按钮
      */
     public void refreshAddBtn() {
-        addBtn.p();
+        addBtn.hide();
     }
 
     /**
@@ -184,10 +184,10 @@ public class FloatBallView extends RelativeLayout {
             addBtn.setVisibility(GONE);
         } else {
             if (show) {
-                addBtn.A();
+                addBtn.show();
             } else {
                 addBtn.setVisibility(VISIBLE);
-                addBtn.p();
+                addBtn.hide();
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) addBtn.getLayoutParams();
             RelativeLayout.LayoutParams paramsCancel = (RelativeLayout.LayoutParams) floatCancel.getLayoutParams();
@@ -241,7 +241,7 @@ public class FloatBallView extends RelativeLayout {
     public void showAddBtn() {
         // Shows the button unless the setting hides it. The hidden flag overrides that setting.
         if (!SettingAction.isFloatBallHidden() || hidden) {
-            addBtn.A();
+            addBtn.show();
         }
     }
 
@@ -253,7 +253,7 @@ public class FloatBallView extends RelativeLayout {
         // setting be ignored there.
         this.hidden = hidden;
         if (hidden) {
-            addBtn.A();
+            addBtn.show();
         }
         updateLayout(true);
     }
@@ -292,13 +292,13 @@ public class FloatBallView extends RelativeLayout {
 
         @Override
         public boolean onDown(MotionEvent motionEvent) {
-            LogUtils.l("ll", "MyGestureDetectorListener : onDown");
+            LogUtils.e("ll", "MyGestureDetectorListener : onDown");
             return true;
         }
 
         @Override
         public void onShowPress(MotionEvent motionEvent) {
-            LogUtils.l("ll", "MyGestureDetectorListener : onShowPress");
+            LogUtils.e("ll", "MyGestureDetectorListener : onShowPress");
         }
 
         private boolean isTouchingView(MotionEvent event, View v) {
@@ -309,7 +309,7 @@ public class FloatBallView extends RelativeLayout {
 
         @Override
         public boolean onSingleTapUp(MotionEvent motionEvent) {
-            LogUtils.l("ll", "onSingleTapUp : motionEvent");
+            LogUtils.e("ll", "onSingleTapUp : motionEvent");
             if (callback != null) {
                 callback.onClick();
             }
@@ -397,7 +397,7 @@ public class FloatBallView extends RelativeLayout {
 
         @Override
         public void onLongPress(MotionEvent motionEvent) {
-            LogUtils.l("ll", "MyGestureDetectorListener : onLongPress");
+            LogUtils.e("ll", "MyGestureDetectorListener : onLongPress");
             AppHelper.performHapticTap(addBtn);
             // From here onScroll is ignored; upward movement is reported through onSwipeUp in
             // handleTouch instead.
@@ -409,7 +409,7 @@ public class FloatBallView extends RelativeLayout {
 
         @Override
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-            LogUtils.l("ll", "MyGestureDetectorListener : onFling");
+            LogUtils.e("ll", "MyGestureDetectorListener : onFling");
             return false;
         }
     }

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
@@ -18,13 +18,13 @@ import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.entity.MaxAmount;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Month calendar heat map. Each day is a rounded square shaded by its amount, with the day number
@@ -39,8 +39,8 @@ public class HeatMapMonthDetailView extends View {
     /**
      * Placeholder value only. The constructor replaces it with a width based on the screen.
      */
-    private int cellSize = m_2.w(45);
-    private int cellPadding = m_2.w(5);
+    private int cellSize = ConvertUtils.dp2px(45);
+    private int cellPadding = ConvertUtils.dp2px(5);
     private int year;
     private int month;
     private int cursorX, cursorY;
@@ -68,27 +68,27 @@ public class HeatMapMonthDetailView extends View {
         super(context, attrs, defStyleAttr);
 
         // 格数根据屏幕宽度进行计算，每个方格大小以及方格上下左右的padding
-        cellSize = (m0_2.e() - m_2.w(10) * 2 ) / 7;
+        cellSize = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(10) * 2 ) / 7;
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(d_2.c(getContext(), R.color.colorPrimary));
+        fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
 
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(d_2.c(getContext(), R.color.grey));
-        textPaint.setTextSize(m_2.w(12));
+        textPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
+        textPaint.setTextSize(ConvertUtils.dp2px(12));
 
         amountTextPaint.setAntiAlias(true);
         amountTextPaint.setTextAlign(Paint.Align.CENTER);
-        amountTextPaint.setTextSize(m_2.w(8));
+        amountTextPaint.setTextSize(ConvertUtils.dp2px(8));
     }
 
     private void loadDataAsync() {
         // The cells are built on a worker thread. The redraw is then posted back to the main
         // thread from inside buildCells.
-        ThreadHelper.executeCached(this::buildCells);
+        AppExecutors.executeCached(this::buildCells);
     }
 
     private void refreshView() {
@@ -102,7 +102,7 @@ public class HeatMapMonthDetailView extends View {
      */
     private void buildCells() {
         // 获取设置的一周起始日
-        int weekStart = SettingAction.getWeekStartDay();
+        int weekStart = SettingAction.getWeekStart();
         // 获取该月的第一天是星期几
         int weekDay = DateUtils.getFirstWeekdayOfMonth(year, month - 1);
         // 以设置的一周第一天作为基础，转换当前月第一天星期信息
@@ -197,9 +197,9 @@ public class HeatMapMonthDetailView extends View {
         }
         // One row is the square plus a 20dp text band. onMeasure uses this height on its next
         // pass.
-        contentHeight = (int) Math.ceil(cells.size() / 7.0) * (cellSize + m_2.w(20));
+        contentHeight = (int) Math.ceil(cells.size() / 7.0) * (cellSize + ConvertUtils.dp2px(20));
 
-        ThreadHelper.postToMain(this::refreshView);
+        AppExecutors.postToMain(this::refreshView);
     }
 
     public void setYearMonth(int year, int month) {
@@ -221,28 +221,28 @@ public class HeatMapMonthDetailView extends View {
         for (DayCell dayCell : temp) {
             if (dayCell.getRatio() != -2) {
                 // 绘制文字
-                canvas.drawText(dayCell.getDay()+"", cursorX + cellSize / 2, cursorY + m_2.w(20) / 2, textPaint);
+                canvas.drawText(dayCell.getDay()+"", cursorX + cellSize / 2, cursorY + ConvertUtils.dp2px(20) / 2, textPaint);
                 // 绘制矩形
                 if (mode == MODE_PAY) {
-                    fillPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                    fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 } else if (mode == MODE_INCOME) {
-                    fillPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                    fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 } else {
                     if (dayCell.getRatio() > 0) {
-                        fillPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                        fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     } else if (dayCell.getRatio() < 0) {
-                        fillPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                        fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     }
                 }
                 // A zero ratio overrides any mode colour with grey.
                 if (dayCell.getRatio() == 0) {
-                    fillPaint.setColor(d_2.c(getContext(), R.color.darkGrey));
+                    fillPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
                 }
                 // Alpha runs from 10% to 100% of |ratio|. Example: a ratio of 0.5 gives (0.45 +
                 // 0.1) * 255, which is 140.
                 fillPaint.setAlpha((int) ((Math.abs(dayCell.getRatio()) * 0.9 + 0.1f) * 255));
 
-                canvas.drawRoundRect(cursorX + cellPadding, cursorY + cellPadding + m_2.w(10), cursorX + cellSize - cellPadding, cursorY + cellSize + m_2.w(10) - cellPadding, m_2.w(5), m_2.w(5), fillPaint);
+                canvas.drawRoundRect(cursorX + cellPadding, cursorY + cellPadding + ConvertUtils.dp2px(10), cursorX + cellSize - cellPadding, cursorY + cellSize + ConvertUtils.dp2px(10) - cellPadding, ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), fillPaint);
 
                 if (dayCell.getBalance() != 0) {
                     // Strong fills use white text. Lighter fills use the mode colour so the text
@@ -252,18 +252,18 @@ public class HeatMapMonthDetailView extends View {
                     } else {
                         // 绘制文字
                         if (mode == MODE_PAY) {
-                            amountTextPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                            amountTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                         } else if (mode == MODE_INCOME) {
-                            amountTextPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                            amountTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                         } else {
                             if (dayCell.getRatio() > 0) {
-                                amountTextPaint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                                amountTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                             } else if (dayCell.getRatio() < 0) {
-                                amountTextPaint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                                amountTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                             }
                         }
                     }
-                    canvas.drawText(MoneyFormatUtils.formatAmountWithUnitOneDecimal(dayCell.getBalance()), cursorX + cellSize / 2, cursorY + m_2.w(20) + cellSize / 2 - cellPadding, amountTextPaint);
+                    canvas.drawText(MoneyFormatUtils.formatAmountWithUnitOneDecimal(dayCell.getBalance()), cursorX + cellSize / 2, cursorY + ConvertUtils.dp2px(20) + cellSize / 2 - cellPadding, amountTextPaint);
                 }
             }
 
@@ -271,7 +271,7 @@ public class HeatMapMonthDetailView extends View {
             // down one row height.
             if ((index - 6) % 7 == 0) {
                 cursorX = 0;
-                cursorY = cursorY + cellSize + m_2.w(20);
+                cursorY = cursorY + cellSize + ConvertUtils.dp2px(20);
             } else {
                 cursorX = cursorX + cellSize;
             }
@@ -314,7 +314,7 @@ public class HeatMapMonthDetailView extends View {
                 downX = event.getX();
                 downY = event.getY();
                 if (isTap && callback != null) {
-                    int line = (int) (downY / (cellSize + m_2.w(20)));
+                    int line = (int) (downY / (cellSize + ConvertUtils.dp2px(20)));
                     int index;
                     // Maps the up position back to a slot, using the same row height and column
                     // width as onDraw.

@@ -6,20 +6,20 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.entity.MaxAmount;
 import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Compact, dot-only version of the month heat map. It uses the same grid layout and shading rules
@@ -31,8 +31,8 @@ public class HeatMapMonthInfoView extends View {
     public static final int MODE_INCOME = 2;
     public static final int MODE_BALANCE = 3;
 
-    private int cellSize = m_2.w(8);
-    private int cellGap = m_2.w(3);
+    private int cellSize = ConvertUtils.dp2px(8);
+    private int cellGap = ConvertUtils.dp2px(3);
     private int year;
     private int month;
     private int cursorX, cursorY;
@@ -55,11 +55,11 @@ public class HeatMapMonthInfoView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(d_2.c(getContext(), R.color.colorPrimary));
+        paint.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
     }
 
     private void loadDataAsync() {
-        ThreadHelper.executeCached(this::buildValues);
+        AppExecutors.executeCached(this::buildValues);
     }
 
     /**
@@ -68,7 +68,7 @@ public class HeatMapMonthInfoView extends View {
      */
     private void buildValues() {
         // 获取设置的一周起始日
-        int weekStart = SettingAction.getWeekStartDay();
+        int weekStart = SettingAction.getWeekStart();
         // 获取该月的第一天是星期几
         int weekDay = DateUtils.getFirstWeekdayOfMonth(year, month - 1);
         // 以设置的一周第一天作为基础，转换当前月第一天星期信息
@@ -168,18 +168,18 @@ public class HeatMapMonthInfoView extends View {
             // The Double is unboxed for this comparison against the -2 marker.
             if (value != -2) {
                 if (mode == MODE_PAY) {
-                    paint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                    paint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 } else if (mode == MODE_INCOME) {
-                    paint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                    paint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 } else {
                     if (value > 0) {
-                        paint.setColor(d_2.c(getContext(), R.color.moneyIncome));
+                        paint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     } else if (value < 0) {
-                        paint.setColor(d_2.c(getContext(), R.color.moneyPay));
+                        paint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     }
                 }
                 if (value == 0) {
-                    paint.setColor(d_2.c(getContext(), R.color.darkGrey));
+                    paint.setColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
                 }
                 // Alpha runs from 10% to 100% of |value|.
                 paint.setAlpha((int) ((Math.abs(value) * 0.9 + 0.1f) * 255));

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
@@ -16,12 +16,12 @@ import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.entity.BillNumber;
 import com.welrovel.bill.entity.MaxAmount;
 import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Month heat map for the home module. It loads daily totals itself, through a shared cache,
@@ -38,7 +38,7 @@ public class HeatMapMonthModuleView extends View {
      * row count.
      */
     private int cellSize = 0;
-    private int cellGap = m_2.w(3);
+    private int cellGap = ConvertUtils.dp2px(3);
     private int year;
     private int month;
     private int cursorX, cursorY;
@@ -61,13 +61,13 @@ public class HeatMapMonthModuleView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(d_2.c(getContext(), R.color.colorPrimary));
-        payColor = d_2.c(getContext(), R.color.moneyPay);
-        incomeColor = d_2.c(getContext(), R.color.moneyIncome);
+        paint.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
+        payColor = SkinCompatResources.getColor(getContext(), R.color.moneyPay);
+        incomeColor = SkinCompatResources.getColor(getContext(), R.color.moneyIncome);
     }
 
     private void loadDataAsync() {
-        ThreadHelper.executeCached(this::buildValues);
+        AppExecutors.executeCached(this::buildValues);
     }
 
     /**
@@ -76,7 +76,7 @@ public class HeatMapMonthModuleView extends View {
      */
     private void buildValues() {
         // 获取设置的一周起始日
-        int weekStart = SettingAction.getWeekStartDay();
+        int weekStart = SettingAction.getWeekStart();
         // 获取该月的第一天是星期几
         int weekDay = DateUtils.getFirstWeekdayOfMonth(year, month - 1);
         // 以设置的一周第一天作为基础，转换当前月第一天星期信息
@@ -124,7 +124,7 @@ public class HeatMapMonthModuleView extends View {
                 // the cached totals.
                 if (!HomeFragment.billNumberCache.containsKey(key)) {
                     // 获取每天的收入+记账金额
-                    double calculateAmount = BillDao.sumBookCostByPeriod(day);
+                    double calculateAmount = BillDao.getBookPeriodIncome(day);
                     // 获取每天的支出
                     double expenditure = BillDao.sumDailyExpense(day);
                     // 记录
@@ -239,11 +239,11 @@ public class HeatMapMonthModuleView extends View {
                     }
                 }
                 if (value == 0) {
-                    paint.setColor(d_2.c(getContext(), R.color.darkGrey));
+                    paint.setColor(SkinCompatResources.getColor(getContext(), R.color.darkGrey));
                 }
                 paint.setAlpha((int) ((Math.abs(value) * 0.9 + 0.1f) * 255));
 
-                canvas.drawRoundRect(new RectF(cursorX, cursorY, cursorX + cellSize, cursorY + cellSize), m_2.w(5), m_2.w(5), paint);
+                canvas.drawRoundRect(new RectF(cursorX, cursorY, cursorX + cellSize, cursorY + cellSize), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), paint);
             }
 
             // Index 6, 13 and so on ends a row. Index 0 does not, because (0 - 6) % 7 is -6 in

@@ -18,13 +18,13 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.ConfigSetting;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * A calculator-style amount keyboard that keeps the typed expression in inputText and folds it to
@@ -118,32 +118,32 @@ public class NumberKeyboardView extends LinearLayout {
             // While an operator is present the cancel key becomes "=", and pressing it evaluates
             // instead of closing.
             cancel.setText("=");
-            cancel.setBackground(d_2.g(getContext(), R.drawable.shape_bg_asset_header));
-            cancel.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_asset_header));
+            cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         } else if (TextUtils.isEmpty(inputText)) {
             cancel.setText(getContext().getString(R.string.cancel));
-            cancel.setBackground(d_2.g(getContext(), R.drawable.bg_background));
-            cancel.setTextColor(d_2.c(getContext(), R.color.black));
+            cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_background));
+            cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
         } else if (inputText.startsWith(".")) {
             // A leading point is checked with a "0" prefix, so ".5" counts as the number 0.5 and
             // the key shows complete.
             if (MoneyFormatUtils.isNumeric("0" + inputText)) {
                 cancel.setText(getContext().getString(R.string.complete));
-                cancel.setBackground(d_2.g(getContext(), R.drawable.shape_bg_asset_header));
-                cancel.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+                cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_asset_header));
+                cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
             } else {
                 cancel.setText(getContext().getString(R.string.cancel));
-                cancel.setBackground(d_2.g(getContext(), R.drawable.bg_background));
-                cancel.setTextColor(d_2.c(getContext(), R.color.black));
+                cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_background));
+                cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
             }
         } else if (MoneyFormatUtils.isNumeric(inputText)) {
             cancel.setText(getContext().getString(R.string.complete));
-            cancel.setBackground(d_2.g(getContext(), R.drawable.shape_bg_asset_header));
-            cancel.setTextColor(d_2.c(getContext(), R.color.textColorWhite));
+            cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_asset_header));
+            cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorWhite));
         } else {
             cancel.setText(getContext().getString(R.string.cancel));
-            cancel.setBackground(d_2.g(getContext(), R.drawable.bg_background));
-            cancel.setTextColor(d_2.c(getContext(), R.color.black));
+            cancel.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.bg_background));
+            cancel.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
         }
         // setTextNoCallback passes false so a caller can set the text without hearing its own
         // change back.
@@ -197,23 +197,23 @@ public class NumberKeyboardView extends LinearLayout {
         inputText = "";
         // Saving again is only allowed when the cancel key reads complete, i.e. the text is a
         // valid plain number.
-        addBillAgain.setOnClickListener(new j_2.e_2() {
+        addBillAgain.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 if (getContext().getString(R.string.complete).equals(cancel.getText().toString())) {
                     if (inputCallback != null) {
                         inputCallback.onSaveBill();
                     }
                 } else {
-                    ToastUtils.V("请输入有效金额");
+                    ToastUtils.showShort("请输入有效金额");
                 }
                 performFeedback(addBillAgain);
             }
         });
         // A 500 ms interval is passed here, unlike the save key.
-        cancel.setOnClickListener(new j_2.e_2(500L) {
+        cancel.setOnClickListener(new ClickUtils.OnDebouncingClickListener(500L) {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 // The action is chosen from the key's current label, so refreshDisplay must run
                 // before any press for these labels to match.
                 if (getContext().getString(R.string.cancel).equals(cancel.getText().toString())) {

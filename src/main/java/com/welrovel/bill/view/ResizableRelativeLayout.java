@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Layout whose width or height the user changes by dragging a right or bottom handle, within fixed
@@ -24,14 +24,14 @@ public class ResizableRelativeLayout extends RelativeLayout {
 
     private View borderView;
     private View rightHandle, bottomHandle;
-    private int handleMargin = m_2.w(8f);
+    private int handleMargin = ConvertUtils.dp2px(8f);
     
     // 尺寸限制
-    private int minWidth = m0_2.e() / 4;
+    private int minWidth = ScreenUtils.getScreenWidth() / 4;
     /**
      * Max width is the screen width less 14dp; min width is a quarter of that screen width.
      */
-    private int maxWidth = m0_2.e() - dpToPx(14);
+    private int maxWidth = ScreenUtils.getScreenWidth() - dpToPx(14);
     private int minHeight = dpToPx(88);
     private int maxHeight = dpToPx(200);
     
@@ -60,7 +60,7 @@ public class ResizableRelativeLayout extends RelativeLayout {
     private Drawable createHandleDrawable() {
         // 创建简单的圆形手柄图标
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(d_2.c(getContext(), R.color.colorPrimaryAlpha50));
+        drawable.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha50));
         drawable.setCornerRadius(dpToPx(250)); // 圆形
         return drawable;
     }
@@ -157,8 +157,8 @@ public class ResizableRelativeLayout extends RelativeLayout {
     private void addBorderView() {
         borderView = new View(getContext());
         GradientDrawable background = new GradientDrawable();
-        background.setColor(d_2.c(getContext(), R.color.white));
-        background.setStroke(dpToPx(1), d_2.c(getContext(), R.color.black));
+        background.setColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        background.setStroke(dpToPx(1), SkinCompatResources.getColor(getContext(), R.color.black));
         background.setCornerRadius(dpToPx(8));
         borderView.setBackground(background);
 

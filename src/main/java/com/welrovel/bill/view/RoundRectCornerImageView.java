@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 // 圆角图片视图，绘制时按圆角矩形裁剪
 public class RoundRectCornerImageView extends AppCompatImageView {
 
     private Path clipPath;
-    private float cornerRadius = m_2.w(5f);
+    private float cornerRadius = ConvertUtils.dp2px(5f);
     private RectF clipRect;
 
     public RoundRectCornerImageView(Context context) {

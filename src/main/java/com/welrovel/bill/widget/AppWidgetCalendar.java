@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.CollectionActivity;
 import com.welrovel.bill.activity.asset.LendAddActivity;
@@ -61,8 +61,8 @@ public class AppWidgetCalendar extends AppWidgetProvider {
         // maximum.
         if (MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + "")
                 && MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + "")) {
-            int maxHeight = m_2.w(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + ""));
-            int minWidth = m_2.w(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
+            int maxHeight = ConvertUtils.dp2px(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + ""));
+            int minWidth = ConvertUtils.dp2px(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
             if (widgetInfo != null) {
                 widgetInfo.setHeight(maxHeight);
@@ -177,7 +177,7 @@ public class AppWidgetCalendar extends AppWidgetProvider {
                     // no bill and opens nothing.
                     int id = intent.getIntExtra("billId", 0);
                     int userId = intent.getIntExtra("userId", 0);
-                    y_2.l("sssss", id, userId);
+                    LogUtils.e("sssss", id, userId);
                     if (id != 0) {
                         Intent billInfoIntent = new Intent(context, BillInfoActivity.class);
                         billInfoIntent.putExtra("userId", userId);
@@ -282,7 +282,7 @@ public class AppWidgetCalendar extends AppWidgetProvider {
             }
         } catch (Exception e) {
             // Any exception ends handling here instead of leaving the receiver.
-            y_2.o("AppWidgetCalendar onReceive error", e);
+            LogUtils.eTag("AppWidgetCalendar onReceive error", e);
         }
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.WidgetInfo;
@@ -26,7 +26,7 @@ public class AppWidgetDream extends AppWidgetProvider {
         // Only the minimum width is read for this widget. A missing key becomes "null" and skips
         // the save, but the widget is still redrawn.
         if (MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + "")) {
-            int minWidth = m_2.w(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
+            int minWidth = ConvertUtils.dp2px(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
             if (widgetInfo != null) {
                 widgetInfo.setWidth(minWidth);
@@ -62,7 +62,7 @@ public class AppWidgetDream extends AppWidgetProvider {
             }
             // Logged before the user check, so every broadcast is recorded, including ignored
             // ones.
-            y_2.l("onReceive:" + intent.getAction());
+            LogUtils.e("onReceive:" + intent.getAction());
             super.onReceive(context, intent);
             if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
                 return;
@@ -83,7 +83,7 @@ public class AppWidgetDream extends AppWidgetProvider {
             }
         } catch (Exception e) {
             // Any exception ends handling here instead of leaving the receiver.
-            y_2.o("AppWidgetDream onReceive error", e);
+            LogUtils.eTag("AppWidgetDream onReceive error", e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.WidgetInfo;
@@ -53,15 +53,15 @@ public class AppWidgetFive extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        LogUtils.l("height:" + newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
-        LogUtils.l("height:" + newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
+        LogUtils.e("height:" + newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
+        LogUtils.e("height:" + newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
         // Bundle.get gives null for a missing key, which concatenates to "null"; both values must
         // pass isNumeric first, since parseFloat would throw on that text.
         if (MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + "")
                 && MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + "")) {
             // The stored height comes from the maximum height option, not the minimum.
-            int height = m_2.w(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + ""));
-            LogUtils.l("height1:" + height);
+            int height = ConvertUtils.dp2px(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT) + ""));
+            LogUtils.e("height1:" + height);
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(appWidgetId);
             if (widgetInfo != null) {
                 widgetInfo.setHeight(height);
@@ -194,7 +194,7 @@ public class AppWidgetFive extends AppWidgetProvider {
                 AppHelper.updateWidgetFive(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetFive onReceive error", e);
+            LogUtils.eTag("AppWidgetFive onReceive error", e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.WidgetInfo;
@@ -43,7 +43,7 @@ public class AppWidgetFour extends AppWidgetProvider {
         // Only the minimum width is read. A missing option becomes "null", fails isNumeric, and
         // parsing is skipped.
         if (MoneyFormatUtils.isNumeric(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + "")) {
-            int width = m_2.w(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
+            int width = ConvertUtils.dp2px(Float.parseFloat(newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) + ""));
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(appWidgetId);
             if (widgetInfo != null) {
                 widgetInfo.setWidth(width);
@@ -72,7 +72,7 @@ public class AppWidgetFour extends AppWidgetProvider {
                     MyApplication.setInstance((MyApplication) context.getApplicationContext());
                 }
             }
-            LogUtils.l("onReceive:" + intent.getAction());
+            LogUtils.e("onReceive:" + intent.getAction());
             // The base class dispatches standard widget broadcasts before the user check, so
             // deletions are cleaned up even with no signed-in user.
             super.onReceive(context, intent);
@@ -96,7 +96,7 @@ public class AppWidgetFour extends AppWidgetProvider {
                 AppHelper.updateWidgetFour(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetFour onReceive error", e);
+            LogUtils.eTag("AppWidgetFour onReceive error", e);
         }
     }
 

@@ -82,7 +82,7 @@ public class AppWidgetInfo extends AppWidgetProvider {
                 AppHelper.updateWidgetInfo(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetInfo onReceive error", e);
+            LogUtils.eTag("AppWidgetInfo onReceive error", e);
         }
     }
 

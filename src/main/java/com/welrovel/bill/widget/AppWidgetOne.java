@@ -82,7 +82,7 @@ public class AppWidgetOne extends AppWidgetProvider {
                 AppHelper.updateWidgetOne(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetOne onReceive error", e);
+            LogUtils.eTag("AppWidgetOne onReceive error", e);
         }
     }
 

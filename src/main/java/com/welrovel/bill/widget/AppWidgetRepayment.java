@@ -112,7 +112,7 @@ public class AppWidgetRepayment extends AppWidgetProvider {
                 }
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetRepayment onReceive error", e);
+            LogUtils.eTag("AppWidgetRepayment onReceive error", e);
         }
     }
 

@@ -76,7 +76,7 @@ public class AppWidgetShortcut extends AppWidgetProvider {
             }
         } catch (Exception e) {
             // Exceptions are logged and swallowed so the broadcast never crashes the receiver.
-            LogUtils.o("AppWidgetShortcut onReceive error", e);
+            LogUtils.eTag("AppWidgetShortcut onReceive error", e);
         }
     }
 

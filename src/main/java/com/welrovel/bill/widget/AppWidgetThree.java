@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.WidgetInfo;
@@ -36,10 +36,10 @@ public class AppWidgetThree extends AppWidgetProvider {
         // Size is saved only when both values parse and a WidgetInfo row already exists. The
         // redraw at the end runs in every case.
         if (MoneyFormatUtils.isNumeric(sWidth) && MoneyFormatUtils.isNumeric(sHeight)) {
-            int height = m_2.w(Float.parseFloat(sHeight));
-            int width = m_2.w(Float.parseFloat(sWidth));
-            LogUtils.l("height1:" + height);
-            LogUtils.l("width1:" + width);
+            int height = ConvertUtils.dp2px(Float.parseFloat(sHeight));
+            int width = ConvertUtils.dp2px(Float.parseFloat(sWidth));
+            LogUtils.e("height1:" + height);
+            LogUtils.e("width1:" + width);
             WidgetInfo widgetInfo = WidgetInfoRepository.getWidgetInfo(appWidgetId);
             if (widgetInfo != null) {
                 widgetInfo.setHeight(height);
@@ -80,7 +80,7 @@ public class AppWidgetThree extends AppWidgetProvider {
                     MyApplication.setInstance((MyApplication) context.getApplicationContext());
                 }
             }
-            LogUtils.l("onReceive:" + intent.getAction());
+            LogUtils.e("onReceive:" + intent.getAction());
             super.onReceive(context, intent);
             // super.onReceive has already dispatched the framework callbacks by this point, so
             // onDeleted and onAppWidgetOptionsChanged run even with no signed-in user.
@@ -106,14 +106,14 @@ public class AppWidgetThree extends AppWidgetProvider {
                     // redraw reads the new state.
                     widgetInfo.setIncome(!widgetInfo.isIncome());
                     WidgetInfoRepository.updateWidgetInfo(widgetInfo);
-                    LogUtils.l("sssss", widgetInfo.isIncome());
+                    LogUtils.e("sssss", widgetInfo.isIncome());
                     AppHelper.updateWidgetThree(MyApplication.getInstance());
                 }
             } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetThree(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetThree onReceive error", e);
+            LogUtils.eTag("AppWidgetThree onReceive error", e);
         }
     }
 

@@ -170,7 +170,7 @@ public class AppWidgetToday extends AppWidgetProvider {
                     }
                 } else if ("group".equals(type)) {
                     long groupId = intent.getLongExtra("groupId", 0L);
-                    BillGroup billGroup = BillGroupUtils.getBillGroup(groupId);
+                    BillGroup billGroup = BillGroupUtils.getGroupByBillId(groupId);
                     if (billGroup != null) {
                         Intent intent1 = new Intent(context, WidgetBillListActivity.class);
                         // The cast requires the group's list to be an ArrayList. Any other List
@@ -183,7 +183,7 @@ public class AppWidgetToday extends AppWidgetProvider {
                 }
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetToday onReceive error", e);
+            LogUtils.eTag("AppWidgetToday onReceive error", e);
         }
     }
 

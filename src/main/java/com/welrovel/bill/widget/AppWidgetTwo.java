@@ -73,7 +73,7 @@ public class AppWidgetTwo extends AppWidgetProvider {
                 AppHelper.updateWidgetTwo(context);
             }
         } catch (Exception e) {
-            LogUtils.o("AppWidgetTwo onReceive error", e);
+            LogUtils.eTag("AppWidgetTwo onReceive error", e);
         }
     }
 

@@ -19,16 +19,16 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.UserNameResolver;
+import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
@@ -134,7 +134,7 @@ public class BillWidgetService extends RemoteViewsService {
             } catch (Exception e) {
                 // Any failure while loading empties the list, so the widget shows the placeholder.
                 // widgetInfo keeps the value assigned before the failure.
-                LogUtils.o("BillWidgetService", "Error in onDataSetChanged: " + e.getMessage());
+                LogUtils.eTag("BillWidgetService", "Error in onDataSetChanged: " + e.getMessage());
                 // 如果 catch 到任何异常，初始化为空列表以防止崩溃
                 bills = new ArrayList<>();
             }
@@ -219,15 +219,15 @@ public class BillWidgetService extends RemoteViewsService {
             } else {
                 remoteViews.setViewVisibility(R.id.date, View.VISIBLE);
             }
-            remoteViews.setTextViewText(R.id.date, TimeUtils.millis2String(bill.getTime(), DateUtils.getDatePattern(context, bill.getTime()) + " " + TimeUtils.e(bill.getTime())));
+            remoteViews.setTextViewText(R.id.date, TimeUtils.millis2String(bill.getTime(), DateUtils.getDatePattern(context, bill.getTime()) + " " + TimeUtils.getChineseWeek(bill.getTime())));
 
             // group_tag is reset to hidden first, so only own group bills show it.
             remoteViews.setViewVisibility(R.id.group_tag, View.GONE);
             // Group rendering applies only to the user's own bills. Shared bills (notSelf) that
             // are part of a group fall through to the single-bill branch.
-            if (BillGroupUtils.isGroupBill(bill.getBillId()) && !bill.notSelf()) {
+            if (BillGroupUtils.isBillGrouped(bill.getBillId()) && !bill.notSelf()) {
                 remoteViews.setViewVisibility(R.id.group_tag, View.VISIBLE);
-                BillGroup billGroup = BillGroupUtils.getBillGroup(bill.getBillId());
+                BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
                 // A group row opens the bill screen in group mode with the group id. Single bills
                 // pass group=false and groupId 0.
                 Intent groupIntent = createBillIntent(bill, billGroup.getBillGroupId(), true);
@@ -236,7 +236,7 @@ public class BillWidgetService extends RemoteViewsService {
                 // These static name and icon caches are filled lazily before the lookups below. An
                 // empty map triggers a reload on every row until it has content.
                 if (ParentCategoryActions.categoryNames == null || ParentCategoryActions.categoryNames.isEmpty()) {
-                    ParentCategoryActions.loadCategoryNames();
+                    ParentCategoryActions.rebuildCache();
                 }
                 if (ChildCategoryHelper.nameById == null || ChildCategoryHelper.nameById.isEmpty()) {
                     ChildCategoryHelper.reloadCaches();
@@ -270,8 +270,8 @@ public class BillWidgetService extends RemoteViewsService {
                 if (billGroup.getAssetList() != null && !billGroup.getAssetList().isEmpty()) {
                     StringBuffer assetName = new StringBuffer();
                     for (Long assetId : billGroup.getAssetList()) {
-                        if (AssetManager.getAssetNameMap().containsKey(assetId)) {
-                            assetName.append(AssetManager.getAssetNameMap().get(assetId));
+                        if (AssetRepository.getAssetNameMap().containsKey(assetId)) {
+                            assetName.append(AssetRepository.getAssetNameMap().get(assetId));
                             assetName.append(",");
                         }
                     }
@@ -368,7 +368,7 @@ public class BillWidgetService extends RemoteViewsService {
                     remoteViews.setViewVisibility(R.id.tag_one, View.GONE);
                 }
                 // 显示金额
-                int type = SettingAction.getMoneyColorType();
+                int type = SettingAction.getMoneyColorMode();
                 // Only this parent category id gets a "+" sign. Every other category gets "-".
                 // Both signs are applied to the absolute value, so a stored sign never shows
                 // twice.
@@ -406,7 +406,7 @@ public class BillWidgetService extends RemoteViewsService {
                     }
                 }
                 // 不计入总资产的账单组显示为普通颜色
-                if (BillGroupUtils.isExcludedFromTotal(billGroup)) {
+                if (BillGroupUtils.hasReimbursement(billGroup)) {
                     if (nightMode) {
                         remoteViews.setTextColor(R.id.cost, ContextCompat.getColor(context, R.color.white));
                     } else {
@@ -428,7 +428,7 @@ public class BillWidgetService extends RemoteViewsService {
 
                 // 确保 categoryNames 已加载
                 if (ParentCategoryActions.categoryNames == null || ParentCategoryActions.categoryNames.size() == 0) {
-                    ParentCategoryActions.loadCategoryNames();
+                    ParentCategoryActions.rebuildCache();
                 }
                 // 确保 nameById (子分类名称) 已加载
                 if (ChildCategoryHelper.nameById == null || ChildCategoryHelper.nameById.size() == 0) {
@@ -490,9 +490,9 @@ public class BillWidgetService extends RemoteViewsService {
                                 // otherwise it is the bill's own userId. A trailing space
                                 // separates the name from the next view.
                                 if (bill.getFromUserId() != 0) {
-                                    userName = UserNameResolver.getUserName(bill.getFromUserId());
+                                    userName = UserInfoActions.getUserName(bill.getFromUserId());
                                 } else {
-                                    userName = UserNameResolver.getUserName(bill.getUserId());
+                                    userName = UserInfoActions.getUserName(bill.getUserId());
                                 }
                                 if (!TextUtils.isEmpty(userName)) {
                                     hasMore = true;
@@ -523,7 +523,7 @@ public class BillWidgetService extends RemoteViewsService {
                     }
                     // 资产
                     if (bill.getAssetId() > 0) {
-                        Asset asset = AssetManager.findAssetById(bill.getAssetId());
+                        Asset asset = AssetRepository.findAssetById(bill.getAssetId());
                         if (asset != null) {
                             remoteViews.setViewVisibility(R.id.asset, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.asset, asset.getAssetName());
@@ -534,7 +534,7 @@ public class BillWidgetService extends RemoteViewsService {
                         remoteViews.setViewVisibility(R.id.asset, View.GONE);
                     }
                     // 附件
-                    if (BillFileDao.containsBillId(bill.getBillId())) {
+                    if (BillFileAction.containsBillId(bill.getBillId())) {
                         remoteViews.setViewVisibility(R.id.has_file_tag, View.VISIBLE);
                         hasMore = true;
                     } else {
@@ -616,7 +616,7 @@ public class BillWidgetService extends RemoteViewsService {
                 }
 
                 // 显示金额
-                int type = SettingAction.getMoneyColorType();
+                int type = SettingAction.getMoneyColorMode();
                 // This uses the same sign rule as group rows: parent category 9 shows
                 // "+abs(cost)", and everything else shows "-abs(cost)".
                 if (bill.getParentCategoryId() == 9) {

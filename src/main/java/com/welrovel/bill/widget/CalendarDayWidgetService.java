@@ -11,13 +11,13 @@ import android.widget.RemoteViewsService;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.WidgetInfoAction;
+import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.WidgetInfo;
 import com.welrovel.bill.entity.CalendarWidgetDay;
 import com.welrovel.bill.utils.DateUtils;
@@ -80,14 +80,14 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                     return;
                 }
 
-                widgetInfo = WidgetInfoAction.getWidgetInfo(appWidgetId);
+                widgetInfo = WidgetInfoRepository.getWidgetInfo(appWidgetId);
                 if (widgetInfo != null) {
                     selectedDay = widgetInfo.getDay();
                     year = widgetInfo.getYear();
                     month = widgetInfo.getMonth();
 
                     // 一周的起始日设置
-                    int firstDay = SettingAction.getWeekStartDay();
+                    int firstDay = SettingAction.getWeekStart();
                     // 本月第一天是星期几
                     int monthFirstDayWeek = DateUtils.getFirstWeekdayOfMonth(year, month - 1);
                     // 换算为第一行中本月第一天之前的空格数
@@ -139,13 +139,13 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                     // 获取widget高度
                     if (widgetInfo.getHeight() > 0) {
                         // 将总高度减去60dp后 除以日历总行数
-                        widgetHeight = (widgetInfo.getHeight() - m_2.w(60)) / (dayCount / 7);
+                        widgetHeight = (widgetInfo.getHeight() - ConvertUtils.dp2px(60)) / (dayCount / 7);
                     }
                 }
             } catch (Exception e) {
                 // Errors are only logged so that a failed refresh leaves the widget on its
                 // previous contents instead of crashing the host.
-                y_2.o("CalendarDayWidgetService", "Error in onDataSetChanged: " + e.getMessage());
+                LogUtils.eTag("CalendarDayWidgetService", "Error in onDataSetChanged: " + e.getMessage());
             }
         }
 
@@ -172,7 +172,7 @@ public class CalendarDayWidgetService extends RemoteViewsService {
             int day = days.get(position).getDay();
             if (widgetHeight > 0) {
                 // 最小20dp
-                remoteViews.setInt(R.id.calendar_layout, "setMinimumHeight", Math.max(widgetHeight, m_2.w(20)));
+                remoteViews.setInt(R.id.calendar_layout, "setMinimumHeight", Math.max(widgetHeight, ConvertUtils.dp2px(20)));
             }
 
             if (day != 0) {
@@ -194,7 +194,7 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                 }
 
                 // 当天标记
-                boolean isToday = t0_2.J0(DateUtils.getDateSeconds(year, month - 1, day));
+                boolean isToday = TimeUtils.isToday(DateUtils.getDateSeconds(year, month - 1, day));
                 if (isToday) {
                     remoteViews.setViewVisibility(R.id.current_day_bg, View.VISIBLE);
                 } else {

@@ -19,8 +19,8 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
@@ -94,7 +94,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
 
         @Override
         public void onDataSetChanged() {
-            LogUtils.l("CalendarListWidgetService", "onDataSetChanged()");
+            LogUtils.e("CalendarListWidgetService", "onDataSetChanged()");
             reloadData();
         }
 
@@ -129,7 +129,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                         userId = MyApplication.getInstance().getUser().getId();
                     }
                 }
-                List<Bill> bills = BillQueries.listBillsForBookInRange(selectedDate, accountBookId, userId);
+                List<Bill> bills = BillDao.listBillsForBookInRange(selectedDate, accountBookId, userId);
                 List<Object> billItemList = new ArrayList<>(bills);
 
                 boolean hasTransferData = false;
@@ -161,7 +161,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
 
                 List<Object> oldData = new ArrayList<>();
                 // 获取还款数据
-                if (SettingAction.isShowRepaymentRemind()
+                if (SettingAction.isShowRepaymentBill()
                         && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(date)) {
                     List<CreditBill> creditBills = CreditBillManager.getInstance().getBillsByRepaymentDay().get(date);
                     if (creditBills != null) {
@@ -185,7 +185,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     }
                 }
                 // 构建用户贷款数据
-                if (SettingAction.isShowRepaymentRemind()
+                if (SettingAction.isShowRepaymentBill()
                         && LoanManager.getInstance().getInfosByDate().containsKey(date)) {
                     List<LoanInfo> loanInfos = LoanManager.getInstance().getInfosByDate().get(date);
                     if (loanInfos != null) {
@@ -209,7 +209,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                 billItemList.addAll(0, oldData);
                 return billItemList;
             } catch (Exception e) {
-                LogUtils.o("CalendarListWidgetService", "Error in loadData: " + e.getMessage());
+                LogUtils.eTag("CalendarListWidgetService", "Error in loadData: " + e.getMessage());
                 return new ArrayList<>();
             }
         }
@@ -237,17 +237,17 @@ public class CalendarListWidgetService extends RemoteViewsService {
 
                 // 加载分类缓存
                 if (ParentCategoryActions.categoryNames == null || ParentCategoryActions.categoryNames.isEmpty()) {
-                    ParentCategoryActions.reloadCaches();
+                    ParentCategoryActions.rebuildCache();
                 }
-                if (ChildCategoryManager.nameById == null || ChildCategoryManager.nameById.isEmpty()) {
-                    ChildCategoryManager.reloadCaches();
+                if (ChildCategoryHelper.nameById == null || ChildCategoryHelper.nameById.isEmpty()) {
+                    ChildCategoryHelper.reloadCaches();
                 }
                 if (CommonIconAction.urlMap == null || CommonIconAction.urlMap.isEmpty()) {
                     CommonIconAction.reloadIconCache();
                 }
                 items = loadData();
             } catch (Exception e) {
-                LogUtils.o("CalendarListWidgetService", "Error in reloadData: " + e.getMessage());
+                LogUtils.eTag("CalendarListWidgetService", "Error in reloadData: " + e.getMessage());
                 items = null;
             }
         }
@@ -304,8 +304,8 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     String icon = "";
                     if (group != null) {
                         // 使用分组金额
-                        if (ChildCategoryManager.nameById.containsKey(group.getChildCategoryId())) {
-                            title = ChildCategoryManager.nameById.get(group.getChildCategoryId());
+                        if (ChildCategoryHelper.nameById.containsKey(group.getChildCategoryId())) {
+                            title = ChildCategoryHelper.nameById.get(group.getChildCategoryId());
                             if (MyApplication.getInstance() != null && MyApplication.getInstance().isSyncEnabled()) {
                                 if ("".equals(title)) {
                                     title = ParentCategoryActions.categoryNames.get(group.getParentCategoryId());
@@ -316,7 +316,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                                         group.getChildCategoryId());
                                 title = parentName + "-" + title;
                             }
-                            icon = ChildCategoryManager.getIconUrlByIdAndTheme(group.getChildCategoryId(), dark);
+                            icon = ChildCategoryHelper.getIconUrlByIdAndTheme(group.getChildCategoryId(), dark);
                         } else {
                             title = ParentCategoryActions.categoryNames.get(group.getParentCategoryId());
                             icon = ParentCategoryActions.getIconUrlByMode(group.getParentCategoryId(), dark);
@@ -378,14 +378,14 @@ public class CalendarListWidgetService extends RemoteViewsService {
                                     } else {
                                         title = shareInfo.getParentCategoryName() + "-" + shareInfo.getChildCategoryName();
                                     }
-                                    icon = ChildCategoryManager.getIconUrlByNameAndTheme(shareInfo.getChildCategoryName(), dark);
+                                    icon = ChildCategoryHelper.getIconUrlByNameAndTheme(shareInfo.getChildCategoryName(), dark);
                                 } else {
                                     title = shareInfo.getParentCategoryName();
                                     icon = ParentCategoryActions.getIconUrlByNameAndMode(shareInfo.getParentCategoryName(), dark);
                                 }
                             }
-                        } else if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                            title = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+                        } else if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                            title = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                             if (MyApplication.getInstance() != null && MyApplication.getInstance().isSyncEnabled()) {
                                 if ("".equals(title)) {
                                     title = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -396,7 +396,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                                         bill.getChildCategoryId());
                                 title = parentName + "-" + title;
                             }
-                            icon = ChildCategoryManager.getIconUrlByIdAndTheme(bill.getChildCategoryId(), dark);
+                            icon = ChildCategoryHelper.getIconUrlByIdAndTheme(bill.getChildCategoryId(), dark);
                         } else {
                             title = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                             icon = ParentCategoryActions.getIconUrlByMode(bill.getParentCategoryId(), dark);
@@ -644,7 +644,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     views.setOnClickFillInIntent(R.id.total_layout, fillInIntent);
                 }
             } catch (Exception | OutOfMemoryError e) {
-                LogUtils.o("CalendarListWidgetService", "Error in getViewAt(" + position + "): " + e.toString());
+                LogUtils.eTag("CalendarListWidgetService", "Error in getViewAt(" + position + "): " + e.toString());
             }
             return views;
         }

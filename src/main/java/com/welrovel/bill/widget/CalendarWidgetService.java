@@ -12,14 +12,14 @@ import android.widget.RemoteViewsService;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.haibin.calendarview.f_2;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
@@ -28,7 +28,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.WidgetInfo;
 import com.welrovel.bill.entity.CalendarBillAmount;
 import com.welrovel.bill.entity.CreditBill;
-import com.welrovel.bill.manager.ThreadHelper;
+import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
@@ -218,7 +218,7 @@ public class CalendarWidgetService extends RemoteViewsService {
                     // this binder thread.
                     for (int i = 0; i < size; i++) {
                         int dayOfMonth = DateUtils.getDayOfMonth(firstDayOfWeek);
-                        double income = BillDao.sumBookCostByAccount(firstDayOfWeek, accountBook);
+                        double income = BillDao.getAccountBookPeriodIncome(firstDayOfWeek, accountBook);
                         double pay = BillDao.sumDailyExpenseForBook(firstDayOfWeek, accountBook);
                         CalendarBillAmount amount = new CalendarBillAmount();
                         amount.setIncome(income);
@@ -257,7 +257,7 @@ public class CalendarWidgetService extends RemoteViewsService {
 
                     for (int i = 0; i < 7; i++) {
                         int dayOfMonth = DateUtils.getDayOfMonth(firstDay);
-                        double income = BillDao.sumBookCostByAccount(firstDay, accountBook);
+                        double income = BillDao.getAccountBookPeriodIncome(firstDay, accountBook);
                         double pay = BillDao.sumDailyExpenseForBook(firstDay, accountBook);
                         CalendarBillAmount amount = new CalendarBillAmount();
                         amount.setIncome(income);
@@ -270,7 +270,7 @@ public class CalendarWidgetService extends RemoteViewsService {
                     }
                 }
             } catch (Exception e) {
-                y_2.o("CalendarWidgetService", "Error in onDataSetChanged: " + e.getMessage());
+                LogUtils.eTag("CalendarWidgetService", "Error in onDataSetChanged: " + e.getMessage());
                 // 确保不会出现空指针
                 amounts = new ArrayList<>();
             }
@@ -304,10 +304,10 @@ public class CalendarWidgetService extends RemoteViewsService {
             }
 
             // 日历高度设置
-            int height = (widgetInfo.getHeight() - m_2.w(55.0F)) / line;
+            int height = (widgetInfo.getHeight() - ConvertUtils.dp2px(55.0F)) / line;
             rv.setInt(R.id.calendar_layout, "setMinimumHeight", height);
-            rv.setInt(R.id.current_day_bg, "setMinimumHeight", height - m_2.w(5.0F));
-            rv.setInt(R.id.current_day_bg_night, "setMinimumHeight", height - m_2.w(5.0F));
+            rv.setInt(R.id.current_day_bg, "setMinimumHeight", height - ConvertUtils.dp2px(5.0F));
+            rv.setInt(R.id.current_day_bg_night, "setMinimumHeight", height - ConvertUtils.dp2px(5.0F));
 
             CalendarBillAmount calendarBillAmount = amounts.get(position);
             rv.setOnClickFillInIntent(R.id.calendar_layout, createDayIntent(calendarBillAmount));
@@ -342,7 +342,7 @@ public class CalendarWidgetService extends RemoteViewsService {
                 rv.setViewVisibility(R.id.income, View.VISIBLE);
                 rv.setViewVisibility(R.id.pay, View.VISIBLE);
                 // Colour mode 1 swaps the income and expense colours.
-                if (SettingAction.getIncomeColorMode() == 1) {
+                if (SettingAction.getMoneyColorMode() == 1) {
                     rv.setTextColor(R.id.income, ContextCompat.getColor(context, R.color.moneyPay));
                     rv.setTextColor(R.id.pay, ContextCompat.getColor(context, R.color.moneyIncome));
                 } else {
@@ -368,11 +368,11 @@ public class CalendarWidgetService extends RemoteViewsService {
                 rv.setTextViewText(R.id.lunar, calendarBillAmount.getLunar());
             }
 
-            if (SettingAction.isCreditReminderEnabled() && ThreadHelper.getInstance().getBillsByRepaymentDay().containsKey(dayStr)) {
-                List<CreditBill> creditBills = ThreadHelper.getInstance().getBillsByRepaymentDay().get(dayStr);
+            if (SettingAction.isCreditRemindEnabled() && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(dayStr)) {
+                List<CreditBill> creditBills = CreditBillManager.getInstance().getBillsByRepaymentDay().get(dayStr);
                 if (creditBills != null) {
                     for (CreditBill creditBill : creditBills) {
-                        Asset asset = AssetManager.findAssetWithShowBook(creditBill.getAssetId());
+                        Asset asset = AssetRepository.findAssetWithShowBook(creditBill.getAssetId());
                         if (asset != null && !asset.isHide() && MyApplication.getInstance() != null && MyApplication.getInstance().getAccountBook() != null) {
                             // An empty showBook list means the asset appears in every book.
                             // Otherwise it must list the app's current book, not the widget's

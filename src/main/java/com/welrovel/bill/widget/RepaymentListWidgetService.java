@@ -11,17 +11,17 @@ import android.widget.RemoteViewsService;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.WidgetInfo;
 import com.welrovel.bill.entity.CreditBill;
 import com.welrovel.bill.entity.LoanInfo;
 import com.welrovel.bill.manager.LoanManager;
-import com.welrovel.bill.manager.ThreadHelper;
+import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
@@ -91,12 +91,12 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                 // every loop pass.
                 while (date < DateUtils.shiftMonths(System.currentTimeMillis(), 1)) {
                     String dayStr = TimeUtils.millis2String(date, "yyyy-MM-dd");
-                    if (ThreadHelper.getInstance().getBillsByRepaymentDay().containsKey(dayStr)) {
+                    if (CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(dayStr)) {
                         // The day's list is copied before it is iterated, so the shared map's list
                         // is not walked directly.
-                        List<CreditBill> creditBills = new ArrayList<>(ThreadHelper.getInstance().getBillsByRepaymentDay().get(dayStr));
+                        List<CreditBill> creditBills = new ArrayList<>(CreditBillManager.getInstance().getBillsByRepaymentDay().get(dayStr));
                         for (CreditBill creditBill : creditBills) {
-                            Asset asset = AssetManager.findAssetById(creditBill.getAssetId());
+                            Asset asset = AssetRepository.findAssetById(creditBill.getAssetId());
                             // Bills with no amount left to remind, or whose asset is hidden or
                             // missing, are skipped.
                             if (asset != null && !asset.isHide() && creditBill.getRemindNumber() > 0) {
@@ -109,7 +109,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     if (LoanManager.getInstance().getInfosByDate().containsKey(dayStr)) {
                         List<LoanInfo> infosByDays = new ArrayList<>(LoanManager.getInstance().getInfosByDate().get(dayStr));
                         for (LoanInfo loanInfo : infosByDays) {
-                            Asset asset = AssetManager.findAssetById(loanInfo.getAssetId());
+                            Asset asset = AssetRepository.findAssetById(loanInfo.getAssetId());
                             if (asset != null && !asset.isHide()) {
                                 items.add(loanInfo);
                             }
@@ -140,7 +140,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
 
                 return items;
             } catch (Exception e) {
-                y_2.o("RepaymentListWidgetService", "Error in loadData: " + e.getMessage());
+                LogUtils.eTag("RepaymentListWidgetService", "Error in loadData: " + e.getMessage());
                 return new ArrayList<>();
             }
         }
@@ -162,7 +162,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     }
                 }
             } catch (Exception e) {
-                y_2.o("RepaymentListWidgetService", "Error in reloadData: " + e.getMessage());
+                LogUtils.eTag("RepaymentListWidgetService", "Error in reloadData: " + e.getMessage());
                 items = null;
             }
         }
@@ -223,7 +223,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
 
                 if (o instanceof CreditBill) {
                     CreditBill creditBill = (CreditBill) o;
-                    Asset asset = AssetManager.findAssetIconById(creditBill.getAssetId());
+                    Asset asset = AssetRepository.findAssetIconById(creditBill.getAssetId());
                     if (asset != null) {
                         setAssetIcon(asset.getCurrentIcon(), null, rv);
                     } else {
@@ -231,7 +231,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     }
                     // The name falls back to an empty string for assets that are not in the name
                     // map.
-                    rv.setTextViewText(R.id.asset_name, AssetManager.getAssetNameMap().containsKey(creditBill.getAssetId()) ? AssetManager.getAssetNameMap().get(creditBill.getAssetId()) : "");
+                    rv.setTextViewText(R.id.asset_name, AssetRepository.getAssetNameMap().containsKey(creditBill.getAssetId()) ? AssetRepository.getAssetNameMap().get(creditBill.getAssetId()) : "");
                     if (isDark) {
                         rv.setTextColor(R.id.cost, ContextCompat.getColor(context, R.color.white));
                     } else {
@@ -249,13 +249,13 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     rv.setOnClickFillInIntent(R.id.total_layout, intent);
                 } else if (o instanceof LoanInfo) {
                     LoanInfo loanInfo = (LoanInfo) o;
-                    Asset asset = AssetManager.findAssetIconById(loanInfo.getAssetId());
+                    Asset asset = AssetRepository.findAssetIconById(loanInfo.getAssetId());
                     if (asset != null) {
                         setAssetIcon(asset.getCurrentIcon(), null, rv);
                     } else {
                         setAssetIcon("ic_repayment_bank", null, rv);
                     }
-                    rv.setTextViewText(R.id.asset_name, "房贷：" + (AssetManager.getAssetNameMap().containsKey(loanInfo.getAssetId()) ? AssetManager.getAssetNameMap().get(loanInfo.getAssetId()) : ""));
+                    rv.setTextViewText(R.id.asset_name, "房贷：" + (AssetRepository.getAssetNameMap().containsKey(loanInfo.getAssetId()) ? AssetRepository.getAssetNameMap().get(loanInfo.getAssetId()) : ""));
                     if (isDark) {
                         rv.setTextColor(R.id.cost, ContextCompat.getColor(context, R.color.white));
                     } else {
@@ -271,9 +271,9 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     rv.setOnClickFillInIntent(R.id.total_layout, intent);
                 }
             } catch (Exception e) {
-                y_2.o("RepaymentListWidgetService", "Error in getViewAt(" + position + "): " + e);
+                LogUtils.eTag("RepaymentListWidgetService", "Error in getViewAt(" + position + "): " + e);
             } catch (OutOfMemoryError e) {
-                y_2.o("RepaymentListWidgetService", "Error in getViewAt(" + position + "): " + e);
+                LogUtils.eTag("RepaymentListWidgetService", "Error in getViewAt(" + position + "): " + e);
             }
 
             return rv;

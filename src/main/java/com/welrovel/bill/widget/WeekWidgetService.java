@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.DateUtils;
@@ -49,7 +49,7 @@ public class WeekWidgetService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.item_widget_week);
-            rv.setViewPadding(R.id.calendar_layout, 0, m_2.w(3.0F), 0, m_2.w(3.0F));
+            rv.setViewPadding(R.id.calendar_layout, 0, ConvertUtils.dp2px(3.0F), 0, ConvertUtils.dp2px(3.0F));
             rv.setTextViewTextSize(R.id.week, TypedValue.COMPLEX_UNIT_SP, 9);
             int weekStart = SettingAction.getWeekStart();
             // The label index passed to getWeekdayShortName depends on weekStart. For 0 it is

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.request.FutureTarget;
 import com.welrovel.bill.utils.ImageUtils;
@@ -105,7 +105,7 @@ public class WidgetIconLoader {
         if (TextUtils.isEmpty(iconUrl) && TextUtils.isEmpty(content)) {
             return;
         }
-        int iconSize = m_2.w(ICON_SIZE_DP);
+        int iconSize = ConvertUtils.dp2px(ICON_SIZE_DP);
         try {
             if (TextUtils.isEmpty(iconUrl)) {
                 // Only the first character of content is rendered. This branch is reached only
@@ -141,7 +141,7 @@ public class WidgetIconLoader {
             setResourceIcon(context, views, imageViewId, iconUrl, iconSize, override);
         } catch (Exception | OutOfMemoryError e) {
             // 捕获所有异常（含 IOException、OutOfMemoryError 等），避免抛到系统导致 Launcher 崩溃
-            LogUtils.o(TAG, "loadIcon failed, url: " + iconUrl + ", " + e);
+            LogUtils.eTag(TAG, "loadIcon failed, url: " + iconUrl + ", " + e);
         }
     }
 
@@ -185,7 +185,7 @@ public class WidgetIconLoader {
         // The Glide get below blocks for up to TIMEOUT_SECONDS, so it is refused on the main
         // thread, which then gets null and no icon.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            LogUtils.o(TAG, "loadFromNet skipped on main thread: " + url);
+            LogUtils.eTag(TAG, "loadFromNet skipped on main thread: " + url);
             return null;
         }
         FutureTarget<Bitmap> target = null;
@@ -204,7 +204,7 @@ public class WidgetIconLoader {
             return null;
         } catch (Exception e) {
             // ExecutionException / TimeoutException / 网络异常 均在此捕获
-            LogUtils.o(TAG, "loadFromNet failed: " + url + ", " + e);
+            LogUtils.eTag(TAG, "loadFromNet failed: " + url + ", " + e);
             return null;
         } finally {
             // Runs on every path, success or failure; a null target is ignored.
@@ -225,7 +225,7 @@ public class WidgetIconLoader {
             GlideUtils.getRequestManager(context).clear(target);
         } catch (Exception e) {
             // 释放失败不应影响 Widget 本身
-            LogUtils.o(TAG, "releaseTarget failed: " + e);
+            LogUtils.eTag(TAG, "releaseTarget failed: " + e);
         }
     }
 

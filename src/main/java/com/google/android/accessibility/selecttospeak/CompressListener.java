@@ -50,7 +50,7 @@ class CompressListener implements OnCompressListener {
             // 删除本地图片
             MediaFileUtils.deleteScreenshot(screenshotAddListener.sourcePath);
         }
-        ToastUtils.V("压缩图片失败");
+        ToastUtils.showShort("压缩图片失败");
         ScreenshotAddManager.getInstance(
                 screenshotAddListener.service.getApplicationContext()
         ).hide(true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welrovel.bill.auto.ScreenshotAddManager;
@@ -34,7 +34,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
 
     @Override
     public void onFailure(Throwable t) {
-        ToastUtils.V("识别失败：请检查网络后重试");
+        ToastUtils.showShort("识别失败：请检查网络后重试");
         ScreenshotAddManager.getInstance(
                 uploadListener.compressListener.screenshotAddListener.service.getApplicationContext()
         ).hide(true);
@@ -52,7 +52,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
         OssStorageManager.getInstance().deleteFromAi(uploadListener.compressListener.screenshotAddListener.targetName);
         if (response.body() != null && response.body().getCode() == 0) {
             AiResult aiResult = response.body().getResult();
-            i0_2.L("ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), aiResult.getNumber());
+            SPStaticUtils.put("ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), aiResult.getNumber());
             String result = aiResult.getResult();
             // Takes the first "{" through the first "}" as the JSON object, so nested braces in
             // the reply would cut the object short.
@@ -61,7 +61,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                 int end = result.indexOf("}");
                 if (start < end) {
                     String json = result.substring(start, end + 1);
-                    LogUtils.l("sssss ai", json);
+                    LogUtils.e("sssss ai", json);
                     try {
                         JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
                         if (jsonObject != null
@@ -149,6 +149,6 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
         }
         // Reached for every response that produced no valid amount, including non-zero codes and
         // bad JSON.
-        ToastUtils.V("识别账单失败");
+        ToastUtils.showShort("识别账单失败");
     }
 }

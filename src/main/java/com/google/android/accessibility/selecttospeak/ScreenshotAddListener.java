@@ -2,7 +2,7 @@ package com.google.android.accessibility.selecttospeak;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.ScreenshotAddView;
 
@@ -30,7 +30,7 @@ class ScreenshotAddListener implements ScreenshotAddView.ScreenshotAddCallback {
     public void onAddScreenshot() {
         String targetPath = AppPaths.importDir;
         // Makes sure the target directory exists before compression writes into it.
-        s_2.m(targetPath);
+        FileUtils.createOrExistsDir(targetPath);
         // GIF files are excluded by the filter, so they are not compressed.
         Luban.with(MyApplication.getInstance()).load(sourcePath).setTargetDir(targetPath).filter(path -> {
             return isNotGif(path);

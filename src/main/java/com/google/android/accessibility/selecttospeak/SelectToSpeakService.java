@@ -67,9 +67,9 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.floatPermission.FloatPermissionChecker;
 
-import event.AutoAddEvent;
-import event.AutoBillDisabledEvent;
-import event.AutoBillEnabledEvent;
+import com.welrovel.bill.event.ChoiceEvent;
+import com.welrovel.bill.event.AutoBillDisabledEvent;
+import com.welrovel.bill.event.AutoBillEnabledEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -163,13 +163,13 @@ public class SelectToSpeakService extends AccessibilityService {
      * AutoAddLayout and the event type is "auto".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AutoAddEvent autoAddEvent) {
+    public void onMessageEvent(ChoiceEvent autoAddEvent) {
         if (AutoAddWindowManager.getInstanceWithContext(this).getViews() == null || AutoAddWindowManager.getInstanceWithContext(this).getViews().isEmpty()) {
             return;
         }
         View view = (View) AutoAddWindowManager.getInstanceWithContext(this).getViews().get(AutoAddWindowManager.getInstanceWithContext(this).getViews().size() - 1);
         if (view instanceof AutoAddLayout) {
-            if ("auto".equals(autoAddEvent.getType())) {
+            if ("auto".equals(autoAddEvent.getSourceType())) {
                 AutoAddWindowManager.getInstanceWithContext(this).showAutoLayout((AutoAddLayout) view);
                 // Files are added 500 ms later, after showAutoLayout has had time to put the
                 // layout on screen.
@@ -197,9 +197,9 @@ public class SelectToSpeakService extends AccessibilityService {
                 // the original state.
                 autoModeEnabled = !autoModeEnabled;
                 if (!autoModeEnabled) {
-                    ToastUtils.V("自动记账已暂停，点击继续");
+                    ToastUtils.showShort("自动记账已暂停，点击继续");
                 } else {
-                    ToastUtils.V("自动记账运行中");
+                    ToastUtils.showShort("自动记账运行中");
                 }
                 updateNotification();
                 break;
@@ -372,7 +372,7 @@ public class SelectToSpeakService extends AccessibilityService {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
-                ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } catch (Throwable throwable) {
                 registerReceiver(actionReceiver, filter);
             }
@@ -384,8 +384,8 @@ public class SelectToSpeakService extends AccessibilityService {
     /**
      * The caller has already checked that the view is an AutoAddLayout.
      */
-    private static void updateLayoutText(View view, AutoAddEvent autoAddEvent) {
-        ((AutoAddLayout) view).addFiles(autoAddEvent.getFiles());
+    private static void updateLayoutText(View view, ChoiceEvent autoAddEvent) {
+        ((AutoAddLayout) view).addFiles(autoAddEvent.getPaths());
     }
 
     /**
@@ -414,7 +414,7 @@ public class SelectToSpeakService extends AccessibilityService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.l("SelectToSpeakService onCreate()");
+        LogUtils.e("SelectToSpeakService onCreate()");
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers are active
         // only while the service exists.
         EventBus.getDefault().register(this);
@@ -430,7 +430,7 @@ public class SelectToSpeakService extends AccessibilityService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.l("SelectToSpeakService onDestroy()");
+        LogUtils.e("SelectToSpeakService onDestroy()");
         EventBus.getDefault().unregister(this);
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
@@ -464,7 +464,7 @@ public class SelectToSpeakService extends AccessibilityService {
 
     @Override
     public void onRebind(Intent intent) {
-        LogUtils.l("SelectToSpeakService onRebind()");
+        LogUtils.e("SelectToSpeakService onRebind()");
         super.onRebind(intent);
     }
 
@@ -475,9 +475,9 @@ public class SelectToSpeakService extends AccessibilityService {
      */
     @Override
     protected void onServiceConnected() {
-        LogUtils.l("SelectToSpeakService onServiceConnected()");
+        LogUtils.e("SelectToSpeakService onServiceConnected()");
 
-        if (NotifySettingHelper.isAccessibilityMode()) {
+        if (NotifySettingHelper.isShowNotify()) {
             showNotification();
         }
         lastUpdateCheckTime = System.currentTimeMillis();
@@ -538,7 +538,7 @@ public class SelectToSpeakService extends AccessibilityService {
             return;
         }
         customTextShown = false;
-        if ("自动记账状态".equals(NotifySettingHelper.getTitle())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getTitleOne())) {
             if (autoModeEnabled) {
                 if (statusPending) {
                     notificationBuilder.setContentTitle("自动记账状态待确认");
@@ -551,13 +551,13 @@ public class SelectToSpeakService extends AccessibilityService {
         } else {
             customTextShown = true;
             List<String> texts = new ArrayList<>();
-            texts.add(NotifySettingHelper.getTitle());
-            if (!TextUtils.isEmpty(NotifySettingHelper.getExtraTitle())) {
-                texts.add(NotifySettingHelper.getExtraTitle());
+            texts.add(NotifySettingHelper.getTitleOne());
+            if (!TextUtils.isEmpty(NotifySettingHelper.getTitleTwo())) {
+                texts.add(NotifySettingHelper.getTitleTwo());
             }
-            notificationBuilder.setContentTitle(NotifySettingHelper.joinTexts(texts));
+            notificationBuilder.setContentTitle(NotifySettingHelper.buildSummary(texts));
         }
-        if ("自动记账状态".equals(NotifySettingHelper.getContent())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getContentOne())) {
             if (autoModeEnabled) {
                 if (statusPending) {
                     notificationBuilder.setContentText("自动记账状态待确认");
@@ -570,11 +570,11 @@ public class SelectToSpeakService extends AccessibilityService {
         } else {
             customTextShown = true;
             List<String> texts = new ArrayList<>();
-            texts.add(NotifySettingHelper.getContent());
-            if (!TextUtils.isEmpty(NotifySettingHelper.getExtraContent())) {
-                texts.add(NotifySettingHelper.getExtraContent());
+            texts.add(NotifySettingHelper.getContentOne());
+            if (!TextUtils.isEmpty(NotifySettingHelper.getContentTwo())) {
+                texts.add(NotifySettingHelper.getContentTwo());
             }
-            notificationBuilder.setContentText(NotifySettingHelper.joinTexts(texts));
+            notificationBuilder.setContentText(NotifySettingHelper.buildSummary(texts));
         }
     }
 
@@ -587,7 +587,7 @@ public class SelectToSpeakService extends AccessibilityService {
             return;
         }
         customTextShown = false;
-        if ("自动记账状态".equals(NotifySettingHelper.getTitle())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getTitleOne())) {
             if (autoModeEnabled) {
                 if (statusPending) {
                     notificationViews.setTextViewText(R.id.mode_status, "自动记账状态待确认");
@@ -600,13 +600,13 @@ public class SelectToSpeakService extends AccessibilityService {
         } else {
             customTextShown = true;
             List<String> texts = new ArrayList<>();
-            texts.add(NotifySettingHelper.getTitle());
-            if (!TextUtils.isEmpty(NotifySettingHelper.getExtraTitle())) {
-                texts.add(NotifySettingHelper.getExtraTitle());
+            texts.add(NotifySettingHelper.getTitleOne());
+            if (!TextUtils.isEmpty(NotifySettingHelper.getTitleTwo())) {
+                texts.add(NotifySettingHelper.getTitleTwo());
             }
-            notificationViews.setTextViewText(R.id.mode_status, NotifySettingHelper.joinTexts(texts));
+            notificationViews.setTextViewText(R.id.mode_status, NotifySettingHelper.buildSummary(texts));
         }
-        if ("自动记账状态".equals(NotifySettingHelper.getContent())) {
+        if ("自动记账状态".equals(NotifySettingHelper.getContentOne())) {
             if (autoModeEnabled) {
                 if (statusPending) {
                     notificationViews.setTextViewText(com.king.zxing.R.id.content, "自动记账状态待确认");
@@ -619,11 +619,11 @@ public class SelectToSpeakService extends AccessibilityService {
         } else {
             customTextShown = true;
             List<String> texts = new ArrayList<>();
-            texts.add(NotifySettingHelper.getContent());
-            if (!TextUtils.isEmpty(NotifySettingHelper.getExtraContent())) {
-                texts.add(NotifySettingHelper.getExtraContent());
+            texts.add(NotifySettingHelper.getContentOne());
+            if (!TextUtils.isEmpty(NotifySettingHelper.getContentTwo())) {
+                texts.add(NotifySettingHelper.getContentTwo());
             }
-            notificationViews.setTextViewText(com.king.zxing.R.id.content, NotifySettingHelper.joinTexts(texts));
+            notificationViews.setTextViewText(com.king.zxing.R.id.content, NotifySettingHelper.buildSummary(texts));
         }
     }
 
@@ -673,7 +673,7 @@ public class SelectToSpeakService extends AccessibilityService {
             notificationViews.setOnClickPendingIntent(R.id.btn_speech, speechToTextPendingIntent);
             // The click mode sets the target of the status area: 0 toggles pause, 1 opens the
             // launcher, and anything else opens the add-bill screen.
-            switch (NotifySettingHelper.getClickMode()) {
+            switch (NotifySettingHelper.getClickType()) {
                 case 0:
                     notificationViews.setOnClickPendingIntent(R.id.mode_layout, updateIntent);
                     break;
@@ -687,7 +687,7 @@ public class SelectToSpeakService extends AccessibilityService {
 
             if (NotifySettingHelper.isShowIcon()) {
                 notificationViews.setViewVisibility(butterknife.R.id.icon, View.VISIBLE);
-                String icon = SettingAction.getIconName();
+                String icon = SettingAction.getLauncherIcon();
                 if (TextUtils.isEmpty(icon) || "ic_launcher".equals(icon)) {
                     notificationViews.setImageViewResource(butterknife.R.id.icon, R.mipmap.ic_init);
                 } else {
@@ -696,22 +696,22 @@ public class SelectToSpeakService extends AccessibilityService {
             } else {
                 notificationViews.setViewVisibility(butterknife.R.id.icon, View.GONE);
             }
-            if (NotifySettingHelper.isShowAddButton()) {
+            if (NotifySettingHelper.isShowAdd()) {
                 notificationViews.setViewVisibility(R.id.btn_add, View.VISIBLE);
             } else {
                 notificationViews.setViewVisibility(R.id.btn_add, View.GONE);
             }
-            if (NotifySettingHelper.isShowAiButton()) {
+            if (NotifySettingHelper.isShowAi()) {
                 notificationViews.setViewVisibility(R.id.btn_ai, View.VISIBLE);
             } else {
                 notificationViews.setViewVisibility(R.id.btn_ai, View.GONE);
             }
-            if (NotifySettingHelper.isShowSpeechButton()) {
+            if (NotifySettingHelper.isShowSpeech()) {
                 notificationViews.setViewVisibility(R.id.btn_speech, View.VISIBLE);
             } else {
                 notificationViews.setViewVisibility(R.id.btn_speech, View.GONE);
             }
-            if (NotifySettingHelper.isShowModuleButton()) {
+            if (NotifySettingHelper.isShowModule()) {
                 notificationViews.setViewVisibility(R.id.btn_module, View.VISIBLE);
             } else {
                 notificationViews.setViewVisibility(R.id.btn_module, View.GONE);
@@ -733,7 +733,7 @@ public class SelectToSpeakService extends AccessibilityService {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         // Matches the layout click mapping, so tapping the notification body behaves the same as
         // tapping the status area.
-        switch (NotifySettingHelper.getClickMode()) {
+        switch (NotifySettingHelper.getClickType()) {
             case 0:
                 notification.contentIntent = updateIntent;
                 break;
@@ -774,23 +774,23 @@ public class SelectToSpeakService extends AccessibilityService {
             // The first event proves the service is receiving events. In
             // accessibility-notification mode the status text is refreshed to "running".
             if (statusPending) {
-                if (NotifySettingHelper.isAccessibilityMode()) {
+                if (NotifySettingHelper.isShowNotify()) {
                     statusPending = false;
                     postAction(CHECK_ACCESSIBILITY_MODE_ACTION);
-                    ToastUtils.V("自动记账：无障碍运行正常");
+                    ToastUtils.showShort("自动记账：无障碍运行正常");
                 } else {
                     statusPending = false;
-                    ToastUtils.V("自动记账：无障碍运行正常");
+                    ToastUtils.showShort("自动记账：无障碍运行正常");
                 }
 
             }
 
             // 常规通知栏更新
-            if (NotifySettingHelper.isUpdateNotify()) {
+            if (NotifySettingHelper.isNotifyKeep()) {
                 // Re-posts the notification at most once an hour (60*60*1000 = 3,600,000 ms), and
                 // only in accessibility-notification mode.
                 if ((System.currentTimeMillis() - lastUpdateCheckTime) > 60 * 60 * 1000) {
-                    if (NotifySettingHelper.isAccessibilityMode()) {
+                    if (NotifySettingHelper.isShowNotify()) {
                         lastUpdateCheckTime = System.currentTimeMillis();
                         postAction(UPDATE_NOTIFY_ACTION);
                     }
@@ -798,11 +798,11 @@ public class SelectToSpeakService extends AccessibilityService {
             }
 
             // 通知栏记账数量更新
-            if (NotifySettingHelper.isAccessibilityMode()) {
+            if (NotifySettingHelper.isShowNotify()) {
                 // Refreshes the bill count once lastUpdateCheckTime falls outside the period
-                // TimeUtils.J0 checks. Both hourly and count refreshes share this timestamp, so
+                // TimeUtils.isToday checks. Both hourly and count refreshes share this timestamp, so
                 // each one resets the other.
-                if (!TimeUtils.J0(lastUpdateCheckTime)) {
+                if (!TimeUtils.isToday(lastUpdateCheckTime)) {
                     lastUpdateCheckTime = System.currentTimeMillis();
                     postAction(UPDATE_BILL_ACTION);
                 }
@@ -830,18 +830,18 @@ public class SelectToSpeakService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
-        LogUtils.l("SelectToSpeakService onInterrupt()");
+        LogUtils.e("SelectToSpeakService onInterrupt()");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtils.l("SelectToSpeakService onUnbind()");
+        LogUtils.e("SelectToSpeakService onUnbind()");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        LogUtils.l("SelectToSpeakService onTaskRemoved()");
+        LogUtils.e("SelectToSpeakService onTaskRemoved()");
         super.onTaskRemoved(rootIntent);
     }
 
@@ -850,7 +850,7 @@ public class SelectToSpeakService extends AccessibilityService {
      * repeat string are never recorded.
      */
     public static void recordBill(Context context, BillInfo billInfo, AutoAddWindowManager.DismissCallback dismissCallback) {
-        LogUtils.l("ssssss", billInfo.toString(), billInfo.getAutoRepeatString());
+        LogUtils.e("ssssss", billInfo.toString(), billInfo.getAutoRepeatString());
         if (!MoneyFormatUtils.isNumeric(billInfo.getNumber())) {
             return;
         }
@@ -872,7 +872,7 @@ public class SelectToSpeakService extends AccessibilityService {
                 lastAutoBillTime = System.currentTimeMillis();
                 lastRepeatString = repeatString;
                 if (MyApplication.getInstance().getAccountBook() == null) {
-                    ToastUtils.V("初始化失败，请手动打开应用后重试");
+                    ToastUtils.showShort("初始化失败，请手动打开应用后重试");
                     return;
                 }
                 AppExecutors.postToMain(() -> {

@@ -3,7 +3,7 @@ package com.google.android.accessibility.selecttospeak;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.ScreenshotAddManager;
 import com.welrovel.bill.http.HttpManager;
@@ -34,14 +34,14 @@ class UploadListener implements OssStorageManager.TransferCallback {
     public void onDownloaded(String filePath) {
         // The compressed temp file is removed before the cancel check, so it is cleaned up even
         // after a cancel.
-        s_2.p(compressedFile);
+        FileUtils.delete(compressedFile);
         if (compressListener.screenshotAddListener.service.cancelled) { return; }
         String presignedUrl = OssStorageManager.getInstance().presignAiUrl(filePath);
         if (!TextUtils.isEmpty(presignedUrl)) {
             ScreenshotAddManager.getInstance(MyApplication.getInstance()).updateStatus("正在识别...");
             HttpManager.getInstance().recognizeImage(presignedUrl, new RecognizeCallback(this));
         } else {
-            ToastUtils.V("识别失败：上传图片失败");
+            ToastUtils.showShort("识别失败：上传图片失败");
             ScreenshotAddManager.getInstance(
                     compressListener.screenshotAddListener.service.getApplicationContext()
             ).hide(true);
@@ -50,8 +50,8 @@ class UploadListener implements OssStorageManager.TransferCallback {
 
     @Override
     public void onFailed() {
-        s_2.p(compressedFile);
-        ToastUtils.V("上传图片失败");
+        FileUtils.delete(compressedFile);
+        ToastUtils.showShort("上传图片失败");
         ScreenshotAddManager.getInstance(
                 compressListener.screenshotAddListener.service.getApplicationContext()
         ).hide(true);

@@ -32,11 +32,11 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.chad.library.adapter.base.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.imcloudfloating.markdown.MarkdownIt;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -59,12 +59,12 @@ import com.welrovel.bill.adapter.MonthOrYearAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.StatisticsContentHelper;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
 import com.welrovel.bill.database.action.StatisticsSettingAction;
 import com.welrovel.bill.database.action.StatisticsSortRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.StatisticsContent;
@@ -85,7 +85,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.ActivityLauncher;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.SankeyChartView;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 import app.config.AppPaths;
@@ -95,7 +95,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class StatisticsMonthFragment extends Fragment {
 
@@ -256,7 +256,7 @@ public class StatisticsMonthFragment extends Fragment {
     private int sankeyMode = 0;
 
     /**
-     * Rounds the corners of the tab buttons by 5 units of m_2.w, matching their clipped
+     * Rounds the corners of the tab buttons by 5 units of ConvertUtils.dp2px, matching their clipped
      * backgrounds.
      */
     ViewOutlineProvider roundOutline = new ViewOutlineProvider() {
@@ -264,7 +264,7 @@ public class StatisticsMonthFragment extends Fragment {
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5));
         }
     };
 
@@ -290,10 +290,10 @@ public class StatisticsMonthFragment extends Fragment {
             // 复制一份交给 adapter
             ArrayList formList = new ArrayList<>(chartManager.getDateForms());
             dayFormAdapter.sortList(sort, formList);
-            dayFormAdapter.l2(formList);
+            dayFormAdapter.setList(formList);
             dateFormHeader.setVisibility(View.VISIBLE);
         } else {
-            dayFormAdapter.l2(new ArrayList<>());
+            dayFormAdapter.setList(new ArrayList<>());
             dateFormHeader.setVisibility(View.GONE);
         }
     }
@@ -304,7 +304,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void loadPieAndSankeyData() {
         // This runs off the main thread (refreshCharts posts it through executeCached). The sankey
         // view is touched only through postToMain at the end.
-        List<Bill> months = BillQueries.getStatisticsBills(selectedMonth.getYear(), selectedMonth.getMonth());
+        List<Bill> months = BillDao.getBillBriefsForRange(selectedMonth.getYear(), selectedMonth.getMonth());
 
         // 桑基图数据
         chartManager.buildBillSummaries(months, false, false, true, selectedMonth.getYear(), selectedMonth.getMonth(), sankeyMode, sankeyFilterCheck.isChecked(), tagType);
@@ -333,7 +333,7 @@ public class StatisticsMonthFragment extends Fragment {
         chartManager.refreshTagPie(tagPieChart, getActivity(), tagChartCheck, tagAdapter, tagNumCheck.isChecked());
 
         // 桑基图更新回 main thread
-        ThreadHelper.postToMain(() -> updateSankey(sourceList, targetList));
+        AppExecutors.postToMain(() -> updateSankey(sourceList, targetList));
     }
 
     private void updateSankey(List<BillParentType> sourceList, List<BillParentType> targetList) {
@@ -348,7 +348,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void loadAccountPie() {
-        List<Bill> months = BillQueries.getMonthBills(selectedMonth.getYear(), selectedMonth.getMonth());
+        List<Bill> months = BillDao.getBillsForRange(selectedMonth.getYear(), selectedMonth.getMonth());
         boolean hasAccount = false;
         if (months != null) {
             for (Bill bill : months) {
@@ -363,7 +363,7 @@ public class StatisticsMonthFragment extends Fragment {
         final boolean finalHasAccount = hasAccount;
         // Visibility is posted to the main thread because this method runs in the background. The
         // pie refresh after it is skipped when no bill has an account.
-        ThreadHelper.postToMain(() -> setAccountLayoutVisible(finalHasAccount));
+        AppExecutors.postToMain(() -> setAccountLayoutVisible(finalHasAccount));
         if (!hasAccount) {
             return;
         }
@@ -376,11 +376,11 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void onAccountPieSelected(long assetId) {
-        ThreadHelper.executeCached(() -> loadAccountBills(assetId));
+        AppExecutors.executeCached(() -> loadAccountBills(assetId));
     }
 
     private void loadAccountBills(long assetId) {
-        List<Bill> months = BillQueries.getMonthAssetBills(selectedMonth.getYear(), selectedMonth.getMonth(), assetId);
+        List<Bill> months = BillDao.getAssetBillsInPeriod(selectedMonth.getYear(), selectedMonth.getMonth(), assetId);
         boolean payChart = accountMode == 0;
         List<Bill> result = new ArrayList<>();
         if (months != null) {
@@ -395,7 +395,7 @@ public class StatisticsMonthFragment extends Fragment {
             }
         }
         String assetName = (String) AssetRepository.getAssetNameMap().get(assetId);
-        ThreadHelper.postToMain(() -> openBillList(assetName, result));
+        AppExecutors.postToMain(() -> openBillList(assetName, result));
     }
 
     private void openBillList(String title, List<Bill> billList) {
@@ -415,7 +415,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void loadAmountSummary() {
         BillAmount amount = BillAmountManager.getMonthAmount(
                 selectedMonth.getYear(), selectedMonth.getMonth());
-        ThreadHelper.postToMain(() -> showAmounts(amount));
+        AppExecutors.postToMain(() -> showAmounts(amount));
     }
 
     private void showAmounts(BillAmount amount) {
@@ -431,15 +431,15 @@ public class StatisticsMonthFragment extends Fragment {
      * 更新账户图的Tab背景选中状态
      */
     private void updateAccountTabs() {
-        accountPay.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        accountIncome.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        accountPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        accountIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         accountPay.setBackground(null);
         accountIncome.setBackground(null);
         if (accountMode == 0) {
-            accountPay.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            accountPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountPay.setTextColor(Color.WHITE);
         } else if (accountMode == 1) {
-            accountIncome.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            accountIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountIncome.setTextColor(Color.WHITE);
         }
     }
@@ -449,12 +449,12 @@ public class StatisticsMonthFragment extends Fragment {
      */
     private void loadMonthList() {
         List<MonthOrYear> months = DateUtils.getMonthList();
-        ThreadHelper.postToMain(() -> {
-            monthAdapter.l2(months);
+        AppExecutors.postToMain(() -> {
+            monthAdapter.setList(months);
             // Selection waits 200 ms after the list is filled so the adapter has items. On the
             // first load selectedMonth is null, so showMonth falls back to the adapter's selected
             // month.
-            ThreadHelper.postToMainDelayed(this::showSelectedMonth, 200);
+            AppExecutors.postToMainDelayed(this::showSelectedMonth, 200);
         });
     }
 
@@ -462,23 +462,23 @@ public class StatisticsMonthFragment extends Fragment {
      * 后台刷新饼图、标签和桑基图
      */
     private void refreshCharts() {
-        ThreadHelper.executeCached(this::loadPieAndSankeyData);
+        AppExecutors.executeCached(this::loadPieAndSankeyData);
     }
 
     private void onCategoryNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("MonthCategoryNumCheck", isChecked);
+        SPStaticUtils.put("MonthCategoryNumCheck", isChecked);
         refreshCharts();
     }
 
     private void onTagNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("MonthTagNumCheck", isChecked);
+        SPStaticUtils.put("MonthTagNumCheck", isChecked);
         refreshCharts();
     }
 
     private void selectMonth(int position) {
         // All chart data and the bar highlight are cleared before loading the new month, so old
         // values aren't shown or reopened in the meantime.
-        MonthOrYear month = monthAdapter.E0().get(position);
+        MonthOrYear month = monthAdapter.getData().get(position);
         monthAdapter.setSelectedPosition(position);
         barChart.setData(null);
         lineChart.setData(null);
@@ -501,7 +501,7 @@ public class StatisticsMonthFragment extends Fragment {
         int position = monthAdapter.findPosition(year, month - 1);
         if (position != -1) {
             // 滑动到指定月份
-            monthList.N1(position);
+            monthList.scrollToPosition(position);
             // 选中该月份
             selectMonth(position);
         }
@@ -522,18 +522,18 @@ public class StatisticsMonthFragment extends Fragment {
         monthList.setAdapter(monthAdapter);
 
         // 月份列表停止滚动后选中对应月份
-        monthList.s(new RecyclerView.u_2() {
+        monthList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // A month is selected only when scrolling settles, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    selectMonth(monthListManager.w2());
+                    selectMonth(monthListManager.findFirstVisibleItemPosition());
                 }
             }
         });
 
-        monthAdapter.f((adapter, view, position) -> onMonthItemClick(adapter, view, position));
+        monthAdapter.setOnItemClickListener((adapter, view, position) -> onMonthItemClick(adapter, view, position));
 
         // 初始化账单数据
         billData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -550,7 +550,7 @@ public class StatisticsMonthFragment extends Fragment {
         dayFormData.setHasFixedSize(true);
         dayFormData.setNestedScrollingEnabled(false);
 
-        billAdapter.f((adapter, view, position) -> onCategoryItemClick(adapter, view, position));
+        billAdapter.setOnItemClickListener((adapter, view, position) -> onCategoryItemClick(adapter, view, position));
 
         // 初始化标签
         tagData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -558,7 +558,7 @@ public class StatisticsMonthFragment extends Fragment {
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.f((adapter, view, position) -> onTagItemClick(adapter, view, position));
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagItemClick(adapter, view, position));
 
         barPay.setOutlineProvider(roundOutline);
         barPay.setClipToOutline(true);
@@ -581,7 +581,7 @@ public class StatisticsMonthFragment extends Fragment {
         sankeyPieAll.setClipToOutline(true);
         updateSankeyTabs();
 
-        sankeyFilterCheck.setChecked(i0_2.k("MonthSankeyFilterCheck", false));
+        sankeyFilterCheck.setChecked(SPStaticUtils.getBoolean("MonthSankeyFilterCheck", false));
         // The sankey filter only applies in mode 1 (all categories), so it is shown only then, as
         // in sankeyPieAll.
         sankeyFilterCheck.setVisibility(sankeyMode == 1 ? View.VISIBLE : View.GONE);
@@ -609,10 +609,10 @@ public class StatisticsMonthFragment extends Fragment {
                     // can't read past its end.
                     if (mv != null && mv.getDateList() != null && selectedBarIndex < mv.getDateList().size()) {
                         String dateStr = mv.getDateList().get(selectedBarIndex);
-                        List<Bill> bills = BillQueries.getBillsByTime(
-                                DateUtils.getDayStart(TimeUtils.X0(dateStr, "yyyy-MM-dd")),
-                                DateUtils.getDayEnd(TimeUtils.X0(dateStr, "yyyy-MM-dd")),
-                                BillQueries.getCurrentBookIds());
+                        List<Bill> bills = BillDao.listBillsInRangeNoReimburse(
+                                DateUtils.getDayStart(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
+                                DateUtils.getDayEnd(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
+                                BillDao.getAccountBookIdsClause());
                         Bundle bundle = new Bundle();
                         // Dates are "yyyy-MM-dd", so substring(5) keeps month and day. For
                         // example, "2023-03-14" gives the title "03-14账单".
@@ -650,7 +650,7 @@ public class StatisticsMonthFragment extends Fragment {
                     if (index > 0) {
                         label = label.substring(0, index);
                     }
-                    for (BillParentType type : billAdapter.E0()) {
+                    for (BillParentType type : billAdapter.getData()) {
                         if (label.equals(type.getParentCategoryName())) {
                             openCategoryBills(type);
                             break;
@@ -711,9 +711,9 @@ public class StatisticsMonthFragment extends Fragment {
         });
 
         // 其它初始化
-        filterCategoryCheck.setChecked(i0_2.k("MonthFilterCategoryCheck", false));
-        categoryNumCheck.setChecked(i0_2.k("MonthCategoryNumCheck", false));
-        tagNumCheck.setChecked(i0_2.k("MonthTagNumCheck", false));
+        filterCategoryCheck.setChecked(SPStaticUtils.getBoolean("MonthFilterCategoryCheck", false));
+        categoryNumCheck.setChecked(SPStaticUtils.getBoolean("MonthCategoryNumCheck", false));
+        tagNumCheck.setChecked(SPStaticUtils.getBoolean("MonthTagNumCheck", false));
         filterCategoryCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onFilterCategoryChecked(buttonView, isChecked));
         categoryNumCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onCategoryNumChecked(buttonView, isChecked));
         tagNumCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onTagNumChecked(buttonView, isChecked));
@@ -723,13 +723,13 @@ public class StatisticsMonthFragment extends Fragment {
         // 初始化标签
         updateTagTypeInfo();
         // 初始化收支图模式（从偏好读取上次选择）
-        incomeLineMode = i0_2.k("MonthIncomeExpenseLineMode", false);
+        incomeLineMode = SPStaticUtils.getBoolean("MonthIncomeExpenseLineMode", false);
         updateChartTypeIcon();
         updateBarBalanceLabel();
         updateBarChartVisibility();
         chartTypeSwitch.setOnClickListener(v -> onChartTypeClick(v));
         // 初始化账单明细模式
-        boolean detailMode = i0_2.k("MonthDetailMode", true);
+        boolean detailMode = SPStaticUtils.getBoolean("MonthDetailMode", true);
         billAdapter.setDetailMode(detailMode);
         updateDetailModeIcon(detailMode);
         detailModeBtn.setOnClickListener(v -> onDetailModeClick(v));
@@ -759,14 +759,14 @@ public class StatisticsMonthFragment extends Fragment {
 
             }
         });
-        accountMode = i0_2.s("MonthAccountIndex", 0);
+        accountMode = SPStaticUtils.getInt("MonthAccountIndex", 0);
         updateAccountTabs();
-        accountNumCheck.setChecked(i0_2.k("MonthAccountNumCheck", false));
+        accountNumCheck.setChecked(SPStaticUtils.getBoolean("MonthAccountNumCheck", false));
         accountNumCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onAccountNumChecked(buttonView, isChecked));
     }
 
     private void onAccountNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("MonthAccountNumCheck", isChecked);
+        SPStaticUtils.put("MonthAccountNumCheck", isChecked);
         // The checkbox can change before any month is shown. The choice is still recorded, but the
         // pie isn't refreshed yet.
         if (selectedMonth == null) {
@@ -785,14 +785,14 @@ public class StatisticsMonthFragment extends Fragment {
                 urlPath = "https://" + urlPath;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPath));
-            a_2.M().startActivity(intent);
+            ActivityUtils.getTopActivity().startActivity(intent);
         }
         return null;
     }
 
-    private void onTagItemClick(f_2 adapter, View view, int position) {
+    private void onTagItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        TagParentType tagParentType = (TagParentType) adapter.E0().get(position);
+        TagParentType tagParentType = (TagParentType) adapter.getData().get(position);
         bundle.putString("title", tagParentType.getTagName());
         StatisticsBillInfoActivity.sharedBillList = tagParentType.getBillList();
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
@@ -800,7 +800,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void onSankeyFilterChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("MonthSankeyFilterCheck", isChecked);
+        SPStaticUtils.put("MonthSankeyFilterCheck", isChecked);
         refreshCharts();
     }
 
@@ -809,7 +809,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void onFilterCategoryChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("MonthFilterCategoryCheck", isChecked);
+        SPStaticUtils.put("MonthFilterCategoryCheck", isChecked);
         refreshCharts();
     }
 
@@ -837,24 +837,24 @@ public class StatisticsMonthFragment extends Fragment {
         // initViews runs once per view. The deferred restoreLineLayout below runs on every resume,
         // and that reloads the month list and the selected month's data.
         if (needsLoad) {
-            LogUtils.l("startLoad : StatisticsMonthFragment");
+            LogUtils.e("startLoad : StatisticsMonthFragment");
             needsLoad = false;
 
             initViews();
         }
         // This is delayed so the layout has been measured before the line card's height is read or
         // changed.
-        ThreadHelper.postToMainDelayed(this::restoreLineLayout, 300);
+        AppExecutors.postToMainDelayed(this::restoreLineLayout, 300);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        pieChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
-        pieMemberChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
+        pieChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        pieMemberChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
 
         if (pieAccountChart != null) {
-            pieAccountChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
+            pieAccountChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
         }
         // Markers are restyled on each start so they follow the current day/night theme. They are
         // only touched once both charts have one.
@@ -878,7 +878,7 @@ public class StatisticsMonthFragment extends Fragment {
         // 刷新月份列表
         if (monthAdapter != null) {
             // The month list is redrawn on start so its items pick up theme changes.
-            monthAdapter.x();
+            monthAdapter.notifyDataSetChanged();
         }
 
         markdownView.setFitSystemTheme(false);
@@ -886,19 +886,19 @@ public class StatisticsMonthFragment extends Fragment {
         if (MyApplication.getInstance().isNightMode()) {
             // 深色模式
             markdownView.setDarkTheme(true);
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
             // 浅色模式
             markdownView.setDarkTheme(false);
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // 刷新按钮状态
         updateBarTabs();
@@ -925,7 +925,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void updateTagTypeInfo() {
-        tagType = StatisticsSettingAction.getTagType();
+        tagType = StatisticsSettingAction.getMonthTagType();
         if (tagType == 0) {
             tagTypeInfo.setText("所有标签");
         } else if (tagType == 1) {
@@ -965,7 +965,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void onTagTypeSelected(int type, String title) {
         tagTypeInfo.setText(title);
         tagType = type;
-        StatisticsSettingAction.setTagType(type);
+        StatisticsSettingAction.setMonthTagType(type);
         refreshCharts();
     }
 
@@ -993,7 +993,7 @@ public class StatisticsMonthFragment extends Fragment {
             chartManager.refreshExpenseMembers(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(), pieMemberChart, memberMode == 0, memberChartCheck);
         }
         loadAccountSection();
-        ThreadHelper.executeCached(this::loadAmountSummary);
+        AppExecutors.executeCached(this::loadAmountSummary);
 
         moreInfoManager.loadInfo(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()), DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()), false);
 
@@ -1001,7 +1001,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void loadAccountSection() {
-        ThreadHelper.executeCached(this::loadAccountPie);
+        AppExecutors.executeCached(this::loadAccountPie);
     }
 
     private void updateContentTip() {
@@ -1093,12 +1093,12 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void restoreLineLayout() {
-        ThreadHelper.executeCached(this::loadMonthList);
+        AppExecutors.executeCached(this::loadMonthList);
         // The collapsed height of 40 dp matches startHeightDp in the lineTitle toggle, so
         // toggleCollapse sees it as collapsed.
-        if (StatisticsSettingAction.isLineCollapsed()) {
+        if (StatisticsSettingAction.isHideMonthLine()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineLayout.getLayoutParams();
-            params.height = m_2.w(40);
+            params.height = ConvertUtils.dp2px(40);
             lineLayout.setLayoutParams(params);
             lineArrow.setImageResource(R.mipmap.ic_right_small);
         }
@@ -1148,30 +1148,30 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void updateBarTabs() {
-        barPay.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        barIncome.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        barBalance.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        barPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        barIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        barBalance.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         barPay.setBackground(null);
         barIncome.setBackground(null);
         barBalance.setBackground(null);
         if (barMode == 0) {
-            barPay.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            barPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barPay.setTextColor(Color.WHITE);
         } else if (barMode == 1) {
-            barIncome.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            barIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barIncome.setTextColor(Color.WHITE);
         } else if (barMode == 2) {
-            barBalance.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            barBalance.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barBalance.setTextColor(Color.WHITE);
         }
     }
 
-    private void onMonthItemClick(f_2 adapter, View view, int position) {
+    private void onMonthItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectMonth(position);
     }
 
-    private void onCategoryItemClick(f_2 adapter, View view, int position) {
-        openCategoryBills((BillParentType) adapter.E0().get(position));
+    private void onCategoryItemClick(BaseQuickAdapter adapter, View view, int position) {
+        openCategoryBills((BillParentType) adapter.getData().get(position));
     }
 
     private void openCategoryBills(BillParentType parentType) {
@@ -1187,7 +1187,7 @@ public class StatisticsMonthFragment extends Fragment {
                 // A parent bucket opens the child breakdown when any pay bill has a child id above
                 // 0, or when any income bill (parent 9) has a child id present in
                 // parentChildIdById.
-                if (bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0 || bill.getParentCategoryId() == 9 && ChildCategoryManager.parentChildIdById.containsKey(bill.getChildCategoryId())) {
+                if (bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0 || bill.getParentCategoryId() == 9 && ChildCategoryHelper.parentChildIdById.containsKey(bill.getChildCategoryId())) {
                     child = true;
                     break;
                 }
@@ -1204,9 +1204,9 @@ public class StatisticsMonthFragment extends Fragment {
         } else if (parentType.getParentCategoryName().contains("-")) {
             // For child buckets, the parent id is looked up from the child. If the child is
             // unknown, a toast is shown and nothing opens.
-            ChildCategory childCategory = ChildCategoryManager.getChildCategory(parentType.getParentCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(parentType.getParentCategoryId());
             if (childCategory == null) {
-                ToastUtils.V("无效的分类");
+                ToastUtils.showShort("无效的分类");
                 return;
             }
             bundle.putInt("parentCategoryId", childCategory.getParentCategoryId());
@@ -1231,9 +1231,9 @@ public class StatisticsMonthFragment extends Fragment {
         // redrawn.
         boolean newMode = !billAdapter.isDetailMode();
         billAdapter.setDetailMode(newMode);
-        i0_2.b0("MonthDetailMode", newMode);
+        SPStaticUtils.put("MonthDetailMode", newMode);
         updateDetailModeIcon(newMode);
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
     private void updateDetailModeIcon(boolean isDetailMode) {
@@ -1247,7 +1247,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void onChartTypeClick(View view) {
         // The choice is stored so initViews restores it on the next load.
         incomeLineMode = !incomeLineMode;
-        i0_2.b0("MonthIncomeExpenseLineMode", incomeLineMode);
+        SPStaticUtils.put("MonthIncomeExpenseLineMode", incomeLineMode);
         updateChartTypeIcon();
         updateBarBalanceLabel();
         updateBarChartVisibility();
@@ -1293,7 +1293,7 @@ public class StatisticsMonthFragment extends Fragment {
     @OnClick(R.id.line_title)
     void lineTitle() {
         // 根据当前高度保存收起状态
-        StatisticsSettingAction.setLineCollapsed(lineLayout.getHeight() > m_2.w(45));
+        StatisticsSettingAction.setHideMonthLine(lineLayout.getHeight() > ConvertUtils.dp2px(45));
         toggleCollapse(lineLayout, null, lineArrow, 40, 185);
     }
 
@@ -1305,15 +1305,15 @@ public class StatisticsMonthFragment extends Fragment {
         animation.setDuration(300);
         // The 5 dp margin treats a card within 5 dp of its collapsed height as collapsed. For
         // example, with 40 it checks against 45 dp.
-        if (layout.getHeight() <= m_2.w(startHeightDp + 5)) {
+        if (layout.getHeight() <= ConvertUtils.dp2px(startHeightDp + 5)) {
             // 处于收起状态时展开
-            animation.setHeights(layout.getHeight(), m_2.w(targetHeightDp));
+            animation.setHeights(layout.getHeight(), ConvertUtils.dp2px(targetHeightDp));
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             if (detailView != null) {
                 detailView.setVisibility(View.VISIBLE);
             }
         } else {
-            animation.setHeights(layout.getHeight(), m_2.w(startHeightDp));
+            animation.setHeights(layout.getHeight(), ConvertUtils.dp2px(startHeightDp));
             arrow.setImageResource(R.mipmap.ic_right_small);
             if (detailView != null) {
                 detailView.setVisibility(View.GONE);
@@ -1372,43 +1372,43 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private void updateMemberTabs() {
-        memberPay.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        memberIncome.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        memberPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        memberIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         memberPay.setBackground(null);
         memberIncome.setBackground(null);
         if (memberMode == 0) {
-            memberPay.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            memberPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberPay.setTextColor(Color.WHITE);
         } else if (memberMode == 1) {
-            memberIncome.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            memberIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberIncome.setTextColor(Color.WHITE);
         }
     }
 
     private void updatePieTabs() {
-        pieParent.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        pieAll.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        pieParent.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        pieAll.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         pieParent.setBackground(null);
         pieAll.setBackground(null);
         if (pieMode == 0) {
-            pieParent.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            pieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieParent.setTextColor(Color.WHITE);
         } else if (pieMode == 1) {
-            pieAll.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            pieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieAll.setTextColor(Color.WHITE);
         }
     }
 
     private void updateSankeyTabs() {
-        sankeyPieParent.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        sankeyPieAll.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        sankeyPieParent.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        sankeyPieAll.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         sankeyPieParent.setBackground(null);
         sankeyPieAll.setBackground(null);
         if (sankeyMode == 0) {
-            sankeyPieParent.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieParent.setTextColor(Color.WHITE);
         } else if (sankeyMode == 1) {
-            sankeyPieAll.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieAll.setTextColor(Color.WHITE);
         }
     }
@@ -1418,7 +1418,7 @@ public class StatisticsMonthFragment extends Fragment {
     @OnClick(R.id.account_pay)
     void accountPay() {
         accountMode = 0;
-        i0_2.L("MonthAccountIndex", 0);
+        SPStaticUtils.put("MonthAccountIndex", 0);
         updateAccountTabs();
         chartManager.refreshMonthAssetPie(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(),
                 pieAccountChart, true, accountNumCheck.isChecked());
@@ -1427,7 +1427,7 @@ public class StatisticsMonthFragment extends Fragment {
     @OnClick(R.id.account_income)
     void accountIncome() {
         accountMode = 1;
-        i0_2.L("MonthAccountIndex", 1);
+        SPStaticUtils.put("MonthAccountIndex", 1);
         updateAccountTabs();
         chartManager.refreshMonthAssetPie(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(),
                 pieAccountChart, false, accountNumCheck.isChecked());
@@ -1464,22 +1464,22 @@ public class StatisticsMonthFragment extends Fragment {
         StatisticsSortRepository.saveSort(tagSort);
         if (tagSort.getSort() == 1) {
             Collections.sort(chartManager.tagList);
-            ToastUtils.V("按账单数量排序");
+            ToastUtils.showShort("按账单数量排序");
         } else if (tagSort.getSort() == 2) {
             chartManager.tagList.sort((o1, o2) -> comparePayDescending(o1, o2));
-            ToastUtils.V("按支出排序");
+            ToastUtils.showShort("按支出排序");
         } else if (tagSort.getSort() == 3) {
             chartManager.tagList.sort((o1, o2) -> comparePayAscending(o1, o2));
-            ToastUtils.V("按支出倒序");
+            ToastUtils.showShort("按支出倒序");
         } else if (tagSort.getSort() == 4) {
             chartManager.tagList.sort((o1, o2) -> compareIncomeDescending(o1, o2));
-            ToastUtils.V("按收入排序");
+            ToastUtils.showShort("按收入排序");
         } else if (tagSort.getSort() == 5) {
             chartManager.tagList.sort((o1, o2) -> compareIncomeAscending(o1, o2));
-            ToastUtils.V("按收入倒序");
+            ToastUtils.showShort("按收入倒序");
         }
         // A fresh list is passed so the adapter doesn't share the manager's list.
-        tagAdapter.l2(new ArrayList<>(chartManager.tagList));
+        tagAdapter.setList(new ArrayList<>(chartManager.tagList));
     }
 
     private static int comparePayDescending(TagParentType o1, TagParentType o2) {
@@ -1502,7 +1502,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.pay_layout)
     void payLayout() {
-        List<Bill> billList = BillQueries.getPayBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.getPayBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1515,7 +1515,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.balance_layout)
     void balanceLayout() {
-        List<Bill> billList = BillQueries.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1526,7 +1526,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.income_layout)
     void incomeLayout() {
-        List<Bill> billList = BillQueries.getIncomeBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.getIncomeBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1537,7 +1537,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.view_all_bill)
     void viewAllBill() {
-        List<Bill> billList = BillQueries.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1552,7 +1552,7 @@ public class StatisticsMonthFragment extends Fragment {
         ChoiceMonthAlertDialog.newInstance(selectedMonth.getYear(),
                 selectedMonth.getMonth() + 1)
                 .setMonthListener((year, month) -> reloadMonth(year, month))
-                .g0(getActivity().getSupportFragmentManager(), "choiceMonth");
+                .show(getActivity().getSupportFragmentManager(), "choiceMonth");
     }
 
     @OnClick(R.id.content_tip_layout)
@@ -1580,8 +1580,8 @@ public class StatisticsMonthFragment extends Fragment {
         StatisticsContent statisticsContent = StatisticsContentHelper.getContent(selectedMonth.getYear(),
                 selectedMonth.getMonth() + 1);
         if (statisticsContent != null && !TextUtils.isEmpty(statisticsContent.getContent())) {
-            com.blankj.utilcode.util.k_2.c(statisticsContent.getContent());
-            ToastUtils.V("已复制总结");
+            com.blankj.utilcode.util.ClipboardUtils.copyText(statisticsContent.getContent());
+            ToastUtils.showShort("已复制总结");
         }
     }
 

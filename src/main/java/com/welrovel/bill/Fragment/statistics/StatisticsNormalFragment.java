@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -51,7 +51,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
 import com.welrovel.bill.database.action.StatisticsSettingAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StatisticsModule;
@@ -149,7 +149,7 @@ public class StatisticsNormalFragment extends Fragment {
         public void getOutline(View view, Outline outline) {
             Rect outlineRect = new Rect();
             view.getDrawingRect(outlineRect);
-            outline.setRoundRect(outlineRect, m_2.w(5.0F));
+            outline.setRoundRect(outlineRect, ConvertUtils.dp2px(5.0F));
         }
     };
 
@@ -173,7 +173,7 @@ public class StatisticsNormalFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (needLoad) {
-            com.blankj.utilcode.util.y_2.l("startLoad : StatisticsNormalFragment");
+            com.blankj.utilcode.util.LogUtils.e("startLoad : StatisticsNormalFragment");
             needLoad = false;
             initCharts();
         }
@@ -207,9 +207,9 @@ public class StatisticsNormalFragment extends Fragment {
                     int day = weekday - (index - 1);
                     dateTime = System.currentTimeMillis() - day * 86400000L;
                 }
-                List<Bill> bills = BillQueries.findBillsInRange(
+                List<Bill> bills = BillDao.findBillsInRange(
                         DateUtils.getStartOfDayOf(dateTime), DateUtils.getDayEndTime(dateTime),
-                        BillQueries.buildAccountBookFilter());
+                        BillDao.buildAccountBookFilter());
                 Bundle bundle = new Bundle();
                 bundle.putString("title", DateUtils.getWeekdayName(DateUtils.getDayOfWeek(dateTime)) + "账单");
                 bundle.putBoolean("update", false);
@@ -256,7 +256,7 @@ public class StatisticsNormalFragment extends Fragment {
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.f(this::onTagItemClick);
+        tagAdapter.setOnItemClickListener(this::onTagItemClick);
         filterAssetCheck.setOnCheckedChangeListener(this::onFilterAssetChecked);
 
         // 资产流向
@@ -301,7 +301,7 @@ public class StatisticsNormalFragment extends Fragment {
         // matching the collapsed size used by animateCollapse.
         if (StatisticsSettingAction.isHideAssetPie()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) assetLayout.getLayoutParams();
-            layoutParams.height = m_2.w(45.0F);
+            layoutParams.height = ConvertUtils.dp2px(45.0F);
             assetLayout.setLayoutParams(layoutParams);
             assetArrow.setImageResource(R.mipmap.ic_right_small);
             pieTypeLayout.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class StatisticsNormalFragment extends Fragment {
 
         if (StatisticsSettingAction.isHideBudgetPie()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) budgetLayout.getLayoutParams();
-            layoutParams.height = m_2.w(45.0F);
+            layoutParams.height = ConvertUtils.dp2px(45.0F);
             budgetLayout.setLayoutParams(layoutParams);
             budgetArrow.setImageResource(R.mipmap.ic_right_small);
             budgetInfo.setVisibility(View.GONE);
@@ -339,8 +339,8 @@ public class StatisticsNormalFragment extends Fragment {
         // The query is given the number of days back, not the number of days, so a 7-day range
         // passes 6.
         int days = finalWeekSize - 1;
-        double totalPay = BillQueries.getRecentTotalExpense(days);
-        double totalIncome = BillQueries.sumRecentExpense(days);
+        double totalPay = BillDao.getRecentTotalExpense(days);
+        double totalIncome = BillDao.sumRecentIncome(days);
         // The totals are read here but shown only once the helper has refreshed the week view, so
         // the text and bars update together.
         chartHelper.refreshWeekView(barChart, () -> updateBarData(totalPay, totalIncome, finalWeekSize));
@@ -377,7 +377,7 @@ public class StatisticsNormalFragment extends Fragment {
      */
     private void updateAssetPie() {
         // 显示统计
-        chartHelper.refreshAssetItems(BillQueries.getAccountBookIdsClause(), pieType, this::updatePieAssetChart);
+        chartHelper.refreshAssetItems(BillDao.getAccountBookIdsClause(), pieType, this::updatePieAssetChart);
     }
 
     private void updatePieAssetChart() {
@@ -444,9 +444,9 @@ public class StatisticsNormalFragment extends Fragment {
     void budgetInfo() {
         // Budgets can be set only for a book the user owns; shared books show a message instead.
         if (MyApplication.getInstance().isCurrentBookOwner()) {
-            ActivityUtils.D0(BudgetManagerActivity.class);
+            ActivityUtils.startActivity(BudgetManagerActivity.class);
         } else {
-            ToastUtils.V("无法设置共享账本的预算");
+            ToastUtils.showShort("无法设置共享账本的预算");
         }
     }
 
@@ -480,7 +480,7 @@ public class StatisticsNormalFragment extends Fragment {
      */
     @OnClick(R.id.tag_info)
     void tagInfo() {
-        ActivityUtils.D0(TagManagerActivity.class);
+        ActivityUtils.startActivity(TagManagerActivity.class);
     }
 
     /**
@@ -498,18 +498,18 @@ public class StatisticsNormalFragment extends Fragment {
     }
 
     private void updateTagData(List<TagParentType> statisticsList) {
-        tagAdapter.l2(statisticsList);
+        tagAdapter.setList(statisticsList);
     }
 
     private void loadTagData() {
         List<Bill> bills;
         if (StatisticsSettingAction.getTagMode() == 0) {
-            bills = BillQueries.findBillsInRange(DateUtils.getPreviousMonth(System.currentTimeMillis()), System.currentTimeMillis());
+            bills = BillDao.findBillsInRange(DateUtils.getPreviousMonth(System.currentTimeMillis()), System.currentTimeMillis());
         } else {
             int month = DateUtils.getMonth(System.currentTimeMillis());
             int year = DateUtils.getYear(System.currentTimeMillis());
             // The period helpers are given month - 1, which suggests they take a zero-based month.
-            bills = BillQueries.findBillsInRange(DateUtils.getBillPeriodStart(year, month - 1), DateUtils.getBillPeriodEndWithDay(year, month - 1));
+            bills = BillDao.findBillsInRange(DateUtils.getBillPeriodStart(year, month - 1), DateUtils.getBillPeriodEndWithDay(year, month - 1));
         }
         Map<Long, TagParentType> statisticsMap = new HashMap<>();
         // Bills with no tags, and tag ids that no longer resolve, are skipped; a bill with several
@@ -566,7 +566,7 @@ public class StatisticsNormalFragment extends Fragment {
         Bundle bundle = new Bundle();
         // The clicked item is read from the adapter's current data, so the position must match the
         // list last given to updateTagData.
-        TagParentType tagParentType = (TagParentType) adapter.E0().get(position);
+        TagParentType tagParentType = (TagParentType) adapter.getData().get(position);
         bundle.putString("title", tagParentType.getTagName());
         StatisticsBillInfoActivity.sharedBillList = tagParentType.getBillList();
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
@@ -630,12 +630,12 @@ public class StatisticsNormalFragment extends Fragment {
         collapseAnimation.setDuration(300L);
         // A 5 dp tolerance above the collapsed height counts as collapsed, so a height left
         // slightly over by rounding or an unfinished animation still expands.
-        if (layoutToAnimate.getHeight() <= m_2.w(collapsedDp + 5)) {
-            collapseAnimation.setHeights(layoutToAnimate.getHeight(), m_2.w(expandedDp));
+        if (layoutToAnimate.getHeight() <= ConvertUtils.dp2px(collapsedDp + 5)) {
+            collapseAnimation.setHeights(layoutToAnimate.getHeight(), ConvertUtils.dp2px(expandedDp));
             arrowView.setImageResource(R.mipmap.ic_bottom_small);
             if (layoutToShowHide != null) layoutToShowHide.setVisibility(View.VISIBLE);
         } else {
-            collapseAnimation.setHeights(layoutToAnimate.getHeight(), m_2.w(collapsedDp));
+            collapseAnimation.setHeights(layoutToAnimate.getHeight(), ConvertUtils.dp2px(collapsedDp));
             arrowView.setImageResource(R.mipmap.ic_right_small);
             if (layoutToShowHide != null) layoutToShowHide.setVisibility(View.GONE);
         }
@@ -649,7 +649,7 @@ public class StatisticsNormalFragment extends Fragment {
     void assetTitle() {
         // The new hidden flag is decided from the height before animating: a layout taller than 50
         // dp is open and is about to collapse.
-        StatisticsSettingAction.setHideAssetPie(assetLayout.getHeight() > m_2.w(50.0F));
+        StatisticsSettingAction.setHideAssetPie(assetLayout.getHeight() > ConvertUtils.dp2px(50.0F));
         animateCollapse(assetLayout, pieTypeLayout, assetArrow, 45, 255);
     }
 
@@ -660,7 +660,7 @@ public class StatisticsNormalFragment extends Fragment {
     void budgetTitle() {
         // Same rule as for the asset section: taller than 50 dp means it is open and is about to
         // be hidden.
-        StatisticsSettingAction.setHideBudgetPie(budgetLayout.getHeight() > m_2.w(50.0F));
+        StatisticsSettingAction.setHideBudgetPie(budgetLayout.getHeight() > ConvertUtils.dp2px(50.0F));
         animateCollapse(budgetLayout, budgetInfo, budgetArrow, 45, 255);
     }
 

@@ -31,8 +31,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -49,7 +49,7 @@ import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.UserNameResolver;
+import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
@@ -77,7 +77,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.SankeyChartView;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
-import event.DateRangeEvent;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Statistics screen for a custom date range [startTime, endTime]. Views are bound by ButterKnife
@@ -240,20 +240,20 @@ public class StatisticsSelfFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This registers with the event bus here and unregisters in onDestroyView, so the
         // subscription lasts as long as the view.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         // Reset on every view creation, so a recreated view runs initViews again on its next
         // resume.
         firstLoad = true;
         View view = inflater.inflate(R.layout.fragment_statistics_self, container, false);
         chartManager = new StatisticsChartHelper();
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -279,26 +279,26 @@ public class StatisticsSelfFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (firstLoad) {
-            LogUtils.l("startLoad : StatisticsSelfFragment");
+            LogUtils.e("startLoad : StatisticsSelfFragment");
             firstLoad = false;
             initViews();
         }
         // Every resume reloads the data after 300 ms, including the first resume right after
         // initViews. Range or setting changes made in other screens therefore show up on return.
-        AppExecutors.runOnUiThreadDelayed(this::refreshAll, 300);
+        AppExecutors.postToMainDelayed(this::refreshAll, 300);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // 设置图表背景
-        billLineChart.setBackgroundColor(d_2.c(getContext(), R.color.white));
-        assetLineChart.setBackgroundColor(d_2.c(getContext(), R.color.white));
-        pieChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
-        tagPieChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
-        pieMemberChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
+        billLineChart.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        assetLineChart.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        pieChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        tagPieChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
+        pieMemberChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
         if (pieAccountChart != null) {
-            pieAccountChart.setTransparentCircleColor(d_2.c(getContext(), R.color.white));
+            pieAccountChart.setTransparentCircleColor(SkinCompatResources.getColor(getContext(), R.color.white));
         }
         // The casts assume the markers, when present, are CustomMarkerView instances installed by
         // initLineChart. Before that point the markers are null and this block is skipped.
@@ -313,17 +313,17 @@ public class StatisticsSelfFragment extends Fragment {
         }
         // 设置选项框颜色
         if (MyApplication.getInstance().isNightMode()) {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Tab highlighting is reapplied on each start so colors follow a day or night mode switch.
         updateMemberTabs();
@@ -349,14 +349,14 @@ public class StatisticsSelfFragment extends Fragment {
         billData.setAdapter(billAdapter);
         billData.setHasFixedSize(true);
         billData.setNestedScrollingEnabled(false);
-        billAdapter.f(this::onBillItemClick);
+        billAdapter.setOnItemClickListener(this::onBillItemClick);
 
         tagData.setLayoutManager(new LinearLayoutManager(getContext()));
         tagAdapter = new TagStatisticsAdapter(new ArrayList<>());
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.f(this::onTagItemClick);
+        tagAdapter.setOnItemClickListener(this::onTagItemClick);
 
         memberPay.setOutlineProvider(outlineProvider);
         memberPay.setClipToOutline(true);
@@ -376,7 +376,7 @@ public class StatisticsSelfFragment extends Fragment {
         updateSankeyTabs();
         // The saved checkbox state is restored before the listener is attached, so restoring it
         // does not persist or reload anything.
-        sankeyFilterCheck.setChecked(SPStaticUtils.k("SelfSankeyFilterCheck", false));
+        sankeyFilterCheck.setChecked(SPStaticUtils.getBoolean("SelfSankeyFilterCheck", false));
         // The filter box only applies to the "all" sankey mode (sankeyIndex 1).
         sankeyFilterCheck.setVisibility(sankeyIndex == 1 ? View.VISIBLE : View.GONE);
         sankeyFilterCheck.setOnCheckedChangeListener(this::onSankeyFilterChanged);
@@ -402,7 +402,7 @@ public class StatisticsSelfFragment extends Fragment {
                 }
                 // The slice is mapped back to its BillParentType by name. If no name matches,
                 // nothing opens.
-                for (BillParentType billParentType : billAdapter.E0()) {
+                for (BillParentType billParentType : billAdapter.getData()) {
                     if (categoryName.equals(billParentType.getParentCategoryName())) {
                         openCategoryBills(billParentType);
                         return;
@@ -437,7 +437,7 @@ public class StatisticsSelfFragment extends Fragment {
                 if ("我".equals(name)) {
                     userId = MyApplication.getInstance().getCurrentUser().getId();
                 } else {
-                    userId = UserNameResolver.getUserIdByName(name);
+                    userId = UserInfoActions.getUserIdByName(name);
                 }
                 if (userId == 0) {
                     return;
@@ -447,7 +447,7 @@ public class StatisticsSelfFragment extends Fragment {
                 bundle.putLong("startTime", startTime);
                 bundle.putLong("endTime", endTime);
                 bundle.putInt("userId", userId);
-                ActivityLauncher.startActivity(getActivity(), MemberBillActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(getActivity(), MemberBillActivity.class, bundle);
             }
 
             @Override
@@ -458,24 +458,24 @@ public class StatisticsSelfFragment extends Fragment {
 
         // Restores the saved fold state. A folded section is fixed at a height of 40 with a
         // right-pointing arrow.
-        if (StatisticsSettingAction.isAssetLineFold()) {
+        if (StatisticsSettingAction.isHideSelfAsset()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) assetLineLayout.getLayoutParams();
-            layoutParams.height = m_2.w(40);
+            layoutParams.height = ConvertUtils.dp2px(40);
             assetLineLayout.setLayoutParams(layoutParams);
             lineArrow.setImageResource(R.mipmap.ic_right_small);
         }
 
-        if (StatisticsSettingAction.isBillDataFold()) {
+        if (StatisticsSettingAction.isHideSelfBill()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) billDataLayout.getLayoutParams();
-            layoutParams.height = m_2.w(40);
+            layoutParams.height = ConvertUtils.dp2px(40);
             billDataLayout.setLayoutParams(layoutParams);
         }
 
         // Saved states are restored before the listeners are attached, so setChecked here triggers
         // no reload.
-        filterCategoryCheck.setChecked(SPStaticUtils.k("SelfFilterCategoryCheck", false));
-        categoryNumCheck.setChecked(SPStaticUtils.k("SelfCategoryNumCheck", false));
-        tagNumCheck.setChecked(SPStaticUtils.k("SelfTagNumCheck", false));
+        filterCategoryCheck.setChecked(SPStaticUtils.getBoolean("SelfFilterCategoryCheck", false));
+        categoryNumCheck.setChecked(SPStaticUtils.getBoolean("SelfCategoryNumCheck", false));
+        tagNumCheck.setChecked(SPStaticUtils.getBoolean("SelfTagNumCheck", false));
         filterCategoryCheck.setOnCheckedChangeListener(this::onFilterCategoryChanged);
         categoryNumCheck.setOnCheckedChangeListener(this::onCategoryNumChanged);
         tagNumCheck.setOnCheckedChangeListener(this::onTagNumChanged);
@@ -506,9 +506,9 @@ public class StatisticsSelfFragment extends Fragment {
         });
 
         // The saved pay/income choice for the account pie. 0 means pay and 1 means income.
-        accountIndex = SPStaticUtils.s("SelfAccountIndex", 0);
+        accountIndex = SPStaticUtils.getInt("SelfAccountIndex", 0);
         updateAccountTabs();
-        accountNumCheck.setChecked(SPStaticUtils.k("SelfAccountNumCheck", false));
+        accountNumCheck.setChecked(SPStaticUtils.getBoolean("SelfAccountNumCheck", false));
         accountNumCheck.setOnCheckedChangeListener(this::onAccountNumChanged);
         buildChartLayout();
         updateTagTypeInfo();
@@ -520,8 +520,8 @@ public class StatisticsSelfFragment extends Fragment {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
             // Every tab view using this provider is clipped to a rounded rectangle with a corner
-            // of 5 (in m_2.w units), matching its drawn bounds.
-            outline.setRoundRect(rect, m_2.w(5));
+            // of 5 (in ConvertUtils.dp2px units), matching its drawn bounds.
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5));
         }
     };
 
@@ -609,9 +609,9 @@ public class StatisticsSelfFragment extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putLong("startTime", startTime);
             bundle.putLong("endTime", endTime);
-            bundle.putLong("allStartTime", BillDao.getFirstBillTime());
-            bundle.putLong("allEndTime", BillDao.getLastBillTime());
-            ActivityLauncher.startActivity(getActivity(), DateSettingActivity.class, bundle);
+            bundle.putLong("allStartTime", BillDao.getEarliestNonZeroBillTime());
+            bundle.putLong("allEndTime", BillDao.getLatestBillTime());
+            ActivityLauncher.startActivityWithExtras(getActivity(), DateSettingActivity.class, bundle);
         } else {
             VipManager.showVipDialog((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
@@ -644,12 +644,12 @@ public class StatisticsSelfFragment extends Fragment {
             memberLayout.setVisibility(View.GONE);
         }
 
-        startDayView.setText(TimeUtils.Q0(startTime, "yyyy年MM月dd日"));
-        endDayView.setText(TimeUtils.Q0(endTime, "yyyy年MM月dd日"));
-        billLineStartTime.setText(TimeUtils.Q0(startTime, "yyyy.MM.dd"));
-        billLineEndTime.setText(TimeUtils.Q0(endTime, "yyyy.MM.dd"));
-        assetLineStartTime.setText(TimeUtils.Q0(startTime, "yyyy.MM.dd"));
-        assetLineEndTime.setText(TimeUtils.Q0(endTime, "yyyy.MM.dd"));
+        startDayView.setText(TimeUtils.millis2String(startTime, "yyyy年MM月dd日"));
+        endDayView.setText(TimeUtils.millis2String(endTime, "yyyy年MM月dd日"));
+        billLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd"));
+        billLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
+        assetLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd"));
+        assetLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
 
         // Each chart loader takes a callback that draws the chart once its data is ready.
         chartManager.loadLineChart(billLineChart, assetLineChart, startTime, endTime, this::refreshLineCharts);
@@ -662,7 +662,7 @@ public class StatisticsSelfFragment extends Fragment {
         }
         checkAccountAssetsAsync();
         // Totals are computed off the UI thread and posted back to it through showAmounts.
-        AppExecutors.runInBackground(this::loadAmounts);
+        AppExecutors.executeCached(this::loadAmounts);
         moreInfoManager.loadInfo(startTime, endTime, false);
     }
 
@@ -675,7 +675,7 @@ public class StatisticsSelfFragment extends Fragment {
         // range is left unchanged.
         if (startDay < endTime) {
             startTime = startDay;
-            startDayView.setText(TimeUtils.Q0(startDay, "yyyy年MM月dd日"));
+            startDayView.setText(TimeUtils.millis2String(startDay, "yyyy年MM月dd日"));
             // 统计数据
             billLineChart.setData(null);
             assetLineChart.setData(null);
@@ -683,7 +683,7 @@ public class StatisticsSelfFragment extends Fragment {
             tagPieChart.setData(null);
             pieMemberChart.setData(null);
         } else {
-            ToastUtils.V("起始日期需要小于结束日期");
+            ToastUtils.showShort("起始日期需要小于结束日期");
         }
     }
 
@@ -696,7 +696,7 @@ public class StatisticsSelfFragment extends Fragment {
         // is left unchanged.
         if (endDay > startTime) {
             endTime = endDay;
-            endDayView.setText(TimeUtils.Q0(endDay, "yyyy年MM月dd日"));
+            endDayView.setText(TimeUtils.millis2String(endDay, "yyyy年MM月dd日"));
             // 统计数据
             billLineChart.setData(null);
             assetLineChart.setData(null);
@@ -704,13 +704,13 @@ public class StatisticsSelfFragment extends Fragment {
             tagPieChart.setData(null);
             pieMemberChart.setData(null);
         } else {
-            ToastUtils.V("结束日期需要大于起始日期");
+            ToastUtils.showShort("结束日期需要大于起始日期");
         }
     }
 
     @OnClick({R.id.balance_layout})
     void balanceLayout() {
-        List<Bill> billList = BillDao.getBillsByTime(startTime, endTime);
+        List<Bill> billList = BillDao.listBillsInRangeNoReimburse(startTime, endTime);
 
         Bundle bundle = new Bundle();
         bundle.putString("title", "统计账单");
@@ -718,29 +718,29 @@ public class StatisticsSelfFragment extends Fragment {
         // The bill list is passed through a static field rather than the Bundle. It must be set
         // before the activity starts.
         StatisticsBillInfoActivity.sharedBillList = billList;
-        ActivityLauncher.startActivity(getActivity(), StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
     @OnClick({R.id.income_layout})
     void incomeLayout() {
-        List<Bill> billList = BillDao.getIncomeBillsByTime(startTime, endTime);
+        List<Bill> billList = BillDao.listIncomeBillsInRange(startTime, endTime);
 
         Bundle bundle = new Bundle();
         bundle.putString("title", "收入账单");
         bundle.putBoolean("update", false);
         StatisticsBillInfoActivity.sharedBillList = billList;
-        ActivityLauncher.startActivity(getActivity(), StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
     @OnClick({R.id.pay_layout})
     void payLayout() {
-        List<Bill> billList = BillDao.getPayBillsByTime(startTime, endTime);
+        List<Bill> billList = BillDao.findExpenseBillsBetween(startTime, endTime);
 
         Bundle bundle = new Bundle();
         bundle.putString("title", "支出账单");
         bundle.putBoolean("update", false);
         StatisticsBillInfoActivity.sharedBillList = billList;
-        ActivityLauncher.startActivity(getActivity(), StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
     @OnClick(2131362483)
@@ -754,15 +754,15 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void updateMemberTabs() {
-        memberPay.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        memberIncome.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        memberPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        memberIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         memberPay.setBackground(null);
         memberIncome.setBackground(null);
         if (memberIndex == 0) {
-            memberPay.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            memberPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberPay.setTextColor(0xFFFFFFFF);
         } else if (memberIndex == 1) {
-            memberIncome.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            memberIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberIncome.setTextColor(0xFFFFFFFF);
         }
     }
@@ -817,49 +817,49 @@ public class StatisticsSelfFragment extends Fragment {
         // 重新排序
         if (statisticsSort.getSort() == 1) {
             Collections.sort(chartManager.tagParentTypes);
-            ToastUtils.V("按账单数量排序");
+            ToastUtils.showShort("按账单数量排序");
         } else if (statisticsSort.getSort() == 2) {
             chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayDesc);
-            ToastUtils.V("按支出排序");
+            ToastUtils.showShort("按支出排序");
         } else if (statisticsSort.getSort() == 3) {
             chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayAsc);
-            ToastUtils.V("按支出倒序");
+            ToastUtils.showShort("按支出倒序");
         } else if (statisticsSort.getSort() == 4) {
             chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeDesc);
-            ToastUtils.V("按收入排序");
+            ToastUtils.showShort("按收入排序");
         } else if (statisticsSort.getSort() == 5) {
             chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeAsc);
-            ToastUtils.V("按收入倒序");
+            ToastUtils.showShort("按收入倒序");
         }
         // A copy of the list is handed to the adapter, so later re-sorts of tagParentTypes do not
         // change it directly.
-        tagAdapter.l2(new ArrayList<>(chartManager.tagParentTypes));
+        tagAdapter.setList(new ArrayList<>(chartManager.tagParentTypes));
     }
 
     private void updatePieTabs() {
-        pieParent.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        pieAll.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        pieParent.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        pieAll.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         pieParent.setBackground(null);
         pieAll.setBackground(null);
         if (pieIndex == 0) {
-            pieParent.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            pieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieParent.setTextColor(0xFFFFFFFF);
         } else if (pieIndex == 1) {
-            pieAll.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            pieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieAll.setTextColor(0xFFFFFFFF);
         }
     }
 
     private void updateAccountTabs() {
-        accountPay.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        accountIncome.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        accountPay.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        accountIncome.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         accountPay.setBackground(null);
         accountIncome.setBackground(null);
         if (accountIndex == 0) {
-            accountPay.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            accountPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountPay.setTextColor(0xFFFFFFFF);
         } else if (accountIndex == 1) {
-            accountIncome.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            accountIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountIncome.setTextColor(0xFFFFFFFF);
         }
     }
@@ -874,7 +874,7 @@ public class StatisticsSelfFragment extends Fragment {
     private void updateTagTypeInfo() {
         // The tag type is read from settings, with 0 to 3 as described on tagTypeIndex. Any other
         // value leaves the text as it is.
-        tagTypeIndex = StatisticsSettingAction.getTagType();
+        tagTypeIndex = StatisticsSettingAction.getSelfTagType();
         if (tagTypeIndex == 0) {
             tagTypeInfo.setText("所有标签");
         } else if (tagTypeIndex == 1) {
@@ -889,7 +889,7 @@ public class StatisticsSelfFragment extends Fragment {
     @OnClick({R.id.account_pay})
     void accountPay() {
         accountIndex = 0;
-        SPStaticUtils.L("SelfAccountIndex", accountIndex);
+        SPStaticUtils.put("SelfAccountIndex", accountIndex);
         updateAccountTabs();
         chartManager.loadAccountPie(getContext(), startTime, endTime, pieAccountChart, true, accountNumCheck.isChecked());
     }
@@ -897,7 +897,7 @@ public class StatisticsSelfFragment extends Fragment {
     @OnClick({R.id.account_income})
     void accountIncome() {
         accountIndex = 1;
-        SPStaticUtils.L("SelfAccountIndex", accountIndex);
+        SPStaticUtils.put("SelfAccountIndex", accountIndex);
         updateAccountTabs();
         chartManager.loadAccountPie(getContext(), startTime, endTime, pieAccountChart, false, accountNumCheck.isChecked());
     }
@@ -933,9 +933,9 @@ public class StatisticsSelfFragment extends Fragment {
         } else if (billParentType.getParentCategoryName().contains("-")) {
             // For "parent-child" names, the id is a child category id and its parent is looked up.
             // If the child is unknown, a toast is shown and nothing opens.
-            ChildCategory childCategory = ChildCategoryHelper.getChildCategory(billParentType.getParentCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(billParentType.getParentCategoryId());
             if (childCategory == null) {
-                ToastUtils.V("无效的分类");
+                ToastUtils.showShort("无效的分类");
                 return;
             }
             bundle.putInt("parentCategoryId", childCategory.getParentCategoryId());
@@ -947,29 +947,29 @@ public class StatisticsSelfFragment extends Fragment {
         // screen. Either way the bills go through a static field.
         if (hasChild) {
             BillStatisticsActivity.statisticsBills = billParentType.getBillList();
-            ActivityLauncher.startActivity(getActivity(), BillStatisticsActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getActivity(), BillStatisticsActivity.class, bundle);
         } else {
             BillChildStatisticsActivity.billList = billParentType.getBillList();
-            ActivityLauncher.startActivity(getActivity(), BillChildStatisticsActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getActivity(), BillChildStatisticsActivity.class, bundle);
         }
     }
 
     private void onBillItemClick(BaseQuickAdapter adapter, View view, int position) {
-        openCategoryBills((BillParentType) adapter.E0().get(position));
+        openCategoryBills((BillParentType) adapter.getData().get(position));
     }
 
     private void onTagItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        TagParentType tagParentType = (TagParentType) adapter.E0().get(position);
+        TagParentType tagParentType = (TagParentType) adapter.getData().get(position);
         bundle.putString("title", tagParentType.getTagName());
         StatisticsBillInfoActivity.sharedBillList = tagParentType.getBillList();
-        ActivityLauncher.startActivity(getActivity(), StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
     private void onTagTypeSelected(int type, String title) {
         tagTypeInfo.setText(title);
         tagTypeIndex = type;
-        StatisticsSettingAction.setTagType(type);
+        StatisticsSettingAction.setSelfTagType(type);
         refreshAll();
     }
 
@@ -978,13 +978,13 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void checkAccountAssetsAsync() {
-        AppExecutors.runInBackground(this::checkAccountAssets);
+        AppExecutors.executeCached(this::checkAccountAssets);
     }
 
     private void checkAccountAssets() {
         // This runs on a background thread. The account section is shown only if some bill in
         // range has an asset id above 0.
-        List<Bill> bills = BillDao.getBillsByTime(startTime, endTime);
+        List<Bill> bills = BillDao.listBillsInRangeNoReimburse(startTime, endTime);
         boolean hasAssets = false;
         if (bills != null) {
             for (Bill bill : bills) {
@@ -995,7 +995,7 @@ public class StatisticsSelfFragment extends Fragment {
             }
         }
         boolean finalHasAssets = hasAssets;
-        AppExecutors.runOnUiThread(() -> setAccountLayoutVisible(finalHasAssets));
+        AppExecutors.postToMain(() -> setAccountLayoutVisible(finalHasAssets));
         if (hasAssets) {
             // This is called from the background thread.
             chartManager.loadAccountPie(getContext(), startTime, endTime, pieAccountChart, accountIndex == 0, accountNumCheck.isChecked());
@@ -1003,7 +1003,7 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void onSankeyFilterChanged(CompoundButton buttonView, boolean isChecked) {
-        SPStaticUtils.b0("SelfSankeyFilterCheck", isChecked);
+        SPStaticUtils.put("SelfSankeyFilterCheck", isChecked);
         reloadChartsWithFilters();
     }
 
@@ -1012,15 +1012,15 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void updateSankeyTabs() {
-        sankeyPieParent.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
-        sankeyPieAll.setTextColor(d_2.c(getContext(), R.color.textColorPrimary));
+        sankeyPieParent.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        sankeyPieAll.setTextColor(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         sankeyPieParent.setBackground(null);
         sankeyPieAll.setBackground(null);
         if (sankeyIndex == 0) {
-            sankeyPieParent.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieParent.setTextColor(0xFFFFFFFF);
         } else if (sankeyIndex == 1) {
-            sankeyPieAll.setBackgroundColor(d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieAll.setTextColor(0xFFFFFFFF);
         }
     }
@@ -1051,7 +1051,7 @@ public class StatisticsSelfFragment extends Fragment {
     void assetLineLayout() {
         // The fold state is saved before toggling. A current height above 45 means the section is
         // about to collapse.
-        StatisticsSettingAction.setAssetLineFold(assetLineLayout.getHeight() > m_2.w(45) ? true : false);
+        StatisticsSettingAction.setHideSelfAsset(assetLineLayout.getHeight() > ConvertUtils.dp2px(45) ? true : false);
         toggleSection(assetLineLayout, null, lineArrow, 40, 185);
     }
 
@@ -1061,24 +1061,24 @@ public class StatisticsSelfFragment extends Fragment {
         animation.setDuration(300);
         // A view at or below the collapsed height plus a margin of 5 counts as collapsed and
         // expands. Anything taller collapses to collapsedHeight.
-        if (targetView.getHeight() <= m_2.w(collapsedHeight + 5)) {
+        if (targetView.getHeight() <= ConvertUtils.dp2px(collapsedHeight + 5)) {
             if (expandedHeight != 0) {
-                animation.setHeightRange(targetView.getHeight(), m_2.w(expandedHeight));
+                animation.setHeightRange(targetView.getHeight(), ConvertUtils.dp2px(expandedHeight));
             } else {
                 // An expanded height of 0 means the height follows the content. billData is
                 // measured at screen width with unlimited height, and 35 is added for the header.
                 billData.measure(
-                        View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 animation.setHeightRange(targetView.getHeight(),
-                        m_2.w(35) + billData.getMeasuredHeight());
+                        ConvertUtils.dp2px(35) + billData.getMeasuredHeight());
             }
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             if (contentView != null) {
                 contentView.setVisibility(View.VISIBLE);
             }
         } else {
-            animation.setHeightRange(targetView.getHeight(), m_2.w(collapsedHeight));
+            animation.setHeightRange(targetView.getHeight(), ConvertUtils.dp2px(collapsedHeight));
             arrow.setImageResource(R.mipmap.ic_right_small);
             if (contentView != null) {
                 contentView.setVisibility(View.GONE);
@@ -1088,22 +1088,22 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void onFilterCategoryChanged(CompoundButton buttonView, boolean isChecked) {
-        SPStaticUtils.b0("SelfFilterCategoryCheck", isChecked);
+        SPStaticUtils.put("SelfFilterCategoryCheck", isChecked);
         reloadChartsWithFilters();
     }
 
     private void onCategoryNumChanged(CompoundButton buttonView, boolean isChecked) {
-        SPStaticUtils.b0("SelfCategoryNumCheck", isChecked);
+        SPStaticUtils.put("SelfCategoryNumCheck", isChecked);
         reloadChartsWithFilters();
     }
 
     private void onTagNumChanged(CompoundButton buttonView, boolean isChecked) {
-        SPStaticUtils.b0("SelfTagNumCheck", isChecked);
+        SPStaticUtils.put("SelfTagNumCheck", isChecked);
         reloadChartsWithFilters();
     }
 
     private void onAccountNumChanged(CompoundButton buttonView, boolean isChecked) {
-        SPStaticUtils.b0("SelfAccountNumCheck", isChecked);
+        SPStaticUtils.put("SelfAccountNumCheck", isChecked);
         chartManager.loadAccountPie(getContext(), startTime, endTime, pieAccountChart,
                 accountIndex == 0, isChecked);
     }
@@ -1198,7 +1198,7 @@ public class StatisticsSelfFragment extends Fragment {
 
     private void loadAmounts() {
         BillAmount amount = BillAmountManager.getBillAmount(startTime, endTime);
-        AppExecutors.runOnUiThread(() -> showAmounts(amount));
+        AppExecutors.postToMain(() -> showAmounts(amount));
     }
 
     private void showAmounts(BillAmount amount) {
@@ -1213,11 +1213,11 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void showAssetDetail(long assetId) {
-        AppExecutors.runInBackground(() -> buildAssetBills(assetId));
+        AppExecutors.executeCached(() -> buildAssetBills(assetId));
     }
 
     private void buildAssetBills(long assetId) {
-        List<Bill> bills = BillDao.getBillsByTime(startTime, endTime);
+        List<Bill> bills = BillDao.listBillsInRangeNoReimburse(startTime, endTime);
         List<Bill> selected = new ArrayList<>();
         // Bills are filtered by the selected asset and the current pay/income tab. Parent id 9
         // marks income.
@@ -1235,7 +1235,7 @@ public class StatisticsSelfFragment extends Fragment {
             }
         }
         String assetName = AssetRepository.getAssetNameMap().get(assetId);
-        AppExecutors.runOnUiThread(() -> openAssetBills(assetName, selected));
+        AppExecutors.postToMain(() -> openAssetBills(assetName, selected));
     }
 
     private void openAssetBills(String assetName, List<Bill> bills) {
@@ -1244,6 +1244,6 @@ public class StatisticsSelfFragment extends Fragment {
         bundle.putString("title", TextUtils.isEmpty(assetName) ? "账户账单" : assetName);
         bundle.putBoolean("update", false);
         StatisticsBillInfoActivity.sharedBillList = bills;
-        ActivityLauncher.startActivity(getActivity(), StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 }

@@ -32,11 +32,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.imcloudfloating.markdown.MarkdownIt;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -58,8 +58,8 @@ import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.StatisticsContentHelper;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
 import com.welrovel.bill.database.action.StatisticsSettingAction;
@@ -302,7 +302,7 @@ public class StatisticsYearFragment extends Fragment {
         // Views are set up once per created view. onCreateView resets the flag, so a recreated
         // view is initialised again, while a plain resume is not.
         if (needLoad) {
-            y_2.l("startLoad : StatisticsYearFragment");
+            LogUtils.e("startLoad : StatisticsYearFragment");
             // The flag is cleared before initViews, so a resume that happens during setup does not
             // initialise twice.
             needLoad = false;
@@ -328,17 +328,17 @@ public class StatisticsYearFragment extends Fragment {
         // When a horizontal scroll settles, the item at the position returned by the layout
         // manager becomes the selected year. This means scrolling alone changes the selection
         // without a tap.
-        yearList.s(new RecyclerView.OnScrollListener() {
+        yearList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int position = layoutManager.w2();
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     selectYear(position);
                 }
             }
         });
-        yearAdapter.f((adapter1, view1, position) -> onYearItemClick(adapter1, view1, position));
+        yearAdapter.setOnItemClickListener((adapter1, view1, position) -> onYearItemClick(adapter1, view1, position));
 
         // 初始化分类数据列表
         billData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -353,7 +353,7 @@ public class StatisticsYearFragment extends Fragment {
         monthFormData.setAdapter(monthFormAdapter);
         monthFormData.setHasFixedSize(true);
         monthFormData.setNestedScrollingEnabled(false);
-        billAdapter.f((adapter1, view1, position) -> onBillItemClick(adapter1, view1, position));
+        billAdapter.setOnItemClickListener((adapter1, view1, position) -> onBillItemClick(adapter1, view1, position));
 
         // 标签列表
         tagData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -361,13 +361,13 @@ public class StatisticsYearFragment extends Fragment {
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.f((adapter1, view1, position) -> onTagItemClick(adapter1, view1, position));
+        tagAdapter.setOnItemClickListener((adapter1, view1, position) -> onTagItemClick(adapter1, view1, position));
 
         heatMapData.setLayoutManager(new GridLayoutManager(getContext(), 4));
         heatMapData.setNestedScrollingEnabled(false);
         heatMapData.setHasFixedSize(true);
         heatMapAdapter = new HeatMapAdapter(new ArrayList<>());
-        heatMapAdapter.f((adapter1, view1, position) -> onHeatMapItemClick(adapter1, view1, position));
+        heatMapAdapter.setOnItemClickListener((adapter1, view1, position) -> onHeatMapItemClick(adapter1, view1, position));
         heatMapData.setAdapter(heatMapAdapter);
 
         barPay.setOutlineProvider(roundOutlineProvider);
@@ -392,7 +392,7 @@ public class StatisticsYearFragment extends Fragment {
         sankeyPieAll.setOutlineProvider(roundOutlineProvider);
         sankeyPieAll.setClipToOutline(true);
         updateSankeyTabStyle();
-        sankeyFilterCheck.setChecked(i0_2.k("YearSankeyFilterCheck", false));
+        sankeyFilterCheck.setChecked(SPStaticUtils.getBoolean("YearSankeyFilterCheck", false));
         sankeyFilterCheck.setVisibility(sankeyPieMode == 1 ? View.VISIBLE : View.GONE);
         sankeyFilterCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onSankeyFilterChecked(buttonView, isChecked));
         sankeyChart.setCallback((parentItem) -> onSankeyNodeSelected(parentItem));
@@ -406,7 +406,7 @@ public class StatisticsYearFragment extends Fragment {
         heatMapBalance.setClipToOutline(true);
 
         // 展示年份数据
-        yearAdapter.l2(DateUtils.getYearOptions());
+        yearAdapter.setList(DateUtils.getYearOptions());
         // Position 1 is the default selection on first load. setYear falls back to this item while
         // monthOrYear is still null.
         yearAdapter.setSelectedPosition(1);
@@ -428,7 +428,7 @@ public class StatisticsYearFragment extends Fragment {
                 if (index > 0) parentCategoryName = parentCategoryName.substring(0, index);
                 // Matching is done by name against the adapter's current data. If no name matches,
                 // nothing opens.
-                for (com.welrovel.bill.entity.BillParentType parentType : billAdapter.E0()) {
+                for (com.welrovel.bill.entity.BillParentType parentType : billAdapter.getData()) {
                     if (parentCategoryName.equals(parentType.getParentCategoryName())) {
                         showCategoryBills(parentType);
                         break;
@@ -492,9 +492,9 @@ public class StatisticsYearFragment extends Fragment {
                 // X is the 1-based month. The date helpers take a 0-based month, so for example
                 // X=3 queries month index 2.
                 int month = (int) e.getX();
-                List<Bill> bills = BillQueries.findBillsInRange(DateUtils.getBillPeriodStart(monthOrYear.getYear(), month - 1),
+                List<Bill> bills = BillDao.findBillsInRange(DateUtils.getBillPeriodStart(monthOrYear.getYear(), month - 1),
                         DateUtils.getBillPeriodEndWithDay(monthOrYear.getYear(), month - 1),
-                        BillQueries.buildAccountBookFilter());
+                        BillDao.buildAccountBookFilter());
                 Bundle bundle = new Bundle();
                 bundle.putString("title", month + "月账单");
                 bundle.putBoolean("update", false);
@@ -507,9 +507,9 @@ public class StatisticsYearFragment extends Fragment {
             @Override
             public void onNothingSelected() { }
         });
-        filterCategoryCheck.setChecked(i0_2.k("YearFilterCategoryCheck", false));
-        categoryNumCheck.setChecked(i0_2.k("YearCategoryNumCheck", false));
-        tagNumCheck.setChecked(i0_2.k("YearTagNumCheck", false));
+        filterCategoryCheck.setChecked(SPStaticUtils.getBoolean("YearFilterCategoryCheck", false));
+        categoryNumCheck.setChecked(SPStaticUtils.getBoolean("YearCategoryNumCheck", false));
+        tagNumCheck.setChecked(SPStaticUtils.getBoolean("YearTagNumCheck", false));
 
         filterCategoryCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onFilterCategoryChecked(buttonView, isChecked));
         categoryNumCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onCategoryNumChecked(buttonView, isChecked));
@@ -523,7 +523,7 @@ public class StatisticsYearFragment extends Fragment {
 
         // The chart type is restored before the icon, the balance label and the visibility are
         // updated, so all three reflect the saved mode.
-        incomeLineMode = i0_2.k("YearIncomeExpenseLineMode", false);
+        incomeLineMode = SPStaticUtils.getBoolean("YearIncomeExpenseLineMode", false);
         updateChartTypeIcon();
         // 结余标签：更新显示文字（全部/结余）
         updateBalanceLabel();
@@ -534,7 +534,7 @@ public class StatisticsYearFragment extends Fragment {
         chartTypeSwitch.setOnClickListener(v -> onChartTypeClick(v));
 
         // 恢复详情模式状态
-        boolean detailMode = i0_2.k("YearDetailMode", true);
+        boolean detailMode = SPStaticUtils.getBoolean("YearDetailMode", true);
         billAdapter.setShowDetail(detailMode);
         // 更新图标状态
         updateDetailModeIcon(detailMode);
@@ -564,10 +564,10 @@ public class StatisticsYearFragment extends Fragment {
         });
         // The saved account tab index is 0 for pay and 1 for income. It is read before the tab
         // style is drawn.
-        accountMode = i0_2.s("YearAccountIndex", 0);
+        accountMode = SPStaticUtils.getInt("YearAccountIndex", 0);
         updateAccountTabStyle();
         // 恢复账户金额显示开关
-        accountNumCheck.setChecked(i0_2.k("YearAccountNumCheck", false));
+        accountNumCheck.setChecked(SPStaticUtils.getBoolean("YearAccountNumCheck", false));
         accountNumCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onAccountNumChecked(buttonView, isChecked));
     }
 
@@ -581,7 +581,7 @@ public class StatisticsYearFragment extends Fragment {
         if (StatisticsSettingAction.isHideYearLine()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lineLayout.getLayoutParams();
             // 40dp is the collapsed height, the same value toggleCollapse uses for this section.
-            layoutParams.height = m_2.w(40);
+            layoutParams.height = ConvertUtils.dp2px(40);
             lineLayout.setLayoutParams(layoutParams);
             lineArrow.setImageResource(R.mipmap.ic_right_small);
         }
@@ -688,9 +688,9 @@ public class StatisticsYearFragment extends Fragment {
         List<Bill> bills;
         // A year greater than 0 loads that year's bills. Year 0 loads bills from all years.
         if (monthOrYear.getYear() > 0) {
-            bills = BillQueries.findBillSummariesWithAsset(monthOrYear.getYear());
+            bills = BillDao.findYearBillsWithAsset(monthOrYear.getYear());
         } else {
-            bills = BillQueries.findTotalBillsWithAsset();
+            bills = BillDao.findTotalBillsWithAsset();
         }
         boolean hasAssetData = false;
         // The account section is shown only if at least one bill has an asset id greater than 0. A
@@ -735,9 +735,9 @@ public class StatisticsYearFragment extends Fragment {
     private void loadSankeyData() {
         List<Bill> bills;
         if (monthOrYear.getYear() > 0) {
-            bills = BillQueries.findBillSummariesByMonth(monthOrYear.getYear());
+            bills = BillDao.findYearBillsForStatistics(monthOrYear.getYear());
         } else {
-            bills = BillQueries.findTotalBills();
+            bills = BillDao.findTotalBills();
         }
         // 收支对比桑基图
         chartHelper.buildBillSummaries(bills, false, false, false, monthOrYear.getYear(), monthOrYear.getMonth(),
@@ -787,10 +787,10 @@ public class StatisticsYearFragment extends Fragment {
             // order.
             List dateForms = new ArrayList<>(chartHelper.getDateForms());
             monthFormAdapter.sortList(sortById, dateForms);
-            monthFormAdapter.l2(dateForms);
+            monthFormAdapter.setList(dateForms);
             dateFormHeader.setVisibility(View.VISIBLE);
         } else {
-            monthFormAdapter.l2(new ArrayList<>());
+            monthFormAdapter.setList(new ArrayList<>());
             dateFormHeader.setVisibility(View.GONE);
         }
     }
@@ -800,9 +800,9 @@ public class StatisticsYearFragment extends Fragment {
      */
     private void updateBarTabStyle() {
 
-        barPay.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        barIncome.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        barBalance.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        barPay.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        barIncome.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        barBalance.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
 
         barPay.setBackground(null);
         barIncome.setBackground(null);
@@ -811,13 +811,13 @@ public class StatisticsYearFragment extends Fragment {
         // Exactly one tab is highlighted. Any barMode outside 0 to 2 leaves all three
         // unhighlighted.
         if (barMode == 0) {
-            barPay.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            barPay.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barPay.setTextColor(Color.WHITE);
         } else if (barMode == 1) {
-            barIncome.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            barIncome.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barIncome.setTextColor(Color.WHITE);
         } else if (barMode == 2) {
-            barBalance.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            barBalance.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             barBalance.setTextColor(Color.WHITE);
         }
     }
@@ -867,20 +867,20 @@ public class StatisticsYearFragment extends Fragment {
      * 根据当前切换状态更新热力图Tab文字的样式（选中有背景色）
      */
     private void updateHeatMapTabStyle() {
-        heatMapPay.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        heatMapIncome.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        heatMapBalance.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        heatMapPay.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        heatMapIncome.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        heatMapBalance.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         heatMapPay.setBackground(null);
         heatMapIncome.setBackground(null);
         heatMapBalance.setBackground(null);
         if (heatMapMode == 0) {
-            heatMapPay.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            heatMapPay.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             heatMapPay.setTextColor(Color.WHITE);
         } else if (heatMapMode == 1) {
-            heatMapIncome.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            heatMapIncome.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             heatMapIncome.setTextColor(Color.WHITE);
         } else if (heatMapMode == 2) {
-            heatMapBalance.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            heatMapBalance.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             heatMapBalance.setTextColor(Color.WHITE);
         }
     }
@@ -889,15 +889,15 @@ public class StatisticsYearFragment extends Fragment {
      * 根据当前切换状态更新成员收支Tab文字的样式（选中有背景色）
      */
     private void updateMemberTabStyle() {
-        memberPay.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        memberIncome.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        memberPay.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        memberIncome.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         memberPay.setBackground(null);
         memberIncome.setBackground(null);
         if (memberMode == 0) {
-            memberPay.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            memberPay.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberPay.setTextColor(Color.WHITE);
         } else if (memberMode == 1) {
-            memberIncome.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            memberIncome.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             memberIncome.setTextColor(Color.WHITE);
         }
     }
@@ -906,15 +906,15 @@ public class StatisticsYearFragment extends Fragment {
      * 根据当前模式更新支出占比Tab文字的样式
      */
     private void updatePieTabStyle() {
-        pieParent.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        pieAll.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        pieParent.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        pieAll.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         pieParent.setBackground(null);
         pieAll.setBackground(null);
         if (pieMode == 0) {
-            pieParent.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            pieParent.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieParent.setTextColor(Color.WHITE);
         } else if (pieMode == 1) {
-            pieAll.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            pieAll.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             pieAll.setTextColor(Color.WHITE);
         }
     }
@@ -923,15 +923,15 @@ public class StatisticsYearFragment extends Fragment {
      * 根据当前模式更新收支对比Tab文字的样式（与支出占比保持一致）
      */
     private void updateSankeyTabStyle() {
-        sankeyPieParent.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        sankeyPieAll.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        sankeyPieParent.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        sankeyPieAll.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         sankeyPieParent.setBackground(null);
         sankeyPieAll.setBackground(null);
         if (sankeyPieMode == 0) {
-            sankeyPieParent.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieParent.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieParent.setTextColor(Color.WHITE);
         } else if (sankeyPieMode == 1) {
-            sankeyPieAll.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            sankeyPieAll.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             sankeyPieAll.setTextColor(Color.WHITE);
         }
     }
@@ -996,15 +996,15 @@ public class StatisticsYearFragment extends Fragment {
      * 选中项高亮（主题色背景 + 白字），未选中项透明背景。
      */
     private void updateAccountTabStyle() {
-        accountPay.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
-        accountIncome.setTextColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+        accountPay.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
+        accountIncome.setTextColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         accountPay.setBackground(null);
         accountIncome.setBackground(null);
         if (accountMode == 0) {
-            accountPay.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            accountPay.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountPay.setTextColor(Color.WHITE);
         } else if (accountMode == 1) {
-            accountIncome.setBackgroundColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary));
+            accountIncome.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
             accountIncome.setTextColor(Color.WHITE);
         }
     }
@@ -1054,14 +1054,14 @@ public class StatisticsYearFragment extends Fragment {
         }
     }
 
-    private void onYearItemClick(f_2 adapter, View view, int position) {
+    private void onYearItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectYear(position);
     }
 
     private void selectYear(int position) {
         // The selected item is read from the adapter's data. The charts are cleared before setYear
         // so the previous year's values are not shown while the new data loads.
-        MonthOrYear monthOrYear = yearAdapter.E0().get(position);
+        MonthOrYear monthOrYear = yearAdapter.getData().get(position);
         yearAdapter.setSelectedPosition(position);
         barChart.setData(null);
         lineChart.setData(null);
@@ -1072,13 +1072,13 @@ public class StatisticsYearFragment extends Fragment {
         setYear(monthOrYear);
     }
 
-    private void onBillItemClick(f_2 adapter, View view, int position) {
-        showCategoryBills((BillParentType) adapter.E0().get(position));
+    private void onBillItemClick(BaseQuickAdapter adapter, View view, int position) {
+        showCategoryBills((BillParentType) adapter.getData().get(position));
     }
 
     private void onChartTypeClick(View view) {
         incomeLineMode = !incomeLineMode;
-        i0_2.b0("YearIncomeExpenseLineMode", incomeLineMode);
+        SPStaticUtils.put("YearIncomeExpenseLineMode", incomeLineMode);
         updateChartTypeIcon();
         updateBalanceLabel();
         updateBarChartVisibility();
@@ -1090,13 +1090,13 @@ public class StatisticsYearFragment extends Fragment {
         // a full adapter refresh.
         boolean newDetailMode = !billAdapter.isShowDetail();
         billAdapter.setShowDetail(newDetailMode);
-        i0_2.b0("YearDetailMode", newDetailMode);
+        SPStaticUtils.put("YearDetailMode", newDetailMode);
         updateDetailModeIcon(newDetailMode);
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
     private void onAccountNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("YearAccountNumCheck", isChecked);
+        SPStaticUtils.put("YearAccountNumCheck", isChecked);
         if (monthOrYear != null) {
             // Toggling amounts redraws the account pie only after a year has been selected. The
             // value is saved either way.
@@ -1104,15 +1104,15 @@ public class StatisticsYearFragment extends Fragment {
         }
     }
 
-    private void onTagItemClick(f_2 adapter, View view, int position) {
+    private void onTagItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        TagParentType tagParentType = (TagParentType) adapter.E0().get(position);
+        TagParentType tagParentType = (TagParentType) adapter.getData().get(position);
         bundle.putString("title", tagParentType.getTagName());
         StatisticsBillInfoActivity.sharedBillList = tagParentType.getBillList();
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
-    private void onHeatMapItemClick(f_2 adapter, View view, int position) {
+    private void onHeatMapItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The dialog receives the clicked month position and the current heat map mode, along with
         // the shared day amounts.
         new HeatMapDialog().show(getContext(), monthOrYear.getYear(), position,
@@ -1120,7 +1120,7 @@ public class StatisticsYearFragment extends Fragment {
     }
 
     private void onSankeyFilterChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("YearSankeyFilterCheck", isChecked);
+        SPStaticUtils.put("YearSankeyFilterCheck", isChecked);
         scheduleSankeyLoad();
     }
 
@@ -1131,17 +1131,17 @@ public class StatisticsYearFragment extends Fragment {
     private void onFilterCategoryChecked(CompoundButton buttonView, boolean isChecked) {
         // Each filter or amount toggle is saved under its own "Year" key, and the category, tag
         // and comparison data are reloaded.
-        i0_2.b0("YearFilterCategoryCheck", isChecked);
+        SPStaticUtils.put("YearFilterCategoryCheck", isChecked);
         scheduleSankeyLoad();
     }
 
     private void onCategoryNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("YearCategoryNumCheck", isChecked);
+        SPStaticUtils.put("YearCategoryNumCheck", isChecked);
         scheduleSankeyLoad();
     }
 
     private void onTagNumChecked(CompoundButton buttonView, boolean isChecked) {
-        i0_2.b0("YearTagNumCheck", isChecked);
+        SPStaticUtils.put("YearTagNumCheck", isChecked);
         scheduleSankeyLoad();
     }
 
@@ -1162,10 +1162,10 @@ public class StatisticsYearFragment extends Fragment {
             }
             List dateForms = new ArrayList<>(chartHelper.getDateForms());
             monthFormAdapter.sortList(sortById, dateForms);
-            monthFormAdapter.l2(dateForms);
+            monthFormAdapter.setList(dateForms);
             dateFormHeader.setVisibility(View.VISIBLE);
         } else {
-            monthFormAdapter.l2(new ArrayList<>());
+            monthFormAdapter.setList(new ArrayList<>());
             dateFormHeader.setVisibility(View.GONE);
         }
 
@@ -1184,9 +1184,9 @@ public class StatisticsYearFragment extends Fragment {
                 url = "https://" + url;
             }
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // The browser is started from the activity returned by a_2.M(), because this static
+            // The browser is started from the activity returned by ActivityUtils.getTopActivity(), because this static
             // method has no fragment context.
-            a_2.M().startActivity(browserIntent);
+            ActivityUtils.getTopActivity().startActivity(browserIntent);
         }
         // The return value is always null.
         return null;
@@ -1211,9 +1211,9 @@ public class StatisticsYearFragment extends Fragment {
         // A year greater than 0 uses only that year's bills for the asset. Year 0 uses all of
         // them.
         if (monthOrYear.getYear() > 0) {
-            bills = BillQueries.findYearBillsByAsset(monthOrYear.getYear(), assetId);
+            bills = BillDao.findYearAssetBills(monthOrYear.getYear(), assetId);
         } else {
-            bills = BillQueries.findBillsByAsset(assetId);
+            bills = BillDao.findBillsByAsset(assetId);
         }
         List<Bill> accountBills = new ArrayList<>();
         boolean isPay = accountMode == 0;
@@ -1264,7 +1264,7 @@ public class StatisticsYearFragment extends Fragment {
                 // income bill (parent 9) counts only if its child id is in the child category map.
                 if (bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0
                         || bill.getParentCategoryId() == 9
-                        && ChildCategoryManager.childCategoryMap.containsKey(bill.getChildCategoryId())) {
+                        && ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                     hasChild = true;
                     break;
                 }
@@ -1284,9 +1284,9 @@ public class StatisticsYearFragment extends Fragment {
         } else if (parentType.getParentCategoryName().contains("-")) {
             // For a child entry, its id is a child category id, and the real parent is looked up
             // from it. An unknown id shows a toast and stops.
-            ChildCategory childCategory = ChildCategoryManager.getChildCategory(parentType.getParentCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(parentType.getParentCategoryId());
             if (childCategory == null) {
-                ToastUtils.V("无效的分类");
+                ToastUtils.showShort("无效的分类");
                 return;
             }
             bundle.putInt("parentCategoryId", childCategory.getParentCategoryId());
@@ -1358,7 +1358,7 @@ public class StatisticsYearFragment extends Fragment {
                 heatMap.setMonth(i);
                 heatMaps.add(heatMap);
             }
-            heatMapAdapter.l2(heatMaps);
+            heatMapAdapter.setList(heatMaps);
 
         } else {
             formDateTitle.setText("年份");
@@ -1444,7 +1444,7 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear.getYear() == 0) {
             return;
         }
-        List<Bill> billList = BillQueries.listBillsInRangeNoReimburse(
+        List<Bill> billList = BillDao.listBillsInRangeNoReimburse(
                 DateUtils.getStartOfYear(monthOrYear.getYear()),
                 DateUtils.getEndOfYear(monthOrYear.getYear()));
         Bundle bundle = new Bundle();
@@ -1461,7 +1461,7 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear.getYear() == 0) {
             return;
         }
-        List<Bill> billList = BillQueries.findBillsInPeriod(
+        List<Bill> billList = BillDao.findBillsInPeriod(
                 DateUtils.getStartOfYear(monthOrYear.getYear()),
                 DateUtils.getEndOfYear(monthOrYear.getYear()));
         Bundle bundle = new Bundle();
@@ -1477,7 +1477,7 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear.getYear() == 0) {
             return;
         }
-        List<Bill> billList = BillQueries.listIncomeBillsInRange(
+        List<Bill> billList = BillDao.listIncomeBillsInRange(
                 DateUtils.getStartOfYear(monthOrYear.getYear()),
                 DateUtils.getEndOfYear(monthOrYear.getYear()));
         Bundle bundle = new Bundle();
@@ -1523,25 +1523,25 @@ public class StatisticsYearFragment extends Fragment {
         StatisticsSortRepository.saveSort(sortById);
         if (sortById.getSort() == 1) {
             Collections.sort(chartHelper.tagTotals);
-            ToastUtils.V("按账单数量排序");
+            ToastUtils.showShort("按账单数量排序");
         } else if (sortById.getSort() == 2) {
             // 按支出降序排序
             chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
-            ToastUtils.V("按支出排序");
+            ToastUtils.showShort("按支出排序");
         } else if (sortById.getSort() == 3) {
             // 按支出升序排序
             chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
-            ToastUtils.V("按支出倒序");
+            ToastUtils.showShort("按支出倒序");
         } else if (sortById.getSort() == 4) {
             // 按收入降序排序
             chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
-            ToastUtils.V("按收入排序");
+            ToastUtils.showShort("按收入排序");
         } else if (sortById.getSort() == 5) {
             // 按收入升序排序
             chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
-            ToastUtils.V("按收入倒序");
+            ToastUtils.showShort("按收入倒序");
         }
-        tagAdapter.l2(new ArrayList<>(chartHelper.tagTotals));
+        tagAdapter.setList(new ArrayList<>(chartHelper.tagTotals));
     }
 
     @OnClick(R.id.tag_type_layout)
@@ -1635,7 +1635,7 @@ public class StatisticsYearFragment extends Fragment {
     void accountPay() {
         accountMode = 0;
         // The account tab index is saved, so initViews restores it.
-        i0_2.L("YearAccountIndex", 0);
+        SPStaticUtils.put("YearAccountIndex", 0);
         updateAccountTabStyle();
         chartHelper.refreshAssetPieForType(getContext(), monthOrYear.getYear(), pieAccountChart, true, accountNumCheck.isChecked());
     }
@@ -1644,7 +1644,7 @@ public class StatisticsYearFragment extends Fragment {
     @OnClick(R.id.account_income)
     void accountIncome() {
         accountMode = 1;
-        i0_2.L("YearAccountIndex", 1);
+        SPStaticUtils.put("YearAccountIndex", 1);
         updateAccountTabStyle();
         chartHelper.refreshAssetPieForType(getContext(), monthOrYear.getYear(), pieAccountChart, false, accountNumCheck.isChecked());
     }
@@ -1691,7 +1691,7 @@ public class StatisticsYearFragment extends Fragment {
     void lineTitle() {
         // The saved state records that the section is being collapsed. A height over 45dp means it
         // is expanded now, so this tap hides it.
-        StatisticsSettingAction.setHideYearLine(lineLayout.getHeight() > m_2.w(45));
+        StatisticsSettingAction.setHideYearLine(lineLayout.getHeight() > ConvertUtils.dp2px(45));
         toggleCollapse(lineLayout, null, lineArrow, 40, 185);
     }
 
@@ -1701,12 +1701,12 @@ public class StatisticsYearFragment extends Fragment {
         // A section within 5dp of the collapsed height counts as collapsed, so small rounding
         // differences do not flip the direction. For example, with 40, anything up to 45dp expands
         // to the full height.
-        if (layout.getHeight() <= m_2.w(collapsedDp + 5)) {
-            animation.setHeightRange(layout.getHeight(), m_2.w(expandedDp));
+        if (layout.getHeight() <= ConvertUtils.dp2px(collapsedDp + 5)) {
+            animation.setHeightRange(layout.getHeight(), ConvertUtils.dp2px(expandedDp));
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             if (extraChild != null) extraChild.setVisibility(View.VISIBLE);
         } else {
-            animation.setHeightRange(layout.getHeight(), m_2.w(collapsedDp));
+            animation.setHeightRange(layout.getHeight(), ConvertUtils.dp2px(collapsedDp));
             arrow.setImageResource(R.mipmap.ic_right_small);
             if (extraChild != null) extraChild.setVisibility(View.GONE);
         }
@@ -1717,8 +1717,8 @@ public class StatisticsYearFragment extends Fragment {
     void contentCopy() {
         StatisticsContent statisticsContent = StatisticsContentHelper.getYearSummary(monthOrYear.getYear());
         if (statisticsContent != null && !TextUtils.isEmpty(statisticsContent.getContent())) {
-            com.blankj.utilcode.util.k_2.c(statisticsContent.getContent());
-            ToastUtils.V("已复制总结");
+            com.blankj.utilcode.util.ClipboardUtils.copyText(statisticsContent.getContent());
+            ToastUtils.showShort("已复制总结");
         }
     }
 
@@ -1746,9 +1746,9 @@ public class StatisticsYearFragment extends Fragment {
         super.onStart();
         // Theme-dependent colours are reapplied on every start, so a skin or night mode change is
         // picked up.
-        pieChart.setTransparentCircleColor(skin.support.content.res.d_2.c(getContext(), R.color.white));
-        pieMemberChart.setTransparentCircleColor(skin.support.content.res.d_2.c(getContext(), R.color.white));
-        if (pieAccountChart != null) pieAccountChart.setTransparentCircleColor(skin.support.content.res.d_2.c(getContext(), R.color.white));
+        pieChart.setTransparentCircleColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.white));
+        pieMemberChart.setTransparentCircleColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.white));
+        if (pieAccountChart != null) pieAccountChart.setTransparentCircleColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.white));
         if (lineChart.getMarker() != null) {
             if (MyApplication.getInstance().isNightMode()) {
                 ((CustomMarkerView) lineChart.getMarker()).getBackgroundView().setBackgroundResource(R.drawable.bg_mark_view_night);
@@ -1765,20 +1765,20 @@ public class StatisticsYearFragment extends Fragment {
         }
         // The year adapter can still be null here if the views have not been initialised.
         if (yearAdapter != null) {
-            yearAdapter.x();
+            yearAdapter.notifyDataSetChanged();
         }
         if (MyApplication.getInstance().isNightMode()) {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.black)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
-            tagNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
-            accountNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
-            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimary)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            tagNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            accountNumCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
+            sankeyFilterCheck.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
 
 
@@ -1806,7 +1806,7 @@ public class StatisticsYearFragment extends Fragment {
             view.getDrawingRect(rect);
 
             int cornerRadiusDp = 5;
-            float cornerRadiusPx = m_2.w(cornerRadiusDp);
+            float cornerRadiusPx = ConvertUtils.dp2px(cornerRadiusDp);
 
             outline.setRoundRect(rect, cornerRadiusPx);
         }

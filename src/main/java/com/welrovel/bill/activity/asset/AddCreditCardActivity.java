@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -59,10 +59,10 @@ import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.yalantis.ucrop.UCrop;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
         // Without type info there is nothing to build the form from, so the screen closes before
         // any view is bound.
         if (assetTypeInfo == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -218,7 +218,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
         } else {
             title.setText(action + assetTypeInfo.getName() + "账户");
         }
-        currency.setText(SettingAction.getDefaultCurrency());
+        currency.setText(SettingAction.getCurrencyCode());
 
         typeContent.setText(assetTypeInfo.getName());
         // Puts the cursor after the prefilled name.
@@ -259,7 +259,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             // stored id list.
             if (asset.getShowBook().size() > 0) {
                 for (Long showBook : asset.getShowBook()) {
-                    AccountBook book = AccountBookRepository.findAccountBookById(showBook);
+                    AccountBook book = AccountBookRepository.getAccountBookById(showBook);
                     if (book != null) {
                         accountBooks.add(book);
                     }
@@ -297,7 +297,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             }
         } else {
             // New assets show the currency picker only when multi-currency is enabled.
-            if (SettingAction.isCurrencyEnabled()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 currencyLayout.setVisibility(View.VISIBLE);
             } else {
                 currencyLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
         }
         initSwitchButton(switchAddTotal);
         initSwitchButton(switchOutAccountDate);
-        ThreadHelper.postToMainDelayed(this::showKeyboard, 200);
+        AppExecutors.postToMainDelayed(this::showKeyboard, 200);
     }
 
     /**
@@ -406,7 +406,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                 if (asset != null) {
                     List<Asset> assets = AssetRepository.listCreditAssetsSharingQuota(asset.getAssetId());
                     if (assets != null && assets.size() > 0) {
-                        ToastUtils.V("已与其他账户共享额度");
+                        ToastUtils.showShort("已与其他账户共享额度");
                         return;
                     }
                 }
@@ -514,13 +514,13 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             assetMoney = "0";
         }
         if (TextUtils.isEmpty(assetName)) {
-            ToastUtils.V("请输入账户名称");
+            ToastUtils.showShort("请输入账户名称");
             return;
         }
         // hasLeadingNumber only checks the start of the text; parseDoubleSafe below does the
         // conversion.
         if (!MoneyFormatUtils.hasLeadingNumber(assetMoney)) {
-            ToastUtils.V("请输入有效欠款数额");
+            ToastUtils.showShort("请输入有效欠款数额");
             return;
         }
         // 保存账户
@@ -530,13 +530,13 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             if (!TextUtils.isEmpty(simpleName)) {
                 if (AssetRepository.findNormalAssetBySimpleName(simpleName) != null
                         || AssetRepository.findNormalAssetByName(simpleName) != null) {
-                    ToastUtils.V("账户简称已存在或与账户名称重复");
+                    ToastUtils.showShort("账户简称已存在或与账户名称重复");
                     return;
                 }
             }
             if (AssetRepository.findNormalAssetByName(assetName) != null
                     || AssetRepository.findNormalAssetBySimpleName(assetName) != null) {
-                ToastUtils.V("账户名称已存在或与账户简称重复");
+                ToastUtils.showShort("账户名称已存在或与账户简称重复");
                 return;
             }
             // This local Asset shadows the field, so the field stays null in the create branch.
@@ -573,7 +573,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             // A currency equal to the default is not stored, so the currency stays empty for plain
             // assets.
             if (!TextUtils.isEmpty(currencyCode)) {
-                if (!SettingAction.getDefaultCurrency().equals(currencyCode)) {
+                if (!SettingAction.getCurrencyCode().equals(currencyCode)) {
                     asset.setCurrency(currencyCode);
                 }
             }
@@ -592,13 +592,13 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             if (!TextUtils.isEmpty(simpleName)) {
                 if (AssetRepository.findOtherAssetBySimpleName(simpleName, asset.getAssetId()) != null
                         || AssetRepository.findOtherAssetByName(simpleName, asset.getAssetId()) != null) {
-                    ToastUtils.V("账户简称已存在或与账户名称重复");
+                    ToastUtils.showShort("账户简称已存在或与账户名称重复");
                     return;
                 }
             }
             if (AssetRepository.findOtherAssetByName(assetName, asset.getAssetId()) != null
                     || AssetRepository.findOtherAssetBySimpleName(assetName, asset.getAssetId()) != null) {
-                ToastUtils.V("账户名称已存在或与账户简称重复");
+                ToastUtils.showShort("账户名称已存在或与账户简称重复");
                 return;
             }
             // The old balance is kept to detect a change and to restore it if an adjustment bill
@@ -636,7 +636,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             // A null assetInterest at this point means the setting was cleared or never made, so
             // any stored record for this asset is looked up and deleted.
             if (assetInterest != null) {
-                y_2.l("sssss", assetInterest.getAssetInterestId(), assetInterest.getId());
+                LogUtils.e("sssss", assetInterest.getAssetInterestId(), assetInterest.getId());
                 assetInterest.setAssetId(asset.getAssetId());
                 AssetInterestAction.saveAssetInterest(assetInterest);
             } else {
@@ -651,7 +651,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                 // Reached when both rounded balances match, e.g. -500.004 and -500.001 both round
                 // to -500.00; the asset is then saved through editAssetBalance and no bill is
                 // offered.
-                AssetRepository.editAssetBalance(oldMoney, asset);
+                AssetRepository.updateAssetInfo(oldMoney, asset);
                 finish();
             } else {
                 // Effectively final copy for use inside the anonymous listener below.
@@ -673,7 +673,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                                 // currency rate, rounded to two decimals.
                                 if (!TextUtils.isEmpty(asset.getCurrency())) {
                                     // 币种资产
-                                    CurrencyEditDialog.newInstance(0.00, MoneyFormatUtils.roundTo2Decimals(Math.abs(amountDiff) * CurrencyAction.getCurrencyRate(asset.getCurrency())),
+                                    CurrencyEditDialog.newInstance(0.00, MoneyFormatUtils.roundTo2Decimals(Math.abs(amountDiff) * CurrencyAction.getRate(asset.getCurrency())),
                                             null, null, false)
                                             .setListener((currencyRate, currencyDiff) -> saveDifference(amountDiff, currencyRate, currencyDiff))
                                             .show(getSupportFragmentManager(), "currencyEdit");
@@ -688,7 +688,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                             public void cancel() {
                                 // Declining keeps the new balance without a bill, saving through
                                 // editAssetBalance with the old value alongside.
-                                AssetRepository.editAssetBalance(finalOldMoney, asset);
+                                AssetRepository.updateAssetInfo(finalOldMoney, asset);
                                 finish();
                             }
 
@@ -765,7 +765,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                 @Override
                 public void onUploadFailed() {
                     // On failure the previous icon stays in place.
-                    ToastUtils.V("上传资产图标失败");
+                    ToastUtils.showShort("上传资产图标失败");
                 }
 
 

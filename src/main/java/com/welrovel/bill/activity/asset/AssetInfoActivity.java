@@ -52,7 +52,7 @@ import com.welrovel.bill.database.action.AssetHistoryRepo;
 import com.welrovel.bill.database.action.AssetInterestAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.LendDao;
@@ -97,15 +97,15 @@ import com.welrovel.bill.view.FloatBallView;
 
 import empty.EmptyStateHolder;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent2;
-import event.BillChangedEvent3;
-import event.CalendarRefreshEvent;
-import event.DataChangedEvent2;
-import event.RefreshEvent;
-import event.RefreshEvent2;
-import event.StockInfoChangeEvent;
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CalendarRefreshEvent;
+import com.welrovel.bill.event.DataChangedEvent2;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.RefreshEvent2;
+import com.welrovel.bill.event.StockInfoChangeEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -264,7 +264,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
     TextView statistics;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_asset_info;
     }
 
@@ -323,7 +323,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             return;
         }
 
-        if (SettingAction.getLocateMode() == 0) {
+        if (SettingAction.getAddBillMode() == 0) {
             // 如果当前设置为进行定位，则先定位再手动记账
             LocationManager2.getInstance().locate(this, () -> {
                 showAddBillDialog();
@@ -350,7 +350,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         assetId = getIntent().getLongExtra("assetId", -1);
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("无效的资产");
+            ToastUtils.showShort("无效的资产");
             finish();
             return;
         }
@@ -364,7 +364,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         initHeaderViews();
         // The first window ends at the asset's latest bill time, or at the current time when that
         // query returns 0 (no bills).
-        endTime = BillQueries.getLatestBillTimeByAsset(assetId);
+        endTime = BillDao.getLatestBillTimeByAsset(assetId);
         if (endTime == 0) {
             endTime = System.currentTimeMillis();
         }
@@ -412,7 +412,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
     protected void onStart() {
         super.onStart();
         if (asset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
             return;
         }
@@ -458,7 +458,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      */
     private void deleteBills(List<Bill> bills) {
         for (Bill bill : bills) {
-            BillQueries.deleteBillSilently(bill);
+            BillDao.deleteBillSilently(bill);
             BillGroupUtils.removeBillFromGroups(bill, true, false);
         }
         BillGroupUtils.reloadCache();
@@ -604,7 +604,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         // 资产信息
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
         } else {
             title.setText(asset.getAssetName());
@@ -691,7 +691,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         amountText.setOnClickListener(amountClickListener);
         // A bill list style of 1 selects BillDetailAdapter and any other value selects
         // BillListAdapter3; both are used through the BillListAdapter2 type.
-        if (SettingAction.getBillListStyle() == 1) {
+        if (SettingAction.getBillMode() == 1) {
             billAdapter = new BillDetailAdapter(null, new ArrayList<>());
         } else {
             billAdapter = new BillListAdapter3(null, new ArrayList<>());
@@ -704,7 +704,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         billAdapter.setAsset(asset);
         billAdapter.addHeaderView(headerView);
         // Shown when the adapter holds no rows.
-        billAdapter.setEmptyView(new EmptyStateHolder());
+        billAdapter.setEmptyView(new EmptyStateHolder(this));
         // Reaching the end of the list asks for the next older window through loadBillListAsync.
         billAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadBillListAsync);
         dataList.setLayoutManager(new LinearLayoutManager(this));
@@ -777,7 +777,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             Currency currency = CurrencyAction.findByCode(asset.getCurrency());
             amountText.setOnClickListener(v -> showCurrencyMenu(currency, v));
         } else {
-            if (SettingAction.isMultiCurrency()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 String symbol = MoneyFormatUtils.getCurrencyCode();
                 if (MoneyFormatUtils.roundTo2Decimals(number) >= 0) {
                     amountText.setText(symbol + MoneyFormatUtils.formatMoney(number));
@@ -899,7 +899,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
                     String symbol = "";
                     // No symbol is shown for an empty currency, the base currency, or a code
                     // missing from the symbol map.
-                    if (TextUtils.isEmpty(currency) || currency.equals(SettingAction.getBaseCurrency()) || !CurrencyAction.getSymbolMap().containsKey(currency)) {
+                    if (TextUtils.isEmpty(currency) || currency.equals(SettingAction.getCurrencyCode()) || !CurrencyAction.getSymbolMap().containsKey(currency)) {
                         symbol = "";
                     } else {
                         symbol = CurrencyAction.getSymbolMap().get(currency);
@@ -1020,7 +1020,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             } else {
                 loanRepaymentTitle.setText(endDay + "天后(" + TimeUtils.millis2String(TimeUtils.string2Millis(loanInfo.getDate(), "yyyy年MM月dd日"), "MM月dd日") + ")待还房贷");
             }
-            if (SettingAction.isMultiCurrency()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 // The asset's own symbol is used when it is known, otherwise the base currency
                 // code.
                 String code = !TextUtils.isEmpty(asset.getCurrency()) && CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())
@@ -1126,7 +1126,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      * becomes day 25 to day 55, however long the gap to the previous window.
      */
     private void loadBillList() {
-        endTime = BillQueries.getLatestBillTimeBefore(assetId, startTime);
+        endTime = BillDao.getLatestBillTimeBefore(assetId, startTime);
         long transferLastTime = TransferDao.getLatestTimeForAssetBefore(assetId, startTime);
         long lendLastTime = LendDao.getLatestOutTimeBefore(assetId, startTime);
         long stockLastTime = StockInfoDb.getLatestTradeTimeBeforeByAsset(assetId, startTime);
@@ -1176,13 +1176,13 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         billEditManager.addBills(bills);
         // The earliest time across all record kinds and ReimbOrRefundManager's minTime lets
         // onBillsLoaded tell whether older data remains.
-        long minTime = BillQueries.findEarliestBillOfAsset(assetId);
+        long minTime = BillDao.findEarliestBillOfAsset(assetId);
         long minTransfer = TransferDao.getEarliestTimeForAsset(assetId);
         long minLend = LendDao.getEarliestOutTimeForAsset(assetId);
         long minStock = StockInfoDb.getEarliestTradeTimeByAsset(assetId);
         long refundMinTime = ReimbOrRefundManager.getInstance().minTime;
         minTime = MoneyFormatUtils.minNonZero(minTime, minTransfer, minLend, refundMinTime, minStock);
-        com.blankj.utilcode.util.y_2.l(TimeUtils.millis2String(minTime), TimeUtils.millis2String(startTime));
+        com.blankj.utilcode.util.LogUtils.e(TimeUtils.millis2String(minTime), TimeUtils.millis2String(startTime));
         long finalMinTime = minTime;
         // The adapter and views are touched only on the main thread.
         AppExecutors.postToMain(() -> onBillsLoaded(finalMinTime, billAbles));
@@ -1292,7 +1292,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             return;
         }
         // Each kind uses its own newest time as the upper bound instead of endTime.
-        List<Bill> bills = BillAmountManager.getAssetBillsInRange(asset.getAssetId(), startTime, BillQueries.getLatestBillTimeByAsset(assetId));
+        List<Bill> bills = BillAmountManager.getAssetBillsInRange(asset.getAssetId(), startTime, BillDao.getLatestBillTimeByAsset(assetId));
         List<TransferInfo> transferInfos = TransferDao.getVisibleTransferInfosByAssetInRange(asset.getAssetId(), startTime, TransferDao.getLatestNonZeroTimeForAsset(assetId));
         List<TransferInfo> lendInfos = LendDao.findTransferInfosForAsset(asset.getAssetId(), startTime, LendDao.getLatestOutTimeForAsset(assetId));
         removeTransferBills(bills, transferInfos, lendInfos);
@@ -1423,7 +1423,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
                                     })
                                     .show(getSupportFragmentManager(), "tip");
                         } else {
-                            ToastUtils.V("请输入正确的金额");
+                            ToastUtils.showShort("请输入正确的金额");
                         }
                     }
 
@@ -1496,7 +1496,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      */
     private void confirmDelete() {
         // The bill list is queried once here and captured for the background delete.
-        List<Bill> bills = BillQueries.findBillsByAsset(asset.getAssetId(), true);
+        List<Bill> bills = BillDao.findBillsByAsset(asset.getAssetId(), true);
         if (bills != null && !bills.isEmpty()) {
             CommonCheckboxDialog.newInstance(getString(R.string.delete_category_dialog_title),
                             getString(R.string.delete_asset_dialog_messge),
@@ -1518,7 +1518,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
                             if (deleteBills) {
                                 deleteBills(bills);
                             } else {
-                                BillQueries.clearAssetForBills(bills);
+                                BillDao.clearAssetForBills(bills);
                             }
                             LendDao.deleteLendsForAsset(assetId);
                             AssetRepository.deleteAsset2(asset);
@@ -1680,7 +1680,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      */
     private void copyCardCode(View v) {
         ClipboardUtils.copyText(asset.getCardCode());
-        ToastUtils.V("已复制卡号");
+        ToastUtils.showShort("已复制卡号");
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             } else {
                 billRepaymentTitle.setText("待还" + creditBill.getTitle());
             }
-            if (SettingAction.isMultiCurrency()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 String code = !TextUtils.isEmpty(asset.getCurrency()) && CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())
                         ? CurrencyAction.getSymbolMap().get(asset.getCurrency())
                         : MoneyFormatUtils.getCurrencyCode();

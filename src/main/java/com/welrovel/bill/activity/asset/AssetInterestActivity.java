@@ -70,7 +70,7 @@ public class AssetInterestActivity extends BaseNotFullActivity {
     private AssetInterest assetInterest;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_asset_interest;
     }
 
@@ -282,17 +282,17 @@ public class AssetInterestActivity extends BaseNotFullActivity {
         // 判断输入是否正确
         if (assetInterest.getType() == 1) {
             if (assetInterest.getTimes() <= 0) {
-                ToastUtils.V("请输入消费次数");
+                ToastUtils.showShort("请输入消费次数");
                 return;
             }
         } else if (assetInterest.getType() == 2) {
             if (assetInterest.getCost() <= 0) {
-                ToastUtils.V("请输入消费金额");
+                ToastUtils.showShort("请输入消费金额");
                 return;
             }
         } else if (assetInterest.getType() == 3) {
             if (assetInterest.getEndTime() <= 0) {
-                ToastUtils.V("请设置截止日期");
+                ToastUtils.showShort("请设置截止日期");
                 return;
             }
         }

@@ -69,7 +69,7 @@ public class AssetInterestActivity_ViewBinding implements Unbinder {
     // The description string names the field and method that need the view, for that failure
     // message.
     view = Utils.findRequiredView(source, R.id.times_layout, "field 'timesLayout' and method 'timesLayout'");
-    target.timesLayout = Utils.c(view, R.id.times_layout, "field 'timesLayout'", RelativeLayout.class);
+    target.timesLayout = Utils.castView(view, R.id.times_layout, "field 'timesLayout'", RelativeLayout.class);
     timesLayoutView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a fast double tap cannot open two dialogs or finish the screen twice.
@@ -80,7 +80,7 @@ public class AssetInterestActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cost_layout, "field 'costLayout' and method 'costLayout'");
-    target.costLayout = Utils.c(view, R.id.cost_layout, "field 'costLayout'", RelativeLayout.class);
+    target.costLayout = Utils.castView(view, R.id.cost_layout, "field 'costLayout'", RelativeLayout.class);
     costLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class AssetInterestActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.end_time_layout, "field 'endTimeLayout' and method 'endTimeLayout'");
-    target.endTimeLayout = Utils.c(view, R.id.end_time_layout, "field 'endTimeLayout'", RelativeLayout.class);
+    target.endTimeLayout = Utils.castView(view, R.id.end_time_layout, "field 'endTimeLayout'", RelativeLayout.class);
     endTimeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,14 +99,14 @@ public class AssetInterestActivity_ViewBinding implements Unbinder {
     });
     // The activity only reads and writes these views, so they are bound without listeners and are
     // not kept here.
-    target.type = Utils.f(source, R.id.type, "field 'type'", TextView.class);
-    target.times = Utils.f(source, R.id.times, "field 'times'", TextView.class);
-    target.cost = Utils.f(source, R.id.cost, "field 'cost'", TextView.class);
-    target.endTime = Utils.f(source, R.id.end_time, "field 'endTime'", TextView.class);
-    target.startTime = Utils.f(source, R.id.start_time, "field 'startTime'", TextView.class);
-    target.interest = Utils.f(source, R.id.interest, "field 'interest'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.times = Utils.findRequiredViewAsType(source, R.id.times, "field 'times'", TextView.class);
+    target.cost = Utils.findRequiredViewAsType(source, R.id.cost, "field 'cost'", TextView.class);
+    target.endTime = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'endTime'", TextView.class);
+    target.startTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'startTime'", TextView.class);
+    target.interest = Utils.findRequiredViewAsType(source, R.id.interest, "field 'interest'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'delete'");
-    target.btnDelete = Utils.c(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
     btnDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

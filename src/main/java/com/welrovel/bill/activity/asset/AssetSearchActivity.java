@@ -69,7 +69,7 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
     private AssetListAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_asset_search;
     }
 
@@ -85,7 +85,7 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
     }
 
     private void hideSoftInput() {
-        KeyboardUtils.s(searchInput);
+        KeyboardUtils.showSoftInput(searchInput);
     }
 
     /**
@@ -99,20 +99,20 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
         searchResultList.setAdapter(adapter);
 
         searchInput.setOnEditorActionListener(this::onEditorAction);
-        // Runs KeyboardUtils::q on the main thread 100 ms after setup, not immediately.
-        AppExecutors.postToMainDelayed(KeyboardUtils::q, 100);
+        // Runs KeyboardUtils::showSoftInput on the main thread 100 ms after setup, not immediately.
+        AppExecutors.postToMainDelayed(KeyboardUtils::showSoftInput, 100);
     }
 
 
     /**
-     * Only IME_ACTION_DONE is handled. Empty text just calls KeyboardUtils.k; non-empty text
+     * Only IME_ACTION_DONE is handled. Empty text just calls KeyboardUtils.hideSoftInput; non-empty text
      * becomes the keyword and starts a search. Returning false leaves the action unconsumed, so
      * the editor's default handling also runs.
      */
     private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(textView.getText())) {
-                KeyboardUtils.k(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
             } else {
                 keyword = textView.getText().toString();
                 search();
@@ -161,7 +161,7 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
         // The dialog is shown before the query is queued, and showResult is the only place that
         // dismisses it, so each search must end in showResult.
         loadingDialog.show();
-        KeyboardUtils.k(searchInput);
+        KeyboardUtils.hideSoftInput(searchInput);
         AppExecutors.executeCached(this::queryAssets);
     }
 

@@ -49,7 +49,7 @@ public class AssetSearchActivity_ViewBinding implements Unbinder {
     // btn_clear both fills clearBtn and gets the btnClear handler, so one lookup serves both. The
     // description string names them for the error raised when the id is missing.
     view = Utils.findRequiredView(source, R.id.btn_clear, "field 'clearBtn' and method 'btnClear'");
-    target.clearBtn = Utils.c(view, R.id.btn_clear, "field 'clearBtn'", ImageView.class);
+    target.clearBtn = Utils.castView(view, R.id.btn_clear, "field 'clearBtn'", ImageView.class);
     btnClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,11 +58,11 @@ public class AssetSearchActivity_ViewBinding implements Unbinder {
       }
     });
     // Views with no click handler are looked up and assigned without being kept in this object.
-    target.searchInput = Utils.f(source, R.id.search_input, "field 'searchInput'", EditText.class);
-    target.searchTipLayout = Utils.f(source, R.id.search_tip_layout, "field 'searchTipLayout'", RelativeLayout.class);
-    target.searchNoTipLayout = Utils.f(source, R.id.search_no_tip_layout, "field 'searchNoTipLayout'", RelativeLayout.class);
-    target.searchResultLayout = Utils.f(source, R.id.search_result_layout, "field 'searchResultLayout'", LinearLayout.class);
-    target.searchResultList = Utils.f(source, R.id.search_result_list, "field 'searchResultList'", RecyclerView.class);
+    target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'searchInput'", EditText.class);
+    target.searchTipLayout = Utils.findRequiredViewAsType(source, R.id.search_tip_layout, "field 'searchTipLayout'", RelativeLayout.class);
+    target.searchNoTipLayout = Utils.findRequiredViewAsType(source, R.id.search_no_tip_layout, "field 'searchNoTipLayout'", RelativeLayout.class);
+    target.searchResultLayout = Utils.findRequiredViewAsType(source, R.id.search_result_layout, "field 'searchResultLayout'", LinearLayout.class);
+    target.searchResultList = Utils.findRequiredViewAsType(source, R.id.search_result_list, "field 'searchResultList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

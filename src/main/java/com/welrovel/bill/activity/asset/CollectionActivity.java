@@ -45,8 +45,8 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillFileAction;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -69,9 +69,9 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
-import event.RefreshEvent2;
+import com.welrovel.bill.event.RefreshEvent2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -195,7 +195,7 @@ public class CollectionActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.back)
     void back() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -205,7 +205,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // therefore has to come after setText.
         typeRemark.setText(remark);
         typeRemark.setSelection(typeRemark.getText().length());
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         remarkPopup.dismiss();
     }
 
@@ -258,7 +258,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             }
             // Uses the stored interest setting for the matching sign when one exists. Otherwise
             // the bill falls back to fixed category ids and the current account book.
-            Bill typeInterestSetBill = LendDao.getInterestSettingBill(2, interest > 0);
+            Bill typeInterestSetBill = LendDao.findBillByLendTypeAndCategory(2, interest > 0);
             if (typeInterestSetBill == null) {
                 if (interest > 0) {
                     interestBill.setParentCategoryId(9);
@@ -266,7 +266,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 } else {
                     interestBill.setParentCategoryId(99);
                 }
-                interestBill.setBookId(AccountBookRepository.getCurrentAccountBook().getAccountBookId());
+                interestBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
             } else {
                 interestBill.setParentCategoryId(typeInterestSetBill.getParentCategoryId());
                 interestBill.setChildCategoryId(typeInterestSetBill.getChildCategoryId());
@@ -279,7 +279,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             // convertedInterest, so a manual edit from currencyInterestInfo is what gets saved.
             interestBill.setCost(Math.abs(convertedInterest));
             if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                interestBill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + Math.abs(interest));
+                interestBill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + Math.abs(interest));
                 interestBill.setCurrencyAssetNumber(Math.abs(interest));
             }
             interestBill.setRecordTime(System.currentTimeMillis());
@@ -304,10 +304,10 @@ public class CollectionActivity extends BaseNotFullActivity {
         // The lending asset is restored by the full lend number only when the database delete
         // reports at least one row. This mirrors the reduceAssetNumber done when the lend was
         // created.
-        if (LendDao.deleteLend(lend) > 0) {
+        if (LendDao.deleteLend2(lend) > 0) {
             // 资产金额变化
-            AssetRepository.addAssetNumber(lend.getNumber(), asset, "删除收款记录");
-            KeyboardUtils.j(this);
+            AssetRepository.increaseAssetBalance(lend.getNumber(), asset, "删除收款记录");
+            KeyboardUtils.hideSoftInput(this);
             EventBus.getDefault().post(new RefreshEvent2());
             finish();
         }
@@ -324,10 +324,10 @@ public class CollectionActivity extends BaseNotFullActivity {
             if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
                 currencyAssetNumber = MoneyFormatUtils.round(currencyAssetNumber + MoneyFormatUtils.parseDouble(interestString));
             }
-            billCurrencyAssetNum.setText(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
+            billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
             // The repayment currency's rate converts the asset-currency total into the default
             // currency shown after "≈".
-            currencyCost = MoneyFormatUtils.round(currencyAssetNumber * CurrencyAction.getCurrencyRate(repaymentAsset.getCurrency()));
+            currencyCost = MoneyFormatUtils.round(currencyAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
             billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(currencyCost));
         } else {
             currencyAssetNumber = convertedNumber;
@@ -345,7 +345,7 @@ public class CollectionActivity extends BaseNotFullActivity {
     private void loadDefaultCategory() {
         // The lend type 2 setting bill supplies the default category for new income bills. Fixed
         // ids are used when no setting exists.
-        Bill defaultBill = LendDao.getSettingBill(2);
+        Bill defaultBill = LendDao.findBillByLendType(2);
         if (defaultBill == null) {
             parentCategoryId = 9;
             childCategoryId = 908;
@@ -360,12 +360,12 @@ public class CollectionActivity extends BaseNotFullActivity {
     private void updateCategoryName() {
         // When the child id is unknown, including the -1 set by onChoiceParentCategory unless the
         // map holds that key, it is reset to 0 and only the parent name is shown.
-        if (!ChildCategoryManager.childCategoryMap.containsKey(childCategoryId)) {
+        if (!ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
             childCategoryId = 0;
-            categoryName.setText(ParentCategoryActions.parentCategoryMap.get(parentCategoryId));
+            categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
             categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId)
-                    + "-" + ChildCategoryManager.childCategoryMap.get(childCategoryId));
+                    + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
 
@@ -402,8 +402,8 @@ public class CollectionActivity extends BaseNotFullActivity {
                     currencyNumInfo.setVisibility(View.VISIBLE);
                     // Converts through the default currency: amount × rate(asset currency) ÷
                     // rate(repayment currency). For example 100 × 7.1 ÷ 1.0 = 710.
-                    convertedNumber = MoneyFormatUtils.round(convertedNumber * CurrencyAction.getCurrencyRate(asset.getCurrency()) / CurrencyAction.getCurrencyRate(repaymentAsset.getCurrency()));
-                    currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
+                    convertedNumber = MoneyFormatUtils.round(convertedNumber * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
+                    currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
                 }
             }
         }
@@ -422,7 +422,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                     currencyInterestInfo.setVisibility(View.VISIBLE);
                     // Interest is typed in the repayment asset's currency, so one multiplication
                     // gives the default-currency value, e.g. 5 × 7.1 = 35.5.
-                    convertedInterest = MoneyFormatUtils.round(convertedInterest  * CurrencyAction.getCurrencyRate(repaymentAsset.getCurrency()));
+                    convertedInterest = MoneyFormatUtils.round(convertedInterest  * CurrencyAction.getRate(repaymentAsset.getCurrency()));
                     currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(convertedInterest));
                 }
             }
@@ -434,8 +434,8 @@ public class CollectionActivity extends BaseNotFullActivity {
         // Both titles carry the repayment currency symbol, so the user knows the interest field is
         // in that currency.
         if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-            interestTitle.setText("利息\n(" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + ")");
-            tempTitle.setText("利息\n(" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + ")");
+            interestTitle.setText("利息\n(" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + ")");
+            tempTitle.setText("利息\n(" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + ")");
         } else {
             interestTitle.setText("利息");
             tempTitle.setText("利息");
@@ -489,9 +489,9 @@ public class CollectionActivity extends BaseNotFullActivity {
             billCategory.setVisibility(View.GONE);
 
             // 获取收款选择的资产
-            repaymentAsset = AssetRepository.getAssetById(lend.getRepaymentAssetId());
+            repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
             // 附件列表
-            List<BillFile> fileList = BillFileDao.getLendFiles(lend.getLendId());
+            List<BillFile> fileList = BillFileAction.findByLendId(lend.getLendId());
             // Existing attachments are shown and the empty-hint is hidden only when the lend has
             // at least one file.
             if (fileList != null && fileList.size() > 0) {
@@ -499,7 +499,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 addFileTip.setVisibility(View.GONE);
             }
             // 账单
-            Bill bill = BillDao.getBillById(lend.getBillId());
+            Bill bill = BillDao.findBillByBillId(lend.getBillId());
             // 账单金额变化--币种适配
             if (bill != null && !lend.isGeneralServiceBill() && repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                 // For a linked income bill in a foreign currency, the stored bill values are shown
@@ -507,7 +507,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 billCurrencyCostLayout.setVisibility(View.VISIBLE);
                 currencyAssetNumber = bill.getCurrencyAssetNumber();
                 currencyCost = bill.getCost();
-                billCurrencyAssetNum.setText(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
+                billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
                 billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(currencyCost));
             } else {
                 billCurrencyCostLayout.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             if (repaymentAsset != null && !isCurrencyConsistent() && lend.getFromCost() != 0) {
                 convertedNumber = lend.getFromCost();
                 currencyNumInfo.setVisibility(View.VISIBLE);
-                currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
+                currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
             } else {
                 updateCurrencyNumInfo();
             }
@@ -618,14 +618,14 @@ public class CollectionActivity extends BaseNotFullActivity {
             }
         });
 
-        KeyboardUtils.s(number);
+        KeyboardUtils.showSoftInput(number);
 
         // A new collection preselects the repayment asset used by this asset's most recent lend.
         // Nothing is preselected if that asset no longer exists.
         if (lend == null) {
-            Lend currencyLend = LendDao.getLastLendByAssetId(asset.getAssetId());
+            Lend currencyLend = LendDao.findLatestLendByAsset(asset.getAssetId());
             if (currencyLend != null) {
-                Asset currencyAsset = AssetRepository.getAssetById(currencyLend.getRepaymentAssetId());
+                Asset currencyAsset = AssetRepository.findAssetById(currencyLend.getRepaymentAssetId());
                 if (currencyAsset != null) {
                     repaymentAsset = currencyAsset;
                     refreshAsset();
@@ -643,17 +643,17 @@ public class CollectionActivity extends BaseNotFullActivity {
         long assetId = getIntent().getExtras().getLong("assetId", -1);
         int lendId = getIntent().getExtras().getInt("lendId", -1);
         if (assetId != -1) {
-            asset = AssetRepository.getAssetById(assetId);
+            asset = AssetRepository.findAssetById(assetId);
         }
         if (lendId != -1) {
-            lend = LendDao.getLendById(lendId);
+            lend = LendDao.findLendByLendId(lendId);
         }
         // Without a lending asset the screen cannot work. A loaded lend that points at a missing
         // asset is deleted before closing.
         if (asset == null) {
-            ToastUtils.V("无效的资产");
+            ToastUtils.showShort("无效的资产");
             if (lend != null) {
-                LendDao.deleteLend(lend);
+                LendDao.deleteLend2(lend);
             }
             finish();
         } else {
@@ -665,7 +665,7 @@ public class CollectionActivity extends BaseNotFullActivity {
     @OnClick({R.id.bill_category})
     @SuppressLint("SetTextI18n")
     void billCategory() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // The category dialog is scoped to the application's current account book.
         CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
@@ -684,7 +684,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 CollectionActivity.this.childCategoryId = -1;
                 updateCategoryName();
             }
-        }).g0(getSupportFragmentManager(), "category_choice");
+        }).show(getSupportFragmentManager(), "category_choice");
     }
 
     @OnClick({R.id.bill_currency_cost_layout})
@@ -693,14 +693,14 @@ public class CollectionActivity extends BaseNotFullActivity {
         // rate result.
         CurrencyEditDialog.newInstance(0, currencyCost, null, null, false)
                 .setListener(this::onCurrencyCostChanged)
-                .g0(getSupportFragmentManager(), "currencyEdit");
+                .show(getSupportFragmentManager(), "currencyEdit");
     }
 
     private void onCurrencyCostChanged(double assetNumber, double cost) {
         // Only the cost is replaced. A later edit of amount or interest runs updateCurrencyCost
         // again and overwrites this manual value.
         currencyCost = cost;
-        billCurrencyCost.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyCost));
+        billCurrencyCost.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyCost));
     }
 
     @OnClick(R.id.btn_clear)
@@ -710,7 +710,7 @@ public class CollectionActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.choice_asset_layout)
     void choice_asset_layout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // The chosen asset goes through onAssetChosen, which refreshes titles, conversions and the
         // cost row.
         new AssetSelectDialog().showWithNoAccountAssets(this, this::onAssetChosen);
@@ -723,12 +723,12 @@ public class CollectionActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.collection_date_layout)
     void collectionDateLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // A zero time falls back to now. In practice initView always sets collectionTime, so the
         // current selection is passed.
         ChoiceDateDialog dialog = ChoiceDateDialog.newInstance(collectionTime == 0 ? System.currentTimeMillis() : collectionTime, false, true);
         dialog.setDateSelectListener(this::onDateChosen);
-        dialog.g0(getSupportFragmentManager(), "choiceStartDate");
+        dialog.show(getSupportFragmentManager(), "choiceStartDate");
     }
 
     private void onDateChosen(String date, long time) {
@@ -738,7 +738,7 @@ public class CollectionActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.complete)
     void complete() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String numberString = number.getText().toString();
         String interestString = interest.getText().toString();
         String remark = typeRemark.getText().toString();
@@ -746,7 +746,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // An empty or invalid amount stops the save with no change made. An invalid interest is
         // treated as 0 instead.
         if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isValidNumber(numberString)) {
-            ToastUtils.V("请输入有效收款金额");
+            ToastUtils.showShort("请输入有效收款金额");
             return;
         }
         double interest = 0;
@@ -766,7 +766,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 // currency info "symbol 715".
                 incomeBill.setCost(currencyCost);
                 if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                    incomeBill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + currencyAssetNumber);
+                    incomeBill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + currencyAssetNumber);
                     incomeBill.setCurrencyAssetNumber(currencyAssetNumber);
                 }
                 incomeBill.setRemark("从" + asset.getAssetName() + "收款");
@@ -778,7 +778,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                     incomeBill.setAssetId(repaymentAsset.getAssetId());
                     incomeBill.setBookId(repaymentAsset.getAccountBookId());
                 } else {
-                    incomeBill.setBookId(AccountBookRepository.getCurrentAccountBook().getAccountBookId());
+                    incomeBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                 }
                 incomeBill.setUserId(MyApplication.getInstance().getUser().getId());
                 billId = BillDao.saveBill(incomeBill);
@@ -787,7 +787,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 // converted amount directly and interest becomes a separate bill.
                 if (repaymentAsset != null) {
                     // 收款资产变化
-                    AssetRepository.addAssetNumber(Math.abs(convertedNumber), repaymentAsset, "收款-" + asset.getAssetName());
+                    AssetRepository.increaseAssetBalance(Math.abs(convertedNumber), repaymentAsset, "收款-" + asset.getAssetName());
                 }
                 // 处理利息
                 if (interest != 0) {
@@ -817,18 +817,18 @@ public class CollectionActivity extends BaseNotFullActivity {
             }
             // Saved before the lending asset is reduced, so the record exists even if the balance
             // update follows.
-            LendDao.addLend(lend);
+            LendDao.saveNewLend(lend);
             // 改变对应资产金额
-            AssetRepository.reduceAssetNumber(Math.abs(MoneyFormatUtils.parseDouble(numberString)), asset, "从" + asset.getAssetName() + "收款");
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numberString)), asset, "从" + asset.getAssetName() + "收款");
         } else {
             // 写入数据之前，查询关联账单，如果账单存在，则按用户的操作编辑或删除
-            Bill typeBill = BillDao.getBillById(lend.getBillId());
+            Bill typeBill = BillDao.findBillByBillId(lend.getBillId());
             // A linked income bill is updated in place with the recomputed cost. Otherwise any old
             // interest bill is deleted and recreated from the new interest.
             if (typeBill != null && !lend.isGeneralServiceBill()) {
                 typeBill.setCost(currencyCost);
                 if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                    typeBill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + currencyAssetNumber);
+                    typeBill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + currencyAssetNumber);
                     typeBill.setCurrencyAssetNumber(currencyAssetNumber);
                 }
                 BillDao.saveBill(typeBill);
@@ -836,7 +836,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 // The bill id is cleared first so that a zero interest leaves the lend with no
                 // bill.
                 if (typeBill != null) {
-                    BillDao.deleteBill(typeBill);
+                    BillDao.deleteBill2(typeBill);
                     lend.setBillId(-1);
                 }
                 // 处理利息
@@ -863,17 +863,17 @@ public class CollectionActivity extends BaseNotFullActivity {
             lend.setFromCost(convertedNumber);
             lend.setInterest(interest);
             // 涉及资产变化,修改借贷资产的金额
-            AssetRepository.reduceAssetNumber(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseDouble(numberString)) - oldNumber), asset, "编辑收款金额");
+            AssetRepository.decreaseAssetBalance(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseDouble(numberString)) - oldNumber), asset, "编辑收款金额");
             // The lending asset is reduced only by the change, e.g. old 100, new 120 reduces by
             // 20, and new 80 reduces by -20.
-            Asset currAsset = AssetRepository.getAssetById(lend.getRepaymentAssetId());
+            Asset currAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
             // The repayment asset is adjusted directly only when no income bill is linked.
             // Example: old fromCost 700, new convertedNumber 710 adds 10.
             if ((typeBill == null || lend.isGeneralServiceBill()) && currAsset != null) {
                 // 借贷关联资产也要变更金额
-                AssetRepository.addAssetNumber(MoneyFormatUtils.round(Math.abs(convertedNumber) - originOldNumber), currAsset, "编辑收款金额-" + asset.getAssetName());
+                AssetRepository.increaseAssetBalance(MoneyFormatUtils.round(Math.abs(convertedNumber) - originOldNumber), currAsset, "编辑收款金额-" + asset.getAssetName());
             }
-            LendDao.updateLend(lend);
+            LendDao.saveLendUpdate(lend);
         }
         // 附件上传
         List<BillFile> files = fileAdapter.getData();
@@ -900,7 +900,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // overridden value as the interest bill's cost.
         CurrencyEditDialog.newInstance(0, convertedInterest, null, null, false)
                 .setListener(this::onInterestChanged)
-                .g0(getSupportFragmentManager(), "currencyEdit");
+                .show(getSupportFragmentManager(), "currencyEdit");
     }
 
     private void onInterestChanged(double assetNumber, double finalValue) {
@@ -914,9 +914,9 @@ public class CollectionActivity extends BaseNotFullActivity {
     void currencyNumInfo() {
         // The editor opens with the converted amount labelled in the repayment currency. The
         // result is applied by onNumberChanged.
-        CurrencyEditDialog.newInstance(convertedNumber, 0, null, CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()), true)
+        CurrencyEditDialog.newInstance(convertedNumber, 0, null, CurrencyAction.getSymbol(repaymentAsset.getCurrency()), true)
                 .setListener(this::onNumberChanged)
-                .g0(getSupportFragmentManager(), "currencyEdit");
+                .show(getSupportFragmentManager(), "currencyEdit");
 
     }
 
@@ -924,15 +924,15 @@ public class CollectionActivity extends BaseNotFullActivity {
         // The override becomes the lend's fromCost on save and feeds the bill total through
         // updateCurrencyCost.
         convertedNumber = finalValue;
-        currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
+        currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
         updateCurrencyCost();
     }
 
     @OnClick({R.id.btn_delete})
     void delete() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         if (lend != null) {
-            Bill typeBill = BillDao.getBillById(lend.getBillId());
+            Bill typeBill = BillDao.findBillByBillId(lend.getBillId());
             if (typeBill != null) {
                 // The checkbox starts checked. The balance reversal below is computed whether or
                 // not the bill is deleted.
@@ -944,7 +944,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                             @Override
                             public void onConfirm(boolean isChecked) {
                                 if (isChecked) {
-                                    BillDao.deleteBill(typeBill);
+                                    BillDao.deleteBill2(typeBill);
                                 }
                                 double number;
                                 // base = fromCost, or number when fromCost is 0, plus interest.
@@ -960,10 +960,10 @@ public class CollectionActivity extends BaseNotFullActivity {
                                 // The repayment asset is reduced only for a positive result, so
                                 // the 0 case above changes nothing.
                                 if (number > 0) {
-                                    Asset billAsset = AssetRepository.getAssetById(lend.getRepaymentAssetId());
+                                    Asset billAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                                     if (billAsset != null) {
                                         // 资产金额改变
-                                        AssetRepository.reduceAssetNumber(number, billAsset, "删除收款记录-" + asset.getAssetName());
+                                        AssetRepository.decreaseAssetBalance(number, billAsset, "删除收款记录-" + asset.getAssetName());
                                     }
                                 }
                                 // Runs last in either case. It deletes the record and restores the
@@ -975,7 +975,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                             public void cancel() {
                             }
                         })
-                        .g0(getSupportFragmentManager(), "tip");
+                        .show(getSupportFragmentManager(), "tip");
             } else {
                 CommonDialog commonDialog = CommonDialog.newInstance("删除收款", "确定要删除该条收款吗？", getString(R.string.delete), getString(R.string.cancel));
                 commonDialog.setListener(new CommonDialog.DialogActionListener() {
@@ -983,17 +983,17 @@ public class CollectionActivity extends BaseNotFullActivity {
                     public void onConfirm() {
                         // This branch runs when the lend has no existing bill. The reversal
                         // depends on how the lend was saved.
-                        Asset billAsset = AssetRepository.getAssetById(lend.getRepaymentAssetId());
+                        Asset billAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                         if (billAsset != null) {
                             // No bill id means amount and interest both went into the asset. A
                             // general-service id means only the amount did, since the missing
                             // interest bill carried the interest. Any other id changes nothing.
                             if (lend.getBillId() <= 0) {
                                 // 资产金额改变
-                                AssetRepository.reduceAssetNumber(((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()), billAsset, "删除收款记录-" + asset.getAssetName());
+                                AssetRepository.decreaseAssetBalance(((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()), billAsset, "删除收款记录-" + asset.getAssetName());
                             } else if (lend.isGeneralServiceBill()) {
                                 // 资产金额改变
-                                AssetRepository.reduceAssetNumber((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()), billAsset, "删除收款记录-" + asset.getAssetName());
+                                AssetRepository.decreaseAssetBalance((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()), billAsset, "删除收款记录-" + asset.getAssetName());
                             }
                         }
                         deleteLend();
@@ -1004,23 +1004,23 @@ public class CollectionActivity extends BaseNotFullActivity {
 
                     }
                 });
-                commonDialog.g0(getSupportFragmentManager(), "tip");
+                commonDialog.show(getSupportFragmentManager(), "tip");
             }
         }
     }
 
     @OnClick(R.id.file_layout)
     void fileLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Attachments require a non-zero vipType. Others are shown the membership dialog instead.
         if (MyApplication.getInstance().getUser().vipType != 0) {
             if (fileAdapter.getData().size() >= 5) {
-                ToastUtils.V("最多只支持上传5个附件");
+                ToastUtils.showShort("最多只支持上传5个附件");
             } else {
                 // The import dialog receives the number of free slots, e.g. 3 files stored leaves
                 // 2.
                 FileImportDialog.newInstance(5 - fileAdapter.getData().size())
-                        .g0(getSupportFragmentManager(), "import_file");
+                        .show(getSupportFragmentManager(), "import_file");
             }
         } else {
             VipManager.showVipDialog(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
@@ -1035,7 +1035,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         if (requestCode == 3 && resultCode == RESULT_OK) {
             String imagePath = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(imagePath)) {
-                ToastUtils.V("拍照失败");
+                ToastUtils.showShort("拍照失败");
             } else {
                 fileAdapter.addData(billFileManager.createBillFile(imagePath));
                 addFileTip.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                     // the upload directory.
                     String fileName = baseFileName(MediaFileUtils.getFileName(this, uri));
                     String filePath = AppPaths.uploadDir + fileName;
-                    FileUtils.o(filePath);
+                    FileUtils.delete(filePath);
                     MediaFileUtils.writeFile(resultByte, filePath);
                     if (!TextUtils.isEmpty(filePath)) {
                         fileAdapter.addData(billFileManager.createBillFile(filePath));
@@ -1088,9 +1088,9 @@ public class CollectionActivity extends BaseNotFullActivity {
         // The repayment asset name uses the black color while the switch is on and the grey color
         // while it is off.
         if (isChecked) {
-            assetName.setTextColor(skin.support.content.res.d_2.c(this, R.color.textColorBlack));
+            assetName.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorBlack));
         } else {
-            assetName.setTextColor(skin.support.content.res.d_2.c(this, R.color.grey));
+            assetName.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.grey));
         }
     }
 }

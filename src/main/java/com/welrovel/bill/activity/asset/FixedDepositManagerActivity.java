@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 /**
  * Lists the fixed deposits of one asset with totals in a header, and books a maturity bill for

@@ -27,7 +27,7 @@ class InAccountDayInputCallback implements BottomEditDialog.BottomEditListener {
                 activity.inAccountDay = "出账日" + Integer.valueOf(text);
                 activity.inAccountDate.setText("出账日后" + text + "天");
             } else {
-                ToastUtils.V("请输入1-30内的数字");
+                ToastUtils.showShort("请输入1-30内的数字");
             }
         }
     }

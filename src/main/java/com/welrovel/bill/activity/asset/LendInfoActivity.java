@@ -40,7 +40,7 @@ import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
     private void editAsset() {
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
-        ActivityLauncher.startActivity(this, AddLendAssetActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AddLendAssetActivity.class, bundle);
     }
 
     /**
@@ -120,7 +120,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                 // Shown before the background work starts and dismissed only in onDeleted, after
                 // both deletes have finished.
                 loadingDialog.show();
-                ThreadHelper.runOnBackground(this::deleteInBackground);
+                AppExecutors.executeCached(this::deleteInBackground);
             }
 
             @Override
@@ -131,11 +131,11 @@ public class LendInfoActivity extends BaseNotFullActivity {
             private void deleteInBackground() {
                 // The account's Lend records are removed before the account itself, both off the
                 // UI thread.
-                LendDao.deleteByAssetId(assetId);
-                AssetRepository.deleteAsset(asset);
+                LendDao.deleteLendsForAsset(assetId);
+                AssetRepository.deleteAsset2(asset);
                 // Dismissing the dialog and finishing must happen on the UI thread, so control
                 // hops back there.
-                ThreadHelper.runOnUiThread(this::onDeleted);
+                AppExecutors.postToMain(this::onDeleted);
             }
 
             private void onDeleted() {
@@ -161,7 +161,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         // for that before it refreshes anything else.
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
             return;
         }
@@ -262,7 +262,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.startActivity(LendInfoActivity.this, RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(LendInfoActivity.this, RepaymentActivity.class, bundle);
         }
     };
 
@@ -271,7 +271,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.startActivity(LendInfoActivity.this, CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(LendInfoActivity.this, CollectionActivity.class, bundle);
         }
     };
 
@@ -283,7 +283,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.startActivity(LendInfoActivity.this, LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(LendInfoActivity.this, LendAddActivity.class, bundle);
         }
     };
 
@@ -292,7 +292,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.startActivity(LendInfoActivity.this, LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(LendInfoActivity.this, LendAddActivity.class, bundle);
         }
     };
 
@@ -350,7 +350,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
             case R.id.capital_flow:
                 // 资金流水
                 bundle.putLong("assetId", assetId);
-                ActivityLauncher.startActivity(this, CapitalFlowActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(this, CapitalFlowActivity.class, bundle);
                 break;
             case R.id.assets_transfer:
                 // 借入与借出互转
@@ -373,7 +373,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                 break;
             case R.id.assets_history:
                 bundle.putLong("assetId", assetId);
-                ActivityLauncher.startActivity(this, AssetHistoryActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(this, AssetHistoryActivity.class, bundle);
                 break;
             default:
                 break;
@@ -454,7 +454,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         assetId = getIntent().getLongExtra("assetId", -1);
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
             return;
         }
@@ -471,7 +471,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
      * header.
      */
     private void refreshLendList() {
-        List<Lend> data = LendDao.getLendListByAssetId(asset.getAssetId());
+        List<Lend> data = LendDao.findLendsByAsset(asset.getAssetId());
         if (data.size() == 0) {
             tipLayout.setVisibility(View.VISIBLE);
             adapter.setList(new ArrayList<>());
@@ -484,7 +484,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
     private void refreshStatistics() {
         // A value of 0 means no next date exists and is shown as unset; any other value is
         // formatted as a day.
-        long inTimestamp = LendDao.getNextTime(asset.getAssetId());
+        long inTimestamp = LendDao.findEarliestFutureInTime(asset.getAssetId());
         if (inTime != null) {
             if (inTimestamp == 0) {
                 inTime.setText("未设置");
@@ -494,11 +494,11 @@ public class LendInfoActivity extends BaseNotFullActivity {
         }
         if (asset.getAssetType() == 7) {
             // The stored totals are narrowed to float before formatting.
-            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.getRepaidAmount(asset.getAssetId())));
-            serviceNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.getRepaidInterest(asset.getAssetId())));
+            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.sumRepaymentNumber(asset.getAssetId())));
+            serviceNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.sumRepaymentInterest(asset.getAssetId())));
         } else {
-            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.getCollectedAmount(asset.getAssetId())));
-            serviceNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.getCollectedInterest(asset.getAssetId())));
+            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.sumReceiptNumber(asset.getAssetId())));
+            serviceNum.setText(MoneyFormatUtils.formatMoney((float) LendDao.sumReceiptInterest(asset.getAssetId())));
         }
 
         // A borrowed balance is stored as negative while money is owed, so it is negated for

@@ -19,7 +19,7 @@ import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.dialog.CurrencyEditDialog;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.DataChangedEvent2;
+import com.welrovel.bill.event.DataChangedEvent2;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -36,12 +36,12 @@ class RemainQuotaInputListener implements CommonInputDialog.InputListener {
             // A value equal to the quota is accepted; for an asset with no shared quota it leads
             // to a balance of 0 downstream.
             if (inputAmount > clickListener.activity.asset.getCurrentQuota()) {
-                ToastUtils.V("剩余额度不能大于总额度");
+                ToastUtils.showShort("剩余额度不能大于总额度");
                 return;
             }
             AppExecutors.postToMainDelayed(() -> showGenerateBillDialog(inputAmount), 100);
         } else {
-            ToastUtils.V("请输入正确的金额");
+            ToastUtils.showShort("请输入正确的金额");
         }
     }
 

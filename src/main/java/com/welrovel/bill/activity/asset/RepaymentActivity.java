@@ -46,8 +46,8 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillFileAction;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -72,8 +72,8 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import config.ApiConfig;
-import event.RefreshEvent;
+import app.config.AppPaths;
+import com.welrovel.bill.event.RefreshEvent;
 import skin.support.content.res.SkinCompatResources;
 
 import java.io.File;
@@ -236,20 +236,20 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
         // An id of -1 leaves asset null, which leads to the invalid-asset branch below.
         if (assetId != -1) {
-            asset = AssetRepository.getAsset(assetId);
+            asset = AssetRepository.findAssetById(assetId);
         }
 
         if (lendId != -1) {
             // 查询已有的记录
-            lend = LendDao.getLend(lendId);
+            lend = LendDao.findLendByLendId(lendId);
         }
 
         // Without an asset the screen cannot work. Any loaded Lend is deleted as orphaned and the
         // activity finishes before initView, so no view code touches a null asset.
         if (asset == null) {
-            ToastUtils.V("无效的资产");
+            ToastUtils.showShort("无效的资产");
             if (lend != null) {
-                LendDao.deleteLend(lend);
+                LendDao.deleteLend2(lend);
             }
             finish();
         } else {
@@ -282,7 +282,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
         // Defaults to now. Edit mode replaces it with the stored outTime when that is non-zero.
         repaymentDate = System.currentTimeMillis();
-        repaymentDateView.setText(TimeUtils.Q0(repaymentDate, "yyyy年MM月dd日"));
+        repaymentDateView.setText(TimeUtils.millis2String(repaymentDate, "yyyy年MM月dd日"));
 
         // This listener only recolours the account name. In new-record mode it is replaced by
         // onAddBillToggled further down, because a switch holds one change listener at a time.
@@ -316,7 +316,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             }
             if (lend.getOutTime() != 0) {
                 repaymentDate = lend.getOutTime();
-                repaymentDateView.setText(TimeUtils.Q0(lend.getOutTime(), "yyyy年MM月dd日"));
+                repaymentDateView.setText(TimeUtils.millis2String(lend.getOutTime(), "yyyy年MM月dd日"));
             }
             // Editing cannot toggle bill creation, and the delete button is offered only for
             // existing records.
@@ -324,7 +324,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             btnDelete.setVisibility(View.VISIBLE);
 
             // 获取选中的还款账户
-            repaymentAsset = AssetRepository.getAsset(lend.getRepaymentAssetId());
+            repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
             // For type 7 the source account is hidden, so it cannot be changed while editing.
             // complete() keeps the stored repaymentAssetId in that case.
             if (asset.getAssetType() == 7) {
@@ -340,7 +340,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             // The category only matters when a new bill is created, so it is hidden in edit mode.
             billCategory.setVisibility(View.GONE);
 
-            Bill bill = BillDao.getBill(lend.getBillId());
+            Bill bill = BillDao.findBillByBillId(lend.getBillId());
             // The converted-cost row is shown only for the repayment's own bill, not an
             // interest-only one, and only when the source has a currency. The totals come from the
             // stored bill instead of being recomputed from current rates.
@@ -352,7 +352,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 billCurrencyCostLayout.setVisibility(View.VISIBLE);
                 totalAssetNumber = bill.getCurrencyAssetNumber();
                 totalCost = bill.getCost();
-                billCurrencyAssetNum.setText(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
+                billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
                 billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(totalCost));
             } else {
                 // Keeps totalCost at the stored bill cost so that saving without edits writes the
@@ -365,7 +365,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
             // Existing attachments already have file ids, so complete() does not upload them
             // again.
-            List<BillFile> files = BillFileDao.getLendFiles(lend.getLendId());
+            List<BillFile> files = BillFileAction.findByLendId(lend.getLendId());
             if (files != null && files.size() > 0) {
                 fileAdapter.setList(files);
                 addFileTip.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             if (repaymentAsset != null && !isCurrencyCompatible() && lend.getFromCost() != 0) {
                 principal = lend.getFromCost();
                 currencyNumInfo.setVisibility(View.VISIBLE);
-                currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
+                currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
             } else {
                 refreshPrincipalInfo();
             }
@@ -473,15 +473,15 @@ public class RepaymentActivity extends BaseNotFullActivity {
             }
         });
 
-        KeyboardUtils.s(number);
+        KeyboardUtils.showSoftInput(number);
 
         // For a new repayment, the source account used by this asset's last repayment is
         // preselected. refreshAssetInfo needs a non-null repaymentAsset, so it runs only when that
         // account still exists.
         if (lend == null) {
-            Lend lastLend = LendDao.getLastLend(asset.getAssetId());
+            Lend lastLend = LendDao.findLatestLendByAsset(asset.getAssetId());
             if (lastLend != null) {
-                repaymentAsset = AssetRepository.getAsset(lastLend.getRepaymentAssetId());
+                repaymentAsset = AssetRepository.findAssetById(lastLend.getRepaymentAssetId());
                 if (repaymentAsset != null) {
                     refreshAssetInfo();
                 }
@@ -505,7 +505,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 billCategory.setVisibility(View.VISIBLE);
             }
             // 消费分类
-            Bill lastLend = LendDao.getLastRepaymentBill(4);
+            Bill lastLend = LendDao.findBillByLendType(4);
             if (lastLend == null) {
                 parentCategoryId = 2;
                 childCategoryId = 0;
@@ -522,16 +522,16 @@ public class RepaymentActivity extends BaseNotFullActivity {
     // 刷新分类信息
     private void refreshCategoryName() {
         // Falls back to parent 99 when the stored parent is unknown. A child id missing from
-        // ChildCategoryManager.nameMap is reset to 0 and only the parent name is shown. Otherwise
+        // ChildCategoryHelper.nameById is reset to 0 and only the parent name is shown. Otherwise
         // the label is "parent-child".
-        if (!ParentCategoryActions.nameMap.containsKey(parentCategoryId)) {
+        if (!ParentCategoryActions.categoryNames.containsKey(parentCategoryId)) {
             parentCategoryId = 99;
         }
-        if (!ChildCategoryManager.nameMap.containsKey(childCategoryId)) {
+        if (!ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
             childCategoryId = 0;
-            categoryName.setText(ParentCategoryActions.nameMap.get(parentCategoryId));
+            categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
-            categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryManager.nameMap.get(childCategoryId));
+            categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
 
@@ -577,7 +577,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     if (principal != 0 && (!TextUtils.isEmpty(asset.getCurrency()) || !TextUtils.isEmpty(repaymentAsset.getCurrency()))) {
                         currencyNumInfo.setVisibility(View.VISIBLE);
                         principal = MoneyFormatUtils.round(principal * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
-                        currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
+                        currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
                     }
                 }
             }
@@ -636,7 +636,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             interestTitleString = "手续费";
         }
         if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-            interestTitleString += "(" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + ")";
+            interestTitleString += "(" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + ")";
         }
         interestTitle.setText(interestTitleString);
         tempTitle.setText(interestTitleString);
@@ -667,7 +667,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
             totalAssetNumber = MoneyFormatUtils.round(totalAssetNumber + MoneyFormatUtils.parseNumber(interestString));
         }
-        billCurrencyAssetNum.setText(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
+        billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
 
         totalCost = MoneyFormatUtils.round(totalAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
         billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(totalCost));
@@ -678,11 +678,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
      * deleted. This mirrors the addAssetNumber call in complete().
      */
     private void deleteRepayment() {
-        if (LendDao.deleteLend(lend) > 0) {
+        if (LendDao.deleteLend2(lend) > 0) {
             // 刷新资产金额
-            AssetRepository.reduceAssetNumber(lend.getNumber(), asset, "删除还款记录");
-            KeyboardUtils.j(this);
-            EventBus.getDefault().q(new RefreshEvent());
+            AssetRepository.decreaseAssetBalance(lend.getNumber(), asset, "删除还款记录");
+            KeyboardUtils.hideSoftInput(this);
+            EventBus.getDefault().post(new RefreshEvent());
             finish();
         }
     }
@@ -701,10 +701,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     @OnClick(R.id.currency_num_info)
     void currencyNumInfo() {
-        CurrencyEditDialog.newInstance(principal, 0, null, CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()), true)
+        CurrencyEditDialog.newInstance(principal, 0, null, CurrencyAction.getSymbol(repaymentAsset.getCurrency()), true)
                 .setListener((cost1, cost2) -> {
                     principal = cost1;
-                    currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
+                    currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
                     refreshCurrencyCost();
                 })
                 .show(getSupportFragmentManager(), "currencyEdit");
@@ -740,7 +740,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     @OnClick(R.id.btn_back)
     void back() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -750,10 +750,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_delete)
     void delete() {
         // 隐藏键盘
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
 
         if (lend != null) {
-            Bill bill = BillDao.getBill(lend.getBillId());
+            Bill bill = BillDao.findBillByBillId(lend.getBillId());
 
             if (bill != null) {
                 CommonCheckboxDialog.newInstance("删除记录",
@@ -771,7 +771,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                             @Override
                             public void onConfirm(boolean isChecked) {
                                 if (isChecked) {
-                                    BillDao.deleteBill(bill);
+                                    BillDao.deleteBill2(bill);
                                 }
 
                                 double updateAssetNumber;
@@ -793,9 +793,9 @@ public class RepaymentActivity extends BaseNotFullActivity {
                                 }
                                 // 刷新资产金额
                                 if (updateAssetNumber > 0) {
-                                    Asset repaymentAsset = AssetRepository.getAsset(lend.getRepaymentAssetId());
+                                    Asset repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                                     if (repaymentAsset != null) {
-                                        AssetRepository.addAssetNumber(updateAssetNumber, repaymentAsset, "删除还款记录-" + asset.getAssetName());
+                                        AssetRepository.increaseAssetBalance(updateAssetNumber, repaymentAsset, "删除还款记录-" + asset.getAssetName());
                                     }
                                 }
 
@@ -814,7 +814,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                             public void onConfirm() {
 
                                 // No bill exists for the stored id, or none was ever linked.
-                                Asset repaymentAsset = AssetRepository.getAsset(lend.getRepaymentAssetId());
+                                Asset repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
 
                                 if (repaymentAsset != null) {
                                     // A non-zero billId whose bill is gone refunds only the
@@ -824,11 +824,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
                                     if (lend.getBillId() > 0) {
                                         if (lend.isGeneralServiceBill() || asset.getAssetType() != 7) {
                                             // 增加原资产金额
-                                            AssetRepository.addAssetNumber(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost(), repaymentAsset, "删除还款记录-" + asset.getAssetName());
+                                            AssetRepository.increaseAssetBalance(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost(), repaymentAsset, "删除还款记录-" + asset.getAssetName());
                                         }
                                     } else {
                                         // 增加原资产金额
-                                        AssetRepository.addAssetNumber((lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost()) + lend.getInterest(), repaymentAsset, "删除还款记录-" + asset.getAssetName());
+                                        AssetRepository.increaseAssetBalance((lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost()) + lend.getInterest(), repaymentAsset, "删除还款记录-" + asset.getAssetName());
                                     }
                                 }
 
@@ -851,7 +851,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @OnClick(R.id.repayment_date_layout)
     void repaymentDateLayout() {
         // Opens the dialog on the current repayment date, falling back to now when it is 0.
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         ChoiceDateDialog.newInstance(repaymentDate == 0 ? System.currentTimeMillis() : repaymentDate, false, true)
                 .setListener(this::onDateSelected)
                 .show(getSupportFragmentManager(), "choiceStartDate");
@@ -864,7 +864,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @SuppressLint("SetTextI18n")
     @OnClick(R.id.bill_category)
     void billCategory() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Offers the categories of the current account book. The listener updates the ids that
         // complete() writes to the new bill.
         CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getCurrentBook().getAccountBookId())
@@ -894,7 +894,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @OnClick(R.id.complete)
     void complete() {
         // Validates the amount first. Invalid interest text is treated as 0 without a message.
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String numberString = number.getText().toString();
         String interestString = interest.getText().toString();
         String remark = typeRemark.getText().toString();
@@ -902,7 +902,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         boolean addBill = switchAddBill.isChecked();
 
         if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isValidNumber(numberString)) {
-            ToastUtils.V("请输入有效还款金额");
+            ToastUtils.showShort("请输入有效还款金额");
             return;
         }
 
@@ -924,7 +924,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     bill.setTime(repaymentDate);
                     bill.setCost(totalCost);
                     if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                        bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + totalAssetNumber);
+                        bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + totalAssetNumber);
                         bill.setCurrencyAssetNumber(totalAssetNumber);
                     }
                     bill.setRemark("还款给" + asset.getAssetName());
@@ -938,7 +938,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                         bill.setAssetId(repaymentAsset.getAssetId());
                         bill.setBookId(repaymentAsset.getAccountBookId());
                     } else {
-                        bill.setBookId(AccountBookRepository.getDefaultBook().getAccountBookId());
+                        bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                     }
                     bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                     billId = BillDao.saveBill(bill);
@@ -946,7 +946,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             } else if (!addBill && asset.getAssetType() == 7) {
                 // 还款，不生成消费记录
                 if (repaymentAsset != null) {
-                    AssetRepository.reduceAssetNumber(Math.abs(principal), repaymentAsset, "还款-" + asset.getAssetName());
+                    AssetRepository.decreaseAssetBalance(Math.abs(principal), repaymentAsset, "还款-" + asset.getAssetName());
                 }
                 if (interestCost != 0) {
                     billId = createRepaymentBill(null, interestCost);
@@ -954,7 +954,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             } else if (interestCost != 0 && asset.getAssetType() != 7) {
                 // 非信用卡账户，但存在还款利息，生成利息消费流水
                 // 利息单独账单
-                LogUtils.l("ssssss", interestCost);
+                LogUtils.e("ssssss", interestCost);
                 billId = createRepaymentBill(null, interestCost);
             }
 
@@ -977,14 +977,14 @@ public class RepaymentActivity extends BaseNotFullActivity {
             if (repaymentAsset != null) {
                 lend.setRepaymentAssetId(repaymentAsset.getAssetId());
             }
-            LendDao.addLend(lend);
+            LendDao.saveNewLend(lend);
 
             // 更新被还款账户金额
-            AssetRepository.addAssetNumber(Math.abs(MoneyFormatUtils.parseNumber(numberString)), asset, "还款给" + asset.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(MoneyFormatUtils.parseNumber(numberString)), asset, "还款给" + asset.getAssetName());
             if (asset.getAssetType() != 7) {
                 if (repaymentAsset != null) {
                     // 非信用卡，打开还款账户选择后，扣除还款账户所选金额
-                    AssetRepository.reduceAssetNumber(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
+                    AssetRepository.decreaseAssetBalance(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
                 }
             }
         } else {
@@ -1004,10 +1004,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
             lend.setFromCost(principal);
             lend.setInterest(interestCost);
 
-            Asset oldAsset = AssetRepository.getAsset(lend.getRepaymentAssetId());
+            Asset oldAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
             // Only the difference reaches the repaid asset, e.g. old 500 and new 650 adds 150.
             // oldAsset is read before repaymentAssetId can change.
-            AssetRepository.addAssetNumber(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseNumber(numberString)) - oldNumber), asset, "编辑还款金额");
+            AssetRepository.increaseAssetBalance(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseNumber(numberString)) - oldNumber), asset, "编辑还款金额");
 
             if (asset.getAssetType() != 7) {
                 if (repaymentAsset != null) {
@@ -1020,36 +1020,36 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     // 初始未选择还款账户，现选择了还款账户，扣除还款账户金额
                     int billId = createRepaymentBill(null, interestCost);
                     lend.setBillId(billId);
-                    AssetRepository.reduceAssetNumber(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
+                    AssetRepository.decreaseAssetBalance(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
                 } else if (oldAsset != null && repaymentAsset != null && oldAsset.getAssetId() == repaymentAsset.getAssetId()) {
                     // 还款账户未变更
-                    Bill bill = BillDao.getBill(lend.getBillId());
+                    Bill bill = BillDao.findBillByBillId(lend.getBillId());
                     if (bill != null) {
-                        BillDao.deleteBill(bill);
+                        BillDao.deleteBill2(bill);
                     }
                     int billId = createRepaymentBill(bill, interestCost);
                     lend.setBillId(billId);
 
                     // Same source: only the change is deducted, e.g. principal 650 against a
                     // stored 500 deducts 150 more.
-                    AssetRepository.reduceAssetNumber(Math.abs(principal) - fromCost, repaymentAsset, "还款金额变更");
+                    AssetRepository.decreaseAssetBalance(Math.abs(principal) - fromCost, repaymentAsset, "还款金额变更");
                 } else {
                     // 还款账户变更，恢复旧账户金额并扣除新账户金额
-                    Bill bill = BillDao.getBill(lend.getBillId());
+                    Bill bill = BillDao.findBillByBillId(lend.getBillId());
                     if (bill != null) {
-                        BillDao.deleteBill(bill);
+                        BillDao.deleteBill2(bill);
                     }
 
                     // Changed source: the old account gets its whole stored amount back before the
                     // new one is charged. When the source is cleared, only the refund happens.
                     if (oldAsset != null) {
                         // 增加旧账户资产金额
-                        AssetRepository.addAssetNumber(fromCost, oldAsset, "还款账户变更");
+                        AssetRepository.increaseAssetBalance(fromCost, oldAsset, "还款账户变更");
                     }
 
                     if (repaymentAsset != null) {
                         // 扣除新账户金额
-                        AssetRepository.reduceAssetNumber(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
+                        AssetRepository.decreaseAssetBalance(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
                     }
 
                     // 生成新消费记录
@@ -1057,24 +1057,24 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     lend.setBillId(billId);
                 }
 
-                LendDao.updateLend(lend);
+                LendDao.saveLendUpdate(lend);
             } else {
                 // 信用卡账户
-                Bill bill = BillDao.getBill(lend.getBillId());
+                Bill bill = BillDao.findBillByBillId(lend.getBillId());
                 // The repayment's own bill is rewritten with the new total. An interest-only bill
                 // is deleted and recreated only when interest is still non-zero.
                 if (bill != null && !lend.isGeneralServiceBill()) {
                     // 账单存在，修改账单
                     bill.setCost(totalCost);
                     if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                        bill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + totalAssetNumber);
+                        bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + totalAssetNumber);
                         bill.setCurrencyAssetNumber(totalAssetNumber);
                     }
                     BillDao.saveBill(bill);
                 } else {
                     if (bill != null) {
                         // 普通账单，删除原账单
-                        BillDao.deleteBill(bill);
+                        BillDao.deleteBill2(bill);
                         lend.setBillId(-1);
                     }
                     if (interestCost != 0) {
@@ -1084,13 +1084,13 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     }
                 }
 
-                Asset currentAsset = AssetRepository.getAsset(lend.getRepaymentAssetId());
+                Asset currentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                 // The source balance is adjusted by the principal difference only when there is no
                 // own bill, or when the bill is interest-only.
                 if ((bill == null || lend.isGeneralServiceBill()) && currentAsset != null) {
-                    AssetRepository.reduceAssetNumber(MoneyFormatUtils.round(Math.abs(principal) - fromCost), currentAsset, "编辑还款金额-" + asset.getAssetName());
+                    AssetRepository.decreaseAssetBalance(MoneyFormatUtils.round(Math.abs(principal) - fromCost), currentAsset, "编辑还款金额-" + asset.getAssetName());
                 }
-                LendDao.updateLend(lend);
+                LendDao.saveLendUpdate(lend);
             }
         }
 
@@ -1108,7 +1108,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         }
 
         // 刷新列表
-        EventBus.getDefault().q(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         finish();
 
     }
@@ -1121,7 +1121,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             Bill newBill = new Bill();
             newBill.setTime(repaymentDate);
             // 利息单独账单
-            Bill billCopy = LendDao.getLastInterestBill(4, interestCost < 0);
+            Bill billCopy = LendDao.findBillByLendTypeAndCategory(4, interestCost < 0);
             if (billCopy == null) {
                 if (interestCost > 0) {
                     newBill.setParentCategoryId(99);
@@ -1129,7 +1129,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                     newBill.setParentCategoryId(9);
                     newBill.setChildCategoryId(911);
                 }
-                newBill.setBookId(AccountBookRepository.getDefaultBook().getAccountBookId());
+                newBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
             } else {
                 newBill.setParentCategoryId(billCopy.getParentCategoryId());
                 newBill.setChildCategoryId(billCopy.getChildCategoryId());
@@ -1171,7 +1171,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             newBill.setCost(Math.abs(this.interestCost));
             // The currency amount is the absolute raw interest, in the source account's currency.
             if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                newBill.setCurrencyInfo(CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + " " + Math.abs(interestCost));
+                newBill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + Math.abs(interestCost));
                 newBill.setCurrencyAssetNumber(Math.abs(interestCost));
             }
             newBill.setRecordTime(System.currentTimeMillis());
@@ -1192,7 +1192,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.choice_asset_layout)
     void choiceAssetLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // The chosen account arrives in onAssetChosen.
         new AssetSelectDialog().showDialog(this, this::onAssetChosen);
     }
@@ -1202,12 +1202,12 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     @OnClick(R.id.file_layout)
     void fileLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Attachments need a non-zero vipType and are capped at 5 per record. The import dialog is
         // told how many remain, e.g. 3 attached gives 2.
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (fileAdapter.getData().size() >= 5) {
-                ToastUtils.V("最多只支持上传5个附件");
+                ToastUtils.showShort("最多只支持上传5个附件");
             } else {
                 // 支持上传附件
                 FileImportDialog.newInstance(5 - fileAdapter.getData().size()).show(getSupportFragmentManager(), "import_file");
@@ -1221,11 +1221,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 returns a photo whose path comes from AppHelper, code 1 an array of
-        // chosen paths, and code 2 a single document Uri that is copied into ApiConfig.uploadDir.
+        // chosen paths, and code 2 a single document Uri that is copied into AppPaths.uploadDir.
         if (requestCode == 3 && resultCode == RESULT_OK) {
             String path = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(path)) {
-                ToastUtils.V("拍照失败");
+                ToastUtils.showShort("拍照失败");
             } else {
                 fileAdapter.addData(attachmentManager.createBillFile(path));
                 addFileTip.setVisibility(View.GONE);
@@ -1242,7 +1242,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             // 获取返回文件
             Uri uri = data.getData();
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
-                byte[] content = UriUtils.f(uri);
+                byte[] content = UriUtils.uri2Bytes(uri);
                 String name = MediaFileUtils.getFileName(this, uri);
                 if (name != null) {
                     // Cuts the name to its last path segment, so the copy is written directly
@@ -1253,8 +1253,8 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 // added for them.
                 if (content != null && content.length > 0
                         && !"".equals(name) && !".".equals(name) && !"..".equals(name)) {
-                    String filePath = ApiConfig.uploadDir + name;
-                    FileUtils.o(filePath);
+                    String filePath = AppPaths.uploadDir + name;
+                    FileUtils.delete(filePath);
                     MediaFileUtils.writeFile(content, filePath);
                     if (!TextUtils.isEmpty(filePath)) {
                         // 添加附件
@@ -1271,7 +1271,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     private void onDateSelected(String day, long time) {
         repaymentDate = time;
-        repaymentDateView.setText(TimeUtils.Q0(time, "yyyy年MM月dd日"));
+        repaymentDateView.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
     }
 
     /**
@@ -1290,13 +1290,13 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     private void onBillCostEdited(double oldValue, double newValue) {
         totalCost = newValue;
-        billCurrencyCost.setText("≈" + CurrencyAction.getCurrencySymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalCost));
+        billCurrencyCost.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalCost));
     }
 
     private void onAssetChosen(Asset selectedAsset) {
         // The repaid asset cannot also be its own source.
         if (selectedAsset != null && selectedAsset.getAssetId() == asset.getAssetId()) {
-            ToastUtils.V("请选择正确的账户");
+            ToastUtils.showShort("请选择正确的账户");
             return;
         }
         repaymentAsset = selectedAsset;
@@ -1310,7 +1310,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
     private void onRemarkSelected(String value) {
         typeRemark.setText(value);
         typeRemark.setSelection(typeRemark.getText().length());
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         remarkPopup.dismiss();
     }
 }

@@ -36,22 +36,22 @@ public class RepaymentAssetListActivity extends BaseToolBarActivity {
     private void initRecyclerView() {
         // The background comes from the skin support library, so it follows the current skin
         // rather than the raw drawable.
-        repaymentList.setBackground(skin.support.content.res.d_2.g(this, R.drawable.shape_bg_setting));
+        repaymentList.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.shape_bg_setting));
         repaymentList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AssetListAdapter2(assets);
         repaymentList.setAdapter(adapter);
-        adapter.f((quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             // The position is looked up in the adapter's current data, not in the local assets
             // list.
-            Asset asset = (Asset) quickAdapter.E0().get(position);
+            Asset asset = (Asset) quickAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.startActivity(this, AssetInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, AssetInfoActivity.class, bundle);
         });
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_repayment_asset_list;
     }
 

@@ -32,7 +32,7 @@ import com.welrovel.bill.manager.AnimationHelper;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.RefreshEvent;
+import com.welrovel.bill.event.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -155,10 +155,10 @@ public class RepaymentListActivity extends BaseToolBarActivity {
         if (lends == null || lends.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             // An empty list is passed instead of null, so the adapter always holds a list.
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
-            adapter.l2(lends);
+            adapter.setList(lends);
         }
     }
 
@@ -189,12 +189,12 @@ public class RepaymentListActivity extends BaseToolBarActivity {
     private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The bottom padding comes from a utility value rather than from the insets passed in.
         // Returning CONSUMED stops the insets from reaching child views.
-        editLayout.setContentPadding(0, 0, 0, com.blankj.utilcode.util.f_2.h());
+        editLayout.setContentPadding(0, 0, 0, com.blankj.utilcode.util.BarUtils.getNavBarHeight());
         return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_repayment_info;
     }
 
@@ -219,7 +219,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
         // when the button was tapped.
         List<Lend> lends = adapter.getSelectedLends();
         if (lends.isEmpty()) {
-            ToastUtils.V("请选择需要删除的记录");
+            ToastUtils.showShort("请选择需要删除的记录");
             return;
         }
         CommonDialog.newInstance("删除还款", "确定要删除这些还款记录吗", getString(R.string.delete), getString(R.string.cancel)).setListener(new CommonDialog.DialogActionListener() {
@@ -245,7 +245,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
             public void cancel() {
 
             }
-        }).g0(getSupportFragmentManager(), "tip");
+        }).show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -257,7 +257,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
         toggleEditMode();
         // The RefreshEvent lets other screens reload after balances change. The list is then
         // re-read from storage.
-        EventBus.getDefault().q(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         loadRepaymentList();
     }
 
@@ -266,7 +266,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
         // The current label shows whether everything is selected, so the label is the toggle
         // state.
         if (choiceAll.getText().equals(getString(R.string.choice_all))) {
-            adapter.replaceSelectedLends(adapter.E0());
+            adapter.replaceSelectedLends(adapter.getData());
             choiceAll.setText(R.string.cancel_choice_all);
         } else {
             adapter.replaceSelectedLends(new ArrayList<>());

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.FixedDepositAdapter2;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetCodeAction;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SettingAction;
@@ -86,7 +86,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Restore the last sort and filter choices before initView, defaulting to 0 (by income, no
@@ -103,7 +103,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         // The three summary TextViews live in this header, so they are looked up in the inflated
         // header and not in the activity layout.
         View header = LayoutInflater.from(this).inflate(R.layout.item_fixed_deposit_header, null);
-        adapter.n0(header);
+        adapter.addHeaderView(header);
         depositNumText = header.findViewById(R.id.fixed_deposit_num);
         hasIncomeText = header.findViewById(R.id.fixed_deposit_has_income);
         incomeText = header.findViewById(R.id.fixed_deposit_income);
@@ -121,7 +121,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         deposits = AssetFixedDepositAction.listFixedDepositsForBook();
         if (deposits == null || deposits.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
             refreshList();
@@ -135,7 +135,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
             // num sums the principal of running ones; principal of matured deposits is not counted
             // anywhere.
             double has = 0, will = 0, num = 0;
-            String baseCode = SettingAction.getDefaultCurrencyCode();
+            String baseCode = SettingAction.getCurrencyCode();
             double baseRate = CurrencyAction.getRate(baseCode);
             for (AssetFixedDeposit deposit : deposits) {
                 // The start is cut to the start of its day, so maturity is compared by whole days
@@ -158,7 +158,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                 }
                 // Maps an asset id to its currency code; a deposit whose asset has no entry keeps
                 // rate 1.
-                Map<Long, String> assetCode = AssetCodeAction.getAssetCurrencyMap();
+                Map<Long, String> assetCode = AssetRepository.getCurrencyMap();
                 String code = assetCode.get(deposit.getAssetId());
                 double rate = 1;
                 // Conversion applies only when the asset has a code, that code differs from the
@@ -197,7 +197,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_add)
     void btnAdd() {
         // Only assets of the current account book are offered for a new deposit.
-        List<Asset> assets = AssetCodeAction.getAssetsByBook(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        List<Asset> assets = AssetRepository.listAssetsShowingInBook(MyApplication.getInstance().getAccountBook().getAccountBookId());
         new AssetSelectDialog()
                 .setShowGroupButton(false)
                 .showDialog(this, assets, null, false, this::openDepositDetail);
@@ -212,7 +212,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         if (asset.getAssetId() > 0) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", asset.getAssetId());
-            ActivityLauncher.start(this, AssetFixedDepositActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, AssetFixedDepositActivity.class, bundle);
         }
     }
 
@@ -271,7 +271,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         sortTypes.add("按到期时间");
         CommonListDialog.newInstance(sortTypes)
                 .setListener(this::setSort)
-                .g0(getSupportFragmentManager(), "sortBill");
+                .show(getSupportFragmentManager(), "sortBill");
     }
 
     /**
@@ -295,50 +295,50 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         filterTypes.add("已到期定存");
         CommonListDialog.newInstance(filterTypes)
                 .setListener(this::setFilter)
-                .g0(getSupportFragmentManager(), "filterDeposit");
+                .show(getSupportFragmentManager(), "filterDeposit");
     }
 
     /**
      * 排序
      */
     private void sortDeposits() {
-        // Each branch sorts the list returned by E0 in place and then calls x; a sortType outside
+        // Each branch sorts the list returned by getData in place and then calls notifyDataSetChanged; a sortType outside
         // 0 to 4 leaves the order unchanged.
         if (sortType == 0) {
             // 收益排序
             if (deposits == null) {
                 return;
             }
-            Collections.sort(adapter.E0(), this::compareByInterest);
-            adapter.x();
+            Collections.sort(adapter.getData(), this::compareByInterest);
+            adapter.notifyDataSetChanged();
         } else if (sortType == 1) {
             // 存款排序
             if (deposits == null) {
                 return;
             }
-            Collections.sort(adapter.E0(), TotalFixedDepositActivity::compareByDepositNum);
-            adapter.x();
+            Collections.sort(adapter.getData(), TotalFixedDepositActivity::compareByDepositNum);
+            adapter.notifyDataSetChanged();
         } else if (sortType == 2) {
             // 利率排序
             if (deposits == null) {
                 return;
             }
-            Collections.sort(adapter.E0(), TotalFixedDepositActivity::compareByRate);
-            adapter.x();
+            Collections.sort(adapter.getData(), TotalFixedDepositActivity::compareByRate);
+            adapter.notifyDataSetChanged();
         } else if (sortType == 3) {
             // 存款时间排序
             if (deposits == null) {
                 return;
             }
-            Collections.sort(adapter.E0(), TotalFixedDepositActivity::compareByStartTime);
-            adapter.x();
+            Collections.sort(adapter.getData(), TotalFixedDepositActivity::compareByStartTime);
+            adapter.notifyDataSetChanged();
         } else if (sortType == 4) {
             // 到期时间排序
             if (deposits == null) {
                 return;
             }
-            Collections.sort(adapter.E0(), this::compareByMaturityTime);
-            adapter.x();
+            Collections.sort(adapter.getData(), this::compareByMaturityTime);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -447,13 +447,13 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
      */
     private void refreshList() {
         if (deposits == null || deposits.isEmpty()) {
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
             if (filterType == 0) {
                 // Passes a copy rather than deposits itself, so later changes to the passed list
                 // leave deposits as it was loaded.
-                adapter.l2(new ArrayList<>(deposits));
+                adapter.setList(new ArrayList<>(deposits));
                 noDataLayout.setVisibility(View.GONE);
             } else {
                 List<AssetFixedDeposit> deposits1 = new ArrayList<>();
@@ -471,7 +471,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                     }
 
                 }
-                adapter.l2(deposits1);
+                adapter.setList(deposits1);
                 if (deposits1.isEmpty()) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -33,15 +33,15 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillFileAction;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.TransferDao;
@@ -65,7 +65,7 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     private OssStorageManager fileManager;
     /**
-     * Holds both attachments loaded from BillFileDao and newly picked ones. saveTransfer binds
+     * Holds both attachments loaded from BillFileAction and newly picked ones. saveTransfer binds
      * only the entries whose fileId is 0.
      */
     private BillFileItemAdapter fileAdapter;
@@ -171,10 +171,10 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // code can assume transfer is non-null.
         long transferId = getIntent().getExtras().getLong("transferId", -1L);
         if (transferId != -1L) {
-            transfer = TransferDao.getTransfer(transferId);
+            transfer = TransferDao.findByTransferId(transferId);
         }
         if (transfer == null) {
-            ToastUtils.V("无效的记录");
+            ToastUtils.showShort("无效的记录");
             finish();
             return;
         }
@@ -197,8 +197,8 @@ public class TransferEditActivity extends BaseNotFullActivity {
         }
         // Either lookup may return null. The asset names then stay unset, and the currency helpers
         // return early.
-        fromAsset = AssetRepository.getAsset(transfer.getFromAssetId());
-        toAsset = AssetRepository.getAsset(transfer.getToAssetId());
+        fromAsset = AssetRepository.findAssetById(transfer.getFromAssetId());
+        toAsset = AssetRepository.findAssetById(transfer.getToAssetId());
         if (fromAsset != null) {
             assetFromName.setText(fromAsset.getAssetName());
         }
@@ -207,7 +207,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         }
         typeRemark.setText(transfer.getRemark());
         typeDate.setText(DateUtils.formatDateTime(this, transferTime));
-        List<BillFile> files = BillFileDao.getTransferFiles(transfer.getTransferId());
+        List<BillFile> files = BillFileAction.findByTransferId(transfer.getTransferId());
         // The tip hides only when at least one stored attachment exists.
         if (files != null && files.size() > 0) {
             fileAdapter.setFiles(files);
@@ -313,7 +313,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         if (toAsset != null && transfer.getToCost() != 0 && !isSameCurrency()) {
             toCurrencyAmount = transfer.getToCost();
             currencyNumInfo.setVisibility(View.VISIBLE);
-            currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(toAsset.getCurrency())
+            currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(toAsset.getCurrency())
                     + MoneyFormatUtils.formatMoney(toCurrencyAmount));
         } else {
             updateCurrencyNumInfo();
@@ -322,7 +322,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The absolute cost of the linked charge bill becomes currencyServiceCharge, so the saved
         // default-currency value is kept. The hint shows only when the from asset has a currency.
         // The value is recomputed from the field only when the bill or the from asset is missing.
-        Bill serviceChargeBill = BillDao.getBill(transfer.getBillId());
+        Bill serviceChargeBill = BillDao.findBillByBillId(transfer.getBillId());
         if (serviceChargeBill != null && fromAsset != null) {
             currencyServiceCharge = Math.abs(serviceChargeBill.getCost());
             if (!TextUtils.isEmpty(fromAsset.getCurrency())) {
@@ -338,7 +338,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     private void initViews() {
         fileManager = new OssStorageManager();
-        KeyboardUtils.s(number);
+        KeyboardUtils.showSoftInput(number);
         fileList.setLayoutManager(new LinearLayoutManager(this));
         // Starts empty; loadTransferData and onActivityResult add entries.
         fileAdapter = new BillFileItemAdapter(new ArrayList<>());
@@ -351,7 +351,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
      * may then reset the child to 0.
      */
     private void loadCategoryFromBill(boolean serviceChargeIsExpend) {
-        Bill recentChildBill = TransferDao.getLatestServiceChargeBill(serviceChargeIsExpend);
+        Bill recentChildBill = TransferDao.getLastBillByCategory(serviceChargeIsExpend);
         if (recentChildBill == null) {
             if (serviceChargeIsExpend) {
                 parentCategoryId = 9;
@@ -371,13 +371,13 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // A child id missing from childCategoryMap is reset to 0, and only the parent name is
         // shown. Otherwise the label is the parent name, a hyphen, then the child name.
         boolean categoryExists =
-                ChildCategoryManager.childCategoryMap.containsKey(childCategoryId);
+                ChildCategoryHelper.nameById.containsKey(childCategoryId);
         if (!categoryExists) {
             childCategoryId = 0;
-            categoryName.setText(ParentCategoryActions.parentCategoryMap.get(parentCategoryId));
+            categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
             categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId)
-                    + "-" + ChildCategoryManager.childCategoryMap.get(childCategoryId));
+                    + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
 
@@ -405,9 +405,9 @@ public class TransferEditActivity extends BaseNotFullActivity {
             // Converts through the exchange rates: amount × from rate ÷ to rate, then rounded. For
             // example, 100 with rates 2 and 0.5 gives 100 × 2 ÷ 0.5 = 400.
             toCurrencyAmount = MoneyFormatUtils.round(toCurrencyAmount
-                    * CurrencyAction.getExchangeRate(fromAsset.getCurrency())
-                    / CurrencyAction.getExchangeRate(toAsset.getCurrency()));
-            currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(toAsset.getCurrency())
+                    * CurrencyAction.getRate(fromAsset.getCurrency())
+                    / CurrencyAction.getRate(toAsset.getCurrency()));
+            currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(toAsset.getCurrency())
                     + MoneyFormatUtils.formatMoney(toCurrencyAmount));
         }
     }
@@ -434,14 +434,14 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // Only the from rate is applied, since the target is the default currency. For example, a
         // charge of 10 at rate 7 gives 70.
         currencyServiceCharge = MoneyFormatUtils.round(currencyServiceCharge
-                * CurrencyAction.getExchangeRate(fromAsset.getCurrency()));
+                * CurrencyAction.getRate(fromAsset.getCurrency()));
         currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol()
                 + MoneyFormatUtils.formatMoney(currencyServiceCharge));
     }
 
     @OnClick(R.id.back)
     void back() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -459,7 +459,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.choice_asset_from_layout)
     void choiceAssetFromLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         AssetSelectDialog assetSelectDialog = new AssetSelectDialog();
         // Passes 0 when no asset is set.
         assetSelectDialog.showForAssetGroup(this,
@@ -481,7 +481,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.choice_asset_to_layout)
     void choiceAssetToLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         AssetSelectDialog assetSelectDialog = new AssetSelectDialog();
         assetSelectDialog.showForAssetGroup(this,
                 toAsset != null ? toAsset.getAssetId() : 0,
@@ -490,7 +490,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.complete)
     void complete() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         LoadingDialog loadingDialog = new LoadingDialog(this).build().setMessage("正在保存...");
         loadingDialog.show();
         // The save runs through executeCached; at its end the screen closes through postToMain.
@@ -511,7 +511,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The amount must be non-empty. A charge is optional, but if one is typed it must pass
         // isValidAmount.
         if (TextUtils.isEmpty(numStr) || (!TextUtils.isEmpty(serviceChargeStr) && !MoneyFormatUtils.isValidAmount(serviceChargeStr))) {
-            ToastUtils.V("请输入有效的转账金额");
+            ToastUtils.showShort("请输入有效的转账金额");
             return;
         }
 
@@ -523,15 +523,15 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
         // Assets for the stored ids as they were before this edit. They are used to undo or adjust
         // the old balance movement.
-        Asset oldToAsset = AssetRepository.getAsset(transfer.getToAssetId());
-        Asset oldFromAsset = AssetRepository.getAsset(transfer.getFromAssetId());
+        Asset oldToAsset = AssetRepository.findAssetById(transfer.getToAssetId());
+        Asset oldFromAsset = AssetRepository.findAssetById(transfer.getFromAssetId());
 
         if (toAsset == null || fromAsset == null) {
-            ToastUtils.V("转入或转出的账户不能为空");
+            ToastUtils.showShort("转入或转出的账户不能为空");
             return;
         }
         if (toAsset == fromAsset) {
-            ToastUtils.V("转入转出账户不能重复");
+            ToastUtils.showShort("转入转出账户不能重复");
             return;
         }
         // When the selected asset objects are not the ones looked up for the stored ids, the old
@@ -541,17 +541,17 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // assets.
         if ((oldToAsset != toAsset) || (oldFromAsset != fromAsset)) {
             // 还原资产记录
-            AssetRepository.addBalanceById(transfer.getCost(), transfer.getFromAssetId(), "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getToAssetId()));
-            AssetRepository.reduceBalanceById(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost(), transfer.getToAssetId(), "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getFromAssetId()));
+            AssetRepository.increaseAssetBalanceById(transfer.getCost(), transfer.getFromAssetId(), "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getToAssetId()));
+            AssetRepository.decreaseAssetBalanceById(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost(), transfer.getToAssetId(), "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getFromAssetId()));
             // 保存新的资产记录
-            AssetRepository.addBalance(Math.abs(toCurrencyAmount), toAsset, "从" + fromAsset.getAssetName() + "转入");
-            AssetRepository.reduceBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)), fromAsset, "转帐到" + toAsset.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(toCurrencyAmount), toAsset, "从" + fromAsset.getAssetName() + "转入");
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)), fromAsset, "转帐到" + toAsset.getAssetName());
             transfer.setToAssetId(toAsset.getAssetId());
             transfer.setFromAssetId(fromAsset.getAssetId());
         } else {
             // 更新资产金额
-            AssetRepository.addBalance(Math.abs(toCurrencyAmount) - Math.abs(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost()), oldToAsset, "转账金额编辑");
-            AssetRepository.reduceBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)) - Math.abs(transfer.getCost()), oldFromAsset, "转账金额编辑");
+            AssetRepository.increaseAssetBalance(Math.abs(toCurrencyAmount) - Math.abs(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost()), oldToAsset, "转账金额编辑");
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)) - Math.abs(transfer.getCost()), oldFromAsset, "转账金额编辑");
         }
         // The amounts are written only after the balance code above has read the old cost and
         // toCost, so this order matters.
@@ -562,9 +562,9 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The old charge bill is always deleted and rebuilt only for a non-zero charge; billId
         // stays -1 when there is none.
         int serviceChargeBillId = -1;
-        Bill serviceChargeBill = BillDao.getBill(transfer.getBillId());
+        Bill serviceChargeBill = BillDao.findBillByBillId(transfer.getBillId());
         if (serviceChargeBill != null) {
-            BillDao.deleteBill(serviceChargeBill);
+            BillDao.deleteBill2(serviceChargeBill);
         }
 
         if (newServiceCharge != 0) {
@@ -595,7 +595,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
             // that asset has a currency.
             bill1.setCost(Math.abs(currencyServiceCharge));
             if (!TextUtils.isEmpty(fromAsset.getCurrency())) {
-                bill1.setCurrencyInfo(CurrencyAction.getCurrencySymbol(fromAsset.getCurrency()) + " " + Math.abs(newServiceCharge));
+                bill1.setCurrencyInfo(CurrencyAction.getSymbol(fromAsset.getCurrency()) + " " + Math.abs(newServiceCharge));
                 bill1.setCurrencyAssetNumber(Math.abs(newServiceCharge));
             }
             bill1.setRecordTime(System.currentTimeMillis());
@@ -629,7 +629,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // Takes the dialog's value in place of the computed one. The next edit of the amount field
         // recomputes it.
         toCurrencyAmount = numberValue;
-        currencyNumInfo.setText("≈" + CurrencyAction.getCurrencySymbol(toAsset.getCurrency())
+        currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(toAsset.getCurrency())
                 + MoneyFormatUtils.formatMoney(toCurrencyAmount));
     }
 
@@ -637,7 +637,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
     void currencyNumInfo() {
         // Reachable only while the hint is visible, and both paths that show it require toAsset to
         // be non-null.
-        CurrencyEditDialog.newInstance(toCurrencyAmount, 0, null, CurrencyAction.getCurrencySymbol(toAsset.getCurrency()), true)
+        CurrencyEditDialog.newInstance(toCurrencyAmount, 0, null, CurrencyAction.getSymbol(toAsset.getCurrency()), true)
                 .setListener(this::onNumCurrencyChanged)
                 .show(getSupportFragmentManager(), "currencyEdit");
     }
@@ -660,7 +660,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
     @OnClick(R.id.bill_category)
     @SuppressLint("SetTextI18n")
     void billCategory() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // The dialog flags depend on whether the current parent is 9, the fallback used for the
         // true case of loadCategoryFromBill. In both branches a child pick stores both ids, and a
         // parent pick clears the child before the label is refreshed.
@@ -713,7 +713,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.type_date)
     void typeDate() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(transferTime, false, true);
         choiceDateDialog.setDateSelectListener(this::onDateSelected);
         choiceDateDialog.show(getSupportFragmentManager(), "choiceDate");
@@ -724,7 +724,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // to come after it.
         typeRemark.setText(text);
         typeRemark.setSelection(typeRemark.getText().length());
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         remarkPopup.dismiss();
     }
 
@@ -762,12 +762,12 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.file_layout)
     void fileLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // A vipType of 0 gets the upgrade dialog instead. At most 5 attachments are allowed: with
         // 3 already listed, the import dialog is allowed 5 − 3 = 2 more.
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (fileAdapter.getFiles().size() >= 5) {
-                ToastUtils.V("一笔转账最多只支持上传5个附件");
+                ToastUtils.showShort("一笔转账最多只支持上传5个附件");
             } else {
                 FileImportDialog.newInstance(5 - fileAdapter.getFiles().size())
                         .show(getSupportFragmentManager(), "import_file");
@@ -782,14 +782,14 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The charge bill is deleted first, then the transfer. Balances are restored only when the
         // transfer delete reports at least one row, using the same full reversal as an asset
         // change in saveTransfer.
-        Bill billEntity = BillDao.getBill(transfer.getBillId());
+        Bill billEntity = BillDao.findBillByBillId(transfer.getBillId());
         if (billEntity != null) {
-            BillDao.deleteBill(billEntity);
+            BillDao.deleteBill2(billEntity);
         }
-        if (TransferDao.deleteTransfer(transfer) > 0) {
-            AssetRepository.addBalanceById(transfer.getCost(), transfer.getFromAssetId(),
+        if (TransferDao.deleteTransfer2(transfer) > 0) {
+            AssetRepository.increaseAssetBalanceById(transfer.getCost(), transfer.getFromAssetId(),
                     "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getToAssetId()));
-            AssetRepository.reduceBalanceById(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost(),
+            AssetRepository.decreaseAssetBalanceById(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost(),
                     transfer.getToAssetId(),
                     "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getFromAssetId()));
         }
@@ -797,7 +797,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.delete)
     void delete() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         CommonDialog.newInstance(
                         getString(R.string.delete_transfer),
                         getString(R.string.delete_transfer_tip),
@@ -838,11 +838,11 @@ public class TransferEditActivity extends BaseNotFullActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 reads the photo path from AppHelper, 1 takes an array of chosen paths
         // under "choiceResult", and 2 takes a single Uri whose bytes are copied into
-        // ApiConfig.UPLOAD_DIR. Each added file hides the empty-list tip.
+        // AppPaths.uploadDir. Each added file hides the empty-list tip.
         if (requestCode == 3 && resultCode == RESULT_OK) {
             String fileName = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(fileName)) {
-                ToastUtils.V("拍照失败");
+                ToastUtils.showShort("拍照失败");
                 return;
             }
             fileAdapter.addFile(fileManager.createBillFileFromPath(fileName));
@@ -871,8 +871,8 @@ public class TransferEditActivity extends BaseNotFullActivity {
                             return;
                         }
                     }
-                    String path = ApiConfig.UPLOAD_DIR + fileName;
-                    s_2.o(path);
+                    String path = AppPaths.uploadDir + fileName;
+                    FileUtils.delete(path);
                     MediaFileUtils.writeFile(bytes, path);
                     if (!TextUtils.isEmpty(path)) {
                         fileAdapter.addFile(fileManager.createBillFileFromPath(path));

@@ -29,9 +29,9 @@ import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.AnimationHelper;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TransferListActivity extends BaseToolBarActivity {
     private TransferInfoAdapter3 adapter;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_transfer_info;
     }
 
@@ -74,7 +74,7 @@ public class TransferListActivity extends BaseToolBarActivity {
         // The label text doubles as the select-all state, so the strings compared here must match
         // the ones set below.
         if (choiceAll.getText().equals(getString(R.string.choice_all))) {
-            adapter.setSelectedItems(adapter.E0());
+            adapter.setSelectedItems(adapter.getData());
             choiceAll.setText(R.string.cancel_choice_all);
         } else {
             adapter.setSelectedItems(new ArrayList<>());
@@ -92,7 +92,7 @@ public class TransferListActivity extends BaseToolBarActivity {
         List<TransferInfo> selectedItems = adapter.getSelectedItems();
         // Nothing is selected, so no dialog is shown.
         if (selectedItems.isEmpty()) {
-            ToastUtils.V("请选择需要删除的记录");
+            ToastUtils.showShort("请选择需要删除的记录");
             return;
         }
         CommonDialog.newInstance(getString(R.string.delete_transfer), "确定要删除这些转账记录吗", getString(R.string.delete), getString(R.string.cancel)).setListener(new CommonDialog.DialogActionListener() {
@@ -102,7 +102,7 @@ public class TransferListActivity extends BaseToolBarActivity {
                 loadingDialog.show();
                 // The deletions touch the database, so they run off the main thread while the
                 // loading dialog is shown.
-                ThreadHelper.executeCached(() -> deleteRecords(selectedItems, loadingDialog));
+                AppExecutors.executeCached(() -> deleteRecords(selectedItems, loadingDialog));
             }
 
             @Override
@@ -119,7 +119,7 @@ public class TransferListActivity extends BaseToolBarActivity {
                 }
                 // The views can only be updated on the main thread, so the rest of the work is
                 // posted there.
-                ThreadHelper.postToMain(() -> finishDelete(loadingDialog));
+                AppExecutors.postToMain(() -> finishDelete(loadingDialog));
             }
 
             private void finishDelete(LoadingDialog loadingDialog) {
@@ -129,7 +129,7 @@ public class TransferListActivity extends BaseToolBarActivity {
                 loadTransfers();
                 // Other screens are told that the transfers changed, after the list here has been
                 // reloaded.
-                org.greenrobot.eventbus.c_2.f().q(new TransferChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TransferChangedEvent());
             }
         }).show(getSupportFragmentManager(), "tip");
     }
@@ -190,7 +190,7 @@ public class TransferListActivity extends BaseToolBarActivity {
                 editLayout.setContentPadding(0,
                         0,
                         0,
-                        com.blankj.utilcode.util.f_2.h()
+                        com.blankj.utilcode.util.BarUtils.getNavBarHeight()
                 );
                 return WindowInsetsCompat.CONSUMED;
             });
@@ -211,10 +211,10 @@ public class TransferListActivity extends BaseToolBarActivity {
         // not remain.
         if (transferInfo.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
-            adapter.l2(transferInfo);
+            adapter.setList(transferInfo);
         }
     }
 

@@ -12,10 +12,10 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.y_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 import androidx.core.content.ContextCompat;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -24,33 +24,33 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.manager.ThemeManager;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 @SuppressLint("Registered")
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * Picks one of two argument sets for the f_2 window calls based on MyApplication's night-mode
+     * Picks one of two argument sets for the BarUtils window calls based on MyApplication's night-mode
      * flag. The night branch reads white through d_2, while the day branch uses Color.WHITE
      * directly.
      */
     private void applyStatusBarStyle() {
         if (MyApplication.getInstance().isNightMode()) {
-            com.blankj.utilcode.util.f_2.F(getWindow(), false);
-            com.blankj.utilcode.util.f_2.t(getWindow(), skin.support.content.res.d_2.c(this, R.color.white));
-            com.blankj.utilcode.util.f_2.v(getWindow(), false);
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), false);
+            com.blankj.utilcode.util.BarUtils.setNavBarColor(getWindow(), skin.support.content.res.SkinCompatResources.getColor(this, R.color.white));
+            com.blankj.utilcode.util.BarUtils.setNavBarLightMode(getWindow(), false);
         } else {
-            com.blankj.utilcode.util.f_2.F(getWindow(), true);
-            com.blankj.utilcode.util.f_2.t(getWindow(), Color.WHITE);
-            com.blankj.utilcode.util.f_2.v(getWindow(), true);
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
+            com.blankj.utilcode.util.BarUtils.setNavBarColor(getWindow(), Color.WHITE);
+            com.blankj.utilcode.util.BarUtils.setNavBarLightMode(getWindow(), true);
         }
-        com.blankj.utilcode.util.f_2.L(this);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
     }
 
     @Override
-    @p0_2
+    @NonNull
     public AppCompatDelegate getDelegate() {
-        return y_2.A1(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             // Levels 1 to 4 set a multiplier for the system scale. Any other level, or an
             // exception while reading it, leaves the factor at 1.0.
-            int level = SettingAction.getFontScaleLevel();
+            int level = SettingAction.getFontSize();
             if (level == 1) {
                 appScale = 1.05f;
             } else if (level == 2) {
@@ -123,9 +123,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public void applyThumbColor(SwitchButton switchButton) {
         if (MyApplication.getInstance().isNightMode()) {
-            switchButton.setThumbColor(buildThumbTint(skin.support.content.res.d_2.c(this, R.color.black)));
+            switchButton.setThumbColor(buildThumbTint(skin.support.content.res.SkinCompatResources.getColor(this, R.color.black)));
         } else {
-            switchButton.setThumbColor(buildThumbTint(skin.support.content.res.d_2.c(this, R.color.colorPrimary)));
+            switchButton.setThumbColor(buildThumbTint(skin.support.content.res.SkinCompatResources.getColor(this, R.color.colorPrimary)));
         }
     }
 
@@ -144,15 +144,15 @@ public class BaseActivity extends AppCompatActivity {
             // The application's configuration is updated first, so ThemeManager sees the new mode
             // when it reapplies the theme.
             new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
-            org.greenrobot.eventbus.EventBus.getDefault().q(new event.BillChangedEvent3());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.welrovel.bill.event.BillChangedEvent3());
             // The AssetChangeEvent call follows 200 ms later on the main thread, after
             // BillChangedEvent3 has been handed to EventBus.
-            ThreadHelper.postToMainDelayed(BaseActivity::postSkinChangeEvent, 200L);
+            AppExecutors.postToMainDelayed(BaseActivity::postSkinChangeEvent, 200L);
         }
     }
 
     private static void postSkinChangeEvent() {
-        org.greenrobot.eventbus.EventBus.getDefault().q(new event.AssetChangeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.welrovel.bill.event.AssetChangeEvent());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.welrovel.bill.R;
 
@@ -17,13 +17,13 @@ public abstract class BaseFullActivity extends BaseActivity {
     /**
      * Called once during onCreate, and it must return an inflatable layout resource.
      */
-    protected abstract int getLayoutRes();
+    protected abstract int getLayoutId();
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_not_full);
         FrameLayout frameLayout = findViewById(R.id.content_layout);
-        LayoutInflater.from(this).inflate(getLayoutRes(), frameLayout);
+        LayoutInflater.from(this).inflate(getLayoutId(), frameLayout);
     }
 }

@@ -8,22 +8,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 public abstract class BaseNotFullActivity extends BaseActivity {
 
-    protected abstract int getLayoutRes();
+    protected abstract int getLayoutId();
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_not_full);
         FrameLayout frameLayout = findViewById(R.id.content_layout);
-        // When f_2.i() returns 0, the padding is m_2.w(24) instead; any other value is used as is.
-        frameLayout.setPadding(0, com.blankj.utilcode.util.f_2.i() == 0 ? m_2.w(24) :  com.blankj.utilcode.util.f_2.i(), 0, 0);
-        LayoutInflater.from(this).inflate(getLayoutRes(), frameLayout);
+        // When BarUtils.getStatusBarHeight() returns 0, the padding is ConvertUtils.dp2px(24) instead; any other value is used as is.
+        frameLayout.setPadding(0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) :  com.blankj.utilcode.util.BarUtils.getStatusBarHeight(), 0, 0);
+        LayoutInflater.from(this).inflate(getLayoutId(), frameLayout);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds a screen with a toolbar above the subclass content. onCreate sizes the toolbar, inflates
- * getLayoutRes() into content_layout, and then fills the title, the right text and the optional
+ * getLayoutId() into content_layout, and then fills the title, the right text and the optional
  * right icon from the abstract getters. Its binding class routes btn_back to back(), which
  * finishes the activity. Subclasses bind their own views after super.onCreate, as
  * ReimbursementSettingActivity does.
@@ -16,16 +16,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 
 public abstract class BaseToolBarActivity extends BaseActivity {
     
-    protected abstract int getLayoutRes() ;
+    protected abstract int getLayoutId() ;
     
     protected abstract String getTitleText() ;
     
@@ -50,7 +50,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
     
     
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_tool_bar);
 
@@ -58,16 +58,16 @@ public abstract class BaseToolBarActivity extends BaseActivity {
 
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Uses the same fallback as BaseNotFullActivity: a zero from f_2.i() is replaced by
-        // m_2.w(24).
-        int statusBarHeight = com.blankj.utilcode.util.f_2.i() == 0 ? m_2.w(24) : com.blankj.utilcode.util.f_2.i();
+        // Uses the same fallback as BaseNotFullActivity: a zero from BarUtils.getStatusBarHeight() is replaced by
+        // ConvertUtils.dp2px(24).
+        int statusBarHeight = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) : com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
         // The toolbar grows by that amount and takes the same amount as top padding, so the
-        // m_2.w(50) band sits below the padding.
-        param.height = m_2.w(50) + statusBarHeight;
+        // ConvertUtils.dp2px(50) band sits below the padding.
+        param.height = ConvertUtils.dp2px(50) + statusBarHeight;
          findViewById(R.id.tool_bar).setLayoutParams(param);
          findViewById(R.id.tool_bar).setPadding(0, statusBarHeight, 0, 0);
 
-        LayoutInflater.from(this).inflate(getLayoutRes(), contentLayout);
+        LayoutInflater.from(this).inflate(getLayoutId(), contentLayout);
         titleView = findViewById(R.id.title);
         rightIconView = findViewById(R.id.right_icon);
         rightTextView = findViewById(R.id.right_text);

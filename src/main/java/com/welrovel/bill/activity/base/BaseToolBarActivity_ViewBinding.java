@@ -7,8 +7,8 @@ package com.welrovel.bill.activity.base;
 
 import android.view.View;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,12 +22,12 @@ public class BaseToolBarActivity_ViewBinding implements Unbinder {
 
     private View viewBack;
 
-    @l1_2
+    @UiThread
     public BaseToolBarActivity_ViewBinding(BaseToolBarActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @l1_2
+    @UiThread
     public BaseToolBarActivity_ViewBinding(final BaseToolBarActivity target, View source) {
         this.target = target;
 
@@ -45,7 +45,7 @@ public class BaseToolBarActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // Nulling target marks the binding as used, so a second call throws instead of touching
         // views that are already cleared.

@@ -29,8 +29,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.ZipUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -45,7 +45,7 @@ import com.welrovel.bill.entity.CheckboxBean;
 import com.welrovel.bill.entity.ExcelTransferBean;
 import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.AppExecutors;
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
     @OnClick(R.id.asset_group_layout)
     void assetGroupLayout() {
         startExport.setText("开始导出");
-        List<Asset> bills = AssetRepository.getAssetList();
+        List<Asset> bills = AssetRepository.listAllVisibleAssets();
         ArrayList<CheckboxBean> beanList = new ArrayList<>();
         for (Asset asset : bills) {
             beanList.add(new CheckboxBean(asset.getGroupName(), groupList.contains(asset.getGroupName())));
@@ -162,7 +162,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
 
                     onGroupChecked(dialog2, contentList);
 
-                }).g0(getSupportFragmentManager(), "configLayout");
+                }).show(getSupportFragmentManager(), "configLayout");
     }
 
     /**
@@ -184,7 +184,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
 
                     onTypeChecked(dialog2, contentList);
 
-                }).g0(getSupportFragmentManager(), "configLayout");
+                }).show(getSupportFragmentManager(), "configLayout");
     }
 
     /**
@@ -197,11 +197,11 @@ public class ExportAssetActivity extends BaseToolBarActivity {
             File file = new File(zipFilePath);
             // 文件是否存在
             if (!file.exists()) {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
                 return;
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.b(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("application/zip");
             // setFlags replaces all flags set so far, including the read grant added above, so the
@@ -213,11 +213,11 @@ public class ExportAssetActivity extends BaseToolBarActivity {
             File file = new File(exportFilePath);
             // 文件是否存在
             if (!file.exists()) {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
                 return;
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.b(file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("application/vnd.ms-excel");
             // Same flag order as the zip branch, so that FLAG_GRANT_READ_URI_PERMISSION survives
@@ -239,7 +239,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         CommonListDialog.newInstance(types).setListener(position -> {
 
             updateFileTypeText(position);
-        }).g0(getSupportFragmentManager(), "fileType");
+        }).show(getSupportFragmentManager(), "fileType");
     }
 
     @SuppressLint("SetTextI18n")
@@ -294,7 +294,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
      */
     private void restoreCache() {
         // Looked up by the simple class name, the same key that saveCache writes under.
-        AssetExportCache cache = g_2.B(AssetExportCache.class.getSimpleName(), AssetExportCache.CREATOR);
+        AssetExportCache cache = CacheDiskStaticUtils.getParcelable(AssetExportCache.class.getSimpleName(), AssetExportCache.CREATOR);
         if (cache != null) {
             checkType = cache.getSendCheckType();
             if (cache.getTypeList() != null) {
@@ -333,16 +333,16 @@ public class ExportAssetActivity extends BaseToolBarActivity {
             exportType.setText(getString(R.string.save_to_local));
             return;
         }
-        // Email is kept only when e0_2.f returns true for the configured address; otherwise the
+        // Email is kept only when RegexUtils.isEmail returns true for the configured address; otherwise the
         // method falls back to local export and shows a toast.
         if (checkType == CHECK_TYPE_EMAIL) {
             ConfigSetting configSetting = SettingAction.getConfigSetting();
-            if (e0_2.f(configSetting.getEmail())) {
+            if (RegexUtils.isEmail(configSetting.getEmail())) {
                 exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
             } else {
                 checkType = CHECK_TYPE_LOCAL;
                 exportType.setText(getString(R.string.save_to_local));
-                ToastUtils.V("无效的邮箱地址");
+                ToastUtils.showShort("无效的邮箱地址");
             }
         }
     }
@@ -378,7 +378,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
 
     private void onGroupChecked(CommonCheckListDialog dialog, List<CheckboxBean> contentList) {
 
-        dialog.P();
+        dialog.dismiss();
         // Replaces, rather than merges into, the previous selection with the group names of the
         // entries the dialog returned.
         groupList = new ArrayList<>();
@@ -391,7 +391,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
 
     private void onTypeChecked(CommonCheckListDialog dialog, List<CheckboxBean> contentList) {
 
-        dialog.P();
+        dialog.dismiss();
         // Translates dialog labels back into codes; a label not listed in the switch adds nothing.
         typeList = new ArrayList<>();
         for (CheckboxBean bean : contentList) {
@@ -466,15 +466,15 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         }
         // Covers both a load that has not finished yet (null) and an empty result.
         if (excelTransferList == null || excelTransferList.size() == 0) {
-            ToastUtils.V("没有数据可以导出");
+            ToastUtils.showShort("没有数据可以导出");
             return;
         }
         String pathFile = AppPaths.exportDir;
-        FileUtils.w(pathFile);
+        FileUtils.createOrExistsDir(pathFile);
         // Both names are "债务" plus the current time formatted as "_MMddHHmmss", followed by the
         // extension.
-        exportFilePath = pathFile + "债务" + TimeUtils.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
-        zipFilePath = pathFile + "债务" + TimeUtils.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
+        exportFilePath = pathFile + "债务" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
+        zipFilePath = pathFile + "债务" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         // 导出Excel文件
         BillFileUtils.exportTransferSheet(exportFilePath);
         // In local mode with Excel, the path is shown and the label changes to "分享文件" at once; in
@@ -498,7 +498,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         }
         // 如果设置导出为Zip文件，需要进行压缩
         if (fileType.getText().equals("Zip文件")) {
-            FileUtils.o(zipFilePath);
+            FileUtils.delete(zipFilePath);
             List<String> exportFileList = new ArrayList<>();
             exportFileList.add(exportFilePath);
             for (ExcelTransferBean transferBean : excelTransferList) {
@@ -521,7 +521,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
             try {
                 // A true result either shows the zip for sharing or emails it, depending on
                 // checkType; false shows "压缩失败".
-                if (ZipUtils.b(exportFileList, zipFilePath)) {
+                if (ZipUtils.zipFiles(exportFileList, zipFilePath)) {
                     if (checkType == CHECK_TYPE_LOCAL) {
                         exportPath.setText(zipFilePath);
                         exportPathLayout.setVisibility(View.VISIBLE);
@@ -530,11 +530,11 @@ public class ExportAssetActivity extends BaseToolBarActivity {
                         BillFileUtils.sendFileToSelf("示例应用-债务导出", zipFilePath);
                     }
                 } else {
-                    ToastUtils.V("压缩失败");
+                    ToastUtils.showShort("压缩失败");
                 }
             } catch (IOException e) {
                 // The exception message is appended to the toast text.
-                ToastUtils.V("导出失败：" + e.getMessage());
+                ToastUtils.showShort("导出失败：" + e.getMessage());
             }
 
         }
@@ -551,7 +551,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         cache.setTypeList(typeList);
         cache.setGroupList(groupList);
         cache.setTypeList(typeList);
-        g_2.V(AssetExportCache.class.getSimpleName(), cache);
+        CacheDiskStaticUtils.put(AssetExportCache.class.getSimpleName(), cache);
         loadExportData();
     }
 }

@@ -47,10 +47,10 @@ public class ExportAssetActivity_ViewBinding extends BaseToolBarActivity_ViewBin
 
     this.target = target;
 
-    target.assetType = Utils.f(source, R.id.asset_type, "field 'assetType'", TextView.class);
-    target.assetGroup = Utils.f(source, R.id.asset_group, "field 'assetGroup'", TextView.class);
-    target.exportType = Utils.f(source, R.id.export_type, "field 'exportType'", TextView.class);
-    target.assetSize = Utils.f(source, R.id.asset_size, "field 'assetSize'", TextView.class);
+    target.assetType = Utils.findRequiredViewAsType(source, R.id.asset_type, "field 'assetType'", TextView.class);
+    target.assetGroup = Utils.findRequiredViewAsType(source, R.id.asset_group, "field 'assetGroup'", TextView.class);
+    target.exportType = Utils.findRequiredViewAsType(source, R.id.export_type, "field 'exportType'", TextView.class);
+    target.assetSize = Utils.findRequiredViewAsType(source, R.id.asset_size, "field 'assetSize'", TextView.class);
     // export_path_layout is both a bound field and a click target, so it is looked up once and
     // then cast.
     View view = Utils.findRequiredView(source, R.id.export_path_layout, "field 'exportPathLayout' and method 'exportPathLayout'");
@@ -62,8 +62,8 @@ public class ExportAssetActivity_ViewBinding extends BaseToolBarActivity_ViewBin
         target.exportPathLayout();
       }
     });
-    target.exportPath = Utils.f(source, R.id.export_path, "field 'exportPath'", TextView.class);
-    target.fileType = Utils.f(source, R.id.file_type, "field 'fileType'", TextView.class);
+    target.exportPath = Utils.findRequiredViewAsType(source, R.id.export_path, "field 'exportPath'", TextView.class);
+    target.fileType = Utils.findRequiredViewAsType(source, R.id.file_type, "field 'fileType'", TextView.class);
     // This local view2 is separate from the field view2; the start button is kept in the field
     // view3.
     View view2 = Utils.findRequiredView(source, R.id.start_export, "field 'startExport' and method 'startExport'");

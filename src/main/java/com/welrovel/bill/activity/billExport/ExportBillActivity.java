@@ -29,9 +29,9 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.ZipUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -50,7 +50,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.DateUtils;
 
-import config.PathConfig;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     private String zipPath;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_export_bill;
     }
 
@@ -182,7 +182,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
         strings.add("Zip文件");
         // List order must match updateFileTypeText, which maps position 0 to Excel and every other
         // position to Zip.
-        CommonListDialog.newInstance(strings).setListener(this::updateFileTypeText).g0(getSupportFragmentManager(), "fileType");
+        CommonListDialog.newInstance(strings).setListener(this::updateFileTypeText).show(getSupportFragmentManager(), "fileType");
     }
 
     @OnClick(R.id.start_export)
@@ -196,15 +196,15 @@ public class ExportBillActivity extends BaseToolBarActivity {
         // An empty result, or a query still running (queryBillList clears billList first), stops
         // here with a toast.
         if (billList == null || billList.size() == 0) {
-            ToastUtils.V("没有数据可以导出");
+            ToastUtils.showShort("没有数据可以导出");
             return;
         }
-        excelPath = PathConfig.EXPORT_DIR;
-        s_2.w(excelPath);
+        excelPath = AppPaths.exportDir;
+        FileUtils.createOrExistsDir(excelPath);
         // Both names get a _MMddHHmmss stamp. The name is 账单, then an underscore, then two digits
         // each for month, day, hour, minute and second, then .xls or .zip.
         excelPath += "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
-        zipPath = PathConfig.EXPORT_DIR + "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
+        zipPath = AppPaths.exportDir + "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         BillFileUtils.prepareExportFile(excelPath);
         // The Excel file is written in both delivery branches, also for Zip output, because
         // compressFiles puts excelPath into the archive.
@@ -255,7 +255,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
 
                 startActivity(Intent.createChooser(shareIntent, "分享文件"));
             } else {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
             }
             return;
         }
@@ -271,7 +271,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
 
             startActivity(Intent.createChooser(shareIntent, "分享文件"));
         } else {
-            ToastUtils.V("文件不存在");
+            ToastUtils.showShort("文件不存在");
         }
     }
 
@@ -382,17 +382,17 @@ public class ExportBillActivity extends BaseToolBarActivity {
         if (sendCheckType == 1) {
             exportType.setText(getString(R.string.save_to_local));
         } else if (sendCheckType == 2) {
-            ConfigSetting setting = SettingAction.getSetting();
-            // When e0_2.f returns false for the stored email, the choice falls back to local save
+            ConfigSetting setting = SettingAction.getConfigSetting();
+            // When RegexUtils.isEmail returns false for the stored email, the choice falls back to local save
             // and a toast tells the user.
-            if (e0_2.f(setting.getEmail())) {
+            if (RegexUtils.isEmail(setting.getEmail())) {
                 exportType.setText(getString(R.string.send_to_email_info, setting.getEmail()));
             } else {
                 // This happens before saveCache runs in onActivityResult, so the cache stores 1
                 // rather than the rejected choice.
                 sendCheckType = 1;
                 exportType.setText(getString(R.string.save_to_local));
-                ToastUtils.V("无效的邮箱地址");
+                ToastUtils.showShort("无效的邮箱地址");
             }
         }
     }
@@ -416,7 +416,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
         // whatever saveCache stored.
         if (MyApplication.getInstance().getUser().vipType != 0) {
             // vip
-            BillExportCache cache = g_2.B(BillExportCache.class.getSimpleName(), BillExportCache.CREATOR);
+            BillExportCache cache = CacheDiskStaticUtils.getParcelable(BillExportCache.class.getSimpleName(), BillExportCache.CREATOR);
             // Without a saved cache the labels are not refreshed and the field defaults stay in
             // force.
             if (cache != null) {
@@ -468,7 +468,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     }
 
     private void saveCache() {
-        // Writes the whole current selection and passes it to g_2.V under the same key, the
+        // Writes the whole current selection and passes it to CacheDiskStaticUtils.put under the same key, the
         // BillExportCache class name, that restoreCache uses.
         BillExportCache cache = new BillExportCache();
         cache.setStartTime(startTime);
@@ -477,13 +477,13 @@ public class ExportBillActivity extends BaseToolBarActivity {
         cache.setSendCheckType(sendCheckType);
         cache.setDateCheckType(dateCheckType);
         cache.setBookList(bookList);
-        g_2.V(BillExportCache.class.getSimpleName(), cache);
+        CacheDiskStaticUtils.put(BillExportCache.class.getSimpleName(), cache);
         // This reload is what makes each picker result refresh the bill count.
         loadBills();
     }
 
     private void compressFiles() {
-        s_2.o(zipPath);
+        FileUtils.delete(zipPath);
         // The archive list starts with the Excel file. It then takes every non-empty path from
         // each bill's five local file fields, each path once. Two bills with the same path add it
         // only once.
@@ -521,10 +521,10 @@ public class ExportBillActivity extends BaseToolBarActivity {
                     BillFileUtils.sendToEmail("示例簿记-账单导出", zipPath);
                 }
             } else {
-                ToastUtils.V("压缩失败");
+                ToastUtils.showShort("压缩失败");
             }
         } catch (IOException e) {
-            ToastUtils.V("导出失败：" + e.getMessage());
+            ToastUtils.showShort("导出失败：" + e.getMessage());
         }
         // Reached after success, a false result and IOException alike, so the loading dialog is
         // dismissed in each of those cases.

@@ -51,15 +51,15 @@ public class ExportBillActivity_ViewBinding extends BaseToolBarActivity_ViewBind
 
     this.target = target;
 
-    target.billDate = Utils.f(source, R.id.bill_date, "field 'billDate'", TextView.class);
-    target.billBook = Utils.f(source, R.id.bill_book, "field 'billBook'", TextView.class);
-    target.exportType = Utils.f(source, R.id.export_type, "field 'exportType'", TextView.class);
-    target.billSize = Utils.f(source, R.id.bill_size, "field 'billSize'", TextView.class);
+    target.billDate = Utils.findRequiredViewAsType(source, R.id.bill_date, "field 'billDate'", TextView.class);
+    target.billBook = Utils.findRequiredViewAsType(source, R.id.bill_book, "field 'billBook'", TextView.class);
+    target.exportType = Utils.findRequiredViewAsType(source, R.id.export_type, "field 'exportType'", TextView.class);
+    target.billSize = Utils.findRequiredViewAsType(source, R.id.bill_size, "field 'billSize'", TextView.class);
     View view;
     // A view that both fills a field and carries a click handler is fetched once with
     // findRequiredView, and that same view serves the field and the listener.
     view = Utils.findRequiredView(source, R.id.start_export, "field 'startExport' and method 'startExport'");
-    target.startExport = Utils.c(view, R.id.start_export, "field 'startExport'", TextView.class);
+    target.startExport = Utils.castView(view, R.id.start_export, "field 'startExport'", TextView.class);
     startExportClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class ExportBillActivity_ViewBinding extends BaseToolBarActivity_ViewBind
       }
     });
     view = Utils.findRequiredView(source, R.id.export_path_layout, "field 'exportPathLayout' and method 'exportPathLayout'");
-    target.exportPathLayout = Utils.c(view, R.id.export_path_layout, "field 'exportPathLayout'", RelativeLayout.class);
+    target.exportPathLayout = Utils.castView(view, R.id.export_path_layout, "field 'exportPathLayout'", RelativeLayout.class);
     exportPathLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class ExportBillActivity_ViewBinding extends BaseToolBarActivity_ViewBind
         target.exportPathLayout();
       }
     });
-    target.exportPath = Utils.f(source, R.id.export_path, "field 'exportPath'", TextView.class);
-    target.fileType = Utils.f(source, R.id.file_type, "field 'fileType'", TextView.class);
+    target.exportPath = Utils.findRequiredViewAsType(source, R.id.export_path, "field 'exportPath'", TextView.class);
+    target.fileType = Utils.findRequiredViewAsType(source, R.id.file_type, "field 'fileType'", TextView.class);
     // The four picker rows have click handlers only; the activity keeps no field for them.
     view = Utils.findRequiredView(source, R.id.bill_date_layout, "method 'billDateLayout'");
     billDateLayoutClickView = view;

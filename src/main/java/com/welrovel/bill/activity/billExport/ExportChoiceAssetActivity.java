@@ -56,7 +56,7 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
     private int checkType;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_book;
     }
 
@@ -155,7 +155,7 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
         if (checkType == CHECK_TYPE_ALL) {
             // In all-accounts mode every listed account starts selected.
             adapter.getSelectedAssets().addAll(assets);
-            adapter.x();
+            adapter.notifyDataSetChanged();
         } else {
             // 指定账户
             List<Integer> transferList = getIntent().getExtras().getIntegerArrayList("transferList");
@@ -167,7 +167,7 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
                     adapter.getSelectedAssets().add(asset);
                 }
             }
-            adapter.x();
+            adapter.notifyDataSetChanged();
         }
     }
 

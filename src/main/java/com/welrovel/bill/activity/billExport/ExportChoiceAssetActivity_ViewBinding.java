@@ -28,7 +28,7 @@ public class ExportChoiceAssetActivity_ViewBinding extends BaseToolBarActivity_V
 
     this.target = target;
 
-    target.transferList = Utils.f(source, R.id.book_List, "field 'transferList'", RecyclerView.class);
+    target.transferList = Utils.findRequiredViewAsType(source, R.id.book_List, "field 'transferList'", RecyclerView.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.BillFileUtils;
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,7 +100,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_bill;
     }
 
@@ -131,7 +131,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             if (saveFile.exists()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // 构建文件内容URI
-                Uri contentUri = UriUtils.b(saveFile);
+                Uri contentUri = UriUtils.file2Uri(saveFile);
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 // 添加读取权限
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -140,14 +140,14 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "分享文件"));
             } else {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
             }
         } else {
             File saveFile = new File(exportFilePath);
             if (saveFile.exists()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // 构建文件内容URI
-                Uri contentUri = UriUtils.b(saveFile);
+                Uri contentUri = UriUtils.file2Uri(saveFile);
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 // 添加读取权限
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -156,7 +156,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "分享文件"));
             } else {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
             }
         }
     }
@@ -170,7 +170,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
         // Passes the current destination to the picker, which returns its choice under the same
         // key.
         bundle.putInt("checkType", checkType);
-        ActivityLauncher.startActivityForResult(this, ExportChoiceTypeActivity.class, bundle, CHECK_TYPE_REQUEST_CODE);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceTypeActivity.class, bundle, CHECK_TYPE_REQUEST_CODE);
     }
 
     @OnClick(R.id.file_type_layout)
@@ -228,15 +228,15 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             if (checkType == 1) {
                 exportType.setText(getString(R.string.save_to_local));
             } else if (checkType == 2) {
-                ConfigSetting setting = SettingAction.getSetting();
-                // Email delivery is kept only when RegexUtils.f accepts the stored address.
+                ConfigSetting setting = SettingAction.getConfigSetting();
+                // Email delivery is kept only when RegexUtils.isEmail accepts the stored address.
                 // Otherwise the destination is forced back to 1 and the label shows local saving.
-                if (RegexUtils.f(setting.getEmail())) {
+                if (RegexUtils.isEmail(setting.getEmail())) {
                     exportType.setText(getString(R.string.send_to_email_info, setting.getEmail()));
                 } else {
                     checkType = 1;
                     exportType.setText(getString(R.string.save_to_local));
-                    ToastUtils.V("无效的邮箱地址");
+                    ToastUtils.showShort("无效的邮箱地址");
                 }
             }
         }
@@ -270,12 +270,12 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
         }
         // Receipt style accepts at most 100 bills: 100 passes and 101 is rejected.
         if (BillEditManager.selectedBills.size() > 100) {
-            ToastUtils.V("小票样式账单数量不能超过100");
+            ToastUtils.showShort("小票样式账单数量不能超过100");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("billChoice", true);
-        ActivityLauncher.startActivity(this, ExportReceiptActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, ExportReceiptActivity.class, bundle);
     }
 
     @OnClick(R.id.start_export)
@@ -287,21 +287,21 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             return;
         }
         if (bills == null || bills.size() == 0) {
-            ToastUtils.V("没有数据可以导出");
+            ToastUtils.showShort("没有数据可以导出");
             return;
         }
         if (MyApplication.getInstance().getUser().vipType == 0) {
             VipManager.showVipTip(this, "账单导出", "指定账单进行导出，享受更高级，更自由的导出方式");
             return;
         }
-        String EXPORT_PATH = ApiConfig.EXPORT_DIR;
-        FileUtils.w(EXPORT_PATH);
+        String EXPORT_PATH = AppPaths.exportDir;
+        FileUtils.createOrExistsDir(EXPORT_PATH);
         // Both names combine EXPORT_DIR, the prefix 账单 and the current time formatted with
         // _MMddHHmmss. When both calls fall in the same second, the names differ only in their
         // suffix.
-        exportFilePath = EXPORT_PATH + "账单" + TimeUtils.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
-        zipFilePath = EXPORT_PATH + "账单" + TimeUtils.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
-        FileUtils.o(exportFilePath);
+        exportFilePath = EXPORT_PATH + "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
+        zipFilePath = EXPORT_PATH + "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
+        FileUtils.delete(exportFilePath);
         // The spreadsheet is always written first, even for Zip, because compressBills puts it at
         // the head of the archive.
         BillFileUtils.initExcel(exportFilePath);
@@ -353,7 +353,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
      * bills and checkType as startExport left them.
      */
     private void compressBills() {
-        FileUtils.o(zipFilePath);
+        FileUtils.delete(zipFilePath);
         // The list starts with the spreadsheet, then adds up to five local attachment paths per
         // bill, skipping empty paths and duplicates. For example, three bills sharing one photo
         // give a two-entry list.
@@ -377,7 +377,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             }
         }
         try {
-            boolean b = ZipUtils.b(files, zipFilePath);
+            boolean b = ZipUtils.zipFiles(files, zipFilePath);
             // A local export switches the UI to share mode on the main thread. An email export
             // sends the archive directly from this thread.
             if (b) {
@@ -387,10 +387,10 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
                     BillFileUtils.sendEmail("一木记账-账单导出", zipFilePath);
                 }
             } else {
-                ToastUtils.V("压缩失败");
+                ToastUtils.showShort("压缩失败");
             }
         } catch (IOException e) {
-            ToastUtils.V("导出失败：" + e.getMessage());
+            ToastUtils.showShort("导出失败：" + e.getMessage());
         }
         // Closes the dialog on every path, including a failed compression or an IOException.
         AppExecutors.postToMain(this::hideLoading);

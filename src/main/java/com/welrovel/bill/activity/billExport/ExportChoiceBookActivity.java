@@ -54,7 +54,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
     public static final int TYPE_PARTIAL = 2;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_book;
     }
 
@@ -117,7 +117,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
             accountBookManager.setSystem(accountBook.getType() == 1);
             accountBookManager.setAccountBookId(accountBook.getAccountBookId());
             accountBookManager.setCreateTime(accountBook.getCreateTime());
-            accountBookManager.setBillNum(BillDao.countBillsByBook(accountBook));
+            accountBookManager.setBillNum(BillDao.countBookBills(accountBook));
             accountBookManager.setId(accountBook.getId());
             accountBookManager.setAccountBook(accountBook);
             accountBookManagers.add(accountBookManager);

@@ -74,7 +74,7 @@ public class ExportChoiceDateActivity extends BaseToolBarActivity {
     private long endTime;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_date;
     }
 

@@ -46,7 +46,7 @@ public class ExportChoiceLendActivity extends BaseToolBarActivity {
     private ExportChoiceAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_book;
     }
 

@@ -41,7 +41,7 @@ public class ExportChoiceLendTypeActivity extends BaseToolBarActivity {
     private ExportChoiceAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_book;
     }
 
@@ -129,11 +129,11 @@ public class ExportChoiceLendTypeActivity extends BaseToolBarActivity {
 
     @Override
     protected void back() {
-        // An empty selection blocks finishing: ToastUtils.V is called with a message and the
+        // An empty selection blocks finishing: ToastUtils.showShort is called with a message and the
         // screen stays open. Because onBackPressed calls back(), the system back key is blocked
         // too.
         if (adapter.getSelectedAssets().size() == 0) {
-            ToastUtils.V("至少选择一个类型");
+            ToastUtils.showShort("至少选择一个类型");
             return;
         }
         Intent intent = new Intent();

@@ -47,7 +47,7 @@ public class ExportChoiceStockActivity extends BaseToolBarActivity {
     private ExportAssetAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_export_choice_book;
     }
 

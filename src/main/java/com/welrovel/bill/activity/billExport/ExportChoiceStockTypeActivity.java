@@ -67,13 +67,13 @@ public class ExportChoiceStockTypeActivity extends BaseToolBarActivity {
         // An empty selection keeps the screen open with a toast, so the caller never receives a
         // result with no types.
         if (adapter.getSelectedAssets().size() == 0) {
-            ToastUtils.V("至少选择一个类型");
+            ToastUtils.showShort("至少选择一个类型");
         } else {
             Intent data = new Intent();
             // Equal counts mean every listed entry is selected, so no id list is sent. For
             // example, with only the sell entry selected the result is CHECK_PARTIAL with typeList
             // [1].
-            if (adapter.getSelectedAssets().size() == adapter.E0().size()) {
+            if (adapter.getSelectedAssets().size() == adapter.getData().size()) {
                 data.putExtra("checkType", CHECK_ALL);
             } else {
                 data.putExtra("checkType", CHECK_PARTIAL);
@@ -130,11 +130,11 @@ public class ExportChoiceStockTypeActivity extends BaseToolBarActivity {
         sell.setTransferCount(StockInfoDb.countByType(1));
         list.add(sell);
 
-        adapter.l2(list);
+        adapter.setList(list);
         // 初始化选中
         if (checkType == CHECK_ALL) {
             adapter.getSelectedAssets().addAll(list);
-            adapter.x();
+            adapter.notifyDataSetChanged();
         } else {
             // Only ids present in the incoming list are preselected. A missing list selects
             // nothing.
@@ -144,7 +144,7 @@ public class ExportChoiceStockTypeActivity extends BaseToolBarActivity {
                     adapter.getSelectedAssets().add(asset);
                 }
             }
-            adapter.x();
+            adapter.notifyDataSetChanged();
         }
     }
 }

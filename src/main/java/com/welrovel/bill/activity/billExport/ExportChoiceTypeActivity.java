@@ -83,15 +83,15 @@ public class ExportChoiceTypeActivity extends BaseToolBarActivity {
             // An empty or malformed address does not block leaving: the choice falls back to
             // SAVE_LOCAL, and that is what the caller receives.
             if (TextUtils.isEmpty(email)) {
-                ToastUtils.V("邮箱为空");
+                ToastUtils.showShort("邮箱为空");
                 checkType = SAVE_LOCAL;
             } else if (!RegexUtils.isEmail(email)) {
-                ToastUtils.V("邮箱地址错误");
+                ToastUtils.showShort("邮箱地址错误");
                 checkType = SAVE_LOCAL;
             } else {
                 // Only a valid address is written to the stored settings, where onCreate reads it
                 // the next time the screen opens.
-                ConfigSetting settings = SettingAction.getSetting();
+                ConfigSetting settings = SettingAction.getConfigSetting();
                 settings.setEmail(email);
                 SettingAction.saveSetting(settings);
             }
@@ -115,7 +115,7 @@ public class ExportChoiceTypeActivity extends BaseToolBarActivity {
         ButterKnife.bind(this);
 
         checkType = getIntent().getExtras().getInt("checkType");
-        ConfigSetting settings = SettingAction.getSetting();
+        ConfigSetting settings = SettingAction.getConfigSetting();
         if (settings != null && !TextUtils.isEmpty(settings.getEmail())) {
             emailAddress.setText(settings.getEmail());
         }

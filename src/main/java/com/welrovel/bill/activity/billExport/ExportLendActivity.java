@@ -28,8 +28,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.ZipUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -47,7 +47,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.DateUtils;
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
     private int sendCheckType = 1;
 
     /**
-     * Request codes passed to ActivityLauncher.startForResult. onActivityResult uses them to tell
+     * Request codes passed to ActivityLauncher.startActivityForResultWithExtras. onActivityResult uses them to tell
      * which picker answered, and acts only on RESULT_OK with non-null data.
      */
     public final static int REQUEST_DATE = 1;
@@ -120,7 +120,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_export_lend;
     }
 
@@ -149,7 +149,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         startTime = DateUtils.getStartOfMonth(DateUtils.getYear(endTime), DateUtils.getMonth(endTime) - 1);
 
         assetIds = new ArrayList<>();
-        List<Asset> allAsset = AssetRepository.getAllAssets();
+        List<Asset> allAsset = AssetRepository.listAllAssets();
         for (Asset asset : allAsset) {
             // Ids are narrowed to int because the pickers and the cache exchange them as an
             // Integer list.
@@ -164,7 +164,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
     }
 
     /**
-     * For email, reads the configured address. If e0_2.f rejects it, the choice falls back to
+     * For email, reads the configured address. If RegexUtils.isEmail rejects it, the choice falls back to
      * local saving (code 1) and a toast explains why, so this method can change sendCheckType.
      */
     private void refreshExportTypeText() {
@@ -172,12 +172,12 @@ public class ExportLendActivity extends BaseToolBarActivity {
             exportType.setText(getString(R.string.save_to_local));
         } else if (sendCheckType == 2) {
             ConfigSetting configSetting = SettingAction.getConfigSetting();
-            if (e0_2.f(configSetting.getEmail())) {
+            if (RegexUtils.isEmail(configSetting.getEmail())) {
                 exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
             } else {
                 sendCheckType = 1;
                 exportType.setText(getString(R.string.save_to_local));
-                ToastUtils.V("无效的邮箱地址");
+                ToastUtils.showShort("无效的邮箱地址");
             }
         }
     }
@@ -217,7 +217,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "分享文件"));
             } else {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
             }
         } else {
             File file = new File(excelPath);
@@ -230,7 +230,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "分享文件"));
             } else {
-                ToastUtils.V("文件不存在");
+                ToastUtils.showShort("文件不存在");
             }
         }
     }
@@ -268,7 +268,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             lendAsset.setText("所有账户");
         } else {
             if (assetIds.size() == 1) {
-                Asset asset = AssetRepository.getAssetById(assetIds.get(0));
+                Asset asset = AssetRepository.findAssetById(assetIds.get(0));
                 lendAsset.setText(asset.getAssetName());
             } else {
                 lendAsset.setText(assetIds.size() + "个账户");
@@ -309,7 +309,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         startExport.setText("开始导出");
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", sendCheckType);
-        ActivityLauncher.startForResult(this, ExportChoiceTypeActivity.class, bundle, REQUEST_SEND);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceTypeActivity.class, bundle, REQUEST_SEND);
     }
 
     @OnClick(R.id.lend_date_layout)
@@ -325,7 +325,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         bundle.putInt("checkType", dateCheckType);
         bundle.putLong("startTime", startTime);
         bundle.putLong("endTime", endTime);
-        ActivityLauncher.startForResult(this, ExportChoiceDateActivity.class, bundle, REQUEST_DATE);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceDateActivity.class, bundle, REQUEST_DATE);
     }
 
     @OnClick(R.id.lend_asset_layout)
@@ -338,7 +338,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", lendCheckType);
         bundle.putIntegerArrayList("lendList", assetIds);
-        ActivityLauncher.startForResult(this, ExportChoiceLendActivity.class, bundle, REQUEST_ASSET);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceLendActivity.class, bundle, REQUEST_ASSET);
     }
 
     @OnClick(R.id.lend_type_layout)
@@ -351,7 +351,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", typeCheckType);
         bundle.putIntegerArrayList("typeList", typeIds);
-        ActivityLauncher.startForResult(this, ExportChoiceLendTypeActivity.class, bundle, REQUEST_TYPE);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceLendTypeActivity.class, bundle, REQUEST_TYPE);
     }
 
     @SuppressLint("SetTextI18n")
@@ -441,7 +441,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
 
     /**
      * Runs off the main thread and turns each date code into a start and end in milliseconds for
-     * LendDao.getExportLends. Passing -1 for both means no date limit, and a custom range is
+     * LendDao.buildExcelBeans. Passing -1 for both means no date limit, and a custom range is
      * widened from the start of its first day to the end of its last. Any other code leaves bills
      * empty. The sorted list is reported back on the main thread.
      */
@@ -450,22 +450,22 @@ public class ExportLendActivity extends BaseToolBarActivity {
         List<ExcelTransferBean> allLends;
         if (dateCheckType == 4) {
             // 所有时间
-            allLends = LendDao.getExportLends(-1, -1, assetIds, typeIds);
+            allLends = LendDao.buildExcelBeans(-1, -1, assetIds, typeIds);
             bills.addAll(allLends);
         } else if (dateCheckType == 5) {
             // 自定义时间
-            allLends = LendDao.getExportLends(DateUtils.getStartOfDay(startTime), DateUtils.getEndOfDay(endTime), assetIds, typeIds);
+            allLends = LendDao.buildExcelBeans(DateUtils.getStartOfDay(startTime), DateUtils.getEndOfDay(endTime), assetIds, typeIds);
             bills.addAll(allLends);
         } else if (dateCheckType == 1) {
             // 本月
-            allLends = LendDao.getExportLends(DateUtils.getMonthBegin(DateUtils.getYear(System.currentTimeMillis()),
+            allLends = LendDao.buildExcelBeans(DateUtils.getMonthBegin(DateUtils.getYear(System.currentTimeMillis()),
                             DateUtils.getMonth(System.currentTimeMillis()) - 1),
                     System.currentTimeMillis(), assetIds, typeIds);
 
             bills.addAll(allLends);
         } else if (dateCheckType == 2) {
             // 上月
-            allLends = LendDao.getExportLends(
+            allLends = LendDao.buildExcelBeans(
                     DateUtils.getMonthBegin(DateUtils.getYear(System.currentTimeMillis())
                             , DateUtils.getMonth(System.currentTimeMillis()) - 2),
                     DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis())
@@ -475,7 +475,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             bills.addAll(allLends);
         } else if (dateCheckType == 3) {
             // 今年
-            allLends = LendDao.getExportLends(DateUtils.getStartOfYear(System.currentTimeMillis())
+            allLends = LendDao.buildExcelBeans(DateUtils.getStartOfYear(System.currentTimeMillis())
                     , System.currentTimeMillis(),
                     assetIds, typeIds);
 
@@ -487,8 +487,8 @@ public class ExportLendActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Stores every filter in a LendExportCache handed to g_2.V under the class simple name, the
-     * same key restoreCache passes to g_2.B. It then runs the query again so the shown count
+     * Stores every filter in a LendExportCache handed to CacheDiskStaticUtils.put under the class simple name, the
+     * same key restoreCache passes to CacheDiskStaticUtils.getParcelable. It then runs the query again so the shown count
      * matches the new filters.
      */
     private void saveCache() {
@@ -501,7 +501,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         lendExportCache.setDateCheckType(dateCheckType);
         lendExportCache.setAssetList(assetIds);
         lendExportCache.setTypeList(typeIds);
-        g_2.V(LendExportCache.class.getSimpleName(), lendExportCache);
+        CacheDiskStaticUtils.put(LendExportCache.class.getSimpleName(), lendExportCache);
         loadBillsAsync();
     }
 
@@ -514,7 +514,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         if (MyApplication.getInstance().getUser().vipType == 0) {
             return;
         }
-        LendExportCache lendExportCache = g_2.B(LendExportCache.class.getSimpleName(), LendExportCache.CREATOR);
+        LendExportCache lendExportCache = CacheDiskStaticUtils.getParcelable(LendExportCache.class.getSimpleName(), LendExportCache.CREATOR);
 
         if (lendExportCache != null) {
             dateCheckType = lendExportCache.getDateCheckType();
@@ -545,11 +545,11 @@ public class ExportLendActivity extends BaseToolBarActivity {
             exportPathLayout();
         } else {
             if (bills == null || bills.size() == 0) {
-                ToastUtils.V("没有数据可以导出");
+                ToastUtils.showShort("没有数据可以导出");
                 return;
             }
             String path = AppPaths.exportDir;
-            FileUtils.w(path);
+            FileUtils.createOrExistsDir(path);
             // Both names use the prefix 债务 plus a _MMddHHmmss timestamp, so exports started in
             // different seconds get different files in the export directory.
             excelPath = path + "债务" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
@@ -578,7 +578,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             }
 
             if (fileType.getText().equals("Zip文件")) {
-                FileUtils.o(zipPath);
+                FileUtils.delete(zipPath);
                 // Collects the spreadsheet plus every non-empty local attachment path of the
                 // exported records. The contains checks stop a file shared by several records from
                 // being added twice.
@@ -611,10 +611,10 @@ public class ExportLendActivity extends BaseToolBarActivity {
                             BillFileUtils.sendEmailWithFile("示例应用-债务导出", zipPath);
                         }
                     } else {
-                        ToastUtils.V("压缩失败");
+                        ToastUtils.showShort("压缩失败");
                     }
                 } catch (IOException e) {
-                    ToastUtils.V("导出失败：" + e.getMessage());
+                    ToastUtils.showShort("导出失败：" + e.getMessage());
                 }
             }
         }

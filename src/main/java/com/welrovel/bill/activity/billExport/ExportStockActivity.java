@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.u0_2;
-import com.blankj.utilcode.util.z0_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -105,7 +105,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         } else if (i == 5) {
             // Custom range only. It relies on startTime and endTime being set from the picker
             // result or the cache.
-            this.stockDate.setText(t0_2.Q0(this.startTime, "yyyy.MM.dd") + " - " + t0_2.Q0(this.endTime, "yyyy.MM.dd"));
+            this.stockDate.setText(TimeUtils.millis2String(this.startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(this.endTime, "yyyy.MM.dd"));
         }
     }
 
@@ -115,7 +115,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         if (this.stockCheckType == 1) {
             this.stockAsset.setText("所有账户");
         } else if (this.assetIds.size() == 1) {
-            this.stockAsset.setText(StockAssetAction.getStockAsset(this.assetIds.get(0).intValue()).getName());
+            this.stockAsset.setText(StockAssetAction.findByStockAssetId(this.assetIds.get(0).intValue()).getName());
         } else {
             this.stockAsset.setText(this.assetIds.size() + "个账户");
         }
@@ -125,7 +125,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         StockExportCache stockExportCache;
         // The saved filter is restored only for VIP users. Non-VIP users always start with the
         // defaults from initData.
-        if (MyApplication.getInstance().getCurrentUser().vipType != 0 && (stockExportCache = g_2.B(StockExportCache.class.getSimpleName(), StockExportCache.CREATOR)) != null) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0 && (stockExportCache = CacheDiskStaticUtils.getParcelable(StockExportCache.class.getSimpleName(), StockExportCache.CREATOR)) != null) {
             this.dateCheckType = stockExportCache.getDateCheckType();
             this.stockCheckType = stockExportCache.getStockCheckType();
             this.typeCheckType = stockExportCache.getTypeCheckType();
@@ -154,13 +154,13 @@ public class ExportStockActivity extends BaseToolBarActivity {
             ConfigSetting k = SettingAction.getConfigSetting();
             // Email delivery needs a valid configured address. If the check fails, it falls back
             // to local save and says so.
-            if (e0_2.f(k.getEmail())) {
+            if (RegexUtils.isEmail(k.getEmail())) {
                 this.exportType.setText(getString(R.string.send_to_email_info, k.getEmail()));
                 return;
             }
             this.sendCheckType = 1;
             this.exportType.setText(getString(R.string.save_to_local));
-            ToastUtils.V("无效的邮箱地址");
+            ToastUtils.showShort("无效的邮箱地址");
         }
     }
 
@@ -207,7 +207,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         // month.
         this.startTime = DateUtils.getMonthStartDate(DateUtils.getYear(this.endTime), DateUtils.getMonth(this.endTime) - 1);
         this.assetIds = new ArrayList<>();
-        for (StockAsset stockAsset : StockAssetAction.getAllStockAssets()) {
+        for (StockAsset stockAsset : StockAssetAction.listAll()) {
             this.assetIds.add(Integer.valueOf((int) stockAsset.getStockAssetId()));
         }
         ArrayList<Integer> arrayList = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
 
     private void loadBills() {
         this.loadingDialog.show();
-        AppExecutors.runOnBackground(() -> queryBills());
+        AppExecutors.executeCached(() -> queryBills());
     }
 
     /**
@@ -256,7 +256,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getYearStartTime(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
         }
         Collections.sort(this.bills);
-        AppExecutors.runOnMainThread(() -> refreshBillSizeText());
+        AppExecutors.postToMain(() -> refreshBillSizeText());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         bundle.putInt("checkType", this.dateCheckType);
         bundle.putLong("startTime", this.startTime);
         bundle.putLong("endTime", this.endTime);
-        ActivityLauncher.startActivityForResult(this, ExportChoiceDateActivity.class, bundle, 1);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceDateActivity.class, bundle, 1);
     }
 
     @OnClick({R.id.export_type_layout})
@@ -295,7 +295,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         this.startExport.setText("开始导出");
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.sendCheckType);
-        ActivityLauncher.startActivityForResult(this, ExportChoiceTypeActivity.class, bundle, 2);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceTypeActivity.class, bundle, 2);
     }
 
     @OnClick({R.id.stock_asset_layout})
@@ -308,7 +308,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.stockCheckType);
         bundle.putIntegerArrayList("stockList", this.assetIds);
-        ActivityLauncher.startActivityForResult(this, ExportChoiceStockActivity.class, bundle, 3);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockActivity.class, bundle, 3);
     }
 
     @OnClick({R.id.file_type_layout})
@@ -330,7 +330,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.typeCheckType);
         bundle.putIntegerArrayList("typeList", this.typeIds);
-        ActivityLauncher.startActivityForResult(this, ExportChoiceStockTypeActivity.class, bundle, 4);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockTypeActivity.class, bundle, 4);
     }
 
     @OnClick({R.id.start_export})
@@ -343,15 +343,15 @@ public class ExportStockActivity extends BaseToolBarActivity {
         }
         List<ExcelStockInfoBean> list = this.bills;
         if (list == null || list.isEmpty()) {
-            ToastUtils.V("没有数据可以导出");
+            ToastUtils.showShort("没有数据可以导出");
             return;
         }
         String str = AppPaths.exportDir;
-        s_2.w(str);
+        FileUtils.createOrExistsDir(str);
         // Both names share one timestamp format to the second. They are built from two clock
         // reads, so they can differ if a second boundary falls between them.
-        this.excelFilePath = str + "理财" + t0_2.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
-        this.zipFilePath = str + "理财" + t0_2.Q0(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
+        this.excelFilePath = str + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
+        this.zipFilePath = str + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         BillFileUtils.prepareFile(this.excelFilePath);
         if (this.sendCheckType == 1) {
             // The Excel file is always written first. In zip mode it becomes the single entry of
@@ -372,11 +372,11 @@ public class ExportStockActivity extends BaseToolBarActivity {
         if (this.fileType.getText().equals("Zip文件")) {
             // Any old file at the zip path is handled before the zip is written. Success shows the
             // share path when saving locally, or emails the file otherwise.
-            s_2.o(this.zipFilePath);
+            FileUtils.delete(this.zipFilePath);
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.excelFilePath);
             try {
-                if (z0_2.b(arrayList, this.zipFilePath)) {
+                if (ZipUtils.zipFiles(arrayList, this.zipFilePath)) {
                     if (this.sendCheckType == 1) {
                         this.exportPath.setText(this.zipFilePath);
                         this.exportPathLayout.setVisibility(0);
@@ -386,9 +386,9 @@ public class ExportStockActivity extends BaseToolBarActivity {
                     BillFileUtils.sendFileByEmail("一木记账-理财导出", this.zipFilePath);
                     return;
                 }
-                ToastUtils.V("压缩失败");
+                ToastUtils.showShort("压缩失败");
             } catch (IOException e) {
-                ToastUtils.V("导出失败：" + e.getMessage());
+                ToastUtils.showShort("导出失败：" + e.getMessage());
             }
         }
     }
@@ -399,7 +399,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             File file = new File(this.zipFilePath);
             if (file.exists()) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", u0_2.b(file));
+                intent.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file));
                 // setFlags replaces every earlier flag, including the read grant, so the read
                 // permission is added again after it.
                 intent.addFlags(1);
@@ -409,13 +409,13 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 startActivity(Intent.createChooser(intent, "分享文件"));
                 return;
             }
-            ToastUtils.V("文件不存在");
+            ToastUtils.showShort("文件不存在");
             return;
         }
         File file2 = new File(this.excelFilePath);
         if (file2.exists()) {
             Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.STREAM", u0_2.b(file2));
+            intent2.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file2));
             intent2.addFlags(1);
             intent2.setType("application/vnd.ms-excel");
             intent2.setFlags(268435456);
@@ -423,7 +423,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             startActivity(Intent.createChooser(intent2, "分享文件"));
             return;
         }
-        ToastUtils.V("文件不存在");
+        ToastUtils.showShort("文件不存在");
     }
 
     @SuppressLint("SetTextI18n")
@@ -488,7 +488,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         stockExportCache.setDateCheckType(this.dateCheckType);
         stockExportCache.setAssetList(this.assetIds);
         stockExportCache.setTypeList(this.typeIds);
-        g_2.V(StockExportCache.class.getSimpleName(), stockExportCache);
+        CacheDiskStaticUtils.put(StockExportCache.class.getSimpleName(), stockExportCache);
         loadBills();
     }
 }

@@ -6,13 +6,13 @@ import com.welrovel.bill.utils.MediaFileUtils;
 
 import java.io.File;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Carries the activity, source path, remote name and full path array so each later stage can
  * advance the same chain.
  */
-class CompressCallback implements g_2 {
+class CompressCallback implements OnCompressListener {
 
     final ImportAiActivity activity;
     final String sourcePath;
@@ -27,10 +27,10 @@ class CompressCallback implements g_2 {
     }
 
     @Override
-    public void a() {}
+    public void onStart() {}
 
     @Override
-    public void b(File file) {
+    public void onSuccess(File file) {
         if (AutoSettingAction.isScreenshotDelete()) {
             MediaFileUtils.deleteImage(sourcePath);
         }

@@ -7,6 +7,7 @@
  */
 package com.welrovel.bill.activity.billImport;
 
+import com.welrovel.bill.application.MyApplication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
-import config.AppPaths;
+import app.config.AppPaths;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.database.action.SettingAction;
@@ -73,7 +74,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getContentLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_template;
     }
 
@@ -100,7 +101,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
         mouldTypeList.add("转账模板");
         CommonListDialog.newInstance(mouldTypeList)
                 .setListener(this::updateMouldType)
-                .g0(getSupportFragmentManager(), "mouldType");
+                .show(getSupportFragmentManager(), "mouldType");
     }
 
     @OnClick(R.id.start_export)
@@ -125,7 +126,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
                 BillFileUtils.createBillMouldFile(exportFilePath);
-                BillFileUtils.writeBillMould(exportFilePath, this, true, SettingAction.getUserInfo().getEmail());
+                BillFileUtils.writeBillMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         } else if (mouldType.getText().equals("转账模板")) {
@@ -137,7 +138,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
                 BillFileUtils.createTransferMouldFile(exportFilePath);
-                BillFileUtils.writeTransferMould(exportFilePath, this, true, SettingAction.getUserInfo().getEmail());
+                BillFileUtils.writeTransferMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         } else if (mouldType.getText().equals("债务模板")) {
@@ -149,7 +150,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
                 BillFileUtils.createDebtMouldFile(exportFilePath);
-                BillFileUtils.writeDebtMould(exportFilePath, this, true, SettingAction.getUserInfo().getEmail());
+                BillFileUtils.writeDebtMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         }
@@ -174,7 +175,7 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "分享文件"));
         } else {
-            ToastUtils.V("文件不存在");
+            ToastUtils.showShort("文件不存在");
         }
     }
 

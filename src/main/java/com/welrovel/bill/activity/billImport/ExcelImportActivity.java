@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.s_2;
-import config.AppPaths;
+import com.blankj.utilcode.util.FileUtils;
+import app.config.AppPaths;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.dialog.ExcelRecognizeDialog;
@@ -43,7 +43,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
     public static final int REQUEST_CODE_IMPORT_RESULT = 2;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_excel_import;
     }
 
@@ -91,7 +91,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
                 return;
             }
             // Called with the destination path before the bytes are written there.
-            s_2.o(currentBillFile);
+            FileUtils.delete(currentBillFile);
             MediaFileUtils.writeBytesToFile(fileBytes, currentBillFile);
             recognizeFile(currentBillFile);
         } else if (requestCode == REQUEST_CODE_IMPORT_RESULT && resultCode == Activity.RESULT_OK) {
@@ -142,12 +142,12 @@ public class ExcelImportActivity extends BaseNotFullActivity {
                             openImportResult(filePath);
                         }
                     })
-                    .g0(getSupportFragmentManager(), "recognize_result");
+                    .show(getSupportFragmentManager(), "recognize_result");
         } else {
             // A list with zero or one entry counts as nothing recognized. Only two or more entries
             // open ImportSelfActivity, after which this activity finishes.
             if (BillFileUtils.recognizedList.isEmpty() || BillFileUtils.recognizedList.size() <= 1) {// 未识别到任何账单
-                ToastUtils.V("未识别到任何账单");
+                ToastUtils.showShort("未识别到任何账单");
             } else {
                 ActivityUtils.startActivity(ImportSelfActivity.class);
                 finish();
@@ -159,11 +159,11 @@ public class ExcelImportActivity extends BaseNotFullActivity {
         // The value "yimu_transfer" selects the transfer result screen. Any other value is passed
         // on as the "type" extra of the bill result screen.
         if (fileName.equals("yimu_transfer")) {
-            ActivityLauncher.startForResult(this, ImportTransferResultActivity.class, REQUEST_CODE_IMPORT_RESULT);
+            ActivityLauncher.startActivityForResult(this, ImportTransferResultActivity.class, REQUEST_CODE_IMPORT_RESULT);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("type", fileName);
-            ActivityLauncher.startForResultWithBundle(this, ImportBillResultActivity.class, bundle, REQUEST_CODE_IMPORT_RESULT);
+            ActivityLauncher.startActivityForResultWithExtras(this, ImportBillResultActivity.class, bundle, REQUEST_CODE_IMPORT_RESULT);
         }
     }
 
@@ -201,7 +201,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
             if (currentBillFile == null) {
                 return;
             }
-            s_2.o(currentBillFile);
+            FileUtils.delete(currentBillFile);
             MediaFileUtils.writeBytesToFile(fileBytes, currentBillFile);
             recognizeFile(currentBillFile);
         } else if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -218,7 +218,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
             if (currentBillFile == null) {
                 return;
             }
-            s_2.o(currentBillFile);
+            FileUtils.delete(currentBillFile);
             MediaFileUtils.writeBytesToFile(fileBytes, currentBillFile);
             recognizeFile(currentBillFile);
         }

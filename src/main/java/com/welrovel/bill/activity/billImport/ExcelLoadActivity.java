@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
 public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUriHelper.ScanListener {
 
@@ -73,7 +73,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
         fileList.setLayoutManager(new LinearLayoutManager(this));
         fileList.setAdapter(adapter);
         // The lambda passes each row tap on to onItemClick with the tapped position.
-        adapter.f((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -98,11 +98,11 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
         // With no type, the fallback continues only when the static BillFileUtils.recognizedRows
         // holds at least two rows; null, zero or one row shows the unsupported message instead.
         if (BillFileUtils.recognizedRows == null || BillFileUtils.recognizedRows.size() <= 1) {
-            ToastUtils.V("暂不支持当前账单的导入");
+            ToastUtils.showShort("暂不支持当前账单的导入");
             return;
         }
 
-        a_2.D0(ImportSelfActivity.class);
+        ActivityUtils.startActivity(ImportSelfActivity.class);
         finish();
     }
 
@@ -166,7 +166,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
                     byte[] bytes = UriUtils.uri2Bytes(uri);
                     if (bytes != null && bytes.length > 0) {
                         String filePath = AppPaths.importDir + new File(uri.getPath()).getName();
-                        s_2.o(filePath);
+                        FileUtils.delete(filePath);
                         MediaFileUtils.writeBytesToFile(bytes, filePath);
                         importFile(filePath);
                     }
@@ -180,7 +180,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
                 byte[] bytes = UriUtils.uri2Bytes(uri);
                 if (bytes != null && bytes.length > 0) {
                     String filePath = AppPaths.importDir + new File(uri.getPath()).getName();
-                    s_2.o(filePath);
+                    FileUtils.delete(filePath);
                     MediaFileUtils.writeBytesToFile(bytes, filePath);
                     importFile(filePath);
                 }
@@ -192,12 +192,12 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
     public void onFilesScanned(List<ExcelFile> files) {
         // Dismisses the dialog shown in onCreate once the scanned list arrives.
         loadingDialog.dismissDelayed();
-        adapter.l2(files);
+        adapter.setList(files);
     }
 
     @OnClick(R.id.right_text)
     void downloadTemplate() {
-        a_2.D0(DownloadMouldActivity.class);
+        ActivityUtils.startActivity(DownloadMouldActivity.class);
     }
 
     @OnClick(R.id.tip)
@@ -226,7 +226,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
                     if (path.endsWith(".csv")) {
                         importFile(path);
                     } else {
-                        ToastUtils.V("当前仅支持.csv格式的账单");
+                        ToastUtils.showShort("当前仅支持.csv格式的账单");
                     }
                 }
             }

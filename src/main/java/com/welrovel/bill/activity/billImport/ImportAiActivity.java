@@ -12,11 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
@@ -33,7 +33,7 @@ import com.welrovel.bill.recognize.QuickRecognizer;
 import com.welrovel.bill.recognize.RecognizeManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MediaFileUtils;
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class ImportAiActivity extends AppCompatActivity {
             bundle.putParcelable("billInfo", billInfo);
             ActivityLauncher.startActivityWithExtras(this, AddBillActivity.class, bundle);
         } else {
-            ToastUtils.V("未识别到账单");
+            ToastUtils.showShort("未识别到账单");
         }
         finish();
     }
@@ -146,20 +146,20 @@ public class ImportAiActivity extends AppCompatActivity {
             String remotePath = MyApplication.getInstance().getUser().getId() + "/screenshots.jpg";
 
             String compressDir = AppPaths.importDir;
-            FileUtils.m(compressDir);
+            FileUtils.createOrExistsDir(compressDir);
 
-            top.zibin.luban.f_2.n(MyApplication.getInstance())
-                    .p(path)
-                    .w(compressDir)
-                    .i(it -> isNotGif(it))
-                    .t(new CompressCallback(this, path, remotePath, paths))
-                    .m();
+            top.zibin.luban.Luban.with(MyApplication.getInstance())
+                    .load(path)
+                    .setTargetDir(compressDir)
+                    .filter(it -> isNotGif(it))
+                    .setCompressListener(new CompressCallback(this, path, remotePath, paths))
+                    .launch();
         } else {
             progressDialog.dismissDelayed();
             // All paths are processed. No entries closes the screen, one opens the bill form, and
             // two or more open the result list.
             if (billInfos == null || billInfos.isEmpty()) {
-                ToastUtils.V("未识别到任何账单");
+                ToastUtils.showShort("未识别到任何账单");
                 finish();
                 return;
             }
@@ -196,27 +196,27 @@ public class ImportAiActivity extends AppCompatActivity {
         // the "choice" extra that picks the branch below.
         ThemeManager themeManager = new ThemeManager();
         themeManager.applyThemeOnLaunch(MyApplication.getInstance());
-        f_2.w(this, Color.TRANSPARENT);
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // 去除动画
         overridePendingTransition(0, 0);
-        f_2.s(this, 0);
+        BarUtils.setNavBarColor(this, 0);
         if (getIntent() != null && getIntent().getExtras() != null) {
             fromChoice = getIntent().getExtras().getBoolean("choice");
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_ai);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (fromChoice) {
             if (MyApplication.getInstance().getUser().vipType == 0) {
-                ToastUtils.V("请先开通会员再做识别");
+                ToastUtils.showShort("请先开通会员再做识别");
                 finish();
             } else {
-                String todayKey = "ai_" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd");
+                String todayKey = "ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
                 // This is the same day key that RecognizeCallback writes after each response. A
                 // value of 50 or more closes the screen before the gallery opens.
-                if (i0_2.e(todayKey) && i0_2.r(todayKey) >= 50) {
-                    ToastUtils.V("今日识别次数已用完");
+                if (SPStaticUtils.contains(todayKey) && SPStaticUtils.getInt(todayKey) >= 50) {
+                    ToastUtils.showShort("今日识别次数已用完");
                     finish();
                     return;
                 }
@@ -230,15 +230,15 @@ public class ImportAiActivity extends AppCompatActivity {
             }
         } else {
             if (MyApplication.getInstance().getUser() == null) {
-                a_2.D0(LoginActivity.class);
+                ActivityUtils.startActivity(LoginActivity.class);
                 finish();
             } else if (MyApplication.getInstance().getUser().vipType == 0) {
-                ToastUtils.V("请先开通会员再做识别");
+                ToastUtils.showShort("请先开通会员再做识别");
                 finish();
             } else {
-                String todayKey = "ai_" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd");
-                if (i0_2.e(todayKey) && i0_2.r(todayKey) >= 50) {
-                    ToastUtils.V("今日识别次数已用完");
+                String todayKey = "ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
+                if (SPStaticUtils.contains(todayKey) && SPStaticUtils.getInt(todayKey) >= 50) {
+                    ToastUtils.showShort("今日识别次数已用完");
                     finish();
                     return;
                 }
@@ -261,14 +261,14 @@ public class ImportAiActivity extends AppCompatActivity {
                 if (uri == null) {
                     return;
                 }
-                byte[] bytes = u0_2.f(uri);
+                byte[] bytes = UriUtils.uri2Bytes(uri);
                 if (bytes == null || bytes.length <= 0) {
                     return;
                 }
                 // Shared bytes go to one fixed cache path, so this run always has exactly one
                 // path.
                 String[] paths = new String[]{AppPaths.cacheDir + "screenshots.jpg"};
-                FileUtils.q(paths[0]);
+                FileUtils.delete(paths[0]);
                 MediaFileUtils.writeBytes(bytes, paths[0]);
 
                 startRecognize(paths);

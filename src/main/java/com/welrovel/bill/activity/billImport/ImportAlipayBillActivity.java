@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -63,7 +63,7 @@ import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.ActivityLauncher;
-import config.PathConfig;
+import app.config.AppPaths;
 import trace.LogHelper;
 
 import java.io.File;
@@ -313,12 +313,12 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     // spaces were already stripped.
                     if (time.contains("今天")) {
                         long todayMillis = System.currentTimeMillis();
-                        resultTime = TimeUtils.X0(year + "-" + DateUtils.getMonth(todayMillis) + "-" + DateUtils.getDayOfMonth(todayMillis) + " " + time.replace("今天", ""), "yyyy-MM-dd HH:mm");
+                        resultTime = TimeUtils.string2Millis(year + "-" + DateUtils.getMonth(todayMillis) + "-" + DateUtils.getDayOfMonth(todayMillis) + " " + time.replace("今天", ""), "yyyy-MM-dd HH:mm");
                     } else if (time.contains("昨天")) {
                         long yesterdayMillis = DateUtils.getYesterdayMillis();
-                        resultTime = TimeUtils.X0(year + "-" + DateUtils.getMonth(yesterdayMillis) + "-" + DateUtils.getDayOfMonth(yesterdayMillis) + " " + time.replace("昨天", ""), "yyyy-MM-dd HH:mm");
+                        resultTime = TimeUtils.string2Millis(year + "-" + DateUtils.getMonth(yesterdayMillis) + "-" + DateUtils.getDayOfMonth(yesterdayMillis) + " " + time.replace("昨天", ""), "yyyy-MM-dd HH:mm");
                     } else {
-                        resultTime = TimeUtils.X0(year + "-" + time, "yyyy-MM-ddHH:mm");
+                        resultTime = TimeUtils.string2Millis(year + "-" + time, "yyyy-MM-ddHH:mm");
                     }
                     // 晚于今天的时间视为上一年
                     if (resultTime > DateUtils.getDayEndTime(System.currentTimeMillis())) {
@@ -400,7 +400,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     startRecognition(paths);
                 } else {
                     if (VipManager.isVip()) {
-                        ToastUtils.V("今日识别次数已达上限");
+                        ToastUtils.showShort("今日识别次数已达上限");
                     } else {
                         VipManager.checkVipAndShow(ImportAlipayBillActivity.this, "截图导入", "支付宝、微信账单截图一键导入，适用于一段时间内的补账");
                     }
@@ -455,7 +455,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Routes the launch. With no user, it calls ActivityUtils.D0 with LoginActivity and finishes.
+     * Routes the launch. With no user, it calls ActivityUtils.startActivity with LoginActivity and finishes.
      * A shared image is processed at once, and the jump extra opens the gallery at once. Otherwise
      * the screenshot preview is enabled when ScreenshotSettingRepo.isAutoTip2() is true.
      */
@@ -475,7 +475,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
         loadingDialog = new LoadingDialog(this).build().setMessage("正在提取账单...");
 
         if (MyApplication.getInstance().getUser() == null) {
-            ActivityUtils.D0(LoginActivity.class);
+            ActivityUtils.startActivity(LoginActivity.class);
             finish();
         } else if (getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {
             // 处理接收到的共享数据
@@ -484,10 +484,10 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                 // file that each share overwrites. A null URI or empty data does nothing.
                 Uri uri = getIntent().getClipData().getItemAt(0).getUri();
                 if (uri != null) {
-                    byte[] bytes = UriUtils.f(uri);
+                    byte[] bytes = UriUtils.uri2Bytes(uri);
                     if (bytes != null && bytes.length > 0) {
-                        String imagePath = PathConfig.cacheDir + "screenshots" + ".jpg";
-                        FileUtils.q(imagePath);
+                        String imagePath = AppPaths.cacheDir + "screenshots" + ".jpg";
+                        FileUtils.delete(imagePath);
                         MediaFileUtils.writeBytesToFile(bytes, imagePath);
                         requestOcrToken(new String[] {imagePath});
                     }
@@ -498,15 +498,15 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
         } else if (ScreenshotSettingRepo.isAutoTip2()) {
             showPreview = true;
         }
-        rightIconView.setImageTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(this, R.color.textColorPrimary)));
+        rightIconView.setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary)));
     }
 
     /**
-     * Pads the bottom of parentLayout by the value from f_2.h() and returns CONSUMED, so child
+     * Pads the bottom of parentLayout by the value from BarUtils.getNavBarHeight() and returns CONSUMED, so child
      * views receive no further insets.
      */
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        int navigationBarHeight = com.blankj.utilcode.util.f_2.h();
+        int navigationBarHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         parentLayout.setPadding(0, 0, 0, navigationBarHeight);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -530,7 +530,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.right_icon)
     void rightIcon() {
-        ActivityUtils.g0(this, ScreenshotSettingActivity.class);
+        ActivityUtils.startActivity(this, ScreenshotSettingActivity.class);
     }
 
     /**
@@ -543,7 +543,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
         bundle.putBoolean("crop", false);
         bundle.putBoolean("preview",true);
         bundle.putInt("maxChoiceNum", 5);
-        ActivityLauncher.startForResult(this, GalleryActivity.class,bundle, REQUEST_CHOICE_IMAGE);
+        ActivityLauncher.startActivityForResultWithExtras(this, GalleryActivity.class,bundle, REQUEST_CHOICE_IMAGE);
     }
 
     /**
@@ -619,8 +619,8 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
             }
 
             // Work directory for both the scaled copy and the compressor's output.
-            String tempPath = PathConfig.importDir;
-            FileUtils.m(tempPath);
+            String tempPath = AppPaths.importDir;
+            FileUtils.createOrExistsDir(tempPath);
 
             // 检测图片尺寸，过大时先缩小
             Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.S(imageFile);
@@ -635,7 +635,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                 if (width > 4000 || height > 8000) {
                     Bitmap resizedBitmap =  ImageUtils.fitBitmap(bitmap, 4000, 8000); // 缩放到最大4000*8000
                     currentPath = tempPath + "temp.jpg";
-                    FileUtils.o(currentPath);
+                    FileUtils.delete(currentPath);
                     com.welrovel.bill.utils.ImageUtils.y0(resizedBitmap, currentPath, Bitmap.CompressFormat.JPEG);
                 }
             }
@@ -645,38 +645,38 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
             String finalCurrentPath = currentPath;
             // Compression chain on the current path, with output in tempPath and the gif predicate
             // applied. Callback b hands the resulting file to recognition; onError passes a
-            // message to ToastUtils.V and moves on to the next image.
-            top.zibin.luban.f_2.n(this)
-                    .p(currentPath)
-                    .l(2000)
-                    .w(tempPath)
-                    .i(path -> isSupportedImage(path))
-                    .t(new top.zibin.luban.g_2() {
+            // message to ToastUtils.showShort and moves on to the next image.
+            top.zibin.luban.Luban.with(this)
+                    .load(currentPath)
+                    .ignoreBy(2000)
+                    .setTargetDir(tempPath)
+                    .filter(path -> isSupportedImage(path))
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void b(File file) {
+                        public void onSuccess(File file) {
                             // 压缩完成，进行识别
                             recognizeImageFile(file, finalCurrentPath, paths);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.V("压缩图片中出现问题");
+                            ToastUtils.showShort("压缩图片中出现问题");
                             imageIndex++;
                             processNextImage(paths);
                         }
                     }).
-                    m();
+                    launch();
         } else {
             // 图片遍历结束
             loadingDialog.dismiss();
             // Reached once per batch, after the last image. billList then holds the bills from
             // every image.
             if (billList == null || billList.size() <= 0) {
-                ToastUtils.V("未识别到任何账单");
+                ToastUtils.showShort("未识别到任何账单");
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("billList", (ArrayList<ImportBill>) billList);
@@ -684,7 +684,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                 bundle.putString("type", "screenshot_alipay");
                 // 返回所有所选图片路径
                 bundle.putStringArray("paths", paths);
-                ActivityLauncher.startForResult(this, ImportBillResultActivity.class, bundle, REQUEST_BILL_RESULT);
+                ActivityLauncher.startActivityForResultWithExtras(this, ImportBillResultActivity.class, bundle, REQUEST_BILL_RESULT);
             }
         }
     }
@@ -694,9 +694,9 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
      * set to false, using ocrToken. The bills record imagePath, not the compressed file.
      */
     private void recognizeImageFile(File imageFile, String imagePath, String[] paths) {
-        byte[] bytes = FileIOUtils.e(imageFile);
+        byte[] bytes = FileIOUtils.readFile2BytesByStream(imageFile);
         JsonObject body = new JsonObject();
-        body.addProperty("image", p_2.e(bytes));
+        body.addProperty("image", EncodeUtils.base64Encode2String(bytes));
         body.addProperty("detect_text_direction", false);
         HttpManager.getInstance().huaweiOcr(ocrToken, body, new Callback<HuaweiOcr>() {
             @Override

@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -38,7 +38,7 @@ import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetHistoryRepo;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AutoSettingAction;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ImportManagerAction;
 import com.welrovel.bill.database.action.ImportParameterRepo;
 import com.welrovel.bill.database.action.SettingAction;
@@ -67,10 +67,10 @@ import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import events.AssetChangeEvent;
-import events.BillChangedEvent3;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         // Nothing selected, whether the result is null or empty, ends here with a toast, so
         // doImport never creates an empty import record.
         if (checkedBills == null || checkedBills.size() == 0) {
-            ToastUtils.V("未选择任何账单");
+            ToastUtils.showShort("未选择任何账单");
             return;
         }
 
@@ -189,18 +189,18 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
      * 编辑页返回：更新对应账单，修改分类时同步修改相同分类的账单
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @r0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // requestCode is the list position that onBillClick passed when it launched the edit
         // screen, which is how the result is matched to a bill.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // The position is range-checked against billAdapter.E0() before indexing, so a
+            // The position is range-checked against billAdapter.getData() before indexing, so a
             // negative or stale code skips the copy-back.
-            if (requestCode >= 0 && requestCode < billAdapter.E0().size()) {
+            if (requestCode >= 0 && requestCode < billAdapter.getData().size()) {
                 // The edited bill arrives under the same key that onBillClick used to send it: the
                 // simple class name of ImportBill.
                 ImportBill editedBill = (ImportBill) data.getParcelableExtra(ImportBill.class.getSimpleName());
-                ImportBill bill = (ImportBill) billAdapter.E0().get(requestCode);
+                ImportBill bill = (ImportBill) billAdapter.getData().get(requestCode);
                 // Fields are copied one by one into the existing object rather than replacing it,
                 // so the same instance stays in bills, where later equals checks and the bulk
                 // category change can find it.
@@ -222,16 +222,16 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                     bill.setParentType(editedBill.getParentType());
                     bill.setChildId(editedBill.getChildId());
                     bill.setParentId(editedBill.getParentId());
-                    billAdapter.x();
+                    billAdapter.notifyDataSetChanged();
                 }
             } else {
-                billAdapter.x();
+                billAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // type must be set before initViews and startRecognize, since both branch on it.
         type = getIntent().getStringExtra("type");
@@ -248,7 +248,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         if (getIntent().getStringArrayExtra("paths") != null) {
             paths = getIntent().getStringArrayExtra("paths");
         }
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The dialog must exist before startRecognize, which shows it immediately.
         loadingDialog = new LoadingDialog(this).build().setMessage("正在导入账单...");
         // initViews creates billAdapter and sets radioButton to checked; processBills reads both,
@@ -300,10 +300,10 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         // 有多行解析数据却没有识别出账单时，转到自定义导入
         if (!type.equals("self") && BillFileUtils.importRows != null && BillFileUtils.importRows.size() > 1) {
             // Triggered when the type is not "self", there are two or more parsed rows, and no
-            // bill came out of them. The screen then passes ImportSelfActivity.class to a_2.D0 and
+            // bill came out of them. The screen then passes ImportSelfActivity.class to ActivityUtils.startActivity and
             // finishes without touching the adapter.
             if (bills == null || bills.isEmpty()) {
-                a_2.D0(ImportSelfActivity.class);
+                ActivityUtils.startActivity(ImportSelfActivity.class);
                 finish();
                 return;
             }
@@ -348,7 +348,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                     // AssetRepository or via BillAmountManager.findAsset; otherwise the bill keeps
                     // its own asset.
                     if (!TextUtils.isEmpty(importParameter.getAsset())) {
-                        if (AssetRepository.getAssetByName(importParameter.getAsset()) != null || BillAmountManager.findAsset(importParameter.getAsset()) != null) {
+                        if (AssetRepository.findNormalAssetByName(importParameter.getAsset()) != null || BillAmountManager.findAsset(importParameter.getAsset()) != null) {
                             // 记录的资产存在
                             bill.setAssetName(importParameter.getAsset());
                         }
@@ -359,7 +359,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                     if (importParameter.getTags() != null && !importParameter.getTags().isEmpty()) {
                         StringBuilder tagsStrBilder = new StringBuilder();
                         for (Long tagId : importParameter.getTags()) {
-                            Tag tag = TagRepository.getTagById(tagId);
+                            Tag tag = TagRepository.findTagById(tagId);
                             if (tag != null) {
                                 tagsStrBilder.append(tag.getTagName()).append(" ");
                             }
@@ -388,7 +388,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
             }
 
             // 检测重复账单
-            boolean isDuplicate = BillQueries.isDuplicateImportBill(bill);
+            boolean isDuplicate = BillDao.isDuplicateImportBill(bill);
             bill.setRepeat(isDuplicate);
 
             // 账本设置（找不到时使用当前账本）
@@ -409,7 +409,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
             // 资产设置
             if (!TextUtils.isEmpty(bill.getAssetName())) {
                 // Unlike the book, an asset name with no match is left as-is rather than cleared.
-                Asset asset = AssetRepository.getAssetByName(bill.getAssetName());
+                Asset asset = AssetRepository.findNormalAssetByName(bill.getAssetName());
                 if (asset != null) {
                     bill.setAssetName(asset.getAssetName());
                 }
@@ -446,7 +446,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                 public void cancel() {
 
                 }
-            }).g0(getSupportFragmentManager(), "tip");
+            }).show(getSupportFragmentManager(), "tip");
         }
     }
 
@@ -498,7 +498,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
             BillFileUtils.importRows = new ArrayList<>();
         }
 
-        y_2.l("sssss", type);
+        LogUtils.e("sssss", type);
         // Each recognized type pairs one BillImporter parser with the same follow-up: processBills
         // on this background thread, then showBillList posted to the main thread. A type not
         // listed here produces no bills.
@@ -698,7 +698,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
 
     /** "自动识别" Tip 点击 -> 跳转自定义导入 */
     private void onAutoTipClick(View v) {
-        a_2.D0(ImportSelfActivity.class);
+        ActivityUtils.startActivity(ImportSelfActivity.class);
         finish();
     }
 
@@ -733,7 +733,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         // Posted from applyCategoryChange once all matching bills have been updated in the
         // background.
         loadingDialog.dismissDelayed();
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
     /** 导入完成后的回调 */
@@ -745,7 +745,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         bundle.putLong("id", importId);
         // The new import id is handed on under "id".
         ActivityLauncher.startActivityWithExtras(this, ImportBillActivity.class, bundle);
-        ToastUtils.V("导入完成");
+        ToastUtils.showShort("导入完成");
         finish();
     }
 
@@ -754,7 +754,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         // The adapter gets the current bills list, and the count label shows its full size, not
         // the checked count.
         loadingDialog.dismissDelayed();
-        billAdapter.l2(bills);
+        billAdapter.setList(bills);
         billNumInfo.setText("共" + bills.size() + "条账单");
     }
 
@@ -813,14 +813,14 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         if (!TextUtils.isEmpty(bill.getTags())) {
             List<Long> tags = new ArrayList<>();
             for (String s : bill.getTags().split(" ")) {
-                // Each space-separated name is turned into an id through TagRepository.getTagId,
+                // Each space-separated name is turned into an id through TagRepository.getOrCreateTagId,
                 // and the ids keep the tag order.
-                long tagId = TagRepository.getTagId(s);
+                long tagId = TagRepository.getOrCreateTagId(s);
                 tags.add(tagId);
             }
             importParameter.setTags(tags);
         }
-        y_2.l("sssss", importParameter.toString());
+        LogUtils.e("sssss", importParameter.toString());
         // Runs once for each imported bill with a remark, so the next import of a bill with the
         // same remark can take these values through processBills.
         ImportParameterRepo.saveParameter(importParameter);
@@ -869,7 +869,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         List<Integer> billIdList = new ArrayList<>();
 
         // Read once before the loop; bills imported in this run do not change the value passed on.
-        int assetSum = AssetRepository.getAssetCount();
+        int assetSum = AssetRepository.countAssets();
 
         // 收集资产余额变化
         Map<Long, Double> assetChanges = new HashMap<>();
@@ -912,7 +912,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                         if (assetCache.containsKey(assetName)) {
                             asset = assetCache.get(assetName);
                         } else {
-                            asset = AssetRepository.getAssetByName(assetName);
+                            asset = AssetRepository.findNormalAssetByName(assetName);
                             // 缓存资产信息
                             assetCache.put(assetName, asset);
                         }
@@ -963,7 +963,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                 if (entry.getValue() != 0) {
                     // The asset is read again by id after the import, so currentNum is its balance
                     // after this import's bills.
-                    com.welrovel.bill.database.entity.Asset asset = com.welrovel.bill.database.action.AssetRepository.getAssetById(entry.getKey());
+                    com.welrovel.bill.database.entity.Asset asset = com.welrovel.bill.database.action.AssetRepository.findAssetById(entry.getKey());
                     if (asset != null) {
                         AssetHistory assetHistory = new AssetHistory();
                         assetHistory.setAssetId(asset.getAssetId());
@@ -976,12 +976,12 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
             }
             // Refresh and optional sync run only after all history entries are saved.
             DataRefreshManager.getInstance().refresh();
-            if (AutoSettingAction.isAutoSync()) {
+            if (SettingAction.isSyncEnabled()) {
                 SyncManager.getInstance().startSync();
             }
         } else {
             // 删除截图
-            if (SettingAction.isScreenshotDelete()) {
+            if (AutoSettingAction.isScreenshotDelete()) {
                 // Deletion depends on both the setting and paths having arrived in the intent.
                 if (paths != null) {
                     for (String path : paths) {
@@ -990,8 +990,8 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                 }
             }
         }
-        c_2.f().q(new BillChangedEvent3());
-        c_2.f().q(new AssetChangeEvent());
+        EventBus.getDefault().post(new BillChangedEvent3());
+        EventBus.getDefault().post(new AssetChangeEvent());
 
         // Posted to the main thread after every write and event above, so the dialog is dismissed
         // and the next screen opened only once the import is complete.

@@ -43,9 +43,9 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.BillImporter;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.BillFileUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         // copied here, such as the type, keep their parsed values.
         if (resultCode == RESULT_OK && data != null) {
             TransferInfo transferInfo = data.getParcelableExtra(TransferInfo.class.getSimpleName());
-            TransferInfo item = adapter.E0().get(requestCode);
+            TransferInfo item = adapter.getData().get(requestCode);
             item.setToAssetName(transferInfo.getToAssetName());
             item.setToAssetId(transferInfo.getToAssetId());
             item.setFromAssetName(transferInfo.getFromAssetName());
@@ -106,7 +106,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
             item.setServiceCharge(transferInfo.getServiceCharge());
             item.setTime(transferInfo.getTime());
             item.setRemark(transferInfo.getRemark());
-            adapter.x();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -114,7 +114,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         loadingDialog.setMessage("正在识别转账...");
         loadingDialog.show();
         // Parsing runs off the main thread; loadTransfers posts the result back itself.
-        ThreadHelper.executeCached(this::loadTransfers);
+        AppExecutors.executeCached(this::loadTransfers);
     }
 
     private void initRecyclerView() {
@@ -160,7 +160,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         transferInfos = BillImporter.getInstance().parseTransferRecords(BillFileUtils.importRecords);
         // Adapter and dialog work must happen on the main thread, so the result is handed over
         // there.
-        ThreadHelper.postToMain(this::onRecognizeFinished);
+        AppExecutors.postToMain(this::onRecognizeFinished);
     }
 
     private void openEditActivity(int position, TransferInfo transferInfo) {
@@ -181,12 +181,12 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         List<TransferInfo> checkedTransfers = adapter.getCheckedTransfers();
         // Nothing is selected, so the user gets a toast and no dialog or thread is started.
         if (checkedTransfers == null || checkedTransfers.size() == 0) {
-            ToastUtils.V("未选择任何转账");
+            ToastUtils.showShort("未选择任何转账");
             return;
         }
         loadingDialog.setMessage("正在导入转账...");
         loadingDialog.show();
-        ThreadHelper.executeCached(() -> importTransfers(checkedTransfers));
+        AppExecutors.executeCached(() -> importTransfers(checkedTransfers));
     }
 
     private void importTransfers(List<TransferInfo> transferInfos) {
@@ -227,7 +227,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("id", id);
         ActivityLauncher.startActivityWithExtras(this, ImportTransferActivity.class, bundle);
-        ToastUtils.V("导入完成");
+        ToastUtils.showShort("导入完成");
         finish();
     }
 
@@ -367,7 +367,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
     private void showTransfers() {
         loadingDialog.dismissDelayed();
         // Receives every parsed item, including those filterValidTransfers left unchecked.
-        adapter.l2(transferInfos);
+        adapter.setList(transferInfos);
     }
 
     @OnClick(R.id.tip)

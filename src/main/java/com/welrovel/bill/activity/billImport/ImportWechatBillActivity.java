@@ -35,18 +35,17 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.google.gson.JsonObject;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetNameCache;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ImportSettingRepo;
 import com.welrovel.bill.database.action.ScreenshotSettingRepo;
 import com.welrovel.bill.database.entity.Asset;
@@ -67,7 +66,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         // Without a user, the login screen opens and this one closes; every later branch reads the
         // user and so needs one to be present.
         if (MyApplication.getInstance().getUser() == null) {
-            ActivityUtils.D0(LoginActivity.class);
+            ActivityUtils.startActivity(LoginActivity.class);
             finish();
         } else if (MyApplication.getInstance().getUser().vipType != 0 && getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {
             // 通过分享识别截图
@@ -203,12 +202,12 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 ClipData.Item item = getIntent().getClipData().getItemAt(0); // 获取第一个项
                 Uri imageUri = item.getUri(); // 尝试获取 ClipData 中的 Uri
                 if (imageUri != null) {
-                    byte[] byteArray = u0_2.f(imageUri); // 读取 ClipData 中的图片
+                    byte[] byteArray = UriUtils.uri2Bytes(imageUri); // 读取 ClipData 中的图片
                     if (byteArray != null && byteArray.length > 0) {
                         // The shared bytes are saved to a fixed file in the cache directory, so
                         // the OCR flow can work from a path just as in the gallery case.
                         String[] strings = new String[]{AppPaths.cacheDir + "screenshots.jpg"};
-                        FileUtils.q(strings[0]);
+                        FileUtils.delete(strings[0]);
                         MediaFileUtils.writeBytesToFile(byteArray, strings[0]);
                         startOcrFlow(strings);
                     }
@@ -221,7 +220,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
             showPreview = true;
         }
         // Tints the toolbar's right settings icon with the primary text colour.
-        rightIconImage.setImageTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(this, R.color.textColorPrimary)));
+        rightIconImage.setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary)));
         // On API 35 and above, window insets for the root layout go through onApplyInsets.
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, this::onApplyInsets);
@@ -231,7 +230,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
     private WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets) {
         // Only bottom padding is set, with left, top and right set to zero; returning CONSUMED
         // stops the insets from reaching child views.
-        parentLayout.setPadding(0,0,0, f_2.h());
+        parentLayout.setPadding(0,0,0, BarUtils.getNavBarHeight());
         return WindowInsetsCompat.CONSUMED;
     }
 
@@ -286,7 +285,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                     // A VIP user seeing a non-zero code gets the daily-limit toast; everyone else
                     // gets the VIP prompt.
                     if (VipManager.isVip()) {
-                        ToastUtils.V("今日识别次数已达上限");
+                        ToastUtils.showShort("今日识别次数已达上限");
                     } else {
                         VipManager.checkVipAndShow(ImportWechatBillActivity.this, "截图导入", "支付宝、微信账单截图一键导入，适用于一段时间内的补账");
                     }
@@ -321,14 +320,14 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 bundle.putStringArray("paths", paths);
                 ActivityLauncher.startActivityForResultWithExtras(ImportWechatBillActivity.this, ImportBillResultActivity.class, bundle, REQUEST_IMPORT_RESULT);
             } else {
-                ToastUtils.V("未识别到任何账单");
+                ToastUtils.showShort("未识别到任何账单");
             }
             return;
         }
 
         String currentPath = paths[currentIndex];
         File file = new File(currentPath);
-        t_2.a_2 fileType = t_2.c0(file);
+        com.blankj.utilcode.util.ImageUtils.ImageType fileType = com.blankj.utilcode.util.ImageUtils.getImageType(file);
 
         // Only files detected as jpg or png are recognised; any other type, or one that cannot be
         // detected, is skipped by advancing the index and recursing.
@@ -340,17 +339,17 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
 
         // Both the resized copy and the compressed output are written under the import directory.
         String path = AppPaths.importDir;
-        FileUtils.m(path);
+        FileUtils.createOrExistsDir(path);
 
-        Bitmap bitmap = t_2.S(file);
+        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
         // Bitmaps wider than 4000 or taller than 8000 are fitted into 4000×8000 and saved as
         // temp.jpg, which then replaces the path. For example, a 1080×12000 long screenshot is
         // fitted, while a 1080×7000 one goes on unchanged.
         if (bitmap != null && (bitmap.getWidth() > 4000 || bitmap.getHeight() > 8000)) {
             Bitmap fitBitmap = ImageUtils.fitBitmap(bitmap, 4000, 8000);
             String outFileName = path + "temp.jpg";
-            FileUtils.o(outFileName);
-            t_2.y0(fitBitmap, outFileName, Bitmap.CompressFormat.JPEG);
+            FileUtils.delete(outFileName);
+            com.blankj.utilcode.util.ImageUtils.save(fitBitmap, outFileName, Bitmap.CompressFormat.JPEG);
             currentPath = outFileName;
         }
 
@@ -360,11 +359,11 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         // Compresses into the import directory, skipping empty paths and ones ending in .gif. On
         // success the compressed file goes to recognizeImage; on error a toast is shown and the
         // chain moves to the next path.
-        Luban.with(this).p(currentPath)
-                .l(2000)
-                .w(path)
-                .i(s -> !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
-                .t(new OnCompressListener() {
+        Luban.with(this).load(currentPath)
+                .ignoreBy(2000)
+                .setTargetDir(path)
+                .filter(s -> !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif"))
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -378,18 +377,18 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils.V("压缩图片中出现问题");
+                        ToastUtils.showShort("压缩图片中出现问题");
                         currentIndex++;
                         processNextImage(paths);
                     }
-                }).m();
+                }).launch();
     }
 
 
     private void recognizeImage(File file, String currentPath, String[] paths) {
-        byte[] bytes = r_2.e(file);
+        byte[] bytes = FileIOUtils.readFile2BytesByStream(file);
         JsonObject body = new JsonObject();
-        body.addProperty("image", p_2.e(bytes));
+        body.addProperty("image", EncodeUtils.base64Encode2String(bytes));
         // The request body carries the image content, with text-direction detection turned off.
         body.addProperty("detect_text_direction", false);
 
@@ -465,11 +464,11 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         } else {
             assetName = null;
         }
-        // The asset from the screenshot settings wins when its id is in AssetNameCache; otherwise
+        // The asset from the screenshot settings wins when its id is in AssetRepository; otherwise
         // the asset matched by name is used, or none at all.
         long assetId = ScreenshotSettingRepo.getAssetId();
-        if (AssetNameCache.assetNameMap.containsKey(assetId)) {
-            assetName = AssetNameCache.assetNameMap.get(assetId);
+        if (AssetRepository.assetNames.containsKey(assetId)) {
+            assetName = AssetRepository.assetNames.get(assetId);
         }
 
         // 处理微信消费时间
@@ -610,12 +609,12 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 // full-width colon becomes ASCII. For example, year 2024 with "5月3日 12:30" parses
                 // as "2024年5月3日12:30".
                 String s1 = wordsBlockListBean.getWords().replace("O", "0").replace(" ", "").replace("：", ":");
-                long time = TimeUtils.X0(year + "年" + s1, "yyyy年MM月dd日HH:mm");
+                long time = TimeUtils.string2Millis(year + "年" + s1, "yyyy年MM月dd日HH:mm");
                 // A time later than the end of today is parsed again with the previous year; for
                 // example, a December entry read in January with no year-month block moves to last
                 // year.
                 if (time > DateUtils.getDayEndTime(System.currentTimeMillis())) {
-                    time = TimeUtils.X0(year - 1 + "年" + s1, "yyyy年MM月dd日HH:mm");
+                    time = TimeUtils.string2Millis(year - 1 + "年" + s1, "yyyy年MM月dd日HH:mm");
                 }
                 bill.setTime(time);
                 if (!TextUtils.isEmpty(assetName)) {
@@ -728,6 +727,6 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
     @OnClick(R.id.right_icon)
     void rightIcon() {
         // The toolbar's right icon, wired in the view binding, opens ScreenshotSettingActivity.
-        ActivityUtils.g0(this, ScreenshotSettingActivity.class);
+        ActivityUtils.startActivity(this, ScreenshotSettingActivity.class);
     }
 }

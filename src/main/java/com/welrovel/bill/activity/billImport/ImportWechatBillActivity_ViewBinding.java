@@ -38,11 +38,11 @@ public class ImportWechatBillActivity_ViewBinding extends BaseToolBarActivity_Vi
 
     this.target = target;
 
-    target.imagePreview = Utils.f(source, R.id.image_preview, "field 'imagePreview'", ImageView.class);
+    target.imagePreview = Utils.findRequiredViewAsType(source, R.id.image_preview, "field 'imagePreview'", ImageView.class);
     View view;
     // The preview layout is both a bound field and a click target, so one lookup serves both.
-    view = Utils.e(source, R.id.preview_layout, "field 'previewLayout' and method 'previewLayout'");
-    target.previewLayout = Utils.c(view, R.id.preview_layout, "field 'previewLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.preview_layout, "field 'previewLayout' and method 'previewLayout'");
+    target.previewLayout = Utils.castView(view, R.id.preview_layout, "field 'previewLayout'", LinearLayout.class);
     previewLayoutView = view;
     // Debounced listeners drop rapid repeat taps, so a double tap does not start two OCR runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class ImportWechatBillActivity_ViewBinding extends BaseToolBarActivity_Vi
         target.previewLayout();
       }
     });
-    target.parentLayout = Utils.f(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-    view = Utils.e(source, R.id.right_icon, "method 'rightIcon'");
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.right_icon, "method 'rightIcon'");
     rightIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ImportWechatBillActivity_ViewBinding extends BaseToolBarActivity_Vi
         target.rightIcon();
       }
     });
-    view = Utils.e(source, R.id.choice_bill_image, "method 'choiceBillImage'");
+    view = Utils.findRequiredView(source, R.id.choice_bill_image, "method 'choiceBillImage'");
     choiceImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -2,12 +2,12 @@ package com.welrovel.bill.activity.billImport;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.google.gson.f_2;
-import com.google.gson.i_2;
-import com.google.gson.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welrovel.bill.http.entity.AiResult;
 import com.welrovel.bill.http.entity.BillInfo;
 import com.welrovel.bill.http.httpUtils.MyCallback;
@@ -46,11 +46,11 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
 
         if (response.body() != null && response.body().getCode() == 0) {
             AiResult aiResult = response.body().getResult();
-            String todayKey = "ai_" + TimeUtils.Q0(System.currentTimeMillis(), "yyyy-MM-dd");
+            String todayKey = "ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
             // Stored under the same day key that onCreate compares with 50.
-            i0_2.L(todayKey, aiResult.getNumber());
+            SPStaticUtils.put(todayKey, aiResult.getNumber());
             String aiResultStr = aiResult.getResult();
-            LogUtils.l("sssss ai", aiResultStr);
+            LogUtils.e("sssss ai", aiResultStr);
             // Takes the text from the first '[' to the first ']' inclusive, e.g. 'ok [{"金额":"12"}]
             // end' gives '[{"金额":"12"}]'. A nested array or a ']' inside a field cuts this short,
             // and the parse then fails.
@@ -60,18 +60,18 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                 if (start < end) {
                     String json = aiResultStr.substring(start, end + 1);
                     try {
-                        f_2 gson = new f_2();
-                        i_2 jsonArray = gson.n(json, i_2.class);
+                        Gson gson = new Gson();
+                        JsonArray jsonArray = gson.fromJson(json, JsonArray.class);
                         // Entries are collected locally and added only after the loop, so a parse
                         // error drops every entry from this image.
                         List<BillInfo> billInfos = new ArrayList<>();
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            o_2 jsonObject = jsonArray.G(i).o();
-                            if (jsonObject == null || !jsonObject.J("金额") || TextUtils.isEmpty(jsonObject.F("金额").t())) {
+                            JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                            if (jsonObject == null || !jsonObject.has("金额") || TextUtils.isEmpty(jsonObject.get("金额").getAsString())) {
                                 continue;
                             }
                             BillInfo billInfo = new BillInfo();
-                            String money = jsonObject.F("金额").t();
+                            String money = jsonObject.get("金额").getAsString();
                             // Removes full-width and ASCII commas, plus signs, "元" and spaces, so
                             // "+1,234.50 元" becomes "1234.50". A minus sign stays.
                             money = money.replace("，", "").replace(",", "").replace("+", "").replace("元", "").replace(" ", "");
@@ -79,17 +79,17 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                                 continue;
                             }
                             billInfo.setNumber(money);
-                            if (jsonObject.J("账户")) {
-                                billInfo.setAsset(jsonObject.F("账户").t());
+                            if (jsonObject.has("账户")) {
+                                billInfo.setAsset(jsonObject.get("账户").getAsString());
                             }
-                            if (jsonObject.J("备注")) {
-                                billInfo.setRemark(jsonObject.F("备注").t());
+                            if (jsonObject.has("备注")) {
+                                billInfo.setRemark(jsonObject.get("备注").getAsString());
                             }
-                            if (jsonObject.J("时间") && !TextUtils.isEmpty(jsonObject.F("时间").t())) {
+                            if (jsonObject.has("时间") && !TextUtils.isEmpty(jsonObject.get("时间").getAsString())) {
                                 // Tries a pattern with seconds first, then one with minutes only.
-                                billInfo.setTime(TimeUtils.X0(jsonObject.F("时间").t(), "yyyy-MM-dd HH:mm:ss"));
+                                billInfo.setTime(TimeUtils.string2Millis(jsonObject.get("时间").getAsString(), "yyyy-MM-dd HH:mm:ss"));
                                 if (billInfo.getTime() <= 0) {
-                                    billInfo.setTime(TimeUtils.X0(jsonObject.F("时间").t(), "yyyy-MM-dd HH:mm"));
+                                    billInfo.setTime(TimeUtils.string2Millis(jsonObject.get("时间").getAsString(), "yyyy-MM-dd HH:mm"));
                                 }
                                 // Keeps times from this year, or from last year in a later month
                                 // than the current one. With the current month at 3, last year's
@@ -106,8 +106,8 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                                 billInfo.setTime(System.currentTimeMillis());
                             }
                             // Entries without a category get "其他-其他". Both cases are kept.
-                            if (jsonObject.J("分类") && !TextUtils.isEmpty(jsonObject.F("分类").t())) {
-                                billInfo.setType(jsonObject.F("分类").t());
+                            if (jsonObject.has("分类") && !TextUtils.isEmpty(jsonObject.get("分类").getAsString())) {
+                                billInfo.setType(jsonObject.get("分类").getAsString());
                                 billInfos.add(billInfo);
                             } else {
                                 billInfo.setType("其他-其他");
@@ -118,7 +118,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                         uploadCallback.compressCallback.activity.billInfos.addAll(billInfos);
                     } catch (Exception e) {
                         // A malformed reply is only logged, and the chain continues below.
-                        LogUtils.l("sssss", e.getMessage());
+                        LogUtils.e("sssss", e.getMessage());
                     }
                 }
             }

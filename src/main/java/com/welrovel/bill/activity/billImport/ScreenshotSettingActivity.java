@@ -17,14 +17,14 @@ import android.provider.DocumentsContract;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
@@ -67,7 +67,7 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views must be bound before loadSettings touches the switches and text fields, otherwise
         // those fields are still null.
@@ -128,7 +128,7 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
             AutoSettingAction.setScreenshotDelete(checked);
             SAFScreenshotDialog.newInstance()
                     .setConfirmListener(this::openSafDocumentTree)
-                    .g0(getSupportFragmentManager(), "saf");
+                    .show(getSupportFragmentManager(), "saf");
         } else {
             AutoSettingAction.setScreenshotDelete(checked);
         }
@@ -230,13 +230,13 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
                     // Reached only after the grant was taken.
                     AutoSettingAction.setScreenshotDelete(true);
 
-                    i0_2.T("screenshot_path", treeUri.getPath());
+                    SPStaticUtils.put("screenshot_path", treeUri.getPath());
 
-                    y_2.l("sssss", treeUri.getPath(), AuthManager.hasPersistedUriPermission(this, treeUri));
+                    LogUtils.e("sssss", treeUri.getPath(), AuthManager.hasPersistedUriPermission(this, treeUri));
 
                 } catch (SecurityException e) {
                     // 权限持久化失败
-                    y_2.l("SAF", "权限持久化失败: " + e.getMessage());
+                    LogUtils.e("SAF", "权限持久化失败: " + e.getMessage());
                 }
             }
         }

@@ -29,7 +29,7 @@ class UploadCallback implements OssStorageManager.TransferCallback {
 
     @Override
     public void onDownloaded(String objectKey) {
-        FileUtils.p(file);
+        FileUtils.delete(file);
         String presignedUrl = OssStorageManager.getInstance().presignAiUrl(objectKey);
         // Without a presigned URL the image is skipped, but the count still advances so the chain
         // does not stall.
@@ -43,7 +43,7 @@ class UploadCallback implements OssStorageManager.TransferCallback {
 
     @Override
     public void onFailed() {
-        FileUtils.p(file);
+        FileUtils.delete(file);
         compressCallback.activity.processedCount++;
         compressCallback.activity.recognizeNext(compressCallback.paths);
     }

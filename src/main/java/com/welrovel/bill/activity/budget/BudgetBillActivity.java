@@ -27,7 +27,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.bill.BillListAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.dialog.CommonListDialog;
@@ -38,7 +38,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,14 +146,14 @@ public class BudgetBillActivity extends BaseToolBarActivity {
         }else {
             noDataLayout.setVisibility(View.GONE);
         }
-        adapter.l2(bills);
+        adapter.setList(bills);
     }
 
     private void loadBills() {
         Budget budget = null;
         // A current budget id of 0 means none is selected, so no lookup is made.
         if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
-            budget = BudgetRepo.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
+            budget = BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
         }
         // Order of choice: a found budget of type 1 uses its period bills; otherwise a nonzero
         // year and month select that month's remaining bills; otherwise the list is empty. For
@@ -224,22 +224,22 @@ public class BudgetBillActivity extends BaseToolBarActivity {
     // 事件处理
     private void sortBills(int type) {
         // type is the index picked in the sort dialog: 0 sorts by time and any other index by
-        // amount. The list returned by adapter.E0() is sorted in place and adapter.x() is then
+        // amount. The list returned by adapter.getData() is sorted in place and adapter.notifyDataSetChanged() is then
         // called; bills itself is only checked for null.
         if (type == 0) {
             if (bills == null) {
                 return;
             }
-            Collections.sort(adapter.E0(),
+            Collections.sort(adapter.getData(),
                     (o1, o2) -> compareByTime(o1, o2));
-            adapter.x();
+            adapter.notifyDataSetChanged();
         } else {
             if (bills == null) {
                 return;
             }
-            Collections.sort(adapter.E0(),
+            Collections.sort(adapter.getData(),
                     (o1, o2) -> compareByCost(o1, o2));
-            adapter.x();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -252,7 +252,7 @@ public class BudgetBillActivity extends BaseToolBarActivity {
             sortTypes.add("按金额");
             CommonListDialog.newInstance(sortTypes)
                     .setListener(this::sortBills)
-                    .g0(getSupportFragmentManager(), "sortBill");
+                    .show(getSupportFragmentManager(), "sortBill");
         }
         return true;
     }

@@ -41,8 +41,8 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
-import event.BudgetChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.BudgetChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
         }else {
             noDataLayout.setVisibility(View.GONE);
         }
-        adapter.l2(bills);
+        adapter.setList(bills);
     }
 
     private void loadBills() {
@@ -243,21 +243,21 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
     // 事件处理
     private void sortBills(int type) {
         // Dialog index 0 sorts by time and any other index by amount. Sorting is done in place on
-        // adapter.E0() and is skipped while bills is still null.
+        // adapter.getData() and is skipped while bills is still null.
         if (type == 0) {
             if (bills == null) {
                 return;
             }
-            Collections.sort(adapter.E0(),
+            Collections.sort(adapter.getData(),
                     (o1, o2) -> compareByTime(o1, o2));
-            adapter.x();
+            adapter.notifyDataSetChanged();
         } else {
             if (bills == null) {
                 return;
             }
-            Collections.sort(adapter.E0(),
+            Collections.sort(adapter.getData(),
                     (o1, o2) -> compareByCost(o1, o2));
-            adapter.x();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -280,7 +280,7 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
                 sortTypes.add("按金额");
                 CommonListDialog.newInstance(sortTypes)
                         .setListener(this::sortBills)
-                        .g0(getSupportFragmentManager(), "sortBill");
+                        .show(getSupportFragmentManager(), "sortBill");
                 break;
         }
         return true;

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -47,7 +47,7 @@ import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.BudgetCategoryAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BudgetRepository;
-import com.welrovel.bill.database.action.CategoryNames;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.BudgetSettingAction;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -69,8 +69,8 @@ import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.StatisticsAction;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.ActivityLauncher;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.CircleLineView;
 import com.welrovel.bill.view.jellyrefresh.JellyRefreshLayout;
 import com.welrovel.bill.view.jellyrefresh.PullToRefreshLayout;
@@ -78,7 +78,7 @@ import com.welrovel.bill.view.mark.CustomMarkerView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import event.BudgetChangedEvent;
+import com.welrovel.bill.event.BudgetChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -174,7 +174,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
     protected void addBudget() {
         // Users with vipType 0 get a VIP tip instead of the category chooser once the adapter's
         // r() is 3 or more.
-        if (MyApplication.getInstance().getUser().vipType == 0 && categoryBudgetAdapter.r() >= 3) {
+        if (MyApplication.getInstance().getUser().vipType == 0 && categoryBudgetAdapter.getItemCount() >= 3) {
             VipManager.showVipTip(this, "分类预算", "非会员最多可自定义3组分类预算");
             return;
         }
@@ -254,13 +254,13 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 // Drag reordering changes only the in-memory order. Each move swaps the two
-                // entries of the list from E0() at their adapter positions, then calls B with the
+                // entries of the list from getData() at their adapter positions, then calls notifyItemMoved with the
                 // same positions; returning true accepts the move. The order is persisted later by
                 // saveCategoryOrder.
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                Collections.swap(categoryBudgetAdapter.E0(), fromPosition, toPosition);
-                categoryBudgetAdapter.B(fromPosition, toPosition);
+                Collections.swap(categoryBudgetAdapter.getData(), fromPosition, toPosition);
+                categoryBudgetAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
         });
@@ -328,7 +328,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
 
     private void showLineData(LineData data) {
         // The first data set animates along x for 500 ms; later data replaces it without replaying
-        // the animation. This is reached on the main thread through ThreadHelper.postToMain from
+        // the animation. This is reached on the main thread through AppExecutors.postToMain from
         // buildChartData.
         if (budgetLineChart.getData() != null) {
             budgetLineChart.clearAnimation();
@@ -347,7 +347,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         // includes a non-null budget whose type is not 1. A type 1 budget covers its own start day
         // to end day with x labels hidden and a smaller bottom offset.
         if (currentBudget == null || currentBudget.getType() != 1) {
-            budgetLineChart.setViewPortOffsets(m_2.w(40), m_2.w(10), m_2.w(15), m_2.w(15));
+            budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15));
             // 本月
             startTime = DateUtils.getBillPeriodBegin(selectedYear, selectedMonth - 1);
             endTime = DateUtils.getBillPeriodEnd(selectedYear, selectedMonth - 1);
@@ -361,7 +361,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             xAxis.setLabelCount(maxDay);
             xAxis.setValueFormatter(dayAxisFormatter);
         } else {
-            budgetLineChart.setViewPortOffsets(m_2.w(40), m_2.w(10), m_2.w(15), m_2.w(5));
+            budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(5));
             // 自定义周期
             startTime = DateUtils.getStartOfDayOf(currentBudget.getStartTime());
             endTime = DateUtils.getDayEndTime(currentBudget.getEndTime());
@@ -481,11 +481,11 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         LineData data = new LineData(dataSets);
         data.setValueFormatter(new LargeValueFormatter());
         // Point values are not drawn. The finished LineData goes to showLineData on the main
-        // thread, because refreshChart runs this method through ThreadHelper.executeCached.
+        // thread, because refreshChart runs this method through AppExecutors.executeCached.
         data.setDrawValues(false);
 
         // 将数据分配给图表
-        ThreadHelper.postToMain(() -> showLineData(data));
+        AppExecutors.postToMain(() -> showLineData(data));
     }
 
     /**
@@ -513,15 +513,15 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
 
                     @Override
                     public void onParentCategoryChosen(int parentCategoryId) {
-                        showCategoryBudgetDialog(CategoryNames.findCategoryById(parentCategoryId), null);
+                        showCategoryBudgetDialog(ParentCategoryActions.findCategoryById(parentCategoryId), null);
                     }
                 }).show(getSupportFragmentManager(), "category_choice");
     }
 
     public void refreshChart() {
-        // Rebuilds the chart through ThreadHelper.executeCached. It uses totalBudget and
+        // Rebuilds the chart through AppExecutors.executeCached. It uses totalBudget and
         // currentBudget as they are when buildChartData runs.
-        ThreadHelper.executeCached(this::buildChartData);
+        AppExecutors.executeCached(this::buildChartData);
     }
 
     /**
@@ -529,8 +529,8 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
      */
     final void refreshBudgetData() {
         // Reload entry point used after every edit on this screen and by
-        // CategoryBudgetEditListener. The work runs through ThreadHelper.executeCached.
-        ThreadHelper.executeCached(this::loadBudgetData);
+        // CategoryBudgetEditListener. The work runs through AppExecutors.executeCached.
+        AppExecutors.executeCached(this::loadBudgetData);
     }
 
     /**
@@ -629,7 +629,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                     continue;
                 } else {
                     // 处理一级收支分类
-                    ParentCategory parentCategory1 = CategoryNames.findCategoryById(categoryBudget.getParentCategory());
+                    ParentCategory parentCategory1 = ParentCategoryActions.findCategoryById(categoryBudget.getParentCategory());
                     // A parent-level budget whose parent category no longer resolves is deleted.
                     // Surviving ones record their parent id in needAddParentNum, meaning that
                     // parent already has its own row.
@@ -697,7 +697,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         double finalMonthPayValue = monthPayValue;
         // Header, progress and list updates are posted to the main thread with this load's
         // spending and arranged list.
-        ThreadHelper.postToMain(() -> updateStatistics(finalMonthPayValue, categoryBudgetList));
+        AppExecutors.postToMain(() -> updateStatistics(finalMonthPayValue, categoryBudgetList));
     }
 
     /**
@@ -737,7 +737,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                             // for the same month or budget id. Children of 200 and 300 reject 400
                             // with a toast and accept 500; nothing is saved on rejection.
                             if (num < totalChildBudget) {
-                                ToastUtils.V("一级分类预算需要大于等于二级分类预算总和");
+                                ToastUtils.showShort("一级分类预算需要大于等于二级分类预算总和");
                                 return;
                             }
                             categoryBudget.setParentCategory(parentCategory.getCategoryId());
@@ -921,12 +921,12 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
 
         // 分类预算
         if (categoryBudgetList.size() > 0) {
-            // Either way the adapter receives a list through l2. The tip layout is shown only when
+            // Either way the adapter receives a list through setList. The tip layout is shown only when
             // there are no category budgets.
-            categoryBudgetAdapter.l2(categoryBudgetList);
+            categoryBudgetAdapter.setList(categoryBudgetList);
             tipLayout.setVisibility(View.GONE);
         } else {
-            categoryBudgetAdapter.l2(new ArrayList<>());
+            categoryBudgetAdapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -941,7 +941,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         // 监听拖拽，更新拖拽
         if (actionState == 0) {
             // 停止拖拽时
-            List<CategoryBudget> categoryBudgetList = categoryBudgetAdapter.E0();
+            List<CategoryBudget> categoryBudgetList = categoryBudgetAdapter.getData();
             // Flattens the displayed rows into storage order. A row with userId 0 is replaced by
             // all child budgets the adapter maps to its parent id, and other rows are kept.
             // updatePositionWeights receives the result in display order; a userId 0 row with no
@@ -999,17 +999,17 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             Bundle bundle = new Bundle();
             // A child-level budget, found by its child id in ChildCategoryHelper.nameById, is
             // titled with the parent name, a dash and the child name. Otherwise the parent name
-            // from CategoryNames.categoryNames is used.
+            // from ParentCategoryActions.categoryNames is used.
             if (ChildCategoryHelper.nameById.containsKey(categoryBudget.getChildCategory())) {
                 bundle.putString("categoryName",
                         MoneyFormatUtils.getCategoryName(categoryBudget.getParentCategory(), categoryBudget.getChildCategory())
                                 + "-" + ChildCategoryHelper.nameById.get(categoryBudget.getChildCategory()));
             } else {
-                bundle.putString("categoryName", CategoryNames.categoryNames.get(categoryBudget.getParentCategory()));
+                bundle.putString("categoryName", ParentCategoryActions.categoryNames.get(categoryBudget.getParentCategory()));
             }
             // BudgetBillInfoActivity receives only the title and the categoryBudgetId.
             bundle.putInt("categoryBudgetId", categoryBudget.getCategoryBudgetId());
-            StatisticsAction.startActivityWithExtras(this, BudgetBillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, BudgetBillInfoActivity.class, bundle);
         } else if (position == 1) {
             // 编辑预算
             BottomEditDialog bottomEditDialog = new BottomEditDialog(this, "预算金额", "", "请输入预算金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -1101,7 +1101,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                     // new limit.
                     refreshBudgetData();
                 } else {
-                    ToastUtils.V("无效的金额");
+                    ToastUtils.showShort("无效的金额");
                 }
             }
 
@@ -1123,7 +1123,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("year", selectedYear);
             bundle.putInt("month", selectedMonth);
-            StatisticsAction.startActivityWithExtras(this, BudgetBillActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, BudgetBillActivity.class, bundle);
         }
     }
 
@@ -1136,13 +1136,13 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                 showBudgetTips();
                 break;
             case R.id.budget_setting:
-                StatisticsAction.startActivityWithExtras(this, BudgetSettingActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(this, BudgetSettingActivity.class, bundle);
                 break;
             case R.id.budget_pay:
                 monthPayLayout();
                 break;
             case R.id.self_budget:
-                StatisticsAction.startActivityWithExtras(this, BudgetSelfActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(this, BudgetSelfActivity.class, bundle);
                 break;
         }
         // Returns true for every item, including ids not listed.

@@ -11,7 +11,7 @@ import com.welrovel.bill.database.entity.CategoryBudget;
 import com.welrovel.bill.dialog.BottomEditDialog;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.BudgetChangedEvent;
+import com.welrovel.bill.event.BudgetChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ class CategoryBudgetEditListener implements BottomEditDialog.BottomEditListener 
                             CategoryBudgetAction.getChildBudgetSumByBudget(
                                     budget.getParentCategory(), activity.currentBudget.getBudgetId());
                     if (num < totalChildBudget) {
-                        ToastUtils.V("一级分类预算需要大于等于二级分类预算总和");
+                        ToastUtils.showShort("一级分类预算需要大于等于二级分类预算总和");
                     } else {
                         budget.setNum(num);
                         budget.setAddNum(0);

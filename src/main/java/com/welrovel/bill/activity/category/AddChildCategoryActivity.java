@@ -42,8 +42,8 @@ import com.welrovel.bill.adapter.category.CategoryMenuAdapter;
 import com.welrovel.bill.adapter.category.ParentCategoryAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
@@ -61,19 +61,19 @@ import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.utils.ImageUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.yalantis.ucrop.UCrop;
 
 import app.config.AppPaths;
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
-import event.CategorySyncEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CategorySyncEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 import skin.support.content.res.SkinCompatResources;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,10 +165,10 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         // use -1.
         int parentChildCategoryId = getIntent().getIntExtra("parentChildCategoryId", 0);
         if (categoryId != -1) {
-            editingCategory = ChildCategoryManager.findByCategoryId(categoryId);
+            editingCategory = ChildCategoryHelper.findByCategoryId(categoryId);
         }
         if (parentChildCategoryId != 0) {
-            parentChildCategory = ChildCategoryManager.findByCategoryId(parentChildCategoryId);
+            parentChildCategory = ChildCategoryHelper.findByCategoryId(parentChildCategoryId);
             // Nested categories always belong to parent 9, whatever parentCategoryId was passed.
             parentCategoryId = 9;
         }
@@ -219,13 +219,13 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         }
 
         if (TextUtils.isEmpty(name.getText().toString())) {
-            ToastUtils.V("请输入分类名称");
+            ToastUtils.showShort("请输入分类名称");
             return;
         }
 
         // Names must not contain "-", which the save rejects with a toast.
         if (name.getText().toString().contains("-")) {
-            ToastUtils.V("分类名称不能包含“-”");
+            ToastUtils.showShort("分类名称不能包含“-”");
             return;
         }
 
@@ -234,17 +234,17 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         // match.
         if (parentChildCategory != null) {
             if (editingCategory == null) {
-                int categoryId = ChildCategoryManager.findCategoryIdByParentChildAndName(parentChildCategory.getCategoryId(), name.getText().toString());
+                int categoryId = ChildCategoryHelper.findCategoryIdByParentChildAndName(parentChildCategory.getCategoryId(), name.getText().toString());
                 if (categoryId != 0) {
-                    ToastUtils.V("该分类已存在");
+                    ToastUtils.showShort("该分类已存在");
                     return;
                 }
             }
         } else {
             if (editingCategory == null) {
-                int categoryId = ChildCategoryManager.findCategoryIdByName(parentCategory.getCategoryId(), name.getText().toString());
+                int categoryId = ChildCategoryHelper.findCategoryIdByName(parentCategory.getCategoryId(), name.getText().toString());
                 if (categoryId != 0) {
-                    ToastUtils.V("该分类已存在");
+                    ToastUtils.showShort("该分类已存在");
                     return;
                 }
             }
@@ -259,9 +259,9 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
             editingCategory.setIconUrl(iconUrl == null ? "font:" + fontText : iconUrl);
             editingCategory.setCategoryName(name.getText().toString());
             editingCategory.setCategoryType(2);
-            editingCategory.setCategoryId(ChildCategoryManager.generateUniqueId());
+            editingCategory.setCategoryId(ChildCategoryHelper.generateUniqueId());
             // New categories go after the current highest position weight, e.g. max 7 gives 8.
-            editingCategory.setPositionWeight(ChildCategoryManager.getMaxPositionWeight(parentCategory.getCategoryId()) + 1);
+            editingCategory.setPositionWeight(ChildCategoryHelper.getMaxPositionWeight(parentCategory.getCategoryId()) + 1);
             if (parentChildCategory != null) {
                 editingCategory.setParentChildCategoryId(parentChildCategory.getCategoryId());
             }
@@ -288,7 +288,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         // save.
         editingCategory.setIconUrlNight(iconUrlNight);
 
-        ChildCategoryManager.saveCategory(editingCategory);
+        ChildCategoryHelper.saveCategory(editingCategory);
         EventBus.getDefault().post(new CategorySyncEvent());
         KeyboardUtils.hideSoftInput(name);
         intent.putExtra("parentId", parentCategory.getCategoryId());
@@ -304,7 +304,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
     @OnClick(R.id.delete)
     void delete() {
         // Deleting without bills skips the confirm dialog and removes the category at once.
-        List<Bill> list = BillQueries.getBillsByCategoryWithChildren(parentCategory.getCategoryId(), editingCategory.getCategoryId());
+        List<Bill> list = BillDao.getBillsByCategoryWithChildren(parentCategory.getCategoryId(), editingCategory.getCategoryId());
         if (list == null || list.isEmpty()) {
             returnResultAndFinish();
             return;
@@ -322,7 +322,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
                 getString(R.string.cancel)
         );
         dialog.setListener(new BillMoveCheckListener(this, billList));
-        dialog.g0(getSupportFragmentManager(), "tip");
+        dialog.show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -331,12 +331,12 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
      */
     final void moveBillsInBackground(final List<Bill> billList, final ParentCategory parentCategory, final ChildCategory childCategory) {
         loadingDialog.show();
-        ThreadHelper.executeCached(() -> moveBillsToCategory(billList, parentCategory, childCategory));
+        AppExecutors.executeCached(() -> moveBillsToCategory(billList, parentCategory, childCategory));
     }
 
     final void deleteBillsInBackground(final List<Bill> billList) {
         loadingDialog.show();
-        ThreadHelper.executeCached(() -> deleteBillsAndNotify(billList));
+        AppExecutors.executeCached(() -> deleteBillsAndNotify(billList));
     }
 
     /**
@@ -346,13 +346,13 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         for (Bill bill : billList) {
             bill.setParentCategoryId(newParent.getCategoryId());
             bill.setChildCategoryId(newChild == null ? -1 : newChild.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
         }
 
         EventBus.getDefault().post(new BillChangedEvent3());
         // The category is deleted only after all bills have been moved, via returnResultAndFinish
         // on the main thread.
-        ThreadHelper.postToMain(this::hideLoadingAndFinish);
+        AppExecutors.postToMain(this::hideLoadingAndFinish);
     }
 
     private void hideLoadingAndFinishAfterDelete() {
@@ -365,10 +365,10 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
      * the bill event.
      */
     private void deleteBillsAndNotify(List<Bill> billList) {
-        BillQueries.deleteBills(billList);
+        BillDao.deleteBills(billList);
         EventBus.getDefault().post(new BillChangedEvent3());
         EventBus.getDefault().post(new AssetChangeEvent());
-        ThreadHelper.postToMain(this::hideLoadingAndFinishAfterDelete);
+        AppExecutors.postToMain(this::hideLoadingAndFinishAfterDelete);
     }
 
     /**
@@ -376,8 +376,8 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
      * here.
      */
     private void returnResultAndFinish() {
-        ChildCategoryManager.deleteCascade(editingCategory);
-        ChildCategoryManager.scheduleCacheRebuild();
+        ChildCategoryHelper.deleteCascade(editingCategory);
+        ChildCategoryHelper.scheduleCacheRebuild();
         KeyboardUtils.hideSoftInput(name);
         Intent intent = new Intent();
         intent.putExtra("parentId", parentCategory.getCategoryId());
@@ -421,7 +421,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         HttpManager.getInstance().getCategoryInfo(new MyCallback<CommonBaseJson<IconInfo>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取图标失败，请检查网络后重试");
+                ToastUtils.showShort("获取图标失败，请检查网络后重试");
             }
 
             @Override
@@ -458,10 +458,10 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
                     Collections.reverse(lineParents);
                     Collections.reverse(colorParents);
                     menuAdapter.setSelectedName(selectedMenu);
-                    menuAdapter.l2(menus);
+                    menuAdapter.setList(menus);
                     refreshIconList();
                 } else {
-                    ToastUtils.V("获取图标失败，请检查网络后重试");
+                    ToastUtils.showShort("获取图标失败，请检查网络后重试");
                 }
             }
         });
@@ -476,17 +476,17 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
             iconList.setLayoutManager(new LinearLayoutManager(this));
             iconList.setAdapter(parentAdapter);
             if (iconType.equals("line")) {
-                parentAdapter.l2(lineParents);
+                parentAdapter.setList(lineParents);
             } else {
-                parentAdapter.l2(colorParents);
+                parentAdapter.setList(colorParents);
             }
         } else {
             iconList.setLayoutManager(new GridLayoutManager(this, 6));
             iconList.setAdapter(iconAdapter);
             if (iconType.equals("line")) {
-                iconAdapter.l2(lineIconMap.get(selectedMenu));
+                iconAdapter.setList(lineIconMap.get(selectedMenu));
             } else {
-                iconAdapter.l2(colorIconMap.get(selectedMenu));
+                iconAdapter.setList(colorIconMap.get(selectedMenu));
             }
         }
     }
@@ -515,9 +515,9 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
             String text = TextUtils.isEmpty(name.getText()) ? "空" : name.getText().toString().charAt(0) + "";
             iconNight.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.textColorLight_night)));
             GlideUtils.getRequestManager(this)
-                    .l(ImageUtils.createFontBitmap(text))
-                    .B()
-                    .l1(iconNight);
+                    .load(ImageUtils.createFontBitmap(text))
+                    .fitCenter()
+                    .into(iconNight);
         } else {
             ImageUtils.setSimpleIconImageForVip(this, iconNight, iconUrl);
         }
@@ -544,15 +544,15 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
     private void showFontIcon(String text) {
         if (!fontText.equals(text)) {
             GlideUtils.getRequestManager(this)
-                    .l(ImageUtils.createFontBitmap(text))
-                    .B()
-                    .l1(icon);
+                    .load(ImageUtils.createFontBitmap(text))
+                    .fitCenter()
+                    .into(icon);
             if (TextUtils.isEmpty(iconUrlNight)) {
                 iconNight.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.textColorLight_night)));
                 GlideUtils.getRequestManager(this)
-                        .l(ImageUtils.createFontBitmap(text))
-                        .B()
-                        .l1(iconNight);
+                        .load(ImageUtils.createFontBitmap(text))
+                        .fitCenter()
+                        .into(iconNight);
             }
             fontText = text;
         }
@@ -562,7 +562,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         if (MyApplication.getInstance().isNightMode()) {
             icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.textColorLight_night)));
         } else {
-            if (!"default".equals(ThemeManager.getInstance().getThemeName())) {
+            if (!"default".equals(SkinPreference.getInstance().getSkinName())) {
                 icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
             } else {
                 icon.setImageTintList(null);
@@ -579,7 +579,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         parentAdapter = new ParentCategoryAdapter(new ArrayList<>());
         iconAdapter = new CategoryIconAdapter(new ArrayList<>());
         menuAdapter = new CategoryMenuAdapter(new ArrayList<>());
-        menuAdapter.f((adapter, view, position) -> onMenuItemClick(adapter, view, position));
+        menuAdapter.setOnItemClickListener((adapter, view, position) -> onMenuItemClick(adapter, view, position));
 
         CategoryIconAdapter.OnIconClickListener iconClickListener = this::applyPickedIcon;
         parentAdapter.setItemClickListener(iconClickListener);
@@ -745,7 +745,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
 
                     @Override
                     public void onFailed() {
-                        ToastUtils.V("上传分类图标失败");
+                        ToastUtils.showShort("上传分类图标失败");
                     }
                 });
             }

@@ -43,8 +43,8 @@ import com.welrovel.bill.adapter.category.CategoryMenuAdapter;
 import com.welrovel.bill.adapter.category.ParentCategoryAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
@@ -63,14 +63,14 @@ import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.utils.ImageUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.yalantis.ucrop.UCrop;
 
 import app.config.AppPaths;
-import event.AssetChangeEvent;
-import event.BillChangedEvent3;
-import event.CategorySyncEvent;
-import theme.ThemeManager;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CategorySyncEvent;
+import skin.support.utils.SkinPreference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -190,7 +190,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
         } else {
             // Outside night mode, only the default theme shows the icon untinted. Every other
             // theme tints it black.
-            if (!"default".equals(ThemeManager.getInstance().getThemeName())) {
+            if (!"default".equals(SkinPreference.getInstance().getSkinName())) {
                 icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
             } else {
                 icon.setImageTintList(null);
@@ -205,7 +205,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
         lineIconAdapter = new ParentCategoryAdapter(new ArrayList<>());
         colorIconAdapter = new CategoryIconAdapter(new ArrayList<>());
         menuAdapter = new CategoryMenuAdapter(new ArrayList<>());
-        menuAdapter.f(this::onMenuItemClick);
+        menuAdapter.setOnItemClickListener(this::onMenuItemClick);
         CategoryIconAdapter.OnIconClickListener iconAdapterClickListener = this::onIconInfoSelected;
         lineIconAdapter.setItemClickListener(iconAdapterClickListener);
         colorIconAdapter.setItemClickListener(iconAdapterClickListener);
@@ -329,16 +329,16 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                     Collections.reverse(colorParentCategories);
 
                     menuAdapter.setSelectedName(selectedMenu);
-                    menuAdapter.l2(menuList);
+                    menuAdapter.setList(menuList);
                     refreshIconList();
                 } else {
-                    ToastUtils.V("获取图标失败，请检查网络后重试");
+                    ToastUtils.showShort("获取图标失败，请检查网络后重试");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取图标失败，请检查网络后重试");
+                ToastUtils.showShort("获取图标失败，请检查网络后重试");
             }
         });
     }
@@ -351,18 +351,18 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             iconList.setLayoutManager(new LinearLayoutManager(this));
             iconList.setAdapter(lineIconAdapter);
             if (iconType.equals("line")) {
-                lineIconAdapter.l2(lineParentCategories);
+                lineIconAdapter.setList(lineParentCategories);
             } else {
-                lineIconAdapter.l2(colorParentCategories);
+                lineIconAdapter.setList(colorParentCategories);
             }
         } else {
             iconList.setLayoutManager(new GridLayoutManager(this, 6));
             iconList.setAdapter(colorIconAdapter);
             if (iconType.equals("line")) {
                 // Gives null when the selected menu name has no group in the current icon set.
-                colorIconAdapter.l2(lineIconMap.get(selectedMenu));
+                colorIconAdapter.setList(lineIconMap.get(selectedMenu));
             } else {
-                colorIconAdapter.l2(colorIconMap.get(selectedMenu));
+                colorIconAdapter.setList(colorIconMap.get(selectedMenu));
             }
         }
     }
@@ -374,16 +374,16 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             return;
         }
         GlideUtils.getRequestManager(this)
-                .l(ImageUtils.createFontBitmap(text))
-                .B()
-                .l1(icon);
+                .load(ImageUtils.createFontBitmap(text))
+                .fitCenter()
+                .into(icon);
         // The night preview follows the text only while no separate night icon is set.
         if (TextUtils.isEmpty(iconUrlNight)) {
             iconNight.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.textColorLight_night)));
             GlideUtils.getRequestManager(this)
-                    .l(ImageUtils.createFontBitmap(text))
-            .B()
-                    .l1(iconNight);
+                    .load(ImageUtils.createFontBitmap(text))
+            .fitCenter()
+                    .into(iconNight);
         }
         iconText = text;
     }
@@ -415,9 +415,9 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             }
             iconNight.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.textColorLight_night)));
             GlideUtils.getRequestManager(this)
-                    .l(ImageUtils.createFontBitmap(iconText))
-            .B()
-                    .l1(iconNight);
+                    .load(ImageUtils.createFontBitmap(iconText))
+            .fitCenter()
+                    .into(iconNight);
         } else {
             ImageUtils.setSimpleIconImageForVip(this, iconNight, iconUrl);
         }
@@ -457,25 +457,25 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                                                 // refused, because they would then be deleted along
                                                 // with it.
                                                 if (firstCategoryId == parentCategory.getCategoryId()) {
-                                                    ToastUtils.V("请选择一个不同的分类");
+                                                    ToastUtils.showShort("请选择一个不同的分类");
                                                     return;
                                                 }
                                                 ParentCategory newParent = ParentCategoryActions.findCategoryById(firstCategoryId);
-                                                ChildCategory newChild = ChildCategoryManager.findByCategoryId(secondCategoryId);
+                                                ChildCategory newChild = ChildCategoryHelper.findByCategoryId(secondCategoryId);
                                                 moveBillsAndDelete(billList, newParent, newChild);
                                             }
 
                                             @Override
                                             public void onParentCategoryChoice(int firstCategoryId) {
                                                 if (firstCategoryId == parentCategory.getCategoryId()) {
-                                                    ToastUtils.V("请选择一个不同的分类");
+                                                    ToastUtils.showShort("请选择一个不同的分类");
                                                     return;
                                                 }
                                                 ParentCategory newParent = ParentCategoryActions.findCategoryById(firstCategoryId);
                                                 moveBillsAndDelete(billList, newParent, null);
                                             }
                                         })
-                                        .g0(getSupportFragmentManager(), "category_choice");
+                                        .show(getSupportFragmentManager(), "category_choice");
                             }
                         }
                     }
@@ -485,14 +485,14 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
 
                     }
                 })
-                .g0(getSupportFragmentManager(), "tip");
+                .show(getSupportFragmentManager(), "tip");
     }
 
     final void moveBillsAndDelete(List<Bill> billList, ParentCategory newParent, ChildCategory newChild) {
         loadingDialog.show();
         // Bill updates run on a background thread while the loading dialog blocks the screen. The
         // finish step is posted back to the main thread.
-        ThreadHelper.executeCached(() -> reassignBills(billList, newParent, newChild));
+        AppExecutors.executeCached(() -> reassignBills(billList, newParent, newChild));
     }
 
     private void reassignBills(List<Bill> billList, ParentCategory newParent, ChildCategory newChild) {
@@ -500,12 +500,12 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             bill.setParentCategoryId(newParent.getCategoryId());
             // Choosing only a parent stores -1 as the child id.
             bill.setChildCategoryId(newChild == null ? -1 : newChild.getCategoryId());
-            BillQueries.updateBill(bill);
+            BillDao.updateBill(bill);
         }
         // The bill event is posted after every bill has been updated, so listeners reload the
         // final state.
         EventBus.getDefault().post(new BillChangedEvent3());
-        ThreadHelper.postToMain(this::finishAfterMove);
+        AppExecutors.postToMain(this::finishAfterMove);
     }
 
     private void finishAfterMove() {
@@ -515,16 +515,16 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
 
     final void deleteBillsAndDelete(List<Bill> billList) {
         loadingDialog.show();
-        ThreadHelper.executeCached(() -> deleteBills(billList));
+        AppExecutors.executeCached(() -> deleteBills(billList));
     }
 
     private void deleteBills(List<Bill> billList) {
-        BillQueries.deleteBills(billList);
+        BillDao.deleteBills(billList);
         EventBus.getDefault().post(new BillChangedEvent3());
         // Deleting bills also posts an asset change, since removed bills can change balances.
         // Moving bills only posts the bill event.
         EventBus.getDefault().post(new AssetChangeEvent());
-        ThreadHelper.postToMain(this::finishAfterDelete);
+        AppExecutors.postToMain(this::finishAfterDelete);
     }
 
     private void finishAfterDelete() {
@@ -643,7 +643,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
 
                         @Override
                         public void onFailed() {
-                            ToastUtils.V("上传分类图标失败");
+                            ToastUtils.showShort("上传分类图标失败");
                         }
 
                         @Override
@@ -690,12 +690,12 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
         }
 
         if (TextUtils.isEmpty(name.getText().toString())) {
-            ToastUtils.V("请输入分类名称");
+            ToastUtils.showShort("请输入分类名称");
             return;
         }
         // Names must not contain "-".
         if (name.getText().toString().contains("-")) {
-            ToastUtils.V("分类名称不能包含“-”");
+            ToastUtils.showShort("分类名称不能包含“-”");
             return;
         }
 
@@ -703,7 +703,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             // Duplicate names are checked only when adding. A result of 0 means no category has
             // that name. Renaming an existing category is not checked.
             if (ParentCategoryActions.getCategoryIdByName(name.getText().toString()) != 0) {
-                ToastUtils.V("该分类已存在");
+                ToastUtils.showShort("该分类已存在");
                 return;
             }
         }
@@ -753,7 +753,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
     @OnClick(R.id.delete_btn)
     void delete() {
         // 获取此分类下的所有账单
-        List<Bill> billList = BillQueries.findBillsByCategory(parentCategory.getCategoryId());
+        List<Bill> billList = BillDao.findBillsByCategory(parentCategory.getCategoryId());
         // A category without bills is removed straight away, with no confirmation dialog.
         if (billList == null || billList.size() <= 0) {
             finishWithResult();
@@ -764,14 +764,14 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
 
     private void updateIconTypeTabs() {
         if (iconType.equals("line")) {
-            lineText.setTextColor(skin.support.content.res.d_2.c(this, R.color.textColorPrimary));
-            lineIcon.setImageTintList(skin.support.content.res.d_2.e(this, R.color.textColorPrimary));
-            colorText.setTextColor(skin.support.content.res.d_2.c(this, R.color.grey));
+            lineText.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary));
+            lineIcon.setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(this, R.color.textColorPrimary));
+            colorText.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.grey));
             colorIcon.setAlpha(0.5f);
         } else {
-            lineText.setTextColor(skin.support.content.res.d_2.c(this, R.color.grey));
-            lineIcon.setImageTintList(skin.support.content.res.d_2.e(this, R.color.grey));
-            colorText.setTextColor(skin.support.content.res.d_2.c(this, R.color.textColorPrimary));
+            lineText.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.grey));
+            lineIcon.setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(this, R.color.grey));
+            colorText.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary));
             colorIcon.setAlpha(1f);
         }
     }

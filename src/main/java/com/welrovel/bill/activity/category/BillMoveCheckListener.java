@@ -30,11 +30,11 @@ class BillMoveCheckListener implements CommonCheckboxDialog.CheckboxDialogListen
             if (activity.parentCategory.getCategoryId() == 9) {
                 CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                         .setListener(new ParentCategoryPickListener(this))
-                        .g0(activity.getSupportFragmentManager(), "category_choice");
+                        .show(activity.getSupportFragmentManager(), "category_choice");
             } else {
                 CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                         .setListener(new ChildCategoryPickListener(this))
-                        .g0(activity.getSupportFragmentManager(), "category_choice");
+                        .show(activity.getSupportFragmentManager(), "category_choice");
             }
         }
     }

@@ -22,7 +22,7 @@ import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 
-import event.BillRefreshEvent;
+import com.welrovel.bill.event.BillRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +62,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
     LinearLayout noDataLayout;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_statistics_bill_info;
     }
 
@@ -127,7 +127,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
         if (childCategoryId == 0) {
             bills = BillDao.findBillsByCategory(parentCategoryId);
         } else if (childCategoryId == -1) {
-            bills = BillDao.findBillsByParentCategory(parentCategoryId);
+            bills = BillDao.findBillsByParentCategoryOnly(parentCategoryId);
         } else {
             if (parentChildCategoryId == 0) {
                 bills = BillDao.findBillsByCategories(parentCategoryId, childCategoryId);

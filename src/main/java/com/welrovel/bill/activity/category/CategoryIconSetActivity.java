@@ -28,16 +28,16 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.category.CategorySetAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
 import com.welrovel.bill.entity.CategoryInfo;
 import com.welrovel.bill.http.entity.CategoryShare;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.CategoryRefreshEvent;
+import com.welrovel.bill.event.CategoryRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         categoryShare = getIntent().getParcelableExtra(CategoryShare.class.getSimpleName());
         super.onCreate(savedInstanceState);
         if (categoryShare == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
             return;
         }
@@ -89,8 +89,8 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
 
     private void startLoadData() {
         // JSON parsing stays off the UI thread. loadCategories hands its result back through
-        // ThreadHelper.runOnUiThread.
-        ThreadHelper.runInBackground(this::loadCategories);
+        // AppExecutors.postToMain.
+        AppExecutors.executeCached(this::loadCategories);
     }
 
     private void initRecyclerView() {
@@ -100,11 +100,11 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         dataList.setAdapter(categoryAdapter);
         // onItemClick matches the (adapter, view, position) shape, and it casts the item at that
         // position to CategoryInfo.
-        categoryAdapter.f(this::onItemClick);
+        categoryAdapter.setOnItemClickListener(this::onItemClick);
     }
 
     private void showCategories(List<CategoryInfo> categories) {
-        categoryAdapter.l2(categories);
+        categoryAdapter.setList(categories);
     }
 
     /**
@@ -123,16 +123,16 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
             }
         }
         // The adapter is only touched on the UI thread, so the finished list is posted back there.
-        ThreadHelper.runOnUiThread(() -> showCategories(categories));
+        AppExecutors.postToMain(() -> showCategories(categories));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The dialog gets three true flags and the current account book's id. The clicked
         // CategoryInfo travels into the listener, so the choice is tied to the tapped icon.
-        CategoryInfo categoryInfo = (CategoryInfo) adapter.E0().get(position);
+        CategoryInfo categoryInfo = (CategoryInfo) adapter.getData().get(position);
         CategoryChoiceDialog.newInstance(true, true, true, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new IconChoiceListener(this, categoryInfo))
-                .g0(getSupportFragmentManager(), "category_choice");
+                .show(getSupportFragmentManager(), "category_choice");
     }
 
     /**
@@ -151,15 +151,15 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         @Override
         public void onChildCategoryChosen(int type, int categoryId) {
             // 账单子分类
-            ChildCategory childCategory = ChildCategoryManager.findByCategoryId(categoryId);
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(categoryId);
             // Assumes findByCategoryId returns a category for the id the dialog reports. Both the
             // day icon and the night icon are overwritten.
             childCategory.setIconUrl(info.getIcon());
             childCategory.setIconUrlNight(info.getIconNight());
             // Each choice is stored at once. The back and complete buttons only finish, so nothing
             // is batched or rolled back.
-            ChildCategoryManager.saveCategory(childCategory);
-            ToastUtils.V("设置成功");
+            ChildCategoryHelper.saveCategory(childCategory);
+            ToastUtils.showShort("设置成功");
         }
 
         @Override
@@ -171,7 +171,7 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
             // Same pattern for a parent category: look it up by id, replace both icon fields, then
             // persist through addOrUpdateCategory.
             ParentCategoryActions.addOrUpdateCategory(parentCategory);
-            ToastUtils.V("设置成功");
+            ToastUtils.showShort("设置成功");
         }
     }
 
@@ -190,6 +190,6 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         super.onDestroy();
         // This runs after super.onDestroy on every exit path, including the early finish on
         // missing data.
-        EventBus.f().q(new CategoryRefreshEvent());
+        EventBus.getDefault().post(new CategoryRefreshEvent());
     }
 }

@@ -37,7 +37,7 @@ import com.welrovel.bill.adapter.CategoryIconTypeAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.CategoryIconData;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
@@ -45,10 +45,10 @@ import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.CategoryIconType;
 import com.welrovel.bill.manager.VipManager;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
-import event.CategoryRefreshEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.CategoryRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,7 +120,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
         // 账单类型
         List<ParentCategory> categoryList = ParentCategoryActions.getNormalCategories();
         for (ParentCategory category : categoryList) {
-            List<ChildCategory> childCategories = ChildCategoryManager.queryByParent(category.getCategoryId());
+            List<ChildCategory> childCategories = ChildCategoryHelper.queryByParent(category.getCategoryId());
             List<CategoryIconType> subIconTypes = new ArrayList<>();
             for (ChildCategory childCategory : childCategories) {
                 if (!childCategory.getIconUrl().startsWith("ic_") && !childCategory.getIconUrl().startsWith("color_ic_")
@@ -167,9 +167,9 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
             iconTypes.add(iconType);
         }
         // 收入类型
-        List<ChildCategory> incomeRoots = ChildCategoryManager.listDefaultRootChildren();
+        List<ChildCategory> incomeRoots = ChildCategoryHelper.listDefaultRootChildren();
         for (ChildCategory root : incomeRoots) {
-            List<ChildCategory> incomeChildCategories = ChildCategoryManager.listByParentChildId(root.getCategoryId());
+            List<ChildCategory> incomeChildCategories = ChildCategoryHelper.listByParentChildId(root.getCategoryId());
             List<CategoryIconType> subIncomeIconTypes = new ArrayList<>();
             for (ChildCategory categoryInfo : incomeChildCategories) {
                 if (!categoryInfo.getIconUrl().startsWith("ic_") && !categoryInfo.getIconUrl().startsWith("color_ic_")
@@ -213,7 +213,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
             iconType.setCategoryIconTypeList(subIncomeIconTypes);
             iconTypes.add(iconType);
         }
-        iconTypeAdapter.l2(iconTypes);
+        iconTypeAdapter.setList(iconTypes);
     }
 
     void initViews() {
@@ -246,7 +246,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
                             @Override
                             public void cancel() {
                             }
-                        }).g0(getSupportFragmentManager(), "tip");
+                        }).show(getSupportFragmentManager(), "tip");
             }
         }, 47, 56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -259,7 +259,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                com.blankj.utilcode.util.a_2.D0(IconSettingActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(IconSettingActivity.class);
             }
         }, 81, 89, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan clicks only reach their handlers when the TextView uses
@@ -285,14 +285,14 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
         loadingDialog.show();
         // Database writes run off the UI thread while the loading dialog shows. The dialog is
         // passed along so onUpdateFinished can dismiss it.
-        ThreadHelper.runInBackground(() -> updateIcons(loadingDialog));
+        AppExecutors.executeCached(() -> updateIcons(loadingDialog));
     }
 
     private void updateIcons(LoadingDialog loadingDialog) {
         // Each top-level entry is converted first, then each of its children, and every entry is
         // handled on its own.
-        for (CategoryIconType iconType : iconTypeAdapter.E0()) {
-            com.blankj.utilcode.util.y_2.l("sssss", iconType.toString());
+        for (CategoryIconType iconType : iconTypeAdapter.getData()) {
+            com.blankj.utilcode.util.LogUtils.e("sssss", iconType.toString());
             applyIconStyle(iconType);
             if (iconType.getCategoryIconTypeList() != null && !iconType.getCategoryIconTypeList().isEmpty()) {
                 for (CategoryIconType subIconType : iconType.getCategoryIconTypeList()) {
@@ -300,7 +300,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
                 }
             }
         }
-        ThreadHelper.runOnUiThread(() -> onUpdateFinished(loadingDialog));
+        AppExecutors.postToMain(() -> onUpdateFinished(loadingDialog));
     }
 
     private void applyIconStyle(CategoryIconType iconType) {
@@ -337,7 +337,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
             category.setIconUrlNight(null);
             ParentCategoryActions.saveCategoryAndRefreshCache(category);
         } else if (iconType.isIncome() || (!iconType.isIncome() && iconType.getParentCategoryId() != 0)) {
-            ChildCategory category = ChildCategoryManager.findByCategoryId(iconType.getCategoryId());
+            ChildCategory category = ChildCategoryHelper.findByCategoryId(iconType.getCategoryId());
             if (category == null) {
                 return;
             }
@@ -355,15 +355,15 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
                 }
             }
             category.setIconUrlNight(null);
-            ChildCategoryManager.saveAndCacheIcon(category);
+            ChildCategoryHelper.saveAndCacheIcon(category);
         }
     }
 
     private void onUpdateFinished(LoadingDialog loadingDialog) {
         // A CategoryRefreshEvent and a BillChangedEvent3 are passed to EventBus before the dialog
         // is dismissed with a delay and the activity finishes.
-        EventBus.f().q(new CategoryRefreshEvent());
-        EventBus.f().q(new BillChangedEvent3());
+        EventBus.getDefault().post(new CategoryRefreshEvent());
+        EventBus.getDefault().post(new BillChangedEvent3());
         loadingDialog.dismissDelayed();
         finish();
     }
@@ -386,16 +386,16 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
         // the save text is tapped.
         iconStyle = colorStyle;
         iconTypeAdapter.setIconMode(iconStyle);
-        typeLineLayout.setBackground(skin.support.content.res.d_2.g(this, R.drawable.shape_bg_white_15));
-        typeColorLayout.setBackground(skin.support.content.res.d_2.g(this, R.drawable.shape_bg_primary_light_15));
+        typeLineLayout.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.shape_bg_white_15));
+        typeColorLayout.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.shape_bg_primary_light_15));
     }
 
     @OnClick(R.id.type_line_layout)
     protected void typeLine() {
         iconStyle = lineStyle;
         iconTypeAdapter.setIconMode(iconStyle);
-        typeLineLayout.setBackground(skin.support.content.res.d_2.g(this, R.drawable.shape_bg_primary_light_15));
-        typeColorLayout.setBackground(skin.support.content.res.d_2.g(this, R.drawable.shape_bg_white_15));
+        typeLineLayout.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.shape_bg_primary_light_15));
+        typeColorLayout.setBackground(skin.support.content.res.SkinCompatResources.getDrawable(this, R.drawable.shape_bg_white_15));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.welrovel.bill.activity.category;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
 
@@ -29,13 +29,13 @@ class ParentCategoryPickListener implements CategoryChoiceDialog.CategoryChoiceL
     public void onCategoryPicked(int categoryId, int childCategoryId) {
         // Bills cannot be moved into the category that is being deleted.
         if (childCategoryId == checkListener.activity.editingCategory.getCategoryId()) {
-            ToastUtils.V("请选择一个不同的分类");
+            ToastUtils.showShort("请选择一个不同的分类");
             return;
         }
         checkListener.activity.moveBillsInBackground(
                 checkListener.billList,
                 ParentCategoryActions.findCategoryById(categoryId),
-                ChildCategoryManager.findByCategoryId(childCategoryId)
+                ChildCategoryHelper.findByCategoryId(childCategoryId)
         );
     }
 }

@@ -3,7 +3,7 @@ package com.welrovel.bill.activity.custom;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ public class CustomModuleSettingActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Views must be bound before initSwitches reads them, or the switch fields are still null.

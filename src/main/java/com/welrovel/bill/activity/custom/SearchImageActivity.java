@@ -8,12 +8,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.dialog.CommonListDialog;
@@ -62,7 +62,7 @@ public class SearchImageActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (getIntent().getExtras() != null) {
@@ -93,9 +93,9 @@ public class SearchImageActivity extends BaseNotFullActivity {
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);
 
         // A cached page from the last successful choice takes priority over the url passed in.
-        if (!TextUtils.isEmpty(i0_2.z("searchCache"))) {
+        if (!TextUtils.isEmpty(SPStaticUtils.getString("searchCache"))) {
             // 加载网页
-            webView.loadUrl(i0_2.z("searchCache"));
+            webView.loadUrl(SPStaticUtils.getString("searchCache"));
         } else {
             // 加载网页
             webView.loadUrl(url);
@@ -144,11 +144,11 @@ public class SearchImageActivity extends BaseNotFullActivity {
             // Read before destroy, since the WebView cannot be queried afterwards.
             String url = webView.getUrl();
             if (cacheUrlOnExit && url != null && !url.isEmpty()) {
-                i0_2.T("searchCache", url);
+                SPStaticUtils.put("searchCache", url);
             } else {
                 // Leaving without choosing an image empties the cache, so the next visit starts
                 // from the passed url.
-                i0_2.T("searchCache", "");
+                SPStaticUtils.put("searchCache", "");
             }
             webView.destroy();
         }

@@ -33,7 +33,7 @@ import com.welrovel.bill.manager.CycleBillManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class CycleStockManagerActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_cycle_stock_manager;
     }
 
@@ -100,7 +100,7 @@ public class CycleStockManagerActivity extends BaseToolBarActivity {
         cycleAdapter = new CycleAdapter(new ArrayList<>());
         cycleList.setLayoutManager(new LinearLayoutManager(this));
         cycleList.setAdapter(cycleAdapter);
-        cycleAdapter.f((adapter, view, position) -> onCycleItemClick(adapter, view, position));
+        cycleAdapter.setOnItemClickListener((adapter, view, position) -> onCycleItemClick(adapter, view, position));
     }
 
     private void onCycleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -138,7 +138,7 @@ public class CycleStockManagerActivity extends BaseToolBarActivity {
         // Sorting uses Cycle's natural ordering and runs after the loop, so every cycle already
         // carries its end flag and next day when it is ordered and shown.
         Collections.sort(cycles);
-        cycleAdapter.l2(cycles);
+        cycleAdapter.setList(cycles);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -150,7 +150,7 @@ public class CycleStockManagerActivity extends BaseToolBarActivity {
     void rightText() {
         // A user whose vipType is 0 sees the VIP tip instead of the editor once the adapter call
         // returns at least 1.
-        if (MyApplication.getInstance().getUser().vipType == 0 && cycleAdapter.r() >= 1) {
+        if (MyApplication.getInstance().getUser().vipType == 0 && cycleAdapter.getItemCount() >= 1) {
             VipManager.showVipTip(this, "周期记账", "设置时间自动记录账单、转账、还款、基金定投，适用于贷款，定投等固定开支");
         } else {
             ActivityUtils.startActivity(CycleStockActivity.class);

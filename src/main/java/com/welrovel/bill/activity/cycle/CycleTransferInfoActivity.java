@@ -24,7 +24,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class CycleTransferInfoActivity extends BaseToolBarActivity {
 
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_cycle_transfer_info;
     }
 
@@ -80,7 +80,7 @@ public class CycleTransferInfoActivity extends BaseToolBarActivity {
         // This check runs before super.onCreate, so when the cycle is missing the layout is never
         // set and nothing is bound or registered.
         if (cycle == null) {
-            ToastUtils.V("周期记账数据丢失");
+            ToastUtils.showShort("周期记账数据丢失");
             finish();
             return;
         }
@@ -141,7 +141,7 @@ public class CycleTransferInfoActivity extends BaseToolBarActivity {
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        transferAdapter.l2(transferInfoList);
+        transferAdapter.setList(transferInfoList);
     }
 
     private void queryTransfers() {

@@ -1,6 +1,6 @@
 /*
  * Applies a confirmed deletion of one saving record. It reads the record at the stored position,
- * calls B1 on the activity's adapter with that position, and rewrites the dream's JSON log from
+ * calls removeAt on the activity's adapter with that position, and rewrites the dream's JSON log from
  * the adapter's data. It then lowers the dream's startNum by the record's amount and saves the
  * dream. Cancelling does nothing.
  */
@@ -25,10 +25,10 @@ class DeleteConfirmCallback implements CommonDialog.DialogActionListener {
 
     @Override
     public void onConfirm() {
-        // The record is read before B1 is called, so its addNum is still at hand after the log
+        // The record is read before removeAt is called, so its addNum is still at hand after the log
         // JSON has been rebuilt from the adapter data.
         DreamLog delLog = activity.adapter.getData().get(position);
-        activity.adapter.B1(position);
+        activity.adapter.removeAt(position);
         List<DreamLog> logs = activity.adapter.getData();
         Gson gson = new Gson();
         String logListJson = gson.toJson(logs);

@@ -37,7 +37,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.AppExecutors;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import event.DataChangedEvent2;
+import com.welrovel.bill.event.DataChangedEvent2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,14 +147,14 @@ public class DreamListActivity extends BaseNotFullActivity {
                 int fromPosition = source.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
                 Collections.swap(adapter.getData(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
         });
         dreamList.setOnItemStateChangedListener(this::onItemStateChanged);
         // Initial visibility of the text tip follows the stored closed flag. showDreams sets it
         // again after each load.
-        if (TipConfigHelper.isDreamTipClosed()) {
+        if (TipConfigHelper.isDreamTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class DreamListActivity extends BaseNotFullActivity {
     @OnClick(R.id.tip_close)
     void tipClose() {
         // The flag is stored, so later loads keep the tip hidden.
-        TipConfigHelper.setDreamTipClosed(true);
+        TipConfigHelper.setDreamTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 
@@ -190,15 +190,15 @@ public class DreamListActivity extends BaseNotFullActivity {
      */
     private void showDreams(List<DreamInfo> dreams) {
         if (!dreams.isEmpty()) {
-            if (!TipConfigHelper.isDreamTipClosed()) {
+            if (!TipConfigHelper.isDreamTipClose()) {
                 textTipLayout.setVisibility(View.VISIBLE);
             }
-            adapter.l2(dreams);
+            adapter.setList(dreams);
             tipLayout.setVisibility(View.GONE);
             btnAdd.setVisibility(View.VISIBLE);
         } else {
             textTipLayout.setVisibility(View.GONE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
             btnAdd.setVisibility(View.GONE);
         }

@@ -87,10 +87,10 @@ public class DreamLogActivity extends BaseNotFullActivity {
     private void showLogs(List<DreamLog> logs) {
         // An empty list shows the empty-state tipLayout instead of records.
         if (logs.size() > 0) {
-            adapter.l2(logs);
+            adapter.setList(logs);
             tipLayout.setVisibility(View.GONE);
         } else {
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -80,7 +80,7 @@ public class InstalmentInfoActivity extends BaseToolBarActivity {
     double totalServiceCost = 0;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_instalment_info;
     }
 

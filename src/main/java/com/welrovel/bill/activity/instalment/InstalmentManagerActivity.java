@@ -24,7 +24,7 @@ import com.welrovel.bill.activity.asset.loan.AddHomeLoanActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.InstalmentAdapter;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.LoanRepository;
 import com.welrovel.bill.database.entity.Asset;
@@ -37,7 +37,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import event.DataChangeEvent;
+import com.welrovel.bill.event.DataChangeEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class InstalmentManagerActivity extends BaseToolBarActivity {
     private InstalmentAdapter adapter;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_instalment_manager;
     }
 
@@ -105,7 +105,7 @@ public class InstalmentManagerActivity extends BaseToolBarActivity {
         } else if (position == 1) {
             // 还款分期
             if (asset.getAssetNumber() >= 0) {
-                ToastUtils.V("当前账户没有欠款");
+                ToastUtils.showShort("当前账户没有欠款");
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putLong("assetId", assetId);
@@ -130,7 +130,7 @@ public class InstalmentManagerActivity extends BaseToolBarActivity {
         assetId = getIntent().getLongExtra("assetId", -1);
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -194,7 +194,7 @@ public class InstalmentManagerActivity extends BaseToolBarActivity {
                     haveInstalment.add(instalment);
                 }
             } else {
-                bill = BillQueries.findVisibleBill(instalment.getBillId());
+                bill = BillDao.findVisibleBill(instalment.getBillId());
                 if (bill != null && bill.getAssetId() == assetId) {
                     if (nextRepaymentPeriod > instalment.getPeriods()) {
                         finishInstalment.add(instalment);

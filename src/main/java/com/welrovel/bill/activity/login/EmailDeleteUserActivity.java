@@ -57,7 +57,7 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
         ButterKnife.bind(this);
         currentUser = MyApplication.getInstance().getUser();
         if (currentUser == null) {
-            ActivityUtils.g0(this, LoginActivity.class);
+            ActivityUtils.startActivity(this, LoginActivity.class);
             finish();
             return;
         }
@@ -88,9 +88,9 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
     void btnComplete() {
         String inputCode = code.getText().toString();
         if (TextUtils.isEmpty(inputCode)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
         } else if (inputCode.equals("0") || !inputCode.equals(verifyCode + "")) {
-            ToastUtils.V("验证码错误");
+            ToastUtils.showShort("验证码错误");
         } else {
             // 验证通过，删除用户
             clearUserData();
@@ -104,7 +104,7 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
             @Override
             public void onFailure(Throwable t) {
                 loadingDialog.dismissDelayed();
-                ToastUtils.V("清除数据失败");
+                ToastUtils.showShort("清除数据失败");
             }
 
             @Override
@@ -113,7 +113,7 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
                     deleteUser();
                 } else {
                     loadingDialog.dismissDelayed();
-                    ToastUtils.V("清除数据失败");
+                    ToastUtils.showShort("清除数据失败");
                 }
             }
         });
@@ -126,19 +126,19 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
                     @Override
                     public void onFailure(Throwable t) {
                         loadingDialog.dismissDelayed();
-                        ToastUtils.V("注销账号失败");
+                        ToastUtils.showShort("注销账号失败");
                     }
 
                     @Override
                     public void onResponse(Response<CommonBaseJson<String>> response) {
                         loadingDialog.dismissDelayed();
                         if (response.body() != null && "success".equals(response.body().getMsg())) {
-                            ToastUtils.V("注销账号成功");
+                            ToastUtils.showShort("注销账号成功");
                             MyApplication.getInstance().setUser(null, false);
                             ActivityLauncher.startActivity(EmailDeleteUserActivity.this, LoginActivity.class);
-                            ActivityUtils.o(LoginActivity.class);
+                            ActivityUtils.finishOtherActivities(LoginActivity.class);
                         } else {
-                            ToastUtils.V("注销账号失败");
+                            ToastUtils.showShort("注销账号失败");
                         }
                     }
                 });
@@ -162,11 +162,11 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
     private void setSendCodeEnabled(boolean enabled) {
         if (enabled) {
             sendCode.setBackgroundResource(R.drawable.selectable_item_primary_background);
-            sendCode.setTextColor(SkinCompatResources.c(this, R.color.white));
+            sendCode.setTextColor(SkinCompatResources.getColor(this, R.color.white));
             sendCode.setClickable(true);
         } else {
             sendCode.setBackgroundResource(R.drawable.selectable_item_light_primary_background);
-            sendCode.setTextColor(SkinCompatResources.c(this, R.color.colorPrimaryLightNoAlpha));
+            sendCode.setTextColor(SkinCompatResources.getColor(this, R.color.colorPrimaryLightNoAlpha));
             sendCode.setClickable(false);
         }
     }

@@ -32,7 +32,7 @@ import com.welrovel.bill.utils.AesUtils;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
             public void afterTextChanged(Editable s) {
                 String account = s.toString();
                 verifyCode = 0;
-                if (RegexUtils.f(account)) {
+                if (RegexUtils.isEmail(account)) {
                     setSendCodeEnabled(true);
                 } else {
                     setSendCodeEnabled(false);
@@ -97,12 +97,12 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
     @OnClick(R.id.send_code)
     void sendCode() {
         setSendCodeEnabled(false);
-        KeyboardUtils.j(EmailRegisterActivity.this);
+        KeyboardUtils.hideSoftInput(EmailRegisterActivity.this);
         String account = email.getText().toString();
         HttpManager.getInstance().existEmail(account, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("邮箱验证失败");
+                ToastUtils.showShort("邮箱验证失败");
                 setSendCodeEnabled(true);
             }
 
@@ -112,11 +112,11 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
                     if (response.body().getCode() == 0) {
                         requestEmailCode(account);
                     } else {
-                        ToastUtils.V("该邮箱已被注册");
+                        ToastUtils.showShort("该邮箱已被注册");
                         setSendCodeEnabled(true);
                     }
                 } else {
-                    ToastUtils.V("邮箱验证失败");
+                    ToastUtils.showShort("邮箱验证失败");
                     setSendCodeEnabled(true);
                 }
             }
@@ -127,7 +127,7 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
         HttpManager.getInstance().sendEmailCode(account, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取验证码失败");
+                ToastUtils.showShort("获取验证码失败");
                 setSendCodeEnabled(true);
             }
 
@@ -136,7 +136,7 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
                 if (response.body() != null && response.body().getCode() == 0) {
                     String encryptedCode = response.body().getResult();
                     if (!TextUtils.isEmpty(encryptedCode)) {
-                        String decryptedCode = AesUtils.decryptWithKey(encryptedCode, ApiConfig.GUARD_SECRET);
+                        String decryptedCode = AesUtils.decryptWithKey(encryptedCode, AppPaths.guardSecret);
                         if (decryptedCode != null && MoneyFormatUtils.isNumeric(decryptedCode)) {
                             verifyCode = Integer.parseInt(decryptedCode);
                             String emailBody = "请在邮箱验证界面输入以下验证码：" + verifyCode;
@@ -144,15 +144,15 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
                             receiverList.add(account);
                             BillFileUtils.sendMailWithCallback("验证您的一木记账邮箱账户", emailBody, receiverList, this::onMailSent);
                         } else {
-                            ToastUtils.V("获取验证码失败");
+                            ToastUtils.showShort("获取验证码失败");
                             setSendCodeEnabled(true);
                         }
                     } else {
-                        ToastUtils.V("获取验证码失败");
+                        ToastUtils.showShort("获取验证码失败");
                         setSendCodeEnabled(true);
                     }
                 } else {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     setSendCodeEnabled(true);
                 }
             }
@@ -170,11 +170,11 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
     private void setSendCodeEnabled(boolean enabled) {
         if (enabled) {
             sendCode.setBackgroundResource(R.drawable.selectable_item_primary_background);
-            sendCode.setTextColor(SkinCompatResources.c(this, R.color.white));
+            sendCode.setTextColor(SkinCompatResources.getColor(this, R.color.white));
             sendCode.setClickable(true);
         } else {
             sendCode.setBackgroundResource(R.drawable.selectable_item_light_primary_background);
-            sendCode.setTextColor(SkinCompatResources.c(this, R.color.colorPrimaryLightNoAlpha));
+            sendCode.setTextColor(SkinCompatResources.getColor(this, R.color.colorPrimaryLightNoAlpha));
             sendCode.setClickable(false);
         }
     }
@@ -187,20 +187,20 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
     /*** 注册 */
     @OnClick(R.id.btn_complete)
     void btnComplete() {
-        KeyboardUtils.j(EmailRegisterActivity.this);
+        KeyboardUtils.hideSoftInput(EmailRegisterActivity.this);
         String account = email.getText().toString();
         String pwd = password.getText().toString();
         String inputCode = code.getText().toString();
-        if (!RegexUtils.f(account)) {
-            ToastUtils.V("请输入正确的邮箱地址");
+        if (!RegexUtils.isEmail(account)) {
+            ToastUtils.showShort("请输入正确的邮箱地址");
         }  else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.V("密码不能为空");
+            ToastUtils.showShort("密码不能为空");
         } else if (pwd.length() > 20 || pwd.length() < 6) {
-            ToastUtils.V("请输入6-20位的密码");
+            ToastUtils.showShort("请输入6-20位的密码");
         } else if (TextUtils.isEmpty(inputCode)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
         } else if (inputCode.equals("0") || !inputCode.equals(verifyCode + "")) {
-            ToastUtils.V("验证码错误");
+            ToastUtils.showShort("验证码错误");
         }
         else {
             User user = new User(account, "我爱记账", "");
@@ -210,7 +210,7 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
             HttpManager.getInstance().registerEmail(user, verifyCode, new MyCallback<CommonBaseJson<User>>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    ToastUtils.V("注册失败");
+                    ToastUtils.showShort("注册失败");
                 }
 
                 @Override
@@ -218,18 +218,18 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
                     if (response.body() != null && response.body().getCode() == 0) {
                         User registerUser = response.body().getResult();
                         if (registerUser != null) {
-                            SettingAction.setLoginAccount(account);
+                            SettingAction.saveLoginEmail(account);
                             MyApplication.getInstance().setVerifyToken(response.body().getToken());
                             MyApplication.getInstance().setUser(registerUser, true);
                             Intent intent = new Intent();
                             intent.setComponent(AppHelper.getCurrentLauncherComponent());
-                            ActivityUtils.J0(intent);
-                            ActivityUtils.o(MainActivity.class);
+                            ActivityUtils.startActivity(intent);
+                            ActivityUtils.finishOtherActivities(MainActivity.class);
                         }
                     } else if (response.body() != null && "exist".equals(response.body().getMsg())) {
-                        ToastUtils.V("该邮箱已注册");
+                        ToastUtils.showShort("该邮箱已注册");
                     } else {
-                        ToastUtils.V("注册失败");
+                        ToastUtils.showShort("注册失败");
                     }
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -118,7 +118,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
     @OnClick(R.id.send_code)
     void sendCode() {
         updateSendButton(false);
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String emailText = email.getText().toString();
         // 验证邮箱是否已被注册
         HttpManager.getInstance().existEmail(emailText, new MyCallback<CommonBaseJson<String>>() {
@@ -129,18 +129,18 @@ public class EmailSettingActivity extends BaseNotFullActivity {
                         // 发送验证码
                         sendVerifyCode(emailText);
                     } else {
-                        ToastUtils.V("该邮箱已被注册");
+                        ToastUtils.showShort("该邮箱已被注册");
                         updateSendButton(true);
                     }
                 } else {
-                    ToastUtils.V("邮箱验证失败");
+                    ToastUtils.showShort("邮箱验证失败");
                     updateSendButton(true);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("邮箱验证失败");
+                ToastUtils.showShort("邮箱验证失败");
                 updateSendButton(true);
             }
         });
@@ -151,19 +151,19 @@ public class EmailSettingActivity extends BaseNotFullActivity {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() == null || response.body().getCode() != 0) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
                 String encryptedCode = response.body().getResult();
                 if (TextUtils.isEmpty(encryptedCode)) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
-                String secretCode = AesUtils.decryptWithKey(encryptedCode, ApiConfig.guardSecret);
+                String secretCode = AesUtils.decryptWithKey(encryptedCode, AppPaths.guardSecret);
                 if (secretCode == null || !MoneyFormatUtils.isNumeric(secretCode)) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
@@ -181,7 +181,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取验证码失败");
+                ToastUtils.showShort("获取验证码失败");
                 updateSendButton(true);
             }
         });
@@ -189,35 +189,35 @@ public class EmailSettingActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.btn_complete)
     void btnComplete() {
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String emailText = email.getText().toString();
         String passwordText = password.getText().toString();
         String passwordAgainText = passwordAgain.getText().toString();
         String codeText = code.getText().toString();
 
         if (!RegexUtils.isEmail(emailText)) {
-            ToastUtils.V("请输入正确的邮箱地址");
+            ToastUtils.showShort("请输入正确的邮箱地址");
             return;
         }
         if (TextUtils.isEmpty(passwordText)) {
-            ToastUtils.V("密码不能为空");
+            ToastUtils.showShort("密码不能为空");
             return;
         }
         if (passwordText.length() > 20 || passwordText.length() < 6) {
-            ToastUtils.V("请输入6-20位的密码");
+            ToastUtils.showShort("请输入6-20位的密码");
             return;
         }
         if (!passwordText.equals(passwordAgainText)) {
-            ToastUtils.V("两次密码输入不一致");
+            ToastUtils.showShort("两次密码输入不一致");
             return;
         }
 
         if (TextUtils.isEmpty(codeText)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
             return;
         }
         if (codeText.equals("0") || !codeText.equals(verifyCode + "")) {
-            ToastUtils.V("验证码错误");
+            ToastUtils.showShort("验证码错误");
             return;
         }
         User updateUser = MyApplication.getInstance().getUser();
@@ -233,7 +233,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
                         if (response.body() != null && "success".equals(response.body().getMsg())) {
                             User user = response.body().getResult();
                             MyApplication.getInstance().setUser(user, false);
-                            ToastUtils.V("设置成功");
+                            ToastUtils.showShort("设置成功");
                             finish();
                         }
                     }
@@ -247,7 +247,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
 
             @Override
             public void onError() {
-                ToastUtils.V("设置邮箱失败");
+                ToastUtils.showShort("设置邮箱失败");
             }
         });
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -107,7 +107,7 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
     @OnClick(R.id.send_code)
     void sendCode() {
         updateSendButton(false);
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String emailText = email.getText().toString();
 
         // 验证码为6位数字
@@ -123,11 +123,11 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
         String codeText = code.getText().toString();
 
         if (TextUtils.isEmpty(codeText)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
             return;
         }
         if (codeText.equals("0") || !codeText.equals(verifyCode + "")) {
-            ToastUtils.V("验证码错误");
+            ToastUtils.showShort("验证码错误");
             return;
         }
 
@@ -136,13 +136,13 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
         MyApplication.getInstance().updateUserInfoRemote(updateUser, new MyApplication.UserUpdateListener() {
             @Override
             public void onSuccess() {
-                ToastUtils.V("解绑成功");
+                ToastUtils.showShort("解绑成功");
                 finish();
             }
 
             @Override
             public void onError() {
-                ToastUtils.V("解绑失败");
+                ToastUtils.showShort("解绑失败");
             }
         });
     }

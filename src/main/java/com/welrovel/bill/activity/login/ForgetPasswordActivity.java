@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -55,20 +55,20 @@ public class ForgetPasswordActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.btn_complete)
     void btnComplete() {
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String passwordText = password.getText().toString();
         String passwordAgainText = passwordAgain.getText().toString();
         if (TextUtils.isEmpty(passwordText)) {
-            ToastUtils.V("新密码不能为空");
+            ToastUtils.showShort("新密码不能为空");
             return;
         }
 
         if (passwordText.length() > 20 || passwordText.length() < 6) {
-            ToastUtils.V("请输入6-20位的密码");
+            ToastUtils.showShort("请输入6-20位的密码");
             return;
         }
         if (!passwordText.equals(passwordAgainText)) {
-            ToastUtils.V("两次密码输入不一致");
+            ToastUtils.showShort("两次密码输入不一致");
             return;
         }
         HttpManager.getInstance().updateUserPassword(email, AesUtils.encryptWithSecret(passwordText), code, new MyCallback<CommonBaseJson<User>>() {
@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseNotFullActivity {
                     User user = response.body().getResult();
                     MyApplication.getInstance().setVerifyToken(response.body().getToken());
                     MyApplication.getInstance().setUser(user, false);
-                    ToastUtils.V("修改成功");
+                    ToastUtils.showShort("修改成功");
                     finish();
                 }
             }

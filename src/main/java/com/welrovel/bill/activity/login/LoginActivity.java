@@ -188,10 +188,10 @@ public class LoginActivity extends BaseFullActivity {
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_qq_app);
+                ToastUtils.showShort(R.string.no_qq_app);
             }
         } else {
-            ToastUtils.V("请先阅读并勾选《用户协议》与《隐私政策》");
+            ToastUtils.showShort("请先阅读并勾选《用户协议》与《隐私政策》");
         }
     }
 
@@ -224,10 +224,10 @@ public class LoginActivity extends BaseFullActivity {
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_we_chat_app);
+                ToastUtils.showShort(R.string.no_we_chat_app);
             }
         } else {
-            ToastUtils.V("请先阅读并勾选《用户协议》与《隐私政策》");
+            ToastUtils.showShort("请先阅读并勾选《用户协议》与《隐私政策》");
         }
 
     }
@@ -258,10 +258,10 @@ public class LoginActivity extends BaseFullActivity {
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_weibo_app);
+                ToastUtils.showShort(R.string.no_weibo_app);
             }
         } else {
-            ToastUtils.V("请先阅读并勾选《用户协议》与《隐私政策》");
+            ToastUtils.showShort("请先阅读并勾选《用户协议》与《隐私政策》");
         }
     }
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseFullActivity {
         HttpManager.getInstance().existQqToken(qQToken, new MyCallback<CommonBaseJson<Exist>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.V("登录失败");
+                ToastUtils.showShort("登录失败");
             }
 
             @Override
@@ -309,10 +309,10 @@ public class LoginActivity extends BaseFullActivity {
                         // 已注册
                         loginByQq(qQToken, qQName);
                     } else {
-                        ToastUtils.V("登录失败");
+                        ToastUtils.showShort("登录失败");
                     }
                 } else {
-                    ToastUtils.V("登录失败");
+                    ToastUtils.showShort("登录失败");
                 }
             }
         });
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseFullActivity {
         HttpManager.getInstance().existWechatToken(wechatToken, new MyCallback<CommonBaseJson<Exist>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.V("登录失败");
+                ToastUtils.showShort("登录失败");
             }
 
             @Override
@@ -380,10 +380,10 @@ public class LoginActivity extends BaseFullActivity {
                         // 已注册
                         loginByWechat(wechatToken, wechatUserName);
                     } else {
-                        ToastUtils.V("登录失败");
+                        ToastUtils.showShort("登录失败");
                     }
                 } else {
-                    ToastUtils.V("登录失败");
+                    ToastUtils.showShort("登录失败");
                 }
             }
         });
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseFullActivity {
         HttpManager.getInstance().existWeiboToken(weiboToken, new MyCallback<CommonBaseJson<Exist>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.V("登录失败");
+                ToastUtils.showShort("登录失败");
             }
 
             @Override
@@ -444,10 +444,10 @@ public class LoginActivity extends BaseFullActivity {
                         // 已注册
                         loginByWeibo(weiboToken, weiboUserName);
                     } else {
-                        ToastUtils.V("登录失败");
+                        ToastUtils.showShort("登录失败");
                     }
                 } else {
-                    ToastUtils.V("登录失败");
+                    ToastUtils.showShort("登录失败");
                 }
             }
         });
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseFullActivity {
     private void onLoginFailed(int code) {
         // The code is appended straight to the login_failed text: -1 for request failures, 0 for
         // cancellation, and otherwise an HTTP status or a platform error code.
-        ToastUtils.V(getString(R.string.login_failed) + code);
+        ToastUtils.showShort(getString(R.string.login_failed) + code);
         loadingDialog.dismissDelayed();
     }
 }

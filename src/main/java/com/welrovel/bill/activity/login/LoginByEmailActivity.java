@@ -32,7 +32,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
@@ -119,9 +119,9 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         agreementText.setText(spannableString);
         // The login button's listener is set here instead of through the binding; its c callback
         // calls login().
-        findViewById(R.id.login).setOnClickListener(new j_2.e_2() {
+        findViewById(R.id.login).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 login();
             }
         });
@@ -134,7 +134,7 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         // The keyboard is hidden on every tap, even when validation then stops.
         KeyboardUtils.hideSoftInput(this);
         if (!agreed) {
-            ToastUtils.V("请先阅读并勾选《用户协议》与《隐私政策》");
+            ToastUtils.showShort("请先阅读并勾选《用户协议》与《隐私政策》");
             return;
         }
         String emailText = this.email.getText().toString();
@@ -143,11 +143,11 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         // failure shows its toast and returns without a request. Example: a valid address with an
         // empty password shows the empty-password toast.
         if (!RegexUtils.isEmail(emailText)) {
-            ToastUtils.V("请输入正确的邮箱地址");
+            ToastUtils.showShort("请输入正确的邮箱地址");
             return;
         }
         if (TextUtils.isEmpty(passwordText)) {
-            ToastUtils.V("密码不能为空");
+            ToastUtils.showShort("密码不能为空");
             return;
         }
         // Only the result of AesUtils.encryptWithSecret is sent; the plain password does not go
@@ -176,11 +176,11 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
                             Intent intent = new Intent();
                             intent.setComponent(AppHelper.getCurrentLauncherComponent());
                             ActivityUtils.startActivity(intent);
-                            ActivityUtils.o(MainActivity.class);
+                            ActivityUtils.finishOtherActivities(MainActivity.class);
                         }
                         break;
                     default:
-                        ToastUtils.V("登录失败，请检查邮箱地址和密码");
+                        ToastUtils.showShort("登录失败，请检查邮箱地址和密码");
                 }
             }
         });
@@ -213,7 +213,7 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         if (agreed) {
             ActivityUtils.startActivity(EmailRegisterActivity.class);
         } else {
-            ToastUtils.V("请先阅读并勾选《用户协议》与《隐私政策》");
+            ToastUtils.showShort("请先阅读并勾选《用户协议》与《隐私政策》");
         }
     }
 }

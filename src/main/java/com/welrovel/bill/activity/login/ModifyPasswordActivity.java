@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
     }
@@ -51,24 +51,24 @@ public class ModifyPasswordActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.btn_complete)
     void btnComplete() {
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String originPassword = this.originPassword.getText().toString();
         String password = this.password.getText().toString();
         String passwordAgain = this.passwordAgain.getText().toString();
         if (TextUtils.isEmpty(originPassword)) {
-            ToastUtils.V("请输入当前密码");
+            ToastUtils.showShort("请输入当前密码");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.V("新密码不能为空");
+            ToastUtils.showShort("新密码不能为空");
             return;
         }
         if (password.length() > 20 || password.length() < 6) {
-            ToastUtils.V("请输入6-20位的密码");
+            ToastUtils.showShort("请输入6-20位的密码");
             return;
         }
         if (!password.equals(passwordAgain)) {
-            ToastUtils.V("两次密码输入不一致");
+            ToastUtils.showShort("两次密码输入不一致");
             return;
         }
         User user = MyApplication.getInstance().getUser();
@@ -77,19 +77,19 @@ public class ModifyPasswordActivity extends BaseNotFullActivity {
                 new MyCallback<CommonBaseJson<User>>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        ToastUtils.V("修改失败，请检查网络");
+                        ToastUtils.showShort("修改失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(Response<CommonBaseJson<User>> response) {
                         if (response.body() == null || !"success".equals(response.body().getMsg())) {
-                            ToastUtils.V("修改失败，请检查原密码是否正确");
+                            ToastUtils.showShort("修改失败，请检查原密码是否正确");
                             return;
                         }
-                        SettingAction.saveEncryptedPassword(AesUtils.encryptWithIndex(AesUtils.encryptWithSecret(password), user.getId()));
+                        SettingAction.setSecretKey(AesUtils.encryptWithIndex(AesUtils.encryptWithSecret(password), user.getId()));
                         User realUser = response.body().getResult();
                         MyApplication.getInstance().setUser(realUser, false);
-                        ToastUtils.V("修改成功");
+                        ToastUtils.showShort("修改成功");
                         finish();
                     }
                 });

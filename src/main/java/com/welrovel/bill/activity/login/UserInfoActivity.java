@@ -57,7 +57,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.util.Map;
 
-import config.AppPaths;
+import app.config.AppPaths;
 import retrofit2.Response;
 
 /**
@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
     private LoadingDialog deleteLoadingDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_info;
     }
 
@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // Android does not run onStart for an activity finished inside onCreate, so the refreshes
         // there are skipped too.
         if (currentUser == null) {
-            ActivityUtils.g0(this, LoginActivity.class);
+            ActivityUtils.startActivity(this, LoginActivity.class);
             finish();
             return;
         }
@@ -243,12 +243,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
     @Override
     public void onDefaultAccount() {
         // 微信验证
-        if (AppUtils.h("com.tencent.mm")) {
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
             connectLoadingDialog.show();
             thirdPartyLogin.wechatLogin(this, new ThirdPartyLoginListener() {
                 @Override
                 public void onFailed(int errCode) {
-                    ToastUtils.V("验证失败");
+                    ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
 
@@ -262,30 +262,30 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     if (currentUser.getToken().equals(wechatToken)) {
                         deleteAccount();
                     } else {
-                        ToastUtils.V("请使用绑定的微信进行验证");
+                        ToastUtils.showShort("请使用绑定的微信进行验证");
                     }
                 }
 
                 @Override
                 public void cancel() {
-                    ToastUtils.V("取消验证");
+                    ToastUtils.showShort("取消验证");
                     connectLoadingDialog.dismiss();
                 }
             });
         } else {
-            ToastUtils.T(R.string.no_we_chat_app);
+            ToastUtils.showShort(R.string.no_we_chat_app);
         }
     }
 
     @Override
     public void onOtherAccount() {
-        if (AppUtils.h("com.tencent.mobileqq")) {
+        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             connectLoadingDialog.show();
             // 调起qq验证
             thirdPartyLogin.qqLogin(this, new ThirdPartyLoginListener() {
                 @Override
                 public void onFailed(int errCode) {
-                    ToastUtils.V("验证失败");
+                    ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
 
@@ -299,18 +299,18 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         // 执行删除账号
                         deleteAccount();
                     } else {
-                        ToastUtils.V("请使用绑定的QQ进行验证");
+                        ToastUtils.showShort("请使用绑定的QQ进行验证");
                     }
                 }
 
                 @Override
                 public void cancel() {
-                    ToastUtils.V("取消验证");
+                    ToastUtils.showShort("取消验证");
                     connectLoadingDialog.dismiss();
                 }
             });
         } else {
-            ToastUtils.T(R.string.no_qq_app);
+            ToastUtils.showShort(R.string.no_qq_app);
         }
     }
 
@@ -318,18 +318,18 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
     public void onEmailAccount() {
         // Email-based deletion is handled entirely by EmailDeleteUserActivity, and nothing is
         // checked here first.
-        ActivityUtils.D0(EmailDeleteUserActivity.class);
+        ActivityUtils.startActivity(EmailDeleteUserActivity.class);
     }
 
     @Override
     public void onPhoneAccount() {
         // 微博验证
-        if (AppUtils.h("com.sina.weibo")) {
+        if (AppUtils.isAppInstalled("com.sina.weibo")) {
             connectLoadingDialog.show();
             thirdPartyLogin.weiboLogin(this, new ThirdPartyLoginListener() {
                 @Override
                 public void onFailed(int errCode) {
-                    ToastUtils.V("验证失败");
+                    ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
 
@@ -341,18 +341,18 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     if (currentUser.getToken().equals(weiboToken)) {
                         deleteAccount();
                     } else {
-                        ToastUtils.V("请使用绑定的微博进行验证");
+                        ToastUtils.showShort("请使用绑定的微博进行验证");
                     }
                 }
 
                 @Override
                 public void cancel() {
-                    ToastUtils.V("取消验证");
+                    ToastUtils.showShort("取消验证");
                     connectLoadingDialog.dismiss();
                 }
             });
         } else {
-            ToastUtils.T(R.string.no_weibo_app);
+            ToastUtils.showShort(R.string.no_weibo_app);
         }
     }
 
@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             // The picker was opened with crop enabled, so the image is read from UCrop's output
             // URI in the returned intent, which is then turned into a File.
             Uri checkedOriginalUri = UCrop.getOutput(data);
-            File file = UriUtils.g(checkedOriginalUri);
+            File file = UriUtils.uri2File(checkedOriginalUri);
             // The decoded bitmap is passed to stretchBitmap with a 150 by 150 target. This gives
             // every avatar the same pixel size whatever the source image was.
             Bitmap bitmap = BitmapUtils.stretchBitmap(ImageUtils.getBitmap(file),
@@ -432,14 +432,14 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                         @Override
                         public void onFailed() {
-                            ToastUtils.V("更换头像失败");
+                            ToastUtils.showShort("更换头像失败");
                         }
                     });
                 }
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.V("更换头像失败");
+                    ToastUtils.showShort("更换头像失败");
                 }
             });
         }
@@ -456,11 +456,11 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 // 20-character name is saved and a 21-character name is refused. Length counts
                 // UTF-16 code units.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.V("昵称不能为空");
+                    ToastUtils.showShort("昵称不能为空");
                     return;
                 }
                 if (content.length() > 20) {
-                    ToastUtils.V("昵称长度不能超过20");
+                    ToastUtils.showShort("昵称长度不能超过20");
                     return;
                 }
                 // The new name goes into the cached user before the request. The visible label
@@ -498,10 +498,10 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         "当前邮箱为初始注册账户，无法进行解绑，如要彻底删除，请使用右上角注销功能",
                         getString(R.string.confirm), "").show(getSupportFragmentManager(), "tip");
             } else {
-                ActivityUtils.D0(EmailUnbindActivity.class);
+                ActivityUtils.startActivity(EmailUnbindActivity.class);
             }
         } else {
-            ActivityUtils.D0(EmailSettingActivity.class);
+            ActivityUtils.startActivity(EmailSettingActivity.class);
         }
     }
 
@@ -510,10 +510,10 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // One fixed trial address is not allowed to change its password. The check reads the
         // application's user, not the cached field.
         if ("trial-account@demo.example".equals(MyApplication.getInstance().getCurrentUser().getEmail())) {
-            ToastUtils.V("体验账号不支持修改密码");
+            ToastUtils.showShort("体验账号不支持修改密码");
             return;
         }
-        ActivityUtils.D0(ModifyPasswordActivity.class);
+        ActivityUtils.startActivity(ModifyPasswordActivity.class);
     }
 
     /**
@@ -525,12 +525,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // confirmation dialog starts unlinking.
         if (TextUtils.isEmpty(currentUser.getWechatToken())) {
             // 绑定微信
-            if (AppUtils.h("com.tencent.mm")) {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
                 connectLoadingDialog.show();
                 thirdPartyLogin.wechatLogin(this, new ThirdPartyLoginListener() {
                     @Override
                     public void onFailed(int errCode) {
-                        ToastUtils.V("绑定失败");
+                        ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
@@ -545,7 +545,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         HttpManager.getInstance().existWechatToken(wechatToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
                             public void onFailure(Throwable t) {
-                                ToastUtils.V("绑定失败");
+                                ToastUtils.showShort("绑定失败");
                             }
 
                             @Override
@@ -563,19 +563,19 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             @Override
                                             public void onSuccess() {
                                                 refreshWechatStatus();
-                                                ToastUtils.V("绑定成功");
+                                                ToastUtils.showShort("绑定成功");
                                             }
 
                                             @Override
                                             public void onFailed() {
-                                                ToastUtils.V("绑定失败");
+                                                ToastUtils.showShort("绑定失败");
                                             }
                                         });
                                     } else {
-                                        ToastUtils.V("该微信已被其他用户绑定");
+                                        ToastUtils.showShort("该微信已被其他用户绑定");
                                     }
                                 } else {
-                                    ToastUtils.V("绑定失败");
+                                    ToastUtils.showShort("绑定失败");
                                 }
                             }
                         });
@@ -583,12 +583,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                     @Override
                     public void cancel() {
-                        ToastUtils.V("取消绑定");
+                        ToastUtils.showShort("取消绑定");
                         connectLoadingDialog.dismiss();
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_we_chat_app);
+                ToastUtils.showShort(R.string.no_we_chat_app);
             }
         } else {
             // 解绑微信
@@ -596,14 +596,14 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onConfirm() {
                     // 微信验证
-                    if (AppUtils.h("com.tencent.mm")) {
+                    if (AppUtils.isAppInstalled("com.tencent.mm")) {
                         connectLoadingDialog.show();
                         // Unlinking runs the WeChat authorization again and acts on the unionid it
                         // returns, not on the stored one.
                         thirdPartyLogin.wechatLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
                             public void onFailed(int errCode) {
-                                ToastUtils.V("解绑失败");
+                                ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
@@ -630,28 +630,28 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         @Override
                                         public void onSuccess() {
                                             refreshWechatStatus();
-                                            ToastUtils.V("解绑成功");
+                                            ToastUtils.showShort("解绑成功");
                                         }
 
                                         @Override
                                         public void onFailed() {
-                                            ToastUtils.V("解绑失败");
+                                            ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
-                                    ToastUtils.V("解绑失败，非当前微信");
+                                    ToastUtils.showShort("解绑失败，非当前微信");
                                     connectLoadingDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void cancel() {
-                                ToastUtils.V("取消解绑");
+                                ToastUtils.showShort("取消解绑");
                                 connectLoadingDialog.dismiss();
                             }
                         });
                     } else {
-                        ToastUtils.T(R.string.no_we_chat_app);
+                        ToastUtils.showShort(R.string.no_we_chat_app);
                     }
                 }
 
@@ -672,12 +672,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // result and checked with existWeiboToken.
         if (TextUtils.isEmpty(currentUser.getWeiboToken())) {
             // 绑定微博
-            if (AppUtils.h("com.sina.weibo")) {
+            if (AppUtils.isAppInstalled("com.sina.weibo")) {
                 connectLoadingDialog.show();
                 thirdPartyLogin.weiboLogin(this, new ThirdPartyLoginListener() {
                     @Override
                     public void onFailed(int errCode) {
-                        ToastUtils.V("绑定失败");
+                        ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
@@ -690,7 +690,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         HttpManager.getInstance().existWeiboToken(weiboToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
                             public void onFailure(Throwable t) {
-                                ToastUtils.V("绑定失败");
+                                ToastUtils.showShort("绑定失败");
                             }
 
                             @Override
@@ -707,19 +707,19 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             @Override
                                             public void onSuccess() {
                                                 refreshWeiboStatus();
-                                                ToastUtils.V("绑定成功");
+                                                ToastUtils.showShort("绑定成功");
                                             }
 
                                             @Override
                                             public void onFailed() {
-                                                ToastUtils.V("绑定失败");
+                                                ToastUtils.showShort("绑定失败");
                                             }
                                         });
                                     } else {
-                                        ToastUtils.V("该微博已被其他用户绑定");
+                                        ToastUtils.showShort("该微博已被其他用户绑定");
                                     }
                                 } else {
-                                    ToastUtils.V("绑定失败");
+                                    ToastUtils.showShort("绑定失败");
                                 }
                             }
                         });
@@ -727,12 +727,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                     @Override
                     public void cancel() {
-                        ToastUtils.V("绑定失败");
+                        ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_weibo_app);
+                ToastUtils.showShort(R.string.no_weibo_app);
             }
         } else {
             // 解绑微博
@@ -740,12 +740,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onConfirm() {
                     // 验证微博
-                    if (AppUtils.h("com.sina.weibo")) {
+                    if (AppUtils.isAppInstalled("com.sina.weibo")) {
                         connectLoadingDialog.show();
                         thirdPartyLogin.weiboLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
                             public void onFailed(int errCode) {
-                                ToastUtils.V("解绑失败");
+                                ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
@@ -769,28 +769,28 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         @Override
                                         public void onSuccess() {
                                             refreshWeiboStatus();
-                                            ToastUtils.V("解绑成功");
+                                            ToastUtils.showShort("解绑成功");
                                         }
 
                                         @Override
                                         public void onFailed() {
-                                            ToastUtils.V("解绑失败");
+                                            ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
-                                    ToastUtils.V("解绑失败，非当前微博");
+                                    ToastUtils.showShort("解绑失败，非当前微博");
                                     connectLoadingDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void cancel() {
-                                ToastUtils.V("取消解绑");
+                                ToastUtils.showShort("取消解绑");
                                 connectLoadingDialog.dismiss();
                             }
                         });
                     } else {
-                        ToastUtils.T(R.string.no_weibo_app);
+                        ToastUtils.showShort(R.string.no_weibo_app);
                     }
                 }
 
@@ -810,13 +810,13 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // The same flow again for QQ, keyed on the "openid" entry and checked with existQqToken.
         if (TextUtils.isEmpty(currentUser.getQqToken())) {
             // 绑定qq
-            if (AppUtils.h("com.tencent.mobileqq")) {
+            if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 connectLoadingDialog.show();
                 // 调起qq绑定
                 thirdPartyLogin.qqLogin(this, new ThirdPartyLoginListener() {
                     @Override
                     public void onFailed(int errCode) {
-                        ToastUtils.V("绑定失败");
+                        ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
@@ -828,7 +828,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         HttpManager.getInstance().existQqToken(qqToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
                             public void onFailure(Throwable t) {
-                                ToastUtils.V("绑定失败");
+                                ToastUtils.showShort("绑定失败");
                             }
 
                             @Override
@@ -844,19 +844,19 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             @Override
                                             public void onSuccess() {
                                                 refreshQqStatus();
-                                                ToastUtils.V("绑定成功");
+                                                ToastUtils.showShort("绑定成功");
                                             }
 
                                             @Override
                                             public void onFailed() {
-                                                ToastUtils.V("绑定失败");
+                                                ToastUtils.showShort("绑定失败");
                                             }
                                         });
                                     } else {
-                                        ToastUtils.V("该QQ已被其他用户绑定");
+                                        ToastUtils.showShort("该QQ已被其他用户绑定");
                                     }
                                 } else {
-                                    ToastUtils.V("绑定失败");
+                                    ToastUtils.showShort("绑定失败");
                                 }
                             }
                         });
@@ -864,12 +864,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                     @Override
                     public void cancel() {
-                        ToastUtils.V("取消绑定");
+                        ToastUtils.showShort("取消绑定");
                         connectLoadingDialog.dismiss();
                     }
                 });
             } else {
-                ToastUtils.T(R.string.no_qq_app);
+                ToastUtils.showShort(R.string.no_qq_app);
             }
         } else {
             // 解绑QQ
@@ -877,12 +877,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onConfirm() {
                     // 验证qq
-                    if (AppUtils.h("com.tencent.mobileqq")) {
+                    if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                         connectLoadingDialog.show();
                         thirdPartyLogin.qqLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
                             public void onFailed(int errCode) {
-                                ToastUtils.V("解绑失败");
+                                ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
@@ -905,28 +905,28 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         @Override
                                         public void onSuccess() {
                                             refreshQqStatus();
-                                            ToastUtils.V("解绑成功");
+                                            ToastUtils.showShort("解绑成功");
                                         }
 
                                         @Override
                                         public void onFailed() {
-                                            ToastUtils.V("解绑失败");
+                                            ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
-                                    ToastUtils.V("解绑失败，非当前QQ");
+                                    ToastUtils.showShort("解绑失败，非当前QQ");
                                     connectLoadingDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void cancel() {
-                                ToastUtils.V("取消解绑");
+                                ToastUtils.showShort("取消解绑");
                                 connectLoadingDialog.dismiss();
                             }
                         });
                     } else {
-                        ToastUtils.T(R.string.no_qq_app);
+                        ToastUtils.showShort(R.string.no_qq_app);
                     }
                 }
 
@@ -951,7 +951,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void onFailure(Throwable t) {
                         deleteLoadingDialog.dismiss();
-                        ToastUtils.V("清除数据失败");
+                        ToastUtils.showShort("清除数据失败");
                     }
 
                     @Override
@@ -964,7 +964,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                     MyApplication.getInstance().getCurrentUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
                                         @Override
                                         public void onFailure(Throwable t) {
-                                            ToastUtils.V("注销账号失败");
+                                            ToastUtils.showShort("注销账号失败");
                                         }
 
                                         @Override
@@ -974,10 +974,10 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             // by a response code. Only then does loginOut clear
                                             // the session and go to the login screen.
                                             if (response.body() != null && "success".equals(response.body().getMsg())) {
-                                                ToastUtils.V("注销账号成功");
+                                                ToastUtils.showShort("注销账号成功");
                                                 loginOut();
                                             } else {
-                                                ToastUtils.V("注销账号失败");
+                                                ToastUtils.showShort("注销账号失败");
                                             }
                                         }
                                     });
@@ -985,7 +985,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                             // If clearing fails or returns no body, the dialog closes, deleteUser
                             // is never called, and the account remains.
                             deleteLoadingDialog.dismiss();
-                            ToastUtils.V("清除数据失败");
+                            ToastUtils.showShort("清除数据失败");
                         }
                     }
                 });
@@ -1075,7 +1075,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
     @OnClick(R.id.user_vip)
     void userVip() {
         // Opens the membership screen. When the user comes back, onStart updates the VIP label.
-        ActivityUtils.D0(OpenVipActivity.class);
+        ActivityUtils.startActivity(OpenVipActivity.class);
     }
 
     /**
@@ -1087,6 +1087,6 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // also calls this method after a successful deletion.
         MyApplication.getInstance().setCurrentUser(null, false);
         ActivityLauncher.startActivity(this, LoginActivity.class);
-        ActivityUtils.o(LoginActivity.class);
+        ActivityUtils.finishOtherActivities(LoginActivity.class);
     }
 }

@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.http.HttpManager;
@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.AesUtils;
 import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import config.ApiConfig;
+import app.config.AppPaths;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         initViews();
@@ -74,7 +74,7 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
             public void afterTextChanged(Editable s) {
                 String address = s.toString();
                 verifyCode = 0;
-                updateSendButton(e0_2.f(address));
+                updateSendButton(RegexUtils.isEmail(address));
             }
         });
         String emailAddress = getIntent().getStringExtra("email");
@@ -90,26 +90,26 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
     void sendCode() {
         // 发送邮件
         updateSendButton(false);
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String emailAddress = email.getText().toString();
         HttpManager.getInstance().existEmail(emailAddress, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("邮箱验证失败");
+                ToastUtils.showShort("邮箱验证失败");
                 updateSendButton(true);
             }
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() == null) {
-                    ToastUtils.V("邮箱验证失败");
+                    ToastUtils.showShort("邮箱验证失败");
                     updateSendButton(true);
                     return;
                 }
                 if (response.body().getMsg().equals("exist")) {
                     requestEmailCode(emailAddress);
                 } else {
-                    ToastUtils.V("该邮箱不存在");
+                    ToastUtils.showShort("该邮箱不存在");
                     updateSendButton(true);
                 }
             }
@@ -119,11 +119,11 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
     private void updateSendButton(boolean canClick) {
         if (canClick) {
             sendCode.setBackgroundResource(R.drawable.selectable_item_primary_background);
-            sendCode.setTextColor(skin.support.content.res.d_2.c(this, R.color.white));
+            sendCode.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.white));
             sendCode.setClickable(true);
         } else {
             sendCode.setBackgroundResource(R.drawable.selectable_item_light_primary_background);
-            sendCode.setTextColor(skin.support.content.res.d_2.c(this, R.color.colorPrimaryLightNoAlpha));
+            sendCode.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.colorPrimaryLightNoAlpha));
             sendCode.setClickable(false);
         }
     }
@@ -132,26 +132,26 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
         HttpManager.getInstance().sendEmailCode(emailAddress, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取验证码失败");
+                ToastUtils.showShort("获取验证码失败");
                 updateSendButton(true);
             }
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() == null || response.body().getCode() != 0) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
                 String result = response.body().getResult();
                 if (TextUtils.isEmpty(result)) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
-                String code = AesUtils.decryptWithKey(result, ApiConfig.guardSecret);
+                String code = AesUtils.decryptWithKey(result, AppPaths.guardSecret);
                 if (code == null || !MoneyFormatUtils.isNumeric(code)) {
-                    ToastUtils.V("获取验证码失败");
+                    ToastUtils.showShort("获取验证码失败");
                     updateSendButton(true);
                     return;
                 }
@@ -172,17 +172,17 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_next)
     void btnNext() {
         // 下一步
-        w_2.j(this);
+        KeyboardUtils.hideSoftInput(this);
         String address = email.getText().toString();
         String verifyCode = code.getText().toString();
-        if (!e0_2.f(address)) {
-            ToastUtils.V("请输入正确的邮箱地址");
+        if (!RegexUtils.isEmail(address)) {
+            ToastUtils.showShort("请输入正确的邮箱地址");
             return;
         } else if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
             return;
         } else if (verifyCode.equals("0") || !verifyCode.equals(this.verifyCode + "")) {
-            ToastUtils.V("验证码错误");
+            ToastUtils.showShort("验证码错误");
             return;
         }
         Bundle bundle = new Bundle();

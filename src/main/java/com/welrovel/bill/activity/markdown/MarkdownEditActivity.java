@@ -43,7 +43,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l7.GlobalLayoutListener;
+import keyboard.GlobalLayoutListener;
 
 import skin.support.content.res.SkinCompatResources;
 

@@ -54,8 +54,8 @@ import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import config.ApiConfig;
-import event.ModuleBillEvent;
+import app.config.AppPaths;
+import com.welrovel.bill.event.ModuleBillEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -181,16 +181,16 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
      */
     private void loadBillFiles() {
         // Ids whose BillFile can no longer be found are skipped, so the list handed to
-        // fileAdapter.l2 may be shorter than the stored id list.
+        // fileAdapter.setList may be shorter than the stored id list.
         if (moduleBill.getFiles() != null) {
             List<BillFile> files = new ArrayList<>();
             for (Long id : moduleBill.getFiles()) {
-                BillFile billFile = BillFileAction.getBillFileById(id);
+                BillFile billFile = BillFileAction.findById(id);
                 if (billFile != null) {
                     files.add(billFile);
                 }
             }
-            fileAdapter.l2(files);
+            fileAdapter.setList(files);
         }
     }
 
@@ -225,7 +225,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
      */
     @OnClick(R.id.asset_out_layout)
     void assetOutLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // The dialog's callback replaces assetOut directly. setAssetOut dereferences the asset, so
         // it expects a non-null choice.
         new AssetSelectDialog().showDialog(this, this::setAssetOut);
@@ -242,7 +242,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
      */
     @OnClick(R.id.asset_in_layout)
     void assetInLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         new AssetSelectDialog().showDialog(this, this::setAssetIn);
     }
 
@@ -268,14 +268,14 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
         } else {
-            // The limit is five attachments. With three already in E0's list, FileImportDialog is
+            // The limit is five attachments. With three already in getData's list, FileImportDialog is
             // created with 5 - 3 = 2.
-            if (fileAdapter.E0().size() >= 5) {
-                ToastUtils.V("一个账单最多只支持上传5个附件");
+            if (fileAdapter.getData().size() >= 5) {
+                ToastUtils.showShort("一个账单最多只支持上传5个附件");
                 return;
             }
-            FileImportDialog.newInstance(5 - fileAdapter.E0().size())
-                    .g0(getSupportFragmentManager(), "import_file");
+            FileImportDialog.newInstance(5 - fileAdapter.getData().size())
+                    .show(getSupportFragmentManager(), "import_file");
         }
     }
 
@@ -289,7 +289,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         list.add("不锁定");
         CommonListDialog.newInstance(list)
                 .setItemChoiceListener(position -> setLockState(position))
-                .g0(getSupportFragmentManager(), "moduleBill");
+                .show(getSupportFragmentManager(), "moduleBill");
     }
 
     /**
@@ -327,11 +327,11 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         String num = numView.getText().toString();
         String interestText = interestView.getText().toString();
         if (assetOut == null) {
-            ToastUtils.V("请选择转出账户");
+            ToastUtils.showShort("请选择转出账户");
             return;
         }
         if (assetIn == null) {
-            ToastUtils.V("请选择转入账户");
+            ToastUtils.showShort("请选择转入账户");
             return;
         }
         // A locked template is refused when either account has a non-empty currency. For example,
@@ -339,14 +339,14 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         // account has none.
         if ("已锁定".contentEquals(lockView.getText()) &&
                 (!TextUtils.isEmpty(assetOut.getCurrency()) || !TextUtils.isEmpty(assetIn.getCurrency()))) {
-            ToastUtils.V("暂不支持锁定状态下的非人民币账户间转账");
+            ToastUtils.showShort("暂不支持锁定状态下的非人民币账户间转账");
             return;
         }
         // An empty amount field is treated as "0" before parsing.
         if (TextUtils.isEmpty(num)) {
             num = "0";
         }
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Editing reuses the loaded ModuleBill in place and passes it to updateModuleBill.
         // Otherwise a fresh ModuleBill is built.
         ModuleBill temp = moduleBill;
@@ -370,7 +370,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
             }
         }
 
-        List<BillFile> files = fileAdapter.E0();
+        List<BillFile> files = fileAdapter.getData();
         List<Long> ids = new ArrayList<>();
         // saveBillFile is called for every attachment in the list on each save. The returned ids
         // replace the template's previous file ids entirely.
@@ -388,7 +388,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         }
         // The ModuleBillEvent is sent only after the add or update has been called, and finish
         // then closes the screen.
-        EventBus.getDefault().q(new ModuleBillEvent());
+        EventBus.getDefault().post(new ModuleBillEvent());
         finish();
     }
 
@@ -411,7 +411,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
                     public void cancel() {
                     }
                 })
-                .g0(getSupportFragmentManager(), "tip");
+                .show(getSupportFragmentManager(), "tip");
     }
 
     @Override
@@ -423,10 +423,10 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
             // toast and adds nothing.
             String path = AppHelper.getCameraPhotoPath();
             if (TextUtils.isEmpty(path)) {
-                ToastUtils.V("拍照失败");
+                ToastUtils.showShort("拍照失败");
                 return;
             }
-            fileAdapter.h0(fileManager.createBillFileFromPath(path));
+            fileAdapter.addData(fileManager.createBillFileFromPath(path));
         // 文件选择返回
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The in-app picker returns paths in the choiceResult string array. A null or empty
@@ -436,7 +436,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
                 return;
             }
             for (String path : result) {
-                fileAdapter.h0(fileManager.createBillFileFromPath(path));
+                fileAdapter.addData(fileManager.createBillFileFromPath(path));
             }
         // 系统文件返回
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
@@ -456,11 +456,11 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
             if (".".equals(fileName) || "..".equals(fileName)) {
                 return;
             }
-            String path = ApiConfig.uploadDir + fileName;
-            FileUtils.o(path);
+            String path = AppPaths.uploadDir + fileName;
+            FileUtils.delete(path);
             MediaFileUtils.writeBytesToFile(fileBytes, path);
             if (!TextUtils.isEmpty(path)) {
-                fileAdapter.h0(fileManager.createBillFileFromPath(path));
+                fileAdapter.addData(fileManager.createBillFileFromPath(path));
             }
         }
     }

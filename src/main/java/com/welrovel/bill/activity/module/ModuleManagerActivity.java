@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import event.ModuleBillRefreshEvent;
+import com.welrovel.bill.event.ModuleBillRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +64,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
 
     /**
      * Created once in initViews with an empty list; loadModuleBills later hands it the real
-     * contents through l2, so this must be set before the first onStart.
+     * contents through setList, so this must be set before the first onStart.
      */
     private ModuleBillAdapter moduleBillAdapter;
 
@@ -108,13 +108,13 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
         moduleBillList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
-                // Positions are read at move time. The list from E0 is swapped first so the data
+                // Positions are read at move time. The list from getData is swapped first so the data
                 // follows the drag, and B is then given the same two positions. For example,
                 // dragging the first of [A, B, C] over the second leaves [B, A, C].
                 int from = srcHolder.getAdapterPosition();
                 int to = targetHolder.getAdapterPosition();
-                Collections.swap(moduleBillAdapter.E0(), from, to);
-                moduleBillAdapter.B(from, to);
+                Collections.swap(moduleBillAdapter.getData(), from, to);
+                moduleBillAdapter.notifyItemMoved(from, to);
                 // Returning true accepts every step, so a long drag becomes a chain of adjacent
                 // swaps.
                 return true;
@@ -127,7 +127,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
         moduleBillList.setOnItemStateChangedListener(this::onItemStateChanged);
         // The stored flag decides the banner's visibility on every creation, so a closed tip stays
         // closed.
-        if (TipConfigHelper.isModuleTipClosed()) {
+        if (TipConfigHelper.isModuleTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -144,14 +144,14 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
         }
         List<ModuleBill> moduleBills = ModuleBillRepository.listForCurrentBook();
         // A null or empty result shows the empty-state layout and still passes an empty list to
-        // l2, so rows from an earlier load don't linger.
+        // setList, so rows from an earlier load don't linger.
         if (moduleBills == null || moduleBills.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             moduleBills = new ArrayList<>();
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        moduleBillAdapter.l2(moduleBills);
+        moduleBillAdapter.setList(moduleBills);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
     void tipClose() {
         // Persisting the flag is what keeps the banner hidden on later visits, since initViews
         // reads it.
-        TipConfigHelper.setModuleTipClosed(true);
+        TipConfigHelper.setModuleTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 
@@ -206,7 +206,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
     void rightText() {
         // When vipType is 0 and r() reports 3 or more, the VIP prompt replaces the chooser. For
         // example, with three templates already listed, a fourth add is blocked for such a user.
-        if (MyApplication.getInstance().getUser().vipType == 0 && moduleBillAdapter.r() >= 3) {
+        if (MyApplication.getInstance().getUser().vipType == 0 && moduleBillAdapter.getItemCount() >= 3) {
             VipManager.showVipTip(this, "模板记账", "为常用收支设置模板并快速添加，适用于交通，餐饮等");
         } else {
             List<String> types = new ArrayList<>();
@@ -216,7 +216,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
             // and any other index to the transfer editor.
             CommonListDialog.newInstance(types)
                     .setListener(ModuleManagerActivity::openBillEditor)
-                    .g0(getSupportFragmentManager(), "moduleBill");
+                    .show(getSupportFragmentManager(), "moduleBill");
         }
     }
 
@@ -225,7 +225,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
         // drag instead of once per swap.
         if (actionState == 0) {
             // 停止拖动，保存排序
-            ModuleBillRepository.reorderBills(moduleBillAdapter.E0());
+            ModuleBillRepository.reorderBills(moduleBillAdapter.getData());
         }
     }
 

@@ -49,7 +49,7 @@ import com.welrovel.bill.dialog.CurrencyEditDialog;
 import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
 import com.welrovel.bill.entity.RefundInfo;
 import com.welrovel.bill.manager.AssetSyncManager;
-import com.welrovel.bill.manager.ThreadHelper;
+import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         // bundle that carries "billId".
         bill = BillDao.findVisibleBill(getIntent().getExtras().getLong("billId"));
         if (bill == null) {
-            ToastUtils.V("账单不存在");
+            ToastUtils.showShort("账单不存在");
             finish();
             return;
         }
@@ -167,7 +167,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         currencyNumInfo.setVisibility(View.VISIBLE);
         // Example: typing 100 with a currency whose current rate against the default is 7 gives
         // cost = round(100 / 7) = 14.29, shown as "≈" plus the default code.
-        cost = MoneyFormatUtils.roundTo2Decimals(cost / currency.getCurrentRate(SettingAction.getDefaultCurrencyCode()));
+        cost = MoneyFormatUtils.roundTo2Decimals(cost / currency.getCurrentRate(SettingAction.getCurrencyCode()));
         currencyNumInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(cost));
     }
 
@@ -183,7 +183,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         }
         assetNum = MoneyFormatUtils.parseDoubleSafe(numberText);
         // showCurrency is the bill's currency, or the default currency when the bill has none.
-        Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getDefaultCurrencyCode()) : currency;
+        Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getCurrencyCode()) : currency;
         // A null asset always returns inside this block, so asset is non-null below. When the row
         // is hidden, the amount is converted only if the asset's currency equals showCurrency;
         // otherwise assetNum falls back to cost.
@@ -221,7 +221,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
                     inTime = time;
                 }
                 inDateView.setText(
-                        TimeUtils.Q0(inTime, "yyyy年MM月dd日")
+                        TimeUtils.millis2String(inTime, "yyyy年MM月dd日")
                 );
             } else {
                 inDateLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
     private void initView() {
         time = System.currentTimeMillis();
         asset = AssetRepository.findAssetById(bill.getAssetId());
-        dateView.setText(TimeUtils.Q0(time, "yyyy年MM月dd日"));
+        dateView.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
         // Registered before the first setText, so prefilling the amount already runs both
         // refreshes.
         this.numberView.addTextChangedListener(new TextWatcher() {
@@ -279,7 +279,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
         if (asset != null) {
             assetName.setText(asset.getAssetName());
-            Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getDefaultCurrencyCode()) : currency;
+            Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getCurrencyCode()) : currency;
             // The asset-amount row shows only when the asset has a currency code that differs from
             // showCurrency.
             if (!TextUtils.isEmpty(asset.getCurrency()) && showCurrency != null && !asset.getCurrency().equals(showCurrency.getCurrencyCode())) {
@@ -302,13 +302,13 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
 
         numberView.setSelection(numberView.getText().length());
-        KeyboardUtils.s(numberView);
+        KeyboardUtils.showSoftInput(numberView);
     }
 
 
     @OnClick(R.id.btn_back)
     void back() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 
@@ -321,13 +321,13 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.choice_asset_layout)
     void choiceAssetLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Applies the same row-visibility rule as initView, then recomputes assetNum and the
         // in-date row for the new asset.
         new AssetSelectDialog().showDialog(this, asset -> {
             assetName.setText(asset.getAssetName());
             AddRefundActivity.this.asset = asset;
-            Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getDefaultCurrencyCode()) : currency;
+            Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getCurrencyCode()) : currency;
             if (!TextUtils.isEmpty(asset.getCurrency()) && showCurrency != null && !asset.getCurrency().equals(showCurrency.getCurrencyCode())) {
                 currencyCostLayout.setVisibility(View.VISIBLE);
             } else {
@@ -340,7 +340,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.date_layout)
     void dateLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(time == 0 ? System.currentTimeMillis() : time, false, true);
         choiceDateDialog.setDateSelectListener((tag, time) -> {
             setTime(tag, time);
@@ -359,7 +359,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         String remark = remarkView.getText().toString();
         // Blank input, or input without a leading number, stops before anything is saved.
         if (TextUtils.isEmpty(billNumberStr) || !MoneyFormatUtils.hasLeadingNumber(billNumberStr)) {
-            ToastUtils.V("请输入有效的退款金额");
+            ToastUtils.showShort("请输入有效的退款金额");
             return;
         }
         // billNum is the typed amount, made positive and in the bill's foreign currency when one
@@ -368,7 +368,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         // Either the typed amount rounding to 0 or a derived cost of 0 blocks saving, so a failed
         // conversion cannot record an empty refund.
         if (MoneyFormatUtils.roundTo2Decimals(billNum) == 0 || cost == 0) {
-            ToastUtils.V("退款金额不能为0");
+            ToastUtils.showShort("退款金额不能为0");
             return;
         }
         // A single Refund record per bill collects totals and entries across repeated refunds; the
@@ -467,7 +467,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         // reduced cost.
         InstalmentHelper.updateOnBillCostChange(bill);
 
-        ThreadHelper.getInstance().refreshForBill(bill);
+        CreditBillManager.getInstance().refreshForBill(bill);
 
         // 记录退款信息
         if (bill.getParentCategoryId() == 9) {
@@ -503,7 +503,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.in_date_layout)
     void inDateLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // With no in-date yet, the picker opens at the current time.
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(inTime == 0 ? System.currentTimeMillis() : inTime, false, true);
         choiceDateDialog.setDateSelectListener((tag, time) -> {
@@ -518,12 +518,12 @@ public class AddRefundActivity extends BaseNotFullActivity {
      */
     private void setTime(String tag, long time) {
         this.time = time;
-        dateView.setText(TimeUtils.Q0(time, "yyyy年MM月dd日"));
+        dateView.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
     }
 
     private void setInTime(String tag, long time) {
         this.inTime = time;
-        inDateView.setText(TimeUtils.Q0(time, "yyyy年MM月dd日"));
+        inDateView.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
     }
 
     /**
@@ -547,7 +547,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.instalment_layout)
     void instalmentLayout() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         List<Object> objectList = new ArrayList<>();
         objectList.add("减少分期本金");
         objectList.add("分期本金不变");

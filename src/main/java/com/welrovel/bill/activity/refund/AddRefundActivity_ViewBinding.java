@@ -64,9 +64,9 @@ public class AddRefundActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.numberView = Utils.f(source, R.id.type_number, "field 'numberView'", EditText.class);
-    target.remarkView = Utils.f(source, R.id.remark, "field 'remarkView'", EditText.class);
-    target.assetName = Utils.f(source, R.id.asset_name, "field 'assetName'", TextView.class);
+    target.numberView = Utils.findRequiredViewAsType(source, R.id.type_number, "field 'numberView'", EditText.class);
+    target.remarkView = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remarkView'", EditText.class);
+    target.assetName = Utils.findRequiredViewAsType(source, R.id.asset_name, "field 'assetName'", TextView.class);
     // findRequiredView fails on a missing id; the description string names the field and method
     // for that error message.
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'delete'");
@@ -80,8 +80,8 @@ public class AddRefundActivity_ViewBinding implements Unbinder {
         target.delete();
       }
     });
-    target.dateView = Utils.f(source, R.id.date, "field 'dateView'", TextView.class);
-    target.assetTip = Utils.f(source, R.id.asset_tip, "field 'assetTip'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateView'", TextView.class);
+    target.assetTip = Utils.findRequiredViewAsType(source, R.id.asset_tip, "field 'assetTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.currency_num_info, "field 'currencyNumInfo' and method 'currencyNumInfo'");
     target.currencyNumInfo = Utils.castView(view, R.id.currency_num_info, "field 'currencyNumInfo'", TextView.class);
     currencyNumInfoView = view;
@@ -91,7 +91,7 @@ public class AddRefundActivity_ViewBinding implements Unbinder {
         target.currencyNumInfo();
       }
     });
-    target.typeTitle = Utils.f(source, R.id.type_title, "field 'typeTitle'", TextView.class);
+    target.typeTitle = Utils.findRequiredViewAsType(source, R.id.type_title, "field 'typeTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.currency_cost_layout, "field 'currencyCostLayout' and method 'currencyCostLayout'");
     target.currencyCostLayout = Utils.castView(view, R.id.currency_cost_layout, "field 'currencyCostLayout'", RelativeLayout.class);
     currencyCostLayoutView = view;
@@ -101,7 +101,7 @@ public class AddRefundActivity_ViewBinding implements Unbinder {
         target.currencyCostLayout();
       }
     });
-    target.currencyAssetNum = Utils.f(source, R.id.currency_asset_num, "field 'currencyAssetNum'", TextView.class);
+    target.currencyAssetNum = Utils.findRequiredViewAsType(source, R.id.currency_asset_num, "field 'currencyAssetNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.in_date_layout, "field 'inDateLayout' and method 'inDateLayout'");
     target.inDateLayout = Utils.castView(view, R.id.in_date_layout, "field 'inDateLayout'", RelativeLayout.class);
     inDateLayoutView = view;
@@ -111,8 +111,8 @@ public class AddRefundActivity_ViewBinding implements Unbinder {
         target.inDateLayout();
       }
     });
-    target.inDateView = Utils.f(source, R.id.in_date, "field 'inDateView'", TextView.class);
-    target.instalment = Utils.f(source, R.id.instalment, "field 'instalment'", TextView.class);
+    target.inDateView = Utils.findRequiredViewAsType(source, R.id.in_date, "field 'inDateView'", TextView.class);
+    target.instalment = Utils.findRequiredViewAsType(source, R.id.instalment, "field 'instalment'", TextView.class);
     view = Utils.findRequiredView(source, R.id.instalment_layout, "field 'instalmentLayout' and method 'instalmentLayout'");
     target.instalmentLayout = Utils.castView(view, R.id.instalment_layout, "field 'instalmentLayout'", RelativeLayout.class);
     instalmentLayoutView = view;

@@ -28,7 +28,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.RefundInfoAdapter;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -87,11 +87,11 @@ public class RefundInfoActivity extends BaseToolBarActivity {
         refundId = getIntent().getLongExtra("refundId", -1);
         long billId = getIntent().getLongExtra("billId", -1);
         refund = RefundRepository.findRefundByRefundId(refundId);
-        bill = BillQueries.findVisibleBill(billId);
+        bill = BillDao.findVisibleBill(billId);
         // The check runs before ButterKnife.bind, so for a missing bill or an empty refund the
         // list is never set up.
         if (refund == null || bill == null || refund.getRefundInfos() == null || refund.getRefundInfos().size() == 0) {
-            ToastUtils.V("退款记录为空");
+            ToastUtils.showShort("退款记录为空");
             finish();
             return;
         }
@@ -121,18 +121,18 @@ public class RefundInfoActivity extends BaseToolBarActivity {
                 info.setJsonStr(jsonStr);
                 RefundRepository.fillRefundInfoFromJson(info, jsonStr);
                 infos.add(info);
-                LogUtils.l("sssss", info.toString());
+                LogUtils.e("sssss", info.toString());
             }
         }
         if (infos.size() > 0) {
             // compareByTime returns -1 when the first entry has the larger time, so the list runs
             // newest first.
             Collections.sort(infos, (refundInfo, refundInfo1) -> compareByTime(refundInfo, refundInfo1));
-            adapter.l2(infos);
+            adapter.setList(infos);
         } else {
             // Also reached after the last entry is deleted, because the refund record is then gone
             // and nothing loads.
-            ToastUtils.V("退款记录为空");
+            ToastUtils.showShort("退款记录为空");
             finish();
         }
     }
@@ -142,7 +142,7 @@ public class RefundInfoActivity extends BaseToolBarActivity {
         adapter = new RefundInfoAdapter(new ArrayList<>());
         infoList.setLayoutManager(new LinearLayoutManager(this));
         infoList.setAdapter(adapter);
-        adapter.f((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     /**
@@ -159,13 +159,13 @@ public class RefundInfoActivity extends BaseToolBarActivity {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The clicked entry is captured here and carried into the menu listener, so the chosen
         // action applies to it.
-        RefundInfo refundInfo = (RefundInfo) adapter.E0().get(position);
+        RefundInfo refundInfo = (RefundInfo) adapter.getData().get(position);
         ArrayList<String> menuList = new ArrayList<>();
         menuList.add("编辑退款");
         menuList.add("删除退款");
         CommonListDialog.newInstance(menuList)
                 .setListener(index -> onItemMenuClick(refundInfo, index))
-                .g0(getSupportFragmentManager(), "edit_refund_info");
+                .show(getSupportFragmentManager(), "edit_refund_info");
     }
 
     private void onItemMenuClick(RefundInfo refundInfo, int menuIndex) {
@@ -203,14 +203,14 @@ public class RefundInfoActivity extends BaseToolBarActivity {
                         num = refundInfo.getAssetNum();
                     }
                     if (num < 0) {
-                        AssetRepository.increaseAssetBalance(Math.abs(num), oldAsset, "删除退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.increaseAssetBalance(Math.abs(num), oldAsset, "删除退款：" + BillDao.getBillRemark(bill));
                     } else {
-                        AssetRepository.decreaseAssetBalance(Math.abs(num), oldAsset, "删除退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.decreaseAssetBalance(Math.abs(num), oldAsset, "删除退款：" + BillDao.getBillRemark(bill));
                     }
                 }
 
                 // 取出最新的账单
-                bill = BillQueries.findVisibleBill(bill.getBillId());
+                bill = BillDao.findVisibleBill(bill.getBillId());
                 // 删除退款金额
                 if (!TextUtils.isEmpty(bill.getCurrencyInfo())) {
                     // 币种信息不为空的情况
@@ -241,13 +241,13 @@ public class RefundInfoActivity extends BaseToolBarActivity {
                 }
                 // 删除关联的账单
                 if (refundInfo.getRelatedBillId() != 0) {
-                    Bill refundBill = BillQueries.findVisibleBill(refundInfo.getRelatedBillId());
+                    Bill refundBill = BillDao.findVisibleBill(refundInfo.getRelatedBillId());
                     if (refundBill != null) {
-                        BillQueries.deleteBillSilently(refundBill);
+                        BillDao.deleteBillSilently(refundBill);
                     }
                 }
                 // The bill is saved before CreditBillManager is asked to refresh for it.
-                BillQueries.saveBill(bill, true);
+                BillDao.saveBill(bill, true);
                 CreditBillManager.getInstance().refreshForBill(bill);
 
                 // Removal matches on the JSON string stored in loadRefundInfos.
@@ -255,7 +255,7 @@ public class RefundInfoActivity extends BaseToolBarActivity {
                 // With no entries left, the refund record itself is deleted. Otherwise its total
                 // is reduced by this entry's absolute amount and saved.
                 if (refund.getRefundInfos().isEmpty()) {
-                    RefundRepository.deleteRefund2(refund);
+                    RefundRepository.removeRefund(refund);
                 } else {
                     refund.reduceRefundNum(Math.abs(refundInfo.getNumber()));
                     RefundRepository.updateRefund(refund);
@@ -269,7 +269,7 @@ public class RefundInfoActivity extends BaseToolBarActivity {
             public void cancel() {
 
             }
-        }).g0(getSupportFragmentManager(), "tip");
+        }).show(getSupportFragmentManager(), "tip");
     }
 
     /**

@@ -58,10 +58,10 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 
-import event.BillChangedEvent3;
-import event.DateRangeEvent;
-import event.RefreshEvent;
-import event.TransferChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.DateRangeEvent;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -214,7 +214,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
         // Style 1 picks the detail adapter and any other value picks the main adapter. Both are
         // used through the BillListAdapter5 type, so the edit manager and sorting work with
         // either.
-        if (SettingAction.getBillListStyle() == 1) {
+        if (SettingAction.getBillMode() == 1) {
             resultAdapter = new BillDetailAdapter2(null, new ArrayList<>());
         } else {
             resultAdapter = new BillMainAdapter(null, new ArrayList<>());
@@ -262,12 +262,12 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     private void onActionItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchAction searchAction = actionAdapter.W0(position);
+        SearchAction searchAction = actionAdapter.getItem(position);
         searchByAction(searchAction);
     }
 
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SearchHistory searchHistory = historyAdapter.W0(position);
+        SearchHistory searchHistory = historyAdapter.getItem(position);
         searchInput.setText(searchHistory.getSearchKey());
         searchInput.setSelection(searchInput.getText().length());
     }
@@ -331,7 +331,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     private void updateActionList(List<SearchAction> list) {
-        actionAdapter.l2(list);
+        actionAdapter.setList(list);
     }
 
     private void highlightTags(Editable s) {
@@ -549,7 +549,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
             searchActionLayout.setVisibility(View.GONE);
             searchNoTipLayout.setVisibility(View.VISIBLE);
             searchResultLayout.setVisibility(View.GONE);
-            resultAdapter.l2(new ArrayList<>());
+            resultAdapter.setList(new ArrayList<>());
             searchResultList.setVisibility(View.GONE);
             return;
         }
@@ -565,7 +565,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
         searchActionLayout.setVisibility(View.GONE);
         searchNoTipLayout.setVisibility(View.GONE);
         searchResultLayout.setVisibility(View.VISIBLE);
-        resultAdapter.l2(objectList);
+        resultAdapter.setList(objectList);
         searchResultList.setVisibility(View.VISIBLE);
     }
 
@@ -577,7 +577,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
         } else {
             searchTipLayout.setVisibility(View.GONE);
             searchHistory.setVisibility(View.VISIBLE);
-            historyAdapter.l2(SearchHistoryRepo.findSearchHistories());
+            historyAdapter.setList(SearchHistoryRepo.findSearchHistories());
         }
         searchActionLayout.setVisibility(View.GONE);
         searchNoTipLayout.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     @OnClick(R.id.btn_filter)
     void btnFilter() {
         KeyboardUtils.hideSoftInput(searchInput);
-        drawerLayout.P(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @OnClick(R.id.sort_bill)
@@ -614,7 +614,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
         list.add("按金额");
         CommonListDialog.newInstance(list).setListener(type -> {
             sortResults(type);
-        }).g0(getSupportFragmentManager(), "sortBill");
+        }).show(getSupportFragmentManager(), "sortBill");
     }
 
     private void sortResults(int type) {
@@ -622,11 +622,11 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
             // This sorts the adapter's own list in place and then refreshes it, so new results
             // from a later search replace this order. Any item that is not a Bill is cast to
             // TransferInfo. Newest comes first.
-            Collections.sort(resultAdapter.E0(), (o1, o2) -> compareByTime(o1, o2));
-            resultAdapter.x();
+            Collections.sort(resultAdapter.getData(), (o1, o2) -> compareByTime(o1, o2));
+            resultAdapter.notifyDataSetChanged();
         } else {
-            Collections.sort(resultAdapter.E0(), (o1, o2) -> compareByCost(o1, o2));
-            resultAdapter.x();
+            Collections.sort(resultAdapter.getData(), (o1, o2) -> compareByCost(o1, o2));
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -655,7 +655,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
 
     @Override
     public void onConfirm() {
-        drawerLayout.h(rightDrawerLayout);
+        drawerLayout.closeDrawer(rightDrawerLayout);
         loadingDialog.show();
         // With empty input the filter applies to all bills. Otherwise the last action stays and
         // will be used by refreshSearch.

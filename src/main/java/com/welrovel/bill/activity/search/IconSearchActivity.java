@@ -47,7 +47,7 @@ import com.welrovel.bill.dialog.IconSetDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.Svg;
 import com.welrovel.bill.utils.IconFontLoader;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.yalantis.ucrop.UCrop;
 
 import java.util.ArrayList;
@@ -116,12 +116,12 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     private void bindListeners() {
-        historyAdapter.f(this::onHistoryItemClick);
-        resultAdapter.f(this::onResultItemClick);
+        historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
+        resultAdapter.setOnItemClickListener(this::onResultItemClick);
     }
 
     private void initData() {
-        ThreadHelper.postDelayed(this::showKeyboard, 100);
+        AppExecutors.postToMainDelayed(this::showKeyboard, 100);
 
         refreshHistoryVisibility();
     }
@@ -140,7 +140,7 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
             searchTipLayout.setVisibility(View.GONE);
             searchHistory.setVisibility(View.VISIBLE);
 
-            historyAdapter.l2(IconSearchHistoryAction.listSearchHistory());
+            historyAdapter.setList(IconSearchHistoryAction.listSearchHistory());
         }
         searchNoTipLayout.setVisibility(View.GONE);
         searchResultLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
         resultAdapter = new IconSearchAdapter(new ArrayList<>());
         // loadNextPage is referenced only here, so later pages are requested only through the
         // result adapter.
-        resultAdapter.Z0().a(this::loadNextPage);
+        resultAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
         // Results are laid out six icons per row.
         searchResultList.setLayoutManager(new GridLayoutManager(this, 6));
         searchResultList.setAdapter(resultAdapter);
@@ -174,12 +174,12 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
     private void onHistoryItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Fills the input with the tapped entry's key and moves the caret to the end; unlike the
         // done-key path, this path does not write a new history record.
-        searchInput.setText(historyAdapter.W0(position).getSearchKey());
+        searchInput.setText(historyAdapter.getItem(position).getSearchKey());
         searchInput.setSelection(searchInput.getText().length());
         KeyboardUtils.hideSoftInput(searchInput);
         // searchKey is taken from the entry itself before searching, since searchIcons and later
         // paging read the field, not the input text.
-        searchKey = historyAdapter.W0(position).getSearchKey();
+        searchKey = historyAdapter.getItem(position).getSearchKey();
         searchIcons(this::showSearchResult);
     }
 
@@ -188,7 +188,7 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
      * 点击图标
      */
     private void onResultItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        IconSetDialog.newInstance(resultAdapter.W0(position)).g0(getSupportFragmentManager(), "icon_set");
+        IconSetDialog.newInstance(resultAdapter.getItem(position)).show(getSupportFragmentManager(), "icon_set");
     }
 
     private void showKeyboard() {
@@ -219,11 +219,11 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
     private void onPageLoaded(List<Svg> svgList) {
         // 不足一页时不再加载更多
         if (svgList.size() < 54) {
-            resultAdapter.i0(svgList);
-            resultAdapter.Z0().B();
+            resultAdapter.addData(svgList);
+            resultAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            resultAdapter.i0(svgList);
-            resultAdapter.Z0().A();
+            resultAdapter.addData(svgList);
+            resultAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -251,21 +251,21 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
      */
     private void showSearchResult(List<Svg> svgList) {
         loadingDialog.dismiss();
-        LogUtils.l("searchEnd", svgList.size());
+        LogUtils.e("searchEnd", svgList.size());
         if (svgList.size() == 0) {
             searchTipLayout.setVisibility(View.GONE);
             searchHistory.setVisibility(View.GONE);
             searchNoTipLayout.setVisibility(View.VISIBLE);
             searchResultLayout.setVisibility(View.GONE);
             searchResultList.setVisibility(View.GONE);
-            resultAdapter.l2(new ArrayList<>());
+            resultAdapter.setList(new ArrayList<>());
         } else {
             searchTipLayout.setVisibility(View.GONE);
             searchHistory.setVisibility(View.GONE);
             searchNoTipLayout.setVisibility(View.GONE);
             searchResultLayout.setVisibility(View.VISIBLE);
             searchResultList.setVisibility(View.VISIBLE);
-            resultAdapter.l2(svgList);
+            resultAdapter.setList(svgList);
         }
     }
 
@@ -325,7 +325,7 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
             setResult(RESULT_OK, data);
             finish();
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            ToastUtils.V("裁剪失败：" + UCrop.getError(data).getMessage());
+            ToastUtils.showShort("裁剪失败：" + UCrop.getError(data).getMessage());
         }
     }
 }

@@ -175,7 +175,7 @@ public class AboutUsActivity extends BaseToolBarActivity {
                 public void cancel() {
 
                 }
-            }).g0(getSupportFragmentManager(), "tip");
+            }).show(getSupportFragmentManager(), "tip");
         }
     }
 
@@ -189,7 +189,7 @@ public class AboutUsActivity extends BaseToolBarActivity {
             startActivity(intent);
         } else {
             ClipboardUtils.copyText(qqGroupNumber);
-            ToastUtils.V("已复制QQ群号");
+            ToastUtils.showShort("已复制QQ群号");
         }
     }
 
@@ -197,19 +197,19 @@ public class AboutUsActivity extends BaseToolBarActivity {
     protected void wechatLayout() {
         // These copy fixed strings, not values from the server.
         ClipboardUtils.copyText("示例公众号");
-        ToastUtils.V("已复制公众号");
+        ToastUtils.showShort("已复制公众号");
     }
 
     @OnClick(R.id.web_layout)
     protected void webLayout() {
         ClipboardUtils.copyText("www.site.example");
-        ToastUtils.V("已复制网站");
+        ToastUtils.showShort("已复制网站");
     }
 
     @OnClick(R.id.web_app_layout)
     protected void webAppLayout() {
         ClipboardUtils.copyText("https://webapp.example");
-        ToastUtils.V("已复制网址");
+        ToastUtils.showShort("已复制网址");
     }
 
     @OnClick(R.id.baby_app)
@@ -266,13 +266,13 @@ public class AboutUsActivity extends BaseToolBarActivity {
     protected void emailAddress() {
         // The copied value is null if contact info has not loaded yet.
         ClipboardUtils.copyText(email);
-        ToastUtils.V("已复制邮箱");
+        ToastUtils.showShort("已复制邮箱");
     }
 
     @OnClick(R.id.filing_number_layout)
     void filingNumber() {
         ClipboardUtils.copyText(icpNumber);
-        ToastUtils.V("已复制备案号");
+        ToastUtils.showShort("已复制备案号");
         // After copying, a browser view of the public filing lookup page is started from whichever
         // activity is on top.
         Uri uri = Uri.parse("https://beian.miit.gov.cn");
@@ -304,7 +304,7 @@ public class AboutUsActivity extends BaseToolBarActivity {
                 startActivity(intent);
             }
         } catch (ActivityNotFoundException anf) {
-            ToastUtils.T(R.string.can_not_find_market);
+            ToastUtils.showShort(R.string.can_not_find_market);
         }
     }
 
@@ -317,7 +317,7 @@ public class AboutUsActivity extends BaseToolBarActivity {
         try{
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.V("没有匹配的APP，请下载安装");
+            ToastUtils.showShort("没有匹配的APP，请下载安装");
         }
     }
 }

@@ -10,21 +10,21 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.s_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.u0_2;
-import com.blankj.utilcode.util.y_2;
-import com.google.gson.f_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
@@ -48,7 +48,7 @@ import com.welrovel.bill.entity.TransferData;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.SyncManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.AppExecutors;
@@ -60,7 +60,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 
 import app.config.AppPaths;
 
-import event.DataSyncEvent;
+import com.welrovel.bill.event.DataSyncEvent;
 
 import storage.StorageDirs;
 
@@ -71,8 +71,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Response;
 
@@ -82,7 +82,7 @@ import retrofit2.Response;
 public class BackupActivity extends BaseToolBarActivity {
 
     /**
-     * Each field is bound by ButterKnife in onCreate, so none is usable before ButterKnife.a(this)
+     * Each field is bound by ButterKnife in onCreate, so none is usable before ButterKnife.bind(this)
      * runs.
      */
     @BindView(R.id.switch_remote)
@@ -155,7 +155,7 @@ public class BackupActivity extends BaseToolBarActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -176,7 +176,7 @@ public class BackupActivity extends BaseToolBarActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -204,7 +204,7 @@ public class BackupActivity extends BaseToolBarActivity {
     protected void dataClear() {
         ClearDataDialog.newInstance()
                 .setOnConfirmListener(() -> clearCloudData())
-                .g0(getSupportFragmentManager(), "clear_data");
+                .show(getSupportFragmentManager(), "clear_data");
     }
 
     /**
@@ -214,7 +214,7 @@ public class BackupActivity extends BaseToolBarActivity {
     protected void dataSyncAll() {
         DataSyncAllDialog.newInstance()
                 .setCallback(() -> clearCloudDataAndSync())
-                .g0(getSupportFragmentManager(), "sync_data");
+                .show(getSupportFragmentManager(), "sync_data");
     }
 
     /**
@@ -224,7 +224,7 @@ public class BackupActivity extends BaseToolBarActivity {
     protected void dataSyncDownload() {
         DataSyncDownloadDialog.newInstance()
                 .setCallback(() -> startCloudBackup())
-                .g0(getSupportFragmentManager(), "sync_data");
+                .show(getSupportFragmentManager(), "sync_data");
     }
 
     /**
@@ -276,7 +276,7 @@ public class BackupActivity extends BaseToolBarActivity {
         moveTypeList.add("我是数据转入设备（新设备）");
         CommonListDialog.newInstance(moveTypeList)
                 .setListener(position -> handleMoveType(position))
-                .g0(getSupportFragmentManager(), "moveType");
+                .show(getSupportFragmentManager(), "moveType");
     }
 
     /**
@@ -301,17 +301,17 @@ public class BackupActivity extends BaseToolBarActivity {
                     @Override
                     public void onConfirm() {
                         BackupManager.clearLocalData();
-                        i_2.f();
-                        g_2.a();
-                        ToastUtils.V("清除数据成功，即将关闭应用，重启后生效");
-                        AppExecutors.postToMainDelayed(d_2::a, 2000);
+                        CleanUtils.cleanInternalDbs();
+                        CacheDiskStaticUtils.clear();
+                        ToastUtils.showShort("清除数据成功，即将关闭应用，重启后生效");
+                        AppExecutors.postToMainDelayed(AppUtils::exitApp, 2000);
                     }
 
                     @Override
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     // 多设备使用与云备份开关的监听器，需要临时移除后重新设置
@@ -325,7 +325,7 @@ public class BackupActivity extends BaseToolBarActivity {
     private void onManyDeviceChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             if (!SettingAction.isCloudBackupEnabled()) {
-                ToastUtils.V("需要先打开云备份");
+                ToastUtils.showShort("需要先打开云备份");
                 switchManyDevice.setChecked(false);
                 assetCheckLayout.setVisibility(View.GONE);
             } else {
@@ -359,10 +359,10 @@ public class BackupActivity extends BaseToolBarActivity {
             String message = "数据迁移成功，是否恢复数据";
             CommonDialog.newInstance("提示", message, "去恢复", getString(R.string.cancel))
                     .setListener(new ConfirmRestoreListener(this, localPath))
-                    .g0(getSupportFragmentManager(), "tip");
+                    .show(getSupportFragmentManager(), "tip");
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.V("迁移失败:" + e.getMessage());
+            ToastUtils.showShort("迁移失败:" + e.getMessage());
         }
     }
 
@@ -375,7 +375,7 @@ public class BackupActivity extends BaseToolBarActivity {
         if (!TextUtils.isEmpty(backupPath)) {
             CommonDialog.newInstance("提示", "数据迁移成功，是否恢复数据", "去恢复", getString(R.string.cancel))
                     .setListener(new ConfirmTransferRestoreListener(this, backupPath))
-                    .g0(getSupportFragmentManager(), "tip");
+                    .show(getSupportFragmentManager(), "tip");
         }
     }
 
@@ -386,8 +386,8 @@ public class BackupActivity extends BaseToolBarActivity {
         try {
             String string = AppHelper.httpGetString(qrCodePath);
             if (!TextUtils.isEmpty(string)) {
-                f_2 gson = new f_2();
-                TransferData transferData = gson.n(string, TransferData.class);
+                Gson gson = new Gson();
+                TransferData transferData = gson.fromJson(string, TransferData.class);
                 String backupPath = null;
                 if (transferData != null && transferData.getFileList() != null) {
                     // Assumes the path contains ":8066/"; the caller has already checked this.
@@ -416,7 +416,7 @@ public class BackupActivity extends BaseToolBarActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.V("迁移失败:" + e.getMessage());
+            ToastUtils.showShort("迁移失败:" + e.getMessage());
         }
     }
 
@@ -449,14 +449,14 @@ public class BackupActivity extends BaseToolBarActivity {
                 // An empty list is reported as a failure to fetch, even when the folder really is
                 // empty.
                 if (list.size() == 0) {
-                    ToastUtils.V("获取文件列表失败");
+                    ToastUtils.showShort("获取文件列表失败");
                 } else {
                     Collections.sort(list);
                     BackupFileChoiceDialog.showBackupFileChoice(this, list, this::confirmWebdavRestore);
                 }
             }, true);
         } else {
-            ToastUtils.V("请先配置WebDAV");
+            ToastUtils.showShort("请先配置WebDAV");
         }
     }
 
@@ -470,7 +470,7 @@ public class BackupActivity extends BaseToolBarActivity {
             bundle.putBoolean("remote", true);
             ActivityLauncher.startActivityWithExtras(this, BackupFileEditActivity.class, bundle);
         } else {
-            ToastUtils.V("请先配置WebDAV");
+            ToastUtils.showShort("请先配置WebDAV");
         }
     }
 
@@ -488,30 +488,30 @@ public class BackupActivity extends BaseToolBarActivity {
                             BackupManager.restoreLocalBackup(backupPath, new BackupManager.BackupCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    ToastUtils.V("恢复成功，即将关闭应用，重启后生效");
-                                    g_2.a();
-                                    g_2.Z("isRestoreData", Boolean.TRUE);
-                                    AppExecutors.postToMainDelayed(d_2::a, 2000);
+                                    ToastUtils.showShort("恢复成功，即将关闭应用，重启后生效");
+                                    CacheDiskStaticUtils.clear();
+                                    CacheDiskStaticUtils.put("isRestoreData", Boolean.TRUE);
+                                    AppExecutors.postToMainDelayed(AppUtils::exitApp, 2000);
                                 }
 
                                 @Override
                                 public void onError(String error) {
-                                    ToastUtils.V(error);
+                                    ToastUtils.showShort(error);
                                 }
                             });
                         } else {
                             BackupManager.restoreWebdavBackup(backupPath, new BackupManager.BackupCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    ToastUtils.V("恢复成功，即将关闭应用，重启后生效");
-                                    g_2.a();
-                                    g_2.Z("isRestoreData", Boolean.TRUE);
-                                    AppExecutors.postToMainDelayed(d_2::a, 2000);
+                                    ToastUtils.showShort("恢复成功，即将关闭应用，重启后生效");
+                                    CacheDiskStaticUtils.clear();
+                                    CacheDiskStaticUtils.put("isRestoreData", Boolean.TRUE);
+                                    AppExecutors.postToMainDelayed(AppUtils::exitApp, 2000);
                                 }
 
                                 @Override
                                 public void onError(String error) {
-                                    ToastUtils.V("恢复备份失败：" + error);
+                                    ToastUtils.showShort("恢复备份失败：" + error);
                                 }
                             });
                         }
@@ -521,7 +521,7 @@ public class BackupActivity extends BaseToolBarActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
     /**
      * 设置WebDav
@@ -530,7 +530,7 @@ public class BackupActivity extends BaseToolBarActivity {
     protected void webdavSetup() {
         WebDavSetupDialog.newInstance()
                 .setListener(this::updateWebdavStatus)
-                .g0(getSupportFragmentManager(), "webdav_setup");
+                .show(getSupportFragmentManager(), "webdav_setup");
     }
 
     /**
@@ -558,7 +558,7 @@ public class BackupActivity extends BaseToolBarActivity {
                     public void onConfirm(String text) {
                         // An empty or non-numeric entry is rejected, and 0 means no limit.
                         if (TextUtils.isEmpty(text) || !MoneyFormatUtils.isNumeric(text)) {
-                            ToastUtils.V("请输入正确的数字");
+                            ToastUtils.showShort("请输入正确的数字");
                         } else {
                             SettingAction.setWebdavBackupNum(Integer.parseInt(text));
                             updateWebdavBackupNum();
@@ -569,7 +569,7 @@ public class BackupActivity extends BaseToolBarActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -648,9 +648,9 @@ public class BackupActivity extends BaseToolBarActivity {
      * 显示本地备份对话框
      */
     private void showLocalBackupDialog() {
-        // The default name is the d_2.d() value followed by a timestamp, e.g. "_0315143005" for 15
+        // The default name is the AppUtils.getAppName() value followed by a timestamp, e.g. "_0315143005" for 15
         // March 14:30:05.
-        String defaultFileName = d_2.d() + t0_2.Q0(System.currentTimeMillis(), "_MMddHHmmss");
+        String defaultFileName = AppUtils.getAppName() + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss");
         BottomEditDialog bottomEditDialog = new BottomEditDialog(
                 BackupActivity.this,
                 "本地备份",
@@ -713,7 +713,7 @@ public class BackupActivity extends BaseToolBarActivity {
     private void pickBackupFile(int requestCode) {
         SAFBackupDialog.newInstance()
                 .setOnConfirmListener(() -> openDocumentPicker(requestCode))
-                .g0(getSupportFragmentManager(), "saf");
+                .show(getSupportFragmentManager(), "saf");
     }
 
     /**
@@ -723,7 +723,7 @@ public class BackupActivity extends BaseToolBarActivity {
         // The SQLite, zip and octet-stream types cover both .db and .zip backups.
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setDataAndType(PermissionManager.getInstance().getDocumentsUri(), "*/*");
+        intent.setDataAndType(AuthManager.getInstance().getDocumentsUri(), "*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{
                 "application/x-sqlite3",
                 "application/zip",
@@ -743,13 +743,13 @@ public class BackupActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @r0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10 returns the scanned QR content. A ":8066/download" path is a single file to
         // fetch; a ":8066/transfer" path lists several files to migrate.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             String qrCodePath = data.getStringExtra("content");
-            y_2.l("sssss", qrCodePath, StorageDirs.getRootPath() + "/transfer");
+            LogUtils.e("sssss", qrCodePath, StorageDirs.getRootPath() + "/transfer");
             if (qrCodePath.contains(":8066/download") && (qrCodePath.endsWith(".db") || qrCodePath.endsWith(".zip"))) {
                 // 迁移了备份zip或旧设备备份db
                 AppExecutors.executeCached(() -> confirmTransferRestore(qrCodePath));
@@ -761,7 +761,7 @@ public class BackupActivity extends BaseToolBarActivity {
                 progressDialog.show();
                 AppExecutors.executeCached(() -> transferBackup(qrCodePath, progressDialog));
             } else {
-                ToastUtils.V("无效的数据");
+                ToastUtils.showShort("无效的数据");
             }
         } else if (requestCode == 25 && resultCode == RESULT_OK) {
             // SAF 设置：持久化权限
@@ -770,9 +770,9 @@ public class BackupActivity extends BaseToolBarActivity {
                 try {
                     getContentResolver().takePersistableUriPermission(treeUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    y_2.l("SAF", "权限持久化成功" + treeUri.toString());
+                    LogUtils.e("SAF", "权限持久化成功" + treeUri.toString());
                 } catch (SecurityException e) {
-                    y_2.l("SAF", "权限持久化失败: " + e.getMessage());
+                    LogUtils.e("SAF", "权限持久化失败: " + e.getMessage());
                 }
             }
         } else if (requestCode == 26 && resultCode == RESULT_OK) {
@@ -782,7 +782,7 @@ public class BackupActivity extends BaseToolBarActivity {
                 return;
             }
             // An empty or unreadable file is ignored without any message.
-            byte[] bytes = u0_2.f(fileUri);
+            byte[] bytes = UriUtils.uri2Bytes(fileUri);
             if (bytes == null || bytes.length <= 0) {
                 return;
             }
@@ -794,7 +794,7 @@ public class BackupActivity extends BaseToolBarActivity {
                 return;
             }
             // 写入应用目录
-            s_2.o(localPath);
+            FileUtils.delete(localPath);
             MediaFileUtils.writeBytesToFile(bytes, localPath);
             confirmRestore(localPath, true);
         } else if (requestCode == 27 && resultCode == RESULT_OK) {
@@ -803,7 +803,7 @@ public class BackupActivity extends BaseToolBarActivity {
             if (fileUri == null || TextUtils.isEmpty(fileUri.getPath())) {
                 return;
             }
-            byte[] bytes = u0_2.f(fileUri);
+            byte[] bytes = UriUtils.uri2Bytes(fileUri);
             if (bytes == null || bytes.length <= 0) {
                 return;
             }
@@ -813,7 +813,7 @@ public class BackupActivity extends BaseToolBarActivity {
                 return;
             }
             // 写入应用目录
-            s_2.o(localPath);
+            FileUtils.delete(localPath);
             MediaFileUtils.writeBytesToFile(bytes, localPath);
             StorageDirs storageDirs = new StorageDirs();
             // The local server stays up only while the QR dialog is shown and stops when it is
@@ -821,26 +821,26 @@ public class BackupActivity extends BaseToolBarActivity {
             storageDirs.start();
             QrCodeDialog.newInstance(localPath, "两台设备连接至同一WIFI或热点后扫码迁移")
                     .setDismissListener(storageDirs::stop)
-                    .g0(getSupportFragmentManager(), "qrCode");
+                    .show(getSupportFragmentManager(), "qrCode");
         }
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 是否打开页面后直接恢复备份
         restoreRequested = getIntent().getBooleanExtra("restore", false);
         // Registers for DataSyncEvent; it is unregistered in onDestroy.
-        c_2.f().v(this);
-        ButterKnife.a(this);
+        EventBus.getDefault().register(this);
+        ButterKnife.bind(this);
         initSwitches();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSyncEvent(DataSyncEvent event) {
         // Only the end of a sync is handled; progressDialog must already be set, or this throws.
         if (!event.isSyncing()) {
-            ToastUtils.V("数据备份完毕");
+            ToastUtils.showShort("数据备份完毕");
             progressDialog.dismissDelayed();
         }
     }
@@ -855,13 +855,13 @@ public class BackupActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.webdav_backup)
     protected void webdavBackup() {
         if (isWebdavConfigured()) {
-            String defaultFileName = d_2.d() + t0_2.Q0(System.currentTimeMillis(), "_MMddHHmmss");
+            String defaultFileName = AppUtils.getAppName() + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss");
             BottomEditDialog bottomEditDialog = new BottomEditDialog(
                     BackupActivity.this,
                     "网盘备份",
@@ -875,12 +875,12 @@ public class BackupActivity extends BaseToolBarActivity {
                         BackupManager.backupToWebdav(false, value, new BackupManager.BackupCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtils.V("备份成功");
+                                ToastUtils.showShort("备份成功");
                             }
 
                             @Override
                             public void onError(String error) {
-                                ToastUtils.V("备份失败，请检查配置参数");
+                                ToastUtils.showShort("备份失败，请检查配置参数");
                             }
                         });
                     }
@@ -893,7 +893,7 @@ public class BackupActivity extends BaseToolBarActivity {
             });
             bottomEditDialog.show();
         } else {
-            ToastUtils.V("请先配置WebDAV");
+            ToastUtils.showShort("请先配置WebDAV");
         }
     }
 }

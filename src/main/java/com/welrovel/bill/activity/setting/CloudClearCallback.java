@@ -19,13 +19,13 @@ class CloudClearCallback extends MyCallback<CommonBaseJson<String>> {
 
     @Override
     public void onFailure(Throwable t) {
-        ToastUtils.V("清除数据失败");
+        ToastUtils.showShort("清除数据失败");
     }
 
     @Override
     public void onResponse(Response<CommonBaseJson<String>> response) {
         if (response.body() == null || !"success".equals(response.body().getMsg())) {
-            ToastUtils.V("清除数据失败");
+            ToastUtils.showShort("清除数据失败");
             return;
         }
         backupActivity.checkCloudVip();

@@ -25,13 +25,13 @@ class CloudClearCompleteCallback extends MyCallback<CommonBaseJson<String>> {
 
     @Override
     public void onFailure(Throwable t) {
-        ToastUtils.V("清除数据失败");
+        ToastUtils.showShort("清除数据失败");
     }
 
     @Override
     public void onResponse(Response<CommonBaseJson<String>> response) {
         if (response.body() == null || !"success".equals(response.body().getMsg())) {
-            ToastUtils.V("清除数据失败");
+            ToastUtils.showShort("清除数据失败");
             return;
         }
         // 清除本地记录
@@ -44,9 +44,9 @@ class CloudClearCompleteCallback extends MyCallback<CommonBaseJson<String>> {
             // remoteListener is still attached, so this also calls onRemoteChanged(false), which
             // saves the disabled state a second time.
             backupActivity.switchRemote.setChecked(false);
-            ToastUtils.V("清除数据成功，已关闭云备份");
+            ToastUtils.showShort("清除数据成功，已关闭云备份");
         } else {
-            ToastUtils.V("清除数据成功");
+            ToastUtils.showShort("清除数据成功");
         }
     }
 }

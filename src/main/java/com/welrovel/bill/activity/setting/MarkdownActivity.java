@@ -54,8 +54,8 @@ public class MarkdownActivity extends BaseToolBarActivity {
         path = getIntent().getStringExtra("path");
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        markdownView.b(new MarkdownConfig());
-        markdownView.d(path);
+        markdownView.addStyleSheet(new MarkdownConfig());
+        markdownView.loadMarkdownFromAsset(path);
     }
 
 }

@@ -8,9 +8,9 @@ package com.welrovel.bill.activity.setting;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 
-class NotificationPermissionCallback implements PermissionManager.NotificationCallback {
+class NotificationPermissionCallback implements AuthManager.NotificationCallback {
 
     final RepaymentRemindSettingActivity activity;
 
@@ -35,7 +35,7 @@ class NotificationPermissionCallback implements PermissionManager.NotificationCa
 
     @Override
     public void onDenied() {
-        ToastUtils.V("通知栏权限已被禁用，无法开启还款提醒");
+        ToastUtils.showShort("通知栏权限已被禁用，无法开启还款提醒");
         // setCheckedNoEvent keeps the master's listener from running again, so no second
         // permission request or duplicate save is triggered.
         activity.switchRepaymentRemind.setCheckedNoEvent(false);

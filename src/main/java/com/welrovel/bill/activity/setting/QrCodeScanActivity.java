@@ -25,11 +25,11 @@ import com.king.zxing.DefaultCameraScan;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 
 import trace.LogHelper;
-import trace.QrCodeParser;
+import com.king.zxing.util.CodeUtils;
 
 public class QrCodeScanActivity extends BaseToolBarActivity implements CameraScan.OnScanResultCallback {
 
@@ -91,10 +91,10 @@ public class QrCodeScanActivity extends BaseToolBarActivity implements CameraSca
         if (cameraScan != null) {
             // With permission already held scanning starts at once; otherwise the request's
             // callback, startScanning, decides.
-            if (PermissionManager.getInstance().hasCameraPermission()) {
-                cameraScan.h();
+            if (AuthManager.getInstance().hasCameraPermission()) {
+                cameraScan.startCamera();
             } else {
-                PermissionManager.getInstance().requestCameraPermission(
+                AuthManager.getInstance().requestCameraPermission(
                         this,
                         this::startScanning
                 );
@@ -108,8 +108,8 @@ public class QrCodeScanActivity extends BaseToolBarActivity implements CameraSca
     private void startScanning() {
         // Checks the permission again after the request returns; if it is still missing the screen
         // closes, since there is nothing to scan with.
-        if (PermissionManager.getInstance().hasCameraPermission()) {
-            cameraScan.h();
+        if (AuthManager.getInstance().hasCameraPermission()) {
+            cameraScan.startCamera();
         } else {
             finish();
         }
@@ -161,7 +161,7 @@ public class QrCodeScanActivity extends BaseToolBarActivity implements CameraSca
                     String imagePath = data.getStringExtra("path");
                     // The picked image's path is decoded and goes through the same handling as a
                     // camera result.
-                    handleScanResult(QrCodeParser.parseFromImage(imagePath));
+                    handleScanResult(CodeUtils.parseQRCode(imagePath));
                 }
             }
         }
@@ -171,7 +171,7 @@ public class QrCodeScanActivity extends BaseToolBarActivity implements CameraSca
         // Null or empty text counts as nothing found: a toast is shown and the screen stays open
         // for another try.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.V("未扫描到任何数据");
+            ToastUtils.showShort("未扫描到任何数据");
         } else {
             LogHelper.log("content:" + content);
             // 结果反回

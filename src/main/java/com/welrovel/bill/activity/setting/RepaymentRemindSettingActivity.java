@@ -27,7 +27,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.dialog.CommonInputDialog;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
 public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
@@ -124,7 +124,7 @@ public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
         // The flag is not saved here; the callback saves it after the permission answer arrives.
         if (checked) {
             // 开启前检查通知权限
-            PermissionManager.getInstance().requestNotificationPermission(
+            AuthManager.getInstance().requestNotificationPermission(
                     this, new NotificationPermissionCallback(this));
         } else {
             // 关闭
@@ -157,9 +157,9 @@ public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
     void updateEnabledState(boolean enabled) {
         // Titles switch between black and grey, and the days value between darkGrey and grey,
         // depending on enabled.
-        int normalTextColor = skin.support.content.res.d_2.c(this,
+        int normalTextColor = skin.support.content.res.SkinCompatResources.getColor(this,
                 enabled ? R.color.black : R.color.grey);
-        int arrowTextColor = skin.support.content.res.d_2.c(this,
+        int arrowTextColor = skin.support.content.res.SkinCompatResources.getColor(this,
                 enabled ? R.color.darkGrey : R.color.grey);
 
         creditRemindTitle.setTextColor(normalTextColor);
@@ -207,7 +207,7 @@ public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
                 // Empty or non-numeric input shows a toast and returns without saving, leaving the
                 // dialog's outcome unapplied.
                 if (TextUtils.isEmpty(input) || !MoneyFormatUtils.isNumber(input)) {
-                    ToastUtils.V("请输入正确的天数");
+                    ToastUtils.showShort("请输入正确的天数");
                     return;
                 }
                 // The cast to int drops any fractional part of the parsed value.
@@ -215,7 +215,7 @@ public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
                 // Example: 30 passes and is saved, 31 is rejected with a toast naming the 0–30
                 // range.
                 if (days < 0 || days > MAX_ADVANCE_DAYS) {
-                    ToastUtils.V("请输入0-" + MAX_ADVANCE_DAYS + "之间的天数");
+                    ToastUtils.showShort("请输入0-" + MAX_ADVANCE_DAYS + "之间的天数");
                     return;
                 }
                 // The value is saved first, then the row's label is refreshed with the same

@@ -1,13 +1,13 @@
 package com.welrovel.bill.activity.setting;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.BackupManager;
 
 /**
- * Same steps as a local restore: clear g_2, set isRestoreData to true, then run d_2.a after 2 s.
+ * Same steps as a local restore: clear CacheDiskStaticUtils, set isRestoreData to true, then run AppUtils.exitApp after 2 s.
  */
 class TransferRestoreResultListener implements BackupManager.BackupCallback {
     final ConfirmTransferRestoreListener confirmListener;
@@ -18,14 +18,14 @@ class TransferRestoreResultListener implements BackupManager.BackupCallback {
 
     @Override
     public void onSuccess() {
-        ToastUtils.V("恢复成功，即将关闭应用，重启后生效");
-        g_2.a();
-        g_2.Z("isRestoreData", Boolean.TRUE);
-        AppExecutors.postToMainDelayed(d_2::a, 2000);
+        ToastUtils.showShort("恢复成功，即将关闭应用，重启后生效");
+        CacheDiskStaticUtils.clear();
+        CacheDiskStaticUtils.put("isRestoreData", Boolean.TRUE);
+        AppExecutors.postToMainDelayed(AppUtils::exitApp, 2000);
     }
 
     @Override
     public void onError(String error) {
-        ToastUtils.V(error);
+        ToastUtils.showShort(error);
     }
 }

@@ -9,14 +9,14 @@ import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -43,10 +43,10 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.AppExecutors;
 
-import events.RefreshEvent;
-import events.TransferChangedEvent;
-import events.BillChangedEvent3;
-import events.DateRangeEvent;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
             // 设置圆角矩形
-            outline.setRoundRect(rect, m_2.w(5f));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5f));
         }
     };
 
@@ -162,7 +162,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before the asset lookup, and onDestroy unregisters it. Events can arrive once
         // the activity has finished on an unknown asset, and their handlers then call refreshData
@@ -178,7 +178,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             updateTransferMenu();
             refreshData();
         } else {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
         }
     }
@@ -210,7 +210,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         Bundle bundle = new Bundle();
         bundle.putLong("startTime", startTime);
         bundle.putLong("endTime", endTime);
-        ActivityLauncher.startActivityForResult(this, DateSettingActivity.class, bundle, 14);
+        ActivityLauncher.startActivityForResultWithExtras(this, DateSettingActivity.class, bundle, 14);
     }
 
     /**
@@ -228,23 +228,23 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             incomeChart.setData(null);
             pieChart.setData(null);
         } else {
-            ToastUtils.V("结束日期需要大于起始日期");
+            ToastUtils.showShort("结束日期需要大于起始日期");
         }
     }
 
     // 转出/转入按钮样式设置
     private void updateTransferMenu() {
         // 重置样式
-        menuTransferOut.setTextColor(skin.support.content.res.d_2.c(this, R.color.textColorPrimary));
-        menuTransferIn.setTextColor(skin.support.content.res.d_2.c(this, R.color.textColorPrimary));
+        menuTransferOut.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        menuTransferIn.setTextColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary));
         menuTransferOut.setBackground(null);
         menuTransferIn.setBackground(null);
         // 根据 transferType 设置选中样式
         if (transferType == 0) {
-            menuTransferOut.setBackgroundColor(skin.support.content.res.d_2.c(this, R.color.colorPrimary));
+            menuTransferOut.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.colorPrimary));
             menuTransferOut.setTextColor(Color.WHITE);
         } else if (transferType == 1) {
-            menuTransferIn.setBackgroundColor(skin.support.content.res.d_2.c(this, R.color.colorPrimary));
+            menuTransferIn.setBackgroundColor(skin.support.content.res.SkinCompatResources.getColor(this, R.color.colorPrimary));
             menuTransferIn.setTextColor(Color.WHITE);
         }
     }
@@ -265,7 +265,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             incomeChart.setData(null);
             pieChart.setData(null);
         } else {
-            ToastUtils.V("起始日期需要小于结束日期");
+            ToastUtils.showShort("起始日期需要小于结束日期");
         }
     }
 
@@ -300,9 +300,9 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             bundle.putLong("endTime", endTime);
             // The first and last bill times across all bills are passed so the date screen can
             // offer an "all time" range. The chosen range comes back as a DateRangeEvent.
-            bundle.putLong("allStartTime", BillDao.getFirstBillTime());
-            bundle.putLong("allEndTime", BillDao.getLastBillTime());
-            ActivityLauncher.startActivity(this, DateSettingActivity.class, bundle);
+            bundle.putLong("allStartTime", BillDao.getEarliestNonZeroBillTime());
+            bundle.putLong("allEndTime", BillDao.getLatestBillTime());
+            ActivityLauncher.startActivityWithExtras(this, DateSettingActivity.class, bundle);
         } else {
             VipManager.showVipDialog(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
 
@@ -385,7 +385,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void loadTransferData(final List<ReimbOrRefund> refunds) {
-        AppExecutors.runInBackground(() -> computeTransferData(refunds));
+        AppExecutors.executeCached(() -> computeTransferData(refunds));
     }
 
     /**
@@ -394,10 +394,10 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
      * not used in the display here.
      */
     private void computeTransferData(final List<ReimbOrRefund> refunds) {
-        final double totalOut = TransferDao.getTransferOutAmount(asset.getAssetId(), startTime, endTime);
-        final double totalIn = TransferDao.getTransferInAmount(asset.getAssetId(), startTime, endTime);
+        final double totalOut = TransferDao.sumOutflowInRange(asset.getAssetId(), startTime, endTime);
+        final double totalIn = TransferDao.sumToCostInRange(asset.getAssetId(), startTime, endTime);
         // 基础账单
-        List<Bill> allBills = BillDao.getAssetBills(asset.getAssetId(), startTime, endTime);
+        List<Bill> allBills = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, endTime);
         // A raw List, because it mixes Bill, ReimbOrRefund, TransferInfo and StockInfo entries for
         // BillAmountManager.recalculateAmounts.
         List billList = new ArrayList<>();
@@ -406,11 +406,11 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         }
 
         // 转账记录
-        List<TransferInfo> transferInfoList = TransferDao.getTransferInfoList(asset.getAssetId(), startTime, endTime);
+        List<TransferInfo> transferInfoList = TransferDao.getTransferInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
         // 借贷记录
-        List<TransferInfo> lendInfoList = LendDao.getLendInfoList(asset.getAssetId(), startTime, endTime);
+        List<TransferInfo> lendInfoList = LendDao.findTransferInfosForAssetBetween(asset.getAssetId(), startTime, endTime);
         // 股票
-        List<StockInfo> stockInfoList = StockInfoDb.getStockInfoList(asset.getAssetId(), startTime, endTime);
+        List<StockInfo> stockInfoList = StockInfoDb.getInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
 
         // The loop breaks at the first refund before startTime, so refunds are assumed to be in
         // descending time order. Entries after endTime are skipped until the range is reached.
@@ -437,7 +437,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         if (lendInfoList.size() != 0 || transferInfoList.size() != 0 || needHandle || (stockInfoList != null && stockInfoList.size() != 0)) {
             BillAmountManager.recalculateAmounts(billList);
         }
-        AppExecutors.runOnMain(() -> showTransferAmounts(totalOut, totalIn));
+        AppExecutors.postToMain(() -> showTransferAmounts(totalOut, totalIn));
     }
 
     private void showTransferAmounts(double out, double in) {

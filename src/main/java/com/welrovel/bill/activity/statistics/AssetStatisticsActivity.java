@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.github.mikephil.charting.charts.BarChart;
@@ -57,11 +57,11 @@ import com.welrovel.bill.manager.BillAmountManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.ActivityLauncher;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.RefreshEvent;
-import event.TransferChangedEvent;
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -161,7 +161,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5.0F));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5.0F));
         }
     };
 
@@ -189,7 +189,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * the position selected, then reloads the charts and list through updateDate.
      */
     private void onMonthSelected(int position) {
-        MonthOrYear monthOrYear = monthAdapter.E0().get(position);
+        MonthOrYear monthOrYear = monthAdapter.getData().get(position);
         monthAdapter.setSelectPosition(position);
         updateDate(monthOrYear);
     }
@@ -217,7 +217,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * Moves month-list loading off the main thread; loadAllBills posts the rest of the chain back.
      */
     private void reloadData() {
-        ThreadHelper.executeCached(this::loadAllBills);
+        AppExecutors.executeCached(this::loadAllBills);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_asset_statistics;
     }
 
@@ -270,20 +270,20 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         monthList.setAdapter(monthAdapter);
         // When a drag or fling of the strip comes to rest, a position taken from the layout
         // manager becomes the selected month, so swiping alone changes the shown data.
-        monthList.s(new RecyclerView.OnScrollListener() {
+        monthList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    onMonthSelected(layoutManager.w2());
+                    onMonthSelected(layoutManager.findFirstVisibleItemPosition());
                 }
             }
         });
-        monthAdapter.f(this::onMonthItemClick);
+        monthAdapter.setOnItemClickListener(this::onMonthItemClick);
 
         billAdapter = new BillAssetStatisticsAdapter(null, new ArrayList<>());
         billAdapter.setAsset(asset);
-        billAdapter.n0(headerView);
+        billAdapter.addHeaderView(headerView);
         billList.setLayoutManager(new LinearLayoutManager(this));
         billList.setAdapter(billAdapter);
 
@@ -310,7 +310,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     private void onMonthPicked(int year, int month) {
         int position = monthAdapter.findPosition(year, month - 1);
         if (position != -1) {
-            monthList.N1(position);
+            monthList.scrollToPosition(position);
             onMonthSelected(position);
         }
     }
@@ -321,7 +321,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * to the adapter's current month.
      */
     private void onBillsLoaded(List list) {
-        monthAdapter.l2(list);
+        monthAdapter.setList(list);
         updateDate(monthOrYear);
     }
 
@@ -331,7 +331,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      */
     private void loadAllBills() {
         List list = DateUtils.getMonthList();
-        ThreadHelper.postToMain(() -> onBillsLoaded(list));
+        AppExecutors.postToMain(() -> onBillsLoaded(list));
     }
 
     private void onYearClick(View v) {
@@ -357,9 +357,9 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      */
     private void showTransferSummary(List list, double pay, double income) {
         if (list.size() == 0) {
-            billAdapter.l2(new ArrayList<>());
+            billAdapter.setList(new ArrayList<>());
         } else {
-            billAdapter.l2(list);
+            billAdapter.setList(list);
         }
         transferOutView.setText("转出金额：" + MoneyFormatUtils.formatAmountShort(pay));
         transferInView.setText("转入金额：" + MoneyFormatUtils.formatAmountShort(income));
@@ -420,7 +420,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
             BillAmountManager.sortBillList(removeAfterBills);
         }
         // Posted to the main thread because the adapter and text views are updated there.
-        ThreadHelper.postToMain(() -> showTransferSummary(removeAfterBills, pay, income));
+        AppExecutors.postToMain(() -> showTransferSummary(removeAfterBills, pay, income));
     }
 
     /**
@@ -435,7 +435,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void loadMonthInBackground(List list) {
-        ThreadHelper.executeCached(() -> loadMonthData(list));
+        AppExecutors.executeCached(() -> loadMonthData(list));
     }
 
     /**
@@ -464,7 +464,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void showChoiceMonthDialog() {
         ChoiceMonthAlertDialog.newInstance(monthOrYear.getYear(), monthOrYear.getMonth() + 1)
                 .setMonthListener(this::onMonthPicked)
-                .g0(getSupportFragmentManager(), "choiceMonth");
+                .show(getSupportFragmentManager(), "choiceMonth");
     }
 
     /**
@@ -560,7 +560,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         bundle.putInt("year", monthOrYear.getYear());
         bundle.putInt("month", monthOrYear.getMonth());
         bundle.putLong("assetId", asset.getAssetId());
-        ActivityLauncher.startActivity(this, AssetChartExpandActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AssetChartExpandActivity.class, bundle);
     }
 
     /**
@@ -573,7 +573,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void choiceDate() {
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
-        ActivityLauncher.startActivity(this, AssetSelfStatisticsActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AssetSelfStatisticsActivity.class, bundle);
     }
 
     /**
@@ -609,7 +609,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         long assetId = getIntent().getExtras().getLong("assetId");
         Asset asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }

@@ -40,8 +40,8 @@ import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.manager.chart.StatisticsChartHelper;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.StatisticsAction;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.ActivityLauncher;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
             chartManager.refreshYearTotals(billList, year, this::refreshYearChart);
         } else {
             // 仅计算总额
-            ThreadHelper.executeCached(this::calculateTotals);
+            AppExecutors.executeCached(this::calculateTotals);
         }
     }
 
@@ -276,7 +276,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
         // Copied into final locals so the posted lambda can capture them.
         double finalPay = pay;
         double finalIncome = income;
-        ThreadHelper.postToMain(() -> updateAmountTexts(finalPay, finalIncome));
+        AppExecutors.postToMain(() -> updateAmountTexts(finalPay, finalIncome));
     }
 
     private void onBackClick(View view) {
@@ -344,13 +344,13 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
         loadCharts();
 
         // The adapter and header views are touched only from the main thread.
-        ThreadHelper.postToMain(this::refreshBillList);
+        AppExecutors.postToMain(this::refreshBillList);
     }
 
     private void loadData() {
         // The dialog is dismissed by refreshBillList once loading ends.
         loadingDialog.show();
-        ThreadHelper.executeCached(this::loadBills);
+        AppExecutors.executeCached(this::loadBills);
     }
 
     /**
@@ -489,7 +489,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
             bundle.putString("title", title);
             // 传递数据
             StatisticsBillInfoActivity.sharedBillList = billList;
-            StatisticsAction.startActivityWithExtrasAndFlags(this, StatisticsBillInfoActivity.class, bundle, new int[]{4});
+            ActivityLauncher.startActivityWithExtrasAndFlags(this, StatisticsBillInfoActivity.class, bundle, new int[]{4});
         }
     }
 

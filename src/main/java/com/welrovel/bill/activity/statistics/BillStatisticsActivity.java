@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class BillStatisticsActivity extends BaseToolBarActivity {
 
@@ -147,7 +147,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5.0F));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5.0F));
         }
     };
 
@@ -226,7 +226,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         // after the process was recreated, so the screen shows a toast and closes instead of
         // drawing empty charts.
         if (statisticsBills == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
         } else {
             setupViews();
@@ -265,9 +265,9 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     public void onStart() {
         super.onStart();
         // Apply night-mode adjustments for charts and controls
-        barChart.setBackgroundColor(d_2.c(this, R.color.white));
+        barChart.setBackgroundColor(SkinCompatResources.getColor(this, R.color.white));
 
-        pieChart.setTransparentCircleColor(d_2.c(this, R.color.white));
+        pieChart.setTransparentCircleColor(SkinCompatResources.getColor(this, R.color.white));
 
         // The marker is only set by the month-style bar chart, so it can be null. The cast assumes
         // that marker is a CustomMarkerView.
@@ -280,15 +280,15 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         }
 
         if (MyApplication.getInstance().isNightMode()) {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(this, R.color.black)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(this, R.color.black)));
         } else {
-            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(this, R.color.colorPrimary)));
+            filterCategoryCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(this, R.color.colorPrimary)));
         }
 
         if (MyApplication.getInstance().isNightMode()) {
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(this, R.color.black)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(this, R.color.black)));
         } else {
-            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(d_2.c(this, R.color.colorPrimary)));
+            categoryNumCheck.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(this, R.color.colorPrimary)));
         }
         updatePieButtons();
     }
@@ -355,8 +355,8 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     }
 
     private void updatePieButtons() {
-        int grey = d_2.c(this, R.color.textColorPrimary);
-        int primary = d_2.c(this, R.color.colorPrimary);
+        int grey = SkinCompatResources.getColor(this, R.color.textColorPrimary);
+        int primary = SkinCompatResources.getColor(this, R.color.colorPrimary);
         pieParent.setTextColor(grey);
         pieAll.setTextColor(grey);
         pieParent.setBackground(null);
@@ -381,7 +381,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         billData.setHasFixedSize(true);
         billData.setNestedScrollingEnabled(false);
 
-        billAdapter.f((adapter, view1, p) -> onParentItemClick(adapter, view1, p));
+        billAdapter.setOnItemClickListener((adapter, view1, p) -> onParentItemClick(adapter, view1, p));
 
         // 初始化饼状图
         chartManager.stylePieChartWithContext(this, pieChart);
@@ -506,7 +506,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
      */
     private void onParentItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        BillParentType parentType = (BillParentType) adapter.E0().get(position);
+        BillParentType parentType = (BillParentType) adapter.getData().get(position);
         selectedParentType = parentType;
 
         // This uses OR while other checks use AND, so having only one of year or month also takes
@@ -572,7 +572,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         SPStaticUtils.put("StatisticsDetailMode", showDetail);
         updateDetailModeIcon(showDetail);
         // The adapter is redrawn after the flag changes so that rows pick up the new mode.
-        billAdapter.x();
+        billAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -597,7 +597,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         List<Bill> billList = intent.getExtras().getParcelableArrayList("billList");
         statisticsBills = new ArrayList<>();
         selectedParentType.setBillList(billList);
-        for (BillParentType parentType : billAdapter.E0()) {
+        for (BillParentType parentType : billAdapter.getData()) {
             if (parentType.getBillList() != null) {
                 statisticsBills.addAll(parentType.getBillList());
             }

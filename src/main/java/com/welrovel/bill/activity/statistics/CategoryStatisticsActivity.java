@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.t0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -34,8 +34,8 @@ import com.welrovel.bill.adapter.MonthOrYearAdapter;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BillQueries;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
@@ -54,8 +54,8 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.BillChangedEvent3;
-import event.DateRangeEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
@@ -130,7 +130,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     TextView lineTitle;
 
     @Override
-    protected int R() {
+    protected int getLayoutId() {
         return R.layout.activity_category_statistics;
     }
 
@@ -203,19 +203,19 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         // has its own children, which turns on the sub-category pie and the extra child queries.
         int parentChildCategoryId = getIntent().getIntExtra("parentChildCategoryId", 0);
         parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
-        childCategory = ChildCategoryManager.findByCategoryId(childCategoryId);
-        parentChildCategory = ChildCategoryManager.findByCategoryId(parentChildCategoryId);
+        childCategory = ChildCategoryHelper.findByCategoryId(childCategoryId);
+        parentChildCategory = ChildCategoryHelper.findByCategoryId(parentChildCategoryId);
         if (parentCategory == null && childCategory == null) {
-            ToastUtils.V("无效的分类");
+            ToastUtils.showShort("无效的分类");
             finish();
             return;
         }
         // Must stay ahead of ButterKnife.bind and initViews, since binding needs the content view
-        // that the base class sets up from R().
+        // that the base class sets up from getLayoutId().
         super.onCreate(savedInstanceState);
         // Registered only after the early return, so the unregister in onDestroy pairs with a
         // successful register.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(this).build().setMessage("正在加载数据...");
         ButterKnife.bind(this);
         chartManager = new BillChartHelper();
@@ -228,7 +228,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         CommonCheckListDialog dialog = CommonCheckListDialog
                 .newInstance("账单设置", "", checkList)
                 .setOnConfirmListener((dialog1, checkBox) -> {
-                    dialog1.P();
+                    dialog1.dismiss();
                     // The dialog is dismissed first, so a free user's changes are dropped and
                     // never applied.
                     if (MyApplication.getInstance().getUser().vipType == 0) {
@@ -282,7 +282,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
                     }
                     refreshStatistics();
                 });
-        dialog.g0(getSupportFragmentManager(), "configLayout");
+        dialog.show(getSupportFragmentManager(), "configLayout");
     }
 
     private void onSelfDateClick(View v) {
@@ -292,7 +292,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     private void onChartTypeSwitchClick(View v) {
         barChartMode = !barChartMode;
         // The chart type is saved so initViews restores it on the next launch.
-        i0_2.b0("CategoryTrendBarMode", barChartMode);
+        SPStaticUtils.put("CategoryTrendBarMode", barChartMode);
         updateChartTypeIcon();
         updateChartVisibility();
         if (barChartMode) {
@@ -302,13 +302,13 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         }
     }
 
-    private void onCategoryItemClick(f_2 adapter, View view, int position) {
-        BillParentType item = (BillParentType) adapter.E0().get(position);
+    private void onCategoryItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BillParentType item = (BillParentType) adapter.getData().get(position);
         showBillsOfType(item);
     }
 
-    private void onAssetItemClick(f_2 adapter, View view, int position) {
-        BillParentType item = (BillParentType) adapter.E0().get(position);
+    private void onAssetItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BillParentType item = (BillParentType) adapter.getData().get(position);
         showBillsOfType(item);
     }
 
@@ -342,7 +342,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
     private void showAllBills() {
         if (currentBills == null || currentBills.isEmpty()) {
-            ToastUtils.V("暂无账单");
+            ToastUtils.showShort("暂无账单");
             return;
         }
         Bundle bundle = new Bundle();
@@ -366,11 +366,11 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void resetSelfDateColor() {
-        selfDate.setTextColor(d_2.c(this, R.color.black));
+        selfDate.setTextColor(SkinCompatResources.getColor(this, R.color.black));
     }
 
     private void updateSelfDateText(long start, long end, String label) {
-        selfDate.setTextColor(d_2.c(this, R.color.colorPrimary));
+        selfDate.setTextColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
         // Preset labels are shown as a single larger line; any other label, or none, shows the two
         // dates stacked in a smaller size.
         if (!TextUtils.isEmpty(label) && PRESET_RANGE_LABELS.contains(label)) {
@@ -378,8 +378,8 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
             selfDate.setText(label);
         } else {
             selfDate.setTextSize(2, 11);
-            String first = t0_2.Q0(start, "yyyy.MM.dd");
-            String second = t0_2.Q0(end, "yyyy.MM.dd");
+            String first = TimeUtils.millis2String(start, "yyyy.MM.dd");
+            String second = TimeUtils.millis2String(end, "yyyy.MM.dd");
             selfDate.setText(first + "\n" + second);
         }
     }
@@ -414,23 +414,23 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
             // each of them.
             if (parentCategory.getCategoryId() == 9 && childCategory != null
                     && childCategory.getParentChildCategoryId() == 0) {
-                long maxTime = BillQueries.getLatestCategoryBillTime(parentCategory, childCategory,
+                long maxTime = BillDao.getLatestCategoryBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded);
-                long minTime = BillQueries.findEarliestBillTime(parentCategory, childCategory,
+                long minTime = BillDao.findEarliestBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded);
-                List<ChildCategory> childCategories = ChildCategoryManager.queryByParent(childCategory.getCategoryId());
+                List<ChildCategory> childCategories = ChildCategoryHelper.queryByParent(childCategory.getCategoryId());
                 for (ChildCategory childCategory : childCategories) {
-                    maxTime = Math.max(maxTime, BillQueries.getLatestCategoryBillTime(parentCategory, childCategory,
+                    maxTime = Math.max(maxTime, BillDao.getLatestCategoryBillTime(parentCategory, childCategory,
                             accountBooks, showSubCategory, includeReimbursement, includeExcluded));
-                    minTime = Math.min(minTime, BillQueries.findEarliestBillTime(parentCategory, childCategory,
+                    minTime = Math.min(minTime, BillDao.findEarliestBillTime(parentCategory, childCategory,
                             accountBooks, showSubCategory, includeReimbursement, includeExcluded));
                 }
                 bundle.putLong("allStartTime", minTime);
                 bundle.putLong("allEndTime", maxTime);
             } else {
-                bundle.putLong("allStartTime", BillQueries.findEarliestBillTime(parentCategory, childCategory,
+                bundle.putLong("allStartTime", BillDao.findEarliestBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded));
-                bundle.putLong("allEndTime", BillQueries.getLatestCategoryBillTime(parentCategory, childCategory,
+                bundle.putLong("allEndTime", BillDao.getLatestCategoryBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded));
             }
             ActivityLauncher.startActivityWithExtras(this, DateSettingActivity.class, bundle);
@@ -472,7 +472,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         refreshStatistics();
     }
 
-    private void onMonthItemClick(f_2 adapter, View view, int position) {
+    private void onMonthItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectMonth(position);
     }
 
@@ -481,10 +481,10 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
      * item is fully visible.
      */
     private void selectMonth(int position) {
-        if (position < 0 || monthAdapter == null || position >= monthAdapter.E0().size()) {
+        if (position < 0 || monthAdapter == null || position >= monthAdapter.getData().size()) {
             return;
         }
-        MonthOrYear month = (MonthOrYear) monthAdapter.E0().get(position);
+        MonthOrYear month = (MonthOrYear) monthAdapter.getData().get(position);
         monthAdapter.setSelectedPosition(position);
         selectedMonthOrYear = month;
         // Switching to a month drops the custom range from use but keeps it stored, so
@@ -508,7 +508,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         int initMonth = selectedMonthOrYear != null ? selectedMonthOrYear.getMonth() + 1 : DateUtils.getMonth(System.currentTimeMillis());
         ChoiceMonthAlertDialog.newInstance(initYear, initMonth)
                 .setMonthListener(this::selectMonthFromPicker)
-                .g0(getSupportFragmentManager(), "choiceMonth");
+                .show(getSupportFragmentManager(), "choiceMonth");
     }
 
     /**
@@ -532,14 +532,14 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         updateLineModeButtons();
         chartManager.setMonthMode(lineByMonth);
         loadingDialog.show();
-        billLineStartTime.setText(t0_2.Q0(startTime, "yyyy.MM.dd"));
-        billLineEndTime.setText(t0_2.Q0(endTime, "yyyy.MM.dd"));
+        billLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd"));
+        billLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
         AppExecutors.executeCached(this::loadBillsForChart);
     }
 
     private void updateLineModeButtons() {
-        lineModeDay.setTextColor(d_2.c(this, R.color.textColorPrimary));
-        lineModeMonth.setTextColor(d_2.c(this, R.color.textColorPrimary));
+        lineModeDay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        lineModeMonth.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         lineModeDay.setBackground(null);
         lineModeMonth.setBackground(null);
         if (lineByMonth) {
@@ -573,19 +573,19 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         monthList.setLayoutManager(manager);
         monthAdapter = new MonthOrYearAdapter(new ArrayList<>());
         monthList.setAdapter(monthAdapter);
-        monthList.s(new RecyclerView.OnScrollListener() {
+        monthList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // When scrolling stops, the first fully visible month becomes the selection, so a
                 // scroll by itself changes the range and reloads.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int currentPosition = manager.w2();
+                    int currentPosition = manager.findFirstVisibleItemPosition();
                     selectMonth(currentPosition);
                 }
             }
         });
-        monthAdapter.f(this::onMonthItemClick);
+        monthAdapter.setOnItemClickListener(this::onMonthItemClick);
         currentYearLayout.setOnClickListener(this::onCurrentYearClick);
         selfDate.setOnClickListener(this::onSelfDateClick);
 
@@ -593,7 +593,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         chartManager.initBarChart(this, billBarChart);
         chartManager.initPieChart(categoryPieChart);
         chartManager.initPieChart(assetPieChart);
-        barChartMode = i0_2.k("CategoryTrendBarMode", false);
+        barChartMode = SPStaticUtils.getBoolean("CategoryTrendBarMode", false);
         updateChartTypeIcon();
         updateChartVisibility();
         chartTypeSwitch.setOnClickListener(this::onChartTypeSwitchClick);
@@ -611,14 +611,14 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         categoryDataList.setAdapter(categoryAdapter);
         categoryDataList.setHasFixedSize(true);
         categoryDataList.setNestedScrollingEnabled(false);
-        categoryAdapter.f(this::onCategoryItemClick);
+        categoryAdapter.setOnItemClickListener(this::onCategoryItemClick);
 
         assetAdapter = new StatisticsBillAdapter(new ArrayList<>());
         assetDataList.setLayoutManager(new LinearLayoutManager(this));
         assetDataList.setAdapter(assetAdapter);
         assetDataList.setHasFixedSize(true);
         assetDataList.setNestedScrollingEnabled(false);
-        assetAdapter.f(this::onAssetItemClick);
+        assetAdapter.setOnItemClickListener(this::onAssetItemClick);
 
         lineModeDay.setOnClickListener(this::onLineModeDayClick);
         lineModeMonth.setOnClickListener(this::onLineModeMonthClick);
@@ -635,7 +635,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     private void selectMonthFromPicker(int year, int month) {
         int position = monthAdapter.findPosition(year, month - 1);
         if (position != -1) {
-            monthList.N1(position);
+            monthList.scrollToPosition(position);
             selectMonth(position);
         }
     }
@@ -664,10 +664,10 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         avgPeriodTitle.setText(lineByMonth ? "平均每月" : "平均每天");
         avgPeriodNum.setText(MoneyFormatUtils.formatAmountShort(avgPeriod));
         if (categoryAdapter != null) {
-            categoryAdapter.l2(new ArrayList<>(chartManager.getCategoryTypes()));
+            categoryAdapter.setList(new ArrayList<>(chartManager.getCategoryTypes()));
         }
         if (assetAdapter != null) {
-            assetAdapter.l2(new ArrayList<>(chartManager.getAssetTypes()));
+            assetAdapter.setList(new ArrayList<>(chartManager.getAssetTypes()));
         }
     }
 
@@ -681,15 +681,15 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
      * its result; the last refresh to finish wins.
      */
     private void loadBillsForChart() {
-        List<Bill> bills = BillQueries.findBillsByCategory(parentCategory, childCategory,
+        List<Bill> bills = BillDao.findBillsByCategory(parentCategory, childCategory,
                 startTime, endTime, accountBooks, showSubCategory, includeReimbursement, includeExcluded);
         // When the shown category is a first-level child and sub-categories are on, bills of each
         // of its children are appended to its own; the list is not de-duplicated, so each child
         // query must return only bills of that child.
         if (childCategory != null && parentChildCategory != null && showSubCategory) {
-            List<ChildCategory> childCategories = ChildCategoryManager.queryByParent(childCategory.getCategoryId());
+            List<ChildCategory> childCategories = ChildCategoryHelper.queryByParent(childCategory.getCategoryId());
             for (ChildCategory category : childCategories) {
-                bills.addAll(BillQueries.findBillsByCategory(parentCategory, category,
+                bills.addAll(BillDao.findBillsByCategory(parentCategory, category,
                         startTime, endTime, accountBooks, showSubCategory, includeReimbursement, includeExcluded));
             }
         }
@@ -706,7 +706,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
      * current-month values set in initViews, so no reload is started here.
      */
     private void applyMonthList(List<MonthOrYear> monthOrYears) {
-        monthAdapter.l2(monthOrYears);
+        monthAdapter.setList(monthOrYears);
         if (!monthOrYears.isEmpty()) {
             selectedMonthOrYear = monthOrYears.get(0);
             monthAdapter.setSelectedPosition(0);

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseFullActivity;
@@ -64,20 +64,20 @@ public class ChartExpandActivity extends BaseFullActivity {
 
     /**
      * This field initializer runs when the object is constructed, before onCreate, so initViews
-     * can already attach it; the corner radius is m_2.w(5f).
+     * can already attach it; the corner radius is ConvertUtils.dp2px(5f).
      */
     ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
         @Override
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5f));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5f));
         }
     };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        m0_2.h(this);
+        ScreenUtils.setLandscape(this);
         super.onCreate(savedInstanceState);
         // A missing extra gives 0 for year or month, and that 0 is passed to the helper unchanged.
         year = getIntent().getIntExtra("year", 0);
@@ -96,7 +96,7 @@ public class ChartExpandActivity extends BaseFullActivity {
         super.onStart();
         // Reapplied on each start so the chart and tabs follow the current skin colors after
         // returning to the screen.
-        barChart.setBackgroundColor(SkinCompatResources.c(this, R.color.white));
+        barChart.setBackgroundColor(SkinCompatResources.getColor(this, R.color.white));
         updateTabStyle();
     }
 
@@ -108,15 +108,15 @@ public class ChartExpandActivity extends BaseFullActivity {
     private void updateTabStyle() {
         // Both tabs are reset first, so only the tab for mode stays highlighted; a mode other than
         // 0 or 1 leaves neither highlighted.
-        barPay.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
-        barIncome.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
+        barPay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        barIncome.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         barPay.setBackground(null);
         barIncome.setBackground(null);
         if (mode == 0) {
-            barPay.setBackgroundColor(SkinCompatResources.c(this, R.color.colorPrimary));
+            barPay.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
             barPay.setTextColor(Color.WHITE);
         } else if (mode == 1) {
-            barIncome.setBackgroundColor(SkinCompatResources.c(this, R.color.colorPrimary));
+            barIncome.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
             barIncome.setTextColor(Color.WHITE);
         }
     }

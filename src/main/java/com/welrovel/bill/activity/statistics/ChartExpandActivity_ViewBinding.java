@@ -42,13 +42,13 @@ public class ChartExpandActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.barChart = Utils.f(source, R.id.bar_chart, "field 'barChart'", BarChart.class);
-    target.barMenu = Utils.f(source, R.id.bar_menu, "field 'barMenu'", LinearLayout.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.bar_chart, "field 'barChart'", BarChart.class);
+    target.barMenu = Utils.findRequiredViewAsType(source, R.id.bar_menu, "field 'barMenu'", LinearLayout.class);
     // One lookup serves both the tab field and its click handler; the description names both uses,
     // so a missing id reports each of them.
     view = Utils.findRequiredView(source, R.id.bar_pay, "field 'barPay' and method 'barPay'");
     // Utils.c is given the view already found, so the tab needs no second search of source.
-    target.barPay = Utils.c(view, R.id.bar_pay, "field 'barPay'", TextView.class);
+    target.barPay = Utils.castView(view, R.id.bar_pay, "field 'barPay'", TextView.class);
     barPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class ChartExpandActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bar_income, "field 'barIncome' and method 'barIncome'");
-    target.barIncome = Utils.c(view, R.id.bar_income, "field 'barIncome'", TextView.class);
+    target.barIncome = Utils.castView(view, R.id.bar_income, "field 'barIncome'", TextView.class);
     barIncomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -127,7 +127,7 @@ public class MemberBillActivity extends BaseNotFullActivity {
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5f));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5f));
         }
     };
 
@@ -156,7 +156,7 @@ public class MemberBillActivity extends BaseNotFullActivity {
     @Override
     public void onStart() {
         super.onStart();
-        barChart.setBackgroundColor(SkinCompatResources.c(this, R.color.white));
+        barChart.setBackgroundColor(SkinCompatResources.getColor(this, R.color.white));
         // The marker background is swapped only when a marker exists, following night mode each
         // time the screen starts.
         if (barChart.getMarker() != null) {
@@ -178,15 +178,15 @@ public class MemberBillActivity extends BaseNotFullActivity {
     }
 
     private void updateTabStyle() {
-        barPay.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
-        barIncome.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
+        barPay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        barIncome.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         barPay.setBackground(null);
         barIncome.setBackground(null);
         if (mode == 0) {
-            barPay.setBackgroundColor(SkinCompatResources.c(this, R.color.colorPrimary));
+            barPay.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
             barPay.setTextColor(Color.WHITE);
         } else if (mode == 1) {
-            barIncome.setBackgroundColor(SkinCompatResources.c(this, R.color.colorPrimary));
+            barIncome.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
             barIncome.setTextColor(Color.WHITE);
         }
     }

@@ -39,14 +39,14 @@ public class MemberBillActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.barChart = Utils.f(source, R.id.bar_chart, "field 'barChart'", BarChart.class);
-    target.payNum = Utils.f(source, R.id.pay_num, "field 'payNum'", TextView.class);
-    target.incomeNum = Utils.f(source, R.id.income_num, "field 'incomeNum'", TextView.class);
-    target.barTitle = Utils.f(source, R.id.bar_title, "field 'barTitle'", TextView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.bar_chart, "field 'barChart'", BarChart.class);
+    target.payNum = Utils.findRequiredViewAsType(source, R.id.pay_num, "field 'payNum'", TextView.class);
+    target.incomeNum = Utils.findRequiredViewAsType(source, R.id.income_num, "field 'incomeNum'", TextView.class);
+    target.barTitle = Utils.findRequiredViewAsType(source, R.id.bar_title, "field 'barTitle'", TextView.class);
     // Looked up once, then used both as the field and as the click source; a missing tab makes
     // findRequiredView throw.
     view = Utils.findRequiredView(source, R.id.bar_pay, "field 'barPay' and method 'barPay'");
-    target.barPay = Utils.c(view, R.id.bar_pay, "field 'barPay'", TextView.class);
+    target.barPay = Utils.castView(view, R.id.bar_pay, "field 'barPay'", TextView.class);
     barPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MemberBillActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bar_income, "field 'barIncome' and method 'barIncome'");
-    target.barIncome = Utils.c(view, R.id.bar_income, "field 'barIncome'", TextView.class);
+    target.barIncome = Utils.castView(view, R.id.bar_income, "field 'barIncome'", TextView.class);
     barIncomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class MemberBillActivity_ViewBinding implements Unbinder {
     });
     // Filled after the tab listeners are set; the activity hides this layout when no year is
     // given.
-    target.barLayout = Utils.f(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
   }
 
   @Override

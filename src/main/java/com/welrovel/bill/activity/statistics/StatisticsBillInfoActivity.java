@@ -24,13 +24,13 @@ import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,7 +58,7 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
     public static List<Bill> sharedBillList;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_statistics_bill_info;
     }
 
@@ -147,7 +147,7 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
     private void loadBills() {
         loadingDialog.show();
         // Loading runs off the main thread because refreshBillData queries BillDao once per bill.
-        ThreadHelper.executeCached(this::refreshBillData);
+        AppExecutors.executeCached(this::refreshBillData);
     }
 
     private void initViews() {
@@ -184,7 +184,7 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
         billEditManager.setBills(sharedBillList);
         // The adapter is touched only on the main thread, after the list has been refreshed in the
         // background.
-        ThreadHelper.postToMain(this::onBillsLoaded);
+        AppExecutors.postToMain(this::onBillsLoaded);
     }
 
     private void setPendingBill(Bill bill) {

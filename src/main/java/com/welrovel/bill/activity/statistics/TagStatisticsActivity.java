@@ -57,10 +57,10 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.HeightAnimation;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.DateRangeEvent;
-import event.StatisticsRefreshEvent;
+import com.welrovel.bill.event.DateRangeEvent;
+import com.welrovel.bill.event.StatisticsRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,17 +211,17 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // The tag must be resolved before anything else; with no tag there is nothing to show, so
         // the activity closes right after the base onCreate, before binding views or registering
         // for events.
-        tag = TagRepository.getTag(getIntent().getLongExtra("tagId", -1));
+        tag = TagRepository.findTagById(getIntent().getLongExtra("tagId", -1));
         if (tag == null) {
             // super.onCreate still runs on this path, since an activity that returns from onCreate
             // without calling it fails even when it finishes at once.
             super.onCreate(savedInstanceState);
-            ToastUtils.V("标签数据丢失");
+            ToastUtils.showShort("标签数据丢失");
             finish();
             return;
         }
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(this).create().setMessage("正在加载数据...");
         ButterKnife.bind(this);
         chartHelper = new BillChartManager();
@@ -235,7 +235,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.back)
@@ -252,7 +252,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         checkboxBeans.add(new CheckboxBean("含报销账单", includeExpense));
         checkboxBeans.add(new CheckboxBean("含不计入收支账单", includeIncome));
         CommonCheckListDialog.newInstance("账单设置", "", checkboxBeans).setOnConfirmListener(this::onSettingConfirmed)
-                .g0(getSupportFragmentManager(), "configLayout");
+                .show(getSupportFragmentManager(), "configLayout");
     }
 
     @OnClick(R.id.choice_book)
@@ -260,7 +260,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", 2);
         bundle.putParcelableArrayList("bookList", books);
-        ActivityLauncher.startForResult(this, ExportChoiceBookActivity.class, bundle, 3);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceBookActivity.class, bundle, 3);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         int currentMonth = DateUtils.getMonth(System.currentTimeMillis()) - 1;
         startTime = DateUtils.getMonthStartTime(currentYear, currentMonth);
         endTime = DateUtils.getMonthEndTime(currentYear, currentMonth);
-        books = (ArrayList<AccountBook>) AccountBookRepository.getAccountBooks(true);
+        books = (ArrayList<AccountBook>) AccountBookRepository.getAccountBookList(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         monthList.setLayoutManager(linearLayoutManager);
@@ -296,11 +296,11 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Selecting on scroll idle makes the month the list settles on the active one,
                     // the same as tapping it.
-                    selectMonth(linearLayoutManager.w2());
+                    selectMonth(linearLayoutManager.findFirstVisibleItemPosition());
                 }
             }
         });
-        monthAdapter.f((adapter, view, position) -> onMonthItemClick(adapter, view, position));
+        monthAdapter.setOnItemClickListener((adapter, view, position) -> onMonthItemClick(adapter, view, position));
         currentYearLayout.setOnClickListener(this::onCurrentYearClick);
         selfDate.setOnClickListener(this::onSelfDateClick);
         lineModeDay.setOnClickListener(this::onLineDayClick);
@@ -316,14 +316,14 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         billData.setAdapter(billAdapter);
         billData.setHasFixedSize(true);
         billData.setNestedScrollingEnabled(false);
-        billAdapter.f((adapter, view, position) -> onBillItemClick(adapter, view, position));
+        billAdapter.setOnItemClickListener((adapter, view, position) -> onBillItemClick(adapter, view, position));
 
         tagData.setLayoutManager(new LinearLayoutManager(this));
         tagAdapter = new TagStatisticsAdapter(new ArrayList<>());
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.f((adapter, view, position) -> onTagItemClick(adapter, view, position));
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagItemClick(adapter, view, position));
 
         chartHelper.setTagId(tag.getTagId());
         chartHelper.initLineChart(this, billLineChart);
@@ -342,7 +342,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
 
         // Restores the folded state saved by billDataLayout(): 40 dp leaves only the header row
         // visible.
-        if (StatisticsSettingAction.isBillDataFolded()) {
+        if (StatisticsSettingAction.isHideTagBill()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) billDataLayout.getLayoutParams();
             layoutParams.height = SizeUtils.dp2px(40);
             billDataLayout.setLayoutParams(layoutParams);
@@ -353,25 +353,25 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     private void loadTagBills() {
         // Runs off the UI thread; the loading dialog shown by refreshData is dismissed only when
         // the chart manager calls back through onBillsLoaded.
-        List<Bill> list = BillDao.getTagBills(tag.getTagId(), startTime, endTime, books, showChildTags, includeExpense, includeIncome);
+        List<Bill> list = BillDao.listBillsFiltered(tag.getTagId(), startTime, endTime, books, showChildTags, includeExpense, includeIncome);
         // Kept for the "all bills" screen; may be null when nothing was returned, which
         // showAllBills checks.
         bills = list;
-        LogUtils.l(list == null ? "null" : list.size());
+        LogUtils.e(list == null ? "null" : list.size());
         chartHelper.parseData(billLineChart, list, startTime, endTime, this::onBillsLoaded);
     }
 
     private void loadTimeRangeAsync() {
-        ThreadHelper.runInBackground(() -> loadTimeRange());
+        AppExecutors.executeCached(() -> loadTimeRange());
     }
 
     private void loadTimeRange() {
         List<MonthOrYear> list = DateUtils.getMonthList();
-        ThreadHelper.runOnUiThread(() -> updateMonthList(list));
+        AppExecutors.postToMain(() -> updateMonthList(list));
     }
 
     private void updateMonthList(List<MonthOrYear> list) {
-        monthAdapter.l2(list);
+        monthAdapter.setList(list);
         if (!list.isEmpty()) {
             currentMonth = list.get(0);
             monthAdapter.setSelectedPosition(0);
@@ -437,7 +437,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         if (billParentType.isIncome()) {
             bundle.putString("title", billParentType.getParentCategoryName());
             StatisticsBillInfoActivity.sharedBillList = billParentType.getBillList();
-            ActivityLauncher.start(this, StatisticsBillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, StatisticsBillInfoActivity.class, bundle);
             return;
         }
 
@@ -457,10 +457,10 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         bundle.putFloat("totalRatio", (float) billParentType.getPercent() / 100);
         if (hasChild) {
             BillStatisticsActivity.statisticsBills = billParentType.getBillList();
-            ActivityLauncher.start(this, BillStatisticsActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, BillStatisticsActivity.class, bundle);
         } else {
             StatisticsBillInfoActivity.sharedBillList = billParentType.getBillList();
-            ActivityLauncher.start(this, StatisticsBillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, StatisticsBillInfoActivity.class, bundle);
         }
     }
 
@@ -472,16 +472,16 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         if (tagParentType.getTagId() == tag.getTagId()) {
             bundle.putString("title", tagParentType.getTagName());
             StatisticsBillInfoActivity.sharedBillList = tagParentType.getBillList();
-            ActivityLauncher.start(this, StatisticsBillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(this, StatisticsBillInfoActivity.class, bundle);
             return;
         }
 
         bundle.putLong("tagId", tagParentType.getTagId());
-        ActivityLauncher.start(this, TagStatisticsActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, TagStatisticsActivity.class, bundle);
     }
 
     private void onSettingConfirmed(CommonCheckListDialog dialog, List<CheckboxBean> checkboxBeans) {
-        dialog.P();
+        dialog.dismiss();
         // Users with vipType 0 get the upgrade prompt and none of the chosen settings are applied.
         if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "标签统计", "支持任意时间范围内的标签统计和更详细的统计配置");
@@ -518,7 +518,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
 
     private void showAllBills() {
         if (bills == null || bills.isEmpty()) {
-            ToastUtils.V("暂无账单");
+            ToastUtils.showShort("暂无账单");
             return;
         }
         Bundle bundle = new Bundle();
@@ -527,7 +527,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // A copy is handed over, so later reloads that replace this activity's list do not change
         // what the opened screen holds.
         StatisticsBillInfoActivity.sharedBillList = new ArrayList<>(bills);
-        ActivityLauncher.start(this, StatisticsBillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, StatisticsBillInfoActivity.class, bundle);
     }
 
     private void dateSetting() {
@@ -540,9 +540,9 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         bundle.putLong("endTime", endTime);
         // The earliest and latest bill times for this tag under the current filters bound what the
         // date settings screen offers.
-        bundle.putLong("allStartTime", BillDao.getTagStartTime(tag.getTagId(), books, showChildTags, includeExpense, includeIncome));
-        bundle.putLong("allEndTime", BillDao.getTagEndTime(tag.getTagId(), books, showChildTags, includeExpense, includeIncome));
-        ActivityLauncher.start(this, DateSettingActivity.class, bundle);
+        bundle.putLong("allStartTime", BillDao.findEarliestBillTimeByTag(tag.getTagId(), books, showChildTags, includeExpense, includeIncome));
+        bundle.putLong("allEndTime", BillDao.getLatestBillTimeByBooks(tag.getTagId(), books, showChildTags, includeExpense, includeIncome));
+        ActivityLauncher.startActivityWithExtras(this, DateSettingActivity.class, bundle);
     }
 
     private void showMonthChoiceDialog() {
@@ -553,7 +553,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // here and the minus one in onMonthChosen.
         int month = currentMonth != null ? currentMonth.getMonth() + 1 : DateUtils.getMonth(System.currentTimeMillis());
         ChoiceMonthAlertDialog.newInstance(year, month).setOnMonthChoiceListener(this::onMonthChosen)
-                .g0(getSupportFragmentManager(), "choiceMonth");
+                .show(getSupportFragmentManager(), "choiceMonth");
     }
 
     private void selectMonth(int position) {
@@ -576,7 +576,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void resetSelfDateColor() {
-        selfDate.setTextColor(SkinCompatResources.c(this, R.color.black));
+        selfDate.setTextColor(SkinCompatResources.getColor(this, R.color.black));
     }
 
     private void selectRange(long start, long end, String label) {
@@ -602,7 +602,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void updateSelfDateText(long start, long end, String label) {
-        selfDate.setTextColor(SkinCompatResources.c(this, R.color.colorPrimary));
+        selfDate.setTextColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
         // Named preset periods are shown as a single larger label; any other range shows start and
         // end dates on two smaller lines.
         if (!TextUtils.isEmpty(label) && PERIOD_LABELS.contains(label)) {
@@ -620,7 +620,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         int position = monthAdapter.findPosition(year, month - 1);
         // A month not in the list is ignored and the current selection stays.
         if (position != -1) {
-            monthList.N1(position);
+            monthList.scrollToPosition(position);
             selectMonth(position);
         }
     }
@@ -646,11 +646,11 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         loadingDialog.show();
         billLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd"));
         billLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
-        ThreadHelper.runInBackground(() -> loadTagBills());
+        AppExecutors.executeCached(() -> loadTagBills());
     }
 
     private void onBillsLoaded() {
-        ThreadHelper.runOnUiThread(() -> showChartData());
+        AppExecutors.postToMain(() -> showChartData());
     }
 
     private void showChartData() {
@@ -670,8 +670,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void updateLineModeMenu() {
-        lineModeDay.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
-        lineModeMonth.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
+        lineModeDay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        lineModeMonth.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         lineModeDay.setBackground(null);
         lineModeMonth.setBackground(null);
         if (lineMonthMode) {
@@ -684,8 +684,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void updatePieTypeMenu() {
-        pieParent.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
-        pieAll.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
+        pieParent.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        pieAll.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         pieParent.setBackground(null);
         pieAll.setBackground(null);
         if (pieType == 1) {
@@ -698,8 +698,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void updateBarTypeMenu() {
-        barTypePay.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
-        barTypeIncome.setTextColor(SkinCompatResources.c(this, R.color.textColorPrimary));
+        barTypePay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
+        barTypeIncome.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
         barTypePay.setBackground(null);
         barTypeIncome.setBackground(null);
         if (barType == 1) {
@@ -772,9 +772,9 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // Within 5 dp of the 40 dp folded height counts as folded, so the tap expands it; the
         // stored state is saved before the animation starts.
         if (billDataLayout.getHeight() <= SizeUtils.dp2px(45)) {
-            StatisticsSettingAction.setBillDataFolded(false);
+            StatisticsSettingAction.setHideTagBill(false);
         } else {
-            StatisticsSettingAction.setBillDataFolded(true);
+            StatisticsSettingAction.setHideTagBill(true);
         }
         animateExpand(billDataLayout, null, billDataArrow, 40, 0);
     }
@@ -790,7 +790,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
             } else {
                 // measure the list's full height to expand to it
                 billData.measure(
-                        View.MeasureSpec.makeMeasureSpec(ScreenUtils.e(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
                 // The expanded height is the 35 dp header plus the list's measured height; the

@@ -132,7 +132,7 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_add_fund_info_total;
     }
 
@@ -147,7 +147,7 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
             stockAsset = StockAssetAction.findByStockAssetId(stockAssetId);
         }
         if (stockAsset == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -242,11 +242,11 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
     private void onAssetSelected(Asset selectAsset) {
         // Only accounts without a currency are accepted, and only when the base currency is CNY;
         // otherwise the previous choice is kept and a toast is shown.
-        if (TextUtils.isEmpty(selectAsset.getCurrency()) && "CNY".equals(SettingAction.getBaseCurrency())) {
+        if (TextUtils.isEmpty(selectAsset.getCurrency()) && "CNY".equals(SettingAction.getCurrencyCode())) {
             this.asset = selectAsset;
             assetName.setText(asset.getAssetName());
         } else {
-            ToastUtils.V("多币种账户请使用「份额x净值」买入卖出");
+            ToastUtils.showShort("多币种账户请使用「份额x净值」买入卖出");
         }
     }
 
@@ -415,16 +415,16 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
         String remarkStr = remark.getText().toString();
         if (doTimeMillis == 0) {
             if (type == 2) {
-                ToastUtils.V("请选择买入日期");
+                ToastUtils.showShort("请选择买入日期");
             } else {
-                ToastUtils.V("请选择卖出日期");
+                ToastUtils.showShort("请选择卖出日期");
             }
             return;
         }
         // totalAmount is only set once a non-empty total has been typed, so an untouched field
         // fails here.
         if (totalAmount == 0) {
-            ToastUtils.V("买入卖出总额无效");
+            ToastUtils.showShort("买入卖出总额无效");
             return;
         }
         // Saving with no account needs confirmation; either way checkNetValueAndSave runs next,
@@ -570,7 +570,7 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
             }
 
             // The holding is written back only for confirmed records.
-            StockAssetAction.update(stockAsset);
+            StockAssetAction.updateAndSync(stockAsset);
         }
         // 保存记录
         StockInfoDb.addNewInfo(stockInfo);

@@ -49,7 +49,7 @@ import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.AssetSyncManager;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements TextWatcher {
 
@@ -135,7 +135,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             if (stockInfo != null) {
                 StockInfoDb.deleteInfo(stockInfo);
             }
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -162,14 +162,14 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         // Empty, non-numeric and zero amounts are rejected; a negative number passes this check.
         if (TextUtils.isEmpty(s[0]) || !MoneyFormatUtils.isNumber(s[0])
                 || MoneyFormatUtils.toDouble(s[0]) == 0) {
-            ToastUtils.V("请输入有效的金额");
+            ToastUtils.showShort("请输入有效的金额");
             return;
         }
         if (doTimeMillis == 0L) {
             if (type == 2) {
-                ToastUtils.V("请选择买入日期");
+                ToastUtils.showShort("请选择买入日期");
             } else {
-                ToastUtils.V("请选择卖出日期");
+                ToastUtils.showShort("请选择卖出日期");
             }
             return;
         }
@@ -264,7 +264,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                     stockAsset.setPrimeNum(MoneyFormatUtils.roundAmount(stockAsset.getPrimeNum() - stockInfo.getNum()));
                 }
             }
-            StockAssetAction.saveStockAsset(stockAsset);
+            StockAssetAction.saveAndNotify(stockAsset);
             finish();
         } else {
             // 获取选择的账户
@@ -339,7 +339,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                 stockAsset.setPrimeNum(MoneyFormatUtils.roundAmount(stockAsset.getPrimeNum() - insertInfo.getNum()));
             }
         }
-        StockAssetAction.saveStockAsset(stockAsset);
+        StockAssetAction.saveAndNotify(stockAsset);
         // billId 0 means no bill is linked; otherwise the visible bill's cost is set to the new
         // amount.
         if (billId != 0L) {
@@ -407,7 +407,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             }
         }
 
-        StockAssetAction.saveStockAsset(stockAsset);
+        StockAssetAction.saveAndNotify(stockAsset);
     }
 
     @OnClick(R.id.do_time_layout)
@@ -507,7 +507,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             doTime.setText(TimeUtils.millis2String(doTimeMillis, "yyyy年MM月dd日"));
         }
         // Shows the keyboard after a 200 ms delay rather than straight away.
-        ThreadHelper.postToMainDelayed(() -> {
+        AppExecutors.postToMainDelayed(() -> {
             showKeyboard();
         }, 200);
         if (stockInfo == null) {
@@ -591,7 +591,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             if (!TextUtils.isEmpty(asset.getCurrency())) {
                 manualTotalCost = MoneyFormatUtils.roundMoney(cost / CurrencyAction.convertToCny(asset.getCurrency()));
             } else {
-                manualTotalCost = MoneyFormatUtils.roundMoney(cost / CurrencyAction.convertToCny(SettingAction.getDefaultCurrency()));
+                manualTotalCost = MoneyFormatUtils.roundMoney(cost / CurrencyAction.convertToCny(SettingAction.getCurrencyCode()));
             }
             buyTotalCost.setText(CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(manualTotalCost));
         }
@@ -604,11 +604,11 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         // 查看当前货币的配置是否为账户的货币
         if ((AssetManager.isHkStock(stockAsset) && (
                 "HKD".equals(asset.getCurrency())
-                || (TextUtils.isEmpty(asset.getCurrency()) && "HKD".equals(SettingAction.getDefaultCurrency()))))
+                || (TextUtils.isEmpty(asset.getCurrency()) && "HKD".equals(SettingAction.getCurrencyCode()))))
                 || (AssetManager.isUsStock(stockAsset) && ("USD".equals(asset.getCurrency())
-                        || (TextUtils.isEmpty(asset.getCurrency()) && "USD".equals(SettingAction.getDefaultCurrency()))))
+                        || (TextUtils.isEmpty(asset.getCurrency()) && "USD".equals(SettingAction.getCurrencyCode()))))
                 || ((!AssetManager.isHkStock(stockAsset)) && (!AssetManager.isUsStock(stockAsset))
-                        && TextUtils.isEmpty(asset.getCurrency()) && "CNY".equals(SettingAction.getDefaultCurrency()))) {
+                        && TextUtils.isEmpty(asset.getCurrency()) && "CNY".equals(SettingAction.getCurrencyCode()))) {
             // 如果当前货币类型无需转换 放开
             isForeignCurrency = false;
             manualTotalCost = 0;

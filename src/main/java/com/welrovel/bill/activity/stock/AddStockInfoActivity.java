@@ -34,7 +34,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.StockAssetAction;
@@ -193,7 +193,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
             if (stockInfo != null) {
                 StockInfoDb.deleteInfo(stockInfo);
             }
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -434,18 +434,18 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         // The quantity must be numeric and non-zero. The price only has to be numeric, so 0 is
         // accepted.
         if (TextUtils.isEmpty(numString[0]) || !MoneyFormatUtils.isNumeric(numString[0]) || MoneyFormatUtils.parseDoubleSafe(numString[0]) == 0) {
-            ToastUtils.V("请输入有效的确认份额");
+            ToastUtils.showShort("请输入有效的确认份额");
             return;
         }
         if (TextUtils.isEmpty(costString) || !MoneyFormatUtils.isNumeric(costString)) {
-            ToastUtils.V("请输入有效的确认净值");
+            ToastUtils.showShort("请输入有效的确认净值");
             return;
         }
         if (doTimeMillis == 0) {
             if (type == 2) {
-                ToastUtils.V("请选择买入日期");
+                ToastUtils.showShort("请选择买入日期");
             } else {
-                ToastUtils.V("请选择卖出日期");
+                ToastUtils.showShort("请选择卖出日期");
             }
             return;
         }
@@ -588,7 +588,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
             }
             stockAsset.setPrimeCost(primeCost);
         }
-        StockAssetAction.updateStockAsset(stockAsset);
+        StockAssetAction.saveAndNotify(stockAsset);
         finish();
     }
 
@@ -613,9 +613,9 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         // bill.
         if (stockInfo.getBillId() != 0) {
             // 删除旧记录关联的账单
-            Bill bill = BillQueries.findVisibleBill(stockInfo.getBillId());
+            Bill bill = BillDao.findVisibleBill(stockInfo.getBillId());
             if (bill != null) {
-                BillQueries.deleteBill(bill);
+                BillDao.deleteBill2(bill);
             }
             stockInfo.setBillId(0);
         }
@@ -676,7 +676,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         if (isEffectiveInfo(stockInfo)) {
             updateStockAsset(stockInfo.getNum(), stockInfo.getCost(), stockInfo.getServiceCharge(), type);
         }
-        StockAssetAction.updateStockAsset(stockAsset);
+        StockAssetAction.saveAndNotify(stockAsset);
         finish();
     }
 
@@ -730,7 +730,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         }
         // 删除关联的账单
         deleteBillOf(stockInfo);
-        StockAssetAction.updateStockAsset(stockAsset);
+        StockAssetAction.saveAndNotify(stockAsset);
     }
 
     @OnClick(R.id.do_time_layout)
@@ -796,15 +796,15 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
      */
     private void refreshAssetCurrency() {
         assetName.setText(asset.getAssetName());
-        if (AssetManager.isHkStock(stockAsset) && ("HKD".equals(asset.getCurrency()) || (TextUtils.isEmpty(asset.getCurrency()) && "HKD".equals(SettingAction.getDefaultCurrency())))) {
+        if (AssetManager.isHkStock(stockAsset) && ("HKD".equals(asset.getCurrency()) || (TextUtils.isEmpty(asset.getCurrency()) && "HKD".equals(SettingAction.getCurrencyCode())))) {
             foreignCurrency = false;
             totalCostInput = 0;
             refreshBuyTotal();
-        } else if (AssetManager.isUsStock(stockAsset) && ("USD".equals(asset.getCurrency()) || (TextUtils.isEmpty(asset.getCurrency()) && "USD".equals(SettingAction.getDefaultCurrency())))) {
+        } else if (AssetManager.isUsStock(stockAsset) && ("USD".equals(asset.getCurrency()) || (TextUtils.isEmpty(asset.getCurrency()) && "USD".equals(SettingAction.getCurrencyCode())))) {
             foreignCurrency = false;
             totalCostInput = 0;
             refreshBuyTotal();
-        } else if (!AssetManager.isHkStock(stockAsset) && !AssetManager.isUsStock(stockAsset) && TextUtils.isEmpty(asset.getCurrency()) && "CNY".equals(SettingAction.getDefaultCurrency())) {
+        } else if (!AssetManager.isHkStock(stockAsset) && !AssetManager.isUsStock(stockAsset) && TextUtils.isEmpty(asset.getCurrency()) && "CNY".equals(SettingAction.getCurrencyCode())) {
             foreignCurrency = false;
             totalCostInput = 0;
             refreshBuyTotal();
@@ -850,7 +850,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
                 totalCostInput = MoneyFormatUtils.roundTo2Decimals(total * rate / CurrencyAction.convertToCny(asset.getCurrency()));
             } else {
                 // 没有币种就是应用设置的默认币种
-                totalCostInput = MoneyFormatUtils.roundTo2Decimals(total * rate / CurrencyAction.convertToCny(SettingAction.getDefaultCurrency()));
+                totalCostInput = MoneyFormatUtils.roundTo2Decimals(total * rate / CurrencyAction.convertToCny(SettingAction.getCurrencyCode()));
             }
             buyTotalCost.setText(CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(totalCostInput));
         } else {
@@ -1019,13 +1019,13 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
      */
     private void deleteBillOf(StockInfo info) {
         // A bill id of 0 means no bill is linked. A linked bill is deleted only when
-        // BillQueries.findVisibleBill still finds it.
+        // BillDao.findVisibleBill still finds it.
         if (info == null || info.getBillId() == 0) {
             return;
         }
-        Bill bill = BillQueries.findVisibleBill(info.getBillId());
+        Bill bill = BillDao.findVisibleBill(info.getBillId());
         if (bill != null) {
-            BillQueries.deleteBill(bill);
+            BillDao.deleteBill2(bill);
         }
     }
 }

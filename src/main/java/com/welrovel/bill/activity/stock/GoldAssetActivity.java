@@ -1,7 +1,7 @@
 /*
  * Lists the user's gold holdings. On every onStart it queries StockAsset rows for the current user
  * that have asset type 24 and a code containing XAU, GC or AU0, and passes that list to the
- * adapter through l2. A GoldAssetAdapter in a vertical RecyclerView shows each row's name, code
+ * adapter through setList. A GoldAssetAdapter in a vertical RecyclerView shows each row's name, code
  * and holding in grams. Tapping a row opens StockInfoActivity with that asset's id.
  */
 package com.welrovel.bill.activity.stock;
@@ -76,11 +76,11 @@ public class GoldAssetActivity extends BaseNotFullActivity {
         dataList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GoldAssetAdapter(new ArrayList<>());
         dataList.setAdapter(adapter);
-        adapter.f(this::openStockInfo);
+        adapter.setOnItemClickListener(this::openStockInfo);
     }
 
     private void openStockInfo(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        StockAsset asset = (StockAsset) adapter.E0().get(position);
+        StockAsset asset = (StockAsset) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         // StockInfoActivity receives the asset only as this id, under the key "stockAssetId".
         bundle.putLong("stockAssetId", asset.getStockAssetId());
@@ -97,7 +97,7 @@ public class GoldAssetActivity extends BaseNotFullActivity {
         if (assets == null) {
             assets = new ArrayList<>();
         }
-        adapter.l2(assets);
+        adapter.setList(assets);
     }
 
     static class GoldAssetAdapter extends BaseQuickAdapter<StockAsset, BaseViewHolder> {

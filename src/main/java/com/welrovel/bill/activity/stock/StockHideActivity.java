@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import com.welrovel.bill.database.entity.StockAsset;
 import com.welrovel.bill.database.entity.StockPrice;
 import com.welrovel.bill.entity.StockAssetInfo;
 import com.welrovel.bill.entity.StockParent;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class StockHideActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         initView();
@@ -89,7 +89,7 @@ public class StockHideActivity extends BaseToolBarActivity {
     private void refreshData() {
         // Loading reads the database, so it runs off the main thread; showStockGroups is posted
         // back to the main thread because it touches views.
-        ThreadHelper.executeCached(this::loadStockGroups);
+        AppExecutors.executeCached(this::loadStockGroups);
     }
 
     private void initView() {
@@ -116,7 +116,7 @@ public class StockHideActivity extends BaseToolBarActivity {
         } else {
             tipLayout.setVisibility(View.GONE);
             dataList.setVisibility(View.VISIBLE);
-            adapter.l2(stockParentList);
+            adapter.setList(stockParentList);
         }
     }
 
@@ -180,7 +180,7 @@ public class StockHideActivity extends BaseToolBarActivity {
         // Sorting relies on StockParent's natural ordering; an empty list sorts fine and leads to
         // the tip being shown.
         Collections.sort(stockParentList);
-        ThreadHelper.postToMain(() -> showStockGroups(stockParentList));
+        AppExecutors.postToMain(() -> showStockGroups(stockParentList));
 
     }
 
@@ -201,7 +201,7 @@ public class StockHideActivity extends BaseToolBarActivity {
      */
     private static void toggleHide(StockAssetInfo assetInfo, int pos) {
         assetInfo.getStockAsset().setHide(!assetInfo.getStockAsset().isHide());
-        StockAssetAction.update(assetInfo.getStockAsset());
+        StockAssetAction.updateAndSync(assetInfo.getStockAsset());
     }
 
 }

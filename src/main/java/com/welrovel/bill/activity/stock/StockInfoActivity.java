@@ -28,8 +28,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -37,7 +37,7 @@ import com.welrovel.bill.activity.cycle.CycleStockManagerActivity;
 import com.welrovel.bill.adapter.StockInfoAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.action.StockPriceAction;
@@ -132,7 +132,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
     private double cachedValue;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_stock_asset_info;
     }
 
@@ -142,9 +142,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // The id comes from the launching intent, with -1 as the default when it is absent. A
         // lookup miss ends the activity before binding, so onStart never runs with a null account,
         // because finish() inside onCreate skips the rest of the lifecycle.
-        stockAsset = StockAssetAction.getStockAsset(getIntent().getLongExtra("stockAssetId", -1));
+        stockAsset = StockAssetAction.findByStockAssetId(getIntent().getLongExtra("stockAssetId", -1));
         if (stockAsset == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -173,7 +173,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // For monetary funds the stored income is brought up to date first, and the whole screen
         // is reloaded again once that callback fires.
         if (stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
-            AssetManager.updateMonetaryIncome(stockAsset, () -> AppExecutors.runOnMain(this::reloadAll));
+            AssetManager.updateMonetaryIncome(stockAsset, () -> AppExecutors.postToMain(this::reloadAll));
         }
     }
 
@@ -191,9 +191,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
         }
         // Re-read from the database so that edits, hide flags or monetary marks saved elsewhere
         // are picked up before the quotes are computed.
-        stockAsset = StockAssetAction.getStockAsset(stockAsset.getStockAssetId());
+        stockAsset = StockAssetAction.findByStockAssetId(stockAsset.getStockAssetId());
         if (stockAsset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
         }
         // Both branches set the same title. Only the quote loader differs, and each loader ends by
@@ -294,19 +294,19 @@ public class StockInfoActivity extends BaseNotFullActivity {
         }
         // The adapter starts empty. loadRecords fills it in onStart.
         stockInfoAdapter = new StockInfoAdapter(new ArrayList<>());
-        stockInfoAdapter.n0(header);
+        stockInfoAdapter.addHeaderView(header);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         dataList.setAdapter(stockInfoAdapter);
     }
 
     private void loadRecords() {
         // 加载数据
-        List<StockInfo> stockInfos = com.welrovel.bill.database.action.StockInfoDb.getStockInfoList(stockAsset.getStockAssetId());
+        List<StockInfo> stockInfos = com.welrovel.bill.database.action.StockInfoDb.getInfosByStockAssetDesc(stockAsset.getStockAssetId());
         if (stockInfos.isEmpty()) {
             tipLayout.setVisibility(View.VISIBLE);
-            stockInfoAdapter.l2(new ArrayList<>());
+            stockInfoAdapter.setList(new ArrayList<>());
         } else {
-            stockInfoAdapter.l2(stockInfos);
+            stockInfoAdapter.setList(stockInfos);
             tipLayout.setVisibility(View.GONE);
         }
     }
@@ -362,7 +362,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                         monetary = true;
                         if (!stockAsset.isMonetary()) {
                             stockAsset.setMonetary(true);
-                            com.welrovel.bill.database.action.StockAssetAction.saveStockAsset(stockAsset);
+                            com.welrovel.bill.database.action.StockAssetAction.saveAndNotify(stockAsset);
                         }
                         last = "0";
                     }
@@ -408,7 +408,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             marketPrice = stockPrice.getPrice();
             currentPrice = stockPrice.getLastPrice();
         }
-        y_2.l("getStockInfo", stockAssets.size());
+        LogUtils.e("getStockInfo", stockAssets.size());
         // With nothing to request, the header is drawn straight from the cached prices.
         if (stockAssets.isEmpty()) {
             refreshStockViews();
@@ -519,8 +519,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 // The balance shown is the base amount plus all buys minus all sells from the
                 // records.
                 totalNumber.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum() +
-                        com.welrovel.bill.database.action.StockInfoDb.getBuyTotal(stockAsset.getStockAssetId()) -
-                        com.welrovel.bill.database.action.StockInfoDb.getSellTotal(stockAsset.getStockAssetId())));
+                        com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) -
+                        com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                 double value = computeAnnualReturn();
                 annualizedReturn.setText((value >= 0 ? "+" : "") + MoneyFormatUtils.formatScale( value * 100, 2) + "%");
             } else {
@@ -535,7 +535,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 // cumulative income also adds the history income.
                 double marketValue = stockAsset.getPrimeNum() * currentPrice;
                 double totalCost = stockAsset.getPrimeNum() * stockAsset.getPrimeCost();
-                totalNumber.setText(MoneyFormatUtils.formatMoney(marketValue + com.welrovel.bill.database.action.StockInfoDb.getBuyTotal(stockAsset.getStockAssetId()) - com.welrovel.bill.database.action.StockInfoDb.getSellTotal(stockAsset.getStockAssetId())));
+                totalNumber.setText(MoneyFormatUtils.formatMoney(marketValue + com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) - com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                 totalIncome.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum() + stockAsset.getHistoryIncome()));
                 incomeNow.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum()));
                 fundPrice.setText(MoneyFormatUtils.formatNumber(currentPrice));
@@ -548,8 +548,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     fundPriceTitle.setText("万份收益");
                     lastDayIncome.setText(MoneyFormatUtils.formatMoney(stockAsset.getPrimeNum() * (currentPrice - lastPrice) / 10000.0d));
                     totalNumber.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum() +
-                            com.welrovel.bill.database.action.StockInfoDb.getBuyTotal(stockAsset.getStockAssetId()) -
-                            com.welrovel.bill.database.action.StockInfoDb.getSellTotal(stockAsset.getStockAssetId())));
+                            com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) -
+                            com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                     totalIncome.setText("暂不支持");
                     incomeNow.setText("暂不支持");
                 }
@@ -677,7 +677,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                                 }
                                 stockAsset.setHistoryIncome(totalIncomeNum - (marketValue - totalCost + stockAsset.getOffsetNum()));
                             }
-                            com.welrovel.bill.database.action.StockAssetAction.updateStockAsset(stockAsset);
+                            com.welrovel.bill.database.action.StockAssetAction.saveAndNotify(stockAsset);
                             totalIncome.setText(MoneyFormatUtils.formatMoney(totalIncomeNum));
                         }
                     }
@@ -703,20 +703,20 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     Bundle bundle = new Bundle();
                     bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
                     bundle.putInt("type", 2);
-                    ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddMonetaryStockInfoActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddMonetaryStockInfoActivity.class, bundle);
                 } else {
                     List<String> stringList = new ArrayList<>();
                     stringList.add("通过份额x净值添加");
                     stringList.add("通过总额x手续费添加");
                     CommonListDialog.newInstance(stringList)
                             .setListener(this::openAddPage)
-                            .g0(getSupportFragmentManager(), "cycleTime");
+                            .show(getSupportFragmentManager(), "cycleTime");
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
                 bundle.putInt("type", 2);
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
             }
         }
 
@@ -727,9 +727,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
             bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
             bundle.putInt("type", 2);
             if (index == 0) {
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
             } else if (index == 1) {
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddFundInfoTotalActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddFundInfoTotalActivity.class, bundle);
             }
         }
     };
@@ -747,20 +747,20 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     Bundle bundle = new Bundle();
                     bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
                     bundle.putInt("type", 1);
-                    ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddMonetaryStockInfoActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddMonetaryStockInfoActivity.class, bundle);
                 } else {
                     List<String> stringList = new ArrayList<>();
                     stringList.add("通过份额x净值添加");
                     stringList.add("通过总额x手续费添加");
                     CommonListDialog.newInstance(stringList)
                             .setListener(this::openAddPage)
-                            .g0(getSupportFragmentManager(), "cycleTime");
+                            .show(getSupportFragmentManager(), "cycleTime");
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
                 bundle.putInt("type", 1);
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
             }
         }
 
@@ -769,9 +769,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
             bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
             bundle.putInt("type", 1);
             if (index == 0) {
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddStockInfoActivity.class, bundle);
             } else if (index == 1) {
-                ActivityLauncher.startActivityWithBundle(StockInfoActivity.this, AddFundInfoTotalActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(StockInfoActivity.this, AddFundInfoTotalActivity.class, bundle);
             }
         }
     };
@@ -830,7 +830,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             addYearRow(listLayout, infos);
         }
         dialog.setContentView(view);
-        BottomSheetBehavior.x0((View) view.getParent()).p1((int) (m0_2.c() * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -996,7 +996,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
     private void openEditPage() {
         Bundle bundle = new Bundle();
         bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
-        ActivityLauncher.startActivityWithBundle(this, AddStockActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AddStockActivity.class, bundle);
     }
 
     private void showMoreMenu(View anchor) {
@@ -1024,11 +1024,11 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     // 货币基金
                     Bundle bundle = new Bundle();
                     bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
-                    ActivityLauncher.startActivityWithBundle(this, AddMonetaryActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(this, AddMonetaryActivity.class, bundle);
                 } else if (stockAsset.getAssetType() == 25) {
                     Bundle bundle = new Bundle();
                     bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
-                    ActivityLauncher.startActivityWithBundle(this, AddSelfStockActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(this, AddSelfStockActivity.class, bundle);
                 } else {
                     openEditPage();
                 }
@@ -1039,8 +1039,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
             case R.id.assets_hide:
                 // Hiding only flags and saves the account. The screen stays open.
                 stockAsset.setHide(true);
-                com.welrovel.bill.database.action.StockAssetAction.updateStockAsset(stockAsset);
-                ToastUtils.V("已隐藏当前账户");
+                com.welrovel.bill.database.action.StockAssetAction.saveAndNotify(stockAsset);
+                ToastUtils.showShort("已隐藏当前账户");
 
                 break;
         }
@@ -1055,10 +1055,10 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     public void onConfirm() {
                         // Deleting walks every record before removing the account itself, so that
                         // linked asset balances and bills are reversed first.
-                        List<StockInfo> stockInfos = com.welrovel.bill.database.action.StockInfoDb.getStockInfoList(stockAsset.getStockAssetId());
+                        List<StockInfo> stockInfos = com.welrovel.bill.database.action.StockInfoDb.getInfosByStockAssetDesc(stockAsset.getStockAssetId());
                         if (stockInfos != null && stockInfos.size() > 0) {
                             for (StockInfo stockInfo : stockInfos) {
-                                Asset asset = AssetRepository.getAsset(stockInfo.getAssetId());
+                                Asset asset = AssetRepository.findAssetById(stockInfo.getAssetId());
                                 if (asset != null) {
                                     stockInfo.setAssetId(asset.getAssetId());
                                     // Deleting a buy (type 2) gives the money back to the linked
@@ -1067,10 +1067,10 @@ public class StockInfoActivity extends BaseNotFullActivity {
                                     // or minus the fee. For example, 100 × 2 with a fee of 5 is
                                     // 205 for a buy and 195 for a sell.
                                     if (stockInfo.getType() == 2) {
-                                        AssetRepository.addAssetMoney(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge()),
+                                        AssetRepository.increaseAssetBalance(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge()),
                                                 asset, "删除理财买入记录-" + stockAsset.getName());
                                     } else {
-                                        AssetRepository.reduceAssetMoney(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()),
+                                        AssetRepository.decreaseAssetBalance(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()),
                                                 asset, "删除理财卖出记录-" + stockAsset.getName());
                                     }
                                 }
@@ -1078,18 +1078,18 @@ public class StockInfoActivity extends BaseNotFullActivity {
                                 // exists, so the ledger does not keep a trade that is gone.
                                 if (stockInfo.getBillId() != 0) {
                                     // 删除账单
-                                    Bill bill = BillQueries.getBill(stockInfo.getBillId());
+                                    Bill bill = BillDao.findBillByBillId(stockInfo.getBillId());
                                     if (bill != null) {
                                         // 账单存在，删除账单
-                                        com.welrovel.bill.database.action.BillQueries.deleteBill(bill);
+                                        com.welrovel.bill.database.action.BillDao.deleteBill2(bill);
                                     }
                                 }
-                                com.welrovel.bill.database.action.StockInfoDb.deleteStockInfo(stockInfo);
+                                com.welrovel.bill.database.action.StockInfoDb.deleteInfo(stockInfo);
                             }
                         }
                         // The account is removed only after all of its records, and the screen
                         // closes right away.
-                        StockAssetAction.deleteStockAsset(stockAsset);
+                        StockAssetAction.delete(stockAsset);
                         finish();
                     }
 
@@ -1098,7 +1098,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
 
                     }
                 })
-                .g0(getSupportFragmentManager(), "tip");
+                .show(getSupportFragmentManager(), "tip");
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +89,13 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing or unknown id yields -1 or no row; the activity then shows a toast and closes
         // before any views are bound, so no later method may assume bound views in that case.
         stockAsset = StockAssetAction.findByStockAssetId(getIntent().getLongExtra("stockAssetId", -1));
         if (stockAsset == null) {
-            ToastUtils.V("无效的账户");
+            ToastUtils.showShort("无效的账户");
             finish();
             return;
         }
@@ -135,7 +135,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
                                 } else {
                                     stockAsset.setHistoryIncome(totalIncome - stockAsset.getOffsetNum());
                                 }
-                                StockAssetAction.update(stockAsset);
+                                StockAssetAction.updateAndSync(stockAsset);
                                 updateIncomeInfo();
                             }
                         }
@@ -155,7 +155,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
             bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
             // Type 1 opens the add screen for a sell record and type 2 for a buy record.
             bundle.putInt("type", 1);
-            ActivityLauncher.startWithBundle(StockSelfInfoActivity.this, AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(StockSelfInfoActivity.this, AddSelfStockInfoActivity.class, bundle);
         }
     };
 
@@ -165,7 +165,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
             Bundle bundle = new Bundle();
             bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
             bundle.putInt("type", 2);
-            ActivityLauncher.startWithBundle(StockSelfInfoActivity.this, AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(StockSelfInfoActivity.this, AddSelfStockInfoActivity.class, bundle);
         }
     };
 
@@ -183,7 +183,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
         tipLayout.setVisibility(View.GONE);
         adapter = new StockInfoAdapter(new ArrayList<>());
         // The summary card is added as an adapter header so it scrolls with the record list.
-        adapter.n0(headerView);
+        adapter.addHeaderView(headerView);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         dataList.setAdapter(adapter);
     }
@@ -196,7 +196,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
     private void refreshDataAsync() {
         // AssetManager's callback may arrive off the main thread, so the reload is posted there
         // before touching views.
-        ThreadHelper.postToMain(this::refreshData);
+        AppExecutors.postToMain(this::refreshData);
     }
 
     private void showMoreMenu(View anchor) {
@@ -212,20 +212,20 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
                 // 编辑账户
                 Bundle bundle = new Bundle();
                 bundle.putLong("stockAssetId", stockAsset.getStockAssetId());
-                ActivityLauncher.startWithBundle(this, AddSelfStockActivity.class, bundle);
+                ActivityLauncher.startActivityWithExtras(this, AddSelfStockActivity.class, bundle);
                 break;
             case R.id.assets_hide:
                 // 隐藏账户
                 stockAsset.setHide(true);
-                StockAssetAction.update(stockAsset);
-                ToastUtils.V("已隐藏当前账户");
+                StockAssetAction.updateAndSync(stockAsset);
+                ToastUtils.showShort("已隐藏当前账户");
                 break;
             case R.id.assets_delete:
                 showDeleteDialog();
                 break;
             case R.id.cycle_manager:
                 // 周期买卖管理
-                ActivityLauncher.start(StockSelfInfoActivity.this, CycleStockManagerActivity.class);
+                ActivityLauncher.startActivity(StockSelfInfoActivity.this, CycleStockManagerActivity.class);
                 break;
         }
         return true;
@@ -280,7 +280,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     /**
@@ -311,9 +311,9 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
         // The header stays visible either way; only the tip toggles when there are no records.
         if (stockInfos.size() == 0) {
             tipLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
-            adapter.l2(stockInfos);
+            adapter.setList(stockInfos);
             tipLayout.setVisibility(View.GONE);
         }
     }
@@ -328,7 +328,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
             // screen closes.
             stockAsset = asset;
             if (stockAsset == null) {
-                ToastUtils.V("账户不存在");
+                ToastUtils.showShort("账户不存在");
                 finish();
             } else {
                 title.setText(asset.getName());

@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.tag;
 
-import annotation.NonNull;
+import skin.support.utils.SkinPreference;
+import androidx.annotation.NonNull;
 
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -25,13 +26,13 @@ import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.entity.TagInfo;
 import com.welrovel.bill.adapter.TagInfoAdapter;
-import com.welrovel.bill.database.action.TagAction;
+import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.manager.ViewAnimManager;
-import com.welrovel.bill.utils.ThreadUtil;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,11 +64,11 @@ public class ChildTagActivity extends BaseNotFullActivity {
     protected void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        // A missing extra reads as 0, and the activity only goes on when TagAction returns a tag
+        // A missing extra reads as 0, and the activity only goes on when TagRepository returns a tag
         // for that id.
-        currentTag = TagAction.getTag(getIntent().getLongExtra("tagId", 0L));
+        currentTag = TagRepository.findTagById(getIntent().getLongExtra("tagId", 0L));
         if (currentTag == null) {
-            ToastUtils.V("无效的标签");
+            ToastUtils.showShort("无效的标签");
             finish();
             return;
         }
@@ -110,7 +111,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
     }
 
     private void loadTagsAsync() {
-        ThreadUtil.runInBackground(() -> loadTagInfos());
+        AppExecutors.executeCached(() -> loadTagInfos());
     }
 
     private void displayTags(List<TagInfo> tagInfos) {
@@ -124,15 +125,15 @@ public class ChildTagActivity extends BaseNotFullActivity {
 
     private void loadTagInfos() {
         List<TagInfo> list = new ArrayList<>();
-        List<Tag> tags = TagAction.getChildTags(currentTag.getTagId());
+        List<Tag> tags = TagRepository.getChildTags(currentTag.getTagId());
         for (Tag t : tags) {
             TagInfo info = new TagInfo();
             info.setTagId(t.getTagId());
-            info.setBillNum(com.welrovel.bill.database.action.BillAction.getBillCountByTag(t.getTagId()));
+            info.setBillNum(com.welrovel.bill.database.action.BillDao.countBillsWithTag(t.getTagId()));
             // pay and income are only queried for tags that have bills
             if (info.getBillNum() > 0) {
-                info.setPay(com.welrovel.bill.database.action.BillAction.getPayByTag(t.getTagId()));
-                info.setIncome(com.welrovel.bill.database.action.BillAction.getIncomeByTag(t.getTagId()));
+                info.setPay(com.welrovel.bill.database.action.BillDao.sumExpenseByTag(t.getTagId()));
+                info.setIncome(com.welrovel.bill.database.action.BillDao.sumIncomeByTag(t.getTagId()));
             }
             info.setTag(t);
             info.setTagName(t.getTagName());
@@ -145,7 +146,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         Collections.sort(list);
         // The tag and bill queries above run on a background thread; the adapter and views may
         // only be touched on the main thread.
-        ThreadUtil.runOnMain(() -> displayTags(list));
+        AppExecutors.postToMain(() -> displayTags(list));
     }
 
     @OnClick(R.id.add_tag)
@@ -154,7 +155,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         // This activity's own tag id is passed to AddTagActivity under the same "tagId" key it
         // reads in onCreate.
         bundle.putLong("tagId", currentTag.getTagId());
-        ActivityLauncher.startActivity(this, AddTagActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AddTagActivity.class, bundle);
     }
 
     @OnClick(R.id.back)
@@ -188,7 +189,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         List<TagInfo> tagInfos = tagAdapter.getSelectedItems();
         // An empty selection stops here, before the confirmation dialog opens.
         if (tagInfos.size() <= 0) {
-            ToastUtils.V("请选择需要删除的标签");
+            ToastUtils.showShort("请选择需要删除的标签");
             return;
         }
         CommonDialog.newInstance("提示", "确定要删除所选标签吗",
@@ -200,12 +201,12 @@ public class ChildTagActivity extends BaseNotFullActivity {
                         // not whatever is selected when it is confirmed.
                         for (TagInfo tagInfo : tagInfos) {
                             Tag tag = tagInfo.getTag();
-                            TagAction.deleteTag(tag);
+                            TagRepository.deleteTagAndDetachChildren(tag);
                         }
                         // Reload the list and then post the event so other screens showing tags
                         // can refresh.
                         loadTagsAsync();
-                        org.greenrobot.eventbus.EventBus.getDefault().q(new TagChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TagChangedEvent());
                     }
 
                     @Override
@@ -222,12 +223,12 @@ public class ChildTagActivity extends BaseNotFullActivity {
 
     private void showPopupMenu(View view) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(
-                getBaseContext(), skin.SkinManager.getInstance().getSkinName().equals("night") ?
+                getBaseContext(), SkinPreference.getInstance().getSkinName().equals("night") ?
                 R.style.popupMenuStyleNight : R.style.popupMenuStyleNormal);
         androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(wrapper, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_tag, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(item -> onMenuItem(item));
-        popupMenu.k();
+        popupMenu.show();
     }
 
     /**
@@ -251,7 +252,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
                 toggleEditMode();
                 return true;
             case R.id.btn_search:
-                com.blankj.utilcode.util.a_2.I0(TagSearchActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(TagSearchActivity.class);
                 return true;
         }
         // Every menu item counts as handled, including ids not listed above.
@@ -262,7 +263,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         // Action state 0 means the drag has ended, so positions are written once per drag rather
         // than on every intermediate swap.
         if (actionState == 0) {
-            TagAction.updatePositions(tagAdapter.getData());
+            TagRepository.updateTagOrder(tagAdapter.getData());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.welrovel.bill.activity.tag;
 
-import annotation.MainThreadOnly;
+import androidx.annotation.MainThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -33,14 +33,14 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
 
     private View backButton;
 
-    @MainThreadOnly
+    @MainThread
     public ChildTagActivity_ViewBinding(ChildTagActivity activity) {
         // Searches the whole window's view tree, so the activity's content view must already be
         // set, or the required lookups below throw.
         this(activity, activity.getWindow().getDecorView());
     }
 
-    @MainThreadOnly
+    @MainThread
     public ChildTagActivity_ViewBinding(final ChildTagActivity activity, View source) {
         this.activity = activity;
 
@@ -119,7 +119,7 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @annotation.CallsSuper
+    @androidx.annotation.CallSuper
     public void unbind() {
         ChildTagActivity target = activity;
         // A second unbind fails here, because the first call nulled activity; unbind exactly once.

@@ -53,14 +53,14 @@ public class EditTagActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tagName = Utils.f(source, R.id.tag_name, "field 'tagName'", EditText.class);
-        target.colorFlowSystem = Utils.f(source, R.id.color_flow_system, "field 'colorFlowSystem'", TextView.class);
-        target.parentTagView = Utils.f(source, R.id.parent_tag, "field 'parentTagView'", TextView.class);
-        target.colorPreview = Utils.f(source, R.id.color_preview, "field 'colorPreview'", RoundedImageView.class);
+        target.tagName = Utils.findRequiredViewAsType(source, R.id.tag_name, "field 'tagName'", EditText.class);
+        target.colorFlowSystem = Utils.findRequiredViewAsType(source, R.id.color_flow_system, "field 'colorFlowSystem'", TextView.class);
+        target.parentTagView = Utils.findRequiredViewAsType(source, R.id.parent_tag, "field 'parentTagView'", TextView.class);
+        target.colorPreview = Utils.findRequiredViewAsType(source, R.id.color_preview, "field 'colorPreview'", RoundedImageView.class);
         // The parent-tag row is both stored in target.choiceParentTag and made clickable, so the
         // description names the field and the method.
         view = Utils.findRequiredView(source, R.id.choice_parent_tag, "field 'choiceParentTag' and method 'choiceParentTag'");
-        target.choiceParentTag = Utils.c(view, R.id.choice_parent_tag, "field 'choiceParentTag'", RelativeLayout.class);
+        target.choiceParentTag = Utils.castView(view, R.id.choice_parent_tag, "field 'choiceParentTag'", RelativeLayout.class);
         viewChoiceParentTag = view;
         // A debounced listener drops a second click that arrives before the first is handled, so a
         // quick double tap calls choiceParentTag once.
@@ -70,7 +70,7 @@ public class EditTagActivity_ViewBinding implements Unbinder {
                 target.choiceParentTag();
             }
         });
-        target.autoTagInfo = Utils.f(source, R.id.auto_tag_info, "field 'autoTagInfo'", TextView.class);
+        target.autoTagInfo = Utils.findRequiredViewAsType(source, R.id.auto_tag_info, "field 'autoTagInfo'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
         viewBtnBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,7 @@
 /*
  * Lets the user define the conditions of a smart tag: categories, assets, reimbursement accounts,
  * account books, remark and address keywords, device and an amount range. onCreate gets the
- * AutoTag either from the intent (tagId 0) or from AutoTagManager, binds the views, and then
+ * AutoTag either from the intent (tagId 0) or from BillPreprocessor, binds the views, and then
  * loadAutoTag copies its stored ids into entity lists and renders every summary line. Each click
  * handler opens a dialog. The dialog's callback replaces one field and calls the matching show
  * method. complete either hands the AutoTag back through the activity result (tagId 0) or saves or
@@ -22,14 +22,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.AutoTagManager;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.TipConfigHelper;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -56,7 +56,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
 
     /**
      * 0 means the tag has no id yet; complete then returns the AutoTag to the caller instead of
-     * writing it through AutoTagManager.
+     * writing it through BillPreprocessor.
      */
     private long tagId;
     /**
@@ -125,7 +125,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
             // returns it under the same key, so both ends must use that key.
             autoTag = getIntent().getParcelableExtra(AutoTag.class.getSimpleName());
         } else {
-            autoTag = AutoTagManager.findByTagId(tagId);
+            autoTag = BillPreprocessor.findByTagId(tagId);
         }
         // Binding must come before loadAutoTag, because its show methods write to the bound
         // TextViews.
@@ -142,7 +142,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
     @OnClick(R.id.tip_close)
     void tipClose() {
         // The flag is persisted so that loadAutoTag keeps the tip hidden on later visits.
-        TipConfigHelper.setSmartTagTipClosed(true);
+        TipConfigHelper.setTagTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 
@@ -172,7 +172,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
         SearchChoiceCategoryDialog.newInstance(searchCategories)
                 .setShowChoiceAll(true)
                 .setOnChoiceListener(this::setCategories)
-                .g0(getSupportFragmentManager(), "edit_category");
+                .show(getSupportFragmentManager(), "edit_category");
     }
     @OnClick(R.id.choice_asset)
     void choiceAsset() {
@@ -236,7 +236,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
         list.add("所有");
         CommonListDialog.newInstance(list)
                 .setListener(this::setDeviceScope)
-                .g0(getSupportFragmentManager(), "moveType");
+                .show(getSupportFragmentManager(), "moveType");
     }
 
     @OnClick(R.id.choice_num)
@@ -244,7 +244,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
         // The current bounds are passed in, and setNumRange receives both new values at once.
         NumberRangeDialog.newInstance(minNum, maxNum)
                 .focusMinNumberView(this::setNumRange)
-                .g0(getSupportFragmentManager(), "number_set");
+                .show(getSupportFragmentManager(), "number_set");
     }
 
     @OnClick(R.id.clear_text)
@@ -282,7 +282,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
 
                     }
                 })
-                .g0(getSupportFragmentManager(), "tip");
+                .show(getSupportFragmentManager(), "tip");
     }
 
     @OnClick(R.id.btn_complete)
@@ -304,7 +304,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
             if (tagId == 0) {
                 setResult(RESULT_OK);
             } else {
-                AutoTagManager.deleteAutoTag2(tagId);
+                BillPreprocessor.deleteAutoTag2(tagId);
             }
         } else {
             // A non-empty rule needs a VIP account. For vipType 0 the tip is shown, and the early
@@ -361,7 +361,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
                 intent.putExtra(AutoTag.class.getSimpleName(), autoTag);
                 setResult(RESULT_OK, intent);
             } else {
-                AutoTagManager.saveAutoTag(autoTag);
+                BillPreprocessor.saveAutoTag(autoTag);
             }
         }
         // Reached in every branch except the VIP refusal.
@@ -391,10 +391,10 @@ public class SmartTagActivity extends BaseNotFullActivity {
 
     // 设置设备
     private void setDeviceScope(int moveType) {
-        // Index 0 stores the value from o_2.e(); any other index clears the field, which means no
+        // Index 0 stores the value from DeviceUtils.getModel(); any other index clears the field, which means no
         // device condition.
         if (moveType == 0) {
-            device = o_2.e();
+            device = DeviceUtils.getModel();
         } else {
             device = "";
         }
@@ -424,7 +424,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
                 ParentCategory parentCategory = ParentCategoryActions.findCategoryById(searchCategory.getCategoryId());
                 parentCategories.add(parentCategory);
             } else if (searchCategory.getCategoryType() == 2) {
-                ChildCategory childCategory = ChildCategoryManager.findByCategoryId(searchCategory.getCategoryId());
+                ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(searchCategory.getCategoryId());
                 childCategories.add(childCategory);
             }
         }
@@ -572,7 +572,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
 
             if (autoTag.getChildCategoryList() != null) {
                 for (Integer categoryId : autoTag.getChildCategoryList()) {
-                    ChildCategory childCategory = ChildCategoryManager.findByCategoryId(categoryId);
+                    ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(categoryId);
                     if (childCategory != null) {
                         this.childCategories.add(childCategory);
                     }
@@ -593,7 +593,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
             showDeviceInfo();
             showNumInfo();
             // The tip shows until the user has closed it once.
-            if (TipConfigHelper.isSmartTagTipClosed()) {
+            if (TipConfigHelper.isTagTipClose()) {
                 textTipLayout.setVisibility(View.GONE);
             } else {
                 textTipLayout.setVisibility(View.VISIBLE);

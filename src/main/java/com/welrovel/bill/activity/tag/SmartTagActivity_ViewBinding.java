@@ -66,15 +66,15 @@ public class SmartTagActivity_ViewBinding implements Unbinder {
         View view;
         // These are the fields that the activity's show methods and tipClose write to, so binding
         // must finish before loadAutoTag runs.
-        target.categoryInfo = Utils.f(source, R.id.category_info, "field 'categoryInfo'", TextView.class);
-        target.assetInfo = Utils.f(source, R.id.asset_info, "field 'assetInfo'", TextView.class);
-        target.reimbursementInfo = Utils.f(source, R.id.reimbursement_info, "field 'reimbursementInfo'", TextView.class);
-        target.accountBookInfo = Utils.f(source, R.id.account_book_info, "field 'accountBookInfo'", TextView.class);
-        target.remarkInfo = Utils.f(source, R.id.remark_info, "field 'remarkInfo'", TextView.class);
-        target.addressInfo = Utils.f(source, R.id.address_info, "field 'addressInfo'", TextView.class);
-        target.deviceInfo = Utils.f(source, R.id.device_info, "field 'deviceInfo'", TextView.class);
-        target.numInfo = Utils.f(source, R.id.num_info, "field 'numInfo'", TextView.class);
-        target.textTipLayout = Utils.f(source, R.id.text_tip_layout, "field 'textTipLayout'", RelativeLayout.class);
+        target.categoryInfo = Utils.findRequiredViewAsType(source, R.id.category_info, "field 'categoryInfo'", TextView.class);
+        target.assetInfo = Utils.findRequiredViewAsType(source, R.id.asset_info, "field 'assetInfo'", TextView.class);
+        target.reimbursementInfo = Utils.findRequiredViewAsType(source, R.id.reimbursement_info, "field 'reimbursementInfo'", TextView.class);
+        target.accountBookInfo = Utils.findRequiredViewAsType(source, R.id.account_book_info, "field 'accountBookInfo'", TextView.class);
+        target.remarkInfo = Utils.findRequiredViewAsType(source, R.id.remark_info, "field 'remarkInfo'", TextView.class);
+        target.addressInfo = Utils.findRequiredViewAsType(source, R.id.address_info, "field 'addressInfo'", TextView.class);
+        target.deviceInfo = Utils.findRequiredViewAsType(source, R.id.device_info, "field 'deviceInfo'", TextView.class);
+        target.numInfo = Utils.findRequiredViewAsType(source, R.id.num_info, "field 'numInfo'", TextView.class);
+        target.textTipLayout = Utils.findRequiredViewAsType(source, R.id.text_tip_layout, "field 'textTipLayout'", RelativeLayout.class);
         // From here on only click handlers are wired; these views are not stored in the activity.
         // findRequiredView throws with the given description when the id is absent, so the message
         // names the handler.

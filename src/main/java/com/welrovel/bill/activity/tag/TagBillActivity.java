@@ -29,7 +29,7 @@ import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.recycler.CommonRecycleItemTouchHelper;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +88,12 @@ public class TagBillActivity extends BaseToolBarActivity {
         fromChild = getIntent().getBooleanExtra("child", false);
         tag = TagRepository.findTagById(tagId);
         if (tag == null) {
-            ToastUtils.V("标签数据丢失");
+            ToastUtils.showShort("标签数据丢失");
             finish();
             return;
         }
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(this).build().setMessage("正在加载数据...");
         ButterKnife.bind(this);
 
@@ -105,7 +105,7 @@ public class TagBillActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TagBillActivity extends BaseToolBarActivity {
         data.add("按金额");
         CommonListDialog.newInstance(data)
                 .setListener(position -> setSortType(position))
-                .g0(getSupportFragmentManager(), "sortBill");
+                .show(getSupportFragmentManager(), "sortBill");
     }
 
     /**
@@ -170,7 +170,7 @@ public class TagBillActivity extends BaseToolBarActivity {
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        billAdapter.l2(bills);
+        billAdapter.setList(bills);
     }
 
     /**
@@ -211,7 +211,7 @@ public class TagBillActivity extends BaseToolBarActivity {
                     sqlBuilder.append(")))");
                 }
             }
-            bills = BillDao.findBillsWhere(sqlBuilder.toString());
+            bills = BillDao.findBillsByWhere(sqlBuilder.toString());
         } else {
             bills = BillDao.listBillsByTag(tag.getTagId());
         }
@@ -247,23 +247,23 @@ public class TagBillActivity extends BaseToolBarActivity {
     private void applySort() {
         if (sortType == 0) {
             if (billList != null) {
-                billAdapter.E0().sort((o1, o2) -> {
+                billAdapter.getData().sort((o1, o2) -> {
                     if ((o2.getTime() - o1.getTime()) > 0) return 1;
                     if ((o2.getTime() - o1.getTime()) < 0) return -1;
                     return 0;
                 });
-                billAdapter.x();
+                billAdapter.notifyDataSetChanged();
             }
         } else {
             if (billList != null) {
-                billAdapter.E0().sort((o1, o2) -> {
+                billAdapter.getData().sort((o1, o2) -> {
                     // Larger absolute amount first, so income and expense of the same size rank
                     // together.
                     if (Math.abs(o2.getCost()) - Math.abs(o1.getCost()) > 0) return 1;
                     if (Math.abs(o2.getCost()) - Math.abs(o1.getCost()) < 0) return -1;
                     return 0;
                 });
-                billAdapter.x();
+                billAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.welrovel.bill.activity.tag;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,27 +22,27 @@ public class TagBillActivity_ViewBinding extends BaseToolBarActivity_ViewBinding
 
   private View rightTextView;
 
-  @l1_2
+  @UiThread
   public TagBillActivity_ViewBinding(TagBillActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @l1_2
+  @UiThread
   public TagBillActivity_ViewBinding(TagBillActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
     // These lookups require the views in the layout; a missing id fails at bind time, not later.
-    target.billList = Utils.f(source, R.id.bill_list, "field 'billList'", RecyclerView.class);
-    target.noDataLayout = Utils.f(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
-    target.editLayout = Utils.f(source, R.id.edit_layout, "field 'editLayout'", CardView.class);
+    target.billList = Utils.findRequiredViewAsType(source, R.id.bill_list, "field 'billList'", RecyclerView.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", CardView.class);
     View view;
-    view = Utils.e(source, R.id.right_text, "method 'rightText'");
+    view = Utils.findRequiredView(source, R.id.right_text, "method 'rightText'");
     rightTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
           View v) {
         target.rightText();
       }

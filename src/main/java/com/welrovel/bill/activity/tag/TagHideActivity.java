@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class TagHideActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         initList();
@@ -71,7 +71,7 @@ public class TagHideActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TagHideActivity extends BaseToolBarActivity {
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        adapter.l2(tags);
+        adapter.setList(tags);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.welrovel.bill.activity.tag;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Utils;
@@ -17,19 +17,19 @@ import com.welrovel.bill.activity.base.BaseToolBarActivity_ViewBinding;
 public class TagHideActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
   private TagHideActivity target;
 
-  @l1_2
+  @UiThread
   public TagHideActivity_ViewBinding(TagHideActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @l1_2
+  @UiThread
   public TagHideActivity_ViewBinding(TagHideActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
-    target.tagList = Utils.f(source, R.id.tag_list, "field 'tagList'", RecyclerView.class);
-    target.noDataLayout = Utils.f(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.tagList = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagList'", RecyclerView.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.add)
     void add() {
-        ActivityUtils.g0(this, AddTagActivity.class);
+        ActivityUtils.startActivity(this, AddTagActivity.class);
     }
 
     @OnClick(R.id.right_icon)
@@ -75,9 +75,9 @@ public class TagManagerActivity extends BaseNotFullActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         // Each time the screen opens, the tag statistics range is reset to start of the day one
@@ -92,7 +92,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class TagManagerActivity extends BaseNotFullActivity {
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                Collections.swap(adapter.E0(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                Collections.swap(adapter.getData(), fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -147,7 +147,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
         } else {
             noDataLayout.setVisibility(View.GONE);
         }
-        adapter.l2(tags);
+        adapter.setList(tags);
     }
 
     private void queryTags() {
@@ -165,7 +165,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
         // State 0 means idle, i.e. the drag was released, so the order is written once per drag
         // rather than on every move.
         if (actionState == 0) {
-            TagRepository.updateTagOrder(adapter.E0());
+            TagRepository.updateTagOrder(adapter.getData());
         }
     }
 
@@ -181,15 +181,15 @@ public class TagManagerActivity extends BaseNotFullActivity {
                 break;
             case R.id.hide_tag_book:
                 // 标签账本隐藏
-                AllTagHideDialog.newInstance().g0(getSupportFragmentManager(), "tag_hide");
+                AllTagHideDialog.newInstance().show(getSupportFragmentManager(), "tag_hide");
                 break;
             case R.id.hide_tag:
                 // 标签隐藏
-                ActivityUtils.D0(TagHideActivity.class);
+                ActivityUtils.startActivity(TagHideActivity.class);
                 break;
             case R.id.search_category:
                 // 标签搜索
-                ActivityUtils.D0(TagSearchActivity.class);
+                ActivityUtils.startActivity(TagSearchActivity.class);
                 break;
             default:
                 break;

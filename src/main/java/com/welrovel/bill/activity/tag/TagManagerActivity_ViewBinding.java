@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i_2;
-import androidx.annotation.l1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,43 +27,43 @@ public class TagManagerActivity_ViewBinding implements Unbinder {
 
   private View addView;
 
-  @l1_2
+  @UiThread
   public TagManagerActivity_ViewBinding(TagManagerActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @l1_2
+  @UiThread
   public TagManagerActivity_ViewBinding(TagManagerActivity target, View source) {
     this.target = target;
 
-    target.tagList = Utils.f(source, R.id.tag_list, "field 'tagList'", SwipeRecyclerView.class);
-    target.noDataLayout = Utils.f(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.tagList = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagList'", SwipeRecyclerView.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
     View view;
     // right_icon is both a field and a click target, so one lookup serves both.
-    view = Utils.e(source, R.id.right_icon, "field 'rightIcon' and method 'more'");
-    target.rightIcon = Utils.c(view, R.id.right_icon, "field 'rightIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.right_icon, "field 'rightIcon' and method 'more'");
+    target.rightIcon = Utils.castView(view, R.id.right_icon, "field 'rightIcon'", ImageView.class);
     rightIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
           View v) {
         target.more();
       }
     });
-    view = Utils.e(source, R.id.btn_back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
           View v) {
         target.back();
       }
     });
-    view = Utils.e(source, R.id.add, "method 'add'");
+    view = Utils.findRequiredView(source, R.id.add, "method 'add'");
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
           View v) {
         target.add();
       }
@@ -74,7 +74,7 @@ public class TagManagerActivity_ViewBinding implements Unbinder {
    * A second unbind throws; every listener is removed so the views no longer reach the activity.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TagManagerActivity target = this.target;
     if (target == null) {

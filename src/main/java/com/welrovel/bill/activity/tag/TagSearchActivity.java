@@ -83,7 +83,7 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
      * 显示软键盘
      */
     private void showKeyboard() {
-        KeyboardUtils.s(searchInput);
+        KeyboardUtils.showSoftInput(searchInput);
     }
 
     private void initViews() {
@@ -95,7 +95,7 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
         // 软键盘的搜索事件
         searchInput.setOnEditorActionListener(this::onEditorAction);
         // Delayed by 100 ms so the keyboard request runs after the window has taken focus.
-        AppExecutors.postToMainDelayed(KeyboardUtils::q, 100);
+        AppExecutors.postToMainDelayed(KeyboardUtils::showSoftInput, 100);
     }
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -103,7 +103,7 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
         // default handling in place.
         if (actionId == 6) {
             if (TextUtils.isEmpty(textView.getText())) {
-                KeyboardUtils.k(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
             } else {
                 keyword = textView.getText().toString();
                 search();
@@ -140,7 +140,7 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
     private void search() {
         // The keyword is read on a background thread; it is set before search runs.
         loadingDialog.show();
-        KeyboardUtils.k(searchInput);
+        KeyboardUtils.hideSoftInput(searchInput);
         AppExecutors.executeCached(this::queryTags);
     }
 
@@ -153,13 +153,13 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
             searchNoTipLayout.setVisibility(View.VISIBLE);
             searchResultLayout.setVisibility(View.GONE);
             searchResultList.setVisibility(View.GONE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             searchTipLayout.setVisibility(View.GONE);
             searchNoTipLayout.setVisibility(View.GONE);
             searchResultLayout.setVisibility(View.VISIBLE);
             searchResultList.setVisibility(View.VISIBLE);
-            adapter.l2(tags);
+            adapter.setList(tags);
         }
 
     }

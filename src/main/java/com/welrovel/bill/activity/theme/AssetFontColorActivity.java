@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
@@ -32,7 +32,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import java.io.File;
 
 import skin.support.content.res.SkinCompatResources;
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * Lets the user pick three text colors for the asset card of the current theme. Picks are shown on
@@ -85,7 +85,7 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
   }
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutId() {
     return R.layout.activity_asset_font_color;
   }
 
@@ -112,13 +112,13 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
     ThemeCustom themeCustom = null;
     // A numeric theme id is looked up as a ThemeCustom. A non-numeric id, or a numeric one with no
     // matching row, falls through to the system-theme branch.
-    String themeId = ThemeManager.getInstance().getCurrentTheme();
+    String themeId = SkinPreference.getInstance().getSkinName();
     if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumeric(themeId)) {
       themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeId));
     }
     if (themeCustom == null) {
       // 系统主题
-      ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(ThemeManager.getInstance().getCurrentTheme());
+      ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
 
       twoColor = themeSelf.getAssetFontTwoColor();
       oneColor = themeSelf.getAssetFontOneColor();
@@ -128,18 +128,18 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
       if (TextUtils.isEmpty(themeSelf.getAssetPath())||!new File(themeSelf.getAssetPath()).exists()
         ||themeSelf.isUseAssetDefault()) {
         // 使用默认背景
-        if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
+        if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
           // 默认样式
           GradientDrawable drawable = new GradientDrawable();
           drawable.setShape(GradientDrawable.RECTANGLE);
-          drawable.setCornerRadius(m_2.w(9.0F));
+          drawable.setCornerRadius(ConvertUtils.dp2px(9.0F));
           drawable.setColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
           assetBackground.setBackground(drawable);
         } else {
           // Season names map to image slots: autumn 0, spring 1, summer 2, winter 3. Any other
           // name keeps -1 and gets bg_asset.
           themeType = -1;
-          switch (ThemeManager.getInstance().getCurrentTheme()) {
+          switch (SkinPreference.getInstance().getSkinName()) {
             case "spring":
               themeType = 1;
               break;
@@ -173,9 +173,9 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
         }
       } else {
         // 使用自定义图片
-        Bitmap bitmap = t_2.Y(themeSelf.getAssetPath());
+        Bitmap bitmap = ImageUtils.getBitmap(themeSelf.getAssetPath());
         RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-        bitmapDrawable.setCornerRadius(m_2.w(9.0F));
+        bitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9.0F));
         assetBackground.setBackground(bitmapDrawable);
       }
     } else {
@@ -191,7 +191,7 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
     if (oneColor != 0) {
       netAssets.setTextColor(oneColor);
     } else {
-      if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
+      if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
         netAssets.setTextColor(ContextCompat.getColor(this,R.color.white));
       } else {
         netAssets.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
@@ -202,7 +202,7 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
       deposit.setTextColor(twoColor);
       liabilities.setTextColor(twoColor);
     } else {
-      if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
+      if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
         deposit.setTextColor(ContextCompat.getColor(this,R.color.white));
         liabilities.setTextColor(ContextCompat.getColor(this,R.color.white));
       } else {
@@ -216,7 +216,7 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
       netAssetsTitle.setTextColor(threeColor);
       depositTitle.setTextColor(threeColor);
     } else {
-      if (ThemeManager.getInstance().getCurrentTheme().startsWith("simple")) {
+      if (SkinPreference.getInstance().getSkinName().startsWith("simple")) {
         liabilitiesTitle.setTextColor(ContextCompat.getColor(this,R.color.white));
         netAssetsTitle.setTextColor(ContextCompat.getColor(this,R.color.white));
         depositTitle.setTextColor(ContextCompat.getColor(this,R.color.white));
@@ -234,13 +234,13 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
     // Resolves the theme the same way as applyThemeColors, so the save goes to the same record the
     // colors were loaded from.
     ThemeCustom themeCustom = null;
-    String themeId = ThemeManager.getInstance().getCurrentTheme();
+    String themeId = SkinPreference.getInstance().getSkinName();
     if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumeric(themeId)) {
       themeCustom = ThemeCustomAction.findThemeCustom(Long.parseLong(themeId));
     }
     if (themeCustom == null) {
       // 系统主题
-      ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(ThemeManager.getInstance().getCurrentTheme());
+      ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
       // All three colors are written even if unchanged. A color still at 0 keeps the default
       // fallback next time.
       themeSelf.setAssetFontOneColor(oneColor);

@@ -29,12 +29,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import config.AppPaths;
+import app.config.AppPaths;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
@@ -163,10 +163,10 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
         // textColorPrimary and darkGrey resources, with no image and an empty homePath.
         if (themeCustom == null) {
             themeCustom = new ThemeCustom();
-            primaryColor = skin.support.content.res.d_2.c(this, R.color.colorPrimary);
-            homeFontTitleColor = skin.support.content.res.d_2.c(this, R.color.textGray);
-            homeFontMainColor = skin.support.content.res.d_2.c(this, R.color.textColorPrimary);
-            homeFontNumColor = skin.support.content.res.d_2.c(this, R.color.darkGrey);
+            primaryColor = skin.support.content.res.SkinCompatResources.getColor(this, R.color.colorPrimary);
+            homeFontTitleColor = skin.support.content.res.SkinCompatResources.getColor(this, R.color.textGray);
+            homeFontMainColor = skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary);
+            homeFontNumColor = skin.support.content.res.SkinCompatResources.getColor(this, R.color.darkGrey);
         } else {
             primaryColor = themeCustom.getPrimaryColor();
             homeFontTitleColor = themeCustom.getHomeFontTitleColor();
@@ -182,7 +182,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
             // If the file is missing, nothing is previewed and the next button stays hidden until
             // the user picks a new image.
             if (file.exists()) {
-                backgroundBitmap = t_2.Y(path);
+                backgroundBitmap = ImageUtils.getBitmap(path);
                 // Passing false keeps the stored colours instead of overwriting them with
                 // palette-derived ones.
                 showHomeImage(false);
@@ -203,7 +203,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
                         public void cancel() {
 
                         }
-                    }).g0(getSupportFragmentManager(), "tip");
+                    }).show(getSupportFragmentManager(), "tip");
         }
     }
 
@@ -231,7 +231,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     protected void nextBtn() {
         // Guards the hand-off: an empty path, whether null or "", stops here with a toast.
         if (TextUtils.isEmpty(homePath)) {
-            ToastUtils.V("请选择封面主图");
+            ToastUtils.showShort("请选择封面主图");
             return;
         }
         // The working fields are copied into themeCustom only at this point, so every earlier edit
@@ -252,11 +252,11 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     protected void choicePrimaryColor() {
         // The dialog is seeded with the current primaryColor, so reopening it starts from the last
         // choice.
-        ColorPickerDialog colorPicker = ColorPickerDialog.t0()
-                .i(0)
-                .h(R.string.theme_primary)
-                .d(primaryColor)
-                .a();
+        ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
+                .setDialogType(0)
+                .setDialogTitle(R.string.theme_primary)
+                .setColor(primaryColor)
+                .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -272,16 +272,16 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
 
             }
         });
-        colorPicker.g0(getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.home_color_title_layout)
     protected void choiceHomeColorTitle() {
-        ColorPickerDialog colorPicker = ColorPickerDialog.t0()
-                .i(0)
-                .h(R.string.theme_title)
-                .d(homeFontTitleColor)
-                .a();
+        ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
+                .setDialogType(0)
+                .setDialogTitle(R.string.theme_title)
+                .setColor(homeFontTitleColor)
+                .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -299,16 +299,16 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
 
             }
         });
-        colorPicker.g0(getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.home_color_num_layout)
     protected void choiceHomeColorNum() {
-        ColorPickerDialog colorPicker = ColorPickerDialog.t0()
-                .i(0)
-                .h(R.string.theme_normal_num)
-                .d(homeFontNumColor)
-                .a();
+        ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
+                .setDialogType(0)
+                .setDialogTitle(R.string.theme_normal_num)
+                .setColor(homeFontNumColor)
+                .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -326,16 +326,16 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
 
             }
         });
-        colorPicker.g0(getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.home_color_main_num_layout)
     protected void choiceHomeColorMainNum() {
-        ColorPickerDialog colorPicker = ColorPickerDialog.t0()
-                .h(R.string.theme_main_num)
-                .i(0)
-                .d(homeFontMainColor)
-                .a();
+        ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
+                .setDialogTitle(R.string.theme_main_num)
+                .setDialogType(0)
+                .setColor(homeFontMainColor)
+                .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -351,7 +351,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
 
             }
         });
-        colorPicker.g0(getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.choice_main_image)
@@ -361,7 +361,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
         List<String> data = new ArrayList<>();
         data.add("本地上传");
         data.add("在线搜索");
-        CommonListDialog.newInstance(data).setListener(this::chooseHomeImageSource).g0(getSupportFragmentManager(), "widget_layout");
+        CommonListDialog.newInstance(data).setListener(this::chooseHomeImageSource).show(getSupportFragmentManager(), "widget_layout");
     }
 
     /**
@@ -386,7 +386,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
             Bundle bundle = new Bundle();
             bundle.putFloat("ratio", 2.6f);
             bundle.putString("url", "https://m.baidu.com/sf/vsearch?pd=image_content&tn=vsearch&atn=page&word=风景");
-            ActivityLauncher.startActivityForResultWithExtras(com.blankj.utilcode.util.a_2.M(), SearchImageActivity.class, bundle, 28);
+            ActivityLauncher.startActivityForResultWithExtras(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), SearchImageActivity.class, bundle, 28);
         }
     }
 
@@ -398,10 +398,10 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
         if ((requestCode == 1 || requestCode == UCrop.REQUEST_CROP) && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = UCrop.getOutput(data);
-                // The cropped output Uri is turned into a File by u0_2.g, and t_2.S turns that
+                // The cropped output Uri is turned into a File by UriUtils.uri2File, and ImageUtils.getBitmap turns that
                 // file into the bitmap used for preview and palette.
-                File file = u0_2.g(uri);
-                backgroundBitmap = t_2.S(file);
+                File file = UriUtils.uri2File(uri);
+                backgroundBitmap = ImageUtils.getBitmap(file);
                 // The extension check is case-insensitive, so "IMG.PNG" counts as PNG; any other
                 // extension falls back to JPEG.
                 boolean isPng = file.getPath().toLowerCase().endsWith(".png");
@@ -414,9 +414,9 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
                 // Re-saving with the format that matches the extension keeps PNG transparency and
                 // stores other images as JPEG.
                 if (!isPng) {
-                    t_2.y0(backgroundBitmap, homePath, Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save(backgroundBitmap, homePath, Bitmap.CompressFormat.JPEG);
                 } else {
-                    t_2.y0(backgroundBitmap, homePath, Bitmap.CompressFormat.PNG);
+                    ImageUtils.save(backgroundBitmap, homePath, Bitmap.CompressFormat.PNG);
                 }
                 // True means the palette replaces all four colours, since this is a newly chosen
                 // image.
@@ -428,23 +428,23 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
                 String url = data.getStringExtra("url");
                 // If the result has no ratio extra, 1.0f is used, which gives a square crop.
                 float ratio = data.getFloatExtra("ratio", 1.0f);
-                // The url is fetched as a File; the callback k turns it into a Uri and starts a
+                // The url is fetched as a File; the callback onResourceReady turns it into a Uri and starts a
                 // crop with the returned ratio. The two other callbacks are empty, so nothing
                 // happens on screen for those paths.
-                com.bumptech.glide.c_2.H(this).y().s(url).h1(new com.bumptech.glide.request.target.e_2<File>() {
+                com.bumptech.glide.Glide.with(this).asFile().load(url).into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void k(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.f_2<? super File> transition) {
-                        Uri uri = u0_2.b(resource);
+                    public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
+                        Uri uri = UriUtils.file2Uri(resource);
                         ImageCropHelper.startCrop(uri, ThemeCustomHomeActivity.this, ratio);
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
+                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void n(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -460,7 +460,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     private void showHomeImage(boolean autoSetColor) {
         // The rounded drawable wraps the same backgroundBitmap that the palette reads next.
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
-        drawable.setCornerRadius(m_2.w(9.0F));
+        drawable.setCornerRadius(ConvertUtils.dp2px(9.0F));
         homeBackground.setBackground(drawable);
         // The palette is built asynchronously, so every colour and visibility change below happens
         // in the callback, not before this method returns.
@@ -469,12 +469,12 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
                 // Zero stands for a swatch that is absent. A fully transparent black swatch would
                 // also count as absent.
                 int defaultColor = 0;
-                int mutedColor = palette.l(defaultColor);
-                int vibrantColor = palette.n(defaultColor);
-                int darkVibrantColor = palette.t(defaultColor);
-                int lightVibrantColor = palette.r(defaultColor);
-                int lightMutedColor = palette.w(defaultColor);
-                int darkMutedColor = palette.B(defaultColor);
+                int mutedColor = palette.getDarkMutedColor(defaultColor);
+                int vibrantColor = palette.getDarkVibrantColor(defaultColor);
+                int darkVibrantColor = palette.getLightVibrantColor(defaultColor);
+                int lightVibrantColor = palette.getLightMutedColor(defaultColor);
+                int lightMutedColor = palette.getMutedColor(defaultColor);
+                int darkMutedColor = palette.getVibrantColor(defaultColor);
                 // Each colour tries a preferred swatch, then a fallback, and otherwise keeps its
                 // current value. If darkMutedColor is 0 and lightMutedColor is 0xFF88AACC,
                 // primaryColor becomes 0xFF88AACC; if both are 0, it stays unchanged.

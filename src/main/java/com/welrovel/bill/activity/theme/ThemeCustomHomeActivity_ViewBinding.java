@@ -49,13 +49,13 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
     public ThemeCustomHomeActivity_ViewBinding(final ThemeCustomHomeActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.homeBackground = Utils.f(source, R.id.home_background, "field 'homeBackground'", LinearLayout.class);
-        target.choicePrimaryColor = Utils.f(source, R.id.choice_primary_color, "field 'choicePrimaryColor'", LinearLayout.class);
-        target.tipText = Utils.f(source, R.id.tip_text, "field 'tipText'", TextView.class);
+        target.homeBackground = Utils.findRequiredViewAsType(source, R.id.home_background, "field 'homeBackground'", LinearLayout.class);
+        target.choicePrimaryColor = Utils.findRequiredViewAsType(source, R.id.choice_primary_color, "field 'choicePrimaryColor'", LinearLayout.class);
+        target.tipText = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'tipText'", TextView.class);
         // choice_main_image serves as both a field and a click target, so one lookup feeds the
         // field, the listener and choiceMainImageView.
-        View view = Utils.e(source, R.id.choice_main_image, "field 'choiceMainImage' and method 'choiceMainImage'");
-        target.choiceMainImage = Utils.c(view, R.id.choice_main_image, "field 'choiceMainImage'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.choice_main_image, "field 'choiceMainImage' and method 'choiceMainImage'");
+        target.choiceMainImage = Utils.castView(view, R.id.choice_main_image, "field 'choiceMainImage'", TextView.class);
         choiceMainImageView = view;
         // ButterKnife's DebouncingOnClickListener filters rapid repeat taps, which keeps a double
         // tap from opening two dialogs or screens.
@@ -65,23 +65,23 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
                 target.choiceMainImage();
             }
         });
-        target.homeColorLayout = Utils.f(source, R.id.home_color_layout, "field 'homeColorLayout'", LinearLayout.class);
+        target.homeColorLayout = Utils.findRequiredViewAsType(source, R.id.home_color_layout, "field 'homeColorLayout'", LinearLayout.class);
         // These swatches are plain View fields, so they are bound without a class argument.
-        target.homeColorPrimary = Utils.e(source, R.id.home_color_primary, "field 'homeColorPrimary'");
-        target.homeColorTitle = Utils.e(source, R.id.home_color_title, "field 'homeColorTitle'");
-        target.homeColorNum = Utils.e(source, R.id.home_color_num, "field 'homeColorNum'");
-        target.homeColorMainNum = Utils.e(source, R.id.home_color_main_num, "field 'homeColorMainNum'");
-        target.monthIncomeTitle = Utils.f(source, R.id.month_income_title, "field 'monthIncomeTitle'", TextView.class);
-        target.monthBalanceTitle = Utils.f(source, R.id.month_balance_title, "field 'monthBalanceTitle'", TextView.class);
-        target.monthBudgetTitle = Utils.f(source, R.id.month_budget_title, "field 'monthBudgetTitle'", TextView.class);
-        target.monthPayTitle = Utils.f(source, R.id.month_pay_title, "field 'monthPayTitle'", TextView.class);
-        target.monthIncome = Utils.f(source, R.id.month_income, "field 'monthIncome'", TextView.class);
-        target.monthBalance = Utils.f(source, R.id.month_balance, "field 'monthBalance'", TextView.class);
-        target.monthBudget = Utils.f(source, R.id.month_budget, "field 'monthBudget'", TextView.class);
-        target.monthPay = Utils.f(source, R.id.month_pay, "field 'monthPay'", TextView.class);
+        target.homeColorPrimary = Utils.findRequiredView(source, R.id.home_color_primary, "field 'homeColorPrimary'");
+        target.homeColorTitle = Utils.findRequiredView(source, R.id.home_color_title, "field 'homeColorTitle'");
+        target.homeColorNum = Utils.findRequiredView(source, R.id.home_color_num, "field 'homeColorNum'");
+        target.homeColorMainNum = Utils.findRequiredView(source, R.id.home_color_main_num, "field 'homeColorMainNum'");
+        target.monthIncomeTitle = Utils.findRequiredViewAsType(source, R.id.month_income_title, "field 'monthIncomeTitle'", TextView.class);
+        target.monthBalanceTitle = Utils.findRequiredViewAsType(source, R.id.month_balance_title, "field 'monthBalanceTitle'", TextView.class);
+        target.monthBudgetTitle = Utils.findRequiredViewAsType(source, R.id.month_budget_title, "field 'monthBudgetTitle'", TextView.class);
+        target.monthPayTitle = Utils.findRequiredViewAsType(source, R.id.month_pay_title, "field 'monthPayTitle'", TextView.class);
+        target.monthIncome = Utils.findRequiredViewAsType(source, R.id.month_income, "field 'monthIncome'", TextView.class);
+        target.monthBalance = Utils.findRequiredViewAsType(source, R.id.month_balance, "field 'monthBalance'", TextView.class);
+        target.monthBudget = Utils.findRequiredViewAsType(source, R.id.month_budget, "field 'monthBudget'", TextView.class);
+        target.monthPay = Utils.findRequiredViewAsType(source, R.id.month_pay, "field 'monthPay'", TextView.class);
         // The local view variable is reused for each clickable view after choice_main_image.
-        view = Utils.e(source, R.id.next_btn, "field 'nextBtn' and method 'nextBtn'");
-        target.nextBtn = Utils.c(view, R.id.next_btn, "field 'nextBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'nextBtn'");
+        target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", TextView.class);
         nextBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
         });
         // The four colour layouts get click listeners only; the activity has no fields for them,
         // so only this object keeps a reference.
-        view = Utils.e(source, R.id.home_color_primary_layout, "method 'choicePrimaryColor'");
+        view = Utils.findRequiredView(source, R.id.home_color_primary_layout, "method 'choicePrimaryColor'");
         this.primaryColorLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
                 target.choicePrimaryColor();
             }
         });
-        view = Utils.e(source, R.id.home_color_title_layout, "method 'choiceHomeColorTitle'");
+        view = Utils.findRequiredView(source, R.id.home_color_title_layout, "method 'choiceHomeColorTitle'");
         this.titleColorLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
                 target.choiceHomeColorTitle();
             }
         });
-        view = Utils.e(source, R.id.home_color_num_layout, "method 'choiceHomeColorNum'");
+        view = Utils.findRequiredView(source, R.id.home_color_num_layout, "method 'choiceHomeColorNum'");
         this.numColorLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class ThemeCustomHomeActivity_ViewBinding extends BaseToolBarActivity_Vie
                 target.choiceHomeColorNum();
             }
         });
-        view = Utils.e(source, R.id.home_color_main_num_layout, "method 'choiceHomeColorMainNum'");
+        view = Utils.findRequiredView(source, R.id.home_color_main_num_layout, "method 'choiceHomeColorMainNum'");
         this.mainNumColorLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

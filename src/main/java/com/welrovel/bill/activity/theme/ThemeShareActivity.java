@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.h0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.database.entity.ThemeCustom;
@@ -28,7 +28,6 @@ import com.welrovel.bill.utils.QrCodeUtils;
 import com.welrovel.share.ShareHelper;
 import app.config.AppPaths;
 
-import callback.ShareCallback;
 
 import java.io.File;
 
@@ -54,7 +53,7 @@ public class ThemeShareActivity extends BaseToolBarActivity {
 
     //region 私有方法
 
-    private void generateImageThen(ShareCallback callback) {
+    private void generateImageThen(Runnable callback) {
         // 分享图片只在第一次分享时生成，之后直接执行回调
         if (shareBitmap != null) {
             // Runs synchronously on the caller's thread, so the share action needs the image file
@@ -73,15 +72,15 @@ public class ThemeShareActivity extends BaseToolBarActivity {
         // The QR payload is "userId:themeId", encrypted before encoding.
         String shareCode = themeCustom.getUserId() + ":" + themeCustom.getThemeId();
         final String encryptCode = AesUtils.encryptWithSecret(shareCode);
-        Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(encryptCode, m_2.w(70.0F), m_2.w(70.0F));
+        Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(encryptCode, ConvertUtils.dp2px(70.0F), ConvertUtils.dp2px(70.0F));
         qrCode.setImageBitmap(bitmap);
         // Reads the cover from the same temp file that saveShareImage later overwrites with the
         // rendered card.
-        Bitmap coverBitmap = t_2.Y(AppPaths.tempThemeFile);
+        Bitmap coverBitmap = ImageUtils.getBitmap(AppPaths.tempThemeFile);
         coverCustom.setImageBitmap(coverBitmap);
     }
 
-    private static void dismissAndRun(LoadingDialog loadingDialog, ShareCallback callback) {
+    private static void dismissAndRun(LoadingDialog loadingDialog, Runnable callback) {
         loadingDialog.dismissDelayed();
         callback.run();
     }
@@ -90,18 +89,18 @@ public class ThemeShareActivity extends BaseToolBarActivity {
      * Captures the whole shareImage layout, QR and cover included, so it must run after
      * showQrAndCover has filled both views.
      */
-    private void saveShareImage(LoadingDialog loadingDialog, ShareCallback callback) {
-        shareBitmap = m_2.c0(shareImage);
-        t_2.y0(shareBitmap, AppPaths.tempThemeFile, Bitmap.CompressFormat.PNG);
+    private void saveShareImage(LoadingDialog loadingDialog, Runnable callback) {
+        shareBitmap = ConvertUtils.view2Bitmap(shareImage);
+        ImageUtils.save(shareBitmap, AppPaths.tempThemeFile, Bitmap.CompressFormat.PNG);
         // Dismissal and the share action are posted to main because they touch the UI and start
         // activities.
         AppExecutors.postToMain(() -> dismissAndRun(loadingDialog, callback));
     }
 
     private void saveImageLocally() {
-        Bitmap bitmap = t_2.Y(AppPaths.tempThemeFile);
-        h0_2.b(this, t_2.C0(bitmap, Bitmap.CompressFormat.PNG));
-        ToastUtils.V("保存成功");
+        Bitmap bitmap = ImageUtils.getBitmap(AppPaths.tempThemeFile);
+        h0_2.b(this, ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100));
+        ToastUtils.showShort("保存成功");
     }
 
     private void shareViaChooser() {
@@ -109,7 +108,7 @@ public class ThemeShareActivity extends BaseToolBarActivity {
         shareIntent.setAction(Intent.ACTION_SEND);
         // Every share path reads the same temp file, so it must be written before any of them
         // runs.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u0_2.b(new File(AppPaths.tempThemeFile)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(AppPaths.tempThemeFile)));
         shareIntent.setType("image/*");
         startActivity(Intent.createChooser(shareIntent, "分享至"));
     }
@@ -117,18 +116,18 @@ public class ThemeShareActivity extends BaseToolBarActivity {
     private void shareToQq() {
         // Only goes direct when the QQ package is installed; otherwise a toast is shown and
         // nothing is shared.
-        if (d_2.h("com.tencent.mobileqq")) {
-            ShareHelper.getInstance().shareImageToQqDirect(this, u0_2.b(new File(AppPaths.tempThemeFile)));
+        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+            ShareHelper.getInstance().shareImageToQqDirect(this, UriUtils.file2Uri(new File(AppPaths.tempThemeFile)));
         } else {
-            ToastUtils.T(R.string.no_qq_app);
+            ToastUtils.showShort(R.string.no_qq_app);
         }
     }
 
     private void shareToWechat() {
-        if (d_2.h("com.tencent.mm")) {
-            ShareHelper.getInstance().shareImageToWeixinDirect(this, u0_2.b(new File(AppPaths.tempThemeFile)));
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            ShareHelper.getInstance().shareImageToWeixinDirect(this, UriUtils.file2Uri(new File(AppPaths.tempThemeFile)));
         } else {
-            ToastUtils.T(R.string.no_we_chat_app);
+            ToastUtils.showShort(R.string.no_we_chat_app);
         }
     }
 

@@ -91,7 +91,7 @@ public class InvitationActivity extends BaseNotFullActivity {
             return;
         }
         ClipboardUtils.copyText(invitationCode.getCode());
-        ToastUtils.V("已复制邀请码");
+        ToastUtils.showShort("已复制邀请码");
     }
 
     @OnClick(R.id.input_invitation_code)
@@ -99,7 +99,7 @@ public class InvitationActivity extends BaseNotFullActivity {
         // The vipType check runs before canFill, so a user whose type is 2 is stopped even when
         // entry would otherwise be allowed.
         if (MyApplication.getInstance().getUser().getVipType() == 2) {
-            ToastUtils.V("您已是永久会员，无法填写");
+            ToastUtils.showShort("您已是永久会员，无法填写");
             return;
         }
         if (canFill) {
@@ -120,7 +120,7 @@ public class InvitationActivity extends BaseNotFullActivity {
                     public void cancel() {
 
                     }
-                }).g0(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
             } else {
                 // Confirming only opens UserInfoActivity. canFill is untouched, so after binding
                 // the user taps the entry again to reach the input dialog.
@@ -135,12 +135,12 @@ public class InvitationActivity extends BaseNotFullActivity {
                             public void cancel() {
 
                             }
-                        }).g0(getSupportFragmentManager(), "tip");
+                        }).show(getSupportFragmentManager(), "tip");
             }
         } else {
             // Reached both when an invitation already exists and when loadInvitation has not
             // answered or has failed, because canFill is false in every one of those cases.
-            ToastUtils.V("无法填写邀请码");
+            ToastUtils.showShort("无法填写邀请码");
         }
     }
 
@@ -237,13 +237,13 @@ public class InvitationActivity extends BaseNotFullActivity {
                 if (response.body() != null && "success".equals(response.body().getMsg())) {
                     inputInvitationCode.setText("已填写邀请码");
                     canFill = false;
-                    ToastUtils.V("填写成功");
+                    ToastUtils.showShort("填写成功");
                 } else if (response.body() != null && "no data".equals(response.body().getMsg())) {
-                    ToastUtils.V("邀请码不存在");
+                    ToastUtils.showShort("邀请码不存在");
                 } else if (response.body() != null && "time out".equals(response.body().getMsg())) {
-                    ToastUtils.V("只有注册3天内的用户可以填写邀请码");
+                    ToastUtils.showShort("只有注册3天内的用户可以填写邀请码");
                 } else if (response.body() != null && "no wechat".equals(response.body().getMsg())) {
-                    ToastUtils.V("尚未绑定微信");
+                    ToastUtils.showShort("尚未绑定微信");
                 }
             }
 
@@ -261,11 +261,11 @@ public class InvitationActivity extends BaseNotFullActivity {
         loadInvitationCode();
         loadInvitation();
         // VANILLA_ICE_CREAM is API 35. The listener sets bottomLayout's bottom padding from
-        // f_2.h() and returns CONSUMED, so the insets are not dispatched further down the view
+        // BarUtils.getNavBarHeight() and returns CONSUMED, so the insets are not dispatched further down the view
         // tree.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(bottomLayout,  (view, windowInsets) -> {
-                bottomLayout.setPadding(0, 0, 0, com.blankj.utilcode.util.f_2.h());
+                bottomLayout.setPadding(0, 0, 0, com.blankj.utilcode.util.BarUtils.getNavBarHeight());
                 return WindowInsetsCompat.CONSUMED;
             });
         }

@@ -120,7 +120,7 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
             loadUserInfo(userIds);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         }
     }
 
@@ -139,7 +139,7 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
                     bindUserInfo(userInfos);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
-                    adapter.l2(new ArrayList<>());
+                    adapter.setList(new ArrayList<>());
                 }
             }
 
@@ -147,9 +147,9 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
             public void onFailure(Throwable t) {
                 // A transport failure also notifies the user, unlike a non-zero code, which only
                 // shows the empty state.
-                ToastUtils.V("获取用户数据失败，请检查网络后重试");
+                ToastUtils.showShort("获取用户数据失败，请检查网络后重试");
                 noDataLayout.setVisibility(View.VISIBLE);
-                adapter.l2(new ArrayList<>());
+                adapter.setList(new ArrayList<>());
             }
         });
     }
@@ -167,7 +167,7 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
         }
         // The map is passed before the rows, so the adapter has it when the rows are given.
         adapter.setUserInfoMap(map);
-        adapter.l2(invitations);
+        adapter.setList(invitations);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
@@ -80,7 +80,7 @@ public class CreateWidgetCalendarActivity extends BaseActivity {
     private int widgetId;
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The result is set to cancelled before any early return, so a back press or a finish on a
         // failed check makes the launcher drop the new widget instead of placing an unconfigured
@@ -284,7 +284,7 @@ public class CreateWidgetCalendarActivity extends BaseActivity {
     void addBillTypeLayout() {
         CommonChoiceDialog.newInstance("点击记账方式", addBillTypePosition, addBillTypeNames)
                 .setListener(this::selectAddBillType)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
 
@@ -292,7 +292,7 @@ public class CreateWidgetCalendarActivity extends BaseActivity {
     void colorChoice() {
         CommonChoiceDialog.newInstance("主题色", colorPosition, colorNames)
                 .setListener(this::selectColor)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
@@ -84,7 +84,7 @@ public class CreateWidgetDreamActivity extends AppCompatActivity {
     private boolean dark = false;
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Marked cancelled up front, so leaving the screen any way other than complete leaves no
         // widget placed.
@@ -263,7 +263,7 @@ public class CreateWidgetDreamActivity extends AppCompatActivity {
     void choiceDreamLayout() {
         DreamChoiceDialog.newInstance()
                 .setListener(this::bindDream)
-                .g0(getSupportFragmentManager(), "choiceDream");
+                .show(getSupportFragmentManager(), "choiceDream");
     }
 
 
@@ -271,7 +271,7 @@ public class CreateWidgetDreamActivity extends AppCompatActivity {
     void colorChoice() {
         CommonChoiceDialog.newInstance("主题色", colorPosition, colorNames)
                 .setListener(this::selectColor)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
     @OnClick(R.id.btn_complete)
@@ -281,7 +281,7 @@ public class CreateWidgetDreamActivity extends AppCompatActivity {
         Dream dream = DreamAction.findUserDream(widgetInfo.getDreamId());
         if (dream == null) {
             // Stays on the screen with the cancelled result still set until a dream is chosen.
-            ToastUtils.V("请先选择愿望");
+            ToastUtils.showShort("请先选择愿望");
             return;
         }
         // 保存

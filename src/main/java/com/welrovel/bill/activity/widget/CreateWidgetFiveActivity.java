@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -285,24 +285,24 @@ public class CreateWidgetFiveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set first, so every early return below leaves the widget cancelled.
         setResult(RESULT_CANCELED);
         // Without a signed-in user this opens login and stops, and the widget is not created.
         if (MyApplication.getInstance().getUser() == null) {
-            a_2.D0(LoginActivity.class);
+            ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;
         }
-        f_2.F(getWindow(), true);
-        f_2.y(getWindow(), Color.WHITE);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_five);
         ButterKnife.bind(this);
 
-        RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50.0F));
-        // The top margin uses the value from f_2.i(). When that is 0, a fixed 24 is used instead.
-        toolbarParams.setMargins(0, f_2.i() == 0 ? m_2.w(24.0F) : f_2.i(), 0, 0);
+        RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50.0F));
+        // The top margin uses the value from BarUtils.getStatusBarHeight(). When that is 0, a fixed 24 is used instead.
+        toolbarParams.setMargins(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24.0F) : BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(toolbarParams);
 
         // 初始化数据

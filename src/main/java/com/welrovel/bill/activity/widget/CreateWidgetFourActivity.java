@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -129,18 +129,18 @@ public class CreateWidgetFourActivity extends BaseActivity {
         // layout is inflated.
         if (MyApplication.getInstance().getUser() == null) {
             // 未登录
-            com.blankj.utilcode.util.a_2.D0(LoginActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;
         }
-        com.blankj.utilcode.util.f_2.F(getWindow(), true);
-        com.blankj.utilcode.util.f_2.y(getWindow(), Color.WHITE);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_four);
         ButterKnife.bind(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50.0F));
-        // The top margin uses the value of f_2.i() unless it is zero, in which case m_2.w(24.0F)
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50.0F));
+        // The top margin uses the value of BarUtils.getStatusBarHeight() unless it is zero, in which case ConvertUtils.dp2px(24.0F)
         // is used instead.
-        layoutParams.setMargins(0, com.blankj.utilcode.util.f_2.i() == 0 ? m_2.w(24.0F) : com.blankj.utilcode.util.f_2.i(), 0, 0);
+        layoutParams.setMargins(0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24.0F) : com.blankj.utilcode.util.BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(layoutParams);
         // initData needs the ButterKnife bindings above, because it ends by writing into the bound
         // views.
@@ -296,9 +296,9 @@ public class CreateWidgetFourActivity extends BaseActivity {
      * 绘制进度条背景
      */
     private void refreshProgressImage() {
-        // The bitmap is drawn for the width m0_2.e() minus m_2.w(40.0F) and the height
-        // m_2.w(5.0F), with a fixed 60, and its colors follow isDarkTheme.
-        Bitmap bitmap = ImageUtils.drawProgressBar(this, m0_2.e() - m_2.w(40.0F), m_2.w(5.0F), 60, isDarkTheme);
+        // The bitmap is drawn for the width ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(40.0F) and the height
+        // ConvertUtils.dp2px(5.0F), with a fixed 60, and its colors follow isDarkTheme.
+        Bitmap bitmap = ImageUtils.drawProgressBar(this, ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40.0F), ConvertUtils.dp2px(5.0F), 60, isDarkTheme);
         progressLayout.setImageBitmap(bitmap);
     }
 

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -117,19 +117,19 @@ public class CreateWidgetInfoActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
         // With no logged-in user, open login and finish with the cancelled result.
         if (MyApplication.getInstance().getUser() == null) {
-            ActivityUtils.D0(LoginActivity.class);
+            ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;
         }
-        BarUtils.F(getWindow(), true);
-        BarUtils.y(getWindow(), Color.WHITE);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_info);
         // 绑定组件
         ButterKnife.bind(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50));
         // The top margin takes the returned value unless it is zero, in which case a fixed
         // fallback is used.
-        layoutParams.setMargins(0, BarUtils.i() == 0 ? m_2.w(24) : BarUtils.i(), 0, 0);
+        layoutParams.setMargins(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(layoutParams);
 
         billTypeNames = new ArrayList<>();
@@ -221,7 +221,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
     private void initViews() {
         background.setAlpha(widgetInfo.getAlpha());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) background.getLayoutParams();
-        layoutParams.height = m_2.w(150);
+        layoutParams.height = ConvertUtils.dp2px(150);
         background.setLayoutParams(layoutParams);
         // Alpha is 0 to 1 and is scaled to a percentage and truncated, so 0.9f gives progress 90
         // and the text "90%".
@@ -347,7 +347,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
         CommonCheckListDialog.newInstance("显示字段", "选择1项你需要展示在小部件中的内容", checkboxItems)
                 .setOnConfirmListener((dialog, selectedItems) -> {
                     onShowMainSelected(dialog, selectedItems);
-                }).g0(getSupportFragmentManager(), "choiceColor");
+                }).show(getSupportFragmentManager(), "choiceColor");
     }
 
     @OnClick(R.id.show_another_content_layout)
@@ -355,7 +355,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
         CommonCheckListDialog.newInstance("显示字段", "选择2项你需要展示在小部件中的内容", checkboxItems)
                 .setOnConfirmListener((dialog, selectedItems) -> {
                     onShowAnotherSelected(dialog, selectedItems);
-                }).g0(getSupportFragmentManager(), "choiceColor");
+                }).show(getSupportFragmentManager(), "choiceColor");
     }
 
     /**
@@ -371,10 +371,10 @@ public class CreateWidgetInfoActivity extends BaseActivity {
             }
         }
         if (list.size() != 2) {
-            ToastUtils.V("请选择2项需要显示的内容");
+            ToastUtils.showShort("请选择2项需要显示的内容");
             return;
         }
-        dialog.P();
+        dialog.dismiss();
         showList.set(1, list.get(0).getContent());
         showList.set(2, list.get(1).getContent());
         refreshShowContent();
@@ -392,10 +392,10 @@ public class CreateWidgetInfoActivity extends BaseActivity {
             }
         }
         if (list.size() != 1) {
-            ToastUtils.V("请选择1项需要显示的内容");
+            ToastUtils.showShort("请选择1项需要显示的内容");
             return;
         }
-        dialog.P();
+        dialog.dismiss();
         showList.set(0, list.get(0).getContent());
         refreshShowContent();
     }
@@ -408,14 +408,14 @@ public class CreateWidgetInfoActivity extends BaseActivity {
     void colorChoice() {
         CommonChoiceDialog.newInstance("主题色", colorPosition, colorNames)
                 .setListener(this::setColorPosition)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
     @OnClick(R.id.desktop_layout_type_layout)
     void desktopLayoutTypeLayout() {
         CommonChoiceDialog.newInstance("桌面布局", desktopLayoutPosition, layoutTypeNames)
                 .setListener(this::setDesktopLayoutPosition)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
     /**
@@ -437,7 +437,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
     void addBillTypeLayout() {
         CommonChoiceDialog.newInstance("点击记账方式", addBillTypePosition, billTypeNames)
                 .setListener(this::setAddBillTypePosition)
-                .g0(getSupportFragmentManager(), "choiceColor");
+                .show(getSupportFragmentManager(), "choiceColor");
     }
 
     private void setAddBillTypePosition(int position) {
@@ -452,19 +452,19 @@ public class CreateWidgetInfoActivity extends BaseActivity {
      */
     public void applyTextColor(boolean isWhite) {
         if (isWhite) {
-            oneNum.setTextColor(ContextCompat.f(this, R.color.white));
-            oneTitle.setTextColor(ContextCompat.f(this, R.color.white));
-            twoNum.setTextColor(ContextCompat.f(this, R.color.white));
-            twoTitle.setTextColor(ContextCompat.f(this, R.color.white));
-            threeNum.setTextColor(ContextCompat.f(this, R.color.white));
-            threeTitle.setTextColor(ContextCompat.f(this, R.color.white));
+            oneNum.setTextColor(ContextCompat.getColor(this, R.color.white));
+            oneTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
+            twoNum.setTextColor(ContextCompat.getColor(this, R.color.white));
+            twoTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
+            threeNum.setTextColor(ContextCompat.getColor(this, R.color.white));
+            threeTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            oneNum.setTextColor(ContextCompat.f(this, R.color.black));
-            oneTitle.setTextColor(ContextCompat.f(this, R.color.black));
-            twoNum.setTextColor(ContextCompat.f(this, R.color.black));
-            twoTitle.setTextColor(ContextCompat.f(this, R.color.black));
-            threeNum.setTextColor(ContextCompat.f(this, R.color.black));
-            threeTitle.setTextColor(ContextCompat.f(this, R.color.black));
+            oneNum.setTextColor(ContextCompat.getColor(this, R.color.black));
+            oneTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
+            twoNum.setTextColor(ContextCompat.getColor(this, R.color.black));
+            twoTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
+            threeNum.setTextColor(ContextCompat.getColor(this, R.color.black));
+            threeTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
         }
     }
 }

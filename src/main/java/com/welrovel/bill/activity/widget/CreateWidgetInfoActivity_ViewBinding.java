@@ -55,21 +55,21 @@ public class CreateWidgetInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolBar = Utils.f(source, R.id.tool_bar, "field 'toolBar'", RelativeLayout.class);
-        target.colorText = Utils.f(source, R.id.color_text, "field 'colorText'", TextView.class);
-        target.desktopLayoutType = Utils.f(source, R.id.desktop_layout_type, "field 'desktopLayoutType'", TextView.class);
-        target.transNum = Utils.f(source, R.id.trans_num, "field 'transNum'", TextView.class);
-        target.seekBar = Utils.f(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
-        target.background = Utils.f(source, R.id.background, "field 'background'", ImageView.class);
-        target.oneNum = Utils.f(source, R.id.one_num, "field 'oneNum'", TextView.class);
-        target.oneTitle = Utils.f(source, R.id.one_title, "field 'oneTitle'", TextView.class);
-        target.twoNum = Utils.f(source, R.id.two_num, "field 'twoNum'", TextView.class);
-        target.twoTitle = Utils.f(source, R.id.two_title, "field 'twoTitle'", TextView.class);
-        target.threeNum = Utils.f(source, R.id.three_num, "field 'threeNum'", TextView.class);
-        target.threeTitle = Utils.f(source, R.id.three_title, "field 'threeTitle'", TextView.class);
-        target.showMainContent = Utils.f(source, R.id.show_main_content, "field 'showMainContent'", TextView.class);
-        target.showAnotherContent = Utils.f(source, R.id.show_another_content, "field 'showAnotherContent'", TextView.class);
-        target.addBillType = Utils.f(source, R.id.add_bill_type, "field 'addBillType'", TextView.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", RelativeLayout.class);
+        target.colorText = Utils.findRequiredViewAsType(source, R.id.color_text, "field 'colorText'", TextView.class);
+        target.desktopLayoutType = Utils.findRequiredViewAsType(source, R.id.desktop_layout_type, "field 'desktopLayoutType'", TextView.class);
+        target.transNum = Utils.findRequiredViewAsType(source, R.id.trans_num, "field 'transNum'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
+        target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+        target.oneNum = Utils.findRequiredViewAsType(source, R.id.one_num, "field 'oneNum'", TextView.class);
+        target.oneTitle = Utils.findRequiredViewAsType(source, R.id.one_title, "field 'oneTitle'", TextView.class);
+        target.twoNum = Utils.findRequiredViewAsType(source, R.id.two_num, "field 'twoNum'", TextView.class);
+        target.twoTitle = Utils.findRequiredViewAsType(source, R.id.two_title, "field 'twoTitle'", TextView.class);
+        target.threeNum = Utils.findRequiredViewAsType(source, R.id.three_num, "field 'threeNum'", TextView.class);
+        target.threeTitle = Utils.findRequiredViewAsType(source, R.id.three_title, "field 'threeTitle'", TextView.class);
+        target.showMainContent = Utils.findRequiredViewAsType(source, R.id.show_main_content, "field 'showMainContent'", TextView.class);
+        target.showAnotherContent = Utils.findRequiredViewAsType(source, R.id.show_another_content, "field 'showAnotherContent'", TextView.class);
+        target.addBillType = Utils.findRequiredViewAsType(source, R.id.add_bill_type, "field 'addBillType'", TextView.class);
         // findRequiredView fails at once if the layout lacks this id; the quoted text names the
         // method in that failure message.
         view = Utils.findRequiredView(source, R.id.btn_complete, "method 'complete'");

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -98,8 +98,8 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
             finish();
             return;
         }
-        BarUtils.F(getWindow(), true);
-        BarUtils.y(getWindow(), Color.WHITE);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_repayment);
         ButterKnife.bind(this);
 
@@ -107,10 +107,10 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
         // 通知栏高度
         int statusBarHeight = BarUtils.getStatusBarHeight();
         // 重新设置ToolBar高度
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50));
-        // The toolbar is pushed below the status bar. When the reported height is 0, m_2.w(24) is
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50));
+        // The toolbar is pushed below the status bar. When the reported height is 0, ConvertUtils.dp2px(24) is
         // used instead.
-        layoutParams.setMargins(0, statusBarHeight == 0 ? m_2.w(24) : BarUtils.getStatusBarHeight(), 0, 0);
+        layoutParams.setMargins(0, statusBarHeight == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(layoutParams);
 
 
@@ -168,7 +168,7 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
         // 透明度
         background.setAlpha(widgetInfo.getAlpha());
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) background.getLayoutParams();
-        layoutParams1.height = m_2.w(150);
+        layoutParams1.height = ConvertUtils.dp2px(150);
         background.setLayoutParams(layoutParams1);
         // The float alpha becomes a 0–100 progress value, truncated toward zero; for example 0.9
         // gives 90 and the label "90%".

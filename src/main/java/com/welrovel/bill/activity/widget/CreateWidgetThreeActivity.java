@@ -32,8 +32,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -122,8 +122,8 @@ public class CreateWidgetThreeActivity extends BaseActivity {
             finish();
             return;
         }
-        BarUtils.F(getWindow(), true);
-        BarUtils.y(getWindow(), Color.WHITE);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_three);
         ButterKnife.bind(this);
 
@@ -131,8 +131,8 @@ public class CreateWidgetThreeActivity extends BaseActivity {
         // 通知栏高度
         int statusBarHeight = BarUtils.getStatusBarHeight();
         // 重新设置ToolBar高度
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50));
-        layoutParams.setMargins(0, statusBarHeight == 0 ? m_2.w(24) : BarUtils.getStatusBarHeight(), 0, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50));
+        layoutParams.setMargins(0, statusBarHeight == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(layoutParams);
 
 
@@ -297,10 +297,10 @@ public class CreateWidgetThreeActivity extends BaseActivity {
     }
 
     private void updateChart() {
-        // Width is m0_2.e() minus m_2.w(40). Height is m_2.w(170) with the title row shown and
-        // m_2.w(220) with it hidden, so the chart grows when topLayout is gone.
-        int width = m0_2.e() - m_2.w(40);
-        int height = widgetInfo.isShowTitle() ? m_2.w(170) : m_2.w(220);
+        // Width is ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(40). Height is ConvertUtils.dp2px(170) with the title row shown and
+        // ConvertUtils.dp2px(220) with it hidden, so the chart grows when topLayout is gone.
+        int width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40);
+        int height = widgetInfo.isShowTitle() ? ConvertUtils.dp2px(170) : ConvertUtils.dp2px(220);
         List<WidgetDay> widgetDays = new ArrayList<>();
         int dayOfWeek;
         WidgetDay today;

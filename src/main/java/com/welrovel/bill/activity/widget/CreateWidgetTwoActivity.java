@@ -33,9 +33,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
@@ -242,21 +242,21 @@ public class CreateWidgetTwoActivity extends BaseActivity {
         // Setting the cancelled result first means the early returns below, and a back press, all
         // report that the widget was not configured.
         setResult(Activity.RESULT_CANCELED);
-        // With no user, LoginActivity.class is passed to a_2.D0 and the activity finishes before
+        // With no user, LoginActivity.class is passed to ActivityUtils.startActivity and the activity finishes before
         // the layout is inflated, so no bound view is touched.
         if (MyApplication.getInstance().getUser() == null) {
-            a_2.D0(LoginActivity.class);
+            ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;
         }
-        f_2.F(getWindow(), true);
-        f_2.y(getWindow(), Color.WHITE);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
+        BarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         setContentView(R.layout.activity_create_widget_two);
         ButterKnife.bind(this);
-        // The toolbar gets a fixed height of m_2.w(50f).
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_2.w(50f));
-        // The top margin is the value of f_2.i(); when that returns 0, m_2.w(24f) is used instead.
-        params.setMargins(0, f_2.i() == 0 ? m_2.w(24f) : f_2.i(), 0, 0);
+        // The toolbar gets a fixed height of ConvertUtils.dp2px(50f).
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50f));
+        // The top margin is the value of BarUtils.getStatusBarHeight(); when that returns 0, ConvertUtils.dp2px(24f) is used instead.
+        params.setMargins(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24f) : BarUtils.getStatusBarHeight(), 0, 0);
         toolBar.setLayoutParams(params);
 
         // Both label lists must exist before initWidgetViews, because the update methods index

@@ -1,6 +1,6 @@
 /*
  * Shows a fixed set of bills whose ids arrive as an integer list in the intent extra "billIdList".
- * refreshBills runs loadBills on a ThreadHelper background executor, which looks up each id and
+ * refreshBills runs loadBills on a AppExecutors background executor, which looks up each id and
  * posts the result to the main thread. showBills then either fills the adapter or shows the tip
  * layout when nothing was found. While the activity lives it is registered with the default
  * EventBus, so each BillChangedEvent3 reloads the same id list.
@@ -23,9 +23,9 @@ import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.bill.BillMainAdapter;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class WidgetBillListActivity extends BaseToolBarActivity {
      * 初始化列表
      */
     private void initRecyclerView() {
-        // The adapter starts with an empty list; loaded data is set later through l2.
+        // The adapter starts with an empty list; loaded data is set later through setList.
         adapter = new BillMainAdapter(null, new ArrayList<>());
-        adapter.T2(false);
-        adapter.U2(true);
+        adapter.setSelectMode(false);
+        adapter.setShowDateHeader(true);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         dataList.setAdapter(adapter);
     }
@@ -70,10 +70,10 @@ public class WidgetBillListActivity extends BaseToolBarActivity {
         // An empty result still clears the adapter, so bills removed since the last load disappear
         // before the tip layout is shown.
         if (bills.isEmpty()) {
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
         } else {
-            adapter.l2(bills);
+            adapter.setList(bills);
             tipLayout.setVisibility(View.GONE);
         }
     }
@@ -94,7 +94,7 @@ public class WidgetBillListActivity extends BaseToolBarActivity {
         }
         // The lookups run off the main thread, but the adapter and views may only be changed on
         // it, so the result is posted back.
-        ThreadHelper.postToMain(() -> showBills(bills));
+        AppExecutors.postToMain(() -> showBills(bills));
     }
 
     /**
@@ -102,7 +102,7 @@ public class WidgetBillListActivity extends BaseToolBarActivity {
      */
     private void refreshBills() {
         // 加载账单数据
-        ThreadHelper.executeCached(this::loadBills);
+        AppExecutors.executeCached(this::loadBills);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WidgetBillListActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_widget_bill_list;
     }
 

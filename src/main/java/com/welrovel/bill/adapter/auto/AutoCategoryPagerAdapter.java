@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
@@ -36,7 +36,7 @@ import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.ThreadHelper;
+import com.welrovel.bill.database.action.TabWeightAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.BillChoiceDialog;
@@ -228,7 +228,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             });
             // The click listener replaces the selection, resets the child and rebuilds the list.
             // This reopens the child row under the row that holds the newly chosen parent.
-            adapter.f((quickAdapter, view, clickPosition) -> onPayCategoryClick(adapter, quickAdapter, view, clickPosition));
+            adapter.setOnItemClickListener((quickAdapter, view, clickPosition) -> onPayCategoryClick(adapter, quickAdapter, view, clickPosition));
             ((ParentTypeViewHolder) holder).parentTypeList.setAdapter(adapter);
             // 加载可用的数据
             List<Integer> ids = new ArrayList<>(ParentCategoryActions.categoryIds);
@@ -261,7 +261,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                     return 6;
                 }
             });
-            adapter.f((quickAdapter, view, clickPosition) -> onIncomeCategoryClick(adapter, quickAdapter, view, clickPosition));
+            adapter.setOnItemClickListener((quickAdapter, view, clickPosition) -> onIncomeCategoryClick(adapter, quickAdapter, view, clickPosition));
             ((IncomeTypeViewHolder) holder).incomeTypeList.setAdapter(adapter);
             // 加载可用的数据
             List<Integer> ids = ChildCategoryHelper.listAvailableIds(bookId, 9);
@@ -440,7 +440,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     ((RefundViewHolder) holder).time.setText(TimeUtils.millis2String(bill.getTime(), "yyyy/MM/dd HH:mm"));
                 }
-                ((RefundViewHolder) holder).asset.setMaxWidth(m_2.w(100));
+                ((RefundViewHolder) holder).asset.setMaxWidth(ConvertUtils.dp2px(100));
                 // 账单标签
                 List<String> tagList = new ArrayList<>();
                 List<Integer> tagColorList = new ArrayList<>();
@@ -616,7 +616,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public int getItemViewType(int position) {
-        return typeFromName(ThreadHelper.listTabNamesWithRefundReimburse().get(position));
+        return typeFromName(TabWeightAction.listTabNamesWithRefundReimburse().get(position));
     }
 
     public void setRefreshListener(OnRefreshListener refreshListener) {
@@ -1031,7 +1031,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             ids.add(i, -1);
         }
         // The list passed already contains the -1 marker.
-        adapter.l2(ids);
+        adapter.setList(ids);
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                 ids.add(i, -1);
             }
         }
-        adapter.l2(ids);
+        adapter.setList(ids);
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * has at least six entries, and a miss cannot be told apart from the first tab.
      */
     public int indexOfTypeName(String type) {
-        List<String> names = ThreadHelper.listTabNamesWithRefundReimburse();
+        List<String> names = TabWeightAction.listTabNamesWithRefundReimburse();
         if (names.get(0).equals(type)) {
             return 0;
         }
@@ -1112,7 +1112,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * missing name gives 0, so the pay page slot is used.
      */
     public int indexOfType(int type) {
-        List<String> names = ThreadHelper.listTabNamesWithRefundReimburse();
+        List<String> names = TabWeightAction.listTabNamesWithRefundReimburse();
         String name = typeName(type);
         if (names.get(0).equals(name)) {
             return 0;
@@ -1397,14 +1397,14 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                     .setSingleChoice(true)
                     .setSingleSelectedBills(choiceBills)
                     .setOnBillChoiceListener(this::onBillChosen)
-                    .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
         } else {
             BillChoiceDialog.newInstance()
                     .setChoiceType(BillChoiceDialog.TYPE_REIMBURSEMENT)
                     .setSingleChoice(false)
                     .setMultiSelectedBills(selectedBills)
                     .setOnBillsChoiceListener(bills -> onBillsChosen(holder, bills))
-                    .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
         }
     }
 

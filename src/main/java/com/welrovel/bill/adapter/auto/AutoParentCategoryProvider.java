@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -48,12 +48,12 @@ public class AutoParentCategoryProvider extends BaseItemProvider<Integer> {
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
         // Same one-sixth width formula as AutoTypeAdapter, but the height wraps the content.
         if (MyApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams.width = (m0_2.e() / 2 - m_2.w(20)) / 6;
+            layoutParams.width = (ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20)) / 6;
         } else {
-            layoutParams.width = (m0_2.e() - m_2.w(20)) / 6;
+            layoutParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20)) / 6;
         }
-        layoutParams.topMargin = m_2.w(5);
-        layoutParams.bottomMargin = m_2.w(5);
+        layoutParams.topMargin = ConvertUtils.dp2px(5);
+        layoutParams.bottomMargin = ConvertUtils.dp2px(5);
         holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
 
         // 初始化类型名

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -45,14 +45,14 @@ public class AutoTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // 1080 and w(20) = 60, portrait gives (1080 - 60) / 6 = 170, and landscape gives (540 -
         // 60) / 6 = 80. Integer division drops remainders.
         if (MyApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams.width = (m0_2.e() / 2 - m_2.w(20)) / 6;
+            layoutParams.width = (ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20)) / 6;
         } else {
-            layoutParams.width = (m0_2.e() - m_2.w(20)) / 6;
+            layoutParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20)) / 6;
         }
         // The height is fixed, unlike AutoParentCategoryProvider, which wraps its content height.
-        layoutParams.height = m_2.w(48);
-        layoutParams.topMargin = m_2.w(5);
-        layoutParams.bottomMargin = m_2.w(5);
+        layoutParams.height = ConvertUtils.dp2px(48);
+        layoutParams.topMargin = ConvertUtils.dp2px(5);
+        layoutParams.bottomMargin = ConvertUtils.dp2px(5);
         // Layout params are rebuilt on every bind, so a rotation takes effect on the next rebind.
         holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
 

@@ -3,7 +3,7 @@ package com.welrovel.bill.adapter.bill;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -11,7 +11,7 @@ import com.welrovel.bill.Fragment.CalendarFragment;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.entity.BillNumber;
@@ -21,7 +21,7 @@ import com.welrovel.bill.manager.BillCacheManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * totals, and the row background is rounded to match its neighbours in the same day.
  */
 public class BillDateHeaderAdapter extends BillListAdapter4 {
-    public BillDateHeaderAdapter(int layoutResId, @r0_2 List<Object> data) {
+    public BillDateHeaderAdapter(int layoutResId, @Nullable List<Object> data) {
         super(layoutResId, data);
     }
 
@@ -59,7 +59,7 @@ public class BillDateHeaderAdapter extends BillListAdapter4 {
         if (helper.getLayoutPosition() == 1) {
             // 第一个订单
             helper.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
-            helper.setText(R.id.week_info, TimeUtils.e(time));
+            helper.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
             helper.setVisible(R.id.time_layout, true);
             // 显示当天账本收支统计
             if (showTags) {
@@ -91,13 +91,13 @@ public class BillDateHeaderAdapter extends BillListAdapter4 {
             }
             // Days are compared as "yyyy-MM-dd" strings, so two times fall on the same day only
             // when their formatted local dates are equal.
-            if (TimeUtils.Q0(time, "yyyy-MM-dd").equals(TimeUtils.Q0(lastTime, "yyyy-MM-dd"))) {
+            if (TimeUtils.millis2String(time, "yyyy-MM-dd").equals(TimeUtils.millis2String(lastTime, "yyyy-MM-dd"))) {
                 // 与上一项同一天，不显示时间头
                 helper.setGone(R.id.time_layout, true);
             } else {
                 // 与上一项不是同一天，显示时间头
                 helper.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
-                helper.setText(R.id.week_info, TimeUtils.e(time));
+                helper.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
                 helper.setVisible(R.id.time_layout, true);
                 // 显示每天收支统计
                 if (showTags) {
@@ -132,7 +132,7 @@ public class BillDateHeaderAdapter extends BillListAdapter4 {
                     nextTime = stockInfo.getEndTime();
                 }
             }
-            if (TimeUtils.Q0(time, "yyyy-MM-dd").equals(TimeUtils.Q0(nextTime, "yyyy-MM-dd"))) {
+            if (TimeUtils.millis2String(time, "yyyy-MM-dd").equals(TimeUtils.millis2String(nextTime, "yyyy-MM-dd"))) {
                 showBottom = false;
             }
         }
@@ -162,11 +162,11 @@ public class BillDateHeaderAdapter extends BillListAdapter4 {
      * cache is cleared.
      */
     private void bindDayTotals(long time, TextView incomeView, TextView payView) {
-        String dateKey = TimeUtils.Q0(time, "yyyy-MM-dd");
+        String dateKey = TimeUtils.millis2String(time, "yyyy-MM-dd");
         BillNumber billNumber = HomeFragment.billNumberCache.get(dateKey);
         if (billNumber == null) {
-            double income = BillQueries.sumBookCostByPeriod(time);
-            double pay = BillQueries.sumDailyExpense(time);
+            double income = BillDao.getBookPeriodIncome(time);
+            double pay = BillDao.sumDailyExpense(time);
             billNumber = new BillNumber();
             billNumber.addIncome(income);
             billNumber.addPay(pay);

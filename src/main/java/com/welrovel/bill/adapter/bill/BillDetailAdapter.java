@@ -18,7 +18,7 @@ import com.welrovel.bill.adapter.file.BillFileSimpleAdapter;
 import com.welrovel.bill.adapter.tag.BillTagIdAdapter;
 import com.welrovel.bill.adapter.tag.BillTagNameAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -31,7 +31,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.config.AppPaths;
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Detailed row for a day's list: shows time, tags, attachment thumbnails and the not-into-total
@@ -77,7 +77,7 @@ public class BillDetailAdapter extends BillListAdapter2 {
             time = ((TransferInfo) item).getTime();
         }
         helper.setVisible(R.id.time, true);
-        helper.setText(R.id.time, TimeUtils.Q0(time, "HH:mm"));
+        helper.setText(R.id.time, TimeUtils.millis2String(time, "HH:mm"));
         // Rows are recycled, so every optional view is reset to hidden here before each branch
         // below turns on only what applies to this item.
         helper.findView(R.id.tag_list).setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class BillDetailAdapter extends BillListAdapter2 {
                     for (Long fileId : billGroup.getFileList()) {
                         // Missing file records are skipped, so a group can list file ids and still
                         // show fewer or no attachments.
-                        BillFile billFile = BillFileDao.findById(fileId);
+                        BillFile billFile = BillFileAction.findById(fileId);
                         if (billFile != null) {
                             fileList.add(billFile);
                         }
@@ -173,10 +173,10 @@ public class BillDetailAdapter extends BillListAdapter2 {
                         }
                     }
 
-                    if (BillFileDao.containsBillId(bill.getBillId())) {
+                    if (BillFileAction.containsBillId(bill.getBillId())) {
                         // This replaces the empty list rather than adding to it, which only works
                         // because nothing earlier in this branch has filled it.
-                        fileList = BillFileDao.findByBillId(bill.getBillId());
+                        fileList = BillFileAction.findByBillId(bill.getBillId());
                     }
                 }
                 if (bill.isNotIntoTotal()) {
@@ -186,7 +186,7 @@ public class BillDetailAdapter extends BillListAdapter2 {
                     if (MyApplication.getInstance().isNightMode()) {
                         TagViews.applyTagColor(helper.findView(R.id.not_into_total), Color.TRANSPARENT);
                     } else {
-                        TagViews.applyTagColor(helper.findView(R.id.not_into_total), d_2.c(getContext(), R.color.colorSwipeThree));
+                        TagViews.applyTagColor(helper.findView(R.id.not_into_total), SkinCompatResources.getColor(getContext(), R.color.colorSwipeThree));
                     }
                 } else {
                     helper.setGone(R.id.not_into_total, true);
@@ -197,7 +197,7 @@ public class BillDetailAdapter extends BillListAdapter2 {
                     if (MyApplication.getInstance().isNightMode()) {
                         TagViews.applyTagColor(helper.findView(R.id.not_into_budget), Color.TRANSPARENT);
                     } else {
-                        TagViews.applyTagColor(helper.findView(R.id.not_into_budget), d_2.c(getContext(), R.color.colorSwipeTwo));
+                        TagViews.applyTagColor(helper.findView(R.id.not_into_budget), SkinCompatResources.getColor(getContext(), R.color.colorSwipeTwo));
                     }
                 } else {
                     helper.setGone(R.id.not_into_budget, true);
@@ -215,9 +215,9 @@ public class BillDetailAdapter extends BillListAdapter2 {
                     // Transfer type 1 loads files by transfer id; any other type treats the same
                     // id as a lend id.
                     if (transferInfo.getType() == 1) {
-                        fileList = BillFileDao.findByTransferId(transferInfo.getTransferId());
+                        fileList = BillFileAction.findByTransferId(transferInfo.getTransferId());
                     } else {
-                        fileList = BillFileDao.findByLendId(transferInfo.getTransferId());
+                        fileList = BillFileAction.findByLendId(transferInfo.getTransferId());
                     }
                 }
             }

@@ -18,7 +18,7 @@ import com.welrovel.bill.adapter.file.BillFileSimpleAdapter;
 import com.welrovel.bill.adapter.tag.BillTagIdAdapter;
 import com.welrovel.bill.adapter.tag.BillTagNameAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -31,7 +31,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.config.AppPaths;
 import skin.support.content.res.SkinCompatResources;
 
@@ -124,7 +124,7 @@ public class BillDetailAdapter2 extends BillListAdapter5 {
                     for (Long fileId : billGroup.getFileList()) {
                         // File ids that no longer resolve to a record are skipped, not passed to
                         // the adapter as nulls.
-                        BillFile billFile = BillFileDao.findById(fileId);
+                        BillFile billFile = BillFileAction.findById(fileId);
                         if (billFile != null) {
                             billFiles.add(billFile);
                         }
@@ -158,13 +158,13 @@ public class BillDetailAdapter2 extends BillListAdapter5 {
                         // 文件信息
                         if (!TextUtils.isEmpty(billShareInfo.getFiles())) {
                             // Each shared file keeps its remote path. Its local path is built as
-                            // FILE_PATH plus the last path segment, so two remote files with the
+                            // uploadDir plus the last path segment, so two remote files with the
                             // same name map to the same local file.
                             String[] files = new Gson().fromJson(billShareInfo.getFiles(), String[].class);
                             for (String file : files) {
                                 BillFile billFile = new BillFile();
                                 billFile.setRemotePath(file);
-                                billFile.setLocalPath(AppPaths.FILE_PATH + new File(billFile.getRemotePath()).getName());
+                                billFile.setLocalPath(AppPaths.uploadDir + new File(billFile.getRemotePath()).getName());
                                 billFiles.add(billFile);
                             }
                         }
@@ -191,10 +191,10 @@ public class BillDetailAdapter2 extends BillListAdapter5 {
                     }
 
                     // 文件信息
-                    if (BillFileDao.containsBillId(bill.getBillId())) {
+                    if (BillFileAction.containsBillId(bill.getBillId())) {
                         // Own bills load their attachments by bill id. The containsBillId check
                         // avoids the full query when there are none.
-                        billFiles = BillFileDao.findByBillId(bill.getBillId());
+                        billFiles = BillFileAction.findByBillId(bill.getBillId());
                     }
                 }
 
@@ -238,9 +238,9 @@ public class BillDetailAdapter2 extends BillListAdapter5 {
             // up as a transfer; every other type looks them up as a lend record under the same id.
             if (transferInfo.isHasFile()) {
                 if (transferInfo.getType() == 1) {
-                    billFiles = BillFileDao.findByTransferId(transferInfo.getTransferId());
+                    billFiles = BillFileAction.findByTransferId(transferInfo.getTransferId());
                 } else {
-                    billFiles = BillFileDao.findByLendId(transferInfo.getTransferId());
+                    billFiles = BillFileAction.findByLendId(transferInfo.getTransferId());
                 }
             }
         }

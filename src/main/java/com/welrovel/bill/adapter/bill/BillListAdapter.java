@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
@@ -24,9 +24,9 @@ import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillFileAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -40,7 +40,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.TagViews;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -53,7 +53,7 @@ import java.util.List;
  * group (first, last, only or middle), so rows in the same group read their neighbours by position
  * and depend on bills with the same "yyyy-MM-dd" day being next to each other.
  */
-public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> implements e_2 {
+public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> implements LoadMoreModule {
 
     private BillEditManager editManager;
     private Gson gson;
@@ -74,18 +74,18 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
     private void updateDaySummary(long time, TextView currentIncoming, TextView currentPay, int position) {
         double currentIncome = 0;
         double currentPayCost = 0;
-        List<Bill> billList = E0();
+        List<Bill> billList = getData();
         // Starts at this row and walks forward while the day key still matches, so it only sees
         // bills after the header row. If bills from one day are split by another day, the total
         // covers only the first run.
-        for (int i = position; i < r(); i++) {
+        for (int i = position; i < getItemCount(); i++) {
             // The loop bound and the list size can differ, so this check keeps get(i) from running
             // past the list.
             if (i < billList.size()) {
                 Bill bill = billList.get(i);
                 // Days are compared as formatted "yyyy-MM-dd" strings. Two times on the same
                 // calendar day match whatever their hour.
-                if (TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd").equals(TimeUtils.Q0(time, "yyyy-MM-dd"))) {
+                if (TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd").equals(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
                     // Costs are added as absolute values, so the sign of the stored cost never
                     // changes the totals. A bill with parent category id 9 goes to the income
                     // total; every other category goes to pay.
@@ -119,7 +119,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         }
         // All rows are rebound so each one switches between the radio button and the category
         // icon.
-        x();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -150,7 +150,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         bundle.putInt("userId", bill.getUserId());
         bundle.putLong("billId", bill.getBillId());
         // The detail screen is opened before the optional click callback runs.
-        ActivityLauncher.startActivity(D0(), BillInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         if (clickListener != null) {
             clickListener.onClick(bill);
         }
@@ -160,7 +160,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         if (!itemClickEnabled) {
             return;
         }
-        new ImagePreviewPopup(D0()).show(bill, holder.findView(R.id.has_file_tag));
+        new ImagePreviewPopup(getContext()).show(bill, holder.findView(R.id.has_file_tag));
     }
 
     private void onFileLayoutClick(Bill bill, BaseViewHolder holder, View view) {
@@ -171,14 +171,14 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(bill.getTime(), false, true);
                 choiceDateDialog.setOnDateSelectListener((title, selectTime) -> {
                     bill.setTime(selectTime);
-                    BillQueries.updateBill(bill, true);
+                    BillDao.updateBill(bill, true);
                 });
                 // The cast assumes the adapter's context is an AppCompatActivity. Any other
                 // context throws ClassCastException here.
-                choiceDateDialog.show(((AppCompatActivity) D0()).getSupportFragmentManager(), "choiceStartDate");
+                choiceDateDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceStartDate");
                 return;
             }
-            new ImagePreviewPopup(D0()).show(bill, holder.findView(R.id.has_file_tag));
+            new ImagePreviewPopup(getContext()).show(bill, holder.findView(R.id.has_file_tag));
         }
     }
 
@@ -189,9 +189,9 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         if (SettingAction.isShowBillTime() || showFullTime) {
             holder.setVisible(R.id.time, true);
             if (showFullTime) {
-                holder.setText(R.id.time, TimeUtils.Q0(bill.getTime(), "MM月dd日 HH:mm"));
+                holder.setText(R.id.time, TimeUtils.millis2String(bill.getTime(), "MM月dd日 HH:mm"));
             } else {
-                holder.setText(R.id.time, TimeUtils.Q0(bill.getTime(), "HH:mm"));
+                holder.setText(R.id.time, TimeUtils.millis2String(bill.getTime(), "HH:mm"));
             }
         } else {
             holder.setGone(R.id.time, true);
@@ -202,8 +202,8 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         // convert.
         categoryView.setSingleLine(false);
 
-        holder.setText(R.id.date_text, DateUtils.getDateText(D0(), bill.getTime()));
-        holder.setText(R.id.week_info, TimeUtils.e(bill.getTime()));
+        holder.setText(R.id.date_text, DateUtils.getDateText(getContext(), bill.getTime()));
+        holder.setText(R.id.week_info, TimeUtils.getChineseWeek(bill.getTime()));
 
         // An edit manager takes priority over a long-click listener. With neither set, the
         // long-click listener from an earlier binding stays on the recycled view.
@@ -218,8 +218,8 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         if (showDateHeader) {
             // A row shows the day header only when the previous row is on a different day.
             // Position 0 always starts a group.
-            if (holder.getLayoutPosition() > 0 && TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd")
-                    .equals(TimeUtils.Q0(E0().get(holder.getLayoutPosition() - 1).getTime(), "yyyy-MM-dd"))) {
+            if (holder.getLayoutPosition() > 0 && TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd")
+                    .equals(TimeUtils.millis2String(getData().get(holder.getLayoutPosition() - 1).getTime(), "yyyy-MM-dd"))) {
                 holder.setGone(R.id.time_layout, true);
             } else {
                 holder.setVisible(R.id.time_layout, true);
@@ -231,8 +231,8 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             // Looks at the next row to see if this row closes its day group. The last position
             // always closes one. Example: three bills on the same day get the top, middle and
             // bottom backgrounds; a lone bill gets the single background.
-            if (holder.getLayoutPosition() != E0().size() - 1 && TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd")
-                    .equals(TimeUtils.Q0(E0().get(holder.getLayoutPosition() + 1).getTime(), "yyyy-MM-dd"))) {
+            if (holder.getLayoutPosition() != getData().size() - 1 && TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd")
+                    .equals(TimeUtils.millis2String(getData().get(holder.getLayoutPosition() + 1).getTime(), "yyyy-MM-dd"))) {
                 lastContainer = false;
             } else {
                 lastContainer = true;
@@ -249,16 +249,16 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         } else {
             // With headers off, time_layout is hidden in both branches. Group position is still
             // tracked so the row backgrounds keep their grouped shapes.
-            if (holder.getLayoutPosition() > 0 && TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd")
-                    .equals(TimeUtils.Q0(E0().get(holder.getLayoutPosition() - 1).getTime(), "yyyy-MM-dd"))) {
+            if (holder.getLayoutPosition() > 0 && TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd")
+                    .equals(TimeUtils.millis2String(getData().get(holder.getLayoutPosition() - 1).getTime(), "yyyy-MM-dd"))) {
                 holder.setGone(R.id.time_layout, true);
             } else {
                 holder.setGone(R.id.time_layout, true);
                 sameDay = true;
             }
 
-            if (holder.getLayoutPosition() != E0().size() - 1 && TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd")
-                    .equals(TimeUtils.Q0(E0().get(holder.getLayoutPosition() + 1).getTime(), "yyyy-MM-dd"))) {
+            if (holder.getLayoutPosition() != getData().size() - 1 && TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd")
+                    .equals(TimeUtils.millis2String(getData().get(holder.getLayoutPosition() + 1).getTime(), "yyyy-MM-dd"))) {
                 lastContainer = false;
             } else {
                 lastContainer = true;
@@ -306,10 +306,10 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                         // 显示父分类名称
                         categoryName = billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
                     }
-                    iconUrl = ChildCategoryManager.getIconByName(billShareInfo.getChildCategoryName());
+                    iconUrl = ChildCategoryHelper.getIconUrlByName(billShareInfo.getChildCategoryName());
                 } else {
                     categoryName = billShareInfo.getParentCategoryName();
-                    iconUrl = ParentCategoryActions.getIconByName(billShareInfo.getParentCategoryName());
+                    iconUrl = ParentCategoryActions.getIconUrlByName(billShareInfo.getParentCategoryName());
                 }
 
                 if (!TextUtils.isEmpty(billShareInfo.getAssetName())) {
@@ -356,21 +356,21 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
 
             // A child id with no name entry falls back to the parent category for both the name
             // and the icon.
-            if (ChildCategoryManager.childCategoryNames.containsKey(bill.getChildCategoryId())) {
-                categoryName = ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
+            if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                 if (MyApplication.getInstance().isHideParentCategory()) {
                     // 不显示父分类名称
                     if ("其他".equals(categoryName)) {
-                        categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
+                        categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     }
                 } else {
                     // 显示父分类名称
                     categoryName = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
-                iconUrl = ChildCategoryManager.getIconById(bill.getChildCategoryId());
+                iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
-                categoryName = ParentCategoryActions.parentCategoryNames.get(bill.getParentCategoryId());
-                iconUrl = ParentCategoryActions.getIconById(bill.getParentCategoryId());
+                categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
             // Asset ids of 0 or below mean no asset. An id missing from the name map also hides
             // the asset views.
@@ -378,10 +378,10 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     holder.setVisible(R.id.asset, true);
                     holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
-                    if (SettingAction.isShowAssetIcon()) {
+                    if (SettingAction.isAssetIconEnabled()) {
                         holder.setVisible(R.id.asset_icon, true);
                         // 设置图标
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.asset_icon), AssetRepository.getAssetIconMap().get(bill.getAssetId()));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.asset_icon), AssetRepository.getAssetIconMap().get(bill.getAssetId()));
                     } else {
                         holder.setGone(R.id.asset_icon, true);
                     }
@@ -394,7 +394,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 holder.setGone(R.id.asset_icon, true);
             }
 
-            if (BillFileAction.hasFile(bill.getBillId())) {
+            if (BillFileAction.containsBillId(bill.getBillId())) {
                 holder.setVisible(R.id.has_file_tag, true);
             } else {
                 holder.setGone(R.id.has_file_tag, true);
@@ -415,12 +415,12 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                     }
                 }
             }
-            if (RefundRepository.hasRefund(bill.getBillId())) {
+            if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                 holder.setVisible(R.id.refund, true);
                 double refundCost = RefundRepository.getRefundAmount(bill.getBillId());
                 // refundCost is the amount shown on the label. refund is the separate value added
                 // back when the original cost is worked out below.
-                refund = RefundRepository.getRefundCost(bill);
+                refund = RefundRepository.getRefundAmount(bill);
                 holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(refundCost));
             } else {
                 holder.setGone(R.id.refund, true);
@@ -440,7 +440,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         // Original cost = absolute cost + refund + discount. Example: paid 80, refund 15, discount
         // 5 gives 100, drawn with strikethrough. For foreign-currency bills the currency amount
         // and the currency discount are used instead.
-        if (SettingAction.isShowOriginalCost() && (refund > 0 || bill.getDiscountNumber() != 0)){
+        if (SettingAction.isOldCostEnabled() && (refund > 0 || bill.getDiscountNumber() != 0)){
             holder.setVisible(R.id.old_cost, true);
             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                 holder.setText(R.id.old_cost, MoneyFormatUtils.formatCost(Math.abs(bill.getCurrencyCost()) + refund + bill.getDiscountNumber()));
@@ -465,9 +465,9 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 tagsColorList);
 
         if (MyApplication.getInstance().isBlackTheme()) {
-            ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.c(D0(), R.color.black)));
+            ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.c(D0(), R.color.colorPrimary)));
+            ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         if (editManager != null && editManager.isEditMode()) {
             holder.setVisible(R.id.radio_button, true);
@@ -481,10 +481,10 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             holder.setVisible(R.id.icon, true);
             // 分类图标不为空
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), iconUrl);
+                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), iconUrl);
             } else if (!TextUtils.isEmpty(categoryName)) {
                 // 不存在图标使用文字代替
-                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
+                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
             }
         }
 
@@ -516,7 +516,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         if (bill.isReimbursement()) {
             holder.setVisible(R.id.reimbursement, true);
             if (bill.isReimbursementEnd()) {
-                double reimbursement = ReimbursementAction.getReimbursementAmount(bill.getBillId());
+                double reimbursement = ReimbursementAction.sumAmountByBillId(bill.getBillId());
                 holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(reimbursement));
                 holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                 holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
@@ -530,14 +530,14 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         }
 
         if (bill.getParentCategoryId() == 9) {
-            holder.setTextColor(R.id.cost, SkinCompatResources.c(D0(), R.color.moneyIncome));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
             } else {
                 holder.setText(R.id.cost, "+" + bill.getShowCurrencyInfo());
             }
         } else {
-            holder.setTextColor(R.id.cost, SkinCompatResources.c(D0(), R.color.moneyPay));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                 holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
             } else {
@@ -547,7 +547,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         // Bills kept out of totals, and reimbursement bills, override the income or pay colour
         // with black.
         if (bill.isNotIntoTotal() || bill.isReimbursement()) {
-            holder.setTextColor(R.id.cost, SkinCompatResources.c(D0(), R.color.black));
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
         }
 
         holder.findView(R.id.bill_layout).setOnClickListener(v -> onBillClick(holder, bill, v));

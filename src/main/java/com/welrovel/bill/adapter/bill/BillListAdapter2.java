@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
@@ -29,7 +29,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -51,11 +51,11 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> implements e_2 {
+public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> implements LoadMoreModule {
 
     public boolean showAsset = true;
 
@@ -71,9 +71,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
     public boolean groupMode;
 
-    public com.google.gson.f_2 gson = new com.google.gson.f_2();
+    public com.google.gson.Gson gson = new com.google.gson.Gson();
 
-    public BillListAdapter2(int layoutResId, @r0_2 List<Object> data) {
+    public BillListAdapter2(int layoutResId, @Nullable List<Object> data) {
         super(layoutResId, data);
     }
 
@@ -84,12 +84,12 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
         // 获取某日数据
         double todayIncome = 0;
         double todayPay = 0;
-        List<Object> billList = E0();
+        List<Object> billList = getData();
         // Walks forward from this row's data index and stops at the first entry from another day,
         // so the totals cover only the run of same-day entries that starts here. It is only called
         // for the row that shows the day header, which is the first of that run. Indexes past the
         // end of the list are skipped rather than read.
-        for (int i = position; i < r(); i++) {
+        for (int i = position; i < getItemCount(); i++) {
             if (i >= billList.size()) {
                 continue;
             }
@@ -102,8 +102,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // A grouped bill counts as the whole group only while groupMode is on. With
                 // groupMode off the same bill is summed as a single bill, so the day totals follow
                 // the same mode the row rendering uses.
-                if (BillGroupUtils.isGroupBill(bill.getBillId()) && groupMode) {
-                    BillGroup billGroup = BillGroupUtils.getBillGroup(bill.getBillId());
+                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && groupMode) {
+                    BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
                     if (billGroup.getParentCategoryId() == 9) {
                         // The group amount is totalNumber plus refundNum, taken as an absolute
                         // value. For example, total -100 and refund 20 give 80. Parent category 9
@@ -119,10 +119,10 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     // in convert instead still switches to the currency cost for type 9, so the
                     // two paths must be changed together.
                     if (asset.getAssetType() != 9) {
-                        if (RefundRepository.hasRefund(bill.getBillId())) {
+                        if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                                 // 退款只处理为默认币种
-                                cost += RefundRepository.getRefundCost(bill);
+                                cost += RefundRepository.getRefundAmount(bill);
                             } else {
                                 cost = Math.abs(bill.getCurrencyCost());
                             }
@@ -199,7 +199,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             // Days are compared as "yyyy-MM-dd" strings, so two times on the same calendar day
             // match whatever their hour. This check runs after num is computed, so an entry from
             // the next day is still evaluated before the loop breaks.
-            if (!TimeUtils.Q0(statisticsTime, "yyyy-MM-dd").equals(TimeUtils.Q0(time, "yyyy-MM-dd"))) {
+            if (!TimeUtils.millis2String(statisticsTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
                 // 不是同一天
                 break;
             }
@@ -220,12 +220,12 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
     public void setAsset(Asset asset) {
         this.asset = asset;
         // 更新货币符号
-        if (CurrencyAction.getCurrencyMap().containsKey(asset.getCurrency())) {
+        if (CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())) {
             // A known asset currency gives its symbol. Otherwise the default symbol is used if the
             // setting allows it, and null means no symbol at all.
             this.currencySymbol = CurrencyAction.getSymbol(asset.getCurrency());
         } else {
-            if (SettingAction.isShowDefaultSymbol()) {
+            if (SettingAction.isMultiCurrencyEnabled()) {
                 currencySymbol = MoneyFormatUtils.getDefaultSymbol();
             } else {
                 currencySymbol = null;
@@ -254,7 +254,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, @d_2 Object item) {
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull Object item) {
         long itemTime;
         boolean isBill = false;
         if (item instanceof Bill) {
@@ -282,8 +282,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
         // Every index here relies on exactly one row sitting ahead of the data.
         if (holder.getLayoutPosition() == 1) {
             // 第一条记录一直显示日期头部
-            holder.setText(R.id.date_info, DateUtils.getDateInfo(D0(), itemTime));
-            holder.setText(R.id.week_info, TimeUtils.e(itemTime));
+            holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), itemTime));
+            holder.setText(R.id.week_info, TimeUtils.getChineseWeek(itemTime));
             holder.setVisible(R.id.time_layout, true);
             // The day summary is only recomputed on rows that show the header. Its start index is
             // this row's data index.
@@ -291,7 +291,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             showTop = true;
         } else {
             // 判断上一条记录是否与现在记录为同一天，如果是则隐藏日期头部，否则显示
-            Object oItem = E0().get(holder.getLayoutPosition() - 2);
+            Object oItem = getData().get(holder.getLayoutPosition() - 2);
             long upTime;
             if (oItem instanceof Bill) {
                 Bill bill = (Bill) oItem;
@@ -312,14 +312,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             }
             // When the previous entry falls on the same calendar day, the date header is hidden so
             // the day's entries form one block.
-            if (TimeUtils.Q0(itemTime, "yyyy-MM-dd").equals(TimeUtils.Q0(upTime, "yyyy-MM-dd"))) {
+            if (TimeUtils.millis2String(itemTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(upTime, "yyyy-MM-dd"))) {
                 // 隐藏日期头部
                 holder.setGone(R.id.time_layout, true);
                 showTop = false;
             } else {
                 // 显示日期头部
-                holder.setText(R.id.date_info, DateUtils.getDateInfo(D0(), itemTime));
-                holder.setText(R.id.week_info, TimeUtils.e(itemTime));
+                holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), itemTime));
+                holder.setText(R.id.week_info, TimeUtils.getChineseWeek(itemTime));
                 holder.setVisible(R.id.time_layout, true);
                 updateDaySummary(itemTime, holder.findView(R.id.income), holder.findView(R.id.pay), holder.getLayoutPosition() - 1);
                 showTop = true;
@@ -329,8 +329,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
         boolean showBottom = false;
         // When the layout position equals the list size, this is the last data row and it has no
         // next entry to compare.
-        if (holder.getLayoutPosition() != E0().size()) {
-            Object oItem = E0().get(holder.getLayoutPosition());
+        if (holder.getLayoutPosition() != getData().size()) {
+            Object oItem = getData().get(holder.getLayoutPosition());
             long nextTime;
             if (oItem instanceof Bill) {
                 Bill bill = (Bill) oItem;
@@ -349,7 +349,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 TransferInfo transferInfo = (TransferInfo) oItem;
                 nextTime = transferInfo.getTime();
             }
-            if (!TimeUtils.Q0(itemTime, "yyyy-MM-dd").equals(TimeUtils.Q0(nextTime, "yyyy-MM-dd"))) {
+            if (!TimeUtils.millis2String(itemTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(nextTime, "yyyy-MM-dd"))) {
                 showBottom = true;
             }
         } else {
@@ -375,31 +375,31 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             Bill bill = (Bill) item;
             holder.setGone(R.id.create_user, true);
             // 是否为归类账单
-            if (BillGroupUtils.isGroupBill(bill.getBillId()) && groupMode) {
+            if (BillGroupUtils.isBillGrouped(bill.getBillId()) && groupMode) {
                 holder.setVisible(R.id.group_tag, true);
                 // 归类账单
-                BillGroup billGroup = BillGroupUtils.getBillGroup(bill.getBillId());
+                BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
                 holder.setGone(R.id.create_user, true);
                 String childCategory;
                 String icon;
                 // 判断二级账单是否存在
-                if (ChildCategoryManager.nameMap.containsKey(billGroup.getChildCategoryId())) {
+                if (ChildCategoryHelper.nameById.containsKey(billGroup.getChildCategoryId())) {
                     // 二级账单存在
-                    childCategory = ChildCategoryManager.nameMap.get(billGroup.getChildCategoryId());
+                    childCategory = ChildCategoryHelper.nameById.get(billGroup.getChildCategoryId());
                     if (MyApplication.getInstance().isChildCategoryOnly()) {
                         // 只显示二级分类
                         if ("其他".equals(childCategory)) {
-                            childCategory = ParentCategoryActions.nameMap.get(billGroup.getParentCategoryId());
+                            childCategory = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
                         }
                     } else {
                         // 一级分类-二级分类
                         childCategory = MoneyFormatUtils.getParentCategoryName(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + childCategory;
                     }
-                    icon = ChildCategoryManager.getIcon(billGroup.getChildCategoryId());
+                    icon = ChildCategoryHelper.getIconUrlById(billGroup.getChildCategoryId());
                 } else {
                     // 二级账单不存在
-                    childCategory = ParentCategoryActions.nameMap.get(billGroup.getParentCategoryId());
-                    icon = ParentCategoryActions.getIcon(billGroup.getParentCategoryId());
+                    childCategory = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
+                    icon = ParentCategoryActions.getCurrentIconUrl(billGroup.getParentCategoryId());
                 }
                 // 退款
                 if (billGroup.getRefundNum() > 0) {
@@ -417,21 +417,21 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 // 账单图标
                 if (!TextUtils.isEmpty(icon)) {
-                    ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), icon);
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
                 } else if (!TextUtils.isEmpty(childCategory)) {
                     // 字体头像
-                    ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "font:" + childCategory.charAt(0));
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.charAt(0));
                 }
 
                 holder.setVisible(R.id.asset, true);
                 // Book names are keyed by userId and bookId concatenated as a string. For example,
                 // user 12 with book 3 gives "123".
-                holder.setText(R.id.asset, AccountBookRepository.getBookNameMap().get("" + billGroup.getUserId() + billGroup.getBookId()));
+                holder.setText(R.id.asset, AccountBookRepository.getBookNameCache().get("" + billGroup.getUserId() + billGroup.getBookId()));
 
                 if (MyApplication.getInstance().isBlackTheme()) {
-                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.black)));
+                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
                 } else {
-                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.colorPrimary)));
+                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
                 }
                 // 编辑模式，显示RadioButton
                 if (editManager.isEditMode()) {
@@ -450,9 +450,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.radio_button, true);
                     holder.setVisible(R.id.icon, true);
                     if (!TextUtils.isEmpty(icon)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), icon);
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
                     } else if (!TextUtils.isEmpty(childCategory)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
                     }
                 }
                 holder.findView(R.id.bill_layout).setOnClickListener(v -> onGroupClick(holder, billGroup, v));
@@ -506,7 +506,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // 根据账单类型，显示不同颜色
                 if (billGroup.getParentCategoryId() == 9) {
                     // 收入账单
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyIncome));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
                         // A group with its own currency shows the currency code and a space in
                         // front of the amount. Otherwise the symbol set by setAsset, or by earlier
@@ -517,7 +517,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     }
                 } else {
                     // 支出账单
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyPay));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
                         holder.setText(R.id.cost, "-" + ( TextUtils.isEmpty(currencySymbol) ? "" : currencySymbol) + MoneyFormatUtils.format(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     } else {
@@ -526,7 +526,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 // 待报销、已报销账单收支颜色显示黑色
                 if (reimbursementStatus != 0) {
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.black));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 }
 
                 holder.findView(R.id.bill_layout).setOnLongClickListener(v -> onGroupLongClick(billGroup, v));
@@ -534,23 +534,23 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // 判断二级账单是否存在
                 String childCategory;
                 String icon;
-                if (ChildCategoryManager.nameMap.containsKey(bill.getChildCategoryId())) {
+                if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                     // 二级账单存在
-                    childCategory = ChildCategoryManager.nameMap.get(bill.getChildCategoryId());
+                    childCategory = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     if (MyApplication.getInstance().isChildCategoryOnly()) {
                         // 只显示二级分类
                         if ("其他".equals(childCategory)) {
-                            childCategory = ParentCategoryActions.nameMap.get(bill.getParentCategoryId());
+                            childCategory = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                         }
                     } else {
                         // 一级分类-二级分类
                         childCategory = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + childCategory;
                     }
-                    icon = ChildCategoryManager.getIcon(bill.getChildCategoryId());
+                    icon = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
                     // 二级账单不存在
-                    childCategory = ParentCategoryActions.nameMap.get(bill.getParentCategoryId());
-                    icon = ParentCategoryActions.getIcon(bill.getParentCategoryId());
+                    childCategory = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                    icon = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
                 }
 
                 // With showAsset on, this row's symbol comes from the bill's own asset. The
@@ -559,10 +559,10 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // behind.
                 if (showAsset) {
                     // 货币符号
-                    if (bill.getAssetId() > 0 && AssetRepository.getAssetCurrencyMap().containsKey(bill.getAssetId())
-                            && CurrencyAction.getCurrencyMap().containsKey(AssetRepository.getAssetCurrencyMap().get(bill.getAssetId()))) {
-                        currencySymbol = CurrencyAction.getSymbol(AssetRepository.getAssetCurrencyMap().get(bill.getAssetId()));
-                    } else if (SettingAction.isShowDefaultSymbol()) {
+                    if (bill.getAssetId() > 0 && AssetRepository.getCurrencyMap().containsKey(bill.getAssetId())
+                            && CurrencyAction.getSymbolMap().containsKey(AssetRepository.getCurrencyMap().get(bill.getAssetId()))) {
+                        currencySymbol = CurrencyAction.getSymbol(AssetRepository.getCurrencyMap().get(bill.getAssetId()));
+                    } else if (SettingAction.isMultiCurrencyEnabled()) {
                         currencySymbol = MoneyFormatUtils.getDefaultSymbol();
                     } else {
                         currencySymbol = null;
@@ -577,9 +577,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     }
                 } else {
                     // 判断是否显示账本
-                    if (bill.getBookId() > 0 && AccountBookRepository.getBookNameMap().containsKey("" + bill.getUserId() + bill.getBookId())) {
+                    if (bill.getBookId() > 0 && AccountBookRepository.getBookNameCache().containsKey("" + bill.getUserId() + bill.getBookId())) {
                         holder.setVisible(R.id.asset, true);
-                        holder.setText(R.id.asset, AccountBookRepository.getBookNameMap().get("" + bill.getUserId() + bill.getBookId()));
+                        holder.setText(R.id.asset, AccountBookRepository.getBookNameCache().get("" + bill.getUserId() + bill.getBookId()));
                     } else {
                         holder.setGone(R.id.asset, true);
                         holder.setGone(R.id.asset_icon, true);
@@ -587,9 +587,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
 
                 // 退款  不区分币种 统一使用默认金额
-                if (RefundRepository.hasRefund(bill.getBillId())) {
+                if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatSimple(RefundRepository.getRefundNum(bill.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatSimple(RefundRepository.getRefundNumByBillId(bill.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -605,14 +605,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
                 // 选择按钮颜色
                 if (MyApplication.getInstance().isBlackTheme()) {
-                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.black)));
+                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
                 } else {
-                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.colorPrimary)));
+                    holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
                 }
                 // Text colors are reset here because the transfer, refund and stock branches grey
                 // them out in edit mode, and the holder may be reused.
-                holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.darkGrey));
-                holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.black));
+                holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+                holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 if (editManager.isEditMode()) {
                     holder.setVisible(R.id.radio_button, true);
                     holder.setGone(R.id.icon, true);
@@ -623,9 +623,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.radio_button, true);
                     holder.setVisible(R.id.icon, true);
                     if (!TextUtils.isEmpty(icon) && icon != null) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), icon);
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
                     } else if (!TextUtils.isEmpty(childCategory)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
                     }
                 }
 
@@ -656,7 +656,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 if (bill.isReimbursement()) {
                     holder.setVisible(R.id.reimbursement, true);
                     if (bill.isReimbursementEnd()) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatSimple(ReimbursementAction.getReimbursementNum(bill.getBillId())));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatSimple(ReimbursementAction.sumAmountByBillId(bill.getBillId())));
                         holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                         holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                     } else {
@@ -676,10 +676,10 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // info is present.
                 if (asset.getAssetType() != 9) {
                     // 退款
-                    if (RefundRepository.hasRefund(bill.getBillId())) {
+                    if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                         if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                             // 退款只处理默认币种
-                            cost = cost + RefundRepository.getRefundCost(bill);
+                            cost = cost + RefundRepository.getRefundAmount(bill);
                         } else {
                             cost = Math.abs(bill.getCurrencyCost());
                         }
@@ -695,10 +695,10 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 if (bill.getParentCategoryId() == 9) {
                     // 收入账单
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyIncome));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 } else {
                     // 支出账单
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyPay));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 }
                 if (TextUtils.isEmpty(currencySymbol)) {
                     if (bill.getParentCategoryId() == 9) {
@@ -715,7 +715,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 // 不计入收支、待报销、已报销账单收支颜色显示黑色
                 if (bill.isNotIntoTotal() || bill.isReimbursement()) {
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.black));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 }
                 holder.findView(R.id.bill_layout).setOnClickListener(v -> onBillClick(holder, bill, v));
                 holder.findView(R.id.bill_layout).setOnLongClickListener(v -> onBillLongClick(bill, v));
@@ -741,17 +741,17 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」转入" : "转账";
                             isIncome = true;
                             if (CommonIconAction.iconMap.containsKey(2)) {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(2));
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(2));
                             } else {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_transfer_in");
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
                             }
                         } else {
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "转出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "转账";
                             if (CommonIconAction.iconMap.containsKey(3)) {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(3));
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(3));
                             } else {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_transfer_out");
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
                             }
                         }
                         break;
@@ -761,18 +761,18 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "还款到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "还款";
                             if (CommonIconAction.iconMap.containsKey(4)) {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
                             } else {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_repayment");
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
                         } else {
                             isIncome = true;
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId()) ?
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」还款" : "还款";
                             if (CommonIconAction.iconMap.containsKey(4)) {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
                             } else {
-                                ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_repayment");
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
                         }
                         break;
@@ -781,9 +781,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "借出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "借出";
                         if (CommonIconAction.iconMap.containsKey(6)) {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(6));
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(6));
                         } else {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_jiechu");
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
                         }
                         break;
                     case 4:
@@ -792,9 +792,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」收款" : "收款";
                         if (CommonIconAction.iconMap.containsKey(5)) {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(5));
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(5));
                         } else {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_collection");
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_collection");
                         }
                         break;
                     case 5:
@@ -803,9 +803,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」借入" : "借入";
                         if (CommonIconAction.iconMap.containsKey(7)) {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(7));
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(7));
                         } else {
-                            ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_jieru");
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
                         }
                         break;
                 }
@@ -845,7 +845,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         cost = transferInfo.getAnotherCost();
                     }
                 }
-                holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.black));
+                holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 if (cost == 0) {
                     cost = transferInfo.getCost();
                 }
@@ -871,7 +871,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         }
                     }
                     if (transferInfo.getType() == 4 || transferInfo.getType() == 2) {
-                        Asset targetAsset = AssetRepository.getAssetById(transferInfo.getToAssetId());
+                        Asset targetAsset = AssetRepository.findAssetById(transferInfo.getToAssetId());
                         // Type 4, and type 2 into an asset of type 7, relabel a positive charge as
                         // interest.
                         if (transferInfo.getType() == 4 || (transferInfo.getType() == 2 && targetAsset != null && targetAsset.getAssetType() == 7)) {
@@ -929,14 +929,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
                 // 编辑状态下，禁用点击事件
                 if (editManager.isEditMode()) {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.grey)));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey)));
                     holder.findView(R.id.bill_layout).setOnClickListener(null);
                 } else {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.darkGrey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.black));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                     holder.findView(R.id.bill_layout).setOnClickListener(v -> onTransferClick(transferInfo, v));
                 }
 
@@ -952,9 +952,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     isIncome = true;
                     holder.setText(R.id.category, "报销到账");
                     if (CommonIconAction.iconMap.containsKey(8)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(8));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(8));
                     } else {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_data_baoxiao");
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
                     }
                 } else {
                     holder.setText(R.id.category, "退款");
@@ -962,9 +962,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     // which are type 1, always count as income.
                     isIncome = reimbursement.getNum() > 0;
                     if (CommonIconAction.iconMap.containsKey(9)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(9));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(9));
                     } else {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_refund");
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_refund");
                     }
                 }
                 if (TextUtils.isEmpty(reimbursement.getRemark())) {
@@ -976,7 +976,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 holder.setGone(R.id.reimbursement, true);
                 holder.setGone(R.id.asset, true);
                 holder.setGone(R.id.asset_icon, true);
-                holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.black));
+                holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 // Without a symbol the row shows num. With a symbol it shows assetNum, the amount
                 // in the asset's currency.
                 if (TextUtils.isEmpty(currencySymbol)) {
@@ -996,14 +996,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 holder.setVisible(R.id.icon, true);
                 // 编辑状态下，禁用点击事件
                 if (editManager.isEditMode()) {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.grey)));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey)));
                     holder.findView(R.id.bill_layout).setOnClickListener(null);
                 } else {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.darkGrey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.black));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                     holder.findView(R.id.bill_layout).setOnClickListener(v -> onRefundClick(reimbursement, v));
                 }
 
@@ -1018,25 +1018,25 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
                 if (stockInfo.getType() == 2) {
                     if (stockInfo.isAutoIncome()) {
-                        holder.setText(R.id.category, "收益-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                        holder.setText(R.id.category, "收益-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     } else {
-                        holder.setText(R.id.category, "买入-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                        holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
                     if (CommonIconAction.iconMap.containsKey(10)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(10));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(10));
                     } else {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_stock_in");
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_in");
                     }
                 } else {
                     if (stockInfo.isAutoIncome()) {
-                        holder.setText(R.id.category, "亏损-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                        holder.setText(R.id.category, "亏损-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     } else {
-                        holder.setText(R.id.category, "卖出-" + StockAssetAction.getNameMap().get(stockInfo.getStockAssetId()));
+                        holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
                     if (CommonIconAction.iconMap.containsKey(11)) {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), CommonIconAction.getIcon(11));
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(11));
                     } else {
-                        ImageUtils.loadIcon(D0(), holder.getView(R.id.icon), "ic_stock_out");
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_out");
                     }
                 }
 
@@ -1049,12 +1049,12 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 holder.setGone(R.id.reimbursement, true);
                 holder.setGone(R.id.asset, true);
                 holder.setGone(R.id.asset_icon, true);
-                holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.black));
+                holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                 if (stockInfo.getType() == 2) {
                     // The stock amount uses the same totalCost-or-formula rule as
                     // updateDaySummary, with spending on type 2 and income otherwise.
                     double cost = stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : (stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyPay));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     if (TextUtils.isEmpty(currencySymbol)) {
                         holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(cost));
                     } else {
@@ -1062,7 +1062,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     }
                 } else {
                     double cost = stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : (stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge());
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.moneyIncome));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(currencySymbol)) {
                         holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(cost));
                     } else {
@@ -1073,14 +1073,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 holder.setVisible(R.id.icon, true);
                 // 编辑状态下，禁用点击事件
                 if (editManager.isEditMode()) {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.setTextColor(R.id.cost, skin.support.content.res.d_2.c(D0(), R.color.grey));
-                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.d_2.c(D0(), R.color.grey)));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
+                    holder.<ImageView>findView(R.id.icon).setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey)));
                     holder.findView(R.id.bill_layout).setOnClickListener(null);
                 } else {
-                    holder.setTextColor(R.id.remark, skin.support.content.res.d_2.c(D0(), R.color.darkGrey));
-                    holder.setTextColor(R.id.category, skin.support.content.res.d_2.c(D0(), R.color.black));
+                    holder.setTextColor(R.id.remark, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+                    holder.setTextColor(R.id.category, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black));
                     holder.findView(R.id.bill_layout).setOnClickListener(v -> onStockClick(stockInfo, v));
                 }
 
@@ -1112,7 +1112,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             helper.<RadioButton>findView(R.id.radio_button).setChecked(!helper.<RadioButton>findView(R.id.radio_button).isChecked());
         } else {
             BillGroupDialog billGroupDialog = new BillGroupDialog();
-            billGroupDialog.show(D0(), billGroup);
+            billGroupDialog.show(getContext(), billGroup);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             Bundle bundle = new Bundle();
             bundle.putInt("userId", bill.getUserId());
             bundle.putLong("billId", bill.getBillId());
-            ActivityLauncher.start(D0(), BillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }
     }
 
@@ -1164,24 +1164,24 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
         if (transferInfo.getType() == 1) {
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
-            ActivityLauncher.start(D0(), TransferEditActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), TransferEditActivity.class, bundle);
         } else if (transferInfo.getType() == 2) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             // The transfer id is narrowed to an int for the "lendId" extra, so ids above
             // Integer.MAX_VALUE would wrap.
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.start(D0(), RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), RepaymentActivity.class, bundle);
         } else if (transferInfo.getType() == 4) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.start(D0(), CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CollectionActivity.class, bundle);
         } else if (transferInfo.getType() == 3 || transferInfo.getType() == 5) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.start(D0(), LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), LendAddActivity.class, bundle);
         }
     }
 
@@ -1198,34 +1198,34 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             }
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", billIds);
-            ActivityLauncher.start(D0(), CommonBillListActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
             bundle.putLong("billId", reimbursement.getBillId());
-            ActivityLauncher.start(D0(), BillInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }
     }
 
     private void onStockClick(StockInfo stockInfo, View v) {
-        StockAsset stockAsset = StockAssetAction.getStockAsset(stockInfo.getStockAssetId());
+        StockAsset stockAsset = StockAssetAction.findByStockAssetId(stockInfo.getStockAssetId());
         // Only stock assets of type 20 that are monetary use the monetary editor, and type 25 uses
         // the self-managed editor. A missing stock asset falls through to the general editor.
         if (stockAsset != null && stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.start(D0(), AddMonetaryStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddMonetaryStockInfoActivity.class, bundle);
         } else if (stockAsset != null && stockAsset.getAssetType() == 25) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.start(D0(), AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddSelfStockInfoActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.start(D0(), AddStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), AddStockInfoActivity.class, bundle);
         }
     }
 

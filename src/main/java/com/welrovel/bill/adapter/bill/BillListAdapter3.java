@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.StockInfoDb;
@@ -33,13 +33,13 @@ import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.popup.ImagePreviewPopup;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Compact list row: time, up to three tags, an attachment icon and a tap area that edits the time
@@ -73,12 +73,12 @@ public class BillListAdapter3 extends BillListAdapter2 {
         }
         if (SettingAction.isShowBillTime()) {
             helper.setVisible(R.id.time, true);
-            helper.setText(R.id.time, TimeUtils.Q0(time, "HH:mm"));
+            helper.setText(R.id.time, TimeUtils.millis2String(time, "HH:mm"));
         } else {
             helper.setGone(R.id.time, true);
         }
         // 调整大小
-        ((TextView) helper.findView(R.id.asset)).setMaxWidth(m_2.w(100));
+        ((TextView) helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(100));
         if (item instanceof Bill) {
             Bill bill = (Bill) item;
             // 标签
@@ -126,7 +126,7 @@ public class BillListAdapter3 extends BillListAdapter2 {
                     }
                 } else {
                     // 附件
-                    if (BillFileDao.containsBillId(bill.getBillId())) {
+                    if (BillFileAction.containsBillId(bill.getBillId())) {
                         helper.setVisible(R.id.has_file_tag, true);
                     } else {
                         helper.setGone(R.id.has_file_tag, true);
@@ -148,10 +148,10 @@ public class BillListAdapter3 extends BillListAdapter2 {
                 }
             }
             TagViews.bindTagsThree(helper.findView(R.id.tag_one), helper.findView(R.id.tag_two), helper.findView(R.id.tag_three), tags, colors);
-            ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.darkGrey)));
+            ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
         } else if (item instanceof TransferInfo) {
             // 调整大小
-            ((TextView) helper.findView(R.id.asset)).setMaxWidth(m_2.w(200));
+            ((TextView) helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(200));
             TransferInfo transferInfo = (TransferInfo) item;
             if (transferInfo.isHasFile()) {
                 helper.setVisible(R.id.has_file_tag, true);
@@ -166,9 +166,9 @@ public class BillListAdapter3 extends BillListAdapter2 {
             // In edit mode the attachment icon on transfer and other rows is tinted grey instead
             // of dark grey.
             if (editManager != null && editManager.isEditMode()) {
-                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.grey)));
+                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.grey)));
             } else {
-                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.darkGrey)));
+                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
             }
         } else {
             helper.setGone(R.id.has_file_tag, true);
@@ -178,9 +178,9 @@ public class BillListAdapter3 extends BillListAdapter2 {
             helper.setGone(R.id.tag_four, true);
 
             if (editManager != null && editManager.isEditMode()) {
-                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.grey)));
+                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.grey)));
             } else {
-                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.darkGrey)));
+                ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
             }
         }
 
@@ -251,7 +251,7 @@ public class BillListAdapter3 extends BillListAdapter2 {
         if (item instanceof Bill) {
             Bill bill = (Bill) item;
             bill.setTime(dateTime);
-            BillQueries.saveBill(bill, true);
+            BillDao.saveBill(bill, true);
         } else if (item instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) item;
             if (transferInfo.getType() == 1) {
@@ -260,7 +260,7 @@ public class BillListAdapter3 extends BillListAdapter2 {
                 LendDao.updateLendOutTime(transferInfo.getTransferId(), dateTime);
             }
         } else if (item instanceof ReimbOrRefund) {
-            ToastUtils.V("暂不支持编辑报销退款记录");
+            ToastUtils.showShort("暂不支持编辑报销退款记录");
         } else {
             StockInfo stockInfo = (StockInfo) item;
             // Stock type 2 keeps its time in the do time and others in the end time, matching how

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
@@ -33,7 +33,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.dialog.bottomDialog.BillGroupDialog;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -55,7 +55,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ import skin.support.content.res.SkinCompatResources;
  * Binds a mixed list of bills, bill groups, transfers, reimbursement or refund entries and stock
  * records into one row layout, showing or hiding views for each type.
  */
-public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> implements e_2 {
+public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> implements LoadMoreModule {
 
     public BillEditManager billEditManager;
 
@@ -109,7 +109,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
         this.groupMode = groupMode;
     }
 
-    public BillListAdapter4(int layoutResId, @r0_2 List<Object> data) {
+    public BillListAdapter4(int layoutResId, @Nullable List<Object> data) {
         super(layoutResId, data);
     }
 
@@ -134,8 +134,8 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
                 holder.setGone(R.id.create_user, true);
 
-                if (ChildCategoryManager.nameById.containsKey(billGroup.getChildCategoryId())) {
-                    category = ChildCategoryManager.nameById.get(billGroup.getChildCategoryId());
+                if (ChildCategoryHelper.nameById.containsKey(billGroup.getChildCategoryId())) {
+                    category = ChildCategoryHelper.nameById.get(billGroup.getChildCategoryId());
 
                     if (MyApplication.getInstance().isSyncEnabled()) {
                         if ("其他".equals(category)) {
@@ -144,7 +144,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     } else {
                         category = MoneyFormatUtils.getCategoryName(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + category;
                     }
-                    categoryIconUrl = ChildCategoryManager.getIconUrlById(billGroup.getChildCategoryId());
+                    categoryIconUrl = ChildCategoryHelper.getIconUrlById(billGroup.getChildCategoryId());
                 } else {
                     category = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
                     categoryIconUrl = ParentCategoryActions.getCurrentIconUrl(billGroup.getParentCategoryId());
@@ -389,7 +389,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             } else {
                                 category = billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
                             }
-                            iconUrl = ChildCategoryManager.findIconUrlByName(billShareInfo.getChildCategoryName());
+                            iconUrl = ChildCategoryHelper.getIconUrlByName(billShareInfo.getChildCategoryName());
                         } else {
                             category = billShareInfo.getParentCategoryName();
                             iconUrl = ParentCategoryActions.getIconUrlByName(billShareInfo.getParentCategoryName());
@@ -431,8 +431,8 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.create_user, true);
                     // A child category id that is not in the local map falls back to the parent
                     // category's name and icon.
-                    if (ChildCategoryManager.nameById.containsKey(bill.getChildCategoryId())) {
-                        category = ChildCategoryManager.nameById.get(bill.getChildCategoryId());
+                    if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                        category = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
 
                         if (MyApplication.getInstance().isSyncEnabled()) {
                             if ("其他".equals(category)) {
@@ -441,7 +441,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         } else {
                             category = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category;
                         }
-                        iconUrl = ChildCategoryManager.getIconUrlById(bill.getChildCategoryId());
+                        iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                     } else {
                         category = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                         iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
@@ -1062,7 +1062,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
      * including a missing stock asset, opens the general one.
      */
     private void onStockClick(StockInfo stockInfo, View v) {
-        StockAsset stockAsset = StockAssetAction.getStockAssetById(stockInfo.getStockAssetId());
+        StockAsset stockAsset = StockAssetAction.findByStockAssetId(stockInfo.getStockAssetId());
         if (stockAsset != null && stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());

@@ -2,7 +2,7 @@ package com.welrovel.bill.adapter.bill;
 
 import android.widget.TextView;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -17,7 +17,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
 
     private boolean selectMode = false;
 
-    public BillListAdapter5(int i2, @r0_2 List<Object> list) {
+    public BillListAdapter5(int i2, @Nullable List<Object> list) {
         super(i2, list);
     }
 
@@ -80,8 +80,8 @@ public class BillListAdapter5 extends BillListAdapter4 {
             boolean isLast = false;
             // 如果展示的账单中有日期相同的账单，则第一天之外的日期和时间部分隐藏
             if (baseViewHolder.getLayoutPosition() == 0) {
-                baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(D0(), showTime));
-                baseViewHolder.setText(R.id.week_info, TimeUtils.e(showTime));
+                baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(getContext(), showTime));
+                baseViewHolder.setText(R.id.week_info, TimeUtils.getChineseWeek(showTime));
                 baseViewHolder.setVisible(R.id.time_layout, true);
                 updateDaySums(showTime, baseViewHolder.findView(R.id.income), baseViewHolder.findView(R.id.pay), baseViewHolder.getLayoutPosition());
                 isFirst = true;
@@ -89,7 +89,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
                 long beforeTime;
                 // Relies on the list staying sorted so that items of the same day are next to each
                 // other; otherwise one day gets several headers.
-                Object beforeObject = E0().get(baseViewHolder.getLayoutPosition() - 1);
+                Object beforeObject = getData().get(baseViewHolder.getLayoutPosition() - 1);
                 if (beforeObject instanceof Bill) {
                     beforeTime = ((Bill) beforeObject).getTime();
                 } else if (beforeObject instanceof TransferInfo) {
@@ -105,11 +105,11 @@ public class BillListAdapter5 extends BillListAdapter4 {
                 }
                 // Same day as the row above means this row continues a group, so its header is
                 // hidden and isFirst stays false.
-                if (TimeUtils.Q0(showTime, "yyyy-MM-dd").equals(TimeUtils.Q0(beforeTime, "yyyy-MM-dd"))) {
+                if (TimeUtils.millis2String(showTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(beforeTime, "yyyy-MM-dd"))) {
                     baseViewHolder.setGone(R.id.time_layout, true);
                 } else {
-                    baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(D0(), showTime));
-                    baseViewHolder.setText(R.id.week_info, TimeUtils.e(showTime));
+                    baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(getContext(), showTime));
+                    baseViewHolder.setText(R.id.week_info, TimeUtils.getChineseWeek(showTime));
                     baseViewHolder.setVisible(R.id.time_layout, true);
                     // Day totals are worked out only on the first row of a day, scanning forward
                     // from this position.
@@ -118,11 +118,11 @@ public class BillListAdapter5 extends BillListAdapter4 {
                 }
             }
             // The last row of the list always closes its day group.
-            if (baseViewHolder.getLayoutPosition() == E0().size() - 1) {
+            if (baseViewHolder.getLayoutPosition() == getData().size() - 1) {
                 isLast = true;
             } else {
                 long afterTime;
-                Object afterObject = E0().get(baseViewHolder.getLayoutPosition() + 1);
+                Object afterObject = getData().get(baseViewHolder.getLayoutPosition() + 1);
                 if (afterObject instanceof Bill) {
                     afterTime = ((Bill) afterObject).getTime();
                 } else if (afterObject instanceof TransferInfo) {
@@ -136,7 +136,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
                         afterTime = ((StockInfo) afterObject).getEndTime();
                     }
                 }
-                if (!TimeUtils.Q0(showTime, "yyyy-MM-dd").equals(TimeUtils.Q0(afterTime, "yyyy-MM-dd"))) {
+                if (!TimeUtils.millis2String(showTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(afterTime, "yyyy-MM-dd"))) {
                     isLast = true;
                 }
             }
@@ -158,7 +158,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
         // 显示详细账单时间
         if (SettingAction.isShowBillTime()) {
             baseViewHolder.setVisible(R.id.time, true);
-            baseViewHolder.setText(R.id.time, TimeUtils.Q0(showTime, "HH:mm"));
+            baseViewHolder.setText(R.id.time, TimeUtils.millis2String(showTime, "HH:mm"));
         } else {
             baseViewHolder.setGone(R.id.time, true);
         }
@@ -172,10 +172,10 @@ public class BillListAdapter5 extends BillListAdapter4 {
      * @param time 时间
      */
     private void updateDaySums(long time, TextView income, TextView pay, int position) {
-        List<Object> allObjectList = E0();
+        List<Object> allObjectList = getData();
         double payNumber = 0;
         double incomeNumber = 0;
-        for (int i = position; i < r(); i++) {
+        for (int i = position; i < getItemCount(); i++) {
             // r() may count more rows than the data list holds, so indexes past the list are
             // skipped.
             if (i >= allObjectList.size()) {
@@ -184,15 +184,15 @@ public class BillListAdapter5 extends BillListAdapter4 {
             Object object = allObjectList.get(i);
             if (object instanceof Bill) {
                 Bill bill = (Bill) object;
-                if (!TimeUtils.Q0(bill.getTime(), "yyyy-MM-dd").equals(TimeUtils.Q0(time, "yyyy-MM-dd"))) {
+                if (!TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd").equals(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
                     break;
                 }
 
                 // In group mode, a grouped bill that is neither notSelf nor shown as itself counts
                 // with its group's total and parent category; when no group is found it falls back
                 // to the bill's own cost.
-                if (BillGroupUtils.isInGroup(bill.getBillId()) && !bill.notSelf() && groupMode && !bill.isDisplayAsSelf()) {
-                    BillGroup groupInfo = BillGroupUtils.getBillGroup(bill.getBillId());
+                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && !bill.notSelf() && groupMode && !bill.isDisplayAsSelf()) {
+                    BillGroup groupInfo = BillGroupUtils.getGroupByBillId(bill.getBillId());
                     double number = Math.abs(groupInfo != null ? groupInfo.getTotalNumber() : bill.getCost());
                     int categoryId = groupInfo != null ? groupInfo.getParentCategoryId() : bill.getParentCategoryId();
                     if (categoryId == 9) {

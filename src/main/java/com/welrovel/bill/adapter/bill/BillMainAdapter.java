@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.SettingAction;
@@ -32,7 +32,7 @@ import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.popup.ImagePreviewPopup;
 import com.welrovel.bill.utils.TagViews;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BillMainAdapter extends BillListAdapter5 {
      * it opens the file preview.
      */
     private void onTimeClick(long time, Object object, BaseViewHolder helper, View view) {
-        if (SettingAction.isTimeShown()) {
+        if (SettingAction.isShowBillTime()) {
             // 选择时间
             ChoiceDateDialog dateDialog = ChoiceDateDialog.newInstance(time, false, true);
             dateDialog.setDateSelectListener((dateStr, dateLong) -> {
@@ -142,13 +142,13 @@ public class BillMainAdapter extends BillListAdapter5 {
                 time = stockInfo.getEndTime();
             }
         }
-        if (SettingAction.isTimeShown()) {
+        if (SettingAction.isShowBillTime()) {
             helper.setVisible(R.id.time, true);
             helper.setText(R.id.time, TimeUtils.millis2String(time, "HH:mm"));
         } else {
             helper.setGone(R.id.time, true);
         }
-        ((TextView) helper.findView(R.id.asset)).setMaxWidth(m_2.w(100.0F));
+        ((TextView) helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(100.0F));
 
         if (item instanceof Bill) {
             Bill bill = (Bill) item;
@@ -196,7 +196,7 @@ public class BillMainAdapter extends BillListAdapter5 {
                     }
                 } else {
                     // 文件信息
-                    if (BillFileDao.containsBillId(bill.getBillId())) {
+                    if (BillFileAction.containsBillId(bill.getBillId())) {
                         helper.setVisible(R.id.has_file_tag, true);
                     } else {
                         helper.setGone(R.id.has_file_tag, true);
@@ -229,7 +229,7 @@ public class BillMainAdapter extends BillListAdapter5 {
             );
             ((ImageView) helper.findView(R.id.has_file_tag)).setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
         } else if (item instanceof TransferInfo) {
-            ((TextView) helper.findView(R.id.asset)).setMaxWidth(m_2.w(200.0F));
+            ((TextView) helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(200.0F));
             if (((TransferInfo) item).isHasFile()) {
                 helper.setVisible(R.id.has_file_tag, true);
             } else {
@@ -263,7 +263,7 @@ public class BillMainAdapter extends BillListAdapter5 {
         }
 
         // 第二排无内容时隐藏
-        if (!SettingAction.isTimeShown()
+        if (!SettingAction.isShowBillTime()
                 && helper.findView(R.id.has_file_tag).getVisibility() == View.GONE
                 && helper.findView(R.id.tag_one).getVisibility() == View.GONE
                 && helper.findView(R.id.create_user).getVisibility() == View.GONE
@@ -275,7 +275,7 @@ public class BillMainAdapter extends BillListAdapter5 {
         ((TextView) helper.findView(R.id.category)).setSingleLine(true);
 
         // 时间与附件点击事件
-        if (helper.findView(R.id.has_file_tag).getVisibility() == View.VISIBLE || SettingAction.isTimeShown()) {
+        if (helper.findView(R.id.has_file_tag).getVisibility() == View.VISIBLE || SettingAction.isShowBillTime()) {
             // The click area is visible if there is a file icon or the time is shown.
             helper.setVisible(R.id.file_click_layout, true);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexDirection;
@@ -31,7 +31,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,11 +54,11 @@ public class BillMainDetailListAdapter extends BillDateHeaderAdapter {
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 Object item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull Object item) {
         // The right margin is reset on every bind because recycled views keep whatever layout
         // params an earlier bind left on them.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.findView(R.id.total_layout).getLayoutParams();
-        layoutParams.rightMargin = m_2.w(15);
+        layoutParams.rightMargin = ConvertUtils.dp2px(15);
         helper.findView(R.id.total_layout).setLayoutParams(layoutParams);
         // The base binding runs after the margin change and before the row-specific parts, so the
         // visibility calls below override whatever it set.

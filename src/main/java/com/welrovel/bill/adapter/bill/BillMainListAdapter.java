@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import com.welrovel.bill.database.action.TransferDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
@@ -33,7 +33,7 @@ import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.popup.ImagePreviewPopup;
 import com.welrovel.bill.utils.TagViews;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
         if (o instanceof Bill) {
             Bill bill = (Bill) o;
             bill.setTime(dateTime);
-            BillQueries.saveBill(bill, true);
+            BillDao.saveBill(bill, true);
         } else if (o instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) o;
             // Type 1 updates the transfer table and every other type the lend-out time, the same
@@ -120,9 +120,9 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
      * state.
      */
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, @d_2 Object item) {
+    protected void convert(@NotNull BaseViewHolder helper, @NotNull Object item) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.findView(R.id.total_layout).getLayoutParams();
-        layoutParams.rightMargin = m_2.w(15);
+        layoutParams.rightMargin = ConvertUtils.dp2px(15);
         helper.findView(R.id.total_layout).setLayoutParams(layoutParams);
         super.convert(helper, item);
         ((TextView)helper.findView(R.id.category)).setSingleLine(false);
@@ -155,7 +155,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
             helper.setGone(R.id.time, true);
         }
 
-        ((TextView)helper.findView(R.id.asset)).setMaxWidth(m_2.w(100));
+        ((TextView)helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(100));
 
         if (isBill) {
             Bill bill = (Bill) item;
@@ -230,7 +230,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
             ((ImageView)helper.findView(R.id.has_file_tag)).setImageTintList(
                     ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.darkGrey)));
         } else if (item instanceof TransferInfo) {
-            ((TextView)helper.findView(R.id.asset)).setMaxWidth(m_2.w(200));
+            ((TextView)helper.findView(R.id.asset)).setMaxWidth(ConvertUtils.dp2px(200));
             TransferInfo transferInfo = (TransferInfo) item;
             if (transferInfo.isHasFile()) {
                 helper.setVisible(R.id.has_file_tag, true);

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.q0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
@@ -20,14 +20,14 @@ import com.welrovel.bill.utils.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNull;
-import skin.support.content.res.d_2;
+import androidx.annotation.NonNull;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Row adapter for importing shared categories: each row can be checked for import or remapped to a
  * local category through an edit menu.
  */
-public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
+public class CategoryImportAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHolder> {
 
     /**
      * Reports the local parent and child ids picked for a row; childId is 0 when a quick category
@@ -48,7 +48,7 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
      * across the whole list. Name matching is exact and case-sensitive.
      */
     final boolean hasSameNameChecked(String name) {
-        for (CategoryInfo item : E0()) {
+        for (CategoryInfo item : getData()) {
             if (item.getName().equals(name) && item.isChoice()) {
                 return true;
             }
@@ -67,7 +67,7 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
             return;
         }
         if (hasSameNameChecked(categoryInfo.getName())) {
-            ToastUtils.V("已存在选中的同名分类");
+            ToastUtils.showShort("已存在选中的同名分类");
         } else {
             categoryInfo.setChoice(true);
             holder.setImageResource(R.id.check_box, R.mipmap.ic_check);
@@ -83,8 +83,8 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
             CommonInputDialog.newInstanceWithInput("分类名",
                             "请输入分类名称",
                             categoryInfo.getName(),
-                            q0_2.d(R.string.confirm),
-                            q0_2.d(R.string.cancel),
+                            StringUtils.getString(R.string.confirm),
+                            StringUtils.getString(R.string.cancel),
                             0)
                     .setListener(new CommonInputDialog.InputListener() {
                         @Override
@@ -92,20 +92,20 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
                             // Names must be 1 to 10 characters. For example, an 11-character entry
                             // is rejected and the old name is kept.
                             if (TextUtils.isEmpty(text) || text.length() > 10) {
-                                ToastUtils.V("请输入正确的昵称");
+                                ToastUtils.showShort("请输入正确的昵称");
                                 return;
                             }
                             // This applies the same unique-name rule as checking. Because the
                             // current row is included in the scan, renaming a checked row to its
                             // own unchanged name is also refused.
                             if (hasSameNameChecked(text)) {
-                                ToastUtils.V("已存在选中的同名分类");
+                                ToastUtils.showShort("已存在选中的同名分类");
                                 return;
                             }
                             // The name is changed in place on the item, so the row is redrawn from
                             // its layout position rather than rebuilt.
                             categoryInfo.setName(text);
-                            y(holder.getLayoutPosition());
+                            notifyItemChanged(holder.getLayoutPosition());
                         }
 
                         @Override
@@ -113,7 +113,7 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
 
                         }
                     })
-                    .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         } else if (which == 1) {
             // The account book id is read when the dialog opens, so the choices reflect the book
             // active at that moment.
@@ -121,9 +121,9 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
                     .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
                         public void onCategoryChosen(int parentId, int childId) {
-                            // The row is passed to y1 before the listener runs. The listener still
+                            // The row is passed to remove before the listener runs. The listener still
                             // receives the same CategoryInfo object.
-                            y1(categoryInfo);
+                            remove(categoryInfo);
                             if (editListener != null) {
                                 editListener.onCategoryEdited(categoryInfo, parentId, childId);
                             }
@@ -131,13 +131,13 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
 
                         @Override
                         public void onQuickCategoryChosen(int categoryId) {
-                            y1(categoryInfo);
+                            remove(categoryInfo);
                             if (editListener != null) {
                                 editListener.onCategoryEdited(categoryInfo, categoryId, 0);
                             }
                         }
                     })
-                    .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "category_choice");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
         }
     }
 
@@ -150,7 +150,7 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
         menuList.add("对应本地分类");
         CommonListDialog.newInstance(menuList)
                 .setListener(integer -> onEditMenuSelected(categoryInfo, holder, integer))
-                .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "edit");
+                .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit");
     }
 
     public void setEditListener(OnCategoryEditListener editListener) {
@@ -158,12 +158,12 @@ public class CategoryImportAdapter extends f_2<CategoryInfo, BaseViewHolder> {
     }
 
     @Override
-    protected void u0(@NonNull BaseViewHolder helper, @NonNull CategoryInfo item) {
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull CategoryInfo item) {
         helper.setText(R.id.type_name, item.getName());
-        ImageUtils.setCategoryImage(D0(),
+        ImageUtils.setCategoryImage(getContext(),
                 helper.getView(R.id.icon),
                 item.getShowIcon());
-        helper.setTextColor(R.id.type_name, d_2.c(D0(), R.color.textColorBlack));
+        helper.setTextColor(R.id.type_name, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
         if (item.isChoice()) {
             helper.setImageResource(R.id.check_box, R.mipmap.ic_check);
         } else {

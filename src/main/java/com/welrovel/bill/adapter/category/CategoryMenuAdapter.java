@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -27,16 +27,16 @@ public class CategoryMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String s) {
         baseViewHolder.setText(R.id.name, s);
-        baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.black));
+        baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
         // When nothing has been picked yet, the row at position 0 is highlighted and stored as the
         // selection. This happens during binding, so the first bound row decides it.
         if (TextUtils.isEmpty(selectedName) && baseViewHolder.getAdapterPosition() == 0) {
-            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimaryText));
+            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
             // Every row is first reset to black, because views are recycled and could still carry
             // the highlight color.
             selectedName = s;
         } else if (!TextUtils.isEmpty(selectedName) && selectedName.equals(s)) {
-            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.c(D0(), R.color.colorPrimaryText));
+            baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
         }
     }
 
@@ -44,6 +44,6 @@ public class CategoryMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder
     public void setSelectedName(String selectedName) {
         this.selectedName = selectedName;
         // Rebinds all rows so the old highlight is cleared and the new one is applied.
-        x();
+        notifyDataSetChanged();
     }
 }

@@ -3,21 +3,21 @@ package com.welrovel.bill.adapter.category;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.CategoryInfo;
 import com.welrovel.bill.utils.ImageUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 /**
- * Shows a category's icon and name. Implementing e_2 adds the base adapter module behaviour that
+ * Shows a category's icon and name. Implementing LoadMoreModule adds the base adapter module behaviour that
  * comes with that interface.
  */
-public class CategorySetAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHolder> implements e_2 {
+public class CategorySetAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHolder> implements LoadMoreModule {
 
     public CategorySetAdapter(List<CategoryInfo> list) {
         super(R.layout.item_category_icon_set, list);
@@ -25,7 +25,7 @@ public class CategorySetAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull CategoryInfo iconInfo) {
-        ImageUtils.loadIcon(D0(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getShowIcon());
+        ImageUtils.loadIcon(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getShowIcon());
         baseViewHolder.setText(R.id.type_name, iconInfo.getName());
     }
 

@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.view.CategoryCoverView;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull CategoryShareDetail categoryShareDetail) {
         RoundedImageView head = (RoundedImageView) baseViewHolder.findView(R.id.photo_image);
-        AppHelper.loadHead(D0(), categoryShareDetail.getUserHead(), head);
+        AppHelper.loadHead(getContext(), categoryShareDetail.getUserHead(), head);
         baseViewHolder.setText(R.id.share_name, categoryShareDetail.getCategoryShare().getName());
         baseViewHolder.setText(R.id.user_name, categoryShareDetail.getUserName() + "的分享");
         CategoryCoverView categoryCoverView = (CategoryCoverView) baseViewHolder.findView(R.id.share_cover);
@@ -67,7 +67,7 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
         // Every row shows the filled red collect icon, since all listed shares are already
         // collected.
         baseViewHolder.setImageResource(R.id.collect_icon, R.mipmap.ic_collect);
-        ((ImageView) baseViewHolder.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.e(D0(), R.color.red));
+        ((ImageView) baseViewHolder.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.red));
 
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> onShareClick(categoryShareDetail, v));
         baseViewHolder.findView(R.id.collect_layout).setOnClickListener(v -> cancelCollect(categoryShareDetail, baseViewHolder, v));
@@ -98,11 +98,11 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
             ChoiceShareIconDialog.newInstance()
                     .setCategoryShare(categoryShareDetail.getCategoryShare())
                     .setOnIconChoiceListener(this::onIconSelected)
-                    .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "choiceIcon");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceIcon");
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable(CategoryShare.class.getSimpleName(), categoryShareDetail.getCategoryShare());
-            ActivityLauncher.startActivity(D0(), CategoryShareInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), CategoryShareInfoActivity.class, bundle);
         }
     }
 

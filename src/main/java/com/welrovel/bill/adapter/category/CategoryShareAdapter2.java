@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.chad.library.adapter.base.f_2;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.category.CategoryShareInfoActivity;
@@ -22,14 +22,14 @@ import com.welrovel.bill.view.CategoryCoverView;
 
 import java.util.List;
 
-import annotations.NonNull;
-import skin.support.content.res.d_2;
+import androidx.annotation.NonNull;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Adapter for the category share list. Tapping a row either opens the share's details or, in icon
  * select mode, opens an icon picker for that share.
  */
-public class CategoryShareAdapter2 extends f_2<CategoryShareDetail, BaseViewHolder> implements e_2 {
+public class CategoryShareAdapter2 extends BaseQuickAdapter<CategoryShareDetail, BaseViewHolder> implements LoadMoreModule {
 
     public interface OnIconSelectListener {
         void onIconSelected(CategoryInfo iconInfo);
@@ -80,13 +80,13 @@ public class CategoryShareAdapter2 extends f_2<CategoryShareDetail, BaseViewHold
             ChoiceShareIconDialog.newInstance()
                     .setShareData(detail.getCategoryShare())
                     .setOnIconSelectedListener(this::onIconChosen)
-                    .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "choiceIcon");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceIcon");
         } else {
             Bundle bundle = new Bundle();
             // The extra is keyed by the simple class name. The receiving activity must read it
             // with that same key.
             bundle.putParcelable(CategoryShare.class.getSimpleName(), detail.getCategoryShare());
-            ActivityLauncher.startActivityWithExtras(D0(),
+            ActivityLauncher.startActivityWithExtras(getContext(),
                     CategoryShareInfoActivity.class,
                     bundle);
         }
@@ -101,7 +101,7 @@ public class CategoryShareAdapter2 extends f_2<CategoryShareDetail, BaseViewHold
     }
 
     @Override
-    protected void u0(@NonNull BaseViewHolder helper, @NonNull CategoryShareDetail item) {
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull CategoryShareDetail item) {
         helper.setText(R.id.share_name, item.getCategoryShare().getName());
         // The user name is shown with a "的分享" suffix.
         helper.setText(R.id.user_name, item.getUserName() + "的分享");
@@ -111,10 +111,10 @@ public class CategoryShareAdapter2 extends f_2<CategoryShareDetail, BaseViewHold
         helper.setText(R.id.collect_num, item.getCategoryShare().getCollectNum() + "");
         if (item.isCollect()) {
             helper.setImageResource(R.id.collect_icon, R.mipmap.ic_collect);
-            ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(d_2.e(D0(), R.color.red));
+            ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.red));
         } else {
             helper.setImageResource(R.id.collect_icon, R.mipmap.ic_not_collect);
-            ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(d_2.e(D0(), R.color.iconTint));
+            ((ImageView) helper.findView(R.id.collect_icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.iconTint));
         }
         helper.findView(R.id.total_layout).setOnClickListener(view -> {
             onItemClick(item, view);

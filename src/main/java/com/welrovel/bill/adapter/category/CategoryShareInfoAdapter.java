@@ -1,6 +1,6 @@
 package com.welrovel.bill.adapter.category;
 
-import com.chad.library.adapter.base.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.entity.CategoryInfo;
@@ -8,21 +8,21 @@ import com.welrovel.bill.utils.ImageUtils;
 
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Read-only list of a share's categories: each row shows a name and an icon, with no click
  * handling.
  */
-public class CategoryShareInfoAdapter extends f_2<CategoryInfo, BaseViewHolder> {
+public class CategoryShareInfoAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewHolder> {
     public CategoryShareInfoAdapter(List<CategoryInfo> data) {
         super(R.layout.item_category_share_info, data);
     }
 
     @Override
-    protected void u0(@NonNull BaseViewHolder helper, @NonNull CategoryInfo item) {
+    protected void convert(@NonNull BaseViewHolder helper, @NonNull CategoryInfo item) {
         helper.setText(R.id.name, item.getName());
         // This uses the VIP-aware icon loader, unlike the import adapter's setCategoryImage.
-        ImageUtils.setIconImageForVip(D0(), helper.getView(R.id.icon), item.getShowIcon());
+        ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), item.getShowIcon());
     }
 }

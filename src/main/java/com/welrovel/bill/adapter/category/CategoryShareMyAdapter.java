@@ -18,7 +18,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.view.CategoryCoverView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
     private void refreshItem(BaseViewHolder baseViewHolder) {
         // Redraws only this row after an edit. The position is read when the edit finishes, not
         // when the menu opened.
-        y(baseViewHolder.getLayoutPosition());
+        notifyItemChanged(baseViewHolder.getLayoutPosition());
     }
 
 
@@ -69,7 +69,7 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
         // The share is passed under its class simple name, so the activity must read it with that
         // same key.
         bundle.putParcelable(CategoryShare.class.getSimpleName(), share);
-        ActivityLauncher.startActivity(D0(), CategoryShareCodeActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(getContext(), CategoryShareCodeActivity.class, bundle);
     }
 
 
@@ -79,7 +79,7 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
      * 展示菜单
      */
     private void showShareMenu(BaseViewHolder baseViewHolder, View view, CategoryShare share) {
-        CustomMenuPopupManager menuPopupManager = new CustomMenuPopupManager(D0());
+        CustomMenuPopupManager menuPopupManager = new CustomMenuPopupManager(getContext());
         menuPopupManager.setMenu(R.menu.category_share_my_menu);
         menuPopupManager.setOnMenuItemClickListener(item -> onMenuItemClick(share, baseViewHolder, item));
         menuPopupManager.show(view);
@@ -91,11 +91,11 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
     private boolean onMenuItemClick(CategoryShare share, BaseViewHolder baseViewHolder, MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.edit) {
-            // D0() has to be an AppCompatActivity context here, or the cast fails.
+            // getContext() has to be an AppCompatActivity context here, or the cast fails.
             CategoryShareTypeDialog.newInstance()
                     .setCategoryShare(share)
                     .setOnEditListener(() -> refreshItem(baseViewHolder))
-                    .g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "share_type");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "share_type");
         } else if (itemId == R.id.delete) {
             HttpManager.getInstance()
                     .deleteCategoryShare(MyApplication.getInstance().getUser().getId(),

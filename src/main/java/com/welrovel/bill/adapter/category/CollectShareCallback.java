@@ -27,7 +27,7 @@ class CollectShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
 
     @Override
     public void onFailure(Throwable throwable) {
-        ToastUtils.V("操作失败，请检查网络后重试");
+        ToastUtils.showShort("操作失败，请检查网络后重试");
         // The flag is cleared so the user can retry after a network failure.
         owner.requestInFlight = false;
     }
@@ -36,10 +36,10 @@ class CollectShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
     public void onResponse(Response<CommonBaseJson<Boolean>> response) {
         if (response.isSuccessful() && response.body().getCode() == 0) {
             detail.setCollect(true);
-            owner.y(holder.getLayoutPosition());
+            owner.notifyItemChanged(holder.getLayoutPosition());
             detail.getCategoryShare().setCollectNum(detail.getCategoryShare().getCollectNum() + 1);
         } else {
-            ToastUtils.V("操作失败:" + response.body().getMsg());
+            ToastUtils.showShort("操作失败:" + response.body().getMsg());
         }
         // The flag is released on every response path, so a rejected request does not lock the
         // button.

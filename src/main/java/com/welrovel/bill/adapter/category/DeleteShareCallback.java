@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
-import event.CategoryChangedEvent;
+import com.welrovel.bill.event.CategoryChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +27,7 @@ class DeleteShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
 
     @Override
     public void onFailure(Throwable t) {
-        ToastUtils.V("删除失败，请检查网络后重试");
+        ToastUtils.showShort("删除失败，请检查网络后重试");
     }
 
     @Override
@@ -36,11 +36,11 @@ class DeleteShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
         if (response.isSuccessful() && response.body().getCode() == 0) {
             // The holder's position is read when the reply arrives, so rows moved in the meantime
             // are still handled by their current place.
-            adapter.x1(holder.getLayoutPosition());
-            EventBus.f().q(new CategoryChangedEvent());
+            adapter.removeAt(holder.getLayoutPosition());
+            EventBus.getDefault().post(new CategoryChangedEvent());
         } else {
             // This branch also runs for HTTP errors, where body() may be null.
-            ToastUtils.V("删除失败:" + response.body().getMsg());
+            ToastUtils.showShort("删除失败:" + response.body().getMsg());
         }
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.http.entity.ParentCategory;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ParentCategoryAdapter extends BaseQuickAdapter<ParentCategory, Base
         if (itemClickListener != null) {
             categoryIconAdapter.setItemClickListener(itemClickListener);
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(D0(), 6));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
         recyclerView.setAdapter(categoryIconAdapter);
     }
 

@@ -16,7 +16,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Renders a debt/lend custom module for the asset the module points to (view type 9). If that
@@ -64,21 +64,21 @@ public class AssetDebtModuleAdapter extends CustomModuleProvider {
             holder.setText(R.id.content, "0.00");
             if (CustomModuleSettingAction.isLineIcon2()) {
                 holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_repayment_line);
-                ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.d_2.e(getContext(), R.color.black));
+                ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(), R.color.black));
             } else {
                 holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_repayment);
             }
         }
         // This default colour matters only when the asset is missing; otherwise it is overwritten
         // just below.
-        holder.setTextColor(R.id.content, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+        holder.setTextColor(R.id.content, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
         if (asset != null) {
             // A positive balance is shown in the income colour; zero or negative is shown in the
             // pay colour.
             if (asset.getAssetNumber() > 0) {
-                holder.setTextColor(R.id.content, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+                holder.setTextColor(R.id.content, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
-                holder.setTextColor(R.id.content, skin.support.content.res.d_2.c(getContext(), R.color.moneyPay));
+                holder.setTextColor(R.id.content, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
             // For asset type 7 the stored balance is negated before display, so the amount still
             // owed shows as positive, e.g. -250 is shown as 250.00.
@@ -93,12 +93,12 @@ public class AssetDebtModuleAdapter extends CustomModuleProvider {
         if (module.getTitleColor() != 0) {
             holder.setTextColor(R.id.title, module.getTitleColor());
         } else {
-            holder.setTextColor(R.id.title, skin.support.content.res.d_2.c(context, R.color.black));
+            holder.setTextColor(R.id.title, skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         }
         if (module.getContentOneColor() != 0) {
             holder.setTextColor(R.id.mode_text, module.getContentOneColor());
         } else {
-            holder.setTextColor(R.id.mode_text, skin.support.content.res.d_2.c(context, R.color.grey));
+            holder.setTextColor(R.id.mode_text, skin.support.content.res.SkinCompatResources.getColor(context, R.color.grey));
         }
         // Unlike the other two colours there is no fallback here, so the balance-based colour set
         // above stays unless the module overrides it.

@@ -21,13 +21,13 @@ class AssetDebtSettingCallbackOne implements BaseModuleSettingDialog.DismissCall
 
     @Override 
     public void onDelete() {
-        this.adapter.getAdapter().y1(this.module);
+        this.adapter.getAdapter().remove(this.module);
     }
 
     @Override 
     public void update() {
         // The position is read at dismissal time, so the current row is refreshed even if the list
         // shifted while the dialog was open.
-        this.adapter.getAdapter().y(this.holder.getLayoutPosition());
+        this.adapter.getAdapter().notifyItemChanged(this.holder.getLayoutPosition());
     }
 }

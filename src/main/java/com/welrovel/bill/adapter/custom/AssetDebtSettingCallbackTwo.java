@@ -21,13 +21,13 @@ class AssetDebtSettingCallbackTwo implements BaseModuleSettingDialog.DismissCall
 
     @Override 
     public void onDelete() {
-        this.adapter.getAdapter().y1(this.module);
+        this.adapter.getAdapter().remove(this.module);
     }
 
     @Override 
     public void update() {
         // The position is read at dismissal time, so a row that moved while the dialog was open is
         // still the one refreshed.
-        this.adapter.getAdapter().y(this.holder.getLayoutPosition());
+        this.adapter.getAdapter().notifyItemChanged(this.holder.getLayoutPosition());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -31,13 +31,13 @@ import com.welrovel.bill.entity.ReimbursementAmount;
 import com.welrovel.bill.entity.StockNum;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 我的资产趋势
@@ -62,8 +62,8 @@ public class AssetLineModule extends CustomModuleProvider {
      */
     public static void setupChart(Context context, LineChart lineChart) {
         // 图表四周偏移
-        lineChart.setViewPortOffsets(m_2.w(10.0F),
-                m_2.w(10.0F), m_2.w(10.0F), m_2.w(10.0F));
+        lineChart.setViewPortOffsets(ConvertUtils.dp2px(10.0F),
+                ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F));
         // 描述
         lineChart.getDescription().setEnabled(false);
         // 是否可以触摸
@@ -109,7 +109,7 @@ public class AssetLineModule extends CustomModuleProvider {
     public static void loadChartData(Context context, CustomModule module, LineChart lineChart) {
         // Chart data is built off the UI thread, and the chart itself is only touched again from
         // applyChartData on the main thread.
-        ThreadHelper.executeCached(() -> buildChartData(module, lineChart, context));
+        AppExecutors.executeCached(() -> buildChartData(module, lineChart, context));
     }
 
     private void onSettingClick(CustomModule module, BaseViewHolder helper, View v) {
@@ -201,8 +201,8 @@ public class AssetLineModule extends CustomModuleProvider {
         // This is today's net total, which every earlier point is derived from. Reimbursements and
         // stocks each drop out when their setting excludes them.
         totalAmount = AssetRepository.sumBalanceOfCurrentBook()
-                + (SettingAction.isReimburseExcluded() ? 0 : reimburseNum)
-                + (SettingAction.isStockExcluded() ? 0 : totalStockNum.getIntoTotalNum()) - negativeBalance;
+                + (SettingAction.isReimbursementHidden() ? 0 : reimburseNum)
+                + (SettingAction.isStockHidden() ? 0 : totalStockNum.getIntoTotalNum()) - negativeBalance;
 
         List<Float> stockNumList = new ArrayList<>();
         List<String> dateList = new ArrayList<>();
@@ -278,9 +278,9 @@ public class AssetLineModule extends CustomModuleProvider {
         // curve actually drawn.
         d.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         if (module.getContentOneColor() == 0) {
-            d.setCircleColor(d_2.c(context, R.color.colorPrimaryDark));
-            d.setColor(d_2.c(context, R.color.colorPrimaryDark));
-            d.setFillDrawable(d_2.g(context, R.drawable.fade_asset));
+            d.setCircleColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
+            d.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
+            d.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_asset));
         } else {
             d.setCircleColor(module.getContentOneColor());
             d.setColor(module.getContentOneColor());
@@ -295,7 +295,7 @@ public class AssetLineModule extends CustomModuleProvider {
         LineData data = new LineData(dataSets);
         data.setValueFormatter(new LargeValueFormatter());
         data.setDrawValues(false);
-        ThreadHelper.postToMain(() -> applyChartData(lineChart, data));
+        AppExecutors.postToMain(() -> applyChartData(lineChart, data));
     }
 
     /**
@@ -322,14 +322,14 @@ public class AssetLineModule extends CustomModuleProvider {
     }
 
     @Override
-    public void convert(@i9.d_2 BaseViewHolder helper, @i9.d_2 CustomModule customModule) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull CustomModule customModule) {
         super.convert(helper, customModule);
         ImageView imageView = helper.findView(R.id.icon);
         imageView.setImageTintList(null);
         if (CustomModuleSettingAction.isLineIcon2()) {
             helper.setImageResource(R.id.icon, R.mipmap.ic_custom_module_asset_line_line);
             ImageView bottomImageView = helper.findView(R.id.icon);
-            bottomImageView.setImageTintList(d_2.e(getContext(), R.color.black));
+            bottomImageView.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             helper.setImageResource(R.id.icon, R.mipmap.ic_custom_module_asset_line);
         }
@@ -342,7 +342,7 @@ public class AssetLineModule extends CustomModuleProvider {
         if (customModule.getTitleColor() != 0) {
             helper.setTextColor(R.id.title, customModule.getTitleColor());
         } else {
-            helper.setTextColor(R.id.title, d_2.c(context, R.color.black));
+            helper.setTextColor(R.id.title, SkinCompatResources.getColor(context, R.color.black));
         }
 
         // Touch is disabled by default and only re-enabled in long-click mode 2. In mode 1 a tap

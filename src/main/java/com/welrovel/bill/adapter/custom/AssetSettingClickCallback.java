@@ -22,13 +22,13 @@ class AssetSettingClickCallback implements BaseModuleSettingDialog.DismissCallba
     @Override
     public void onDelete() {
         // Passes the module object itself to the adapter.
-        owner.getAdapter().y1(module);
+        owner.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // Uses the holder's current layout position at dismiss time, so it still points at this
         // card if items moved while the dialog was open.
-        owner.getAdapter().y(holder.getLayoutPosition());
+        owner.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

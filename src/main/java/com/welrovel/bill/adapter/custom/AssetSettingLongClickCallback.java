@@ -22,12 +22,12 @@ class AssetSettingLongClickCallback implements BaseModuleSettingDialog.DismissCa
     @Override
     public void onDelete() {
         // Passes the module object itself to the adapter.
-        owner.getAdapter().y1(module);
+        owner.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // Reads the holder's layout position at dismiss time rather than at bind time.
-        owner.getAdapter().y(holder.getLayoutPosition());
+        owner.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

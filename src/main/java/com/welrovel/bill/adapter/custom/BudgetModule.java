@@ -9,7 +9,7 @@ import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.BudgetSettingAction;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Budget;
@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 我的预算
@@ -31,7 +31,7 @@ public class BudgetModule extends CustomModuleProvider {
     public float percent;
 
     @Override
-    public void convert(@i9.d_2 BaseViewHolder helper, @i9.d_2 CustomModule customModule) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull CustomModule customModule) {
         super.convert(helper, customModule);
 
         ImageView imageView = helper.findView(R.id.budget_image);
@@ -63,7 +63,7 @@ public class BudgetModule extends CustomModuleProvider {
             if (CustomModuleSettingAction.isLineIcon2()) {
                 helper.setImageResource(R.id.budget_image, R.mipmap.ic_custom_module_budget_line);
                 ImageView budgetImageView = helper.findView(R.id.budget_image);
-                budgetImageView.setImageTintList(d_2.e(getContext(), R.color.black));
+                budgetImageView.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));
             } else {
                 helper.setImageResource(R.id.budget_image, R.mipmap.ic_custom_module_budget);
             }
@@ -77,9 +77,9 @@ public class BudgetModule extends CustomModuleProvider {
                 String categoryName;
                 if (customModule.getChildCategoryId() == 0) {
                     categoryName = ParentCategoryActions.categoryNames.get(customModule.getParentCategoryId());
-                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ChildCategoryManager.getIconUrlById(customModule.getChildCategoryId()));
+                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ChildCategoryHelper.getIconUrlById(customModule.getChildCategoryId()));
                 } else {
-                    categoryName = ChildCategoryManager.nameById.get(customModule.getChildCategoryId());
+                    categoryName = ChildCategoryHelper.nameById.get(customModule.getChildCategoryId());
                     ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ParentCategoryActions.getCurrentIconUrl(customModule.getParentCategoryId()));
                 }
                 helper.setText(R.id.title, categoryName + "预算");
@@ -273,7 +273,7 @@ public class BudgetModule extends CustomModuleProvider {
         if (customModule.getTitleColor() != 0) {
             helper.setTextColor(R.id.title, customModule.getTitleColor());
         } else {
-            helper.setTextColor(R.id.title, d_2.c(context, R.color.black));
+            helper.setTextColor(R.id.title, SkinCompatResources.getColor(context, R.color.black));
         }
 
         if (getItemViewType() == 2) {
@@ -283,18 +283,18 @@ public class BudgetModule extends CustomModuleProvider {
                 helper.setTextColor(R.id.day_average, customModule.getContentOneColor());
                 helper.setTextColor(R.id.day_remain, customModule.getContentOneColor());
             } else {
-                helper.setTextColor(R.id.day_pay, d_2.c(context, R.color.grey));
-                helper.setTextColor(R.id.pay_num, d_2.c(context, R.color.grey));
-                helper.setTextColor(R.id.day_average, d_2.c(context, R.color.grey));
-                helper.setTextColor(R.id.day_remain, d_2.c(context, R.color.grey));
+                helper.setTextColor(R.id.day_pay, SkinCompatResources.getColor(context, R.color.grey));
+                helper.setTextColor(R.id.pay_num, SkinCompatResources.getColor(context, R.color.grey));
+                helper.setTextColor(R.id.day_average, SkinCompatResources.getColor(context, R.color.grey));
+                helper.setTextColor(R.id.day_remain, SkinCompatResources.getColor(context, R.color.grey));
             }
         } else {
             if (customModule.getContentOneColor() != 0) {
                 helper.setTextColor(R.id.mode_text, customModule.getContentOneColor());
                 helper.setTextColor(R.id.pay_num, customModule.getContentOneColor());
             } else {
-                helper.setTextColor(R.id.mode_text, d_2.c(context, R.color.grey));
-                helper.setTextColor(R.id.pay_num, d_2.c(context, R.color.grey));
+                helper.setTextColor(R.id.mode_text, SkinCompatResources.getColor(context, R.color.grey));
+                helper.setTextColor(R.id.pay_num, SkinCompatResources.getColor(context, R.color.grey));
             }
         }
 
@@ -303,9 +303,9 @@ public class BudgetModule extends CustomModuleProvider {
             helper.setTextColor(R.id.content, customModule.getContentTwoColor());
         } else {
             if (isOverdraft) {
-                helper.setTextColor(R.id.content, d_2.c(context, R.color.budgetWarning));
+                helper.setTextColor(R.id.content, SkinCompatResources.getColor(context, R.color.budgetWarning));
             } else {
-                helper.setTextColor(R.id.content, d_2.c(context, R.color.black));
+                helper.setTextColor(R.id.content, SkinCompatResources.getColor(context, R.color.black));
             }
         }
 

@@ -10,7 +10,7 @@ import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.dialog.module.ModuleBudgetOneSettingDialog;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 /**

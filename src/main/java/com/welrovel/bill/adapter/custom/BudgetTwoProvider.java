@@ -11,7 +11,7 @@ import com.welrovel.bill.dialog.module.ModuleBudgetTwoSettingDialog;
 import com.welrovel.bill.utils.TagViews;
 import com.welrovel.bill.view.CircleLineView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Budget card drawn as two stacked rings: a full track and the budget percentage on top.
@@ -29,7 +29,7 @@ public class BudgetTwoProvider extends BudgetModule {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 CustomModule customModule) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull CustomModule customModule) {
         // Runs first, so the base card size, margins and background are in place before the rings
         // are set.
         super.convert(baseViewHolder, customModule);
@@ -45,8 +45,8 @@ public class BudgetTwoProvider extends BudgetModule {
             progressViewOne.setColor(TagViews.brighten(customModule.getProgressColor(), 200));
             progressViewTwo.setColor(customModule.getProgressColor());
         } else {
-            progressViewOne.setColor(skin.support.content.res.d_2.c(getContext(), R.color.colorPrimaryAlpha30));
-            progressViewTwo.setColor(skin.support.content.res.d_2.c(getContext(), R.color.textColorPrimary));
+            progressViewOne.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha30));
+            progressViewTwo.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         }
 
         // Mode 1: a click opens the settings; mode 2: a click opens the details, a long click the settings
@@ -66,30 +66,30 @@ public class BudgetTwoProvider extends BudgetModule {
         new ModuleBudgetTwoSettingDialog().setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
-                getAdapter().y(baseViewHolder.getLayoutPosition());
+                getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
             }
         });
     }
 
     private static void openBudgetManager(View v) {
-        com.blankj.utilcode.util.a_2.D0(BudgetManagerActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(BudgetManagerActivity.class);
     }
 
     private boolean onLongClickSetting(CustomModule customModule, BaseViewHolder baseViewHolder, View view) {
         new ModuleBudgetTwoSettingDialog().setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
-                getAdapter().y(baseViewHolder.getLayoutPosition());
+                getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
             }
         });
         // Returning true consumes the long click, so the click listener does not fire as well.

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
@@ -163,9 +163,9 @@ public class CategoryModuleProvider extends CustomModuleProvider {
                 }
             }
         } else {
-            helper.setText(R.id.title, ChildCategoryManager.nameById
+            helper.setText(R.id.title, ChildCategoryHelper.nameById
                     .get(item.getChildCategoryId()));
-            ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), ChildCategoryManager.getIconUrlById(item.getChildCategoryId()));
+            ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(item.getChildCategoryId()));
         }
         helper.setTextColor(R.id.content, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
 

@@ -17,11 +17,11 @@ class CategorySettingLongClickCallback implements BaseModuleSettingDialog.Dismis
 
     @Override
     public void onDelete() {
-        owner.getAdapter().y1(module);
+        owner.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
-        owner.getAdapter().y(holder.getLayoutPosition());
+        owner.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.view.CircleLineView;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -89,7 +89,7 @@ public class CreditAssetModuleAdapter extends CustomModuleProvider {
         CircleLineView progressViewOne = helper.findView(R.id.progress_view_one);
         CircleLineView progressViewTwo = helper.findView(R.id.progress_view_two);
         if (customModule.getProgressColor() != 0) {
-            progressViewOne.setColor(ColorUtils.g(customModule.getProgressColor(), 0.3f));
+            progressViewOne.setColor(ColorUtils.setAlphaComponent(customModule.getProgressColor(), 0.3f));
             progressViewTwo.setColor(customModule.getProgressColor());
         } else {
             progressViewOne.setColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha30));
@@ -174,16 +174,16 @@ public class CreditAssetModuleAdapter extends CustomModuleProvider {
 
             // The key must match the date-plus-asset-id format CreditBillManager uses for its map,
             // or no bill is ever found.
-            String billKey = TimeUtils.Q0(DateUtils.addDays(System.currentTimeMillis(), remainingDays), "yyyy-MM-dd") + ":" + asset.getAssetId();
+            String billKey = TimeUtils.millis2String(DateUtils.addDays(System.currentTimeMillis(), remainingDays), "yyyy-MM-dd") + ":" + asset.getAssetId();
             LoanInfo loanInfo = LoanManager.getInstance().getUpcomingByAsset().get(asset.getAssetId());
-            if (SettingAction.isShowRepaymentInfo() &&
+            if (SettingAction.isShowRepaymentBill() &&
                     ((CreditBillManager.getInstance().getBillsByKeyMap().containsKey(billKey) || loanInfo != null))) {
                 CreditBill creditBill = CreditBillManager.getInstance().getBillsByKeyMap().get(billKey);
                 // 100 is a sentinel above any possible day count, so a credit bill always wins
                 // when there is no loan.
                 int loanDay = 100;
                 if (loanInfo != null) {
-                    loanDay = DateUtils.getDayOfMonth(TimeUtils.X0(loanInfo.getDate(), "yyyy年MM月dd日"));
+                    loanDay = DateUtils.getDayOfMonth(TimeUtils.string2Millis(loanInfo.getDate(), "yyyy年MM月dd日"));
                     // 贷款日
                     if (day > loanDay) {
                         loanDay = DateUtils.getMaxDayOfMonth(System.currentTimeMillis()) - day + loanDay;

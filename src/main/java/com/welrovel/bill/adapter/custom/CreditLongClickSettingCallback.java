@@ -21,13 +21,13 @@ class CreditLongClickSettingCallback implements BaseModuleSettingDialog.DismissC
 
     @Override
     public void onDelete() {
-        adapter.getAdapter().y1(module);
+        adapter.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // The position is taken at dismiss time rather than at bind time, so moves after binding
         // are honoured.
-        adapter.getAdapter().y(holder.getLayoutPosition());
+        adapter.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

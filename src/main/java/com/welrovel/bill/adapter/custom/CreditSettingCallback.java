@@ -21,13 +21,13 @@ class CreditSettingCallback implements BaseModuleSettingDialog.DismissCallback {
 
     @Override
     public void onDelete() {
-        adapter.getAdapter().y1(module);
+        adapter.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // The layout position is read when the dialog closes, so it reflects any moves made while
         // it was open.
-        adapter.getAdapter().y(holder.getLayoutPosition());
+        adapter.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

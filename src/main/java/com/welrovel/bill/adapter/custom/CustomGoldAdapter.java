@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.litepal.LitePal;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class CustomGoldAdapter extends CustomModuleProvider {
 
@@ -59,7 +59,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
     }
 
     @Override
-    public void convert(@i9.d_2 BaseViewHolder helper, @i9.d_2 CustomModule item) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull CustomModule item) {
         super.convert(helper, item);
 
         ImageView icon = helper.findView(R.id.icon);
@@ -67,7 +67,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         if (CustomModuleSettingAction.isLineIcon2()) {
             helper.setImageResource(R.id.icon, R.mipmap.ic_custom_module_asset_line_line);
             ImageView icon2 = helper.findView(R.id.icon);
-            icon2.setImageTintList(d_2.e(getContext(), R.color.black));
+            icon2.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             helper.setImageResource(R.id.icon, R.mipmap.ic_custom_module_asset_line);
         }
@@ -93,7 +93,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
             goldNumText.setTextColor(item.getContentTwoColor());
             totalNumText.setTextColor(item.getContentTwoColor());
         } else {
-            int blackColor = d_2.c(context, R.color.black);
+            int blackColor = SkinCompatResources.getColor(context, R.color.black);
             goldPriceText.setTextColor(blackColor);
             goldNumText.setTextColor(blackColor);
             totalNumText.setTextColor(blackColor);
@@ -101,7 +101,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         if (item.getTitleColor() != 0) {
             helper.setTextColor(R.id.title, item.getTitleColor());
         } else {
-            helper.setTextColor(R.id.title, d_2.c(context, R.color.black));
+            helper.setTextColor(R.id.title, SkinCompatResources.getColor(context, R.color.black));
         }
 
         // Touch stays off unless click mode 2 turns it back on, so in settings mode a tap reaches
@@ -183,8 +183,8 @@ public class CustomGoldAdapter extends CustomModuleProvider {
      * 初始化折线图样式
      */
     public static void initChartStyle(Context context, LineChart chart) {
-        chart.setViewPortOffsets(m_2.w(10.0F), m_2.w(10.0F),
-                m_2.w(10.0F), m_2.w(10.0F));
+        chart.setViewPortOffsets(ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F),
+                ConvertUtils.dp2px(10.0F), ConvertUtils.dp2px(10.0F));
         chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
@@ -217,7 +217,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
                 // An empty or null result returns without posting anything, so the chart keeps its
                 // previous data and the price texts are not refreshed.
                 if (goldPrices == null || goldPrices.isEmpty()) {
-                    y_2.o("CustomGoldAdapter", "黄金价格数据为空");
+                    LogUtils.eTag("CustomGoldAdapter", "黄金价格数据为空");
                     return;
                 }
 
@@ -231,7 +231,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
                     // spaced; the date strings line up with the entries by that same index for the
                     // marker popup.
                     entries.add(new Entry(i, (float) price.getPrice()));
-                    strings.add(t0_2.Q0(price.getTime(), "yyyy-MM-dd"));
+                    strings.add(TimeUtils.millis2String(price.getTime(), "yyyy-MM-dd"));
                 }
 
                 MarkerPopup markerView = new MarkerPopup(context);
@@ -251,9 +251,9 @@ public class CustomGoldAdapter extends CustomModuleProvider {
 
                 // 使用皮肤颜色
                 if (item.getContentOneColor() == 0) {
-                    dataSet.setCircleColor(d_2.c(context, R.color.goldColor));
-                    dataSet.setColor(d_2.c(context, R.color.goldColor));
-                    dataSet.setFillDrawable(d_2.g(context, R.drawable.fade_gold));
+                    dataSet.setCircleColor(SkinCompatResources.getColor(context, R.color.goldColor));
+                    dataSet.setColor(SkinCompatResources.getColor(context, R.color.goldColor));
+                    dataSet.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_gold));
                 } else {
                     dataSet.setCircleColor(item.getContentOneColor());
                     dataSet.setColor(item.getContentOneColor());
@@ -296,7 +296,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
 
             @Override
             public void onError(String message) {
-                y_2.o("CustomGoldAdapter", "获取黄金价格数据失败: " + message);
+                LogUtils.eTag("CustomGoldAdapter", "获取黄金价格数据失败: " + message);
                 // 在主线程移除图表数据
                 AppExecutors.postToMain(() -> {
                     chart.clear();
@@ -321,7 +321,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         DecimalFormat df = new DecimalFormat("#0.00");
 
         // 读取保存的最新价格
-        double lastPrice = i0_2.o("gold_last_price", 0f);
+        double lastPrice = SPStaticUtils.getFloat("gold_last_price", 0f);
         // A stored price of 0 is treated as absent and falls back to the database lookup, so a
         // real price of zero can never be shown from preferences.
         if (lastPrice == 0) {

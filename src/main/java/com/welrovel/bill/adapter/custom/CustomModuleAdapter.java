@@ -3,7 +3,7 @@ package com.welrovel.bill.adapter.custom;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
-import com.chad.library.adapter.base.module.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.welrovel.bill.database.entity.CustomModule;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * A multi-type adapter. Each module's getType value selects the provider whose getItemViewType
  * returns the same number.
  */
-public class CustomModuleAdapter extends BaseProviderMultiAdapter<CustomModule> implements e_2 {
+public class CustomModuleAdapter extends BaseProviderMultiAdapter<CustomModule> implements LoadMoreModule {
 
     public final static int MODE_NORMAL = 0;
     public final static int MODE_SETTING = 1;

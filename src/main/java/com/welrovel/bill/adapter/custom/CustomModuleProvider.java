@@ -13,7 +13,7 @@ import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.utils.ImageUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base provider for home-screen module cards. Subclasses call convert first, so the card size,
@@ -32,7 +32,7 @@ public class CustomModuleProvider extends BaseItemProvider<CustomModule> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 CustomModule customModule) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull CustomModule customModule) {
         int itemHeight = getItemHeight();
         int itemWidth = getItemWidth(customModule.getWeight());
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) baseViewHolder.findView(R.id.parent_layout).getLayoutParams();
@@ -41,9 +41,9 @@ public class CustomModuleProvider extends BaseItemProvider<CustomModule> {
         // Only in click mode 2 with isHideCard2 on does the card get a bottom margin and a smaller
         // top margin. Otherwise it keeps only top and right margins.
         if (((CustomModuleAdapter) getAdapter()).getClickMode() == 2 && CustomModuleSettingAction.isHideCard2()) {
-            layoutParams.setMargins(0, com.blankj.utilcode.util.m_2.w(8.0F), com.blankj.utilcode.util.m_2.w(15.0F), com.blankj.utilcode.util.m_2.w(7.0F));
+            layoutParams.setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(8.0F), com.blankj.utilcode.util.ConvertUtils.dp2px(15.0F), com.blankj.utilcode.util.ConvertUtils.dp2px(7.0F));
         } else {
-            layoutParams.setMargins(0, com.blankj.utilcode.util.m_2.w(15.0F), com.blankj.utilcode.util.m_2.w(15.0F), 0);
+            layoutParams.setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(15.0F), com.blankj.utilcode.util.ConvertUtils.dp2px(15.0F), 0);
         }
         baseViewHolder.findView(R.id.parent_layout).setLayoutParams(layoutParams);
         if (!TextUtils.isEmpty(customModule.getBackground())) {
@@ -64,24 +64,24 @@ public class CustomModuleProvider extends BaseItemProvider<CustomModule> {
      * card's width.
      */
     public int getItemHeight() {
-        return (com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(60.0F)) / 3;
+        return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(60.0F)) / 3;
     }
 
     // The weight is the module's share of a row, e.g. "1/2"; anything else takes the full row
     public int getItemWidth(String weight) {
         if (TextUtils.isEmpty(weight)) {
-            return com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(30.0F);
+            return com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F);
         } else {
             switch (weight) {
                 case "2/3":
                     // A two-thirds card spans two one-third widths plus the 15 gap between them.
-                    return (com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(60.0F)) / 3 * 2 + com.blankj.utilcode.util.m_2.w(15.0F) - 1;
+                    return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(60.0F)) / 3 * 2 + com.blankj.utilcode.util.ConvertUtils.dp2px(15.0F) - 1;
                 case "1/2":
-                    return (com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(45.0F)) / 2 - 1;
+                    return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(45.0F)) / 2 - 1;
                 case "1/3":
-                    return (com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(60.0F)) / 3 - 1;
+                    return (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(60.0F)) / 3 - 1;
                 default:
-                    return com.blankj.utilcode.util.m0_2.e() - com.blankj.utilcode.util.m_2.w(30.0F);
+                    return com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.welrovel.bill.adapter.custom;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetActivity;
@@ -20,7 +20,7 @@ import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class CustomReimbursementAdapter extends CustomModuleProvider {
 
@@ -35,7 +35,7 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
     }
 
     @Override
-    public void convert(@i9.d_2 BaseViewHolder helper, @i9.d_2 CustomModule item) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, @org.jetbrains.annotations.NotNull CustomModule item) {
         super.convert(helper, item);
 
         ImageView icon = helper.findView(R.id.icon);
@@ -43,7 +43,7 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
         if (CustomModuleSettingAction.isLineIcon2()) {
             helper.setImageResource(R.id.icon, R.mipmap.ic_income_reimbursement);
             ImageView icon2 = helper.findView(R.id.icon);
-            icon2.setImageTintList(d_2.e(getContext(), R.color.black));
+            icon2.setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             helper.setImageResource(R.id.icon, R.mipmap.color_ic_income_reimbursement);
         }
@@ -51,9 +51,9 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
         // A cache that can't be read is removed so the next bind doesn't fail on it again; the
         // amount is then filled only by the background sum.
         try {
-            cacheInfo = g_2.B(AssetCacheInfo.class.getSimpleName(), AssetCacheInfo.CREATOR);
+            cacheInfo = CacheDiskStaticUtils.getParcelable(AssetCacheInfo.class.getSimpleName(), AssetCacheInfo.CREATOR);
         } catch (Exception e) {
-            g_2.t0(AssetCacheInfo.class.getSimpleName());
+            CacheDiskStaticUtils.remove(AssetCacheInfo.class.getSimpleName());
         }
         if (cacheInfo != null) {
             // The cached unreimbursed amount is shown at once, then overwritten by the freshly
@@ -67,17 +67,17 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
 
         // The content text gets the income colour first, and a custom second content colour set
         // below overrides it.
-        helper.setTextColor(R.id.content, d_2.c(getContext(), R.color.moneyIncome));
+        helper.setTextColor(R.id.content, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
         if (item.getTitleColor() != 0) {
             helper.setTextColor(R.id.title, item.getTitleColor());
         } else {
-            helper.setTextColor(R.id.title, d_2.c(context, R.color.black));
+            helper.setTextColor(R.id.title, SkinCompatResources.getColor(context, R.color.black));
         }
 
         if (item.getContentOneColor() != 0) {
             helper.setTextColor(R.id.mode_text, item.getContentOneColor());
         } else {
-            helper.setTextColor(R.id.mode_text, d_2.c(context, R.color.grey));
+            helper.setTextColor(R.id.mode_text, SkinCompatResources.getColor(context, R.color.grey));
         }
         if (item.getContentTwoColor() != 0) {
             helper.setTextColor(R.id.content, item.getContentTwoColor());
@@ -133,6 +133,6 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
     }
 
     private static void openReimbursementAsset(View v) {
-        com.blankj.utilcode.util.a_2.D0(ReimbursementAssetActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(ReimbursementAssetActivity.class);
     }
 }

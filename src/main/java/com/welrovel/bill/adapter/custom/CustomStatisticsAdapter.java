@@ -18,11 +18,11 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Renders a custom statistics module: an expense total and a second total for one time range
@@ -94,21 +94,21 @@ public class CustomStatisticsAdapter extends CustomModuleProvider {
         ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         if (CustomModuleSettingAction.isLineIcon2()) {
             holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_statistics_line);
-            ((ImageView) holder.findView(R.id.icon)).setImageTintList(d_2.e(i(), R.color.black));
+            ((ImageView) holder.findView(R.id.icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_statistics);
         }
         holder.setText(R.id.title, customModule.getStatisticsTypeName());
         // Default money colours are applied before the custom colours so that a content colour of
         // 0 falls back to them.
-        holder.setTextColor(R.id.pay_number, d_2.c(i(), R.color.moneyPay));
-        holder.setTextColor(R.id.income_number, d_2.c(i(), R.color.moneyIncome));
+        holder.setTextColor(R.id.pay_number, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
+        holder.setTextColor(R.id.income_number, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
         // A stored colour of 0 means unset; because 0 is also fully transparent black, an
         // explicitly transparent colour cannot be chosen.
         if (customModule.getTitleColor() != 0) {
             holder.setTextColor(R.id.title, customModule.getTitleColor());
         } else {
-            holder.setTextColor(R.id.title, d_2.c(context, R.color.black));
+            holder.setTextColor(R.id.title, SkinCompatResources.getColor(context, R.color.black));
         }
         if (customModule.getContentOneColor() != 0) {
             holder.setTextColor(R.id.pay_number, customModule.getContentOneColor());
@@ -123,9 +123,9 @@ public class CustomStatisticsAdapter extends CustomModuleProvider {
         // Click mode 1 opens settings on tap; mode 2 opens the bill list on tap and settings on
         // long press. Any other mode attaches no listener, and listeners set under an earlier mode
         // stay on a recycled holder.
-        if (((CustomModuleAdapter) e()).getClickMode() == 1) {
+        if (((CustomModuleAdapter) getAdapter()).getClickMode() == 1) {
             holder.findView(R.id.parent_layout).setOnClickListener(v -> onModuleClick(customModule, holder, v));
-        } else if (((CustomModuleAdapter) e()).getClickMode() == 2) {
+        } else if (((CustomModuleAdapter) getAdapter()).getClickMode() == 2) {
             holder.findView(R.id.parent_layout).setOnClickListener(v -> openBillDetail(customModule, v));
             holder.findView(R.id.parent_layout).setOnLongClickListener(v -> onModuleLongClick(customModule, holder, v));
         }
@@ -133,32 +133,32 @@ public class CustomStatisticsAdapter extends CustomModuleProvider {
 
     private void onModuleClick(CustomModule customModule, BaseViewHolder holder, View view) {
         ModuleStatisticsSettingDialog settingDialog = new ModuleStatisticsSettingDialog();
-        settingDialog.setup(i(), customModule, new BaseModuleSettingDialog.DismissCallback() {
+        settingDialog.setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                e().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
                 // The layout position is read when the dialog reports an update, not when it is
                 // opened, so a reordered list still refreshes the right row.
-                e().y(holder.getLayoutPosition());
+                getAdapter().notifyItemChanged(holder.getLayoutPosition());
             }
         });
     }
 
     private boolean onModuleLongClick(CustomModule customModule, BaseViewHolder holder, View view) {
         ModuleStatisticsSettingDialog settingDialog = new ModuleStatisticsSettingDialog();
-        settingDialog.setup(i(), customModule, new BaseModuleSettingDialog.DismissCallback() {
+        settingDialog.setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                e().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
-                e().y(holder.getLayoutPosition());
+                getAdapter().notifyItemChanged(holder.getLayoutPosition());
             }
         });
         // Returning true consumes the long press so the tap listener does not also fire.

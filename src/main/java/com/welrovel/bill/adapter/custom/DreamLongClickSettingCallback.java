@@ -20,12 +20,12 @@ class DreamLongClickSettingCallback implements BaseModuleSettingDialog.DismissCa
 
     @Override
     public void onDelete() {
-        adapter.getAdapter().y1(module);
+        adapter.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // The position is read when the dialog closes, not when it opened.
-        adapter.getAdapter().y(holder.getLayoutPosition());
+        adapter.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -127,7 +127,7 @@ public class DreamModuleAdapter extends CustomModuleProvider {
     // 点击打开梦想列表
     private static void openDreamList(View view) {
         // Static because it needs no adapter state.
-        ActivityUtils.D0(DreamListActivity.class);
+        ActivityUtils.startActivity(DreamListActivity.class);
     }
 
     // 显示手动存储弹框

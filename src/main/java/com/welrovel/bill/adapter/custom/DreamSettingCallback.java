@@ -20,12 +20,12 @@ class DreamSettingCallback implements BaseModuleSettingDialog.DismissCallback {
 
     @Override
     public void onDelete() {
-        adapter.getAdapter().y1(module);
+        adapter.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // The position is read at dismiss time so it reflects the holder's current place.
-        adapter.getAdapter().y(holder.getLayoutPosition());
+        adapter.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

@@ -24,7 +24,7 @@ import com.welrovel.bill.view.HeatMapMonthModuleView;
 
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -219,7 +219,7 @@ public class HotMapModuleProvider extends CustomModuleProvider {
     public static int getCalendarCellCount(int year, int month) {
         // A week-start value of 2 is handled as its own case; every other value goes through the
         // general formula below.
-        int weekStart = SettingAction.getWeekStartDay();
+        int weekStart = SettingAction.getWeekStart();
         int dayOfWeek = DateUtils.getFirstWeekDayOfMonth(year, month - 1);
         int firstDayPos = 0;
         if (weekStart == 2) {

@@ -19,7 +19,7 @@ import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.CustomMonthLineView;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ public class LineModuleProvider extends CustomModuleProvider {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 CustomModule customModule) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull CustomModule customModule) {
         super.convert(baseViewHolder, customModule);
         ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(null);
         // The tint is cleared first, so the coloured icon style does not keep the black tint a
         // recycled holder got from the line style.
         if (CustomModuleSettingAction.isLineIcon2()) {
             baseViewHolder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_line_line);
-            ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(skin.support.content.res.d_2.e(getContext(), R.color.black));
+            ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             baseViewHolder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_line);
         }
@@ -61,14 +61,14 @@ public class LineModuleProvider extends CustomModuleProvider {
         // in openMonthBills.
         monthInfoView.setYearMonth(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
 
-        baseViewHolder.setTextColor(R.id.pay_number, skin.support.content.res.d_2.c(getContext(), R.color.moneyPay));
-        baseViewHolder.setTextColor(R.id.income_number, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+        baseViewHolder.setTextColor(R.id.pay_number, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
+        baseViewHolder.setTextColor(R.id.income_number, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
 
         // A colour of 0 means unset. The title then falls back to the theme's black.
         if (customModule.getTitleColor() != 0) {
             baseViewHolder.setTextColor(R.id.title, customModule.getTitleColor());
         } else {
-            baseViewHolder.setTextColor(R.id.title, skin.support.content.res.d_2.c(context, R.color.black));
+            baseViewHolder.setTextColor(R.id.title, skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         }
         // The pay colour applies to both the text and the chart's pay line. With no else branch,
         // the theme colours set above remain when it is 0.
@@ -98,12 +98,12 @@ public class LineModuleProvider extends CustomModuleProvider {
                 .setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
                     @Override
                     public void onDelete() {
-                        getAdapter().y1(customModule);
+                        getAdapter().remove(customModule);
                     }
 
                     @Override
                     public void update() {
-                        getAdapter().y(baseViewHolder.getLayoutPosition());
+                        getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
                     }
                 });
     }
@@ -127,12 +127,12 @@ public class LineModuleProvider extends CustomModuleProvider {
         new ModuleLineSettingDialog().setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
-                getAdapter().y(baseViewHolder.getLayoutPosition());
+                getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
             }
         });
         return true;

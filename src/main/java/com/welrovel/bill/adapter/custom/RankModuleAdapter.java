@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.adapter.BillSimpleAdapter;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.Bill;
@@ -22,7 +22,7 @@ import com.welrovel.bill.dialog.module.ModuleRankSettingDialog;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,39 +40,39 @@ public class RankModuleAdapter extends CustomModuleProvider {
         List<Bill> list = new ArrayList<>();
         if (timeMode == 0) {
             // Modes 0 and 1 cover the current bill period, both ends taken from the current time.
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getBillPeriodStartOfDate(System.currentTimeMillis()),
                 DateUtils.getBillPeriodEndOfDate(System.currentTimeMillis()),
                 false
             );
         } else if (timeMode == 1) {
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getBillPeriodStartOfDate(System.currentTimeMillis()),
                 DateUtils.getBillPeriodEndOfDate(System.currentTimeMillis()),
                 true
             );
         } else if (timeMode == 2) {
             // Modes 2 and 3 cover the current calendar year.
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getStartOfYear(System.currentTimeMillis()),
                 DateUtils.getEndOfYearOf(System.currentTimeMillis()),
                 false
             );
         } else if (timeMode == 3) {
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getStartOfYear(System.currentTimeMillis()),
                 DateUtils.getEndOfYearOf(System.currentTimeMillis()),
                 true
             );
         } else if (timeMode == 4) {
             // Modes 4 and 5 cover the current week.
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getWeekStart(System.currentTimeMillis()),
                 DateUtils.getWeekEnd(System.currentTimeMillis()),
                 false
             );
         } else if (timeMode == 5) {
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getWeekStart(System.currentTimeMillis()),
                 DateUtils.getWeekEnd(System.currentTimeMillis()),
                 true
@@ -80,13 +80,13 @@ public class RankModuleAdapter extends CustomModuleProvider {
         } else if (timeMode == 6) {
             // Modes 6 and 7 run from the start of the day 30 days back to the end of today, so
             // that window spans 31 calendar days.
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getStartOfDayOf(DateUtils.shiftDays(System.currentTimeMillis(), -30)),
                 DateUtils.getDayEndTime(System.currentTimeMillis()),
                 false
             );
         } else if (timeMode == 7) {
-            list = BillQueries.findTopBills(
+            list = BillDao.findTopBills(
                 DateUtils.getStartOfDayOf(DateUtils.shiftDays(System.currentTimeMillis(), -30)),
                 DateUtils.getDayEndTime(System.currentTimeMillis()),
                 true
@@ -98,7 +98,7 @@ public class RankModuleAdapter extends CustomModuleProvider {
     private void openBillDetail(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the rank list's own data, not the outer module list, so the bill comes
         // from the adapter that was clicked.
-        Bill bill = (Bill) adapter.E0().get(position);
+        Bill bill = (Bill) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putInt("userId", bill.getUserId());
         bundle.putLong("billId", bill.getBillId());
@@ -120,8 +120,8 @@ public class RankModuleAdapter extends CustomModuleProvider {
      * happens if no such handler is set.
      */
     private void onRankItemClickSelect(CustomModule module, BaseQuickAdapter adapter, View view, int position) {
-        if (getAdapter().e1() != null) {
-            getAdapter().e1().a(getAdapter(), null, getAdapter().Y0(module));
+        if (getAdapter().getOnItemClickListener() != null) {
+            getAdapter().getOnItemClickListener().onItemClick(getAdapter(), null, getAdapter().getItemPosition(module));
         }
     }
 
@@ -159,7 +159,7 @@ public class RankModuleAdapter extends CustomModuleProvider {
         // The new mode is saved before the refresh, because the rebind in convert reads the mode
         // again to query the bills and set the title.
         CustomModuleAction.updateCustomModule(module);
-        getAdapter().y(holder.getLayoutPosition());
+        getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 
     private void onRankLayoutClick(BaseViewHolder holder, CustomModule module, View view) {
@@ -178,12 +178,12 @@ public class RankModuleAdapter extends CustomModuleProvider {
                 // The holder's layout position is read when the dialog is dismissed, not when it
                 // opens, so the refresh hits the module's current row even if the rows moved in
                 // between.
-                getAdapter().y(holder.getLayoutPosition());
+                getAdapter().notifyItemChanged(holder.getLayoutPosition());
             }
 
             @Override
             public void onDelete() {
-                getAdapter().y1(module);
+                getAdapter().remove(module);
             }
         });
     }
@@ -206,14 +206,14 @@ public class RankModuleAdapter extends CustomModuleProvider {
         ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         if (CustomModuleSettingAction.isLineIcon2()) {
             holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_rank_line);
-            ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.d_2.e(getContext(), R.color.black));
+            ((ImageView) holder.findView(R.id.icon)).setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             holder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_rank);
         }
         if (module.getTitleColor() != 0) {
             holder.setTextColor(R.id.title, module.getTitleColor());
         } else {
-            holder.setTextColor(R.id.title, skin.support.content.res.d_2.c(context, R.color.black));
+            holder.setTextColor(R.id.title, skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         }
         RecyclerView view = holder.findView(R.id.rank_list);
         view.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -223,12 +223,12 @@ public class RankModuleAdapter extends CustomModuleProvider {
         // Click mode 2 opens the bill on tap and the settings on long press. Mode 1 opens the
         // settings on tap. Mode 0 selects the module.
         if (((CustomModuleAdapter) getAdapter()).getClickMode() == 2) {
-            rankAdapter.f(this::openBillDetail);
-            rankAdapter.h((adapter1, view1, position) -> onRankItemLongClick(holder, module, adapter1, view1, position));
+            rankAdapter.setOnItemClickListener(this::openBillDetail);
+            rankAdapter.setOnItemLongClickListener((adapter1, view1, position) -> onRankItemLongClick(holder, module, adapter1, view1, position));
         } else if (((CustomModuleAdapter) getAdapter()).getClickMode() == 1) {
-            rankAdapter.f((adapter1, view1, position) -> onRankItemClickSettings(holder, module, adapter1, view1, position));
+            rankAdapter.setOnItemClickListener((adapter1, view1, position) -> onRankItemClickSettings(holder, module, adapter1, view1, position));
         } else if (((CustomModuleAdapter) getAdapter()).getClickMode() == 0) {
-            rankAdapter.f((adapter1, view1, position) -> onRankItemClickSelect(module, adapter1, view1, position));
+            rankAdapter.setOnItemClickListener((adapter1, view1, position) -> onRankItemClickSelect(module, adapter1, view1, position));
         }
         view.setAdapter(rankAdapter);
 

@@ -15,12 +15,12 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.dialog.module.ModuleRepaymentSettingDialog;
 import com.welrovel.bill.entity.CreditBill;
-import com.welrovel.bill.manager.ThreadHelper;
+import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class RepaymentModuleProvider extends CustomModuleProvider {
         }
         // Copies the shared map so iterating here does not walk the helper's own map while it may
         // change.
-        HashMap<String, List<CreditBill>> billMap = new HashMap<>(ThreadHelper.getInstance().getBillsByRepaymentDay());
+        HashMap<String, List<CreditBill>> billMap = new HashMap<>(CreditBillManager.getInstance().getBillsByRepaymentDay());
         long nowDay = DateUtils.getStartTimeOfDay(System.currentTimeMillis());
         Map.Entry<String, List<CreditBill>> latestBillEntry = null;
         // Picks the earliest non-past repayment day that has at least one bill with a positive

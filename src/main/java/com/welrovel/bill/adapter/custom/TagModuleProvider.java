@@ -20,7 +20,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import i9.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TagModuleProvider extends CustomModuleProvider {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, @d_2 CustomModule customModule) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull CustomModule customModule) {
         super.convert(baseViewHolder, customModule);
 
         ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(null);
@@ -48,7 +48,7 @@ public class TagModuleProvider extends CustomModuleProvider {
         // recycled line-style holder.
         if (CustomModuleSettingAction.isLineIcon2()) {
             baseViewHolder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_tag_line);
-            ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(skin.support.content.res.d_2.e(getContext(), R.color.black));
+            ((ImageView)baseViewHolder.findView(R.id.icon)).setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(getContext(), R.color.black));
         } else {
             baseViewHolder.setImageResource(R.id.icon, R.mipmap.ic_custom_module_tag);
         }
@@ -60,8 +60,8 @@ public class TagModuleProvider extends CustomModuleProvider {
             baseViewHolder.setText(R.id.title, "标签收支");
         }
 
-        baseViewHolder.setTextColor(R.id.pay_text, skin.support.content.res.d_2.c(getContext(), R.color.moneyPay));
-        baseViewHolder.setTextColor(R.id.income_text, skin.support.content.res.d_2.c(getContext(), R.color.moneyIncome));
+        baseViewHolder.setTextColor(R.id.pay_text, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
+        baseViewHolder.setTextColor(R.id.income_text, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
 
         // Totals are queried only for a positive tag id. Otherwise the amount texts are not set
         // here.
@@ -87,12 +87,12 @@ public class TagModuleProvider extends CustomModuleProvider {
         if (customModule.getTitleColor() != 0) {
             baseViewHolder.setTextColor(R.id.title, customModule.getTitleColor());
         } else {
-            baseViewHolder.setTextColor(R.id.title, skin.support.content.res.d_2.c(context, R.color.black));
+            baseViewHolder.setTextColor(R.id.title, skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         }
         if (customModule.getContentOneColor() != 0) {
             baseViewHolder.setTextColor(R.id.mode_text, customModule.getContentOneColor());
         } else {
-            baseViewHolder.setTextColor(R.id.mode_text, skin.support.content.res.d_2.c(context, R.color.grey));
+            baseViewHolder.setTextColor(R.id.mode_text, skin.support.content.res.SkinCompatResources.getColor(context, R.color.grey));
         }
         if (customModule.getContentTwoColor() != 0) {
             baseViewHolder.setTextColor(R.id.pay_text, customModule.getContentTwoColor());
@@ -174,12 +174,12 @@ public class TagModuleProvider extends CustomModuleProvider {
                 .setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
                     @Override
                     public void onDelete() {
-                        getAdapter().y1(customModule);
+                        getAdapter().remove(customModule);
                     }
 
                     @Override
                     public void update() {
-                        getAdapter().y(baseViewHolder.getLayoutPosition());
+                        getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
                     }
                 });
     }
@@ -187,7 +187,7 @@ public class TagModuleProvider extends CustomModuleProvider {
     private void openTagBills(CustomModule customModule, BaseViewHolder baseViewHolder, View view) {
         // Without a tag there is nothing to list, so only a prompt is shown.
         if (customModule.getTagId() == 0) {
-            ToastUtils.V("请先设置标签");
+            ToastUtils.showShort("请先设置标签");
             return;
         }
         List<Bill> monthBills;
@@ -195,7 +195,7 @@ public class TagModuleProvider extends CustomModuleProvider {
         if (customModule.getTimeMode() == 4) {
             monthBills = BillDao.findBillsByTag(customModule.getTagId());
         } else {
-            monthBills = BillDao.findBillsByTagInRange(customModule.getTagId(), getEndTime(customModule), getStartTime(customModule));
+            monthBills = BillDao.findBillsByTag(customModule.getTagId(), getEndTime(customModule), getStartTime(customModule));
         }
         Bundle bundle = new Bundle();
         // The screen title copies the shown card title, i.e. the tag name.
@@ -211,12 +211,12 @@ public class TagModuleProvider extends CustomModuleProvider {
         new ModuleTagSettingDialog().setup(getContext(), customModule, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().y1(customModule);
+                getAdapter().remove(customModule);
             }
 
             @Override
             public void update() {
-                getAdapter().y(baseViewHolder.getLayoutPosition());
+                getAdapter().notifyItemChanged(baseViewHolder.getLayoutPosition());
             }
         });
         // Consumes the long click so the click action does not also run.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
@@ -120,7 +120,7 @@ public class WeekModuleProvider extends CustomModuleProvider {
 
         ViewGroup.LayoutParams layoutParams = customWeekLineView.getLayoutParams();
         // The chart height follows the item height, less a fixed amount for the title row.
-        layoutParams.height = getItemHeight() - m_2.w(30.0F);
+        layoutParams.height = getItemHeight() - ConvertUtils.dp2px(30.0F);
         customWeekLineView.setLayoutParams(layoutParams);
 
         // 初始化支持自定义颜色

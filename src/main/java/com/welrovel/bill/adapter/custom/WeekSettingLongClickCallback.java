@@ -22,13 +22,13 @@ class WeekSettingLongClickCallback implements BaseModuleSettingDialog.DismissCal
     @Override
     public void onDelete() {
         // Passes the module object itself to the adapter.
-        owner.getAdapter().y1(module);
+        owner.getAdapter().remove(module);
     }
 
     @Override
     public void update() {
         // Reads the holder's layout position at dismiss time so it matches the card's current
         // place.
-        owner.getAdapter().y(holder.getLayoutPosition());
+        owner.getAdapter().notifyItemChanged(holder.getLayoutPosition());
     }
 }

@@ -3,18 +3,18 @@ package com.welrovel.bill.adapter.file;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.activity.vip.OpenVipActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.BillFileDao;
+import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.dialog.CommonDialog;
@@ -23,7 +23,7 @@ import com.welrovel.bill.utils.BillFileUtils;
 import com.welrovel.bill.utils.FileTypeUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.config.AppPaths;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
     private OnDeleteListener onDeleteListener;
 
-    public BillFileAdapter(int layoutResId, @r0_2 List<BillFile> data) {
+    public BillFileAdapter(int layoutResId, @Nullable List<BillFile> data) {
         super(layoutResId, data);
     }
 
@@ -63,8 +63,8 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             public void onConfirm() {
                 // The stored file is deleted before the row is removed so the list never shows an
                 // entry whose record is gone.
-                BillFileDao.deleteFile(billFile, true);
-                BillFileAdapter.this.y1(billFile);
+                BillFileAction.deleteFile(billFile, true);
+                BillFileAdapter.this.remove(billFile);
                 if (onDeleteListener != null) {
                     onDeleteListener.onDelete();
                 }
@@ -75,7 +75,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
             }
         });
-        dialog.g0(((AppCompatActivity) D0()).getSupportFragmentManager(), "tip");
+        dialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     public void uploadFile(File file, AdCircleProgress progressBar,
@@ -96,11 +96,11 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
             @Override
             public void onDownloaded(String uri) {
-                ToastUtils.V("上传成功");
+                ToastUtils.showShort("上传成功");
                 progressBar.setVisibility(View.GONE);
                 billFile.setRemotePath(uri);
                 // 修改远程文件路径
-                BillFileDao.updateFile(billFile);
+                BillFileAction.updateFile(billFile);
                 // The owning bill's update time is raised and the bill is uploaded again, so other
                 // devices pick up the new remote path.
                 Bill bill = BillDao.findVisibleBill(billFile.getBillId());
@@ -118,7 +118,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
             @Override
             public void onFailed() {
-                ToastUtils.V("上传失败");
+                ToastUtils.showShort("上传失败");
             }
         });
     }
@@ -140,14 +140,14 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
             @Override
             public void onDownloaded(String uri) {
-                ToastUtils.V("下载成功");
+                ToastUtils.showShort("下载成功");
                 progressBar.setVisibility(View.GONE);
-                BillFileUtils.shareFile(D0(), new File(uri));
+                BillFileUtils.shareFile(getContext(), new File(uri));
                 if (openView != null) {
                     openView.setVisibility(View.GONE);
                 }
                 // Rebinds every row so the item that now has a local file shows its open state.
-                x();
+                notifyDataSetChanged();
             }
 
             // A failed download leaves the progress bar visible and shows no message.
@@ -168,7 +168,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         if (MyApplication.getInstance().getUser().vipType == 0) {
             uploadView.setVisibility(View.VISIBLE);
             // 打开开通会员界面
-            ActivityUtils.D0(OpenVipActivity.class);
+            ActivityUtils.startActivity(OpenVipActivity.class);
             return;
         }
         File file = new File(billFile.getLocalPath());
@@ -176,7 +176,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         if (file.length() > 3145728L
                 && (!FileTypeUtils.isImage(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
             // 不是图片则不允许上传
-            ToastUtils.V("非图片文件暂时只支持上传3M以下的文件");
+            ToastUtils.showShort("非图片文件暂时只支持上传3M以下的文件");
             uploadView.setVisibility(View.VISIBLE);
             return;
         }
@@ -190,21 +190,21 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             // 压缩文件
             String saveDir = AppPaths.importDir;
             // The output directory is created before compression writes to it.
-            s_2.m(saveDir);
-            Luban.n(D0())
-                    .p(file.getPath())
-                    .l(500)
-                    .w(saveDir)
-                    .i(path -> !TextUtils.isEmpty(path) &&
+            FileUtils.createOrExistsDir(saveDir);
+            Luban.with(getContext())
+                    .load(file.getPath())
+                    .ignoreBy(500)
+                    .setTargetDir(saveDir)
+                    .filter(path -> !TextUtils.isEmpty(path) &&
                             !path.toLowerCase().endsWith(".gif"))//忽略gif
-                    .t(new OnCompressListener() {
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void b(File file) {
+                        public void onSuccess(File file) {
                             // The compressed file is uploaded, but the remote key is still built
                             // from the original local file name.
                             uploadFile(file, progressBar, billFile, cancelView);
@@ -214,9 +214,9 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                         public void onError(Throwable e) {
                             // A compression error leaves the progress bar showing and the upload
                             // button hidden.
-                            ToastUtils.V("压缩图片中出现问题:" + e.getMessage());
+                            ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
                         }
-                    }).m();
+                    }).launch();
         } else {
             // 直接上传
             uploadFile(file, progressBar, billFile, cancelView);

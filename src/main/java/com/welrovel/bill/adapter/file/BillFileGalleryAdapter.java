@@ -21,7 +21,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.FileTypeUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class BillFileGalleryAdapter extends BillFileAdapter {
         if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
             GlideUtils.getRequestManager(getContext())
                     .load(billFile.getLocalPath())
-                    .h()
+                    .centerCrop()
                     .signature(new ObjectKey(new File(billFile.getLocalPath()).lastModified()))
                     .into((ImageView) holder.findView(R.id.cover));
         } else if (FileTypeUtils.isAudioFile(billFile.getLocalPath())) {
@@ -146,12 +146,12 @@ public class BillFileGalleryAdapter extends BillFileAdapter {
             // 其它文件
             File file = new File(billFile.getLocalPath());
             if (!file.exists()) {
-                ToastUtils.V("本地文件不存在");
+                ToastUtils.showShort("本地文件不存在");
                 return;
             }
             String mimeType = AppHelper.getMimeType(new File(billFile.getLocalPath()));
             if (mimeType == null) {
-                ToastUtils.V("无法打开的文件类型");
+                ToastUtils.showShort("无法打开的文件类型");
                 return;
             }
             Intent intent = new Intent();

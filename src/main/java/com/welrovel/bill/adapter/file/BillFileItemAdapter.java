@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
-import com.blankj.utilcode.util.m_2;
-import com.bumptech.glide.signature.e_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.ImagePreviewActivity;
@@ -27,7 +27,7 @@ import com.welrovel.bill.utils.FileTypeUtils;
 import com.welrovel.bill.utils.ImageLoader;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,19 +48,19 @@ public class BillFileItemAdapter extends BillFileAdapter {
         if (FileTypeUtils.isImage(item.getLocalPath())) {
             // The file's modification time is used as the Glide signature, so an edited image at
             // the same path is loaded again instead of taken from the cache.
-            ImageLoader.with(D0()).s(item.getLocalPath()).B().
-                    E0(new e_2(new File(item.getLocalPath()).lastModified()))
+            ImageLoader.with(getContext()).s(item.getLocalPath()).B().
+                    E0(new ObjectKey(new File(item.getLocalPath()).lastModified()))
                     .l1((ImageView) helper.findView(R.id.cover));
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
             helper.findView(R.id.cover).setPadding(0, 0, 0, 0);
         } else if (FileTypeUtils.isAudio(item.getLocalPath())) {
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
             helper.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
-            helper.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            helper.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         } else {
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_blue_background);
             helper.setImageResource(R.id.cover, R.mipmap.ic_bill_file);
-            helper.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            helper.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         }
         AdCircleProgress progress = helper.findView(R.id.upload_progress);
         if (TextUtils.isEmpty(item.getFileName())) {
@@ -73,7 +73,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
             helper.setGone(R.id.file_size, true);
         } else {
             helper.setVisible(R.id.file_size, true);
-            helper.setText(R.id.file_size, Formatter.formatFileSize(D0(), item.getFileSize()));
+            helper.setText(R.id.file_size, Formatter.formatFileSize(getContext(), item.getFileSize()));
         }
         // 打开文件
         helper.findView(R.id.total_layout).setOnClickListener(v -> openFile(item, v));
@@ -86,7 +86,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
             if (TextUtils.isEmpty(item.getRemotePath())) {
                 // Automatic upload runs on every bind while remotePath stays empty, so rebinding
                 // during an upload can start it a second time.
-                if (SettingAction.isAutoUpload()) {
+                if (SettingAction.isFileAutoSync()) {
                     // 自动上传
                     compressAndUpload(helper.findView(R.id.upload), progress, item, null);
                 } else {
@@ -100,7 +100,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
                         SettingAction.setUploadTipShown(true);
                         FileUploadTipDialog.newInstance()
                                 .setCallback(z -> uploadAfterTip(helper, progress, item, z))
-                                .g0(((AppCompatActivity) ActivityUtils.M()).getSupportFragmentManager(), "tip");
+                                .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
                     }
                 }
             } else {
@@ -137,7 +137,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
             ArrayList<String> imagePath = new ArrayList<>();
             // The preview receives every image in the adapter so the user can swipe between them;
             // the key "path" marks where to start.
-            for (BillFile item : E0()) {
+            for (BillFile item : getData()) {
                 if (FileTypeUtils.isImage(item.getLocalPath())) {
                     imagePath.add(item.getLocalPath());
                 }
@@ -145,24 +145,24 @@ public class BillFileItemAdapter extends BillFileAdapter {
             if (imagePath.size() > 0) {
                 bundle.putStringArrayList("pathList", imagePath);
             }
-            ActivityLauncher.startActivityWithExtras(D0(), ImagePreviewActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(getContext(), ImagePreviewActivity.class, bundle);
         } else {
             if (!new File(billFile.getLocalPath()).exists()) {
-                ToastUtils.V("本地文件不存在");
+                ToastUtils.showShort("本地文件不存在");
             } else {
                 // Files whose MIME type cannot be resolved are rejected, because an ACTION_VIEW
                 // intent with no type would find no viewer.
                 if (AppHelper.getMimeType(new File(billFile.getLocalPath())) == null) {
-                    ToastUtils.V("无法打开的文件类型");
+                    ToastUtils.showShort("无法打开的文件类型");
                 } else {
                     Intent intent = new Intent();
                     // The read grant is needed because the URI refers to a file private to this
                     // app.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri uri = UriUtils.b(new File(billFile.getLocalPath()));
+                    Uri uri = UriUtils.file2Uri(new File(billFile.getLocalPath()));
                     intent.setDataAndType(uri, AppHelper.getMimeType(new File(billFile.getLocalPath()))); //设置Uri
-                    ActivityUtils.J0(intent); // 启动
+                    ActivityUtils.startActivity(intent); // 启动
                 }
             }
         }
@@ -228,7 +228,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         //分享单个文件
-        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.b(new File(item.getLocalPath())));
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(item.getLocalPath())));
         if (FileTypeUtils.isImage(item.getLocalPath())) {
             intent.setType("image/*");
         } else {
@@ -237,6 +237,6 @@ public class BillFileItemAdapter extends BillFileAdapter {
         //通过Intent创建选择器
         Intent chooser = Intent.createChooser(intent, "分享至");
         //执行intent
-        ActivityUtils.J0(chooser);
+        ActivityUtils.startActivity(chooser);
     }
 }

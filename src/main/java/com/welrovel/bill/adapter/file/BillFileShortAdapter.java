@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +34,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.FileTypeUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.config.AppPaths;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
             GlideUtils.getRequestManager(getContext())
                     .load(billFile.getLocalPath())
-                    .B()
+                    .fitCenter()
                     .signature(new ObjectKey(new File(billFile.getLocalPath()).lastModified()))
                     .into((ImageView) holder.findView(R.id.cover));
             // Images fill the cover with no padding; other types get a 5-unit inset around a
@@ -69,11 +69,11 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         } else if (FileTypeUtils.isAudioFile(billFile.getLocalPath())) {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
             holder.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
-            holder.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            holder.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         } else {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_blue_background);
             holder.setImageResource(R.id.cover, R.mipmap.ic_bill_file);
-            holder.findView(R.id.cover).setPadding(m_2.w(5), m_2.w(5), m_2.w(5), m_2.w(5));
+            holder.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
         }
         AdCircleProgress circleProgress = holder.findView(R.id.upload_progress);
         holder.setText(R.id.file_name, billFile.getFileName());
@@ -95,7 +95,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         if (TextUtils.isEmpty(billFile.getRemotePath())) {
             // With auto-upload enabled, binding the row starts the upload, so it may run again
             // each time the row is rebound while the remote path is still empty.
-            if (SettingAction.isAutoUploadEnabled()) {
+            if (SettingAction.isFileAutoSync()) {
                 // 如果开启了自动上传文件，触发上传
                 startUpload(holder.findView(R.id.upload), circleProgress, billFile);
             } else {
@@ -147,12 +147,12 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             // 其它文件
             File file = new File(billFile.getLocalPath());
             if (!file.exists()) {
-                ToastUtils.V("本地文件不存在");
+                ToastUtils.showShort("本地文件不存在");
                 return;
             }
             String mimeType = AppHelper.getMimeType(new File(billFile.getLocalPath()));
             if (mimeType == null) {
-                ToastUtils.V("无法打开的文件类型");
+                ToastUtils.showShort("无法打开的文件类型");
                 return;
             }
             Intent intent = new Intent();
@@ -250,7 +250,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         // 检测文件大小，非图片文件暂时只能上传3M以内的
         if (file.length() > 1024 * 1024 * 3 &&
                 (!FileTypeUtils.isImageFile(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
-            ToastUtils.V("非图片文件暂时只支持上传3M以下的文件");
+            ToastUtils.showShort("非图片文件暂时只支持上传3M以下的文件");
             // 显示上传按钮
             uploadBtn.setVisibility(View.VISIBLE);
             return;
@@ -264,7 +264,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             // 压缩
             String importDir = AppPaths.importDir;
             // Prepares the import directory used as the compression target.
-            s_2.m(importDir);
+            FileUtils.createOrExistsDir(importDir);
             Luban.with(getContext())
                     .load(file.getPath())
                     .ignoreBy(500)
@@ -286,7 +286,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                         public void onError(Throwable e) {
                             // On compression failure the progress ring stays visible and the
                             // button stays hidden.
-                            ToastUtils.V("压缩图片中出现问题:" + e.getMessage());
+                            ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
                         }
                     }).launch();
         } else {
@@ -309,7 +309,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         OssStorageManager.getInstance().uploadToBillBucket(remoteFileName, file.getPath(), new OssStorageManager.TransferCallback() {
             @Override
             public void onDownloaded(String path) {
-                ToastUtils.V("上传成功");
+                ToastUtils.showShort("上传成功");
                 circleProgress.setVisibility(View.GONE);
                 billFile.setRemotePath(path);
                 // A file id of 0 means the file has not been saved yet, so only the in-memory
@@ -322,7 +322,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             @Override
             public void onFailed() {
                 // The progress ring and hidden button are left as they are on failure.
-                ToastUtils.V("上传失败");
+                ToastUtils.showShort("上传失败");
             }
 
             @Override

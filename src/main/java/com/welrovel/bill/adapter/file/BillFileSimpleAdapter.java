@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.FileTypeUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ public class BillFileSimpleAdapter extends BaseQuickAdapter<BillFile, BaseViewHo
         ImageView coverImg = holder.findView(R.id.cover);
         ViewGroup.LayoutParams coverLayoutParams = coverImg.getLayoutParams();
         // Non-image icons use a 40-unit height; image thumbnails are doubled to 80.
-        coverLayoutParams.height = m_2.w(40);
+        coverLayoutParams.height = ConvertUtils.dp2px(40);
         if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
-            coverLayoutParams.height = m_2.w(80);
+            coverLayoutParams.height = ConvertUtils.dp2px(80);
             GlideUtils.getRequestManager(getContext())
                     .load(billFile.getLocalPath())
-                    .h()
+                    .centerCrop()
                     .signature(new ObjectKey(new File(billFile.getLocalPath()).lastModified()))
                     .into((ImageView) holder.findView(R.id.cover));
         } else if (FileTypeUtils.isAudioFile(billFile.getLocalPath())) {
@@ -103,12 +103,12 @@ public class BillFileSimpleAdapter extends BaseQuickAdapter<BillFile, BaseViewHo
             // 其它文件
             File file = new File(billFile.getLocalPath());
             if (!file.exists()) {
-                ToastUtils.V("本地文件不存在");
+                ToastUtils.showShort("本地文件不存在");
                 return;
             }
             String mimeType = AppHelper.getMimeType(new File(billFile.getLocalPath()));
             if (mimeType == null) {
-                ToastUtils.V("无法打开的文件类型");
+                ToastUtils.showShort("无法打开的文件类型");
                 return;
             }
             Intent intent = new Intent();

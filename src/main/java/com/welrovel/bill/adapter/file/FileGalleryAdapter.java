@@ -9,7 +9,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.entity.FileGallery;
 import com.welrovel.bill.utils.DateUtils;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public class FileGalleryAdapter extends BaseQuickAdapter<FileGallery, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull FileGallery item) {
-        helper.setText(R.id.date_info, DateUtils.formatRelativeDate(D0(), item.getTime()));
+        helper.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), item.getTime()));
         helper.setText(R.id.week_info, DateUtils.getWeekdayName(DateUtils.getDayOfWeek(item.getTime())));
         RecyclerView recyclerView = helper.findView(R.id.file_list);
         // A new layout manager and a new child adapter are created on every bind: a 4-column grid
         // built from the group's file list.
-        recyclerView.setLayoutManager(new GridLayoutManager(D0(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         BillFileGalleryAdapter billFileGalleryAdapter = new BillFileGalleryAdapter(item.getFileList());
         recyclerView.setAdapter(billFileGalleryAdapter);
     }

@@ -7,7 +7,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.utils.TagViews;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -12,11 +12,11 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Check list of child tags where a ticked box means the tag is shown in the book given by tagId.
@@ -34,9 +34,9 @@ public class ChildTagCheckAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         baseViewHolder.setText(R.id.tag_name, tag.getTagName());
         CheckBox checkBox = baseViewHolder.findView(R.id.check_box);
         if (MyApplication.getInstance().isNightMode()) {
-            checkBox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            checkBox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // The tag's check flag means "hidden in this book"; a null hide list counts as not hidden.
         tag.setCheck(tag.getHideBook() != null && tag.getHideBook().contains(tagId));

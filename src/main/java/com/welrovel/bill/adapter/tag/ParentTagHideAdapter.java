@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -19,11 +19,11 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.utils.HeightAnimation;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Same show/hide check list as the child version, for parent tags; the arrow is always hidden.
@@ -45,9 +45,9 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setClickable(true);
         if (MyApplication.getInstance().isNightMode()) {
-            checkBox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.black)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
-            checkBox.setButtonTintList(ColorStateList.valueOf(d_2.c(getContext(), R.color.colorPrimary)));
+            checkBox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // A null hide list counts as visible, so the box starts ticked.
         tag.setCheck(tag.getHideBook() != null && tag.getHideBook().contains(tagId));
@@ -71,19 +71,19 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
 
         // A height above 50 is treated as expanded and shrinks back to 40.
-        if (layoutParams.height > m_2.w(50)) {
+        if (layoutParams.height > ConvertUtils.dp2px(50)) {
             // 收起
-            animation.setHeightRange(layoutParams.height, m_2.w(40));
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40));
             ivArrow.setImageResource(R.mipmap.ic_more);
         } else {
             // 展开
             rv.measure(
-                    View.MeasureSpec.makeMeasureSpec(m0_2.e(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             );
             // Expanded height is the 40 header plus the child list measured at most screen-wide
             // with unbounded height.
-            animation.setHeightRange(layoutParams.height, m_2.w(40) + rv.getMeasuredHeight());
+            animation.setHeightRange(layoutParams.height, ConvertUtils.dp2px(40) + rv.getMeasuredHeight());
             ivArrow.setImageResource(R.mipmap.ic_more_down);
         }
         v.startAnimation(animation);
@@ -121,6 +121,6 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
      */
     public void setTagId(long tagId) {
         this.tagId = tagId;
-        x();
+        notifyDataSetChanged();
     }
 }

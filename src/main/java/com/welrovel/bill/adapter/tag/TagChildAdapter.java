@@ -2,20 +2,20 @@ package com.welrovel.bill.adapter.tag;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Adapter for the nested child tags shown inside a manager row. Bars are drawn with small rounded
@@ -40,22 +40,22 @@ public class TagChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         // keeps whatever color the recycled holder had before.
         if (color == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                color = d_2.c(getContext(), R.color.colorPrimaryLight);
-                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
-                helper.setTextColor(R.id.auto_add_tag, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLight);
+                helper.setTextColor(R.id.tag_name, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.colorPrimaryDark));
+                helper.setTextColor(R.id.auto_add_tag, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.colorPrimaryDark));
             } else {
-                color = d_2.c(getContext(), R.color.colorPrimary);
-                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.white));
-                helper.setTextColor(R.id.auto_add_tag, d_2.c(MyApplication.getInstance(), R.color.white));
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimary);
+                helper.setTextColor(R.id.tag_name, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.white));
+                helper.setTextColor(R.id.auto_add_tag, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.white));
             }
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(m_2.w(5f));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(5f));
         gradientDrawable.setColor(color);
         helper.findView(R.id.total_layout).setBackground(gradientDrawable);
         // The badge visibility is reset on every bind so recycled holders don't keep a stale
         // badge.
-        if (AutoTagManager.existsByTagId(item.getTagId())) {
+        if (BillPreprocessor.existsByTagId(item.getTagId())) {
             helper.setVisible(R.id.auto_add_tag, true);
         } else {
             helper.setGone(R.id.auto_add_tag, true);

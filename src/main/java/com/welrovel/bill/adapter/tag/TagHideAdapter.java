@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexDirection;
@@ -19,7 +19,7 @@ import com.welrovel.bill.activity.statistics.TagStatisticsActivity;
 import com.welrovel.bill.activity.tag.EditTagActivity;
 import com.welrovel.bill.activity.tag.TagBillActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.dialog.CommonCheckboxDialog;
@@ -29,15 +29,15 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Lists hidden tags, each with an edit menu and optional chips for its child tags.
@@ -65,20 +65,20 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         }
         if (tagColor == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                tagColor = d_2.c(getContext(), R.color.colorPrimaryLight);
+                tagColor = SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLight);
             } else {
-                tagColor = d_2.c(getContext(), R.color.colorPrimary);
+                tagColor = SkinCompatResources.getColor(getContext(), R.color.colorPrimary);
             }
         }
         GradientDrawable drawable = new GradientDrawable();
         // A radius this large relative to the view makes the colour marker fully round.
-        drawable.setCornerRadius(m_2.w(250));
+        drawable.setCornerRadius(ConvertUtils.dp2px(250));
         drawable.setColor(tagColor);
         baseViewHolder.findView(R.id.tag_color).setBackground(drawable);
 
         RecyclerView rvChild = baseViewHolder.findView(R.id.child_tag);
 
-        if (AutoTagManager.existsByTagId(tag.getTagId())) {
+        if (BillPreprocessor.existsByTagId(tag.getTagId())) {
             baseViewHolder.setVisible(R.id.auto_add_tag, true);
         } else {
             baseViewHolder.setGone(R.id.auto_add_tag, true);
@@ -99,7 +99,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                 // always reflects the repository at bind time.
                 rvChild.setLayoutManager(new FlexboxLayoutManager(getContext(), FlexDirection.ROW, FlexWrap.WRAP));
                 HiddenChildTagAdapter adapter = new HiddenChildTagAdapter(childTags);
-                adapter.f((baseQuickAdapter, view, i) -> {
+                adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
                     onChildClick(baseQuickAdapter, view, i);
                 });
                 rvChild.setAdapter(adapter);
@@ -145,7 +145,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             case R.id.info:
                 TagInfoDialog.newInstance()
                         .bindTag(tag)
-                        .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tagInfo");
+                        .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tagInfo");
                 break;
             case R.id.delete:
                 confirmDelete(tag, childTags != null && childTags.size() > 0);
@@ -173,7 +173,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             case R.id.show_tag:
                 tag.setHide(false);
                 TagRepository.updateTag(tag);
-                EventBus.getDefault().q(new TagChangedEvent());
+                EventBus.getDefault().post(new TagChangedEvent());
                 break;
         }
         return true;
@@ -202,7 +202,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
                         }
                     })
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         } else {
             // 没有子分类
             CommonDialog.newInstance("提示", "确定要删除该标签吗", "删除", "取消")
@@ -211,7 +211,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                         public void onConfirm() {
                             // This path runs on the UI thread, unlike the delete with children.
                             TagRepository.deleteTagAndDetachChildren(selectTag);
-                            EventBus.getDefault().q(new TagChangedEvent());
+                            EventBus.getDefault().post(new TagChangedEvent());
                         }
 
                         @Override
@@ -219,7 +219,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
                         }
                     })
-                    .g0(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
         }
     }
 
@@ -242,7 +242,7 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         } else {
             TagRepository.deleteTagAndDetachChildren(selectTag);
         }
-        EventBus.getDefault().q(new TagChangedEvent());
+        EventBus.getDefault().post(new TagChangedEvent());
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexDirection;
@@ -22,7 +22,7 @@ import com.welrovel.bill.activity.tag.EditTagActivity;
 import com.welrovel.bill.activity.tag.SmartTagActivity;
 import com.welrovel.bill.activity.tag.TagBillActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AutoTagManager;
+import com.welrovel.bill.database.action.BillPreprocessor;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.dialog.CommonCheckboxDialog;
@@ -34,16 +34,16 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.recycler.TagItemTouchCallback;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Adapter for the tag management list. Each top-level row can host a nested flex list of its
@@ -90,14 +90,14 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         // primary color.
         if (color == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                color = d_2.c(getContext(), R.color.colorPrimaryLight);
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLight);
             } else {
-                color = d_2.c(getContext(), R.color.colorPrimary);
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimary);
             }
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The large radius turns the swatch into a pill or circle, whatever the view size.
-        gradientDrawable.setCornerRadius(m_2.w(250f));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(250f));
         gradientDrawable.setColor(color);
         holder.findView(R.id.tag_color).setBackground(gradientDrawable);
         // 二级分组
@@ -109,7 +109,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         } else {
             holder.setGone(R.id.tag_add, true);
         }
-        if (AutoTagManager.existsByTagId(tag.getTagId())) {
+        if (BillPreprocessor.existsByTagId(tag.getTagId())) {
             holder.setVisible(R.id.auto_add_tag, true);
         } else {
             holder.setGone(R.id.auto_add_tag, true);
@@ -130,7 +130,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new FlexboxLayoutManager(getContext(), FlexDirection.ROW, FlexWrap.WRAP));
         TagChildAdapter tagChildAdapter = new TagChildAdapter(tags);
-        tagChildAdapter.f(this::onChildClick);
+        tagChildAdapter.setOnItemClickListener(this::onChildClick);
         recyclerView.setAdapter(tagChildAdapter);
         // When a row is rebound, any helper from an earlier bind for the same tag id is detached
         // first. Without this, two helpers could react to drags, or an old one could stay on a
@@ -237,7 +237,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                     TagRepository.updateTag(tag);
                     // Listeners are notified only after the update has been written, so they
                     // reload the hidden state.
-                    EventBus.getDefault().q(new TagChangedEvent());
+                    EventBus.getDefault().post(new TagChangedEvent());
                 }
                 break;
             case R.id.delete:
@@ -285,7 +285,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                                 // and its children are kept.
                                 TagRepository.deleteTagAndDetachChildren(tag);
                             }
-                            EventBus.getDefault().q(new TagChangedEvent());
+                            EventBus.getDefault().post(new TagChangedEvent());
                         }
 
                         @Override
@@ -301,7 +301,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                         public void onConfirm() {
                             // Unlike the checkbox branch, this runs on the calling thread.
                             TagRepository.deleteTagAndDetachChildren(tag);
-                            EventBus.getDefault().q(new TagChangedEvent());
+                            EventBus.getDefault().post(new TagChangedEvent());
                         }
 
                         @Override

@@ -2,7 +2,7 @@ package com.welrovel.bill.adapter.tag;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
@@ -10,11 +10,11 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Adapter for child tags in the popup. It uses the same color rules as TagChildAdapter but has no
@@ -39,15 +39,15 @@ public class TagPopupChildAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         // the previous text color on the recycled view is kept.
         if (color == 0) {
             if (MyApplication.getInstance().isNightMode()) {
-                color = d_2.c(getContext(), R.color.colorPrimaryLight);
-                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.colorPrimaryDark));
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimaryLight);
+                helper.setTextColor(R.id.tag_name, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.colorPrimaryDark));
             } else {
-                color = d_2.c(getContext(), R.color.colorPrimary);
-                helper.setTextColor(R.id.tag_name, d_2.c(MyApplication.getInstance(), R.color.white));
+                color = SkinCompatResources.getColor(getContext(), R.color.colorPrimary);
+                helper.setTextColor(R.id.tag_name, SkinCompatResources.getColor(MyApplication.getInstance(), R.color.white));
             }
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(m_2.w(5f));
+        gradientDrawable.setCornerRadius(ConvertUtils.dp2px(5f));
         gradientDrawable.setColor(color);
         helper.findView(R.id.total_layout).setBackground(gradientDrawable);
     }

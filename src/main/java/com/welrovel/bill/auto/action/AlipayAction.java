@@ -85,7 +85,7 @@ public class AlipayAction extends BaseNodeAction implements AutoAddWindowManager
                         amount = amountText;
                     }
                 }
-                LogUtils.l("sssss", "remark:" + remark, "num:" + amount);
+                LogUtils.e("sssss", "remark:" + remark, "num:" + amount);
             } else if (texts.contains("立即支付") || texts.contains("0元下单，收货后付款")) {
                 // One of the two labels is known to be present, so i is never -1 here; the amount
                 // is taken from the node after the label.
@@ -101,14 +101,14 @@ public class AlipayAction extends BaseNodeAction implements AutoAddWindowManager
                         this.amount = amountText;
                     }
                 }
-                LogUtils.l("sssss", "remark:" + remark, "num:" + amount);
+                LogUtils.e("sssss", "remark:" + remark, "num:" + amount);
             } else if ((texts.contains("支付成功") || texts.contains("付款成功"))
                     && texts.contains("查看订单")) {
                 // When this screen is seen, ready and state are set and the bill is attempted in
                 // this same call.
                 ready = true;
                 state = STATE_CAN_ADD;
-                LogUtils.l("sssss", "can add");
+                LogUtils.e("sssss", "can add");
             }
         }
         if (ready) {
@@ -121,7 +121,7 @@ public class AlipayAction extends BaseNodeAction implements AutoAddWindowManager
     }
 
     private void addBillIfPaid(Context context, List<String> texts, String className) {
-        LogUtils.l("start find node :" + className);
+        LogUtils.e("start find node :" + className);
         if (texts == null || texts.size() <= 0) {
             return;
         }

@@ -48,7 +48,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
      * @param contentText                节点文本集合
      */
     private void processNodes(Context context, List<String> accessibilityNodeInfoTexts, HashSet<String> contentText) {
-        LogUtils.l("sssss", "start find node:" + state);
+        LogUtils.e("sssss", "start find node:" + state);
         if (accessibilityNodeInfoTexts != null && !accessibilityNodeInfoTexts.isEmpty()) {
             // 非支付状态，或支付页已显示结果
             boolean isPayment = state != TYPE_PAYMENT
@@ -1524,7 +1524,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                         || state == TYPE_PAYMENT) {
                     // 付款时进入此页面，需要赋值时间,实际情况进入账单详情页
                     lastTimeMillis = System.currentTimeMillis();
-                    LogUtils.l("sssss-time", "time:" + lastTimeMillis);
+                    LogUtils.e("sssss-time", "time:" + lastTimeMillis);
                 }
             }
         }
@@ -1549,7 +1549,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                             || contentText.contains("碰一下，支付更便捷") && contentText.contains("确认即付款")) {
                         // 付款时进入此页面，需要赋值时间
                         lastTimeMillis = System.currentTimeMillis();
-                        LogUtils.l("sssss-time", "time:" + lastTimeMillis);
+                        LogUtils.e("sssss-time", "time:" + lastTimeMillis);
                     }
                 }
 

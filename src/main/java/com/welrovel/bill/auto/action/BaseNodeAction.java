@@ -80,7 +80,7 @@ public class BaseNodeAction {
                 CharSequence text = child.getText();
                 if (!TextUtils.isEmpty(text)) {
                     if (debug) {
-                        LogUtils.l("nodeInfo1:" + text);
+                        LogUtils.e("nodeInfo1:" + text);
                     }
                     texts.add(text.toString());
                 } else if (collectFallback) {
@@ -88,7 +88,7 @@ public class BaseNodeAction {
                     CharSequence desc = child.getContentDescription();
                     if (!TextUtils.isEmpty(desc)) {
                         if (debug) {
-                            LogUtils.l("nodeInfo1:" + desc);
+                            LogUtils.e("nodeInfo1:" + desc);
                         }
                         texts.add(desc.toString());
                     }

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.welrovel.bill.auto.AutoBillWindow;
-import com.welrovel.bill.database.action.TagAction;
+import com.welrovel.bill.database.action.AutoAppActions;
 import com.welrovel.bill.http.entity.BillInfo;
 import com.welrovel.bill.utils.NumberUtil;
 
@@ -34,7 +34,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
     private static final int TYPE_ORDER_DETAIL = 3;//订单详情
 
     private void processNodeTexts(Context context, List<String> texts, String activityName) {
-        LogUtils.l("start find node :" + activityName);
+        LogUtils.e("start find node :" + activityName);
         if (texts == null || texts.size() <= 0) {
             return;
         }
@@ -51,7 +51,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
         if (billInfo != null) {
             ready = false;
             collecting = false;
-            billInfo.setTagList(TagAction.getTagList(tagName));
+            billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
             SelectToSpeakService.n(context, billInfo, this);
         }
     }
@@ -182,7 +182,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
             } else if (text.equals("交易时间") && i < nodeInfoList.size() - 1) {
                 String timeStr = nodeInfoList.get(i + 1);
                 // Time text must match yyyy/MM/dd HH:mm:ss, e.g. 2023/01/05 08:30:00.
-                billInfo.setTime(TimeUtils.X0(timeStr, "yyyy/MM/dd HH:mm:ss"));
+                billInfo.setTime(TimeUtils.string2Millis(timeStr, "yyyy/MM/dd HH:mm:ss"));
             }
         }
 

@@ -22,7 +22,7 @@ public class DouyinGroupBuyBillFinder extends BaseNodeAction implements AutoAddW
     private boolean inPdpPage = false;
 
     private void reportBill(Context context, List<String> names, String activityName) {
-        LogUtils.l("start find node :" + activityName);
+        LogUtils.e("start find node :" + activityName);
         // 有文字信息才解析账单
         if (names == null || names.size() <= 0) {
             return;

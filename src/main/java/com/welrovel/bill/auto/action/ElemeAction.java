@@ -85,7 +85,7 @@ public class ElemeAction extends BaseNodeAction implements AutoAddWindowManager.
                     // buildBillInfo falls back to "支付宝".
                     asset = texts.get(maxEnd + 1);
                 }
-                LogUtils.l("sssss", "asset:" + asset, "num:" + amount);
+                LogUtils.e("sssss", "asset:" + asset, "num:" + amount);
             } else if (
                     (
                             texts.contains("下单成功，等待商家接单")
@@ -106,7 +106,7 @@ public class ElemeAction extends BaseNodeAction implements AutoAddWindowManager.
 
     private void addBillIfPaid(Context context, List<String> texts) {
         MediaFileUtils.logAutoMessage("start find node");
-        LogUtils.l("sssss", "start find node");
+        LogUtils.e("sssss", "start find node");
         if (texts == null || texts.size() <= 0) {
             return;
         }

@@ -59,7 +59,7 @@ public class HemaBillAction extends BaseNodeAction implements AutoAddWindowManag
                     // Removes the marker text and line breaks from the node to leave the method
                     // name.
                     asset = textAndDescriptions.get(i).replace("优先使用此付款方式", "").replace("\n", "");
-                    LogUtils.l("sssss", "asset:" + asset);
+                    LogUtils.e("sssss", "asset:" + asset);
                 }
             }
             // Exact nodes for both "支付成功" and "完成" are required before a bill is attempted.
@@ -84,7 +84,7 @@ public class HemaBillAction extends BaseNodeAction implements AutoAddWindowManag
      * @param nodes   节点列表
      */
     private void processNodes(Context context, List<String> nodes, String nodeName) {
-        LogUtils.l("start find node :" + nodeName);
+        LogUtils.e("start find node :" + nodeName);
         // 最终账单实体信息
         BillInfo billInfo = null;
         if (nodes != null && nodes.size() > 0) {

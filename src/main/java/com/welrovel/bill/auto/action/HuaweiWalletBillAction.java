@@ -63,7 +63,7 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
                         if (i1 >= 0 && i1 < textAndDescriptions.size() - 1) {
                             asset = textAndDescriptions.get(i1 + 1).replace("（", "").replace("）", "")
                                     .replace("尾号", "").replace(" ", "").trim();
-                            LogUtils.l("sssss", "asset:" + asset);
+                            LogUtils.e("sssss", "asset:" + asset);
                         }
                     }
                 }
@@ -119,7 +119,7 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
      * @param nodes     节点列表
      */
     private void processNodes(Context context, List<String> nodes, String nodeName) {
-        LogUtils.l("start find node :" + nodeName);
+        LogUtils.e("start find node :" + nodeName);
         // 最终账单实体信息
         BillInfo billInfo = null;
         // A null list, which occurs when needParse is false, is skipped silently and ready stays

@@ -105,7 +105,7 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
                     }
                 }
             }
-            LogUtils.l("sssss", "remark:" + remark, "num:" + amount);
+            LogUtils.e("sssss", "remark:" + remark, "num:" + amount);
 
             // The !ready check makes the success-screen parse run once per purchase, so later
             // redraws do not overwrite the amount.
@@ -128,9 +128,9 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
                     int payIndex = indexOfText(texts, "付款", false);
                     asset = texts.get(payIndex);
                     asset = asset.substring(0, asset.indexOf("付款"));
-                    LogUtils.l("check asset : " + asset +  "   num:" + amount);
+                    LogUtils.e("check asset : " + asset +  "   num:" + amount);
                 }
-                LogUtils.l("nodeInfo tiktok can add : " + ready);
+                LogUtils.e("nodeInfo tiktok can add : " + ready);
             } else if (!ready && texts.contains("购买成功") && texts.contains("完成")) {
                 ready = true;
                 state = STATE_CAN_ADD;
@@ -143,7 +143,7 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
     }
 
     private void addBillIfPaid(Context context, List<String> texts, String activityName) {
-        LogUtils.l("start find node :" + activityName);
+        LogUtils.e("start find node :" + activityName);
         if (texts == null || texts.isEmpty()) {
             return;
         }

@@ -80,7 +80,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                                 asset = asset.substring(0, asset.indexOf("已优惠"));
                             }
                         }
-                        LogUtils.l("sssss", "asset:" + asset, "num:" + number, "discount:" + discount);
+                        LogUtils.e("sssss", "asset:" + asset, "num:" + number, "discount:" + discount);
                     }
                     state = STATE_PAY;
                     ready = true;
@@ -99,7 +99,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                         } else if (i < texts.size() - 1) {
                             asset = texts.get(i + 1);
                         }
-                        LogUtils.l("sssss", "asset:" + asset, "num:" + number);
+                        LogUtils.e("sssss", "asset:" + asset, "num:" + number);
                     }
                     state = STATE_PAY;
                     ready = true;
@@ -148,7 +148,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                             }
                         }
                     }
-                    LogUtils.l("sssss", "asset:" + asset, "num:" + number);
+                    LogUtils.e("sssss", "asset:" + asset, "num:" + number);
                     state = STATE_PAY;
                     ready = true;
                 } else if (texts.contains("交易详情") && containsText(texts, "交易时间", false)) {
@@ -178,7 +178,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                             }
                         }
                     }
-                    LogUtils.l("sssss", "asset:" + asset, "remark:" + remark, "num:" + number);
+                    LogUtils.e("sssss", "asset:" + asset, "remark:" + remark, "num:" + number);
                 } else if (texts.contains("提交订单") || texts.contains("极速支付") || texts.contains("提交月付订单")) {
                     // Order submit page. Like the food page, it only fills the fields and leaves
                     // ready untouched.
@@ -270,7 +270,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                     } else {
                         asset = "美团";
                     }
-                    LogUtils.l("sssss", "asset:" + asset, "remark:" + remark, "num:" + number);
+                    LogUtils.e("sssss", "asset:" + asset, "remark:" + remark, "num:" + number);
                 }
             }
         }

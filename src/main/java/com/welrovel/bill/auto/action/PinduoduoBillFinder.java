@@ -258,16 +258,16 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                     || containsText(nodeInfos, "查看订单详情", false))) {
                 state = TYPE_DIRECT_PAY;
                 ready = true;
-                LogUtils.l("nodeInfo pdd can add : " + ready);
+                LogUtils.e("nodeInfo pdd can add : " + ready);
             } else if (nodeInfos.contains("当前状态") && nodeInfos.contains("交易单号")) {
                 state = TYPE_ORDER_PAY;
                 ready = true;
-                LogUtils.l("nodeInfo pdd can add : " + ready);
+                LogUtils.e("nodeInfo pdd can add : " + ready);
             } else if (!TextUtils.isEmpty(remark) && nodeInfos.contains("支付成功")) {
                 // 直接支付成功，直接用目前的信息录入账单
                 state = TYPE_DIRECT_PAY;
                 ready = true;
-                LogUtils.l("nodeInfo pdd can add : " + ready);
+                LogUtils.e("nodeInfo pdd can add : " + ready);
             } else {
                 if (containsText(nodeInfos, "已选：", false)
                         || containsText(nodeInfos, "已选:", false)) {
@@ -292,7 +292,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                                     n = n.replace(",", "");
                                     if (MoneyFormatUtils.isNumeric(n)) {
                                         amount = n;
-                                        LogUtils.l("sssss","num1:" +amount);
+                                        LogUtils.e("sssss","num1:" +amount);
                                         // 已找到金额，不再检查当前节点
                                         break findAmount;
                                     }
@@ -311,7 +311,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                             n = n.replace(",", "");
                             if (MoneyFormatUtils.isNumeric(n)) {
                                 amount = n;
-                                LogUtils.l("sssss","num2:" +amount);
+                                LogUtils.e("sssss","num2:" +amount);
                             }
                         }
                     }
@@ -325,7 +325,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                         s = s.trim();
                         title = s;
                         remark = title;
-                        LogUtils.l("sssss","remark:" +remark);
+                        LogUtils.e("sssss","remark:" +remark);
                     } else {
                         // 尝试中文冒号截取
                         int index_3 = indexOfText(nodeInfos, "已选：", false);
@@ -335,7 +335,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                             s = s.trim();
                             title = s;
                             remark = title;
-                            LogUtils.l("sssss","remark:" +remark);
+                            LogUtils.e("sssss","remark:" +remark);
                         } else {
                             // 尝试英文冒号截取
                             int index_4 = indexOfText(nodeInfos, "已选:", false);
@@ -345,7 +345,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                                 s = s.trim();
                                 title = s;
                                 remark = title;
-                                LogUtils.l("sssss","remark:" +remark);
+                                LogUtils.e("sssss","remark:" +remark);
                             }
                         }
                     }
@@ -367,7 +367,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                             asset = asset.substring(0, asset.indexOf("最高减"));
                         }
 
-                        LogUtils.l("sssss","asset:" + asset);
+                        LogUtils.e("sssss","asset:" + asset);
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                     || nodeText.contains("退款时间")
                     || nodeText.contains("到账时间")) && i < nodes.size() - 1) {
                 String nodeText1 = nodes.get(i + 1);
-                long time = TimeUtils.X0(nodeText1, "yyyy-MM-dd HH:mm:ss");
+                long time = TimeUtils.string2Millis(nodeText1, "yyyy-MM-dd HH:mm:ss");
                 billInfo.setTime(time);
             } else if ((nodeText.equals("商品详情")
                     || nodeText.equals("退款商品")

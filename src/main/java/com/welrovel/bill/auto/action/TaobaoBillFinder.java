@@ -45,7 +45,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
      * when the class is one of those.
      */
     private void tryRecordPayment(Context context, List<String> nodeInfos, String className) {
-        LogUtils.l("start find node :" + className);
+        LogUtils.e("start find node :" + className);
         if (nodeInfos != null && !nodeInfos.isEmpty() || className.equals("com.taobao.android.tbabilitykit.pop.StdPopContainerActivity")
                 || className.equals("com.alibaba.android.ultron.vfw.weex2.highPerformance.widget.UltronTradeHybridActivity")) {
             // 支付成功判断
@@ -174,7 +174,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                         amount = nodeText;
                         state = TYPE_PAY;
                         ready = true;
-                        LogUtils.l("sssss","asset:" +asset,"num:" + amount);
+                        LogUtils.e("sssss","asset:" +asset,"num:" + amount);
                     }
                 }
             } else if (nodeInfos.contains("实付价")) {
@@ -189,7 +189,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                     if (MoneyFormatUtils.isNumeric(nodeText)) {
                         amount = nodeText;
                         state = TYPE_PAY;
-                        LogUtils.l("sssss","asset:" +asset,"num:" + amount);
+                        LogUtils.e("sssss","asset:" +asset,"num:" + amount);
                     }
                 }
             } else if (nodeInfos.contains("免密支付")) {
@@ -203,7 +203,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                         amount = nodeText;
                         asset = "支付宝";
                         state = TYPE_PAY;
-                        LogUtils.l("sssss","num:" +amount);
+                        LogUtils.e("sssss","num:" +amount);
                     }
                 }
             } else if (pageClassName.equals("com.taobao.android.tbabilitykit.pop.StdPopContainerActivity")
@@ -267,7 +267,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                             remark = nodeInfos.get(index0 - 1);
                         }
                     }
-                    LogUtils.l("sssss","remark:" +remark,"num:" + amount);
+                    LogUtils.e("sssss","remark:" +remark,"num:" + amount);
                 }
             }
         }

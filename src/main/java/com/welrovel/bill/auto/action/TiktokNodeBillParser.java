@@ -62,7 +62,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
     // 根据收集到的文本生成账单并交给服务处理
     private void processTexts(Context context, List<String> nodeInfoTexts) {
         MediaFileUtils.writeLog("start find node");
-        LogUtils.l("sssss", "start find node");
+        LogUtils.e("sssss", "start find node");
         if (nodeInfoTexts != null && !nodeInfoTexts.isEmpty()) {
             BillInfo billInfo;
             // STATE_PAY is set only after a success screen was seen on a checkout flow, so the
@@ -384,7 +384,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                         // stale one.
                         if (text.startsWith("已优惠")) {
                             String discountStr = text.replace("已优惠", "").replace("元", "").replace(",", "");
-                            LogUtils.l("sssss", "discountNum:" + discountStr);
+                            LogUtils.e("sssss", "discountNum:" + discountStr);
                             if (MoneyFormatUtils.isNumeric(discountStr)) {
                                 discount = discountStr;
                             } else {
@@ -392,7 +392,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                             }
                         }
                     }
-                    LogUtils.l("sssss", "asset:" + asset, "remark:" + remark, "num:" + amount);
+                    LogUtils.e("sssss", "asset:" + asset, "remark:" + remark, "num:" + amount);
                 }
             }
             // A success screen switches to STATE_PAY, and processTexts then builds the bill from
@@ -405,7 +405,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                     int assetIndex = indexOfText(nodeInfoTexts, "抖音支付 (", false);
                     if (assetIndex >= 0 && assetIndex < nodeInfoTexts.size()) {
                         asset = nodeInfoTexts.get(assetIndex).replace("抖音支付 (", "").replace(") 付款", "");
-                        LogUtils.l("check asset : " + asset);
+                        LogUtils.e("check asset : " + asset);
                     }
                 }
                 if (containsText(nodeInfoTexts, "支付成功", true) || containsText(nodeInfoTexts, "购买成功", true)) {
@@ -416,19 +416,19 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                             numStr = numStr.replace("¥", "").replace(",", "").replace("确认收货后抖音月付付款", "");
                             if (MoneyFormatUtils.isNumeric(numStr)) {
                                 amount = numStr;
-                                LogUtils.l("check num : " + amount);
+                                LogUtils.e("check num : " + amount);
                             } else if ("¥".equals(nodeInfoTexts.get(numIndex)) && numIndex < nodeInfoTexts.size() - 1) {
                                 String num = nodeInfoTexts.get(numIndex + 1);
                                 num = num.replace(",", "");
                                 if (MoneyFormatUtils.isNumeric(num)) {
                                     amount = num;
-                                    LogUtils.l("check num : " + amount);
+                                    LogUtils.e("check num : " + amount);
                                 }
                             }
                         }
                     }
                 }
-                LogUtils.l("nodeInfo tiktok can add : " + ready);
+                LogUtils.e("nodeInfo tiktok can add : " + ready);
             }
         }
 

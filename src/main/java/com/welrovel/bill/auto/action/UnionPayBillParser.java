@@ -81,7 +81,7 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
                     receiveCard = texts.get(index + 2);
                 }
             }
-            LogUtils.l("sssss", payCard, receiveCard);
+            LogUtils.e("sssss", payCard, receiveCard);
         }
         // Detail pages carry no "支付成功" marker, so reaching the detail state alone makes the page
         // count as a bill.
@@ -162,7 +162,7 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
             ready = true;
         } else {
             if (nodeInfo != null) {
-                LogUtils.l("sssss", "start get data");
+                LogUtils.e("sssss", "start get data");
                 texts = getTexts(nodeInfo);
                 hashSet = new HashSet<>(texts);
                 // Order matters: the payment check comes before the transfer and detail checks, so
@@ -199,7 +199,7 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
                         receiveCard = texts.get(index);
                         isTransfer = true;
                     }
-                    LogUtils.l("sssss", isTransfer, receiveCard);
+                    LogUtils.e("sssss", isTransfer, receiveCard);
 
                 }
             }
@@ -303,7 +303,7 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
                 // Keeps only the last four characters; a card text shorter than four characters
                 // would make substring throw.
                 billInfo.setAsset(cardId.substring(cardId.length() - 4));
-                LogUtils.l(billInfo.getAsset());
+                LogUtils.e(billInfo.getAsset());
             } else if ((title.equals("时间") || title.equals("订单时间") || title.equals("扣款时间") || title.equals("交易时间")) && i < texts.size() - 1) {
                 // Tries minutes first and falls back to seconds when the result is -1 or 0.
                 billInfo.setTime(TimeUtils.string2Millis(texts.get(i + 1), "yyyy-MM-dd HH:mm"));

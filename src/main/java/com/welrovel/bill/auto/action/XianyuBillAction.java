@@ -117,13 +117,13 @@ public class XianyuBillAction extends BaseNodeAction implements AutoAddWindowMan
                         }
                     }
                 }
-                LogUtils.l("sssss", "remark:" + remark, "num:" + price);
+                LogUtils.e("sssss", "remark:" + remark, "num:" + price);
             } else {
                 boolean contains = containsText(textAndDescriptions, "支付成功", false);
                 if (contains) {
                     ready = true;
                     state = MODE_PRICE;
-                    LogUtils.l("sssss", "can add");
+                    LogUtils.e("sssss", "can add");
                 }
             }
 
@@ -144,7 +144,7 @@ public class XianyuBillAction extends BaseNodeAction implements AutoAddWindowMan
      * @param nodes   节点列表
      */
     private void processNodes(Context context, List<String> nodes, String nodeName) {
-        LogUtils.l("start find node :" + nodeName);
+        LogUtils.e("start find node :" + nodeName);
         // 最终账单实体信息
         BillInfo billInfo = null;
         if (nodes != null && nodes.size() > 0) {

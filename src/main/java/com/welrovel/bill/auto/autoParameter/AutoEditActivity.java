@@ -32,7 +32,7 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AutoParameterAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -185,7 +185,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
                 }
             }
         }
-        tagAdapter.l2(tags);
+        tagAdapter.setList(tags);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
         tagListView.setAdapter(tagAdapter);
 
         parentCategory = ParentCategoryActions.findCategoryById(autoParameter.getParentCategoryId());
-        childCategory = ChildCategoryManager.findByCategoryId(autoParameter.getChildCategoryId());
+        childCategory = ChildCategoryHelper.findByCategoryId(autoParameter.getChildCategoryId());
 
         selectedAsset = AssetRepository.findAssetById(autoParameter.getAssetId());
         selectedReimbursement = AssetRepository.findAssetById(autoParameter.getReimbursementId());
@@ -276,9 +276,9 @@ public class AutoEditActivity extends BaseNotFullActivity {
     @OnClick(R.id.tag_layout)
     void tagLayout() {
         // The edited tag list comes back through setTags.
-        EditTagDialog.newInstance(tagAdapter.E0())
+        EditTagDialog.newInstance(tagAdapter.getData())
                 .setListener(this::setTags)
-                .g0(getSupportFragmentManager(), "edit_tag");
+                .show(getSupportFragmentManager(), "edit_tag");
     }
 
     /**
@@ -287,7 +287,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
      * clears the tags, unlike the null case.
      */
     private void setTags(List tags) {
-        tagAdapter.l2(tags);
+        tagAdapter.setList(tags);
         tagIds = new ArrayList<>();
         for (Tag tag : (List<Tag>) tags) {
             tagIds.add(tag.getTagId());
@@ -305,7 +305,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
                         // A child pick sets both levels, and the label becomes the parent text,
                         // "-", then the child name.
                         parentCategory = ParentCategoryActions.findCategoryById(lastLevelCategory);
-                        childCategory = ChildCategoryManager.findByCategoryId(nextLevelCategory);
+                        childCategory = ChildCategoryHelper.findByCategoryId(nextLevelCategory);
 
                         ImageUtils.setIconImageForVip(AutoEditActivity.this, categoryIcon, childCategory.getIconUrl());
                         category.setText(MoneyFormatUtils.getCategoryName(lastLevelCategory, nextLevelCategory) + "-" + childCategory.getCategoryName());
@@ -322,7 +322,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
                         category.setText(parentCategory.getCategoryName());
                     }
                 })
-                .g0(getSupportFragmentManager(), "category_choice");
+                .show(getSupportFragmentManager(), "category_choice");
     }
 
 

@@ -67,16 +67,16 @@ public class AutoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-    target.categoryIcon = Utils.f(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
-    target.category = Utils.f(source, R.id.category, "field 'category'", TextView.class);
-    target.assetIcon = Utils.f(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
-    target.assetName = Utils.f(source, R.id.asset, "field 'assetName'", TextView.class);
-    target.accountBook = Utils.f(source, R.id.account_book, "field 'accountBook'", TextView.class);
-    target.tagListView = Utils.f(source, R.id.tag_list, "field 'tagListView'", RecyclerView.class);
-    target.reimbursementIcon = Utils.f(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
-    target.reimbursementName = Utils.f(source, R.id.reimbursement, "field 'reimbursementName'", TextView.class);
-    target.billRemark = Utils.f(source, R.id.bill_remark, "field 'billRemark'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.categoryIcon = Utils.findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
+    target.assetIcon = Utils.findRequiredViewAsType(source, R.id.asset_icon, "field 'assetIcon'", ImageView.class);
+    target.assetName = Utils.findRequiredViewAsType(source, R.id.asset, "field 'assetName'", TextView.class);
+    target.accountBook = Utils.findRequiredViewAsType(source, R.id.account_book, "field 'accountBook'", TextView.class);
+    target.tagListView = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagListView'", RecyclerView.class);
+    target.reimbursementIcon = Utils.findRequiredViewAsType(source, R.id.reimbursement_icon, "field 'reimbursementIcon'", ImageView.class);
+    target.reimbursementName = Utils.findRequiredViewAsType(source, R.id.reimbursement, "field 'reimbursementName'", TextView.class);
+    target.billRemark = Utils.findRequiredViewAsType(source, R.id.bill_remark, "field 'billRemark'", EditText.class);
     view = Utils.findRequiredView(source, R.id.category_layout, "method 'categoryLayout'");
     viewCategoryLayout = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still being

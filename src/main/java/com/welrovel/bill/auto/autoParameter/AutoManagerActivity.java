@@ -34,7 +34,7 @@ import com.welrovel.bill.database.action.AutoParameterAction;
 import com.welrovel.bill.database.action.TipConfigHelper;
 import com.welrovel.bill.database.entity.AutoParameter;
 import com.welrovel.bill.manager.AnimationHelper;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class AutoManagerActivity extends BaseNotFullActivity {
     }
 
     private void reloadData() {
-        // The database read runs on ThreadHelper's cached pool; loadData posts back to the main
+        // The database read runs on AppExecutors's cached pool; loadData posts back to the main
         // thread before touching views.
-        ThreadHelper.executeCached(this::loadData);
+        AppExecutors.executeCached(this::loadData);
     }
 
     private void initViews() {
@@ -100,7 +100,7 @@ public class AutoManagerActivity extends BaseNotFullActivity {
         dataList.setLayoutManager(new LinearLayoutManager(this));
         dataList.setAdapter(adapter);
         // The listener returns true after toggling select mode.
-        adapter.h((adapter, view, position) -> {
+        adapter.setOnItemLongClickListener((adapter, view, position) -> {
             toggleEditMode();
             return true;
         });
@@ -109,14 +109,14 @@ public class AutoManagerActivity extends BaseNotFullActivity {
         // navigationBarHeight. It then returns CONSUMED so the insets are not passed further down.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(editLayout, (v, insets) -> {
-                int navigationBarHeight = insets.f(WindowInsetsCompat.Type.g()).d;
+                int navigationBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 editLayout.setContentPadding(0, 0, 0, navigationBarHeight);
                 return WindowInsetsCompat.CONSUMED;
             });
         }
 
         // 判断是否显示提醒布局
-        if (TipConfigHelper.isAutoTipClosed()) {
+        if (TipConfigHelper.isAutoParameterTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class AutoManagerActivity extends BaseNotFullActivity {
         }
         noDataLayout.setVisibility(View.GONE);
         dataList.setVisibility(View.VISIBLE);
-        adapter.l2(list);
+        adapter.setList(list);
 
     }
 
@@ -144,18 +144,18 @@ public class AutoManagerActivity extends BaseNotFullActivity {
         // Runs off the main thread; only the posted showData touches views.
         List list = AutoParameterAction.getAllAutoParameters();
 
-        ThreadHelper.postToMain(() -> showData(list));
+        AppExecutors.postToMain(() -> showData(list));
     }
 
 
     @OnClick(R.id.add)
     void rightText() {
-        ActivityUtils.D0(AutoAddActivity.class);
+        ActivityUtils.startActivity(AutoAddActivity.class);
     }
 
     @OnClick(R.id.ic_search)
     void search() {
-        ActivityUtils.D0(AutoSearchActivity.class);
+        ActivityUtils.startActivity(AutoSearchActivity.class);
     }
 
     @OnClick(R.id.btn_back)
@@ -174,17 +174,17 @@ public class AutoManagerActivity extends BaseNotFullActivity {
             }
             reloadData();
         } else {
-            ToastUtils.V("请选择需要删除的数据");
+            ToastUtils.showShort("请选择需要删除的数据");
         }
     }
 
     @OnClick(R.id.choice_all)
     void choiceAll() {
         // The button's own text holds the toggle state. If it matches R.string.choice_all,
-        // adapter.E0() becomes the selection and the label flips; otherwise the selection is
+        // adapter.getData() becomes the selection and the label flips; otherwise the selection is
         // emptied and the label is restored.
         if (choiceAll.getText().equals(getString(R.string.choice_all))) {
-            adapter.setSelectedList(adapter.E0());
+            adapter.setSelectedList(adapter.getData());
             choiceAll.setText(R.string.cancel_choice_all);
         } else {
             adapter.setSelectedList(new ArrayList<>());
@@ -200,7 +200,7 @@ public class AutoManagerActivity extends BaseNotFullActivity {
     @OnClick(R.id.tip_close)
     void tipClose() {
         // Persists the flag so initViews keeps the tip hidden on later visits.
-        TipConfigHelper.setAutoTipClosed(true);
+        TipConfigHelper.setAutoParameterTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 }

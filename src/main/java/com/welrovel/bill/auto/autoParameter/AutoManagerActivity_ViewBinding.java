@@ -57,13 +57,13 @@ public class AutoManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dataList = Utils.f(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
-    target.noDataLayout = Utils.f(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
-    target.editLayout = Utils.f(source, R.id.edit_layout, "field 'editLayout'", CardView.class);
+    target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", CardView.class);
     // The same view instance becomes the choiceAll field and carries the choiceAll click handler,
     // so the label and the click always refer to one view.
     view = Utils.findRequiredView(source, R.id.choice_all, "field 'choiceAll' and method 'choiceAll'");
-    target.choiceAll = Utils.c(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
+    target.choiceAll = Utils.castView(view, R.id.choice_all, "field 'choiceAll'", TextView.class);
     viewChoiceAll = view;
     // Debounced, so a rapid second tap is dropped instead of flipping the selection straight back.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class AutoManagerActivity_ViewBinding implements Unbinder {
         target.choiceAll();
       }
     });
-    target.textTipLayout = Utils.f(source, R.id.text_tip_layout, "field 'textTipLayout'", RelativeLayout.class);
+    target.textTipLayout = Utils.findRequiredViewAsType(source, R.id.text_tip_layout, "field 'textTipLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tip_close, "method 'tipClose'");
     viewTipClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

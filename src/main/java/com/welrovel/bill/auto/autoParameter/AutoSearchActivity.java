@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.AutoParameterAdapter;
@@ -105,7 +105,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     private void showKeyboard() {
-        w_2.s(searchInput);
+        KeyboardUtils.showSoftInput(searchInput);
     }
 
     private void initViews() {
@@ -114,7 +114,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         searchResultList.setAdapter(adapter);
         searchInput.setOnEditorActionListener(this::onEditorAction);
-        adapter.h(this::onItemClick);
+        adapter.setOnItemLongClickListener(this::onItemClick);
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -122,7 +122,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
         // keeps the previous keyword and results.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(view.getText())) {
-                w_2.k(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
             } else {
                 keyword = view.getText().toString();
                 search();
@@ -155,13 +155,13 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
             searchResultList.setVisibility(View.GONE);
             // An empty result also clears the adapter, so rows from an earlier search do not stay
             // selectable for deletion.
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             searchTipLayout.setVisibility(View.GONE);
             searchNoTipLayout.setVisibility(View.GONE);
             searchResultLayout.setVisibility(View.VISIBLE);
             searchResultList.setVisibility(View.VISIBLE);
-            adapter.l2(autoParameters);
+            adapter.setList(autoParameters);
         }
     }
 
@@ -178,7 +178,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
         // The dialog is shown before the work is queued so it is visible even if the query returns
         // at once.
         loadingDialog.show();
-        w_2.k(searchInput);
+        KeyboardUtils.hideSoftInput(searchInput);
         // 在后台线程执行长时间操作
         AppExecutors.executeCached(this::queryInBackground);
     }
@@ -218,7 +218,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
         // The current label text doubles as the selection state, so the label and the selected
         // list must always be updated together.
         if (choiceAll.getText().equals(getString(R.string.choice_all))) {
-            adapter.setSelectedList(adapter.E0());
+            adapter.setSelectedList(adapter.getData());
             choiceAll.setText(R.string.cancel_choice_all);
         } else {
             adapter.setSelectedList(new ArrayList<>());
@@ -237,7 +237,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
             }
             search();
         } else {
-            ToastUtils.V("请选择需要删除的数据");
+            ToastUtils.showShort("请选择需要删除的数据");
         }
     }
 }

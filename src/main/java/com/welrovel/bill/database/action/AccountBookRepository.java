@@ -18,7 +18,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import event.DataChangedEvent;
+import com.welrovel.bill.event.DataChangedEvent;
 import retrofit2.Response;
 
 /**
@@ -368,7 +368,7 @@ public class AccountBookRepository {
         }
         // The cache and listeners are refreshed once after the whole batch, not per book.
         refreshBookNameCache();
-        EventBus.getDefault().q(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
     /**

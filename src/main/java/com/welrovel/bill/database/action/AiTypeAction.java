@@ -47,7 +47,7 @@ public class AiTypeAction {
         // Integer.MAX_VALUE, so they fit.
         history.setTypeId((int) aiType.getAiTypeId());
         history.setActionType(0); // 删除操作
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -58,7 +58,7 @@ public class AiTypeAction {
         // never overwrites an unsynced local edit.
         for (AiType aiType : aiTypes) {
             // 判断是否有操作记录
-            CurdHistory history = CurdHistoryDao.findHistoryMatch(
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(
                     new CurdHistory(5, (int) aiType.getAiTypeId(), aiType.getUserId())
             );
             //有记录则跳过
@@ -100,7 +100,7 @@ public class AiTypeAction {
                 // else is recorded for retry.
                 if (response.body() != null && response.body().getCode() == 0) {
                     // 更新成功，删除对应的history记录
-                    CurdHistoryDao.deleteHistoryByTypeId(5, aiType.getAiTypeId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(5, aiType.getAiTypeId());
                 } else {
                     recordUpdateHistory(aiType);
                 }
@@ -139,7 +139,7 @@ public class AiTypeAction {
         history.setType(5); // AI模型
         history.setTypeId((int) aiType.getAiTypeId());
         history.setActionType(1); // 更新操作
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -151,7 +151,7 @@ public class AiTypeAction {
         LitePal.deleteAll(AiType.class, " userId = ? and aiTypeId = ?",
                 MyApplication.getInstance().getUser().getId() + "",
                 aiTypeId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(5, aiTypeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(5, aiTypeId);
     }
 
     /**

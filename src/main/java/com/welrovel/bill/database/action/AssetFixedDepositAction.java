@@ -80,7 +80,7 @@ public class AssetFixedDepositAction {
         curdHistory.setType(35);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AssetFixedDepositAction {
      */
     public static void mergeFixedDeposits(List<AssetFixedDeposit> fixedDeposits) {
         for (AssetFixedDeposit item : fixedDeposits) {
-            if (CurdHistoryDao.findHistoryMatch(new CurdHistory(35, (int) item.getFixedDepositId(), item.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(35, (int) item.getFixedDepositId(), item.getUserId())) != null) {
                 continue;
             }
             AssetFixedDeposit local = findByFixedDepositId(item.getFixedDepositId());
@@ -121,7 +121,7 @@ public class AssetFixedDepositAction {
                 if (response.body() == null || response.body().getCode() != 0) {
                     recordUpdateHistory(fixedDeposit);
                 } else {
-                    CurdHistoryDao.deleteHistoryByTypeId(35, fixedDeposit.getFixedDepositId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDeposit.getFixedDepositId());
                 }
             }
         });
@@ -151,7 +151,7 @@ public class AssetFixedDepositAction {
         curdHistory.setType(35);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AssetFixedDepositAction {
     public static void deleteFixedDepositById(int fixedDepositId) {
         LitePal.deleteAll(AssetFixedDeposit.class, " userId = ? and fixedDepositId = ?",
                 MyApplication.getInstance().getUser().getId() + "", fixedDepositId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(35, fixedDepositId);
+        CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDepositId);
     }
 
     public static void deleteFixedDeposit(AssetFixedDeposit fixedDeposit) {
@@ -208,7 +208,7 @@ public class AssetFixedDepositAction {
                 Bill bill = new Bill();
                 bill.setTime(recordTime);
                 String assetCurrency = asset.getCurrency();
-                String baseCurrency = SettingAction.getDefaultCurrency();
+                String baseCurrency = SettingAction.getCurrencyCode();
                 // Foreign currency is converted through the CNY rate of both currencies, e.g. 100
                 // at a rate of 7.2 with a base rate of 1 gives a cost of 720; the original amount
                 // stays in the currency fields.

@@ -57,7 +57,7 @@ public class AssetIncomeAction {
         curdHistory.setType(33);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -67,7 +67,7 @@ public class AssetIncomeAction {
         for (AssetIncome assetIncome : remoteAssetIncomes) {
             // Any history entry for this id means a local change is still pending, so the remote
             // copy is skipped rather than overwriting it.
-            CurdHistory history = CurdHistoryDao.findHistoryMatch(new CurdHistory(33, (int) assetIncome.getAssetIncomeId(), assetIncome.getUserId()));
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(33, (int) assetIncome.getAssetIncomeId(), assetIncome.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -95,7 +95,7 @@ public class AssetIncomeAction {
                 } else {
                     // A confirmed upload clears every pending history entry for this id, unlike
                     // pushAssetIncome, which never clears them.
-                    CurdHistoryDao.deleteHistoryByTypeId(33, assetIncome.getAssetIncomeId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(33, assetIncome.getAssetIncomeId());
                 }
             }
         });
@@ -127,14 +127,14 @@ public class AssetIncomeAction {
         curdHistory.setType(33);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
 
     public static void deleteAssetIncomeById(int assetIncomeId) {
         // Deletes only the local row and its pending history; the server copy is not touched.
         LitePal.deleteAll(AssetIncome.class, " userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getUser().getId(), "" + assetIncomeId);
-        CurdHistoryDao.deleteHistoryByTypeId(33, assetIncomeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(33, assetIncomeId);
     }
 
 

@@ -247,7 +247,7 @@ public class AssetInterestAction {
                 nowAnniversaryTime = DateUtils.addYearsAtDayStart(nowAnniversaryTime, -1);
             }
 
-            int consumeTimes = BillQueries.countAssetBillsAfter(asset.getAssetId(), nowAnniversaryTime);
+            int consumeTimes = BillDao.countAssetBillsAfter(asset.getAssetId(), nowAnniversaryTime);
             if (consumeTimes >= interest.getTimes()) {
                 return "消费" + consumeTimes + "笔，已免年费";
             } else {
@@ -260,7 +260,7 @@ public class AssetInterestAction {
             if (nowAnniversaryTime > DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
                 nowAnniversaryTime = DateUtils.addYearsAtDayStart(nowAnniversaryTime, -1);
             }
-            double totalCost = BillQueries.sumCostByAssetSince(asset.getAssetId(), nowAnniversaryTime);
+            double totalCost = BillDao.sumAssetNonTransferCost(asset.getAssetId(), nowAnniversaryTime);
             if (totalCost >= interest.getCost()) {
                 return "消费" + MoneyFormatUtils.formatMoneyCompact(totalCost) + "，已免年费";
             } else {

@@ -16,7 +16,7 @@ public class AutoAssetMapAction {
                 name
                 ).findFirst(AutoAssetMap.class);
         if (autoAssetMap != null) {
-            return AssetManager.findAssetById(autoAssetMap.getAssetId());
+            return AssetRepository.findAssetById(autoAssetMap.getAssetId());
         }
         return null;
     }

@@ -116,6 +116,13 @@ public class AutoSettingAction {
         return autoSetting.isBillTotalShow();
     }
 
+    public static boolean isUpdateNotifyEnabled() {
+        if (autoSetting == null) {
+            autoSetting = loadSetting();
+        }
+        return autoSetting.isMiuiNotify();
+    }
+
     public static boolean isOppoFloat() {
         if (autoSetting == null) {
             autoSetting = loadSetting();

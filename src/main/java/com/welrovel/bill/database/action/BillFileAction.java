@@ -2,7 +2,7 @@ package com.welrovel.bill.database.action;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
@@ -295,7 +295,7 @@ public class BillFileAction {
         // Only files under the app's upload folder are deleted from disk; files picked from
         // elsewhere are kept.
         if (billFile.getLocalPath().startsWith(AppPaths.uploadDir)) {
-            s_2.q(billFile.getLocalPath());
+            FileUtils.delete(billFile.getLocalPath());
         }
         // Must run after delete so hasReference no longer counts this file.
         removeCache(billFile, updateBill);
@@ -308,11 +308,11 @@ public class BillFileAction {
             if (updateBill) {
                 // When asked, the bill's updateTime is bumped and the bill is re-uploaded so other
                 // devices see the change in attachments.
-                Bill bill = BillQueries.findVisibleBill(billFile.getBillId());
+                Bill bill = BillDao.findVisibleBill(billFile.getBillId());
                 if (bill != null) {
                     bill.setUpdateTime(System.currentTimeMillis());
                     bill.save();
-                    BillQueries.uploadBill(bill);
+                    BillDao.uploadBill(bill);
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.welrovel.bill.http.entity.HttpBillGroup;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.DateUtils;
+import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import java.util.Random;
 
 import org.litepal.LitePal;
 
-import events.BillChangedEvent2;
+import com.welrovel.bill.event.BillChangedEvent2;
 import retrofit2.Response;
 
 /**
@@ -128,7 +129,7 @@ public class BillGroupUtils {
         ChildCategory childCategory = null;
 
         for (Integer id : billList) {
-            Bill bill = BillQueries.findBillByBillId(userId, id);
+            Bill bill = BillDao.findBillByBillId(userId, id);
             if (bill == null) {
                 continue;
             }
@@ -141,14 +142,14 @@ public class BillGroupUtils {
             }
             if (TextUtils.isEmpty(symbol)) {
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
-                    symbol = CurrencyAction.getDefaultSymbol();
+                    symbol = MoneyFormatUtils.getCurrencyCode();
                 } else {
                     symbol = bill.getSymbol();
                 }
             } else {
                 String billSymbol;
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
-                    billSymbol = CurrencyAction.getDefaultSymbol();
+                    billSymbol = MoneyFormatUtils.getCurrencyCode();
                 } else {
                     billSymbol = bill.getSymbol();
                 }
@@ -188,7 +189,7 @@ public class BillGroupUtils {
                 parentCategory = ParentCategoryActions.findCategoryById(bill.getParentCategoryId());
             }
             if (childCategory == null) {
-                childCategory = ChildCategoryManager.findByCategoryId(bill.getChildCategoryId());
+                childCategory = ChildCategoryHelper.findByCategoryId(bill.getChildCategoryId());
             }
             if (bill.getTags() != null && !bill.getTags().isEmpty()) {
                 for (Long tagId : bill.getTags()) {
@@ -217,7 +218,7 @@ public class BillGroupUtils {
 
         // Foreign-currency totals are used only when all bills share one non-default symbol;
         // otherwise the currency is "" and base-currency totals are used.
-        if (otherCurrency && !TextUtils.isEmpty(symbol) && !CurrencyAction.getDefaultSymbol().equals(symbol)) {
+        if (otherCurrency && !TextUtils.isEmpty(symbol) && !MoneyFormatUtils.getCurrencyCode().equals(symbol)) {
             billGroup.setCurrency(symbol);
             billGroup.setTotalNumber(symbolCost);
             billGroup.setDiscountNum(symbolDiscount);
@@ -366,12 +367,12 @@ public class BillGroupUtils {
         }
         int userId = MyApplication.getInstance().getUser().getId();
         for (Integer billId : billGroup.getBillList()) {
-            Bill bill = BillQueries.findBillByBillId(userId, billId);
+            Bill bill = BillDao.findBillByBillId(userId, billId);
             if (bill == null || bill.notSelf() || bill.getBookId() == bookId) {
                 continue;
             }
             bill.setBookId(bookId);
-            BillQueries.saveBill2(bill);
+            BillDao.saveBill2(bill);
             movedBills.add(bill);
         }
         billGroup.setBookId(bookId);

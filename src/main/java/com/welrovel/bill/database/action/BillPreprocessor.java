@@ -61,7 +61,7 @@ public class BillPreprocessor {
         history.setType(34);
         history.setTypeId((int) autoTag.getAutoTagId());
         history.setActionType(0);
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -74,7 +74,7 @@ public class BillPreprocessor {
         for (HttpAutoTag tag : tags) {
             CurdHistory curdHistory = new CurdHistory(34, (int) tag.getAutoTagId(), tag.getUserId());
             // 本地存在未同步的操作记录时，不进行同步
-            CurdHistory history = CurdHistoryDao.findHistoryMatch(curdHistory);
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(curdHistory);
             if (history != null) {
                 continue;
             }
@@ -112,7 +112,7 @@ public class BillPreprocessor {
                 if (baseJson == null || baseJson.getCode() != 0) {
                     addUpdateHistory(autoTag);
                 } else {
-                    CurdHistoryDao.deleteHistoryByTypeId(34, autoTag.getAutoTagId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(34, autoTag.getAutoTagId());
                 }
             }
         });
@@ -140,7 +140,7 @@ public class BillPreprocessor {
         curdHistory.setType(34);
         curdHistory.setTypeId((int) autoTag.getAutoTagId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -188,7 +188,7 @@ public class BillPreprocessor {
     public static void deleteAutoTagById(int autoTagId) {
         int userId = MyApplication.getInstance().getUser().getId();
         LitePal.deleteAll(AutoTag.class, " userId = ? and autoTagId = ?", userId + "", autoTagId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(34, autoTagId);
+        CurdHistoryRepository.deleteHistoryByTypeId(34, autoTagId);
         autoTagCache = null;
     }
 
@@ -407,7 +407,7 @@ public class BillPreprocessor {
                 // 地址标记要求不符
                 continue;
             }
-            if (!TextUtils.isEmpty(autoTag.getDeviceName()) && !autoTag.getDeviceName().equals(com.blankj.utilcode.util.o_2.e())) {
+            if (!TextUtils.isEmpty(autoTag.getDeviceName()) && !autoTag.getDeviceName().equals(com.blankj.utilcode.util.DeviceUtils.getModel())) {
                 // 设备标记要求不符
                 continue;
             }
@@ -418,7 +418,7 @@ public class BillPreprocessor {
             if (!bill.isReimbursement() || autoTag.getReimbursementList() == null) {
                 continue;
             }
-            Reimbursement reimbursement = AuthManager.getByBillId(bill.getBillId());
+            Reimbursement reimbursement = ReimbursementAction.getByBillId(bill.getBillId());
             if (reimbursement == null) {
                 continue;
             }
@@ -477,7 +477,7 @@ public class BillPreprocessor {
                 // 地址标记要求不符
                 continue;
             }
-            if (!TextUtils.isEmpty(autoTag.getDeviceName()) && !autoTag.getDeviceName().equals(com.blankj.utilcode.util.o_2.e())) {
+            if (!TextUtils.isEmpty(autoTag.getDeviceName()) && !autoTag.getDeviceName().equals(com.blankj.utilcode.util.DeviceUtils.getModel())) {
                 // 设备标记要求不符
                 continue;
             }

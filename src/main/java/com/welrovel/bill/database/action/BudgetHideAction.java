@@ -44,7 +44,7 @@ public class BudgetHideAction {
         history.setType(17); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
         history.setActionType(0); // 删除操作
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -55,7 +55,7 @@ public class BudgetHideAction {
         // overwritten by server data.
         for (BudgetHide budgetHide : budgetHides) {
             // 判断是否有操作记录
-            CurdHistory history = CurdHistoryDao.findHistoryMatch(
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(
                     new CurdHistory(17, budgetHide.getBudgetHideId(), budgetHide.getUserId())
             );
             //有记录则跳过
@@ -95,7 +95,7 @@ public class BudgetHideAction {
                 // Only a non-null body with code 0 counts as success.
                 if (response.body() != null && response.body().getCode() == 0) {
                     // 更新成功，删除对应的history记录
-                    CurdHistoryDao.deleteHistoryByTypeId(17, budgetHide.getBudgetHideId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHide.getBudgetHideId());
                 } else {
                     recordUpdateHistory(budgetHide);
                 }
@@ -133,7 +133,7 @@ public class BudgetHideAction {
         history.setType(17); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
         history.setActionType(1); // 更新操作
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -145,7 +145,7 @@ public class BudgetHideAction {
         LitePal.deleteAll(BudgetHide.class, " userId = ? and budgetHideId = ?",
                 MyApplication.getInstance().getUser().getId() + "",
                 budgetHideId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(17, budgetHideId);
+        CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHideId);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.BudgetChangedEvent;
+import com.welrovel.bill.event.BudgetChangedEvent;
 
 import java.util.List;
 import java.util.Random;
@@ -103,7 +103,7 @@ public class BudgetRepository {
                     // A pending history entry of type 19 for this row means a local change has not
                     // reached the server yet, so the incoming copy is dropped instead of
                     // overwriting it.
-                    if (CurdHistoryDao.findHistoryMatch(curdHistory) == null) {
+                    if (CurdHistoryRepository.findHistoryMatch(curdHistory) == null) {
                         // Reusing the matching row's id makes save() update that row instead of
                         // inserting a duplicate.
                         budget.assignBaseObjId(matchingBudget.getId());
@@ -113,7 +113,7 @@ public class BudgetRepository {
             }
         }
         // One event is posted after the whole list is processed, not one per budget.
-        EventBus.getDefault().q(new BudgetChangedEvent());
+        EventBus.getDefault().post(new BudgetChangedEvent());
     }
 
     /**
@@ -124,7 +124,7 @@ public class BudgetRepository {
         budget.setUpdateTime(System.currentTimeMillis());
         budget.save();
         BudgetRepository.pushBudget(budget);
-        EventBus.getDefault().q(new BudgetChangedEvent());
+        EventBus.getDefault().post(new BudgetChangedEvent());
     }
 
     public static void updatePositionWeights(List<BudgetInfo> budgetInfoList) {
@@ -165,7 +165,7 @@ public class BudgetRepository {
         // this runs.
         curdHistory.setTypeId((int) budget.getBudgetId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -194,7 +194,7 @@ public class BudgetRepository {
             currentBudget.save();
             BudgetRepository.pushBudget(currentBudget);
         }
-        EventBus.getDefault().q(new BudgetChangedEvent());
+        EventBus.getDefault().post(new BudgetChangedEvent());
     }
 
     /**
@@ -210,14 +210,14 @@ public class BudgetRepository {
                 if (matchingBudget.getUpdateTime() < budget.getUpdateTime()) {
                     CurdHistory curdHistory  = new CurdHistory(19, (int) matchingBudget.getId(),
                             matchingBudget.getUserId());
-                    if (CurdHistoryDao.findHistoryMatch(curdHistory) == null) {
+                    if (CurdHistoryRepository.findHistoryMatch(curdHistory) == null) {
                         budget.assignBaseObjId(matchingBudget.getId());
                         budget.save();
                     }
                 }
             }
         }
-        EventBus.getDefault().q(new BudgetChangedEvent());
+        EventBus.getDefault().post(new BudgetChangedEvent());
     }
 
     /**
@@ -238,7 +238,7 @@ public class BudgetRepository {
                 // an empty body, queues it for retry.
                 if (response.body() != null && response.body().getCode() == 0) {
                     // 同步成功后，在历史记录中删除对应的记录
-                    CurdHistoryDao.deleteHistoryByTypeId(19, budget.getBudgetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(19, budget.getBudgetId());
                 } else {
                     recordUpdateHistory(budget);
                 }
@@ -287,7 +287,7 @@ public class BudgetRepository {
         budget.setPositionWeight(getMaxPositionWeight() + 1);
         budget.save();
         BudgetRepository.pushBudget(budget);
-        EventBus.getDefault().q(new BudgetChangedEvent());
+        EventBus.getDefault().post(new BudgetChangedEvent());
         return budget.getBudgetId();
     }
 
@@ -302,7 +302,7 @@ public class BudgetRepository {
         // The update history keys on the local row id, cast to int.
         curdHistory.setTypeId((int) budget.getId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     public static void deleteBudgetById(int budgetId) {
@@ -311,7 +311,7 @@ public class BudgetRepository {
         LitePal.deleteAll(Budget.class, new String[]{" userId = ? and budgetId = ?",
                 MyApplication.getInstance().getUser().getId() + "", budgetId + ""});
         // 删除历史对应的记录
-        CurdHistoryDao.deleteHistoryByTypeId(19, budgetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(19, budgetId);
     }
 
     public static void deleteBudgetByMonth(int year, int month) {

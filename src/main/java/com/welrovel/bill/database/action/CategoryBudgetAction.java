@@ -155,7 +155,7 @@ public class CategoryBudgetAction {
         curdHistory.setType(11);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -164,7 +164,7 @@ public class CategoryBudgetAction {
     public static void mergeServerBudgets(List<CategoryBudget> list) {
         for (CategoryBudget categoryBudget : list) {
             // 判断是否有操作历史，没有历史才保存数据
-            CurdHistory sourceHistory = CurdHistoryDao.findHistoryMatch(new CurdHistory(11, categoryBudget.getCategoryBudgetId(), categoryBudget.getUserId()));
+            CurdHistory sourceHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(11, categoryBudget.getCategoryBudgetId(), categoryBudget.getUserId()));
             if (sourceHistory != null) {
                 continue;
             }
@@ -202,7 +202,7 @@ public class CategoryBudgetAction {
                 // Unlike pushBudget, a success here also clears any pending history for this
                 // budget, so calling it from uploadAllBudgets resolves earlier failures.
                 if (response.body() != null && response.body().getCode() == 0) {
-                    CurdHistoryDao.deleteHistoryByTypeId(11, categoryBudget.getCategoryBudgetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(11, categoryBudget.getCategoryBudgetId());
                 } else {
                     recordBudgetUpsertHistory(categoryBudget);
                 }
@@ -267,7 +267,7 @@ public class CategoryBudgetAction {
         curdHistory.setType(11);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -278,7 +278,7 @@ public class CategoryBudgetAction {
         // Removes the row and its pending history without contacting the server. This suits a
         // delete that originated on the server.
         LitePal.deleteAll(CategoryBudget.class, sql, MyApplication.getInstance().getUser().getId() + "", budgetId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(11, budgetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(11, budgetId);
     }
 
     /**

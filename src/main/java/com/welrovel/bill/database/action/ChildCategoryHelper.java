@@ -14,7 +14,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.CategorySyncEvent;
+import com.welrovel.bill.event.CategorySyncEvent;
 import theme.ThemeManager;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class ChildCategoryHelper {
                 where.append(")");
             }
         }
-        com.blankj.utilcode.util.y_2.l("userId = ?" + where);
+        com.blankj.utilcode.util.LogUtils.e("userId = ?" + where);
         // LitePal.where takes the clause first and then its arguments, so the clause is put at
         // index 0 ahead of the userId and keyword values.
         conditions.add(0, "userId = ?" + where);
@@ -656,7 +656,7 @@ public class ChildCategoryHelper {
         curdHistory.setType(4);
         curdHistory.setTypeId(childCategory.getCategoryId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -718,7 +718,7 @@ public class ChildCategoryHelper {
      */
     public static void mergeFromServer(List<HttpChildCategory> childCategorys) {
         for (HttpChildCategory httpChildCategory : childCategorys) {
-            if (CurdHistoryDao.findHistoryMatch(new CurdHistory(4, httpChildCategory.getCategoryId(), httpChildCategory.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(4, httpChildCategory.getCategoryId(), httpChildCategory.getUserId())) != null) {
                 continue;
             }
             ChildCategory oldCategory = findByCategoryId(httpChildCategory.getCategoryId());
@@ -782,7 +782,7 @@ public class ChildCategoryHelper {
                 } else {
                     // Only this upload path clears the history on success. syncCategory leaves
                     // existing history in place.
-                    CurdHistoryDao.deleteHistoryByTypeId(4, childCategory.getCategoryId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(4, childCategory.getCategoryId());
                 }
             }
         });
@@ -899,7 +899,7 @@ public class ChildCategoryHelper {
         curdHistory.setType(4);
         curdHistory.setTypeId(childCategory.getCategoryId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -958,7 +958,7 @@ public class ChildCategoryHelper {
     public static void deleteCategoryById(int categoryId) {
         LitePal.deleteAll(ChildCategory.class, " userId = ? and categoryId = ?", MyApplication.getInstance().getUser().getId() + "", categoryId + "");
         // 删除对应的操作历史记录
-        CurdHistoryDao.deleteHistoryByTypeId(4, categoryId);
+        CurdHistoryRepository.deleteHistoryByTypeId(4, categoryId);
     }
 
     public static void deleteCascade(ChildCategory category) {
@@ -1069,7 +1069,7 @@ public class ChildCategoryHelper {
      * @return 可见二级分类列表（含关联对象）
      */
     public static List<ChildCategory> listAllVisibleForBook(long accountBookId) {
-        List<ParentCategory> parentCategories = ParentCategoryActions.listVisibleForBook(accountBookId);
+        List<ParentCategory> parentCategories = ParentCategoryActions.getBookCategories(accountBookId);
         // Parent 9's visible children come first, then the visible children of each visible parent
         // in the order those parents are returned.
         List<ChildCategory> result = new ArrayList<>(listVisibleDefaultChildren(accountBookId));

@@ -9,7 +9,7 @@ import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 import theme.ThemeManager;
 
 import java.util.HashMap;

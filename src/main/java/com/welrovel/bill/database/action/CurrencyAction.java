@@ -137,7 +137,7 @@ public class CurrencyAction {
             refreshRateCache();
         }
         if (TextUtils.isEmpty(code)) {
-            return convertToCny(SettingAction.getDefaultCurrencyCode());
+            return convertToCny(SettingAction.getCurrencyCode());
         }
         if (rateMap.containsKey(code)) {
             return rateMap.get(code);
@@ -157,7 +157,7 @@ public class CurrencyAction {
             refreshSymbolCache();
         }
         if (TextUtils.isEmpty(code)) {
-            code = SettingAction.getDefaultCurrencyCode();
+            code = SettingAction.getCurrencyCode();
         }
         // An unknown code is returned as its own symbol.
         return symbolMap.getOrDefault(code, code);

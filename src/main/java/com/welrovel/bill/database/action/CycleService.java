@@ -53,7 +53,7 @@ public class CycleService {
         // actionType 0 marks a pending delete and 1 a pending update. Type 14 is the history
         // category used for cycles throughout this class.
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     // ========== 删 ==========
@@ -69,7 +69,7 @@ public class CycleService {
         };
         LitePal.deleteAll(Cycle.class, values);
         // 删除操作记录
-        CurdHistoryDao.deleteHistoryByTypeId(14, cycleId);
+        CurdHistoryRepository.deleteHistoryByTypeId(14, cycleId);
     }
 
     /**
@@ -280,7 +280,7 @@ public class CycleService {
                     recordUpdate(cycle);
                 } else {
                     // 删除对应操作记录
-                    CurdHistoryDao.deleteHistoryByTypeId(14, cycle.getCycleId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(14, cycle.getCycleId());
                 }
             }
         });
@@ -294,7 +294,7 @@ public class CycleService {
         curdHistory.setType(14);
         curdHistory.setTypeId((int) cycle.getCycleId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     // ========== 合并 ==========
@@ -305,7 +305,7 @@ public class CycleService {
     public static void mergeServerCycles(List<HttpCycle> httpCycles) {
         for (HttpCycle httpCycle : httpCycles) {
             // 检查该 CycleId 是否有更新记录
-            if (CurdHistoryDao.findHistoryMatch(
+            if (CurdHistoryRepository.findHistoryMatch(
                     new CurdHistory(14, (int) httpCycle.getCycleId(), httpCycle.getUserId())) != null) {
                 // 本地有更改，不用同步
                 continue;

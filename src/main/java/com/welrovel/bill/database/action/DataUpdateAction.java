@@ -1,7 +1,7 @@
 package com.welrovel.bill.database.action;
 
-import com.blankj.utilcode.util.t0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.DataUpdate;
 
@@ -67,7 +67,7 @@ public class DataUpdateAction {
      * otherwise.
      */
     public static void updateDataUpdate(long updateTime, int type) {
-        y_2.l("updateDataUpdate:  " + type + "   " + t0_2.P0(updateTime));
+        LogUtils.e("updateDataUpdate:  " + type + "   " + TimeUtils.millis2String(updateTime));
         DataUpdate dataUpdate = findDataUpdate(type);
         if (dataUpdate != null) {
             dataUpdate.setUpdateTime(updateTime);
@@ -85,7 +85,7 @@ public class DataUpdateAction {
      * Same as updateDataUpdate, but keyed by type and bookId, so each book keeps its own marker.
      */
     public static void updateBookDataUpdate(long updateTime, int type, long bookId) {
-        y_2.l("updateDataUpdate:  " + type + "   " + t0_2.P0(updateTime));
+        LogUtils.e("updateDataUpdate:  " + type + "   " + TimeUtils.millis2String(updateTime));
         DataUpdate dataUpdate = findDataUpdateForBook(type, bookId);
         if (dataUpdate != null) {
             dataUpdate.setUpdateTime(updateTime);

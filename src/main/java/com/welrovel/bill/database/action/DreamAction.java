@@ -21,7 +21,7 @@ import org.litepal.LitePal;
 
 import retrofit2.Response;
 
-import event.DataChangedEvent2;
+import com.welrovel.bill.event.DataChangedEvent2;
 
 /**
  * Local store of the user's dreams with server sync. Failed pushes or deletes are recorded in
@@ -55,7 +55,7 @@ public class DreamAction {
         dream.save();
         // Listeners are told of the change before the network push, so the local UI does not wait
         // on the server.
-        EventBus.getDefault().q(new DataChangedEvent2());
+        EventBus.getDefault().post(new DataChangedEvent2());
         pushDreamToServer(dream);
     }
 
@@ -148,7 +148,7 @@ public class DreamAction {
      */
     public static void deleteDream2(Dream dream) {
         dream.delete();
-        EventBus.getDefault().q(new DataChangedEvent2());
+        EventBus.getDefault().post(new DataChangedEvent2());
         deleteDreamOnServer(dream);
     }
 
@@ -414,7 +414,7 @@ public class DreamAction {
     public static void updateDream(Dream dream) {
         dream.setUpdateTime(System.currentTimeMillis());
         dream.save();
-        EventBus.getDefault().q(new DataChangedEvent2());
+        EventBus.getDefault().post(new DataChangedEvent2());
         pushDreamToServer(dream);
     }
 
@@ -432,7 +432,7 @@ public class DreamAction {
             // the order.
             dream.save();
         }
-        EventBus.getDefault().q(new DataChangedEvent2());
+        EventBus.getDefault().post(new DataChangedEvent2());
     }
 
     public static int uploadAllDreams() {

@@ -60,15 +60,15 @@ public class GoldPriceAction {
      */
     public static void refreshGoldPrice(GoldPriceCallback callback) {
         long now = System.currentTimeMillis();
-        long lastHistoryFetch = SPStaticUtils.w(HISTORY_FETCH_TIME_KEY, 0L);
-        long lastRealtimeFetch = SPStaticUtils.w(REALTIME_FETCH_TIME_KEY, 0L);
+        long lastHistoryFetch = SPStaticUtils.getLong(HISTORY_FETCH_TIME_KEY, 0L);
+        long lastRealtimeFetch = SPStaticUtils.getLong(REALTIME_FETCH_TIME_KEY, 0L);
 
         // 判断两个请求是否需要
         boolean needHistory = needsHistoryRefresh(now, lastHistoryFetch);
         // The gap must exceed 60000 ms strictly. A stored time of 0 makes the gap the whole epoch
         // time, so a first run always counts as due.
         boolean needRealtime = now - lastRealtimeFetch > REALTIME_REFRESH_INTERVAL_MS;
-        LogUtils.l(LOG_TAG, "getRecentHourGoldPrice", needHistory, needRealtime);
+        LogUtils.e(LOG_TAG, "getRecentHourGoldPrice", needHistory, needRealtime);
 
         // History takes priority, and its path fetches the live quote afterwards, so needRealtime
         // is not consulted. Cached rows are delivered first and the refreshed ones later, so the
@@ -177,7 +177,7 @@ public class GoldPriceAction {
     public static double getOpenPrice() {
         // In this class OPEN_PRICE_KEY is set only by saveRealtimeResponse, from the live quote's
         // openPrice narrowed to float; 0f is the fallback passed with the key.
-        return SPStaticUtils.o(OPEN_PRICE_KEY, 0f);
+        return SPStaticUtils.getFloat(OPEN_PRICE_KEY, 0f);
     }
 
     /**
@@ -212,7 +212,7 @@ public class GoldPriceAction {
                     // 在线程池保存数据
                     AppExecutors.executeCached(() -> saveHistoryPrices(response, callback));
                 } else {
-                    LogUtils.o(LOG_TAG, "获取历史数据失败，服务器返回异常");
+                    LogUtils.eTag(LOG_TAG, "获取历史数据失败，服务器返回异常");
                     // 历史数据获取失败，获取实时价格作为降级
                     GoldPriceAction.fallbackToRealtime(callback);
                 }
@@ -220,7 +220,7 @@ public class GoldPriceAction {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils.o(LOG_TAG, "获取历史数据失败", t);
+                LogUtils.eTag(LOG_TAG, "获取历史数据失败", t);
                 // 历史数据获取失败，获取实时价格
                 GoldPriceAction.fallbackToRealtime(callback);
             }
@@ -253,14 +253,14 @@ public class GoldPriceAction {
                         }
                     }
                     // 更新获取时间
-                    SPStaticUtils.P(HISTORY_FETCH_TIME_KEY, System.currentTimeMillis());
+                    SPStaticUtils.put(HISTORY_FETCH_TIME_KEY, System.currentTimeMillis());
                     // After the history is saved, the live quote is fetched as well, so today's
                     // midnight row carries the latest price before the table is read back.
-                    LogUtils.l(LOG_TAG, "历史数据刷新成功，共 " + (result != null ? result.size() : 0) + " 条");
+                    LogUtils.e(LOG_TAG, "历史数据刷新成功，共 " + (result != null ? result.size() : 0) + " 条");
                     // 返回数据
                     AppExecutors.postToMain(() -> historyFallbackToRealtime(callback));
                 } catch (Exception e) {
-                    LogUtils.o(LOG_TAG, "保存历史数据失败", e);
+                    LogUtils.eTag(LOG_TAG, "保存历史数据失败", e);
                     // On any exception, the callback is answered from whatever rows the table
                     // holds at that point.
                     AppExecutors.postToMain(() -> historyFallbackToCache(callback));
@@ -298,7 +298,7 @@ public class GoldPriceAction {
 
             @Override
             public void onFailure(Throwable t) {
-                LogUtils.o(LOG_TAG, "获取实时价格失败", t);
+                LogUtils.eTag(LOG_TAG, "获取实时价格失败", t);
                 GoldPriceAction.fallbackToCache(callback);
             }
 
@@ -314,20 +314,20 @@ public class GoldPriceAction {
                     JsonObject result = response.body().getResult();
                      if (result != null) {
                          // 保存实时价格
-                         double price = result.F("price").i();
-                         double openPrice = result.F("openPrice").i();
-                         long time = result.F("time").q();
-                         SPStaticUtils.H(LAST_PRICE_KEY, (float) price);
-                         SPStaticUtils.H(OPEN_PRICE_KEY, (float) openPrice);
-                         SPStaticUtils.P(REALTIME_FETCH_TIME_KEY, System.currentTimeMillis());
+                         double price = result.get("price").getAsDouble();
+                         double openPrice = result.get("openPrice").getAsDouble();
+                         long time = result.get("time").getAsLong();
+                         SPStaticUtils.put(LAST_PRICE_KEY, (float) price);
+                         SPStaticUtils.put(OPEN_PRICE_KEY, (float) openPrice);
+                         SPStaticUtils.put(REALTIME_FETCH_TIME_KEY, System.currentTimeMillis());
                          saveRealtimePrice(price, time);
-                         LogUtils.l(LOG_TAG, "实时价格更新: " + price + ", 开盘价: " + openPrice + ", time: " + TimeUtils.P0(time));
+                         LogUtils.e(LOG_TAG, "实时价格更新: " + price + ", 开盘价: " + openPrice + ", time: " + TimeUtils.millis2String(time));
                      }
 
                 } catch (Exception e) {
                     // Errors are only logged. The post below runs either way, so the callback
                     // always gets the current table, with or without the new quote.
-                    LogUtils.o(LOG_TAG, "保存实时价格失败", e);
+                    LogUtils.eTag(LOG_TAG, "保存实时价格失败", e);
                 }
                 // 返回数据
                 AppExecutors.postToMain(() -> realtimeFallbackToCache(callback));

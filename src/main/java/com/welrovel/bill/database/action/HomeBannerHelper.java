@@ -263,14 +263,14 @@ public class HomeBannerHelper {
                 // cast throws.
                 if (homeBannerData.getBudgetNum() == 0) {
                     // 未设置预算
-                    itemView.setText(com.blankj.utilcode.util.q0_2.d(R.string.click_to_setting));
+                    itemView.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.click_to_setting));
                     itemView.setTextSize(13f);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(5f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(5f), 0, 0);
                 } else {
                     itemView.setText(MoneyFormatUtils.formatAmountShort(homeBannerData.getBudgetNum() -
                             homeBannerData.getPayNum()));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(3f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(3f), 0, 0);
                 }
                 break;
             case "预算支出":
@@ -279,39 +279,39 @@ public class HomeBannerHelper {
             case "剩余日预算":
                 if (homeBannerData.getBudgetNum() == 0) {
                     // 未设置预算
-                    itemView.setText(com.blankj.utilcode.util.q0_2.d(R.string.click_to_setting));
+                    itemView.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.click_to_setting));
                     itemView.setTextSize(13f);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(5f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(5f), 0, 0);
                 } else {
                     // The daily budget items use formatMoney, while the other items use
                     // formatAmountShort.
                     itemView.setText(MoneyFormatUtils.formatMoney(homeBannerData.getDayBudget()));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(3f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(3f), 0, 0);
                 }
                 break;
             case "预算日消费":
                 if (homeBannerData.getBudgetNum() == 0) {
                     // 未设置预算
-                    itemView.setText(com.blankj.utilcode.util.q0_2.d(R.string.click_to_setting));
+                    itemView.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.click_to_setting));
                     itemView.setTextSize(13f);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(5f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(5f), 0, 0);
                 } else {
                     itemView.setText(MoneyFormatUtils.formatMoney(homeBannerData.getDayPayBudget()));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(3f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(3f), 0, 0);
                 }
                 break;
             case "今日剩余预算":
                 if (homeBannerData.getBudgetNum() == 0) {
                     // 未设置预算
-                    itemView.setText(com.blankj.utilcode.util.q0_2.d(R.string.click_to_setting));
+                    itemView.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.click_to_setting));
                     itemView.setTextSize(13f);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(5f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(5f), 0, 0);
                 } else {
                     itemView.setText(MoneyFormatUtils.formatMoney(homeBannerData.getDayBudgetRemain()));
-                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.m_2.w(3f), 0, 0);
+                    ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.ConvertUtils.dp2px(3f), 0, 0);
                 }
                 break;
             case "总收入":

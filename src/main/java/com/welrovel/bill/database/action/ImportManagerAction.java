@@ -45,7 +45,7 @@ public class ImportManagerAction {
     public static void mergeServerImports(List<HttpBillImport> httpBillImports) {
         for (HttpBillImport hbi : httpBillImports) {
             // 判断是否有操作历史，没有历史才保存数据
-            CurdHistory sourceHistory = CurdHistoryDao.findHistoryMatch(
+            CurdHistory sourceHistory = CurdHistoryRepository.findHistoryMatch(
                     new CurdHistory(7, (int) hbi.getImportManagerId(), hbi.getUserId()));
             if (sourceHistory != null) {
                 continue;
@@ -81,7 +81,7 @@ public class ImportManagerAction {
                 // A success clears pending type-7 history for this import; pushImport does not do
                 // this.
                 if (response.body() != null && response.body().getCode() == 0) {
-                    CurdHistoryDao.deleteHistoryByTypeId(7,
+                    CurdHistoryRepository.deleteHistoryByTypeId(7,
                             importManager.getImportManagerId());
                 } else {
                     recordImportUpsertHistory(importManager);
@@ -117,7 +117,7 @@ public class ImportManagerAction {
         curdHistory.setType(7);
         curdHistory.setTypeId((int)importManager.getImportManagerId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ImportManagerAction {
         curdHistory.setType(7);
         curdHistory.setTypeId((int)importManager.getImportManagerId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ImportManagerAction {
         String sql = " userId = ? and importManagerId = ?";
         // Local-only delete that also drops pending history; nothing is sent to the server.
         LitePal.deleteAll(ImportManager.class, sql, MyApplication.getInstance().getUser().getId() + "", importManagerId + "");
-        CurdHistoryDao.deleteHistoryByTypeId(7, importManagerId);
+        CurdHistoryRepository.deleteHistoryByTypeId(7, importManagerId);
     }
 
     /**

@@ -25,7 +25,7 @@ public class ImportSettingRepo {
         if (cachedSetting == null) {
             cachedSetting = findOrCreateSetting();
         }
-        com.blankj.utilcode.util.y_2.l("sssss", cachedSetting.getImportTimes());
+        com.blankj.utilcode.util.LogUtils.e("sssss", cachedSetting.getImportTimes());
         return cachedSetting.getImportTimes();
     }
 

@@ -291,7 +291,7 @@ public class InstalmentHelper {
     public static void refreshAssetAndUpload(Instalment instalment) {
         Asset asset = null;
         if (instalment.getBillId() != 0) {
-            Bill bill = BillQueries.findVisibleBill(instalment.getBillId());
+            Bill bill = BillDao.findVisibleBill(instalment.getBillId());
             if (bill != null && bill.getAssetId() != 0) {
                 asset = AssetRepository.findAssetById(bill.getAssetId());
             }
@@ -351,7 +351,7 @@ public class InstalmentHelper {
     private static void deleteFromServer(Instalment instalment) {
         Asset asset = null;
         if (instalment.getBillId() != 0) {
-            Bill bill = BillQueries.findVisibleBill(instalment.getBillId());
+            Bill bill = BillDao.findVisibleBill(instalment.getBillId());
             if (bill != null && bill.getAssetId() != 0) {
                 asset = AssetRepository.findAssetById(bill.getAssetId());
             }

@@ -49,7 +49,7 @@ public class ItemMigrationAction {
                 // change time and type are equal.
                 LoanInterest exist = LitePal.where("changeTime = ? and type = ?", loanInterest.getChangeTime(), loanInterest.getType() + "").findFirst(LoanInterest.class);
                 if (exist == null) {
-                    LogUtils.l("LoanInterestAction", "addInterest:" +  loanInterest.toString());
+                    LogUtils.e("LoanInterestAction", "addInterest:" +  loanInterest.toString());
                     // The change time must be in "yyyy.MM.dd" form to get a usable millisecond
                     // time for getInterest lookups.
                     loanInterest.setTime(TimeUtils.string2Millis(loanInterest.getChangeTime(), "yyyy.MM.dd"));
@@ -68,7 +68,7 @@ public class ItemMigrationAction {
             // while a null list keeps the old ones.
             LitePal.deleteAll(LoanInterest.class);
             for (LoanInterest loanInterest : loanInterestList) {
-                LogUtils.l("LoanInterestAction", "addInterest:" +  loanInterest.toString());
+                LogUtils.e("LoanInterestAction", "addInterest:" +  loanInterest.toString());
                 loanInterest.setTime(TimeUtils.string2Millis(loanInterest.getChangeTime(), "yyyy.MM.dd"));
                 loanInterest.save();
             }

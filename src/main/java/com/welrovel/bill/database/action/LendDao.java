@@ -22,8 +22,8 @@ import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import g7.RefreshEvent;
-import g7.BillChangedEvent3;
+import com.welrovel.bill.event.RefreshEvent;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class LendDao {
     }
 
     public static List<ExcelTransferBean> buildExcelBeans(long startTime, long endTime, List<Integer> assetIds, List<Integer> typeIds) {
-        LogUtils.l("startTime:" + TimeUtils.P0(startTime));
-        LogUtils.l("endTime:" + TimeUtils.P0(endTime));
+        LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
+        LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
 
         int userId = MyApplication.getInstance().getUser().getId();
         List<Lend> lendList;
@@ -113,7 +113,7 @@ public class LendDao {
                 excelTransferBean.setAssetIn(AssetRepository.getAssetNameMap().containsKey(lend.getAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getAssetId()) : "无账户");
 
                 excelTransferBean.setCost(MoneyFormatUtils.format(lend.getNumber()));
-                excelTransferBean.setDate(TimeUtils.Q0(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
+                excelTransferBean.setDate(TimeUtils.millis2String(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
                 excelTransferBean.setRemark(lend.getRemark());
                 excelTransferBean.setServiceCharge(MoneyFormatUtils.format(lend.getInterest()));
                 if (lend.getType() == 1) {
@@ -172,8 +172,8 @@ public class LendDao {
     }
 
     public static List<ExcelTransferBean> buildRepaymentExcelBeans(long startTime, long endTime, List<Integer> repaymentAssetIds, List<Integer> assetIds) {
-        LogUtils.l("startTime:" + TimeUtils.P0(startTime));
-        LogUtils.l("endTime:" + TimeUtils.P0(endTime));
+        LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
+        LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
 
         int userId = MyApplication.getInstance().getUser().getId();
         List<Lend> lendList;
@@ -208,7 +208,7 @@ public class LendDao {
                 excelTransferBean.setAssetIn(AssetRepository.getAssetNameMap().containsKey(lend.getAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getAssetId()) : "无账户");
 
                 excelTransferBean.setCost(MoneyFormatUtils.format(lend.getNumber()));
-                excelTransferBean.setDate(TimeUtils.Q0(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
+                excelTransferBean.setDate(TimeUtils.millis2String(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
                 excelTransferBean.setRemark(lend.getRemark());
                 excelTransferBean.setServiceCharge(MoneyFormatUtils.format(lend.getInterest()));
                 excelTransferBean.setType("还款");
@@ -314,7 +314,7 @@ public class LendDao {
 
         for (Lend lend : lends) {
             // Newest lends are checked first, and lends whose bill no longer exists are skipped.
-            Bill bill = BillQueries.findBillByBillId(lend.getBillId());
+            Bill bill = BillDao.findBillByBillId(lend.getBillId());
             if (bill == null) {
                 continue;
             }
@@ -345,7 +345,7 @@ public class LendDao {
         }
 
         for (Lend lend : lends) {
-            Bill bill = BillQueries.findVisibleBill(lend.getBillId());
+            Bill bill = BillDao.findVisibleBill(lend.getBillId());
             if (bill == null) {
                 continue;
             }
@@ -534,7 +534,7 @@ public class LendDao {
 
     public static double sumNumberByTypeInRange(long beginTime, long endTime, int type) {
         int userId = MyApplication.getInstance().getUser().getId();
-        String assetIdsString = AssetRepository.getVisibleAssetIdsString();
+        String assetIdsString = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIdsString)) {
             String selection = String.format("userId = ? and type = ? and outTime <= ? and outTime >= ? and (assetId in %s)", assetIdsString);
             // Only lends whose asset id is in the visible set are counted. Amounts are summed
@@ -554,11 +554,11 @@ public class LendDao {
         if (asset != null) {
             if (lends != null && lends.size() > 0) {
                 for (Lend lend : lends) {
-                    Bill bill = BillQueries.findVisibleBill(lend.getBillId());
+                    Bill bill = BillDao.findVisibleBill(lend.getBillId());
                     if (bill != null) {
                         // The bill is removed without its own refresh, and then taken out of its
                         // groups.
-                        BillQueries.deleteBillSilently(bill);
+                        BillDao.deleteBillSilently(bill);
                         BillGroupUtils.removeBillFromGroups(bill, true, true);
                         
                         // 根据lend刷新余额
@@ -768,7 +768,7 @@ public class LendDao {
      */
     public static double sumInterestDifference(long beginTime, long endTime) {
         int userId = MyApplication.getInstance().getUser().getId();
-        String assetIdsString = AssetRepository.getVisibleAssetIdsString();
+        String assetIdsString = AssetRepository.getVisibleAssetIds();
         // If no asset is visible, 0 is returned without querying.
         if (!TextUtils.isEmpty(assetIdsString)) {
             String selection = String.format("userId = ? and outTime <= ? and outTime >= ? and (assetId in %s)", assetIdsString);
@@ -782,7 +782,7 @@ public class LendDao {
 
     public static double sumInterestByType(long startTime, long endTime, int type, boolean isIncome) {
         int userId = MyApplication.getInstance().getUser().getId();
-        String assetIdsString = AssetRepository.getVisibleAssetIdsString();
+        String assetIdsString = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIdsString)) {
             String selection;
             // isIncome picks only positive interest, otherwise only negative interest. abs makes

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import event.ModuleBillEvent;
+import com.welrovel.bill.event.ModuleBillEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
@@ -279,7 +279,7 @@ public class ModuleBillRepository {
             List<Long> files = moduleBill.getFiles();
             if (files != null) {
                 for (Long id : files) {
-                    BillFile billFile = BillFileDao.getBillFileById(id);
+                    BillFile billFile = BillFileAction.findById(id);
                     if (billFile != null) {
                         // Each file is copied so the new bill gets its own file, separate from the
                         // template's. An empty path means the copy failed, and that file is
@@ -291,7 +291,7 @@ public class ModuleBillRepository {
                     }
                 }
             }
-            ToastUtils.V("新增账单成功");
+            ToastUtils.showShort("新增账单成功");
         }
     }
 
@@ -309,12 +309,12 @@ public class ModuleBillRepository {
             billInfo.setNumber(moduleBill.getCost() + "");
         }
         // 设置分类
-        ParentCategory parentCategory = ParentCategoryActions.getParentCategory(moduleBill.getParentCategoryId());
-        ChildCategory childCategory = ChildCategoryHelper.getChildCategory(moduleBill.getChildCategoryId());
+        ParentCategory parentCategory = ParentCategoryActions.findCategoryById(moduleBill.getParentCategoryId());
+        ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(moduleBill.getChildCategoryId());
         if (parentCategory == null) {
             // A missing parent category falls back to id 99. This assumes that category always
             // exists, or getCategoryName throws.
-            parentCategory = ParentCategoryActions.getParentCategory(99);
+            parentCategory = ParentCategoryActions.findCategoryById(99);
             billInfo.setType(parentCategory.getCategoryName() + "-其他");
         } else {
             if (childCategory == null) {
@@ -331,7 +331,7 @@ public class ModuleBillRepository {
         bundle.putParcelable("billInfo", billInfo);
         // 设置账户 优先使用原账户，否则新增设置的，最后没有可用账户，设置为无账户
         long assetId = moduleBill.getAssetId();
-        Asset asset = AssetRepository.getAsset(moduleBill.getAssetId());
+        Asset asset = AssetRepository.findAssetById(moduleBill.getAssetId());
         if (asset != null) {
             bundle.putBoolean("inAsset", true);
         }
@@ -339,7 +339,7 @@ public class ModuleBillRepository {
         // it is greater than 0), then the no-asset sentinel when the default is -2, then the
         // category's asset, then the system default.
         if (asset == null && SettingAction.getDefaultAssetId() > 0) {
-            asset = AssetRepository.getAsset(SettingAction.getDefaultAssetId());
+            asset = AssetRepository.findAssetById(SettingAction.getDefaultAssetId());
             if (asset != null) {
                 assetId = asset.getAssetId();
             }
@@ -351,7 +351,7 @@ public class ModuleBillRepository {
             // 优先设置分类默认，没有则使用系统默认
             assetId = CategoryAssetAction.getCategoryAssetId(parentCategory.getCategoryId(), childCategory == null ? -1 : childCategory.getCategoryId());
             if (assetId == -1) {
-                assetId = SettingAction.getSystemDefaultAssetId();
+                assetId = SettingAction.getDefaultAssetId();
             }
         }
         bundle.putLong("assetId", assetId);
@@ -365,7 +365,7 @@ public class ModuleBillRepository {
             // putParcelableArrayList. The receiver must read it the same way.
             ArrayList tagList = new ArrayList<>();
             for (Long l : moduleBill.getTags()) {
-                Tag tag = TagRepository.getTag(l);
+                Tag tag = TagRepository.findTagById(l);
                 if (tag != null) {
                     tagList.add(tag.getTagName());
                 }
@@ -376,7 +376,7 @@ public class ModuleBillRepository {
         if (moduleBill.getFiles() != null && moduleBill.getFiles().size() > 0) {
             ArrayList<BillFile> files = new ArrayList<>();
             for (Long f : moduleBill.getFiles()) {
-                BillFile billFile = BillFileDao.getBillFileById(f);
+                BillFile billFile = BillFileAction.findById(f);
                 // A file is kept only if a copy of it still exists either locally or remotely.
                 if (billFile != null
                         && (new File(billFile.getLocalPath()).exists()
@@ -430,7 +430,7 @@ public class ModuleBillRepository {
 
     private static void addTransferOrRepayment(ModuleBill moduleBill) {
         // 转账or还款
-        Asset toAsset = AssetRepository.getAsset(moduleBill.getToAssetId());
+        Asset toAsset = AssetRepository.findAssetById(moduleBill.getToAssetId());
         // The template is treated as a repayment only if it is flagged as one and the target asset
         // has type 2. Otherwise it falls back to an ordinary transfer.
         if (moduleBill.isRepayment()
@@ -440,11 +440,11 @@ public class ModuleBillRepository {
             applyRepayment(moduleBill);
             // applyRepayment returns silently when an asset is missing, but this toast still
             // reports success.
-            ToastUtils.V( "新增还款成功");
+            ToastUtils.showShort( "新增还款成功");
         } else {
             applyTransfer(moduleBill);
             // applyTransfer shows its own success toast, so this one shows a second time.
-            ToastUtils.V( "新增转账成功");
+            ToastUtils.showShort( "新增转账成功");
         }
     }
 
@@ -468,7 +468,7 @@ public class ModuleBillRepository {
         if (moduleBill.getFiles() != null && moduleBill.getFiles().size() > 0) {
             ArrayList<BillFile> files = new ArrayList<>();
             for (Long f : moduleBill.getFiles()) {
-                BillFile billFile = BillFileDao.getBillFileById(f);
+                BillFile billFile = BillFileAction.findById(f);
                 if (billFile != null
                         && (new File(billFile.getLocalPath()).exists()
                         || !TextUtils.isEmpty(billFile.getRemotePath())
@@ -698,7 +698,7 @@ public class ModuleBillRepository {
                 bill.setRemark(toAsset.getAssetName() + " 还款优惠");
             }
             // 设置分类
-            Bill bill1 = LendDao.getLastInterestBill(4, moduleBill.getServiceCharge() < 0);
+            Bill bill1 = LendDao.findBillByLendTypeAndCategory(4, moduleBill.getServiceCharge() < 0);
             if (bill1 == null) {
                 if (moduleBill.getServiceCharge() > 0) {
                     bill.setParentCategoryId(99);
@@ -736,12 +736,12 @@ public class ModuleBillRepository {
         lend.setInterest(moduleBill.getServiceCharge());
         lend.setType(4);
         lend.setRepaymentAssetId(fromAsset.getAssetId());
-        long lendId = LendDao.addLend(lend);
+        long lendId = LendDao.saveNewLend(lend);
         // 处理之前上传的文件
         List<Long> files = moduleBill.getFiles();
         if (files != null) {
             for (Long f : files) {
-                BillFile billFile = BillFileDao.getBillFileById(f);
+                BillFile billFile = BillFileAction.findById(f);
                 if (billFile != null) {
                     String filePath = MediaFileUtils.copyFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(filePath)) {
@@ -781,7 +781,7 @@ public class ModuleBillRepository {
                 bill.setRemark(fromAsset.getAssetName() + " 转账优惠");
             }
             // 设置分类
-            Bill bill1 = TransferDao.getLastServiceChargeBill(moduleBill.getServiceCharge() < 0);
+            Bill bill1 = TransferDao.getLastBillByCategory(moduleBill.getServiceCharge() < 0);
             if (bill1 == null) {
                 if (moduleBill.getServiceCharge() > 0) {
                     bill.setParentCategoryId(99);
@@ -817,12 +817,12 @@ public class ModuleBillRepository {
         transfer.setTime(System.currentTimeMillis());
         transfer.setRemark(moduleBill.getRemark());
         transfer.setBillId(bid);
-        long transferId = TransferDao.addTransfer(transfer);
+        long transferId = TransferDao.saveTransfer(transfer);
         // 处理之前上传的文件
         List<Long> files = moduleBill.getFiles();
         if (files != null) {
             for (Long f : files) {
-                BillFile billFile = BillFileDao.getBillFileById(f);
+                BillFile billFile = BillFileAction.findById(f);
                 if (billFile != null) {
                     String filePath = MediaFileUtils.copyFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(filePath)) {
@@ -831,7 +831,7 @@ public class ModuleBillRepository {
                 }
             }
         }
-        ToastUtils.V("新增转账成功");
+        ToastUtils.showShort("新增转账成功");
     }
 
     /**

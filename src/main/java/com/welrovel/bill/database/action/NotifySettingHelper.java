@@ -75,7 +75,7 @@ public class NotifySettingHelper {
      */
     public static NotifySettingConfig createDefaultConfig() {
         NotifySettingConfig config = new NotifySettingConfig();
-        config.setShowNotify(AutoSettingAction.isNotifyEnabled());
+        config.setShowNotify(AutoSettingAction.isShowNotify());
         // Devices on API level 36 or newer start with style 0 and older ones with style 1. A
         // setNotifyStyle call later overrides this default.
         if (Build.VERSION.SDK_INT >= 36) {
@@ -149,7 +149,7 @@ public class NotifySettingHelper {
         // Assets are loaded only for the three asset labels. Otherwise assets and liabilities stay
         // 0.
         if (summaryList.contains("总资产") || summaryList.contains("净资产") || summaryList.contains("负资产")) {
-            List<Asset> assetList = AssetRepository.getAssetList(accountBook.getAccountBookId());
+            List<Asset> assetList = AssetRepository.listReimburseAssetsForBook(accountBook.getAccountBookId());
             double tempAsset = 0;
             for (Asset asset : assetList) {
                 // Assets excluded from the total add no reimbursement amount. Included ones add
@@ -157,14 +157,14 @@ public class NotifySettingHelper {
                 if (!asset.isIntoTotalAsset()) {
                     continue;
                 }
-                tempAsset = tempAsset + ReimbursementAction.getReimbursementAmount(asset.getAssetId());
+                tempAsset = tempAsset + ReimbursementAction.getOutstandingAmount(asset.getAssetId());
             }
             StockNum stockNum = AssetManager.getStockNum(accountBook.getAccountBookId());
-            liabilities = AssetRepository.getTotalDebt(accountBook.getAccountBookId());
+            liabilities = AssetRepository.sumNegativeBalanceOfBook(accountBook.getAccountBookId());
             // Total assets = repository total + reimbursements + stock value counted into the
             // total. For example, 1000 + 200 + 300 gives 1500. Liabilities are kept apart and
             // subtracted only for the net figure.
-            tempAsset = AssetRepository.getTotalAsset(accountBook.getAccountBookId()) + tempAsset + stockNum.getIntoTotalNum();
+            tempAsset = AssetRepository.sumAbsoluteBalance(accountBook.getAccountBookId()) + tempAsset + stockNum.getIntoTotalNum();
             assets = tempAsset;
         }
 
@@ -262,7 +262,7 @@ public class NotifySettingHelper {
                 // A budget id of 0 means no current budget, and the calendar-month budget is used
                 // instead.
                 if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
-                    budget = BudgetRepo.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
+                    budget = BudgetRepository.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
                 }
                 double totalBudget = 0;
                 double pay = 0;
@@ -285,7 +285,7 @@ public class NotifySettingHelper {
             case "剩余日均":
                 Budget currentBudget = null;
                 if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
-                    currentBudget = BudgetRepo.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
+                    currentBudget = BudgetRepository.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
                 }
                 long startTime;
                 long endTime;

@@ -13,7 +13,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.CategorySyncEvent;
+import com.welrovel.bill.event.CategorySyncEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -247,7 +247,7 @@ public class ParentCategoryActions {
         curdHistory.setType(3);
         curdHistory.setTypeId(parentCategory.getCategoryId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ParentCategoryActions {
     public static void mergeRemoteCategories(List<HttpParentCategory> categories) {
         for (HttpParentCategory httpCategory : categories) {
             // 存在对应历史记录，跳过
-            if (CurdHistoryDao.findHistoryMatch(new CurdHistory(3, httpCategory.getCategoryId(), httpCategory.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(3, httpCategory.getCategoryId(), httpCategory.getUserId())) != null) {
                 continue;
             }
             ParentCategory category = findCategoryById(httpCategory.getCategoryId());
@@ -285,7 +285,7 @@ public class ParentCategoryActions {
         // Caches are rebuilt and the event posted once after all merges, even when nothing
         // changed.
         rebuildCache();
-        EventBus.getDefault().q(new CategorySyncEvent());
+        EventBus.getDefault().post(new CategorySyncEvent());
     }
 
     /**
@@ -320,7 +320,7 @@ public class ParentCategoryActions {
                     recordUpdateHistory(category);
                     return;
                 }
-                CurdHistoryDao.deleteHistoryByTypeId(3, category.getCategoryId());
+                CurdHistoryRepository.deleteHistoryByTypeId(3, category.getCategoryId());
             }
 
             @Override
@@ -368,7 +368,7 @@ public class ParentCategoryActions {
         curdHistory.setType(3);
         curdHistory.setTypeId(parentCategory.getCategoryId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ParentCategoryActions {
         // dropped.
         LitePal.deleteAll(ParentCategory.class, where, "" + MyApplication.getInstance().getUser().getId(), "" + id);
         // 删除对应的历史记录
-        CurdHistoryDao.deleteHistoryByTypeId(3, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(3, id);
     }
 
     /**
@@ -427,7 +427,7 @@ public class ParentCategoryActions {
     public static void deleteCategory(ParentCategory parentCategory) {
         // Deletes locally, requests remote deletion, reloads order asynchronously, then removes
         // child categories.
-        com.blankj.utilcode.util.y_2.l("deleteCategory:" + parentCategory.getCategoryName());
+        com.blankj.utilcode.util.LogUtils.e("deleteCategory:" + parentCategory.getCategoryName());
         parentCategory.delete();
         deleteRemoteCategory(parentCategory);
         reloadCacheAsync();
@@ -489,7 +489,7 @@ public class ParentCategoryActions {
                 sb.append(")");
             }
         }
-        com.blankj.utilcode.util.y_2.l("userId = ?" + sb);
+        com.blankj.utilcode.util.LogUtils.e("userId = ?" + sb);
         // The SQL string is inserted at index 0 because LitePal.where expects the clause first and
         // its arguments after; with no terms the clause ends in " and (" and is invalid.
         conditions.add(0, "userId = ?" + sb);

@@ -152,7 +152,7 @@ public class RefundRepository {
         // The id list is spliced into the SQL text as "(1,2,3)"; only userId is a bound argument.
         // With no refunds the builder stays empty and null is returned, never an empty list.
         return LitePal.where(String.format("userId = ? and billId in (select billId from bill where billId in %s and %s)",
-                billIdArr.toString(), BillQueries.buildAccountBookFilter()), "" + userId).find(Refund.class);
+                billIdArr.toString(), BillDao.buildAccountBookFilter()), "" + userId).find(Refund.class);
     }
 
 
@@ -360,15 +360,15 @@ public class RefundRepository {
                 // amount back out of the asset, others put it back.
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                     if (bill.getParentCategoryId() == 9) {
-                        AssetRepository.decreaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.decreaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     } else {
-                        AssetRepository.increaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.increaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     }
                 } else {
                     if (bill.getParentCategoryId() == 9) {
-                        AssetRepository.decreaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.decreaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     } else {
-                        AssetRepository.increaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.increaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     }
                 }
             }
@@ -383,14 +383,14 @@ public class RefundRepository {
                     double assetNum = refundInfo.getAssetNum() == 0? refundInfo.getNumber() : refundInfo.getAssetNum();
                     // 金额为负数则加，否则减
                     if (assetNum < 0) {
-                        AssetRepository.increaseAssetBalance(Math.abs(assetNum), asset, "删除退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.increaseAssetBalance(Math.abs(assetNum), asset, "删除退款：" + BillDao.getBillRemark(bill));
                     } else {
-                        AssetRepository.decreaseAssetBalance(Math.abs(assetNum), asset, "删除退款：" + BillQueries.getBillRemark(bill));
+                        AssetRepository.decreaseAssetBalance(Math.abs(assetNum), asset, "删除退款：" + BillDao.getBillRemark(bill));
                     }
                 }
                 // 删除对应关联流水
                 if (refundInfo.getRelatedBillId() > 0) {
-                    BillQueries.deleteBillById((int) refundInfo.getRelatedBillId());
+                    BillDao.deleteBillById((int) refundInfo.getRelatedBillId());
                 }
             }
             // The local row is deleted before the remote delete answers; on failure only history

@@ -132,7 +132,7 @@ public class ReimbursementAction {
      */
     public static void deleteById(int reimbursementId) {
         org.litepal.LitePal.deleteAll(Reimbursement.class, " userId = ? and reimbursementId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(reimbursementId));
-        CurdHistoryDao.deleteHistoryByTypeId(9, reimbursementId);
+        CurdHistoryRepository.deleteHistoryByTypeId(9, reimbursementId);
     }
 
     private static void recordDeleteHistory(Reimbursement item) {
@@ -140,7 +140,7 @@ public class ReimbursementAction {
         history.setType(9);
         history.setTypeId((int) item.getReimbursementId());
         history.setActionType(0);
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**
@@ -178,9 +178,9 @@ public class ReimbursementAction {
                 }
                 // Long.parseLong throws on a non-numeric first part, which stops the loop before
                 // the local row is deleted.
-                Asset asset = AssetManager.findAssetById(Long.parseLong(s[0]));
+                Asset asset = AssetRepository.findAssetById(Long.parseLong(s[0]));
                 if (asset != null) {
-                    AssetManager.decreaseAssetBalance(MoneyFormatUtils.parseDoubleSafe(s[1]), asset, "删除报销");
+                    AssetRepository.decreaseAssetBalance(MoneyFormatUtils.parseDoubleSafe(s[1]), asset, "删除报销");
                 }
             }
         }
@@ -232,7 +232,7 @@ public class ReimbursementAction {
         for (HttpReimbursement entity : remote) {
             // Skips server rows that match a local history entry for the same id and user, so a
             // pending local change is not overwritten by the server copy.
-            if (CurdHistoryDao.findHistoryMatch(new CurdHistory(9, (int) entity.getReimbursementId(), entity.getUserId() ) ) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(9, (int) entity.getReimbursementId(), entity.getUserId() ) ) != null) {
                 continue;
             }
             Reimbursement reimbursement = fromHttpEntity(entity);
@@ -266,7 +266,7 @@ public class ReimbursementAction {
                 if (call.body() == null || call.body().getCode() != 0) {
                     recordUpdateHistory(reimbursement);
                 } else {
-                    CurdHistoryDao.deleteHistoryByTypeId(9, reimbursement.getReimbursementId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(9, reimbursement.getReimbursementId());
                 }
             }
 
@@ -303,7 +303,7 @@ public class ReimbursementAction {
      * row id.
      */
     public static long addReimbursement(Reimbursement reimbursement, boolean convertLogic) {
-        com.blankj.utilcode.util.y_2.l("addReimbursement");
+        com.blankj.utilcode.util.LogUtils.e("addReimbursement");
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         reimbursement.setUserId(userId);
         reimbursement.setUpdateTime(System.currentTimeMillis());
@@ -322,7 +322,7 @@ public class ReimbursementAction {
         history.setType(9);
         history.setTypeId((int) item.getReimbursementId());
         history.setActionType(1);
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     /**

@@ -65,7 +65,7 @@ public class StatisticsModuleAction {
      */
     public static List<CheckboxBean> getCheckboxItems(int pageMode){
         List<StatisticsModule> modules = LitePal.where("pageMode = ? ", pageMode + "").order("weight desc").find(StatisticsModule.class);
-        LogUtils.l("sssss" , modules.size());
+        LogUtils.e("sssss" , modules.size());
         List<CheckboxBean> checkboxBeans = new ArrayList<>();
         // When the page has never been saved, a fixed default list for pageMode 1 to 4 is
         // returned, all checked; any other pageMode gives an empty list.

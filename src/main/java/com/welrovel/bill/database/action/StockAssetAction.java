@@ -25,7 +25,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import event.StockInfoChangeEvent;
+import com.welrovel.bill.event.StockInfoChangeEvent;
 import retrofit2.Response;
 
 /**
@@ -107,7 +107,7 @@ public class StockAssetAction {
                 if (response.body() == null || response.body().getCode() != 0) {
                     addUpdateHistory(asset);
                 } else {
-                    CurdHistoryDao.deleteHistoryByTypeId(27, asset.getStockAssetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(27, asset.getStockAssetId());
                 }
             }
 
@@ -146,7 +146,7 @@ public class StockAssetAction {
             // The history match key uses stockAssetId narrowed to int, the same way the history
             // entries are written.
             CurdHistory history = new CurdHistory(27, (int) httpAsset.getStockAssetId(), httpAsset.getUserId());
-            if (CurdHistoryDao.findHistoryMatch(history) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(history) != null) {
                 continue;
             }
             StockAsset merged = fromHttpAsset(httpAsset);
@@ -195,7 +195,7 @@ public class StockAssetAction {
     public static void deleteById(int stockAssetId) {
         String where = " userId = ? and stockAssetId = ?";
         LitePal.deleteAll(StockAsset.class, where, String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(stockAssetId));
-        CurdHistoryDao.deleteHistoryByTypeId(27, stockAssetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(27, stockAssetId);
     }
 
     /**
@@ -206,7 +206,7 @@ public class StockAssetAction {
         history.setType(27);
         history.setTypeId((int) asset.getStockAssetId());
         history.setActionType(1);
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     private static void addDeleteHistory(StockAsset asset) {
@@ -214,7 +214,7 @@ public class StockAssetAction {
         history.setType(27);
         history.setTypeId((int) asset.getStockAssetId());
         history.setActionType(0);
-        CurdHistoryDao.saveHistory(history);
+        CurdHistoryRepository.saveHistory(history);
     }
 
     private static void deleteRemote(StockAsset asset) {

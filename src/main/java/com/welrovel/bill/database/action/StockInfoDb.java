@@ -26,7 +26,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import event.StockInfoChangeEvent;
+import com.welrovel.bill.event.StockInfoChangeEvent;
 import retrofit2.Response;
 
 public class StockInfoDb {
@@ -91,7 +91,7 @@ public class StockInfoDb {
         stockInfo.save();
         // 请求网络，同步数据
         uploadStockInfo(stockInfo);
-        EventBus.f().q(new StockInfoChangeEvent());
+        EventBus.getDefault().post(new StockInfoChangeEvent());
     }
 
     /**
@@ -120,7 +120,7 @@ public class StockInfoDb {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == 0) {
                     // 上传成功，删除本地的操作历史
-                    CurdHistoryDao.deleteHistoryByTypeId(28, stockInfo.getStockInfoId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(28, stockInfo.getStockInfoId());
                 } else {
                     recordUpdateHistory(stockInfo);
                 }
@@ -161,7 +161,7 @@ public class StockInfoDb {
             // 本地有未提交的操作历史时跳过该条
             CurdHistory curdHistory = new CurdHistory(28,
                             (int) stockInfo.getStockInfoId(), stockInfo.getUserId());
-            if (CurdHistoryDao.findHistoryMatch(curdHistory) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(curdHistory) != null) {
                 continue;
             }
             StockInfo localStockInfo = getStockInfoById(stockInfo.getStockInfoId());
@@ -203,7 +203,7 @@ public class StockInfoDb {
         curdHistory.setType(28);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
         curdHistory.setActionType(1);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -214,7 +214,7 @@ public class StockInfoDb {
         curdHistory.setType(28);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
         curdHistory.setActionType(0);
-        CurdHistoryDao.saveHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -245,7 +245,7 @@ public class StockInfoDb {
                 "" + MyApplication.getInstance().getUser().getId(),
                 "" + id
                 );
-        CurdHistoryDao.deleteHistoryByTypeId(28, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(28, id);
     }
 
     /**
@@ -718,8 +718,8 @@ public class StockInfoDb {
     public static List<ExcelStockInfoBean> buildExcelRows(long startTime, long endTime, List<Integer> assetIds,
                                                          List<Integer> typeIdList) {
         List<StockInfo> stockInfos;
-        LogUtils.l("startTime:" + TimeUtils.P0(startTime));
-        LogUtils.l("endTime:" + TimeUtils.P0(endTime));
+        LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
+        LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
         int userId = MyApplication.getInstance().getUser().getId();
         // Passing -1 for both times exports every matching trade regardless of date. Otherwise the
         // filter uses doTime inclusively for both buys and sells.
@@ -754,11 +754,11 @@ public class StockInfoDb {
                 ExcelStockInfoBean excelStockInfoBean = new ExcelStockInfoBean();
                 excelStockInfoBean.setStockAsset(StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 excelStockInfoBean.setStockCode(codeMap.getOrDefault(stockInfo.getStockAssetId(), ""));
-                excelStockInfoBean.setAsset(AssetManager.getAssetNameMap().getOrDefault(stockInfo.getAssetId(), "无账户"));
+                excelStockInfoBean.setAsset(AssetRepository.getAssetNameMap().getOrDefault(stockInfo.getAssetId(), "无账户"));
                 excelStockInfoBean.setCost(MoneyFormatUtils.formatDecimal4(stockInfo.getCost()));
                 excelStockInfoBean.setNum(MoneyFormatUtils.formatDecimal4(stockInfo.getNum()));
-                excelStockInfoBean.setDoTime(TimeUtils.Q0(stockInfo.getDoTime(), "yyyy-MM-dd HH:mm"));
-                excelStockInfoBean.setEndTime(TimeUtils.Q0(stockInfo.getEndTime(), "yyyy-MM-dd HH:mm"));
+                excelStockInfoBean.setDoTime(TimeUtils.millis2String(stockInfo.getDoTime(), "yyyy-MM-dd HH:mm"));
+                excelStockInfoBean.setEndTime(TimeUtils.millis2String(stockInfo.getEndTime(), "yyyy-MM-dd HH:mm"));
                 excelStockInfoBean.setRemark(stockInfo.getRemark());
                 excelStockInfoBean.setServiceCharge(MoneyFormatUtils.formatDecimal2(stockInfo.getServiceCharge()));
                 // A zero totalCost is exported as num*cost + serviceCharge, with 4 decimals.
@@ -782,6 +782,13 @@ public class StockInfoDb {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and autoIncome = 1 and type = 2"),
                 "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
                 ).sum(StockInfo.class, "num", double.class);
+    }
+
+    /**
+     * 自动收益记录合计（收益减亏损）
+     */
+    public static double getTotalIncome(long stockAssetId) {
+        return getAutoBuyNum(stockAssetId) - getAutoSellNum(stockAssetId);
     }
 
     public static double getAutoSellNum(long stockAssetId) {

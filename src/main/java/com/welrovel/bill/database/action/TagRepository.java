@@ -20,7 +20,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import event.TagChangedEvent;
+import com.welrovel.bill.event.TagChangedEvent;
 import retrofit2.Response;
 
 /**
@@ -287,7 +287,7 @@ public class TagRepository {
             }
         }
         reloadTagCache();
-        EventBus.getDefault().q(new TagChangedEvent());
+        EventBus.getDefault().post(new TagChangedEvent());
     }
 
     public static List<Tag> searchTags(String tagName) {

@@ -1,6 +1,6 @@
 package com.welrovel.bill.database.action;
 
-import static com.blankj.utilcode.util.s_2.q;
+import static com.blankj.utilcode.util.FileUtils.delete;
 
 import com.welrovel.bill.database.entity.ThemeBackground;
 
@@ -34,7 +34,7 @@ public class ThemeBackgroundAction {
     public static void deleteBackground(ThemeBackground themeBackground) {
         // The file at the url is removed before the row is deleted, so the row is not dropped
         // while its file is still present.
-        q(themeBackground.getUrl());
+        delete(themeBackground.getUrl());
         themeBackground.delete();
     }
 

@@ -1,6 +1,6 @@
 package com.welrovel.bill.database.action;
 
-import static com.blankj.utilcode.util.s_2.q;
+import static com.blankj.utilcode.util.FileUtils.delete;
 
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.CurdHistory;
@@ -166,7 +166,7 @@ public class ThemeCustomAction {
                 basePath += File.separator;
             }
             if (new File(path).getCanonicalPath().startsWith(basePath)) {
-                q(path);
+                delete(path);
             }
         } catch (IOException ignored) {
         }

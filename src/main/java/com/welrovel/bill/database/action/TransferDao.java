@@ -28,7 +28,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-import events.TransferChangedEvent;
+import com.welrovel.bill.event.TransferChangedEvent;
 import retrofit2.Response;
 
 public class TransferDao {
@@ -40,7 +40,7 @@ public class TransferDao {
      */
     public static double sumAbsCostInRange(long startTime, long endTime) {
         int uid = MyApplication.getInstance().getUser().getId();
-        String assetIds = AssetRepository.getVisibleAssetIdsString();
+        String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             // The bind order is endTime then startTime, matching "time <= ? and time >= ?". Both
             // bounds are inclusive.
@@ -51,7 +51,7 @@ public class TransferDao {
 
     public static double sumServiceChargeInRange(long startTime, long endTime) {
         int uid = MyApplication.getInstance().getUser().getId();
-        String assetIds = AssetRepository.getVisibleAssetIdsString();
+        String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             return LitePal.where(String.format("userId = ? and time <= ? and time >= ? and (fromAssetId in %s or toAssetId in %s)", assetIds, assetIds), uid + "", endTime + "", startTime + "").sum(Transfer.class, "serviceCharge", double.class);
         }
@@ -65,7 +65,7 @@ public class TransferDao {
      */
     public static double sumServiceChargeByDirection(long startTime, long endTime, boolean positive) {
         int uid = MyApplication.getInstance().getUser().getId();
-        String assetIds = AssetRepository.getVisibleAssetIdsString();
+        String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             String sql = positive
                     ? String.format("userId = ? and serviceCharge > 0 and time <= ? and time >= ? and (fromAssetId in %s or toAssetId in %s)", assetIds, assetIds)
@@ -628,7 +628,7 @@ public class TransferDao {
             return null;
         }
         for (Transfer transfer : transfers) {
-            Bill bill = BillQueries.findVisibleBill(transfer.getBillId());
+            Bill bill = BillDao.findVisibleBill(transfer.getBillId());
             if (bill != null) {
                 if (f) {
                     if (bill.getParentCategoryId() == 9) {
@@ -937,8 +937,8 @@ public class TransferDao {
      * filter on that side. Asset IDs are compared after an int cast.
      */
     public static List<ExcelTransferBean> getExcelTransfers(long startTime, long endTime, List<Integer> accounts, List<Integer> accounts2) {
-        com.blankj.utilcode.util.y_2.l("startTime:" + com.blankj.utilcode.util.t0_2.P0(startTime));
-        com.blankj.utilcode.util.y_2.l("endTime:" + com.blankj.utilcode.util.t0_2.P0(endTime));
+        com.blankj.utilcode.util.LogUtils.e("startTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(startTime));
+        com.blankj.utilcode.util.LogUtils.e("endTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(endTime));
         int userId = MyApplication.getInstance().getUser().getId();
         List<Transfer> transfers;
         if (startTime == -1 && endTime == -1){
@@ -974,7 +974,7 @@ public class TransferDao {
                 excelTransferBean.setAssetIn(toName);
 
                 excelTransferBean.setCost(MoneyFormatUtils.formatDecimal2(transfer.getCost()));
-                excelTransferBean.setDate(com.blankj.utilcode.util.t0_2.Q0(transfer.getTime(),"yyyy-MM-dd HH:mm"));
+                excelTransferBean.setDate(com.blankj.utilcode.util.TimeUtils.millis2String(transfer.getTime(),"yyyy-MM-dd HH:mm"));
                 excelTransferBean.setRemark(transfer.getRemark());
                 excelTransferBean.setServiceCharge(MoneyFormatUtils.formatDecimal2(transfer.getServiceCharge()));
                 excelTransferBean.setType("转账");

@@ -443,8 +443,8 @@ public class Asset extends BaseLitePal implements Comparable<Asset>, Parcelable,
         }
         // A blank currency on either side falls back to the default currency. Equal currencies
         // return the shared quota unconverted.
-        String targetCurrency = SettingAction.getDefaultCurrency();
-        String sourceCurrency = SettingAction.getDefaultCurrency();
+        String targetCurrency = SettingAction.getCurrencyCode();
+        String sourceCurrency = SettingAction.getCurrencyCode();
         if (!TextUtils.isEmpty(asset.getCurrency())) {
             targetCurrency = asset.getCurrency();
         }

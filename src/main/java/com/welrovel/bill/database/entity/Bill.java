@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.ArrayList;
@@ -194,14 +194,14 @@ public class Bill extends BaseLitePal implements Parcelable {
     }
 
     /**
-     * Builds "parent-child" when the child id is in ChildCategoryManager.nameById. The parent part
+     * Builds "parent-child" when the child id is in ChildCategoryHelper.nameById. The parent part
      * comes from MoneyFormatUtils.getCategoryName. Otherwise it returns only the parent name from
      * ParentCategoryActions.categoryNames, which is null when the parent id is not in that map
      * either.
      */
     public String getCategoryString() {
-        if (ChildCategoryManager.nameById.containsKey(childCategoryId)) {
-            String childCategory = ChildCategoryManager.nameById.get(childCategoryId);
+        if (ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
+            String childCategory = ChildCategoryHelper.nameById.get(childCategoryId);
             String categoryName = MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId);
             return categoryName + "-" + childCategory;
         }
@@ -259,7 +259,7 @@ public class Bill extends BaseLitePal implements Parcelable {
     }
 
     /**
-     * Prints only a subset of fields, and formats time through t0_2.P0. Currency, asset time, book
+     * Prints only a subset of fields, and formats time through TimeUtils.millis2String. Currency, asset time, book
      * and user ids are not shown.
      */
     @Override
@@ -269,7 +269,7 @@ public class Bill extends BaseLitePal implements Parcelable {
                 ", childCategoryId=" + childCategoryId +
                 ", remark='" + remark + '\'' +
                 ", cost=" + cost +
-                ", time=" + t0_2.P0(time) +
+                ", time=" + TimeUtils.millis2String(time) +
                 ", billId=" + billId +
                 ", assetId=" + assetId +
                 ", reimbursement=" + reimbursement +

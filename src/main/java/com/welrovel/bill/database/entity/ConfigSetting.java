@@ -292,6 +292,59 @@ public class ConfigSetting extends BaseLitePal implements Parcelable {
     private int billMode;
     private boolean showTime;
 
+    /*
+     * Settings read and written through SettingAction that have no column above. Public fields
+     * are columns like the private ones.
+     */
+    /** 记账入口：0 先定位再弹出记账窗口，其他值打开记账页面 **/
+    public int addBillMode;
+    /** 日历金额背景及其类型（0 结余、1 收入、2 支出） **/
+    public boolean calendarBackground;
+    public int calendarBackgroundType;
+    /** 底部菜单模式，0 无底部菜单 **/
+    public int bottomMenuMode;
+    /** 日期选择日历模式 **/
+    public int calendarMode;
+    /** 默认资产名称，按id找不到默认资产时使用 **/
+    public String defaultAssetName;
+    /** 全局默认账单日 **/
+    public int defaultBillDay = 1;
+    /** 附件显示方式，1 列表显示 **/
+    public int fileLayoutType;
+    /** 语音按钮位置：0 右侧、1 居中、2 左侧 **/
+    public int speechBtnPosition;
+    /** 工具栏位置，0 顶部 **/
+    public int toolbarPosition;
+    /** 账单总是显示第二行 **/
+    public boolean alwaysShowSecondLayout;
+    /** 统计分析 **/
+    public boolean analytics;
+    /** 股票合计包含隐藏的股票 **/
+    public boolean includeHidden;
+    /** 自定义模块隐藏按钮 **/
+    public boolean hideButton;
+    /** 账户数据上传失败提示 **/
+    public boolean uploadFailTip = true;
+    /** 登录邮箱 **/
+    public String loginEmail;
+    /** Values that database upgrade steps read or write. **/
+    public int homeBillStyle;
+    public boolean homeBillStyleDefault;
+    public boolean bookFeature;
+    public boolean assetFeature;
+    public boolean categoryFeature;
+    public boolean memberFeature;
+    public boolean migrationFlagA;
+    public boolean migrationFlagB;
+    public boolean defaultAccountBook;
+    public boolean navigation;
+    public int settingStep;
+    public int statisticsType;
+    public int monthlyStatisticsType;
+    public long lastSyncTime;
+    public long dataUpdateStamp;
+    public long lastBookId;
+
     /**
      * Required by Parcelable. Android uses it to rebuild instances and typed arrays on the
      * receiving side.

@@ -1,6 +1,6 @@
 package com.welrovel.bill.database.entity;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Installment plan tied to a bill, a repayment or a home loan. The fee or interest handling is

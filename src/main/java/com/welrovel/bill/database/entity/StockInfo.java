@@ -1,6 +1,6 @@
 package com.welrovel.bill.database.entity;
 
-import com.blankj.utilcode.util.t0_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 // 资产基金数据
 public class StockInfo extends BaseLitePal {
@@ -194,7 +194,7 @@ public class StockInfo extends BaseLitePal {
     }
 
     /**
-     * doTime and endTime are formatted through t0_2.P0 and the other fields printed raw.
+     * doTime and endTime are formatted through TimeUtils.millis2String and the other fields printed raw.
      */
     @Override
     public String toString() {
@@ -202,8 +202,8 @@ public class StockInfo extends BaseLitePal {
                 "userId=" + userId +
                 ", updateTime=" + updateTime +
                 ", stockInfoId=" + stockInfoId +
-                ", doTime=" + t0_2.P0(doTime) +
-                ", endTime=" + t0_2.P0(endTime) +
+                ", doTime=" + TimeUtils.millis2String(doTime) +
+                ", endTime=" + TimeUtils.millis2String(endTime) +
                 ", stockAssetId=" + stockAssetId +
                 ", num=" + num +
                 ", cost=" + cost +

@@ -3,8 +3,8 @@ package com.welrovel.bill.database.entity;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.List;
 
@@ -242,13 +242,13 @@ public class WidgetInfo extends BaseLitePal {
     }
 
     /**
-     * A stored width of 0 is replaced on first read with m0_2.e() minus m_2.w(100.0F), and that
+     * A stored width of 0 is replaced on first read with ScreenUtils.getScreenWidth() minus ConvertUtils.dp2px(100.0F), and that
      * value is cached in the field. An explicit 0 set later is recomputed the same way on the next
      * read.
      */
     public int getWidth() {
         if (width == 0) {
-            width = m0_2.e() - m_2.w(100.0F);
+            width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(100.0F);
         }
         return width;
     }

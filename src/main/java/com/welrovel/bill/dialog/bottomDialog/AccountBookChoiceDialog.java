@@ -59,7 +59,7 @@ public class AccountBookChoiceDialog {
         // This picker hides the manager entry; the click listener stays on the view but cannot
         // fire while it is gone.
         managerEntry.setVisibility(View.GONE);
-        managerEntry.setOnClickListener(v -> ActivityUtils.D0(AccountBookActivity.class));
+        managerEntry.setOnClickListener(v -> ActivityUtils.startActivity(AccountBookActivity.class));
 
         RecyclerView list = contentView.findViewById(R.id.account_book_list);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -74,10 +74,10 @@ public class AccountBookChoiceDialog {
         accountBookAdapter = new AccountBookChoiceAdapter4(books);
         // The item is read back from the adapter's own list by position, so the list passed in and
         // the rows shown must stay the same list.
-        accountBookAdapter.f((adapter, view, position) -> {
+        accountBookAdapter.setOnItemClickListener((adapter, view, position) -> {
             dialog.dismiss();
             if (listener != null) {
-                listener.onAccountBookPicked((AccountBook) adapter.E0().get(position));
+                listener.onAccountBookPicked((AccountBook) adapter.getData().get(position));
             }
         });
         list.setAdapter(accountBookAdapter);
@@ -85,9 +85,9 @@ public class AccountBookChoiceDialog {
         dialog.setContentView(contentView);
         // The sheet's behaviour is looked up from the content view's parent, so this must run
         // after setContentView; before it the parent is null.
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
         // Height in pixels is half of the value from ScreenUtils, for example 2400 becomes 1200.
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -106,23 +106,23 @@ public class AccountBookChoiceDialog {
             contentView.findViewById(R.id.account_book_manager).setVisibility(View.GONE);
         }
         View managerEntry = contentView.findViewById(R.id.account_book_manager);
-        managerEntry.setOnClickListener(v -> ActivityUtils.D0(AccountBookActivity.class));
+        managerEntry.setOnClickListener(v -> ActivityUtils.startActivity(AccountBookActivity.class));
 
         RecyclerView list = contentView.findViewById(R.id.account_book_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         List<AccountBook> books = AccountBookRepository.getAccountBookList(showDelete);
         accountBookAdapter = new AccountBookChoiceAdapter4(books);
-        accountBookAdapter.f((adapter, view, position) -> {
+        accountBookAdapter.setOnItemClickListener((adapter, view, position) -> {
             dialog.dismiss();
             if (listener != null) {
-                listener.onAccountBookPicked((AccountBook) adapter.E0().get(position));
+                listener.onAccountBookPicked((AccountBook) adapter.getData().get(position));
             }
         });
         list.setAdapter(accountBookAdapter);
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -154,7 +154,7 @@ public class AccountBookChoiceDialog {
         accountBookAdapter.setEditMode(true);
         accountBookAdapter.setSelectedBooks(preselected);
         List<AccountBook> allBooks = AccountBookRepository.getAccountBookList(true);
-        accountBookAdapter.l2(allBooks);
+        accountBookAdapter.setList(allBooks);
         list.setAdapter(accountBookAdapter);
 
         contentView.findViewById(R.id.complete).setOnClickListener(v -> {
@@ -178,15 +178,15 @@ public class AccountBookChoiceDialog {
         });
 
         // A tap toggles one book and redraws only that row; the dialog stays open.
-        accountBookAdapter.f((adapter, view, position) -> {
-            AccountBook book = (AccountBook) adapter.E0().get(position);
+        accountBookAdapter.setOnItemClickListener((adapter, view, position) -> {
+            AccountBook book = (AccountBook) adapter.getData().get(position);
             accountBookAdapter.toggleBook(book);
-            accountBookAdapter.y(position);
+            accountBookAdapter.notifyItemChanged(position);
         });
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -213,17 +213,17 @@ public class AccountBookChoiceDialog {
         // This picker lists deleted books too.
         List<AccountBook> books = AccountBookRepository.getAccountBookList(true);
         accountBookAdapter = new AccountBookChoiceAdapter4(books);
-        accountBookAdapter.f((adapter, view, position) -> {
+        accountBookAdapter.setOnItemClickListener((adapter, view, position) -> {
             dialog.dismiss();
             if (listener != null) {
-                listener.onAccountBookPicked((AccountBook) adapter.E0().get(position));
+                listener.onAccountBookPicked((AccountBook) adapter.getData().get(position));
             }
         });
         list.setAdapter(accountBookAdapter);
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

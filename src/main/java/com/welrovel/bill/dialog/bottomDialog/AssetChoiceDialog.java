@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
@@ -149,7 +149,7 @@ public class AssetChoiceDialog {
         }
         // 分组列表视图第一列
         AssetParentAdapter3 assetParentAdapter3 = new AssetParentAdapter3(new ArrayList<>());
-        assetParentAdapter3.f((adapter1, view, position) -> onGroupClick(assetParentAdapter3, assetChoiceAdapter3, adapter1, view, position));
+        assetParentAdapter3.setOnItemClickListener((adapter1, view, position) -> onGroupClick(assetParentAdapter3, assetChoiceAdapter3, adapter1, view, position));
         View btnComplete = bottomView.findViewById(R.id.btn_complete);
         btnComplete.setOnClickListener(v -> onCompleteClick(assetChoiceAdapter2, assetChoiceAdapter7, assetChoiceAdapter3, assetParentAdapter2, sheetDialog, activity, v));
 
@@ -165,14 +165,14 @@ public class AssetChoiceDialog {
             changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
             dataList.setAdapter(assetChoiceAdapter2);
-            assetChoiceAdapter2.l2(assets);
+            assetChoiceAdapter2.setList(assets);
         } else if (mode == 1) {
             groupListLayout.setVisibility(View.GONE);
             dataList.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_two);
             dataList.setLayoutManager(new GridLayoutManager(activity, 2));
             dataList.setAdapter(assetChoiceAdapter7);
-            assetChoiceAdapter7.l2(assets);
+            assetChoiceAdapter7.setList(assets);
         } else if (mode == 2) {
             groupListLayout.setVisibility(View.VISIBLE);
             dataList.setVisibility(View.GONE);
@@ -182,13 +182,13 @@ public class AssetChoiceDialog {
             if (assetParents == null) {
                 groupAssets(assets);
             }
-            assetParentAdapter3.l2(assetParents);
+            assetParentAdapter3.setList(assetParents);
             // The second column opens on the first group's assets; with no groups it is left
             // empty.
             if (!assetParents.isEmpty()) {
-                assetChoiceAdapter3.l2(assetParents.get(0).getAssetList());
+                assetChoiceAdapter3.setList(assetParents.get(0).getAssetList());
             } else {
-                assetChoiceAdapter3.l2(new ArrayList<>());
+                assetChoiceAdapter3.setList(new ArrayList<>());
             }
         } else if (mode == 3) {
             if (assetParents == null) {
@@ -198,15 +198,15 @@ public class AssetChoiceDialog {
             dataList.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_four);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
-            assetParentAdapter2.l2(assetParents);
+            assetParentAdapter2.setList(assetParents);
             dataList.setAdapter(assetParentAdapter2);
         }
         changeMode.setOnClickListener(v -> onModeClick(this, groupListLayout, dataList, changeMode, activity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, assetChoiceAdapter3, assetParentAdapter3, v));
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.7f;
-        // Caps the sheet's peek height at 70% of the value from m0_2.c(); for example, 2000 gives
+        // Caps the sheet's peek height at 70% of the value from ScreenUtils.getScreenHeight(); for example, 2000 gives
         // a peek of 1400.
-        BottomSheetBehavior.from((View) bottomView.getParent()).p1((int)(m0_2.c() * expanded));
+        BottomSheetBehavior.from((View) bottomView.getParent()).setPeekHeight((int)(ScreenUtils.getScreenHeight() * expanded));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();
@@ -228,7 +228,7 @@ public class AssetChoiceDialog {
             dataList.setLayoutManager(new GridLayoutManager(activity, 2));
             dataList.setAdapter(assetChoiceAdapter7);
             assetChoiceAdapter7.setSelectedAssets(assetChoiceAdapter2.getSelectedAssets());
-            assetChoiceAdapter7.l2(assets);
+            assetChoiceAdapter7.setList(assets);
         } else if (mode == 2) {
             groupListLayout.setVisibility(View.GONE);
             dataList.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class AssetChoiceDialog {
             dataList.setLayoutManager(new LinearLayoutManager(activity));
             dataList.setAdapter(assetParentAdapter2);
             assetParentAdapter2.setSelectedAssets(assetChoiceAdapter3.getSelectedAssets());
-            assetParentAdapter2.l2(assetParents);
+            assetParentAdapter2.setList(assetParents);
         } else if (mode == 1) {
             groupListLayout.setVisibility(View.VISIBLE);
             dataList.setVisibility(View.GONE);
@@ -249,12 +249,12 @@ public class AssetChoiceDialog {
             // Clears the group highlight left over from the last visit, since the asset column
             // restarts at the first group.
             assetParentAdapter3.setHighlightedName(null);
-            assetParentAdapter3.l2(assetParents);
+            assetParentAdapter3.setList(assetParents);
             assetChoiceAdapter3.setSelectedAssets(assetChoiceAdapter7.getSelectedAssets());
             if (!assetParents.isEmpty()) {
-                assetChoiceAdapter3.l2(assetParents.get(0).getAssetList());
+                assetChoiceAdapter3.setList(assetParents.get(0).getAssetList());
             } else {
-                assetChoiceAdapter3.l2(new ArrayList<>());
+                assetChoiceAdapter3.setList(new ArrayList<>());
             }
         } else if (mode == 3) {
             groupListLayout.setVisibility(View.GONE);
@@ -265,10 +265,10 @@ public class AssetChoiceDialog {
             // LinearLayoutManager on dataList.
             dataList.setAdapter(assetChoiceAdapter2);
             assetChoiceAdapter2.setSelectedAssets(assetParentAdapter2.getSelectedAssets());
-            assetChoiceAdapter2.l2(assets);
+            assetChoiceAdapter2.setList(assets);
             // Empties the grouped adapter when leaving mode 3; the next visit repopulates it from
             // assetParents.
-            assetParentAdapter2.l2(new ArrayList<>());
+            assetParentAdapter2.setList(new ArrayList<>());
         }
     }
 
@@ -279,7 +279,7 @@ public class AssetChoiceDialog {
     private static void onGroupClick(AssetParentAdapter3 assetParentAdapter3, AssetChoiceAdapter2 assetChoiceAdapter3, BaseQuickAdapter adapter1, View view, int position) {
         AssetParent assetParent = (AssetParent) adapter1.getData().get(position);
         assetParentAdapter3.setHighlightedName(assetParent.getName());
-        assetChoiceAdapter3.l2(assetParent.getAssetList());
+        assetChoiceAdapter3.setList(assetParent.getAssetList());
     }
 
     /**
@@ -315,7 +315,7 @@ public class AssetChoiceDialog {
                 GroupAssetDialog.newInstance().setAssetId(assetId).setAssets(groupAssets).show(activity.getSupportFragmentManager(), "group_asset");
             } else {
                 // Toast text: at least two accounts must be selected.
-                ToastUtils.V("至少选择两个账户");
+                ToastUtils.showShort("至少选择两个账户");
             }
         }
     }

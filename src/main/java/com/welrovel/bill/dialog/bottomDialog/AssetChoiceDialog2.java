@@ -87,9 +87,9 @@ public class AssetChoiceDialog2 {
 
         dataList.setLongPressDragEnabled(true);
         assetAdapter = new AssetChildAdapter(assetList);
-        assetAdapter.f((adapter, view, position) -> onAssetItemClick(listener, adapter, view, position));
+        assetAdapter.setOnItemClickListener((adapter, view, position) -> onAssetItemClick(listener, adapter, view, position));
         groupAdapter = new AssetParentAdapter3(new ArrayList<>());
-        groupAdapter.f((adapter, view, position) -> onGroupItemClick(listener, adapter, view, position));
+        groupAdapter.setOnItemClickListener((adapter, view, position) -> onGroupItemClick(listener, adapter, view, position));
 
         // Any mode other than 0 or 1 is shown as group mode.
         int mode = SettingAction.getAssetViewMode();
@@ -99,7 +99,7 @@ public class AssetChoiceDialog2 {
             tipLayout.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setLayoutManager(new LinearLayoutManager(context));
-            assetAdapter.l2(assetList);
+            assetAdapter.setList(assetList);
         } else if (mode == 1) {
             groupListLayout.setVisibility(View.GONE);
             dataList.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class AssetChoiceDialog2 {
             // Two columns, which is why the move listener shifts items one step at a time instead
             // of swapping once.
             dataList.setLayoutManager(new GridLayoutManager(context, 2));
-            assetAdapter.l2(assetList);
+            assetAdapter.setList(assetList);
         } else {
             groupListLayout.setVisibility(View.VISIBLE);
             dataList.setVisibility(View.GONE);
@@ -118,11 +118,11 @@ public class AssetChoiceDialog2 {
                 buildGroups(assetList);
             }
             // The first group's assets are shown at first, but no group is highlighted.
-            groupAdapter.l2(parents);
+            groupAdapter.setList(parents);
             if (!parents.isEmpty()) {
-                assetAdapter.l2(parents.get(0).getAssetList());
+                assetAdapter.setList(parents.get(0).getAssetList());
             } else {
-                assetAdapter.l2(new ArrayList<>());
+                assetAdapter.setList(new ArrayList<>());
             }
         }
 
@@ -145,22 +145,22 @@ public class AssetChoiceDialog2 {
                 // mode, so after switching the grid path is used even in list view; both orders
                 // give the same result for neighbouring rows.
                 if (mode == 0) {
-                    Collections.swap(assetAdapter.E0(), from, to);
+                    Collections.swap(assetAdapter.getData(), from, to);
                 } else {
                     // Grid drags can skip cells, so shift every item in between
                     if (from < to) {
                         // Moving from 1 to 4 swaps 1-2, 2-3, 3-4, so the item ends at 4 and those
                         // in between move back one place, matching notifyItemMoved.
                         for (int i = from; i < to; i++) {
-                            Collections.swap(assetAdapter.E0(), i, i + 1);
+                            Collections.swap(assetAdapter.getData(), i, i + 1);
                         }
                     } else {
                         for (int i = from; i > to; i--) {
-                            Collections.swap(assetAdapter.E0(), i, i - 1);
+                            Collections.swap(assetAdapter.getData(), i, i - 1);
                         }
                     }
                 }
-                assetAdapter.B(from, to);
+                assetAdapter.notifyItemMoved(from, to);
                 return true;
             }
 
@@ -172,8 +172,8 @@ public class AssetChoiceDialog2 {
         dataList.setOnItemStateChangedListener((viewHolder, actionState) -> onItemStateChanged(viewHolder, actionState));
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -243,12 +243,12 @@ public class AssetChoiceDialog2 {
     private void onAssetItemClick(OnAssetPickListener listener, BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onAssetPicked((Asset) adapter.E0().get(position));
+            listener.onAssetPicked((Asset) adapter.getData().get(position));
         }
     }
 
     private void onGroupItemClick(OnAssetPickListener listener, BaseQuickAdapter adapter, View view, int position) {
-        AssetParent assetParent = (AssetParent) adapter.E0().get(position);
+        AssetParent assetParent = (AssetParent) adapter.getData().get(position);
         // Picking this group gives a fresh placeholder with id -1 in place of the one from the
         // list, and closes the dialog.
         if ("不报销".equals(assetParent.getName()) && assetParent.getAssetList().size() == 0) {
@@ -262,7 +262,7 @@ public class AssetChoiceDialog2 {
             }
         } else {
             groupAdapter.setHighlightedName(assetParent.getName());
-            assetAdapter.l2(assetParent.getAssetList());
+            assetAdapter.setList(assetParent.getAssetList());
         }
     }
 
@@ -279,7 +279,7 @@ public class AssetChoiceDialog2 {
             SettingAction.setAssetViewMode(1);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_two);
             dataList.setLayoutManager(new GridLayoutManager(context, 2));
-            assetAdapter.l2(assetList);
+            assetAdapter.setList(assetList);
         } else if (mode == 2) {
             groupListLayout.setVisibility(View.GONE);
             dataList.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class AssetChoiceDialog2 {
             SettingAction.setAssetViewMode(0);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setLayoutManager(new LinearLayoutManager(context));
-            assetAdapter.l2(assetList);
+            assetAdapter.setList(assetList);
         } else {
             groupListLayout.setVisibility(View.VISIBLE);
             dataList.setVisibility(View.GONE);
@@ -301,11 +301,11 @@ public class AssetChoiceDialog2 {
             // Clears the highlight left from earlier use of group mode, so no group looks picked
             // while the first group's assets are shown.
             groupAdapter.setHighlightedName(null);
-            groupAdapter.l2(parents);
+            groupAdapter.setList(parents);
             if (parents.size() > 0) {
-                assetAdapter.l2(parents.get(0).getAssetList());
+                assetAdapter.setList(parents.get(0).getAssetList());
             } else {
-                assetAdapter.l2(new ArrayList<>());
+                assetAdapter.setList(new ArrayList<>());
             }
         }
     }
@@ -315,7 +315,7 @@ public class AssetChoiceDialog2 {
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // The whole adapter list is saved, placeholder included, and this runs on every return
             // to idle, not only after a move.
-            AssetRepository.reorderAssets(assetAdapter.E0());
+            AssetRepository.reorderAssets(assetAdapter.getData());
         }
     }
 }

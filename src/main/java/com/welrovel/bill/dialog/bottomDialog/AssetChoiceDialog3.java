@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.CreditAssetChoiceAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetAction;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.view.SheetDialog;
 
@@ -41,7 +41,7 @@ public class AssetChoiceDialog3 {
                              BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
         if (listener != null) {
-            Asset asset = (Asset) adapter.E0().get(position);
+            Asset asset = (Asset) adapter.getData().get(position);
             listener.onSelect(asset);
         }
     }
@@ -51,7 +51,7 @@ public class AssetChoiceDialog3 {
      * result becomes an empty list, so the sheet still shows that one entry.
      */
     public void showAssetChoice(AppCompatActivity appCompatActivity, long assetId, OnAssetSelectedListener listener) {
-        List<Asset> assets = AssetAction.listCreditAssetsExcluding(assetId);
+        List<Asset> assets = AssetRepository.listCreditAssetsExcluding(assetId);
         if (assets == null) {
             assets = new ArrayList<>();
         }
@@ -80,10 +80,10 @@ public class AssetChoiceDialog3 {
         recycler.setLayoutManager(new LinearLayoutManager(appCompatActivity));
         adapter = new CreditAssetChoiceAdapter(assets);
         recycler.setAdapter(adapter);
-        adapter.f((baseAdapter1, view1, position) -> onItemClick(listener, baseAdapter1, view1, position));
+        adapter.setOnItemClickListener((baseAdapter1, view1, position) -> onItemClick(listener, baseAdapter1, view1, position));
 
         dialog.setContentView(view);
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

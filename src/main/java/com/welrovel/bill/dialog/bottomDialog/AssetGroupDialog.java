@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.m0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
@@ -35,12 +35,12 @@ public class AssetGroupDialog {
         view.findViewById(R.id.add_group).setOnClickListener(v -> onAddGroupClick(context, assetGroupSelectListener, v));
         SwipeRecyclerView recyclerView = view.findViewById(R.id.data_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        f_2 adapter = new StockGroupAdapter(assets);
+        BaseQuickAdapter adapter = new StockGroupAdapter(assets);
         recyclerView.setAdapter(adapter);
-        adapter.f((adapter1, view1, position) -> onGroupItemClick(assetGroupSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onGroupItemClick(assetGroupSelectListener, adapter1, view1, position));
         sheet.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(true);
         sheet.show();
@@ -59,11 +59,11 @@ public class AssetGroupDialog {
         }
     }
 
-    private void onGroupItemClick(AssetGroupSelectListener assetGroupSelectListener, f_2 adapter1, View view1, int position) {
+    private void onGroupItemClick(AssetGroupSelectListener assetGroupSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
         sheet.dismiss();
         if (assetGroupSelectListener != null) {
             // The group name comes from the Asset that was clicked.
-            String groupName = ((Asset) adapter1.E0().get(position)).getGroupName();
+            String groupName = ((Asset) adapter1.getData().get(position)).getGroupName();
             assetGroupSelectListener.onGroupSelected(groupName);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AssetTypeAdapter;
@@ -42,8 +42,8 @@ public class AssetIconDialog {
         dataList.setAdapter(adapter);
 
         sheetDialog.setContentView(view);
-        // The peek height is half of the value returned by m0_2.c().
-        BottomSheetBehavior.x0((View) view.getParent()).p1((int) (m0_2.c() * 0.5f));
+        // The peek height is half of the value returned by ScreenUtils.getScreenHeight().
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

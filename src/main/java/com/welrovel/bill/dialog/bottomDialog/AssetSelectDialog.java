@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.AssetChoiceAdapter8;
 import com.welrovel.bill.adapter.AssetChoiceAdapter9;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class AssetSelectDialog {
 
-    private c_2 dialog;
+    private BottomSheetDialog dialog;
     private long selectedBookId;
     private List<Asset> assetList;
     private List<AssetParent> assetListTree;
@@ -49,7 +49,7 @@ public class AssetSelectDialog {
      * Persisted under "showAssetAll" and written back by toggleShowAll, so the choice carries over
      * to later dialogs.
      */
-    private boolean showCurrentAssets = i0_2.k("showAssetAll", true);
+    private boolean showCurrentAssets = SPStaticUtils.getBoolean("showAssetAll", true);
     private boolean showCheckAssetGroupButton = false;
     private AssetParentAdapter3 assetParentAdapter;
 
@@ -110,16 +110,16 @@ public class AssetSelectDialog {
 
         // 初始化适配器
         AssetChoiceAdapter8 assetAdapter = new AssetChoiceAdapter8(new ArrayList<>());
-        assetAdapter.f((adapter, view1, position) -> onAssetItemClick(listener, adapter, view1, position));
+        assetAdapter.setOnItemClickListener((adapter, view1, position) -> onAssetItemClick(listener, adapter, view1, position));
 
         AssetChoiceTwoAdapter assetTwoAdapter = new AssetChoiceTwoAdapter(new ArrayList<>());
-        assetTwoAdapter.f((adapter, view12, position) -> onEntryItemClick(listener, adapter, view12, position));
+        assetTwoAdapter.setOnItemClickListener((adapter, view12, position) -> onEntryItemClick(listener, adapter, view12, position));
 
         AssetChoiceAdapter8 asset8Adapter = new AssetChoiceAdapter8(new ArrayList<>());
-        asset8Adapter.f((adapter, view13, position) -> onGroupedAssetClick(listener, adapter, view13, position));
+        asset8Adapter.setOnItemClickListener((adapter, view13, position) -> onGroupedAssetClick(listener, adapter, view13, position));
 
         assetParentAdapter = new AssetParentAdapter3(new ArrayList<>());
-        assetParentAdapter.f((adapter, view14, position) -> onAssetGroupClick(listener, asset8Adapter, adapter, view14, position));
+        assetParentAdapter.setOnItemClickListener((adapter, view14, position) -> onAssetGroupClick(listener, asset8Adapter, adapter, view14, position));
 
         AssetChoiceAdapter9 assetParentTwoAdapter = new AssetChoiceAdapter9(new ArrayList<>());
         assetParentTwoAdapter.setItemClickListener(asset -> onAssetSelected(listener, asset));
@@ -154,7 +154,7 @@ public class AssetSelectDialog {
             dataList.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
-            assetAdapter.l2(this.assetList);
+            assetAdapter.setList(this.assetList);
             dataList.setAdapter(assetAdapter);
             dataList.setLongPressDragEnabled(true);
         } else if (showStyle == 1) {
@@ -162,7 +162,7 @@ public class AssetSelectDialog {
             dataList.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_two);
             dataList.setLayoutManager(new GridLayoutManager(activity, 2));
-            assetTwoAdapter.l2(this.assetList);
+            assetTwoAdapter.setList(this.assetList);
             dataList.setAdapter(assetTwoAdapter);
             dataList.setLongPressDragEnabled(true);
         } else if (showStyle == 2) {
@@ -174,13 +174,13 @@ public class AssetSelectDialog {
             if (assetListTree == null) {
                 groupAssets(this.assetList);
             }
-            assetParentAdapter.l2(assetListTree);
+            assetParentAdapter.setList(assetListTree);
             // Opens the first group's members by default. An empty tree gets an empty member list,
             // so no stale rows are shown.
             if (!assetListTree.isEmpty()) {
-                asset8Adapter.l2(assetListTree.get(0).getAssetList());
+                asset8Adapter.setList(assetListTree.get(0).getAssetList());
             } else {
-                asset8Adapter.l2(new ArrayList<>());
+                asset8Adapter.setList(new ArrayList<>());
             }
         } else if (showStyle == 3) {
             if (assetListTree == null) {
@@ -190,7 +190,7 @@ public class AssetSelectDialog {
             dataList.setVisibility(View.VISIBLE);
             changeMode.setImageResource(R.mipmap.ic_asset_choice_four);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
-            assetParentTwoAdapter.l2(assetListTree);
+            assetParentTwoAdapter.setList(assetListTree);
             dataList.setAdapter(assetParentTwoAdapter);
             // Mode 3 shows grouped rows, so dragging is turned off there.
             dataList.setLongPressDragEnabled(false);
@@ -199,9 +199,9 @@ public class AssetSelectDialog {
                 activity, assetTwoAdapter, assetAdapter, assetParentTwoAdapter, asset8Adapter));
 
         // 列表拖动
-        dataList.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.c_2() {
+        dataList.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
             }
 
             // showStyle is the mode at the time the dialog was built, not the mode after later
@@ -210,42 +210,42 @@ public class AssetSelectDialog {
             // moving from 1 to 4 swaps (1,2), (2,3), (3,4); the dragged item ends at 4 and items 2
             // to 4 each move up one place.
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int from = srcHolder.getAdapterPosition();
                 int to = targetHolder.getAdapterPosition();
 
                 // The adapter with a non-empty list is taken as the visible one. Switching modes
                 // empties the adapter being left, so only one of the two should hold data.
-                if (!assetTwoAdapter.E0().isEmpty()) {
+                if (!assetTwoAdapter.getData().isEmpty()) {
                     if (showStyle == 0) {
-                        Collections.swap(assetTwoAdapter.E0(), from, to);
+                        Collections.swap(assetTwoAdapter.getData(), from, to);
                     } else {
                         if (from < to) {
                             for (int i = from; i < to; i++) {
-                                Collections.swap(assetTwoAdapter.E0(), i, i + 1);
+                                Collections.swap(assetTwoAdapter.getData(), i, i + 1);
                             }
                         } else {
                             for (int i = from; i > to; i--) {
-                                Collections.swap(assetTwoAdapter.E0(), i, i - 1);
+                                Collections.swap(assetTwoAdapter.getData(), i, i - 1);
                             }
                         }
                     }
-                    assetTwoAdapter.B(from, to);
-                } else if (!assetAdapter.E0().isEmpty()) {
+                    assetTwoAdapter.notifyItemMoved(from, to);
+                } else if (!assetAdapter.getData().isEmpty()) {
                     if (showStyle == 0) {
-                        Collections.swap(assetAdapter.E0(), from, to);
+                        Collections.swap(assetAdapter.getData(), from, to);
                     } else {
                         if (from < to) {
                             for (int i = from; i < to; i++) {
-                                Collections.swap(assetAdapter.E0(), i, i + 1);
+                                Collections.swap(assetAdapter.getData(), i, i + 1);
                             }
                         } else {
                             for (int i = from; i > to; i--) {
-                                Collections.swap(assetAdapter.E0(), i, i - 1);
+                                Collections.swap(assetAdapter.getData(), i, i - 1);
                             }
                         }
                     }
-                    assetAdapter.B(from, to);
+                    assetAdapter.notifyItemMoved(from, to);
                 }
                 return true;
             }
@@ -256,31 +256,31 @@ public class AssetSelectDialog {
         dataList.setOnItemStateChangedListener((srcHolder, state) -> saveListOrder(assetTwoAdapter, assetAdapter, srcHolder, state));
 
         // 列表拖动
-        assetListView.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.c_2() {
+        assetListView.setOnItemMoveListener(new com.yanzhenjie.recyclerview.touch.OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
 
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 // Same move logic as the main list, applied to the member column of mode 2.
                 int from = srcHolder.getAdapterPosition();
                 int to = targetHolder.getAdapterPosition();
                 if (showStyle == 0) {
-                    Collections.swap(asset8Adapter.E0(), from, to);
+                    Collections.swap(asset8Adapter.getData(), from, to);
                 } else {
                     if (from < to) {
                         for (int i = from; i < to; i++) {
-                            Collections.swap(asset8Adapter.E0(), i, i + 1);
+                            Collections.swap(asset8Adapter.getData(), i, i + 1);
                         }
                     } else {
                         for (int i = from; i > to; i--) {
-                            Collections.swap(asset8Adapter.E0(), i, i - 1);
+                            Collections.swap(asset8Adapter.getData(), i, i - 1);
                         }
                     }
                 }
-                asset8Adapter.B(from, to);
+                asset8Adapter.notifyItemMoved(from, to);
                 return true;
             }
         });
@@ -288,8 +288,8 @@ public class AssetSelectDialog {
         assetListView.setOnItemStateChangedListener((srcHolder, state) -> saveAssetOrder(asset8Adapter, srcHolder, state));
         
         dialog.setContentView(view);
-        // The sheet's peek height is 70% of the value returned by m0_2.c().
-        BottomSheetBehavior.x0((View) view.getParent()).p1((int) (m0_2.c() * 0.7f));
+        // The sheet's peek height is 70% of the value returned by ScreenUtils.getScreenHeight().
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.7f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -334,7 +334,7 @@ public class AssetSelectDialog {
      */
     private static void saveAssetOrder(AssetChoiceAdapter8 asset8Adapter, RecyclerView.ViewHolder srcHolder, int state) {
         if (state == 0) {
-            AssetWeightRepository.updateAssetWeights(asset8Adapter.E0());
+            AssetWeightRepository.updateAssetWeights(asset8Adapter.getData());
         }
     }
 
@@ -344,32 +344,32 @@ public class AssetSelectDialog {
         // Writes the order from whichever adapter holds data, matching the rule used during the
         // drag.
         if (state == 0) {
-            if (!assetTwoAdapter.E0().isEmpty()) {
-                AssetRepository.reorderAssets(assetTwoAdapter.E0());
-            } else if (!assetAdapter.E0().isEmpty()) {
-                AssetRepository.reorderAssets(assetAdapter.E0());
+            if (!assetTwoAdapter.getData().isEmpty()) {
+                AssetRepository.reorderAssets(assetTwoAdapter.getData());
+            } else if (!assetAdapter.getData().isEmpty()) {
+                AssetRepository.reorderAssets(assetAdapter.getData());
             }
         }
     }
 
-    private void onAssetItemClick(AssetSelectListener listener, f_2 adapter, View view, int pos) {
+    private void onAssetItemClick(AssetSelectListener listener, BaseQuickAdapter adapter, View view, int pos) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onSelected((Asset) adapter.E0().get(pos));
+            listener.onSelected((Asset) adapter.getData().get(pos));
         }
     }
 
-    private void onEntryItemClick(AssetSelectListener listener, f_2 adapter, View view, int pos) {
+    private void onEntryItemClick(AssetSelectListener listener, BaseQuickAdapter adapter, View view, int pos) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onSelected((Asset) adapter.E0().get(pos));
+            listener.onSelected((Asset) adapter.getData().get(pos));
         }
     }
 
-    private void onGroupedAssetClick(AssetSelectListener listener, f_2 adapter, View view, int pos) {
+    private void onGroupedAssetClick(AssetSelectListener listener, BaseQuickAdapter adapter, View view, int pos) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onSelected((Asset) adapter.E0().get(pos));
+            listener.onSelected((Asset) adapter.getData().get(pos));
         }
     }
 
@@ -378,8 +378,8 @@ public class AssetSelectDialog {
      * fresh id -1 asset. Any other group is highlighted, and its members replace the right-hand
      * column.
      */
-    private void onAssetGroupClick(AssetSelectListener listener, AssetChoiceAdapter8 asset8Adapter, f_2 adapter, View view, int pos) {
-        AssetParent group = (AssetParent) adapter.E0().get(pos);
+    private void onAssetGroupClick(AssetSelectListener listener, AssetChoiceAdapter8 asset8Adapter, BaseQuickAdapter adapter, View view, int pos) {
+        AssetParent group = (AssetParent) adapter.getData().get(pos);
         if ("无账户".equals(group.getName()) && group.getAssetList().isEmpty()) {
             dialog.dismiss();
             Asset noAsset = new Asset();
@@ -391,7 +391,7 @@ public class AssetSelectDialog {
             }
         } else {
             assetParentAdapter.setHighlightedName(group.getName());
-            asset8Adapter.l2(group.getAssetList());
+            asset8Adapter.setList(group.getAssetList());
         }
     }
 
@@ -413,7 +413,7 @@ public class AssetSelectDialog {
                                AssetChoiceAdapter9 assetTwoPAdapter,
                                View view) {
         showCurrentAssets = !showCurrentAssets;
-        i0_2.b0("showAssetAll", showCurrentAssets);
+        SPStaticUtils.put("showAssetAll", showCurrentAssets);
         if (showCurrentAssets) {
             imageView.setImageResource(R.mipmap.ic_not_check);
         } else {
@@ -428,21 +428,21 @@ public class AssetSelectDialog {
         }
         int showStyle = SettingAction.getAssetChoiceMode();
         if (showStyle == 0) {
-            assetAdapter.l2(assetList);
+            assetAdapter.setList(assetList);
         } else if (showStyle == 1) {
-            assetTwoAdapter.l2(assetList);
+            assetTwoAdapter.setList(assetList);
         } else if (showStyle == 2) {
             groupAssets(assetList);
             assetParentAdapter.setHighlightedName(null);
-            assetParentAdapter.l2(assetListTree);
+            assetParentAdapter.setList(assetListTree);
             if (!assetListTree.isEmpty()) {
-                asset8Adapter.l2(assetListTree.get(0).getAssetList());
+                asset8Adapter.setList(assetListTree.get(0).getAssetList());
             } else {
-                asset8Adapter.l2(new ArrayList<>());
+                asset8Adapter.setList(new ArrayList<>());
             }
         } else if (showStyle == 3) {
             groupAssets(assetList);
-            assetTwoPAdapter.l2(assetListTree);
+            assetTwoPAdapter.setList(assetListTree);
         }
     }
 
@@ -499,8 +499,8 @@ public class AssetSelectDialog {
             changeModeIv.setImageResource(R.mipmap.ic_asset_choice_two);
             dataList.setLayoutManager(new GridLayoutManager(activity, 2));
             dataList.setAdapter(assetTwoAdapter);
-            assetTwoAdapter.l2(assetList);
-            assetAdapter.l2(new ArrayList<>());
+            assetTwoAdapter.setList(assetList);
+            assetAdapter.setList(new ArrayList<>());
             dataList.setLongPressDragEnabled(true);
         } else if (styleCode == 2) {
             if (assetListTree == null) {
@@ -512,7 +512,7 @@ public class AssetSelectDialog {
             changeModeIv.setImageResource(R.mipmap.ic_asset_choice_four);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
             dataList.setAdapter(assetTwoPAdapter);
-            assetTwoPAdapter.l2(assetListTree);
+            assetTwoPAdapter.setList(assetListTree);
             dataList.setLongPressDragEnabled(false);
         } else if (styleCode == 1) {
             groupListLayout.setVisibility(View.VISIBLE);
@@ -523,19 +523,19 @@ public class AssetSelectDialog {
                 groupAssets(assetList);
             }
             assetParentAdapter.setHighlightedName(null);
-            assetParentAdapter.l2(assetListTree);
+            assetParentAdapter.setList(assetListTree);
             if (!assetListTree.isEmpty()) {
-                assetPAdapter.l2(assetListTree.get(0).getAssetList());
+                assetPAdapter.setList(assetListTree.get(0).getAssetList());
             } else {
-                assetPAdapter.l2(new ArrayList<>());
+                assetPAdapter.setList(new ArrayList<>());
             }
-            assetTwoAdapter.l2(new ArrayList<>());
+            assetTwoAdapter.setList(new ArrayList<>());
         } else if (styleCode == 3) {
             SettingAction.setAssetChoiceMode(0);
             changeModeIv.setImageResource(R.mipmap.ic_asset_choice_one);
             dataList.setAdapter(assetAdapter);
-            assetAdapter.l2(assetList);
-            assetTwoPAdapter.l2(new ArrayList<>());
+            assetAdapter.setList(assetList);
+            assetTwoPAdapter.setList(new ArrayList<>());
             dataList.setLongPressDragEnabled(true);
         }
     }

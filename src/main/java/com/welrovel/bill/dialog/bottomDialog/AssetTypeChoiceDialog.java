@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
@@ -54,7 +54,7 @@ public class AssetTypeChoiceDialog {
         recyclerView.setAdapter(assetTypeAdapter);
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.8F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.8F));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -74,32 +74,32 @@ public class AssetTypeChoiceDialog {
         }
         if (assetTypeInfo_clone.getName().equals("信用卡")) {
             // This cast requires the context to be an AppCompatActivity.
-            ChoiceBankDialog.newInstance(assetTypeInfo_clone).g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceBank");
+            ChoiceBankDialog.newInstance(assetTypeInfo_clone).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceBank");
             dialog.dismiss();
         } else if (assetTypeInfo_clone.getName().equals("银行卡")) {
-            ChoiceBankDialog.newInstance(assetTypeInfo_clone).g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceBank");
+            ChoiceBankDialog.newInstance(assetTypeInfo_clone).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceBank");
             dialog.dismiss();
         } else if (assetTypeInfo_clone.getType() == 2) {
             Bundle bundle = new Bundle();
             // The key is the class simple name, so receiving screens must read the parcelable
             // under that same key.
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo_clone);
-            ActivityLauncher.startActivity(context, AddCreditCardActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(context, AddCreditCardActivity.class, bundle);
             dialog.dismiss();
         } else if (assetTypeInfo_clone.getType() == 6 || assetTypeInfo_clone.getType() == 7 || assetTypeInfo_clone.getType() == 8) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo_clone);
-            ActivityLauncher.startActivity(context, AddLendAssetActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(context, AddLendAssetActivity.class, bundle);
             dialog.dismiss();
         } else if (assetTypeInfo_clone.getType() == 9) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo_clone);
-            ActivityLauncher.startActivity(context, AddReimbursementActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(context, AddReimbursementActivity.class, bundle);
             dialog.dismiss();
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), assetTypeInfo_clone);
-            ActivityLauncher.startActivity(context, AddCapitalActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(context, AddCapitalActivity.class, bundle);
             dialog.dismiss();
         }
     }

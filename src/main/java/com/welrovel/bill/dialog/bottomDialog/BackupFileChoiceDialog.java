@@ -39,7 +39,7 @@ public class BackupFileChoiceDialog {
      */
     private static void onBackupFileClick(SheetDialog dialog, OnBackupFileSelectedListener onBackupFileSelectedListener, BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
-        BackupFile backupFile = (BackupFile) adapter.E0().get(position);
+        BackupFile backupFile = (BackupFile) adapter.getData().get(position);
         if (onBackupFileSelectedListener != null) {
             onBackupFileSelectedListener.onSelect(backupFile.getPath());
         }
@@ -64,11 +64,11 @@ public class BackupFileChoiceDialog {
         fileList.setLayoutManager(new LinearLayoutManager(context));
         BackupFileAdapter adapter = new BackupFileAdapter(backupFiles);
         fileList.setAdapter(adapter);
-        adapter.f((baseAdapter, view1, position) -> onBackupFileClick(sheetDialog, onBackupFileSelectedListener, baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onBackupFileClick(sheetDialog, onBackupFileSelectedListener, baseAdapter, view1, position));
 
         sheetDialog.setContentView(view);
-        // Peek height is half the ScreenUtils.c() value, the same as the other sheets.
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        // Peek height is half the ScreenUtils.getScreenHeight() value, the same as the other sheets.
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

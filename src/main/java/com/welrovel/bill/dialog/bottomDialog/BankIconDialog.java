@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
@@ -33,11 +33,11 @@ public class BankIconDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseQuickAdapter adapter = new BankAdapter(AssetManager.BANKS);
         recyclerView.setAdapter(adapter);
-        adapter.f((adapter1, view1, position) -> onIconItemClick(iconSelectListener, dialog, adapter1, view1, position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onIconItemClick(iconSelectListener, dialog, adapter1, view1, position));
         recyclerView.setAdapter(adapter);
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -46,7 +46,7 @@ public class BankIconDialog {
     private static void onIconItemClick(AssetIconDialog.IconSelectListener iconSelectListener, SheetDialog dialog, BaseQuickAdapter adapter, View v, int position) {
         // The bank is looked up by position in the adapter's current data, so that data must stay
         // in step with the displayed rows.
-        Bank bank = (Bank) adapter.E0().get(position);
+        Bank bank = (Bank) adapter.getData().get(position);
         if (iconSelectListener != null) {
             iconSelectListener.onIconSelected(bank.getIcon());
         }

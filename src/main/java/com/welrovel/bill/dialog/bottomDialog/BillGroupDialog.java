@@ -8,13 +8,13 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillGroupActivity;
 import com.welrovel.bill.adapter.bill.BillListAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillAction;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillGroup;
 import com.welrovel.bill.utils.ActivityLauncher;
@@ -52,7 +52,7 @@ public class BillGroupDialog {
         List<Bill> bills = new ArrayList<>();
         for (Integer billId : billGroup.getBillList()) {
             // Ids whose bill is not found as visible are skipped.
-            Bill bill = BillAction.findVisibleBill(billId);
+            Bill bill = BillDao.findVisibleBill(billId);
             if (bill != null) {
                 bills.add(bill);
             }
@@ -61,13 +61,13 @@ public class BillGroupDialog {
         BillListAdapter billListAdapter = new BillListAdapter(new ArrayList<>());
         billListAdapter.setOnBillClickListener(bill -> dismissOnSelect(sheetDialog, bill));
         billListAdapter.setShowDateHeader(true);
-        billListAdapter.l2(bills);
+        billListAdapter.setList(bills);
         dataList.setAdapter(billListAdapter);
 
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.5f;
-        // Peek height is half of m0_2.c().
-        BottomSheetBehavior.from((View) bottomView.getParent()).p1((int)(m0_2.c() * expanded));
+        // Peek height is half of ScreenUtils.getScreenHeight().
+        BottomSheetBehavior.from((View) bottomView.getParent()).setPeekHeight((int)(ScreenUtils.getScreenHeight() * expanded));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

@@ -37,8 +37,8 @@ public class CategoryIconDialog {
         contentView.findViewById(R.id.font_icon).setOnClickListener(v -> onFontIconClick(listener, dialog, v));
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -95,8 +95,8 @@ public class CategoryIconDialog {
         contentView.findViewById(R.id.choice_default).setOnClickListener(v -> onChoiceDefaultClick(listener, dialog, v));
 
         dialog.setContentView(contentView);
-        BottomSheetBehavior behavior = BottomSheetBehavior.x0((View) contentView.getParent());
-        behavior.p1((int) (ScreenUtils.c() * 0.5f));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

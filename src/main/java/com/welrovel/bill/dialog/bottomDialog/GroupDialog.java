@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
@@ -44,7 +44,7 @@ public class GroupDialog {
         List<StockParent> stockParents = StockAssetAction.listGroupParents();
         adapter = new StockGroupAdapter2(stockParents);
         recyclerView.setAdapter(adapter);
-        adapter.f((adapter1, view1, position) -> onGroupItemClick(groupSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onGroupItemClick(groupSelectListener, adapter1, view1, position));
         recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
@@ -52,8 +52,8 @@ public class GroupDialog {
                 // the display stay in step during the drag.
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                Collections.swap(adapter.E0(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                Collections.swap(adapter.getData(), fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -65,7 +65,7 @@ public class GroupDialog {
         recyclerView.setOnItemStateChangedListener((viewHolder, actionState) -> onItemStateChanged(viewHolder, actionState));
         sheet.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(true);
         sheet.show();
@@ -82,11 +82,11 @@ public class GroupDialog {
         editDialog.o();
     }
 
-    private void onGroupItemClick(GroupSelectListener groupSelectListener, f_2 adapter1, View view1, int position) {
+    private void onGroupItemClick(GroupSelectListener groupSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
         sheet.dismiss();
         if (groupSelectListener != null) {
             // The name is read from the adapter list, so it reflects any reordering.
-            String groupName = ((StockParent) adapter1.E0().get(position)).getName();
+            String groupName = ((StockParent) adapter1.getData().get(position)).getName();
             groupSelectListener.onGroupSelected(groupName);
         }
     }
@@ -96,7 +96,7 @@ public class GroupDialog {
         // every move.
         if (actionState == 0) {
             // 重新排序
-            AssetWeightRepository.updateStockWeights(adapter.E0());
+            AssetWeightRepository.updateStockWeights(adapter.getData());
         }
     }
 

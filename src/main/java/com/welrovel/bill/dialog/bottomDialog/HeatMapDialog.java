@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
@@ -25,14 +25,14 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.entity.HeatMap;
 import com.welrovel.bill.entity.MaxAmount;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.SheetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Bottom sheet showing a whole year of heat map data. Tabs switch between pay, income and balance.
@@ -106,11 +106,11 @@ public class HeatMapDialog {
             heatMap.setMonth(i);
             info.add(heatMap);
         }
-        adapter.l2(info);
+        adapter.setList(info);
 
-        if (monthViewIndex < adapter.r()) {
+        if (monthViewIndex < adapter.getItemCount()) {
             // 延迟滚动到指定月份
-            ThreadHelper.postToMainDelayed(() -> scrollToWeekRow(dataList, monthViewIndex, scrollView), 200L);
+            AppExecutors.postToMainDelayed(() -> scrollToWeekRow(dataList, monthViewIndex, scrollView), 200L);
         }
 
         // 根据账单类型设置初始选中
@@ -136,7 +136,7 @@ public class HeatMapDialog {
 
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1(m0_2.c());
+        behavior.setPeekHeight(ScreenUtils.getScreenHeight());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -149,22 +149,22 @@ public class HeatMapDialog {
      */
     private void updateTabStyles(Context context) {
         // All three tabs are reset first, so only the selected tab keeps the highlight.
-        payText.setTextColor(d_2.c(context, R.color.textColorPrimary));
-        incomeText.setTextColor(d_2.c(context, R.color.textColorPrimary));
-        balanceText.setTextColor(d_2.c(context, R.color.textColorPrimary));
+        payText.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
+        incomeText.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
+        balanceText.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
 
         payText.setBackground(null);
         incomeText.setBackground(null);
         balanceText.setBackground(null);
 
         if (selectedTab == 0) {
-            payText.setBackgroundColor(d_2.c(context, R.color.colorPrimary));
+            payText.setBackgroundColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
             payText.setTextColor(Color.WHITE);
         } else if (selectedTab == 1) {
-            incomeText.setBackgroundColor(d_2.c(context, R.color.colorPrimary));
+            incomeText.setBackgroundColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
             incomeText.setTextColor(Color.WHITE);
         } else if (selectedTab == 2) {
-            balanceText.setBackgroundColor(d_2.c(context, R.color.colorPrimary));
+            balanceText.setBackgroundColor(SkinCompatResources.getColor(context, R.color.colorPrimary));
             balanceText.setTextColor(Color.WHITE);
         }
     }
@@ -177,7 +177,7 @@ public class HeatMapDialog {
         public void getOutline(View view, Outline outline) {
             Rect rect = new Rect();
             view.getDrawingRect(rect);
-            outline.setRoundRect(rect, m_2.w(5f));
+            outline.setRoundRect(rect, ConvertUtils.dp2px(5f));
         }
     };
 
@@ -199,8 +199,8 @@ public class HeatMapDialog {
      */
     private static void scrollToWeekRow(RecyclerView recyclerView, int weekRow, NestedScrollView scrollView) {
         // Does nothing when the row has no view yet, for example when it is not laid out.
-        if (recyclerView.l0(weekRow) != null) {
-            scrollView.scrollTo(0, recyclerView.l0(weekRow).itemView.getTop());
+        if (recyclerView.findViewHolderForAdapterPosition(weekRow) != null) {
+            scrollView.scrollTo(0, recyclerView.findViewHolderForAdapterPosition(weekRow).itemView.getTop());
         }
     }
 
@@ -216,7 +216,7 @@ public class HeatMapDialog {
         selectedTab = 0;
         updateTabStyles(context);
         adapter.setMode(1);
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -230,7 +230,7 @@ public class HeatMapDialog {
         selectedTab = 1;
         updateTabStyles(context);
         adapter.setMode(2);
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -244,7 +244,7 @@ public class HeatMapDialog {
         selectedTab = 2;
         updateTabStyles(context);
         adapter.setMode(3);
-        adapter.x();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -286,7 +286,7 @@ public class HeatMapDialog {
                 info.add("五");
                 break;
         }
-        adapter.l2(info);
+        adapter.setList(info);
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
@@ -29,7 +29,7 @@ public class IconChoiceDialog2 {
         contentView.findViewById(R.id.search_image).setOnClickListener(v -> onSearchIconClick(activity, sheetDialog, v));
         sheetDialog.setContentView(contentView);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

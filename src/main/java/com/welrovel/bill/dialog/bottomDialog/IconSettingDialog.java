@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
@@ -50,8 +50,8 @@ public class IconSettingDialog {
 
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.5f;
-        // Peek height is half of m0_2.c().
-        BottomSheetBehavior.from((View) bottomView.getParent()).p1((int)(m0_2.c() * expanded));
+        // Peek height is half of ScreenUtils.getScreenHeight().
+        BottomSheetBehavior.from((View) bottomView.getParent()).setPeekHeight((int)(ScreenUtils.getScreenHeight() * expanded));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();
@@ -76,7 +76,7 @@ public class IconSettingDialog {
 
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.5f;
-        BottomSheetBehavior.from((View) bottomView.getParent()).p1((int)(m0_2.c() * expanded));
+        BottomSheetBehavior.from((View) bottomView.getParent()).setPeekHeight((int)(ScreenUtils.getScreenHeight() * expanded));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -67,11 +67,11 @@ public class MemberChoiceDialog {
         }
         adapter = new MemberChoiceAdapter(myUsers);
         memberList.setAdapter(adapter);
-        adapter.f((adapter1, view, position) -> onMemberClick(listener, adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onMemberClick(listener, adapter1, view, position));
 
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.5f;
-        BottomSheetBehavior.from((View) bottomView.getParent()).p1((int)(m0_2.c() * expanded));
+        BottomSheetBehavior.from((View) bottomView.getParent()).setPeekHeight((int)(ScreenUtils.getScreenHeight() * expanded));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.SearchAssetChoiceAdapter;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AssetAction;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.view.SheetDialog;
@@ -39,9 +39,9 @@ public class MultiAssetChoiceDialog {
      * Toggles the clicked asset's selection and refreshes only that row.
      */
     private void onAssetItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Asset clickedAsset = (Asset) adapter.E0().get(position);
+        Asset clickedAsset = (Asset) adapter.getData().get(position);
         this.adapter.toggleAsset(clickedAsset);
-        this.adapter.y(position);
+        this.adapter.notifyItemChanged(position);
     }
 
     /**
@@ -108,10 +108,10 @@ public class MultiAssetChoiceDialog {
         // The preselection is set before the data is supplied, so the rows bind with their checked
         // state already known.
         adapter.setSelectedAssets(assets);
-        adapter.l2(assetsList);
+        adapter.setList(assetsList);
         recycler.setAdapter(adapter);
 
-        adapter.f((baseAdapter, view1, position) -> onAssetItemClick(baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onAssetItemClick(baseAdapter, view1, position));
 
         view.findViewById(R.id.complete).setOnClickListener(v -> onCompleteClick(listener, v));
 
@@ -119,7 +119,7 @@ public class MultiAssetChoiceDialog {
         choiceAll.setOnClickListener(v -> onChoiceAllClick(choiceAll, v));
 
         dialog.setContentView(view);
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -129,9 +129,9 @@ public class MultiAssetChoiceDialog {
      * Same toggle behaviour as onAssetItemClick, but applied to the reimbursement list.
      */
     private void onNoReimburseItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Asset clickedAsset = (Asset) adapter.E0().get(position);
+        Asset clickedAsset = (Asset) adapter.getData().get(position);
         this.adapter.toggleAsset(clickedAsset);
-        this.adapter.y(position);
+        this.adapter.notifyItemChanged(position);
     }
 
     private void onNoReimburseCompleteClick(OnAssetsSelectedListener listener, View view) {
@@ -162,7 +162,7 @@ public class MultiAssetChoiceDialog {
     public void showNoReimburseMultiChoice(AppCompatActivity activity, List<Asset> assets, boolean isAddNoReimburse, OnAssetsSelectedListener listener) {
         // Unlike showAssetMultiChoice, there is no null guard here. A null list would fail at the
         // sort.
-        List<Asset> assetsList = AssetAction.listReimburseAssetsOfCurrentBook();
+        List<Asset> assetsList = AssetRepository.listReimburseAssetsOfCurrentBook();
         Collections.sort(assetsList);
         if (isAddNoReimburse) {
             Asset noAsset = new Asset();
@@ -185,10 +185,10 @@ public class MultiAssetChoiceDialog {
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SearchAssetChoiceAdapter(new ArrayList<>());
         adapter.setSelectedAssets(assets);
-        adapter.l2(assetsList);
+        adapter.setList(assetsList);
         recycler.setAdapter(adapter);
 
-        adapter.f((baseAdapter, view1, position) -> onNoReimburseItemClick(baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onNoReimburseItemClick(baseAdapter, view1, position));
 
         view.findViewById(R.id.complete).setOnClickListener(v -> onNoReimburseCompleteClick(listener, v));
 
@@ -196,7 +196,7 @@ public class MultiAssetChoiceDialog {
         choiceAll.setOnClickListener(v -> onNoReimburseChoiceAllClick(choiceAll, v));
 
         dialog.setContentView(view);
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -30,32 +30,32 @@ public class ShareDialog {
     private static void shareToWeChat(Activity activity, String imagePath, SheetDialog dialog, View view) {
         // The share goes through only when the WeChat package is installed. Otherwise a toast is
         // shown and the sheet stays open, so the user can pick another target.
-        if (AppUtils.h("com.tencent.mm")) {
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
             ShareHelper.getInstance().shareWebToWeixin(activity, "一木记账年度账单", "https://www.ledger.example/icon.png", "快来查看我的2025年度账单吧", imagePath);
             dialog.dismiss();
         } else {
-            ToastUtils.T(R.string.no_we_chat_app);
+            ToastUtils.showShort(R.string.no_we_chat_app);
         }
     }
 
     private static void shareToWeChatCollection(Activity activity, String imagePath, SheetDialog dialog, View view) {
-        if (AppUtils.h("com.tencent.mm")) {
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
             // Same install check as the session share. The title, icon URL and description are
             // identical, and only the target (moments) differs.
             ShareHelper.getInstance().shareWebToWeixinCircle(activity, "一木记账年度账单", "https://www.ledger.example/icon.png", "快来查看我的2025年度账单吧", imagePath);
             dialog.dismiss();
         } else {
-            ToastUtils.T(R.string.no_we_chat_app);
+            ToastUtils.showShort(R.string.no_we_chat_app);
         }
     }
 
     private static void shareToQq(Activity activity, String imagePath, SheetDialog dialog, View view) {
         // This is gated on the QQ package. The dialog stays open when QQ is absent.
-        if (AppUtils.h("com.tencent.mobileqq")) {
+        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             ShareHelper.getInstance().shareWebToQq(activity, "一木记账年度账单", "https://www.ledger.example/icon.png", "快来查看我的2025年度账单吧", imagePath);
             dialog.dismiss();
         } else {
-            ToastUtils.T(R.string.no_qq_app);
+            ToastUtils.showShort(R.string.no_qq_app);
         }
     }
 
@@ -63,7 +63,7 @@ public class ShareDialog {
         // The value copied is imagePath, not a separate URL. Callers must pass whatever text
         // should end up on the clipboard.
         ClipboardUtils.copyText(imagePath);
-        ToastUtils.V("已复制链接");
+        ToastUtils.showShort("已复制链接");
         dialog.dismiss();
     }
 
@@ -81,7 +81,7 @@ public class ShareDialog {
     private static void shareImage(Bitmap bitmap, Activity activity, View view) {
         // The timestamp file name gives each share its own file. Two shares within the same
         // millisecond would write to the same path.
-        String path = AppPaths.IMAGE_DIR + "/" + System.currentTimeMillis() + ".jpg";
+        String path = AppPaths.photoCacheDir + "/" + System.currentTimeMillis() + ".jpg";
         ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -128,9 +128,9 @@ public class ShareDialog {
 
 
         sheetDialog.setContentView(view);
-        // The collapsed peek height is half the value from ScreenUtils.c(). For example, 2000
+        // The collapsed peek height is half the value from ScreenUtils.getScreenHeight(). For example, 2000
         // gives a peek of 1000, and the float product is truncated toward zero.
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();
@@ -161,7 +161,7 @@ public class ShareDialog {
 
 
         sheetDialog.setContentView(view);
-        BottomSheetBehavior.from((View) view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View) view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         sheetDialog.setCancelable(true);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.show();

@@ -40,7 +40,7 @@ public class StockAssetChoiceDialog {
                              BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
         if (listener != null) {
-            StockAsset stockAsset = (StockAsset) adapter.E0().get(position);
+            StockAsset stockAsset = (StockAsset) adapter.getData().get(position);
             listener.onSelect(stockAsset);
         }
     }
@@ -61,10 +61,10 @@ public class StockAssetChoiceDialog {
         recycler.setLayoutManager(new LinearLayoutManager(appCompatActivity));
         adapter = new StockChoiceAdapter(stockAssets);
         recycler.setAdapter(adapter);
-        adapter.f((baseAdapter1, view1, position) -> onItemClick(listener, baseAdapter1, view1, position));
+        adapter.setOnItemClickListener((baseAdapter1, view1, position) -> onItemClick(listener, baseAdapter1, view1, position));
 
         dialog.setContentView(view);
-        BottomSheetBehavior.from((View)view.getParent()).p1((int) (((float) ScreenUtils.c()) * 0.5f));
+        BottomSheetBehavior.from((View)view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrovel.bill.R;
@@ -47,19 +47,19 @@ public class TagDialog {
         tagList.add(0, tag);
         adapter = new TagChoiceAdapter(tagList);
         recyclerView.setAdapter(adapter);
-        adapter.f((adapter1, view1, position) -> onTagItemClick(tagSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onTagItemClick(tagSelectListener, adapter1, view1, position));
         sheet.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(true);
         sheet.show();
     }
 
-    private void onTagItemClick(TagSelectListener tagSelectListener, f_2 adapter1, View view1, int position) {
+    private void onTagItemClick(TagSelectListener tagSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
         sheet.dismiss();
         if (tagSelectListener != null) {
-            Tag tag = (Tag) adapter1.E0().get(position);
+            Tag tag = (Tag) adapter1.getData().get(position);
             tagSelectListener.onTagSelected(tag);
         }
     }

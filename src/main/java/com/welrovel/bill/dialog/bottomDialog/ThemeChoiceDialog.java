@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
@@ -17,7 +17,7 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ThemeUtils;
 import com.welrovel.bill.view.SheetDialog;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * Bottom sheet offering three theme actions: pick a background image, choose the font color, or
@@ -36,7 +36,7 @@ public class ThemeChoiceDialog {
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismissOnCancel(dialog, v));
         // 恢复默认
         view.findViewById(R.id.restore_default).setOnClickListener(v -> onRestoreDefaultClick(listener, dialog, v));
-        String path = ThemeManager.getInstance().getCurrentTheme();
+        String path = SkinPreference.getInstance().getSkinName();
         // The restore button is hidden only when a current theme path exists and is already the
         // default. An empty path keeps the button visible.
         if (!TextUtils.isEmpty(path) && ThemeUtils.isDefaultTheme(path)) {
@@ -48,7 +48,7 @@ public class ThemeChoiceDialog {
         view.findViewById(R.id.font_color).setOnClickListener(v -> onFontColorClick(listener, dialog, v));
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -74,7 +74,7 @@ public class ThemeChoiceDialog {
             bundle.putString("requestInfo", "获取相册中的图片，设置主题背景，其他场景下，将用于添加账单附件、识别本地二维码、账本账户分类图标设置、头像设置、识别图片账单");
             // Request code 1: the calling activity must handle this result to apply the chosen
             // image.
-            ActivityLauncher.startActivityForResult(activity, GalleryActivity.class, bundle, 1);
+            ActivityLauncher.startActivityForResultWithExtras(activity, GalleryActivity.class, bundle, 1);
         } else {
             // This cast requires the activity to be an AppCompatActivity.
             VipTipManager.showVipTip((AppCompatActivity) activity, "主题自定义", "为应用设置自己喜欢的背景主题，记账也要赏心悦目");

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.TipAdapter;
@@ -36,7 +36,7 @@ public class TipDialog {
         tipList.setAdapter(new TipAdapter(data));
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.p1((int) (m0_2.c() * 0.5F));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

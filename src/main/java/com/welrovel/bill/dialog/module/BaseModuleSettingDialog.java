@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -43,7 +43,7 @@ import com.welrovel.bill.view.SheetDialog;
 
 import java.util.ArrayList;
 
-import event.ImagePickEvent;
+import com.welrovel.bill.event.ImagePickEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +156,7 @@ public class BaseModuleSettingDialog {
         dialog.setContentView(contentView);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
         // Caps the bottom sheet at 80% of screen height; for example, a 2000 px screen gives 1600.
-        behavior.p1((int) (ScreenUtils.c() * 0.8f));
+        behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.8f));
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -169,7 +169,7 @@ public class BaseModuleSettingDialog {
      */
     private void onDialogShow(DialogInterface dialogInterface) {
         // Registers this instance with EventBus so that onMessageEvent receives ImagePickEvent.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -186,12 +186,12 @@ public class BaseModuleSettingDialog {
             // cannot save changes even to a module that already exists.
             if (MyApplication.getInstance().getUser().vipType == 0 && CustomModuleAction.countUserCustomModules() >= 3) {
                 // 如果不是vip，只允许设置三条首页显示的内容
-                ToastUtils.V("更新失败，已超过非会员数量限制");
+                ToastUtils.showShort("更新失败，已超过非会员数量限制");
             } else {
                 CustomModuleAction.saveCustomModule(module);
                 // Unregisters from EventBus only on the successful save path. On the delete path
                 // and the over-limit path the instance stays registered.
-                EventBus.getDefault().A(this);
+                EventBus.getDefault().unregister(this);
                 // 数据有做更新
                 if (dismissCallback != null) {
                     dismissCallback.update();
@@ -281,17 +281,17 @@ public class BaseModuleSettingDialog {
      */
     public int getWidthForWeight(String weight) {
         if (TextUtils.isEmpty(weight)) {
-            return ScreenUtils.e() - m_2.w(30);
+            return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         }
         switch (weight) {
             case "1/2":
-                return (ScreenUtils.e() - m_2.w(45)) / 2 - 1;
+                return (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(45)) / 2 - 1;
             case "2/3":
-                return ((ScreenUtils.e() - m_2.w(60)) / 3) * 2 + m_2.w(15) - 1;
+                return ((ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60)) / 3) * 2 + ConvertUtils.dp2px(15) - 1;
             case "1/3":
-                return (ScreenUtils.e() - m_2.w(60)) / 3 - 1;
+                return (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60)) / 3 - 1;
             default:
-                return ScreenUtils.e() - m_2.w(30);
+                return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         }
     }
 
@@ -302,14 +302,14 @@ public class BaseModuleSettingDialog {
     public int getItemWidth() {
         // This is one cell of a three-column row; it is used both as the item height and as the
         // denominator of the crop ratio.
-        return (ScreenUtils.e() - m_2.w(60)) / 3;
+        return (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60)) / 3;
     }
 
     public GradientDrawable createRoundedBackground(int color, int cornerRadiusDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         // The radius is given in dp and converted to pixels.
-        drawable.setCornerRadius(m_2.w(cornerRadiusDp));
+        drawable.setCornerRadius(ConvertUtils.dp2px(cornerRadiusDp));
         drawable.setColor(color);
         return drawable;
     }
@@ -324,7 +324,7 @@ public class BaseModuleSettingDialog {
         list.add("在线搜索");
         list.add("清除背景");
         CommonListDialog.newInstance(list).setListener(this::handleBackgroundChoice)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(),"widget_layout");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(),"widget_layout");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -389,7 +389,7 @@ public class BaseModuleSettingDialog {
         list.add("所有账本");
         list.add("当前账本");
         CommonListDialog.newInstance(list).setListener(this::handleBookChoice)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(),"book_layout");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(),"book_layout");
     }
 
     /**
@@ -413,7 +413,7 @@ public class BaseModuleSettingDialog {
     @OnClick(R.id.title_color_layout)
     void titleColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0).create();
+                .setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -426,7 +426,7 @@ public class BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     /**
@@ -440,7 +440,7 @@ public class BaseModuleSettingDialog {
         list.add("屏幕宽度*2/3");
         list.add("屏幕宽度");
         CommonListDialog.newInstance(list).setListener(this::handleWidthChoice)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(),"widget_layout");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(),"widget_layout");
     }
 
     /**
@@ -489,7 +489,7 @@ public class BaseModuleSettingDialog {
                     public void cancel() {
 
                     }
-                }).g0(((AppCompatActivity) context).getSupportFragmentManager(), "tip");
+                }).show(((AppCompatActivity) context).getSupportFragmentManager(), "tip");
     }
 
     /**

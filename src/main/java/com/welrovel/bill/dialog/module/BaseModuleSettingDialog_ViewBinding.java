@@ -38,16 +38,16 @@ public class BaseModuleSettingDialog_ViewBinding implements Unbinder {
   public BaseModuleSettingDialog_ViewBinding(BaseModuleSettingDialog target, View source) {
     this.target = target;
 
-    target.parentLayout = Utils.f(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
     // titleColor is only used as a plain View, so no cast is needed.
     target.titleColor = Utils.findRequiredView(source, R.id.title_color, "field 'titleColor'");
-    target.widget = Utils.f(source, R.id.widget, "field 'widget'", TextView.class);
-    target.title = Utils.f(source, R.id.title, "field 'title'", TextView.class);
-    target.backgroundImage = Utils.f(source, R.id.background_image, "field 'backgroundImage'", ImageView.class);
-    target.background = Utils.f(source, R.id.background, "field 'background'", ImageView.class);
-    target.alphaLayout = Utils.f(source, R.id.alpha_layout, "field 'alphaLayout'", RelativeLayout.class);
-    target.backgroundSeekBar = Utils.f(source, R.id.background_seek_bar, "field 'backgroundSeekBar'", SeekBar.class);
-    target.bookInfo = Utils.f(source, R.id.book_info, "field 'bookInfo'", TextView.class);
+    target.widget = Utils.findRequiredViewAsType(source, R.id.widget, "field 'widget'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.background_image, "field 'backgroundImage'", ImageView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.alphaLayout = Utils.findRequiredViewAsType(source, R.id.alpha_layout, "field 'alphaLayout'", RelativeLayout.class);
+    target.backgroundSeekBar = Utils.findRequiredViewAsType(source, R.id.background_seek_bar, "field 'backgroundSeekBar'", SeekBar.class);
+    target.bookInfo = Utils.findRequiredViewAsType(source, R.id.book_info, "field 'bookInfo'", TextView.class);
     completeBtnView = Utils.findRequiredView(source, R.id.complete_btn, "method 'completeBtn'");
     // The debouncing listener drops rapid repeat taps, so for example the delete confirmation is
     // not opened twice.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -39,35 +39,35 @@ public class CustomModuleSelectDialog {
 		CustomModuleAdapter adapter = new CustomModuleAdapter();
 		adapter.setClickMode(0);
 		recyclerView.setAdapter(adapter);
-		adapter.f((baseQuickAdapter, view1, i) -> onModuleItemClick(listener, dialog, baseQuickAdapter, view1, i));
+		adapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> onModuleItemClick(listener, dialog, baseQuickAdapter, view1, i));
 		// The order of these entries is the order shown to the user; the first argument is the
 		// module type and the second is its width fraction.
-		adapter.h0(new CustomModule(2, "1"));
-		adapter.h0(new CustomModule(1, "2/3"));
-		adapter.h0(new CustomModule(14, "1/3"));
-		adapter.h0(new CustomModule(5, "1/2"));
-		adapter.h0(new CustomModule(15, "1/2"));
-		adapter.h0(new CustomModule(4, "2/3"));
-		adapter.h0(new CustomModule(12, "1/3"));
-		adapter.h0(new CustomModule(3, "2/3"));
-		adapter.h0(new CustomModule(6, "1/3"));
-		adapter.h0(new CustomModule(16, "1/2"));
-		adapter.h0(new CustomModule(17, "1/2"));
-		adapter.h0(new CustomModule(7, "1/3"));
-		adapter.h0(new CustomModule(9, "1/3"));
-		adapter.h0(new CustomModule(11, "1/3"));
-		adapter.h0(new CustomModule(13, "1/2"));
-		adapter.h0(new CustomModule(8, "1/2"));
-		adapter.h0(new CustomModule(18, "2/3"));
+		adapter.addData(new CustomModule(2, "1"));
+		adapter.addData(new CustomModule(1, "2/3"));
+		adapter.addData(new CustomModule(14, "1/3"));
+		adapter.addData(new CustomModule(5, "1/2"));
+		adapter.addData(new CustomModule(15, "1/2"));
+		adapter.addData(new CustomModule(4, "2/3"));
+		adapter.addData(new CustomModule(12, "1/3"));
+		adapter.addData(new CustomModule(3, "2/3"));
+		adapter.addData(new CustomModule(6, "1/3"));
+		adapter.addData(new CustomModule(16, "1/2"));
+		adapter.addData(new CustomModule(17, "1/2"));
+		adapter.addData(new CustomModule(7, "1/3"));
+		adapter.addData(new CustomModule(9, "1/3"));
+		adapter.addData(new CustomModule(11, "1/3"));
+		adapter.addData(new CustomModule(13, "1/2"));
+		adapter.addData(new CustomModule(8, "1/2"));
+		adapter.addData(new CustomModule(18, "2/3"));
 		dialog.setContentView(view);
 		// The sheet's parent view exists only after setContentView, so the bottom sheet behavior
 		// must be looked up after that call.
 		View parent = (View) view.getParent();
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-		// Worked example: an m0_2.c() value of 2000 gives a sheet height of 1600.
-		int height = (int) ((float) m0_2.c() * 0.8f);
-		behavior.p1(height);
-		behavior.l1(false);
+		// Worked example: an ScreenUtils.getScreenHeight() value of 2000 gives a sheet height of 1600.
+		int height = (int) ((float) ScreenUtils.getScreenHeight() * 0.8f);
+		behavior.setPeekHeight(height);
+		behavior.setHideable(false);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -76,7 +76,7 @@ public class CustomModuleSelectDialog {
 	private static void onModuleItemClick(OnModuleSelectListener listener, SheetDialog dialog,
 			BaseQuickAdapter baseQuickAdapter, View view, int i) {
 		// The row index maps straight into the adapter's data list.
-		CustomModule module = (CustomModule) baseQuickAdapter.E0().get(i);
+		CustomModule module = (CustomModule) baseQuickAdapter.getData().get(i);
 		// The listener may be null; the sheet is dismissed after a tap either way.
 		if (listener != null) {
 			listener.onModuleSelected(module);

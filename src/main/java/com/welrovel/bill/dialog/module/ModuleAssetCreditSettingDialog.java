@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.CustomModule;
@@ -58,7 +58,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     private void updateAssetInfo() {
         // When the asset is missing, the name and amount are left as they are and only a
         // placeholder icon is shown. The line or filled icon style follows the module setting.
-        Asset asset = AssetManager.findAssetById(module.getAssetId());
+        Asset asset = AssetRepository.findAssetById(module.getAssetId());
         if (asset != null) {
             title.setText(asset.getAssetName());
             assetName.setText(asset.getAssetName());
@@ -112,7 +112,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
         if (module.getProgressColor() != 0) {
             // The back ring uses the chosen colour at 30% alpha and the front ring the full
             // colour, matching the default primary-at-30% ring.
-            circleLineViewOne.setColor(ColorUtils.g(module.getProgressColor(), 0.3f));
+            circleLineViewOne.setColor(ColorUtils.setAlphaComponent(module.getProgressColor(), 0.3f));
             circleLineViewTwo.setColor(module.getProgressColor());
         } else {
             circleLineViewOne.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryAlpha30));
@@ -127,7 +127,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     void assetLayout() {
         // Only visible credit assets are offered for selection.
         new AssetSelectDialog().showDialog((AppCompatActivity) context,
-                AssetManager.listVisibleCreditAssets(), null,
+                AssetRepository.listCreditAssets(), null,
                 false, this::onAssetSelected);
     }
 
@@ -142,7 +142,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.mode_color_layout)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0).create();
+                .setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -155,7 +155,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     /**
@@ -194,7 +194,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0).create();
+                .setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -207,7 +207,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
 
@@ -217,7 +217,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.progress_color_layout)
     void progressLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0).create();
+                .setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -230,6 +230,6 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 }

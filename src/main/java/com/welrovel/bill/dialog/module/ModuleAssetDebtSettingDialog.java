@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.CustomModule;
@@ -48,7 +48,7 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
      * icon is set and the texts keep the layout defaults.
      */
     private void refreshAssetInfo() {
-        Asset asset = AssetManager.findAssetById(module.getAssetId());
+        Asset asset = AssetRepository.findAssetById(module.getAssetId());
         if (asset != null) {
             // 资源名称
             title.setText(asset.getAssetName());
@@ -151,7 +151,7 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
      */
     @OnClick(R.id.mode_layout)
     void modeColorLayout() {
-        ColorPickerDialog colorPickerDialog = ColorPickerDialog.t0().i(0).a();
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -165,7 +165,7 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     /**
@@ -173,7 +173,7 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
      */
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
-        ColorPickerDialog colorPickerDialog = ColorPickerDialog.t0().i(0).a();
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -186,6 +186,6 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 }

@@ -85,7 +85,7 @@ public class ModuleAssetLineSettingDialog extends BaseModuleSettingDialog {
      */
     @OnClick(R.id.line_color_layout)
     void lineColorLayout() {
-        ColorPickerDialog colorPickerDialog = ColorPickerDialog.t0().i(0).a();
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -98,7 +98,7 @@ public class ModuleAssetLineSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     /**
@@ -113,7 +113,7 @@ public class ModuleAssetLineSettingDialog extends BaseModuleSettingDialog {
         modeList.add("近一年走势");
         CommonListDialog.newInstance(modeList)
                 .setListener(this::onModeSelected)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
     @Override

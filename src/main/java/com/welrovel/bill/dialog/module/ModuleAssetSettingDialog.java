@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.CustomModule;
@@ -48,7 +48,7 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
      * or a previous call left.
      */
     private void refreshAssetInfo() {
-        Asset asset = AssetManager.findAssetById(module.getAssetId());
+        Asset asset = AssetRepository.findAssetById(module.getAssetId());
         if (asset != null) {
             // 资源名称
             title.setText(asset.getAssetName());
@@ -141,7 +141,7 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
      */
     @OnClick(R.id.mode_layout)
     void modeColorLayout() {
-        ColorPickerDialog colorPickerDialog = ColorPickerDialog.t0().i(0).a();
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -155,7 +155,7 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     /**
@@ -163,7 +163,7 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
      */
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
-        ColorPickerDialog colorPickerDialog = ColorPickerDialog.t0().i(0).a();
+        ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -176,6 +176,6 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 }

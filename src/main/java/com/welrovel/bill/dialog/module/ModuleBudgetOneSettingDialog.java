@@ -76,13 +76,13 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
     private void updateModeColor() {
         // A color of 0 means no custom color, so grey is shown in the swatch and on both texts.
         modeColor.setBackground(createRoundedBackground(
-                module.getContentOneColor() != 0 ? module.getContentOneColor() : skin.support.content.res.d_2.c(context, R.color.grey), 5));
+                module.getContentOneColor() != 0 ? module.getContentOneColor() : skin.support.content.res.SkinCompatResources.getColor(context, R.color.grey), 5));
         if (module.getContentOneColor() != 0) {
             modeText.setTextColor(module.getContentOneColor());
             payNum.setTextColor(module.getContentOneColor());
         } else {
-            modeText.setTextColor(skin.support.content.res.d_2.c(context, R.color.grey));
-            payNum.setTextColor(skin.support.content.res.d_2.c(context, R.color.grey));
+            modeText.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.grey));
+            payNum.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.grey));
         }
     }
 
@@ -93,13 +93,13 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
         // A color of 0 means unset. The swatch then falls back to colorPrimary, but the ring and
         // its text fall back to textColorPrimary.
         progressColor.setBackground(createRoundedBackground(
-                module.getProgressColor() != 0 ? module.getProgressColor() : skin.support.content.res.d_2.c(context, R.color.colorPrimary), 5));
+                module.getProgressColor() != 0 ? module.getProgressColor() : skin.support.content.res.SkinCompatResources.getColor(context, R.color.colorPrimary), 5));
         if (module.getProgressColor() != 0) {
             adCircleProgress.setFinishedStrokeColor(module.getProgressColor());
             adCircleProgress.setTextColor(module.getProgressColor());
         } else {
-            adCircleProgress.setFinishedStrokeColor(skin.support.content.res.d_2.c(context, R.color.textColorPrimary));
-            adCircleProgress.setTextColor(skin.support.content.res.d_2.c(context, R.color.textColorPrimary));
+            adCircleProgress.setFinishedStrokeColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.textColorPrimary));
+            adCircleProgress.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.textColorPrimary));
         }
     }
 
@@ -124,10 +124,10 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
                     // Exactly two fields must be chosen. Otherwise a toast is shown and the dialog
                     // stays open.
                     if (selectList.size() != 2) {
-                        ToastUtils.V("请选择2项需要显示的内容");
+                        ToastUtils.showShort("请选择2项需要显示的内容");
                         return;
                     }
-                    d.P();
+                    d.dismiss();
                     // 更新时间类型
                     if (selectList.get(0).getContent().equals("预算支出") && selectList.get(1).getContent().equals("今日剩余")) {
                         module.setTimeMode(0);
@@ -146,13 +146,13 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
                 });
         // Only the time-mode text is refreshed after a choice. The colors do not depend on the
         // mode.
-        checkListDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceColor");
+        checkListDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceColor");
     }
 
     @OnClick(R.id.mode_color_layout)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -168,7 +168,7 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
     @OnClick(R.id.progress_color_layout)
     void progressLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -202,7 +202,7 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.widget_layout)
@@ -224,6 +224,6 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
             }
             updateWidgetLayout();
         });
-        dialog1.g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        dialog1.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 }

@@ -36,10 +36,10 @@ public class ModuleBudgetOneSettingDialog_ViewBinding extends ModuleBudgetSettin
 
     this.target = target;
 
-    target.adCircleProgress = Utils.f(source, R.id.progress, "field 'adCircleProgress'", AdCircleProgress.class);
-    target.modeText = Utils.f(source, R.id.mode_text, "field 'modeText'", TextView.class);
-    target.payNum = Utils.f(source, R.id.pay_num, "field 'payNum'", TextView.class);
-    target.budgetType = Utils.f(source, R.id.budget_type, "field 'budgetType'", TextView.class);
+    target.adCircleProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'adCircleProgress'", AdCircleProgress.class);
+    target.modeText = Utils.findRequiredViewAsType(source, R.id.mode_text, "field 'modeText'", TextView.class);
+    target.payNum = Utils.findRequiredViewAsType(source, R.id.pay_num, "field 'payNum'", TextView.class);
+    target.budgetType = Utils.findRequiredViewAsType(source, R.id.budget_type, "field 'budgetType'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.progress_color_layout, "method 'progressLayout'");
     progressColorLayoutView = view;

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
-import com.welrovel.bill.database.action.BudgetRepo;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.CategoryBudget;
@@ -62,7 +62,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
         MonthOrYear monthOrYear = DateUtils.getCurrentBillMonth();
         Budget budget = null;
         if (module.getBudgetId() != 0) {
-            budget = BudgetRepo.findBudgetByBudgetId(module.getBudgetId());
+            budget = BudgetRepository.findBudgetByBudgetId(module.getBudgetId());
             if (budget != null) {
                 // When the budget has no name, its time info is shown as the title. Otherwise the
                 // title is the name plus the "budget" suffix.
@@ -93,7 +93,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
             // The line-style icon is tinted black. The filled icon keeps its own colors.
             if (CustomModuleSettingAction.isLineIcon2()) {
                 budgetImage.setImageResource(R.mipmap.ic_custom_module_budget_line);
-                budgetImage.setImageTintList(skin.support.content.res.d_2.e(context, R.color.black));
+                budgetImage.setImageTintList(skin.support.content.res.SkinCompatResources.getColorStateList(context, R.color.black));
             } else {
                 budgetImage.setImageResource(R.mipmap.ic_custom_module_budget);
             }
@@ -104,7 +104,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
             // With a chosen budget, the category budget is looked up under that budget. Otherwise
             // it is looked up by the current bill year and month.
             if (module.getBudgetId() != 0) {
-                Budget budget = BudgetRepo.findBudgetByBudgetId(module.getBudgetId());
+                Budget budget = BudgetRepository.findBudgetByBudgetId(module.getBudgetId());
                 if (budget != null) {
                     categoryBudget = CategoryBudgetAction.findBudgetByBudgetId(module.getParentCategoryId(), module.getChildCategoryId()
                             , budget.getBudgetId());
@@ -120,9 +120,9 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                 // A child id of 0 means a parent-only category, so the parent's name is used.
                 if (module.getChildCategoryId() == 0) {
                     budgetName = ParentCategoryActions.categoryNames.get(module.getParentCategoryId());
-                    ImageUtils.setIconImageForVip(context, budgetImage, ChildCategoryManager.getIconUrlById(module.getChildCategoryId()));
+                    ImageUtils.setIconImageForVip(context, budgetImage, ChildCategoryHelper.getIconUrlById(module.getChildCategoryId()));
                 } else {
-                    budgetName = ChildCategoryManager.nameById.get(module.getChildCategoryId());
+                    budgetName = ChildCategoryHelper.nameById.get(module.getChildCategoryId());
                     ImageUtils.setIconImageForVip(context, budgetImage, ParentCategoryActions.getCurrentIconUrl(module.getParentCategoryId()));
                 }
                 budgetInfo.setText(budgetName + "预算");
@@ -137,11 +137,11 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
     private void updateNumColor() {
         // A color of 0 means unset, and black is used for both the swatch and the content text.
         numColor.setBackground(createRoundedBackground(
-                module.getContentTwoColor() != 0 ? module.getContentTwoColor() : skin.support.content.res.d_2.c(context, R.color.black), 5));
+                module.getContentTwoColor() != 0 ? module.getContentTwoColor() : skin.support.content.res.SkinCompatResources.getColor(context, R.color.black), 5));
         if (module.getContentTwoColor() != 0) {
             content.setTextColor(module.getContentTwoColor());
         } else {
-            content.setTextColor(skin.support.content.res.d_2.c(context, R.color.black));
+            content.setTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.black));
         }
     }
 
@@ -151,7 +151,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
             // The budget id is narrowed to int to fit the module's field.
             module.setBudgetId((int) budget.getBudgetId());
             updateBudgetTitle();
-        }).g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
+        }).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
     }
 
     @OnClick(R.id.budget_info_layout)
@@ -168,7 +168,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                 Budget budget = null;
                 // A budget id of 0 passes a null budget to the chooser.
                 if (module.getBudgetId() != 0) {
-                    budget = BudgetRepo.findBudgetByBudgetId(module.getBudgetId());
+                    budget = BudgetRepository.findBudgetByBudgetId(module.getBudgetId());
                 }
                 ChildBudgetChoiceDialog.newInstance().setBudget(budget).setListener(categoryBudget -> {
                     module.setParentCategoryId(categoryBudget.getParentCategory());
@@ -178,16 +178,16 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                         module.setChildCategoryId(categoryBudget.getChildCategory());
                     }
                     updateBudgetInfo();
-                }).g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
+                }).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
             }
         });
-        dialog1.g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        dialog1.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -201,7 +201,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @Override

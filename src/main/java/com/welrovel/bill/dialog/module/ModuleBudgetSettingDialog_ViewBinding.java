@@ -35,11 +35,11 @@ public class ModuleBudgetSettingDialog_ViewBinding extends BaseModuleSettingDial
     // later when it is used.
     target.modeColor = Utils.findRequiredView(source, R.id.mode_color, "field 'modeColor'");
     target.numColor = Utils.findRequiredView(source, R.id.num_color, "field 'numColor'");
-    target.budgetName = Utils.f(source, R.id.budget_name, "field 'budgetName'", TextView.class);
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
+    target.budgetName = Utils.findRequiredViewAsType(source, R.id.budget_name, "field 'budgetName'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     target.progressColor = Utils.findRequiredView(source, R.id.progress_color, "field 'progressColor'");
-    target.budgetInfo = Utils.f(source, R.id.budget_info, "field 'budgetInfo'", TextView.class);
-    target.budgetImage = Utils.f(source, R.id.budget_image, "field 'budgetImage'", ImageView.class);
+    target.budgetInfo = Utils.findRequiredViewAsType(source, R.id.budget_info, "field 'budgetInfo'", TextView.class);
+    target.budgetImage = Utils.findRequiredViewAsType(source, R.id.budget_image, "field 'budgetImage'", ImageView.class);
     View view;
     // Each clickable view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.budget_layout, "method 'budgetLayout'");

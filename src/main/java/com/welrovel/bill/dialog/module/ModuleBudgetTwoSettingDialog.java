@@ -57,7 +57,7 @@ public class ModuleBudgetTwoSettingDialog extends ModuleBudgetSettingDialog {
     void modeColorLayout() {
         // Both pickers are built with the same arguments and shown under the tag "colorPicker",
         // and each listener writes to a different module field.
-        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().i(0).create();
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -107,7 +107,7 @@ public class ModuleBudgetTwoSettingDialog extends ModuleBudgetSettingDialog {
 
     @OnClick({R.id.progress_color_layout})
     void progressLayout() {
-        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().i(0).create();
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {

@@ -15,7 +15,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
@@ -79,10 +79,10 @@ public class ModuleCategorySettingDialog extends BaseModuleSettingDialog {
         // "other" image.
         if (module.getParentCategoryId() != 0 && module.getChildCategoryId() != 0) {
             // 二级分类
-            title.setText(ChildCategoryManager.nameById.get(module.getChildCategoryId()));
-            category.setText(ParentCategoryActions.categoryNames.get(module.getParentCategoryId()) + "-" + ChildCategoryManager.nameById.get(module.getChildCategoryId()));
-            ImageUtils.setIconImageForVip(context, categoryIcon, ChildCategoryManager.getIconUrlById(module.getChildCategoryId()));
-            ImageUtils.setIconImageForVip(context, icon, ChildCategoryManager.getIconUrlById(module.getChildCategoryId()));
+            title.setText(ChildCategoryHelper.nameById.get(module.getChildCategoryId()));
+            category.setText(ParentCategoryActions.categoryNames.get(module.getParentCategoryId()) + "-" + ChildCategoryHelper.nameById.get(module.getChildCategoryId()));
+            ImageUtils.setIconImageForVip(context, categoryIcon, ChildCategoryHelper.getIconUrlById(module.getChildCategoryId()));
+            ImageUtils.setIconImageForVip(context, icon, ChildCategoryHelper.getIconUrlById(module.getChildCategoryId()));
         } else if (module.getParentCategoryId() != 0) {
             title.setText(ParentCategoryActions.categoryNames.get(module.getParentCategoryId()));
             category.setText(ParentCategoryActions.categoryNames.get(module.getParentCategoryId()));
@@ -116,7 +116,7 @@ public class ModuleCategorySettingDialog extends BaseModuleSettingDialog {
 
     @OnClick({R.id.mode_color_layout})
     void modeColorLayout() {
-        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().i(0).create();
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
@@ -195,7 +195,7 @@ public class ModuleCategorySettingDialog extends BaseModuleSettingDialog {
 
     @OnClick({R.id.num_color_layout})
     void numColorLayout() {
-        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().i(0).create();
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setDialogType(0).create();
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {

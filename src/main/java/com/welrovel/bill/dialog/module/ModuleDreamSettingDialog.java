@@ -29,7 +29,7 @@ import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Settings dialog for a dream module: picks the dream and three colors, writing each choice into
@@ -68,7 +68,7 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
             icon.setImageResource(R.mipmap.ic_custom_module_dream_line);
             // The line-style icon is tinted black; the other branch leaves any earlier tint in
             // place.
-            icon.setImageTintList(d_2.e(context, R.color.black));
+            icon.setImageTintList(SkinCompatResources.getColorStateList(context, R.color.black));
         } else {
             icon.setImageResource(R.mipmap.ic_custom_module_dream);
         }
@@ -95,13 +95,13 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
         // A color of 0 means unset, so the grey default is shown; note that a fully transparent
         // pick is also 0 and falls back the same way.
         modeColor.setBackground(createRoundedBackground(module.getContentOneColor() != 0 ? module.getContentOneColor() :
-                d_2.c(context, R.color.grey), 5));
+                SkinCompatResources.getColor(context, R.color.grey), 5));
         if (module.getContentOneColor() != 0) {
             modeText.setTextColor(module.getContentOneColor());
             totalNum.setTextColor(module.getContentOneColor());
         } else {
-            modeText.setTextColor(d_2.c(context, R.color.grey));
-            totalNum.setTextColor(d_2.c(context, R.color.grey));
+            modeText.setTextColor(SkinCompatResources.getColor(context, R.color.grey));
+            totalNum.setTextColor(SkinCompatResources.getColor(context, R.color.grey));
         }
     }
 
@@ -110,11 +110,11 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
      */
     private void updateNumColorView() {
         numColor.setBackground(createRoundedBackground(module.getContentTwoColor() != 0 ? module.getContentTwoColor() :
-                d_2.c(context, R.color.black), 5));
+                SkinCompatResources.getColor(context, R.color.black), 5));
         if (module.getContentTwoColor() != 0) {
             content.setTextColor(module.getContentTwoColor());
         } else {
-            content.setTextColor(d_2.c(context, R.color.black));
+            content.setTextColor(SkinCompatResources.getColor(context, R.color.black));
         }
     }
 
@@ -124,13 +124,13 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
      */
     private void updateProgressColorView() {
         progressColor.setBackground(createRoundedBackground(module.getProgressColor() != 0 ? module.getProgressColor() :
-                d_2.c(context, R.color.colorPrimary), 5));
+                SkinCompatResources.getColor(context, R.color.colorPrimary), 5));
         if (module.getProgressColor() != 0) {
             adCircleProgress.setFinishedStrokeColor(module.getProgressColor());
             adCircleProgress.setTextColor(module.getProgressColor());
         } else {
-            adCircleProgress.setFinishedStrokeColor(d_2.c(context, R.color.textColorPrimary));
-            adCircleProgress.setTextColor(d_2.c(context, R.color.textColorPrimary));
+            adCircleProgress.setFinishedStrokeColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
+            adCircleProgress.setTextColor(SkinCompatResources.getColor(context, R.color.textColorPrimary));
         }
     }
 
@@ -144,7 +144,7 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.mode_color_layout)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -160,13 +160,13 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
         });
         // Assumes context is an AppCompatActivity; any other context throws ClassCastException
         // here.
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -180,13 +180,13 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.progress_color_layout)
     void progressLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -200,7 +200,7 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @Override
@@ -223,14 +223,14 @@ public class ModuleDreamSettingDialog extends BaseModuleSettingDialog {
                     }
                     updateWidgetLayout();
                 })
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
     @OnClick(R.id.dream_layout)
     void dreamLayout() {
         DreamChoiceDialog.newInstance()
                 .setListener(this::onDreamSelected)
-                .g0(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
+                .show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
     }
 
     /**

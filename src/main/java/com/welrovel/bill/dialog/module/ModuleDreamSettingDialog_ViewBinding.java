@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -32,7 +32,7 @@ public class ModuleDreamSettingDialog_ViewBinding extends BaseModuleSettingDialo
 
   private View view2131362853;
 
-  @l1_2
+  @UiThread
   public ModuleDreamSettingDialog_ViewBinding(final ModuleDreamSettingDialog target, View source) {
     super(target, source);
 
@@ -42,14 +42,14 @@ public class ModuleDreamSettingDialog_ViewBinding extends BaseModuleSettingDialo
     // Plain views use findRequiredView; typed views go through Utils.f with the expected class.
     target.modeColor = Utils.findRequiredView(source, R.id.mode_color, "field 'modeColor'");
     target.numColor = Utils.findRequiredView(source, R.id.num_color, "field 'numColor'");
-    target.dreamName = Utils.f(source, R.id.dream_name, "field 'dreamName'", TextView.class);
-    target.modeText = Utils.f(source, R.id.mode_text, "field 'modeText'", TextView.class);
-    target.content = Utils.f(source, R.id.content, "field 'content'", TextView.class);
-    target.totalNum = Utils.f(source, R.id.total_num, "field 'totalNum'", TextView.class);
+    target.dreamName = Utils.findRequiredViewAsType(source, R.id.dream_name, "field 'dreamName'", TextView.class);
+    target.modeText = Utils.findRequiredViewAsType(source, R.id.mode_text, "field 'modeText'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.totalNum = Utils.findRequiredViewAsType(source, R.id.total_num, "field 'totalNum'", TextView.class);
     target.progressColor = Utils.findRequiredView(source, R.id.progress_color, "field 'progressColor'");
-    target.dreamIcon = Utils.f(source, R.id.dream_icon, "field 'dreamIcon'", ImageView.class);
-    target.icon = Utils.f(source, R.id.dream_image, "field 'icon'", ImageView.class);
-    target.adCircleProgress = Utils.f(source, R.id.progress, "field 'adCircleProgress'", AdCircleProgress.class);
+    target.dreamIcon = Utils.findRequiredViewAsType(source, R.id.dream_icon, "field 'dreamIcon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.dream_image, "field 'icon'", ImageView.class);
+    target.adCircleProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'adCircleProgress'", AdCircleProgress.class);
     view = Utils.findRequiredView(source, R.id.dream_layout, "method 'dreamLayout'");
     view2131362853 = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not open two

@@ -18,7 +18,7 @@ import com.welrovel.bill.adapter.custom.CustomGoldAdapter;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.CustomModule;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Settings dialog for a gold module: a line color for the chart and a text color for the price,
@@ -47,7 +47,7 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
      */
     private void updateTextColorView() {
         int color = module.getContentTwoColor() != 0 ? module.getContentTwoColor() :
-                d_2.c(context, R.color.black);
+                SkinCompatResources.getColor(context, R.color.black);
         textColor.setBackground(createRoundedBackground(color, 5));
         goldPriceText.setTextColor(color);
         goldNumText.setTextColor(color);
@@ -60,7 +60,7 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
      */
     private void updateLineColorView() {
         lineColor.setBackground(createRoundedBackground(module.getContentOneColor() != 0 ? module.getContentOneColor() :
-                d_2.c(context, R.color.goldColor), 5));
+                SkinCompatResources.getColor(context, R.color.goldColor), 5));
 
         CustomGoldAdapter.initChartStyle(context, lineChart);
         CustomGoldAdapter.loadGoldPrices(context, module, lineChart,parentLayout,null);
@@ -70,7 +70,7 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.text_color_layout)
     void textColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -84,13 +84,13 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.line_color_layout)
     void lineColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -104,7 +104,7 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ModuleGoldSettingDialog extends BaseModuleSettingDialog {
         // 设置资产图标
         if (CustomModuleSettingAction.isLineIcon2()) {
             icon.setImageResource(R.mipmap.ic_custom_module_asset_line_line);
-            icon.setImageTintList(d_2.e(context,R.color.black));
+            icon.setImageTintList(SkinCompatResources.getColorStateList(context,R.color.black));
         } else {
             // The tint is cleared so a black tint from the line icon does not remain on the
             // full-color icon.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -22,7 +22,7 @@ public class ModuleGoldSettingDialog_ViewBinding extends BaseModuleSettingDialog
 
   private View view2131364536;
 
-  @l1_2
+  @UiThread
   public ModuleGoldSettingDialog_ViewBinding(final ModuleGoldSettingDialog target, View source) {
     super(target, source);
 
@@ -31,11 +31,11 @@ public class ModuleGoldSettingDialog_ViewBinding extends BaseModuleSettingDialog
     View view;
     target.lineColor = Utils.findRequiredView(source, R.id.line_color, "field 'lineColor'");
     target.textColor = Utils.findRequiredView(source, R.id.text_color, "field 'textColor'");
-    target.icon = Utils.f(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.lineChart = Utils.f(source, R.id.gold_line_chart, "field 'lineChart'", LineChart.class);
-    target.goldPriceText = Utils.f(source, R.id.gold_price, "field 'goldPriceText'", TextView.class);
-    target.goldNumText = Utils.f(source, R.id.gold_num, "field 'goldNumText'", TextView.class);
-    target.totalNumText = Utils.f(source, R.id.total_num, "field 'totalNumText'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.gold_line_chart, "field 'lineChart'", LineChart.class);
+    target.goldPriceText = Utils.findRequiredViewAsType(source, R.id.gold_price, "field 'goldPriceText'", TextView.class);
+    target.goldNumText = Utils.findRequiredViewAsType(source, R.id.gold_num, "field 'goldNumText'", TextView.class);
+    target.totalNumText = Utils.findRequiredViewAsType(source, R.id.total_num, "field 'totalNumText'", TextView.class);
     // Each click target is stored so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.line_color_layout, "method 'lineColorLayout'");
     view2131363384 = view;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
@@ -22,7 +22,7 @@ import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.view.HeatMapMonthModuleView;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Settings dialog for a heat-map module; it offers only a button color and the title color, with
@@ -44,20 +44,20 @@ public class ModuleHotMapSettingDialog extends BaseModuleSettingDialog {
     private void updateBtnColorView() {
         // Unset (0) color falls back to moneyPay, for both the swatch and the mode button.
         btnColor.setBackground(createRoundedBackground(module.getContentOneColor() != 0 ? module.getContentOneColor() :
-                d_2.c(context, R.color.moneyPay), 5));
+                SkinCompatResources.getColor(context, R.color.moneyPay), 5));
         if (module.getContentOneColor() != 0) {
             // A 250dp radius is far larger than the button, which gives it a fully rounded pill
             // shape.
-            checkModeBtn.setBackground(createRoundedBackground(module.getContentOneColor(), m_2.w(250f)));
+            checkModeBtn.setBackground(createRoundedBackground(module.getContentOneColor(), ConvertUtils.dp2px(250f)));
         } else {
-            checkModeBtn.setBackground(createRoundedBackground(d_2.c(context, R.color.moneyPay), m_2.w(250f)));
+            checkModeBtn.setBackground(createRoundedBackground(SkinCompatResources.getColor(context, R.color.moneyPay), ConvertUtils.dp2px(250f)));
         }
     }
 
     @OnClick(R.id.btn_color_layout)
     void btnColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -71,7 +71,7 @@ public class ModuleHotMapSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPickerDialog.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.title_layout)
@@ -87,7 +87,7 @@ public class ModuleHotMapSettingDialog extends BaseModuleSettingDialog {
         widgetLayout.setVisibility(View.GONE);
         ViewGroup.LayoutParams layoutParams = monthInfoView.getLayoutParams();
         // The preview height is the item width minus 17dp.
-        layoutParams.height = getItemWidth() - m_2.w(17f);
+        layoutParams.height = getItemWidth() - ConvertUtils.dp2px(17f);
         // Integer math: height / (cells / 7) * 7. With height 300 and 42 cells this is 300 / 6 * 7
         // = 350, and any remainder of the division is dropped.
         layoutParams.width = layoutParams.height / (HotMapModuleProvider.getCalendarCellCount(DateUtils.getYear(System.currentTimeMillis()),
@@ -101,7 +101,7 @@ public class ModuleHotMapSettingDialog extends BaseModuleSettingDialog {
         // 设置梦想图标
         if (CustomModuleSettingAction.isLineIcon2()) {
             icon.setImageResource(R.mipmap.ic_custom_module_dream_line);
-            icon.setImageTintList(d_2.e(context,R.color.black));
+            icon.setImageTintList(SkinCompatResources.getColorStateList(context,R.color.black));
         } else {
             icon.setImageTintList(null);
             icon.setImageResource(R.mipmap.ic_custom_module_dream);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -24,7 +24,7 @@ public class ModuleHotMapSettingDialog_ViewBinding extends BaseModuleSettingDial
 
   private View view2131362313;
 
-  @l1_2
+  @UiThread
   public ModuleHotMapSettingDialog_ViewBinding(final ModuleHotMapSettingDialog target,
       View source) {
     super(target, source);
@@ -34,10 +34,10 @@ public class ModuleHotMapSettingDialog_ViewBinding extends BaseModuleSettingDial
     View view;
     // widgetLayout is bound here so setup can hide it.
     target.btnColor = Utils.findRequiredView(source, R.id.btn_color, "field 'btnColor'");
-    target.checkModeBtn = Utils.f(source, R.id.check_mode_btn, "field 'checkModeBtn'", LinearLayout.class);
-    target.widgetLayout = Utils.f(source, R.id.widget_layout, "field 'widgetLayout'", RelativeLayout.class);
-    target.monthInfoView = Utils.f(source, R.id.month_info_view, "field 'monthInfoView'", HeatMapMonthModuleView.class);
-    target.icon = Utils.f(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.checkModeBtn = Utils.findRequiredViewAsType(source, R.id.check_mode_btn, "field 'checkModeBtn'", LinearLayout.class);
+    target.widgetLayout = Utils.findRequiredViewAsType(source, R.id.widget_layout, "field 'widgetLayout'", RelativeLayout.class);
+    target.monthInfoView = Utils.findRequiredViewAsType(source, R.id.month_info_view, "field 'monthInfoView'", HeatMapMonthModuleView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.title_layout, "method 'titleLayout'");
     view2131364600 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -116,7 +116,7 @@ public class ModuleLineSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.pay_color_layout)
     void payColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -138,7 +138,7 @@ public class ModuleLineSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.income_color_layout)
     void incomeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override

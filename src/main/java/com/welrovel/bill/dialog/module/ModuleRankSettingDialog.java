@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BillSimpleAdapter;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.dialog.CommonListDialog;
@@ -54,7 +54,7 @@ public class ModuleRankSettingDialog extends BaseModuleSettingDialog {
         // The top bills are read for the current calendar year at setup, and the list is not
         // requeried when the mode changes.
         billList.setLayoutManager(new LinearLayoutManager(context));
-        BillSimpleAdapter billSimpleAdapter = new BillSimpleAdapter(BillQueries.findTopBills(DateUtils.getStartOfYear(System.currentTimeMillis()), DateUtils.getEndOfYearOf(System.currentTimeMillis()), false));
+        BillSimpleAdapter billSimpleAdapter = new BillSimpleAdapter(BillDao.findTopBills(DateUtils.getStartOfYear(System.currentTimeMillis()), DateUtils.getEndOfYearOf(System.currentTimeMillis()), false));
         billList.setAdapter(billSimpleAdapter);
 
         updateModeTitle();

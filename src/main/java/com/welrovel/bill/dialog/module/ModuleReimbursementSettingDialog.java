@@ -89,7 +89,7 @@ public class ModuleReimbursementSettingDialog extends BaseModuleSettingDialog {
         // The context is cast to AppCompatActivity to reach its fragment manager, so setup must be
         // called with such an activity.
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -111,7 +111,7 @@ public class ModuleReimbursementSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override

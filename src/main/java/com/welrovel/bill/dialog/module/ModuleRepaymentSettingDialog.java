@@ -90,7 +90,7 @@ public class ModuleRepaymentSettingDialog extends BaseModuleSettingDialog {
     @OnClick(2131363546)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -113,7 +113,7 @@ public class ModuleRepaymentSettingDialog extends BaseModuleSettingDialog {
     @OnClick(R.id.num_color_layout)
     void numColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override

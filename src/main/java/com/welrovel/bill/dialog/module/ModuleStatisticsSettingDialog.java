@@ -110,7 +110,7 @@ public class ModuleStatisticsSettingDialog extends BaseModuleSettingDialog {
         strings.add("本月收支");
         strings.add("今年收支");
         strings.add("全部收支");
-        CommonListDialog.newInstance(strings).setListener(this::selectTimeMode).g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        CommonListDialog.newInstance(strings).setListener(this::selectTimeMode).show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
 
@@ -119,7 +119,7 @@ public class ModuleStatisticsSettingDialog extends BaseModuleSettingDialog {
         // A fresh picker is built on each tap, and its listener writes the pick straight into the
         // module.
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -135,13 +135,13 @@ public class ModuleStatisticsSettingDialog extends BaseModuleSettingDialog {
         });
         // The cast assumes the context passed to setup is an AppCompatActivity; any other context
         // throws ClassCastException here.
-        colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.income_color_layout)
     void incomeColorLayout() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -155,7 +155,7 @@ public class ModuleStatisticsSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
         EditTagDialog.newInstance(new ArrayList<>())
                 .setParentId(MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setSingleChoice(true)
-                .setListener(selectTags -> onTagSelected(selectTags)).g0(((AppCompatActivity) context).getSupportFragmentManager(), "edit_tag");
+                .setListener(selectTags -> onTagSelected(selectTags)).show(((AppCompatActivity) context).getSupportFragmentManager(), "edit_tag");
     }
 
     @OnClick(R.id.mode_layout)
@@ -163,7 +163,7 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
         strings.add("本月");
         strings.add("今年");
         strings.add("全部");
-        CommonListDialog.newInstance(strings).setListener(this::selectTimeMode).g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        CommonListDialog.newInstance(strings).setListener(this::selectTimeMode).show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
 
@@ -172,7 +172,7 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
         // The picker result is written straight into the module; dismissing it without a choice
         // changes nothing.
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -186,13 +186,13 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.pay_color_layout)
     void payColorLayout() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -206,13 +206,13 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
     @OnClick(R.id.income_color_layout)
     void incomeColorLayout() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .i(0)
+                .setDialogType(0)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
@@ -226,7 +226,7 @@ public class ModuleTagSettingDialog extends BaseModuleSettingDialog {
 
             }
         });
-        colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+        colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
     }
 
 

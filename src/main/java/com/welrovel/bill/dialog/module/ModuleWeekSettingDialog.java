@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
@@ -108,8 +108,8 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 		super.setup(context, module, dismissCallback);
 
 		ViewGroup.LayoutParams layoutParams = weekInfoView.getLayoutParams();
-		// The chart height is the item width minus 30 units passed through m_2.w.
-		layoutParams.height = getItemWidth() - m_2.w(30.0F);
+		// The chart height is the item width minus 30 units passed through ConvertUtils.dp2px.
+		layoutParams.height = getItemWidth() - ConvertUtils.dp2px(30.0F);
 		weekInfoView.setLayoutParams(layoutParams);
 		weekInfoView.loadData(module.getTimeMode());
 
@@ -142,7 +142,7 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 	@OnClick({R.id.pay_color_layout})
 	void payColorLayout() {
 		ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-				.i(0)
+				.setDialogType(0)
 				.create();
 		colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
 			@Override
@@ -158,13 +158,13 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 		});
 		// The cast requires the context to be an AppCompatActivity; any other context throws
 		// ClassCastException here.
-		colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+		colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
 	}
 
 	@OnClick({R.id.income_color_layout})
 	void incomeColorLayout() {
 		ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-				.i(0)
+				.setDialogType(0)
 				.create();
 		colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
 			@Override
@@ -178,7 +178,7 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 
 			}
 		});
-		colorPicker.g0(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
+		colorPicker.show(((AppCompatActivity) context).getSupportFragmentManager(), "colorPicker");
 	}
 
 	@OnClick(R.id.mode_layout)
@@ -190,6 +190,6 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 		// this-week mode.
 		CommonListDialog.newInstance(list)
 				.setListener(this::switchTimeMode)
-				.g0(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+				.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
 	}
 }

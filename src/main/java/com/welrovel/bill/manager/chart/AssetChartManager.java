@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -30,9 +30,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillAction;
-import com.welrovel.bill.database.action.AssetAction;
-import com.welrovel.bill.database.action.AssetBalanceAction;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.StockAsset;
@@ -40,7 +39,7 @@ import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.manager.StockManager;
 import com.welrovel.bill.manager.BillStatisticsManager;
 import com.welrovel.bill.utils.AmountUtils;
-import com.welrovel.bill.utils.TaskUtils;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
 import java.util.ArrayList;
@@ -86,13 +85,13 @@ public class AssetChartManager {
     private void loadAssets(int assetType, String bookId, @Nullable LoadCallback callback) {
         assets = new ArrayList<>();
         if (assetType == 0) {
-            assets.addAll(AssetAction.getAssetList(bookId));
-            assets.addAll(StockAssetAction.getStockAssets(bookId));
-            List<Asset> assetList = AssetAction.getCalculatedAssetList(bookId);
+            assets.addAll(AssetRepository.listPositiveAssetsInBooks(bookId));
+            assets.addAll(StockAssetAction.listIntoTotalAssets(bookId));
+            List<Asset> assetList = AssetRepository.listNonZeroAssetsInBooks(bookId);
             List<Asset> removeList = new ArrayList<>();
             for (Asset asset : assetList) {
                 if (asset.isIntoTotalAsset()) {
-                    double account = AssetBalanceAction.getBalance(asset.getAssetId());
+                    double account = AssetRepository.sumAssetNumberById(asset.getAssetId());
                     asset.setAssetNumber(account);
                     // Only assets counted into the total get their balance refreshed. Of those,
                     // the ones with an exactly zero balance are dropped so they do not produce
@@ -108,15 +107,15 @@ public class AssetChartManager {
             assetList.removeAll(removeList);
             assets.addAll(assetList);
         } else if (assetType == 1) {
-            assets.addAll(AssetAction.getLendAssetList(bookId));
+            assets.addAll(AssetRepository.listNonZeroDebtAssets(bookId));
         } else if (assetType == 2) {
-            assets.addAll(AssetAction.getClosedAssetList(bookId));
+            assets.addAll(AssetRepository.listNegativeAssetsInBooks(bookId));
         } else if (assetType == 3) {
-            List<Asset> assetList = AssetAction.getCalculatedAssetList(bookId);
+            List<Asset> assetList = AssetRepository.listNonZeroAssetsInBooks(bookId);
             List<Asset> removeList = new ArrayList<>();
             for (Asset asset : assetList) {
                 if (asset.isIntoTotalAsset()) {
-                    double account = AssetBalanceAction.getBalance(asset.getAssetId());
+                    double account = AssetRepository.sumAssetNumberById(asset.getAssetId());
                     asset.setAssetNumber(account);
                     if (account == 0) {
                         // 排除资产总数为0的资产
@@ -127,13 +126,13 @@ public class AssetChartManager {
             assetList.removeAll(removeList);
             assets.addAll(assetList);
         } else if (assetType == 4) {
-            assets.addAll(AssetAction.getCreditAssetList(bookId));
+            assets.addAll(AssetRepository.listCreditAssetsInBooks(bookId));
         } else if (assetType == 5) {
-            assets.addAll(StockAssetAction.getStockAssets(bookId));
+            assets.addAll(StockAssetAction.listIntoTotalAssets(bookId));
         }
         // The callback always runs on the UI thread, after the assets field has been replaced, so
         // the callback may touch views.
-        TaskUtils.runOnUi(() -> invokeCallback(callback));
+        AppExecutors.postToMain(() -> invokeCallback(callback));
     }
 
     private static void invokeCallback(@Nullable LoadCallback callback) {
@@ -146,28 +145,28 @@ public class AssetChartManager {
      * This returns at once. Read the assets field only from the callback.
      */
     public void loadAssetsAsync(String bookId, int assetType, @Nullable LoadCallback callback) {
-        TaskUtils.runInBackground(() -> loadAssets(assetType, bookId, callback));
+        AppExecutors.executeCached(() -> loadAssets(assetType, bookId, callback));
     }
 
     /**
      * 初始化资产占比
      */
     private void updateAssetPieChart(Context context, PieChart chart) {
-        TaskUtils.runInBackground(() -> buildAssetPieData(context, chart));
+        AppExecutors.executeCached(() -> buildAssetPieData(context, chart));
     }
 
     /**
      * 初始化分类成本占比
      */
     private void updateGroupPieChart(Context context, PieChart chart) {
-        TaskUtils.runInBackground(() -> buildGroupData(context, chart));
+        AppExecutors.executeCached(() -> buildGroupData(context, chart));
     }
 
     /**
      * 无数据
      */
     private void showEmptyChart(Context context, PieChart chart) {
-        TaskUtils.runOnUi(() -> showEmptyPie(context, chart));
+        AppExecutors.postToMain(() -> showEmptyPie(context, chart));
     }
 
     private static void showEmptyPie(Context context, PieChart chart) {
@@ -259,7 +258,7 @@ public class AssetChartManager {
         PieDataSet set = new PieDataSet(entries, "");
         PieData pieData = createPieData(chart, context, set);
         pieData.setValueTextColor(SkinCompatResources.getColor(context, R.color.darkGrey));
-        TaskUtils.runOnUi(() -> showPieData(chart, pieData));
+        AppExecutors.postToMain(() -> showPieData(chart, pieData));
     }
 
     /**
@@ -348,7 +347,7 @@ public class AssetChartManager {
 
     @SuppressLint("UseSparseArrays")
     public void updateLineChartAsync(LineChart chart, Context context) {
-        TaskUtils.runInBackground(() -> updateLineChart(chart, context));
+        AppExecutors.executeCached(() -> updateLineChart(chart, context));
     }
 
     private void updateLineChart(LineChart lineChart, Context context) {
@@ -393,7 +392,7 @@ public class AssetChartManager {
         // 格式化数值
         lineData.setValueFormatter(new LargeValueFormatter());
         lineData.setDrawValues(false);
-        TaskUtils.runOnUi(() -> showLineData(lineChart, lineData));
+        AppExecutors.postToMain(() -> showLineData(lineChart, lineData));
     }
 
     private static void showLineData(LineChart chart, LineData lineData) {
@@ -422,14 +421,14 @@ public class AssetChartManager {
         // Only assets flagged into the total count here. Opening totals and stock value are then
         // added, and credit totals are subtracted.
         double totalMoney = 0;
-        List<Asset> assets = AssetAction.getTotalCalculatedAssets(bookId);
+        List<Asset> assets = AssetRepository.listNonZeroAssetsInBooks(bookId);
         for (Asset asset : assets) {
             if (asset.isIntoTotalAsset()) {
-                totalMoney = totalMoney + AssetBalanceAction.getBalance(asset.getAssetId());
+                totalMoney = totalMoney + AssetRepository.sumAssetNumberById(asset.getAssetId());
             }
         }
-        double openAssetNumber = AssetAction.getAssetTotal(bookId);
-        double creditMoney = AssetAction.getCreditTotal(bookId);
+        double openAssetNumber = AssetRepository.sumPositiveBalanceInBooks(bookId);
+        double creditMoney = AssetRepository.sumNegativeBalanceInBooks(bookId);
         StockAsset stockAsset = StockManager.getBookStockInfo(bookId);
         totalMoney = totalMoney + openAssetNumber + stockAsset.getIntoTotalNum() - creditMoney;
         // totalAssets keeps its -1 initial value until this has run once.
@@ -454,11 +453,11 @@ public class AssetChartManager {
         // This rewinds today's total to its value at startTime by adding back spending after it
         // and removing income after it. For example, a total of 1000, with 300 paid and 500
         // received since then, gives a start of 800.
-        double start = totalAssets + BillAction.getPayAfter(startTime, bookId) - BillAction.getIncomeAfter(startTime, bookId);
+        double start = totalAssets + BillDao.getPayAfter(startTime, bookId) - BillDao.getIncomeAfter(startTime, bookId);
         // cumulativeAmount is reset here, which makes it safe to call updateLineChart once
         // afterwards.
         cumulativeAmount = start;
-        TaskUtils.runOnUi(() -> invokeCallbackOnUi(callback));
+        AppExecutors.postToMain(() -> invokeCallbackOnUi(callback));
     }
 
     private static void invokeCallbackOnUi(@Nullable LoadCallback callback) {
@@ -468,7 +467,7 @@ public class AssetChartManager {
     }
 
     public void loadLineChartAsync(LineChart lineChart, long startTime, long endTime, String bookId, String mode, @Nullable LoadCallback callback) {
-        TaskUtils.runInBackground(() -> loadLineChart(startTime, endTime, bookId, lineChart, mode, callback));
+        AppExecutors.executeCached(() -> loadLineChart(startTime, endTime, bookId, lineChart, mode, callback));
     }
 
     /**
@@ -513,13 +512,13 @@ public class AssetChartManager {
      * @param lineChart 折线图View
      */
     public void setupLineChart(Context context, LineChart lineChart) {
-        // The offsets are converted from dp to pixels by m_2.w, and the wider left side leaves
+        // The offsets are converted from dp to pixels by ConvertUtils.dp2px, and the wider left side leaves
         // room for the y-axis labels.
         lineChart.setViewPortOffsets(
-                m_2.w(40),
-                m_2.w(20),
-                m_2.w(15),
-                m_2.w(5)
+                ConvertUtils.dp2px(40),
+                ConvertUtils.dp2px(20),
+                ConvertUtils.dp2px(15),
+                ConvertUtils.dp2px(5)
         );
 
         lineChart.getDescription().setEnabled(false);
@@ -580,7 +579,7 @@ public class AssetChartManager {
     }
 
     public void initAssetDetailAsync(Context context, PieChart pieChart, View detailView) {
-        TaskUtils.runInBackground(() -> initAssetDetail(context, pieChart, detailView));
+        AppExecutors.executeCached(() -> initAssetDetail(context, pieChart, detailView));
     }
 
     /**
@@ -589,7 +588,7 @@ public class AssetChartManager {
      */
     private void initAssetDetail(Context context, PieChart pieChart, View detailView) {
         updateAssetPieChart(context, pieChart);
-        TaskUtils.runOnUi(() -> bindAssetDetail(detailView, context, pieChart));
+        AppExecutors.postToMain(() -> bindAssetDetail(detailView, context, pieChart));
     }
 
     private void bindAssetDetail(View detailView, Context context, PieChart pieChart) {
@@ -627,12 +626,12 @@ public class AssetChartManager {
     }
 
     public void initGroupDetailAsync(Context context, PieChart pieChart, View detailView) {
-        TaskUtils.runInBackground(() -> initGroupDetail(context, pieChart, detailView));
+        AppExecutors.executeCached(() -> initGroupDetail(context, pieChart, detailView));
     }
 
     private void initGroupDetail(Context context, PieChart pieChart, View detailView) {
         updateGroupPieChart(context, pieChart);
-        TaskUtils.runOnUi(() -> bindGroupDetail(detailView, context, pieChart));
+        AppExecutors.postToMain(() -> bindGroupDetail(detailView, context, pieChart));
     }
 
     private void bindGroupDetail(View detailView, Context context, PieChart pieChart) {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -135,7 +135,7 @@ public class AssetChartManager2 {
         // These log arguments do not match the terms used above. The transfer and lend sums logged
         // here are different queries from the ones applied to the balance, so the logged parts may
         // not add up to the logged balance.
-        LogUtils.l("AssetChartManager",
+        LogUtils.e("AssetChartManager",
                 asset.getAssetNumber(), balance,
                 BillDao.sumAssetNonTransferCost(asset.getAssetId(), start),
                 BillDao.sumAssetTransferCost(asset.getAssetId(), start),
@@ -767,7 +767,7 @@ public class AssetChartManager2 {
             // can repeat or skip a date.
             startTime += 24 * 60 * 60 * 1000L;
         }
-        int style = SettingAction.getColorStyle();
+        int style = SettingAction.getMoneyColorMode();
         LineDataSet set1 = new LineDataSet(yVals1, "支出");
         set1.setMode(LineDataSet.Mode.LINEAR);
         set1.setCubicIntensity(0.2f);
@@ -958,7 +958,7 @@ public class AssetChartManager2 {
                 }
             }
         }
-        LogUtils.l("AssetChartManager", balance);
+        LogUtils.e("AssetChartManager", balance);
 
         monthlyData = new HashMap<>();
         if (!objects.isEmpty()) {
@@ -1195,7 +1195,7 @@ public class AssetChartManager2 {
         balance += RefundRepository.sumRefundAmountForOtherCategories(asset.getAssetId(), DateUtils.getBillPeriodStart(year, month));
         balance -= RefundRepository.sumRefundAmountForCategory9(asset.getAssetId(), DateUtils.getBillPeriodStart(year, month));
 
-        LogUtils.l("AssetChartManager",
+        LogUtils.e("AssetChartManager",
                 asset.getAssetNumber(), balance,
                 BillDao.sumAssetNonTransferCost(asset.getAssetId(), DateUtils.getBillPeriodStart(year, month)),
                 BillDao.sumAssetTransferCost(asset.getAssetId(), DateUtils.getBillPeriodStart(year, month)),
@@ -1271,7 +1271,7 @@ public class AssetChartManager2 {
     public void setupLineChart(Context context, LineChart lineChart) {
         // The offsets are left, top, right and bottom. The larger left offset leaves space for the
         // outside y axis labels.
-        lineChart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(15f), m_2.w(20f));
+        lineChart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(15f), ConvertUtils.dp2px(20f));
 
         // no description text
         lineChart.getDescription().setEnabled(false);
@@ -1326,7 +1326,7 @@ public class AssetChartManager2 {
     }
 
     public void setupBarChart(Context context, BarChart mChart) {
-        mChart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(10f), m_2.w(20f));
+        mChart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(10f), ConvertUtils.dp2px(20f));
 
         mChart.setDrawBarShadow(false);
         mChart.getDescription().setEnabled(false);
@@ -1414,7 +1414,7 @@ public class AssetChartManager2 {
      * highlighting works on drag and tap. Night mode uses a dedicated marker background.
      */
     public void setupLineChartNoLabels(Context context, LineChart lineChart) {
-        lineChart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(15f), m_2.w(5f));
+        lineChart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(15f), ConvertUtils.dp2px(5f));
 
         // no description text
         lineChart.getDescription().setEnabled(false);
@@ -1477,7 +1477,7 @@ public class AssetChartManager2 {
      * charts set up this way. It also uses larger axis text.
      */
     public void setupPlainBarChart(Context context, BarChart mChart) {
-        mChart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(10f), m_2.w(20f));
+        mChart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(10f), ConvertUtils.dp2px(20f));
 
         mChart.setDrawBarShadow(false);
         mChart.getDescription().setEnabled(false);

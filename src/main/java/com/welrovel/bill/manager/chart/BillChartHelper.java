@@ -3,7 +3,7 @@
  * on MPAndroidChart pie, line and bar charts. calculateStatistics has to run first, because the
  * load and show methods take no data of their own: they read the maps, totals, amountList and
  * dateList it leaves in this instance's fields. Aggregation and chart-data building run through
- * ThreadHelper.executeCached, and every view update is posted back with ThreadHelper.postToMain.
+ * AppExecutors.executeCached, and every view update is posted back with AppExecutors.postToMain.
  * Before calculating, callers set the parent category and month mode; the pie tip views then let
  * the user switch slice titles between amounts and percentages, redrawing from the stored maps.
  */
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -43,8 +43,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.CategoryNames;
-import com.welrovel.bill.database.action.AssetManager;
+import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
@@ -54,7 +54,7 @@ import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.entity.BillParentType;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class BillChartHelper {
         ArrayList<Integer> colors = new ArrayList<>();
         // The pieChartNone color is the only color in the list, so the whole placeholder ring is
         // drawn in it.
-        colors.add(skin.support.content.res.d_2.c(context, R.color.pieChartNone));
+        colors.add(skin.support.content.res.SkinCompatResources.getColor(context, R.color.pieChartNone));
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(80.f);
         dataSet.setValueLinePart1Length(0.3f);
@@ -193,7 +193,7 @@ public class BillChartHelper {
     private void showEmptyChart(Context context, PieChart pieView) {
         // Posting to the main thread keeps the view change on the UI thread whatever thread the
         // caller is on.
-        ThreadHelper.postToMain(() -> {
+        AppExecutors.postToMain(() -> {
             // 显示空图表
             showEmptyPie(context, pieView);
         });
@@ -215,7 +215,7 @@ public class BillChartHelper {
 
         // Sorting and entry building run off the main thread on the captured map; only the final
         // view update is posted back.
-        ThreadHelper.executeCached(() -> {
+        AppExecutors.executeCached(() -> {
             // 转换成list
             List<Map.Entry<String, Double>> list = new ArrayList<>(pieData.entrySet());
             // 排序
@@ -248,9 +248,9 @@ public class BillChartHelper {
             // 添加数据
             PieData mPieData = createPieData(pieView, context, dataSet);
             // 设置颜色
-            mPieData.setValueTextColor(skin.support.content.res.d_2.c(context, R.color.darkGrey));
+            mPieData.setValueTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.darkGrey));
             // 主线程更新
-            ThreadHelper.postToMain(() -> {
+            AppExecutors.postToMain(() -> {
                 // 显示图表中心文字
                 pieView.setDrawCenterText(true);
                 // 显示文字说明
@@ -281,7 +281,7 @@ public class BillChartHelper {
 
         // Same flow as showCategoryPie, but titles follow assetShowAmount and both the percentage
         // and the 2.5% floor use assetTotal.
-        ThreadHelper.executeCached(() -> {
+        AppExecutors.executeCached(() -> {
             // 转换成list
             List<Map.Entry<String, Double>> list = new ArrayList<>(pieData.entrySet());
             // 排序
@@ -307,9 +307,9 @@ public class BillChartHelper {
             // 添加数据
             PieData mPieData = createPieData(pieView, context, dataSet);
             // 设置颜色
-            mPieData.setValueTextColor(skin.support.content.res.d_2.c(context, R.color.darkGrey));
+            mPieData.setValueTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.darkGrey));
             // 主线程更新
-            ThreadHelper.postToMain(() -> {
+            AppExecutors.postToMain(() -> {
                 // 显示图表中心文字
                 pieView.setDrawCenterText(true);
                 // 显示文字说明
@@ -383,9 +383,9 @@ public class BillChartHelper {
      * @param lineView 线图
      */
     public void initLineChart(Context context, LineChart lineView) {
-        // Left, top, right and bottom offsets pass through m_2.w; the wider left margin holds the
+        // Left, top, right and bottom offsets pass through ConvertUtils.dp2px; the wider left margin holds the
         // Y-axis labels drawn outside the chart.
-        lineView.setViewPortOffsets(m_2.w(40), m_2.w(20), m_2.w(15), m_2.w(5));
+        lineView.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(20), ConvertUtils.dp2px(15), ConvertUtils.dp2px(5));
         // 不显示描述
         lineView.getDescription().setEnabled(false);
         // 可以触摸
@@ -452,7 +452,7 @@ public class BillChartHelper {
      */
     public void initBarChart(Context context, BarChart barView) {
         // Uses the same viewport offsets as initLineChart, so both chart types lay out alike.
-        barView.setViewPortOffsets(m_2.w(40), m_2.w(20), m_2.w(15), m_2.w(5));
+        barView.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(20), ConvertUtils.dp2px(15), ConvertUtils.dp2px(5));
         // 是否显示柱状图背景
         barView.setDrawBarShadow(false);
         // 不设置描述
@@ -579,8 +579,8 @@ public class BillChartHelper {
             int parentCategoryId = bill.getParentCategoryId();
             // Ids with no name, or an empty name, fall back to "其他", so several unknown ids merge
             // into one bucket keyed by that name.
-            String parent = CategoryNames.categoryNames.get(parentCategoryId);
-            String iconUrl = CategoryNames.getCurrentIconUrl(bill.getParentCategoryId());
+            String parent = ParentCategoryActions.categoryNames.get(parentCategoryId);
+            String iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             if (TextUtils.isEmpty(parent)) {
                 parent = "其他";
             }
@@ -620,11 +620,11 @@ public class BillChartHelper {
             }
 
             // 账本（资产）数据
-            if (AssetManager.getAssetNameMap().containsKey(bill.getAssetId())) {
+            if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
 
-                // Only bills whose asset id appears in AssetManager's name map count toward asset
+                // Only bills whose asset id appears in AssetRepository's name map count toward asset
                 // data; other bills are left out of assetTotal and assetTypes.
-                String asset = (String) AssetManager.getAssetNameMap().get(bill.getAssetId());
+                String asset = (String) AssetRepository.getAssetNameMap().get(bill.getAssetId());
                 // 占比数据
                 if (assetCostMap.containsKey(asset)) {
                     double data = assetCostMap.get(asset) + Math.abs(bill.getCost());
@@ -643,7 +643,7 @@ public class BillChartHelper {
                 if (data == null) {
                     data = new BillParentType();
                     data.setParentCategoryName(asset);
-                    data.setIconUrl(AssetManager.getAssetIconById(bill.getAssetId()));
+                    data.setIconUrl(AssetRepository.getAssetIconById(bill.getAssetId()));
                     data.setIncome(income);
                     assetMap.put(asset, data);
                 }
@@ -797,7 +797,7 @@ public class BillChartHelper {
      */
     @SuppressLint("UseSparseArrays")
     public void loadLineChart(LineChart lineView, Context context) {
-        ThreadHelper.executeCached(() -> {
+        AppExecutors.executeCached(() -> {
             // If calculateStatistics has not run, an empty list is used and the axis maximum is
             // pinned at 0; otherwise the maximum goes back to automatic.
             if (amountList == null) {
@@ -822,7 +822,7 @@ public class BillChartHelper {
             LineDataSet set1;
             // The color scheme picks the fill: scheme 0 pairs income with fade_income and pay with
             // fade_pay, and any other scheme swaps the two fades.
-            int i = SettingAction.getColorScheme();
+            int i = SettingAction.getMoneyColorMode();
             set1 = new LineDataSet(values, parentCategory.getCategoryId() == 9 ? "收入" : "支出");
             // 画线
             set1.setMode(LineDataSet.Mode.LINEAR);
@@ -842,22 +842,22 @@ public class BillChartHelper {
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             // 设置颜色
             if (parentCategory.getCategoryId() == 9) {
-                set1.setCircleColor(skin.support.content.res.d_2.c(context, R.color.moneyIncome));
-                set1.setColor(skin.support.content.res.d_2.c(context, R.color.moneyIncome));
+                set1.setCircleColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
+                set1.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
                 // 渐变色
                 if (i == 0) {
-                    set1.setFillDrawable(skin.support.content.res.d_2.g(context, R.drawable.fade_income));
+                    set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_income));
                 } else {
-                    set1.setFillDrawable(skin.support.content.res.d_2.g(context, R.drawable.fade_pay));
+                    set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
                 }
             } else {
-                set1.setCircleColor(skin.support.content.res.d_2.c(context, R.color.moneyPay));
-                set1.setColor(skin.support.content.res.d_2.c(context, R.color.moneyPay));
+                set1.setCircleColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyPay));
+                set1.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyPay));
                 // 渐变色
                 if (i == 0) {
-                    set1.setFillDrawable(skin.support.content.res.d_2.g(context, R.drawable.fade_pay));
+                    set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
                 } else {
-                    set1.setFillDrawable(skin.support.content.res.d_2.g(context, R.drawable.fade_income));
+                    set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_income));
                 }
             }
             // The fill runs down to the left axis minimum rather than to zero, so it meets the
@@ -868,7 +868,7 @@ public class BillChartHelper {
             lineData.setValueFormatter(new LargeValueFormatter());
             lineData.setDrawValues(false);
             // The data swap, X animation and redraw all happen on the main thread.
-            ThreadHelper.postToMain(() -> {
+            AppExecutors.postToMain(() -> {
                 lineView.setData(lineData);
                 // 图表动画
                 lineView.animateX(animationDuration);
@@ -894,7 +894,7 @@ public class BillChartHelper {
     public void showCategoryTip(PieChart pieView, Context context, View tipView) {
         // Posting to the main thread lets callers invoke this from any thread, for example from
         // ChartCallback.onComplete.
-        ThreadHelper.postToMain(() -> {
+        AppExecutors.postToMain(() -> {
             // 显示当前分类占比图
             showCategoryCheckTip(tipView, context, pieView);
         });
@@ -953,10 +953,10 @@ public class BillChartHelper {
         // Only computes statistics and passes dateList to the line chart's marker; nothing is
         // drawn here. The callback, run on the main thread, tells the caller the data is ready for
         // loadLineChart, loadBarChart or the tip methods.
-        ThreadHelper.executeCached(() -> {
+        AppExecutors.executeCached(() -> {
             calculateStatistics(bills, childCategory, startTime, endTime);
             ((CustomMarkerView) lineView.getMarker()).setDateList(dateList);
-            ThreadHelper.postToMain(() -> {
+            AppExecutors.postToMain(() -> {
                 if (chartCallback != null) {
                     chartCallback.onComplete();
                 }
@@ -969,7 +969,7 @@ public class BillChartHelper {
      */
     @SuppressLint("UseSparseArrays")
     public void loadBarChart(BarChart barView, Context context) {
-        ThreadHelper.executeCached(() -> {
+        AppExecutors.executeCached(() -> {
             // Same fallback as loadLineChart: with no calculation yet, an empty list is used and
             // the axis maximum is pinned at 0.
             if (amountList == null) {
@@ -998,17 +998,17 @@ public class BillChartHelper {
             BarDataSet barDataSet = new BarDataSet(values, income ? "收入" : "支出");
             barDataSet.setHighLightColor(Color.TRANSPARENT);
             if (income) {
-                barDataSet.setColor(skin.support.content.res.d_2.c(context, R.color.moneyIncome));
+                barDataSet.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
             } else {
-                barDataSet.setColor(skin.support.content.res.d_2.c(context, R.color.moneyPay));
+                barDataSet.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyPay));
             }
             barDataSet.setDrawValues(drawValue);
             barDataSet.setValueTextSize(valueTextSize);
-            barDataSet.setValueTextColor(skin.support.content.res.d_2.c(context, R.color.textColorBlack));
+            barDataSet.setValueTextColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.textColorBlack));
             BarData barData = new BarData(barDataSet);
             barData.setValueFormatter(new LargeValueFormatter());
             barData.setDrawValues(drawValue);
-            ThreadHelper.postToMain(() -> applyBarData(barView, barData));
+            AppExecutors.postToMain(() -> applyBarData(barView, barData));
         });
     }
 
@@ -1112,7 +1112,7 @@ public class BillChartHelper {
      */
     public void showAssetTip(PieChart pieView, Context context, View tipView) {
         // Runs showAssetCheckTip on the main thread.
-        ThreadHelper.postToMain(() -> {
+        AppExecutors.postToMain(() -> {
             // 显示当前账本占比图
             showAssetCheckTip(tipView, context, pieView);
         });

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -47,7 +47,7 @@ import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.ParentCategoryActions;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 报表加载类
@@ -365,7 +365,7 @@ public class BillChartManager {
         PieDataSet dataSet = new PieDataSet(entries, "");
 
         PieData pieData = createPieData(pieChart, context, dataSet);
-        pieData.setValueTextColor(d_2.c(context, R.color.darkGrey));
+        pieData.setValueTextColor(SkinCompatResources.getColor(context, R.color.darkGrey));
         // The PieData is built on the calling background thread, and only the chart mutation is
         // posted to the main thread.
         AppExecutors.postToMain(() -> drawPieData(pieChart, pieData));
@@ -400,7 +400,7 @@ public class BillChartManager {
      */
     public void styleBarChart(Context context, BarChart chart) {
 
-        chart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(15f), m_2.w(5f));
+        chart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(15f), ConvertUtils.dp2px(5f));
         chart.setDrawBarShadow(false);
         chart.getDescription().setEnabled(false);
 
@@ -501,13 +501,13 @@ public class BillChartManager {
         set = new BarDataSet(values, showIncome ? "收入" : "支出");
         set.setHighLightColor(Color.TRANSPARENT);
         if (showIncome) {
-            set.setColor(d_2.c(context, R.color.moneyIncome));
+            set.setColor(SkinCompatResources.getColor(context, R.color.moneyIncome));
         } else {
-            set.setColor(d_2.c(context, R.color.moneyPay));
+            set.setColor(SkinCompatResources.getColor(context, R.color.moneyPay));
         }
         set.setDrawValues(drawDataLabel);
         set.setValueTextSize(textSize);
-        set.setValueTextColor(d_2.c(context, R.color.textColorBlack));
+        set.setValueTextColor(SkinCompatResources.getColor(context, R.color.textColorBlack));
         BarData data = new BarData(set);
         data.setValueFormatter(new LargeValueFormatter());
         data.setDrawValues(drawDataLabel);
@@ -543,7 +543,7 @@ public class BillChartManager {
      * so the line chart's left axis can autoscale its floor.
      */
     public void styleLineChart(Context context, LineChart chart) {
-        chart.setViewPortOffsets(m_2.w(40f), m_2.w(20f), m_2.w(15f), m_2.w(5f));
+        chart.setViewPortOffsets(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(20f), ConvertUtils.dp2px(15f), ConvertUtils.dp2px(5f));
         chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(true);
@@ -637,7 +637,7 @@ public class BillChartManager {
         // Chart color mode 0 pairs the pay line with the fade_pay fill and the income line with
         // fade_income; any other value swaps only the fill drawables, while the line colors stay
         // fixed.
-        int incomeType = SettingAction.getChartColorMode();
+        int incomeType = SettingAction.getMoneyColorMode();
 
         LineDataSet set1 = new LineDataSet(yVals1, "支出");
 
@@ -654,13 +654,13 @@ public class BillChartManager {
         // This later setMode call replaces LINEAR, so the pay line is drawn as a horizontal
         // bezier.
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.setCircleColor(d_2.c(context, R.color.moneyPay));
-        set1.setColor(d_2.c(context, R.color.moneyPay));
+        set1.setCircleColor(SkinCompatResources.getColor(context, R.color.moneyPay));
+        set1.setColor(SkinCompatResources.getColor(context, R.color.moneyPay));
 
         if (incomeType == 0) {
-            set1.setFillDrawable(d_2.g(context, R.drawable.fade_pay));
+            set1.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
         } else {
-            set1.setFillDrawable(d_2.g(context, R.drawable.fade_income));
+            set1.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_income));
         }
         // The lambda captures lineChart, so the fill level follows that chart's current axis
         // minimum.
@@ -678,13 +678,13 @@ public class BillChartManager {
         // As with the pay set, this overrides LINEAR and draws the income line as a horizontal
         // bezier.
         set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set2.setCircleColor(d_2.c(context, R.color.moneyIncome));
-        set2.setColor(d_2.c(context, R.color.moneyIncome));
+        set2.setCircleColor(SkinCompatResources.getColor(context, R.color.moneyIncome));
+        set2.setColor(SkinCompatResources.getColor(context, R.color.moneyIncome));
 
         if (incomeType == 0) {
-            set2.setFillDrawable(d_2.g(context, R.drawable.fade_income));
+            set2.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_income));
         } else {
-            set2.setFillDrawable(d_2.g(context, R.drawable.fade_pay));
+            set2.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
         }
         set2.setFillFormatter((dataSet, dataProvider) -> incomeFillLevel(lineChart, dataSet, dataProvider));
 
@@ -813,7 +813,7 @@ public class BillChartManager {
         ArrayList<Integer> colors = new ArrayList<>();
         // Only the pieChartNone color is used, so the ring reads as "no data" rather than as a
         // category.
-        colors.add(d_2.c(context, R.color.pieChartNone));
+        colors.add(SkinCompatResources.getColor(context, R.color.pieChartNone));
         dataSet.setColors(colors);
 
         // 标签配置
@@ -972,16 +972,16 @@ public class BillChartManager {
                 // In child mode with a known child name, the key is the child id and the label is
                 // "parent-child". Otherwise the key is the parent id and the label is the parent's
                 // name.
-                if (childCategoryMode != 0 && ChildCategoryManager.childCategoryNames.containsKey(bill.getChildCategoryId())) {
+                if (childCategoryMode != 0 && ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                     //子分类名称
                     name = bill.getChildCategoryId();
-                    desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
-                    icon = ChildCategoryManager.getChildCategoryIcon(bill.getChildCategoryId());
+                    desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
+                    icon = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
                     //父分类名称
                     name = bill.getParentCategoryId();
-                    desc = ParentCategoryActions.parentCategoryNames.get(name);
-                    icon = ParentCategoryActions.getParentCategoryIcon(bill.getParentCategoryId());
+                    desc = ParentCategoryActions.categoryNames.get(name);
+                    icon = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
                 }
                 // Categories without a name all merge under "其他", sharing one slice and one list
                 // row.
@@ -1021,22 +1021,22 @@ public class BillChartManager {
                 String desc;
                 String icon;
                 if (childCategoryMode == 0) {
-                    if (ChildCategoryManager.categoryIdMap.containsKey(bill.getChildCategoryId())) {
-                        name = ChildCategoryManager.categoryIdMap.get(bill.getChildCategoryId());
+                    if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                        name = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                         desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId());
                     } else {
-                        desc = ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
+                        desc = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     }
-                    icon = ChildCategoryManager.getChildCategoryIcon(name);
+                    icon = ChildCategoryHelper.getIconUrlById(name);
                 } else {
                     // In child mode, the label becomes "category-child" for ids in categoryIdMap,
                     // and the icon comes from the child id itself.
-                    if (ChildCategoryManager.categoryIdMap.containsKey(bill.getChildCategoryId())) {
-                        desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
+                    if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
+                        desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     } else {
-                        desc = ChildCategoryManager.childCategoryNames.get(bill.getChildCategoryId());
+                        desc = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     }
-                    icon = ChildCategoryManager.getChildCategoryIcon(bill.getChildCategoryId());
+                    icon = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 }
                 if (TextUtils.isEmpty(desc)) {
                     desc = "其他";
@@ -1076,7 +1076,7 @@ public class BillChartManager {
             if (bill.getTags() != null) {
                 for (Long tagId : bill.getTags()) {
                     // Tag ids that no longer resolve are skipped.
-                    Tag tag = TagRepository.getTag(tagId);
+                    Tag tag = TagRepository.findTagById(tagId);
                     if (tag == null) {
                         continue;
                     }

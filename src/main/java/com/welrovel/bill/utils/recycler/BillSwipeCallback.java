@@ -11,15 +11,15 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.y_2;
-import com.chad.library.adapter.base.f_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.CommonBillListActivity;
@@ -41,7 +41,7 @@ import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -63,14 +63,14 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.BillChangedEvent3;
+import com.welrovel.bill.event.BillChangedEvent3;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import skin.support.content.res.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * RecyclerView 滑动操作
@@ -91,7 +91,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
     private Object selectedItem;
     private Vibrator vibrator;
     private int swipeAction = ACTION_NONE;
-    private f_2 adapter;
+    private BaseQuickAdapter adapter;
     // 滑动时显示的操作文字
     private String actionText;
 
@@ -112,22 +112,22 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
 
     private int contentWidth;
 
-    public BillSwipeCallback(AppCompatActivity activity, f_2 adapter) {
+    public BillSwipeCallback(AppCompatActivity activity, BaseQuickAdapter adapter) {
         super();
         this.activity = activity;
         this.adapter = adapter;
         resources = MyApplication.getInstance().getResources();
         // Thresholds scale with contentWidth. If contentWidth were 1000 px, they would be 200, 400
         // and 600 px of drag.
-        contentWidth = m0_2.e() - m_2.w(30);
+        contentWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         firstThreshold = (int) (contentWidth * 0.2f);
         secondThreshold = (int) (contentWidth * 0.4f);
         thirdThreshold = (int) (contentWidth * 0.6f);
-        textPadding = m_2.w(16);
+        textPadding = ConvertUtils.dp2px(16);
         backgroundPaint = new Paint();
         textPaint = new Paint();
         textPaint.setColor(resources.getColor(R.color.white));
-        textPaint.setTextSize(m_2.w(13));
+        textPaint.setTextSize(ConvertUtils.dp2px(13));
         textPaint.setAntiAlias(true);
         vibrator = (Vibrator) MyApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
     }
@@ -149,17 +149,17 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@p0_2 RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean onMove(@p0_2 RecyclerView recyclerView,
-                          @p0_2 RecyclerView.ViewHolder viewHolder, @p0_2 RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView,
+                          @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public int getMovementFlags(@p0_2 RecyclerView recyclerView, @p0_2 RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Only items that resolve from the adapter's data list can swipe. Header positions, stale
         // holders and out-of-range positions get zero flags.
         Object item = getItem(viewHolder);
@@ -184,7 +184,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
      * 滑动阈值
      */
     @Override
-    public float getSwipeThreshold(@p0_2 RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
         // A fraction above 1.0 can never be reached by distance. The item always springs back,
         // onSwiped never fires, and the action runs from onSelectedChanged instead.
         return 10f;
@@ -204,14 +204,14 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
      * 动画时长
      */
     @Override
-    public long getAnimationDuration(@p0_2 RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+    public long getAnimationDuration(@NonNull RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
         // The spring-back animation is 200 ms. The delayed posts in onSelectedChanged use the same
         // 200 ms, so the new screen opens after the item has slid back.
         return 200;
     }
 
     @Override
-    public void clearView(@p0_2 RecyclerView recyclerView, @p0_2 RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
     }
 
@@ -222,7 +222,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
-        y_2.l("onSelectedChanged:" + actionState);
+        LogUtils.e("onSelectedChanged:" + actionState);
         // 开始侧滑时记录对应条目，松手后执行选中的操作
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // selectedItem is not cleared when the swipe ends. The delayed handlers read it 200 ms
@@ -265,7 +265,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
      * the action state must stay in step.
      */
     @Override
-    public void onChildDraw(@p0_2 Canvas c, @p0_2 RecyclerView recyclerView, @p0_2 RecyclerView.ViewHolder viewHolder,
+    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View billLayout = viewHolder.itemView.findViewById(R.id.bill_layout);
@@ -306,7 +306,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 performSwipeHaptic(billLayout);
                             }
                             actionText = "复制";
-                            backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeTwo));
+                            backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeTwo));
                         } else if (itemMove >= secondThreshold) {
                             if (swipeAction != ACTION_EDIT) {
                                 // 产生震动
@@ -314,7 +314,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 performSwipeHaptic(billLayout);
                             }
                             actionText = "编辑";
-                            backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeOne));
+                            backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeOne));
                         } else if (itemMove > firstThreshold) {
                             if (swipeAction != ACTION_REIMBURSE) {
                                 // 产生震动
@@ -322,7 +322,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 performSwipeHaptic(billLayout);
                             }
                             actionText = "报销";
-                            backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeThree));
+                            backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeThree));
                         } else {
                             // Dropping back below the first threshold cancels silently. Only
                             // entering an action zone vibrates.
@@ -340,7 +340,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 performSwipeHaptic(billLayout);
                             }
                             actionText = "复制";
-                            backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeTwo));
+                            backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeTwo));
                         } else if (itemMove > firstThreshold) {
                             if (swipeAction != ACTION_EDIT) {
                                 // 产生震动
@@ -348,7 +348,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 performSwipeHaptic(billLayout);
                             }
                             actionText = "编辑";
-                            backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeOne));
+                            backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeOne));
                         } else {
                             if (swipeAction != ACTION_NONE) {
                                 swipeAction = ACTION_NONE;
@@ -365,7 +365,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                             performSwipeHaptic(billLayout);
                         }
                         actionText = "编辑";
-                        backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeOne));
+                        backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeOne));
                     } else {
                         if (swipeAction != ACTION_NONE) {
                             swipeAction = ACTION_NONE;
@@ -381,7 +381,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                             performSwipeHaptic(billLayout);
                         }
                         actionText = "复制";
-                        backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeTwo));
+                        backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeTwo));
                     } else if (itemMove > firstThreshold) {
                         if (swipeAction != ACTION_EDIT) {
                             // 产生震动
@@ -389,7 +389,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                             performSwipeHaptic(billLayout);
                         }
                         actionText = "编辑";
-                        backgroundPaint.setColor(d_2.c(activity, R.color.colorSwipeOne));
+                        backgroundPaint.setColor(SkinCompatResources.getColor(activity, R.color.colorSwipeOne));
                     } else {
                         if (swipeAction != ACTION_NONE) {
                             swipeAction = ACTION_NONE;
@@ -408,7 +408,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                     // The text's x position tracks the band's right end. With firstThreshold 200
                     // and textPadding 48, it is drawn 124 px left of the drag point. The y
                     // position is the row's vertical middle plus half the 13-unit text size.
-                    c.drawText(actionText, itemMove - (firstThreshold / 2 + textPadding / 2), top + billLayout.getTop() + itemHeight / 2 + m_2.w(13) / 2, textPaint);
+                    c.drawText(actionText, itemMove - (firstThreshold / 2 + textPadding / 2), top + billLayout.getTop() + itemHeight / 2 + ConvertUtils.dp2px(13) / 2, textPaint);
                     // 拖动item
                     billLayout.setTranslationX(dX);
                 }
@@ -434,8 +434,8 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         }
         // Adapter positions include header rows. Subtracting the header count gives the index into
         // the data list.
-        int position = adapterPosition - adapter.R0();
-        List data = adapter.E0();
+        int position = adapterPosition - adapter.getHeaderLayoutCount();
+        List data = adapter.getData();
         if (data == null || position < 0 || position >= data.size()) {
             return null;
         }
@@ -450,7 +450,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         Bundle bundle = new Bundle();
         bundle.putLong("billId", ((Bill) selectedItem).getBillId());
         bundle.putInt("userId", ((Bill) selectedItem).getUserId());
-        ActivityLauncher.startActivity(activity, AddBillActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(activity, AddBillActivity.class, bundle);
     }
 
     private void copySelectedBill() {
@@ -463,7 +463,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         if (transferInfo.getType() == 1) {
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
-            ActivityLauncher.startActivity(activity, TransferEditActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, TransferEditActivity.class, bundle);
         }
         // 还款
         else if (transferInfo.getType() == 2) {
@@ -472,21 +472,21 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             // The id is narrowed to int for the "lendId" extra. Values outside the int range would
             // wrap.
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(activity, RepaymentActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, RepaymentActivity.class, bundle);
         }
         // 收款
         else if (transferInfo.getType() == 4) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(activity, CollectionActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, CollectionActivity.class, bundle);
         }
         // 债务
         else if (transferInfo.getType() == 3 || transferInfo.getType() == 5) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
-            ActivityLauncher.startActivity(activity, LendAddActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, LendAddActivity.class, bundle);
         }
     }
 
@@ -546,7 +546,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             }
             bundle.putParcelableArrayList("tags", tagList);
         }
-        ActivityLauncher.startActivity(activity, AddBillActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(activity, AddBillActivity.class, bundle);
     }
 
     private void startTransferCopy(TransferInfo transferInfo) {
@@ -581,17 +581,17 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(activity, AddMonetaryStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, AddMonetaryStockInfoActivity.class, bundle);
         } else if (stockAsset != null && stockAsset.getAssetType() == 25) {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(activity, AddSelfStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, AddSelfStockInfoActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("stockInfoId", stockInfo.getStockInfoId());
             bundle.putLong("stockAssetId", stockInfo.getStockAssetId());
-            ActivityLauncher.startActivity(activity, AddStockInfoActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, AddStockInfoActivity.class, bundle);
         }
     }
 
@@ -606,7 +606,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             }
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", ids);
-            ActivityLauncher.startActivity(activity, CommonBillListActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, CommonBillListActivity.class, bundle);
         } else if (reimbOrRefund.getType() == 2) {
             Bundle bundle = new Bundle();
             bundle.putLong("billId", reimbOrRefund.getBillId());
@@ -619,7 +619,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             refundInfo.setAssetNum(reimbOrRefund.getAssetNum());
             refundInfo.setJsonStr(reimbOrRefund.getJsonStr());
             bundle.putParcelable(RefundInfo.class.getSimpleName(), refundInfo);
-            ActivityLauncher.startActivity(activity, EditRefundActivity.class, bundle);
+            ActivityLauncher.startActivityWithExtras(activity, EditRefundActivity.class, bundle);
         }
     }
 
@@ -627,7 +627,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         saveReimbursement(bill, reimbursement, asset, number, number, remark, isEnd, time);
         // Only the single-currency path refreshes every row from 0. The currency path relies on
         // the events sent by saveReimbursement.
-        adapter.C(0, adapter.r());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     private void applyCurrencyReimbursement(Bill bill, Reimbursement reimbursement, Asset asset, double assetNumber, double costNumber,
@@ -653,7 +653,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         } else {
             // In a foreign-currency asset, the user enters both the asset-side amount and the
             // bill-side amount. The two are stored separately.
-            CurrencyReimbursementDialog.newInstance(asset.getCurrency(), SettingAction.getDefaultCurrency())
+            CurrencyReimbursementDialog.newInstance(asset.getCurrency(), SettingAction.getCurrencyCode())
                     .setListener((assetNumber, costNumber, remark, isEnd, time) ->
                             applyCurrencyReimbursement(bill, reimbursement, asset, assetNumber, costNumber, remark, isEnd, time))
                     .show(activity.getSupportFragmentManager(), "reimbursement");
@@ -681,10 +681,10 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         reimbursement.addReimbursementNum(reimbursementNumber);
         reimbursement.addReimbursementNumber(asset.getAssetId(), number, time, remark, reimbursementNumber);
         ReimbursementAction.saveAndSync(reimbursement);
-        AssetRepository.increaseAssetBalance(number, asset, "金额报销到账：" + BillQueries.getBillRemark(bill));
+        AssetRepository.increaseAssetBalance(number, asset, "金额报销到账：" + BillDao.getBillRemark(bill));
         if (isEnd) {
             bill.setReimbursementEnd(true);
-            BillQueries.saveBill(bill, true);
+            BillDao.saveBill(bill, true);
             // 检查报销总金额与账单金额是否相等
             if (MoneyFormatUtils.roundTo2Decimals(reimbursement.getReimbursementNum()) != Math.abs(MoneyFormatUtils.roundTo2Decimals(bill.getCost()))) {
                 // diff is the reimbursed total minus the bill's absolute cost. For example, 120
@@ -710,7 +710,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 // when one is found, otherwise 9 / 911. A negative diff reuses the
                                 // original bill's category.
                                 if (diff > 0) {
-                                    Bill referenceBill = BillQueries.findReimburseDiffBill(true);
+                                    Bill referenceBill = BillDao.findReimburseDiffBill(true);
                                     if (referenceBill == null) {
                                         billB.setParentCategoryId(9);
                                         billB.setChildCategoryId(911);
@@ -726,7 +726,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 billB.setBillType(1);
                                 billB.setBookId(bill.getBookId());
                                 billB.setUserId(bill.getUserId());
-                                int billId = BillQueries.saveBill(billB);
+                                int billId = BillDao.saveBill(billB);
                                 // The difference bill is linked to the original, so the two stay
                                 // associated.
                                 BillRelatedRepository.addBillRelation(bill.getBillId(), billId);
@@ -743,7 +743,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             // A bill that is not finished is taken out of its groups, and a change event is
             // posted. Finished bills are saved instead and do not post this event.
             BillGroupUtils.removeBillFromGroups(bill, false, true);
-            c_2.f().q(new BillChangedEvent3());
+            EventBus.getDefault().post(new BillChangedEvent3());
         }
     }
 

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
@@ -35,11 +35,11 @@ import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ReimbursementAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -111,15 +111,15 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
         this.resources = MyApplication.getInstance().getResources();
         // Bands are fractions of the screen width minus 30 units of side padding. For example,
         // with a content width of 1000 px the bands start at 200, 400 and 600 px.
-        contentWidth = m0_2.e() - m_2.w(30);
+        contentWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
         firstThreshold = (int) (contentWidth * 0.2f);
         secondThreshold = (int) (contentWidth * 0.4f);
         thirdThreshold = (int) (contentWidth * 0.6f);
-        textMargin = m_2.w(16);
+        textMargin = ConvertUtils.dp2px(16);
         backgroundPaint = new Paint();
         textPaint = new Paint();
         textPaint.setColor(resources.getColor(R.color.white));
-        textPaint.setTextSize(m_2.w(13));
+        textPaint.setTextSize(ConvertUtils.dp2px(13));
         textPaint.setAntiAlias(true);
         vibrator = (Vibrator) MyApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
     }
@@ -135,7 +135,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
         billInfo.setNumber(bill.getCost() + "");
         // 分类数据
         ParentCategory parentCategory = ParentCategoryActions.findCategoryById(bill.getParentCategoryId());
-        ChildCategory childCategory = ChildCategoryManager.findByCategoryId(bill.getChildCategoryId());
+        ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(bill.getChildCategoryId());
         if (parentCategory == null) {
             // Falls back to the parent category with id 99 when the bill's own parent is gone.
             // This throws if that category is also missing.
@@ -358,10 +358,10 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
             );
             ReimbursementAction.saveAndSync(reimbursement);
             AssetRepository.increaseAssetBalance(reimbursementNumber, asset,
-                "金额报销到账：" + BillQueries.getBillRemark(bill));
+                "金额报销到账：" + BillDao.getBillRemark(bill));
             if (reimbursementEnd) {
                 bill.setReimbursementEnd(true);
-                BillQueries.updateBill(bill, true);
+                BillDao.updateBill(bill, true);
                 // Both sides are rounded to 2 decimals before comparing, so floating-point noise
                 // does not raise the dialog. The bill's cost is taken as an absolute value because
                 // it may be stored negative.
@@ -381,7 +381,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
                 BillGroupUtils.removeBillFromGroups(bill, false, true);
             }
             // Refreshes every row so the reimbursement labels reflect the new state.
-            adapter.C(0, adapter.r());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
     }
 
@@ -419,7 +419,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
      * 滑动时根据设置触发震动反馈
      */
     private void vibrateOnSwipe(View view) {
-        if (SettingAction.isSwipeVibrateEnabled()) {
+        if (SettingAction.isHapticFeedbackEnabled()) {
             // FLAG_IGNORE_GLOBAL_SETTING makes the tick follow the app's own setting even when
             // system haptics are off.
             view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP,
@@ -428,7 +428,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean A(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder1) {
         return false;
     }
 
@@ -438,13 +438,13 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
      * @param actionState 动作的状态
      */
     @Override
-    public void C(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.C(viewHolder, actionState);
-        com.blankj.utilcode.util.y_2.l("onSelectedChanged:" + actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        com.blankj.utilcode.util.LogUtils.e("onSelectedChanged:" + actionState);
         // On swipe start, remember the row's item, because later callbacks only have swipeAction
         // to go on. Any other state is treated as the swipe ending and runs the chosen action.
         if (actionState == STATE_SWIPE) {
-            selectedItem = adapter.E0().get(viewHolder.getLayoutPosition());
+            selectedItem = adapter.getData().get(viewHolder.getLayoutPosition());
         } else {
             if (selectedItem != null && selectedItem instanceof Bill) {
                 // 账单
@@ -482,7 +482,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void D(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     @Override
@@ -503,43 +503,43 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Positions past the data list, such as footers, cannot be swiped.
-        if (viewHolder.getLayoutPosition() < adapter.E0().size()) {
-            Object item = adapter.E0().get(viewHolder.getLayoutPosition());
+        if (viewHolder.getLayoutPosition() < adapter.getData().size()) {
+            Object item = adapter.getData().get(viewHolder.getLayoutPosition());
             // Bills from another user and reimbursement items of type 1 are locked against
             // swiping.
             if (item instanceof Bill && ((Bill) item).notSelf()) {
-                return ItemTouchHelper.Callback.v(0, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             }
             if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == 1) {
-                return ItemTouchHelper.Callback.v(0, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             }
-            return ItemTouchHelper.Callback.v(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT);
         }
-        return ItemTouchHelper.Callback.v(0, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
     }
 
     @Override
-    public float m(float defaultValue) {
+    public float getSwipeEscapeVelocity(float defaultValue) {
         // An unreachable escape velocity means a fling never completes the swipe. Only the action
         // bands apply.
         return 99999f;
     }
 
     @Override
-    public float n(@NonNull RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
         // A swipe threshold of 10 times the row width means the row never counts as swiped away.
         // It always springs back, and D is never relied on.
         return 10F;
     }
 
     @Override
-    public boolean s() {
-        return super.s();
+    public boolean isItemViewSwipeEnabled() {
+        return super.isItemViewSwipeEnabled();
     }
 
     @Override
-    public boolean t() {
-        return super.t();
+    public boolean isLongPressDragEnabled() {
+        return super.isLongPressDragEnabled();
     }
 
 
@@ -547,12 +547,12 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
      * 右滑时绘制操作背景和文字，并让内容跟随手指移动
      */
     @Override
-    public void w(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Rows without bill_layout use the default drawing.
             View billLayout = viewHolder.itemView.findViewById(R.id.bill_layout);
             if (billLayout == null) {
-                super.w(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 return;
             }
             // Offsets are relative to bill_layout inside the row, so the row's top is added to
@@ -671,7 +671,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
                 }
                 c.drawRect(billLayout.getLeft(), billLayout.getTop() + billLayoutTop, rightEdge, billLayout.getBottom() + billLayoutTop, backgroundPaint);
                 // 计算文本的位置
-                c.drawText(actionLabel, rightEdge - (firstThreshold / 2 + textMargin / 2), billLayoutTop + billLayout.getTop() + height / 2 + m_2.w(13) / 2, textPaint);
+                c.drawText(actionLabel, rightEdge - (firstThreshold / 2 + textMargin / 2), billLayoutTop + billLayout.getTop() + height / 2 + ConvertUtils.dp2px(13) / 2, textPaint);
                 // 手动设置 bill_layout 的 translationX 属性，确保内容跟随手指移动
                 billLayout.setTranslationX(dX);
             } else {
@@ -679,7 +679,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
                 billLayout.setTranslationX(dX);
             }
         } else {
-            super.w(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.welrovel.bill.utils.recycler;
 
 import android.text.TextUtils;
 
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.CommonDialog;
@@ -37,7 +37,7 @@ class ReimbDifferenceCallback implements CommonDialog.DialogActionListener {
         // A surplus uses the category of the existing reimbursement-difference bill. If there is
         // none, it falls back to ids 9 and 911. A shortfall reuses the original bill's category.
         if (difference > 0) {
-            Bill reimburseDiffBill = BillQueries.findReimburseDiffBill(true);
+            Bill reimburseDiffBill = BillDao.findReimburseDiffBill(true);
             if (reimburseDiffBill == null) {
                 newBill.setParentCategoryId(9);
                 newBill.setChildCategoryId(911);
@@ -54,7 +54,7 @@ class ReimbDifferenceCallback implements CommonDialog.DialogActionListener {
         newBill.setBookId(originalBill.getBookId());
         newBill.setUserId(originalBill.getUserId());
         // The relation can only be added after the save returns the new id.
-        int newBillId = BillQueries.saveBill(newBill);
+        int newBillId = BillDao.saveBill(newBill);
         BillRelatedRepository.addBillRelation(originalBill.getBillId(), newBillId);
     }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.interpolator.view.animation.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.n0_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.welrovel.bill.R;
@@ -63,8 +63,8 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.view.circularReveal.animation.CircularRevealAnimator;
 
-import event.AssetChangeEvent;
-import event.DateRangeEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
+import com.welrovel.bill.event.DateRangeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
             sizeAnimator.cancel();
         }
         // 圆心坐标：浮窗 x 小于屏幕宽度时取 0，否则取视图宽度
-        final int revealX = floatBallParams.x < m0_2.e() ? 0 : getWidth();
+        final int revealX = floatBallParams.x < ScreenUtils.getScreenWidth() ? 0 : getWidth();
         final float maxRadius = (float) Math.hypot(
                 Math.max(revealX, contentView.getWidth() - revealX),
                 Math.max(revealX, contentView.getHeight() - revealX));
@@ -167,7 +167,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         final float endRadius = expand ? maxRadius : minRadius;
         sizeAnimator = CircularRevealAnimator.createCircularReveal(contentView, revealX, revealX,
                 startRadius, endRadius, 2);
-        sizeAnimator.setInterpolator(new b_2());
+        sizeAnimator.setInterpolator(new FastOutSlowInInterpolator());
         sizeAnimator.setDuration(300);
         if (listener != null) {
             sizeAnimator.addListener(listener);
@@ -180,7 +180,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // The service flag is cleared only if the service is running and the flag was set.
         // selectToSpeakPaused records this so that collapse and close restore the flag only when
         // this view cleared it.
-        if (n0_2.e(SelectToSpeakService.class) && SelectToSpeakService.t) {
+        if (ServiceUtils.isServiceRunning(SelectToSpeakService.class) && SelectToSpeakService.t) {
             SelectToSpeakService.t = false;
             selectToSpeakPaused = true;
         } else {
@@ -190,9 +190,9 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // if more refreshes arrive later.
         expandAfterLoad = false;
         // 在展开前记录浮球所在一侧与当前Y坐标，折叠时据此贴边还原
-        onRightSide = floatBallParams.x > (m0_2.e() - com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE)) / 2;
-        floatBallParams.width = com.blankj.utilcode.util.m_2.w(250);
-        floatBallParams.height = com.blankj.utilcode.util.m_2.w(380);
+        onRightSide = floatBallParams.x > (ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE)) / 2;
+        floatBallParams.width = com.blankj.utilcode.util.ConvertUtils.dp2px(250);
+        floatBallParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(380);
         savedY = floatBallParams.y;
         windowManager.updateViewLayout(this, floatBallParams);
 
@@ -216,7 +216,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
     private void collapseFloatBall() {
         // This mirrors the pause in expandFloatBall. The flag is set back only when this view had
         // cleared it and it is still off.
-        if (selectToSpeakPaused && n0_2.e(SelectToSpeakService.class) && !SelectToSpeakService.t) {
+        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.t) {
             SelectToSpeakService.t = true;
         }
         // 使用圆形折叠动画
@@ -232,12 +232,12 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 // updateViewLayout on a detached view would throw, so resizing and snapping are
                 // skipped then.
                 if (isAttachedToWindow()) {
-                    floatBallParams.width = com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE);
-                    floatBallParams.height = com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE);
+                    floatBallParams.width = com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE);
+                    floatBallParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE);
                     windowManager.updateViewLayout(CapitalFlowViewLayout.this, floatBallParams);
                     // 折叠时移动到对应一侧的贴边位置，并恢复原始Y坐标
                     if (onRightSide) {
-                        snapToEdge(floatBallParams.x, m0_2.e() - com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE), floatBallParams.y, savedY);
+                        snapToEdge(floatBallParams.x, ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE), floatBallParams.y, savedY);
                     } else {
                         snapToEdge(floatBallParams.x, 0, floatBallParams.y, savedY);
                     }
@@ -268,42 +268,42 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // Assets with a currency use the currency-specific queries. The transfer-out query is the
         // same in both branches.
         if (!TextUtils.isEmpty(asset.getCurrency())) {
-            assetNumber += BillDao.getCurrencyExpenseSince(asset.getAssetId(), targetTime);
-            assetNumber -= BillDao.getCurrencyIncomeSince(asset.getAssetId(), targetTime);
-            assetNumber += TransferDao.getTransferOutSince(asset.getAssetId(), targetTime);
-            assetNumber -= TransferDao.getCurrencyTransferInSince(asset.getAssetId(), targetTime);
-            assetNumber += LendDao.getCurrencyOutflowSince(asset.getAssetId(), targetTime);
-            assetNumber -= LendDao.getCurrencyInflowSince(asset.getAssetId(), targetTime);
+            assetNumber += BillDao.sumOtherAssetCurrencyAmount(asset.getAssetId(), targetTime);
+            assetNumber -= BillDao.sumAssetCurrencyAmount(asset.getAssetId(), targetTime);
+            assetNumber += TransferDao.sumOutflowFrom(asset.getAssetId(), targetTime);
+            assetNumber -= TransferDao.sumToCostFrom(asset.getAssetId(), targetTime);
+            assetNumber += LendDao.sumRepaymentFromCostSince(asset.getAssetId(), targetTime);
+            assetNumber -= LendDao.sumFromCostSince(asset.getAssetId(), targetTime);
         } else {
-            assetNumber += BillDao.getExpenseSince(asset.getAssetId(), targetTime);
-            assetNumber -= BillDao.getIncomeSince(asset.getAssetId(), targetTime);
-            assetNumber += TransferDao.getTransferOutSince(asset.getAssetId(), targetTime);
-            assetNumber -= TransferDao.getTransferInSince(asset.getAssetId(), targetTime);
-            assetNumber += LendDao.getOutflowSince(asset.getAssetId(), targetTime);
-            assetNumber -= LendDao.getInflowSince(asset.getAssetId(), targetTime);
+            assetNumber += BillDao.getAssetExpenseSince(asset.getAssetId(), targetTime);
+            assetNumber -= BillDao.sumAssetTransferCost(asset.getAssetId(), targetTime);
+            assetNumber += TransferDao.sumOutflowFrom(asset.getAssetId(), targetTime);
+            assetNumber -= TransferDao.sumCostToAsset(asset.getAssetId(), targetTime);
+            assetNumber += LendDao.sumRepaymentNumberSince(asset.getAssetId(), targetTime);
+            assetNumber -= LendDao.sumAbsNumberSince(asset.getAssetId(), targetTime);
         }
-        assetNumber += StockInfoDb.getOutflowSince(asset.getAssetId(), targetTime);
-        assetNumber -= StockInfoDb.getInflowSince(asset.getAssetId(), targetTime);
+        assetNumber += StockInfoDb.getBuyCostSince(asset.getAssetId(), targetTime);
+        assetNumber -= StockInfoDb.getSellCostSince(asset.getAssetId(), targetTime);
         List billList = new ArrayList();
 
         List<Bill> bills = BillAmountManager.getBillsInRange(asset.getAssetId(), startTime, endTime);
         // 计入目标时间之后账单的退款金额
-        for (Bill bill : BillDao.getBillsSince(asset.getAssetId(), targetTime)) {
-            if (!RefundRepository.hasRefund(bill.getBillId())) {
+        for (Bill bill : BillDao.findBillsByAssetSince(asset.getAssetId(), targetTime)) {
+            if (!RefundRepository.hasRefundForBill(bill.getBillId())) {
                 continue;
             }
             if (bill.getParentCategoryId() == 9) {
-                assetNumber -= TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getCurrencyRefundAmount(bill);
+                assetNumber -= TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill);
             } else {
-                assetNumber += TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getCurrencyRefundAmount(bill);
+                assetNumber += TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill);
             }
         }
-        List<TransferInfo> transferInfos = TransferDao.getTransfersInRange(asset.getAssetId(), startTime, endTime);
-        List<TransferInfo> lendInfos = LendDao.getLendInfosInRange(asset.getAssetId(), startTime, endTime);
+        List<TransferInfo> transferInfos = TransferDao.getTransferInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
+        List<TransferInfo> lendInfos = LendDao.findTransferInfosForAssetBetween(asset.getAssetId(), startTime, endTime);
         removeTransferBills(bills, transferInfos, lendInfos);
         billList.addAll(bills);
 
-        List<StockInfo> stockInfos = StockInfoDb.getStockInfosInRange(asset.getAssetId(), startTime, endTime);
+        List<StockInfo> stockInfos = StockInfoDb.getInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
         ReimbOrRefundManager manager = ReimbOrRefundManager.getInstance();
         List<ReimbOrRefund> reimbOrRefundList = manager.getReimbOrRefunds(asset.getAssetId(), false);
         boolean hasReimb = false;
@@ -352,8 +352,8 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 timeKey = TimeUtils.millis2String(((Bill) object).getTime(), "yyyy-MM-dd");
                 Bill bill = (Bill) object;
                 // A group bill is rewound by the absolute total of its group, not by its own cost.
-                if (BillGroupUtils.isGroupBill(bill.getBillId())) {
-                    BillGroup billGroup = BillGroupUtils.getBillGroup(bill.getBillId());
+                if (BillGroupUtils.isBillGrouped(bill.getBillId())) {
+                    BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
                     if (bill.getParentCategoryId() == 9) {
                         assetNumber -= Math.abs(billGroup.getTotalNumber());
                     } else {
@@ -362,11 +362,11 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 } else {
                     // This changes the Bill object itself, setting its cost to the absolute cost
                     // plus the refunded amount. The adapter then shows that adjusted cost.
-                    if (RefundRepository.hasRefund(bill.getBillId())) {
+                    if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                         if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                             bill.setCost(Math.abs(bill.getCost()) + RefundRepository.getRefundAmount(bill));
                         } else {
-                            bill.setCost(Math.abs(bill.getCost()) + RefundRepository.getCurrencyRefundAmount(bill));
+                            bill.setCost(Math.abs(bill.getCost()) + RefundRepository.getRestoredAmount(bill));
                         }
                     }
                     if (bill.getParentCategoryId() == 9) {
@@ -464,7 +464,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         }
         // The three collections are handed over together so the adapter sees matching counts,
         // balances and items.
-        AppExecutors.runOnUiThread(
+        AppExecutors.postToMain(
                 () -> updateList(dayCounts, assetAmounts, billList));
     }
 
@@ -554,7 +554,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
     public void close(View view) {
         // Restores the speech flag before dismissing, because collapseFloatBall will not run when
         // the window is closed directly.
-        if (selectToSpeakPaused && n0_2.e(SelectToSpeakService.class) && !SelectToSpeakService.t) {
+        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.t) {
             SelectToSpeakService.t = true;
         }
         FloatBallManager2.getInstance(getContext()).dismiss();
@@ -605,7 +605,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                     // while dragging.
                     if ((Math.abs(downX - touchDownX) > touchSlop || Math.abs(downY - touchDownY) > touchSlop)) {
                         // 仅顶部 38dp 区域内按下时，移动超过阈值才开始拖动
-                        if (touchDownY <= com.blankj.utilcode.util.m_2.w(38)) {
+                        if (touchDownY <= com.blankj.utilcode.util.ConvertUtils.dp2px(38)) {
                             dragging = true;
                         }
                     }
@@ -617,14 +617,14 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                         if (floatBallParams.x < 0) {
                             floatBallParams.x = 0;
                         }
-                        if (floatBallParams.x > m0_2.e() - getWidth()) {
-                            floatBallParams.x = m0_2.e() - getWidth();
+                        if (floatBallParams.x > ScreenUtils.getScreenWidth() - getWidth()) {
+                            floatBallParams.x = ScreenUtils.getScreenWidth() - getWidth();
                         }
                         if (floatBallParams.y < 0) {
                             floatBallParams.y = 0;
                         }
-                        if (floatBallParams.y > m0_2.a() - getHeight() - f_2.i()) {
-                            floatBallParams.y = m0_2.a() - getHeight() - f_2.i();
+                        if (floatBallParams.y > ScreenUtils.getAppScreenHeight() - getHeight() - BarUtils.getStatusBarHeight()) {
+                            floatBallParams.y = ScreenUtils.getAppScreenHeight() - getHeight() - BarUtils.getStatusBarHeight();
                         }
                         windowManager.updateViewLayout(this, floatBallParams);
                     }
@@ -639,10 +639,10 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 if (dragging) {
                     // A window at ball width is collapsed and snaps to the nearer edge, keeping
                     // its Y position. A wider window is expanded and never snaps.
-                    if (floatBallParams.width == com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE)) {
+                    if (floatBallParams.width == com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE)) {
                         // 吸附到最近边缘
-                        if (floatBallParams.x > (m0_2.e() - com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE)) / 2) {
-                            snapToEdge(floatBallParams.x, m0_2.e() - com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE), floatBallParams.y, floatBallParams.y);
+                        if (floatBallParams.x > (ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE)) / 2) {
+                            snapToEdge(floatBallParams.x, ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE), floatBallParams.y, floatBallParams.y);
                         } else {
                             snapToEdge(floatBallParams.x, 0, floatBallParams.y, floatBallParams.y);
                         }
@@ -672,8 +672,8 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // size it was added with.
         if (needsSizeReset) {
             needsSizeReset = false;
-            floatBallParams.width = com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE);
-            floatBallParams.height = com.blankj.utilcode.util.m_2.w(FLOAT_BALL_SIZE);
+            floatBallParams.width = com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE);
+            floatBallParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(FLOAT_BALL_SIZE);
             windowManager.updateViewLayout(CapitalFlowViewLayout.this, floatBallParams);
         }
     }

@@ -30,9 +30,9 @@ import butterknife.OnClick;
 import com.antiless.support.widget.TabLayout;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -53,13 +53,13 @@ import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.RefundRepository;
 import com.welrovel.bill.database.action.ReimbursementAction;
-import com.welrovel.bill.database.action.ChildCategoryManager;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.TabWeightAction;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
@@ -81,7 +81,7 @@ import com.welrovel.bill.manager.CreditBillManager;
 import com.welrovel.bill.manager.FloatBallManager;
 import com.welrovel.bill.manager.LocationManager2;
 import com.welrovel.bill.manager.OssStorageManager;
-import com.welrovel.bill.manager.PermissionManager;
+import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.popup.AssetChoicePopup;
 import com.welrovel.bill.popup.ChoiceDatePopupManager;
@@ -95,13 +95,13 @@ import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.RefreshEvent2;
+import com.welrovel.bill.event.RefreshEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.GlobalLayoutListener;
+import keyboard.GlobalLayoutListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -269,7 +269,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (TextUtils.isEmpty(remark)) {
             return;
         }
-        Bill match = BillQueries.findLatestBillByRemark(remark);
+        Bill match = BillDao.findLatestBillByRemark(remark);
         // Auto-fill stops once the user has picked a category by hand, so typing a remark never
         // overrides an explicit choice.
         if (match != null && !categoryChosen) {
@@ -287,23 +287,23 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // The name maps are loaded on demand, because the saves and openEditBill look names up in
         // them.
         if (parentNames == null || parentNames.size() == 0) {
-            ParentCategoryActions.loadNames();
+            ParentCategoryActions.rebuildCache();
         }
-        HashMap<Integer, String> childNames = ChildCategoryManager.nameById;
+        HashMap<Integer, String> childNames = ChildCategoryHelper.nameById;
         if (childNames == null || childNames.size() == 0) {
-            ChildCategoryManager.loadNames();
+            ChildCategoryHelper.reloadCaches();
         }
         // Parent 9 is the income category throughout this class. Any other parent is shown on the
         // expense page.
         if (parentCategoryId != 9) {
-            viewPager.s(categoryPagerAdapter.getPageIndex("支出"), true);
+            viewPager.setCurrentItem(categoryPagerAdapter.getPageIndex("支出"), true);
             categoryPagerAdapter.setPayParentCategoryId(parentCategoryId);
             categoryPagerAdapter.setPayChildCategoryId(childCategoryId);
             // The pager switch animates. The resize waits 100 ms so the target page view is in
             // place before it is measured.
             AppExecutors.postToMainDelayed(this::scrollToExpenseCategory, 100);
         } else {
-            viewPager.s(categoryPagerAdapter.getPageIndex("收入"), true);
+            viewPager.setCurrentItem(categoryPagerAdapter.getPageIndex("收入"), true);
             categoryPagerAdapter.setIncomeChildCategoryId(childCategoryId);
             AppExecutors.postToMainDelayed(this::scrollToIncomeCategory, 100);
         }
@@ -314,7 +314,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      */
     private void checkAssetBalance() {
         // With the setting off, the tip keeps whatever visibility it had last.
-        if (!SettingAction.isAssetNumTipOpen()) {
+        if (!SettingAction.isShowBalanceTip()) {
             return;
         }
         double balance = 0;
@@ -375,10 +375,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         categoryPagerAdapter.setOnCategoryChoose(this::onCategoryPageSelected);
         categoryPagerAdapter.setOnBillChoose(this::applyBillAsset);
         // 页面切换时同步选中tab
-        viewPager.n(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 tabLayout.w(position).i();
             }
         });
@@ -395,12 +395,12 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         notIntoBudgetTag = new Tag("不计入预算");
         notIntoBudgetTag.setTagId(-1);
         if (AutoSettingAction.isBillTotalShow()) {
-            tagAdapter.h0(notIntoTotalTag);
+            tagAdapter.addData(notIntoTotalTag);
         }
         if (AutoSettingAction.isBillBudgetShow()) {
-            tagAdapter.h0(notIntoBudgetTag);
+            tagAdapter.addData(notIntoBudgetTag);
         }
-        tagAdapter.h0(addTag);
+        tagAdapter.addData(addTag);
         tagAdapter.setOnTagClick(this::onTagChosen);
 
         // setup file list
@@ -540,11 +540,11 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * @param billId primary key of the bill to update
      */
     private static void touchBill(int billId) {
-        Bill bill = BillQueries.findVisibleBill(billId);
+        Bill bill = BillDao.findVisibleBill(billId);
         if (bill != null) {
             bill.setUpdateTime(System.currentTimeMillis());
             bill.save();
-            BillQueries.uploadBill(bill);
+            BillDao.uploadBill(bill);
         }
     }
 
@@ -564,7 +564,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (ActivityUtils.getTopActivity() instanceof AutoTempActivity) {
             ActivityUtils.finishActivity(AutoTempActivity.class);
         }
-        ToastUtils.V("新增成功");
+        ToastUtils.showShort("新增成功");
         resetForm();
         AutoAddWindowManager.getInstanceWithContext(MyApplication.getInstance()).removeView(FloatAddBillLayout.this);
     }
@@ -610,7 +610,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         } else {
             billInfo.setParentCategoryId(parentCategoryId);
             billInfo.setChildCategoryId(childCategoryId);
-            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryManager.nameById.get(childCategoryId));
+            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
         billInfo.setContainRemark(true);
         // The editor is told to apply this category unless it is the catch-all "other-other".
@@ -625,9 +625,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         bundle.putLong("reimbursementId", reimbursementAsset == null ? 0 : reimbursementAsset.getAssetId());
         bundle.putBoolean("notIntoTotal", tagAdapter.isNotIntoTotal());
         bundle.putBoolean("notIntoBudget", tagAdapter.isNotIntoBudget());
-        if (!tagAdapter.E0().isEmpty()) {
+        if (!tagAdapter.getData().isEmpty()) {
             ArrayList tagList = new ArrayList<>();
-            List<Tag> checkedTags = tagAdapter.E0();
+            List<Tag> checkedTags = tagAdapter.getData();
             // The special tags are removed before passing names, since they are not real tags.
             checkedTags.remove(addTag);
             checkedTags.remove(notIntoBudgetTag);
@@ -639,14 +639,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 bundle.putParcelableArrayList("tags", tagList);
             }
         }
-        List<BillFile> billFiles = fileAdapter.E0();
+        List<BillFile> billFiles = fileAdapter.getData();
         if (!billFiles.isEmpty()) {
             bundle.putParcelableArrayList("files", (ArrayList) billFiles);
         }
         bundle.putBoolean("assetGroup", true);
         // The flag to start a new task is required because this view starts an activity from the
         // application context, outside any activity.
-        ActivityLauncher.startActivity(MyApplication.getInstance().getApplicationContext(), AddBillActivity.class, bundle,
+        ActivityLauncher.startActivityWithExtrasAndFlags(MyApplication.getInstance().getApplicationContext(), AddBillActivity.class, bundle,
                 new int[]{Intent.FLAG_ACTIVITY_NEW_TASK});
         AutoAddWindowManager.getInstanceWithContext(MyApplication.getInstance()).removeView(FloatAddBillLayout.this);
     }
@@ -690,8 +690,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // The special tags (add, not-into-budget, not-into-total) are display items, not real
             // tags. They are removed before each remaining tag is saved or merged to obtain its
             // ID.
-            if (tagAdapter.E0().size() > 0) {
-                List<Tag> checkedTags = tagAdapter.E0();
+            if (tagAdapter.getData().size() > 0) {
+                List<Tag> checkedTags = tagAdapter.getData();
                 checkedTags.remove(addTag);
                 checkedTags.remove(notIntoBudgetTag);
                 checkedTags.remove(notIntoTotalTag);
@@ -730,7 +730,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         } else {
             billInfo.setParentCategoryId(parentCategoryId);
             billInfo.setChildCategoryId(childCategoryId);
-            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryManager.nameById.get(childCategoryId));
+            billInfo.setType(ParentCategoryActions.categoryNames.get(parentCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
         billInfo.setContainRemark(true);
         // An unset or reset bill time (0) is replaced by the current time.
@@ -739,7 +739,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 reimbursementAsset, tagIds, currentAccountBook, 5);
 
         boolean billUpdated = false;
-        List<BillFile> billFiles = fileAdapter.E0();
+        List<BillFile> billFiles = fileAdapter.getData();
         for (BillFile billFile : billFiles) {
             // Only files not yet stored (file ID 0) are imported and saved for the new bill.
             if (billFile.getFileId() == 0) {
@@ -773,7 +773,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         numView.setFocusableInTouchMode(true);
         tagAdapter.setNotIntoBudget(false);
         tagAdapter.setNotIntoTotal(false);
-        tagAdapter.l2(null);
+        tagAdapter.setList(null);
         // The special tags are rebuilt as new objects and re-added in the same order as in
         // initViews.
         addTag = new Tag("+ 标签");
@@ -782,15 +782,15 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         notIntoBudgetTag = new Tag("不计入预算");
         notIntoBudgetTag.setTagId(-1);
         if (AutoSettingAction.isBillTotalShow()) {
-            tagAdapter.h0(notIntoTotalTag);
+            tagAdapter.addData(notIntoTotalTag);
         }
         if (AutoSettingAction.isBillBudgetShow()) {
-            tagAdapter.h0(notIntoBudgetTag);
+            tagAdapter.addData(notIntoBudgetTag);
         }
-        tagAdapter.h0(addTag);
+        tagAdapter.addData(addTag);
         // 0 marks the time as unset, so the next save uses the current time.
         billTime = 0;
-        fileAdapter.l2(null);
+        fileAdapter.setList(null);
         reimbursementAsset = null;
         refreshReimbursementView();
         categoryPagerAdapter.setTransferFromAsset(null);
@@ -898,7 +898,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         tagPopupManager = new ChoiceTagPopupManager(getContext().getApplicationContext());
         tagPopupManager.setOnTagsChoose(this::addSpecialTags);
         // Works on a copy, so removing the special tags does not change the adapter's own list.
-        List checkedTags = new ArrayList<>(tagAdapter.E0());
+        List checkedTags = new ArrayList<>(tagAdapter.getData());
         checkedTags.remove(addTag);
         checkedTags.remove(notIntoBudgetTag);
         checkedTags.remove(notIntoTotalTag);
@@ -947,7 +947,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         int type = categoryPagerAdapter.getLendType();
 
         if (selectedAsset == null) {
-            ToastUtils.V("请选择债务");
+            ToastUtils.showShort("请选择债务");
             return;
         }
 
@@ -1029,7 +1029,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
         long lendId = LendDao.saveNewLend(lend);
 
-        List<BillFile> billFiles = fileAdapter.E0();
+        List<BillFile> billFiles = fileAdapter.getData();
         for (BillFile billFile : billFiles) {
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
@@ -1064,9 +1064,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // Refunding an income takes money out of the account. Refunding an expense puts money
             // back in.
             if (refundBill.getParentCategoryId() == 9) {
-                AssetRepository.decreaseAssetBalance(Math.abs(amount), selectedAsset, "退款：" + BillQueries.getBillRemark(refundBill));
+                AssetRepository.decreaseAssetBalance(Math.abs(amount), selectedAsset, "退款：" + BillDao.getBillRemark(refundBill));
             } else {
-                AssetRepository.increaseAssetBalance(Math.abs(amount), selectedAsset, "收到退款：" + BillQueries.getBillRemark(refundBill));
+                AssetRepository.increaseAssetBalance(Math.abs(amount), selectedAsset, "收到退款：" + BillDao.getBillRemark(refundBill));
             }
         }
 
@@ -1085,7 +1085,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // The refund-difference bill reuses the category of an earlier one when one exists.
             // Otherwise, refunding an expense creates income (9/911), and refunding an income
             // (parent 9) creates an expense under parent 99.
-            Bill diffBillHistory = BillQueries.findRefundDiffBill(refundBill.getParentCategoryId() != 9);
+            Bill diffBillHistory = BillDao.findRefundDiffBill(refundBill.getParentCategoryId() != 9);
             if (diffBillHistory == null) {
                 if (refundBill.getParentCategoryId() != 9) {
                     diffBill.setParentCategoryId(9);
@@ -1102,7 +1102,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             diffBill.setBillType(1);
             diffBill.setBookId(refundBill.getBookId());
             diffBill.setUserId(refundBill.getUserId());
-            int billId = BillQueries.saveBill(diffBill);
+            int billId = BillDao.saveBill(diffBill);
             BillRelatedRepository.addBillRelation(refundBill.getBillId(), billId);
 
             // The cost held before zeroing is kept, so the refund entry records what was restored.
@@ -1110,7 +1110,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             refundBill.setCost(0);
             info.setRelatedBillId(billId);
         }
-        BillQueries.editBill(refundBill, false);
+        BillDao.saveBill(refundBill, false);
         InstalmentHelper.updateOnBillCostChange(refundBill);
         CreditBillManager.getInstance().refreshForBill(refundBill);
 
@@ -1184,7 +1184,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                         if (isEnd) {
                             ReimbursementAction.saveAndSync(reimbursement);
                             bill.setReimbursementEnd(isEnd);
-                            BillQueries.updateBill(bill);
+                            BillDao.updateBill(bill);
                         }
                     } else {
                         reimbursement.addReimbursementNum(num);
@@ -1192,7 +1192,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                         ReimbursementAction.saveAndSync(reimbursement);
 
                         bill.setReimbursementEnd(isEnd);
-                        BillQueries.updateBill(bill);
+                        BillDao.updateBill(bill);
 
                         // 累计已分配的报销金额
                         parentReimbursementNum += num;
@@ -1226,7 +1226,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                             }
                             if (tempNum > 0) {
                                 // 生成收入账单
-                                Bill diffBillHistory = BillQueries.findReimburseDiffBill(true);
+                                Bill diffBillHistory = BillDao.findReimburseDiffBill(true);
                                 if (diffBillHistory == null) {
                                     bill.setParentCategoryId(9);
                                     bill.setChildCategoryId(911);
@@ -1240,7 +1240,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                                     bill.setParentCategoryId(selectedBill.getParentCategoryId());
                                     bill.setChildCategoryId(selectedBill.getChildCategoryId());
                                 } else {
-                                    Bill diffBillHistory = BillQueries.findReimburseDiffBill(false);
+                                    Bill diffBillHistory = BillDao.findReimburseDiffBill(false);
                                     if (diffBillHistory == null) {
                                         bill.setParentCategoryId(selectedBill.getParentCategoryId());
                                         bill.setChildCategoryId(selectedBill.getChildCategoryId());
@@ -1254,7 +1254,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                             bill.setBillType(1);
                             bill.setBookId(MyApplication.getInstance().getCurrentBook().getAccountBookId());
                             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-                            BillQueries.saveBill(bill);
+                            BillDao.saveBill(bill);
                             // The difference bill is linked to every source bill, not only to the
                             // first one whose remark it borrows.
                             for (Bill bill2 : selectedBills) {
@@ -1272,7 +1272,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                             scheduleSaveFinish();
                         }
                     })
-                    .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
         } else {
             scheduleSaveFinish();
         }
@@ -1352,7 +1352,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 bill.setBookId(fromAsset.getAccountBookId());
             }
             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            return BillQueries.saveBill(bill);
+            return BillDao.saveBill(bill);
         }
         return -1;
     }
@@ -1365,15 +1365,15 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         Asset outAsset = categoryPagerAdapter.getTransferFromAsset();
         Asset inAsset = categoryPagerAdapter.getTransferToAsset();
         if (outAsset == null) {
-            ToastUtils.V("请选择转出账户");
+            ToastUtils.showShort("请选择转出账户");
             return;
         }
         if (inAsset == null) {
-            ToastUtils.V("请选择转入账户");
+            ToastUtils.showShort("请选择转入账户");
             return;
         }
         if (outAsset.getAssetId() == inAsset.getAssetId()) {
-            ToastUtils.V("请选择不同的账户");
+            ToastUtils.showShort("请选择不同的账户");
             return;
         }
         Asset outAssetDb = AssetRepository.findAssetById(outAsset.getAssetId());
@@ -1382,9 +1382,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         double arrive = this.amount;
         String interestStr = serviceChargeEdit.getText().toString();
         // 开启自定义到账金额
-        if (SettingAction.getTransferArrivalMode() != 0 && !TextUtils.isEmpty(interestStr) && MoneyFormatUtils.isNumeric(interestStr)) {
+        if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(interestStr) && MoneyFormatUtils.isNumeric(interestStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(interestStr)) {
-                ToastUtils.V("到账金额需要大于0");
+                ToastUtils.showShort("到账金额需要大于0");
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(interestStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");
@@ -1436,7 +1436,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             bill.setAssetId(outAssetDb.getAssetId());
             bill.setBookId(outAssetDb.getAccountBookId());
             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            billId = BillQueries.saveBill(bill);
+            billId = BillDao.saveBill(bill);
         }
         Lend lend = new Lend();
         lend.setAssetId(inAssetDb.getAssetId());
@@ -1452,7 +1452,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             lend.setRepaymentAssetId(outAssetDb.getAssetId());
         }
         long lendId = LendDao.saveNewLend(lend);
-        List<BillFile> billFiles = fileAdapter.E0();
+        List<BillFile> billFiles = fileAdapter.getData();
         for (BillFile billFile : billFiles) {
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
@@ -1471,15 +1471,15 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         Asset outAsset = categoryPagerAdapter.getTransferFromAsset();
         Asset inAsset = categoryPagerAdapter.getTransferToAsset();
         if (outAsset == null) {
-            ToastUtils.V("请选择转出账户");
+            ToastUtils.showShort("请选择转出账户");
             return;
         }
         if (inAsset == null) {
-            ToastUtils.V("请选择转入账户");
+            ToastUtils.showShort("请选择转入账户");
             return;
         }
         if (outAsset.getAssetId() == inAsset.getAssetId()) {
-            ToastUtils.V("请选择不同的账户");
+            ToastUtils.showShort("请选择不同的账户");
             return;
         }
         Asset outAssetDb = AssetRepository.findAssetById(outAsset.getAssetId());
@@ -1489,9 +1489,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         String feeStr = serviceChargeEdit.getText().toString();
         // Same arrival rule as saveTransfer. The amount stored on the Transfer is the arrived
         // amount after the fee.
-        if (SettingAction.getTransferArrivalMode() != 0 && !TextUtils.isEmpty(feeStr) && MoneyFormatUtils.isNumeric(feeStr)) {
+        if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(feeStr) && MoneyFormatUtils.isNumeric(feeStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(feeStr)) {
-                ToastUtils.V("到账金额需要大于0");
+                ToastUtils.showShort("到账金额需要大于0");
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(feeStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");
@@ -1517,7 +1517,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             }
             // The argument is true for a negative fee, which means a discount. Discount and fee
             // bills each keep their own history category.
-            Bill billHistory = TransferDao.findServiceChargeBill(fee < 0);
+            Bill billHistory = TransferDao.getLastBillByCategory(fee < 0);
             if (billHistory == null) {
                 if (fee > 0) {
                     bill.setParentCategoryId(99);
@@ -1538,7 +1538,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             bill.setAssetId(outAssetDb.getAssetId());
             bill.setBookId(outAssetDb.getAccountBookId());
             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            billId = BillQueries.saveBill(bill);
+            billId = BillDao.saveBill(bill);
         }
         Transfer transfer = new Transfer();
         transfer.setFromAssetId(outAssetDb.getAssetId());
@@ -1552,8 +1552,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         }
         transfer.setTime(billTime);
         transfer.setRemark(remark);
-        long transferId = TransferDao.addTransfer(transfer);
-        List<BillFile> billFiles = fileAdapter.E0();
+        long transferId = TransferDao.saveTransfer(transfer);
+        List<BillFile> billFiles = fileAdapter.getData();
         for (BillFile billFile : billFiles) {
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
@@ -1615,7 +1615,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             bill.setBookId(currentAccountBook.getAccountBookId());
         }
         bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-        return BillQueries.saveBill(bill);
+        return BillDao.saveBill(bill);
     }
 
     /**
@@ -1647,7 +1647,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             serviceChargeEdit.setHint("手续费");
             discountEdit.setHint("优惠");
             // With the keyboard closed, the whole content rests 10 dp above the bottom edge.
-            contentLayout.setY(screenBottom - location[1] - contentLayout.getHeight() - m_2.w(10.0f));
+            contentLayout.setY(screenBottom - location[1] - contentLayout.getHeight() - ConvertUtils.dp2px(10.0f));
         }
     }
 
@@ -1706,9 +1706,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     private void resizeCategoryPager(View childView) {
         if (childView != null) {
             // Before the first layout the pager width is 0. A width of 20 dp less than the value
-            // from m0_2.e() is then used instead, so measuring does not collapse to nothing.
+            // from ScreenUtils.getScreenWidth() is then used instead, so measuring does not collapse to nothing.
             int targetWidth = viewPager.getWidth() != 0 ? viewPager.getWidth()
-                    : m0_2.e() - m_2.w(20.0f);
+                    : ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20.0f);
             // The width is capped and the height left unspecified, so the page reports its full
             // natural height. The pager then takes that height, so pages of different size do not
             // leave gaps or get clipped.
@@ -1755,26 +1755,26 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         remark = remarkView.getText().toString();
         String amount = numView.getText().toString();
         if (TextUtils.isEmpty(amount)) {
-            ToastUtils.V("金额不能为空");
+            ToastUtils.showShort("金额不能为空");
             return;
         }
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
             if (categoryPagerAdapter.getTransferFromAsset() == null
                     || categoryPagerAdapter.getTransferToAsset() == null) {
-                ToastUtils.V("请选择转出或转入账户");
+                ToastUtils.showShort("请选择转出或转入账户");
                 return;
             }
         }
 
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务")) {
             if (categoryPagerAdapter.getLendAsset() == null) {
-                ToastUtils.V("请选择债务");
+                ToastUtils.showShort("请选择债务");
                 return;
             }
         }
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
             if (categoryPagerAdapter.getRefundBill() == null) {
-                ToastUtils.V("请选择退款账单");
+                ToastUtils.showShort("请选择退款账单");
                 return;
             }
         }
@@ -1782,31 +1782,31 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // Refunds and reimbursements of 0 are rejected. The other tabs only reject an empty
         // amount.
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
-            ToastUtils.V("退款金额不能为0");
+            ToastUtils.showShort("退款金额不能为0");
             return;
         }
 
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
             if (categoryPagerAdapter.getReimbursementBills() == null || categoryPagerAdapter.getReimbursementBills().isEmpty()) {
-                ToastUtils.V("请选择报销账单");
+                ToastUtils.showShort("请选择报销账单");
                 return;
             }
         }
 
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
-            ToastUtils.V("报销金额不能为0");
+            ToastUtils.showShort("报销金额不能为0");
             return;
         }
 
 
         if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
             if (selectedAsset == null) {
-                ToastUtils.V("请选择报销到账账户");
+                ToastUtils.showShort("请选择报销到账账户");
                 return;
             }
         }
         // Saving runs on an IO thread, because it reads and writes the database.
-        AppExecutors.io(() -> saveByTabType(amount));
+        AppExecutors.executeIo(() -> saveByTabType(amount));
     }
 
     public void initLayout(){
@@ -1866,8 +1866,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     @OnClick(R.id.file_layout)
     void fileLayout() {
-        if (!PermissionManager.getInstance().hasMediaImagePermission()) {
-            ToastUtils.V("请先授予图片访问权限");
+        if (!AuthManager.getInstance().hasMediaImagePermission()) {
+            ToastUtils.showShort("请先授予图片访问权限");
         } else if (!(ActivityUtils.getTopActivity() instanceof AutoTempActivity)) {
             // File picking needs a host activity, so AutoTempActivity is started first. The import
             // dialog is shown 500 ms later, once that activity is on top.
@@ -1876,11 +1876,11 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             AppExecutors.postToMainDelayed(this::showFileImportDialog, 500);
         } else {
             // At most 5 files per bill; the dialog is told how many more can be added.
-            FloatFileImportDialog.newInstance(5 - fileAdapter.E0().size())
+            FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
                     .setOnImportListener(()-> {
                         showFileImportPicker();
                     })
-                    .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
         }
     }
 
@@ -1896,9 +1896,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      */
     private void showFileImportDialog() {
         if (ActivityUtils.getTopActivity() != null) {
-            FloatFileImportDialog.newInstance(5 - fileAdapter.E0().size())
+            FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
                     .setOnImportListener(this::registerFileListener)
-                    .g0(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
+                    .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
         }
     }
 
@@ -2149,7 +2149,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (AutoSettingAction.isBillTotalShow()) {
             tags.add(0, notIntoTotalTag);
         }
-        tagAdapter.l2(tags);
+        tagAdapter.setList(tags);
         // The add tag is appended after the list is handed to the adapter.
         tags.add(addTag);
     }
@@ -2163,7 +2163,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 selectedAsset = AssetRepository.findAssetById(defaultAssetId);
             }
             if (selectedAsset == null) {
-                selectedAsset = AssetRepository.findAssetByName(SettingAction.getDefaultAssetName());
+                selectedAsset = AssetRepository.findNormalAssetByName(SettingAction.getDefaultAssetName());
             }
         }
         refreshReimbursementView();
@@ -2187,7 +2187,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         attachFiles(files);
     }
 
-    private void attachFiles(List billFiles) {
+    void attachFiles(List billFiles) {
         // The storage manager is created on the first attached files, before any save path uses
         // it.
         if (billFiles != null && billFiles.size() > 0) {
@@ -2195,7 +2195,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 billFileManager = new OssStorageManager();
             }
             for (Object billFile : billFiles) {
-                fileAdapter.h0((BillFile) billFile);
+                fileAdapter.addData((BillFile) billFile);
             }
         }
         // AutoTempActivity is finished 500 ms later even when no files arrived, so the host
@@ -2205,7 +2205,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     private void setRemarkText(String text) {
         remarkView.setText(text);
-        w_2.k(remarkView);
+        KeyboardUtils.hideSoftInput(remarkView);
         // Dropping focus after filling the remark keeps the watcher from showing suggestions again
         // for the chosen text.
         remarkView.setFocusable(false);
@@ -2214,7 +2214,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     private void searchRemarkSuggestions() {
         // 如果开关关闭，直接返回
-        if (!SettingAction.isRemarkSuggestOpen()) {
+        if (!SettingAction.isRemarkTipEnabled()) {
             return;
         }
         if (remarkPopupManager.isShowing()) {
@@ -2226,7 +2226,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")
                     || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
                 // 根据备注搜索账单
-                List<Bill> searchBills = BillQueries.searchRemarks(remarkView.getText().toString(), currentAccountBook.getAccountBookId());
+                List<Bill> searchBills = BillDao.searchRemarks(remarkView.getText().toString(), currentAccountBook.getAccountBookId());
                 for (Bill bill : searchBills) {
                     remaks.add(bill.getRemark());
                 }
@@ -2250,7 +2250,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 parentCategoryId = 9;
                 childCategoryId = categoryPagerAdapter.getIncomeChildCategoryId();
             }
-            List<Bill> searchBills = BillQueries.findRecentRemarks(parentCategoryId, childCategoryId);
+            List<Bill> searchBills = BillDao.findRecentRemarks(parentCategoryId, childCategoryId);
             for (Bill bill : searchBills) {
                 remaks.add(bill.getRemark());
             }

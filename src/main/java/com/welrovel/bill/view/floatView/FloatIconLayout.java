@@ -21,17 +21,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.module.ModuleManagerActivity;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.AppExecutors;
 
-import event.MessageEvent;
+import com.welrovel.bill.event.ChoiceEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FloatIconLayout extends RelativeLayout {
 
     /**
-     * Size of the ball in the units taken by m_2.w. Snapping to an edge only happens once the
-     * window width equals m_2.w(ICON_SIZE).
+     * Size of the ball in the units taken by ConvertUtils.dp2px. Snapping to an edge only happens once the
+     * window width equals ConvertUtils.dp2px(ICON_SIZE).
      */
     public static final int ICON_SIZE = 45;
     @BindView(R.id.btn_edit)
@@ -122,9 +122,9 @@ public class FloatIconLayout extends RelativeLayout {
         }
     }
 
-    private void handleFloatEvent(MessageEvent event) {
+    private void handleFloatEvent(ChoiceEvent event) {
         if (addBillLayout != null) {
-            addBillLayout.attachFiles(event.getData());
+            addBillLayout.attachFiles(event.getPaths());
         }
     }
 
@@ -172,7 +172,7 @@ public class FloatIconLayout extends RelativeLayout {
                 }
                 // Runs for 500 ms. onMessageEvent waits the same time before attaching files.
                 ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-                int screenHeight = m0_2.c();
+                int screenHeight = ScreenUtils.getScreenHeight();
                 animator.addUpdateListener(animation -> onBackgroundAnimationUpdate(screenHeight, animation));
                 animator.setDuration(500).start();
                 windowManager.addView(addBillLayout, fullScreenParams);
@@ -193,8 +193,8 @@ public class FloatIconLayout extends RelativeLayout {
         @Override
         public void run() {
             btnEdit.setAlpha(0.5f);
-            // Chooses right or left by comparing the ball's x with half of m0_2.e().
-            if (floatBallParams.x > m0_2.e() / 2) {
+            // Chooses right or left by comparing the ball's x with half of ScreenUtils.getScreenWidth().
+            if (floatBallParams.x > ScreenUtils.getScreenWidth() / 2) {
                 btnEdit.setImageResource(R.mipmap.ic_float_hide_right);
             } else {
                 btnEdit.setImageResource(R.mipmap.ic_float_hide_left);
@@ -208,7 +208,7 @@ public class FloatIconLayout extends RelativeLayout {
 
     @OnLongClick(R.id.btn_edit)
     public void moduleBill(View view) {
-        a_2.D0(ModuleManagerActivity.class);
+        ActivityUtils.startActivity(ModuleManagerActivity.class);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class FloatIconLayout extends RelativeLayout {
                 // 移动超过阈值则开始拖动
                 if (!isDragging) {
                     if ((Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop)
-                            && downY <= m_2.w(38)) {
+                            && downY <= ConvertUtils.dp2px(38)) {
                         isDragging = true;
                     }
                 } else if (isDragging) {
@@ -259,18 +259,18 @@ public class FloatIconLayout extends RelativeLayout {
                     floatBallParams.y += (int) ev.getRawY() - lastRawY;
 
                     // Clamps the ball so it stays fully on screen. The lower limit also subtracts
-                    // f_2.i().
+                    // BarUtils.getStatusBarHeight().
                     if (floatBallParams.x < 0) {
                         floatBallParams.x = 0;
                     }
-                    if (floatBallParams.x > m0_2.e() - getWidth()) {
-                        floatBallParams.x = m0_2.e() - getWidth();
+                    if (floatBallParams.x > ScreenUtils.getScreenWidth() - getWidth()) {
+                        floatBallParams.x = ScreenUtils.getScreenWidth() - getWidth();
                     }
                     if (floatBallParams.y < 0) {
                         floatBallParams.y = 0;
                     }
-                    if (floatBallParams.y > m0_2.a() - getHeight() - f_2.i()) {
-                        floatBallParams.y = m0_2.a() - getHeight() - f_2.i();
+                    if (floatBallParams.y > ScreenUtils.getAppScreenHeight() - getHeight() - BarUtils.getStatusBarHeight()) {
+                        floatBallParams.y = ScreenUtils.getAppScreenHeight() - getHeight() - BarUtils.getStatusBarHeight();
                     }
                     windowManager.updateViewLayout(this, floatBallParams);
                 }
@@ -282,21 +282,21 @@ public class FloatIconLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 if (isDragging) {
                     // 移动到边缘
-                    if (floatBallParams.width == m_2.w(ICON_SIZE)) {
-                        if (floatBallParams.x > (m0_2.e() - m_2.w(ICON_SIZE)) / 2) {
-                            animateToEdge(floatBallParams.x, m0_2.e() - m_2.w(ICON_SIZE)
+                    if (floatBallParams.width == ConvertUtils.dp2px(ICON_SIZE)) {
+                        if (floatBallParams.x > (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(ICON_SIZE)) / 2) {
+                            animateToEdge(floatBallParams.x, ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(ICON_SIZE)
                                     , floatBallParams.y, floatBallParams.y);
                             // 存储位置信息
-                            i0_2.b0("floatBallRight", true);
+                            SPStaticUtils.put("floatBallRight", true);
                         } else {
                             animateToEdge(floatBallParams.x, 0, floatBallParams.y, floatBallParams.y);
                             // 存储位置信息
-                            i0_2.b0("floatBallRight", false);
+                            SPStaticUtils.put("floatBallRight", false);
                         }
                     }
-                    // Stored as a fraction of m0_2.c(), not in pixels. For example, y = 500 over
+                    // Stored as a fraction of ScreenUtils.getScreenHeight(), not in pixels. For example, y = 500 over
                     // 2000 gives 0.25.
-                    float orientation = (float) floatBallParams.y / m0_2.c();
+                    float orientation = (float) floatBallParams.y / ScreenUtils.getScreenHeight();
                     SettingAction.setFloatBallPosition(orientation);
                     // Consumes the release of a drag, so the button below gets no click.
                     return true;
@@ -324,8 +324,8 @@ public class FloatIconLayout extends RelativeLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
-        if ("float".equals(messageEvent.getMessage())) {
+    public void onMessageEvent(ChoiceEvent messageEvent) {
+        if ("float".equals(messageEvent.getSourceType())) {
             // Opens the add-bill window first, then attaches the files after 500 ms, the same time
             // as the open animation.
             edit(null);
@@ -340,8 +340,8 @@ public class FloatIconLayout extends RelativeLayout {
         if (pendingSizeInit) {
             pendingSizeInit = false;
             // 首次获得焦点时设置悬浮球大小
-            floatBallParams.width = m_2.w(ICON_SIZE);
-            floatBallParams.height = m_2.w(ICON_SIZE);
+            floatBallParams.width = ConvertUtils.dp2px(ICON_SIZE);
+            floatBallParams.height = ConvertUtils.dp2px(ICON_SIZE);
             windowManager.updateViewLayout(this, floatBallParams);
         }
         

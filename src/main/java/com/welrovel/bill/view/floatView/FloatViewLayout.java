@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.DateSettingActivity;
 import com.welrovel.bill.activity.TransparentActivity;
@@ -54,12 +54,12 @@ import com.welrovel.bill.manager.ReimbRefundManager;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.BillManager;
 import com.welrovel.bill.popup.AssetPopup;
-import com.welrovel.bill.utils.AsyncUtils;
-import com.welrovel.bill.utils.ActivityUtils;
+import com.welrovel.bill.utils.AppExecutors;
+import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyUtils;
 import com.welrovel.bill.view.reveal.animation.CircularReveal;
 
-import d.h.b.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,8 +174,8 @@ public class FloatViewLayout extends RelativeLayout {
                 needsInitialSize = false;
                 // Needs setWindowManager and setFloatBallParams before the view gets focus, or
                 // this throws.
-                floatBallParams.width = u.w(ballSizeDp);
-                floatBallParams.height = u.w(ballSizeDp);
+                floatBallParams.width = ConvertUtils.dp2px(ballSizeDp);
+                floatBallParams.height = ConvertUtils.dp2px(ballSizeDp);
                 windowManager.updateViewLayout(this, floatBallParams);
             }
         }
@@ -200,7 +200,7 @@ public class FloatViewLayout extends RelativeLayout {
                         // below the top 38dp never drags.
                         if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                             // 只能从顶部 38dp 内的区域拖拽
-                            if (downY <= u.w(38)) {
+                            if (downY <= ConvertUtils.dp2px(38)) {
                                 dragging = true;
                             }
                         }
@@ -213,14 +213,14 @@ public class FloatViewLayout extends RelativeLayout {
                             floatBallParams.x = 0;
                         }
                         // Clamps so the whole window stays on screen, horizontally and vertically.
-                        if (floatBallParams.x > ScreenUtils.g() - getWidth()) {
-                            floatBallParams.x = ScreenUtils.g() - getWidth();
+                        if (floatBallParams.x > ScreenUtils.getScreenWidth() - getWidth()) {
+                            floatBallParams.x = ScreenUtils.getScreenWidth() - getWidth();
                         }
                         if (floatBallParams.y < 0) {
                             floatBallParams.y = 0;
                         }
-                        if (floatBallParams.y > ScreenUtils.a() - getHeight() - f_2.k()) {
-                            floatBallParams.y = ScreenUtils.a() - getHeight()  - f_2.k();
+                        if (floatBallParams.y > ScreenUtils.getAppScreenHeight() - getHeight() - BarUtils.getStatusBarHeight()) {
+                            floatBallParams.y = ScreenUtils.getAppScreenHeight() - getHeight()  - BarUtils.getStatusBarHeight();
                         }
                         windowManager.updateViewLayout(this, floatBallParams);
                     }
@@ -231,10 +231,10 @@ public class FloatViewLayout extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
                         // A width equal to the ball size marks the collapsed state.
-                        if (floatBallParams.width == u.w(ballSizeDp)) {
+                        if (floatBallParams.width == ConvertUtils.dp2px(ballSizeDp)) {
                             // 小球状态，吸附到最近的一边
-                            if (floatBallParams.x > (ScreenUtils.g() - u.w(45)) / 2) {
-                                animateMove(floatBallParams.x, ScreenUtils.g() - u.w(45), floatBallParams.y, floatBallParams.y);
+                            if (floatBallParams.x > (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(45)) / 2) {
+                                animateMove(floatBallParams.x, ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(45), floatBallParams.y, floatBallParams.y);
                             } else {
                                 animateMove(floatBallParams.x, 0, floatBallParams.y, floatBallParams.y);
                             }
@@ -243,7 +243,7 @@ public class FloatViewLayout extends RelativeLayout {
                             if (!MyApplication.getInstance().getUser().isVip()) {
                                 collapse();
                                 // 跳转购买会员
-                                ActivityUtils.startActivity(getContext(), OpenVipActivity.class,
+                                ActivityLauncher.startActivityWithFlags(getContext(), OpenVipActivity.class,
                                         Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                         }
@@ -298,7 +298,7 @@ public class FloatViewLayout extends RelativeLayout {
             if (revealAnimator != null) revealAnimator.cancel();
 
             // cy copies cx, so the circle is centred on a corner of the panel.
-            int cx = floatBallParams.x < ScreenUtils.g() ? 0 : getWidth();
+            int cx = floatBallParams.x < ScreenUtils.getScreenWidth() ? 0 : getWidth();
             int cy = cx;
             // The radius reaches the farthest corner, so the panel is fully covered at the end of
             // an expand.
@@ -308,7 +308,7 @@ public class FloatViewLayout extends RelativeLayout {
             float endRadius   = expand ? maxRadius : w;
 
             revealAnimator = CircularReveal.create(target, cx, cy, startRadius, endRadius, 2);
-            revealAnimator.setInterpolator(new b());
+            revealAnimator.setInterpolator(new FastOutSlowInInterpolator());
             revealAnimator.setDuration(300);
             if (listener != null) revealAnimator.addListener(listener);
             revealAnimator.start();
@@ -318,12 +318,12 @@ public class FloatViewLayout extends RelativeLayout {
             expandAfterLoad = false;
 
             // 1. 判断小球是在屏幕左侧还是右侧（收缩后吸附到同侧）
-            onRightSide = floatBallParams.x > (ScreenUtils.g() - u.w(ballSizeDp)) / 2;
+            onRightSide = floatBallParams.x > (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(ballSizeDp)) / 2;
 
             // 2. 直接调整 WindowManager 参数为展开尺寸
             //    展开时不移动位置，保持原位展开
-            floatBallParams.width = u.w(panelWidthDp);
-            floatBallParams.height = u.w(380);
+            floatBallParams.width = ConvertUtils.dp2px(panelWidthDp);
+            floatBallParams.height = ConvertUtils.dp2px(380);
 
             // Saved before updateViewLayout; any drag while expanded moves y, and collapse
             // restores it.
@@ -361,15 +361,15 @@ public class FloatViewLayout extends RelativeLayout {
                     // while attached.
                     if (!isAttachedToWindow()) return;
                     // 2. 恢复小球位置和尺寸
-                    floatBallParams.width = u.w(ballSizeDp);
-                    floatBallParams.height = u.w(ballSizeDp);
+                    floatBallParams.width = ConvertUtils.dp2px(ballSizeDp);
+                    floatBallParams.height = ConvertUtils.dp2px(ballSizeDp);
                     windowManager.updateViewLayout(FloatViewLayout.this, floatBallParams);
 
                     // Returns the ball to the side it was on when it expanded, ending at the saved
                     // Y.
                     if (onRightSide) {
                         animateMove(floatBallParams.x,
-                                ScreenUtils.g() - u.w(ballSizeDp), floatBallParams.y,
+                                ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(ballSizeDp), floatBallParams.y,
                                 savedBallY);
                     } else {
                         animateMove(floatBallParams.x, 0, floatBallParams.y, savedBallY);
@@ -412,7 +412,7 @@ public class FloatViewLayout extends RelativeLayout {
             Bundle bundle = new Bundle();
             bundle.putLong("startTime", startTime);
             bundle.putLong("endTime", endTime);
-            ActivityUtils.startActivityWithBundle(getContext(), DateSettingActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityLauncher.startActivityWithExtrasAndFlags(getContext(), DateSettingActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         @OnClick(R.id.asset_name)
@@ -427,7 +427,7 @@ public class FloatViewLayout extends RelativeLayout {
                     assetName.setText(asset.getAssetName());
                     // The listener is re-set on every tap; the new asset's flow loads in the
                     // background.
-                    AsyncUtils.runInBackground(this::loadCapitalFlow);
+                    AppExecutors.executeCached(this::loadCapitalFlow);
                 });
                 assetPopup.setAssetList(list);
                 if (!assetPopup.isShowing()) {
@@ -445,7 +445,7 @@ public class FloatViewLayout extends RelativeLayout {
             this.assetId = assetId;
             this.startTime = startTime;
             this.endTime = endTime;
-            AsyncUtils.runInBackground(this::loadCapitalFlow);
+            AppExecutors.executeCached(this::loadCapitalFlow);
         }
 
         /**
@@ -601,7 +601,7 @@ public class FloatViewLayout extends RelativeLayout {
                 leftCostList.add(curAssetTotalCost);
             }
 
-            AsyncUtils.runOnUiThread(() -> {
+            AppExecutors.postToMain(() -> {
                 flowAdapter.setDayNumMap(dayNumList);
                 flowAdapter.setLeftCostList(leftCostList);
                 flowAdapter.setList(billInfoList);
@@ -625,13 +625,13 @@ public class FloatViewLayout extends RelativeLayout {
             endTime = dateEvent.getEndTime();
             // Expands right away and reloads for the new range, which may briefly show old data.
             expand();
-            AsyncUtils.runInBackground(this::loadCapitalFlow);
+            AppExecutors.executeCached(this::loadCapitalFlow);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(RefreshEvent refreshEvent) {
             // The delay gives the write that fired the event time to finish before the reload.
-            AsyncUtils.runDelayed(this::loadCapitalFlow, 1000L);
+            AppExecutors.postToMainDelayed(this::loadCapitalFlow, 1000L);
         }
 
         @Override
@@ -639,12 +639,12 @@ public class FloatViewLayout extends RelativeLayout {
             super.onAttachedToWindow();
             // EventBus registration follows attachment, so events reach only a view that is on
             // screen.
-            EventBus.f().v(this);
+            EventBus.getDefault().register(this);
         }
 
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            EventBus.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
 }

@@ -498,43 +498,43 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_next)
     void btnNext() {
         // Checks run in a fixed order and stop at the first failure, passing its message to
-        // ToastUtils.V. A zero period count or first repayment time means not set, a zero amount
+        // ToastUtils.showShort. A zero period count or first repayment time means not set, a zero amount
         // counts as missing, and -1000 marks a missing rate. The commercial branch checks the
         // fixed rate or the LPR offset according to interestType. Combined loans (3) pass through
         // both branches.
         if (loan.getPeriodsNum() == 0) {
-            ToastUtils.V("请输入贷款期数");
+            ToastUtils.showShort("请输入贷款期数");
             return;
         }
         if (loan.getFirstRepaymentTime() == 0) {
-            ToastUtils.V("请输入首次还款时间");
+            ToastUtils.showShort("请输入首次还款时间");
             return;
         }
         // 金额需要输入
         if (loan.getLoanType() == 1 || loan.getLoanType() == 3) {
             if (loan.getCommercialLoanNum() == 0) {
-                ToastUtils.V("请输入商业贷款金额");
+                ToastUtils.showShort("请输入商业贷款金额");
                 return;
             }
             if (loan.getInterestType() == 1) {
                 if (loan.getCommercialLoanInterest() == -1000) {
-                    ToastUtils.V("请输入商业贷款利率");
+                    ToastUtils.showShort("请输入商业贷款利率");
                     return;
                 }
             } else {
                 if (loan.getLprAddNum() == -1000) {
-                    ToastUtils.V("请输入LPR利率");
+                    ToastUtils.showShort("请输入LPR利率");
                     return;
                 }
             }
         }
         if (loan.getLoanType() == 2 || loan.getLoanType() == 3) {
             if (loan.getProvidentFundLoanNum() == 0) {
-                ToastUtils.V("请输入公积金贷款金额");
+                ToastUtils.showShort("请输入公积金贷款金额");
                 return;
             }
             if (loan.getProvidentFundLoanInterest() == -1000) {
-                ToastUtils.V("请输入公积金贷款利率");
+                ToastUtils.showShort("请输入公积金贷款利率");
                 return;
             }
         }
@@ -548,11 +548,11 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_delete)
     void btnDelete() {
         // Deletes the Loan received through the intent, which is the only case where showLoanInfo
-        // made this button visible. LoanManager is then asked to reload, ActivityUtils.f is called
+        // made this button visible. LoanManager is then asked to reload, ActivityUtils.finishActivity is called
         // with HomeLoanInfoActivity, and this screen finishes.
         LoanRepository.deleteLoan2(loan);
         LoanManager.getInstance().reloadAsync();
-        ActivityUtils.f(HomeLoanInfoActivity.class);
+        ActivityUtils.finishActivity(HomeLoanInfoActivity.class);
         finish();
     }
 
@@ -602,7 +602,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
         // The period count must be set first because the rate conversion chooses getInterestOne or
         // getInterestFive by period count.
         if (loan.getPeriodsNum() == 0) {
-            ToastUtils.V("请先设置贷款年限");
+            ToastUtils.showShort("请先设置贷款年限");
             return;
         }
         BottomEditDialog bottomEditDialog = new BottomEditDialog(this, "商贷利率", "", "请输入商贷利率，范围0-100", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -618,7 +618,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
                         commercialLoanInterest.setText(value);
                         refreshCommercialLoanInterestDesc();
                     } else {
-                        ToastUtils.V("请输入0-100");
+                        ToastUtils.showShort("请输入0-100");
                     }
                 }
             }
@@ -634,7 +634,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
     void providentFundLoanInterestLayout() {
         // Same period precondition as the commercial rate, for the same reason.
         if (loan.getPeriodsNum() == 0) {
-            ToastUtils.V("请先设置贷款年限");
+            ToastUtils.showShort("请先设置贷款年限");
             return;
         }
         BottomEditDialog bottomEditDialog = new BottomEditDialog(this, "公积金利率", "", "请输入公积金利率，范围0-100", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -649,7 +649,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
                         providentFundLoanInterest.setText(value);
                         refreshProvidentFundLoanInterestDesc();
                     } else {
-                        ToastUtils.V("请输入0-100");
+                        ToastUtils.showShort("请输入0-100");
                     }
                 }
             }
@@ -685,7 +685,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
                         refreshCommercialLoanInterestDesc();
                         refreshLprAddNumDesc();
                     } else {
-                        ToastUtils.V("请输入1-360");
+                        ToastUtils.showShort("请输入1-360");
                     }
                 }
             }
@@ -994,7 +994,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
                         lprAddNum.setText(value);
                         refreshLprAddNumDesc();
                     } else {
-                        ToastUtils.V("请输入0-100");
+                        ToastUtils.showShort("请输入0-100");
                     }
                 }
             }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.AssetParentAdapter4;
@@ -76,7 +76,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
     private AssetParentAdapter4 adapter;
 
     @Override
-    protected int R() {
+    protected int getLayoutId() {
         return R.layout.activity_reimbursement_asset;
     }
 
@@ -101,7 +101,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      * 使用异步线程加载资产数据
      */
     private void loadDataInBackground() {
-        AppExecutors.runOnBackground(() -> {
+        AppExecutors.executeCached(() -> {
             loadTotals();
         });
     }
@@ -135,19 +135,19 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
                 // then 1 with 2, giving B,C,A.
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                Collections.swap(adapter.E0(), fromPosition, toPosition);
-                adapter.B(fromPosition, toPosition);
+                Collections.swap(adapter.getData(), fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 // Returning true accepts the move, so the dragged view keeps following the finger.
                 return true;
             }
         });
         assetList.setOnItemStateChangedListener(this::onItemStateChanged);
         assetList.setAdapter(adapter);
-        adapter.f(this::onAssetItemClick);
+        adapter.setOnItemClickListener(this::onAssetItemClick);
 
         // Once the user has closed the text tip, it stays hidden, because tipClose stores that
         // choice.
-        if (TipConfigHelper.isReimbursementTipClosed()) {
+        if (TipConfigHelper.isReimbursementTipClose()) {
             textTipLayout.setVisibility(View.GONE);
         } else {
             textTipLayout.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
         } else {
             tipLayout.setVisibility(View.GONE);
             assetList.setVisibility(View.VISIBLE);
-            adapter.l2(assets);
+            adapter.setList(assets);
         }
     }
 
@@ -191,7 +191,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
         // Runs on the background thread. The list is posted to the main thread before the sums are
         // computed, so it can appear without waiting for the loop.
         List<Asset> assets = AssetManager.getAssetParentsOfKind3(false);
-        AppExecutors.runOnMainThread(() -> {
+        AppExecutors.postToMain(() -> {
             // 显示资产列表
             showAssetList(assets);
         });
@@ -217,10 +217,10 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
         ReimbursementCacheInfo reimbursementCacheInfo = new ReimbursementCacheInfo();
         reimbursementCacheInfo.setReimbursementNum(finalTotals);
         reimbursementCacheInfo.setNotReimbursementNum(finalNotTotals);
-        g_2.t0(ReimbursementCacheInfo.class.getSimpleName());
-        g_2.V(ReimbursementCacheInfo.class.getSimpleName(), reimbursementCacheInfo);
+        CacheDiskStaticUtils.remove(ReimbursementCacheInfo.class.getSimpleName());
+        CacheDiskStaticUtils.put(ReimbursementCacheInfo.class.getSimpleName(), reimbursementCacheInfo);
 
-        AppExecutors.runOnMainThread(() -> {
+        AppExecutors.postToMain(() -> {
             // 显示总数
             showNumbers(finalTotals, finalNotTotals);
         });
@@ -239,7 +239,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      */
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int i) {
         if (i == 0) {
-            AssetWeightRepository.updateAssetOrder(adapter.E0());
+            AssetWeightRepository.updateAssetOrder(adapter.getData());
         }
     }
 
@@ -253,23 +253,23 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
     private void onAssetItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Position i indexes the adapter's list directly. The chosen asset's id is passed under
         // the key assetId to the info screen.
-        Asset asset = (Asset) baseQuickAdapter.E0().get(i);
+        Asset asset = (Asset) baseQuickAdapter.getData().get(i);
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
-        ActivityLauncher.startActivity(this, ReimbursementAssetInfoActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, ReimbursementAssetInfoActivity.class, bundle);
     }
 
     private void restoreCache() {
         try {
             // Any exception while reading is caught, so a bad cache entry never stops the screen
             // from opening. A null result leaves the number views as the layout set them.
-            ReimbursementCacheInfo cache = g_2.B(ReimbursementCacheInfo.class.getSimpleName(), ReimbursementCacheInfo.CREATOR);
+            ReimbursementCacheInfo cache = CacheDiskStaticUtils.getParcelable(ReimbursementCacheInfo.class.getSimpleName(), ReimbursementCacheInfo.CREATOR);
             if (cache != null) {
                 showCache(cache);
             }
         }catch (Exception e){
             // 解析缓存数据失败，清空缓存数据
-            g_2.t0(ReimbursementCacheInfo.class.getSimpleName());
+            CacheDiskStaticUtils.remove(ReimbursementCacheInfo.class.getSimpleName());
         }
     }
 
@@ -294,13 +294,13 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
         // The add screen receives an AssetTypeInfo built from fixed values, keyed by that class's
         // simple name.
         bundle.putParcelable(AssetTypeInfo.class.getSimpleName(), new AssetTypeInfo("报销", "ic_asset_baoxiao", 9));
-        ActivityLauncher.startActivity(this, AddReimbursementActivity.class, bundle);
+        ActivityLauncher.startActivityWithExtras(this, AddReimbursementActivity.class, bundle);
     }
 
     @OnClick(R.id.tip_close)
     void tipClose() {
         // The closed flag is persisted, so initView hides the tip on later visits too.
-        TipConfigHelper.setReimbursementTipClosed(true);
+        TipConfigHelper.setReimbursementTipClose(true);
         textTipLayout.setVisibility(View.GONE);
     }
 }

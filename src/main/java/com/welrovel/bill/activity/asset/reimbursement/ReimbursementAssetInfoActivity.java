@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrovel.bill.R;
@@ -43,7 +43,7 @@ import com.welrovel.bill.adapter.bill.BillDetailAdapter;
 import com.welrovel.bill.adapter.bill.BillListAdapter2;
 import com.welrovel.bill.adapter.bill.BillListAdapter3;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Asset;
@@ -74,8 +74,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.BillChangedEvent3;
-import holder.EmptyStateHolder;
+import com.welrovel.bill.event.BillChangedEvent3;
+import empty.EmptyStateHolder;
 
 public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implements FloatBallView.FloatBallCallback {
 
@@ -200,7 +200,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         assetId = getIntent().getLongExtra("assetId", -1);
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("无效的资产");
+            ToastUtils.showShort("无效的资产");
             finish();
             return;
         }
@@ -214,7 +214,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         initViews();
 
         // 上来直接加载一个月的
-        endTime = BillQueries.getLatestReimbursedTime();
+        endTime = BillDao.getLatestReimbursementTime();
         billReimbursement.setVisibility(View.VISIBLE);
         // Initial window: endTime is the latest reimbursed time, and startTime is the end of the
         // day 30 days before it. For example, an endTime on the 31st of a month gives a startTime
@@ -311,7 +311,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         numberText = headView.findViewById(R.id.number);
 
         // 账单列表 初始化adapter
-        if (SettingAction.getBillListStyle() == 1) {
+        if (SettingAction.getBillMode() == 1) {
             // List style 1 picks BillDetailAdapter and any other value picks BillListAdapter3.
             // Both are used through the BillListAdapter2 type.
             adapter = new BillDetailAdapter(null, new ArrayList<>());
@@ -322,7 +322,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         adapter.setShowReimbursement(asset.getAssetType() == 9);
         adapter.setAsset(asset);
         adapter.addHeaderView(headView);
-        adapter.setEmptyStateHolder(new EmptyStateHolder());
+        adapter.setEmptyView(new EmptyStateHolder(this));
         // Reaching the end of the list loads the next older 30-day window.
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadBillsInBackground());
 
@@ -393,8 +393,8 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
 
     private void onBillsLoaded(List<Bill> bills) {
         // 没有报销账单，或最早的报销账单已在加载范围内，不再加载更多
-        if (BillQueries.findEarliestReimbursementTime() == 0 ||
-                BillQueries.findEarliestReimbursementTime() > startTime) {
+        if (BillDao.findEarliestReimbursementTime() == 0 ||
+                BillDao.findEarliestReimbursementTime() > startTime) {
             // Stop case: an earliest time of 0 means there are no reimbursement bills, and a time
             // above startTime means the loaded windows already reach it. For example, with the
             // earliest bill on day 100 and startTime on day 90, this last page is added and paging
@@ -418,7 +418,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
     //加载更早点的账单
     private void loadBillsInRange() {
         //往前更新30天
-        endTime = BillQueries.getLatestReimbursedTimeBefore(startTime);
+        endTime = BillDao.getLatestReimbursementTimeBefore(startTime);
         // endTime comes from getLatestReimbursedTimeBefore(startTime) rather than from startTime
         // itself. startTime is then set exactly 30 days earlier, without the day-end rounding that
         // onCreate uses.
@@ -575,7 +575,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                                 for (Reimbursement r : reimbursements) {
                                     billIds.add(r.getBillId());
                                 }
-                                HashMap<Integer, Bill> billMap = BillQueries.findBillsByIds(billIds);
+                                HashMap<Integer, Bill> billMap = BillDao.findBillsByIds(billIds);
                                 for (Reimbursement reimbursement : reimbursements) {
                                     Bill bill = billMap.get(reimbursement.getBillId());
                                     if (bill == null) {
@@ -585,7 +585,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                                     // saved.
                                     bill.setReimbursement(false);
                                     bill.setReimbursementEnd(false);
-                                    BillQueries.updateBill(bill);
+                                    BillDao.updateBill(bill);
                                 }
                                 // The records are deleted first, then the asset. The screen
                                 // finishes on the main thread only after both.
@@ -666,7 +666,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         if (cycleType == 1) {
             // The first load spans startTime to the latest reimbursed time, so after paging it
             // covers every window loaded so far.
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillQueries.getLatestReimbursedTime(), false);
+            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), false);
             int activeCount = ReimbursementAction.countActiveByAsset(assetId);
             // Repair: when there are more active records than bills found, for example 5 active
             // records against 3 bills, the bills of the active records are rewritten with
@@ -676,7 +676,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                 List<Reimbursement> active = ReimbursementAction.getActiveByAsset(assetId);
                 List<Integer> ids = new ArrayList<>(active.size());
                 for (Reimbursement r : active) ids.add(r.getBillId());
-                HashMap<Integer, Bill> billMap = BillQueries.findBillsByIds(ids);
+                HashMap<Integer, Bill> billMap = BillDao.findBillsByIds(ids);
                 for (Reimbursement reimbursement : active) {
                     Bill bill = billMap.get(reimbursement.getBillId());
                     if (bill == null) continue;
@@ -684,22 +684,22 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                     if (bill.isReimbursementEnd() || !bill.isReimbursement()) {
                         bill.setReimbursementEnd(false);
                         bill.setReimbursement(true);
-                        BillQueries.updateBill(bill);
+                        BillDao.updateBill(bill);
                     }
                 }
                 // 重新加载
-                bills = BillAmountManager.getReimbursementBills(this.asset.getAssetId(), startTime, BillQueries.getLatestReimbursedTime(), false);
+                bills = BillAmountManager.getReimbursementBills(this.asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), false);
             }
         } else if (cycleType == 2) {
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillQueries.getLatestReimbursedTime(), true);
+            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), true);
         } else {
-            bills = BillAmountManager.getAllReimbursementBills(asset.getAssetId(), startTime, BillQueries.getLatestReimbursedTime());
+            bills = BillAmountManager.getAllReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime());
         }
         // The key is the asset id followed by "reimbursementBillList", so asset 12 uses
-        // "12reimbursementBillList". g_2.t0 and then g_2.d0 are called with that key, and d0 also
+        // "12reimbursementBillList". CacheDiskStaticUtils.remove and then CacheDiskStaticUtils.put are called with that key, and d0 also
         // receives the new JSON.
-        g_2.t0(this.asset.getAssetId() + "reimbursementBillList");
-        g_2.d0(this.asset.getAssetId() + "reimbursementBillList", new Gson().toJson(bills));
+        CacheDiskStaticUtils.remove(this.asset.getAssetId() + "reimbursementBillList");
+        CacheDiskStaticUtils.put(this.asset.getAssetId() + "reimbursementBillList", new Gson().toJson(bills));
         billList.addAll(bills);
         // The edit manager gets bills, while the adapter gets billList, a separate copy.
         billEditManager.setBills(bills);
@@ -734,7 +734,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         try {
             // The string is parsed with a TypeToken for List<Bill>. An empty string or a null
             // parse leaves the list empty, and the adapter is then left untouched.
-            String cache = g_2.J(asset.getAssetId() + "reimbursementBillList");
+            String cache = CacheDiskStaticUtils.getString(asset.getAssetId() + "reimbursementBillList");
             List<Bill> billList = new ArrayList<>();
             Gson gson = new Gson();
             if (!TextUtils.isEmpty(cache)) {
@@ -752,9 +752,9 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                 tipLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            // Any failure, such as JSON that no longer matches Bill, calls g_2.t0 with the key and
+            // Any failure, such as JSON that no longer matches Bill, calls CacheDiskStaticUtils.remove with the key and
             // keeps the current rows.
-            g_2.t0(asset.getAssetId() + "reimbursementBillList");
+            CacheDiskStaticUtils.remove(asset.getAssetId() + "reimbursementBillList");
         }
     }
 
@@ -766,20 +766,20 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         ReimbursementAmount amounts = new ReimbursementAmount(asset.getAssetId());
         // Each key is the asset id plus a suffix, matching the three keys that loadCachedAmounts
         // reads.
-        g_2.d0(asset.getAssetId() + "alreadyReimbNum", amounts.getAlreadyNum() + "");
-        g_2.d0(asset.getAssetId() + "totalReimbNum", amounts.getTotalNum() + "");
-        g_2.d0(asset.getAssetId() + "number", amounts.getRemindNum() + "");
+        CacheDiskStaticUtils.put(asset.getAssetId() + "alreadyReimbNum", amounts.getAlreadyNum() + "");
+        CacheDiskStaticUtils.put(asset.getAssetId() + "totalReimbNum", amounts.getTotalNum() + "");
+        CacheDiskStaticUtils.put(asset.getAssetId() + "number", amounts.getRemindNum() + "");
 
         AppExecutors.postToMain(() -> showAmounts(amounts));
     }
 
     private void loadCachedAmounts() {
         try {
-            String cacheAlreadyReimbNum = g_2.J(asset.getAssetId() + "alreadyReimbNum");
-            String cacheTotalReimbNum = g_2.J(asset.getAssetId() + "totalReimbNum");
-            String cacheNumber = g_2.J(asset.getAssetId() + "number");
+            String cacheAlreadyReimbNum = CacheDiskStaticUtils.getString(asset.getAssetId() + "alreadyReimbNum");
+            String cacheTotalReimbNum = CacheDiskStaticUtils.getString(asset.getAssetId() + "totalReimbNum");
+            String cacheNumber = CacheDiskStaticUtils.getString(asset.getAssetId() + "number");
             // Each value is shown only if it is non-empty and numeric, so one bad entry does not
-            // block the others. An exception passes all three keys to g_2.t0.
+            // block the others. An exception passes all three keys to CacheDiskStaticUtils.remove.
             if (!TextUtils.isEmpty(cacheAlreadyReimbNum) && MoneyFormatUtils.isNumeric(cacheAlreadyReimbNum)) {
                 alreadyReimbNumText.setText(MoneyFormatUtils.formatAmountShort(Double.parseDouble(cacheAlreadyReimbNum)));
             }
@@ -790,9 +790,9 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                 numberText.setText(MoneyFormatUtils.formatAmountShort(Double.parseDouble(cacheNumber)));
             }
         } catch (Exception e) {
-            g_2.t0(asset.getAssetId() + "alreadyReimbNum");
-            g_2.t0(asset.getAssetId() + "totalReimbNum");
-            g_2.t0(asset.getAssetId() + "number");
+            CacheDiskStaticUtils.remove(asset.getAssetId() + "alreadyReimbNum");
+            CacheDiskStaticUtils.remove(asset.getAssetId() + "totalReimbNum");
+            CacheDiskStaticUtils.remove(asset.getAssetId() + "number");
         }
         // Fresh amounts are always computed afterwards, whether the cached values were used or
         // not.
@@ -803,7 +803,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         // Reloaded on every onStart. A missing asset shows a toast and finishes the activity.
         asset = AssetRepository.findAssetById(assetId);
         if (asset == null) {
-            ToastUtils.V("账户不存在");
+            ToastUtils.showShort("账户不存在");
             finish();
             return;
         }

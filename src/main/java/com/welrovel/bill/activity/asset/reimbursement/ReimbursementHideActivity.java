@@ -32,7 +32,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.AssetChangeEvent;
+import com.welrovel.bill.event.AssetChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +78,7 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_reimbursement_hide;
     }
 
@@ -91,8 +91,8 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
         dataList.setAdapter(adapter);
         // Both handlers read the Asset back from the adapter's data by position, so the adapter
         // must only ever hold Asset objects.
-        adapter.h(this::toggleHide);
-        adapter.f(this::openAssetInfo);
+        adapter.setOnItemLongClickListener(this::toggleHide);
+        adapter.setOnItemClickListener(this::openAssetInfo);
     }
 
     /**
@@ -110,10 +110,10 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
         // hides the tip.
         if (assets.size() == 0) {
             tipLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             tipLayout.setVisibility(View.GONE);
-            adapter.l2(assets);
+            adapter.setList(assets);
         }
     }
 
@@ -138,7 +138,7 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
         AssetRepository.saveAssetAndNotify(asset);
         // this.adapter is the activity's field; the parameter of the same name is the adapter
         // passed in to the callback.
-        this.adapter.y(position);
+        this.adapter.notifyItemChanged(position);
         // Returning true reports the long press as handled.
         return true;
     }

@@ -24,7 +24,7 @@ import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.ReimbursementHistoryAdapter;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Reimbursement;
@@ -78,7 +78,7 @@ public class ReimbursementHistoryActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_reimbursement_history;
     }
 
@@ -108,10 +108,10 @@ public class ReimbursementHistoryActivity extends BaseToolBarActivity {
     private void showList(List<ReimbursementHistory> historyList) {
         if (historyList.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
-            adapter.l2(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
-            adapter.l2(historyList);
+            adapter.setList(historyList);
         }
     }
 
@@ -132,7 +132,7 @@ public class ReimbursementHistoryActivity extends BaseToolBarActivity {
             }
             // One batch query keyed by bill id replaces a lookup per record; an id missing from
             // the map means that bill is gone.
-            HashMap<Integer, Bill> bills = BillQueries.getBillsByIds(billIds);
+            HashMap<Integer, Bill> bills = BillDao.getBillsByIds(billIds);
             HashMap<Long, String> assetNameMap = AssetRepository.getAssetNameMap();
 
             for (Reimbursement reimbursement : reimbursementList) {

@@ -24,7 +24,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.ReimbursementAdapter;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.BillQueries;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -62,7 +62,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
         // bound or used.
         if (reimbursement == null || reimbursement.getReimbursementNumbers() == null ||
                 reimbursement.getReimbursementNumbers().size() == 0) {
-            ToastUtils.V("报销详情为空");
+            ToastUtils.showShort("报销详情为空");
             finish();
             return;
         }
@@ -84,7 +84,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
     @OnClick(R.id.right_icon)
     void rightText() {
         // Nothing happens if the bill is no longer visible, or if the record is not ended.
-        Bill bill = BillQueries.findVisibleBill(reimbursement.getBillId());
+        Bill bill = BillDao.findVisibleBill(reimbursement.getBillId());
         if (bill == null) return;
         if (reimbursement.isEnd()) {
             CommonDialog.newInstance("报销状态","将该条账单重新设置为待报销状态？", "确定","取消").setListener(new CommonDialog.DialogActionListener() {
@@ -95,7 +95,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
                     reimbursement.setEnd(false);
                     ReimbursementAction.saveAndSync(reimbursement);
                     bill.setReimbursementEnd(false);
-                    BillQueries.saveBill(bill, false);
+                    BillDao.saveBill(bill, false);
                     // Clearing the label removes the restore offer; later taps do nothing because
                     // the record is no longer ended.
                     rightTextView.setText("");
@@ -104,7 +104,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
                 public void cancel() {
 
                 }
-            }).g0(getSupportFragmentManager(), "tip");
+            }).show(getSupportFragmentManager(), "tip");
         }
     }
 
@@ -114,7 +114,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_reimbursement_info;
     }
 
@@ -182,10 +182,10 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
         }
         if (!infos.isEmpty()) {
             Collections.sort(infos, (a, b) -> compareByTimeDesc(a, b));
-            adapter.l2(infos);
+            adapter.setList(infos);
         } else {
             // Reached when every entry failed to parse, including on the reload after an edit.
-            ToastUtils.V("报销详情为空");
+            ToastUtils.showShort("报销详情为空");
             finish();
         }
     }
@@ -229,7 +229,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
         reimbursement.getReimbursementNumbers().remove(info.getInfo());
         ReimbursementAction.saveAndSync(reimbursement);
         // Only the adapter's copy changes here; the list is not reloaded.
-        adapter.y1(info);
+        adapter.remove(info);
     }
 
     private void showItemMenu(ReimbursementInfo info, int position) {
@@ -239,14 +239,14 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
         // which is the option index: 0 edits and 1 deletes, matching the order the options were
         // added above.
         CommonListDialog.newInstance(options).setListener(which -> onEditMenuClick(info, which))
-                .g0(getSupportFragmentManager(), "edit_refund_info");
+                .show(getSupportFragmentManager(), "edit_refund_info");
     }
 
     private void onEditMenuClick(ReimbursementInfo info, int index) {
         if (index == 0) {
             ReimbursementEditDialog.newInstance(info.getRemark(), info.getTime())
                     .setEditListener((remark, time) -> updateInfo(info, remark, time))
-                    .g0(getSupportFragmentManager(), "edit");
+                    .show(getSupportFragmentManager(), "edit");
         } else if (index == 1) {
             confirmDelete(info);
         }
@@ -264,10 +264,10 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
                                 reimbursement.setEnd(false);
                                 // The bill is reopened only if it is still visible; the record
                                 // flag is cleared either way and is saved by deleteInfo.
-                                Bill bill = BillQueries.findVisibleBill(reimbursement.getBillId());
+                                Bill bill = BillDao.findVisibleBill(reimbursement.getBillId());
                                 if (bill != null) {
                                     bill.setReimbursementEnd(false);
-                                    BillQueries.saveBill(bill, true);
+                                    BillDao.saveBill(bill, true);
                                 }
                             }
                             deleteInfo(info);
@@ -277,7 +277,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
                         public void cancel() {
 
                         }
-                    }).g0(getSupportFragmentManager(), "tip");
+                    }).show(getSupportFragmentManager(), "tip");
         } else {
             // Records still pending are deleted without asking.
             deleteInfo(info);

@@ -8,7 +8,7 @@ package com.welrovel.bill.activity.asset.reimbursement;
 
 import android.view.View;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,20 +23,20 @@ public class ReimbursementInfoActivity_ViewBinding extends BaseToolBarActivity_V
 
     private View viewRightText;
 
-    @l1_2
+    @UiThread
     public ReimbursementInfoActivity_ViewBinding(ReimbursementInfoActivity target) {
         // The window's decor view is the search root, so the activity's content view must already
         // be set when this runs.
         this(target, target.getWindow().getDecorView());
     }
 
-    @l1_2
+    @UiThread
     public ReimbursementInfoActivity_ViewBinding(final ReimbursementInfoActivity target, View source) {
         super(target, source);
 
         this.target = target;
 
-        target.infoList = Utils.f(source, R.id.info_list, "field 'infoList'",
+        target.infoList = Utils.findRequiredViewAsType(source, R.id.info_list, "field 'infoList'",
                 RecyclerView.class);
         View view;
         // findRequiredView reports a missing right_text at binding time instead of returning null.

@@ -7,7 +7,7 @@ package com.welrovel.bill.activity.asset.reimbursement;
 
 import android.os.Bundle;
 
-import androidx.annotation.r0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ public class ReimbursementSettingActivity extends BaseToolBarActivity {
     SwitchButton switchAutoHide;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_reimbursement_setting;
     }
 
@@ -44,7 +44,7 @@ public class ReimbursementSettingActivity extends BaseToolBarActivity {
     }
 
     @Override
-    protected void onCreate(@r0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binding must follow super.onCreate, because that call sets the content view that holds
         // switch_auto_hide.

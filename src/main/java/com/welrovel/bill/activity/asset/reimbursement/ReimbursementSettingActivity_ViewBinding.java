@@ -7,7 +7,7 @@ package com.welrovel.bill.activity.asset.reimbursement;
 
 import android.view.View;
 
-import androidx.annotation.l1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -19,19 +19,19 @@ public class ReimbursementSettingActivity_ViewBinding extends BaseToolBarActivit
 
     private ReimbursementSettingActivity target;
 
-    @l1_2
+    @UiThread
     public ReimbursementSettingActivity_ViewBinding(ReimbursementSettingActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @l1_2
+    @UiThread
     public ReimbursementSettingActivity_ViewBinding(ReimbursementSettingActivity target, View source) {
         // The superclass constructor runs first, so btn_back is bound before this class's field.
         super(target, source);
 
         this.target = target;
 
-        target.switchAutoHide = Utils.f(source, R.id.switch_auto_hide, "field 'switchAutoHide'",
+        target.switchAutoHide = Utils.findRequiredViewAsType(source, R.id.switch_auto_hide, "field 'switchAutoHide'",
                 SwitchButton.class);
     }
 

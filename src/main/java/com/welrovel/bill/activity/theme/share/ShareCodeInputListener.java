@@ -45,7 +45,7 @@ class ShareCodeInputListener implements CommonInputDialog.InputListener {
         if (!TextUtils.isEmpty(input) && input.length() == 7 && MoneyFormatUtils.isNumeric(input)) {
             activity.fetchShareByCode(input);
         } else {
-            ToastUtils.V("请输入正确的分享码");
+            ToastUtils.showShort("请输入正确的分享码");
         }
     }
 

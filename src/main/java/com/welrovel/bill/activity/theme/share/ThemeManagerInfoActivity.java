@@ -45,7 +45,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         // empty or unusable.
         themeCustom = gson.fromJson(themeShare.getShareInfo(), ThemeCustom.class);
         if (themeCustom == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             // finish does not stop onCreate, which then calls addCoverView with a null
             // themeCustom.
             finish();
@@ -64,7 +64,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
     //region 生命周期 / 覆写
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_theme_manager_info;
     }
 
@@ -74,7 +74,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         themeShare = getIntent().getParcelableExtra(ThemeShare.class.getSimpleName());
         super.onCreate(savedInstanceState);
         if (themeShare == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
             return;
         }
@@ -100,7 +100,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         HttpManager.getInstance().agreeThemeShare(themeShare, new MyCallback<CommonBaseJson<Boolean>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.V("操作失败，请检查网络后重试");
+                ToastUtils.showShort("操作失败，请检查网络后重试");
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
                 if (response.isSuccessful() && response.body().getCode() == 0) {
                     finish();
                 } else {
-                    ToastUtils.V("操作失败，请检查网络后重试");
+                    ToastUtils.showShort("操作失败，请检查网络后重试");
                 }
             }
         });
@@ -121,7 +121,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         HttpManager.getInstance().disagreeThemeShare(themeShare, new MyCallback<CommonBaseJson<Boolean>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.V("操作失败，请检查网络后重试");
+                ToastUtils.showShort("操作失败，请检查网络后重试");
             }
 
             @Override
@@ -129,7 +129,7 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
                 if (response.isSuccessful() && response.body().getCode() == 0) {
                     finish();
                 } else {
-                    ToastUtils.V("操作失败，请检查网络后重试");
+                    ToastUtils.showShort("操作失败，请检查网络后重试");
                 }
             }
         });

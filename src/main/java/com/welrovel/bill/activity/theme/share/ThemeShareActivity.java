@@ -2,7 +2,7 @@
  * Shows a two-column grid of themes shared by users, fetched from the server page by page with the
  * current sort order and search keyword, and offers entry points to share, import, and browse your
  * own or collected themes. loadThemeShareList resets the page counter and replaces the list, while
- * loadMoreThemeShare, registered through adapter.Z0().a, advances the page and appends. The sort
+ * loadMoreThemeShare, registered through adapter.getLoadMoreModule().setOnLoadMoreListener, advances the page and appends. The sort
  * menu, the search dialog and ShareDeletedEvent all lead to a full reload, so page, sortType and
  * keyword together define every query. Importing goes through a typed share code or a QR scan
  * result; both are checked to be seven digits before fetchShareByCode opens the info page.
@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.y0_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ViewUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.activity.setting.QrCodeScanActivity;
@@ -48,7 +48,7 @@ import com.welrovel.bill.popup.CustomMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import event.ShareDeletedEvent;
+import com.welrovel.bill.event.ShareDeletedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
      */
     private ThemeShareAdapter2 adapter;
     /**
-     * Inflated once and handed to the adapter through n0; it carries the four entry buttons whose
+     * Inflated once and handed to the adapter through addHeaderView; it carries the four entry buttons whose
      * listeners are set in initViews.
      */
     private View headerView;
@@ -104,7 +104,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
     private String keyword = "";
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_theme_share_manager;
     }
 
@@ -117,14 +117,14 @@ public class ThemeShareActivity extends BaseNotFullActivity {
      * 初始化视图
      */
     private void initViews() {
-        headerView = y0_2.c(R.layout.layout_theme_share_header);
+        headerView = ViewUtils.layoutId2View(R.layout.layout_theme_share_header);
         // Two columns; the header is attached and the load-more callback registered before the
         // first request, so that request can fill the adapter.
         dataList.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new ThemeShareAdapter2(new ArrayList<>());
-        adapter.n0(headerView);
+        adapter.addHeaderView(headerView);
         dataList.setAdapter(adapter);
-        adapter.Z0().a(this::loadMoreThemeShare);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreThemeShare);
 
         // 分享主题
         headerView.findViewById(R.id.share_theme).setOnClickListener(this::onShareThemeClick);
@@ -228,10 +228,10 @@ public class ThemeShareActivity extends BaseNotFullActivity {
      */
     private void loadThemeShareList() {
         // A full reload always starts again from page 0, and every outcome below replaces the
-        // adapter contents through l2.
+        // adapter contents through setList.
         page = 0;
         // 加载列表
-        if (adapter.E0().size() == 0) {
+        if (adapter.getData().size() == 0) {
             loadingDialog.show();
         }
         HttpManager.getInstance().getAllThemeShareList(
@@ -246,24 +246,24 @@ public class ThemeShareActivity extends BaseNotFullActivity {
                     List<ThemeShareDetail> themeShareList = response.body().getResult();
                     if (themeShareList != null && themeShareList.size() != 0) {
                         // 成功获取到分享列表
-                        adapter.l2(themeShareList);
+                        adapter.setList(themeShareList);
                         noDataLayout.setVisibility(View.GONE);
                         // 是否还有更多数据
                         if (themeShareList.size() < 20) {
-                            adapter.Z0().B();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.Z0().A();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         // 列表为空
-                        adapter.l2(new ArrayList<>());
+                        adapter.setList(new ArrayList<>());
                         noDataLayout.setVisibility(View.VISIBLE);
 
-                        adapter.Z0().B();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
                     // 获取失败
-                    adapter.l2(new ArrayList<>());
+                    adapter.setList(new ArrayList<>());
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
                 // 关闭加载框
@@ -276,8 +276,8 @@ public class ThemeShareActivity extends BaseNotFullActivity {
             public void onFailure(Throwable t) {
                 // A network failure clears the list and shows the empty layout, the same as a
                 // server error.
-                ToastUtils.V("获取失败，请检查网络后重试");
-                adapter.l2(new ArrayList<>());
+                ToastUtils.showShort("获取失败，请检查网络后重试");
+                adapter.setList(new ArrayList<>());
                 noDataLayout.setVisibility(View.VISIBLE);
                 // 关闭加载框
                 if (loadingDialog.isShowing()) {
@@ -303,32 +303,32 @@ public class ThemeShareActivity extends BaseNotFullActivity {
                     // 请求成功
                     List<ThemeShareDetail> themeShareList = response.body().getResult();
                     if (themeShareList != null && themeShareList.size() != 0) {
-                        // Appends through i0 instead of replacing through l2, and leaves
+                        // Appends through addData instead of replacing through setList, and leaves
                         // noDataLayout as it is.
-                        adapter.i0(themeShareList);
+                        adapter.addData(themeShareList);
                         // 是否还有更多数据
                         if (themeShareList.size() < 20) {
-                            adapter.Z0().B();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.Z0().A();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         // 列表为空
-                        adapter.Z0().B();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
                     // 获取失败
-                    adapter.Z0().B();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 // After a failed load-more the items already shown stay in place; only the
-                // Z0().B() call is made.
-                ToastUtils.V("获取失败，请检查网络后重试");
+                // getLoadMoreModule().loadMoreEnd() call is made.
+                ToastUtils.showShort("获取失败，请检查网络后重试");
 
-                adapter.Z0().B();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         });
     }
@@ -369,14 +369,14 @@ public class ThemeShareActivity extends BaseNotFullActivity {
      * 打开我的收藏页
      */
     void openCollectPage() {
-        a_2.D0(ThemeShareCollectActivity.class);
+        ActivityUtils.startActivity(ThemeShareCollectActivity.class);
     }
 
     /**
      * 打开我的分享页
      */
     void openMyPage() {
-        a_2.D0(ThemeShareMyActivity.class);
+        ActivityUtils.startActivity(ThemeShareMyActivity.class);
     }
 
     /**
@@ -420,7 +420,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
                     .setListener(new ShareCodeInputListener(this))
                     .show(getSupportFragmentManager(), "tip");
         } else if (index == 1) {
-            ActivityLauncher.startForResult(this,  QrCodeScanActivity.class, 10);
+            ActivityLauncher.startActivityForResult(this,  QrCodeScanActivity.class, 10);
         }
     }
 
@@ -432,11 +432,11 @@ public class ThemeShareActivity extends BaseNotFullActivity {
         // rejected with a message.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             String str = data.getStringExtra("content");
-            y_2.l(new Object[]{str});
+            LogUtils.e(new Object[]{str});
             if (!TextUtils.isEmpty(str) && str.length() == 7 && MoneyFormatUtils.isNumeric(str)) {
                 fetchShareByCode(str);
             } else {
-                ToastUtils.V("错误的分享码");
+                ToastUtils.showShort("错误的分享码");
             }
         }
     }
@@ -457,15 +457,15 @@ public class ThemeShareActivity extends BaseNotFullActivity {
                     // The fetched ThemeShare is passed as a Parcelable keyed by its simple class
                     // name, the key that ThemeShareCodeActivity also reads.
                     bundle.putParcelable(ThemeShare.class.getSimpleName(), response.body().getResult());
-                    ActivityLauncher.start(ThemeShareActivity.this,  ThemeShareInfoActivity.class, bundle);
+                    ActivityLauncher.startActivityWithExtras(ThemeShareActivity.this,  ThemeShareInfoActivity.class, bundle);
                 } else {
-                    ToastUtils.V("获取失败:" + response.body().getMsg());
+                    ToastUtils.showShort("获取失败:" + response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.V("获取失败，请检查网络后重试");
+                ToastUtils.showShort("获取失败，请检查网络后重试");
             }
         });
     }
@@ -476,7 +476,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
         // from the title; for anyone else the tap does nothing.
         if ("admin1@mail.example".equals(MyApplication.getInstance().getUser().getEmail())
                 || "admin2@mail.example".equals(MyApplication.getInstance().getUser().getEmail())) {
-            a_2.D0(ThemeShareManagerActivity.class);
+            ActivityUtils.startActivity(ThemeShareManagerActivity.class);
         }
     }
 }

@@ -24,10 +24,10 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.h0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.u0_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
@@ -37,13 +37,12 @@ import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.http.entity.ThemeShare;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ThemeCustomUtils;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 import com.welrovel.share.ShareHelper;
 
-import config.ApiConfig;
+import app.config.AppPaths;
 
-import callback.ShareCallback;
 
 import java.io.File;
 
@@ -79,7 +78,7 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
     private Bitmap qrBitmap;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_theme_share_code;
     }
 
@@ -105,7 +104,7 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
         // finishes before binding, so no view field is touched.
         shareData = getIntent().getParcelableExtra(ThemeShare.class.getSimpleName());
         if (shareData == null) {
-            ToastUtils.V("无效的数据");
+            ToastUtils.showShort("无效的数据");
             finish();
             return;
         }
@@ -123,8 +122,8 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
         shareName.setText(shareData.getName());
         shareCode.setText("分享码：" + shareData.getShareCode());
         // The share code is converted to text and encoded into a square QR bitmap whose side is
-        // m_2.w(150.0F).
-        Bitmap bitmap = AppHelper.createQrCodeBitmap("" + shareData.getShareCode(), m_2.w(150.0F), m_2.w(150.0F));
+        // ConvertUtils.dp2px(150.0F).
+        Bitmap bitmap = AppHelper.createQrCodeBitmap("" + shareData.getShareCode(), ConvertUtils.dp2px(150.0F), ConvertUtils.dp2px(150.0F));
         qrCode.setImageBitmap(bitmap);
     }
 
@@ -178,14 +177,14 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 生成完成后继续执行操作
      * @param callback 操作回调方法
      */
-    private void generateThenRun(ShareCallback callback) {
+    private void generateThenRun(Runnable callback) {
         // Only the first action pays for rendering: the loading dialog is shown here on the main
         // thread and dismissed from the main-thread post in saveImageThenRun.
         if (qrBitmap == null) {
             LoadingDialog loadingDialog = new LoadingDialog(this).build().setMessage("正在生成...");
             loadingDialog.show();
             // 生成图片并保存
-            ThreadHelper.executeCached(() -> saveImageThenRun(loadingDialog, callback));
+            AppExecutors.executeCached(() -> saveImageThenRun(loadingDialog, callback));
         } else {
             callback.run();
         }
@@ -194,14 +193,14 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
     /**
      * 保存图片
      */
-    private void saveImageThenRun(LoadingDialog loadingDialog, ShareCallback callback) {
+    private void saveImageThenRun(LoadingDialog loadingDialog, Runnable callback) {
         // Runs on the executor thread: the card layout is captured into qrBitmap and stored as PNG
-        // at ApiConfig.tempCategoryFile, the file the QQ, WeChat and chooser actions read.
-        qrBitmap = m_2.c0(shareImage);
-        ImageUtils.save(qrBitmap, ApiConfig.tempCategoryFile, Bitmap.CompressFormat.PNG);
+        // at AppPaths.tempCategoryFile, the file the QQ, WeChat and chooser actions read.
+        qrBitmap = ConvertUtils.view2Bitmap(shareImage);
+        ImageUtils.save(qrBitmap, AppPaths.tempCategoryFile, Bitmap.CompressFormat.PNG);
         // Dismissing the dialog and running the action touch UI and may start activities, so both
         // are posted back to the main thread.
-        ThreadHelper.postToMain(() -> dismissThenRun(loadingDialog, callback));
+        AppExecutors.postToMain(() -> dismissThenRun(loadingDialog, callback));
     }
 
     /**
@@ -209,7 +208,7 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * @param loadingDialog 加载框
      * @param callback 回调
      */
-    private static void dismissThenRun(LoadingDialog loadingDialog, ShareCallback callback) {
+    private static void dismissThenRun(LoadingDialog loadingDialog, Runnable callback) {
         // Dismissal is requested before the callback, so the action, such as opening the share
         // chooser, starts while the dialog closes.
         loadingDialog.dismissDelayed();
@@ -220,23 +219,23 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 保存图片到本地
      */
     private void saveImageLocal() {
-        // Reads the image at ApiConfig.tempThemeFile, re-encodes it as PNG bytes and passes them
+        // Reads the image at AppPaths.tempThemeFile, re-encodes it as PNG bytes and passes them
         // to h0_2.b before reporting success.
         h0_2.b(this,
-                ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(ApiConfig.tempThemeFile), Bitmap.CompressFormat.PNG));
-        ToastUtils.V("保存成功");
+                ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(AppPaths.tempThemeFile), Bitmap.CompressFormat.PNG, 100));
+        ToastUtils.showShort("保存成功");
     }
 
     /**
      * 分享图片到QQ（QQ安装检测）
      */
     private void shareImageToQq() {
-        // The QQ package check gates the direct share; when it fails, ToastUtils.T receives the
+        // The QQ package check gates the direct share; when it fails, ToastUtils.showShort receives the
         // no_qq_app string instead.
-        if (d_2.h("com.tencent.mobileqq")) {
-            ShareHelper.getInstance().shareImageToQqDirect(this, u0_2.b(new File(ApiConfig.tempCategoryFile)));
+        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+            ShareHelper.getInstance().shareImageToQqDirect(this, UriUtils.file2Uri(new File(AppPaths.tempCategoryFile)));
         } else {
-            ToastUtils.T(R.string.no_qq_app);
+            ToastUtils.showShort(R.string.no_qq_app);
         }
     }
 
@@ -244,10 +243,10 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 分享图片到微信（微信安装检测）
      */
     private void shareImageToWechat() {
-        if (d_2.h("com.tencent.mm")) {
-            ShareHelper.getInstance().shareImageToWeixinDirect(this, u0_2.b(new File(ApiConfig.tempCategoryFile)));
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            ShareHelper.getInstance().shareImageToWeixinDirect(this, UriUtils.file2Uri(new File(AppPaths.tempCategoryFile)));
         } else {
-            ToastUtils.T(R.string.no_we_chat_app);
+            ToastUtils.showShort(R.string.no_we_chat_app);
         }
     }
 
@@ -257,9 +256,9 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
     private void shareImageMore() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        // The temporary PNG, converted through u0_2.b, is attached as EXTRA_STREAM with a generic
+        // The temporary PNG, converted through UriUtils.file2Uri, is attached as EXTRA_STREAM with a generic
         // image MIME type, and the system chooser lets the user pick the receiving app.
-        intent.putExtra(Intent.EXTRA_STREAM, u0_2.b(new File(ApiConfig.tempCategoryFile)));
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(AppPaths.tempCategoryFile)));
         intent.setType("image/*");
         startActivity(Intent.createChooser(intent, "分享至"));
     }

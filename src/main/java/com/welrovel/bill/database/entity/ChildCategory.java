@@ -1,0 +1,142 @@
+package com.welrovel.bill.database.entity;
+
+import java.util.List;
+
+/**
+ * ChildCategory
+ */
+public class ChildCategory extends BaseLitePal {
+
+    private int parentCategoryId;
+
+    private int categoryId;
+
+    private int parentChildCategoryId;
+
+    private String categoryName;
+
+    private String iconUrl;
+
+    private int categoryType;
+
+    private int positionWeight;
+
+    private List<Long> hideBook;
+
+    private String iconUrlNight;
+
+    private boolean hide;
+
+    private boolean delete;
+
+    private long updateTime;
+
+    private int userId;
+
+    public ChildCategory() {
+    }
+
+    public int getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(int parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getParentChildCategoryId() {
+        return parentChildCategoryId;
+    }
+
+    public void setParentChildCategoryId(int parentChildCategoryId) {
+        this.parentChildCategoryId = parentChildCategoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public int getCategoryType() {
+        return categoryType;
+    }
+
+    public void setCategoryType(int categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public int getPositionWeight() {
+        return positionWeight;
+    }
+
+    public void setPositionWeight(int positionWeight) {
+        this.positionWeight = positionWeight;
+    }
+
+    public List<Long> getHideBook() {
+        return hideBook;
+    }
+
+    public void setHideBook(List<Long> hideBook) {
+        this.hideBook = hideBook;
+    }
+
+    public String getIconUrlNight() {
+        return iconUrlNight;
+    }
+
+    public void setIconUrlNight(String iconUrlNight) {
+        this.iconUrlNight = iconUrlNight;
+    }
+
+    public boolean isHide() {
+        return hide;
+    }
+
+    public void setHide(boolean hide) {
+        this.hide = hide;
+    }
+
+    public boolean isDelete() {
+        return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,42 @@
+package com.welrovel.bill.database.entity;
+
+import java.util.List;
+
+/**
+ * Gesture
+ */
+public class Gesture extends BaseLitePal {
+
+    private int userId;
+
+    private boolean useGesture;
+
+    private List<Integer> password;
+
+    public Gesture() {
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public boolean isUseGesture() {
+        return useGesture;
+    }
+
+    public void setUseGesture(boolean useGesture) {
+        this.useGesture = useGesture;
+    }
+
+    public List<Integer> getPassword() {
+        return password;
+    }
+
+    public void setPassword(List<Integer> password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,30 @@
+package com.welrovel.bill.entity;
+
+/**
+ * StockSearchInfo
+ */
+public class StockSearchInfo {
+
+    private String name;
+
+    private String code;
+
+    public StockSearchInfo() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

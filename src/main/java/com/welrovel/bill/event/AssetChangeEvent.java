@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: assets or their balances changed.
+ */
+public class AssetChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: bill rows need redrawing without a reload.
+ */
+public class BillRefreshEvent {
+}

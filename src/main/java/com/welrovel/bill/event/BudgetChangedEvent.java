@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: budgets changed.
+ */
+public class BudgetChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: category icons or names changed.
+ */
+public class CategoryRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: account books changed.
+ */
+public class DataChangedEvent {
+}

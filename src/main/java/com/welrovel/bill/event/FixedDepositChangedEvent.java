@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: fixed deposits or their calendar display changed.
+ */
+public class FixedDepositChangedEvent {
+}

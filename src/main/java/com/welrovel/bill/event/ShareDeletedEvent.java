@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: a shared theme was deleted.
+ */
+public class ShareDeletedEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: the account books included in statistics changed.
+ */
+public class StatisticsBookChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: stock or fund records changed.
+ */
+public class StockInfoChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: tags were synced.
+ */
+public class TagSyncEvent {
+}

@@ -1,0 +1,7 @@
+package com.welrovel.bill.event;
+
+/**
+ * EventBus event: the theme changed.
+ */
+public class ThemeChangedEvent {
+}
