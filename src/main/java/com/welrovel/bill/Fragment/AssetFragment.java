@@ -69,7 +69,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.AssetSyncManager;
-import com.welrovel.bill.manager.FloatBallGuideManager;
+import com.welrovel.bill.manager.GuideManager;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.SyncManager;
 import com.welrovel.bill.popup.AssetMenuPopupManager;
@@ -253,7 +253,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             @Override
             public void onRestoreDefault() {
                 // 还原默认
-                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
+                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseAssetDefault(true);
                 // Resetting stores 0 for each font colour, which applyTheme reads as "use the
                 // theme default". The empty path makes it fall back to the default background.
@@ -274,15 +274,15 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         ThemeCustom themeCustom = null;
         // Only a numeric theme id is looked up as a custom theme. Any other id falls through to
         // the ThemeSelf settings.
-        if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumber(themeId)) {
-             themeCustom  = ThemeCustomAction.getThemeCustom(Long.parseLong(themeId));
+        if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumeric(themeId)) {
+             themeCustom  = ThemeCustomAction.findThemeCustom(Long.parseLong(themeId));
         }
         int mainColor;
         int numColor;
         int textColor;
         /* 不是自定义主题 */
         if (themeCustom == null) {
-            ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
+            ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
             int assetFontTwoColor = themeSelf.getAssetFontTwoColor();
             int assetFontOneColor = themeSelf.getAssetFontOneColor();
             int assetFontThreeColor = themeSelf.getAssetFontThreeColor();
@@ -466,7 +466,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
                 // The backing list and the adapter are swapped together so the saved order matches
                 // what is shown.
                 Collections.swap(adapter.getData(), fromPosition, toPosition);
-                adapter.notifyItemSwapped(fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -558,11 +558,11 @@ public class AssetFragment extends Fragment implements RefreshCallback {
         if (adapter.getData().size() > 0) {
             if (scrollY > oldScrollY) {
                 if (mainActivity.floatBall != null && mainActivity.floatBall.isShown()) {
-                    mainActivity.floatBall.hide();
+                    mainActivity.floatBall.refreshAddBtn();
                 }
             } else {
                 if (mainActivity.floatBall != null && !mainActivity.floatBall.isShown()) {
-                    mainActivity.floatBall.show();
+                    mainActivity.floatBall.showAddBtn();
                 }
             }
         }
@@ -571,7 +571,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Action state 0 is reached when a drag ends. Only then is the reordered list written, not
         // on every swap.
-        if (actionState == 0) AssetWeightRepository.saveSortOrder(adapter.getData());
+        if (actionState == 0) AssetWeightRepository.updateAssetParentWeights(adapter.getData());
     }
 
     private static void openAssetHidePage(PullToRefreshLayout layout) {
@@ -579,7 +579,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private void showFloatBallGuide(MainActivity mainActivity) {
-        FloatBallGuideManager.getInstance().showGuide(mainActivity, this, mainActivity.floatBall.addBtn);
+        GuideManager.getInstance().showAssetAddGuide(mainActivity, this, mainActivity.floatBall.addBtn);
     }
 
     private static void runStockChecks() {
@@ -628,21 +628,21 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             icNumHide.setImageResource(R.mipmap.ic_num_hide);
         } else {
             icNumHide.setImageResource(R.mipmap.ic_num_not_hide);
-            deposit.setText(MoneyFormatUtils.formatAmount(cacheInfo.getDepositNum()));
-            liabilities.setText(MoneyFormatUtils.formatAmount(cacheInfo.getLiabilitiesNum()));
+            deposit.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getDepositNum()));
+            liabilities.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getLiabilitiesNum()));
             // Net assets whose absolute value is above 10,000,000 use the shorter formatAmount.
             // Smaller values use formatFullAmount. The tooltips below always show the full amount.
             if (Math.abs(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()) > 10000000) {
-                netAssets.setText(MoneyFormatUtils.formatAmount(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
+                netAssets.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
             } else {
-                netAssets.setText(MoneyFormatUtils.formatFullAmount(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
+                netAssets.setText(MoneyFormatUtils.formatMoney(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
             }
-            lendNum.setText(MoneyFormatUtils.formatAmount(cacheInfo.getLendNumber()));
-            borrowNum.setText(MoneyFormatUtils.formatAmount(cacheInfo.getBorrowNumber()));
-            stockTotal.setText(MoneyFormatUtils.formatAmount(cacheInfo.getStockTotal()));
-            stockIncome.setText(MoneyFormatUtils.formatAmount(cacheInfo.getStockIncome()));
-            reimbursementNum.setText(MoneyFormatUtils.formatAmount(cacheInfo.getNotReimbursementNumber()));
-            reimbursementEndNum.setText(MoneyFormatUtils.formatAmount(cacheInfo.getReimbursementNumber()));
+            lendNum.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getLendNumber()));
+            borrowNum.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getBorrowNumber()));
+            stockTotal.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getStockTotal()));
+            stockIncome.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getStockIncome()));
+            reimbursementNum.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getNotReimbursementNumber()));
+            reimbursementEndNum.setText(MoneyFormatUtils.formatAmountShort(cacheInfo.getReimbursementNumber()));
         }
         // The income colour depends on the sign even when the numbers are masked. Zero counts as
         // not positive and gets the second colour.
@@ -652,9 +652,9 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             stockIncome.setTextColor(Color.parseColor("#48ab93"));
         }
 
-        depositLayout.setTooltipText(MoneyFormatUtils.formatFullAmount(cacheInfo.getDepositNum()));
-        liabilitiesLayout.setTooltipText(MoneyFormatUtils.formatFullAmount(cacheInfo.getLiabilitiesNum()));
-        netAssets.setTooltipText(MoneyFormatUtils.formatFullAmount(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
+        depositLayout.setTooltipText(MoneyFormatUtils.formatMoney(cacheInfo.getDepositNum()));
+        liabilitiesLayout.setTooltipText(MoneyFormatUtils.formatMoney(cacheInfo.getLiabilitiesNum()));
+        netAssets.setTooltipText(MoneyFormatUtils.formatMoney(cacheInfo.getDepositNum() - cacheInfo.getLiabilitiesNum()));
     }
 
     private void restoreUi() {
@@ -716,13 +716,13 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             String themeId = SkinPreference.getInstance().getSkinName();
             /* 是否自定义主题 */
             ThemeCustom themeCustom = null;
-            if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumber(themeId)) {
-                themeCustom  = ThemeCustomAction.getThemeCustom(Long.parseLong(themeId));
+            if (!TextUtils.isEmpty(themeId) && MoneyFormatUtils.isNumeric(themeId)) {
+                themeCustom  = ThemeCustomAction.findThemeCustom(Long.parseLong(themeId));
             }
             // Non-custom themes point ThemeSelf at the local file directly. Custom themes first
             // upload the file and store the returned URL.
             if (themeCustom == null) {
-                ThemeSelf themeSelf = ThemeSelfRepository.getThemeSelf(SkinPreference.getInstance().getSkinName());
+                ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());
                 themeSelf.setUseAssetDefault(false);
                 themeSelf.setAssetPath(coverImagePath);
                 ThemeSelfRepository.saveThemeSelf(themeSelf);

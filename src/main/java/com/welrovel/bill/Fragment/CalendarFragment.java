@@ -1,5 +1,6 @@
 package com.welrovel.bill.Fragment;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -347,14 +348,14 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // 支出
         double monthTotalPay = BillDao.getMonthTotalExcluding(selectedYear, selectedMonth - 1, bookFilter);
         if (monthPay != null) {
-            monthPay.setText(MoneyFormatUtils.format(monthTotalPay));
+            monthPay.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalPay));
         }
         if (monthIncome != null) {
-            monthIncome.setText(MoneyFormatUtils.format(monthTotalIncome));
+            monthIncome.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalIncome));
         }
         if (monthBalance != null) {
             // Balance is income minus pay; 500.00 income and 820.00 pay show -320.00.
-            monthBalance.setText(MoneyFormatUtils.format(monthTotalIncome - monthTotalPay));
+            monthBalance.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalIncome - monthTotalPay));
         }
     }
 
@@ -367,7 +368,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
 
         repaymentList.setNestedScrollingEnabled(false);
         repaymentAdapter = new CalendarRepaymentAdapter(new ArrayList<>());
-        repaymentAdapter.setCompactMode(true);
+        repaymentAdapter.setExpanded(true);
         repaymentList.setLayoutManager(new LinearLayoutManager(getContext()));
         repaymentList.setAdapter(repaymentAdapter);
 
@@ -378,7 +379,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         monthView.setText(getString(R.string.num_month, selectedYear, selectedMonth));
         updateMonthSummary();
 
-        calendarView.Y();
+        calendarView.setSelectSingleMode();
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnMonthChangeListener((year, month) -> this.onMonthChanged(year, month));
         calendarView.setOnViewChangeListener(this::onViewChanged);
@@ -398,9 +399,9 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
             return;
         }
         if (isEdit) {
-            activity.floatBall.hide();
+            activity.floatBall.refreshAddBtn();
         } else {
-            activity.floatBall.show();
+            activity.floatBall.showAddBtn();
         }
     }
 
@@ -423,25 +424,25 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // not visible, so it does not cover edit mode.
         if (isMonthView) {
             if (!activity.floatBall.isShown() && activity.editLayout.getVisibility() != View.VISIBLE) {
-                activity.floatBall.show();
+                activity.floatBall.showAddBtn();
             }
         } else {
             if (activity.floatBall.isShown()) {
-                activity.floatBall.hide();
+                activity.floatBall.refreshAddBtn();
             }
         }
     }
 
     private void updateDayView(List dataList, List repaymentBills, double monthTotalIncome, double monthTotalPay) {
-        calendarView.k0();
+        calendarView.update();
 
         // The fragment may have detached while the worker thread was loading; in that case only
         // the calendar call above runs.
         if (getContext() == null) {
             return;
         }
-        dateText.setText(DateUtils.formatDayText(getContext(), selectedTime));
-        dateLunarText.setText(calendarView.a.y0.getLunar());
+        dateText.setText(DateUtils.formatRelativeDate(getContext(), selectedTime));
+        dateLunarText.setText(calendarView.mDelegate.mSelectedCalendar.getLunar());
 
         // The tip layout replaces both lists only when there are no bills and no repayments. Both
         // adapters are still cleared, so no items from the previous day remain.
@@ -458,9 +459,9 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
             dataLayout.setVisibility(View.VISIBLE);
 
             // These labels show the selected day's totals, despite the parameter names.
-            income.setText(MoneyFormatUtils.format(monthTotalIncome));
-            pay.setText(MoneyFormatUtils.format(monthTotalPay));
-            balance.setText(MoneyFormatUtils.format(monthTotalIncome - monthTotalPay));
+            income.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalIncome));
+            pay.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalPay));
+            balance.setText(MoneyFormatUtils.formatMoneyCompact(monthTotalIncome - monthTotalPay));
         }
     }
 
@@ -505,7 +506,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // Amounts are recalculated only when transfer or stock items were mixed in. Plain bills
         // are passed as they come.
         if (hasTransferInfo || hasStock) {
-            BillAmountManager.updateBillAmounts(displayItems);
+            StatisticsAction.sortMixedList(displayItems);
         }
         // The edit manager gets only the real bills, not transfers or stock entries, so only bills
         // can be selected for editing.
@@ -522,7 +523,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // The day total is stored under a "yyyy-MM-dd" key in billNumberMap and in
         // BillCacheManager under the millis.
         billNumberMap.put(TimeUtils.millis2String(dayInMillis, "yyyy-MM-dd"), billNumber);
-        BillCacheManager.put(dayInMillis, billNumber);
+        BillCacheManager.updateMaxAmount(dayInMillis, billNumber);
 
         // 获取待还账单
         List repaymentBillInfos = new ArrayList<>();
@@ -560,7 +561,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         }
         if (SettingAction.isShowFixedDepositBill()) {
             // Uses selectedTime, not dayInMillis, unlike the other queries here.
-            List fixedDepositBills = AssetFixedDepositAction.getDueBills(selectedTime);
+            List fixedDepositBills = AssetFixedDepositAction.listMaturingFixedDeposits(selectedTime);
             repaymentBillInfos.addAll(fixedDepositBills);
         }
         List planBills = LendDao.findMonthlyLendsForBooks(dayInMillis);
@@ -570,7 +571,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
     }
 
     private void selectMonth(int year, int month) {
-        calendarView.v(year, month, 1);
+        calendarView.scrollToCalendar(year, month, 1);
     }
 
     /**
@@ -594,7 +595,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LunarUpdate(LunarChangedEvent lunarChangedEvent) {
-        calendarView.k0();
+        calendarView.update();
     }
 
     public boolean handleBackPressed() {
@@ -641,8 +642,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         }
         // selectedTime is set first so the returned time is correct even before the calendar fires
         // its select callback.
-        selectedTime = DateUtils.getDayStart(System.currentTimeMillis());
-        calendarView.y();
+        selectedTime = DateUtils.getStartOfDayOf(System.currentTimeMillis());
+        calendarView.scrollToCurrent();
     }
 
     @OnClick(R.id.btn_more)
@@ -660,7 +661,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
 
     public void scrollToToday() {
         if (calendarView != null) {
-            calendarView.y();
+            calendarView.scrollToCurrent();
         }
     }
 
@@ -672,17 +673,17 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         long themeId = SettingAction.getThemeBackgroundId();
         // A theme id of 0 means no background theme. With no usable theme, the calendar gets the
         // light background; otherwise it is made transparent so the theme image shows through.
-        if ((themeId != 0 ? ThemeBackgroundAction.getThemeBackground(themeId) : null) == null) {
+        if ((themeId != 0 ? ThemeBackgroundAction.findBackground(themeId) : null) == null) {
             int backgroundLight = SkinCompatResources.getColor(getContext(), R.color.backgroundLight);
-            calendarView.d0(backgroundLight, SkinCompatResources.getColor(getContext(), R.color.black));
+            calendarView.setWeeColor(backgroundLight, SkinCompatResources.getColor(getContext(), R.color.black));
         } else {
             int transparent = SkinCompatResources.getColor(getContext(), R.color.transparent);
-            calendarView.d0(transparent, SkinCompatResources.getColor(getContext(), R.color.black));
+            calendarView.setWeeColor(transparent, SkinCompatResources.getColor(getContext(), R.color.black));
         }
         scrollLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_theme_content_5));
 
-        calendarView.a0(AppHelper.getThemeColor(getContext()), -1, -1);
-        calendarView.l0();
+        calendarView.setSelectedColor(AppHelper.getThemeColor(getContext()), -1, -1);
+        calendarView.updateCurrentDate();
     }
 
     @OnClick(R.id.month)
@@ -706,7 +707,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
             if (!isSameBookList(books, accountBooks)) {
                 accountBooks = books;
                 // 清理缓存
-                BillCacheManager.clear();
+                BillCacheManager.clearCache();
                 buildBookFilter();
                 updateMonthSummary();
                 loadDataForTime(selectedTime);
@@ -790,13 +791,13 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         // unchanged.
         switch (SettingAction.getWeekStart()) {
             case 0:
-                calendarView.g0();
+                calendarView.setWeekStarWithSun();
                 break;
             case 1:
-                calendarView.e0();
+                calendarView.setWeekStarWithMon();
                 break;
             case 2:
-                calendarView.f0();
+                calendarView.setWeekStarWithSat();
                 break;
         }
     }

@@ -71,7 +71,7 @@ import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.BackupActivity;
 import com.welrovel.bill.activity.setting.BackupGuideActivity;
 import com.welrovel.bill.activity.theme.HomeFontColorActivity;
-import com.welrovel.bill.adapter.bill.BillBaseAdapter;
+import com.welrovel.bill.adapter.bill.BillDateHeaderAdapter;
 import com.welrovel.bill.adapter.bill.BillMainDetailListAdapter;
 import com.welrovel.bill.adapter.bill.BillMainListAdapter;
 import com.welrovel.bill.adapter.custom.CustomModuleAdapter;
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout accountBookLayout;
 
-    public BillBaseAdapter billAdapter;
+    public BillDateHeaderAdapter billAdapter;
 
     JellyRefreshLayout pullRefreshLayout;
 
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // 列表中混有转账、借贷或证券记录时统一整理
         if (hasNotZeroValue) {
-            StatisticsAction.arrangeInfos(allInfos);
+            StatisticsAction.sortMixedList(allInfos);
         }
 
         // 更新账单列表
@@ -650,7 +650,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // 列表中混有转账、借贷或证券记录时统一整理
         if (hasNotZeroValue) {
-            StatisticsAction.arrangeInfos(allInfos);
+            StatisticsAction.sortMixedList(allInfos);
         }
 
         // 更新账单列表
@@ -755,11 +755,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // written as JPEG.
                 boolean isPng = file1.getPath().toLowerCase().endsWith(".png");
                 if (!isPng) {
-                   fileName = MyApplication.getInstance().getUser().getId() + System.currentTimeMillis() + ".jpg";
+                   fileName = MyApplication.getInstance().getCurrentUser().getId() + System.currentTimeMillis() + ".jpg";
                 } else {
-                    fileName = MyApplication.getInstance().getUser().getId() + System.currentTimeMillis() + ".png";
+                    fileName = MyApplication.getInstance().getCurrentUser().getId() + System.currentTimeMillis() + ".png";
                 }
-                String ossPath = "module/" + MyApplication.getInstance().getUser().getId() + "/" + fileName;
+                String ossPath = "module/" + MyApplication.getInstance().getCurrentUser().getId() + "/" + fileName;
                 String cachePngPath = AppPaths.filesDir + "/" + ossPath;
                 if (!isPng) {
                     com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePngPath, Bitmap.CompressFormat.JPEG);
@@ -845,7 +845,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void showAccountBookPopup() {
         new HomeAccountBookPopupManager(getActivity(), accountBook -> {
-            if (accountBook.isShare() && accountBook.notSelf() || accountBook.getType() == 1 || MyApplication.getInstance().getUser().vipType != 0) {
+            if (accountBook.isShare() && accountBook.notSelf() || accountBook.getType() == 1 || MyApplication.getInstance().getCurrentUser().vipType != 0) {
                 // 设置当前账本
                 SettingAction.setCurrentBookId(accountBook.getId());
                 // 更新当前账本信息
@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     if (!activity.floatBall.isShown()) {
-                        activity.floatBall.show();
+                        activity.floatBall.showAddBtn();
                     }
                     activity.showAddBillDialog();
                 }
@@ -933,9 +933,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         MainActivity activity = (MainActivity) getActivity();
         if (activity == null || activity.floatBall == null) return;
         if (editMode) {
-            activity.floatBall.hide();
+            activity.floatBall.refreshAddBtn();
         } else {
-            activity.floatBall.show();
+            activity.floatBall.showAddBtn();
         }
     }
 
@@ -1158,7 +1158,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (dy > 0) {
                         // 向下滚动
                         if (activity.floatBall != null && activity.floatBall.isShown()) {
-                            activity.floatBall.hide();
+                            activity.floatBall.refreshAddBtn();
                         }
                     } else {
                         // 向上滚动
@@ -1166,7 +1166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             !activity.floatBall.isShown() &&
                             activity.editLayout.getVisibility() != View.VISIBLE &&
                             activity.currentFragment instanceof HomeFragment) {
-                            activity.floatBall.show();
+                            activity.floatBall.showAddBtn();
                         }
                     }
                 }
@@ -1282,7 +1282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which still fits in int. The tip needs 3 days
         // since registration and 3 days since it was last shown.
-        if (!SettingAction.isCommentTipClosed() && System.currentTimeMillis() - MyApplication.getInstance().getUser().getRegisterTime() >= 3 * 24 * 60 * 60 * 1000 && System.currentTimeMillis() - SettingAction.getCommentTipTime() >= 3 * 24 * 60 * 60 * 1000) {
+        if (!SettingAction.isCommentTipClosed() && System.currentTimeMillis() - MyApplication.getInstance().getCurrentUser().getRegisterTime() >= 3 * 24 * 60 * 60 * 1000 && System.currentTimeMillis() - SettingAction.getCommentTipTime() >= 3 * 24 * 60 * 60 * 1000) {
             commentTip.setVisibility(View.VISIBLE);
             tipImage.setVisibility(View.GONE);
         } else {
@@ -1316,7 +1316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // 华为设备提醒
         if ("HUAWEI".equals(DeviceUtils.getManufacturer())
                 && !TipConfigHelper.isHomeHuaweiTip()
-                && System.currentTimeMillis() - MyApplication.getInstance().getUser().getRegisterTime() >= 7 * 24 * 60 * 60 * 1000) {
+                && System.currentTimeMillis() - MyApplication.getInstance().getCurrentUser().getRegisterTime() >= 7 * 24 * 60 * 60 * 1000) {
             huaweiTip.setVisibility(View.VISIBLE);
         } else {
             huaweiTip.setVisibility(View.GONE);
@@ -1364,7 +1364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         cachedBills.addAll(cachedTransfers);
                         // 有转账数据时统一整理列表
                         if (!cachedTransfers.isEmpty()) {
-                            StatisticsAction.arrangeInfos(cachedBills);
+                            StatisticsAction.sortMixedList(cachedBills);
                         }
                     }
                 }
@@ -2080,7 +2080,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showBillLayoutGuide() {
         // 获取第二个item的内容布局
         View bill1 = billAdapter.getViewByPosition(1, R.id.bill_layout);
-        GuideManager.getInstance().showBillGuide(getActivity(), bill1);
+        GuideManager.getInstance().showFollowViewGuide(getActivity(), bill1);
     }
 
     @Override

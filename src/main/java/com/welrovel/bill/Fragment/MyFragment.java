@@ -255,7 +255,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
      * the host activity is finished.
      */
     private void initViews() {
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             getActivity().finish();
         }
@@ -312,8 +312,8 @@ public class MyFragment extends Fragment implements RefreshCallback {
                         if (!NotifyRepository.existsNotify(appNotify.getId())) {
                             // 判断当前用户是否可以获取该通知
                             boolean canGetThis = appNotify.getNotifyType() == AppNotify.TYPE_ALL
-                                    || (appNotify.getNotifyType() == AppNotify.TYPE_NORMAL_USER && MyApplication.getInstance().getUser().vipType == 0)
-                                    || (appNotify.getNotifyType() == AppNotify.TYPE_NOT_FOREVER_USER && MyApplication.getInstance().getUser().getVipType() != 2);
+                                    || (appNotify.getNotifyType() == AppNotify.TYPE_NORMAL_USER && MyApplication.getInstance().getCurrentUser().vipType == 0)
+                                    || (appNotify.getNotifyType() == AppNotify.TYPE_NOT_FOREVER_USER && MyApplication.getInstance().getCurrentUser().getVipType() != 2);
                             if (!canGetThis) {
                                 return;
                             }
@@ -341,7 +341,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
      * 刷新用户信息
      */
     private void refreshUserInfo() {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (user != null) {
             nickName.setText(user.getName());
             AppHelper.loadRoundImage(getContext(), user.getHeadImg(), photoImage);
@@ -400,8 +400,8 @@ public class MyFragment extends Fragment implements RefreshCallback {
      */
     private void refreshBackupCount() {
         // 刷新备份数量
-        if (MyApplication.getInstance().getUser() != null) {
-            HttpManager.getInstance().getBillCount(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            HttpManager.getInstance().getBillCount(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
                 @Override
                 public void onResponse(Response<CommonBaseJson<Integer>> response) {
                     // The result is accepted only when it is a Number. Any other payload leaves
@@ -442,8 +442,8 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
     // 两项备份配置均已填写
     private boolean hasBackupConfig() {
-        String account = BackupConfig.getAccount();
-        String password = BackupConfig.getPassword();
+        String account = BackupConfig.getWebDavUsername();
+        String password = BackupConfig.getWebDavPassword();
         return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
     }
 
@@ -555,7 +555,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
             @Override
             public void onResponse(Response<CommonBaseJson<Vip>> response) {
                 if (response.body() != null && response.body().getCode() == 0) {
-                    User user = MyApplication.getInstance().getUser();
+                    User user = MyApplication.getInstance().getCurrentUser();
                     if (user != null) {
                         Vip vip = response.body().getResult();
                         // An empty server message leaves the texts set by refreshUserInfo
@@ -597,7 +597,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
    @OnLongClick(R.id.filing_number)
    void userInfo() {
        // Copies the user id offset by 1000, not the raw id.
-       ClipboardUtils.copyText("" + (MyApplication.getInstance().getUser().getId() + 1000));
+       ClipboardUtils.copyText("" + (MyApplication.getInstance().getCurrentUser().getId() + 1000));
        ToastUtils.showShort("已复制");
    }
 
@@ -825,7 +825,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
     }
 
     private void refreshRecordDayNum() {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }

@@ -416,19 +416,19 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     private void bindCategoryCallback() {
         // Bound only when not in asset mode, so opening from an account page never swaps the
         // account when a category is chosen.
-        categoryAdapter.setOnCategorySelectListener(this::loadAssetByCategory);
+        categoryAdapter.setCategoryListener(this::loadAssetByCategory);
     }
 
     private void bindAssetChangeCallback() {
         // Bound only when multi-currency is enabled. The transfer page reports its from and to
         // assets, and only the from asset sets the currency.
-        categoryAdapter.setOnTransferAssetChangeListener(this::onAssetsChanged);
+        categoryAdapter.setTransferListener(this::onAssetsChanged);
     }
 
     private void bindTypeCallback() {
         // Lets the debt page switch between the fee row and the due-date row when the lend type
         // changes.
-        categoryAdapter.setOnLendTypeChangeListener(this::updateLendLayout);
+        categoryAdapter.setLendListener(this::updateLendLayout);
     }
 
     /**
@@ -456,9 +456,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // fall back to type-based remarks with an empty query.
             if (TextUtils.isEmpty(remark.getText().toString())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.showCategoryRemarks(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getChildCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showCategoryRemarks(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showCategoryRemarks(remark, 9, categoryAdapter.getIncomeCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showCategoryRemarks(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
                 } else {
                     remarkPopup.showRemarks(billType, remark, "", keyboardHeight, popupOffset, accountBook.getAccountBookId());
                 }
@@ -495,7 +495,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         new AccountBookChoiceDialog().showDialogWithOptions(this, true, originalBill == null, accountBook -> {
             this.accountBook = accountBook;
             accountBookName.setText(accountBook.getBookName());
-            categoryAdapter.setAccountBookId(this.accountBook.getAccountBookId());
+            categoryAdapter.setBookId(this.accountBook.getAccountBookId());
             // An account limited to other books (non-empty showBook list without the new book) is
             // dropped. An empty showBook list keeps the account.
             if (asset != null && asset.getShowBook().size() != 0 && !asset.getShowBook().contains(this.accountBook.getAccountBookId())) {
@@ -514,7 +514,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     void addFileLayout() {
         // Attachments require vipType other than 0, and a bill may have five at most. The import
         // dialog is told how many slots remain; for example, 3 attached leaves 2.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (fileAdapter.getData().size() >= 5) {
                 ToastUtils.showShort("一个账单最多只支持上传5个附件");
             } else {
@@ -795,7 +795,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             // Suggestions leave out tags that are already chosen. removeAll relies on Tag
             // equality.
-            List<Tag> defaultTags = TagRepository.searchTags(charSequence.toString(), accountBook.getAccountBookId());
+            List<Tag> defaultTags = TagRepository.searchTagsForBook(charSequence.toString(), accountBook.getAccountBookId());
             if (defaultTags != null) {
                 if (tags != null) {
                     defaultTags.removeAll(tags);
@@ -837,13 +837,13 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // read their amounts from that adapter.
         if (TextUtils.isEmpty(content)) {
             cost.setText("0.00");
-            categoryAdapter.setCost(0);
+            categoryAdapter.setAmount(0);
         } else {
             cost.setText(content);
             try {
                 // parseDoubleSafe is used, so the catch only guards the adapter call. The text has
                 // already been set either way.
-                categoryAdapter.setCost(MoneyFormatUtils.parseDoubleSafe(content));
+                categoryAdapter.setAmount(MoneyFormatUtils.parseDoubleSafe(content));
             } catch (NumberFormatException ignored) {
 
             }
@@ -877,7 +877,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // validation passes.
         if (billType == TYPE_TRANSFER) {
             Asset toAsset = categoryAdapter.getToAsset();
-            if (toAsset != null && toAsset.getAssetType() == 2 && categoryAdapter.isCreditCardRepayment()) {
+            if (toAsset != null && toAsset.getAssetType() == 2 && categoryAdapter.isRepaymentChecked()) {
                 if (saveRepayTransfer()) {
                     setResult(RESULT_OK);
                     finish();
@@ -920,7 +920,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         boolean isSuccess = false;
         if (billType == TYPE_TRANSFER) {
             Asset toAsset = categoryAdapter.getToAsset();
-            if (toAsset != null && toAsset.getAssetType() == 2 && categoryAdapter.isCreditCardRepayment()) {
+            if (toAsset != null && toAsset.getAssetType() == 2 && categoryAdapter.isRepaymentChecked()) {
                 isSuccess = saveRepayTransfer();
             } else {
                 isSuccess = saveTransfer();
@@ -956,8 +956,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // The transfer and debt pages keep their own fee and amount in the adapter, so those
             // are zeroed as well.
             if (billType == TYPE_TRANSFER || billType == TYPE_DEBT) {
-                categoryAdapter.setServiceCharge(0);
-                categoryAdapter.setCost(0);
+                categoryAdapter.setFee(0);
+                categoryAdapter.setAmount(0);
             }
             if (billType == TYPE_TRANSFER || billType == TYPE_DEBT) {
                 hideCurrencyViews();
@@ -983,29 +983,29 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         int billId;
         // When the page asks for a bill, createLendBill records the money movement as a bill.
         // Otherwise, with a repayment account set, its balance is changed directly.
-        if (categoryAdapter.isRecordLendBill()) {
+        if (categoryAdapter.isGeneralBillChecked()) {
             billId = createLendBill();
         } else if (repaymentAsset != null) {
             if (lendType == 1) {
                 // Lending out takes the amount from the repayment account and borrowing adds it.
                 // Neither creates a bill, so billId is -1.
-                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
+                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentAmount()), repaymentAsset,
                         "资金借出-" + lendAsset.getAssetName());
                 billId = -1;
             } else if (lendType == 3) {
-                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()), repaymentAsset,
+                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentAmount()), repaymentAsset,
                         "资金借入-" + lendAsset.getAssetName());
                 billId = -1;
             } else if (lendType == 2) {
                 // Collecting adds the amount minus the fee; for example, 1000 with a fee of 50
                 // adds 950. createInterestBill then records the fee when it is nonzero.
-                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
+                AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getRepaymentAmount()) - categoryAdapter.getFee(), repaymentAsset,
                         "收款-" + lendAsset.getAssetName());
                 billId = createInterestBill();
             } else {
                 // Repaying takes the amount minus the fee from the repayment account. The fee is
                 // recorded the same way.
-                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge(), repaymentAsset,
+                AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getRepaymentAmount()) - categoryAdapter.getFee(), repaymentAsset,
                         "还款-" + lendAsset.getAssetName());
                 billId = createInterestBill();
             }
@@ -1021,21 +1021,21 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // interest. setGeneralServiceBill marks an interest bill only when no lend bill is being
         // recorded.
         if (lendType != 1 && lendType != 3) {
-            if (!categoryAdapter.isRecordLendBill() && billId != -1) {
+            if (!categoryAdapter.isGeneralBillChecked() && billId != -1) {
                 lend.setGeneralServiceBill(true);
             }
-            lend.setFromCost(Math.abs(categoryAdapter.getRepaymentCost()) - categoryAdapter.getServiceCharge());
-            lend.setInterest(categoryAdapter.getServiceCharge());
+            lend.setFromCost(Math.abs(categoryAdapter.getRepaymentAmount()) - categoryAdapter.getFee());
+            lend.setInterest(categoryAdapter.getFee());
         } else {
             // Lend-out and borrow store the due date and the raw repayment cost, with no fee
             // split.
             lend.setInTime(lendTime);
-            lend.setFromCost(categoryAdapter.getRepaymentCost());
+            lend.setFromCost(categoryAdapter.getRepaymentAmount());
         }
         // A billTime of 0 falls back to the current time.
         lend.setOutTime(billTime == 0 ? System.currentTimeMillis() : billTime);
         lend.setRemark(remark.getText().toString());
-        lend.setNumber(Math.abs(categoryAdapter.getLendNumber()));
+        lend.setNumber(Math.abs(categoryAdapter.getLendAmount()));
         if (repaymentAsset != null) {
             lend.setRepaymentAssetId(repaymentAsset.getAssetId());
         }
@@ -1043,16 +1043,16 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // it, collect lowers it and repay raises it, always by the absolute lend number.
         if (lendType == 1) {
             lend.setType(1);
-            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借出");
+            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendAmount()), lendAsset, "追加借出");
         } else if (lendType == 3) {
-            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "追加借入");
+            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendAmount()), lendAsset, "追加借入");
             lend.setType(3);
         } else if (lendType == 2) {
-            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset,
+            AssetRepository.decreaseAssetBalance(Math.abs(categoryAdapter.getLendAmount()), lendAsset,
                     "从" + lendAsset.getAssetName() + "收款");
             lend.setType(2);
         } else {
-            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendNumber()), lendAsset, "还款给" + lendAsset.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(categoryAdapter.getLendAmount()), lendAsset, "还款给" + lendAsset.getAssetName());
             lend.setType(4);
         }
         // Attachments are linked only after the insert returns lendId. A file whose copy into app
@@ -1074,19 +1074,19 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
      * 债务记录需要记账时生成对应的账单，返回账单 id
      */
     private int createLendBill() {
-        // Builds one bill for the debt movement. The cost comes from getRepaymentBillCost, while
+        // Builds one bill for the debt movement. The cost comes from the adapter's getAmount, while
         // the currency info keeps the account-currency amount when the repayment account has its
         // own currency.
         Asset lendAsset = categoryAdapter.getLendAsset();
         Asset repaymentAsset = categoryAdapter.getRepaymentAsset();
         Bill bill = new Bill();
         bill.setTime(billTime == 0 ? System.currentTimeMillis() : billTime);
-        bill.setCost(Math.abs(categoryAdapter.getRepaymentBillCost()));
+        bill.setCost(Math.abs(categoryAdapter.getAmount()));
         // Currency info uses the form 'symbol amount', separated by a space. fillFromBill parses
         // the same form when restoring a bill.
         if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-            bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + categoryAdapter.getRepaymentCost());
-            bill.setCurrencyAssetNumber(categoryAdapter.getRepaymentCost());
+            bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + categoryAdapter.getRepaymentAmount());
+            bill.setCurrencyAssetNumber(categoryAdapter.getRepaymentAmount());
         }
         int lendType = categoryAdapter.getLendType();
         if (lendType == 1) {
@@ -1130,7 +1130,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         } else {
             bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
         }
-        bill.setUserId(MyApplication.getInstance().getUser().getId());
+        bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         return BillDao.addBill(bill);
     }
 
@@ -1204,8 +1204,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // account-currency fee from the adapter.
             bill.setCost(Math.abs(serviceChargeAmount));
             if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
-                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getFee()));
+                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getFee()));
             }
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(1);
@@ -1217,7 +1217,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                     bill.setBookId(repaymentAsset.getAccountBookId());
                 }
             }
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             return BillDao.addBill(bill);
         }
         return -1;
@@ -1246,8 +1246,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // Fresh rows are loaded by id before the balances are changed.
         Asset outAsset = AssetRepository.findAssetById(fromAsset.getAssetId());
         Asset inAsset = AssetRepository.findAssetById(toAsset.getAssetId());
-        double fromCost = categoryAdapter.getFromCost();
-        double toCost = categoryAdapter.getToCost();
+        double fromCost = categoryAdapter.getTotalAmount();
+        double toCost = categoryAdapter.getToAmount();
         // Only the received amount is checked. fromCost may differ from toCost, and both are
         // applied as absolute values.
         if (toCost <= 0) {
@@ -1286,14 +1286,14 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             bill.setCost(Math.abs(serviceChargeAmount));
             if (!TextUtils.isEmpty(outAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
-                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getFee()));
+                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getFee()));
             }
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(1);
             bill.setAssetId(outAsset.getAssetId());
             bill.setBookId(outAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.addBill(bill);
         } else {
             billId = -1;
@@ -1307,7 +1307,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         lend.setRemark(remark.getText().toString());
         lend.setNumber(Math.abs(toCost));
         lend.setFromCost(fromCost);
-        lend.setInterest(categoryAdapter.getServiceCharge());
+        lend.setInterest(categoryAdapter.getFee());
         lend.setType(4);
         lend.setRepaymentAssetId(outAsset.getAssetId());
         long lendId = LendDao.saveNewLend(lend);
@@ -1345,8 +1345,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         }
         Asset outAsset = AssetRepository.findAssetById(fromAsset.getAssetId());
         Asset inAsset = AssetRepository.findAssetById(toAsset.getAssetId());
-        double fromCost = categoryAdapter.getFromCost();
-        double toCost = categoryAdapter.getToCost();
+        double fromCost = categoryAdapter.getTotalAmount();
+        double toCost = categoryAdapter.getToAmount();
         if (toCost <= 0) {
             ToastUtils.showShort("到账金额需要大于0");
             return false;
@@ -1381,14 +1381,14 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
             bill.setCost(Math.abs(serviceChargeAmount));
             if (!TextUtils.isEmpty(outAsset.getCurrency())) {
-                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getServiceCharge()));
-                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getServiceCharge()));
+                bill.setCurrencyInfo(CurrencyAction.getSymbol(outAsset.getCurrency()) + " " + Math.abs(categoryAdapter.getFee()));
+                bill.setCurrencyAssetNumber(Math.abs(categoryAdapter.getFee()));
             }
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(1);
             bill.setAssetId(outAsset.getAssetId());
             bill.setBookId(outAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.addBill(bill);
         } else {
             billId = -1;
@@ -1401,7 +1401,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         transfer.setCost(fromCost);
         transfer.setToCost(toCost);
         transfer.setBillId(billId);
-        transfer.setServiceCharge(categoryAdapter.getServiceCharge());
+        transfer.setServiceCharge(categoryAdapter.getFee());
         transfer.setTime(billTime);
         transfer.setRemark(remark.getText().toString());
         // The transfer id is needed to link attachments, so files are uploaded after the insert.
@@ -1522,7 +1522,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                     .setAllowNegative(true)
                     .setListener((costNumber, assetAmount) -> {
                         serviceChargeAmount = assetAmount;
-                        categoryAdapter.setServiceCharge(costNumber);
+                        categoryAdapter.setFee(costNumber);
                         if (costNumber != 0) {
                             serviceCharge.setText(MoneyFormatUtils.formatDecimal2(costNumber));
                             serviceChargeCurrency.setVisibility(View.VISIBLE);
@@ -1555,7 +1555,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                             } else {
                                 serviceCharge.setText("手续费");
                             }
-                            categoryAdapter.setServiceCharge(numberValue);
+                            categoryAdapter.setFee(numberValue);
                             serviceChargeAmount = numberValue;
                             serviceChargeCurrency.setVisibility(View.GONE);
                         }
@@ -1568,7 +1568,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         super.onActivityResult(requestCode, resultCode, data);
         // 分类编辑返回
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            categoryAdapter.reloadCategories();
+            categoryAdapter.notifyDataSetChanged();
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             String photoPath = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(photoPath)) {
@@ -1638,7 +1638,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // 账单id
             long billId = getIntent().getExtras().getLong("billId", -1);
             // 获取账单用户id
-            int userId = getIntent().getExtras().getInt("userId", MyApplication.getInstance().getUser().getId());
+            int userId = getIntent().getExtras().getInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             // An id of -1 means a new bill. Editing sets categoryChanged so that remark auto-fill
             // cannot move the saved category.
             if (billId != -1) {
@@ -1682,10 +1682,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         }
         // Falls back to the application's current book when the intent gives none.
         if (accountBook == null) {
-            accountBook = MyApplication.getInstance().getCurrentBook();
+            accountBook = MyApplication.getInstance().getAccountBook();
         }
         // 如果用户为空则跳转到登录页面
-        if (accountBook == null && MyApplication.getInstance().getUser() == null) {
+        if (accountBook == null && MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
         } else {
@@ -1695,7 +1695,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             initViews();
             initData();
             // New bills take their address fields from this location manager when addBill runs.
-            LocationManager2.getInstance().startLocation(this, null);
+            LocationManager2.getInstance().locate(this, null);
             AssetSyncManager.syncAssetsIfLoggedIn();
         }
     }
@@ -1811,7 +1811,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     private void initViews() {
         billFileSaver = new OssStorageManager();
         tabLayout.setLongClickListener(this::showSortTabDialog);
-        List<String> tabTitleList = TabWeightAction.getTabNames();
+        List<String> tabTitleList = TabWeightAction.listTabNames();
         for (String title : tabTitleList) {
             // Editing shows only the expense and income tabs, so an existing bill cannot become a
             // transfer or debt.
@@ -1868,7 +1868,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             @Override
             public void onTagLongClick(Tag tag) {
                 // A long press removes the tag from both the adapter and the full list.
-                tagAdapter.removeTag(tag);
+                tagAdapter.remove(tag);
                 tags.remove(tag);
             }
         });
@@ -1962,17 +1962,17 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (AccountBookRepository.getAccountBookList(true).size() > 1) {
             accountBookName.setVisibility(View.VISIBLE);
             editBtn.setVisibility(View.GONE);
-            categoryAdapter.setShowAccountBook(true);
+            categoryAdapter.setIncome(true);
         } else {
             accountBookName.setVisibility(View.GONE);
             editBtn.setVisibility(View.VISIBLE);
-            categoryAdapter.setShowAccountBook(false);
+            categoryAdapter.setIncome(false);
         }
         // When book switching is not allowed, editing always hides the book name.
         if (!MyApplication.getInstance().canSwitchBook() && originalBill != null) {
             accountBookName.setVisibility(View.GONE);
             editBtn.setVisibility(View.VISIBLE);
-            categoryAdapter.setShowAccountBook(false);
+            categoryAdapter.setIncome(false);
         }
     }
 
@@ -2004,11 +2004,11 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         bill.setTime(billTime);
         if (billType == TYPE_EXPENSE) {
             bill.setParentCategoryId(categoryAdapter.getParentCategoryId());
-            bill.setChildCategoryId(categoryAdapter.getChildCategoryId());
+            bill.setChildCategoryId(categoryAdapter.getCategoryId());
         } else {
             // Income bills always use parent 9 with the child id from the income page.
             bill.setParentCategoryId(9);
-            bill.setChildCategoryId(categoryAdapter.getIncomeCategoryId());
+            bill.setChildCategoryId(categoryAdapter.getTransferCategoryId());
         }
         double cost = MoneyFormatUtils.parseDoubleSafe(this.cost.getText().toString());
         // A foreign currency stores the base amount foreignCost as cost and keeps 'symbol amount'
@@ -2040,8 +2040,8 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
         } else {
             // New bills take the address from the location manager and get bill type 2.
-            bill.setPoiAddress(LocationManager2.getInstance().getPoiAddress());
-            bill.setTotalAddress(LocationManager2.getInstance().getTotalAddress());
+            bill.setPoiAddress(LocationManager2.getInstance().getFeatureName());
+            bill.setTotalAddress(LocationManager2.getInstance().getAddress());
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(2);
         }
@@ -2122,7 +2122,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             updateReimbursement(tempBillId);
             if (originalBill != null) {
                 // Instalment data is updated only for bills that were edited.
-                InstalmentHelper.onBillEdited(bill);
+                InstalmentHelper.updateOnBillCostChange(bill);
             }
         }
         EventBus.getDefault().post(new BillChangedEvent3());
@@ -2367,7 +2367,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 } else if (moduleTransfer.getType() == 2) {
                     categoryAdapter.setLendType(4);
                 }
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("债务"), false);
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("债务"), false);
                 categoryAdapter.setLendAsset(toAsset);
                 categoryAdapter.setRepaymentAsset(fromAsset);
             } else if (fromAsset != null &&
@@ -2379,13 +2379,13 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 } else if (moduleTransfer.getType() == 2) {
                     categoryAdapter.setLendType(4);
                 }
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("债务"), false);
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("债务"), false);
                 categoryAdapter.setLendAsset(fromAsset);
                 categoryAdapter.setRepaymentAsset(toAsset);
             } else {
                 // Any other module transfer opens the transfer page with whichever accounts are
                 // known.
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("转账"), false);
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("转账"), false);
                 if (fromAsset != null) {
                     categoryAdapter.setFromAsset(fromAsset);
                 }
@@ -2406,7 +2406,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // saving sees the same value.
             if (moduleTransfer.getServiceCharge() != 0) {
                 serviceCharge.setText(MoneyFormatUtils.formatDecimal2(moduleTransfer.getServiceCharge()));
-                categoryAdapter.setServiceCharge(moduleTransfer.getServiceCharge());
+                categoryAdapter.setFee(moduleTransfer.getServiceCharge());
                 serviceChargeAmount = moduleTransfer.getServiceCharge();
             } else {
                 serviceCharge.setText("手续费");
@@ -2443,25 +2443,25 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 ParentCategory parentCategory = ParentCategoryActions.getCategoryByName(categoryName);
                 if (parentCategory != null) {
                     if (parentCategory.getCategoryId() == 9) {
-                        categoryPager.setCurrentItem(categoryAdapter.getTabPosition("收入"), false);
+                        categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
                     } else {
-                        categoryPager.setCurrentItem(categoryAdapter.getTabPosition("支出"), false);
-                        categoryAdapter.selectParentCategory(parentCategory.getCategoryId());
+                        categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("支出"), false);
+                        categoryAdapter.setParentCategoryId(parentCategory.getCategoryId());
                     }
                     ChildCategory childCategory = ChildCategoryHelper.findByParentAndName(parentCategory.getCategoryId(), childCategoryName);
                     if (childCategory != null) {
                         // Child selection branches on billType, so it depends on the tab change
                         // above having already updated billType.
                         if (billType == TYPE_EXPENSE) {
-                            categoryAdapter.selectChildCategory(childCategory.getCategoryId());
+                            categoryAdapter.setCategoryId(childCategory.getCategoryId());
                         } else {
-                            categoryAdapter.selectIncomeChildCategory(childCategory.getCategoryId());
+                            categoryAdapter.setTransferCategoryId(childCategory.getCategoryId());
                             // Income children may sit under another income child. That parent is
                             // selected when present, and the child itself otherwise.
                             if (childCategory.getParentChildCategoryId() > 0) {
-                                categoryAdapter.selectIncomeParentCategory(childCategory.getParentChildCategoryId());
+                                categoryAdapter.setChildCategoryId(childCategory.getParentChildCategoryId());
                             } else {
-                                categoryAdapter.selectIncomeParentCategory(childCategory.getCategoryId());
+                                categoryAdapter.setChildCategoryId(childCategory.getCategoryId());
                             }
                         }
                     }
@@ -2485,21 +2485,21 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // parent selected.
             if (originalBill.getParentCategoryId() == 9) {
                 // 收入
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("收入"), false);
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
             } else {
                 // 支出
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("支出"), false);
-                categoryAdapter.selectParentCategory(originalBill.getParentCategoryId());
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("支出"), false);
+                categoryAdapter.setParentCategoryId(originalBill.getParentCategoryId());
             }
             if (billType == TYPE_EXPENSE) {
-                categoryAdapter.selectChildCategory(originalBill.getChildCategoryId());
+                categoryAdapter.setCategoryId(originalBill.getChildCategoryId());
             } else {
-                categoryAdapter.selectIncomeChildCategory(originalBill.getChildCategoryId());
+                categoryAdapter.setTransferCategoryId(originalBill.getChildCategoryId());
                 ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(originalBill.getChildCategoryId());
                 if (childCategory != null && childCategory.getParentChildCategoryId() > 0) {
-                    categoryAdapter.selectIncomeParentCategory(childCategory.getParentChildCategoryId());
+                    categoryAdapter.setChildCategoryId(childCategory.getParentChildCategoryId());
                 } else {
-                    categoryAdapter.selectIncomeParentCategory(originalBill.getChildCategoryId());
+                    categoryAdapter.setChildCategoryId(originalBill.getChildCategoryId());
                 }
             }
             // The saved tag ids are resolved to Tag objects. Ids that no longer resolve are
@@ -2532,10 +2532,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // Falls back to the current book when the saved book cannot be loaded.
             accountBook = AccountBookRepository.getAccountBookById(originalBill.getBookId());
             if (accountBook == null) {
-                accountBook = MyApplication.getInstance().getCurrentBook();
+                accountBook = MyApplication.getInstance().getAccountBook();
             }
             accountBookName.setText(accountBook.getBookName());
-            categoryAdapter.setAccountBookId(accountBook.getAccountBookId());
+            categoryAdapter.setBookId(accountBook.getAccountBookId());
             List<BillFile> billFiles = BillFileAction.findByBillId(originalBill.getBillId());
             fileAdapter.setNewData(billFiles);
         }
@@ -2705,7 +2705,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
 
     private static void saveTabOrder(List<String> newTabTitleList) {
         // Only the stored order changes here. The tabs on screen stay as they are.
-        TabWeightAction.saveTabNames(newTabTitleList);
+        TabWeightAction.saveTabWeights(newTabTitleList);
         ToastUtils.showShort("设置成功，重进生效");
     }
 
@@ -2820,7 +2820,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     }
 
     private void showSortTabDialog() {
-        CommonSortDialog.newInstance(TabWeightAction.getTabNames())
+        CommonSortDialog.newInstance(TabWeightAction.listTabNames())
                 .setListener(AddBillActivity::saveTabOrder)
                 .show(getSupportFragmentManager(), "sortTab");
     }
@@ -2837,9 +2837,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // Typed text filters by content.
             if (TextUtils.isEmpty(remark.getText())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.updateCategoryRemarks(categoryAdapter.getParentCategoryId(), categoryAdapter.getChildCategoryId());
+                    remarkPopup.updateCategoryRemarks(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.updateCategoryRemarks(9, categoryAdapter.getIncomeCategoryId());
+                    remarkPopup.updateCategoryRemarks(9, categoryAdapter.getTransferCategoryId());
                 } else if (billType == TYPE_TRANSFER) {
                     remarkPopup.updateTransferRemarks();
                 } else {
@@ -2899,19 +2899,19 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (matchedBill != null && !categoryChanged) {
             if (matchedBill.getParentCategoryId() == 9) {
                 // 收入
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("收入"), false);
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
                 ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(matchedBill.getChildCategoryId());
                 if (childCategory != null && childCategory.getParentChildCategoryId() > 0) {
-                    categoryAdapter.selectIncomeParentCategory(childCategory.getParentChildCategoryId());
+                    categoryAdapter.setChildCategoryId(childCategory.getParentChildCategoryId());
                 } else if (childCategory != null) {
-                    categoryAdapter.selectIncomeParentCategory(childCategory.getCategoryId());
+                    categoryAdapter.setChildCategoryId(childCategory.getCategoryId());
                 }
-                categoryAdapter.selectIncomeChildCategory(matchedBill.getChildCategoryId());
+                categoryAdapter.setTransferCategoryId(matchedBill.getChildCategoryId());
             } else {
                 // 支出
-                categoryPager.setCurrentItem(categoryAdapter.getTabPosition("支出"), false);
-                categoryAdapter.selectParentCategory(matchedBill.getParentCategoryId());
-                categoryAdapter.selectChildCategory(matchedBill.getChildCategoryId());
+                categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("支出"), false);
+                categoryAdapter.setParentCategoryId(matchedBill.getParentCategoryId());
+                categoryAdapter.setCategoryId(matchedBill.getChildCategoryId());
             }
 
             // loadAssetByCategory sets categoryChanged, so auto-fill happens at most once for each
@@ -2930,7 +2930,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (originalBill == null && useDefaultAsset && !inAssetMode) {
             // -1 means no account is bound to the category. The bound account is used only if it
             // is available in the current book.
-            long assetId = CategoryAssetAction.getCategoryAssetId(parentId, childId);
+            long assetId = CategoryAssetAction.getAssetIdForCategory(parentId, childId);
             if (assetId != -1) {
                 Asset selectedAsset = AssetRepository.findAssetByIdAndBook(assetId, accountBook.getAccountBookId());
                 if (selectedAsset != null) {
@@ -2957,7 +2957,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
      * 根据菜单设置重新排列操作菜单
      */
     public void updateMenuLayout() {
-        List<AddBillMenu> menuList = AddBillMenuRepository.getMenus();
+        List<AddBillMenu> menuList = AddBillMenuRepository.getAddBillMenus();
         // With no stored configuration, the views keep their layout from the XML.
         if (menuList == null || menuList.isEmpty()) {
             return;

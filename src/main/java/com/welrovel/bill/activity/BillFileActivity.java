@@ -105,7 +105,7 @@ public class BillFileActivity extends BaseToolBarActivity {
             // The ids are tried in a fixed order, bill, then transfer, then lend, so a file
             // carrying several ids is dated by the first non-zero one.
             if (billFile.getBillId() != 0) {
-                timeStamp = BillDao.findLatestBillTime(billFile.getBillId());
+                timeStamp = BillDao.findLatestBillTime((int) billFile.getBillId());
             } else if (billFile.getTransferId() != 0L) {
                 timeStamp = TransferDao.getLatestTimeForId(billFile.getTransferId());
             } else if (billFile.getLendId() != 0L) {

@@ -235,7 +235,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
         }
         KeyboardUtils.hideSoftInput(this);
         // 非会员普通用户只允许设置三个账单组合，会员不限制
-        if (MyApplication.getInstance().getUser().vipType == 0 && BillGroupUtils.countGroups() >= (billGroup.getBillGroupId() == 0 ? 3 : 4)) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && BillGroupUtils.countGroups() >= (billGroup.getBillGroupId() == 0 ? 3 : 4)) {
             // Reached when a user with vipType 0 hits the limit: a new group (id 0) is refused
             // once 3 groups exist, a saved one once 4 exist, so editing with 3 groups stored still
             // passes.

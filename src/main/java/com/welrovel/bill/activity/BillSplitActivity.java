@@ -334,7 +334,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
     void btnComplete() {
         KeyboardUtils.hideSoftInput(this);
         // 会员数量限制
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             // 非会员最多 3 个账单组合
             int groupCount = BillGroupUtils.countGroups();
             if (groupCount >= 3) {

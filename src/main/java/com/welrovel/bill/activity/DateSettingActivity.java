@@ -122,7 +122,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
     private void loadDateHistories() {
         dateHistories = new ArrayList<>();
         if (allStartTime != -1 && allEndTime != -1) {
-            dateHistories.add(new DateHistory(DateUtils.getTruncatedDayStart(allStartTime), DateUtils.getEndOfDay(allEndTime), "所有时间"));
+            dateHistories.add(new DateHistory(DateUtils.getStartOfDayOf(allStartTime), DateUtils.getDayEndTime(allEndTime), "所有时间"));
         }
         int currentYear = DateUtils.getYear(System.currentTimeMillis());
         int currentMonth = DateUtils.getMonth(System.currentTimeMillis());
@@ -174,32 +174,32 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
         // Moves the calendar to whichever date is being edited and updates the month title to
         // match.
         if (selectingStart) {
-            calendarView.v(DateUtils.getYear(startTime), DateUtils.getMonth(startTime), DateUtils.getDayOfMonth(startTime));
+            calendarView.scrollToCalendar(DateUtils.getYear(startTime), DateUtils.getMonth(startTime), DateUtils.getDayOfMonth(startTime));
             monthView.setText(getString(R.string.num_month, DateUtils.getYear(startTime), DateUtils.getMonth(startTime)));
         } else {
-            calendarView.v(DateUtils.getYear(endTime), DateUtils.getMonth(endTime), DateUtils.getDayOfMonth(endTime));
+            calendarView.scrollToCalendar(DateUtils.getYear(endTime), DateUtils.getMonth(endTime), DateUtils.getDayOfMonth(endTime));
             monthView.setText(getString(R.string.num_month, DateUtils.getYear(endTime), DateUtils.getMonth(endTime)));
         }
     }
 
     private void initCalendarView() {
-        calendarView.d0(SkinCompatResources.getColor(this, R.color.white), SkinCompatResources.getColor(this, R.color.black));
-        calendarView.a0(AppHelper.getPrimaryColor(this), -1, -1);
+        calendarView.setWeeColor(SkinCompatResources.getColor(this, R.color.white), SkinCompatResources.getColor(this, R.color.black));
+        calendarView.setSelectedColor(AppHelper.getPrimaryColor(this), -1, -1);
         // Values 0, 1 and 2 from getWeekStartMode each pick one calendar call; any other value
         // leaves the calendar's default.
         switch (SettingAction.getWeekStart()) {
             case 0:
-                calendarView.g0();
+                calendarView.setWeekStarWithSun();
                 break;
             case 1:
-                calendarView.e0();
+                calendarView.setWeekStarWithMon();
                 break;
             case 2:
-                calendarView.f0();
+                calendarView.setWeekStarWithSat();
                 break;
             default:
         }
-        calendarView.Y();
+        calendarView.setSelectSingleMode();
         calendarView.setOnCalendarSelectListener(this);
         // Keeps the month title in step when the user swipes between months.
         calendarView.setOnMonthChangeListener(this::updateMonthText);
@@ -244,10 +244,10 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         DateHistory item = (DateHistory) adapter.getData().get(position);
         if (selectingStart) {
-            calendarView.v(DateUtils.getYear(startTime), DateUtils.getMonth(startTime), DateUtils.getDayOfMonth(startTime));
+            calendarView.scrollToCalendar(DateUtils.getYear(startTime), DateUtils.getMonth(startTime), DateUtils.getDayOfMonth(startTime));
             monthView.setText(getString(R.string.num_month, DateUtils.getYear(startTime), DateUtils.getMonth(startTime)));
         } else {
-            calendarView.v(DateUtils.getYear(endTime), DateUtils.getMonth(endTime), DateUtils.getDayOfMonth(endTime));
+            calendarView.scrollToCalendar(DateUtils.getYear(endTime), DateUtils.getMonth(endTime), DateUtils.getDayOfMonth(endTime));
             monthView.setText(getString(R.string.num_month, DateUtils.getYear(endTime), DateUtils.getMonth(endTime)));
         }
         startTime = item.getStartTime();
@@ -299,7 +299,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
      * Jumps the calendar to day 1 of the year and month picked in the dialog.
      */
     private void selectMonth(int year, int month) {
-        calendarView.v(year, month, 1);
+        calendarView.scrollToCalendar(year, month, 1);
     }
 
     @OnClick(R.id.btn_back)
@@ -320,8 +320,8 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
     void complete() {
         // Widening both ends to whole days before comparing lets a start and end on the same day
         // pass the check.
-        startTime = DateUtils.getTruncatedDayStart(startTime);
-        endTime = DateUtils.getEndOfDay(endTime);
+        startTime = DateUtils.getStartOfDayOf(startTime);
+        endTime = DateUtils.getDayEndTime(endTime);
         // A reversed range only shows a toast, and the activity stays open.
         if (startTime > endTime) {
             ToastUtils.showShort("起始日期需小于结束日期");

@@ -224,7 +224,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     public void onMessageEvent(DataChangedEvent3 event) {
         updateNavVisibility();
         if (!isBottomNavStyle()) {
-            floatingNavManager.setup();
+            floatingNavManager.setupBlur();
         }
         setupTabs();
         refreshNavTheme();
@@ -355,7 +355,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 if (isBottomNavStyle()) {
                     bottomNav.setSelectedItemId(currentTabId);
                 } else {
-                    floatingNavManager.setSelectedItem(currentTabId);
+                    floatingNavManager.selectTab(currentTabId);
                     updateFloatBall(currentTabId);
                 }
                 preloadFragment(i - 1);
@@ -391,10 +391,10 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             bottomNav.setOnNavigationItemReselectedListener(this::onTabReselected);
             bottomNav.setOnNavigationItemSelectedListener(menuItem -> onTabSelected(functionNames, menuItem));
         } else {
-            floatingNavManager.setShowLabel(SettingAction.isShowNavLabel());
-            floatingNavManager.setOnItemReselectedListener(this::onFloatingTabReselected);
-            floatingNavManager.setOnItemSelectedListener(tabId -> onFloatingTabSelected(functionNames, tabId));
-            floatingNavManager.setSelectedItem(currentTabId);
+            floatingNavManager.setTextVisible(SettingAction.isShowNavLabel());
+            floatingNavManager.setOnTabSelectedListener(this::onFloatingTabReselected);
+            floatingNavManager.setTabInterceptor(tabId -> onFloatingTabSelected(functionNames, tabId));
+            floatingNavManager.selectTab(currentTabId);
             updateFloatBall(currentTabId);
         }
     }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         floatingNavManager = new FloatingNavManager(this, floatingNavBlur, blurRoot);
         updateNavVisibility();
         if (!isBottomNavStyle()) {
-            floatingNavManager.setup();
+            floatingNavManager.setupBlur();
         }
         // 列表适配器
         pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), 1);
@@ -425,7 +425,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         );
 
         // 初始化悬浮按钮
-        floatBall.setBallVisible(true);
+        floatBall.updateLayout(true);
 
         // 初始化记账弹出界面
         showAddBillDialog();
@@ -435,12 +435,12 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
 
         // 启动同步数据
         CurrencyAction.syncFromServer();
-        ItemMigrationAction.migrate();
+        ItemMigrationAction.syncInterests();
 
         LoanManager.getInstance().reloadAsync();
-        ReceiptManager.getInstance().loadData();
-        FixedDepositDateManager.getInstance().loadData();
-        LegalHolidayManager.getInstance().loadData();
+        ReceiptManager.getInstance().refreshLendTypesAsync();
+        FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
+        LegalHolidayManager.getInstance().loadHolidayInfo();
 
         // 检测是否需要从云端恢复
         BackupManager.checkCloudRestore(this);
@@ -511,7 +511,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
 
         ButterKnife.bind(this);
 
-        if (MyApplication.getInstance().getUser().getEduStatus() == -1) {
+        if (MyApplication.getInstance().getCurrentUser().getEduStatus() == -1) {
 
             ToastUtils.showShort("您的账号已被禁用，可联系客服进行申诉");
 
@@ -548,7 +548,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
      * 显示快速添加按钮教程
      */
     private void showAddBtnGuide() {
-        GuideManager.getInstance().showAddButtonGuide(this, homeFragment, floatBall.addBtn);
+        GuideManager.getInstance().showHomeAddGuide(this, homeFragment, floatBall.addBtn);
     }
 
     /**
@@ -562,21 +562,21 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         } else {
             billTime = System.currentTimeMillis();
         }
-        addBillDialog.setBillTime(billTime);
-        addBillDialog.showDialog();
+        addBillDialog.setDate(billTime);
+        addBillDialog.show();
     }
 
     /**
      * 自动备份
      */
     private static void autoSyncData() {
-        if (MyApplication.getInstance().getUser() != null) {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
             if (BackupConfig.isLocalAutoBackup()) {
                 BackupManager.startAutoBackup();
             }
 
             if (BackupConfig.isRemoteAutoBackup()) {
-                BackupManager.startRemoteBackup(true, null, null);
+                BackupManager.backupToWebdav(true, null, null);
             }
 
             // 后台启动历史备份
@@ -633,11 +633,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             // AI记账
             int aiCount = 0;
             boolean isShowTip = false;
-            if (MyApplication.getInstance().getUser().vipType == 0) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                 aiCount = SPStaticUtils.getInt("ai_bill_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), 0);
                 isShowTip = SPStaticUtils.getBoolean("ai_bill_tip" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"));
             }
-            if (MyApplication.getInstance().getUser().vipType == 0 && aiCount >= 5) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0 && aiCount >= 5) {
                 if (!isShowTip) {
                     CommonDialog.newInstance("提示", "非会员每日可使用5次一句话记账功能，今日后续记账会自动切换至手动记账，您也可以开通会员继续使用", "我已知晓", "开通会员")
                             .setListener(new CommonDialog.DialogActionListener() {
@@ -769,18 +769,18 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             return;
         }
         if (tabId == R.id.tab_main || tabId == R.id.tab_calendar) {
-            floatBall.setAssetMode(false);
+            floatBall.setAddBtnHidden(false);
             floatBall.setImage(R.mipmap.ic_add_ai_bill);
         } else if (tabId == R.id.tab_asset) {
-            floatBall.setAssetMode(true);
+            floatBall.setAddBtnHidden(true);
             floatBall.setImage(R.mipmap.ic_add_asset);
         } else {
-            floatBall.hideBall();
+            floatBall.refreshAddBtn();
         }
     }
 
     private void joinShareBook(ShareAccountBook shareAccountBook) {
-        HttpManager.getInstance().addAccountMember(shareAccountBook.getUserId(), shareAccountBook.getAccountId(), MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<String>>() {
+        HttpManager.getInstance().addAccountMember(shareAccountBook.getUserId(), shareAccountBook.getAccountId(), MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
                 ToastUtils.showShort("加入共享账本失败，请检查网络后重试");
@@ -816,22 +816,22 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     }
 
     @Override
-    public void onViewSizeChanged(int w, int h) {
+    public void onDropAt(int w, int h) {
     }
 
     @Override
-    public void onFloatBallDragged(float newX, float newY, boolean shouldSnapToLeft) {
-        floatBall.savePosition();
+    public void onActionSelected(float newX, float newY, boolean shouldSnapToLeft) {
+        floatBall.resetLayoutScroll();
     }
 
     @Override
-    public void onSpeechVisibilityChanged(boolean animate) {
+    public void onDragFinished(boolean animate) {
         // The asset tab has no voice-bill overlay, so float ball callbacks are ignored there. The
-        // same check applies in onClick, onEditModeChanged and onFloatBallReset.
+        // same check applies in onClick, onSwipeUp and onDragStart.
         if (currentTabId == R.id.tab_asset) {
             return;
         }
-        speechManager.updateSpeechVisibility(animate);
+        speechManager.setTouchCancelled(animate);
     }
 
     @Override
@@ -847,7 +847,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             String result = data.getStringExtra("content");
             if (result.startsWith("login:")) {
-                HttpManager.getInstance().updateScanLogin(MyApplication.getInstance().getUser().getId(), result.replace("login:", ""), new MyCallback<CommonBaseJson<String>>() {
+                HttpManager.getInstance().updateScanLogin(MyApplication.getInstance().getCurrentUser().getId(), result.replace("login:", ""), new MyCallback<CommonBaseJson<String>>() {
                     @Override
                     public void onFailure(Throwable t) {
                         ToastUtils.showShort("登录失败，请检查网络后重试");
@@ -875,7 +875,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                         if (shareAccountBook.getEffectiveTime() < System.currentTimeMillis()) {
                             ToastUtils.showShort("二维码已失效");
                         } else {
-                            if (shareAccountBook.getUserId() == MyApplication.getInstance().getUser().getId()) {
+                            if (shareAccountBook.getUserId() == MyApplication.getInstance().getCurrentUser().getId()) {
                                 ToastUtils.showShort("无法加入自己分享的账本");
                                 return;
                             }
@@ -951,13 +951,13 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 lastBackPressTime = currentTime; // 更新上次按键时间
                 return true;
             } else {
-                if (MyApplication.getInstance().getUser() != null) {
+                if (MyApplication.getInstance().getCurrentUser() != null) {
                     if (BackupConfig.isLocalAutoBackup()) {
                         BackupManager.startAutoBackup();
                     }
 
                     if (BackupConfig.isRemoteAutoBackup()) {
-                        BackupManager.startRemoteBackup(true, null, null);
+                        BackupManager.backupToWebdav(true, null, null);
                     }
                 }
                 if (SettingAction.isRemoveTaskOnExit()) {
@@ -984,7 +984,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             needReload = false;
             checkGestureLock();
             scheduleSync();
-            MyApplication.getInstance().refreshUser(MyApplication.getInstance().getUser());
+            MyApplication.getInstance().fetchUserInfo(MyApplication.getInstance().getCurrentUser());
         }
         // Skipped on the first start, because initViews already showed the ball. After that, the
         // ball is visible only on the home, calendar and asset pages.
@@ -992,12 +992,12 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             if (currentFragment != null && (currentFragment instanceof HomeFragment
                     || currentFragment instanceof CalendarFragment
                     || currentFragment instanceof AssetFragment)) {
-                floatBall.setBallVisible(true);
+                floatBall.updateLayout(true);
             } else {
-                floatBall.setBallVisible(false);
+                floatBall.updateLayout(false);
             }
         }
-        if (MyApplication.getInstance().getUser() != null) {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
             AppExecutors.postToMainDelayed(this::checkAppUpdate, 3000);
         }
     }
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && MyApplication.getInstance().getUser() != null) {
+        if (hasFocus && MyApplication.getInstance().getCurrentUser() != null) {
             // The add-button guide is shown only on the first focus gain with a logged-in user.
             // The 200 ms delay lets the window settle first.
             if (firstFocus) {
@@ -1019,11 +1019,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
      * @param isEditMode 是否编辑模式
      */
     @Override
-    public void onEditModeChanged(boolean isEditMode) {
+    public void onSwipeUp(boolean isEditMode) {
         if (currentTabId == R.id.tab_asset) {
             return;
         }
-        speechManager.setEditMode(isEditMode);
+        speechManager.updateCancelTip(isEditMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1033,11 +1033,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     }
 
     @Override
-    public void onFloatBallReset() {
+    public void onDragStart() {
         if (currentTabId == R.id.tab_asset) {
             return;
         }
-        speechManager.reset();
+        speechManager.startListening();
     }
 
     public View getCurrentNavView() {
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             return bottomNav;
         }
         if (floatingNavManager != null) {
-            return floatingNavManager.getNavView();
+            return floatingNavManager.getBlurView();
         }
         return floatingNavBlur;
     }
@@ -1174,10 +1174,9 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
     private void checkPermissionsAndVip() {
         // The system float ball is shown only to VIP users who enabled it and do not have it
         // showing already. Without the overlay permission, the permission is requested instead.
-        if (MyApplication.getInstance().getUser().vipType != 0 && SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(MyApplication.getInstance()).isShowing()) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0 && SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(MyApplication.getInstance()).isFloatBallShowing()) {
             if (FloatWindowPermissionUtils.hasOverlayPermission()) {
-                FloatBallManager.getInstance(MyApplication.getInstance()).createView();
-                FloatBallManager.getInstance(MyApplication.getInstance()).show();
+                FloatBallManager.getInstance(MyApplication.getInstance()).showFloatBall();
             } else {
                 FloatWindowPermissionUtils.checkOverlayPermission(this);
             }
@@ -1204,14 +1203,14 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             BudgetManager.getInstance().initCurrentBudget();
         }
 
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             // 恢复默认主题皮肤
             new ThemeManager().resetToLastTheme(MyApplication.getInstance());
         }
         // Applies the non-VIP setting for non-VIP users unless the active book is a shared book
         // that belongs to someone else.
-        if ((MyApplication.getInstance().getUser().vipType == 0 && !MyApplication.getInstance().getAccountBook().isShare())
-                || (MyApplication.getInstance().getUser().vipType == 0 && MyApplication.getInstance().getAccountBook().isShare() && !MyApplication.getInstance().getAccountBook().notSelf())) {
+        if ((MyApplication.getInstance().getCurrentUser().vipType == 0 && !MyApplication.getInstance().getAccountBook().isShare())
+                || (MyApplication.getInstance().getCurrentUser().vipType == 0 && MyApplication.getInstance().getAccountBook().isShare() && !MyApplication.getInstance().getAccountBook().notSelf())) {
             SettingAction.setCurrentBookId(1L);
         }
     }
@@ -1282,7 +1281,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         if (isBottomNavStyle()) {
             applyNavTint();
         } else if (floatingNavManager != null) {
-            floatingNavManager.refreshTheme();
+            floatingNavManager.refreshStyle();
         }
     }
 

@@ -196,7 +196,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                 // A past or future day is pinned to that day's end. Today instead keeps the
                 // current clock time on that date.
                 if (!TimeUtils.isToday(time)) {
-                    time = DateUtils.getDayEndMillis(time);
+                    time = DateUtils.getDayEndTime(time);
                 } else {
                     time = DateUtils.withCurrentTime(time);
                 }
@@ -207,7 +207,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         ButterKnife.bind(this);
         // Without a signed-in user nothing is initialised and the screen closes. Anything that
         // runs later on this instance must not assume the views are filled.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
         } else {
@@ -485,8 +485,8 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
         BillRecognizeResult result = RecognizeManager.getInstance().reload(bookId).parseBill(billMessage);
         if (result != null && result.getAmount() != null) {
-            if (result.getCalendar() != null) {
-                time = result.getCalendar().getTimeInMillis();
+            if (result.getDate() != null) {
+                time = result.getDate().getTimeInMillis();
                 // A recognised date at or before the epoch is replaced with the current moment.
                 if (time <= 0) {
                     time = System.currentTimeMillis();
@@ -508,10 +508,10 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
             // A transfer needs both accounts recognised. Otherwise the input is treated as an
             // ordinary bill and any earlier transfer is dropped.
-            if (result.isTransfer() && result.getFromAsset() != null && result.getToAsset() != null) {
+            if (result.isTransferOrRepay() && result.getFromAsset() != null && result.getToAsset() != null) {
                 transferInfo = new TransferAI();
                 // Any transfer type other than 1 is stored as 2.
-                transferInfo.setType(result.getTransferType() == 1 ? 1 : 2);
+                transferInfo.setType(result.getType() == 1 ? 1 : 2);
                 transferInfo.setFromAsset(result.getFromAsset());
                 transferInfo.setToAsset(result.getToAsset());
                 // 展示划转布局
@@ -572,7 +572,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         } else if (result.getParentCategory() != null) {
             category = result.getParentCategory().getCategoryName() + "-" + "其他";
         } else {
-            category = result.getParentCategoryName() + "-" + result.getChildCategoryName();
+            category = result.getParentName() + "-" + result.getChildName();
         }
         billInfo.setType(category);
         categoryText = category;
@@ -608,7 +608,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         // 没有识别账户时，自动选择账户
         if (result.getAsset() == null && assetAutoSelect) {
             // 查询账户
-            long assetId = CategoryAssetAction.getAssetIdByCategory(category);
+            long assetId = CategoryAssetAction.getAssetIdByName(category);
             if (assetId != -1) {
                 asset = AssetRepository.findAssetByIdAndBook(assetId, accountBook.getAccountBookId());
                 if (asset != null) {
@@ -619,7 +619,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     }
 
     private void stopSpeech() {
-        SpeechManager2.getInstance(this).stopListening();
+        SpeechManager2.getInstance(this).stop();
         speechContentLayout.setVisibility(View.GONE);
     }
 
@@ -673,7 +673,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     }
 
     private void showAssetChoice() {
-        List<Asset> assets = AssetManager.getAssetsByParent(accountBook.getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(accountBook.getAccountBookId());
         Asset noAsset = new Asset();
         noAsset.setAssetName("无账户");
         noAsset.setAssetIcon("ic_no_asset");
@@ -796,7 +796,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     private boolean focusPending = true;
 
     @Override
-    public void onSpeechStart() {
+    public void onSpeechBegin() {
         speechStatus.setText("正在说话...");
     }
 
@@ -896,7 +896,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                         tagsId.add(TagRepository.getOrCreateTagId(tag));
                     }
                 }
-                long id = BillAmountManager.saveBill(billInfoInput, time, asset == null ? -1 : asset.getAssetId(),
+                long id = BillAmountManager.addBill(billInfoInput, time, asset == null ? -1 : asset.getAssetId(),
                         reimbursementAsset, tagsId, accountBook, 1);
                 if (id != -1) {
                     ToastUtils.showShort("新增账单成功");
@@ -907,12 +907,12 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         }
 
         // Auto backups run after every send, including when no bill was written.
-        if (MyApplication.getInstance().getUser() != null) {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
             if (BackupConfig.isLocalAutoBackup()) {
                 BackupManager.startAutoBackup();
             }
             if (BackupConfig.isRemoteAutoBackup()) {
-                BackupManager.saveRemoteBackup(true, null, null);
+                BackupManager.backupToWebdav(true, null, null);
             }
         }
     }
@@ -921,7 +921,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     void addBill() {
         // Non-VIP users are sent to the membership screen and this screen closes, discarding the
         // input.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             ActivityUtils.startActivity(this, OpenVipActivity.class);
             finish();
         } else {
@@ -936,7 +936,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
     @OnLongClick(R.id.send_btn)
     void addBillAgain() {
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             ActivityUtils.startActivity(this, OpenVipActivity.class);
             finish();
         } else {
@@ -1015,7 +1015,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             cancelTip.setTextColor(ContextCompat.getColor(this, R.color.darkGrey));
             speechStatus.setText("说出你要记录的账单");
             speechEdited = false;
-            SpeechManager2.getInstance(this).startListening(this);
+            SpeechManager2.getInstance(this).restartWithTouch(this);
         } else {
             AuthManager.getInstance().requestRecordAudioPermission(this);
         }
@@ -1122,7 +1122,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     void fromAssetLayout() {
         // Transfer pickers list accounts with -1 in place of a book id. Unlike showAssetChoice, no
         // "no account" entry is added, so a one-item list still closes the popup.
-        List<Asset> assets = AssetManager.getAssetsByParent(-1);
+        List<Asset> assets = AssetManager.getAssetParentList(-1);
         if (assets.size() == 1) {
             assetPopup.dismiss();
             return;
@@ -1137,7 +1137,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
     @OnClick(R.id.to_asset_layout)
     void toAssetLayout() {
-        List<Asset> assets = AssetManager.getAssetsByParent(-1);
+        List<Asset> assets = AssetManager.getAssetParentList(-1);
         if (assets.size() == 1) {
             assetPopup.dismiss();
             return;

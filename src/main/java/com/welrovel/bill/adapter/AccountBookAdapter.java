@@ -66,7 +66,7 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
         if (accountBookManager.isSystem()) {
             baseViewHolder.setVisible(R.id.system_book, true);
             baseViewHolder.setText(R.id.system_book, "(系统账本)");
-        } else if (accountBookManager.getUserId() != MyApplication.getInstance().getUser().getId()) {
+        } else if (accountBookManager.getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
             String userName = UserInfoActions.getUserName(accountBookManager.getUserId());
             baseViewHolder.setVisible(R.id.system_book, true);
             if (TextUtils.isEmpty(userName)) {
@@ -78,8 +78,8 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
             baseViewHolder.setGone(R.id.system_book, true);
         }
         baseViewHolder.setText(R.id.asset_book_name, accountBookManager.getAccountBookName());
-        baseViewHolder.setText(R.id.pay, "总支出：" + MoneyFormatUtils.format(accountBookManager.getPay()));
-        baseViewHolder.setText(R.id.income, "总收入：" + MoneyFormatUtils.format(accountBookManager.getIncome()));
+        baseViewHolder.setText(R.id.pay, "总支出：" + MoneyFormatUtils.formatMoneyCompact(accountBookManager.getPay()));
+        baseViewHolder.setText(R.id.income, "总收入：" + MoneyFormatUtils.formatMoneyCompact(accountBookManager.getIncome()));
         baseViewHolder.setText(R.id.num, "共" + accountBookManager.getBillNum() + "条账单");
         baseViewHolder.setText(R.id.time, "创建于" + TimeUtils.millis2String(accountBookManager.getCreateTime(),
                 "yyyy.MM.dd HH:mm"));
@@ -101,7 +101,7 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
         CustomMenuPopupManager customMenuPopupManager = new CustomMenuPopupManager(getContext());
         if (accountBookManager.isSystem()) {
             customMenuPopupManager.inflateMenu(R.menu.account_book_system_menu);
-        } else if (accountBookManager.getAccountBook().getUserId() == MyApplication.getInstance().getUser().getId()) {
+        } else if (accountBookManager.getAccountBook().getUserId() == MyApplication.getInstance().getCurrentUser().getId()) {
             customMenuPopupManager.inflateMenu(R.menu.account_book_menu);
         } else {
             customMenuPopupManager.inflateMenu(R.menu.account_book_share_menu);
@@ -126,7 +126,7 @@ public class AccountBookAdapter extends com.chad.library.adapter.base.BaseQuickA
             case R.id.bill_move:
                 // The current book id is passed to the choice dialog, and the chosen target then
                 // goes through a confirm dialog before any bills move.
-                new AccountBookChoiceDialog().show(getContext(), accountBookManager.getAccountBookId(), accountBook -> {
+                new AccountBookChoiceDialog().showSelectDialog(getContext(), accountBookManager.getAccountBookId(), accountBook -> {
                     showMoveConfirm(accountBookManager, accountBook);
                 });
                 break;

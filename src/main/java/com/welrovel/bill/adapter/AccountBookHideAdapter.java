@@ -41,7 +41,7 @@ public class AccountBookHideAdapter extends BaseQuickAdapter<AccountBookManager,
             holder.setVisible(R.id.system_book, true);
             holder.setText(R.id.system_book, "(系统账本)");
         } else {
-            long userId = MyApplication.getInstance().getUser().getId();
+            long userId = MyApplication.getInstance().getCurrentUser().getId();
             // A book owned by another user is marked shared and names the owner when a user name
             // is found; the current user's own books hide the label.
             if (bookManager.getUserId() != userId) {

@@ -69,7 +69,7 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
     private void showRenameDialog(AssetParent assetParent, BaseViewHolder baseViewHolder, View view) {
         // The final argument 1 is passed straight to the dialog; what it selects is defined there.
         new BottomEditDialog(getContext(), "修改组名", assetParent.getName(), "请输入账户分组名", 1)
-                .setListener(new AssetGroupRenameListener(this, assetParent, baseViewHolder))
+                .setCallback(new AssetGroupRenameListener(this, assetParent, baseViewHolder))
         .show();
     }
     

@@ -27,9 +27,9 @@ class AssetGroupRenameListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onConfirm(String content) {
+    public void onSave(String content) {
         // 非会员用户拦截并提示。
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip((AppCompatActivity) this.adapter.getContext(),
                     "自定义分组", "自定义账户分组，方便多账户整理");
         } else if (!TextUtils.isEmpty(content)) {

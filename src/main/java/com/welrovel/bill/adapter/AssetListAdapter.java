@@ -109,30 +109,30 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                     String userCurrencySymbol = (String) CurrencyAction.getSymbolMap().get(asset.getCurrency());
                     // The sign is tested on the rounded value. This keeps a tiny negative such as
                     // -0.001 from printing as "-¥0.00".
-                    if ((MoneyFormatUtils.roundNumber(asset.getAssetNumber()) >= 0)) {
-                        holder.setText(R.id.cost, userCurrencySymbol + MoneyFormatUtils.formatNumber(asset.getAssetNumber()));
+                    if ((MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0)) {
+                        holder.setText(R.id.cost, userCurrencySymbol + MoneyFormatUtils.formatDecimal2(asset.getAssetNumber()));
                     } else {
-                        holder.setText(R.id.cost, "-" + userCurrencySymbol + MoneyFormatUtils.formatNumber(Math.abs(asset.getAssetNumber())));
+                        holder.setText(R.id.cost, "-" + userCurrencySymbol + MoneyFormatUtils.formatDecimal2(Math.abs(asset.getAssetNumber())));
                     }
 
                 } else {
                     // 未选择币种，根据用户设置显示
                     if (SettingAction.isMultiCurrencyEnabled()) {
                         String userCurrencySymbol = MoneyFormatUtils.getCurrencySymbol();
-                        if ((MoneyFormatUtils.roundNumber(asset.getAssetNumber()) >= 0)) {
-                            holder.setText(R.id.cost, userCurrencySymbol + MoneyFormatUtils.formatNumber(asset.getAssetNumber()));
+                        if ((MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0)) {
+                            holder.setText(R.id.cost, userCurrencySymbol + MoneyFormatUtils.formatDecimal2(asset.getAssetNumber()));
                         } else {
-                            holder.setText(R.id.cost, "-" + userCurrencySymbol + MoneyFormatUtils.formatNumber(Math.abs(asset.getAssetNumber())));
+                            holder.setText(R.id.cost, "-" + userCurrencySymbol + MoneyFormatUtils.formatDecimal2(Math.abs(asset.getAssetNumber())));
                         }
                     } else {
-                        holder.setText(R.id.cost, MoneyFormatUtils.formatNumber(asset.getAssetNumber()));
+                        holder.setText(R.id.cost, MoneyFormatUtils.formatDecimal2(asset.getAssetNumber()));
                     }
                 }
                 // Colour follows the rounded balance: positive uses the income colour, zero uses
                 // black text and negative uses the payment colour.
-                if ((MoneyFormatUtils.roundNumber(asset.getAssetNumber()) > 0)) {
+                if ((MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) > 0)) {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
-                } else if (MoneyFormatUtils.roundNumber(asset.getAssetNumber()) == 0) {
+                } else if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) == 0) {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
                 } else {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
@@ -156,7 +156,7 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             // 显示可用额度
             if (asset.getAssetType() == 2 && asset.getCurrentQuota() != 0) {
                 holder.setVisible(R.id.credit_quota, true);
-                holder.setText(R.id.credit_quota, "可用：" + MoneyFormatUtils.formatNumber(Math.max(asset.getRemainderQuota(), 0)));
+                holder.setText(R.id.credit_quota, "可用：" + MoneyFormatUtils.formatDecimal2(Math.max(asset.getRemainderQuota(), 0)));
             } else {
                 holder.setGone(R.id.credit_quota, true);
             }
@@ -188,8 +188,8 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 costNum = asset.getPrimeNum();
                 costPrime = 0;
                 // 自定义资产的收益从昨日起计算
-                double costNumIncomePrice = StockInfoDb.getIncomeSinceTime(asset.getStockAssetId(),
-                        DateUtils.addDays(System.currentTimeMillis(), -1));
+                double costNumIncomePrice = StockInfoDb.getIncomeByDay(asset.getStockAssetId(),
+                        DateUtils.shiftDays(System.currentTimeMillis(), -1));
                 lastDayIncome = costNumIncomePrice;
             } else {
                 // This line needs a price row for the current code and will throw if none is
@@ -243,12 +243,12 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 double boughtTotalCost = StockInfoDb.getBoughtTotalCost(asset.getStockAssetId());
                 double soldTotalCost = StockInfoDb.getSoldTotalCost(asset.getStockAssetId());
                 holder.setText(R.id.cost, unit
-                        + MoneyFormatUtils.formatNumber(costNum + boughtTotalCost - soldTotalCost));
+                        + MoneyFormatUtils.formatDecimal2(costNum + boughtTotalCost - soldTotalCost));
             } else {
-                holder.setText(R.id.cost, unit + MoneyFormatUtils.formatNumber(costNum));
+                holder.setText(R.id.cost, unit + MoneyFormatUtils.formatDecimal2(costNum));
             }
-            holder.setText(R.id.up_down_num, unit + MoneyFormatUtils.formatNumber(upDownNum));
-            holder.setText(R.id.last_day_income, unit + MoneyFormatUtils.formatNumber(lastDayIncome));
+            holder.setText(R.id.up_down_num, unit + MoneyFormatUtils.formatDecimal2(upDownNum));
+            holder.setText(R.id.last_day_income, unit + MoneyFormatUtils.formatDecimal2(lastDayIncome));
 
             if (!asset.isIntoTotalAsset()) {
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));

@@ -163,7 +163,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
             }
             // The key is the due date plus asset id, and it must match the key format of
             // CreditBillManager's bill map for a lookup to hit.
-            repayDateKey = TimeUtils.millis2String(DateUtils.addDays(System.currentTimeMillis(), dueDayInterval), "yyyy-MM-dd") + ":" + asset.getAssetId();
+            repayDateKey = TimeUtils.millis2String(DateUtils.shiftDays(System.currentTimeMillis(), dueDayInterval), "yyyy-MM-dd") + ":" + asset.getAssetId();
             LoanInfo loanInfo = LoanManager.getInstance().getUpcomingByAsset().get(asset.getAssetId());
             // The reminder shows only when the setting is on and either a credit bill for that
             // date or an upcoming loan exists.

@@ -91,7 +91,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
 
     private void showRenameDialog(AssetParent parent, BaseViewHolder holder, View v) {
         new BottomEditDialog(getContext(), "修改组名", parent.getName(), "请输入账户分组名", 1)
-                .setBottomEditListener(new GroupRenameCallback(this, parent, holder))
+                .setCallback(new GroupRenameCallback(this, parent, holder))
                 .show();
     }
 

@@ -99,7 +99,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             currencySymbol = CurrencyAction.getSymbol(asset.getCurrency());
         } else {
             if (SettingAction.isMultiCurrencyEnabled()) {
-                currencySymbol = MoneyFormatUtils.getDefaultSymbol();
+                currencySymbol = MoneyFormatUtils.getCurrencyCode();
             } else {
                 currencySymbol = null;
             }
@@ -153,7 +153,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
         // header; the date header is always shown on the first row because there is no earlier row
         // to compare against.
         if (holder.getLayoutPosition() == 1) {
-            holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+            holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
             holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
             holder.setVisible(R.id.time_layout, true);
         } else {
@@ -186,7 +186,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             if (time1.equals(preTime1)) {
                 holder.setGone(R.id.time_layout, true);
             } else {
-                holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+                holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
                 holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
                 holder.setVisible(R.id.time_layout, true);
             }
@@ -263,7 +263,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                             category1 = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                         }
                     } else {
-                        category1 = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category1;
+                        category1 = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category1;
                     }
                     iconKey = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
@@ -298,7 +298,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 // 退款
                 if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatNumber(RefundRepository.getRefundNumByBillId(bill.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatDecimal2(RefundRepository.getRefundNumByBillId(bill.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -313,12 +313,12 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 } else {
                     number = bill.getDiscountNumber();
                 }
-                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatNumber(number));
+                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatDecimal2(number));
             } else {
                 holder.setGone(R.id.discount, true);
             }
 
-            TagViews.showTags(holder.findView(R.id.tag_one),
+            TagViews.bindTagsThree(holder.findView(R.id.tag_one),
                     holder.findView(R.id.tag_two),
                     holder.findView(R.id.tag_three),
                     tagStrings,
@@ -372,7 +372,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 holder.setVisible(R.id.reimbursement, true);
                 if (bill.isReimbursementEnd()) {
                     double v = ReimbursementAction.sumAmountByBillId(bill.getBillId());
-                    holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatNumber(v));
+                    holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatDecimal2(v));
                     holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                     holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                 } else {
@@ -415,15 +415,15 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             }
             if (TextUtils.isEmpty(currencySymbol)) {
                 if (bill.getParentCategoryId() == 9) {
-                    holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatCost(count));
+                    holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(count));
                 } else {
-                    holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatCost(count));
+                    holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(count));
                 }
             } else {
                 if (bill.getParentCategoryId() == 9) {
-                    holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatCost(count));
+                    holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoney(count));
                 } else {
-                    holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatCost(count));
+                    holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoney(count));
                 }
             }
 
@@ -457,8 +457,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         }
                         // A user-chosen common icon overrides the built-in drawable when one
                         // exists for that slot.
-                        if (CommonIconAction.iconMap.containsKey(3)) {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(3));
+                        if (CommonIconAction.urlMap.containsKey(3)) {
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                         } else {
                             ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_out");
                         }
@@ -468,8 +468,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         } else {
                             category1 = "转账";
                         }
-                        if (CommonIconAction.iconMap.containsKey(2)) {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(2));
+                        if (CommonIconAction.urlMap.containsKey(2)) {
+                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                         } else {
                             ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_in");
                         }
@@ -491,8 +491,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                             category1 = "还款";
                         }
                     }
-                    if (CommonIconAction.iconMap.containsKey(4)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                    if (CommonIconAction.urlMap.containsKey(4)) {
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                     } else {
                         ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_repayment");
                     }
@@ -504,8 +504,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     } else {
                         category1 = "收款";
                     }
-                    if (CommonIconAction.iconMap.containsKey(5)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(5));
+                    if (CommonIconAction.urlMap.containsKey(5)) {
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                     } else {
                         ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_collection");
                     }
@@ -517,8 +517,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     } else {
                         category1 = "借出";
                     }
-                    if (CommonIconAction.iconMap.containsKey(6)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(6));
+                    if (CommonIconAction.urlMap.containsKey(6)) {
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                     } else {
                         ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jiechu");
                     }
@@ -530,8 +530,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     } else {
                         category1 = "借入";
                     }
-                    if (CommonIconAction.iconMap.containsKey(7)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(7));
+                    if (CommonIconAction.urlMap.containsKey(7)) {
+                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                     } else {
                         ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jieru");
                     }
@@ -648,15 +648,15 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             if (reimbOrRefund.getType() == 1) {
                 // 报销
                 holder.setText(R.id.category, "报销到账");
-                if (CommonIconAction.iconMap.containsKey(8)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(8));
+                if (CommonIconAction.urlMap.containsKey(8)) {
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                 } else {
                     ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_baoxiao");
                 }
             } else {
                 holder.setText(R.id.category, "退款");
-                if (CommonIconAction.iconMap.containsKey(9)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(9));
+                if (CommonIconAction.urlMap.containsKey(9)) {
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                 } else {
                     ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_refund");
                 }
@@ -705,8 +705,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 } else {
                     holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
-                if (CommonIconAction.iconMap.containsKey(10)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(10));
+                if (CommonIconAction.urlMap.containsKey(10)) {
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                 } else {
                     ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_in");
                 }
@@ -716,8 +716,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 } else {
                     holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
-                if (CommonIconAction.iconMap.containsKey(11)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getIcon(11));
+                if (CommonIconAction.urlMap.containsKey(11)) {
+                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                 } else {
                     ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_out");
                 }
@@ -880,7 +880,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+            bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             bundle.putLong("billId", reimbOrRefund.getBillId());
             ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }
@@ -939,7 +939,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
         if (o instanceof Bill) {
             Bill bill = (Bill) o;
             bill.setTime(date);
-            BillDao.updateBill(bill, true);
+            BillDao.saveBill(bill, true);
         } else if (o instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) o;
             if (transferInfo.getType() == 1) {

@@ -45,13 +45,13 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
             categoryName = ChildCategoryHelper.nameById.get(item.getChildCategoryId());
             // With child-only display, a child named "其他" is swapped for its parent's name, since
             // that label alone says nothing. Otherwise the label becomes "parent-child".
-            int categoryStyle = MyApplication.getInstance().isShowChildCategoryOnly() ? 1 : 0;
+            int categoryStyle = MyApplication.getInstance().isChildCategoryOnly() ? 1 : 0;
             if (categoryStyle == 1) {
                 if ("其他".equals(categoryName)) {
                     categoryName = ParentCategoryActions.categoryNames.get(item.getParentCategoryId());
                 }
             } else {
-                categoryName = MoneyFormatUtils.getParentName(item.getParentCategoryId(), item.getChildCategoryId()) + "-" + categoryName;
+                categoryName = MoneyFormatUtils.getCategoryName(item.getParentCategoryId(), item.getChildCategoryId()) + "-" + categoryName;
             }
             categoryImg = ChildCategoryHelper.getIconUrlById(item.getChildCategoryId());
         } else {
@@ -76,10 +76,10 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
         // parent is shown as a payment. The sign comes from the category, not from the stored
         // cost, which is why abs() is applied.
         if (item.getParentCategoryId() == 9) {
-            holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatNumber(Math.abs(item.getCost())));
+            holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatDecimal2(Math.abs(item.getCost())));
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
         } else {
-            holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatNumber(Math.abs(item.getCost())));
+            holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatDecimal2(Math.abs(item.getCost())));
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
         }
         // Dates in the current year leave out the year, for example "03月15日". Older dates show it,

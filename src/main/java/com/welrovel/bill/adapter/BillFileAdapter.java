@@ -3,6 +3,7 @@ package com.welrovel.bill.adapter;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -81,7 +82,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
     private void uploadFile(File file, AdCircleProgress adProgress, BillFile billFile) {
         // The remote name is the user token as a folder, then the current millis and the local
         // file name, so repeated uploads of one file get distinct keys.
-        String fileName = MyApplication.getInstance().getUser().getToken() + "/" + System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
+        String fileName = MyApplication.getInstance().getCurrentUser().getToken() + "/" + System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
         OssStorageManager.getInstance().uploadToBillBucket(fileName, file.getPath(), new OssStorageManager.TransferCallback() {
             @Override
             public void onDownloaded(String remotePath) {
@@ -112,11 +113,11 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
     private void startUpload(View uploadView, AdCircleProgress adProgress, BillFile billFile) {
         // Uploading needs a non-zero vipType; other users are sent to the VIP page and the upload
         // button is shown again.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             File file = new File(billFile.getLocalPath());
             // Over 3 MiB (3 * 1024 * 1024 = 3,145,728 bytes) is refused unless the file is a
             // non-GIF image, since only those are compressed first.
-            if (file.length() > 3 * 1024 * 1024 && (!FileTypeUtils.isImage(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
+            if (file.length() > 3 * 1024 * 1024 && (!FileTypeUtils.isImageFile(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
                 ToastUtils.showShort("非图片文件暂时只支持上传3M以下的文件");
                 uploadView.setVisibility(View.VISIBLE);
                 return;
@@ -126,7 +127,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             adProgress.setVisibility(View.VISIBLE);
             uploadView.setVisibility(View.GONE);
             // 压缩图片
-            if (FileTypeUtils.isImage(billFile.getLocalPath()) && !file.getPath().toLowerCase().endsWith(".gif")) {
+            if (FileTypeUtils.isImageFile(billFile.getLocalPath()) && !file.getPath().toLowerCase().endsWith(".gif")) {
                 String compressPath = AppPaths.importDir;
                 // Prepares the import directory before Luban writes its compressed output there.
                 FileUtils.createOrExistsDir(compressPath);
@@ -165,17 +166,17 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull BillFile billFile) {
-        if (FileTypeUtils.isImage(billFile.getLocalPath())) {
+        if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
             GlideUtils
                     .getRequestManager(getContext())
                     .load(billFile.getLocalPath())
                     .fitCenter()
-                    .into(holder.findView(R.id.cover));
+                    .into((ImageView) holder.findView(R.id.cover));
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
             // Images fill the cover, while audio and other files get 5-unit padding around a fixed
             // icon.
             holder.findView(R.id.cover).setPadding(0, 0, 0, 0);
-        } else if (FileTypeUtils.isAudio(billFile.getLocalPath())) {
+        } else if (FileTypeUtils.isAudioFile(billFile.getLocalPath())) {
             holder.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
             holder.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
             holder.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));

@@ -55,7 +55,7 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
                     category = ParentCategoryActions.categoryNames.get(billSplit.getParentCategory());
                 }
             } else {
-                category = MoneyFormatUtils.getParentCategoryName(billSplit.getParentCategory(), billSplit.getChildCategory()) + "-" + category;
+                category = MoneyFormatUtils.getCategoryName(billSplit.getParentCategory(), billSplit.getChildCategory()) + "-" + category;
             }
             iconUrl = ChildCategoryHelper.getIconUrlById(billSplit.getChildCategory());
         } else {
@@ -80,7 +80,7 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         }
         // Zero or negative amounts leave the field unset, so the hint shows instead of "0".
         if (billSplit.getNum() > 0) {
-            holder.setText(R.id.num, MoneyFormatUtils.formatNum(billSplit.getNum()));
+            holder.setText(R.id.num, MoneyFormatUtils.formatMoney(billSplit.getNum()));
         }
         if (!TextUtils.isEmpty(billSplit.getRemark())) {
             holder.setText(R.id.remark,billSplit.getRemark());
@@ -100,8 +100,8 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
             public void afterTextChanged(Editable s) {
                 // Text that does not parse as a number keeps the last valid amount, so clearing
                 // the field does not reset it to zero.
-                if(MoneyFormatUtils.isNumber(s.toString())){
-                    billSplit.setNum(MoneyFormatUtils.parseNumber(s.toString()));
+                if(MoneyFormatUtils.isNumeric(s.toString())){
+                    billSplit.setNum(MoneyFormatUtils.parseDoubleSafe(s.toString()));
                 }
             }
         });

@@ -105,7 +105,7 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                 // A fresh layout manager and adapter are built on every bind, so the nested list
                 // never keeps state from a recycled holder.
                 childBudgetView.setLayoutManager(new LinearLayoutManager(getContext()));
-                ChildBudgetAdapter budgetAdapter = new ChildBudgetAdapter(new ArrayList<>());
+                CategoryBudgetAdapter budgetAdapter = new CategoryBudgetAdapter(new ArrayList<>());
                 childBudgetView.setAdapter(budgetAdapter);
                 budgetAdapter.setList(childBudgetMap.get(item.getParentCategory()));
                 budgetAdapter.setListener(budgetClickListener);

@@ -60,7 +60,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
         // deletion of the orphaned deposit instead.
         if (AssetRepository.findAssetById(deposit.getAssetId()) == null) {
             CommonDialog.newInstance("提示", "账户不存在，是否清除当前定存记录", "删除", "取消")
-                    .setDialogListener(new DepositDeleteCallback(this, deposit))
+                    .setListener(new DepositDeleteCallback(this, deposit))
                     .show((((AppCompatActivity) getContext()).getSupportFragmentManager()), "tip");
         } else {
             Bundle bundle = new Bundle();
@@ -77,7 +77,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
 
     private void openLoanInfo(LoanInfo loanInfo, View v) {
         Bundle bundle = new Bundle();
-        Loan loan = LoanRepository.getLoanById(loanInfo.getLoanId());
+        Loan loan = LoanRepository.findLoanById(loanInfo.getLoanId());
         // If the loan has been removed, the tap does nothing.
         if (loan != null) {
             bundle.putParcelable(Loan.class.getSimpleName(), loan);
@@ -204,7 +204,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             }
             // Compared with today's start, so a deposit ending before today shows its profit as
             // received, and one ending today or later shows it as expected.
-            if (endTime < DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
+            if (endTime < DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
                 holder.setText(R.id.status, "收益到账：" + MoneyFormatUtils.formatMoneyCompact(predictProfit));
             } else {
                 holder.setText(R.id.status, "预计收益：" + MoneyFormatUtils.formatMoneyCompact(predictProfit));

@@ -122,7 +122,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         if (holder.getLayoutPosition() == 1) {
             showTimeHead = true;
             // 显示时间条
-            holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+            holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
             holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
             holder.setVisible(R.id.num_info, true);
             // Counts are keyed by the same "yyyy-MM-dd" text used for day comparison. A day with
@@ -162,7 +162,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             } else {
                 showTimeHead = true;
                 // 显示时间条
-                holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), time));
+                holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
                 holder.setText(R.id.week_info, TimeUtils.getChineseWeek(time));
                 holder.setVisible(R.id.num_info, true);
                 if (dailyCounts.containsKey(TimeUtils.millis2String(time, "yyyy-MM-dd"))) {
@@ -237,7 +237,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                             categoryName = ParentCategoryActions.categoryNames.get(billGroup.getParentCategoryId());
                         }
                     } else {
-                        categoryName = MoneyFormatUtils.getCategoryPrefix(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + categoryName;
+                        categoryName = MoneyFormatUtils.getCategoryName(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + categoryName;
                     }
                     iconUrl = ChildCategoryHelper.getIconUrlById(billGroup.getChildCategoryId());
                 } else {
@@ -247,14 +247,14 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 // 显示退款
                 if (billGroup.getRefundNum() > 0) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(billGroup.getRefundNum()));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmountShort(billGroup.getRefundNum()));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
                 // 优惠
                 if (billGroup.getDiscountNum() > 0) {
                     holder.setVisible(R.id.discount, true);
-                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmount(billGroup.getDiscountNum()));
+                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(billGroup.getDiscountNum()));
                 } else {
                     holder.setGone(R.id.discount, true);
                 }
@@ -270,7 +270,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 // Balances run parallel to the data list. Entry (position minus 1) is the balance
                 // after this row, so amounts must have at least as many entries as the data.
                 double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
-                holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
+                holder.setText(R.id.asset, MoneyFormatUtils.formatMoney(assetAmount));
                 if (billGroup.getFileList() != null && !billGroup.getFileList().isEmpty()) {
                     holder.setVisible(R.id.has_file_tag, true);
                 } else {
@@ -293,7 +293,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
                 holder.findView(R.id.bill_layout).setOnClickListener(v -> openGroupDialog(billGroup, v));
                 // 显示标签
-                TagViews.showTags(holder.findView(R.id.tag_one),
+                TagViews.bindTagsThree(holder.findView(R.id.tag_one),
                         holder.findView(R.id.tag_two),
                         holder.findView(R.id.tag_three),
                         tagList,
@@ -324,7 +324,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     // 已报销
                     holder.setVisible(R.id.reimbursement, true);
                     if (billGroup.getReimbursementNum() > 0) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(billGroup.getReimbursementNum()));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmountShort(billGroup.getReimbursementNum()));
                     } else {
                         holder.setText(R.id.reimbursement, "已报销");
                     }
@@ -341,19 +341,19 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
                         // The shown group amount is the absolute value of total plus refund. For
                         // example, total -100 and refund 20 display as 80.
-                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatCost(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     } else {
                         // 其他货币
-                        holder.setText(R.id.cost, "+" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatCost(Math.abs(billGroup.getTotalNumber()  + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "+" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoney(Math.abs(billGroup.getTotalNumber()  + billGroup.getRefundNum())));
                     }
                 } else {
                     // 支出
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
-                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatCost(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     } else {
                         // 其他货币
-                        holder.setText(R.id.cost, "-" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatCost(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "-" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoney(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     }
                 }
                 // Any reimbursement state overrides the income or expense color with black. It
@@ -370,7 +370,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                             categoryName = ParentCategoryActions.categoryNames.get(billData.getParentCategoryId());
                         }
                     } else {
-                        categoryName = MoneyFormatUtils.getCategoryPrefix(billData.getParentCategoryId(), billData.getChildCategoryId()) + "-" + categoryName;
+                        categoryName = MoneyFormatUtils.getCategoryName(billData.getParentCategoryId(), billData.getChildCategoryId()) + "-" + categoryName;
                     }
                     iconUrl = ChildCategoryHelper.getIconUrlById(billData.getChildCategoryId());
                 } else {
@@ -379,7 +379,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
                 holder.setVisible(R.id.asset, true);
                 double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
-                holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
+                holder.setText(R.id.asset, MoneyFormatUtils.formatMoney(assetAmount));
 
                 if (BillFileAction.containsBillId(billData.getBillId())) {
                     holder.setVisible(R.id.has_file_tag, true);
@@ -403,7 +403,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 // 显示退款
                 if (RefundRepository.hasRefundForBill(billData.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(RefundRepository.getRefundNumByBillId(billData.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmountShort(RefundRepository.getRefundNumByBillId(billData.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -412,12 +412,12 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     // The currency discount is shown when it is nonzero. Otherwise the base
                     // discount is shown. The badge itself appears only when the base discount is
                     // nonzero.
-                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmount(billData.getCurrencyDiscountNumber() == 0 ? billData.getDiscountNumber() : billData.getCurrencyDiscountNumber()));
+                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(billData.getCurrencyDiscountNumber() == 0 ? billData.getDiscountNumber() : billData.getCurrencyDiscountNumber()));
                 } else {
                     holder.setGone(R.id.discount, true);
                 }
                 // 显示标签
-                TagViews.showTags(holder.findView(R.id.tag_one),
+                TagViews.bindTagsThree(holder.findView(R.id.tag_one),
                         holder.findView(R.id.tag_two),
                         holder.findView(R.id.tag_three),
                         tagList,
@@ -453,7 +453,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 if (billData.isReimbursement()) {
                     holder.setVisible(R.id.reimbursement, true);
                     if (billData.isReimbursementEnd()) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(ReimbursementAction.sumAmountByBillId(billData.getBillId())));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmountShort(ReimbursementAction.sumAmountByBillId(billData.getBillId())));
                         holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                         holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                     } else {
@@ -468,11 +468,11 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 if (billData.getParentCategoryId() == 9) {
                     // 收入
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
-                    holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatCost(Math.abs(billData.getCurrencyCost())));
+                    holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(billData.getCurrencyCost())));
                 } else {
                     // 支出
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
-                    holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatCost(Math.abs(billData.getCurrencyCost())));
+                    holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(billData.getCurrencyCost())));
                 }
                 // 不计入总收支俩忽略合计
                 if (billData.isNotIntoTotal() || billData.isReimbursement()) {
@@ -494,15 +494,15 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                         holder.setText(R.id.category, "转出");
                         // A user-chosen common icon wins when present. Otherwise a built-in
                         // drawable name is loaded.
-                        if (CommonIconAction.iconMap.containsKey(3)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(3));
+                        if (CommonIconAction.urlMap.containsKey(3)) {
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                         } else {
                             ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
                         }
                     } else {
                         holder.setText(R.id.category, "转入");
-                        if (CommonIconAction.iconMap.containsKey(2)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(2));
+                        if (CommonIconAction.urlMap.containsKey(2)) {
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                         } else {
                             ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
                         }
@@ -510,32 +510,32 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     break;
                 case 2:
                     holder.setText(R.id.category, "还款");
-                    if (CommonIconAction.iconMap.containsKey(4)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                    if (CommonIconAction.urlMap.containsKey(4)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                     }
                     break;
                 case 3:
                     holder.setText(R.id.category, "借出");
-                    if (CommonIconAction.iconMap.containsKey(6)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(6));
+                    if (CommonIconAction.urlMap.containsKey(6)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
                     }
                     break;
                 case 4:
                     holder.setText(R.id.category, "收款");
-                    if (CommonIconAction.iconMap.containsKey(5)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(5));
+                    if (CommonIconAction.urlMap.containsKey(5)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_collection");
                     }
                     break;
                 case 5:
                     holder.setText(R.id.category, "借入");
-                    if (CommonIconAction.iconMap.containsKey(7)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(7));
+                    if (CommonIconAction.urlMap.containsKey(7)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
                     }
@@ -562,7 +562,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
 
             holder.setVisible(R.id.asset, true);
             double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
-            holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
+            holder.setText(R.id.asset, MoneyFormatUtils.formatMoney(assetAmount));
 
             String cost;
             // When this account is the source and a fee exists, the fee is folded into the shown
@@ -609,15 +609,15 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             // Type 1 is reimbursement received, and any other type is shown as a refund.
             if (reimbOrRefund.getType() == 1) {
                 holder.setText(R.id.category, "报销到账");
-                if (CommonIconAction.iconMap.containsKey(8)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(8));
+                if (CommonIconAction.urlMap.containsKey(8)) {
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                 } else {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
                 }
             } else {
                 holder.setText(R.id.category, "退款");
-                if (CommonIconAction.iconMap.containsKey(9)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(9));
+                if (CommonIconAction.urlMap.containsKey(9)) {
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                 } else {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_refund");
                 }
@@ -638,7 +638,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
 
             holder.setVisible(R.id.asset, true);
             double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
-            holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
+            holder.setText(R.id.asset, MoneyFormatUtils.formatMoney(assetAmount));
 
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
             holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(reimbOrRefund.getAssetNum()));
@@ -662,8 +662,8 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 } else {
                     holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
-                if (CommonIconAction.iconMap.containsKey(10)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(10));
+                if (CommonIconAction.urlMap.containsKey(10)) {
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                 } else {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_in");
                 }
@@ -673,8 +673,8 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 } else {
                     holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
-                if (CommonIconAction.iconMap.containsKey(11)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(11));
+                if (CommonIconAction.urlMap.containsKey(11)) {
+                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                 } else {
                     ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_out");
                 }
@@ -695,7 +695,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
 
             holder.setVisible(R.id.asset, true);
             double assetAmount = amounts.get(holder.getLayoutPosition() - 1);
-            holder.setText(R.id.asset, MoneyFormatUtils.formatBalance(assetAmount));
+            holder.setText(R.id.asset, MoneyFormatUtils.formatMoney(assetAmount));
 
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
             if (stockInfo.getType() == 2) {
@@ -759,7 +759,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
 
     private void openGroupDialog(BillGroup group, View view) {
         BillGroupDialog dialog = new BillGroupDialog();
-        dialog.show(getContext(), group);
+        dialog.showDialog(getContext(), group);
     }
 
     private void openBillInfo(Bill bill, View view) {
@@ -806,7 +806,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         // or more open a list of all of them.
         if (reimbOrRefund.getBillIds() == null || reimbOrRefund.getBillIds().size() <= 1) {
             Bundle bundle = new Bundle();
-            bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+            bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             bundle.putLong("billId", reimbOrRefund.getBillId());
             ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         } else {
@@ -892,9 +892,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
     private void onDateClick(long timeStamp, Object data, BaseViewHolder holder, View view) {
         if (SettingAction.isShowBillTime()) {
             ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(timeStamp, false, true);
-            choiceDateDialog.setChoiceListener((chooseDate, time) -> updateTime(data, chooseDate, time));
+            choiceDateDialog.setDateSelectListener((chooseDate, time) -> updateTime(data, chooseDate, time));
             // The context must be an AppCompatActivity, or this cast fails.
-            choiceDateDialog.showDialog(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceStartDate");
+            choiceDateDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceStartDate");
         } else {
             ImagePreviewPopup dialog = new ImagePreviewPopup(getContext());
             // 账单，显示附件

@@ -706,7 +706,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
         Bundle bundle = new Bundle();
         // The current user's id is passed, not one taken from the item, because ReimbOrRefund
         // carries only the bill id here.
-        bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+        bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
         bundle.putLong("billId", reimbOrRefund.getBillId());
         ActivityLauncher.startActivityWithExtrasAndFlags(getContext(), BillInfoActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         if (listener != null) {

@@ -103,7 +103,7 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
         CircleLineView progressView = helper.findView(R.id.progress_view_one);
         CircleLineView progressView2 = helper.findView(R.id.progress_view_two);
         progressView.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimaryAlpha10));
-        progressView.b(100, 0);
+        progressView.setProgress(100, 0);
         progressView2.setColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.textColorPrimary));
         if (reverse) {
             // Ring shows the spent share, e.g. 450 of 600 gives 75; it stays 0 when spending or
@@ -117,7 +117,7 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
             // Ring shows the remaining share, e.g. 150 of 600 gives 25.
             progress = (int) (100 * balance / num);
         }
-        progressView2.b(progress, 0);
+        progressView2.setProgress(progress, 0);
 
         helper.findView(R.id.total_layout).setOnClickListener(v -> onTotalClick(item, v));
     }

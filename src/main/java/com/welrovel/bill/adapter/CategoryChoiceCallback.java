@@ -45,7 +45,7 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
                     category = ParentCategoryActions.categoryNames.get(split.getParentCategory());
                 }
             } else {
-                category = MoneyFormatUtils.getParentCategoryName(split.getParentCategory(), split.getChildCategory()) + "-" + category;
+                category = MoneyFormatUtils.getCategoryName(split.getParentCategory(), split.getChildCategory()) + "-" + category;
             }
             iconUrl = ChildCategoryHelper.getIconUrlById(split.getChildCategory());
         } else {

@@ -44,7 +44,7 @@ import com.welrovel.bill.event.AssetChangeEvent;
 import com.welrovel.bill.event.BillChangedEvent3;
 import com.welrovel.bill.event.CategoryRefreshEvent;
 
-import com.welrovel.bill.adapter.HideBookListener;
+import com.welrovel.bill.adapter.ParentCategoryAdapter2.HideBookListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
     /**
      * 展开/收起子分类
      */
-    private void onExpandClick(ChildCategoryAdapter3 childAdapter, ChildCategory category, BaseViewHolder holder, SwipeRecyclerView childTypeRecyclerView, View view) {
+    void onExpandClick(ChildCategoryAdapter3 childAdapter, ChildCategory category, BaseViewHolder holder, SwipeRecyclerView childTypeRecyclerView, View view) {
         // Children are loaded only on the first expand. Later toggles reuse the loaded list, so a
         // collapsed row does no database work.
         if (childAdapter.getData().isEmpty()) {

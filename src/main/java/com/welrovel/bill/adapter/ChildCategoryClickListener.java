@@ -7,7 +7,7 @@ import com.welrovel.bill.database.entity.ChildCategory;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
- * Forwards a click to ChildCategoryAdapter.handleChildClick together with the row's adapter,
+ * Forwards a click to ChildCategoryAdapter.onExpandClick together with the row's adapter,
  * helper, category, holder and list.
  */
 public final class ChildCategoryClickListener implements View.OnClickListener {
@@ -27,6 +27,6 @@ public final class ChildCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChildCategoryAdapter.handleChildClick(adapter, helper, category, holder, recyclerView, view);
+        adapter.onExpandClick(helper, category, holder, recyclerView, view);
     }
 }

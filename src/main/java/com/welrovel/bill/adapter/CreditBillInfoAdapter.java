@@ -96,7 +96,7 @@ public class CreditBillInfoAdapter extends BaseQuickAdapter<CreditBillInfo, Base
         // Rows with billId 0 do nothing when tapped.
         if (creditBillInfo.getBillId() != 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+            bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             bundle.putLong("billId", creditBillInfo.getBillId());
             ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }

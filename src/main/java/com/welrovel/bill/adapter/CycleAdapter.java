@@ -257,8 +257,8 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
         if (cycle.isPause()) {
             // On resume, the last add time is moved up to one day ago at most, so a long pause
             // does not make up every missed period at once.
-            if (cycle.getLastAddTime() < DateUtils.addDays(System.currentTimeMillis(), -1)) {
-                cycle.setLastAddTime(DateUtils.addDays(System.currentTimeMillis(), -1));
+            if (cycle.getLastAddTime() < DateUtils.shiftDays(System.currentTimeMillis(), -1)) {
+                cycle.setLastAddTime(DateUtils.shiftDays(System.currentTimeMillis(), -1));
             }
             cycle.setPause(false);
             CycleService.updateCycle(cycle);

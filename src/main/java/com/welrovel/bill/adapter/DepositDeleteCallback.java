@@ -23,7 +23,7 @@ class DepositDeleteCallback implements CommonDialog.DialogActionListener {
     @Override
     public void onConfirm() {
         // 删除定存记录
-        AssetFixedDepositAction.deleteDeposit(deposit);
+        AssetFixedDepositAction.deleteFixedDeposit(deposit);
         // Other screens learn of the change through this event; the adapter's own list is not
         // changed here.
         EventBus.getDefault().post(new FixedDepositChangedEvent());

@@ -83,8 +83,8 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
             BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "新增一笔储蓄", ""
                     , "请输入储蓄金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             bottomEditDialog.setNumberInput(true)
-                    .setEditListener(new DreamDepositListener(this, dream))
-                    .showDialog();
+                    .setCallback(new DreamDepositListener(this, dream))
+                    .show();
         } else {
             ActivityUtils.startActivity(DreamListActivity.class);
         }

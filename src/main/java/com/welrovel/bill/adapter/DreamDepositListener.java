@@ -19,7 +19,7 @@ class DreamDepositListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onConfirm(String str) {
+    public void onSave(String str) {
         // Non-numeric input is ignored, so nothing is stored or logged.
         if (MoneyFormatUtils.isNumeric(str)) {
             // The total is updated first so the log entry records the balance after this deposit.
@@ -32,7 +32,7 @@ class DreamDepositListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onCancel(String str) {
+    public void onDismiss(String str) {
 
     }
 }

@@ -142,9 +142,9 @@ public class DreamInfoAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder
     private void showAddSavingDialog(Dream dream, View v) {
         new BottomEditDialog(getContext(), "新增一笔储蓄", "", "请输入储蓄金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setCancelable(true)
-                .setEditListener(new BottomEditDialog.BottomEditListener() {
+                .setCallback(new BottomEditDialog.BottomEditListener() {
                     @Override
-                    public void onConfirm(String edit) {
+                    public void onSave(String edit) {
                         if (!MoneyFormatUtils.isNumeric(edit)) {
                             return;
                         }
@@ -159,7 +159,7 @@ public class DreamInfoAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder
                     }
 
                     @Override
-                    public void onCancel(String edit) {
+                    public void onDismiss(String edit) {
 
                     }
                 })

@@ -66,7 +66,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
         holder.setText(R.id.date_info, TimeUtils.millis2String(endTime, "yyyy年MM月dd日") + "到期");
         // Once the maturity day start is on or before today's start, the profit is shown as paid
         // rather than expected.
-        if (endTime <= DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
+        if (endTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
             holder.setText(R.id.income_info, "收益到账" + MoneyFormatUtils.formatMoneyCompact(profit));
         } else {
             holder.setText(R.id.income_info, "预计收益" + MoneyFormatUtils.formatMoneyCompact(profit));

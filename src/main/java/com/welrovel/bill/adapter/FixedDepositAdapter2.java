@@ -74,7 +74,7 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
         holder.setText(R.id.date_info, TimeUtils.millis2String(depositEndTime, "yyyy年MM月dd日") + "到期");
         // Maturity on or before the start of today shows interest as received, otherwise as
         // expected.
-        if (depositEndTime <= DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
+        if (depositEndTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
             holder.setText(R.id.income_info, "收益到账" + symbol + MoneyFormatUtils.formatMoneyCompact(income));
         } else {
             holder.setText(R.id.income_info, "预计收益" + symbol + MoneyFormatUtils.formatMoneyCompact(income));

@@ -26,7 +26,7 @@ class GroupNameEditCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onInputConfirmed(String content) {
+    public void onSave(String content) {
         // Empty input is ignored, which leaves the name unchanged.
         if (!TextUtils.isEmpty(content)) {
             if (this.parent.getStockList() != null) {
@@ -49,6 +49,6 @@ class GroupNameEditCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onInputCancelled(String content) {
+    public void onDismiss(String content) {
     }
 }

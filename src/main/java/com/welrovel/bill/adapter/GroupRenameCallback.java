@@ -31,9 +31,9 @@ class GroupRenameCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onConfirm(String content) {
+    public void onSave(String content) {
         // Users with vipType 0 see the membership prompt and nothing is renamed.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip((AppCompatActivity) adapter.getContext(), "自定义分组", "自定义账户分组，方便多账户整理");
             return;
         }
@@ -62,6 +62,6 @@ class GroupRenameCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onCancel(String content) {
+    public void onDismiss(String content) {
     }
 }

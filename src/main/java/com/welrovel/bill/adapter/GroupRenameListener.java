@@ -26,7 +26,7 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onConfirm(String str) {
+    public void onSave(String str) {
         // An empty name is ignored, so a group can never be renamed to blank.
         if (!TextUtils.isEmpty(str)) {
             if (this.parent.getStockList() != null) {
@@ -37,10 +37,10 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
             }
             // The weight record is looked up by the old name, so this must run before the group's
             // name changes.
-            AssetWeight assetWeight = AssetWeightRepository.getAssetWeight(this.parent.getName());
+            AssetWeight assetWeight = AssetWeightRepository.findWeightByName(this.parent.getName());
             if (assetWeight != null) {
                 assetWeight.setName(str);
-                AssetWeightRepository.updateAssetWeight(assetWeight);
+                AssetWeightRepository.saveWeight(assetWeight);
             }
             this.parent.setName(str);
             // Only this row is refreshed, using its current layout position.
@@ -49,7 +49,7 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onCancel(String str) {
+    public void onDismiss(String str) {
 
     }
 }

@@ -83,7 +83,7 @@ public class ImportBillAdapter extends BaseQuickAdapter<ImportBill, BaseViewHold
         // 优惠
         if (importBill.getDiscountNumber() != 0) {
             baseViewHolder.setVisible(R.id.discount, true);
-            baseViewHolder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatDecimal(importBill.getDiscountNumber()));
+            baseViewHolder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatDecimal2(importBill.getDiscountNumber()));
         } else {
             baseViewHolder.setGone(R.id.discount, true);
         }

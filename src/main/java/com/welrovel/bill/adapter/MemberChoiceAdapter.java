@@ -26,7 +26,7 @@ public class MemberChoiceAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull UserInfo userInfo) {
         // Compares ids, so it depends on the current user being non-null whenever a row is bound.
-        if (userInfo.getUserId() == MyApplication.getInstance().getUser().getId()) {
+        if (userInfo.getUserId() == MyApplication.getInstance().getCurrentUser().getId()) {
             holder.setText(R.id.name, userInfo.getName() + "(我)");
         } else {
             if (TextUtils.isEmpty(userInfo.getRemark())) {

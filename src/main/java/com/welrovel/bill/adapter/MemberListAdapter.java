@@ -62,7 +62,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
     private void showExitDialog(UserInfo user) {
         CommonDialog.newInstance("提示", "确认退出账本：" + accountBook.getBookName(), "退出", "取消")
-                .setDialogListener(new CommonDialog.DialogActionListener() {
+                .setListener(new CommonDialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // 退出账本
@@ -79,9 +79,9 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
     private void showRemarkDialog(UserInfo user) {
         BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "添加备注", user.getRemark(),
                 "请输入备注", 1);
-        bottomEditDialog.setListener(new BottomEditDialog.BottomEditListener() {
+        bottomEditDialog.setCallback(new BottomEditDialog.BottomEditListener() {
             @Override
-            public void onConfirm(String text) {
+            public void onSave(String text) {
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.showShort("备注不能为空");
                     return;
@@ -100,7 +100,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
             }
 
             @Override
-            public void onCancel(String flag) {
+            public void onDismiss(String flag) {
 
             }
         }).show();
@@ -108,7 +108,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
     private void showRemoveDialog(UserInfo user) {
         CommonDialog.newInstance("提示", "确认移除用户：" + user.getName(), "移除", "取消")
-                .setDialogListener(new CommonDialog.DialogActionListener() {
+                .setListener(new CommonDialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // 移除用户
@@ -190,7 +190,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
                 holder.setText(R.id.name, user.getName() + "(" + user.getRemark() + ")");
             }
         }
-        AppHelper.loadAvatar(getContext(), user.getHeadImg(), (RoundedImageView) holder.findView(R.id.photo));
+        AppHelper.loadRoundImage(getContext(), user.getHeadImg(), (RoundedImageView) holder.findView(R.id.photo));
 
         // 显示编辑按钮
         holder.setVisible(R.id.user_edit, true);

@@ -38,8 +38,8 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
     protected void convert(@NonNull BaseViewHolder holder, @NonNull ModuleBill s) {
         if (s.getModuleType() == 1) {
             // 转账
-            if (CommonIconAction.commonIcons.containsKey(1)) {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCommonIcon(1));
+            if (CommonIconAction.urlMap.containsKey(1)) {
+                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(1));
             } else {
                 ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_accounts");
             }
@@ -127,7 +127,7 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
 
-            TagViews.showTags(holder.findView(R.id.tag_one),
+            TagViews.bindTagsFromIds(holder.findView(R.id.tag_one),
                     holder.findView(R.id.tag_two),
                     holder.findView(R.id.tag_three),
                     s.getTags());

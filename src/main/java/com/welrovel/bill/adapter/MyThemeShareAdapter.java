@@ -88,7 +88,7 @@ public class MyThemeShareAdapter extends com.chad.library.adapter.base.BaseQuick
     private boolean onMenuItemSelected(ThemeShare themeShare, BaseViewHolder holder, MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.delete) {
-            HttpManager.getInstance().deleteThemeShare(MyApplication.getInstance().getUser().getId(),
+            HttpManager.getInstance().deleteThemeShare(MyApplication.getInstance().getCurrentUser().getId(),
                     themeShare.getShareCode(), new ShareDeleteCallback(this, holder, themeShare));
         } else if (itemId == R.id.edit) {
             // The cast assumes the adapter's context is an AppCompatActivity; any other context

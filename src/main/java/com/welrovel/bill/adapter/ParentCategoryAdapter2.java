@@ -189,7 +189,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     /**
      * 展开/收缩点击事件
      */
-    private void onParentClick(ChildCategoryAdapter3 adapter, ParentCategory parentCategory, BaseViewHolder viewHolder, SwipeRecyclerView recyclerView, View v) {
+    void onParentClick(ChildCategoryAdapter3 adapter, ParentCategory parentCategory, BaseViewHolder viewHolder, SwipeRecyclerView recyclerView, View v) {
         // Children load lazily on the first expand; the list always holds at least the add entry
         // afterwards, so later taps only toggle.
         if (adapter.getData().isEmpty()) {

@@ -32,6 +32,6 @@ public final class ParentCategoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // All behaviour lives in the adapter's static handler; this class only forwards the
         // clicked view with the captured state.
-        ParentCategoryAdapter2.onParentClick(this.adapter, this.childHelper, this.category, this.holder, this.recyclerView, v);
+        this.adapter.onParentClick(this.childHelper, this.category, this.holder, this.recyclerView, v);
     }
 }

@@ -73,7 +73,7 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
                 total = stockAsset.getPrimeNum();
                 // Self-managed assets take yesterday's income as recorded income minus recorded
                 // outlay for that day.
-                lastDayIncome = StockInfoDb.meRecord(stockAsset.getStockAssetId(), DateUtils.shiftDays(System.currentTimeMillis(), -1)) - StockInfoDb.meOutlayRecord(stockAsset.getStockAssetId(), DateUtils.shiftDays(System.currentTimeMillis(), -1));
+                lastDayIncome = StockInfoDb.getAutoBuyNumInRange(stockAsset.getStockAssetId(), DateUtils.shiftDays(System.currentTimeMillis(), -1)) - StockInfoDb.getAutoSellNumInRange(stockAsset.getStockAssetId(), DateUtils.shiftDays(System.currentTimeMillis(), -1));
                 holder.setGone(R.id.current_num_layout, true);
             } else {
                 if (!item.isCoin()) {
@@ -113,7 +113,7 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
 
             // Currency prefix for Hong Kong and US holdings; other holdings show no symbol.
             String flag = "";
-            if (AssetManager.isHongKongStock(item.getStockAsset())) {
+            if (AssetManager.isHkStock(item.getStockAsset())) {
                 flag = "HK$";
             } else if (AssetManager.isUsStock(item.getStockAsset())) {
                 flag = "$";
@@ -132,7 +132,7 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
 
             if (item.isCoin()) {
                 holder.setText(R.id.current_title, "万份收益：");
-                holder.setText(R.id.current_num, "" + MoneyFormatUtils.formatPrecise(item.getYesterdayCost()));
+                holder.setText(R.id.current_num, "" + MoneyFormatUtils.formatDecimal4(item.getYesterdayCost()));
                 holder.setGone(R.id.current_num_rate, true);
                 holder.setGone(R.id.current_num_add, true);
                 holder.setGone(R.id.current_num_arrow, true);

@@ -48,7 +48,7 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull StockInfo stockInfo) {
-        holder.setText(R.id.date, DateUtils.formatDate(getContext(), stockInfo.getDoTime()));
+        holder.setText(R.id.date, DateUtils.formatRelativeDate(getContext(), stockInfo.getDoTime()));
 
         holder.setText(R.id.remark, stockInfo.getRemark());
         if (stockInfo.getType() == 2) {

@@ -122,7 +122,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
 
     private void showRenameDialog(StockParent parent, BaseViewHolder holder, View v) {
         BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "修改组名", parent.getName(), "请输入账户分组名", InputType.TYPE_CLASS_TEXT);
-        bottomEditDialog.setEditListener(new GroupRenameListener(this, parent, holder)).showDialog();
+        bottomEditDialog.setCallback(new GroupRenameListener(this, parent, holder)).show();
     }
 
     /**

@@ -89,7 +89,7 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
                 "修改组名",
                 stock.getName(),
                 "请输入账户分组名",
-                1).setBottomEditListener(new GroupNameEditCallback(this, stock, helper)).show();
+                1).setCallback(new GroupNameEditCallback(this, stock, helper)).show();
     }
 
     private void toggleExpand(StockParent stock, View totalLayout, View dataList, ImageView arrow) {

@@ -53,7 +53,7 @@ public class ThemeShareAdapter extends BaseQuickAdapter<ThemeShareDetail, BaseVi
             return;
         }
         isCollecting = true;
-        HttpManager.getInstance().cancelCollectThemeShare(MyApplication.getInstance().getUser().getId(), themeShareDetail.getThemeShare().getId()
+        HttpManager.getInstance().cancelCollectThemeShare(MyApplication.getInstance().getCurrentUser().getId(), themeShareDetail.getThemeShare().getId()
                 , new CancelCollectCallback(this, holder));
     }
 

@@ -78,9 +78,9 @@ public class ThemeShareAdapter2 extends BaseQuickAdapter<ThemeShareDetail, BaseV
         }
         collecting = true;
         if (detail.isCollect()) {
-            HttpManager.getInstance().cancelCollectThemeShare(MyApplication.getInstance().getUser().getId(), detail.getThemeShare().getId(), new CancelCollectCallback(this, detail, holder));
+            HttpManager.getInstance().cancelCollectThemeShare(MyApplication.getInstance().getCurrentUser().getId(), detail.getThemeShare().getId(), new CancelCollectCallback(this, detail, holder));
         } else {
-            HttpManager.getInstance().collectThemeShare(MyApplication.getInstance().getUser().getId(), detail.getThemeShare().getId(), new CollectCallback(this, detail, holder));
+            HttpManager.getInstance().collectThemeShare(MyApplication.getInstance().getCurrentUser().getId(), detail.getThemeShare().getId(), new CollectCallback(this, detail, holder));
         }
     }
 

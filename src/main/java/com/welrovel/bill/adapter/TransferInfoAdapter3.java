@@ -123,7 +123,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
                         categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     }
                 } else {
-                    categoryName = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
+                    categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
                 iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
@@ -158,7 +158,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
                 holder.setGone(R.id.has_file_tag, true);
             }
             // 标签
-            TagViews.showTags(holder.findView(R.id.tag_one), holder.findView(R.id.tag_two), holder.findView(R.id.tag_three), bill.getTags());
+            TagViews.bindTagsFromIds(holder.findView(R.id.tag_one), holder.findView(R.id.tag_two), holder.findView(R.id.tag_three), bill.getTags());
 
             // Parent category 9 is shown as an income amount with a plus sign; every other
             // category shows a minus sign.

@@ -120,7 +120,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
                                             });
                             CommonDialog.newInstance("提示", "申请退款成功，如您未在三个工作日内收到退款，麻烦通过邮件联系我们",
                                     "确定", "取消")
-                                    .showDialog(((AppCompatActivity) getContext())
+                                    .show(((AppCompatActivity) getContext())
                                             .getSupportFragmentManager(), "tip");
                             // The row is switched to "in progress" directly, without waiting for
                             // refundMap to be refreshed.
@@ -144,7 +144,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
                                 case "hasRequest": // 正在退款中
                                     CommonDialog.newInstance("提示", "该订单正在退款处理中，如您未在三个工作日内收到退款，麻烦通过邮件联系我们",
                                             "确定", "取消")
-                                            .showDialog(((AppCompatActivity) getContext())
+                                            .show(((AppCompatActivity) getContext())
                                                     .getSupportFragmentManager(), "tip");
                                     break;
                                 case "hasRefund": // 已经退款
@@ -169,7 +169,7 @@ public class VipPayOrderAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder
 
             }
         });
-        dialog.showDialog(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
+        dialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
     /**

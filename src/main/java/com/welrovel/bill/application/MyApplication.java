@@ -41,7 +41,7 @@ import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.security.NativeGuard;
 import com.welrovel.bill.security.TamperChecker;
 import com.welrovel.bill.utils.AppHelper;
-import com.welrovel.bill.utils.CipherUtils;
+import com.welrovel.bill.utils.AesUtils;
 import com.welrovel.bill.utils.floatPermission.FloatWindowPermissionUtils;
 import com.welrovel.share.ShareApplication;
 
@@ -203,7 +203,7 @@ public class MyApplication extends ShareApplication {
         if (!TextUtils.isEmpty(SettingAction.getLoginEmail()) && !TextUtils.isEmpty(SettingAction.getSecretKey())) {
             // 验证查询使用的邮箱
             HttpManager.getInstance().getUserEmail(user.getEmail(),
-                    CipherUtils.encrypt(SettingAction.getSecretKey(), CipherUtils.digest(user.getId() + "")), new MyCallback<CommonBaseJson<User>>() {
+                    AesUtils.decryptWithKey(SettingAction.getSecretKey(), AesUtils.padKey(user.getId() + "")), new MyCallback<CommonBaseJson<User>>() {
                         @Override
                         public void onResponse(Response<CommonBaseJson<User>> response) {
                             // A "no data" reply means the email is unknown to the server, so the
@@ -279,7 +279,7 @@ public class MyApplication extends ShareApplication {
         return accountBook;
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         // The first access after start or logout reloads the user from the database and refreshes
         // it from the server.
         if (user == null) {
@@ -360,13 +360,13 @@ public class MyApplication extends ShareApplication {
 
         // 监听横竖屏切换，执行屏幕旋转时的相关操作
         if (MyApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (FloatBallManager.getInstance(this).isShowing()) {
-                FloatBallManager.getInstance(this).hide();
+            if (FloatBallManager.getInstance(this).isFloatBallShowing()) {
+                FloatBallManager.getInstance(this).removeFloatBall();
             }
         } else {
-            if (SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(this).isShowing()
-                    && FloatWindowPermissionUtils.hasPermission()) {
-                FloatBallManager.getInstance(this).show();
+            if (SettingAction.isFloatAddBillEnabled() && !FloatBallManager.getInstance(this).isFloatBallShowing()
+                    && FloatWindowPermissionUtils.hasOverlayPermission()) {
+                FloatBallManager.getInstance(this).showFloatBall();
             }
         }
     }
@@ -376,7 +376,7 @@ public class MyApplication extends ShareApplication {
         super.onCreate();
 
         // The tamper check runs first, before any database or network work.
-        TamperChecker.verify(this);
+        TamperChecker.runChecks(this);
 
         LogHelper.setLogEnabled(false);
         LogUtils.getConfig().setLogSwitch(false);
@@ -517,7 +517,7 @@ public class MyApplication extends ShareApplication {
     public boolean isCurrentBookOwner() {
         // Compares owner ids directly. This needs both a current account book and a user to be
         // non-null.
-        return getInstance().getAccountBook().getUserId() == getInstance().getUser().getId();
+        return getInstance().getAccountBook().getUserId() == getInstance().getCurrentUser().getId();
     }
 
     /**
@@ -526,5 +526,20 @@ public class MyApplication extends ShareApplication {
      */
     public boolean isHideAmounts() {
         return hideAmounts;
+    }
+
+    /** 账单列表以备注为主 **/
+    public boolean isRemarkFirst() {
+        return SettingAction.isRemarkAutoFillEnabled();
+    }
+
+    /** 账单只显示二级分类 **/
+    public boolean isChildCategoryOnly() {
+        return SettingAction.isChildCategoryOnly();
+    }
+
+    /** 编辑账单时可切换账本 **/
+    public boolean canSwitchBook() {
+        return SettingAction.canSwitchBook();
     }
 }

@@ -43,9 +43,9 @@ import com.welrovel.bill.database.action.AutoAppActions;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.entity.AutoApp;
 import com.welrovel.bill.http.entity.BillInfo;
-import com.welrovel.bill.utils.NumberUtils;
+import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.AppExecutors;
-import com.welrovel.bill.utils.FileLogUtils;
+import com.welrovel.bill.utils.MediaFileUtils;
 import trace.LogHelper;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class AutoAccessibilityService extends AccessibilityService {
     public static void startAutoBill(Context context, BillInfo billInfo, FloatWindowManager.AddCallback addCallback) {
         LogUtils.e("ssssss", billInfo.toString(), billInfo.getAutoRepeatString());
         // 没有识别到金额数字
-        if (!NumberUtils.isValidNumber(billInfo.getNumber())) {
+        if (!MoneyFormatUtils.isNumeric(billInfo.getNumber())) {
             return;
         }
         // 1秒内禁止短时间连续记账
@@ -165,7 +165,7 @@ public class AutoAccessibilityService extends AccessibilityService {
                 lastAutoBillTime = System.currentTimeMillis();
                 lastAutoRepeatString = autoRepeatString;
 
-                if (MyApplication.getInstance().getBillDatabase() == null) {
+                if (MyApplication.getInstance().getAccountBook() == null) {
                     ToastUtils.showShort("初始化失败，请手动打开应用后重试");
                     return;
                 }
@@ -196,7 +196,7 @@ public class AutoAccessibilityService extends AccessibilityService {
             } else {
                 if (info != null && !TextUtils.isEmpty(info.getText())) {
                     LogUtils.e("nodeInfo:" + info.getText() + " ---  " + info.getContentDescription());
-                    FileLogUtils.write(info.getText() + " ---  " + info.getContentDescription());
+                    MediaFileUtils.logAutoMessage(info.getText() + " ---  " + info.getContentDescription());
                     strings.add(info.getText().toString());
                 }
             }
@@ -488,7 +488,7 @@ public class AutoAccessibilityService extends AccessibilityService {
         config.flags = AccessibilityServiceInfo.DEFAULT | AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS | AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE | AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS;// 更多辅助配置
         config.notificationTimeout = 10;
 
-        List<AutoApp> autoApps = AutoAppActions.getAutoApps();
+        List<AutoApp> autoApps = AutoAppActions.findEnabled();
         // A null app list turns into an empty package array. Otherwise there is one package name
         // per configured AutoApp, in list order.
         if (autoApps != null) {

@@ -257,10 +257,10 @@ public class AutoActivity extends BaseToolBarActivity{
 
         updateDeleteScreenshotSwitch();
 
-        initSwitchButton(switchAutoBill);
-        initSwitchButton(switchOverlays);
-        initSwitchButton(switchScreenshot);
-        initSwitchButton(switchDeleteScreenshot);
+        applyThumbColor(switchAutoBill);
+        applyThumbColor(switchOverlays);
+        applyThumbColor(switchScreenshot);
+        applyThumbColor(switchDeleteScreenshot);
 
         // 设置监听器
         switchAutoBill.setOnCheckedChangeListener(autoBillListener);
@@ -414,7 +414,7 @@ public class AutoActivity extends BaseToolBarActivity{
      */
     private void enableAutoBill() {
         // 检查VIP权限
-        if (MyApplication.getInstance().getUser().vipType == 0
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0
                 && AutoSettingAction.getAutoTimes() >= 20) {
             // Non-VIP users who have reached 20 or more uses get the VIP prompt, and the setting
             // is not enabled. For example, vipType 0 with 19 uses enables it, and with 20 uses

@@ -120,7 +120,7 @@ import skin.support.content.res.SkinCompatResources;
  * The tab is identified everywhere by its title text, such as "支出" or "退款", so renaming a tab
  * label changes which save path runs.
  */
-public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
+public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelectedListener {
 
     /**
      * Joins up to three remembered remarks into one stored string. A remark that itself contains
@@ -502,7 +502,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      */
     private void onRefundBillSelected(Bill bill) {
         // 判断是否是退款
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             // 检查是负账单
             if (bill != null && bill.getParentCategoryId() == 9) {
                 // 修改为支出
@@ -707,8 +707,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // restored from the captured info instead of the remembered list. billInfo.getRemark()
         // must not be null here.
         autoParameter.setUseDefaultRemark(billInfo.getRemark().equals(remark));
-        autoParameter.setNotIntoBudget(tagAdapter.isNotIntoBudget());
-        autoParameter.setNotIntoTotal(tagAdapter.isNotIntoTotal());
+        autoParameter.setNotIntoBudget(tagAdapter.isAllSelected());
+        autoParameter.setNotIntoTotal(tagAdapter.isUntaggedSelected());
 
         AutoParameterAction.saveAutoParameter(autoParameter);
     }
@@ -728,11 +728,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         BillInfo info = new BillInfo();
         info.setNumber(amount + "");
         info.setRemark(remark);
-        info.setNotIntoBudget(tagAdapter.isNotIntoBudget());
-        info.setNotIntoTotal(tagAdapter.isNotIntoTotal());
+        info.setNotIntoBudget(tagAdapter.isAllSelected());
+        info.setNotIntoTotal(tagAdapter.isUntaggedSelected());
         String discount = discountEdit.getText().toString();
-        if (!TextUtils.isEmpty(discount) && MoneyFormatUtils.isNumber(discount)) {
-            info.setDiscountNumber(MoneyFormatUtils.parseNumber(discount));
+        if (!TextUtils.isEmpty(discount) && MoneyFormatUtils.isNumeric(discount)) {
+            info.setDiscountNumber(MoneyFormatUtils.parseDoubleSafe(discount));
         }
         if (childCategoryId == -1) {
             info.setParentCategoryId(parentCategoryId);
@@ -747,7 +747,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 账单时间
         long time = billTime > 0 ? billTime : System.currentTimeMillis();
 
-        int billId = BillAmountManager.addAutoBill(info, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, tagIds, currentBook, 5);
+        int billId = BillAmountManager.addBill(info, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, tagIds, currentBook, 5);
         boolean needUpdate = false;
 
         // 处理附件
@@ -811,8 +811,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         String s = serviceChargeEdit.getText().toString();
         // Signed input is accepted: a negative value is treated as a discount rather than
         // interest.
-        if (!TextUtils.isEmpty(s) && MoneyFormatUtils.isSignedNumber(s)) {
-            serviceCharge = MoneyFormatUtils.parseNumber(s);
+        if (!TextUtils.isEmpty(s) && MoneyFormatUtils.isNumeric(s)) {
+            serviceCharge = MoneyFormatUtils.parseDoubleSafe(s);
         }
 
         // 创建普通账单
@@ -907,9 +907,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * Runs on a background executor. numberText was read on the main thread before the hand-off.
      */
     private void saveByTab(String numberText) {
-        amount = MoneyFormatUtils.parseNumber(numberText);
+        amount = MoneyFormatUtils.parseDoubleSafe(numberText);
 
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")) {
             // 转账
             Asset assetTo = categoryAdapter.getToAsset();
 
@@ -921,23 +921,23 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             } else {
                 saveTransfer();
             }
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
             // 借还款
             saveDebt();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             // 退款
             saveRefund();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
             // 报销
             saveReimbursement();
         } else {
             // 收支
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
                 // The category is read from the adapter at save time, so a manual pick there
                 // overrides the prefill.
                 parentCategoryId = categoryAdapter.getPayCategory();
                 childCategoryId = categoryAdapter.getPayChild();
-            } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+            } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                 parentCategoryId = 9;
                 childCategoryId = categoryAdapter.getIncomeChild();
             }
@@ -952,7 +952,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 tags.remove(notBudgetTag);
                 tags.remove(notCountTag);
                 for (Tag t : tags) {
-                    tagIds.add(TagRepository.getOrCreateTagId(t));
+                    tagIds.add(TagRepository.saveOrMergeTag(t));
                 }
             }
 
@@ -1000,7 +1000,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
 
         // 退款后账单金额调整
-        double restCost = MoneyFormatUtils.round(Math.abs(bill.getCost()) - amount);
+        double restCost = MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCost()) - amount);
         // 金额大于0，修改账单金额
         if (restCost >= 0) {
             bill.setCost(restCost);
@@ -1053,7 +1053,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         }
         // The bill is updated first, then instalments and the credit bill summary are recalculated
         // from the new cost.
-        BillDao.updateBill(bill, false);
+        BillDao.saveBill(bill, false);
         InstalmentHelper.updateOnBillCostChange(bill);
         CreditBillManager.getInstance().refreshForBill(bill);
         // 额外处理负账单
@@ -1110,7 +1110,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             }
         }
         // 待报销账单总金额
-        double billSum = MoneyFormatUtils.round(sumReimbursement);
+        double billSum = MoneyFormatUtils.roundTo2Decimals(sumReimbursement);
         // 报销总金额
         double allNum = amount;
         // 报销总金额/待报销账单总金额，金额转换比例
@@ -1136,7 +1136,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 // 最后一个账单直接用总的报销金额减去已经使用的报销金额
                 reimbursementNum = allNum - totalReimbursementHad;
             } else {
-                reimbursementNum = MoneyFormatUtils.round((Math.abs(b.getCost()) - r.getReimbursementNum()) * rate);
+                reimbursementNum = MoneyFormatUtils.roundTo2Decimals((Math.abs(b.getCost()) - r.getReimbursementNum()) * rate);
             }
             // 该账单有未报销金额
             if (reimbursementNum > 0) {
@@ -1217,7 +1217,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                             bill.setRecordTime(System.currentTimeMillis());
                             bill.setBillType(1);
                             bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
-                            bill.setUserId(MyApplication.getInstance().getUser().getId());
+                            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                             BillDao.addBill(bill);
 
                             // 添加关联信息
@@ -1293,13 +1293,13 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 处理服务费资产计算
         if (SettingAction.getTransferMode() != 0
                 && !TextUtils.isEmpty(serviceCharge)
-                && MoneyFormatUtils.isNumber(serviceCharge)) {
-            if (toNumber <= MoneyFormatUtils.parseNumber(serviceCharge)) {
+                && MoneyFormatUtils.isNumeric(serviceCharge)) {
+            if (toNumber <= MoneyFormatUtils.parseDoubleSafe(serviceCharge)) {
                 ToastUtils.showShort("到账金额需要大于0");
                 return;
             } else {
                 // 减去服务费
-                toNumber = toNumber - MoneyFormatUtils.parseNumber(serviceCharge);
+                toNumber = toNumber - MoneyFormatUtils.parseDoubleSafe(serviceCharge);
                 // 转入
                 AssetRepository.increaseAssetBalance(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
                 // 转出，还款
@@ -1316,8 +1316,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 利息或优惠金额
         double tmpNum = 0;
         // Parsed again as a signed number: a negative value is a discount and gets an income bill.
-        if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isSignedNumber(serviceCharge)) {
-            tmpNum = MoneyFormatUtils.parseNumber(serviceCharge);
+        if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isNumeric(serviceCharge)) {
+            tmpNum = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
         }
 
         // 存在利息或优惠金额，生成对应账单
@@ -1358,7 +1358,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 设置账本 id
             bill.setBookId(oldAssetFrom.getAccountBookId());
             // 设置用户 id
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
 
             billId = BillDao.addBill(bill);
         }
@@ -1399,7 +1399,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      */
     private void ensureBill() {
         if (categoryAdapter.getSelectedBill() == null) {
-            Bill bill = BillDao.findMatchingBill(MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.getRemark(), !billInfo.isIncome());
+            Bill bill = BillDao.findBillByCostAndRemark(MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.getRemark(), billInfo.isIncome());
             if (bill != null) {
                 categoryAdapter.setSelectedBill(bill);
             }
@@ -1418,13 +1418,13 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         if (loadTagList && !TextUtils.isEmpty(remarkView.getText())) {
             // Typed text searches past remarks of the kind matching the tab. Any tab other than
             // expense, income or transfer searches debt records.
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出") || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出") || tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                 // 输入文字，查询支出或者收入
                 List<Bill> bills = BillDao.searchRemarks(remarkView.getText().toString(), currentBook.getAccountBookId());
                 for (Bill bill : bills) {
                     tagList.add(bill.getRemark());
                 }
-            } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
+            } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")) {
                 // 输入文字，查询转账
                 List<Transfer> transfers = TransferDao.searchRecentRemarks(remarkView.getText().toString());
                 for (Transfer transfer : transfers) {
@@ -1494,13 +1494,13 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 处理服务费资产计算
         if (SettingAction.getTransferMode() != 0
                 && !TextUtils.isEmpty(serviceCharge)
-                && MoneyFormatUtils.isNumber(serviceCharge)) {
-            if (toNumber <= MoneyFormatUtils.parseNumber(serviceCharge)) {
+                && MoneyFormatUtils.isNumeric(serviceCharge)) {
+            if (toNumber <= MoneyFormatUtils.parseDoubleSafe(serviceCharge)) {
                 ToastUtils.showShort("到账金额需要大于0");
                 return;
             } else {
                 // 减去服务费
-                toNumber = toNumber - MoneyFormatUtils.parseNumber(serviceCharge);
+                toNumber = toNumber - MoneyFormatUtils.parseDoubleSafe(serviceCharge);
                 // 转入
                 AssetRepository.increaseAssetBalance(toNumber, oldAssetTo, "从" + oldAssetFrom.getAssetName() + "转入");
                 // 转出
@@ -1516,8 +1516,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
         // 手续费或优惠金额
         double tmpNum = 0;
-        if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isSignedNumber(serviceCharge)) {
-            tmpNum = MoneyFormatUtils.parseNumber(serviceCharge);
+        if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isNumeric(serviceCharge)) {
+            tmpNum = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
         }
 
         // 存在手续费或优惠金额，生成对应账单
@@ -1558,7 +1558,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             // 设置账本 id
             bill.setBookId(oldAssetFrom.getAccountBookId());
             // 设置用户 id
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
 
             billId = BillDao.addBill(bill);
         }
@@ -1570,8 +1570,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // When the charge was deducted, this is the amount after the deduction.
         transfer.setCost(toNumber);
         transfer.setBillId(billId);
-        if (MoneyFormatUtils.isNumber(serviceCharge)) {
-            transfer.setServiceCharge(MoneyFormatUtils.parseNumber(serviceCharge));
+        if (MoneyFormatUtils.isNumeric(serviceCharge)) {
+            transfer.setServiceCharge(MoneyFormatUtils.parseDoubleSafe(serviceCharge));
         }
         transfer.setTime(billTime);
         transfer.setRemark(remark);
@@ -1599,7 +1599,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         submitting = true;
         String numberInput = numView.getText().toString();
         AppExecutors.executeCached(() -> saveByTab(numberInput));
-        if (!tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
+        if (!tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
             delayedFinish();
         }
     }
@@ -1646,24 +1646,24 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             return;
         }
         double moneyInput = 0;
-        if (!TextUtils.isEmpty(numView.getText()) && MoneyFormatUtils.isNumber(numView.getText().toString())) {
-            moneyInput = MoneyFormatUtils.parseNumber(numView.getText().toString());
+        if (!TextUtils.isEmpty(numView.getText()) && MoneyFormatUtils.isNumeric(numView.getText().toString())) {
+            moneyInput = MoneyFormatUtils.parseDoubleSafe(numView.getText().toString());
         }
         // 支出
-        if ("支出".equals(tabLayout.w(tabLayout.getSelectedTabPosition()).f())
+        if ("支出".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText())
                 && moneyInput > 0 && asset != null && asset.getAssetType() != 2) {
             // For non-credit assets on the expense tab: balance 50 with input 60 shows "余额不足".
-            if (MoneyFormatUtils.round(asset.getAssetNumber()) - moneyInput < 0) {
+            if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) - moneyInput < 0) {
                 assetNumTip.setVisibility(VISIBLE);
                 assetNumTip.setText("余额不足");
                 return;
             }
         }
         // 信用卡
-        if ("支出".equals(tabLayout.w(tabLayout.getSelectedTabPosition()).f())
+        if ("支出".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText())
                 && moneyInput > 0 && asset != null && asset.getAssetType() == 2
                 && asset.getCurrentQuota() > 0) {
-            if (MoneyFormatUtils.round(asset.getRemainderQuota()) - moneyInput < 0) {
+            if (MoneyFormatUtils.roundTo2Decimals(asset.getRemainderQuota()) - moneyInput < 0) {
                 assetNumTip.setVisibility(VISIBLE);
                 assetNumTip.setText("额度不足");
                 return;
@@ -1760,7 +1760,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
      * onAttachedToWindow also skips the countdown while the tip is visible.
      */
     private void checkRepeat() {
-        if (BillDao.isRepeatBill(billTime, MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.isIncome())) {
+        if (BillDao.hasSimilarBill(billTime, MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.isIncome())) {
             repeatTip.setVisibility(View.VISIBLE);
             // 修改按钮样式
             btnSave.setBackgroundResource(R.drawable.selectable_item_light_grey_background);
@@ -1856,7 +1856,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             lendBill.setBookId(currentBook.getAccountBookId());
         }
         // 设置用户 id
-        lendBill.setUserId(MyApplication.getInstance().getUser().getId());
+        lendBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
 
         billId = BillDao.addBill(lendBill);
         return billId;
@@ -1937,7 +1937,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             interestBill.setBookId(assetPay.getAccountBookId());
         }
         // 设置用户 id
-        interestBill.setUserId(MyApplication.getInstance().getUser().getId());
+        interestBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         billId = BillDao.addBill(interestBill);
         return billId;
     }
@@ -1955,7 +1955,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             assetIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.iconTint)));
         }
         checkAssetBalance();
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             if (asset == null || asset.getAssetType() != 2) {
                 refundInDateLayout.setVisibility(GONE);
             } else {
@@ -2087,10 +2087,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 categoryAdapter.setBookId(currentBook.getAccountBookId());
 
                 if (AutoSettingAction.isBillTotalShow()) {
-                    tagAdapter.setNotIntoTotal(autoParameter.isNotIntoTotal());
+                    tagAdapter.setUntaggedSelected(autoParameter.isNotIntoTotal());
                 }
                 if (AutoSettingAction.isBillBudgetShow()) {
-                    tagAdapter.setNotIntoBudget(autoParameter.isNotIntoBudget());
+                    tagAdapter.setAllSelected(autoParameter.isNotIntoBudget());
                 }
             } else {
                 fillCategoryFromShop();
@@ -2168,7 +2168,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
             // 手续费
             if (billInfo.getServiceCharge() != 0) {
-                serviceChargeEdit.setText(MoneyFormatUtils.formatNumber(billInfo.getServiceCharge()));
+                serviceChargeEdit.setText(MoneyFormatUtils.formatDecimal2(billInfo.getServiceCharge()));
             }
         }
 
@@ -2182,7 +2182,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
     private void bindCategoryListener() {
         // 债务类型切换
-        categoryAdapter.setLendModeListener(mode -> updateLendLayout(mode));
+        categoryAdapter.setLendTypeListener(mode -> updateLendLayout(mode));
     }
 
     /**
@@ -2202,10 +2202,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     /**
      * 根据选中的类型切换界面
      */
-    private void updateTabUi(TabLayout.h tab) {
+    private void updateTabUi(TabLayout.Tab tab) {
         // Shows the fields each tab needs. The amount sign and colour follow the direction and the
         // money colour setting.
-        String title = tab.f().toString();
+        String title = tab.getText().toString();
         switch (title) {
             case "债务": {
                 assetLayout.setVisibility(View.GONE);
@@ -2340,8 +2340,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
                 break;
         }
         // 按新选中的页面调整 viewPager 高度
-        if (tab.d() < categoryAdapter.getItemViews().length) {
-            resizePager(categoryAdapter.getItemViews()[tab.d()]);
+        if (tab.getPosition() < categoryAdapter.getItemViews().length) {
+            resizePager(categoryAdapter.getItemViews()[tab.getPosition()]);
         }
         checkAssetBalance();
     }
@@ -2380,8 +2380,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // Recognises the category only on the income and expense tabs.
         public void afterTextChanged(Editable editable) {
             // 自动记录当前备注的账单分类，仅在收入和支出时识别
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")
-                    || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")){
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")
+                    || tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")){
                 // 填写分类
                 fillCategoryFromRemark(editable.toString());
             }
@@ -2424,10 +2424,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
         // init tab layout
         for (String tab : TabWeightAction.listTabNamesWithRefundReimburse()){
-            tabLayout.c(tabLayout.y().s(tab));
+            tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
         tabLayout.setSelectedTabIndicatorColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-        tabLayout.L(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
+        tabLayout.setTabTextColors(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
 
         // 初始化分类
         categoryAdapter = new AutoCategoryPagerAdapter(6, MyApplication.getInstance().getAccountBook().getAccountBookId(), getContext());
@@ -2448,7 +2448,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Swiping pages selects the matching tab, keeping the pager and tab bar in step.
-                tabLayout.w(position).i();
+                tabLayout.getTabAt(position).select();
             }
         });
 
@@ -2489,9 +2489,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             @Override
             public void afterTextChanged(Editable s) {
                 // The adapter displays the charge, so the page is measured again.
-                if (MoneyFormatUtils.isNumber(s.toString())) {
-                    double serviceCharge = MoneyFormatUtils.parseNumber(s.toString());
-                    categoryAdapter.setServiceCharge(serviceCharge);
+                if (MoneyFormatUtils.isNumeric(s.toString())) {
+                    double serviceCharge = MoneyFormatUtils.parseDoubleSafe(s.toString());
+                    categoryAdapter.setExtraAmount(serviceCharge);
                     View view = categoryAdapter.getItemViews()[viewPager.getCurrentItem()];
                     resizePager(view);
                 }
@@ -2511,10 +2511,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             @Override
             public void afterTextChanged(Editable s) {
                 // 同步更新账单金额
-                if (MoneyFormatUtils.isNumber(s.toString())) {
+                if (MoneyFormatUtils.isNumeric(s.toString())) {
                     // The sign is dropped; the tab decides the direction.
-                    double sync = Math.abs(MoneyFormatUtils.parseNumber(s.toString()));
-                    categoryAdapter.setAmount(sync);
+                    double sync = Math.abs(MoneyFormatUtils.parseDoubleSafe(s.toString()));
+                    categoryAdapter.setTransferAmount(sync);
                 }
                 // 查找资产余额显示是否足够
                 checkAssetBalance();
@@ -2522,8 +2522,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         });
 
         // The listener is added before the first tab is updated.
-        tabLayout.b(this);
-        TabLayout.h initialTab = tabLayout.w(tabLayout.getSelectedTabPosition());
+        tabLayout.addOnTabSelectedListener(this);
+        TabLayout.Tab initialTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
         if (initialTab != null) {
             updateTabUi(initialTab);
         }
@@ -2542,7 +2542,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 使用当前账本直接显示
         currentBook = MyApplication.getInstance().getAccountBook();
         // 显示金额
-        numView.setText(MoneyFormatUtils.formatAmount(Math.abs(MoneyFormatUtils.parseNumber(billInfo.getNumber()))));
+        numView.setText(MoneyFormatUtils.formatAmountShort(Math.abs(MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()))));
         assetPopup = new AssetChoicePopup(getContext().getApplicationContext());
         assetPopup.showAddAssetButton();
         bookPopup = new SearchAccountBookPopupManager(getContext().getApplicationContext(), true);
@@ -2572,7 +2572,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
 
         checkRepeat();
 
-        LocationManager2.getInstance().refresh();
+        LocationManager2.getInstance().updateLocation();
 
         AssetSyncManager.refresh();
     }
@@ -2615,7 +2615,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             ActivityUtils.finishActivity(AutoTempActivity.class);
         }
         AutoSettingAction.incrementAutoTimes();
-        SelectToSpeakService.k = System.currentTimeMillis();
+        SelectToSpeakService.lastAutoBillTime = System.currentTimeMillis();
         AutoAddWindowManager.getInstanceWithContext(getContext()).removeAutoLayout(this);
     }
 
@@ -2638,22 +2638,22 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     private void openAddBill() {
         Bundle bundle = new Bundle();
         BillInfo billInfoSave = new BillInfo();
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
             parentCategoryId = categoryAdapter.getPayCategory();
             childCategoryId = categoryAdapter.getPayChild();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
             parentCategoryId = 9;
             childCategoryId = categoryAdapter.getIncomeChild();
         }
 
         String nn = numView.getText().toString();
-        if (MoneyFormatUtils.isNumber(nn)) {
+        if (MoneyFormatUtils.isNumeric(nn)) {
             billInfoSave.setNumber(nn);
         }
         billInfoSave.setRemark(remarkView.getText().toString());
         String discountText = discountEdit.getText().toString();
-        if (!TextUtils.isEmpty(discountText) && MoneyFormatUtils.isNumber(discountText)) {
-            billInfoSave.setDiscountNumber(MoneyFormatUtils.parseNumber(discountText));
+        if (!TextUtils.isEmpty(discountText) && MoneyFormatUtils.isNumeric(discountText)) {
+            billInfoSave.setDiscountNumber(MoneyFormatUtils.parseDoubleSafe(discountText));
         }
         if (childCategoryId == -1) {
             billInfoSave.setParentCategoryId(parentCategoryId);
@@ -2678,9 +2678,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
         // 选择报销
         bundle.putLong("reimbursementId", reimbursementAsset != null ? reimbursementAsset.getAssetId() : 0);
         // 不计总额
-        bundle.putBoolean("notIntoTotal", tagAdapter.isNotIntoTotal());
+        bundle.putBoolean("notIntoTotal", tagAdapter.isUntaggedSelected());
         // 不计预算
-        bundle.putBoolean("notIntoBudget", tagAdapter.isNotIntoBudget());
+        bundle.putBoolean("notIntoBudget", tagAdapter.isAllSelected());
 
         // Like saveByTab, this removes the placeholder and flag tags from the adapter's own list.
         if (!tagAdapter.getData().isEmpty()) {
@@ -2811,7 +2811,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     @OnClick(R.id.asset_layout)
     void assetLayout() {
         cancelCountdown();
-        List<Asset> assets = AssetManager.getAssetsByParent(currentBook.getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(currentBook.getAccountBookId());
         Asset noAsset = new Asset();
         noAsset.setAssetName("无账户");
         noAsset.setAssetIcon("ic_no_asset");
@@ -2863,55 +2863,55 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             return;
         }
         // 转账
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")
                 && (categoryAdapter.getFromAsset() == null || categoryAdapter.getToAsset() == null)) {
             ToastUtils.showShort("请选择转出或转入账户");
             return;
         }
 
         // 债务
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务") && categoryAdapter.getLendAsset() == null) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务") && categoryAdapter.getLendAsset() == null) {
             ToastUtils.showShort("请选择债务");
             return;
         }
 
         // 退款
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && categoryAdapter.getSelectedBill() == null) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款") && categoryAdapter.getSelectedBill() == null) {
             ToastUtils.showShort("请选择退款账单");
             return;
         }
 
         // 退款内容
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && MoneyFormatUtils.parseNumber(numView.getText().toString()) == 0) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
             ToastUtils.showShort("退款金额不能为0");
             return;
         }
 
         // 报销
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && (categoryAdapter.getSelectedBills() == null || categoryAdapter.getSelectedBills().isEmpty())) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销") && (categoryAdapter.getSelectedBills() == null || categoryAdapter.getSelectedBills().isEmpty())) {
             ToastUtils.showShort("请选择报销账单");
             return;
         }
 
         // 报销内容
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && MoneyFormatUtils.parseNumber(numView.getText().toString()) == 0) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
             ToastUtils.showShort("报销金额不能为0");
             return;
         }
         // 报销到账
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && asset == null) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销") && asset == null) {
             ToastUtils.showShort("请选择报销到账账户");
             return;
         }
 
         // 非会员次数限制
-        if (MyApplication.getInstance().getUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
             ToastUtils.showShort("自动记账试用次数已达上限");
             return;
         }
 
-        if (repeatTip.getVisibility() == View.VISIBLE && !tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账") && !tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务")) {
-            RepeatTipPopupManager repeatTipPopupManager = new RepeatTipPopupManager(getContext(), billTime, MoneyFormatUtils.parseNumber(billInfo.getNumber()), billInfo.isIncome());
+        if (repeatTip.getVisibility() == View.VISIBLE && !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账") && !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
+            RepeatTipPopupManager repeatTipPopupManager = new RepeatTipPopupManager(getContext(), billTime, MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.isIncome());
             repeatTipPopupManager.setOnConfirmListener(this::updateKeyboardOffset);
             repeatTipPopupManager.show(btnSave);
             return;
@@ -2926,7 +2926,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
             ActivityUtils.finishActivity(AutoTempActivity.class);
         }
         cancelCountdown();
-        SelectToSpeakService.k = System.currentTimeMillis();
+        SelectToSpeakService.lastAutoBillTime = System.currentTimeMillis();
         AutoAddWindowManager.getInstanceWithContext(getContext()).removeAutoLayout(this);
     }
 
@@ -2984,12 +2984,12 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     }
 
     @Override
-    public void h(TabLayout.h tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // 初始化完成后的切换才取消倒计时
         if (!tabChangeAllowed) {
             cancelCountdown();
         }
-        viewPager.setCurrentItem(tab.d());
+        viewPager.setCurrentItem(tab.getPosition());
         updateTabUi(tab);
     }
 
@@ -3002,7 +3002,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     }
 
     @Override
-    public void o(TabLayout.h tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -3038,7 +3038,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.e_2 {
     }
 
     @Override
-    public void r(TabLayout.h tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @OnClick(R.id.refund_in_date_layout)

@@ -21,11 +21,12 @@ import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.SpeechActivity;
 import com.welrovel.bill.activity.TransparentActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import trace.LogHelper;
 
 /**
  * Foreground service that shows the same status notification (id 5537). It toggles the auto-mode
- * flags held in AutoAccessibilityService.
+ * flags held in SelectToSpeakService.
  */
 public class AutoBillService extends Service {
 
@@ -79,8 +80,8 @@ public class AutoBillService extends Service {
         LogHelper.log("AutoBillService  onStartCommand");
         // Each start resets auto mode to running and unconfirmed before the notification is built.
         // This means the notification shows the waiting message.
-        AutoAccessibilityService.autoModeEnabled = true;
-        AutoAccessibilityService.accessibilityUnconfirmed = true;
+        SelectToSpeakService.autoModeEnabled = true;
+        SelectToSpeakService.statusPending = true;
         // Any earlier foreground notification is removed before startForeground posts the new one.
         stopForeground(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -88,7 +89,7 @@ public class AutoBillService extends Service {
         } else {
             showForegroundNotification();
         }
-        FloatWindowManager.getInstance(MyApplication.getInstance()).show();
+        OppoFloatManager.getInstance(MyApplication.getInstance()).show();
         // START_STICKY asks the system to recreate the service after it is killed. This calls
         // onStartCommand again, which re-runs the reset above.
         return START_STICKY;
@@ -113,8 +114,8 @@ public class AutoBillService extends Service {
         if (notifyRemoteViews == null) {
             return;
         }
-        if (AutoAccessibilityService.autoModeEnabled) {
-            if (AutoAccessibilityService.accessibilityUnconfirmed) {
+        if (SelectToSpeakService.autoModeEnabled) {
+            if (SelectToSpeakService.statusPending) {
                 notifyRemoteViews.setTextViewText(R.id.mode_status, "等待确认无障碍状态");
                 notifyRemoteViews.setTextViewText(R.id.content,"打开微信或支付宝进行确认");
             } else {
@@ -124,7 +125,7 @@ public class AutoBillService extends Service {
         } else {
             // Pausing sets the state back to unconfirmed. The next accessibility event after
             // resuming will confirm it again.
-            AutoAccessibilityService.accessibilityUnconfirmed = true;
+            SelectToSpeakService.statusPending = true;
             notifyRemoteViews.setTextViewText(R.id.mode_status, "自动记账已暂停");
             notifyRemoteViews.setTextViewText(R.id.content, "点击可继续自动记账");
         }
@@ -162,7 +163,7 @@ public class AutoBillService extends Service {
         builder.setContent(notifyRemoteViews);
         builder.setCustomBigContentView(notifyRemoteViews);
 
-        // This uses the same channel id as AutoAccessibilityService. Whichever service creates the
+        // This uses the same channel id as SelectToSpeakService. Whichever service creates the
         // channel first decides its importance.
         NotificationChannel chan = new NotificationChannel("AutoBillService", "自动记账", NotificationManager.IMPORTANCE_HIGH);
         chan.enableLights(false);
@@ -192,8 +193,8 @@ public class AutoBillService extends Service {
         super.onTimeout(startId, fgsType);
         // When the foreground-service time limit is hit, the shared flags are reset and the
         // service stops itself.
-        AutoAccessibilityService.autoModeEnabled = true;
-        AutoAccessibilityService.accessibilityUnconfirmed = true;
+        SelectToSpeakService.autoModeEnabled = true;
+        SelectToSpeakService.statusPending = true;
         stopSelf();
     }
 
@@ -222,7 +223,7 @@ public class AutoBillService extends Service {
             switch (intent.getAction()) {
                 case ACTION_CHECK_AUTO_MODE:
                     // 切换自动记账运行状态
-                    AutoAccessibilityService.autoModeEnabled = !AutoAccessibilityService.autoModeEnabled;
+                    SelectToSpeakService.autoModeEnabled = !SelectToSpeakService.autoModeEnabled;
                     refreshNotificationText();
                     break;
                 case ACTION_CHECK_ACCESSIBILITY_MODE:

@@ -208,7 +208,7 @@ public class FirstAddLayout extends LinearLayout {
                     newTags.add(tag);
                 }
             }
-            tagAdapter.setSelectedTags(newTags);
+            tagAdapter.setList(newTags);
         }
     }
 
@@ -366,7 +366,7 @@ public class FirstAddLayout extends LinearLayout {
     }
 
     private void onTagClicked(Tag tag) {
-        tagAdapter.toggleTag(tag);
+        tagAdapter.remove(tag);
     }
 
     private void onRemarkFocusChanged(View v, boolean hasFocus) {
@@ -407,8 +407,8 @@ public class FirstAddLayout extends LinearLayout {
         amount = MoneyFormatUtils.parseDoubleSafe(amountString);
 
         tagIds = new ArrayList<>();
-        if (!tagAdapter.getSelectedTags().isEmpty()) {
-            for (Tag tag : tagAdapter.getSelectedTags()) {
+        if (!tagAdapter.getData().isEmpty()) {
+            for (Tag tag : tagAdapter.getData()) {
                 long tagId = TagRepository.saveOrMergeTag(tag);
                 tagIds.add(tagId);
             }
@@ -426,7 +426,7 @@ public class FirstAddLayout extends LinearLayout {
     }
 
     private void onTagsPicked(List<Tag> list) {
-        tagAdapter.setSelectedTags(list);
+        tagAdapter.setList(list);
     }
 
     /**
@@ -599,7 +599,7 @@ public class FirstAddLayout extends LinearLayout {
         if (time <= 0) {
             time = System.currentTimeMillis();
         }
-        BillAmountManager.addBillFromInfo(
+        BillAmountManager.addBill(
                 billInfo,
                 time,
                 selectedAsset == null ? -1L : selectedAsset.getAssetId(),
@@ -727,7 +727,7 @@ public class FirstAddLayout extends LinearLayout {
     private void applyAutoParameter() {
         // 转换当前账单中的资产
         if (!TextUtils.isEmpty(assetText)) {
-            selectedAsset = BillAmountManager.findAssetByNameInBook(assetText,
+            selectedAsset = BillAmountManager.matchAsset(assetText,
                     currentAccountBook == null ? 0L : currentAccountBook.getAccountBookId());
         }
 
@@ -822,7 +822,7 @@ public class FirstAddLayout extends LinearLayout {
                 // Recognition result arrives through a callback. For non-ecommerce shops the text
                 // is the shop name followed by the remark, for example "StoreA" + "coffee" gives
                 // "StoreAcoffee".
-                BillAmountManager.recognizeCategoryFromText(parameterRemark, timeMillis, (categoryId, childId) -> {
+                BillAmountManager.matchCategory(parameterRemark, timeMillis, (categoryId, childId) -> {
                     FirstAddLayout.this.applyCategoryFromText(parameterRemark, categoryId, childId);
                 });
             } else {
@@ -833,7 +833,7 @@ public class FirstAddLayout extends LinearLayout {
 
         // Asset fallback chain:
         if (selectedAsset == null && !TextUtils.isEmpty(billInfo.getAsset())) {
-            selectedAsset = BillAmountManager.findAssetByFuzzyName(billInfo.getOrigin() + billInfo.getAsset(),
+            selectedAsset = BillAmountManager.fuzzyMatchAsset(billInfo.getOrigin() + billInfo.getAsset(),
                     0L, true, 0.49);
         }
         long savedDefaultAssetId = AutoSettingAction.getDefaultAsset();
@@ -861,7 +861,7 @@ public class FirstAddLayout extends LinearLayout {
 
         if (selectedAsset == null && !TextUtils.isEmpty(billInfo.getOrigin())) {
             // 通过来源寻找资产
-            selectedAsset = BillAmountManager.findAssetByFuzzyName(billInfo.getOrigin(),
+            selectedAsset = BillAmountManager.fuzzyMatchAsset(billInfo.getOrigin(),
                     0L, true, 0.49);
         }
         // 如果未找到当前资产，使用默认资产
@@ -896,7 +896,7 @@ public class FirstAddLayout extends LinearLayout {
 
     @OnClick({R.id.asset_layout})
     void assetLayout() {
-        List<Asset> assets = AssetManager.getAssetsByParent(currentAccountBook.getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(currentAccountBook.getAccountBookId());
         Asset none = new Asset();
         none.setAssetName("无账户");
         none.setAssetIcon("ic_no_asset");
@@ -922,7 +922,7 @@ public class FirstAddLayout extends LinearLayout {
         remark = remarkView.getText().toString();
         if (TextUtils.isEmpty(numView.getText().toString())) {
             ToastUtils.showShort("金额不能为空");
-        } else if (MyApplication.getInstance().getUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
+        } else if (MyApplication.getInstance().getCurrentUser().vipType == 0 && AutoSettingAction.getAutoTimes() >= 20) {
             ToastUtils.showShort("自动记账试用次数已达上限");
         } else if (title.getText().equals("重复账单")) {
             // The duplicate prompt uses the parsed time, while updateTitle checked timeMillis.
@@ -983,7 +983,7 @@ public class FirstAddLayout extends LinearLayout {
         assets.add(none);
         // The list only contains the "不报销" entry, so there are no real reimbursement accounts.
         if (assets.size() == 1) {
-            assetPopup.showIfHasAssets();
+            assetPopup.showWithAnchor(reimbursementName);
         } else {
             assetPopup.setOnAssetSelectedListener(asset -> FirstAddLayout.this.onReimbursementPicked(asset));
             assetPopup.setTitle("选择账户");
@@ -1005,7 +1005,7 @@ public class FirstAddLayout extends LinearLayout {
             return;
         }
         tagPopup.setListener(selectedTags -> FirstAddLayout.this.onTagsPicked(selectedTags));
-        tagPopup.setTagData(tagAdapter.getSelectedTags(), currentAccountBook.getAccountBookId());
+        tagPopup.setTagData(tagAdapter.getData(), currentAccountBook.getAccountBookId());
         if (!tagPopup.isShowing()) {
             tagPopup.show(tagListView);
         }

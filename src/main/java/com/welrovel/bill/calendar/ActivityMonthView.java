@@ -102,37 +102,37 @@ public class ActivityMonthView extends MonthView {
 
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x, int y) {
-        if (e(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        if (isSelected(calendar)) {
             this.pointPaint.setColor(-1);
         } else {
             this.pointPaint.setColor(ContextCompat.getColor(getContext(), R.color.grey));
         }
         // 在格子底部居中绘制标记圆点
-        canvas.drawCircle(x + (q / 2), (y + p) - (this.badgeMargin * 3), pointRadius, this.pointPaint);
+        canvas.drawCircle(x + (mItemWidth / 2), (y + mItemHeight) - (this.badgeMargin * 3), pointRadius, this.pointPaint);
     }
 
     @Override
-    protected boolean v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Selected cell: rounded rect inset 3 on each side with corner radius 3, painted with the
         // view's selection paint.
-        canvas.drawRoundRect(x + ConvertUtils.dp2px(3F), y + ConvertUtils.dp2px(3F), (x + q) - ConvertUtils.dp2px(3F), (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), this.i);
+        canvas.drawRoundRect(x + ConvertUtils.dp2px(3F), y + ConvertUtils.dp2px(3F), (x + mItemWidth) - ConvertUtils.dp2px(3F), (y + mItemHeight) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), this.mSelectedPaint);
         // Returning true tells the base view that the selected background was drawn here.
         return true;
     }
 
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         String date = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
         // Day totals are cached by "yyyy-MM-dd" in a static map shared with CalendarFragment; a
         // miss costs two database queries during onDraw.
         BillNumber billNumber = CalendarFragment.billNumberMap.get(date);
         // 缓存中没有时查询当天收支
-        if (billNumber == null && !TextUtils.isEmpty(CalendarFragment.queryFilter)) {
-            double income = BillDao.getDayIncome(calendar.getTimeInMillis(),
-                    CalendarFragment.queryFilter);
-            double pay = BillDao.getDayPay(calendar.getTimeInMillis(),
-                    CalendarFragment.queryFilter);
+        if (billNumber == null && !TextUtils.isEmpty(CalendarFragment.bookFilter)) {
+            double income = BillDao.sumSpecialCostInRange(calendar.getTimeInMillis(),
+                    CalendarFragment.bookFilter);
+            double pay = BillDao.sumOtherCostInRange(calendar.getTimeInMillis(),
+                    CalendarFragment.bookFilter);
             billNumber = new BillNumber();
             billNumber.addIncome(income);
             billNumber.addPay(pay);
@@ -140,16 +140,16 @@ public class ActivityMonthView extends MonthView {
             // the queries.
             CalendarFragment.billNumberMap.put(date, billNumber);
             // 保存緩存數據
-            BillCacheManager.putDayBillNumber(calendar.getTimeInMillis(), billNumber);
+            BillCacheManager.updateMaxAmount(calendar.getTimeInMillis(), billNumber);
         }
 
         // The shaded background is skipped for the selected cell, which already has its own
         // background, and for days with neither income nor expense.
         if (SettingAction.isShowCalendarBackground() && !isSelected && billNumber != null && (billNumber.getPay() > 0 || billNumber.getIncome() > 0)) {
             //x y 标记开始格子的x y坐标
-            //q格子的宽，p格子的高
-            MaxAmount maxAmount = BillCacheManager.getMaxAmount(DateUtils.getRangeStart(calendar.getTimeInMillis()),
-                    DateUtils.getRangeEnd(calendar.getTimeInMillis()));
+            //mItemWidth格子的宽，mItemHeight格子的高
+            MaxAmount maxAmount = BillCacheManager.getMaxAmount(DateUtils.getYear(calendar.getTimeInMillis()),
+                    DateUtils.getMonth(calendar.getTimeInMillis()));
             // 自定义画背景
             if (SettingAction.getCalendarBackgroundType() == 0 && billNumber.getIncome() - billNumber.getPay() != 0) {
                 if (billNumber.getIncome() > billNumber.getPay()) {
@@ -163,24 +163,24 @@ public class ActivityMonthView extends MonthView {
                 }
                 canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
                         y + ConvertUtils.dp2px(3F),
-                        (x + q) - ConvertUtils.dp2px(3F),
-                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
+                        (x + mItemWidth) - ConvertUtils.dp2px(3F),
+                        (y + mItemHeight) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             } else if (SettingAction.getCalendarBackgroundType() == 1 && billNumber.getIncome() > 0) {
                 amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 // 收入背景深浅 以收入最大值为基准
                 amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getIncome(), maxAmount.getIncome()));
                 canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
                         y + ConvertUtils.dp2px(3F),
-                        (x + q) - ConvertUtils.dp2px(3F),
-                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
+                        (x + mItemWidth) - ConvertUtils.dp2px(3F),
+                        (y + mItemHeight) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             } else if (SettingAction.getCalendarBackgroundType() == 2 && billNumber.getPay() > 0){
                 amountBackgroundPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 // 支出背景深浅 以支出最大值为基准
                 amountBackgroundPaint.setAlpha(calcAlpha(billNumber.getPay(), maxAmount.getPay()));
                 canvas.drawRoundRect(x + ConvertUtils.dp2px(3F),
                         y + ConvertUtils.dp2px(3F),
-                        (x + q) - ConvertUtils.dp2px(3F),
-                        (y + p) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
+                        (x + mItemWidth) - ConvertUtils.dp2px(3F),
+                        (y + mItemHeight) - ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), ConvertUtils.dp2px(3F), amountBackgroundPaint);
             }
         }
 
@@ -189,26 +189,26 @@ public class ActivityMonthView extends MonthView {
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             // Days after the end of today use dark grey for the date number in both weekend and
             // weekday cells.
-            if (calendar.getTimeInMillis() > DateUtils.getDayEnd(System.currentTimeMillis())) {
-                this.b.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
+            if (calendar.getTimeInMillis() > DateUtils.getDayEndTime(System.currentTimeMillis())) {
+                this.mCurMonthTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
             } else {
-                this.b.setColor(AppHelper.getPrimaryColor(getContext()));
+                this.mCurMonthTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
             }
-            this.d.setColor(AppHelper.getPrimaryColor(getContext()));
-            this.j.setColor(AppHelper.getPrimaryColor(getContext()));
-            this.f.setColor(AppHelper.getPrimaryColor(getContext()));
-            this.c.setColor(AppHelper.getPrimaryColor(getContext()));
+            this.mCurMonthLunarTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
+            this.mSchemeTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
+            this.mOtherMonthLunarTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
+            this.mOtherMonthTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
         } else {
-            if (calendar.getTimeInMillis() > DateUtils.getDayEnd(System.currentTimeMillis())) {
-                this.b.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
+            if (calendar.getTimeInMillis() > DateUtils.getDayEndTime(System.currentTimeMillis())) {
+                this.mCurMonthTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
             } else {
-                this.b.setColor(SkinCompatResources.getColor(getContext(), R.color.black));
+                this.mCurMonthTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.black));
             }
-            this.d.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
-            // Paint j keeps the primary color on every cell, whether weekend or not.
-            this.j.setColor(AppHelper.getPrimaryColor(getContext()));
-            this.c.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
-            this.f.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
+            this.mCurMonthLunarTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
+            // Paint mSchemeTextPaint keeps the primary color on every cell, whether weekend or not.
+            this.mSchemeTextPaint.setColor(AppHelper.getPrimaryColor(getContext()));
+            this.mOtherMonthTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
+            this.mOtherMonthLunarTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.darkGrey));
         }
 
         // 日历中间展示收入支出信息
@@ -223,9 +223,9 @@ public class ActivityMonthView extends MonthView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // 与农历画笔保持相同文字大小
-        primaryTextPaint.setTextSize(d.getTextSize());
+        primaryTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
     public void clearCache() {
@@ -241,8 +241,8 @@ public class ActivityMonthView extends MonthView {
         String date = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
 
         // 绘制信用卡账单
-        if (SettingAction.isShowRepaymentBill() && CreditBillManager.getInstance().getCreditBillMap().containsKey(date)) {
-            List<CreditBill> creditBills = CreditBillManager.getInstance().getCreditBillMap().get(date);
+        if (SettingAction.isShowRepaymentBill() && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(date)) {
+            List<CreditBill> creditBills = CreditBillManager.getInstance().getBillsByRepaymentDay().get(date);
             if (creditBills != null) {
 
                 for (CreditBill creditBill : creditBills) {
@@ -252,7 +252,7 @@ public class ActivityMonthView extends MonthView {
                     }
                     Asset asset = AssetRepository.findAssetById(creditBill.getAssetId());
                     // 若账户不存在、已隐藏或不在当前账本显示则不显示
-                    if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getCurrentBook().getAccountBookId()))) {
+                    if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId()))) {
                         continue;
                     }
                     // 设置账号气泡颜色
@@ -261,121 +261,121 @@ public class ActivityMonthView extends MonthView {
                     // margin; its vertical center is 1.5 radii minus the margin below the top.
                     // With radius 19 and margin 8 that is right - 17.5 horizontally and top + 20.5
                     // vertically.
-                    canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
+                    canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                             (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                     this.badgeTextPaint.setColor(-1);
                     float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + q) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                     return;
                 }
             }
         }
         // 绘制贷款
-        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getLoanMap().containsKey(date)) {
-            List<LoanInfo> loanInfos = LoanManager.getInstance().getLoanMap().get(date);
+        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getInfosByDate().containsKey(date)) {
+            List<LoanInfo> loanInfos = LoanManager.getInstance().getInfosByDate().get(date);
             if (loanInfos != null) {
                 for (LoanInfo loanInfo : loanInfos) {
                     Asset asset = AssetRepository.findAssetById(loanInfo.getAssetId());
                     // 若账户不存在、已隐藏或不在当前账本显示则不显示
-                    if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getCurrentBook().getAccountBookId()))) {
+                    if (asset == null || asset.isHide() || !(asset.getShowBook().isEmpty() || asset.getShowBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId()))) {
                         continue;
                     }
                     // 设置账号气泡颜色
                     badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.repayment_color));
-                    canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
+                    canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                             (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                     this.badgeTextPaint.setColor(-1);
                     float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + q) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                     return;
                 }
             }
         }
         // 绘制收款 还款
-        if (ReceiptManager.getInstance().getReceiptTypeMap() != null) {
-            if (ReceiptManager.getInstance().getReceiptTypeMap().containsKey(date)) {
+        if (ReceiptManager.getInstance().getLendTypes() != null) {
+            if (ReceiptManager.getInstance().getLendTypes().containsKey(date)) {
                 // Type 1 means receipt; any other value is drawn as repayment.
-                int type = ReceiptManager.getInstance().getReceiptTypeMap().get(date);
+                int type = ReceiptManager.getInstance().getLendTypes().get(date);
                 if (type == 1) {
                     badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.receipt_color));
                 } else {
                     badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.repayment_color));
                 }
-                canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
+                canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                 this.badgeTextPaint.setColor(-1);
                 if (type == 1) {
                     float w2 = this.badgeTextPaint.measureText("收");
-                    canvas.drawText("收", ((x + q) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    canvas.drawText("收", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                 } else {
                     float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + q) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                 }
             }
         }
 
         // 存款日期
-        if (SettingAction.isShowFixedDepositBill() && FixedDepositDateManager.getInstance().getDepositDateMap() != null) {
-            if (FixedDepositDateManager.getInstance().getDepositDateMap().containsKey(date)) {
+        if (SettingAction.isShowFixedDepositBill() && FixedDepositDateManager.getInstance().getMaturityDates() != null) {
+            if (FixedDepositDateManager.getInstance().getMaturityDates().containsKey(date)) {
                 // 设置账号气泡颜色
                 badgePaint.setColor(SkinCompatResources.getColor(getContext(), R.color.deposit_color));
-                canvas.drawCircle(x + q - this.badgeMargin - (this.badgeRadius / 2.0f),
+                canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                 this.badgeTextPaint.setColor(-1);
                 float w2 = this.badgeTextPaint.measureText("定");
-                canvas.drawText("定", ((x + q) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                canvas.drawText("定", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
             }
         }
 
     }
 
     private void drawDayInfo(BillNumber billNumber, Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        int cx = x + q / 2;
+        int cx = x + mItemWidth / 2;
         // Moves the baseline up a quarter of the cell height so the date number sits above the
         // amount lines drawn below it.
-        int py = y - p / 4;
+        int py = y - mItemHeight / 4;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + py, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + py, mSelectTextPaint);
             // 展示农历
             if (billNumber.getIncome() == 0 && billNumber.getPay() == 0) {
                 // 日期下方无内容时展示农历
                 if (!SettingAction.isLunarHidden()) {
-                    // Paint e is shared with the amount branch, which turns on bold, so bold must
+                    // Paint mSelectedLunarTextPaint is shared with the amount branch, which turns on bold, so bold must
                     // be turned off again before drawing lunar text.
-                    e.setFakeBoldText(false);
-                    canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, e);
+                    mSelectedLunarTextPaint.setFakeBoldText(false);
+                    canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
                 }
                 // 展示当前日期中的收支情况
             } else {
-                e.setFakeBoldText(true);
+                mSelectedLunarTextPaint.setFakeBoldText(true);
                 // Expense is drawn at r + y and income one fifth of the cell height below it.
-                canvas.drawText("-" + MoneyFormatUtils.formatMoney(billNumber.getPay()), cx, r + y, e);
-                canvas.drawText("+" + MoneyFormatUtils.formatMoney(billNumber.getIncome()), cx, r + y + p / 5, e);
+                canvas.drawText("-" + MoneyFormatUtils.formatMoney(billNumber.getPay()), cx, mTextBaseLine + y, mSelectedLunarTextPaint);
+                canvas.drawText("+" + MoneyFormatUtils.formatMoney(billNumber.getIncome()), cx, mTextBaseLine + y + mItemHeight / 5, mSelectedLunarTextPaint);
             }
         } else {
             // 绘制阳历文字
             if (calendar.isCurrentDay()) {
-                canvas.drawText("今", cx, r + py, l);
+                canvas.drawText("今", cx, mTextBaseLine + py, mCurDayTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, r + py, b);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + py, mCurMonthTextPaint);
             }
             // 展示农历
             if (billNumber.getIncome() == 0 && billNumber.getPay() == 0) {
                 // 日期下方无内容时展示农历
                 if (!SettingAction.isLunarHidden()) {
-                    // Paint d is also set to bold and to money colors in the amount branch, so
+                    // Paint mCurMonthLunarTextPaint is also set to bold and to money colors in the amount branch, so
                     // both its style and color are reset before drawing lunar text.
-                    d.setFakeBoldText(false);
-                    d.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
-                    canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, d);
+                    mCurMonthLunarTextPaint.setFakeBoldText(false);
+                    mCurMonthLunarTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.grey));
+                    canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, mCurMonthLunarTextPaint);
                 }
                 // 展示当前日期中的收支情况
             } else {
-                d.setFakeBoldText(true);
-                d.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
-                canvas.drawText("-" + MoneyFormatUtils.formatMoney(billNumber.getPay()), cx, r + y, d);
-                d.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
-                canvas.drawText("+" + MoneyFormatUtils.formatMoney(billNumber.getIncome()), cx, r + y + p / 5, d);
+                mCurMonthLunarTextPaint.setFakeBoldText(true);
+                mCurMonthLunarTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
+                canvas.drawText("-" + MoneyFormatUtils.formatMoney(billNumber.getPay()), cx, mTextBaseLine + y, mCurMonthLunarTextPaint);
+                mCurMonthLunarTextPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
+                canvas.drawText("+" + MoneyFormatUtils.formatMoney(billNumber.getIncome()), cx, mTextBaseLine + y + mItemHeight / 5, mCurMonthLunarTextPaint);
             }
         }
     }

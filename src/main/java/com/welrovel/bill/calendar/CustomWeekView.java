@@ -148,15 +148,15 @@ public class CustomWeekView extends WeekView {
             // The database is only queried when a book filter is set. Otherwise a missing day
             // stays null, and no amounts are drawn for it.
             if (!TextUtils.isEmpty(CalendarFragment.bookFilter)) {
-                double billIncome = BillDao.getDayIncome(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
-                double billOut = BillDao.getDayPay(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
+                double billIncome = BillDao.sumSpecialCostInRange(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
+                double billOut = BillDao.sumOtherCostInRange(calendar.getTimeInMillis(), CalendarFragment.bookFilter);
                 billNumber = new BillNumber();
                 billNumber.addIncome(billIncome);
                 billNumber.addPay(billOut);
                 // The result is stored in the fragment map and in BillCacheManager, so later
                 // redraws skip the query.
                 CalendarFragment.billNumberMap.put(day, billNumber);
-                BillCacheManager.putDayNumber(calendar.getTimeInMillis(), billNumber);
+                BillCacheManager.updateMaxAmount(calendar.getTimeInMillis(), billNumber);
             }
         }
 
@@ -364,11 +364,11 @@ public class CustomWeekView extends WeekView {
             }
         }
         // 应收应付
-        if (ReceiptManager.getInstance().getTypeByDate() != null
-                && ReceiptManager.getInstance().getTypeByDate().containsKey(day)) {
+        if (ReceiptManager.getInstance().getLendTypes() != null
+                && ReceiptManager.getInstance().getLendTypes().containsKey(day)) {
             // Type 1 is drawn as a receipt marker; every other type uses the repayment color and
             // character.
-            int type = ReceiptManager.getInstance().getTypeByDate().get(day);
+            int type = ReceiptManager.getInstance().getLendTypes().get(day);
             if (type == 1) {
                 markerPaint.setColor(SkinCompatResources.getColor(getContext(), R.color.receipt_color));
             } else {

@@ -83,7 +83,7 @@ public class MyContentProvider extends ContentProvider {
     }
 
     private Cursor queryBills(@NonNull Uri uri) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (userId == 0) {
             return null;
         }
@@ -184,7 +184,7 @@ public class MyContentProvider extends ContentProvider {
     }
 
     private Cursor queryCategories() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (userId == 0) {
             return null;
         }

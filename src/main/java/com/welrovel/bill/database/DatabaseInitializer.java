@@ -40,7 +40,7 @@ import com.welrovel.bill.database.entity.StockAsset;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.entity.AssetCacheInfo;
 import com.welrovel.bill.entity.HomeBannerData;
-import com.welrovel.bill.utils.ThreadHelper;
+import com.welrovel.bill.utils.AppExecutors;
 
 import com.welrovel.bill.event.DataChangedEvent3;
 
@@ -131,7 +131,7 @@ public class DatabaseInitializer {
                 // returns and the later steps are done.
                 if (oldVersion < 177) {
                     // 更新账单的更新时间并重新同步
-                    ThreadHelper.executeCached(DatabaseInitializer::updateAllBills);
+                    AppExecutors.executeCached(DatabaseInitializer::updateAllBills);
                 }
                 // For each (user, book id) pair only the first row is kept and the others are
                 // deleted. A book reached again in the outer loop then finds only one row.
@@ -381,7 +381,7 @@ public class DatabaseInitializer {
                 // already present. A second run therefore does not create a duplicate.
                 if (oldVersion < 2626) {
                     // 添加默认分类
-                    if (MyApplication.getInstance().getUser() != null) {
+                    if (MyApplication.getInstance().getCurrentUser() != null) {
                         ParentCategory parentCategory = ParentCategoryActions.findCategoryById(99);
                         if (parentCategory == null) {
                             parentCategory = new ParentCategory(99, "其他", "ic_parent_other");
@@ -434,11 +434,11 @@ public class DatabaseInitializer {
                     LegalHolidayAction.fetchLegalHoliday(2026);
                 }
                 if (oldVersion < 2732) {
-                    ItemMigrationAction.migrate();
+                    ItemMigrationAction.syncInterests();
                 }
                 if (oldVersion < 2735) {
                     // 修复股票名称
-                    if (MyApplication.getInstance().getUser() != null) {
+                    if (MyApplication.getInstance().getCurrentUser() != null) {
                         List<StockAsset> stockAssets = StockAssetAction.listByCode("AUTD");
                         if (stockAssets != null && !stockAssets.isEmpty()) {
                             for (StockAsset stockAsset : stockAssets) {
@@ -594,7 +594,7 @@ public class DatabaseInitializer {
             accountBook.setAccountBookId(1L);
             // This calls getRegisterTime on the current user, so the method assumes a user is
             // logged in.
-            accountBook.setCreateTime(MyApplication.getInstance().getUser().getRegisterTime());
+            accountBook.setCreateTime(MyApplication.getInstance().getCurrentUser().getRegisterTime());
             accountBook.setType(1);
             AccountBookRepository.addAccountBook(accountBook);
             // This points the default-book setting at 0, not at the new book's id 1.

@@ -92,7 +92,7 @@ public class AccountBookListChoiceDialog extends DialogFragment {
         // This local shadows the field; the field keeps the preselected books while the list shown
         // is the full repository list.
         List<AccountBook> accountBooks = AccountBookRepository.getAccountBookList(true);
-        adapter.setItems(accountBooks);
+        adapter.setList(accountBooks);
     }
 
     /**

@@ -473,7 +473,7 @@ public class AddBillDialog {
         // Non-members may save 5 entries a day. The limit is checked before saving; the counter
         // only grows after a successful save.
         int aiUsage = 0;
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             aiUsage = getAiUsageToday();
             if (aiUsage >= 5) {
                 VipManager.showVipTip((AppCompatActivity) activity, "智能记账", "非会员每日可使用5次智能记账");
@@ -720,7 +720,7 @@ public class AddBillDialog {
 
     void addBill() {
         int aiUsage = 0;
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             aiUsage = getAiUsageToday();
             if (aiUsage >= 5) {
                 VipManager.showVipTip((AppCompatActivity) activity, "智能记账", "非会员每日可使用5次智能记账");
@@ -810,7 +810,7 @@ public class AddBillDialog {
     }
 
     private void showAssetPicker() {
-        List<Asset> assets = AssetManager.getAssetsByParent(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         Asset noAsset = new Asset();
         noAsset.setAssetName("无账户");
         noAsset.setAssetIcon("ic_no_asset");

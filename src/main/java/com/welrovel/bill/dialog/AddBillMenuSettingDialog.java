@@ -83,9 +83,9 @@ public class AddBillMenuSettingDialog extends DialogFragment {
                     int fromPosition = srcHolder.getAdapterPosition();
                     int toPosition = targetHolder.getAdapterPosition();
                     //更新数据源,移动集合中的数据
-                    Collections.swap(adapter.getItems(), fromPosition, toPosition);
+                    Collections.swap(adapter.getData(), fromPosition, toPosition);
                     //更新UI中的Item的位置，主要是给用户看到交互效果
-                    adapter.moveItem(fromPosition,toPosition);
+                    adapter.notifyItemMoved(fromPosition,toPosition);
                 // Returning true lets the drag continue; false would stop the item from moving.
                 return true;// 返回true表示处理了并可以换位置，返回false表示你没有处理并不可以换位置。
             }
@@ -108,7 +108,7 @@ public class AddBillMenuSettingDialog extends DialogFragment {
         }
 
         // Saves the current order and checked state before dismissing, then notifies the listener.
-        AddBillMenuRepository.saveAddBillMenuItems(adapter.getItems());
+        AddBillMenuRepository.saveAddBillMenuItems(adapter.getData());
         dismiss();
         if (listener != null) {
             listener.onSaved();

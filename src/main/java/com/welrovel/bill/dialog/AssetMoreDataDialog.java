@@ -85,8 +85,8 @@ public class AssetMoreDataDialog extends DialogFragment {
         // The cutoff passed to DateUtils is built from the current year and getMonth(now) - 1. The
         // start bound on the next line uses the same arguments, so both edges refer to the same
         // month.
-        long lastMonthEndTime = DateUtils.getEndOfMonth(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
-        long lastMonthStartTime = DateUtils.getStartOfMonth(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
+        long lastMonthEndTime = DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
+        long lastMonthStartTime = DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
         for (Asset asset : assetList) {
             if (asset.getAssetType() == 2) {
                 // 计算汇率

@@ -182,7 +182,7 @@ public class BillChoiceDialog extends SwitchColorDialog {
         AssetChoicePopup assetChoicePopup = new AssetChoicePopup(getContext(), false);
         // Reimbursement mode lists only visible reimbursement assets; otherwise the assets under
         // parent -1 are listed.
-        List<Asset> assets = mode == MODE_ASSET ? AssetRepository.listVisibleReimburseAssets() : AssetManager.getAssetsByParent(-1L);
+        List<Asset> assets = mode == MODE_ASSET ? AssetRepository.listVisibleReimburseAssets() : AssetManager.getAssetParentList(-1L);
 
         // 添加所有账户选项
         Asset allAsset = new Asset();
@@ -250,8 +250,8 @@ public class BillChoiceDialog extends SwitchColorDialog {
 
     private void onDateSelected(String timeStr, long time) {
         // 计算开始和结束时间
-        startTime = DateUtils.getTruncatedDayStart(time);
-        endTime = DateUtils.getEndOfDay(time);
+        startTime = DateUtils.getStartOfDayOf(time);
+        endTime = DateUtils.getDayEndTime(time);
         // 设置日期文本
         dateInfo.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
         refreshBills();

@@ -79,7 +79,7 @@ public class CategoryShareChoiceDialog extends DialogFragment {
         // Special categories are always put ahead of the normal or per-book ones, both here and
         // whenever the book changes.
         categories.addAll(0, ParentCategoryActions.getSpecialCategories());
-        adapter.updateItems(categories);
+        adapter.setList(categories);
         if (MyApplication.getInstance().isNightMode()) {
             spinnerBook.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.white_night));
         }
@@ -110,7 +110,7 @@ public class CategoryShareChoiceDialog extends DialogFragment {
                 list = ParentCategoryActions.getBookCategories(accountBook.getAccountBookId());
             }
             list.addAll(0, ParentCategoryActions.getSpecialCategories());
-            adapter.updateItems(list);
+            adapter.setList(list);
         });
 
     }

@@ -146,7 +146,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
             share.setName(name);
             share.setShareAll(shareAll);
             // Needs a logged-in user; getUser() is dereferenced without a check.
-            share.setUserId(MyApplication.getInstance().getUser().getId());
+            share.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             // 获取全部分享的分类
             Map<Long, CategoryInfo> shareParentCategoryInfoMap = new HashMap<>();
             if (parentCategories != null && !parentCategories.isEmpty()) {

@@ -34,7 +34,7 @@ import com.welrovel.bill.activity.asset.reimbursement.AddReimbursementActivity;
 import com.welrovel.bill.adapter.AssetTypeAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.AssetTypeInfo;
-import com.welrovel.bill.manager.AssetTypeLists;
+import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 
 public class ChoiceAssetTypeDialog extends DialogFragment {
@@ -155,13 +155,13 @@ public class ChoiceAssetTypeDialog extends DialogFragment {
         // A narrowed list appears only when exactly one flag is true. (false, true) gives
         // assetOnly and (true, false) gives reimbOnly; both true or both false give all.
         if (!showReimb && showAsset) {
-            assetTypeAdapter = new AssetTypeAdapter(AssetTypeLists.assetOnly);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_NOT_DEBT_TYPES);
         } else if (showReimb && !showAsset) {
-            assetTypeAdapter = new AssetTypeAdapter(AssetTypeLists.reimbOnly);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_DEBT_TYPES);
         } else {
-            assetTypeAdapter = new AssetTypeAdapter(AssetTypeLists.all);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_TYPES);
         }
-        assetTypeAdapter.setOnTypeClickListener(this::handleAssetTypeSelected);
+        assetTypeAdapter.setTypeSelectedListener(this::handleAssetTypeSelected);
         dataList.setAdapter(assetTypeAdapter);
 
         return view;

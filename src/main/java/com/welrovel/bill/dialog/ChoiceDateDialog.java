@@ -194,25 +194,25 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
         }
         switch (SettingAction.getCalendarMode()) {
             case 0:
-                calendarView.g0();
+                calendarView.setWeekStarWithSun();
                 break;
             case 1:
-                calendarView.e0();
+                calendarView.setWeekStarWithMon();
                 break;
             case 2:
-                calendarView.f0();
+                calendarView.setWeekStarWithSat();
                 break;
         }
 
-        calendarView.Y();
+        calendarView.setSelectSingleMode();
 
         // 设置自定义主题
-        calendarView.d0(
+        calendarView.setWeeColor(
                 SkinCompatResources.getColor(getContext(), R.color.white),
                 SkinCompatResources.getColor(getContext(), R.color.black)
         );
 
-        calendarView.a0(
+        calendarView.setSelectedColor(
                 AppHelper.getPrimaryColor(getContext()),
                 -1,
                 -1
@@ -244,7 +244,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
 
         // Seeds the view's selection with the incoming date before it is shown; the select
         // listener is attached later, in refreshCalendarOnShow.
-        calendarView.a.y0 = selectedCalendar;
+        calendarView.mDelegate.mSelectedCalendar = selectedCalendar;
 
         getDialog().setOnShowListener(dialog -> refreshCalendarOnShow(dialog));
 
@@ -259,7 +259,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
                 hourData.add(i + "");
             }
         }
-        hourPicker.w(20.0F, true);
+        hourPicker.setTextSize(20.0F, true);
         hourPicker.setVisibleItems(8);
         hourPicker.setData(hourData);
         hourPicker.setResetSelectedPosition(true);
@@ -282,7 +282,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
                 minuteData.add(i + "");
             }
         }
-        minutePicker.w(20.0F, true);
+        minutePicker.setTextSize(20.0F, true);
         minutePicker.setVisibleItems(8);
         minutePicker.setData(minuteData);
         minutePicker.setResetSelectedPosition(true);
@@ -314,7 +314,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
      * @param month 月
      */
     private void scrollToMonth(int year, int month) {
-        calendarView.v(year, month, 1);
+        calendarView.scrollToCalendar(year, month, 1);
     }
 
     /**
@@ -323,7 +323,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
      */
     private void refreshCalendarOnShow(DialogInterface dialog) {
         if (calendarView != null) {
-            calendarView.E();
+            calendarView.scrollToSelectCalendar();
             calendarView.setOnCalendarSelectListener(this);
         }
     }
@@ -339,7 +339,7 @@ public class ChoiceDateDialog extends SwitchColorDialog implements CalendarView.
         // Only dates before the end of today update the time; the lunar text is set for every
         // selection.
         if (calendar.getTimeInMillis() < DateUtils.getDayEndTime(System.currentTimeMillis())) {
-            selectedTime = DateUtils.getDayEndMillis(calendar.getTimeInMillis());
+            selectedTime = DateUtils.getDayEndTime(calendar.getTimeInMillis());
             // Moving to another day with resetTimeOnEmpty on sets the time to 23:59.
             if (resetTimeOnEmpty && !TimeUtils.isToday(selectedTime)) {
                 selectedHour = 23;

@@ -27,7 +27,7 @@ import skin.support.content.res.SkinCompatResources;
  * Month picker dialog that keeps the last wheel selection in year and month and reports it only on
  * confirm; cancel reports nothing.
  */
-public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 {
+public class ChoiceMonthAlertDialog extends SwitchColorDialog implements com.zyyoona7.picker.listener.OnDateSelectedListener {
 
     @BindView(R.id.choice_month_picker)
     DatePickerView choiceMonthPicker;
@@ -94,11 +94,11 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 
         choiceMonthPicker.setLabelTextColor(SkinCompatResources.getColor(getContext(),R.color.black));
         choiceMonthPicker.setNormalItemTextColorRes(R.color.grey);
         choiceMonthPicker.setSelectedItemTextColor(SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
-        choiceMonthPicker.y(22, true);
+        choiceMonthPicker.setTextSize(22, true);
         choiceMonthPicker.setLabelTextSize(15);
         choiceMonthPicker.setVisibleItems(7);
-        choiceMonthPicker.j();
-        choiceMonthPicker.x(20, true);
+        choiceMonthPicker.hideDayItem();
+        choiceMonthPicker.setLineSpacing(20, true);
 
         choiceMonthPicker.setCyclic(false);
 
@@ -144,7 +144,7 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements o7.a_2 
     }
 
     @Override
-    public void s(BaseDatePickerView pickerView, int year, int month, int day, @Nullable Date calendar) {
+    public void onDateSelected(BaseDatePickerView pickerView, int year, int month, int day, @Nullable Date calendar) {
         this.year = year;
         this.month = month;
     }

@@ -28,7 +28,7 @@ import skin.support.content.res.SkinCompatResources;
  * Budget month picker with the same flow as the alert variant, plus a third self button that
  * dismisses and calls onSelfClicked without any month.
  */
-public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
+public class ChoiceMonthBudgetDialog extends DialogFragment implements com.zyyoona7.picker.listener.OnDateSelectedListener {
 
     @BindView(R.id.choice_month_picker)
     DatePickerView choiceMonthPicker;
@@ -100,11 +100,11 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
         choiceMonthPicker.setLabelTextColor(SkinCompatResources.getColor(getContext(),R.color.black));
         choiceMonthPicker.setNormalItemTextColorRes(R.color.grey);
         choiceMonthPicker.setSelectedItemTextColor(SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
-        choiceMonthPicker.y(22, true);
+        choiceMonthPicker.setTextSize(22, true);
         choiceMonthPicker.setLabelTextSize(15);
         choiceMonthPicker.setVisibleItems(7);
-        choiceMonthPicker.j();
-        choiceMonthPicker.x(20, true);
+        choiceMonthPicker.hideDayItem();
+        choiceMonthPicker.setLineSpacing(20, true);
 
         choiceMonthPicker.setCyclic(false);
 
@@ -145,7 +145,7 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements o7.a_2 {
     }
 
     @Override
-    public void s(BaseDatePickerView pickerView, int year, int month, int day, @Nullable Date calendar) {
+    public void onDateSelected(BaseDatePickerView pickerView, int year, int month, int day, @Nullable Date calendar) {
         this.year = year;
         this.month = month;
     }

@@ -56,7 +56,7 @@ public class ChoiceShareIconDialog extends DialogFragment {
     void confirm() {
         // A vipType of 0 only shows the VIP prompt; the dialog stays open and no selection is
         // delivered.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(((AppCompatActivity) getContext()), "图标自定义", "为分类设置自定义图标，打造属于自己的图标库");
         } else {
             // Confirm with nothing tapped still dismisses, but the listener is not called.

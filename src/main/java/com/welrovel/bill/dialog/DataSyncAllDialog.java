@@ -67,7 +67,7 @@ public class DataSyncAllDialog extends DialogFragment {
         // 100000 to 999999, always six digits.
         verifyCode = (int) ((Math.random() * 9 + 1) * 100000);
         code.setText(verifyCode + "");
-        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
+        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<Integer>> response) {
                 if (response.body() == null || response.body().getCode() != 0) {

@@ -106,7 +106,7 @@ public class DataSyncDownloadDialog extends androidx.fragment.app.DialogFragment
         ButterKnife.bind(this, inflate);
         // The count is fetched on every view creation; failures are ignored and leave the tip text
         // as laid out.
-        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
+        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
             @Override
             public void onFailure(Throwable t) {
 

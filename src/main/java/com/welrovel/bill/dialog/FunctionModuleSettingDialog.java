@@ -2,7 +2,7 @@
  * Shows a list of checkbox items that can be reordered by dragging, and hands the edited list to a
  * listener. newInstance copies the caller's items into the arguments bundle, onCreate reads them
  * back, and onCreateView builds the adapter over that list with long-press drag turned on.
- * Checking and dragging change the adapter's items. Confirm passes adapter.getItems() together
+ * Checking and dragging change the adapter's items. Confirm passes adapter.getData() together
  * with the dialog itself, and does not close the dialog; closing is left to the listener.
  */
 package com.welrovel.bill.dialog;
@@ -83,7 +83,7 @@ public class FunctionModuleSettingDialog extends DialogFragment {
     void confirm() {
         // With no listener set, confirm does nothing and the dialog stays open.
         if (listener != null) {
-            listener.onConfirm(this, adapter.getItems());
+            listener.onConfirm(this, adapter.getData());
         }
     }
 
@@ -125,7 +125,7 @@ public class FunctionModuleSettingDialog extends DialogFragment {
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
                 // 交换数据
-                Collections.swap(adapter.getItems(), fromPosition, toPosition);
+                Collections.swap(adapter.getData(), fromPosition, toPosition);
                 // 刷新位置交换
                 adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;

@@ -92,8 +92,8 @@ public class GroupAssetDialog extends DialogFragment {
         for (Asset item : (List<Asset>) list) {
             GroupAsset groupAsset = new GroupAsset();
             groupAsset.setAsset(item);
-            if (!adapter.getItems().contains(groupAsset)) {
-                adapter.addItem(groupAsset);
+            if (!adapter.getData().contains(groupAsset)) {
+                adapter.addData(groupAsset);
             }
         }
     }
@@ -103,7 +103,7 @@ public class GroupAssetDialog extends DialogFragment {
     void addAsset() {
         // With accountBookId 0 the current book's id is used; otherwise assets come from the book
         // that was set.
-        List<Asset> assets = AssetManager.getAssetsByParent(accountBookId == 0
+        List<Asset> assets = AssetManager.getAssetParentList(accountBookId == 0
                 ? MyApplication.getInstance().getAccountBook().getAccountBookId() : accountBookId);
         AssetChoiceDialog assetChoiceDialog = new AssetChoiceDialog();
         assetChoiceDialog.setListener(list -> addSelectedAssets(list));
@@ -114,11 +114,11 @@ public class GroupAssetDialog extends DialogFragment {
     void confirm() {
         // Free users (vipType 0) who already have 3 or more groups get a membership prompt, and
         // the dialog stays open with nothing delivered.
-        if (MyApplication.getInstance().getUser().vipType == 0 && BillGroupUtils.countGroups() >= 3) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && BillGroupUtils.countGroups() >= 3) {
             VipManager.showVipTip((AppCompatActivity) getActivity(), "账单组合",
                     "开通会员后可添加更多的账单组合");
         } else {
-            List<GroupAsset> selectedAssets = adapter.getItems();
+            List<GroupAsset> selectedAssets = adapter.getData();
             List<GroupAsset> items = new ArrayList<>();
             for (GroupAsset groupAsset : selectedAssets) {
                 // Entries with a number of 0 or less are dropped; numbers 2, 0 and 1 give a result

@@ -101,7 +101,7 @@ public class IconChoiceDialog extends SwitchColorDialog {
                 // or a failure leaves the grid empty.
                 if (response.body() != null && response.body().getCode() == 0) {
                     List<String> strings = response.body().getResult();
-                    iconAdapter.setIconList(strings);
+                    iconAdapter.setList(strings);
                 }
             }
 

@@ -81,7 +81,7 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
         }
         // Redraws at w(50) by w(50), passing the svg's own width and height along with the
         // recoloured paths.
-        Drawable drawable = SvgDrawableUtils.createSvgDrawable(MyApplication.getInstance(),
+        Drawable drawable = SvgDrawableUtils.createDrawable(MyApplication.getInstance(),
                 ConvertUtils.dp2px(50), ConvertUtils.dp2px(50),
                 svg.getWidth(), svg.getHeight(), pathList);
         imagePreview.setImageDrawable(drawable);

@@ -82,7 +82,7 @@ public class InstalmentEditDialog extends DialogFragment {
     void confirm() {
         // Only members (vipType not 0) may save custom values; others get the membership prompt
         // and the dialog stays open.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             // 用户会员
             KeyboardUtils.hideSoftInput(numberView);
             KeyboardUtils.hideSoftInput(serviceView);

@@ -67,7 +67,7 @@ public class LoanCustomizeDialog extends DialogFragment {
     @OnClick(R.id.confirm)
     void confirm() {
         // Non-members see the membership prompt and the dialog stays open.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             // 用户会员
             KeyboardUtils.hideSoftInput(interestView);
             // Without a listener the input is not read and the dialog just closes.

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.welrovel.bill.R;
-import com.welrovel.bill.utils.DateFormatUtils;
+import com.welrovel.bill.utils.DateUtils;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -82,7 +82,7 @@ public class ReimbursementNumberDialog {
         // This must run before any use of wordEdit, checkbox or date, since those fields stay null
         // until bound.
         ButterKnife.bind(this, inflate);
-        date.setText(DateFormatUtils.getDateString(context, dateMillis));
+        date.setText(DateUtils.formatRelativeDate(context, dateMillis));
         // A null or empty initialWord leaves the field blank.
         if (!TextUtils.isEmpty(initialWord)) {
             wordEdit.setText(initialWord);

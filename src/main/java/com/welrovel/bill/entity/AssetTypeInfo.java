@@ -1,9 +1,12 @@
 package com.welrovel.bill.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * AssetTypeInfo
+ * A kind of asset offered when adding one: name, icon and asset type.
  */
-public class AssetTypeInfo {
+public class AssetTypeInfo implements Parcelable {
 
     private String name;
 
@@ -12,6 +15,34 @@ public class AssetTypeInfo {
     private int type;
 
     public AssetTypeInfo() {
+    }
+
+    public AssetTypeInfo(String name, String icon, int type) {
+        this.name = name;
+        this.icon = icon;
+        this.type = type;
+    }
+
+    protected AssetTypeInfo(Parcel in) {
+        name = in.readString();
+        icon = in.readString();
+        type = in.readInt();
+    }
+
+    public static final Creator<AssetTypeInfo> CREATOR = new Creator<AssetTypeInfo>() {
+        @Override
+        public AssetTypeInfo createFromParcel(Parcel in) {
+            return new AssetTypeInfo(in);
+        }
+
+        @Override
+        public AssetTypeInfo[] newArray(int size) {
+            return new AssetTypeInfo[size];
+        }
+    };
+
+    public AssetTypeInfo copy() {
+        return new AssetTypeInfo(name, icon, type);
     }
 
     public String getName() {
@@ -36,5 +67,17 @@ public class AssetTypeInfo {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(icon);
+        dest.writeInt(type);
     }
 }

@@ -1,27 +1,26 @@
 package com.welrovel.bill.entity;
 
 /**
- * BackupFile
+ * A backup file offered for restoring, newest first.
  */
-public class BackupFile {
-
-    private String dateStr;
+public class BackupFile implements Comparable<BackupFile> {
 
     private String name;
 
-    private String size;
-
     private String path;
+
+    private long size;
+
+    private long date;
+
+    private String dateStr;
 
     public BackupFile() {
     }
 
-    public String getDateStr() {
-        return dateStr;
-    }
-
-    public void setDateStr(String dateStr) {
-        this.dateStr = dateStr;
+    @Override
+    public int compareTo(BackupFile o) {
+        return Long.compare(o.date, date);
     }
 
     public String getName() {
@@ -32,19 +31,35 @@ public class BackupFile {
         this.name = name;
     }
 
-    public String getSize() {
-        return size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
-    }
-
     public String getPath() {
         return path;
     }
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public String getDateStr() {
+        return dateStr;
+    }
+
+    public void setDateStr(String dateStr) {
+        this.dateStr = dateStr;
     }
 }

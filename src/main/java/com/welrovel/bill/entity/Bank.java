@@ -1,22 +1,19 @@
 package com.welrovel.bill.entity;
 
 /**
- * Bank
+ * A bank offered as an asset: icon name and bank name.
  */
 public class Bank {
 
-    private String name;
-
     private String icon;
+
+    private String name;
 
     public Bank() {
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
+    public Bank(String icon, String name) {
+        this.icon = icon;
         this.name = name;
     }
 
@@ -26,5 +23,13 @@ public class Bank {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

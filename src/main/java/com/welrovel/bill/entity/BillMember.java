@@ -1,7 +1,7 @@
 package com.welrovel.bill.entity;
 
 /**
- * BillMember
+ * What one member of a shared book spent or earned.
  */
 public class BillMember {
 

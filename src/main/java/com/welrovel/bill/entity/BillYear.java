@@ -1,30 +1,30 @@
 package com.welrovel.bill.entity;
 
 /**
- * BillYear
+ * A month's pay and income in a year report.
  */
 public class BillYear {
 
-    private String pay;
+    private double pay;
 
-    private String income;
+    private double income;
 
     public BillYear() {
     }
 
-    public String getPay() {
+    public double getPay() {
         return pay;
     }
 
-    public void setPay(String pay) {
+    public void setPay(double pay) {
         this.pay = pay;
     }
 
-    public String getIncome() {
+    public double getIncome() {
         return income;
     }
 
-    public void setIncome(String income) {
+    public void setIncome(double income) {
         this.income = income;
     }
 }

@@ -1,7 +1,7 @@
 package com.welrovel.bill.entity;
 
 /**
- * CollectInfo
+ * One line of collected information: name, content and where it is used.
  */
 public class CollectInfo {
 

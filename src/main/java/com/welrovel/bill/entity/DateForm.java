@@ -1,13 +1,13 @@
 package com.welrovel.bill.entity;
 
-import java.util.List;
-
 /**
- * DateForm
+ * A row of the daily or monthly table of a statistics page.
  */
 public class DateForm {
 
-    private List<String> date;
+    private String date;
+
+    private long time;
 
     private double pay;
 
@@ -15,17 +15,23 @@ public class DateForm {
 
     private double balance;
 
-    private int time;
-
     public DateForm() {
     }
 
-    public List<String> getDate() {
+    public String getDate() {
         return date;
     }
 
-    public void setDate(List<String> date) {
+    public void setDate(String date) {
         this.date = date;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public double getPay() {
@@ -50,13 +56,5 @@ public class DateForm {
 
     public void setBalance(double balance) {
         this.balance = balance;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
     }
 }

@@ -1,23 +1,54 @@
 package com.welrovel.bill.entity;
 
+import java.util.Objects;
+
 /**
- * ExcelFile
+ * A spreadsheet file found on the device for import, newest first.
  */
-public class ExcelFile {
+public class ExcelFile implements Comparable<ExcelFile> {
+
+    private String name;
 
     private String path;
 
-    private String name;
+    private long size;
+
+    private long date;
 
     private String dateStr;
 
     private String from;
 
-    private String size;
-
-    private String date;
-
     public ExcelFile() {
+    }
+
+    @Override
+    public int compareTo(ExcelFile o) {
+        return Long.compare(o.date, date);
+    }
+
+    /**
+     * The same file is the same path.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return obj instanceof ExcelFile && Objects.equals(path, ((ExcelFile) obj).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(path);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getPath() {
@@ -28,12 +59,20 @@ public class ExcelFile {
         this.path = path;
     }
 
-    public String getName() {
-        return name;
+    public long getSize() {
+        return size;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
     }
 
     public String getDateStr() {
@@ -50,21 +89,5 @@ public class ExcelFile {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 }

@@ -1,25 +1,17 @@
 package com.welrovel.bill.entity;
 
 /**
- * Gallery
+ * An image folder: name, newest image as cover, number of images.
  */
 public class Gallery {
 
-    private String cover;
-
     private String name;
+
+    private String cover;
 
     private int num;
 
     public Gallery() {
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getName() {
@@ -28,6 +20,14 @@ public class Gallery {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public int getNum() {

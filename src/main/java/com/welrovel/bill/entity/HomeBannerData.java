@@ -121,8 +121,8 @@ public class HomeBannerData implements Parcelable {
         } else {
             // 账单始末依据 月份
             int billMonth = month - 1;
-            min = DateUtils.getBillPeriodBegin(year, billMonth);
-            max = DateUtils.getBillPeriodEnd(year, billMonth);
+            min = DateUtils.getBillPeriodStart(year, billMonth);
+            max = DateUtils.getBillPeriodEndWithDay(year, billMonth);
         }
         // 8.64E07 is the milliseconds in one day. Partial days round up, so 1.2 days elapsed
         // counts as 2 and any time left before max counts as at least 1.
@@ -148,23 +148,23 @@ public class HomeBannerData implements Parcelable {
         HomeBanner current = HomeBannerHelper.getCurrentBanner();
         // 获取月支出数据
         if (HomeBannerHelper.isMonthAverageItem(current)) {
-            monthAmount = BillAmountManager.getMonthBillAmount(currentYear, monthIndex);
+            monthAmount = BillAmountManager.getMonthAmount(currentYear, monthIndex);
         }
         // 获取年支出数据
         if (HomeBannerHelper.isYearItem(current)) {
-            yearAmount = BillAmountManager.getYearBillAmount(currentYear);
+            yearAmount = BillAmountManager.getYearAmount(currentYear);
         }
         // 获取日支出数据
         if (HomeBannerHelper.isTodayItem(current)) {
-            dayAmount = BillAmountManager.getDayBillAmount(System.currentTimeMillis());
+            dayAmount = BillAmountManager.getDayAmount(System.currentTimeMillis());
         }
         // 获取周支出数据
         if (HomeBannerHelper.isWeekItem(current)) {
-            weekAmount = BillAmountManager.getWeekBillAmount(System.currentTimeMillis());
+            weekAmount = BillAmountManager.getWeekAmount(System.currentTimeMillis());
         }
         // 获取总支出数据
         if (HomeBannerHelper.isTotalItem(current)) {
-            totalAmount = BillAmountManager.getTotalBillAmount();
+            totalAmount = BillAmountManager.getTotalAmount();
         }
         // 预算剩余
         if (HomeBannerHelper.isBudgetItem(current) || SettingAction.isBudgetShownOnHome()) {

@@ -1,17 +1,25 @@
 package com.welrovel.bill.entity;
 
 /**
- * MonthOrYear
+ * A month, or a year, offered in the statistics period lists.
  */
 public class MonthOrYear {
+
+    private String name;
 
     private int year;
 
     private int month;
 
-    private String name;
-
     public MonthOrYear() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getYear() {
@@ -28,13 +36,5 @@ public class MonthOrYear {
 
     public void setMonth(int month) {
         this.month = month;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -1,25 +1,17 @@
 package com.welrovel.bill.entity;
 
 /**
- * ParentCategoryInfo
+ * A first-level category offered for choice.
  */
 public class ParentCategoryInfo {
 
-    private String categoryName;
-
     private int categoryId;
+
+    private String categoryName;
 
     private boolean income;
 
     public ParentCategoryInfo() {
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public int getCategoryId() {
@@ -28,6 +20,14 @@ public class ParentCategoryInfo {
 
     public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
     public boolean isIncome() {

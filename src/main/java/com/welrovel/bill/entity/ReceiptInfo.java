@@ -1,13 +1,13 @@
 package com.welrovel.bill.entity;
 
 /**
- * ReceiptInfo
+ * One line of a recognised receipt.
  */
 public class ReceiptInfo {
 
     private String name;
 
-    private String num;
+    private int num;
 
     private double cost;
 
@@ -22,11 +22,11 @@ public class ReceiptInfo {
         this.name = name;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 

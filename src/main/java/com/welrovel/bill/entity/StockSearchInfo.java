@@ -1,7 +1,7 @@
 package com.welrovel.bill.entity;
 
 /**
- * StockSearchInfo
+ * A stock found by a search.
  */
 public class StockSearchInfo {
 

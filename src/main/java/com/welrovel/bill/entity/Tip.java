@@ -1,7 +1,7 @@
 package com.welrovel.bill.entity;
 
 /**
- * Tip
+ * A titled hint shown in a list.
  */
 public class Tip {
 
@@ -10,6 +10,11 @@ public class Tip {
     private String content;
 
     public Tip() {
+    }
+
+    public Tip(String title, String content) {
+        this.title = title;
+        this.content = content;
     }
 
     public String getTitle() {

@@ -3,7 +3,7 @@ package com.welrovel.bill.entity;
 import java.util.List;
 
 /**
- * TransferData
+ * The file list that a device sends when moving its data to this one.
  */
 public class TransferData {
 

@@ -803,7 +803,7 @@ public class HttpManager {
     public void checkEdu(String eduCode, MyCallback<CommonBaseJson<User>> callback) {
         Map<String, Object> map = new HashMap<>();
         // Uses the logged-in user from MyApplication, which must not be null when this is called.
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         map.put("userId", user.getId());
         map.put("token", user.getToken());
         map.put("verifyCode", eduCode);
@@ -888,7 +888,7 @@ public class HttpManager {
      */
     public void getPayOrder(MyCallback<CommonBaseJson<List<VipInfo>>> callback) {
         // The user id comes from the current login, not from a parameter.
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getPayOrder(MyApplication.getInstance().getVerifyToken(), user.getId()).enqueue(callback);
     }
 
@@ -897,7 +897,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void getRefundList(MyCallback<CommonBaseJson<List<OrderRefund>>> callback) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getRefundList(MyApplication.getInstance().getVerifyToken(), user.getId(), user.getToken()).enqueue(callback);
     }
 
@@ -974,7 +974,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void getVipInfo(MyCallback<CommonBaseJson<HttpTemp>> callback) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getVipInfo(user.getId()).enqueue(callback);
     }
 
@@ -984,7 +984,7 @@ public class HttpManager {
      */
     public void checkVip(MyCallback<CommonBaseJson<Boolean>> callback, int userId) {
         // The current user's id is sent together with the userId being checked.
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().checkVip(MyApplication.getInstance().getVerifyToken(), user.getId(), userId).enqueue(callback);
     }
 
@@ -1010,7 +1010,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void getCategoryInfo(MyCallback<CommonBaseJson<IconInfo>> callback) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getCategoryInfo(MyApplication.getInstance().getVerifyToken(), user.getId()).enqueue(callback);
     }
 
@@ -1019,7 +1019,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void getOcrToken(MyCallback<CommonBaseJson<String>> callback) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getOcrToken(MyApplication.getInstance().getVerifyToken(), user.getId()).enqueue(callback);
     }
 
@@ -1028,7 +1028,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void getSpeechToken(MyCallback<CommonBaseJson<SpeechToken>> callback) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         getHttpService().getSpeechToken(MyApplication.getInstance().getVerifyToken(), user.getId()).enqueue(callback);
     }
 
@@ -1041,8 +1041,8 @@ public class HttpManager {
         // The current user's id and token are sent together with the image URL in the request map.
         Map<String, Object> map = new HashMap<>();
         map.put("url", url);
-        map.put("userId", MyApplication.getInstance().getUser().getId());
-        map.put("token", MyApplication.getInstance().getUser().getToken());
+        map.put("userId", MyApplication.getInstance().getCurrentUser().getId());
+        map.put("token", MyApplication.getInstance().getCurrentUser().getToken());
         getHttpAssistService().recognizeImage(MyApplication.getInstance().getVerifyToken(), map).enqueue(callback);
     }
 
@@ -1055,8 +1055,8 @@ public class HttpManager {
         // This builds the same map as recognizeImage but calls the bill recognition endpoint.
         Map<String, Object> map = new HashMap<>();
         map.put("url", url);
-        map.put("userId", MyApplication.getInstance().getUser().getId());
-        map.put("token", MyApplication.getInstance().getUser().getToken());
+        map.put("userId", MyApplication.getInstance().getCurrentUser().getId());
+        map.put("token", MyApplication.getInstance().getCurrentUser().getToken());
         getHttpAssistService().recognizeBills(MyApplication.getInstance().getVerifyToken(), map).enqueue(callback);
     }
 
@@ -2331,7 +2331,7 @@ public class HttpManager {
      */
     public void getWaitAgreeShareList(MyCallback<CommonBaseJson<List<ThemeShareDetail>>> callback) {
         // The id of the logged-in user is used, so a user must be logged in.
-        getHttpService().getWaitAgreeShareList(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getUser().getId()).enqueue(callback);
+        getHttpService().getWaitAgreeShareList(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getCurrentUser().getId()).enqueue(callback);
     }
 
     /**
@@ -2341,7 +2341,7 @@ public class HttpManager {
      */
     public void agreeThemeShare(ThemeShare themeShare, MyCallback<CommonBaseJson<Boolean>> callback) {
         // The share is identified to the server by its share code, not by its id.
-        getHttpService().agreeThemeShare(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getUser().getId(), themeShare.getShareCode()).enqueue(callback);
+        getHttpService().agreeThemeShare(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getCurrentUser().getId(), themeShare.getShareCode()).enqueue(callback);
     }
 
     /**
@@ -2350,7 +2350,7 @@ public class HttpManager {
      * @param callback callback
      */
     public void disagreeThemeShare(ThemeShare themeShare, MyCallback<CommonBaseJson<Boolean>> callback) {
-        getHttpService().disagreeThemeShare(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getUser().getId(), themeShare.getShareCode()).enqueue(callback);
+        getHttpService().disagreeThemeShare(MyApplication.getInstance().getVerifyToken(), MyApplication.getInstance().getCurrentUser().getId(), themeShare.getShareCode()).enqueue(callback);
     }
 
     /**

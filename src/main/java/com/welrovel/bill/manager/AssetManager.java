@@ -680,7 +680,7 @@ public class AssetManager {
         bill.setRecordTime(System.currentTimeMillis());
         bill.setBillType(1);
         bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
-        bill.setUserId(MyApplication.getInstance().getUser().getId());
+        bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         // When a template exists, its category and book override the defaults set just above.
         if (shareBill != null) {
             bill.setParentCategoryId(shareBill.getParentCategoryId());
@@ -1056,7 +1056,7 @@ public class AssetManager {
      */
     public static void forceSyncAssetIncome(long id) {
         // A forced refresh bypasses the per-half-day dedupe key in SharedPreferences.
-        AssetIncome assetIncome = AssetIncomeAction.findAssetIncome(id);
+        AssetIncome assetIncome = AssetIncomeAction.findAssetIncomeById(id);
         if (assetIncome != null) {
             requestIncomeSync(assetIncome, true, true);
         }
@@ -1212,16 +1212,16 @@ public class AssetManager {
         if (stockInfo.getEndTime() > 0) {
             // The NAV date is the day before the end time, but never earlier than the transaction
             // day.
-            time = Math.max(DateUtils.addDays(stockInfo.getEndTime(), -1), stockInfo.getDoTime());
+            time = Math.max(DateUtils.shiftDays(stockInfo.getEndTime(), -1), stockInfo.getDoTime());
         } else {
             time = stockInfo.getDoTime();
         }
         // Weekend days move to Monday. This assumes day-of-week 7 is Saturday and 1 is Sunday, as
         // the +2/+1 shifts imply. Holidays then move to the next working day.
         if (DateUtils.getDayOfWeek(time) == 7) {
-            time = DateUtils.addDays(time, 2);
+            time = DateUtils.shiftDays(time, 2);
         } else if (DateUtils.getDayOfWeek(time) == 1) {
-            time = DateUtils.addDays(time, 1);
+            time = DateUtils.shiftDays(time, 1);
         }
         if (LegalHolidayManager.getInstance().isHoliday(time)) {
             time = LegalHolidayManager.getInstance().nextWorkingDay(time);
@@ -1445,9 +1445,9 @@ public class AssetManager {
      */
     private static long adjustToTradingDay(long time) {
         if (DateUtils.getDayOfWeek(time) == 7) {
-            time = DateUtils.addDays(time, 2);
+            time = DateUtils.shiftDays(time, 2);
         } else if (DateUtils.getDayOfWeek(time) == 1) {
-            time = DateUtils.addDays(time, 1);
+            time = DateUtils.shiftDays(time, 1);
         }
         if (LegalHolidayManager.getInstance().isHoliday(time)) {
             time = LegalHolidayManager.getInstance().nextWorkingDay(time);
@@ -1489,7 +1489,7 @@ public class AssetManager {
         incomeBill.setRecordTime(System.currentTimeMillis());
         incomeBill.setBillType(1);
         incomeBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
-        incomeBill.setUserId(MyApplication.getInstance().getUser().getId());
+        incomeBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         // 携带上一条账单属性
         if (bill != null) {
             incomeBill.setChildCategoryId(bill.getChildCategoryId());

@@ -35,7 +35,7 @@ public class AssetSyncManager {
      */
     private static void requestLastSyncTime() {
         // This expects a logged-in user, which syncAssetsIfLoggedIn checks before it is called.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         HttpManager.getInstance().getAssetLastTime(userId, new MyCallback<CommonBaseJson<Long>>() {
             @Override
             public void onFailure(Throwable throwable) {
@@ -99,7 +99,7 @@ public class AssetSyncManager {
         if (!SettingAction.isSyncEnabled()) {
             return;
         }
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             return;
         }
         if (!AssetRepository.hasAssets()) {

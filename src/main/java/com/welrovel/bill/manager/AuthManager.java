@@ -91,7 +91,7 @@ public class AuthManager {
     final void checkLoginAndProceed(AppCompatActivity activity) {
         // The callback runs only with a logged-in user. Otherwise the login screen is opened,
         // every other activity is finished, and the stored callback is never invoked.
-        if (MyApplication.getInstance().getUser() != null) {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
             if (callback != null) {
                 callback.onGranted();
             }
@@ -551,7 +551,7 @@ public class AuthManager {
          * Acceptance is stored before the login check so later launches skip the dialog.
          */
         @Override
-        public void onConfirm() {
+        public void agree() {
             // 初始化友盟统计
             UMConfigure.init(MyApplication.getInstance(), UMConfigure.DEVICE_TYPE_PHONE, "");
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

@@ -33,7 +33,7 @@ public class BillCacheManager {
 
         MaxAmount maxAmount = new MaxAmount();
 
-        int days = DateUtils.getMaxDayOfMonthOf(year, month);
+        int days = DateUtils.getMaxDayOfMonthOf(year, month - 1);
         for (int i = 1; i <= days; i++) {
             long seconds = DateUtils.getDateSeconds(year, month -1, i);
             // Day keys use "yyyy-MM-dd", the form removeDay expects.

@@ -430,15 +430,15 @@ public class BillEditManager {
 
         if (openView != null) {
             if (editMode) {
-                AnimationHelper.get(activity).show(cardView, openView);
+                AnimationHelper.getInstance(activity).hideViewsSequence(cardView, openView);
             } else {
-                AnimationHelper.get(activity).show(openView, cardView);
+                AnimationHelper.getInstance(activity).hideViewsSequence(openView, cardView);
             }
         } else {
             if (editMode) {
-                AnimationHelper.get(activity).show(cardView);
+                AnimationHelper.getInstance(activity).hideViewsSequence(cardView);
             } else {
-                AnimationHelper.get(activity).hide(null, cardView);
+                AnimationHelper.getInstance(activity).hideViewWithCallback(null, cardView);
             }
         }
 
@@ -941,7 +941,7 @@ public class BillEditManager {
         long bookId = accountBook.getAccountBookId();
         List<Bill> changedBills = new ArrayList<>();
         Set<Integer> processedBillIds = new HashSet<>();
-        Set<String> processedGroupIds = new HashSet<>();
+        Set<Long> processedGroupIds = new HashSet<>();
         // A bill in a group moves its whole group to the new book, so bills stay grouped inside
         // one book. The two id sets stop a group or a bill being moved twice when several of its
         // members are selected.
@@ -1026,7 +1026,7 @@ public class BillEditManager {
                 }
             }
             // The total is rounded once so the dialog and the later ratio use the same figure.
-            double totalAmount = MoneyFormatUtils.round(total);
+            double totalAmount = MoneyFormatUtils.roundTo2Decimals(total);
             int billCount = count;
             ReimbursementDialog.newInstance(totalAmount, "", System.currentTimeMillis())
                     .setListener((amount, remark, isEnd, time) ->
@@ -1059,7 +1059,7 @@ public class BillEditManager {
                 reimbursement.setEnd(isEnd);
                 // 最后一笔取剩余金额，其余按比例分摊
                 double part = ++index == billCount ? amount - assigned
-                        : MoneyFormatUtils.round((Math.abs(bill.getCost()) - reimbursement.getReimbursementNum()) * ratio);
+                        : MoneyFormatUtils.roundTo2Decimals((Math.abs(bill.getCost()) - reimbursement.getReimbursementNum()) * ratio);
                 if (part > 0.0) {
                     assigned += part;
                     reimbursement.addReimbursementNum(part);
@@ -1170,7 +1170,7 @@ public class BillEditManager {
             if (bill.notSelf()) continue;
             // 去除当前修改日期的账单数量缓存
             HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-            BillCacheManager.removeDateCache(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
+            BillCacheManager.removeDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
             bill.setTime(time);
             BillDao.saveBill2(bill);
             changedBills.add(bill);
@@ -1382,7 +1382,7 @@ public class BillEditManager {
     private void showTagOptions(int i) {
         if (i == 0) {
             EditTagDialog.newInstance(new ArrayList<>())
-                    .setParentId(MyApplication.getInstance().getCurrentBook().getAccountBookId())
+                    .setParentId(MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(this::addTagsToBillsAsync)
                     .show(activity.getSupportFragmentManager(), "edit_tag");
         } else if (i == 1) {
@@ -1394,7 +1394,7 @@ public class BillEditManager {
             AppExecutors.executeCached(this::clearBillTags);
         } else {
             EditTagDialog.newInstance(new ArrayList<>())
-                    .setParentId(MyApplication.getInstance().getCurrentBook().getAccountBookId())
+                    .setParentId(MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(this::replaceBillTagsAsync)
                     .show(activity.getSupportFragmentManager(), "edit_tag");
         }
@@ -1544,7 +1544,7 @@ public class BillEditManager {
         if (hasExpense) {
             // 支出账单分类修改
             CategoryChoiceDialog choiceDialog = CategoryChoiceDialog.newInstance(false, true, false,
-                    MyApplication.getInstance().getCurrentBook().getAccountBookId());
+                    MyApplication.getInstance().getAccountBook().getAccountBookId());
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
                 public void onCategoryChoice(int parentCategoryID, int childCategoryID) {
@@ -1560,7 +1560,7 @@ public class BillEditManager {
         } else {
             // 收入账单分类修改
             CategoryChoiceDialog choiceDialog = CategoryChoiceDialog.newInstance(true, false, false,
-                    MyApplication.getInstance().getCurrentBook().getAccountBookId());
+                    MyApplication.getInstance().getAccountBook().getAccountBookId());
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
                 public void onCategoryChoice(int parentCategoryId, int childCategoryId) {
@@ -1634,7 +1634,7 @@ public class BillEditManager {
             setTextEnabled(billEditText, false);
 
             // Delete stays allowed with other users' bills only in a book the current user owns.
-            if (MyApplication.getInstance().getCurrentBook().getUserId() == MyApplication.getInstance().getCurrentUser().getId()) {
+            if (MyApplication.getInstance().getAccountBook().getUserId() == MyApplication.getInstance().getCurrentUser().getId()) {
                 // 当前账本属于自己时允许删除
                 billDelete.setClickable(true);
                 billDelete.setEnabled(true);

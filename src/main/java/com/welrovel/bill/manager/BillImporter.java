@@ -169,7 +169,7 @@ public class BillImporter {
     private QuickRecognizer.QuickResult resolveTypeCached(Map<String, QuickRecognizer.QuickResult> cache,
                                                           String combinedText, long time, Boolean isIncome) {
         // 按文本、收支方向和时间段缓存识别结果，避免重复识别。
-        String bucket = RecognizeManager.getTimePeriod(time);
+        int bucket = RecognizeManager.getTimePeriod(time);
         // The cache key joins the text, the direction and the time period with "|". The direction
         // is written as "n" when null, or as true or false. The time is reduced to
         // RecognizeManager.getTimePeriod, so the same text at different times in the same period
@@ -216,9 +216,9 @@ public class BillImporter {
                     }
                     importBill.setAssetName(row.get(4));
                     String amount = row.get(7).trim();
-                    if (MoneyFormatUtils.isNumber(amount)) {
+                    if (MoneyFormatUtils.isNumeric(amount)) {
                         if ("支出".equals(row.get(0))) {
-                            importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                            importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                             String first = row.get(2);
                             String second = row.get(3);
                             // Both category cells make parent and child. With only one present, it
@@ -236,7 +236,7 @@ public class BillImporter {
                             }
                             bills.add(importBill);
                         } else if ("收入".equals(row.get(0))) {
-                            importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                            importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                             importBill.setParentType("收入");
                             // Income bills always get the parent "收入" with parentId 9, in every
                             // parser that sets it. The child type prefers the second-level cell.
@@ -278,9 +278,9 @@ public class BillImporter {
                         importBill.setBookName(row.get(4));
                     }
                     String amount = row.get(7).trim();
-                    if (MoneyFormatUtils.isNumber(amount)) {
+                    if (MoneyFormatUtils.isNumeric(amount)) {
                         if ("支出".equals(row.get(0))) {
-                            importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                            importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                             String first = row.get(2);
                             String second = row.get(3);
                             if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
@@ -295,7 +295,7 @@ public class BillImporter {
                             }
                             bills.add(importBill);
                         } else if ("收入".equals(row.get(0))) {
-                            importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                            importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                             importBill.setParentType("收入");
                             importBill.setParentId(9);
                             String first = row.get(2);
@@ -331,13 +331,13 @@ public class BillImporter {
             // Thousands separators are removed before the number check. For example, "1,234.5"
             // becomes 1234.5.
             String amount = row.get(3).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 // Any type other than "支出", including a blank one, is treated as income.
                 if ("支出".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType(row.get(2));
                 } else {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setChildType(row.get(2));
                     importBill.setParentId(9);
@@ -371,15 +371,15 @@ public class BillImporter {
             importBill.setAddress(row.get(10));
 
             String amount = row.get(5).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 // A row is kept only when its type is exactly "支出" or "收入" after trimming. Others
                 // are dropped silently.
                 if ("支出".equals(row.get(3).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("微记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(3).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -409,9 +409,9 @@ public class BillImporter {
                 importBill.setAssetName(row.get(5));
                 importBill.setTags(row.get(6));
                 String amount = row.get(3).trim();
-                if (MoneyFormatUtils.isNumber(amount)) {
+                if (MoneyFormatUtils.isNumeric(amount)) {
                     // Every row in the expense section is negated, with no direction column read.
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     String first = row.get(1);
                     String second = row.get(2);
                     if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
@@ -437,8 +437,8 @@ public class BillImporter {
                 importBill.setAssetName(row.get(4));
                 importBill.setTags(row.get(5));
                 String amount = row.get(2).trim();
-                if (MoneyFormatUtils.isNumber(amount)) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                if (MoneyFormatUtils.isNumeric(amount)) {
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     String second = row.get(1);
@@ -473,13 +473,13 @@ public class BillImporter {
                 importBill.setChildType(row.get(4));
             }
             String amount = row.get(5).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(2))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("熊猫记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(2))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -527,17 +527,17 @@ public class BillImporter {
                 // The discount is stored as a positive number whatever sign the cell has, and only
                 // when it parses.
                 String discount = row.get(3).trim().replace(",", "").replace("￥", "").replace("¥", "");
-                if (MoneyFormatUtils.isNumber(discount)) {
-                    importBill.setDiscountNumber(Math.abs(MoneyFormatUtils.toDouble(discount)));
+                if (MoneyFormatUtils.isNumeric(discount)) {
+                    importBill.setDiscountNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(discount)));
                 }
             }
             // "+" is stripped along with currency signs, so "+12.00" parses. Direction still comes
             // from column 1, not the sign.
             String amount = row.get(2).trim().replace(",", "").replace("￥", "").replace("¥", "").replace("+", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 String thirdColumn = row.size() > 4 ? row.get(4) : "";
                 if ("支出".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(thirdColumn)) {
                         importBill.setParentType("其他");
                     } else {
@@ -545,7 +545,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     String subCategory = row.size() > 5 ? row.get(5) : "";
@@ -588,9 +588,9 @@ public class BillImporter {
                 importBill.setTags(tags);
             }
             String amount = row.get(2).trim().replace(",", "").replace("￥", "").replace("¥", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(row.get(3))) {
                         importBill.setParentType("其他");
                     } else {
@@ -598,7 +598,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -656,11 +656,11 @@ public class BillImporter {
             String cost = cells.get(4).trim().replace(",", "").replace("￥", "").replace("¥", "");
             // Unlike cost, the service charge keeps its sign, so a negative fee stays negative.
             String service = cells.get(5).trim().trim().replace(",", "").replace("￥", "").replace("¥", "");
-            if (MoneyFormatUtils.isNumber(cost)) {
-                transferInfo.setCost(Math.abs(MoneyFormatUtils.toDouble(cost)));
+            if (MoneyFormatUtils.isNumeric(cost)) {
+                transferInfo.setCost(Math.abs(MoneyFormatUtils.parseDoubleSafe(cost)));
             }
-            if (MoneyFormatUtils.isNumber(service)) {
-                transferInfo.setServiceCharge(MoneyFormatUtils.toDouble(service));
+            if (MoneyFormatUtils.isNumeric(service)) {
+                transferInfo.setServiceCharge(MoneyFormatUtils.parseDoubleSafe(service));
             }
             transferInfos.add(transferInfo);
         }
@@ -682,13 +682,13 @@ public class BillImporter {
             importBill.setRemark(row.get(7));
             importBill.setChildType(row.get(3));
             String amount = row.get(4).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("一羽记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -717,15 +717,15 @@ public class BillImporter {
                 importBill.setChildType(row.get(4));
             }
             String amount = row.get(5).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 // Direction and the fallback child type both read column 3. Rows whose column 4 is
                 // empty therefore get "支出" or "收入" as their child type.
                 if ("支出".equals(row.get(3))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("网易有钱");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(3))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -759,11 +759,11 @@ public class BillImporter {
             // The unit price has "¥" (U+00A5) removed. The amount is unit price × quantity from
             // column 3. For example, 12.5 × 2 gives 25.0 before formatting.
             String unitPrice = row.get(2).replace("\u00a5", "").trim();
-            if (MoneyFormatUtils.isNumber(unitPrice)) {
-                String amount = MoneyFormatUtils.formatDecimal(
-                        MoneyFormatUtils.toDouble(unitPrice) * MoneyFormatUtils.toDouble(row.get(3))) + "";
+            if (MoneyFormatUtils.isNumeric(unitPrice)) {
+                String amount = MoneyFormatUtils.formatDecimal2(
+                        MoneyFormatUtils.parseDoubleSafe(unitPrice) * MoneyFormatUtils.parseDoubleSafe(row.get(3))) + "";
                 if ("支出".equals(row.get(0))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(row.get(6))) {
                         importBill.setParentType("薄荷记账");
                     } else {
@@ -771,7 +771,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(0))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -796,15 +796,15 @@ public class BillImporter {
             importBill.setRemark(row.get(8));
             importBill.setChildType(row.get(2));
             String amount = row.get(3).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("口袋记账");
                     // Expenses here use parentId 99. The same value appears in parseIdRows.
                     importBill.setParentId(99);
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -829,13 +829,13 @@ public class BillImporter {
             importBill.setRemark(row.get(8));
             importBill.setChildType(row.get(5));
             String amount = row.get(6).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(4))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("有鱼记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(4))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -878,7 +878,7 @@ public class BillImporter {
                             importBill.setRemark(row.get(7).trim() + "收款");
                         }
                         String amount = row.get(9).trim();
-                        if (MoneyFormatUtils.isNumber(amount)) {
+                        if (MoneyFormatUtils.isNumeric(amount)) {
                             String type = row.get(10).trim();
                             if (!TextUtils.isEmpty(type)) {
                                 if ("支出".equals(type)) {
@@ -933,12 +933,12 @@ public class BillImporter {
                         if (!TextUtils.isEmpty(assetName) && !"/".equals(assetName)) {
                             Asset asset = null;
                             if ("余额".equals(assetName)) {
-                                asset = BillAmountManager.findAssetByName("支付宝");
+                                asset = AssetRepository.findNormalAssetByName("支付宝");
                                 if (asset == null) {
-                                    asset = BillAmountManager.findAssetByName("支付宝余额");
+                                    asset = AssetRepository.findNormalAssetByName("支付宝余额");
                                 }
                             } else {
-                                asset = BillAmountManager.findAssetByName(assetName);
+                                asset = AssetRepository.findNormalAssetByName(assetName);
                             }
                             if (asset != null) {
                                 importBill.setAssetName(asset.getAssetName());
@@ -947,7 +947,7 @@ public class BillImporter {
                             }
                         }
                         String amount = row.get(5).trim();
-                        if (MoneyFormatUtils.isNumber(amount)) {
+                        if (MoneyFormatUtils.isNumeric(amount)) {
                             String type = row.get(0).trim();
                             if (!TextUtils.isEmpty(type)) {
                                 if ("支出".equals(type)) {
@@ -1028,12 +1028,12 @@ public class BillImporter {
                     // "余额" and anything starting with "账户余额" resolve to the "支付宝" asset, then to
                     // "支付宝余额". If neither exists, the raw text is kept as the asset name.
                     if ("余额".equals(assetName) || assetName.startsWith("账户余额")) {
-                        asset = BillAmountManager.findAssetByName("支付宝");
+                        asset = AssetRepository.findNormalAssetByName("支付宝");
                         if (asset == null) {
-                            asset = BillAmountManager.findAssetByName("支付宝余额");
+                            asset = AssetRepository.findNormalAssetByName("支付宝余额");
                         }
                     } else {
-                        asset = BillAmountManager.findAssetByName(assetName);
+                        asset = AssetRepository.findNormalAssetByName(assetName);
                     }
                     if (asset != null) {
                         importBill.setAssetName(asset.getAssetName());
@@ -1043,7 +1043,7 @@ public class BillImporter {
                 }
 
                 String amount = row.get(6).trim();
-                if (MoneyFormatUtils.isNumber(amount)) {
+                if (MoneyFormatUtils.isNumeric(amount)) {
                     String type = row.get(5).trim();
                     if (!TextUtils.isEmpty(type)) {
                         if ("支出".equals(type)) {
@@ -1162,9 +1162,9 @@ public class BillImporter {
                         // then "微信钱包". If neither exists, no asset name is set at all. An
                         // unmatched named method, by contrast, keeps its raw text.
                         if (TextUtils.isEmpty(assetName) || "/".equals(assetName)) {
-                            Asset wallet = BillAmountManager.findAssetByName("微信零钱");
+                            Asset wallet = AssetRepository.findNormalAssetByName("微信零钱");
                             if (wallet == null) {
-                                wallet = BillAmountManager.findAssetByName("微信钱包");
+                                wallet = AssetRepository.findNormalAssetByName("微信钱包");
                             }
                             if (wallet != null) {
                                 importBill.setAssetName(wallet.getAssetName());
@@ -1172,12 +1172,12 @@ public class BillImporter {
                         } else {
                             Asset asset;
                             if ("零钱".equals(assetName)) {
-                                asset = BillAmountManager.findAssetByName("微信零钱");
+                                asset = AssetRepository.findNormalAssetByName("微信零钱");
                                 if (asset == null) {
-                                    asset = BillAmountManager.findAssetByName("微信钱包");
+                                    asset = AssetRepository.findNormalAssetByName("微信钱包");
                                 }
                             } else {
-                                asset = BillAmountManager.findAssetByName(assetName);
+                                asset = AssetRepository.findNormalAssetByName(assetName);
                             }
                             if (asset != null) {
                                 importBill.setAssetName(asset.getAssetName());
@@ -1187,7 +1187,7 @@ public class BillImporter {
                         }
 
                         String amount = row.get(5).replace("¥", "").replace("￥", "").replace(",", "");
-                        if (MoneyFormatUtils.isNumber(amount)) {
+                        if (MoneyFormatUtils.isNumeric(amount)) {
                             // Amounts are prefixed with "-" as text, not through abs(). A value
                             // that already carries a sign would become "--…".
                             if ("支出".equals(row.get(4))) {
@@ -1275,9 +1275,9 @@ public class BillImporter {
                 importBill.setTags(tags);
             }
             String amount = row.get(2).trim().replace(",", "").replace("￥", "").replace("¥", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(0).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(row.get(6))) {
                         importBill.setParentType("其他");
                     } else {
@@ -1285,7 +1285,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(0).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     if (TextUtils.isEmpty(row.get(7)) && !TextUtils.isEmpty(row.get(6))) {
@@ -1344,11 +1344,11 @@ public class BillImporter {
                 importBill.setTags(row.get(15).replace("，", " "));
             }
             String amount = row.get(4).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 // Direction is not read from any column. Rows before the income header are
                 // expenses, and rows after it are income.
                 if (!startParse) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(row.get(2))) {
                         importBill.setParentType("其他");
                     } else {
@@ -1356,7 +1356,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1398,9 +1398,9 @@ public class BillImporter {
                 importBill.setTags(tags);
             }
             String amount = row.get(4).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (TextUtils.isEmpty(row.get(2))) {
                         importBill.setParentType("其他");
                     } else {
@@ -1408,7 +1408,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1438,13 +1438,13 @@ public class BillImporter {
             importBill.setAssetName(row.get(3));
             importBill.setTags(row.get(5));
             String amount = row.get(2).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("微记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1).trim())) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1480,16 +1480,16 @@ public class BillImporter {
             importBill.setAssetName(row.get(6));
             importBill.setChildType(row.get(2));
             String amount = row.get(4).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(3))) {
                     importBill.setParentType("钱迹");
                     importBill.setParentId(99);
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(3))) {
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     bills.add(importBill);
                 }
             }
@@ -1527,7 +1527,7 @@ public class BillImporter {
             }
             LogUtils.e("sssss", row.get(6).trim(), row.get(5));
             String amount = row.get(6).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(5))) {
                     importBill.setParentType(row.get(3));
                     if (TextUtils.isEmpty(row.get(4))) {
@@ -1535,13 +1535,13 @@ public class BillImporter {
                     } else {
                         importBill.setChildType(row.get(4));
                     }
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(5))) {
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     importBill.setChildType(row.get(3));
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     bills.add(importBill);
                 }
             }
@@ -1609,9 +1609,9 @@ public class BillImporter {
             } else {
                 isIncome = !amount.contains("-");
             }
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if (!isIncome) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     if (ImportSelfActivity.columnIndexMap.containsKey("一级分类")
                             && ImportSelfActivity.columnIndexMap.get("一级分类") < row.size()) {
                         importBill.setParentType(row.get(ImportSelfActivity.columnIndexMap.get("一级分类")));
@@ -1620,7 +1620,7 @@ public class BillImporter {
                     }
                     bills.add(importBill);
                 } else {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1697,10 +1697,10 @@ public class BillImporter {
                     .replace("-", "")
                     .replace("元", "")
                     .replace(" ", "");
-            if (!MoneyFormatUtils.isNumber(cleanedAmount)) {
+            if (!MoneyFormatUtils.isNumeric(cleanedAmount)) {
                 continue;
             }
-            double absAmount = Math.abs(MoneyFormatUtils.toDouble(cleanedAmount));
+            double absAmount = Math.abs(MoneyFormatUtils.parseDoubleSafe(cleanedAmount));
             // Zero amounts are skipped here, so they never produce a bill of either direction.
             if (absAmount == 0) {
                 continue;
@@ -1793,13 +1793,13 @@ public class BillImporter {
             importBill.setRemark(row.get(8));
             importBill.setChildType(row.get(3));
             String amount = row.get(5).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(4))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("记账鸭");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(4))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1827,16 +1827,16 @@ public class BillImporter {
             importBill.setAssetName(row.get(3));
             importBill.setBookName(row.get(4));
             String amount = row.get(2).trim().replace(",", "");
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 // The sign alone decides direction: negative is expense, and zero or positive is
                 // income. The first column serves as the parent for expenses and as the child for
                 // income.
                 if (Double.parseDouble(amount) < 0) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType(row.get(0));
                     bills.add(importBill);
                 } else {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setChildType(row.get(0));
                     importBill.setParentId(9);
@@ -1862,13 +1862,13 @@ public class BillImporter {
             importBill.setRemark(row.get(14));
             importBill.setChildType(row.get(3));
             String amount = row.get(2).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("松鼠记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);
@@ -1887,7 +1887,7 @@ public class BillImporter {
             }
             ImportBill importBill = new ImportBill();
             long time;
-            if (MoneyFormatUtils.isNumber(row.get(0))) {
+            if (MoneyFormatUtils.isNumeric(row.get(0))) {
                 // A numeric first cell is read as an Excel serial day count. 25569 is the serial
                 // number of 1970-01-01, and 86400000 is the number of milliseconds in a day. For
                 // example, 45000 becomes (45000 - 25569) × 86400000 = 1678838400000. Only whole
@@ -1907,13 +1907,13 @@ public class BillImporter {
                 importBill.setAssetName(asset);
             }
             String amount = row.get(4).trim();
-            if (MoneyFormatUtils.isNumber(amount)) {
+            if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) * -1 + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("鲨鱼记账");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1))) {
-                    importBill.setNum(Math.abs(MoneyFormatUtils.toDouble(amount)) + "");
+                    importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setParentId(9);
                     bills.add(importBill);

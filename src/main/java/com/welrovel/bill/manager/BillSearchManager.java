@@ -134,11 +134,11 @@ public class BillSearchManager {
                 } else if (actionType == 6) {
                     // 分类
                     where.append("((userId = ")
-                            .append(MyApplication.getInstance().getUser().getId())
+                            .append(MyApplication.getInstance().getCurrentUser().getId())
                             .append(" and (parentCategoryId in (select categoryId from parentcategory where categoryname like '%")
                             .append(safeContent).append("%')")
                             .append(" or childCategoryId in (select categoryId from childcategory where categoryname like '%")
-                            .append(safeContent).append("%'))) or (userId != ").append(MyApplication.getInstance().getUser().getId())
+                            .append(safeContent).append("%'))) or (userId != ").append(MyApplication.getInstance().getCurrentUser().getId())
                             .append(" and billShareInfo like '%").append(safeContent).append("%'))");
 
                 } else if (actionType == 2) {
@@ -675,12 +675,12 @@ public class BillSearchManager {
                         " or childCategoryId in (select categoryId from childcategory " +
                         "where userid = ? and categoryname like ?))) " +
                         "or (userId != ? and billShareInfo like ?))"
-                , MyApplication.getInstance().getUser().getId() + ""
-                , MyApplication.getInstance().getUser().getId() + ""
+                , MyApplication.getInstance().getCurrentUser().getId() + ""
+                , MyApplication.getInstance().getCurrentUser().getId() + ""
                 , "%" + content + "%"
-                , MyApplication.getInstance().getUser().getId() + ""
+                , MyApplication.getInstance().getCurrentUser().getId() + ""
                 , "%" + content + "%"
-                , MyApplication.getInstance().getUser().getId() + ""
+                , MyApplication.getInstance().getCurrentUser().getId() + ""
                 , "%" + content + "%")
                 .order("time desc,id desc")
                 .find(Bill.class, true);
@@ -909,7 +909,7 @@ public class BillSearchManager {
             where.append("(userId = ").append(accountBook.getUserId()).append(" and bookId = ").append(accountBook.getAccountBookId()).append(")");
             where.append(") ");
         } else {
-            where.append("userId = ").append(MyApplication.getInstance().getUser().getId()).append(" ");
+            where.append("userId = ").append(MyApplication.getInstance().getCurrentUser().getId()).append(" ");
         }
 
         if (asset != null) {

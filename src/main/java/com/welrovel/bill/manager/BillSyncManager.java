@@ -131,7 +131,7 @@ public class BillSyncManager {
                 27,
                 accountBook.getId()
         );
-        HttpManager.getInstance().getAccountDeleteHistory(MyApplication.getInstance().getUser().getId(),
+        HttpManager.getInstance().getAccountDeleteHistory(MyApplication.getInstance().getCurrentUser().getId(),
                         accountBook.getUserId(),
                         accountBook.getAccountBookId(),
                         lastDeleteTime,
@@ -204,7 +204,7 @@ public class BillSyncManager {
             return;
         }
         // 同步从上次同步事件到现在的数据删除历史
-        HttpManager.getInstance().getBillDeleteHistory(MyApplication.getInstance().getUser().getId(),
+        HttpManager.getInstance().getBillDeleteHistory(MyApplication.getInstance().getCurrentUser().getId(),
                 syncTime, new MyCallback<CommonBaseJson<List<DeleteHistory>>>() {
                     @Override
                     public void onResponse(Response<CommonBaseJson<List<DeleteHistory>>> response) {
@@ -268,7 +268,7 @@ public class BillSyncManager {
     }
 
     private void syncShareAccounts(ShareSyncListener shareSyncListener) {
-        HttpManager.getInstance().getShareAccount(MyApplication.getInstance().getUser().getId(), new ShareAccountCallback(this, shareSyncListener));
+        HttpManager.getInstance().getShareAccount(MyApplication.getInstance().getCurrentUser().getId(), new ShareAccountCallback(this, shareSyncListener));
     }
 
     /**
@@ -484,7 +484,7 @@ public class BillSyncManager {
                             }
                             // A non-owner adds the owner's id so the owner's profile is fetched
                             // too.
-                            if (MyApplication.getInstance().getUser().getId() != accountBook.getUserId()) {
+                            if (MyApplication.getInstance().getCurrentUser().getId() != accountBook.getUserId()) {
                                 userId.add(accountBook.getUserId());
                             }
                             if (!userId.isEmpty()) {

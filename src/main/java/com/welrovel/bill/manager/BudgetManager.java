@@ -67,7 +67,7 @@ public class BudgetManager {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             Map<String, Object> paramMap = new HashMap<>();
-            paramMap.put("userId", MyApplication.getInstance().getUser().getId());
+            paramMap.put("userId", MyApplication.getInstance().getCurrentUser().getId());
             String params = AppHelper.buildQueryString(paramMap);
             try (OutputStream outputStream = connection.getOutputStream()) {
                 outputStream.write(params.getBytes(StandardCharsets.UTF_8));
@@ -167,7 +167,7 @@ public class BudgetManager {
                     int count = 0;
                     for (CategoryBudget budget : previousMonthBudgets) {
                         count++;
-                        if (MyApplication.getInstance().getUser().vipType == 0 && count > 3) {
+                        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && count > 3) {
                             // 普通用户只能复制前3个分类预算设置
                             break;
                         }
@@ -206,7 +206,7 @@ public class BudgetManager {
                         CategoryBudgetAction.upsertBudget(categoryBudget);
                         // Stops right after the third copy, so the break above is only reached if
                         // this return is bypassed.
-                        if (MyApplication.getInstance().getUser().vipType == 0 && count >= 3) {
+                        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && count >= 3) {
                             // 普通用户只能复制前3个分类预算设置
                             return;
                         }

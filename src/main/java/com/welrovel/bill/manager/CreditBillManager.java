@@ -206,7 +206,7 @@ public class CreditBillManager {
 
         // ---------- 借贷（已预加载）----------
         for (Lend lend : allLends) {
-            CreditBill creditBill = getOrCreateBill(asset, outAccountDay, lend.getTime(), billsMap);
+            CreditBill creditBill = getOrCreateBill(asset, outAccountDay, lend.getOutTime(), billsMap);
             double cost;
             // Interest is added only when this asset is the repayment asset, and only types 2 and
             // 3 to this asset lower the balance.
@@ -300,7 +300,7 @@ public class CreditBillManager {
                 addServiceCostToAsset(asset.getAssetId(), Math.abs(bill.getServiceCost()) - remain);
                 available = nextAvail;
             } else if (cur == 0 && bill.getServiceCost() > 0
-                    && TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd") > DateUtils.getEndOfDay(System.currentTimeMillis())) {
+                    && TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd") > DateUtils.getDayEndTime(System.currentTimeMillis())) {
                 double real = sumInterestInPeriod(asset, bill, outAccountDay);
                 bill.setRemainServiceCost(Math.max(0, Math.abs(bill.getServiceCost()) - real));
                 if (real < bill.getServiceCost()) {
@@ -332,7 +332,7 @@ public class CreditBillManager {
                 }
                 available = nextAvail;
             } else if (cur == 0 && bill.getServiceCost() > 0
-                    && TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd") > DateUtils.getEndOfDay(System.currentTimeMillis())) {
+                    && TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd") > DateUtils.getDayEndTime(System.currentTimeMillis())) {
                 double real = sumInterestInPeriod(asset, bill, outAccountDay);
                 bill.setRemainServiceCost(Math.max(0, Math.abs(bill.getServiceCost()) - real));
                 if (real < bill.getServiceCost()) {
@@ -353,8 +353,8 @@ public class CreditBillManager {
         // bill's repayment day, so each repayment is counted for only one bill.
         List<Lend> rawRepayments = LendDao.findRepaymentsBetween(
                 asset.getAssetId(),
-                DateUtils.getTruncatedDayStart(DateUtils.shiftDays(prevEndDay, 1)),
-                DateUtils.getEndOfDay(TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd")));
+                DateUtils.getStartOfDayOf(DateUtils.shiftDays(prevEndDay, 1)),
+                DateUtils.getDayEndTime(TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd")));
         double sum = 0;
         if (rawRepayments != null && !rawRepayments.isEmpty()) {
             for (Lend repayment : rawRepayments) {
@@ -565,7 +565,7 @@ public class CreditBillManager {
                 break;
         }
         creditBillInfo.setTitle(title);
-        creditBillInfo.setDate(lend.getTime());
+        creditBillInfo.setDate(lend.getOutTime());
         return creditBillInfo;
     }
 

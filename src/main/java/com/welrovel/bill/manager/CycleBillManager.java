@@ -133,7 +133,7 @@ public class CycleBillManager {
             bill.setBillType(1);
             bill.setAssetId(fromAsset.getAssetId());
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.saveBillQuietly(bill);
         }
 
@@ -250,7 +250,7 @@ public class CycleBillManager {
             bill.setBillType(1);
             bill.setAssetId(fromAsset.getAssetId());
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.saveBillQuietly(bill);
         }
         // The transfer keeps the cycle's signed cost and charge, even though the balances above
@@ -619,7 +619,7 @@ public class CycleBillManager {
             } else if (add == 0) {
                 add = 7 * num;
             }
-            nextDate = TimeUtils.millis2String(DateUtils.addDays(cycle.getLastAddTime(), add), "yyyy年MM月dd日");
+            nextDate = TimeUtils.millis2String(DateUtils.shiftDays(cycle.getLastAddTime(), add), "yyyy年MM月dd日");
         } else if (cycle.getDateMode() == CycleDate.MODE_EVERY_MONTH) {
             // 每月
             int num = cycle.getNum();

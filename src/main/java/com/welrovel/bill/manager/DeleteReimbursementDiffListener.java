@@ -72,7 +72,7 @@ class DeleteReimbursementDiffListener implements CommonDialog.DialogActionListen
         }
         diffBill.setRecordTime(System.currentTimeMillis());
         diffBill.setBillType(1);
-        diffBill.setBookId(MyApplication.getInstance().getCurrentBook().getAccountBookId());
+        diffBill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
         diffBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         BillDao.saveBill(diffBill);
         // Every selected bill is linked to the difference bill, other users' bills included.

@@ -62,7 +62,7 @@ public class DreamCalculator {
      */
     private double sumAssetBalance(List<Long> assetList) {
         double num = 0;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String assetFilter = buildAssetFilter(assetList);
         num += LitePal
                 .where("currency is null and userId = ? " + assetFilter, "" + userId)
@@ -279,7 +279,7 @@ public class DreamCalculator {
                     // 计入总资产的投资
                     addNum += stockNum.getIntoTotalNum();
                 } else if (dream.getStockList() != null && dream.getStockList().size() > 0) {
-                    int userId = MyApplication.getInstance().getUser().getId();
+                    int userId = MyApplication.getInstance().getCurrentUser().getId();
                     // buildStockAssetFilter returns an empty string for an empty list, so the
                     // caller must guard against that. Here it is guarded by the size check above.
                     List<StockAsset> stockAssetList = LitePal
@@ -470,7 +470,7 @@ public class DreamCalculator {
             } else if (needAddDay == 0) {
                 needAddDay = 7 * interval;
             }
-            dateTime = DateUtils.addDays(startTime, needAddDay);
+            dateTime = DateUtils.shiftDays(startTime, needAddDay);
         } else if (mode == CycleDate.MODE_EVERY_MONTH) {
             int nextMonthDay = 1;
             // Months are passed 0-based here, while startMonth is 1-based.

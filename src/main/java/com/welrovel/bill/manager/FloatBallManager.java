@@ -154,7 +154,7 @@ public class FloatBallManager {
         if (windowManager != null) {
             try {
                 windowManager.addView(floatIconLayout, layoutParams);
-                floatIconLayout.onAddedToWindow();
+                floatIconLayout.scheduleHide();
             } catch (IllegalStateException e) {
                 // Adding an already attached view throws. Here it is only logged and does not run
                 // onAddedToWindow again.

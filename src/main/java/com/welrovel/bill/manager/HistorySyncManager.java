@@ -164,7 +164,7 @@ public class HistorySyncManager {
      */
     public void startSyncFrom(SyncListener syncListener) {
         listener = syncListener;
-        historyList = CurdHistoryRepository.getHistories();
+        historyList = CurdHistoryRepository.findAllHistory();
         // 判断是否有数据需要同步
         if (historyList == null || historyList.isEmpty()) {
             if (syncListener != null) {
@@ -583,7 +583,7 @@ public class HistorySyncManager {
      */
     private void deleteNextBillBatch() {
         if (pendingSyncs == null) {
-            pendingSyncs = CurdHistoryRepository.getHistoriesByType(1, 0);
+            pendingSyncs = CurdHistoryRepository.findHistoryByTypeAndAction(1, 0);
         }
         // All delete histories are consumed, so the update step starts at offset 0 with the same
         // phase's update list.
@@ -629,7 +629,7 @@ public class HistorySyncManager {
      */
     private void syncNextBillUpdate() {
         if (pendingUploads == null) {
-            pendingUploads = CurdHistoryRepository.getHistoriesByType(1, 1);
+            pendingUploads = CurdHistoryRepository.findHistoryByTypeAndAction(1, 1);
         }
         LogUtils.e("http", offset, pendingUploads.size());
         if (offset >= pendingUploads.size()) {
@@ -680,7 +680,7 @@ public class HistorySyncManager {
      */
     private void deleteNextAssetHistoryBatch() {
         if (pendingSyncs == null) {
-            pendingSyncs = CurdHistoryRepository.getHistoriesByType(15, 0);
+            pendingSyncs = CurdHistoryRepository.findHistoryByTypeAndAction(15, 0);
         }
         if (offset >= pendingSyncs.size()) {
             offset = 0;
@@ -712,14 +712,14 @@ public class HistorySyncManager {
      */
     private void syncNextAssetHistoryUpdate() {
         if (pendingUploads == null) {
-            pendingUploads = CurdHistoryRepository.getHistoriesByType(15, 1);
+            pendingUploads = CurdHistoryRepository.findHistoryByTypeAndAction(15, 1);
         }
         LogUtils.e("http", offset, pendingUploads.size());
         if (offset >= pendingUploads.size()) {
             pendingSyncs = null;
             pendingUploads = null;
             // 批量同步完成后，逐条同步其余历史
-            historyList = CurdHistoryRepository.getRemainingHistories();
+            historyList = CurdHistoryRepository.findSyncableHistory();
             if (historyList != null && !historyList.isEmpty()) {
                 // The index is reset here rather than in restartSync, because this list is
                 // replaced at this point.
@@ -1292,7 +1292,7 @@ public class HistorySyncManager {
                     if (idList != null && idList.contains(data)) {
                         continue;
                     }
-                    CurdHistoryRepository.deleteHistoryByTypeId(15, 0,
+                    CurdHistoryRepository.deleteActionHistory(15, 0,
                             (int) data.getAssetHistoryId());
                 }
                 // Continues with the next batch. pendingSyncs and offset already point past this
@@ -1333,7 +1333,7 @@ public class HistorySyncManager {
                     if (idList != null && idList.contains(assetHistory)) {
                         continue;
                     }
-                    CurdHistoryRepository.deleteHistoryByTypeId(15, 1,
+                    CurdHistoryRepository.deleteActionHistory(15, 1,
                             (int) assetHistory.getAssetHistoryId());
                 }
                 scheduleAssetHistoryUpdates();
@@ -1369,7 +1369,7 @@ public class HistorySyncManager {
                     if (idList != null && idList.contains(data)) {
                         continue;
                     }
-                    CurdHistoryRepository.deleteHistoryByTypeId(1, 0, data.getBillId());
+                    CurdHistoryRepository.deleteActionHistory(1, 0, data.getBillId());
                 }
                 scheduleBillSync();
             }
@@ -1404,7 +1404,7 @@ public class HistorySyncManager {
                     if (idList != null && idList.contains(bill)) {
                         continue;
                     }
-                    CurdHistoryRepository.deleteHistoryByTypeId(1, 1, bill.getBillId());
+                    CurdHistoryRepository.deleteActionHistory(1, 1, bill.getBillId());
                 }
                 scheduleBillUpdates();
             }

@@ -41,7 +41,7 @@ public class LegalHolidayManager {
         // Day 1 and day 7 are Sunday and Saturday in the calendar numbering. The loop skips
         // weekends and listed holidays until a working day is reached.
         while (dayOfWeek == 1 || dayOfWeek == 7 || holidayInfo.getHolidayList().contains(date)) {
-            time = DateUtils.addDays(time, 1);
+            time = DateUtils.shiftDays(time, 1);
             dayOfWeek = DateUtils.getDayOfWeek(time);
             date = TimeUtils.millis2String(time, "yyyy-MM-dd");
         }
@@ -58,7 +58,7 @@ public class LegalHolidayManager {
         }
         int dayOfWeek = DateUtils.getDayOfWeek(time);
         while (dayOfWeek == 1 || dayOfWeek == 7 || holidayInfo.getHolidayList().contains(date)) {
-            time = DateUtils.addDays(time, -1);
+            time = DateUtils.shiftDays(time, -1);
             dayOfWeek = DateUtils.getDayOfWeek(time);
             date = TimeUtils.millis2String(time, "yyyy-MM-dd");
         }

@@ -170,7 +170,7 @@ public class LoanManager {
      */
     public LoanInterest getInterest(int interestType, long time) {
         // 查询该月1日对应的利率
-        LoanInterest loanInterest = ItemMigrationAction.findLoanInterest(interestType, DateUtils.withDayOfMonth(time, 1));
+        LoanInterest loanInterest = ItemMigrationAction.getInterest(interestType, DateUtils.withDayOfMonth(time, 1));
         // With no stored rate for that month, fixed defaults are used. Any type other than 1 or 2
         // falls back to the LPR figures.
         if (loanInterest == null) {

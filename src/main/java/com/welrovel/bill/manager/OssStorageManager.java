@@ -65,7 +65,7 @@ public class OssStorageManager {
     public void ensurePrimaryClient(ClientInitCallback callback) {
         // Credentials come from a per-user token endpoint, so this needs a logged-in user;
         // getUser() is dereferenced with no null check.
-        String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getUser().getId();
+        String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getCurrentUser().getId();
         OSSCredentialProvider primaryCredentialProvider = new OSSAuthCredentialsProvider(backupStsUrl);
         ClientConfiguration initialConfig = new ClientConfiguration();
         initialConfig.setConnectionTimeout(15 * 1000);
@@ -116,8 +116,8 @@ public class OssStorageManager {
     public void ensureAiClient(ClientInitCallback callback) {
         // Only users whose vipType is not 0 get an AI client. Everyone else is sent straight to
         // onError, and no client is built.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
-            String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getUser().getId();
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
+            String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getCurrentUser().getId();
             OSSCredentialProvider aiCredentialProvider = new OSSAuthCredentialsProvider(backupStsUrl);
             ClientConfiguration configuration = new ClientConfiguration();
             configuration.setConnectionTimeout(15 * 1000);
@@ -146,14 +146,14 @@ public class OssStorageManager {
     public void initStaticClient() {
         // Like the AI client, the static client exists only for users whose vipType is not 0. It
         // is built once, on the calling thread, and never refreshed by age.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return;
         }
         // An existing static client is kept as is, so later calls do not replace it.
         if (staticClient != null) {
             return;
         }
-        String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getUser().getId();
+        String backupStsUrl = HttpManager.getReleaseHost() + "app/getSts/" + MyApplication.getInstance().getCurrentUser().getId();
         OSSCredentialProvider aiCredentialProvider = new OSSAuthCredentialsProvider(backupStsUrl);
         ClientConfiguration configuration = new ClientConfiguration();
         configuration.setConnectionTimeout(15 * 1000);

@@ -74,7 +74,7 @@ public class RepaymentReminderManager {
         if (context == null) {
             return;
         }
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             return;
         }
         // 还款/收款/到期提醒单独开关，每次检查时实时读取

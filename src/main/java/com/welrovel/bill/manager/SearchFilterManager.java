@@ -186,14 +186,14 @@ public class SearchFilterManager {
             return groupDisplayIds;
         }
         boolean hasRemark = !TextUtils.isEmpty(remarkText);
-        boolean hasMin = !TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumber(minNum);
-        boolean hasMax = !TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumber(maxNum);
+        boolean hasMin = !TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumeric(minNum);
+        boolean hasMax = !TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumeric(maxNum);
         if (!hasRemark && !hasMin && !hasMax) {
             return groupDisplayIds;
         }
         String[] remarkKeywords = hasRemark ? remarkText.split(" ") : null;
-        double min = hasMin ? MoneyFormatUtils.parseDouble(minNum) : 0;
-        double max = hasMax ? MoneyFormatUtils.parseDouble(maxNum) : 0;
+        double min = hasMin ? MoneyFormatUtils.parseDoubleSafe(minNum) : 0;
+        double max = hasMax ? MoneyFormatUtils.parseDoubleSafe(maxNum) : 0;
 
         for (Bill bill : bills) {
             if (bill == null || !BillGroupUtils.isBillGrouped(bill.getBillId())) {
@@ -300,7 +300,7 @@ public class SearchFilterManager {
 
         // 默认添加当前活跃账本
         List<SearchFilter> bookList = new ArrayList<>();
-        bookList.add(new SearchFilter((int) MyApplication.getInstance().getCurrentBook().getAccountBookId(), MyApplication.getInstance().getCurrentBook().getBookName(), MyApplication.getInstance().getCurrentBook().getUserId()));
+        bookList.add(new SearchFilter((int) MyApplication.getInstance().getAccountBook().getAccountBookId(), MyApplication.getInstance().getAccountBook().getBookName(), MyApplication.getInstance().getAccountBook().getUserId()));
         bookAdapter.setNewData(bookList);
         assetAdapter.setNewData(new ArrayList<>());
         typeAdapter.setNewData(new ArrayList<>());
@@ -347,7 +347,7 @@ public class SearchFilterManager {
     void startData() {
         // With no start chosen, the dialog opens at the start of today, and with no end chosen, at
         // the end of today.
-        ChoiceDateDialog dateDialog = ChoiceDateDialog.newInstance(startTime == -1 ? DateUtils.getDayStartTime(System.currentTimeMillis()) : startTime, false, true)
+        ChoiceDateDialog dateDialog = ChoiceDateDialog.newInstance(startTime == -1 ? DateUtils.getStartOfDayOf(System.currentTimeMillis()) : startTime, false, true)
                 .setShowTime(false);
         dateDialog.setShowClear(true);
         dateDialog.setOnDateChoiceListener(this::onStartDateSelected);
@@ -382,7 +382,7 @@ public class SearchFilterManager {
         // end.
         if (endTime != -1 && timestamp > endTime) {
             // 开始时间大于结束时间
-            startTime = DateUtils.getDayStartTime(endTime);
+            startTime = DateUtils.getStartOfDayOf(endTime);
         } else {
             startTime = timestamp;
         }
@@ -412,7 +412,7 @@ public class SearchFilterManager {
         // An end at 23:59 is extended to the end of that day, so bills in its last minute are
         // still included.
         if ("23:59".equals(TimeUtils.millis2String(endTime, "HH:mm"))) {
-            endTime = DateUtils.toDayEndMillis(endTime);
+            endTime = DateUtils.getDayEndTime(endTime);
         }
         endData.setText(TimeUtils.millis2String(endTime, "yyyy-MM-dd"));
         dataClear.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class SearchFilterManager {
 
     @OnClick(R.id.add_asset)
     void addAsset() {
-        List<Asset> assetList = AssetManager.getAssetsByParent(-1);
+        List<Asset> assetList = AssetManager.getAssetParentList(-1);
         List<Asset> assetSelectedList = new ArrayList<>();
         Asset asset = new Asset();
         asset.setAssetName("无账户");
@@ -606,10 +606,10 @@ public class SearchFilterManager {
         SearchCache searchCache = new SearchCache();
         searchCache.setStartTime(startTime);
         searchCache.setEndTime(endTime);
-        if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumber(minNum)) {
+        if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumeric(minNum)) {
             searchCache.setMinNum(minNum);
         }
-        if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumber(maxNum)) {
+        if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumeric(maxNum)) {
             searchCache.setMaxNum(maxNum);
         }
         if (!TextUtils.isEmpty(remarkStr)) {
@@ -644,12 +644,12 @@ public class SearchFilterManager {
                 whereSql.append(" and outTime<=").append(endTime);
             }
             // 金额
-            if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumber(minNum)) {
-                double min = MoneyFormatUtils.parseDouble(minNum);
+            if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumeric(minNum)) {
+                double min = MoneyFormatUtils.parseDoubleSafe(minNum);
                 whereSql.append(" and abs(number) >=").append(min);
             }
-            if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumber(maxNum)) {
-                double max = MoneyFormatUtils.parseDouble(maxNum);
+            if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumeric(maxNum)) {
+                double max = MoneyFormatUtils.parseDoubleSafe(maxNum);
                 whereSql.append(" and abs(number) <=").append(max);
             }
         } else if (!TextUtils.isEmpty(otherAdapter.getSelectedName()) && otherAdapter.getSelectedName().equals("理财")) {
@@ -660,12 +660,12 @@ public class SearchFilterManager {
                 whereSql.append(" and doTime<=").append(endTime);
             }
             // 金额
-            if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumber(minNum)) {
-                double min = MoneyFormatUtils.parseDouble(minNum);
+            if (!TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumeric(minNum)) {
+                double min = MoneyFormatUtils.parseDoubleSafe(minNum);
                 whereSql.append(" and abs(totalCost) >=").append(min);
             }
-            if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumber(maxNum)) {
-                double max = MoneyFormatUtils.parseDouble(maxNum);
+            if (!TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumeric(maxNum)) {
+                double max = MoneyFormatUtils.parseDoubleSafe(maxNum);
                 whereSql.append(" and abs(totalCost) <=").append(max);
             }
         } else {
@@ -675,8 +675,8 @@ public class SearchFilterManager {
             if (endTime != -1) {
                 whereSql.append(" and time<=").append(endTime);
             }
-            boolean hasMin = !TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumber(minNum);
-            boolean hasMax = !TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumber(maxNum);
+            boolean hasMin = !TextUtils.isEmpty(minNum) && MoneyFormatUtils.isNumeric(minNum);
+            boolean hasMax = !TextUtils.isEmpty(maxNum) && MoneyFormatUtils.isNumeric(maxNum);
             // Amount limits match a bill either by its own cost or, for a grouped bill, by its
             // group's total (billgroup keyed by firstBillId for the current user). Limits compare
             // absolute values, so expenses and income are treated alike.
@@ -684,12 +684,12 @@ public class SearchFilterManager {
                 StringBuilder costSub = new StringBuilder();
                 StringBuilder sumSub = new StringBuilder();
                 if (hasMin) {
-                    double min = MoneyFormatUtils.parseDouble(minNum);
+                    double min = MoneyFormatUtils.parseDoubleSafe(minNum);
                     costSub.append("abs(cost) >=").append(min);
                     sumSub.append("abs(totalNumber) >=").append(min);
                 }
                 if (hasMax) {
-                    double max = MoneyFormatUtils.parseDouble(maxNum);
+                    double max = MoneyFormatUtils.parseDoubleSafe(maxNum);
                     if (costSub.length() > 0) {
                         costSub.append(" and ");
                         sumSub.append(" and ");

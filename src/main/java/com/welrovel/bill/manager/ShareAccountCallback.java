@@ -50,7 +50,7 @@ class ShareAccountCallback extends MyCallback<CommonBaseJson<List<AccountBook>>>
                 // 本地共享账本不在服务器共享账本中
                 if (!accountBooks.contains(localSharedBook)) {
                     // 从本地共享账本中移除当前用户
-                    AccountBookRepository.removeShareUser(localSharedBook, MyApplication.getInstance().getUser().getId());
+                    AccountBookRepository.removeShareUser(localSharedBook, MyApplication.getInstance().getCurrentUser().getId());
 
                     // 当前使用的账本被移除时，删除并切换账本
                     if (MyApplication.getInstance().getAccountBook().equals(localSharedBook)) {
@@ -71,16 +71,16 @@ class ShareAccountCallback extends MyCallback<CommonBaseJson<List<AccountBook>>>
                 AccountBook localAccountBook = AccountBookRepository.findAccountBookByUser(accountBook.getUserId(), accountBook.getAccountBookId());
                 if (localAccountBook == null) {
                     // 没有同步到本地新账本 添加到本地数据库中
-                    if (!accountBook.getShareUsers().contains(MyApplication.getInstance().getUser().getId())){
-                        accountBook.getShareUsers().add(MyApplication.getInstance().getUser().getId());
+                    if (!accountBook.getShareUsers().contains(MyApplication.getInstance().getCurrentUser().getId())){
+                        accountBook.getShareUsers().add(MyApplication.getInstance().getCurrentUser().getId());
                     }
                     accountBook.setShareUsers(accountBook.getShareUsers().stream().distinct().collect(Collectors.toList()));
                     AccountBookRepository.addAccountBookAtEnd(accountBook);
                 } else {
                     // 沿用本地的共享用户
                     accountBook.setShareUsers(localAccountBook.getShareUsers());
-                    if (!accountBook.getShareUsers().contains(MyApplication.getInstance().getUser().getId())){
-                        accountBook.getShareUsers().add(MyApplication.getInstance().getUser().getId());
+                    if (!accountBook.getShareUsers().contains(MyApplication.getInstance().getCurrentUser().getId())){
+                        accountBook.getShareUsers().add(MyApplication.getInstance().getCurrentUser().getId());
                     }
                     accountBook.setShareUsers(accountBook.getShareUsers().stream().distinct().collect(Collectors.toList()));
                     // 共享账本已经存在 更新最新名字

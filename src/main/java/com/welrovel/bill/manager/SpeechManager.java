@@ -196,7 +196,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             sb.append(activity.getString(R.string.analysis_type_info, allInfo));
         }
         sb.append(activity.getString(R.string.analysis_num_info, money));
-        sb.append(activity.getString(R.string.analysis_time_info, DateUtils.formatDateLabel(activity, recordTime)));
+        sb.append(activity.getString(R.string.analysis_time_info, DateUtils.formatRelativeDate(activity, recordTime)));
         if (asset != null) {
             sb.append(activity.getString(R.string.analysis_asset_info, asset.getAssetName()));
         } else if (fromAsset != null) {
@@ -234,7 +234,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             floatBall.addBtn.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_wave));
             // Resetting this lets onResult take partial text again for the new session.
             recognizing = false;
-            SpeechManager2.getInstance(activity).startRecognize(this);
+            SpeechManager2.getInstance(activity).restartWithTouch(this);
             // When the record permission is missing, the request is made and recording does not
             // start; the user must trigger it again.
             AssetSyncManager.syncAssetsIfLoggedIn();
@@ -351,7 +351,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
                 sb.append(activity.getString(R.string.analysis_transfer_from_asset, transferInfo.getFromAsset().getAssetName()));
                 sb.append(activity.getString(R.string.analysis_transfer_to_asset, transferInfo.getToAsset().getAssetName()));
                 sb.append(activity.getString(R.string.analysis_transfer_num_info, money));
-                sb.append(activity.getString(R.string.analysis_transfer_time_info, DateUtils.formatDateLabel(activity, recordTime)));
+                sb.append(activity.getString(R.string.analysis_transfer_time_info, DateUtils.formatRelativeDate(activity, recordTime)));
                 analysisInfo.setText(sb.toString());
             } else if (result.isTransferOrRepay() && result.getFromAsset() == null && fromAsset != null && result.getToAsset() != null) {
                 transferInfo = new TransferAI();
@@ -371,7 +371,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
                 sb.append(activity.getString(R.string.analysis_transfer_from_asset, transferInfo.getFromAsset().getAssetName()));
                 sb.append(activity.getString(R.string.analysis_transfer_to_asset, transferInfo.getToAsset().getAssetName()));
                 sb.append(activity.getString(R.string.analysis_transfer_num_info, money));
-                sb.append(activity.getString(R.string.analysis_transfer_time_info, DateUtils.formatDateLabel(activity, recordTime)));
+                sb.append(activity.getString(R.string.analysis_transfer_time_info, DateUtils.formatRelativeDate(activity, recordTime)));
                 analysisInfo.setText(sb.toString());
             } else {
                 transferInfo = null;
@@ -387,16 +387,16 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             TransferAiSaver.saveTransferAI(transferInfo);
         } else if (fromAsset == null){
             // With no asset found, asset id 0 is passed.
-            BillAmountManager.addBill(billInfo, null, recordTime, asset == null ? 0 : asset.getAssetId(), toAsset);
+            BillAmountManager.saveBillInfo(billInfo, null, recordTime, asset == null ? 0 : asset.getAssetId(), toAsset, null);
         } else {
             // An asset found in recognition has priority over the fromAsset set from outside.
-            BillAmountManager.addBill(billInfo, null, recordTime, asset == null ? fromAsset.getAssetId(): asset.getAssetId(), toAsset);
+            BillAmountManager.saveBillInfo(billInfo, null, recordTime, asset == null ? fromAsset.getAssetId(): asset.getAssetId(), toAsset, null);
         }
         dismissSpeech();
     }
 
     @Override
-    public void onSpeechStart() {
+    public void onSpeechBegin() {
         speechStatus.setText("正在说话...");
     }
 
@@ -479,7 +479,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
     public void dismissSpeech() {
         // The listener is removed first so results that still arrive cannot update the closing
         // overlay.
-        SpeechManager2.getInstance(activity).setListener(null);
+        SpeechManager2.getInstance(activity).setCallback(null);
         // Clearing the main handler also cancels any other pending delayed task posted there.
         AppExecutors.clearMainHandler();
         AnimationHelper.getInstance(activity).startCircularReveal(speechLayout, floatBall.addBtn.getX(), floatBall.addBtn.getY(), false, new AnimatorListenerAdapter() {
@@ -519,7 +519,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
         this.touchCancelled = touchCancelled;
         // Recognition stops whether or not this call cancels; only a cancel closes the overlay,
         // otherwise the final result is awaited.
-        SpeechManager2.getInstance(activity).stopRecognize();
+        SpeechManager2.getInstance(activity).stop();
         if (this.touchCancelled) {
             dismissSpeech();
         }

@@ -162,10 +162,10 @@ public class StatisticsMoreInfoManager {
             double transferFees = TransferDao.sumServiceChargeByDirection(startTime, endTime, true);
             double transferDiscount = TransferDao.sumServiceChargeByDirection(startTime, endTime, false);
             if (transferFees != 0) {
-                detail.append("转账手续费：").append(MoneyFormatUtils.formatNumber(transferFees)).append("\n");
+                detail.append("转账手续费：").append(MoneyFormatUtils.formatDecimal2(transferFees)).append("\n");
             }
             if (transferDiscount != 0) {
-                detail.append("转账优惠：").append(MoneyFormatUtils.formatNumber(transferDiscount)).append("\n");
+                detail.append("转账优惠：").append(MoneyFormatUtils.formatDecimal2(transferDiscount)).append("\n");
             }
         }
 
@@ -173,25 +173,25 @@ public class StatisticsMoreInfoManager {
             double repaymentFees = LendDao.sumInterestByType(startTime, endTime, 4, true);
             double repaymentDiscount = LendDao.sumInterestByType(startTime, endTime, 4, false);
             if (repaymentFees != 0) {
-                detail.append("还款手续费：").append(MoneyFormatUtils.formatNumber(repaymentFees)).append("\n");
+                detail.append("还款手续费：").append(MoneyFormatUtils.formatDecimal2(repaymentFees)).append("\n");
             }
             if (repaymentDiscount != 0) {
-                detail.append("还款优惠：").append(MoneyFormatUtils.formatNumber(repaymentDiscount)).append("\n");
+                detail.append("还款优惠：").append(MoneyFormatUtils.formatDecimal2(repaymentDiscount)).append("\n");
             }
         }
 
         if (serviceCost != 0) {
-            detail.append("理财手续费：").append(MoneyFormatUtils.formatNumber(serviceCost)).append("\n");
+            detail.append("理财手续费：").append(MoneyFormatUtils.formatDecimal2(serviceCost)).append("\n");
         }
 
         if (collection != 0) {
             double collectionFees = LendDao.sumInterestByType(startTime, endTime, 2, true);
             double collectionDiscount = LendDao.sumInterestByType(startTime, endTime, 2, false);
             if (collectionFees != 0) {
-                detail.append("收款利息：").append(MoneyFormatUtils.formatNumber(collectionFees)).append("\n");
+                detail.append("收款利息：").append(MoneyFormatUtils.formatDecimal2(collectionFees)).append("\n");
             }
             if (collectionDiscount != 0) {
-                detail.append("收款优惠：").append(MoneyFormatUtils.formatNumber(collectionDiscount)).append("\n");
+                detail.append("收款优惠：").append(MoneyFormatUtils.formatDecimal2(collectionDiscount)).append("\n");
             }
         }
         detailText = detail.toString();
@@ -228,7 +228,7 @@ public class StatisticsMoreInfoManager {
                     if (reimbursementNumber.length > 2) {
                         long reimbursementTime = Long.parseLong(reimbursementNumber[2]);
                         if (reimbursementTime >= startTime && reimbursementTime <= endTime) {
-                            reimbursementDo += MoneyFormatUtils.parseNumber(reimbursementNumber[1]);
+                            reimbursementDo += MoneyFormatUtils.parseDoubleSafe(reimbursementNumber[1]);
                         }
                     }
                 }
@@ -300,47 +300,47 @@ public class StatisticsMoreInfoManager {
 
             // For the current year the monthly average divides by the current month number, so in
             // March the pay figure is pay / 3; past years divide by 12.
-            if (DateUtils.isCurrentYear(startTime)) {
+            if (DateUtils.isSameYear(startTime)) {
                 int month = DateUtils.getMonth(System.currentTimeMillis());
-                dayPayView.setText(MoneyFormatUtils.formatNumber(billAmount.getPay() / month));
-                dayIncomeView.setText(MoneyFormatUtils.formatNumber(billAmount.getIncome() / month));
-                dayBalanceView.setText(MoneyFormatUtils.formatNumber((billAmount.getIncome() - billAmount.getPay()) / month));
+                dayPayView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getPay() / month));
+                dayIncomeView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getIncome() / month));
+                dayBalanceView.setText(MoneyFormatUtils.formatDecimal2((billAmount.getIncome() - billAmount.getPay()) / month));
             } else {
-                dayPayView.setText(MoneyFormatUtils.formatNumber(billAmount.getPay() / 12));
-                dayIncomeView.setText(MoneyFormatUtils.formatNumber(billAmount.getIncome() / 12));
-                dayBalanceView.setText(MoneyFormatUtils.formatNumber((billAmount.getIncome() - billAmount.getPay()) / 12));
+                dayPayView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getPay() / 12));
+                dayIncomeView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getIncome() / 12));
+                dayBalanceView.setText(MoneyFormatUtils.formatDecimal2((billAmount.getIncome() - billAmount.getPay()) / 12));
             }
         } else {
-            dayPayView.setText(MoneyFormatUtils.formatNumber(billAmount.getPay() / dayCount));
-            dayIncomeView.setText(MoneyFormatUtils.formatNumber(billAmount.getIncome() / dayCount));
-            dayBalanceView.setText(MoneyFormatUtils.formatNumber((billAmount.getIncome() - billAmount.getPay()) / dayCount));
+            dayPayView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getPay() / dayCount));
+            dayIncomeView.setText(MoneyFormatUtils.formatDecimal2(billAmount.getIncome() / dayCount));
+            dayBalanceView.setText(MoneyFormatUtils.formatDecimal2((billAmount.getIncome() - billAmount.getPay()) / dayCount));
         }
 
-        transferView.setText(MoneyFormatUtils.formatNumber(transfer));
-        repaymentView.setText(MoneyFormatUtils.formatNumber(repayment));
-        collectionView.setText(MoneyFormatUtils.formatNumber(collection));
-        borrowView.setText(MoneyFormatUtils.formatNumber(borrow));
-        lendView.setText(MoneyFormatUtils.formatNumber(lend));
+        transferView.setText(MoneyFormatUtils.formatDecimal2(transfer));
+        repaymentView.setText(MoneyFormatUtils.formatDecimal2(repayment));
+        collectionView.setText(MoneyFormatUtils.formatDecimal2(collection));
+        borrowView.setText(MoneyFormatUtils.formatDecimal2(borrow));
+        lendView.setText(MoneyFormatUtils.formatDecimal2(lend));
 
         // Service cost is shown with its sign reversed: a positive cost is shown with "-", and a
         // negative cost, a net discount, with "+".
         if (serviceCost < 0) {
-            serviceCostView.setText("+" + MoneyFormatUtils.formatNumber(Math.abs(serviceCost)));
+            serviceCostView.setText("+" + MoneyFormatUtils.formatDecimal2(Math.abs(serviceCost)));
         } else if (serviceCost > 0) {
-            serviceCostView.setText("-" + MoneyFormatUtils.formatNumber(Math.abs(serviceCost)));
+            serviceCostView.setText("-" + MoneyFormatUtils.formatDecimal2(Math.abs(serviceCost)));
         } else {
             serviceCostView.setText("0");
         }
 
-        reimbursementView.setText(MoneyFormatUtils.formatNumber(reimbursement));
-        reimbursementDoView.setText(MoneyFormatUtils.formatNumber(reimbursementDo));
-        reimbursementNotDoView.setText(MoneyFormatUtils.formatNumber(reimbursementNotDo));
-        refundView.setText(MoneyFormatUtils.formatNumber(refund));
-        refundIncomeView.setText(MoneyFormatUtils.formatNumber(refundIncome));
-        refundPayView.setText(MoneyFormatUtils.formatNumber(refundPay));
+        reimbursementView.setText(MoneyFormatUtils.formatDecimal2(reimbursement));
+        reimbursementDoView.setText(MoneyFormatUtils.formatDecimal2(reimbursementDo));
+        reimbursementNotDoView.setText(MoneyFormatUtils.formatDecimal2(reimbursementNotDo));
+        refundView.setText(MoneyFormatUtils.formatDecimal2(refund));
+        refundIncomeView.setText(MoneyFormatUtils.formatDecimal2(refundIncome));
+        refundPayView.setText(MoneyFormatUtils.formatDecimal2(refundPay));
 
-        payDiscountView.setText(MoneyFormatUtils.formatNumber(payDiscount));
-        incomeDiscountView.setText(MoneyFormatUtils.formatNumber(incomeDiscount));
+        payDiscountView.setText(MoneyFormatUtils.formatDecimal2(payDiscount));
+        incomeDiscountView.setText(MoneyFormatUtils.formatDecimal2(incomeDiscount));
     }
 
     @OnClick(R.id.service_cost_layout)

@@ -187,7 +187,7 @@ public class SyncManager {
      */
     public void startSyncTask() {
         LogUtils.e(TAG,"startCurdSync");
-        HistorySyncManager.getInstance().startCurdSync(this::onSyncSuccess);
+        HistorySyncManager.getInstance().startSyncFrom(this::onSyncSuccess);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SyncManager {
     private void requestDeleteHistory() {
         // Timestamp type -1 tracks the deletion log and type -2 tracks update data. The two are
         // stored and advanced separately.
-        if (DataUpdateAction.getDeleteUpdate() == null) {
+        if (DataUpdateAction.findDataUpdate(-1) == null) {
             // 为空证明没有同步过 或者没有删除数据 直接更新删除日志时间为当前时间
             DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -1);
             // 直接检测是否上传本地数据
@@ -226,7 +226,7 @@ public class SyncManager {
         // once as long as the stored time keeps moving forward.
         long deleteTime = DataUpdateAction.getMaxUpdateTimeForType(-1);
         LogUtils.e(TAG, "deleteTime:" + TimeUtils.millis2String(deleteTime));
-        HttpManager.getInstance().getDeleteHistory(MyApplication.getInstance().getUser().getId(),
+        HttpManager.getInstance().getDeleteHistory(MyApplication.getInstance().getCurrentUser().getId(),
                 deleteTime, new MyCallback<CommonBaseJson<List<DeleteHistory>>>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -402,7 +402,7 @@ public class SyncManager {
      * fails the whole run here, unlike the deletion step.
      */
     private void requestBillCount() {
-        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
+        HttpManager.getInstance().getBillCount(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
             @Override
             public void onFailure(Throwable t) {
                 onSyncFailed();
@@ -436,7 +436,7 @@ public class SyncManager {
         // the device time stored after a full upload. Only changes newer than it are requested.
         long updateTime = DataUpdateAction.getMaxUpdateTimeForType(-2);
         LogUtils.e(TAG, "updateTime：" + TimeUtils.millis2String(updateTime));
-        HttpManager.getInstance().getUpdateData(MyApplication.getInstance().getUser().getId(),
+        HttpManager.getInstance().getUpdateData(MyApplication.getInstance().getCurrentUser().getId(),
                 updateTime, new MyCallback<CommonBaseJson<JsonObject>>() {
                     @Override
                     public void onFailure(Throwable t) {
@@ -761,13 +761,13 @@ public class SyncManager {
         // 上传标签数据
         TagRepository.uploadAllUserTags();
         // 上传自动化标签数据
-        BillPreprocessor.uploadAutoTags();
+        BillPreprocessor.uploadAllAutoTags();
         // 上传ai分类数据
-        AiTypeAction.uploadAiTypes();
+        AiTypeAction.uploadAllAiTypes();
         // 上传资产数据
         AssetRepository.refreshAllAssets();
         // 上传导入数据管理
-        ImportManagerAction.uploadImports();
+        ImportManagerAction.uploadAllImports();
         // 上传账本数据
         AccountBookRepository.uploadAllAccountBooks();
         // 上传报销数据
@@ -775,21 +775,21 @@ public class SyncManager {
         // 上传附件数据
         BillFileAction.uploadAllFiles();
         // 上传分类预算数据
-        CategoryBudgetAction.uploadCategoryBudgets();
+        CategoryBudgetAction.uploadAllBudgets();
         // 上传转账数据
         TransferDao.uploadAllTransfers();
         // 上传自动化规则参数数据
-        AutoParameterAction.uploadAutoParameters();
+        AutoParameterAction.uploadAllAutoParameters();
         // 上传周期数据
-        CycleService.uploadCycles();
+        CycleService.uploadAllCycles();
         // 上传借入借出数据
         LendDao.syncAllLends();
         // 预算不计入
-        BudgetHideAction.uploadBudgetHides();
+        BudgetHideAction.uploadAllBudgetHides();
         // 上传分期数据
-        InstalmentHelper.uploadInstalments();
+        InstalmentHelper.uploadAll();
         // 上传特殊账单
-        ModuleBillRepository.uploadModuleBills();
+        ModuleBillRepository.uploadAllBills();
         // 上传父分类
         ParentCategoryActions.syncCategories();
         // 上传子分类
@@ -797,41 +797,41 @@ public class SyncManager {
         // 上传退款数据
         RefundRepository.uploadAllRefunds();
         // 上传导入规则数据
-        ImportParameterRepo.uploadImportParameters();
+        ImportParameterRepo.uploadAllImportParameters();
         // 上传股票资产数据
         StockAssetAction.uploadAll();
         // 上传股票数据
         StockInfoDb.uploadAll();
         // 上传预算
-        BudgetRepository.uploadBudgets();
+        BudgetRepository.uploadUserBudgets();
         // 上传自定义主题
-        ThemeCustomAction.uploadThemeCustoms();
+        ThemeCustomAction.uploadAllThemeCustoms();
         // 上传常用图标
-        CommonIconAction.uploadCommonIcons();
+        CommonIconAction.uploadAllCommonIcons();
         // 上传贷款数据
-        LoanRepository.uploadLoans();
+        LoanRepository.uploadAllLoans();
         // 上传梦想数据
-        DreamAction.uploadDreams();
+        DreamAction.uploadAllDreams();
         // 上传资产收益
-        AssetIncomeAction.uploadAssetIncomes();
+        AssetIncomeAction.uploadAllAssetIncomes();
         // 上传资产记录
-        AssetHistoryRepo.uploadAssetHistories();
+        AssetHistoryRepo.startSync();
         // 上传账单
         BillDao.checkLocalBills();
         // 上传定期存款数据
-        AssetFixedDepositAction.uploadFixedDeposits();
+        AssetFixedDepositAction.uploadAllFixedDeposits();
         // 上传账单关联数据
-        BillRelatedRepository.uploadBillRelated();
+        BillRelatedRepository.uploadAllBillRelations();
         // 上传贷款还款自定义数据
-        LoanCustomizeRepository.uploadCustomizes();
+        LoanCustomizeRepository.uploadAllCustomizes();
         // 上传统计数据
-        StatisticsContentHelper.uploadStatisticsContents();
+        StatisticsContentHelper.uploadAll();
         // 上传账单分组数据
         BillGroupUtils.refreshAllGroups();
         // 上传资产收益数据
-        AssetInterestAction.uploadAssetInterests();
+        AssetInterestAction.uploadAllAssetInterests();
         // 上传自定义模块数据
-        CustomModuleAction.uploadCustomModules();
+        CustomModuleAction.uploadAllCustomModules();
         // 上传数据完成，记录时间
         DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -2);
     }

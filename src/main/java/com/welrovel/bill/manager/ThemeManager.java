@@ -429,7 +429,7 @@ public class ThemeManager {
         SkinCompatUserThemeManager.get().clearDrawables();
 
         // 非 VIP 用户只保留 simple 系列主题，否则恢复默认主题
-        if (MyApplication.getInstance().getUser() == null || MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser() == null || MyApplication.getInstance().getCurrentUser().vipType == 0) {
             // For users without VIP, only themes whose name starts with "simple" are restored. Any
             // other saved theme is reset to default and persisted.
             Theme theme = ThemeAction.loadTheme();

@@ -13,7 +13,7 @@ public class VipManager {
      * tagged "open_vip", but only if the activity is not destroyed.
      */
     public static void checkVipAndShow(AppCompatActivity activity, String source, String des) {
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             ToastUtils.showShort("鉴权失败，会员已过期或网络异常");
         } else {
             if(!activity.isDestroyed()) {
@@ -24,7 +24,7 @@ public class VipManager {
     }
 
     public static boolean isVip() {
-        return MyApplication.getInstance().getUser().vipType != 0;
+        return MyApplication.getInstance().getCurrentUser().vipType != 0;
     }
 
     /**

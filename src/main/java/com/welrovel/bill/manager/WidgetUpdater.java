@@ -102,8 +102,8 @@ public class WidgetUpdater {
             // The month from getCurrentBillMonth is passed as month - 1 to the bill-period
             // helpers, so these helpers take a zero-based month while getMonthBudget and
             // getMonthSpent get the value unchanged.
-            startTime = DateUtils.getBillPeriodBegin(year, month - 1);
-            endTime = DateUtils.getBillPeriodEnd(year, month - 1);
+            startTime = DateUtils.getBillPeriodStart(year, month - 1);
+            endTime = DateUtils.getBillPeriodEndWithDay(year, month - 1);
         } else {
             difference = BudgetManager.getInstance().getPeriodSpent(budget.getBudgetId());
             totalExpenditure = BudgetManager.getInstance().getPeriodBudget(budget.getBudgetId());
@@ -225,8 +225,8 @@ public class WidgetUpdater {
                     int month = monthOrYear.getMonth();
                     totalExpenditure = BudgetManager.getInstance().getMonthBudget(year, month);
                     difference = BudgetManager.getInstance().getMonthSpent(year, month);
-                    startTime = DateUtils.getBillPeriodBegin(year, month - 1);
-                    endTime = DateUtils.getBillPeriodEnd(year, month - 1);
+                    startTime = DateUtils.getBillPeriodStart(year, month - 1);
+                    endTime = DateUtils.getBillPeriodEndWithDay(year, month - 1);
                 } else {
                     difference = BudgetManager.getInstance().getPeriodSpent(budget.getBudgetId());
                     totalExpenditure = BudgetManager.getInstance().getPeriodBudget(budget.getBudgetId());
@@ -318,7 +318,7 @@ public class WidgetUpdater {
     public static void updateInfoWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
             // Without a user, the widget is left as it was rather than drawn empty.
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -488,7 +488,7 @@ public class WidgetUpdater {
      */
     public static void updateOneWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -672,7 +672,7 @@ public class WidgetUpdater {
      */
     public static void updateTwoWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -731,7 +731,7 @@ public class WidgetUpdater {
             // lookup nor the current book gives a book, accountBook is null here, and the
             // resulting exception is caught below.
             remoteViews.setTextViewText(R.id.pay, "月支出：-" + MoneyFormatUtils.formatAmountShort(BillDao.getBookExpenseExcludingCategory(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
-            remoteViews.setTextViewText(R.id.income, "月收入：+" + MoneyFormatUtils.formatAmountShort(BillDao.getMonthIncome(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.income, "月收入：+" + MoneyFormatUtils.formatAmountShort(BillDao.getUserBookExpense(yearNow, monthNow, accountBook.getAccountBookId(), accountBook.getUserId())));
 
             Intent intent = new Intent(context, BillWidgetService.class);
             // The widget id is set as the MIME type so that each widget's adapter intent differs
@@ -820,7 +820,7 @@ public class WidgetUpdater {
      */
     public static void updateTodayWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -952,7 +952,7 @@ public class WidgetUpdater {
      */
     public static void updateFourWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -1027,8 +1027,8 @@ public class WidgetUpdater {
                 // remainingExpenditure holds the budget limit.
                 currentBudget = BudgetManager.getInstance().getMonthSpent(year, month);
                 remainingExpenditure = BudgetManager.getInstance().getMonthBudgetLimit(year, month);
-                startTime = DateUtils.getBillPeriodBegin(year, month - 1);
-                endTime = DateUtils.getBillPeriodEnd(year, month - 1);
+                startTime = DateUtils.getBillPeriodStart(year, month - 1);
+                endTime = DateUtils.getBillPeriodEndWithDay(year, month - 1);
             } else {
                 currentBudget = BudgetManager.getInstance().getPeriodSpent(budget.getBudgetId());
                 remainingExpenditure = BudgetManager.getInstance().getPeriodBudgetLimit(budget.getBudgetId());
@@ -1179,7 +1179,7 @@ public class WidgetUpdater {
      */
     public static void updateFiveWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -1250,7 +1250,7 @@ public class WidgetUpdater {
             // BillDao takes a zero-based month, so 1 is subtracted from the one-based stored
             // month.
             remoteViews.setTextViewText(R.id.pay, "支：-" + MoneyFormatUtils.formatAmountShort(BillDao.getBookExpenseExcludingCategory(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
-            remoteViews.setTextViewText(R.id.income, "收：+" + MoneyFormatUtils.formatAmountShort(BillDao.getMonthIncome(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
+            remoteViews.setTextViewText(R.id.income, "收：+" + MoneyFormatUtils.formatAmountShort(BillDao.getUserBookExpense(year, month - 1, accountBook.getAccountBookId(), accountBook.getUserId())));
 
             if (VipManager.isVip()) {
                 remoteViews.setViewVisibility(R.id.open_vip_layout, View.GONE);
@@ -1380,7 +1380,7 @@ public class WidgetUpdater {
      */
     public static void updateRepaymentWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -1475,7 +1475,7 @@ public class WidgetUpdater {
      */
     public static void updateCalendarWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -1489,7 +1489,7 @@ public class WidgetUpdater {
                 widgetInfo.setMonth(DateUtils.getMonth(System.currentTimeMillis()));
                 widgetInfo.setDay(DateUtils.getDayOfMonth(System.currentTimeMillis()));
                 widgetInfo.setBookId(1);
-                widgetInfo.setUserId(MyApplication.getInstance().getUser().getId());
+                widgetInfo.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 WidgetInfoRepository.saveWidgetInfo(widgetInfo);
             }
             RemoteViews remoteViews;
@@ -1602,7 +1602,7 @@ public class WidgetUpdater {
             }
             // The new bill is preset to the selected day. The stored month is one-based and is
             // passed as month - 1.
-            tAddIntent.putExtra("time",DateUtils.getTruncatedDayStart(DateUtils.getDateSeconds(widgetInfo.getYear(),widgetInfo.getMonth() - 1,widgetInfo.getDay())));
+            tAddIntent.putExtra("time",DateUtils.getStartOfDayOf(DateUtils.getDateSeconds(widgetInfo.getYear(),widgetInfo.getMonth() - 1,widgetInfo.getDay())));
             int tFlag;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 tFlag = PendingIntent.FLAG_MUTABLE;
@@ -1679,7 +1679,7 @@ public class WidgetUpdater {
      */
     public static void updateThreeWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
@@ -1878,7 +1878,7 @@ public class WidgetUpdater {
      */
     public static void updateDreamWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         try {
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);

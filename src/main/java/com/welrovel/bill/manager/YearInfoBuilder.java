@@ -110,10 +110,10 @@ public class YearInfoBuilder {
         YearInfo yearInfo = new YearInfo();
         // The encrypted token is built from the user token plus the book id sum, so it changes
         // whenever the selected books change.
-        yearInfo.setUserToken(AesUtils.encryptWithSecret(MyApplication.getInstance().getUser().getToken() + getBookIdSum(accountBookList)));
-        yearInfo.setUserName(MyApplication.getInstance().getUser().getName());
-        yearInfo.setRegisterTime(MyApplication.getInstance().getUser().getRegisterTime());
-        yearInfo.setUserNumber(MyApplication.getInstance().getUser().getId());
+        yearInfo.setUserToken(AesUtils.encryptWithSecret(MyApplication.getInstance().getCurrentUser().getToken() + getBookIdSum(accountBookList)));
+        yearInfo.setUserName(MyApplication.getInstance().getCurrentUser().getName());
+        yearInfo.setRegisterTime(MyApplication.getInstance().getCurrentUser().getRegisterTime());
+        yearInfo.setUserNumber(MyApplication.getInstance().getCurrentUser().getId());
 
 //        查询账单统计的数据
 //        获取一年的数据，记录天数/记录账单个数/总支出/总收入

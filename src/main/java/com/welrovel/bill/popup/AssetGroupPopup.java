@@ -123,7 +123,7 @@ public class AssetGroupPopup {
         AssetGroupAdapter3 groupAdapter = new AssetGroupAdapter3(new ArrayList<>());
         groupAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             AssetParent assetParent = (AssetParent) baseQuickAdapter.getData().get(position);
-            groupAdapter.setSelectGroupName(assetParent.getName());
+            groupAdapter.setSelectedName(assetParent.getName());
             assetChoiceAdapter.setList(assetParent.getAssetList());
         });
 
@@ -192,7 +192,7 @@ public class AssetGroupPopup {
                     processGroup(assetList);
                 }
                 // Clears the highlight while the first group's assets are shown.
-                groupAdapter.setSelectGroupName(null);
+                groupAdapter.setSelectedName(null);
                 groupAdapter.setList(assetParents);
                 if (assetParents.size() > 0) {
                     assetChoiceAdapter.setList(assetParents.get(0).getAssetList());

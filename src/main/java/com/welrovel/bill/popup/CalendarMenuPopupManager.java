@@ -206,7 +206,7 @@ public class CalendarMenuPopupManager {
         int month = DateUtils.getMonth(date);
         // Month from DateUtils is 1-based while the range helpers take month - 1; for a date in
         // March, month is 3 and index 2 is passed.
-        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStartTime(year, month - 1), DateUtils.getMonthEndTime(year, month - 1), CalendarFragment.bookFilter);
+        List<Bill> billList = BillDao.findBillsInRange(DateUtils.getMonthStart(year, month - 1), DateUtils.getMonthEnd(year, month - 1), CalendarFragment.bookFilter);
         Bundle bundle = new Bundle();
         bundle.putString("title", month + "月账单");
         bundle.putBoolean("update", false);

@@ -100,8 +100,8 @@ public class CategoryPopup {
             } else {
                 subCategoryId = parentId;
             }
-            adapter.setSelectParentId(selectCategoryId);
-            adapter.setSelectChildId(-1);
+            adapter.setSelectedParentId(selectCategoryId);
+            adapter.setSelectedChildId(-1);
             if (type == 0) {
                 refreshTopCategories();
             } else {
@@ -147,7 +147,7 @@ public class CategoryPopup {
 
     private void resetSelection() {
         if (type == 0) {
-            adapter.setIncome(false);
+            adapter.setExpense(false);
             // 收支一级分类
             List<Integer> categories = new ArrayList<>(ParentCategoryActions.categoryIds);
             if (ParentCategoryActions.categoryIdsByHideBook.get(bookId) != null) {
@@ -156,11 +156,11 @@ public class CategoryPopup {
             // Throws if every parent category is hidden for this book, because the list is empty.
             selectCategoryId = categories.get(0);
             subCategoryId = -1;
-            adapter.setSelectParentId(selectCategoryId);
-            adapter.setSelectChildId(subCategoryId);
+            adapter.setSelectedParentId(selectCategoryId);
+            adapter.setSelectedChildId(subCategoryId);
             refreshTopCategories();
         } else {
-            adapter.setIncome(true);
+            adapter.setExpense(true);
             // The removeAll below changes the list that getChildCategoryIds returns, with no copy
             // made first. refreshSubCategories copies it before removing anything.
             List<Integer> categoryIds = ChildCategoryHelper.listAvailableIds(bookId, 9);
@@ -174,8 +174,8 @@ public class CategoryPopup {
             // empty.
             selectCategoryId = categoryIds.get(0);
             subCategoryId = selectCategoryId;
-            adapter.setSelectParentId(selectCategoryId);
-            adapter.setSelectChildId(-1);
+            adapter.setSelectedParentId(selectCategoryId);
+            adapter.setSelectedChildId(-1);
             refreshSubCategories();
         }
     }
@@ -269,8 +269,8 @@ public class CategoryPopup {
      */
     public void setBookId(long bookId) {
         this.bookId = bookId;
-        adapter.setSelectParentId(selectCategoryId);
-        adapter.setSelectChildId(subCategoryId);
+        adapter.setSelectedParentId(selectCategoryId);
+        adapter.setSelectedChildId(subCategoryId);
         if (type == 0) {
             refreshTopCategories();
         } else {

@@ -115,28 +115,28 @@ public class ChoiceDatePopupManager {
         popupWindow.update();
 
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-        calendar.setDay(DateUtils.getDay(date));
+        calendar.setDay(DateUtils.getDayOfMonth(date));
         calendar.setMonth(DateUtils.getMonth(date));
         calendar.setYear(DateUtils.getYear(date));
         // Calendar modes other than 0, 1 and 2 leave the view as it is.
         switch (SettingAction.getCalendarMode()) {
             case 0:
-                calendarView.g0();
+                calendarView.setWeekStarWithSun();
                 break;
             case 1:
-                calendarView.e0();
+                calendarView.setWeekStarWithMon();
                 break;
             case 2:
-                calendarView.f0();
+                calendarView.setWeekStarWithSat();
                 break;
         }
 
-        calendarView.Y();
-        calendarView.d0(
+        calendarView.setSelectSingleMode();
+        calendarView.setWeeColor(
                 SkinCompatResources.getColor(context, R.color.white),
                 SkinCompatResources.getColor(context, R.color.black)
         );
-        calendarView.a0(
+        calendarView.setSelectedColor(
                 AppHelper.getThemeColor(context),
                 -1,
                 -1
@@ -147,7 +147,7 @@ public class ChoiceDatePopupManager {
         monthDay.setText(calendar.getMonth() + "月");
         year.setText(calendar.getYear() + "");
         // The date passed in becomes the selected day.
-        calendarView.a.y0 = calendar;
+        calendarView.mDelegate.mSelectedCalendar = calendar;
 
         // 初始化时分
         selectedHour = DateUtils.getHour(date);
@@ -159,7 +159,7 @@ public class ChoiceDatePopupManager {
         for (int i = 0; i <= 23; i++) {
             hourData.add(i < 10 ? "0" + i : i + "");
         }
-        hourPicker.w(20, true);
+        hourPicker.setTextSize(20, true);
         hourPicker.setVisibleItems(8);
         hourPicker.setData(hourData);
         hourPicker.setResetSelectedPosition(true);
@@ -176,7 +176,7 @@ public class ChoiceDatePopupManager {
         for (int i = 0; i <= 59; i++) {
             minuteData.add(i < 10 ? "0" + i : i + "");
         }
-        minutePicker.w(20, true);
+        minutePicker.setTextSize(20, true);
         minutePicker.setVisibleItems(8);
         minutePicker.setData(minuteData);
         minutePicker.setResetSelectedPosition(true);

@@ -53,7 +53,7 @@ public class ChoiceTimePopup {
         for (int i = 0; i <= 23; i++) {
             hourList.add((i < 10 ? "0" + i : i + ""));
         }
-        hourPicker.w(20f, true);
+        hourPicker.setTextSize(20f, true);
         hourPicker.setVisibleItems(8);
         hourPicker.setData(hourList);
         hourPicker.setResetSelectedPosition(true);
@@ -69,7 +69,7 @@ public class ChoiceTimePopup {
         for (int i = 0; i <= 59; i++) {
             minuteList.add((i < 10 ? "0" + i : i + ""));
         }
-        minutePicker.w(20f, true);
+        minutePicker.setTextSize(20f, true);
         minutePicker.setVisibleItems(8);
         minutePicker.setData(minuteList);
         minutePicker.setResetSelectedPosition(true);

@@ -115,7 +115,7 @@ public class ImagePreviewPopup {
             }
         });
 
-        if (MyApplication.getInstance().isDarkMode()) {
+        if (MyApplication.getInstance().isNightMode()) {
             viewPager2.setBackgroundResource(R.drawable.shape_bg_black);
         } else {
             viewPager2.setBackground(null);

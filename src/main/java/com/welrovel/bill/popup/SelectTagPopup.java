@@ -119,7 +119,7 @@ public class SelectTagPopup {
     public void setTags(List<Tag> billTags) {
         // This appends rather than replaces, so repeated calls add to the tags already in the
         // adapter.
-        tagAdapter.appendTags(billTags);
+        tagAdapter.addData(billTags);
         refresh();
     }
 
@@ -130,7 +130,7 @@ public class SelectTagPopup {
     public void setTagsForBook(List<Tag> billTags, long bookId) {
         List<Tag> allTags = TagRepository.getTagsNotHiddenInBook(bookId);
         tagAdapter.setTags(billTags);
-        tagAdapter.appendTags(allTags);
+        tagAdapter.addData(allTags);
     }
 
     public void refresh() {
@@ -139,7 +139,7 @@ public class SelectTagPopup {
         dismissPopup();
         // The popup stays hidden when no anchor has been given yet or the adapter has no visible
         // tags.
-        if (anchorView != null && !tagAdapter.getVisibleTags().isEmpty()) {
+        if (anchorView != null && !tagAdapter.getData().isEmpty()) {
             // The content is measured with no limits so its size is known before it is placed.
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             // With BOTTOM gravity the y value is measured upward from the screen bottom, so the

@@ -81,7 +81,7 @@ public class TagStatisticsPopupManager {
     void parentTagHasChild() {
         // A vipType of 0 shows the vip tip and keeps the menu open; any other value allows the
         // choice.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (listener != null) {
                 // The display name is passed along with the type, so receivers do not need to map
                 // constants to labels.
@@ -98,7 +98,7 @@ public class TagStatisticsPopupManager {
      */
     @OnClick(R.id.parent_tag_no_child)
     void parentTagNoChild() {
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (listener != null) {
                 listener.onTagTypeSelected(TYPE_PARENT_NO_CHILD, "一级标签(不含二级标签)");
             }
@@ -113,7 +113,7 @@ public class TagStatisticsPopupManager {
      */
     @OnClick(R.id.child_tag)
     void childTag() {
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (listener != null) {
                 listener.onTagTypeSelected(TYPE_CHILD, "二级标签");
             }

@@ -68,7 +68,7 @@ public class UserInfoMenuPopupManager {
      * callback is set.
      */
     private void handleUserState() {
-        User user =  MyApplication.getInstance().getUser();
+        User user =  MyApplication.getInstance().getCurrentUser();
         if (user.getToken().startsWith("ofmJVs")) {
             if (callback != null) {
                 callback.onDefaultAccount();

@@ -3,7 +3,7 @@ package com.welrovel.bill.recognize;
 import android.text.TextUtils;
 
 import com.welrovel.bill.database.entity.Asset;
-import com.welrovel.bill.utils.SimilarityUtil;
+import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -386,7 +386,7 @@ public class AssetMatcher {
                 for (int len = minLen; len <= maxLen; len++) {
                     for (int i = 0; i <= searchText.length() - len; i++) {
                         String candidate = searchText.substring(i, i + len);
-                        double similarity = SimilarityUtil.similarity(candidate, name);
+                        double similarity = MoneyFormatUtils.cosineSimilarity(candidate, name);
                         if (similarity < 0.7 || similarity >= 1.0) continue;
                         // The candidate must share at least its first char with the name, which
                         // drops fuzzy hits that start elsewhere.

@@ -35,7 +35,7 @@ public class BillRecognizer {
         // 基础权重乘以必要信号的平均置信度
         double confidenceSum = 0;
         for (BillRecognizer2.ItemType t : rule.requiredSignals) {
-            BillRecognizer2.Item item = result.confidence(t);
+            BillRecognizer2.RecognizeItem item = result.first(t);
             if (item != null) {
                 // A required signal whose confidence lookup returns null adds nothing to the sum
                 // but still counts in the divisor, so it lowers the average.
@@ -54,7 +54,7 @@ public class BillRecognizer {
         for (BillRecognizer2.ItemType t : rule.boostSignals) {
             if (result.has(t)) {
                 boostCount++;
-                result.confidence(t);
+                result.first(t);
             }
         }
         if (boostCount > 0 && !rule.boostSignals.isEmpty()) {

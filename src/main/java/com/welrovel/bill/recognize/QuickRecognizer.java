@@ -192,7 +192,7 @@ public class QuickRecognizer {
         if (dateResult != null) {
             result.setDate(dateResult.calendar);
             result.setHasTime(dateResult.hasTime);
-            workingText = dateMatcher.removeMatched(workingText, dateResult);
+            workingText = dateMatcher.cleanText(workingText, dateResult);
             // A date found in the text replaces the caller's fallback time for category matching.
             fallbackMillis = dateResult.calendar.getTimeInMillis();
         }

@@ -39,9 +39,9 @@ public class BillReport {
         // the amount lookup below.
         content.append(year).append("年").append(month + 1).append("月").append("消费明细如下：").append("\n");
         BillAmount yearAmount = BillAmountManager.getMonthAmount(year, month);
-        content.append("共支出：").append(MoneyFormatUtils.format(yearAmount.getPay())).append("，")
-                .append("共收入:").append(MoneyFormatUtils.format(yearAmount.getIncome())).append("，")
-                .append("共结余:").append(MoneyFormatUtils.format(yearAmount.getIncome() - yearAmount.getPay())).append("\n");
+        content.append("共支出：").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getPay())).append("，")
+                .append("共收入:").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getIncome())).append("，")
+                .append("共结余:").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getIncome() - yearAmount.getPay())).append("\n");
         // Only when there is some daily data is every day of the period listed. Days without an
         // entry are written as zero pay and zero income, so the list is never sparse.
         if (helper.dayAmountMap != null && !helper.dayAmountMap.isEmpty()) {
@@ -60,20 +60,20 @@ public class BillReport {
             }
             // The number of lines written equals the length of the month the period starts in.
             // That same length is also the point where the day counter wraps below.
-            int days = DateUtils.getMonthDays(year, month);
+            int days = DateUtils.getMaxDayOfMonthOf(year, month);
             for (int i = 0; i < days; i++) {
                 // Keys are built as yyyy-MM-dd and must match the key format of dayAmountMap.
                 // Otherwise every day falls back to zero.
-                String tempDate = TimeUtils.millis2String(DateUtils.getDate(year, month + 1, monthStart), "yyyy-MM-dd");
+                String tempDate = TimeUtils.millis2String(DateUtils.getDateMillis(year, month + 1, monthStart), "yyyy-MM-dd");
                 BillAmount billAmount = helper.dayAmountMap.get(tempDate);
                 if (billAmount != null) {
                     content.append(tempDate)
-                            .append("支出").append(MoneyFormatUtils.format(billAmount.getPay())).append("，")
-                            .append("收入").append(MoneyFormatUtils.format(billAmount.getIncome())).append("；");
+                            .append("支出").append(MoneyFormatUtils.formatMoneyCompact(billAmount.getPay())).append("，")
+                            .append("收入").append(MoneyFormatUtils.formatMoneyCompact(billAmount.getIncome())).append("；");
                 } else {
                     content.append(tempDate)
-                            .append("支出").append(MoneyFormatUtils.format(0.0)).append("，")
-                            .append("收入").append(MoneyFormatUtils.format(0.0)).append("；");
+                            .append("支出").append(MoneyFormatUtils.formatMoneyCompact(0.0)).append("，")
+                            .append("收入").append(MoneyFormatUtils.formatMoneyCompact(0.0)).append("；");
                 }
                 // Steps to the next day. Example: with a start day of 25 and a 30-day starting
                 // month, the dates run 25 to 30, then 1 to 24 of the following month.
@@ -92,7 +92,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.categoryPayMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("支出").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("支出").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -101,7 +101,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.categoryIncomeMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("收入").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("收入").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -110,7 +110,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.tagPayMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("支出").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("支出").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -119,7 +119,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.tagIncomeMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("收入").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("收入").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -160,9 +160,9 @@ public class BillReport {
         StringBuilder content = new StringBuilder();
         content.append(year).append("年").append("消费明细如下：").append("\n");
         BillAmount yearAmount = BillAmountManager.getYearAmount(year);
-        content.append("共支出：").append(MoneyFormatUtils.format(yearAmount.getPay())).append("，")
-                .append("共收入:").append(MoneyFormatUtils.format(yearAmount.getIncome())).append("，")
-                .append("共结余:").append(MoneyFormatUtils.format(yearAmount.getIncome() - yearAmount.getPay())).append("\n");
+        content.append("共支出：").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getPay())).append("，")
+                .append("共收入:").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getIncome())).append("，")
+                .append("共结余:").append(MoneyFormatUtils.formatMoneyCompact(yearAmount.getIncome() - yearAmount.getPay())).append("\n");
         // monthAmountMap is keyed by 0-based month. When it is non-empty, all twelve months are
         // written and missing months show as zero.
         if (helper.monthAmountMap != null && !helper.monthAmountMap.isEmpty()) {
@@ -171,12 +171,12 @@ public class BillReport {
                 BillYear billYear = helper.monthAmountMap.get(i);
                 if (billYear == null) {
                     content.append(i + 1).append("月")
-                            .append("支出").append(MoneyFormatUtils.format(0.0)).append("，")
-                            .append("收入").append(MoneyFormatUtils.format(0.0)).append("；");
+                            .append("支出").append(MoneyFormatUtils.formatMoneyCompact(0.0)).append("，")
+                            .append("收入").append(MoneyFormatUtils.formatMoneyCompact(0.0)).append("；");
                 } else {
                     content.append(i + 1).append("月")
-                            .append("支出").append(MoneyFormatUtils.format(billYear.getPay())).append("，")
-                            .append("收入").append(MoneyFormatUtils.format(billYear.getIncome())).append("；");
+                            .append("支出").append(MoneyFormatUtils.formatMoneyCompact(billYear.getPay())).append("，")
+                            .append("收入").append(MoneyFormatUtils.formatMoneyCompact(billYear.getIncome())).append("；");
                 }
             }
             content.append("\n");
@@ -186,7 +186,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.categoryPayMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("支出").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("支出").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -195,7 +195,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.categoryIncomeMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("收入").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("收入").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -204,7 +204,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.tagPayMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("支出").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("支出").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }
@@ -213,7 +213,7 @@ public class BillReport {
             for (Map.Entry<String, Double> entry : helper.tagIncomeMap.entrySet()) {
                 String key = entry.getKey();
                 double value = entry.getValue();
-                content.append(key).append("收入").append(MoneyFormatUtils.format(value)).append(";");
+                content.append(key).append("收入").append(MoneyFormatUtils.formatMoneyCompact(value)).append(";");
             }
             content.append("\n");
         }

@@ -401,7 +401,7 @@ public class ImageUtils {
                 imageView.setImageURI(UriUtils.file2Uri(fileIcon));
             }
         } else {
-            imageView.setImageResource(BudgetRepository.getMipmapIdByName(context, name));
+            imageView.setImageResource(AppHelper.getMipmapIdByName(context, name));
         }
     }
 
@@ -451,7 +451,7 @@ public class ImageUtils {
             imageView.setImageTintList(null);
             loadCategoryImage(context, imageView, name);
         } else if (name.startsWith("colorIcon/") || name.startsWith("lineIcon/")) {
-            if (MyApplication.getInstance().getUser().vipType == 0
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0
                     && name.startsWith("colorIcon/")) {
                 name = name.replace("colorIcon/", "lineIcon/");
             }
@@ -467,11 +467,11 @@ public class ImageUtils {
                 imageView.setImageURI(UriUtils.file2Uri(fileIcon));
             }
         } else {
-            if (MyApplication.getInstance().getUser().vipType == 0
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0
                     && name.startsWith("color_ic_")) {
                 name = name.replace("color_ic_", "ic_");
             }
-            imageView.setImageResource(BudgetRepository.getMipmapIdByName(context, name));
+            imageView.setImageResource(AppHelper.getMipmapIdByName(context, name));
         }
     }
 
@@ -561,7 +561,7 @@ public class ImageUtils {
         } else if (name.startsWith(FONT_PREFIX)) {
             imageView.setImageBitmap(createFontBitmap(name));
         } else {
-            imageView.setImageResource(BudgetRepository.getMipmapIdByName(context, name));
+            imageView.setImageResource(AppHelper.getMipmapIdByName(context, name));
         }
 
     }
@@ -602,7 +602,7 @@ public class ImageUtils {
             imageView.setImageTintList(null);
             loadAssetImage(context, imageView, name);
         } else if (name.startsWith("colorIcon/") || name.startsWith("lineIcon/")) {
-            if (MyApplication.getInstance().getUser().vipType == 0
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0
                     && name.startsWith("colorIcon/")) {
                 name = name.replace("colorIcon/", "lineIcon/");
             }
@@ -616,11 +616,11 @@ public class ImageUtils {
         } else if (name.startsWith(FONT_PREFIX)) {
             imageView.setImageBitmap(createFontBitmap(name));
         } else {
-            if (MyApplication.getInstance().getUser().vipType == 0
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0
                     && name.startsWith("color_ic_")) {
                 name = name.replace("color_ic_", "ic_");
             }
-            imageView.setImageResource(BudgetRepository.getMipmapIdByName(context, name));
+            imageView.setImageResource(AppHelper.getMipmapIdByName(context, name));
         }
 
     }

@@ -112,7 +112,7 @@ public class ThemeCustomUtils {
         recordDayNum.setTextColor(themeCustom.getMyFontDayNumColor());
         // With no user, the nickname, day count and avatar keep whatever the layout or an earlier
         // call left.
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (user != null) {
             // Defaults to day 1 when no register time is stored (0).
             int day = 1;

@@ -79,7 +79,7 @@ public class CustomWeekLineView extends View {
      */
     private void computeRatios(int type) {
         if (type == 1 || type == 0) {
-            weekBills = BillAmountManager.getWeekBills(6, MyApplication.getInstance().getAccountBook());
+            weekBills = BillAmountManager.getWeekBillMap(6, MyApplication.getInstance().getAccountBook());
         } else {
             // Shifts day numbers down by one and wraps 1 to 7. Day number 4 gives 3 and asks for
             // 2. Day number 1 gives 7 and asks for 6, the same as the rolling case.
@@ -87,7 +87,7 @@ public class CustomWeekLineView extends View {
             if (dayOfWeek == 0) {
                 dayOfWeek = 7;
             }
-            weekBills = BillAmountManager.getWeekBills(dayOfWeek - 1, MyApplication.getInstance().getAccountBook());
+            weekBills = BillAmountManager.getWeekBillMap(dayOfWeek - 1, MyApplication.getInstance().getAccountBook());
         }
         int curDay;
         if (type == 1 || type == 0) {

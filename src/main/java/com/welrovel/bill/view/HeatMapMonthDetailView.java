@@ -142,7 +142,7 @@ public class HeatMapMonthDetailView extends View {
         long firstDayMillis = DateUtils.getDateMillis(year, month, 1);
         // Steps back from the 1st by the leading offset, so slot 0 is the first cell shown in the
         // grid.
-        firstDayMillis = DateUtils.addDays(firstDayMillis, weekDay * (-1));
+        firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
         cells.clear();
@@ -193,7 +193,7 @@ public class HeatMapMonthDetailView extends View {
                     cells.add(new DayCell(0, DateUtils.getDayOfMonth(day)));
                 }
             }
-            day = DateUtils.addDays(day, 1);
+            day = DateUtils.shiftDays(day, 1);
         }
         // One row is the square plus a 20dp text band. onMeasure uses this height on its next
         // pass.

@@ -100,7 +100,7 @@ public class HeatMapMonthInfoView extends View {
         }
         // 获取需要显示表格中的第一天
         long firstDayMillis = DateUtils.getDateMillis(year, month, 1);
-        firstDayMillis = DateUtils.addDays(firstDayMillis, weekDay * (-1));
+        firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
         values.clear();
@@ -145,7 +145,7 @@ public class HeatMapMonthInfoView extends View {
                     values.add(0D);
                 }
             }
-            day = DateUtils.addDays(day, 1);
+            day = DateUtils.shiftDays(day, 1);
         }
 
         // Redraws without requestLayout, because the view's size does not depend on the row count.

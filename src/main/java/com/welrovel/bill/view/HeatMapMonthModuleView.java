@@ -106,7 +106,7 @@ public class HeatMapMonthModuleView extends View {
         }
         // 获取需要显示表格中的第一天
         long firstDayMillis = DateUtils.getDateMillis(year, month, 1);
-        firstDayMillis = DateUtils.addDays(firstDayMillis, weekDay * (-1));
+        firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
         values.clear();
@@ -153,7 +153,7 @@ public class HeatMapMonthModuleView extends View {
                     }
                 }
             }
-            day = DateUtils.addDays(day, 1);
+            day = DateUtils.shiftDays(day, 1);
         }
 
         double maxPay = Math.sqrt(maxAmount.getPay());
@@ -194,7 +194,7 @@ public class HeatMapMonthModuleView extends View {
                     values.add(0D);
                 }
             }
-            day = DateUtils.addDays(day, 1);
+            day = DateUtils.shiftDays(day, 1);
         }
 
         // Redraws only. The height is fixed by the layout.

@@ -105,7 +105,7 @@ public class AppWidgetCalendar extends AppWidgetProvider {
             // to the callbacks in this class.
             super.onReceive(context, intent);
             // The calendar's own actions are ignored while there is no user.
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
 

@@ -64,7 +64,7 @@ public class AppWidgetDream extends AppWidgetProvider {
             // ones.
             LogUtils.e("onReceive:" + intent.getAction());
             super.onReceive(context, intent);
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
@@ -76,7 +76,7 @@ public class AppWidgetDream extends AppWidgetProvider {
                         this.onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
                     }
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())){
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())){
                 // A size change also refreshes through AppHelper, in addition to the
                 // onAppWidgetOptionsChanged call dispatched by super.
                 AppHelper.updateWidgetDream(context);

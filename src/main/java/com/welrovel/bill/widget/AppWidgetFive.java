@@ -99,7 +99,7 @@ public class AppWidgetFive extends AppWidgetProvider {
             if (MyApplication.getInstance() == null) {
                 return;
             }
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // Update broadcasts already reach onUpdate through super.onReceive; this call runs it
@@ -190,7 +190,7 @@ public class AppWidgetFive extends AppWidgetProvider {
                 if (widgetInfo != null) {
                     shiftWeek(widgetInfo, context, intent, 1);
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetFive(context);
             }
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class AppWidgetFive extends AppWidgetProvider {
             widgetMonth = DateUtils.getMonth(System.currentTimeMillis());
         }
         if (widgetWeek == 0) {
-            widgetWeek = DateUtils.getWeekOfYear(System.currentTimeMillis());
+            widgetWeek = DateUtils.getWeekOfMonth(System.currentTimeMillis());
         }
         // Calendar months are 0-based while WidgetInfo months are 1-based. A stored month of 3 is
         // passed as 2, and a result of 2 is stored back as 3.
@@ -236,7 +236,7 @@ public class AppWidgetFive extends AppWidgetProvider {
         // 达到当前周时，记录设置为0，使其继承APP的当前日期
         if (newYear == DateUtils.getYear(System.currentTimeMillis())
                 && newMonth == DateUtils.getMonth(System.currentTimeMillis()) - 1
-                && newWeek == DateUtils.getWeekOfYear(System.currentTimeMillis())) {
+                && newWeek == DateUtils.getWeekOfMonth(System.currentTimeMillis())) {
             widgetInfo.setYear(0);
             widgetInfo.setMonth(0);
             widgetInfo.setWeek(0);

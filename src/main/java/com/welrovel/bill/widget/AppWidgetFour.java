@@ -79,7 +79,7 @@ public class AppWidgetFour extends AppWidgetProvider {
             if (MyApplication.getInstance() == null) {
                 return;
             }
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // onUpdate already ran via super.onReceive; this repeats it only when a user exists
@@ -92,7 +92,7 @@ public class AppWidgetFour extends AppWidgetProvider {
                         this.onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
                     }
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetFour(context);
             }
         } catch (Exception e) {

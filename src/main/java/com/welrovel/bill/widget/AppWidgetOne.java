@@ -65,7 +65,7 @@ public class AppWidgetOne extends AppWidgetProvider {
             if (MyApplication.getInstance() == null) {
                 return;
             }
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // onUpdate already ran via super.onReceive; this repeats it only when a user exists
@@ -78,7 +78,7 @@ public class AppWidgetOne extends AppWidgetProvider {
                         this.onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
                     }
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetOne(context);
             }
         } catch (Exception e) {

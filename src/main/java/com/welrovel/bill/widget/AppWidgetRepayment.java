@@ -70,7 +70,7 @@ public class AppWidgetRepayment extends AppWidgetProvider {
             if (MyApplication.getInstance() == null) {
                 return;
             }
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // onUpdate already ran via super.onReceive; this repeats it only when a user exists
@@ -83,7 +83,7 @@ public class AppWidgetRepayment extends AppWidgetProvider {
                         this.onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
                     }
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetRepayment(context);
             } else if ("com.welrovel.bill.CALENDAR_CLICK_BILL_ACTION".equals(intent.getAction())) {
                 String type = intent.getStringExtra("type");

@@ -32,7 +32,7 @@ public class AppWidgetShortcut extends AppWidgetProvider {
      * provider instance.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             return;
         }
         // Construct the RemoteViews object
@@ -58,7 +58,7 @@ public class AppWidgetShortcut extends AppWidgetProvider {
                 return;
             }
             // With no signed-in user, the remaining handling is skipped.
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // onUpdate already ran via super.onReceive; this repeats it only when a user exists
@@ -71,7 +71,7 @@ public class AppWidgetShortcut extends AppWidgetProvider {
                         this.onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
                     }
                 }
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+            } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
                 AppHelper.updateWidgetOne(context);
             }
         } catch (Exception e) {

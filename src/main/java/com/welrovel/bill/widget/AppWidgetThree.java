@@ -40,14 +40,14 @@ public class AppWidgetThree extends AppWidgetProvider {
             int width = ConvertUtils.dp2px(Float.parseFloat(sWidth));
             LogUtils.e("height1:" + height);
             LogUtils.e("width1:" + width);
-            WidgetInfo widgetInfo = WidgetInfoRepository.getWidgetInfo(appWidgetId);
+            WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(appWidgetId);
             if (widgetInfo != null) {
                 widgetInfo.setHeight(height);
                 widgetInfo.setWidth(width);
-                WidgetInfoRepository.updateWidgetInfo(widgetInfo);
+                WidgetInfoRepository.saveWidgetInfo(widgetInfo);
             }
         }
-        WidgetUpdater.updateWidgetThree(context, appWidgetManager, appWidgetId);
+        WidgetUpdater.updateThreeWidget(context, appWidgetManager, appWidgetId);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AppWidgetThree extends AppWidgetProvider {
             super.onReceive(context, intent);
             // super.onReceive has already dispatched the framework callbacks by this point, so
             // onDeleted and onAppWidgetOptionsChanged run even with no signed-in user.
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // 数据改变监听
@@ -100,12 +100,12 @@ public class AppWidgetThree extends AppWidgetProvider {
                 // Defaults to 0 when the extra is missing. Nothing changes unless a row exists for
                 // that id.
                 int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-                WidgetInfo widgetInfo = WidgetInfoRepository.getWidgetInfo(appWidgetId);
+                WidgetInfo widgetInfo = WidgetInfoRepository.findWidgetInfo(appWidgetId);
                 if (widgetInfo != null) {
                     // Each tap flips income/expense. The row is persisted before the redraw so the
                     // redraw reads the new state.
                     widgetInfo.setIncome(!widgetInfo.isIncome());
-                    WidgetInfoRepository.updateWidgetInfo(widgetInfo);
+                    WidgetInfoRepository.saveWidgetInfo(widgetInfo);
                     LogUtils.e("sssss", widgetInfo.isIncome());
                     AppHelper.updateWidgetThree(MyApplication.getInstance());
                 }
@@ -127,7 +127,7 @@ public class AppWidgetThree extends AppWidgetProvider {
             }
         }
         for (int appWidgetId : appWidgetIds) {
-            WidgetUpdater.updateWidgetThree(context, appWidgetManager, appWidgetId);
+            WidgetUpdater.updateThreeWidget(context, appWidgetManager, appWidgetId);
         }
     }
 

@@ -37,7 +37,7 @@ public class AppWidgetToday extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        WidgetUpdater.updateWidgetToday(context, appWidgetManager, appWidgetId);
+        WidgetUpdater.updateTodayWidget(context, appWidgetManager, appWidgetId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AppWidgetToday extends AppWidgetProvider {
             // Framework callbacks were already dispatched by super.onReceive. Only the custom
             // handling below requires a signed-in user, so taps are ignored when nobody is signed
             // in.
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // 数据改变监听
@@ -161,7 +161,7 @@ public class AppWidgetToday extends AppWidgetProvider {
                     long loanId = intent.getLongExtra("loanId", 0L);
                     // The screen opens only when this lookup returns a Loan. The whole object is
                     // passed on, not the id.
-                    Loan loan = LoanRepository.getLoan(loanId);
+                    Loan loan = LoanRepository.findLoanById(loanId);
                     if (loan != null) {
                         Intent intent1 = new Intent(context, HomeLoanInfoActivity.class);
                         intent1.putExtra(Loan.class.getSimpleName(), loan);
@@ -170,7 +170,7 @@ public class AppWidgetToday extends AppWidgetProvider {
                     }
                 } else if ("group".equals(type)) {
                     long groupId = intent.getLongExtra("groupId", 0L);
-                    BillGroup billGroup = BillGroupUtils.getGroupByBillId(groupId);
+                    BillGroup billGroup = BillGroupUtils.findGroupByBillGroupId(groupId);
                     if (billGroup != null) {
                         Intent intent1 = new Intent(context, WidgetBillListActivity.class);
                         // The cast requires the group's list to be an ArrayList. Any other List
@@ -199,7 +199,7 @@ public class AppWidgetToday extends AppWidgetProvider {
             }
         }
         for (int appWidgetId : appWidgetIds) {
-            WidgetUpdater.updateWidgetToday(context, appWidgetManager, appWidgetId);
+            WidgetUpdater.updateTodayWidget(context, appWidgetManager, appWidgetId);
         }
     }
 

@@ -22,7 +22,7 @@ public class AppWidgetTwo extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        WidgetUpdater.updateWidgetTwo(context, appWidgetManager, appWidgetId);
+        WidgetUpdater.updateTwoWidget(context, appWidgetManager, appWidgetId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppWidgetTwo extends AppWidgetProvider {
             super.onReceive(context, intent);
             // super.onReceive has already run the framework callbacks, so deletes are handled even
             // when no user is signed in.
-            if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                 return;
             }
             // 数据改变监听
@@ -88,7 +88,7 @@ public class AppWidgetTwo extends AppWidgetProvider {
             }
         }
         for (int appWidgetId : appWidgetIds) {
-            WidgetUpdater.updateWidgetTwo(context, appWidgetManager, appWidgetId);
+            WidgetUpdater.updateTwoWidget(context, appWidgetManager, appWidgetId);
         }
     }
 

@@ -95,7 +95,7 @@ public class BillWidgetService extends RemoteViewsService {
                 // previous refresh left.
                 if (widgetInfo != null) {
                     // 1. 确保 MyApplication 和用户信息可用
-                    if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+                    if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                         bills = new ArrayList<>();
                     } else {
                         // 2. 根据 Widget 配置获取账本

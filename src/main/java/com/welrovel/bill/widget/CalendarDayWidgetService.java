@@ -75,12 +75,12 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                 // The widget host can call this before the application has loaded its data;
                 // returning keeps the old days list.
                 if (MyApplication.getInstance() == null
-                        || MyApplication.getInstance().getAppData() == null) {
+                        || MyApplication.getInstance().getCurrentUser() == null) {
                     // 应用数据未就绪时不处理
                     return;
                 }
 
-                widgetInfo = WidgetInfoRepository.getWidgetInfo(appWidgetId);
+                widgetInfo = WidgetInfoRepository.findWidgetInfo(appWidgetId);
                 if (widgetInfo != null) {
                     selectedDay = widgetInfo.getDay();
                     year = widgetInfo.getYear();
@@ -118,7 +118,7 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                         dayCount += 7;
                     }
                     // 日历第一格的日期
-                    long firstDate = DateUtils.addDays(DateUtils.getDateMillis(year, month, 1), monthFirstDayWeek * (-1));
+                    long firstDate = DateUtils.shiftDays(DateUtils.getDateMillis(year, month, 1), monthFirstDayWeek * (-1));
 
                     // Clearing keeps the list from growing across repeated refreshes of the same
                     // widget.
@@ -133,7 +133,7 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                             CalendarWidgetDay day = new CalendarWidgetDay(year, month, DateUtils.getDayOfMonth(firstDate));
                             days.add(day);
                         }
-                        firstDate = DateUtils.addDays(firstDate, 1);
+                        firstDate = DateUtils.shiftDays(firstDate, 1);
                     }
 
                     // 获取widget高度

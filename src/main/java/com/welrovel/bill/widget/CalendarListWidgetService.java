@@ -1,5 +1,6 @@
 package com.welrovel.bill.widget;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -125,8 +126,8 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     accountBook = AccountBookRepository.findAccountBookByUser(widgetInfo.getUserId(), widgetInfo.getBookId());
                     accountBookId = widgetInfo.getBookId();
                     userId = widgetInfo.getUserId();
-                    if (userId == 0 && MyApplication.getInstance() != null && MyApplication.getInstance().getUser() != null) {
-                        userId = MyApplication.getInstance().getUser().getId();
+                    if (userId == 0 && MyApplication.getInstance() != null && MyApplication.getInstance().getCurrentUser() != null) {
+                        userId = MyApplication.getInstance().getCurrentUser().getId();
                     }
                 }
                 List<Bill> bills = BillDao.listBillsForBookInRange(selectedDate, accountBookId, userId);
@@ -154,7 +155,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     }
                 }
                 if (hasTransferData || hasStockData) {
-                    BillAmountManager.sortItems(billItemList);
+                    StatisticsAction.sortMixedList(billItemList);
                 }
 
                 String date = TimeUtils.millis2String(selectedDate, "yyyy-MM-dd");
@@ -230,7 +231,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                 selectedDate = DateUtils.getStartOfDayOf(
                         DateUtils.getDateSeconds(widgetInfo.getYear(), widgetInfo.getMonth() - 1, widgetInfo.getDay()));
 
-                if (MyApplication.getInstance() == null || MyApplication.getInstance().getUser() == null) {
+                if (MyApplication.getInstance() == null || MyApplication.getInstance().getCurrentUser() == null) {
                     items = null;
                     return;
                 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.haibin.calendarview.f_2;
+import com.haibin.calendarview.LunarCalendar;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.application.MyApplication;
@@ -174,8 +174,8 @@ public class CalendarWidgetService extends RemoteViewsService {
 
                 int type = widgetInfo.getShowType();
 
-                // This call with the context runs before any f_2.c lunar lookup in the loops.
-                f_2.k(context);
+                // This call with the context runs before any LunarCalendar.getLunarText lookup in the loops.
+                LunarCalendar.init(context);
                 if (type == 0) {
                     // 以月为单位展示
                     int weekStart = SettingAction.getWeekStart();
@@ -198,10 +198,10 @@ public class CalendarWidgetService extends RemoteViewsService {
                         firstWeekdayOfMonth += 7;
                         // The grid starts firstWeekdayOfMonth days before the 1st. For example,
                         // with an offset of 3 it starts 3 days before the 1st.
-                        firstDayOfWeek = DateUtils.addDays(DateUtils.getDateMillis(year, month, 1), firstWeekdayOfMonth * -1);
+                        firstDayOfWeek = DateUtils.shiftDays(DateUtils.getDateMillis(year, month, 1), firstWeekdayOfMonth * -1);
                         size = 42;
                     } else {
-                        firstDayOfWeek = DateUtils.addDays(DateUtils.getDateMillis(year, month, 1), firstWeekdayOfMonth * -1);
+                        firstDayOfWeek = DateUtils.shiftDays(DateUtils.getDateMillis(year, month, 1), firstWeekdayOfMonth * -1);
                     }
 
                     // This trims or extends the grid by whole weeks so the rows just fit. For
@@ -225,9 +225,9 @@ public class CalendarWidgetService extends RemoteViewsService {
                         amount.setPay(pay);
                         amount.setDay(dayOfMonth);
                         amount.setTime(firstDayOfWeek);
-                        amount.setLunar(f_2.c(DateUtils.getYear(firstDayOfWeek), DateUtils.getMonth(firstDayOfWeek), DateUtils.getDayOfMonth(firstDayOfWeek)));
+                        amount.setLunar(LunarCalendar.getLunarText(DateUtils.getYear(firstDayOfWeek), DateUtils.getMonth(firstDayOfWeek), DateUtils.getDayOfMonth(firstDayOfWeek)));
                         amounts.add(amount);
-                        firstDayOfWeek = DateUtils.addDays(firstDayOfWeek, 1);
+                        firstDayOfWeek = DateUtils.shiftDays(firstDayOfWeek, 1);
                     }
                 } else {
                     // 以周为单位展示
@@ -250,7 +250,7 @@ public class CalendarWidgetService extends RemoteViewsService {
 
                         // firstDay keeps the current time of day rather than midnight. Each later
                         // day adds whole days to it.
-                        firstDay = DateUtils.addDays(System.currentTimeMillis(), dayOfWeek * -1);
+                        firstDay = DateUtils.shiftDays(System.currentTimeMillis(), dayOfWeek * -1);
                     } else {
                         firstDay = DateUtils.getWeekDayMillis(year, month - 1, week, weekStart);
                     }
@@ -264,9 +264,9 @@ public class CalendarWidgetService extends RemoteViewsService {
                         amount.setPay(pay);
                         amount.setDay(dayOfMonth);
                         amount.setTime(firstDay);
-                        amount.setLunar(f_2.c(DateUtils.getYear(firstDay), DateUtils.getMonth(firstDay), DateUtils.getDayOfMonth(firstDay)));
+                        amount.setLunar(LunarCalendar.getLunarText(DateUtils.getYear(firstDay), DateUtils.getMonth(firstDay), DateUtils.getDayOfMonth(firstDay)));
                         amounts.add(amount);
-                        firstDay = DateUtils.addDays(firstDay, 1);
+                        firstDay = DateUtils.shiftDays(firstDay, 1);
                     }
                 }
             } catch (Exception e) {

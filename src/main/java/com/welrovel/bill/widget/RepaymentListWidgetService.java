@@ -155,7 +155,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                 if (widgetInfo != null) {
                     // With no logged-in user, items stays null, so each later getItems call tries
                     // to load again.
-                    if (MyApplication.getInstance() != null && MyApplication.getInstance().getUser() != null) {
+                    if (MyApplication.getInstance() != null && MyApplication.getInstance().getCurrentUser() != null) {
                         items = loadItems();
                     } else {
                         items = null;

@@ -304,7 +304,7 @@ public class SelectToSpeakService extends AccessibilityService {
                         break;
                     case "com.jd.jrapp":
                         JdBillRecognizer.getInstance().setTagName(packageNameStr);
-                        JdBillRecognizer.getInstance().onWindowChanged(this, activityStr, rootNode);
+                        JdBillRecognizer.getInstance().onJrPageChanged(this, activityStr, rootNode);
                         break;
                     case "com.unionpay":
                         UnionPayBillParser.getInstance().setTagName(packageNameStr);
@@ -933,14 +933,14 @@ public class SelectToSpeakService extends AccessibilityService {
                     if (path.toLowerCase().contains("/screenshot_")) {
                         // Every upload uses the same per-user object name, so a new screenshot
                         // overwrites the previous one in storage.
-                        String targetName = MyApplication.getInstance().getUser().getId() + "/screenshots.jpg";
+                        String targetName = MyApplication.getInstance().getCurrentUser().getId() + "/screenshots.jpg";
                         cancelled = false;
                         AppExecutors.postToMain(() -> {
                             uploadScreenshot(path, targetName);
                         });
                     } else if (FloatPermissionChecker.usesScreenshotsFolder()) {
                         if (path.toLowerCase().contains("/screenshots/s")) {
-                            String targetName = MyApplication.getInstance().getUser().getId() + "/screenshots.jpg";
+                            String targetName = MyApplication.getInstance().getCurrentUser().getId() + "/screenshots.jpg";
                             cancelled = false;
                             AppExecutors.postToMain(() -> {
                                 uploadScreenshot(path, targetName);
@@ -981,7 +981,7 @@ public class SelectToSpeakService extends AccessibilityService {
                 super.onChange(selfChange, uri);
                 // Checked again on every change, because the setting or the account tier may
                 // change while the observer is registered.
-                if (AutoSettingAction.isScreenshotAi() && MyApplication.getInstance().getUser().vipType != 0) {
+                if (AutoSettingAction.isScreenshotAi() && MyApplication.getInstance().getCurrentUser().vipType != 0) {
                     checkLatestScreenshot(uri);
                 }
             }

@@ -279,7 +279,7 @@ public class StatisticsMonthFragment extends Fragment {
         // A null or empty form list hides the header and clears the adapter. The sort setting is
         // read only when there are rows to order.
         if (chartManager.getDateForms() != null && chartManager.getDateForms().size() > 0) {
-            StatisticsSort sort = StatisticsSortRepository.getSortByType(1);
+            StatisticsSort sort = StatisticsSortRepository.findSortByType(1);
             // The first use creates and stores type 1 with sort 1, so later reads find a row.
             if (sort == null) {
                 sort = new StatisticsSort();
@@ -323,7 +323,7 @@ public class StatisticsMonthFragment extends Fragment {
         // directly. For example, March is 2 on both sides.
         boolean checked = selectedMonth.getYear() == nowCalendar.get(Calendar.YEAR)
                 && selectedMonth.getMonth() == nowCalendar.get(Calendar.MONTH);
-        billAdapter.setCurrentMonth(checked);
+        billAdapter.setSamePeriod(checked);
 
         // 分类饼图
         chartManager.refreshPieCheck(pieChart, getContext(), pieTitle, dataTitle, pieChartCheck, billAdapter, categoryNumCheck.isChecked(), null);
@@ -422,9 +422,9 @@ public class StatisticsMonthFragment extends Fragment {
         payNum.setText(MoneyFormatUtils.formatMoney(amount.getPay()));
         incomeNum.setText(MoneyFormatUtils.formatMoney(amount.getIncome()));
         balanceNum.setText(MoneyFormatUtils.formatMoney(amount.getIncome() - amount.getPay()));
-        payLayout.setTooltipText(MoneyFormatUtils.formatFullMoney(amount.getPay()));
-        incomeLayout.setTooltipText(MoneyFormatUtils.formatFullMoney(amount.getIncome()));
-        balanceLayout.setTooltipText(MoneyFormatUtils.formatFullMoney(amount.getIncome() - amount.getPay()));
+        payLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getPay()));
+        incomeLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getIncome()));
+        balanceLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getIncome() - amount.getPay()));
     }
 
     /**
@@ -609,10 +609,10 @@ public class StatisticsMonthFragment extends Fragment {
                     // can't read past its end.
                     if (mv != null && mv.getDateList() != null && selectedBarIndex < mv.getDateList().size()) {
                         String dateStr = mv.getDateList().get(selectedBarIndex);
-                        List<Bill> bills = BillDao.listBillsInRangeNoReimburse(
-                                DateUtils.getDayStart(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
-                                DateUtils.getDayEnd(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
-                                BillDao.getAccountBookIdsClause());
+                        List<Bill> bills = BillDao.findBillsInRange(
+                                DateUtils.getStartOfDayOf(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
+                                DateUtils.getDayEndTime(TimeUtils.string2Millis(dateStr, "yyyy-MM-dd")),
+                                BillDao.buildAccountBookFilter());
                         Bundle bundle = new Bundle();
                         // Dates are "yyyy-MM-dd", so substring(5) keeps month and day. For
                         // example, "2023-03-14" gives the title "03-14账单".
@@ -730,7 +730,7 @@ public class StatisticsMonthFragment extends Fragment {
         chartTypeSwitch.setOnClickListener(v -> onChartTypeClick(v));
         // 初始化账单明细模式
         boolean detailMode = SPStaticUtils.getBoolean("MonthDetailMode", true);
-        billAdapter.setDetailMode(detailMode);
+        billAdapter.setShowDetail(detailMode);
         updateDetailModeIcon(detailMode);
         detailModeBtn.setOnClickListener(v -> onDetailModeClick(v));
 
@@ -941,7 +941,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void sortTypeList() {
         // The first use creates and stores type 2 with sort 1. The other places that sort tags
         // rely on that row existing.
-        StatisticsSort tagSort = StatisticsSortRepository.getSortByType(2);
+        StatisticsSort tagSort = StatisticsSortRepository.findSortByType(2);
         if (tagSort == null) {
             tagSort = new StatisticsSort();
             tagSort.setType(2);
@@ -971,14 +971,14 @@ public class StatisticsMonthFragment extends Fragment {
 
     private void showMonth(MonthOrYear month) {
         // 共享账本, 才显示
-        if (MyApplication.getInstance().getCurrentBook().isShare()) {
+        if (MyApplication.getInstance().getAccountBook().isShare()) {
             memberLayout.setVisibility(View.VISIBLE);
         } else {
             memberLayout.setVisibility(View.GONE);
         }
         // A null month, as on the first load, takes the adapter's current selection.
         if (month == null) {
-            month = monthAdapter.getSelectedMonth();
+            month = monthAdapter.getSelectedItem();
         }
         selectedMonth = month;
         currentYear.setText("" + month.getYear());
@@ -989,7 +989,7 @@ public class StatisticsMonthFragment extends Fragment {
         refreshCharts();
 
         // The member pie is only built for shared books, matching the visibility set at the top.
-        if (MyApplication.getInstance().getCurrentBook().isShare()) {
+        if (MyApplication.getInstance().getAccountBook().isShare()) {
             chartManager.refreshExpenseMembers(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(), pieMemberChart, memberMode == 0, memberChartCheck);
         }
         loadAccountSection();
@@ -1007,7 +1007,7 @@ public class StatisticsMonthFragment extends Fragment {
     private void updateContentTip() {
         // Summaries are keyed by a one-based month, hence +1. For example, zero-based 2 looks up
         // March as 3.
-        StatisticsContent content = StatisticsContentHelper.getContent(selectedMonth.getYear(), selectedMonth.getMonth() + 1);
+        StatisticsContent content = StatisticsContentHelper.getMonthSummary(selectedMonth.getYear(), selectedMonth.getMonth() + 1);
         if (content != null && !TextUtils.isEmpty(content.getContent())) {
             // 有总结
             contentTipLayout.setVisibility(View.GONE);
@@ -1036,7 +1036,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     public void initChartLayout() {
         // Type 2 selects the module set used for this month view.
-        List<StatisticsModule> modules = StatisticsModuleAction.getModulesByType(2);
+        List<StatisticsModule> modules = StatisticsModuleAction.findVipModules(2);
         // Anything other than exactly 11 modules leaves the layout as inflated. A null
         // chartLayout, before binding, also returns here.
         if (modules == null || modules.size() != 11 || chartLayout == null) {
@@ -1081,7 +1081,7 @@ public class StatisticsMonthFragment extends Fragment {
                 case "成员收支":
                     // The member card is attached only for shared books, whatever the module
                     // setting.
-                    if (MyApplication.getInstance().getCurrentBook().isShare()) {
+                    if (MyApplication.getInstance().getAccountBook().isShare()) {
                         chartLayout.addView(memberLayout);
                     }
                     break;
@@ -1229,8 +1229,8 @@ public class StatisticsMonthFragment extends Fragment {
     private void onDetailModeClick(View view) {
         // The adapter holds the mode. The icon and the stored value follow it, then the list is
         // redrawn.
-        boolean newMode = !billAdapter.isDetailMode();
-        billAdapter.setDetailMode(newMode);
+        boolean newMode = !billAdapter.isShowDetail();
+        billAdapter.setShowDetail(newMode);
         SPStaticUtils.put("MonthDetailMode", newMode);
         updateDetailModeIcon(newMode);
         billAdapter.notifyDataSetChanged();
@@ -1449,7 +1449,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.tag_sort)
     void tagSort() {
-        StatisticsSort tagSort = StatisticsSortRepository.getSortByType(2);
+        StatisticsSort tagSort = StatisticsSortRepository.findSortByType(2);
         if (tagSort == null) {
             tagSort = new StatisticsSort();
             tagSort.setType(2);
@@ -1502,7 +1502,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.pay_layout)
     void payLayout() {
-        List<Bill> billList = BillDao.getPayBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.findExpenseBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1515,7 +1515,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.balance_layout)
     void balanceLayout() {
-        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.listBillsInRangeNoReimburse(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1526,7 +1526,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.income_layout)
     void incomeLayout() {
-        List<Bill> billList = BillDao.getIncomeBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.listIncomeBillsInRange(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1537,7 +1537,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.view_all_bill)
     void viewAllBill() {
-        List<Bill> billList = BillDao.getBillsBetween(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
+        List<Bill> billList = BillDao.listBillsInRangeNoReimburse(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()),
                 DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()));
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", false);
@@ -1577,7 +1577,7 @@ public class StatisticsMonthFragment extends Fragment {
 
     @OnClick(R.id.content_copy)
     void contentCopy() {
-        StatisticsContent statisticsContent = StatisticsContentHelper.getContent(selectedMonth.getYear(),
+        StatisticsContent statisticsContent = StatisticsContentHelper.getMonthSummary(selectedMonth.getYear(),
                 selectedMonth.getMonth() + 1);
         if (statisticsContent != null && !TextUtils.isEmpty(statisticsContent.getContent())) {
             com.blankj.utilcode.util.ClipboardUtils.copyText(statisticsContent.getContent());

@@ -341,7 +341,7 @@ public class StatisticsSelfFragment extends Fragment {
         // example, if today is the 15th, the range covers the 1st 00:00 through the 15th at the
         // end of the day.
         endTime = DateUtils.getDayEndTime(System.currentTimeMillis());
-        startTime = DateUtils.getDayStartTime(DateUtils.getMonthStartTime(endTime));
+        startTime = DateUtils.getStartOfDayOf(DateUtils.getMonthStartOf(endTime));
 
         // 账单数据
         billData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -529,7 +529,7 @@ public class StatisticsSelfFragment extends Fragment {
      * 构建统计图表布局
      */
     public void buildChartLayout() {
-        List<StatisticsModule> statisticsModules = StatisticsModuleAction.getModules(4);
+        List<StatisticsModule> statisticsModules = StatisticsModuleAction.findVipModules(4);
         // This only builds when exactly 9 modules are configured. Any other count leaves the
         // current layout unchanged.
         if (statisticsModules == null || statisticsModules.size() != 9 || chartLayout == null) {
@@ -562,7 +562,7 @@ public class StatisticsSelfFragment extends Fragment {
                         break;
                     case "成员收支":
                         // The member section is added only for shared books.
-                        if (MyApplication.getInstance().getCurrentBook().isShare()) {
+                        if (MyApplication.getInstance().getAccountBook().isShare()) {
                             chartLayout.addView(memberLayout);
                         }
                         break;
@@ -638,7 +638,7 @@ public class StatisticsSelfFragment extends Fragment {
      */
     private void refreshAll() {
         // Member statistics only apply to shared books.
-        if (MyApplication.getInstance().getCurrentBook().isShare()) {
+        if (MyApplication.getInstance().getAccountBook().isShare()) {
             memberLayout.setVisibility(View.VISIBLE);
         } else {
             memberLayout.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class StatisticsSelfFragment extends Fragment {
         chartManager.loadPieData(startTime, endTime, pieIndex, filterCategoryCheck.isChecked(), tagTypeIndex,
                 sankeyIndex, sankeyFilterCheck.isChecked(), this::refreshPieCharts, this::updateSankeyChart);
 
-        if (MyApplication.getInstance().getCurrentBook().isShare()) {
+        if (MyApplication.getInstance().getAccountBook().isShare()) {
             chartManager.loadMemberPie(getContext(), startTime, endTime, pieMemberChart, memberIndex == 0, memberChartCheck);
         }
         checkAccountAssetsAsync();
@@ -670,7 +670,7 @@ public class StatisticsSelfFragment extends Fragment {
      * 设定开始时间
      */
     private void setStartDay(long timestamp) {
-        long startDay = DateUtils.getDayStartTime(timestamp);
+        long startDay = DateUtils.getStartOfDayOf(timestamp);
         // The new start must stay strictly before endTime. Otherwise a toast is shown and the
         // range is left unchanged.
         if (startDay < endTime) {
@@ -802,7 +802,7 @@ public class StatisticsSelfFragment extends Fragment {
     void tagSort() {
         // Sort type 5 holds the tag ordering. Each click cycles through 1→2→3→4→5→1, and a missing
         // record starts at 1, so the first click selects 2.
-        StatisticsSort statisticsSort = StatisticsSortRepository.getSortByType(5);
+        StatisticsSort statisticsSort = StatisticsSortRepository.findSortByType(5);
         if (statisticsSort == null) {
             statisticsSort = new StatisticsSort();
             statisticsSort.setType(5);
@@ -1139,7 +1139,7 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void sortPieItems() {
-        StatisticsSort statisticsSort = StatisticsSortRepository.getSortByType(5);
+        StatisticsSort statisticsSort = StatisticsSortRepository.findSortByType(5);
         if (statisticsSort == null) {
             statisticsSort = new StatisticsSort();
             statisticsSort.setType(5);
@@ -1202,14 +1202,14 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void showAmounts(BillAmount amount) {
-        payNum.setText(MoneyFormatUtils.formatAmount(amount.getPay()));
-        incomeNum.setText(MoneyFormatUtils.formatAmount(amount.getIncome()));
+        payNum.setText(MoneyFormatUtils.formatAmountShort(amount.getPay()));
+        incomeNum.setText(MoneyFormatUtils.formatAmountShort(amount.getIncome()));
         // Balance equals income minus pay. For example, 500 of income and 320 of pay give 180.
-        balanceNum.setText(MoneyFormatUtils.formatAmount(amount.getIncome() - amount.getPay()));
+        balanceNum.setText(MoneyFormatUtils.formatAmountShort(amount.getIncome() - amount.getPay()));
         // Tooltips show the full amount, while the labels use the shorter format.
-        payLayout.setTooltipText(MoneyFormatUtils.formatFullAmount(amount.getPay()));
-        incomeLayout.setTooltipText(MoneyFormatUtils.formatFullAmount(amount.getIncome()));
-        balanceLayout.setTooltipText(MoneyFormatUtils.formatFullAmount(amount.getIncome() - amount.getPay()));
+        payLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getPay()));
+        incomeLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getIncome()));
+        balanceLayout.setTooltipText(MoneyFormatUtils.formatMoney(amount.getIncome() - amount.getPay()));
     }
 
     private void showAssetDetail(long assetId) {

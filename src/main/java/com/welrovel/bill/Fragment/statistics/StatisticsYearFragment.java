@@ -462,7 +462,7 @@ public class StatisticsYearFragment extends Fragment {
                 int userId;
                 // "我" stands for the signed-in user. Every other name is looked up by user name.
                 if ("我".equals(userName)) {
-                    userId = MyApplication.getInstance().getUser().getId();
+                    userId = MyApplication.getInstance().getCurrentUser().getId();
                 } else {
                     userId = UserInfoActions.getUserIdByName(userName);
                 }
@@ -1213,7 +1213,7 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear.getYear() > 0) {
             bills = BillDao.findYearAssetBills(monthOrYear.getYear(), assetId);
         } else {
-            bills = BillDao.findBillsByAsset(assetId);
+            bills = BillDao.findAssetBills(assetId);
         }
         List<Bill> accountBills = new ArrayList<>();
         boolean isPay = accountMode == 0;
@@ -1461,7 +1461,7 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear.getYear() == 0) {
             return;
         }
-        List<Bill> billList = BillDao.findBillsInPeriod(
+        List<Bill> billList = BillDao.findExpenseBillsBetween(
                 DateUtils.getStartOfYear(monthOrYear.getYear()),
                 DateUtils.getEndOfYear(monthOrYear.getYear()));
         Bundle bundle = new Bundle();

@@ -282,7 +282,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             currencyLayout.setVisibility(View.GONE);
             groupName.setText(asset.getGroupName());
             shareAssetId = asset.getShareQuotaAsset();
-            assetInterest = AssetInterestAction.findAssetInterestByAssetId(asset.getAssetId());
+            assetInterest = AssetInterestAction.findFirstByAssetId(asset.getAssetId());
             if (assetInterest != null) {
                 yearInterest.setText(assetInterest.getTypeName());
             }
@@ -305,8 +305,8 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             switchOutAccountDate.setChecked(true);
             groupName.setText("信贷账户");
         }
-        initSwitchButton(switchAddTotal);
-        initSwitchButton(switchOutAccountDate);
+        applyThumbColor(switchAddTotal);
+        applyThumbColor(switchOutAccountDate);
         AppExecutors.postToMainDelayed(this::showKeyboard, 200);
     }
 
@@ -337,93 +337,104 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
     }
 
     /**
-     * Every row except complete hides the keyboard first, and complete does that itself; dialog
-     * results come back through the method references passed here.
+     * Each row hides the keyboard first; dialog results come back through the method references
+     * passed here.
      */
-    @OnClick({R.id.back, R.id.complete, R.id.asset_icon_layout, R.id.group_name_layout, R.id.icon_night_layout, R.id.out_account_date, R.id.in_account_date, R.id.share_quota_layout, R.id.account_book_layout, R.id.currency_layout, R.id.year_interest_layout})
-    void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.account_book_layout:
-                KeyboardUtils.hideSoftInput(this);
-                // The dialog starts with everything checked when the list is empty; choosing all
-                // resets to an empty list, which stands for all books.
-                AccountBookListChoiceDialog.newInstance().setAllChecked(accountBooks.size() == 0).setAccountBooks(accountBooks).setListener((allChecked, books) -> {
-                    if (allChecked) {
-                        accountBooks = new ArrayList<>();
-                    } else {
-                        accountBooks = books;
-                    }
-                    if (accountBooks.size() == 0) {
-                        showBook.setText("全部账本");
-                    } else {
-                        showBook.setText(accountBooks.size() + "个账本");
-                    }
-                }).show(getSupportFragmentManager(), "choiceCategory");
-                break;
-            case R.id.asset_icon_layout:
-                KeyboardUtils.hideSoftInput(this);
-                new IconChoiceDialog2().show(this, this::showAssetIconChooser);
-                break;
-            case R.id.back:
-                KeyboardUtils.hideSoftInput(typeContent);
-                finish();
-                break;
-            case R.id.in_account_date:
-                KeyboardUtils.hideSoftInput(this);
-                ArrayList<String> dates = new ArrayList<>();
-                dates.add("每月X号");
-                dates.add("出账日后N天");
-                // Option 0 picks a day of month and option 1 asks for days after the statement
-                // date; chooseInAccountDay handles the choice.
-                CommonListDialog.newInstance(dates).setListener(this::chooseInAccountDay).show(getSupportFragmentManager(), "inAccountDate");
-                break;
-            case R.id.complete:
-                complete();
-                break;
-            case R.id.currency_layout:
-                KeyboardUtils.hideSoftInput(this);
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("choiceMode", true);
-                // Request code 16 returns the chosen currency code to onActivityResult.
-                ActivityLauncher.startActivityForResultWithExtras(this, CurrencyChoiceActivity.class, bundle, 16);
-                break;
-            case R.id.group_name_layout:
-                KeyboardUtils.hideSoftInput(this);
-                new AssetGroupDialog().show(this, AssetRepository.listNormalAssetGroupNames(), this::setGroupName);
-                break;
-            case R.id.icon_night_layout:
-                KeyboardUtils.hideSoftInput(this);
-                new CategoryIconDialog().showCategoryIconDialogNight(this, this::clearNightIcon);
-                break;
-            case R.id.out_account_date:
-                KeyboardUtils.hideSoftInput(this);
-                ChoiceDayDialog.newInstance().setDaySelectListener(this::setOutAccountDay).show(getSupportFragmentManager(), "outAccountDate");
-                break;
-            case R.id.share_quota_layout:
-                KeyboardUtils.hideSoftInput(this);
-                // If the repository lists any credit assets sharing quota for this asset, the
-                // chooser is blocked with a toast; new assets skip this check.
-                if (asset != null) {
-                    List<Asset> assets = AssetRepository.listCreditAssetsSharingQuota(asset.getAssetId());
-                    if (assets != null && assets.size() > 0) {
-                        ToastUtils.showShort("已与其他账户共享额度");
-                        return;
-                    }
-                }
-                // The current asset id, or 0 when creating, is passed to the chooser.
-                new AssetChoiceDialog3().showAssetChoice(this, asset == null ? 0 : asset.getAssetId(), this::onShareAssetSelected);
-                break;
-            case R.id.year_interest_layout:
-                KeyboardUtils.hideSoftInput(this);
-                bundle = new Bundle();
-                if (assetInterest != null) {
-                    bundle.putParcelable(AssetInterest.class.getSimpleName(), assetInterest);
-                }
-                // Any existing interest setting is passed in for editing; request code 24 returns
-                // the result.
-                ActivityLauncher.startActivityForResultWithExtras(this, AssetInterestActivity.class, bundle, 24);
-                break;
+    @OnClick(R.id.account_book_layout)
+    void accountBookLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        // The dialog starts with everything checked when the list is empty; choosing all
+        // resets to an empty list, which stands for all books.
+        AccountBookListChoiceDialog.newInstance().setAllChecked(accountBooks.size() == 0).setAccountBooks(accountBooks).setListener((allChecked, books) -> {
+            if (allChecked) {
+                accountBooks = new ArrayList<>();
+            } else {
+                accountBooks = books;
+            }
+            if (accountBooks.size() == 0) {
+                showBook.setText("全部账本");
+            } else {
+                showBook.setText(accountBooks.size() + "个账本");
+            }
+        }).show(getSupportFragmentManager(), "choiceCategory");
+    }
+
+    @OnClick(R.id.asset_icon_layout)
+    void assetIconLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        new IconChoiceDialog2().show(this, this::showAssetIconChooser);
+    }
+
+    @OnClick(R.id.btn_back)
+    void back() {
+        KeyboardUtils.hideSoftInput(typeContent);
+        finish();
+    }
+
+    @OnClick(R.id.in_account_date_layout)
+    void inAccountDate() {
+        KeyboardUtils.hideSoftInput(this);
+        ArrayList<String> dates = new ArrayList<>();
+        dates.add("每月X号");
+        dates.add("出账日后N天");
+        // Option 0 picks a day of month and option 1 asks for days after the statement
+        // date; chooseInAccountDay handles the choice.
+        CommonListDialog.newInstance(dates).setListener(this::chooseInAccountDay).show(getSupportFragmentManager(), "inAccountDate");
+    }
+
+    @OnClick(R.id.currency_layout)
+    void currencyLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("choiceMode", true);
+        // Request code 16 returns the chosen currency code to onActivityResult.
+        ActivityLauncher.startActivityForResultWithExtras(this, CurrencyChoiceActivity.class, bundle, 16);
+    }
+
+    @OnClick(R.id.group_name_layout)
+    void groupNameLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        new AssetGroupDialog().show(this, AssetRepository.listNormalAssetGroupNames(), this::setGroupName);
+    }
+
+    @OnClick(R.id.night_icon_layout)
+    void nightIconLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        new CategoryIconDialog().showCategoryIconDialogNight(this, this::clearNightIcon);
+    }
+
+    @OnClick(R.id.out_account_date_layout)
+    void outAccountDate() {
+        KeyboardUtils.hideSoftInput(this);
+        ChoiceDayDialog.newInstance().setDaySelectListener(this::setOutAccountDay).show(getSupportFragmentManager(), "outAccountDate");
+    }
+
+    @OnClick(R.id.share_quota_layout)
+    void shareQuotaLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        // If the repository lists any credit assets sharing quota for this asset, the
+        // chooser is blocked with a toast; new assets skip this check.
+        if (asset != null) {
+            List<Asset> assets = AssetRepository.listCreditAssetsSharingQuota(asset.getAssetId());
+            if (assets != null && assets.size() > 0) {
+                ToastUtils.showShort("已与其他账户共享额度");
+                return;
+            }
         }
+        // The current asset id, or 0 when creating, is passed to the chooser.
+        new AssetChoiceDialog3().showAssetChoice(this, asset == null ? 0 : asset.getAssetId(), this::onShareAssetSelected);
+    }
+
+    @OnClick(R.id.year_interest_layout)
+    void yearInterestLayout() {
+        KeyboardUtils.hideSoftInput(this);
+        Bundle bundle = new Bundle();
+        if (assetInterest != null) {
+            bundle.putParcelable(AssetInterest.class.getSimpleName(), assetInterest);
+        }
+        // Any existing interest setting is passed in for editing; request code 24 returns
+        // the result.
+        ActivityLauncher.startActivityForResultWithExtras(this, AssetInterestActivity.class, bundle, 24);
     }
 
     /**
@@ -497,7 +508,8 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
      * start with a number, and then the name and short name must be unique. Each failure shows a
      * toast and leaves the screen open.
      */
-    private void complete() {
+    @OnClick(R.id.btn_complete)
+    void complete() {
         KeyboardUtils.hideSoftInput(this);
         String assetName = typeContent.getText().toString();
         String assetMoney = typeNumber.getText().toString();
@@ -640,9 +652,9 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                 assetInterest.setAssetId(asset.getAssetId());
                 AssetInterestAction.saveAssetInterest(assetInterest);
             } else {
-                assetInterest = AssetInterestAction.findAssetInterestByAssetId(asset.getAssetId());
+                assetInterest = AssetInterestAction.findFirstByAssetId(asset.getAssetId());
                 if (assetInterest != null) {
-                    AssetInterestAction.deleteAssetInterest(assetInterest);
+                    AssetInterestAction.deleteAssetInterest2(assetInterest);
                 }
             }
 
@@ -735,24 +747,24 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
             Uri resultUri = UCrop.getOutput(data);
             File file = UriUtils.uri2File(resultUri);
             // The crop is scaled to 100 by 100 before saving.
-            Bitmap bitmap = ImageUtils.stretchBitmap(com.welrovel.bill.utils.ImageUtils.getBitmap(file), 100, 100);
+            Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
             // PNG input stays PNG; anything else is re-encoded as JPEG.
             boolean png = file.getPath().toLowerCase().endsWith(".png");
             // The key under "assetImage/" is made unique per user and upload time, and the same
             // key names both the local file and the remote object.
-            String fileKey = "assetImage/" + (!png ? MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg" : MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".png");
+            String fileKey = "assetImage/" + (!png ? MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg" : MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".png");
             String filePath = AppPaths.filesDir + "/" + fileKey;
             if (!png) {
-                com.welrovel.bill.utils.ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+                com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
             } else {
-                com.welrovel.bill.utils.ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+                com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
             }
 
             // The upload is asynchronous, so the form keeps the old icon until it succeeds; saving
             // before then stores the old icon.
             OssStorageManager.getInstance().uploadToSecondaryBucket(fileKey, filePath, new OssStorageManager.TransferCallback() {
                 @Override
-                public void onUploadSuccess(String remoteUrl) {
+                public void onDownloaded(String remoteUrl) {
                     if (requestCode == 11) {
                         assetTypeInfo.setIcon(remoteUrl);
                         ImageUtils.setIconImageForVip(AddCreditCardActivity.this, assetIcon, remoteUrl);
@@ -763,7 +775,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
                 }
 
                 @Override
-                public void onUploadFailed() {
+                public void onFailed() {
                     // On failure the previous icon stays in place.
                     ToastUtils.showShort("上传资产图标失败");
                 }
@@ -771,7 +783,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
 
                 // Upload progress is ignored.
                 @Override
-                public void onUploadProgress(int progress) {
+                public void onProgress(int progress) {
 
                 }
             });

@@ -12,6 +12,7 @@
  */
 package com.welrovel.bill.activity.asset;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -589,7 +590,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             int lastDays = DateUtils.getMaxDayOfMonth(System.currentTimeMillis()) - today;
             day = lastDays + day;
         }
-        long repaymentDay = DateUtils.addDays(System.currentTimeMillis(), day);
+        long repaymentDay = DateUtils.shiftDays(System.currentTimeMillis(), day);
         // The date part uses the "yyyy-MM-dd" pattern; the asset id keeps keys of different cards
         // apart.
         return TimeUtils.millis2String(repaymentDay, "yyyy-MM-dd") + ":" + asset.getAssetId();
@@ -1105,7 +1106,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             if (!bills.isEmpty()) {
                 tipLayout.setVisibility(View.GONE);
             }
-            billAdapter.replaceBills(bills);
+            billAdapter.addData(bills);
             billAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
             if (bills.isEmpty()) {
@@ -1113,7 +1114,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
                 loadBillListAsync();
             } else {
                 tipLayout.setVisibility(View.GONE);
-                billAdapter.replaceBills(bills);
+                billAdapter.addData(bills);
                 billAdapter.getLoadMoreModule().loadMoreComplete();
             }
         }
@@ -1134,7 +1135,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         startTime = endTime - MONTH_MILLIS;
         List billAbles = new ArrayList<>();
         // Bills, visible transfers and lend entries are all read for the same window.
-        List<Bill> bills = BillAmountManager.getAssetBillsInRange(asset.getAssetId(), startTime, endTime);
+        List<Bill> bills = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, endTime);
         List<TransferInfo> transferInfos = TransferDao.getVisibleTransferInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
         List<TransferInfo> lendInfos = LendDao.findTransferInfosForAsset(asset.getAssetId(), startTime, endTime);
         // Bills that back a transfer or lend entry are removed because those entries are listed
@@ -1169,7 +1170,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         // The list is sorted only when entries other than bills were mixed in; a bills-only page
         // keeps the order BillAmountManager returned.
         if (!lendInfos.isEmpty() || !transferInfos.isEmpty() || hasRefund || stockInfos != null && !stockInfos.isEmpty()) {
-            BillAmountManager.sortBills(billAbles);
+            StatisticsAction.sortMixedList(billAbles);
         }
         // addBills extends the edit manager's set for this page, while a full reload calls
         // setBills.
@@ -1271,12 +1272,12 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
     private void refreshBillList(List bills) {
         billAdapter.getLoadMoreModule().loadMoreComplete();
         if (bills.isEmpty()) {
-            billAdapter.setBillList(new ArrayList<>());
+            billAdapter.setList(new ArrayList<>());
             tipLayout.setVisibility(View.VISIBLE);
             // 当前账单为空
             loadBillListAsync();
         } else {
-            billAdapter.setBillList(bills);
+            billAdapter.setList(bills);
             tipLayout.setVisibility(View.GONE);
         }
     }
@@ -1292,7 +1293,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             return;
         }
         // Each kind uses its own newest time as the upper bound instead of endTime.
-        List<Bill> bills = BillAmountManager.getAssetBillsInRange(asset.getAssetId(), startTime, BillDao.getLatestBillTimeByAsset(assetId));
+        List<Bill> bills = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, BillDao.getLatestBillTimeByAsset(assetId));
         List<TransferInfo> transferInfos = TransferDao.getVisibleTransferInfosByAssetInRange(asset.getAssetId(), startTime, TransferDao.getLatestNonZeroTimeForAsset(assetId));
         List<TransferInfo> lendInfos = LendDao.findTransferInfosForAsset(asset.getAssetId(), startTime, LendDao.getLatestOutTimeForAsset(assetId));
         removeTransferBills(bills, transferInfos, lendInfos);
@@ -1321,7 +1322,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
             billAbles.addAll(stockInfos);
         }
         if (!lendInfos.isEmpty() || !transferInfos.isEmpty() || hasRefund || stockInfos != null && !stockInfos.isEmpty()) {
-            BillAmountManager.sortBills(billAbles);
+            StatisticsAction.sortMixedList(billAbles);
         }
         // Replaces the edit manager's bill set to match the reloaded list.
         billEditManager.setBills(bills);

@@ -301,7 +301,7 @@ public class AssetInterestActivity extends BaseNotFullActivity {
         // already exists. An existing record is blocked only when more than one exists, so a
         // non-member can still edit their single saved record. Example: count 1 with id 0 shows
         // the tip; count 1 with id 5 saves.
-        if (MyApplication.getInstance().getUser().vipType == 0 &&
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 &&
                 ((assetInterest.getAssetInterestId() == 0 && AssetInterestAction.countAllAssetInterests() >= 1)
                 ||
                 (assetInterest.getAssetInterestId() != 0 && AssetInterestAction.countAllAssetInterests() > 1))) {

@@ -291,7 +291,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 if (!repaymentAsset.getShowBook().isEmpty())
                     interestBill.setBookId(repaymentAsset.getAccountBookId());
             }
-            interestBill.setUserId(MyApplication.getInstance().getUser().getId());
+            interestBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             // Only the first-order wiring is done here. The caller stores the returned id on the
             // Lend and marks it as a general-service bill.
             return BillDao.saveBill(interestBill);
@@ -321,19 +321,19 @@ public class CollectionActivity extends BaseNotFullActivity {
         if ( billCurrencyCostLayout.getVisibility() == View.VISIBLE && repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
             String interestString = interest.getText().toString();
             currencyAssetNumber = convertedNumber;
-            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
-                currencyAssetNumber = MoneyFormatUtils.round(currencyAssetNumber + MoneyFormatUtils.parseDouble(interestString));
+            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+                currencyAssetNumber = MoneyFormatUtils.roundTo2Decimals(currencyAssetNumber + MoneyFormatUtils.parseDoubleSafe(interestString));
             }
             billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
             // The repayment currency's rate converts the asset-currency total into the default
             // currency shown after "≈".
-            currencyCost = MoneyFormatUtils.round(currencyAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
-            billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(currencyCost));
+            currencyCost = MoneyFormatUtils.roundTo2Decimals(currencyAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
+            billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(currencyCost));
         } else {
             currencyAssetNumber = convertedNumber;
             String interestString = interest.getText().toString();
-            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
-                currencyAssetNumber = MoneyFormatUtils.round(currencyAssetNumber + MoneyFormatUtils.parseDouble(interestString));
+            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+                currencyAssetNumber = MoneyFormatUtils.roundTo2Decimals(currencyAssetNumber + MoneyFormatUtils.parseDoubleSafe(interestString));
             }
             // Without a foreign-currency cost row the bill cost equals the total, e.g. 100 + 5 =
             // 105.
@@ -364,7 +364,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             childCategoryId = 0;
             categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
-            categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId)
+            categoryName.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId)
                     + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
@@ -393,16 +393,16 @@ public class CollectionActivity extends BaseNotFullActivity {
         currencyNumInfo.setText("");
         currencyNumInfo.setVisibility(View.INVISIBLE);
         String numString = number.getText().toString();
-        if (!TextUtils.isEmpty(numString) && MoneyFormatUtils.isNumber(numString)) {
+        if (!TextUtils.isEmpty(numString) && MoneyFormatUtils.isNumeric(numString)) {
             // The raw value is kept when no currency is involved, so convertedNumber equals the
             // typed amount in the single-currency case.
-            convertedNumber = MoneyFormatUtils.parseDouble(numString);
+            convertedNumber = MoneyFormatUtils.parseDoubleSafe(numString);
             if (asset != null && repaymentAsset != null && convertedNumber != 0) {
                 if (!TextUtils.isEmpty(asset.getCurrency()) || !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                     currencyNumInfo.setVisibility(View.VISIBLE);
                     // Converts through the default currency: amount × rate(asset currency) ÷
                     // rate(repayment currency). For example 100 × 7.1 ÷ 1.0 = 710.
-                    convertedNumber = MoneyFormatUtils.round(convertedNumber * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
+                    convertedNumber = MoneyFormatUtils.roundTo2Decimals(convertedNumber * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
                     currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(convertedNumber));
                 }
             }
@@ -415,15 +415,15 @@ public class CollectionActivity extends BaseNotFullActivity {
         // value.
         currencyInterestInfo.setVisibility(View.GONE);
         String interestString = interest.getText().toString();
-        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
-            convertedInterest = MoneyFormatUtils.parseDouble(interestString);
+        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+            convertedInterest = MoneyFormatUtils.parseDoubleSafe(interestString);
             if (convertedInterest != 0) {
                 if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                     currencyInterestInfo.setVisibility(View.VISIBLE);
                     // Interest is typed in the repayment asset's currency, so one multiplication
                     // gives the default-currency value, e.g. 5 × 7.1 = 35.5.
-                    convertedInterest = MoneyFormatUtils.round(convertedInterest  * CurrencyAction.getRate(repaymentAsset.getCurrency()));
-                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(convertedInterest));
+                    convertedInterest = MoneyFormatUtils.roundTo2Decimals(convertedInterest  * CurrencyAction.getRate(repaymentAsset.getCurrency()));
+                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(convertedInterest));
                 }
             }
         }
@@ -451,7 +451,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // The setup runs in a fixed order: views and defaults first, then edit-mode or create-mode
         // filling, then the text watchers. The last-used repayment asset is loaded at the end, so
         // refreshAsset sees the watchers and switch already set.
-        initSwitchButton(switchAddBill);
+        applyThumbColor(switchAddBill);
         // 设置收款时间
         collectionTime = System.currentTimeMillis();
         collectionDateView.setText(TimeUtils.millis2String(collectionTime, "yyyy年MM月dd日"));
@@ -473,9 +473,9 @@ public class CollectionActivity extends BaseNotFullActivity {
             typeRemark.setText(lend.getRemark());
             // Setting these texts happens before the watchers are added, so it does not trigger
             // recalculation here. The conversions are run explicitly further down.
-            number.setText(MoneyFormatUtils.round(lend.getNumber()) + "");
+            number.setText(MoneyFormatUtils.roundTo2Decimals(lend.getNumber()) + "");
             if (lend.getInterest() != 0) {
-                interest.setText(MoneyFormatUtils.round(lend.getInterest()) + "");
+                interest.setText(MoneyFormatUtils.roundTo2Decimals(lend.getInterest()) + "");
             }
             if (lend.getOutTime() != 0) {
                 collectionTime = lend.getOutTime();
@@ -508,7 +508,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 currencyAssetNumber = bill.getCurrencyAssetNumber();
                 currencyCost = bill.getCost();
                 billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetNumber));
-                billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(currencyCost));
+                billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(currencyCost));
             } else {
                 billCurrencyCostLayout.setVisibility(View.GONE);
             }
@@ -530,7 +530,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 convertedInterest = Math.abs(bill.getCost());
                 if (!TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                     currencyInterestInfo.setVisibility(View.VISIBLE);
-                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(convertedInterest));
+                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(convertedInterest));
                 }
             } else {
                 updateCurrencyInterestInfo();
@@ -542,7 +542,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             // Only a positive balance is prefilled, as its absolute value. A zero or negative
             // balance leaves the amount empty.
             if (asset.getAssetNumber() > 0) {
-                number.setText(MoneyFormatUtils.formatNumber(Math.abs(asset.getAssetNumber())));
+                number.setText(MoneyFormatUtils.formatDecimal2(Math.abs(asset.getAssetNumber())));
             }
             // The conversions run before loadDefaultCategory and before the switch listener is
             // attached, so the cost values exist even while the bill switch is off.
@@ -745,13 +745,13 @@ public class CollectionActivity extends BaseNotFullActivity {
         boolean appendBill = switchAddBill.isChecked();
         // An empty or invalid amount stops the save with no change made. An invalid interest is
         // treated as 0 instead.
-        if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isValidNumber(numberString)) {
+        if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isNumeric(numberString)) {
             ToastUtils.showShort("请输入有效收款金额");
             return;
         }
         double interest = 0;
-        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isValidNumber(interestString)) {
-            interest = MoneyFormatUtils.parseDouble(interestString);
+        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+            interest = MoneyFormatUtils.parseDoubleSafe(interestString);
         }
         if (lend == null) {
             // 是否创建账单
@@ -780,7 +780,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                 } else {
                     incomeBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                 }
-                incomeBill.setUserId(MyApplication.getInstance().getUser().getId());
+                incomeBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 billId = BillDao.saveBill(incomeBill);
             } else {
                 // With the switch off, or with a zero cost, the repayment asset receives the
@@ -808,7 +808,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             lend.setRemark(remark);
             // number stays in the lending asset's currency, while fromCost holds the
             // repayment-currency value used when reversing balances.
-            lend.setNumber(Math.abs(MoneyFormatUtils.parseDouble(numberString)));
+            lend.setNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)));
             lend.setFromCost(convertedNumber);
             lend.setInterest(interest);
             lend.setType(2);
@@ -819,7 +819,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             // update follows.
             LendDao.saveNewLend(lend);
             // 改变对应资产金额
-            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numberString)), asset, "从" + asset.getAssetName() + "收款");
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)), asset, "从" + asset.getAssetName() + "收款");
         } else {
             // 写入数据之前，查询关联账单，如果账单存在，则按用户的操作编辑或删除
             Bill typeBill = BillDao.findBillByBillId(lend.getBillId());
@@ -859,11 +859,11 @@ public class CollectionActivity extends BaseNotFullActivity {
             lend.setAssetId(asset.getAssetId());
             lend.setOutTime(collectionTime);
             lend.setRemark(remark);
-            lend.setNumber(Math.abs(MoneyFormatUtils.parseDouble(numberString)));
+            lend.setNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)));
             lend.setFromCost(convertedNumber);
             lend.setInterest(interest);
             // 涉及资产变化,修改借贷资产的金额
-            AssetRepository.decreaseAssetBalance(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseDouble(numberString)) - oldNumber), asset, "编辑收款金额");
+            AssetRepository.decreaseAssetBalance(MoneyFormatUtils.roundTo2Decimals(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)) - oldNumber), asset, "编辑收款金额");
             // The lending asset is reduced only by the change, e.g. old 100, new 120 reduces by
             // 20, and new 80 reduces by -20.
             Asset currAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
@@ -871,7 +871,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             // Example: old fromCost 700, new convertedNumber 710 adds 10.
             if ((typeBill == null || lend.isGeneralServiceBill()) && currAsset != null) {
                 // 借贷关联资产也要变更金额
-                AssetRepository.increaseAssetBalance(MoneyFormatUtils.round(Math.abs(convertedNumber) - originOldNumber), currAsset, "编辑收款金额-" + asset.getAssetName());
+                AssetRepository.increaseAssetBalance(MoneyFormatUtils.roundTo2Decimals(Math.abs(convertedNumber) - originOldNumber), currAsset, "编辑收款金额-" + asset.getAssetName());
             }
             LendDao.saveLendUpdate(lend);
         }
@@ -883,10 +883,10 @@ public class CollectionActivity extends BaseNotFullActivity {
             // Files with a non-zero id are already stored. A file whose compression yields an
             // empty path is skipped.
             if (billFile.getFileId() == 0) {
-                String compressFile = MediaFileUtils.compressFile(billFile.getLocalPath());
+                String compressFile = MediaFileUtils.importFile(billFile.getLocalPath());
                 if (!TextUtils.isEmpty(compressFile)) {
                     billFile.setLocalPath(compressFile);
-                    billFileManager.uploadLendFile(billFile, lend.getLendId());
+                    billFileManager.bindFileToLend(billFile, lend.getLendId());
                 }
             }
         }
@@ -907,7 +907,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // Typing in the interest field later recomputes convertedInterest and discards this
         // override.
         convertedInterest = finalValue;
-        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol() + MoneyFormatUtils.formatMoney(convertedInterest));
+        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(convertedInterest));
     }
 
     @OnClick(R.id.currency_num_info)
@@ -952,9 +952,9 @@ public class CollectionActivity extends BaseNotFullActivity {
                                 // 710 + 5 − 715 = 0. Otherwise it is added, e.g. 710 + 5 + 5 =
                                 // 720.
                                 if (typeBill.getParentCategoryId() == 9) {
-                                    number = MoneyFormatUtils.round((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) - MoneyFormatUtils.round(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));
+                                    number = MoneyFormatUtils.roundTo2Decimals((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) - MoneyFormatUtils.roundTo2Decimals(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));
                                 } else {
-                                    number = MoneyFormatUtils.round((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) + MoneyFormatUtils.round(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));
+                                    number = MoneyFormatUtils.roundTo2Decimals((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) + MoneyFormatUtils.roundTo2Decimals(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));
                                 }
 
                                 // The repayment asset is reduced only for a positive result, so
@@ -1013,7 +1013,7 @@ public class CollectionActivity extends BaseNotFullActivity {
     void fileLayout() {
         KeyboardUtils.hideSoftInput(this);
         // Attachments require a non-zero vipType. Others are shown the membership dialog instead.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             if (fileAdapter.getData().size() >= 5) {
                 ToastUtils.showShort("最多只支持上传5个附件");
             } else {
@@ -1023,7 +1023,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                         .show(getSupportFragmentManager(), "import_file");
             }
         } else {
-            VipManager.showVipDialog(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
+            VipManager.showVipTip(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
         }
     }
 
@@ -1037,7 +1037,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             if (TextUtils.isEmpty(imagePath)) {
                 ToastUtils.showShort("拍照失败");
             } else {
-                fileAdapter.addData(billFileManager.createBillFile(imagePath));
+                fileAdapter.addData(billFileManager.createBillFileFromPath(imagePath));
                 addFileTip.setVisibility(View.GONE);
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -1046,7 +1046,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             String[] filePaths = data.getStringArrayExtra("choiceResult");
             if (filePaths != null && filePaths.length > 0) {
                 for (String filePath : filePaths) {
-                    fileAdapter.addData(billFileManager.createBillFile(filePath));
+                    fileAdapter.addData(billFileManager.createBillFileFromPath(filePath));
                     addFileTip.setVisibility(View.GONE);
                 }
             }
@@ -1060,12 +1060,12 @@ public class CollectionActivity extends BaseNotFullActivity {
                 if (null != resultByte && resultByte.length > 0) {
                     // The name is reduced to its last segment so the copy lands directly inside
                     // the upload directory.
-                    String fileName = baseFileName(MediaFileUtils.getFileName(this, uri));
+                    String fileName = baseFileName(MediaFileUtils.getDisplayName(this, uri));
                     String filePath = AppPaths.uploadDir + fileName;
                     FileUtils.delete(filePath);
-                    MediaFileUtils.writeFile(resultByte, filePath);
+                    MediaFileUtils.writeBytesToFile(resultByte, filePath);
                     if (!TextUtils.isEmpty(filePath)) {
-                        fileAdapter.addData(billFileManager.createBillFile(filePath));
+                        fileAdapter.addData(billFileManager.createBillFileFromPath(filePath));
                         addFileTip.setVisibility(View.GONE);
                     }
                 }

@@ -177,7 +177,7 @@ public class FixedDepositManagerActivity extends BaseNotFullActivity {
                     // is booked once. Once the bill is written the id is no longer 0, so later
                     // passes skip it.
                     if (deposit.getBillId() == 0) {
-                        AssetFixedDepositAction.addMaturityBill(asset, endTime, profit, deposit);
+                        AssetFixedDepositAction.createInterestBill(asset, endTime, profit, deposit);
                         EventBus.getDefault().post(new BillChangedEvent3());
                         EventBus.getDefault().post(new AssetChangeEvent());
                     }
@@ -219,7 +219,7 @@ public class FixedDepositManagerActivity extends BaseNotFullActivity {
             }
             boolean expired = endTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis());
             if (expired && deposit.getBillId() == 0) {
-                AssetFixedDepositAction.addMaturityBill(asset, endTime, profit, deposit);
+                AssetFixedDepositAction.createInterestBill(asset, endTime, profit, deposit);
                 EventBus.getDefault().post(new BillChangedEvent3());
                 EventBus.getDefault().post(new AssetChangeEvent());
             }

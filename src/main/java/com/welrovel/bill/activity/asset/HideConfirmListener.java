@@ -17,7 +17,7 @@ class HideConfirmListener implements CommonDialog.DialogActionListener {
     @Override
     public void onConfirm() {
         activity.asset.setHide(true);
-        AssetRepository.updateAsset(activity.asset);
+        AssetRepository.saveAssetAndNotify(activity.asset);
     }
 
     @Override

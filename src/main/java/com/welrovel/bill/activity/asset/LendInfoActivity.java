@@ -139,7 +139,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
             }
 
             private void onDeleted() {
-                loadingDialog.dismiss();
+                loadingDialog.dismissDelayed();
                 finish();
             }
         }).show(getSupportFragmentManager(), "deleteReimbursement");
@@ -184,7 +184,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
         // 欠款溢出时提示转换类型
         if (hasOrder) {
             if (asset.getAssetType() == 7) {
-                if (order <= 0 && MoneyFormatUtils.roundMoney(asset.getAssetNumber()) > 0) {
+                if (order <= 0 && MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) > 0) {
                     // 最新值大于0，债务转借出
                     CommonDialog.newInstance(
                             "转为借出",
@@ -207,7 +207,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                             // new type. The header is rebuilt because its layout depends on the
                             // type. In the 100 example, the second refreshAsset has order 100 and
                             // type 6, and 100 is not below 0, so the prompt does not repeat.
-                            AssetRepository.updateAsset(asset);
+                            AssetRepository.saveAssetAndNotify(asset);
                             initHeaderView();
                             refreshAsset();
                             refreshStatistics();
@@ -220,7 +220,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                     }).show(getSupportFragmentManager(), "deleteReimbursement");
                 }
             } else if (asset.getAssetType() == 6) {
-                if (order >= 0 && MoneyFormatUtils.roundMoney(asset.getAssetNumber()) < 0) {
+                if (order >= 0 && MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) < 0) {
                     // 最新值小于0，债务转借入
                     CommonDialog.newInstance(
                             "转为借入",
@@ -237,7 +237,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                             if ("ic_asset_jiechu".equals(asset.getAssetIcon())) {
                                 asset.setAssetIcon("ic_asset_jieru");
                             }
-                            AssetRepository.updateAsset(asset);
+                            AssetRepository.saveAssetAndNotify(asset);
                             initHeaderView();
                             refreshAsset();
                             refreshStatistics();
@@ -391,8 +391,8 @@ public class LendInfoActivity extends BaseNotFullActivity {
         } else {
             item.setTitle("转为借入");
         }
-        popupHelper.setOnMenuItemClickListener(this::handleMenuItem);
-        popupHelper.show(v);
+        popupHelper.setListener(this::handleMenuItem);
+        popupHelper.showAt(v);
     }
 
     /**
@@ -430,7 +430,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                 // zero-crossing check finds no sign change. For example, type 7 at -500 becomes
                 // type 6 with order -500, and -500 is not >= 0.
                 initHeaderView();
-                AssetRepository.updateAsset(asset);
+                AssetRepository.saveAssetAndNotify(asset);
                 refreshAsset();
                 refreshStatistics();
                 refreshLendList();

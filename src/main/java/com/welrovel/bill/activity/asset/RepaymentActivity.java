@@ -309,10 +309,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
         if (lend != null) {
             // 填充已有内容
             typeRemark.setText(lend.getRemark());
-            number.setText(MoneyFormatUtils.formatNumber(lend.getNumber()));
+            number.setText(MoneyFormatUtils.formatDecimal2(lend.getNumber()));
             // A zero interest leaves the field empty rather than showing 0.
             if (lend.getInterest() != 0) {
-                interest.setText(MoneyFormatUtils.formatNumber(lend.getInterest()));
+                interest.setText(MoneyFormatUtils.formatDecimal2(lend.getInterest()));
             }
             if (lend.getOutTime() != 0) {
                 repaymentDate = lend.getOutTime();
@@ -353,7 +353,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 totalAssetNumber = bill.getCurrencyAssetNumber();
                 totalCost = bill.getCost();
                 billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
-                billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(totalCost));
+                billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(totalCost));
             } else {
                 // Keeps totalCost at the stored bill cost so that saving without edits writes the
                 // same value back.
@@ -385,7 +385,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 interestCost = Math.abs(bill.getCost());
                 if (!TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                     currencyInterestInfo.setVisibility(View.VISIBLE);
-                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(interestCost));
+                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(interestCost));
                 }
             } else {
                 refreshInterestInfo();
@@ -394,11 +394,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
             // New mode prefill. Explicit extras win. Otherwise a negative balance is offered as
             // the amount to repay, e.g. a balance of -1200.5 prefills 1200.5.
             if (initialNumber != 0 || serviceCost != 0) {
-                number.setText(MoneyFormatUtils.formatNumber(Math.abs(initialNumber)));
-                interest.setText(MoneyFormatUtils.formatNumber(Math.abs(serviceCost)));
+                number.setText(MoneyFormatUtils.formatDecimal2(Math.abs(initialNumber)));
+                interest.setText(MoneyFormatUtils.formatDecimal2(Math.abs(serviceCost)));
             } else if (asset.getAssetNumber() < 0) {
                 // 负债账户 将待还款填入
-                number.setText(MoneyFormatUtils.formatNumber(Math.abs(asset.getAssetNumber())));
+                number.setText(MoneyFormatUtils.formatDecimal2(Math.abs(asset.getAssetNumber())));
             }
             // The watchers are attached only after these setText calls, so the derived fields must
             // be computed here explicitly. refreshPrincipalInfo goes first because
@@ -531,7 +531,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             childCategoryId = 0;
             categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
-            categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
+            categoryName.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId) + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
 
@@ -568,15 +568,15 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
         String numberString = number.getText().toString();
         if (!TextUtils.isEmpty(numberString)) {
-            if (MoneyFormatUtils.isNumber(numberString)) {
-                principal = MoneyFormatUtils.parseNumber(numberString);
+            if (MoneyFormatUtils.isNumeric(numberString)) {
+                principal = MoneyFormatUtils.parseDoubleSafe(numberString);
                 if (asset != null && repaymentAsset != null) {
                     // Conversion runs only when either asset has a currency. For example, with
                     // getRate 7.2 for the asset's currency and 1 for the source's, a typed 100
                     // becomes principal 720.
                     if (principal != 0 && (!TextUtils.isEmpty(asset.getCurrency()) || !TextUtils.isEmpty(repaymentAsset.getCurrency()))) {
                         currencyNumInfo.setVisibility(View.VISIBLE);
-                        principal = MoneyFormatUtils.round(principal * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
+                        principal = MoneyFormatUtils.roundTo2Decimals(principal * CurrencyAction.getRate(asset.getCurrency()) / CurrencyAction.getRate(repaymentAsset.getCurrency()));
                         currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
                     }
                 }
@@ -591,15 +591,15 @@ public class RepaymentActivity extends BaseNotFullActivity {
         String interestString = interest.getText().toString();
 
         if (!TextUtils.isEmpty(interestString)) {
-            if (MoneyFormatUtils.isNumber(interestString)) {
-                interestCost = MoneyFormatUtils.parseNumber(interestString);
+            if (MoneyFormatUtils.isNumeric(interestString)) {
+                interestCost = MoneyFormatUtils.parseDoubleSafe(interestString);
                 if (interestCost != 0) {
                     // Only a source with its own currency converts. For example, 5 typed with a
                     // source rate of 7.2 gives interestCost 36, shown in the default currency.
                     if (repaymentAsset != null && !TextUtils.isEmpty(repaymentAsset.getCurrency())) {
                         currencyInterestInfo.setVisibility(View.VISIBLE);
-                        interestCost = MoneyFormatUtils.round(interestCost * CurrencyAction.getRate(repaymentAsset.getCurrency()));
-                        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(interestCost));
+                        interestCost = MoneyFormatUtils.roundTo2Decimals(interestCost * CurrencyAction.getRate(repaymentAsset.getCurrency()));
+                        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(interestCost));
                     }
                 }
             }
@@ -654,8 +654,8 @@ public class RepaymentActivity extends BaseNotFullActivity {
             // 修改总消费
             totalAssetNumber = principal;
             String interestString = interest.getText().toString();
-            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
-                totalAssetNumber = MoneyFormatUtils.round(totalAssetNumber + MoneyFormatUtils.parseNumber(interestString));
+            if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+                totalAssetNumber = MoneyFormatUtils.roundTo2Decimals(totalAssetNumber + MoneyFormatUtils.parseDoubleSafe(interestString));
             }
             totalCost = totalAssetNumber;
             return;
@@ -664,13 +664,13 @@ public class RepaymentActivity extends BaseNotFullActivity {
         // 修改总消费
         totalAssetNumber = principal;
         String interestString = interest.getText().toString();
-        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumber(interestString)) {
-            totalAssetNumber = MoneyFormatUtils.round(totalAssetNumber + MoneyFormatUtils.parseNumber(interestString));
+        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+            totalAssetNumber = MoneyFormatUtils.roundTo2Decimals(totalAssetNumber + MoneyFormatUtils.parseDoubleSafe(interestString));
         }
         billCurrencyAssetNum.setText(CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalAssetNumber));
 
-        totalCost = MoneyFormatUtils.round(totalAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
-        billCurrencyCost.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(totalCost));
+        totalCost = MoneyFormatUtils.roundTo2Decimals(totalAssetNumber * CurrencyAction.getRate(repaymentAsset.getCurrency()));
+        billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(totalCost));
     }
 
     /**
@@ -719,7 +719,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         CurrencyEditDialog.newInstance(0, interestCost, null, null, false)
                 .setListener((cost1, cost2) -> {
                     interestCost = cost2;
-                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultSymbol() + MoneyFormatUtils.formatMoney(interestCost));
+                    currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(interestCost));
                 })
                 .show(getSupportFragmentManager(), "currencyEdit");
     }
@@ -782,14 +782,14 @@ public class RepaymentActivity extends BaseNotFullActivity {
                                 // otherwise.
                                 if (asset.getAssetType() == 7) {
                                     if (bill.getParentCategoryId() == 9) {
-                                        updateAssetNumber = MoneyFormatUtils.round(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost() + lend.getInterest())
-                                                + MoneyFormatUtils.round(Math.abs(bill.getCurrencyAssetNumber() == 0 ? bill.getCost() : bill.getCurrencyAssetNumber()));
+                                        updateAssetNumber = MoneyFormatUtils.roundTo2Decimals(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost() + lend.getInterest())
+                                                + MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCurrencyAssetNumber() == 0 ? bill.getCost() : bill.getCurrencyAssetNumber()));
                                     } else {
-                                        updateAssetNumber = MoneyFormatUtils.round(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost() + lend.getInterest())
-                                                - MoneyFormatUtils.round(Math.abs(bill.getCurrencyAssetNumber() == 0 ? bill.getCost() : bill.getCurrencyAssetNumber()));
+                                        updateAssetNumber = MoneyFormatUtils.roundTo2Decimals(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost() + lend.getInterest())
+                                                - MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCurrencyAssetNumber() == 0 ? bill.getCost() : bill.getCurrencyAssetNumber()));
                                     }
                                 } else {
-                                    updateAssetNumber = MoneyFormatUtils.round(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost());
+                                    updateAssetNumber = MoneyFormatUtils.roundTo2Decimals(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost());
                                 }
                                 // 刷新资产金额
                                 if (updateAssetNumber > 0) {
@@ -853,7 +853,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         // Opens the dialog on the current repayment date, falling back to now when it is 0.
         KeyboardUtils.hideSoftInput(this);
         ChoiceDateDialog.newInstance(repaymentDate == 0 ? System.currentTimeMillis() : repaymentDate, false, true)
-                .setListener(this::onDateSelected)
+                .setDateSelectListener(this::onDateSelected)
                 .show(getSupportFragmentManager(), "choiceStartDate");
     }
 
@@ -867,7 +867,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         KeyboardUtils.hideSoftInput(this);
         // Offers the categories of the current account book. The listener updates the ids that
         // complete() writes to the new bill.
-        CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getCurrentBook().getAccountBookId())
+        CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
                     public void onCategoryChoice(int pId, int cId) {
@@ -901,7 +901,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
 
         boolean addBill = switchAddBill.isChecked();
 
-        if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isValidNumber(numberString)) {
+        if (TextUtils.isEmpty(numberString) || !MoneyFormatUtils.isNumeric(numberString)) {
             ToastUtils.showShort("请输入有效还款金额");
             return;
         }
@@ -909,8 +909,8 @@ public class RepaymentActivity extends BaseNotFullActivity {
         // This local holds the raw typed interest and shadows the field interestCost, which holds
         // the converted value shown in the hint.
         double interestCost = 0.0;
-        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isValidNumber(interestString)) {
-            interestCost = MoneyFormatUtils.parseNumber(interestString);
+        if (!TextUtils.isEmpty(interestString) && MoneyFormatUtils.isNumeric(interestString)) {
+            interestCost = MoneyFormatUtils.parseDoubleSafe(interestString);
         }
 
         if (lend == null) {
@@ -970,7 +970,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             lend.setRemark(remark);
             // number is the typed amount in the repaid asset's currency, while fromCost holds
             // principal in the source's terms.
-            lend.setNumber(Math.abs(MoneyFormatUtils.parseNumber(numberString)));
+            lend.setNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)));
             lend.setFromCost(principal);
             lend.setInterest(interestCost);
             lend.setType(4);
@@ -980,7 +980,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             LendDao.saveNewLend(lend);
 
             // 更新被还款账户金额
-            AssetRepository.increaseAssetBalance(Math.abs(MoneyFormatUtils.parseNumber(numberString)), asset, "还款给" + asset.getAssetName());
+            AssetRepository.increaseAssetBalance(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)), asset, "还款给" + asset.getAssetName());
             if (asset.getAssetType() != 7) {
                 if (repaymentAsset != null) {
                     // 非信用卡，打开还款账户选择后，扣除还款账户所选金额
@@ -1000,14 +1000,14 @@ public class RepaymentActivity extends BaseNotFullActivity {
             lend.setAssetId(asset.getAssetId());
             lend.setOutTime(repaymentDate);
             lend.setRemark(remark);
-            lend.setNumber(Math.abs(MoneyFormatUtils.parseNumber(numberString)));
+            lend.setNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)));
             lend.setFromCost(principal);
             lend.setInterest(interestCost);
 
             Asset oldAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
             // Only the difference reaches the repaid asset, e.g. old 500 and new 650 adds 150.
             // oldAsset is read before repaymentAssetId can change.
-            AssetRepository.increaseAssetBalance(MoneyFormatUtils.round(Math.abs(MoneyFormatUtils.parseNumber(numberString)) - oldNumber), asset, "编辑还款金额");
+            AssetRepository.increaseAssetBalance(MoneyFormatUtils.roundTo2Decimals(Math.abs(MoneyFormatUtils.parseDoubleSafe(numberString)) - oldNumber), asset, "编辑还款金额");
 
             if (asset.getAssetType() != 7) {
                 if (repaymentAsset != null) {
@@ -1088,7 +1088,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 // The source balance is adjusted by the principal difference only when there is no
                 // own bill, or when the bill is interest-only.
                 if ((bill == null || lend.isGeneralServiceBill()) && currentAsset != null) {
-                    AssetRepository.decreaseAssetBalance(MoneyFormatUtils.round(Math.abs(principal) - fromCost), currentAsset, "编辑还款金额-" + asset.getAssetName());
+                    AssetRepository.decreaseAssetBalance(MoneyFormatUtils.roundTo2Decimals(Math.abs(principal) - fromCost), currentAsset, "编辑还款金额-" + asset.getAssetName());
                 }
                 LendDao.saveLendUpdate(lend);
             }
@@ -1098,11 +1098,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
         // empty prepared path skips that file, and each upload is tied to lend.getLendId().
         for (BillFile billFile : fileAdapter.getData()) {
             if (billFile.getFileId() == 0) {
-                String path = MediaFileUtils.prepareUploadFile(billFile.getLocalPath());
+                String path = MediaFileUtils.importFile(billFile.getLocalPath());
                 if (!TextUtils.isEmpty(path)) {
                     billFile.setLocalPath(path);
                     // 上传文件
-                    attachmentManager.uploadFile(billFile, lend.getLendId());
+                    attachmentManager.bindFileToLend(billFile, lend.getLendId());
                 }
             }
         }
@@ -1227,14 +1227,14 @@ public class RepaymentActivity extends BaseNotFullActivity {
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.showShort("拍照失败");
             } else {
-                fileAdapter.addData(attachmentManager.createBillFile(path));
+                fileAdapter.addData(attachmentManager.createBillFileFromPath(path));
                 addFileTip.setVisibility(View.GONE);
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String[] selPath = data.getStringArrayExtra("choiceResult");
             if (selPath != null) {
                 for (String path : selPath) {
-                    fileAdapter.addData(attachmentManager.createBillFile(path));
+                    fileAdapter.addData(attachmentManager.createBillFileFromPath(path));
                     addFileTip.setVisibility(View.GONE);
                 }
             }
@@ -1243,7 +1243,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             Uri uri = data.getData();
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 byte[] content = UriUtils.uri2Bytes(uri);
-                String name = MediaFileUtils.getFileName(this, uri);
+                String name = MediaFileUtils.getDisplayName(this, uri);
                 if (name != null) {
                     // Cuts the name to its last path segment, so the copy is written directly
                     // under uploadDir.
@@ -1255,10 +1255,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
                         && !"".equals(name) && !".".equals(name) && !"..".equals(name)) {
                     String filePath = AppPaths.uploadDir + name;
                     FileUtils.delete(filePath);
-                    MediaFileUtils.writeFile(content, filePath);
+                    MediaFileUtils.writeBytesToFile(content, filePath);
                     if (!TextUtils.isEmpty(filePath)) {
                         // 添加附件
-                        fileAdapter.addData(attachmentManager.createBillFile(filePath));
+                        fileAdapter.addData(attachmentManager.createBillFileFromPath(filePath));
                         addFileTip.setVisibility(View.GONE);
                     }
                 }

@@ -143,7 +143,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
             AnimationHelper.getInstance(this).hideViewWithCallback(null, editLayout);
         } else {
             adapter.setSelectMode(true);
-            AnimationHelper.getInstance(this).showView(editLayout);
+            AnimationHelper.getInstance(this).hideViewsSequence(editLayout);
         }
     }
 

@@ -140,7 +140,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
             for (AssetFixedDeposit deposit : deposits) {
                 // The start is cut to the start of its day, so maturity is compared by whole days
                 // against today's day start below.
-                long startTime = DateUtils.getDayStart(deposit.getStartTime());
+                long startTime = DateUtils.getStartOfDayOf(deposit.getStartTime());
                 long endTime;
                 double income;
                 if ("年".equals(deposit.getTermUnit())) {
@@ -151,7 +151,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                     income = (deposit.getDepositNum() * deposit.getDepositRate()) / 100 * deposit.getDepositTerm();
                 } else {
                     // 月
-                    endTime = DateUtils.addMonths(startTime, deposit.getDepositTerm());
+                    endTime = DateUtils.shiftMonths(startTime, deposit.getDepositTerm());
                     // Any unit other than 年 is treated as months, so the yearly amount is scaled
                     // by term/12: 10000 at 3 for 6 gives 10000*3/100*6/12 = 150.
                     income = (deposit.getDepositNum() * deposit.getDepositRate()) / 100 * deposit.getDepositTerm() / 12;
@@ -171,21 +171,21 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                 }
                 // A deposit that matures today counts as matured, because equality falls into this
                 // branch.
-                if (endTime <= DateUtils.getDayStart(System.currentTimeMillis())) {
+                if (endTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
                     // 已到期
-                    has += MoneyFormatUtils.round(income * rate);
+                    has += MoneyFormatUtils.roundTo2Decimals(income * rate);
                 } else {
                     // 未到期
-                    will += MoneyFormatUtils.round(income * rate);
+                    will += MoneyFormatUtils.roundTo2Decimals(income * rate);
                     // Principal is converted but not rounded, unlike the two income sums.
                     num += deposit.getDepositNum() * rate;
                 }
             }
-            depositNumText.setText(MoneyFormatUtils.format(num));
+            depositNumText.setText(MoneyFormatUtils.formatMoneyCompact(num));
             // hasIncomeText shows the income still to come and incomeText the income already
             // earned, as the field notes describe.
-            hasIncomeText.setText(MoneyFormatUtils.format(will));
-            incomeText.setText(MoneyFormatUtils.format(has));
+            hasIncomeText.setText(MoneyFormatUtils.formatMoneyCompact(will));
+            incomeText.setText(MoneyFormatUtils.formatMoneyCompact(has));
         }
     }
 
@@ -237,9 +237,9 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
      */
     private void showMoreMenu(View view) {
         CustomMenuPopupManager menuPopupManager = new CustomMenuPopupManager(this);
-        menuPopupManager.setMenu(R.menu.fixed_deposit_menu);
-        menuPopupManager.setOnMenuItemClickListener(this::onMenuItemClick);
-        menuPopupManager.show(view);
+        menuPopupManager.inflateMenu(R.menu.fixed_deposit_menu);
+        menuPopupManager.setListener(this::onMenuItemClick);
+        menuPopupManager.showAt(view);
     }
 
     /**
@@ -438,7 +438,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
             return DateUtils.addYears(startTime, deposit.getDepositTerm());
         } else {
             // 月
-            return DateUtils.addMonths(startTime, deposit.getDepositTerm());
+            return DateUtils.shiftMonths(startTime, deposit.getDepositTerm());
         }
     }
 
@@ -461,7 +461,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                     long endTime = getMaturityTime(deposit);
                     // Same day-boundary rule as loadData: a deposit that matures on or before the
                     // start of today counts as matured.
-                    boolean end = endTime <= DateUtils.getDayStart(System.currentTimeMillis());
+                    boolean end = endTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis());
                     // filterType 1 keeps running deposits and 2 keeps matured ones; any other
                     // nonzero value keeps none, which shows the empty layout.
                     if (filterType == 1 && !end) {

@@ -190,10 +190,10 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The amount and charge fields are filled before their watchers are attached further down.
         // Loading therefore triggers no category loading or recomputation; both are done
         // explicitly at the end of this method.
-        number.setText(MoneyFormatUtils.formatNumber(transfer.getCost()));
+        number.setText(MoneyFormatUtils.formatDecimal2(transfer.getCost()));
         // A zero charge leaves the field empty, so the category row stays hidden.
         if (transfer.getServiceCharge() != 0) {
-            serviceCharge.setText(MoneyFormatUtils.formatNumber(transfer.getServiceCharge()));
+            serviceCharge.setText(MoneyFormatUtils.formatDecimal2(transfer.getServiceCharge()));
         }
         // Either lookup may return null. The asset names then stay unset, and the currency helpers
         // return early.
@@ -210,7 +210,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         List<BillFile> files = BillFileAction.findByTransferId(transfer.getTransferId());
         // The tip hides only when at least one stored attachment exists.
         if (files != null && files.size() > 0) {
-            fileAdapter.setFiles(files);
+            fileAdapter.setList(files);
             addFileTip.setVisibility(View.GONE);
         }
         number.setSelection(number.getText().length());
@@ -254,8 +254,8 @@ public class TransferEditActivity extends BaseNotFullActivity {
                 // does not fit the sign. So a category already set survives further typing of the
                 // same sign: with parent 0, typing 5 loads the false default, and going on to 5.5
                 // keeps it.
-                if (!TextUtils.isEmpty(s) && MoneyFormatUtils.isNumber(s.toString()) && (MoneyFormatUtils.parseDouble(s.toString()) != 0)) {
-                    if (MoneyFormatUtils.parseDouble(s.toString()) > 0) {
+                if (!TextUtils.isEmpty(s) && MoneyFormatUtils.isNumeric(s.toString()) && (MoneyFormatUtils.parseDoubleSafe(s.toString()) != 0)) {
+                    if (MoneyFormatUtils.parseDoubleSafe(s.toString()) > 0) {
                         if (parentCategoryId == 0 || parentCategoryId == 9) {
                             loadCategoryFromBill(false);
                         }
@@ -327,7 +327,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
             currencyServiceCharge = Math.abs(serviceChargeBill.getCost());
             if (!TextUtils.isEmpty(fromAsset.getCurrency())) {
                 currencyInterestInfo.setVisibility(View.VISIBLE);
-                currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol()
+                currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode()
                         + MoneyFormatUtils.formatMoney(currencyServiceCharge));
             }
         } else {
@@ -376,7 +376,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
             childCategoryId = 0;
             categoryName.setText(ParentCategoryActions.categoryNames.get(parentCategoryId));
         } else {
-            categoryName.setText(MoneyFormatUtils.getParentCategoryName(parentCategoryId, childCategoryId)
+            categoryName.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId)
                     + "-" + ChildCategoryHelper.nameById.get(childCategoryId));
         }
     }
@@ -388,11 +388,11 @@ public class TransferEditActivity extends BaseNotFullActivity {
             return;
         }
         String num = number.getText().toString();
-        if (!TextUtils.isEmpty(num) && MoneyFormatUtils.isNumber(num)) {
+        if (!TextUtils.isEmpty(num) && MoneyFormatUtils.isNumeric(num)) {
             // toCurrencyAmount gets the raw typed amount before the currency checks. When neither
             // asset has a currency it stays equal to the amount, and an empty or non-numeric field
             // leaves the previous value.
-            toCurrencyAmount = MoneyFormatUtils.parseDouble(num);
+            toCurrencyAmount = MoneyFormatUtils.parseDoubleSafe(num);
             if (toCurrencyAmount == 0) {
                 return;
             }
@@ -404,7 +404,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
             currencyNumInfo.setVisibility(View.VISIBLE);
             // Converts through the exchange rates: amount × from rate ÷ to rate, then rounded. For
             // example, 100 with rates 2 and 0.5 gives 100 × 2 ÷ 0.5 = 400.
-            toCurrencyAmount = MoneyFormatUtils.round(toCurrencyAmount
+            toCurrencyAmount = MoneyFormatUtils.roundTo2Decimals(toCurrencyAmount
                     * CurrencyAction.getRate(fromAsset.getCurrency())
                     / CurrencyAction.getRate(toAsset.getCurrency()));
             currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(toAsset.getCurrency())
@@ -417,12 +417,12 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // displaying.
         currencyInterestInfo.setVisibility(View.GONE);
         String interestStr = serviceCharge.getText().toString();
-        if (TextUtils.isEmpty(interestStr) || !MoneyFormatUtils.isNumber(interestStr)) {
+        if (TextUtils.isEmpty(interestStr) || !MoneyFormatUtils.isNumeric(interestStr)) {
             return;
         }
         // With no from asset or no from currency, currencyServiceCharge keeps this raw parsed
         // value and no hint shows.
-        currencyServiceCharge = MoneyFormatUtils.parseDouble(interestStr);
+        currencyServiceCharge = MoneyFormatUtils.parseDoubleSafe(interestStr);
         if (currencyServiceCharge == 0) {
             return;
         }
@@ -433,9 +433,9 @@ public class TransferEditActivity extends BaseNotFullActivity {
         currencyInterestInfo.setVisibility(View.VISIBLE);
         // Only the from rate is applied, since the target is the default currency. For example, a
         // charge of 10 at rate 7 gives 70.
-        currencyServiceCharge = MoneyFormatUtils.round(currencyServiceCharge
+        currencyServiceCharge = MoneyFormatUtils.roundTo2Decimals(currencyServiceCharge
                 * CurrencyAction.getRate(fromAsset.getCurrency()));
-        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol()
+        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode()
                 + MoneyFormatUtils.formatMoney(currencyServiceCharge));
     }
 
@@ -498,7 +498,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
     }
 
     private void finishAfterSave(LoadingDialog loadingDialog) {
-        loadingDialog.dismiss();
+        loadingDialog.dismissDelayed();
         finish();
     }
 
@@ -510,15 +510,15 @@ public class TransferEditActivity extends BaseNotFullActivity {
         transfer.setRemark(remark);
         // The amount must be non-empty. A charge is optional, but if one is typed it must pass
         // isValidAmount.
-        if (TextUtils.isEmpty(numStr) || (!TextUtils.isEmpty(serviceChargeStr) && !MoneyFormatUtils.isValidAmount(serviceChargeStr))) {
+        if (TextUtils.isEmpty(numStr) || (!TextUtils.isEmpty(serviceChargeStr) && !MoneyFormatUtils.isNumeric(serviceChargeStr))) {
             ToastUtils.showShort("请输入有效的转账金额");
             return;
         }
 
         // An empty charge counts as 0, which removes any charge bill below.
         double newServiceCharge = 0;
-        if (!TextUtils.isEmpty(serviceChargeStr) && MoneyFormatUtils.isValidAmount(serviceChargeStr)) {
-            newServiceCharge = MoneyFormatUtils.parseDouble(serviceChargeStr);
+        if (!TextUtils.isEmpty(serviceChargeStr) && MoneyFormatUtils.isNumeric(serviceChargeStr)) {
+            newServiceCharge = MoneyFormatUtils.parseDoubleSafe(serviceChargeStr);
         }
 
         // Assets for the stored ids as they were before this edit. They are used to undo or adjust
@@ -545,17 +545,17 @@ public class TransferEditActivity extends BaseNotFullActivity {
             AssetRepository.decreaseAssetBalanceById(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost(), transfer.getToAssetId(), "删除转账：" + AssetRepository.getAssetNameMap().get(transfer.getFromAssetId()));
             // 保存新的资产记录
             AssetRepository.increaseAssetBalance(Math.abs(toCurrencyAmount), toAsset, "从" + fromAsset.getAssetName() + "转入");
-            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)), fromAsset, "转帐到" + toAsset.getAssetName());
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDoubleSafe(numStr)), fromAsset, "转帐到" + toAsset.getAssetName());
             transfer.setToAssetId(toAsset.getAssetId());
             transfer.setFromAssetId(fromAsset.getAssetId());
         } else {
             // 更新资产金额
             AssetRepository.increaseAssetBalance(Math.abs(toCurrencyAmount) - Math.abs(transfer.getToCost() == 0 ? transfer.getCost() : transfer.getToCost()), oldToAsset, "转账金额编辑");
-            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDouble(numStr)) - Math.abs(transfer.getCost()), oldFromAsset, "转账金额编辑");
+            AssetRepository.decreaseAssetBalance(Math.abs(MoneyFormatUtils.parseDoubleSafe(numStr)) - Math.abs(transfer.getCost()), oldFromAsset, "转账金额编辑");
         }
         // The amounts are written only after the balance code above has read the old cost and
         // toCost, so this order matters.
-        transfer.setCost(MoneyFormatUtils.parseDouble(numStr));
+        transfer.setCost(MoneyFormatUtils.parseDoubleSafe(numStr));
         transfer.setToCost(toCurrencyAmount);
         transfer.setServiceCharge(newServiceCharge);
 
@@ -613,9 +613,9 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // Only attachments with fileId 0 are processed; ones loaded from the database are left
         // alone. A file whose processed path is empty is skipped without a message. Binding uses
         // the transfer id after the row has been updated.
-        for (BillFile file : fileAdapter.getFiles()) {
+        for (BillFile file : fileAdapter.getData()) {
             if (file.getFileId() == 0) {
-                String uploadPath = MediaFileUtils.processLocalFile(file.getLocalPath());
+                String uploadPath = MediaFileUtils.importFile(file.getLocalPath());
                 if (!TextUtils.isEmpty(uploadPath)) {
                     file.setLocalPath(uploadPath);
                     fileManager.bindFileToTransfer(file, transfer.getTransferId());
@@ -646,7 +646,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // Takes the dialog's value for the charge bill's cost. The next edit of the charge field
         // recomputes it.
         currencyServiceCharge = interestValue;
-        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getDefaultCurrencySymbol()
+        currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode()
                 + MoneyFormatUtils.formatMoney(currencyServiceCharge));
     }
 
@@ -666,7 +666,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // parent pick clears the child before the label is refreshed.
         if (9 == parentCategoryId) {
             CategoryChoiceDialog.newInstance(true,
-                            false, false, MyApplication.getInstance().getCurrentAccountBook().getAccountBookId())
+                            false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
                         public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
@@ -685,7 +685,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
                     .show(getSupportFragmentManager(), "category_choice");
         } else {
             CategoryChoiceDialog.newInstance(false,
-                            true, false, MyApplication.getInstance().getCurrentAccountBook().getAccountBookId())
+                            true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
                         public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
@@ -766,14 +766,14 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // A vipType of 0 gets the upgrade dialog instead. At most 5 attachments are allowed: with
         // 3 already listed, the import dialog is allowed 5 − 3 = 2 more.
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
-            if (fileAdapter.getFiles().size() >= 5) {
+            if (fileAdapter.getData().size() >= 5) {
                 ToastUtils.showShort("一笔转账最多只支持上传5个附件");
             } else {
-                FileImportDialog.newInstance(5 - fileAdapter.getFiles().size())
+                FileImportDialog.newInstance(5 - fileAdapter.getData().size())
                         .show(getSupportFragmentManager(), "import_file");
             }
         } else {
-            VipManager.showVipDialog(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
+            VipManager.showVipTip(this, "附件上传", "为每个账单、转账、还款等至多上传5个附件，永久保存");
         }
 
     }
@@ -826,7 +826,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
                     }
 
                     private void dismissAndFinish(LoadingDialog loadingDialog) {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissDelayed();
                         TransferEditActivity.this.finish();
                     }
                 }).show(getSupportFragmentManager(), "tip");
@@ -845,7 +845,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
                 ToastUtils.showShort("拍照失败");
                 return;
             }
-            fileAdapter.addFile(fileManager.createBillFileFromPath(fileName));
+            fileAdapter.addData(fileManager.createBillFileFromPath(fileName));
             addFileTip.setVisibility(View.GONE);
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String[] result = data.getStringArrayExtra("choiceResult");
@@ -853,7 +853,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
                 return;
             }
             for (String filePath : result) {
-                fileAdapter.addFile(fileManager.createBillFileFromPath(filePath));
+                fileAdapter.addData(fileManager.createBillFileFromPath(filePath));
                 addFileTip.setVisibility(View.GONE);
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -861,7 +861,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 byte[] bytes = UriUtils.uri2Bytes(uri);
                 if (bytes != null && bytes.length > 0) {
-                    String fileName = MediaFileUtils.getFileName(this, uri);
+                    String fileName = MediaFileUtils.getDisplayName(this, uri);
                     if (fileName != null) {
                         // File.getName keeps only the last path segment, and an empty, "." or ".."
                         // name stops the import, so the copy lands directly inside the upload
@@ -873,9 +873,9 @@ public class TransferEditActivity extends BaseNotFullActivity {
                     }
                     String path = AppPaths.uploadDir + fileName;
                     FileUtils.delete(path);
-                    MediaFileUtils.writeFile(bytes, path);
+                    MediaFileUtils.writeBytesToFile(bytes, path);
                     if (!TextUtils.isEmpty(path)) {
-                        fileAdapter.addFile(fileManager.createBillFileFromPath(path));
+                        fileAdapter.addData(fileManager.createBillFileFromPath(path));
                         addFileTip.setVisibility(View.GONE);
                     }
                 }

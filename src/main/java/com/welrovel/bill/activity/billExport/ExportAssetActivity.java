@@ -476,7 +476,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         exportFilePath = pathFile + "债务" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
         zipFilePath = pathFile + "债务" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         // 导出Excel文件
-        BillFileUtils.exportTransferSheet(exportFilePath);
+        BillFileUtils.prepareFile(exportFilePath);
         // In local mode with Excel, the path is shown and the label changes to "分享文件" at once; in
         // Zip mode that waits until the archive is built below.
         if (checkType == CHECK_TYPE_LOCAL) {
@@ -493,7 +493,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
             // 将数据转换为Excel文件并将文件发送到邮箱
             BillFileUtils.exportTransferRecords(excelTransferList, exportFilePath, this, fileType.getText().equals("Zip文件"));
             if (fileType.getText().equals("Excel文件")) {
-                BillFileUtils.sendFileToSelf("示例应用-债务导出", exportFilePath);
+                BillFileUtils.sendFileByEmail("示例应用-债务导出", exportFilePath);
             }
         }
         // 如果设置导出为Zip文件，需要进行压缩
@@ -527,7 +527,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
                         exportPathLayout.setVisibility(View.VISIBLE);
                         startExport.setText("分享文件");
                     } else {
-                        BillFileUtils.sendFileToSelf("示例应用-债务导出", zipFilePath);
+                        BillFileUtils.sendFileByEmail("示例应用-债务导出", zipFilePath);
                     }
                 } else {
                     ToastUtils.showShort("压缩失败");

@@ -142,7 +142,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     void billDateLayout() {
         // Non-VIP users (vipType 0) get a tip instead of the date picker, so they stay on the
         // default all-time range.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "账单导出", "指定时间范围进行导出，享受更高级，更自由的导出方式");
             return;
         }
@@ -205,7 +205,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
         // each for month, day, hour, minute and second, then .xls or .zip.
         excelPath += "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
         zipPath = AppPaths.exportDir + "账单" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
-        BillFileUtils.prepareExportFile(excelPath);
+        BillFileUtils.prepareFile(excelPath);
         // The Excel file is written in both delivery branches, also for Zip output, because
         // compressFiles puts excelPath into the archive.
         if (sendCheckType == 1) {
@@ -225,7 +225,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
             // Excel is mailed right away; a Zip is mailed from compressFiles once the archive
             // exists.
             if (fileType.getText().equals("Excel文件")) {
-                BillFileUtils.sendToEmail("示例簿记-账单导出", excelPath);
+                BillFileUtils.sendFileByEmail("示例簿记-账单导出", excelPath);
             }
         }
         // Compression goes to AppExecutors.executeCached with the loading dialog shown;
@@ -337,7 +337,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
         // Gives the date picker a starting custom range that ends now and begins at
         // DateUtils.getStartOfMonth for the current year and month index minus one; restoreCache
         // may replace it.
-        startTime = DateUtils.getStartOfMonth(DateUtils.getYear(endTime), DateUtils.getMonth(endTime) - 1);
+        startTime = DateUtils.getMonthStart(DateUtils.getYear(endTime), DateUtils.getMonth(endTime) - 1);
     }
 
     private void loadBills() {
@@ -414,7 +414,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     private void restoreCache() {
         // Only VIP users get their earlier choices back; others start from all time and all books,
         // whatever saveCache stored.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             // vip
             BillExportCache cache = CacheDiskStaticUtils.getParcelable(BillExportCache.class.getSimpleName(), BillExportCache.CREATOR);
             // Without a saved cache the labels are not refreshed and the field defaults stay in
@@ -445,8 +445,8 @@ public class ExportBillActivity extends BaseToolBarActivity {
         } else if (dateCheckType == 5) {
             // The custom range is widened to whole days: from the start of startTime's day to the
             // end of endTime's day.
-            billList = BillAmountManager.queryBills(DateUtils.getStartOfDay(startTime),
-                    DateUtils.getEndOfDay(endTime),
+            billList = BillAmountManager.queryBills(DateUtils.getStartOfDayOf(startTime),
+                    DateUtils.getDayEndTime(endTime),
                     bookList);
         } else if (dateCheckType == 1) {
             // This month and last month use DateUtils bill periods built from the current year and
@@ -459,7 +459,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
                     DateUtils.getBillPeriodEndWithDay(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2),
                     bookList);
         } else if (dateCheckType == 3) {
-            billList = BillAmountManager.queryBills(DateUtils.getStartOfYearMillis(System.currentTimeMillis()),
+            billList = BillAmountManager.queryBills(DateUtils.getStartOfYear(System.currentTimeMillis()),
                     DateUtils.getEndOfYear(DateUtils.getYear(System.currentTimeMillis())),
                     bookList);
         }
@@ -518,7 +518,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
                     AppExecutors.postToMain(this::showExportResult);
                 } else {
                     // 发送到邮箱
-                    BillFileUtils.sendToEmail("示例簿记-账单导出", zipPath);
+                    BillFileUtils.sendFileByEmail("示例簿记-账单导出", zipPath);
                 }
             } else {
                 ToastUtils.showShort("压缩失败");

@@ -88,7 +88,7 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
         // Selecting nothing or everything both mean all accounts. With 4 listed accounts, 0 or 4
         // selected returns CHECK_TYPE_ALL with no id list, while 2 selected returns
         // CHECK_TYPE_PARTIAL with those 2 ids.
-        if (adapter.getSelectedAssets().size() == 0 || adapter.getSelectedAssets().size() == adapter.getAllAssets().size()) {
+        if (adapter.getSelectedAssets().size() == 0 || adapter.getSelectedAssets().size() == adapter.getData().size()) {
             intent.putExtra("checkType", CHECK_TYPE_ALL);
         } else {
             intent.putExtra("checkType", CHECK_TYPE_PARTIAL);
@@ -151,7 +151,7 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
                 assets.add(exportAsset);
             }
         }
-        adapter.setAssets(assets);
+        adapter.setList(assets);
         if (checkType == CHECK_TYPE_ALL) {
             // In all-accounts mode every listed account starts selected.
             adapter.getSelectedAssets().addAll(assets);

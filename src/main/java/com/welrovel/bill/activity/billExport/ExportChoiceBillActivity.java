@@ -264,7 +264,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
     @OnClick(R.id.right_text)
     void rightText() {
         // A vipType of 0 blocks the feature and shows an upgrade prompt instead.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "小票导出", "开通会员后可自定义账单导出小票");
             return;
         }
@@ -290,7 +290,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             ToastUtils.showShort("没有数据可以导出");
             return;
         }
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "账单导出", "指定账单进行导出，享受更高级，更自由的导出方式");
             return;
         }
@@ -304,11 +304,11 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
         FileUtils.delete(exportFilePath);
         // The spreadsheet is always written first, even for Zip, because compressBills puts it at
         // the head of the archive.
-        BillFileUtils.initExcel(exportFilePath);
+        BillFileUtils.prepareFile(exportFilePath);
         if (checkType == 1) {
             // For a local Excel export, the path is shown and the button enters share mode right
             // away. For Zip, this waits until compression finishes and showExportedPath runs.
-            BillFileUtils.writeExcel(bills, exportFilePath, this, fileType.getText().equals("Zip文件"));
+            BillFileUtils.exportExcel(bills, exportFilePath, this, fileType.getText().equals("Zip文件"));
             if (fileType.getText().equals("Excel文件")) {
                 exportPath.setText(exportFilePath);
                 exportPathLayout.setVisibility(View.VISIBLE);
@@ -318,11 +318,11 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             // Email exports hide the path row, since nothing is offered for sharing from this
             // screen.
             exportPathLayout.setVisibility(View.GONE);
-            BillFileUtils.writeExcel(bills, exportFilePath, this, fileType.getText().equals("Zip文件"));
+            BillFileUtils.exportExcel(bills, exportFilePath, this, fileType.getText().equals("Zip文件"));
             if (fileType.getText().equals("Excel文件")) {
                 // Excel is emailed at once; a Zip is emailed from compressBills once the archive
                 // exists.
-                BillFileUtils.sendEmail("一木记账-账单导出", exportFilePath);
+                BillFileUtils.sendFileByEmail("一木记账-账单导出", exportFilePath);
             }
         }
         if (fileType.getText().equals("Zip文件")) {
@@ -384,7 +384,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
                 if (checkType == 1) {
                     AppExecutors.postToMain(this::showExportedPath);
                 } else {
-                    BillFileUtils.sendEmail("一木记账-账单导出", zipFilePath);
+                    BillFileUtils.sendFileByEmail("一木记账-账单导出", zipFilePath);
                 }
             } else {
                 ToastUtils.showShort("压缩失败");

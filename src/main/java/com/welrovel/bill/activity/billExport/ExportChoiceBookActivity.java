@@ -87,11 +87,11 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
 
     private void showBooks(List<AccountBookManager> accountBookManagers) {
         loadingDialog.dismissDelayed();
-        adapter.setData(accountBookManagers);
+        adapter.setList(accountBookManagers);
         // With TYPE_ALL every loaded book is selected, and the incoming list is never read.
         if (checkType == TYPE_ALL) {
             adapter.getSelectedBooks().addAll(accountBookManagers);
-            adapter.refreshList();
+            adapter.notifyDataSetChanged();
             return;
         }
         // The incoming books are matched by AccountBook equality against each loaded book; if the
@@ -102,7 +102,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
                 adapter.getSelectedBooks().add(accountBookManager);
             }
         }
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
     }
 
     private void queryBooks() {
@@ -165,7 +165,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
             Intent intent = new Intent();
             // Comparing sizes decides the mode. With 4 books, 4 selected gives TYPE_ALL and 3
             // selected gives TYPE_PARTIAL.
-            if (adapter.getSelectedBooks().size() == adapter.getAllBooks().size()) {
+            if (adapter.getSelectedBooks().size() == adapter.getData().size()) {
                 intent.putExtra("checkType", TYPE_ALL);
             } else {
                 intent.putExtra("checkType", TYPE_PARTIAL);
@@ -187,7 +187,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
         if ("全选".equals(rightTextView.getText().toString())) {
             // A new list is passed rather than getAllBooks itself, so the selection and the full
             // list are separate objects.
-            adapter.setSelectedBooks(new ArrayList<>(adapter.getAllBooks()));
+            adapter.setSelectedBooks(new ArrayList<>(adapter.getData()));
             rightTextView.setText("取消全选");
         } else {
             adapter.setSelectedBooks(new ArrayList<>());

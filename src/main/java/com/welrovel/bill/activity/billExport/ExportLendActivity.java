@@ -146,7 +146,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
      */
     private void initData() {
         endTime = System.currentTimeMillis();
-        startTime = DateUtils.getStartOfMonth(DateUtils.getYear(endTime), DateUtils.getMonth(endTime) - 1);
+        startTime = DateUtils.getMonthStart(DateUtils.getYear(endTime), DateUtils.getMonth(endTime) - 1);
 
         assetIds = new ArrayList<>();
         List<Asset> allAsset = AssetRepository.listAllAssets();
@@ -316,7 +316,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
     void lendDateLayout() {
         // The date, asset and type pickers open only when vipType is non-zero. Other users see the
         // VIP tip and keep the defaults.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "债务导出", "指定条件进行导出，享受更高级，更自由的导出方式");
             return;
         }
@@ -330,7 +330,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.lend_asset_layout)
     void lendAssetLayout() {
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "债务导出", "指定条件进行导出，享受更高级，更自由的导出方式");
             return;
         }
@@ -343,7 +343,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.lend_type_layout)
     void lendTypeLayout() {
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             VipManager.showVipTip(this, "债务导出", "指定条件进行导出，享受更高级，更自由的导出方式");
             return;
         }
@@ -454,11 +454,11 @@ public class ExportLendActivity extends BaseToolBarActivity {
             bills.addAll(allLends);
         } else if (dateCheckType == 5) {
             // 自定义时间
-            allLends = LendDao.buildExcelBeans(DateUtils.getStartOfDay(startTime), DateUtils.getEndOfDay(endTime), assetIds, typeIds);
+            allLends = LendDao.buildExcelBeans(DateUtils.getStartOfDayOf(startTime), DateUtils.getDayEndTime(endTime), assetIds, typeIds);
             bills.addAll(allLends);
         } else if (dateCheckType == 1) {
             // 本月
-            allLends = LendDao.buildExcelBeans(DateUtils.getMonthBegin(DateUtils.getYear(System.currentTimeMillis()),
+            allLends = LendDao.buildExcelBeans(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()),
                             DateUtils.getMonth(System.currentTimeMillis()) - 1),
                     System.currentTimeMillis(), assetIds, typeIds);
 
@@ -466,7 +466,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
         } else if (dateCheckType == 2) {
             // 上月
             allLends = LendDao.buildExcelBeans(
-                    DateUtils.getMonthBegin(DateUtils.getYear(System.currentTimeMillis())
+                    DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis())
                             , DateUtils.getMonth(System.currentTimeMillis()) - 2),
                     DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis())
                             , DateUtils.getMonth(System.currentTimeMillis()) - 2),
@@ -511,7 +511,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
      * defaults stay. The labels are refreshed afterwards to match.
      */
     private void restoreCache() {
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return;
         }
         LendExportCache lendExportCache = CacheDiskStaticUtils.getParcelable(LendExportCache.class.getSimpleName(), LendExportCache.CREATOR);
@@ -573,7 +573,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                 exportPathLayout.setVisibility(View.GONE);
                 BillFileUtils.exportLendExcel(bills, excelPath, this, fileType.getText().equals("Zip文件"));
                 if (fileType.getText().equals("Excel文件")) {
-                    BillFileUtils.sendEmailWithFile("示例应用-债务导出", excelPath);
+                    BillFileUtils.sendFileByEmail("示例应用-债务导出", excelPath);
                 }
             }
 
@@ -608,7 +608,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                             exportPathLayout.setVisibility(View.VISIBLE);
                             startExport.setText("分享文件");
                         } else {
-                            BillFileUtils.sendEmailWithFile("示例应用-债务导出", zipPath);
+                            BillFileUtils.sendFileByEmail("示例应用-债务导出", zipPath);
                         }
                     } else {
                         ToastUtils.showShort("压缩失败");

@@ -205,7 +205,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         this.endTime = System.currentTimeMillis();
         // Month here appears 1-based, hence the -1. startTime defaults to the start of the current
         // month.
-        this.startTime = DateUtils.getMonthStartDate(DateUtils.getYear(this.endTime), DateUtils.getMonth(this.endTime) - 1);
+        this.startTime = DateUtils.getMonthStart(DateUtils.getYear(this.endTime), DateUtils.getMonth(this.endTime) - 1);
         this.assetIds = new ArrayList<>();
         for (StockAsset stockAsset : StockAssetAction.listAll()) {
             this.assetIds.add(Integer.valueOf((int) stockAsset.getStockAssetId()));
@@ -247,13 +247,13 @@ public class ExportStockActivity extends BaseToolBarActivity {
             this.bills.addAll(StockInfoDb.buildExcelRows(-1L, -1L, this.assetIds, this.typeIds));
         } else if (i == 5) {
             // Widened to whole days, so the end date is inclusive.
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getDayStartTime(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
+            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfDayOf(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
         } else if (i == 1) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStartTime(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
+            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
         } else if (i == 2) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStartTime(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEndTime(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
+            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
         } else if (i == 3) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getYearStartTime(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
+            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfYear(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
         }
         Collections.sort(this.bills);
         AppExecutors.postToMain(() -> refreshBillSizeText());

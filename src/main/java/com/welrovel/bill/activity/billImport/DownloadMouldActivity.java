@@ -120,37 +120,37 @@ public class DownloadMouldActivity extends BaseToolBarActivity {
             // second. Two files made within the same second therefore get the same name.
             exportFilePath = AppPaths.exportDir + "模板" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
             if (exportMode == 1) {
-                BillFileUtils.createBillMouldFile(exportFilePath);
+                BillFileUtils.prepareFile(exportFilePath);
                 BillFileUtils.writeBillMould(exportFilePath, this, false, null);
                 exportPath.setText(exportFilePath);
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
-                BillFileUtils.createBillMouldFile(exportFilePath);
-                BillFileUtils.writeBillMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
+                BillFileUtils.prepareFile(exportFilePath);
+                BillFileUtils.writeBillMould(exportFilePath, this, true, MyApplication.getInstance().getCurrentUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         } else if (mouldType.getText().equals("转账模板")) {
             exportFilePath = AppPaths.exportDir + "模板" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
             if (exportMode == 1) {
-                BillFileUtils.createTransferMouldFile(exportFilePath);
+                BillFileUtils.prepareFile(exportFilePath);
                 BillFileUtils.writeTransferMould(exportFilePath, this, false, null);
                 exportPath.setText(exportFilePath);
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
-                BillFileUtils.createTransferMouldFile(exportFilePath);
-                BillFileUtils.writeTransferMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
+                BillFileUtils.prepareFile(exportFilePath);
+                BillFileUtils.writeTransferMould(exportFilePath, this, true, MyApplication.getInstance().getCurrentUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         } else if (mouldType.getText().equals("债务模板")) {
             exportFilePath = AppPaths.exportDir + "模板" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
             if (exportMode == 1) {
-                BillFileUtils.createDebtMouldFile(exportFilePath);
+                BillFileUtils.prepareFile(exportFilePath);
                 BillFileUtils.writeDebtMould(exportFilePath, this, false, null);
                 exportPath.setText(exportFilePath);
                 exportPathLayout.setVisibility(View.VISIBLE);
             } else {
-                BillFileUtils.createDebtMouldFile(exportFilePath);
-                BillFileUtils.writeDebtMould(exportFilePath, this, true, MyApplication.getInstance().getUser().getEmail());
+                BillFileUtils.prepareFile(exportFilePath);
+                BillFileUtils.writeDebtMould(exportFilePath, this, true, MyApplication.getInstance().getCurrentUser().getEmail());
                 exportPathLayout.setVisibility(View.GONE);
             }
         }

@@ -2,7 +2,7 @@
  * Imports a bill spreadsheet, either from a file the user picks or from one handed to the activity
  * through a send or view intent. Each route reads the content URI into bytes and copies them into
  * the app's import directory under the file's own name. The copy is then passed to
- * BillFileUtils.recognizeExcel. The recognition callback either opens a confirm dialog that leads
+ * BillFileUtils.recognizeFile. The recognition callback either opens a confirm dialog that leads
  * to a result screen, or falls back to ImportSelfActivity or a toast. Result screens are started
  * with REQUEST_CODE_IMPORT_RESULT, so an OK result from them closes this activity too.
  */
@@ -83,7 +83,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
             if (fileBytes == null || fileBytes.length == 0) {// 文件内容为空
                 return;
             }
-            String fileName = MediaFileUtils.getFileName(this, uri);
+            String fileName = MediaFileUtils.getDisplayName(this, uri);
             // String.valueOf turns a null name into the text "null", so a file with no name is
             // still stored, as importDir plus "null".
             String currentBillFile = importFilePath(String.valueOf(fileName));
@@ -125,7 +125,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
 
     private void recognizeFile(String filePath) {
         // The outcome reaches showRecognizeResult as a path and a list of names.
-        BillFileUtils.recognizeExcel(filePath, this::showRecognizeResult);
+        BillFileUtils.recognizeFile(filePath, this::showRecognizeResult);
     }
 
     private void showRecognizeResult(String filePath, List<String> failName) {
@@ -146,7 +146,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
         } else {
             // A list with zero or one entry counts as nothing recognized. Only two or more entries
             // open ImportSelfActivity, after which this activity finishes.
-            if (BillFileUtils.recognizedList.isEmpty() || BillFileUtils.recognizedList.size() <= 1) {// 未识别到任何账单
+            if (BillFileUtils.importRows.isEmpty() || BillFileUtils.importRows.size() <= 1) {// 未识别到任何账单
                 ToastUtils.showShort("未识别到任何账单");
             } else {
                 ActivityUtils.startActivity(ImportSelfActivity.class);
@@ -195,7 +195,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
                 return;
             }
             // Here the stored name comes from the URI's last path segment, not from
-            // MediaFileUtils.getFileName as in the picker route.
+            // MediaFileUtils.getDisplayName as in the picker route.
             File file = new File(uri.getPath());
             String currentBillFile = importFilePath(file.getName());
             if (currentBillFile == null) {

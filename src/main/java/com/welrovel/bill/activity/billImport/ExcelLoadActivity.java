@@ -95,9 +95,9 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
             return;
         }
 
-        // With no type, the fallback continues only when the static BillFileUtils.recognizedRows
+        // With no type, the fallback continues only when the static BillFileUtils.importRows
         // holds at least two rows; null, zero or one row shows the unsupported message instead.
-        if (BillFileUtils.recognizedRows == null || BillFileUtils.recognizedRows.size() <= 1) {
+        if (BillFileUtils.importRows == null || BillFileUtils.importRows.size() <= 1) {
             ToastUtils.showShort("暂不支持当前账单的导入");
             return;
         }

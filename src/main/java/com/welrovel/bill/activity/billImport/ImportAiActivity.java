@@ -76,7 +76,7 @@ public class ImportAiActivity extends AppCompatActivity {
             } else if ("账户余额".equals(billInfo.getAsset()) || "余额".equals(billInfo.getAsset())) {
                 billInfo.setAsset("支付宝");
             }
-            Asset asset = BillAmountManager.getAssetByName(billInfo.getAsset(), MyApplication.getInstance().getAccountBook().getAccountBookId());
+            Asset asset = BillAmountManager.matchAsset(billInfo.getAsset(), MyApplication.getInstance().getAccountBook().getAccountBookId());
             if (asset != null) {
                 bundle.putLong("assetId", asset.getAssetId());
                 bundle.putBoolean("inAsset", true);
@@ -143,7 +143,7 @@ public class ImportAiActivity extends AppCompatActivity {
             String path = paths[processedCount];
             // Every image uses this same remote name, which is why the next image starts only
             // after the previous one has finished.
-            String remotePath = MyApplication.getInstance().getUser().getId() + "/screenshots.jpg";
+            String remotePath = MyApplication.getInstance().getCurrentUser().getId() + "/screenshots.jpg";
 
             String compressDir = AppPaths.importDir;
             FileUtils.createOrExistsDir(compressDir);
@@ -208,7 +208,7 @@ public class ImportAiActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         if (fromChoice) {
-            if (MyApplication.getInstance().getUser().vipType == 0) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                 ToastUtils.showShort("请先开通会员再做识别");
                 finish();
             } else {
@@ -229,10 +229,10 @@ public class ImportAiActivity extends AppCompatActivity {
                 ActivityLauncher.startActivityForResultWithExtras(this, GalleryActivity.class, bundle, 30);
             }
         } else {
-            if (MyApplication.getInstance().getUser() == null) {
+            if (MyApplication.getInstance().getCurrentUser() == null) {
                 ActivityUtils.startActivity(LoginActivity.class);
                 finish();
-            } else if (MyApplication.getInstance().getUser().vipType == 0) {
+            } else if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                 ToastUtils.showShort("请先开通会员再做识别");
                 finish();
             } else {
@@ -242,7 +242,7 @@ public class ImportAiActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                if (MyApplication.getInstance().getUser().vipType == 0) {
+                if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                     return;
                 }
                 if (getIntent() == null) {

@@ -173,7 +173,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
         // The asset named 支付宝 is the fallback. A screenshot-setting asset id present in
         // AssetRepository.assetNames overrides it, and if neither exists the bills get no asset
         // name.
-        Asset alipayAsset = BillAmountManager.findAssetByName("支付宝");
+        Asset alipayAsset = AssetRepository.findNormalAssetByName("支付宝");
         String defaultAsset = null;
         if (alipayAsset != null) {
             defaultAsset = alipayAsset.getAssetName();
@@ -393,7 +393,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                 if (response.body() != null && response.body().getCode() == 0) {
                     ocrToken = response.body().getResult();
                     // 非会员用户，判断是否超过次数限制
-                    if (MyApplication.getInstance().getUser().vipType == 0 && ImportSettingRepo.getImportTimes() >= 10) {
+                    if (MyApplication.getInstance().getCurrentUser().vipType == 0 && ImportSettingRepo.getImportTimes() >= 10) {
                         VipManager.checkVipAndShow(ImportAlipayBillActivity.this, "截图导入", "支付宝、微信账单截图一键导入，适用于一段时间内的补账");
                         return;
                     }
@@ -474,7 +474,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
 
         loadingDialog = new LoadingDialog(this).build().setMessage("正在提取账单...");
 
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
         } else if (getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {

@@ -60,7 +60,7 @@ import com.welrovel.bill.manager.BillImporter;
 import com.welrovel.bill.manager.DataRefreshManager;
 import com.welrovel.bill.manager.SyncManager;
 import com.welrovel.bill.recognize.RecognizeManager;
-import com.welrovel.bill.recognize.RecognizeResult.QuickResult;
+import com.welrovel.bill.recognize.QuickRecognizer.QuickResult;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.BillFileUtils;
@@ -326,9 +326,9 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                     // Bills flagged isMoneyNoChange are looked up by remark alone; the others are
                     // also matched on whether the parent type is "收入", so income and expense with
                     // the same remark keep separate parameters.
-                    importParameter = ImportParameterRepo.getParameterByRemark(bill.getRemark());
+                    importParameter = ImportParameterRepo.findImportParameterByRemark(bill.getRemark());
                 } else {
-                    importParameter = ImportParameterRepo.getParameter(bill.getRemark(),
+                    importParameter = ImportParameterRepo.findImportParameterByRemarkAndType(bill.getRemark(),
                             "收入".equals(bill.getParentType()));
                 }
 
@@ -348,7 +348,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                     // AssetRepository or via BillAmountManager.findAsset; otherwise the bill keeps
                     // its own asset.
                     if (!TextUtils.isEmpty(importParameter.getAsset())) {
-                        if (AssetRepository.findNormalAssetByName(importParameter.getAsset()) != null || BillAmountManager.findAsset(importParameter.getAsset()) != null) {
+                        if (AssetRepository.findNormalAssetByName(importParameter.getAsset()) != null || AssetRepository.findNormalAssetBySimpleName(importParameter.getAsset()) != null) {
                             // 记录的资产存在
                             bill.setAssetName(importParameter.getAsset());
                         }
@@ -454,10 +454,10 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
      * 获取缓存的快速识别结果（同一笔识别结果只识别一次）
      */
     private QuickResult getCachedRecognizeResult(Map<String, QuickResult> recognizeCache, String remark, long time) {
-        // Remark plus formatted time forms the key, so identical remarks are recognized once per
-        // distinct formatted time. For example, two "餐饮-早餐" bills whose times format alike share
-        // one quickRecognize call.
-        String cacheKey = remark + "|" + RecognizeManager.formatTime(time);
+        // Remark plus the time period (morning, midday, evening) forms the key, as the recognizer
+        // only reads the time for that period. For example, two "餐饮-早餐" bills of the same
+        // morning share one quickRecognize call.
+        String cacheKey = remark + "|" + RecognizeManager.getTimePeriod(time);
         QuickResult result = recognizeCache.get(cacheKey);
         if (result != null) {
             return result;
@@ -534,7 +534,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                 AppExecutors.postToMain(this::showBillList);
             }
             case "qianji_new" -> {
-                bills = BillImporter.getInstance().parseNewIdRows(BillFileUtils.importRows);
+                bills = BillImporter.getInstance().parseIdTagRows(BillFileUtils.importRows);
                 processBills();
                 AppExecutors.postToMain(this::showBillList);
             }
@@ -790,7 +790,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
 
         // Storage is keyed by the original remark plus the income flag from the bill's current
         // parent type, so a bill edited from expense to income is stored under the income key.
-        ImportParameter importParameter = ImportParameterRepo.getParameter(bill.getOriginRemark(), "收入".equals(bill.getParentType()));
+        ImportParameter importParameter = ImportParameterRepo.findImportParameterByRemarkAndType(bill.getOriginRemark(), "收入".equals(bill.getParentType()));
         if (importParameter == null) {
             importParameter = new ImportParameter();
         }
@@ -823,7 +823,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         LogUtils.e("sssss", importParameter.toString());
         // Runs once for each imported bill with a remark, so the next import of a bill with the
         // same remark can take these values through processBills.
-        ImportParameterRepo.saveParameter(importParameter);
+        ImportParameterRepo.saveImportParameter(importParameter);
     }
 
     /**
@@ -919,7 +919,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
 
                         if (asset != null) {
                             // 计算资产变化量
-                            double num = Math.abs(MoneyFormatUtils.toAmount(bill.getNum()));
+                            double num = Math.abs(MoneyFormatUtils.parseDoubleSafe(bill.getNum()));
                             // The amount is made positive first, then negated for anything not
                             // "收入". For example, "-25.5" spent and "100" earned on one asset give
                             // -25.5 and +100, which add up to 74.5.

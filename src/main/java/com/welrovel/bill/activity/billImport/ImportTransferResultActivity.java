@@ -1,6 +1,6 @@
 /*
  * Lets the user review transfer records parsed from an imported file and then import the chosen
- * ones. On creation it parses BillFileUtils.importRecords on a cached worker thread and posts back
+ * ones. On creation it parses BillFileUtils.importRows on a cached worker thread and posts back
  * to the main thread. There, items whose two asset ids both exist are marked checked, and every
  * parsed item is shown. Tapping an item opens ImportTransferEditActivity with the item's position
  * as the request code, and onActivityResult writes the edits back into that position. The import
@@ -154,10 +154,10 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
 
     private void loadTransfers() {
         // Ensures the parser always receives a list, even when no records were loaded.
-        if (BillFileUtils.importRecords == null) {
-            BillFileUtils.importRecords = new ArrayList<>();
+        if (BillFileUtils.importRows == null) {
+            BillFileUtils.importRows = new ArrayList<>();
         }
-        transferInfos = BillImporter.getInstance().parseTransferRecords(BillFileUtils.importRecords);
+        transferInfos = BillImporter.getInstance().parseTransferRecords(BillFileUtils.importRows);
         // Adapter and dialog work must happen on the main thread, so the result is handed over
         // there.
         AppExecutors.postToMain(this::onRecognizeFinished);
@@ -287,7 +287,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
             bill.setBillType(1);
             bill.setAssetId(fromAsset.getAssetId());
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.saveBill(bill);
         }
         // 保存转账信息
@@ -345,7 +345,7 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
             bill.setBillType(1);
             bill.setAssetId(fromAsset.getAssetId());
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             billId = BillDao.saveBill(bill);
         }
         Lend lend = new Lend();

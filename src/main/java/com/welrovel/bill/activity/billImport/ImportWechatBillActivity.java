@@ -55,7 +55,6 @@ import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.HuaweiOcr;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.manager.AssetMatchManager;
 import com.welrovel.bill.manager.ScreenshotManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ActivityLauncher;
@@ -190,10 +189,10 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
 
         // Without a user, the login screen opens and this one closes; every later branch reads the
         // user and so needs one to be present.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
-        } else if (MyApplication.getInstance().getUser().vipType != 0 && getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {
+        } else if (MyApplication.getInstance().getCurrentUser().vipType != 0 && getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {
             // 通过分享识别截图
             // 尝试解析 ClipData
             if (getIntent().getClipData() != null && getIntent().getClipData().getItemCount() > 0) {
@@ -275,7 +274,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                     ocrToken = response.body().getResult();
                     // Non-VIP users get ten counted imports. With a count of 10 or more, the VIP
                     // prompt replaces recognition; with a count of 9, recognition goes ahead.
-                    if (MyApplication.getInstance().getUser().vipType == 0
+                    if (MyApplication.getInstance().getCurrentUser().vipType == 0
                             && ImportSettingRepo.getImportTimes() >= 10) {
                         VipManager.checkVipAndShow(ImportWechatBillActivity.this, "截图导入", "支付宝、微信账单截图一键导入，适用于一段时间内的补账");
                     } else {
@@ -457,7 +456,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         int year = DateUtils.getYear(System.currentTimeMillis());
 
         // 默认资产取微信，截图设置中指定了资产时以设置为准
-        Asset asset = AssetMatchManager.getAssetByName("微信");
+        Asset asset = AssetRepository.findNormalAssetByName("微信");
         String assetName;
         if (asset != null) {
             assetName = asset.getAssetName();
@@ -466,7 +465,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         }
         // The asset from the screenshot settings wins when its id is in AssetRepository; otherwise
         // the asset matched by name is used, or none at all.
-        long assetId = ScreenshotSettingRepo.getAssetId();
+        long assetId = ScreenshotSettingRepo.getWechatAssetId2();
         if (AssetRepository.assetNames.containsKey(assetId)) {
             assetName = AssetRepository.assetNames.get(assetId);
         }

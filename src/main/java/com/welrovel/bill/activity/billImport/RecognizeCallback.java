@@ -75,7 +75,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                             // Removes full-width and ASCII commas, plus signs, "元" and spaces, so
                             // "+1,234.50 元" becomes "1234.50". A minus sign stays.
                             money = money.replace("，", "").replace(",", "").replace("+", "").replace("元", "").replace(" ", "");
-                            if (!MoneyFormatUtils.isNumber(money)) {
+                            if (!MoneyFormatUtils.isNumeric(money)) {
                                 continue;
                             }
                             billInfo.setNumber(money);
@@ -95,7 +95,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                                 // than the current one. With the current month at 3, last year's
                                 // month 11 stays and last year's month 3 becomes now. Unparsed
                                 // times also become now.
-                                if (billInfo.getTime() <= 0 || !DateUtils.isThisYear(billInfo.getTime())
+                                if (billInfo.getTime() <= 0 || !DateUtils.isSameYear(billInfo.getTime())
                                         && (DateUtils.getYear(System.currentTimeMillis()) != DateUtils.getYear(billInfo.getTime()) + 1
                                         || DateUtils.getMonth(System.currentTimeMillis()) >= DateUtils.getMonth(billInfo.getTime()))) {
                                     billInfo.setTime(System.currentTimeMillis());

@@ -83,7 +83,7 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
         // Initial states are set before the listeners below are attached, so loading the screen
         // does not write the same values back.
         screenshotDelete.setChecked(AutoSettingAction.isScreenshotDelete());
-        screenshotTip.setChecked(ScreenshotSettingRepo.isAutoTip());
+        screenshotTip.setChecked(ScreenshotSettingRepo.isAutoTip2());
         applyThumbColor(screenshotDelete);
         applyThumbColor(screenshotTip);
 
@@ -99,12 +99,12 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
 
         // The label is replaced only when the stored id is a key in AssetRepository.assetNames; an
         // unset or unknown id leaves the layout's own text.
-        long alipayAssetId = ScreenshotSettingRepo.getAlipayAssetId();
+        long alipayAssetId = ScreenshotSettingRepo.getAlipayAssetId2();
         if (AssetRepository.assetNames.containsKey(alipayAssetId)) {
             defaultAlipayAsset.setText(AssetRepository.assetNames.get(alipayAssetId));
         }
 
-        long wechatAssetId = ScreenshotSettingRepo.getWechatAssetId();
+        long wechatAssetId = ScreenshotSettingRepo.getWechatAssetId2();
         if (AssetRepository.assetNames.containsKey(wechatAssetId)) {
             defaultWechatAsset.setText(AssetRepository.assetNames.get(wechatAssetId));
         }

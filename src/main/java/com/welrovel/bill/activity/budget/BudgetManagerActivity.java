@@ -174,7 +174,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
     protected void addBudget() {
         // Users with vipType 0 get a VIP tip instead of the category chooser once the adapter's
         // r() is 3 or more.
-        if (MyApplication.getInstance().getUser().vipType == 0 && categoryBudgetAdapter.getItemCount() >= 3) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && categoryBudgetAdapter.getItemCount() >= 3) {
             VipManager.showVipTip(this, "分类预算", "非会员最多可自定义3组分类预算");
             return;
         }
@@ -349,8 +349,8 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         if (currentBudget == null || currentBudget.getType() != 1) {
             budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15));
             // 本月
-            startTime = DateUtils.getBillPeriodBegin(selectedYear, selectedMonth - 1);
-            endTime = DateUtils.getBillPeriodEnd(selectedYear, selectedMonth - 1);
+            startTime = DateUtils.getBillPeriodStart(selectedYear, selectedMonth - 1);
+            endTime = DateUtils.getBillPeriodEndWithDay(selectedYear, selectedMonth - 1);
             int startDay = DateUtils.getDayOfMonth(startTime);
             int maxDay = DateUtils.getMaxDayOfMonth(startTime);
             // The label is the x index plus startDay, less maxDay once it passes maxDay. For
@@ -789,8 +789,8 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         // type 1 budget shows its range and adds 1 ms to the end time from getDayEndTime.
         if (currentBudget == null || currentBudget.getType() != 1) {
             // 本月
-            startTime = DateUtils.getBillPeriodBegin(selectedYear, selectedMonth - 1);
-            endTime = DateUtils.getBillPeriodEnd(selectedYear, selectedMonth - 1);
+            startTime = DateUtils.getBillPeriodStart(selectedYear, selectedMonth - 1);
+            endTime = DateUtils.getBillPeriodEndWithDay(selectedYear, selectedMonth - 1);
             budgetLineTimeLayout.setVisibility(View.GONE);
         } else {
             // 自定义周期

@@ -208,12 +208,12 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
     void save() {
         // Uploaded images ("categoryImage/") and multicolour icons ("colorIcon/") are only saved
         // for users whose vipType is not 0; otherwise a VIP prompt is shown and nothing is stored.
-        if (MyApplication.getInstance().getUser().vipType == 0 && iconUrl != null && iconUrl.startsWith("categoryImage/")) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && iconUrl != null && iconUrl.startsWith("categoryImage/")) {
             VipManager.showVipTip(this, "图标自定义", "为分类设置自定义图标，打造属于自己的图标库");
             return;
         }
 
-        if (MyApplication.getInstance().getUser().vipType == 0 && iconUrl != null && iconUrl.startsWith("colorIcon/")) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && iconUrl != null && iconUrl.startsWith("colorIcon/")) {
             VipManager.showVipTip(this, "多彩图标", "为分类设置多彩图标，让记录更赏心悦目");
             return;
         }
@@ -711,9 +711,9 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
                 if (!isPng) {
                     // The file name uses the user token without its first 5 characters plus the
                     // current time in milliseconds, so repeated uploads get different names.
-                    fileName = "categoryImage/" + MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg";
+                    fileName = "categoryImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg";
                 } else {
-                    fileName = "categoryImage/" + MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".png";
+                    fileName = "categoryImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".png";
                 }
                 String path = AppPaths.filesDir + "/" + fileName;
                 if (!isPng) {

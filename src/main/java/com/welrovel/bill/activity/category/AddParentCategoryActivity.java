@@ -611,9 +611,9 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                         // The upload name combines part of the user token with the current time in
                         // milliseconds, under "categoryImage/". This is the prefix save checks for
                         // members.
-                        fileName = targetDir + (MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg");
+                        fileName = targetDir + (MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".jpg");
                     } else {
-                        fileName = targetDir + (MyApplication.getInstance().getUser().getToken().substring(5) + System.currentTimeMillis() + ".png");
+                        fileName = targetDir + (MyApplication.getInstance().getCurrentUser().getToken().substring(5) + System.currentTimeMillis() + ".png");
                     }
                     String imagePath = AppPaths.filesDir + "/" + fileName;
                     if (!isPng) {
@@ -677,13 +677,13 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
 
         // Members with vipType 0 are stopped from saving an uploaded icon, which has the
         // "categoryImage/" prefix, or a color icon, which has the "colorIcon/" prefix.
-        if (MyApplication.getInstance().getUser().vipType == 0 &&
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 &&
                 iconUrl != null && iconUrl.startsWith("categoryImage/")) {
             VipManager.showVipTip(this, "图标自定义", "为分类设置自定义图标，打造属于自己的图标库");
             return;
         }
 
-        if (MyApplication.getInstance().getUser().vipType == 0 &&
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 &&
                 iconUrl != null && iconUrl.startsWith("colorIcon/")) {
             VipManager.showVipTip(this, "多彩图标", "为分类设置多彩图标，让记录更赏心悦目");
             return;

@@ -119,7 +119,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillRefreshEvent event) {
         // Only redraws the current list; it does not query the database again.
-        billAdapter.refresh();
+        billAdapter.notifyDataSetChanged();
     }
 
     private void loadBills() {
@@ -140,11 +140,11 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
             noDataLayout.setVisibility(View.VISIBLE);
             // A fresh empty list is shown here, and the edit manager keeps whatever bills it was
             // given before.
-            billAdapter.setData(new ArrayList<>());
+            billAdapter.setList(new ArrayList<>());
         } else {
             noDataLayout.setVisibility(View.GONE);
             editManager.setBills(bills);
-            billAdapter.setData(bills);
+            billAdapter.setList(bills);
         }
         // Sorting runs after every reload because the database order does not follow the chosen
         // sort type.
@@ -195,7 +195,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
                         return 0;
                     }
                 });
-                billAdapter.refresh();
+                billAdapter.notifyDataSetChanged();
             }
         } else {
             if (bills != null) {
@@ -210,7 +210,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
                         return 0;
                     }
                 });
-                billAdapter.refresh();
+                billAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -372,7 +372,7 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
     protected void rightText() {
         // The check happens before any write. The line style is always allowed, and the color
         // style needs vipType other than 0.
-        if (MyApplication.getInstance().getUser().vipType == 0 && iconStyle.equals(colorStyle)) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && iconStyle.equals(colorStyle)) {
             VipManager.showVipTip(this, "多彩图标", "为分类设置多彩图标，让记录更赏心悦目");
             return;
         }

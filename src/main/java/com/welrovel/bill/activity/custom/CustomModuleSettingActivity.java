@@ -61,9 +61,9 @@ public class CustomModuleSettingActivity extends BaseToolBarActivity {
         // Hide-button lives in SettingAction while the other two live in
         // CustomModuleSettingAction, so both stores must be kept in mind when moving these
         // settings.
-        switchHideCard.setChecked(CustomModuleSettingAction.isHideCard());
+        switchHideCard.setChecked(CustomModuleSettingAction.isHideCard2());
         switchHideBtn.setChecked(SettingAction.isHideButton());
-        switchLineIcon.setChecked(CustomModuleSettingAction.isLineIcon());
+        switchLineIcon.setChecked(CustomModuleSettingAction.isLineIcon2());
         applyThumbColor(switchHideCard);
         applyThumbColor(switchHideBtn);
         applyThumbColor(switchLineIcon);

@@ -150,7 +150,7 @@ public class CycleStockManagerActivity extends BaseToolBarActivity {
     void rightText() {
         // A user whose vipType is 0 sees the VIP tip instead of the editor once the adapter call
         // returns at least 1.
-        if (MyApplication.getInstance().getUser().vipType == 0 && cycleAdapter.getItemCount() >= 1) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && cycleAdapter.getItemCount() >= 1) {
             VipManager.showVipTip(this, "周期记账", "设置时间自动记录账单、转账、还款、基金定投，适用于贷款，定投等固定开支");
         } else {
             ActivityUtils.startActivity(CycleStockActivity.class);

@@ -55,7 +55,7 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        currentUser = MyApplication.getInstance().getUser();
+        currentUser = MyApplication.getInstance().getCurrentUser();
         if (currentUser == null) {
             ActivityUtils.startActivity(this, LoginActivity.class);
             finish();
@@ -100,7 +100,7 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
     // 清除用户数据
     private void clearUserData() {
         loadingDialog.show();
-        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getUser().getId(), MyApplication.getInstance().getUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
+        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getCurrentUser().getId(), MyApplication.getInstance().getCurrentUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onFailure(Throwable t) {
                 loadingDialog.dismissDelayed();
@@ -121,8 +121,8 @@ public class EmailDeleteUserActivity extends BaseNotFullActivity {
 
     // 删除用户
     private void deleteUser() {
-        HttpManager.getInstance().deleteUser(MyApplication.getInstance().getUser().getId(),
-                MyApplication.getInstance().getUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
+        HttpManager.getInstance().deleteUser(MyApplication.getInstance().getCurrentUser().getId(),
+                MyApplication.getInstance().getCurrentUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
                     @Override
                     public void onFailure(Throwable t) {
                         loadingDialog.dismissDelayed();

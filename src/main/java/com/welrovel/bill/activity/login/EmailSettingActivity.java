@@ -220,7 +220,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
             ToastUtils.showShort("验证码错误");
             return;
         }
-        User updateUser = MyApplication.getInstance().getUser();
+        User updateUser = MyApplication.getInstance().getCurrentUser();
         updateUser.setEmail(emailText);
         MyApplication.getInstance().updateUserInfoRemote(updateUser, new MyApplication.UserUpdateListener() {
             @Override

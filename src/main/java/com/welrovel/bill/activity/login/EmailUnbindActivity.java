@@ -90,7 +90,7 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        user = MyApplication.getInstance().getUser();
+        user = MyApplication.getInstance().getCurrentUser();
         if (user == null) {
             ActivityUtils.startActivity(this, LoginActivity.class);
             finish();
@@ -131,7 +131,7 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
             return;
         }
 
-        User updateUser = MyApplication.getInstance().getUser();
+        User updateUser = MyApplication.getInstance().getCurrentUser();
         updateUser.setEmail(null);
         MyApplication.getInstance().updateUserInfoRemote(updateUser, new MyApplication.UserUpdateListener() {
             @Override

@@ -71,7 +71,7 @@ public class ModifyPasswordActivity extends BaseNotFullActivity {
             ToastUtils.showShort("两次密码输入不一致");
             return;
         }
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         // 修改密码
         HttpManager.getInstance().modifyUserPassword(user.getEmail(), AesUtils.encryptWithSecret(originPassword), AesUtils.encryptWithSecret(password),
                 new MyCallback<CommonBaseJson<User>>() {

@@ -48,7 +48,7 @@ import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.popup.UserInfoMenuPopupManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
-import com.welrovel.bill.utils.BitmapUtils;
+import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.view.RoundImage.RoundedImageView;
 import com.welrovel.share.login.ThirdPartyLogin;
 import com.welrovel.share.login.ThirdPartyLoginListener;
@@ -245,9 +245,9 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // 微信验证
         if (AppUtils.isAppInstalled("com.tencent.mm")) {
             connectLoadingDialog.show();
-            thirdPartyLogin.wechatLogin(this, new ThirdPartyLoginListener() {
+            thirdPartyLogin.loginWechat(this, new ThirdPartyLoginListener() {
                 @Override
-                public void onFailed(int errCode) {
+                public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 // while "t2" only reports the mismatch. A result without a unionid key gives null,
                 // and String.equals(null) is false, so that case also counts as a mismatch.
                 @Override
-                public void onSuccess(Map<String, String> result) {
+                public void onComplete(Map<String, String> result) {
                     // 验证微信账号，成功后进行清空操作
                     String wechatToken = result.get("unionid");
                     if (currentUser.getToken().equals(wechatToken)) {
@@ -282,15 +282,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             connectLoadingDialog.show();
             // 调起qq验证
-            thirdPartyLogin.qqLogin(this, new ThirdPartyLoginListener() {
+            thirdPartyLogin.loginQq(this, new ThirdPartyLoginListener() {
                 @Override
-                public void onFailed(int errCode) {
+                public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
 
                 @Override
-                public void onSuccess(Map<String, String> result) {
+                public void onComplete(Map<String, String> result) {
                     // The connecting dialog is closed before the comparison, so it is gone whether
                     // or not deletion follows. deleteAccount shows its own dialog.
                     connectLoadingDialog.dismiss();
@@ -326,15 +326,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // 微博验证
         if (AppUtils.isAppInstalled("com.sina.weibo")) {
             connectLoadingDialog.show();
-            thirdPartyLogin.weiboLogin(this, new ThirdPartyLoginListener() {
+            thirdPartyLogin.loginSina(this, new ThirdPartyLoginListener() {
                 @Override
-                public void onFailed(int errCode) {
+                public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
                     connectLoadingDialog.dismiss();
                 }
 
                 @Override
-                public void onSuccess(Map<String, String> result) {
+                public void onComplete(Map<String, String> result) {
                     // 验证微博账号，成功后进行清空操作
                     connectLoadingDialog.dismiss();
                     String weiboToken = result.get("id");
@@ -379,7 +379,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
         // Every result is first passed to the login helper, because the third-party authorization
         // flows report back through onActivityResult. It runs before the avatar check so that no
         // result is filtered out before the helper sees it.
-        thirdPartyLogin.handleActivityResult(this, requestCode, resultCode, data);
+        thirdPartyLogin.onActivityResult(this, requestCode, resultCode, data);
         // Only request code 1 (the avatar pick from headLayout) with RESULT_OK and data is handled
         // here. A cancelled pick changes nothing.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
@@ -389,7 +389,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             File file = UriUtils.uri2File(checkedOriginalUri);
             // The decoded bitmap is passed to stretchBitmap with a 150 by 150 target. This gives
             // every avatar the same pixel size whatever the source image was.
-            Bitmap bitmap = BitmapUtils.stretchBitmap(ImageUtils.getBitmap(file),
+            Bitmap bitmap = MediaFileUtils.stretchBitmap(ImageUtils.getBitmap(file),
                     150, 150);
             // The picked file's extension decides both the compression format and the name suffix.
             // Only a path ending in .png, in any letter case, stays PNG; every other path is saved
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     // reloads only after updateUser succeeds, and a failure at either step shows
                     // the same failure message.
                     currentUser.setHeadImg(url);
-                    MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                    MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                         @Override
                         public void onSuccess() {
                             AppHelper.loadRoundImage(UserInfoActivity.this, currentUser.getHeadImg(), photoImage);
@@ -466,7 +466,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 // The new name goes into the cached user before the request. The visible label
                 // changes only in onSuccess.
                 currentUser.setName(content);
-                MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                     @Override
                     public void onSuccess() {
                         nickName.setText(currentUser.getName());
@@ -527,15 +527,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             // 绑定微信
             if (AppUtils.isAppInstalled("com.tencent.mm")) {
                 connectLoadingDialog.show();
-                thirdPartyLogin.wechatLogin(this, new ThirdPartyLoginListener() {
+                thirdPartyLogin.loginWechat(this, new ThirdPartyLoginListener() {
                     @Override
-                    public void onFailed(int errCode) {
+                    public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(Map<String, String> result) {
+                    public void onComplete(Map<String, String> result) {
                         // 保存微信token到服务器
                         String wechatToken = result.get("unionid");
                         // Before linking, the server is asked whether this unionid already belongs
@@ -559,7 +559,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         // after the save succeeds.
                                         currentUser.setWechatToken(wechatToken);
                                         currentUser.setWechatName(result.get("screen_name"));
-                                        MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                        MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                             @Override
                                             public void onSuccess() {
                                                 refreshWechatStatus();
@@ -600,15 +600,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         connectLoadingDialog.show();
                         // Unlinking runs the WeChat authorization again and acts on the unionid it
                         // returns, not on the stored one.
-                        thirdPartyLogin.wechatLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
+                        thirdPartyLogin.loginWechat(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
-                            public void onFailed(int errCode) {
+                            public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
                             @Override
-                            public void onSuccess(Map<String, String> result) {
+                            public void onComplete(Map<String, String> result) {
                                 // The registration token is checked first, because an account
                                 // created through WeChat may have the same value as both its token
                                 // and its link, and that link must stay. Example with link "w1":
@@ -626,7 +626,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                     // the name.
                                     currentUser.setWechatToken(null);
                                     currentUser.setWechatName(null);
-                                    MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                    MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                         @Override
                                         public void onSuccess() {
                                             refreshWechatStatus();
@@ -674,15 +674,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             // 绑定微博
             if (AppUtils.isAppInstalled("com.sina.weibo")) {
                 connectLoadingDialog.show();
-                thirdPartyLogin.weiboLogin(this, new ThirdPartyLoginListener() {
+                thirdPartyLogin.loginSina(this, new ThirdPartyLoginListener() {
                     @Override
-                    public void onFailed(int errCode) {
+                    public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(Map<String, String> result) {
+                    public void onComplete(Map<String, String> result) {
                         // On this path the connecting dialog closes as soon as authorization
                         // succeeds, before the server existence check runs.
                         connectLoadingDialog.dismiss();
@@ -703,7 +703,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         // save succeeds.
                                         currentUser.setWeiboToken(weiboToken);
                                         currentUser.setWeiboName(result.get("screen_name"));
-                                        MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                        MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                             @Override
                                             public void onSuccess() {
                                                 refreshWeiboStatus();
@@ -742,15 +742,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     // 验证微博
                     if (AppUtils.isAppInstalled("com.sina.weibo")) {
                         connectLoadingDialog.show();
-                        thirdPartyLogin.weiboLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
+                        thirdPartyLogin.loginSina(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
-                            public void onFailed(int errCode) {
+                            public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
                             @Override
-                            public void onSuccess(Map<String, String> result) {
+                            public void onComplete(Map<String, String> result) {
                                 connectLoadingDialog.dismiss();
                                 // 解绑
                                 String weiboToken = result.get("id");
@@ -765,7 +765,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                     // linked after the save.
                                     currentUser.setWeiboToken(null);
                                     currentUser.setWeiboName(null);
-                                    MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                    MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                         @Override
                                         public void onSuccess() {
                                             refreshWeiboStatus();
@@ -813,15 +813,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                 connectLoadingDialog.show();
                 // 调起qq绑定
-                thirdPartyLogin.qqLogin(this, new ThirdPartyLoginListener() {
+                thirdPartyLogin.loginQq(this, new ThirdPartyLoginListener() {
                     @Override
-                    public void onFailed(int errCode) {
+                    public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
                         connectLoadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(Map<String, String> result) {
+                    public void onComplete(Map<String, String> result) {
                         // 保存qqToken到服务器
                         connectLoadingDialog.dismiss();
                         String qqToken = result.get("openid");
@@ -840,7 +840,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         // and saved. refreshQqStatus runs only on success.
                                         currentUser.setQqToken(qqToken);
                                         currentUser.setQqName(result.get("screen_name"));
-                                        MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                        MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                             @Override
                                             public void onSuccess() {
                                                 refreshQqStatus();
@@ -879,15 +879,15 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     // 验证qq
                     if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                         connectLoadingDialog.show();
-                        thirdPartyLogin.qqLogin(UserInfoActivity.this, new ThirdPartyLoginListener() {
+                        thirdPartyLogin.loginQq(UserInfoActivity.this, new ThirdPartyLoginListener() {
                             @Override
-                            public void onFailed(int errCode) {
+                            public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
                                 connectLoadingDialog.dismiss();
                             }
 
                             @Override
-                            public void onSuccess(Map<String, String> result) {
+                            public void onComplete(Map<String, String> result) {
                                 connectLoadingDialog.dismiss();
                                 // qq进行解绑
                                 String qqToken = result.get("openid");
@@ -901,7 +901,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                     // once the save succeeds.
                                     currentUser.setQqToken(null);
                                     currentUser.setQqName(null);
-                                    MyApplication.getInstance().updateUser(currentUser, new MyApplication.UserUpdateListener() {
+                                    MyApplication.getInstance().updateUserInfoRemote(currentUser, new MyApplication.UserUpdateListener() {
                                         @Override
                                         public void onSuccess() {
                                             refreshQqStatus();
@@ -1085,7 +1085,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
     void loginOut() {
         // Clears the application's current user and then opens the login screen. deleteAccount
         // also calls this method after a successful deletion.
-        MyApplication.getInstance().setCurrentUser(null, false);
+        MyApplication.getInstance().setUser(null, false);
         ActivityLauncher.startActivity(this, LoginActivity.class);
         ActivityUtils.finishOtherActivities(LoginActivity.class);
     }

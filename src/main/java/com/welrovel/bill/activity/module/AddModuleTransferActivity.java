@@ -120,7 +120,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         // -1 is the fallback when the extra is absent. Whatever getModuleBillById returns decides
         // between create and edit mode.
         long moduleBillId = getIntent().getLongExtra("moduleBillId", -1);
-        moduleBill = ModuleBillRepository.getModuleBillById(moduleBillId);
+        moduleBill = ModuleBillRepository.findByModuleBillId(moduleBillId);
         // Binding must happen before initViews, which reads every @BindView field.
         ButterKnife.bind(this);
         initViews();
@@ -320,7 +320,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         // For vipType 0 the template count is checked before anything else, in edit mode as well.
         // With 4 saved templates, 4 > 3, so the tip is shown and nothing is saved.
         if (MyApplication.getInstance().getCurrentUser().vipType == 0
-                && ModuleBillRepository.getModuleBillCount() > 3) {
+                && ModuleBillRepository.countForCurrentBook() > 3) {
             VipManager.showVipTip(this, "模板记账","为常用收支设置模板并快速添加，适用于交通，餐饮等");
             return;
         }
@@ -353,7 +353,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         if (temp == null) {
             temp = new ModuleBill();
         }
-        temp.setCost(MoneyFormatUtils.parseMoney(num));
+        temp.setCost(MoneyFormatUtils.parseDoubleSafe(num));
         temp.setRemark(remarkView.getText().toString());
         temp.setFromAssetId(assetOut.getAssetId());
         temp.setToAssetId(assetIn.getAssetId());
@@ -365,8 +365,8 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         // An empty or non-numeric service charge leaves the value on temp unchanged instead of
         // clearing it.
         if (!TextUtils.isEmpty(interestText)) {
-            if (MoneyFormatUtils.isNumber(interestText)) {
-                temp.setServiceCharge(MoneyFormatUtils.parseMoney(interestText));
+            if (MoneyFormatUtils.isNumeric(interestText)) {
+                temp.setServiceCharge(MoneyFormatUtils.parseDoubleSafe(interestText));
             }
         }
 
@@ -382,9 +382,9 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         temp.setModuleType(1);
         temp.setModuleLock("已锁定".contentEquals(lockView.getText()));
         if (moduleBill == null) {
-            ModuleBillRepository.addModuleBill(temp);
+            ModuleBillRepository.insertBill(temp);
         } else {
-            ModuleBillRepository.updateModuleBill(temp);
+            ModuleBillRepository.saveAndPushBill(temp);
         }
         // The ModuleBillEvent is sent only after the add or update has been called, and finish
         // then closes the screen.
@@ -403,7 +403,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
                     public void onConfirm() {
                         // Delete is reachable only in edit mode, since initViews hides btn_delete
                         // when moduleBill is null.
-                        ModuleBillRepository.deleteModuleBill(moduleBill);
+                        ModuleBillRepository.deleteBill(moduleBill);
                         finish();
                     }
 

@@ -137,7 +137,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
     private void loadModuleBills() {
         // Without a user the screen hands over to login and closes, so nothing below runs without
         // one.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;
@@ -206,7 +206,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
     void rightText() {
         // When vipType is 0 and r() reports 3 or more, the VIP prompt replaces the chooser. For
         // example, with three templates already listed, a fourth add is blocked for such a user.
-        if (MyApplication.getInstance().getUser().vipType == 0 && moduleBillAdapter.getItemCount() >= 3) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && moduleBillAdapter.getItemCount() >= 3) {
             VipManager.showVipTip(this, "模板记账", "为常用收支设置模板并快速添加，适用于交通，餐饮等");
         } else {
             List<String> types = new ArrayList<>();

@@ -462,7 +462,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
             }
         }
         // 账单金额更新
-        BillDao.updateBill(bill, false);
+        BillDao.saveBill(bill, false);
         // Runs after the bill is saved, so the instalment update and the refresh both see the
         // reduced cost.
         InstalmentHelper.updateOnBillCostChange(bill);

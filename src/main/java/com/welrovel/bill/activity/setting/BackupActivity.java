@@ -234,7 +234,7 @@ public class BackupActivity extends BaseToolBarActivity {
     protected void historyData() {
         // The history folder name uses the first five characters of the user token, so a token
         // shorter than five characters throws here.
-        List backupFileList = BackupManager.listLocalBackupFiles(AppPaths.historyDir + MyApplication.getInstance().getUser().getToken().substring(0, 5), true);
+        List backupFileList = BackupManager.listLocalBackupFiles(AppPaths.historyDir + MyApplication.getInstance().getCurrentUser().getToken().substring(0, 5), true);
         Collections.sort(backupFileList);
         BackupFileChoiceDialog.showBackupFileChoice(this, backupFileList, this::restoreHistoryBackup);
     }
@@ -734,12 +734,12 @@ public class BackupActivity extends BaseToolBarActivity {
 
     private void clearCloudData() {
         // 清除云端vip信息及数据
-        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getUser().getId(), MyApplication.getInstance().getUser().getToken(), new CloudClearCompleteCallback(this));
+        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getCurrentUser().getId(), MyApplication.getInstance().getCurrentUser().getToken(), new CloudClearCompleteCallback(this));
     }
 
     private void clearCloudDataAndSync() {
         // 清除云端vip信息及数据
-        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getUser().getId(), MyApplication.getInstance().getUser().getToken(), new CloudClearCallback(this));
+        HttpManager.getInstance().clearUserInfo(MyApplication.getInstance().getCurrentUser().getId(), MyApplication.getInstance().getCurrentUser().getToken(), new CloudClearCallback(this));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class QuickOptionActivity extends BaseToolBarActivity {
     private void onFloatAddBillChanged(CompoundButton button, boolean checked) {
         if (checked) {
             // 开启
-            if (MyApplication.getInstance().getUser().vipType != 0) {
+            if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
                 if (FloatWindowPermissionUtils.hasOverlayPermission()) {
                     SettingAction.setFloatAddBillEnabled(true);
                     // The existing ball is removed before showing one, so enabling never leaves

@@ -206,12 +206,12 @@ public class RepaymentRemindSettingActivity extends BaseToolBarActivity {
             public void onConfirm(String input) {
                 // Empty or non-numeric input shows a toast and returns without saving, leaving the
                 // dialog's outcome unapplied.
-                if (TextUtils.isEmpty(input) || !MoneyFormatUtils.isNumber(input)) {
+                if (TextUtils.isEmpty(input) || !MoneyFormatUtils.isNumeric(input)) {
                     ToastUtils.showShort("请输入正确的天数");
                     return;
                 }
                 // The cast to int drops any fractional part of the parsed value.
-                int days = (int) MoneyFormatUtils.parseNumber(input);
+                int days = (int) MoneyFormatUtils.parseDoubleSafe(input);
                 // Example: 30 passes and is saved, 31 is rejected with a toast naming the 0–30
                 // range.
                 if (days < 0 || days > MAX_ADVANCE_DAYS) {

@@ -1,5 +1,6 @@
 package com.welrovel.bill.activity.statistics;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -258,7 +259,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
      * before endTime.
      */
     private void setStartTime(long time) {
-        long startTime = DateUtils.getDayStartTime(time);
+        long startTime = DateUtils.getStartOfDayOf(time);
         if (startTime < this.endTime) {
             this.startTime = startTime;
             startDayView.setText(TimeUtils.millis2String(startTime, "yyyy年MM月dd日"));
@@ -273,8 +274,8 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         // getMonth looks 1-based here, since 1 is subtracted before it is passed to
         // getMonthStartTime and getMonthEndTime. With the same arguments, start and end cover the
         // same month.
-        startTime = DateUtils.getMonthStartTime(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
-        endTime = DateUtils.getMonthEndTime(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
+        startTime = DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
+        endTime = DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1);
         startDayView.setText(TimeUtils.millis2String(startTime, "yyyy年MM月dd日"));
         endDayView.setText(TimeUtils.millis2String(endTime, "yyyy年MM月dd日"));
         // 设置圆角
@@ -294,7 +295,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
     void dateSetting() {
         // Custom ranges need a non-zero vipType. Other users get the upgrade dialog and the range
         // stays the default month.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             Bundle bundle = new Bundle();
             bundle.putLong("startTime", startTime);
             bundle.putLong("endTime", endTime);
@@ -316,7 +317,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.start_day)
     void startDay() {
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             // The result goes through setStartTime, so a start on or after the end is refused with
             // a toast. refreshData still runs anyway.
             ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(startTime, false, false);
@@ -341,7 +342,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.end_day)
     void endDay() {
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(endTime, false, false);
             choiceDateDialog.setDateSelectListener((date, dateTime) -> onEndDateSelected(date, dateTime));
             choiceDateDialog.show(getSupportFragmentManager(), "choiceDate");
@@ -435,13 +436,13 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         }
         // 重新计算金额
         if (lendInfoList.size() != 0 || transferInfoList.size() != 0 || needHandle || (stockInfoList != null && stockInfoList.size() != 0)) {
-            BillAmountManager.recalculateAmounts(billList);
+            StatisticsAction.sortMixedList(billList);
         }
         AppExecutors.postToMain(() -> showTransferAmounts(totalOut, totalIn));
     }
 
     private void showTransferAmounts(double out, double in) {
-        transferOutView.setText("转出金额：" + MoneyFormatUtils.format(out));
-        transferInView.setText("转入金额：" + MoneyFormatUtils.format(in));
+        transferOutView.setText("转出金额：" + MoneyFormatUtils.formatMoneyCompact(out));
+        transferInView.setText("转入金额：" + MoneyFormatUtils.formatMoneyCompact(in));
     }
 }

@@ -10,6 +10,7 @@
  */
 package com.welrovel.bill.activity.statistics;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.content.Intent;
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -190,7 +191,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      */
     private void onMonthSelected(int position) {
         MonthOrYear monthOrYear = monthAdapter.getData().get(position);
-        monthAdapter.setSelectPosition(position);
+        monthAdapter.setSelectedPosition(position);
         updateDate(monthOrYear);
     }
 
@@ -417,7 +418,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         // added record type triggers a sort of the mixed list.
         if (lendInfos.size() != 0 || transferInfosByAssetInMonth.size() != 0 || hasReimbOrRefund
                 || !(stockInfos == null || stockInfos.size() == 0)) {
-            BillAmountManager.sortBillList(removeAfterBills);
+            StatisticsAction.sortMixedList(removeAfterBills);
         }
         // Posted to the main thread because the adapter and text views are updated there.
         AppExecutors.postToMain(() -> showTransferSummary(removeAfterBills, pay, income));
@@ -445,7 +446,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      */
     private void updateDate(MonthOrYear monthOrYear) {
         if (monthOrYear == null) {
-            monthOrYear = monthAdapter.getCurrentMonth();
+            monthOrYear = monthAdapter.getSelectedItem();
         }
         this.monthOrYear = monthOrYear;
         currentYearText.setText("" + this.monthOrYear.getYear());

@@ -162,10 +162,10 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
 
         dataList = findViewById(R.id.data_list);
 
-        // The adapter starts with an empty list and row options off; it is filled only when
-        // refreshBillList runs after loading.
+        // The adapter starts with an empty list and no day totals in its date headers; it is
+        // filled only when refreshBillList runs after loading.
         adapter = new BillMainListAdapter(null, new ArrayList<>());
-        adapter.setShowOption(false);
+        adapter.setShowTags(false);
         editManager = new BillEditManager(this, editLayout, adapter);
         adapter.addHeaderView(headerView);
         dataList.setLayoutManager(new LinearLayoutManager(this));

@@ -186,7 +186,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DateRangeEvent event) {
-        loadCustomRange(DateUtils.getTruncatedDayStart(event.getStartTime()), DateUtils.getEndOfDay(event.getEndTime()), event.getLabel());
+        loadCustomRange(DateUtils.getStartOfDayOf(event.getStartTime()), DateUtils.getDayEndTime(event.getEndTime()), event.getLabel());
     }
 
     /**
@@ -261,7 +261,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
                     dialog1.dismiss();
                     // The dialog is dismissed first, so a free user's changes are dropped and
                     // never applied.
-                    if (MyApplication.getInstance().getUser().vipType == 0) {
+                    if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                         VipManager.showVipTip(this, "分类统计", "支持任意时间范围内的分类统计和更详细的统计配置");
                         return;
                     }
@@ -405,7 +405,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     private void dateSetting() {
         // vipType 0 is the free tier; it gets a tip instead of the date picker, and the settings
         // dialog is closed without saving its choices.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             Bundle bundle = new Bundle();
             bundle.putLong("startTime", startTime);
             bundle.putLong("endTime", endTime);
@@ -715,7 +715,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     }
 
     private void loadMonthList() {
-        List<MonthOrYear> monthOrYears = DateUtils.getMonthOptions();
+        List<MonthOrYear> monthOrYears = DateUtils.getMonthList();
         AppExecutors.postToMain(() -> applyMonthList(monthOrYears));
     }
 }

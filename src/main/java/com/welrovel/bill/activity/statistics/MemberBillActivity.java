@@ -235,8 +235,8 @@ public class MemberBillActivity extends BaseNotFullActivity {
         dataList = findViewById(R.id.data_list);
         // 初始化列表
         adapter = new BillMainListAdapter(null, new ArrayList<>());
-        // Rows show no selection checkboxes.
-        adapter.setShowCheckbox(false);
+        // Date headers show no day totals of the book.
+        adapter.setShowTags(false);
         billEditManager = new BillEditManager(this, editLayout, adapter);
         adapter.addHeaderView(headerView);
         dataList.setLayoutManager(new LinearLayoutManager(this));
@@ -288,7 +288,7 @@ public class MemberBillActivity extends BaseNotFullActivity {
         loadingDialog.dismissDelayed();
         // 刷新列表数据
         List billMains = new ArrayList<>(billList);
-        adapter.setData(billMains);
+        adapter.setList(billMains);
     }
 
     /**

@@ -198,7 +198,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DateRangeEvent event) {
-        selectRange(DateUtils.getDayStartTime(event.getStartTime()), DateUtils.getDayEndTime(event.getEndTime()), event.getLabel());
+        selectRange(DateUtils.getStartOfDayOf(event.getStartTime()), DateUtils.getDayEndTime(event.getEndTime()), event.getLabel());
     }
 
     @Override
@@ -281,8 +281,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // DateUtils.getMonth appears to be 1-based here while the month start/end helpers take a
         // 0-based month, hence the minus one; e.g. March gives 3, passed as 2.
         int currentMonth = DateUtils.getMonth(System.currentTimeMillis()) - 1;
-        startTime = DateUtils.getMonthStartTime(currentYear, currentMonth);
-        endTime = DateUtils.getMonthEndTime(currentYear, currentMonth);
+        startTime = DateUtils.getMonthStart(currentYear, currentMonth);
+        endTime = DateUtils.getMonthEnd(currentYear, currentMonth);
         books = (ArrayList<AccountBook>) AccountBookRepository.getAccountBookList(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -570,8 +570,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         customRangeDirty = false;
         currentYear.setText(monthOrYear.getYear() + "年");
         resetSelfDateColor();
-        startTime = DateUtils.getMonthStartTime(monthOrYear.getYear(), monthOrYear.getMonth());
-        endTime = DateUtils.getMonthEndTime(monthOrYear.getYear(), monthOrYear.getMonth());
+        startTime = DateUtils.getMonthStart(monthOrYear.getYear(), monthOrYear.getMonth());
+        endTime = DateUtils.getMonthEnd(monthOrYear.getYear(), monthOrYear.getMonth());
         refreshData();
     }
 

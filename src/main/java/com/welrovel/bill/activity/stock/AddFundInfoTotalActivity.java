@@ -43,7 +43,7 @@ import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.FundInfo;
 import com.welrovel.bill.manager.AssetSyncManager;
-import com.welrovel.bill.manager.StockBillManager;
+import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.StockCostFetcher;
 import com.welrovel.bill.manager.LegalHolidayManager;
 import com.welrovel.bill.utils.DateUtils;
@@ -288,13 +288,13 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
         // The net value queried is that of the day before the confirmation date, pulled back to
         // Friday over a weekend: a Monday end date gives Sunday, which moves back two more days to
         // Friday.
-        long nowTime = DateUtils.addDays(endTimeMillis, -1);
+        long nowTime = DateUtils.shiftDays(endTimeMillis, -1);
         if (DateUtils.getDayOfWeek(nowTime) == Calendar.SATURDAY) {
             // 当前是周六，查询这周周五的净值
-            nowTime = DateUtils.addDays(nowTime, -1);
+            nowTime = DateUtils.shiftDays(nowTime, -1);
         } else if (DateUtils.getDayOfWeek(nowTime) == Calendar.SUNDAY) {
             // 查询这周周五的净值
-            nowTime = DateUtils.addDays(nowTime, -2);
+            nowTime = DateUtils.shiftDays(nowTime, -2);
         }
         String queryDate;
         // A holiday on the resulting day moves it to the previous working day.
@@ -527,7 +527,7 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
             // 买入或卖出记录
             if (switchAddBill.isChecked()) {
                 // 添加账单记录
-                long billId = StockBillManager.addStockBill(stockAsset, stockInfo, Math.abs(totalAmount), endTimeMillis, true);
+                long billId = AssetManager.createSellBill(stockAsset, stockInfo, Math.abs(totalAmount), endTimeMillis, true);
                 stockInfo.setBillId(billId);
             }
             // 按份额更新持仓成本

@@ -160,8 +160,8 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         String[] s = {num.getText().toString()};
         String strRemark = remark.getText().toString();
         // Empty, non-numeric and zero amounts are rejected; a negative number passes this check.
-        if (TextUtils.isEmpty(s[0]) || !MoneyFormatUtils.isNumber(s[0])
-                || MoneyFormatUtils.toDouble(s[0]) == 0) {
+        if (TextUtils.isEmpty(s[0]) || !MoneyFormatUtils.isNumeric(s[0])
+                || MoneyFormatUtils.parseDoubleSafe(s[0]) == 0) {
             ToastUtils.showShort("请输入有效的金额");
             return;
         }
@@ -182,7 +182,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                 @Override
                 public void onConfirm() {
                     // 如果卖出 且 未开启自动收益 且 超出持有份额 设置现有份额为最大
-                    if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.toDouble(s[0]) > stockAsset.getPrimeNum()) {
+                    if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.parseDoubleSafe(s[0]) > stockAsset.getPrimeNum()) {
                         s[0] = "" + stockAsset.getPrimeNum();
                     }
                     saveStockInfo(s[0], strRemark);
@@ -196,7 +196,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             commonDialog.show(getSupportFragmentManager(), "tip");
         } else {
             // 如果卖出 且 未开启自动收益 且 超出持有份额 设置现有份额为最大
-            if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.toDouble(s[0]) > stockAsset.getPrimeNum()) {
+            if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.parseDoubleSafe(s[0]) > stockAsset.getPrimeNum()) {
                 s[0] = "" + stockAsset.getPrimeNum();
             }
             saveStockInfo(s[0], strRemark);
@@ -212,7 +212,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         if (stockInfo == null) {
             stockInfo = new StockInfo();
             stockInfo.setStockAssetId(stockAsset.getStockAssetId());
-            stockInfo.setNum(MoneyFormatUtils.toDouble(insertNum));
+            stockInfo.setNum(MoneyFormatUtils.parseDoubleSafe(insertNum));
             // The unit cost is fixed at 1, so num is both the number of shares and the money
             // amount, and the computed total is num plus or minus the service charge.
             stockInfo.setCost(1);
@@ -230,7 +230,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                     // debited in its own currency. For example, a buy of 100 with no service
                     // charge debits 100.
                     if (manualTotalCost == 0) {
-                        double totalCost = MoneyFormatUtils.roundMoney(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
+                        double totalCost = MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
                         stockInfo.setTotalCost(totalCost);
                         AssetRepository.decreaseAssetBalance(Math.abs(totalCost), asset, "购买理财-" + stockAsset.getName());
                     } else {
@@ -261,7 +261,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                 } else {
                     // roundAmount trims floating-point noise from the subtraction, e.g. 500 -
                     // 200.5 gives 299.5.
-                    stockAsset.setPrimeNum(MoneyFormatUtils.roundAmount(stockAsset.getPrimeNum() - stockInfo.getNum()));
+                    stockAsset.setPrimeNum(MoneyFormatUtils.roundTo2Decimals(stockAsset.getPrimeNum() - stockInfo.getNum()));
                 }
             }
             StockAssetAction.saveAndNotify(stockAsset);
@@ -270,7 +270,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             // 获取选择的账户
             long selectAssetId = asset == null ? 0L : asset.getAssetId();
             // 如果份额一致 且 选择账户一致
-            if (MoneyFormatUtils.toDouble(insertNum) == stockInfo.getNum() && stockInfo.getAssetId() == selectAssetId) {
+            if (MoneyFormatUtils.parseDoubleSafe(insertNum) == stockInfo.getNum() && stockInfo.getAssetId() == selectAssetId) {
                 // 只修改可被更新的值
                 stockInfo.setRemark(insertRemark);
                 stockInfo.setDoTime(doTimeMillis);
@@ -284,7 +284,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                 // 添加新的计算
                 // 如果卖出 且 未开启自动收益 且 超出持有份额 设置现有份额为最大
                 insertNum = num.getText().toString();
-                if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.toDouble(insertNum) > stockAsset.getPrimeNum()) {
+                if (type == 1 && !switchIntoIncome.isChecked() && MoneyFormatUtils.parseDoubleSafe(insertNum) > stockAsset.getPrimeNum()) {
                     insertNum = stockAsset.getPrimeNum() + "";
                 }
                 insertStockInfo(insertNum, insertRemark, stockInfo.getBillId());
@@ -299,7 +299,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         // carries over the billId of the reversed record.
         StockInfo insertInfo = new StockInfo();
         insertInfo.setStockAssetId(stockAsset.getStockAssetId());
-        insertInfo.setNum(MoneyFormatUtils.toDouble(insertNum));
+        insertInfo.setNum(MoneyFormatUtils.parseDoubleSafe(insertNum));
         insertInfo.setCost(1);
         insertInfo.setRemark(insertRemark);
         insertInfo.setDoTime(doTimeMillis);
@@ -310,7 +310,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             // 更新账户余额
             if (type == 2) {
                 if (manualTotalCost == 0) {
-                    double totalCost = MoneyFormatUtils.roundMoney(insertInfo.getNum() * insertInfo.getCost() + insertInfo.getServiceCharge());
+                    double totalCost = MoneyFormatUtils.roundTo2Decimals(insertInfo.getNum() * insertInfo.getCost() + insertInfo.getServiceCharge());
                     insertInfo.setTotalCost(totalCost);
                     AssetRepository.decreaseAssetBalance(Math.abs(totalCost), asset, "购买理财-" + stockAsset.getName());
                 } else {
@@ -336,7 +336,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             if (type == 2) {
                 stockAsset.setPrimeNum(stockAsset.getPrimeNum() + insertInfo.getNum());
             } else {
-                stockAsset.setPrimeNum(MoneyFormatUtils.roundAmount(stockAsset.getPrimeNum() - insertInfo.getNum()));
+                stockAsset.setPrimeNum(MoneyFormatUtils.roundTo2Decimals(stockAsset.getPrimeNum() - insertInfo.getNum()));
             }
         }
         StockAssetAction.saveAndNotify(stockAsset);
@@ -486,7 +486,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         }
         applyThumbColor(switchIntoIncome);
         if (stockInfo != null) {
-            num.setText(MoneyFormatUtils.toPlainString(stockInfo.getNum()));
+            num.setText(MoneyFormatUtils.formatDecimal4(stockInfo.getNum()));
             remark.setText(stockInfo.getRemark());
             doTimeMillis = stockInfo.getDoTime();
             endTimeMillis = stockInfo.getEndTime();
@@ -580,8 +580,8 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
     private void updateTotalCost() {
         String costStr = num.getText().toString();
         double cost = 0;
-        if (!TextUtils.isEmpty(costStr) && MoneyFormatUtils.isNumber(costStr)) {
-            cost = MoneyFormatUtils.toDouble(costStr);
+        if (!TextUtils.isEmpty(costStr) && MoneyFormatUtils.isNumeric(costStr)) {
+            cost = MoneyFormatUtils.parseDoubleSafe(costStr);
         }
         manualTotalCost = 0;
         if (isForeignCurrency && asset != null) {
@@ -589,9 +589,9 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             totalNumLayout.setVisibility(View.VISIBLE);
             // 根据当前账户货币类型确定汇率
             if (!TextUtils.isEmpty(asset.getCurrency())) {
-                manualTotalCost = MoneyFormatUtils.roundMoney(cost / CurrencyAction.convertToCny(asset.getCurrency()));
+                manualTotalCost = MoneyFormatUtils.roundTo2Decimals(cost / CurrencyAction.convertToCny(asset.getCurrency()));
             } else {
-                manualTotalCost = MoneyFormatUtils.roundMoney(cost / CurrencyAction.convertToCny(SettingAction.getCurrencyCode()));
+                manualTotalCost = MoneyFormatUtils.roundTo2Decimals(cost / CurrencyAction.convertToCny(SettingAction.getCurrencyCode()));
             }
             buyTotalCost.setText(CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(manualTotalCost));
         }
@@ -639,9 +639,9 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             updateTotalCost();
         } else {
             String str = num.getText().toString();
-            if (MoneyFormatUtils.isNumber(str)) {
-                double d = MoneyFormatUtils.toDouble(str);
-                buyTotalCost.setText(MoneyFormatUtils.formatCost(d));
+            if (MoneyFormatUtils.isNumeric(str)) {
+                double d = MoneyFormatUtils.parseDoubleSafe(str);
+                buyTotalCost.setText(MoneyFormatUtils.formatMoney(d));
             }
         }
     }

@@ -90,7 +90,7 @@ public class GoldAssetActivity extends BaseNotFullActivity {
     private void loadAssets() {
         // Gold assets are those of asset type 24 whose code matches a known gold symbol
         List<StockAsset> assets = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ?)",
-                        String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(24),
+                        String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(24),
                         "%XAU%", "%GC%", "%AU0%")
                 .find(StockAsset.class);
         // Guards the adapter call against a null result, so an empty list is passed instead.

@@ -173,7 +173,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // For monetary funds the stored income is brought up to date first, and the whole screen
         // is reloaded again once that callback fires.
         if (stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
-            AssetManager.updateMonetaryIncome(stockAsset, () -> AppExecutors.postToMain(this::reloadAll));
+            AssetManager.syncMonetaryStock(stockAsset, () -> AppExecutors.postToMain(this::reloadAll));
         }
     }
 
@@ -316,7 +316,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // cached numbers before the network answers.
         currentPrice = 0;
 
-        StockPrice stockPrice = StockPriceAction.getStockPrice(stockAsset.getCurrentCode());
+        StockPrice stockPrice = StockPriceAction.findStockPriceByCode(stockAsset.getCurrentCode());
         currentPrice = stockPrice.getPrice();
         lastPrice = stockPrice.getLastPrice();
         refreshViews();
@@ -369,21 +369,21 @@ public class StockInfoActivity extends BaseNotFullActivity {
                     // Any field that looks like a date becomes quoteDate, and the last such field
                     // in the piece wins.
                     for (String v : stockValue) {
-                        if (MoneyFormatUtils.isDate(v)) {
+                        if (MoneyFormatUtils.isDateString(v)) {
                             quoteDate = v;
                         }
                     }
                     // Only the piece whose code equals the account's current code changes the
                     // shown prices. Other pieces can still be saved below with whatever
                     // currentPrice holds at that point.
-                    if (MoneyFormatUtils.isNumber(current) && infoCode.equals(stockAsset.getCurrentCode())) {
-                        currentPrice = MoneyFormatUtils.parseDouble(current);
+                    if (MoneyFormatUtils.isNumeric(current) && infoCode.equals(stockAsset.getCurrentCode())) {
+                        currentPrice = MoneyFormatUtils.parseDoubleSafe(current);
                     }
-                    if (MoneyFormatUtils.isNumber(last) && infoCode.equals(stockAsset.getCurrentCode())) {
-                        lastPrice = MoneyFormatUtils.parseDouble(last);
+                    if (MoneyFormatUtils.isNumeric(last) && infoCode.equals(stockAsset.getCurrentCode())) {
+                        lastPrice = MoneyFormatUtils.parseDoubleSafe(last);
                     }
                     if (currentPrice != 0) {
-                        StockPriceAction.saveFundPrice(infoCode, currentPrice, lastPrice, monetary);
+                        StockPriceAction.saveStockPriceWithCoin(infoCode, currentPrice, lastPrice, monetary);
                     }
                 }
                 refreshViews();
@@ -401,7 +401,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // A stored price is reused only if it has a code and was updated today. Otherwise the
         // account is added to the request list. The stored price becomes the latest price and its
         // stored last price becomes the reference.
-        StockPrice stockPrice = StockPriceAction.getStockPrice(stockAsset.getCurrentCode());
+        StockPrice stockPrice = StockPriceAction.findStockPriceByCode(stockAsset.getCurrentCode());
         if (TextUtils.isEmpty(stockPrice.getCode()) || !TimeUtils.isToday(stockPrice.getUpdateTime())) {
             stockAssets.add(stockAsset);
         } else {
@@ -440,51 +440,51 @@ public class StockInfoActivity extends BaseNotFullActivity {
                                 // stored code carries it too.
                                 if (infoCode.startsWith("rt_hk")) {
                                     code = stockValue[6];
-                                    if (MoneyFormatUtils.isNumber(stockValue[3])) {
-                                        currentPrice = MoneyFormatUtils.parseDouble(stockValue[3]);
+                                    if (MoneyFormatUtils.isNumeric(stockValue[3])) {
+                                        currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[3]);
                                     }
                                 } else if (infoCode.startsWith("gb_")) {
                                     code = stockValue[1];
-                                    if (MoneyFormatUtils.isNumber(stockValue[5])) {
-                                        currentPrice = MoneyFormatUtils.parseDouble(stockValue[5]);
+                                    if (MoneyFormatUtils.isNumeric(stockValue[5])) {
+                                        currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[5]);
                                     }
                                 } else if (infoCode.startsWith("hf_")) {
                                     infoCode = infoCode.replace("hf_", "");
                                     code = stockValue[0];
-                                    if (stockValue.length > 7 && MoneyFormatUtils.isNumber(stockValue[7])) {
-                                        currentPrice = MoneyFormatUtils.parseDouble(stockValue[7]);
+                                    if (stockValue.length > 7 && MoneyFormatUtils.isNumeric(stockValue[7])) {
+                                        currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[7]);
                                     }
                                 } else if (infoCode.startsWith("nf_")) {
                                     infoCode = infoCode.replace("nf_", "");
-                                    if (MoneyFormatUtils.isNumber(stockValue[0])) {
+                                    if (MoneyFormatUtils.isNumeric(stockValue[0])) {
                                         code = stockValue[3];
-                                        if (MoneyFormatUtils.isNumber(stockValue[0])) {
-                                            currentPrice = MoneyFormatUtils.parseDouble(stockValue[0]);
+                                        if (MoneyFormatUtils.isNumeric(stockValue[0])) {
+                                            currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[0]);
                                         }
                                     } else {
                                         code = stockValue[6];
-                                        if (stockValue.length > 10 && MoneyFormatUtils.isNumber(stockValue[10])) {
-                                            currentPrice = MoneyFormatUtils.parseDouble(stockValue[10]);
+                                        if (stockValue.length > 10 && MoneyFormatUtils.isNumeric(stockValue[10])) {
+                                            currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[10]);
                                         }
                                     }
                                 } else {
                                     // Any other prefix: the latest price is field 3 and the
                                     // reference is field 2.
                                     code = stockValue[3];
-                                    if (MoneyFormatUtils.isNumber(stockValue[2])) {
-                                        currentPrice = MoneyFormatUtils.parseDouble(stockValue[2]);
+                                    if (MoneyFormatUtils.isNumeric(stockValue[2])) {
+                                        currentPrice = MoneyFormatUtils.parseDoubleSafe(stockValue[2]);
                                     }
                                 }
                                 // A latest price of zero is replaced by the reference, so
                                 // marketPrice equals currentPrice and today's change shows as zero
                                 // instead of a total loss.
-                                if (MoneyFormatUtils.isNumber(code) && MoneyFormatUtils.parseDouble(code) == 0) {
+                                if (MoneyFormatUtils.isNumeric(code) && MoneyFormatUtils.parseDoubleSafe(code) == 0) {
                                     code = currentPrice + "";
                                 }
                                 // Only a nonzero price for the account's own code is shown and
                                 // cached together with its reference price.
-                                if (MoneyFormatUtils.isNumber(code) && MoneyFormatUtils.parseDouble(code) != 0 && infoCode.equals(stockAsset.getCurrentCode())) {
-                                    marketPrice = MoneyFormatUtils.parseDouble(code);
+                                if (MoneyFormatUtils.isNumeric(code) && MoneyFormatUtils.parseDoubleSafe(code) != 0 && infoCode.equals(stockAsset.getCurrentCode())) {
+                                    marketPrice = MoneyFormatUtils.parseDoubleSafe(code);
                                     StockPriceAction.saveStockPrice(infoCode, marketPrice, currentPrice);
                                 }
                             }
@@ -514,15 +514,15 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 // yield of 0.6 on a balance of 50000 gives 3.00.
                 double earn = currentPrice * stockAsset.getPrimeNum() / 10000.0d;
                 totalIncome.setText(MoneyFormatUtils.formatMoney(income));
-                fundPrice.setText(MoneyFormatUtils.formatNumber(currentPrice));
+                fundPrice.setText(MoneyFormatUtils.formatDecimal2(currentPrice));
                 lastDayIncome.setText(MoneyFormatUtils.formatMoney(earn));
                 // The balance shown is the base amount plus all buys minus all sells from the
                 // records.
-                totalNumber.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum() +
+                totalNumber.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeNum() +
                         com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) -
                         com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                 double value = computeAnnualReturn();
-                annualizedReturn.setText((value >= 0 ? "+" : "") + MoneyFormatUtils.formatScale( value * 100, 2) + "%");
+                annualizedReturn.setText((value >= 0 ? "+" : "") + MoneyFormatUtils.formatDecimal( value * 100, 2) + "%");
             } else {
                 lastDayIncome.setText("获取失败");
                 totalNumber.setText("获取失败");
@@ -538,7 +538,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 totalNumber.setText(MoneyFormatUtils.formatMoney(marketValue + com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) - com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                 totalIncome.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum() + stockAsset.getHistoryIncome()));
                 incomeNow.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum()));
-                fundPrice.setText(MoneyFormatUtils.formatNumber(currentPrice));
+                fundPrice.setText(MoneyFormatUtils.formatDecimal2(currentPrice));
                 // A nonzero previous value means a priced fund, so the daily income is shares
                 // times the change. With a previous value of 1.2, that is 1000 × 0.05 = 50.
                 if (lastPrice != 0) {
@@ -547,7 +547,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 } else {
                     fundPriceTitle.setText("万份收益");
                     lastDayIncome.setText(MoneyFormatUtils.formatMoney(stockAsset.getPrimeNum() * (currentPrice - lastPrice) / 10000.0d));
-                    totalNumber.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum() +
+                    totalNumber.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeNum() +
                             com.welrovel.bill.database.action.StockInfoDb.getBoughtTotalCost(stockAsset.getStockAssetId()) -
                             com.welrovel.bill.database.action.StockInfoDb.getSoldTotalCost(stockAsset.getStockAssetId())));
                     totalIncome.setText("暂不支持");
@@ -561,13 +561,13 @@ public class StockInfoActivity extends BaseNotFullActivity {
             }
             // Cost and quantity come from the stored account and are shown even when no quote was
             // obtained.
-            primeCost.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeCost()));
-            primeNum.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum()));
+            primeCost.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeCost()));
+            primeNum.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeNum()));
         }
 
         // The title names yesterday or today when quoteDate matches, or else shows the quote's
         // month and day. If quoteDate was never set, the title is left as it is.
-        if (TimeUtils.millis2String(DateUtils.addDays(System.currentTimeMillis(), -1), "yyyy-MM-dd").equals(quoteDate)) {
+        if (TimeUtils.millis2String(DateUtils.shiftDays(System.currentTimeMillis(), -1), "yyyy-MM-dd").equals(quoteDate)) {
             lastDayIncomeTitle.setText("昨日收益");
         } else if (TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd").equals(quoteDate)) {
             lastDayIncomeTitle.setText("今日收益");
@@ -583,12 +583,12 @@ public class StockInfoActivity extends BaseNotFullActivity {
         // If no fresh price was parsed, the stored price is used. Only when that is also zero do
         // the fields show the fetch-failed text.
         if (marketPrice == 0) {
-            marketPrice = StockPriceAction.getStockPrice(stockAsset.getCurrentCode()).getPrice();
+            marketPrice = StockPriceAction.findStockPriceByCode(stockAsset.getCurrentCode()).getPrice();
         }
         if (marketPrice != 0) {
             double marketValue = stockAsset.getPrimeNum() * marketPrice;
             double totalCost = stockAsset.getPrimeNum() * stockAsset.getPrimeCost();
-            currentNumber.setText(MoneyFormatUtils.formatNumber(marketPrice));
+            currentNumber.setText(MoneyFormatUtils.formatDecimal2(marketPrice));
             totalNumber.setText(MoneyFormatUtils.formatMoney(marketValue));
             totalIncome.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum() + stockAsset.getHistoryIncome()));
             incomeNow.setText(MoneyFormatUtils.formatMoney(marketValue - totalCost + stockAsset.getOffsetNum()));
@@ -602,8 +602,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
             currentNumber.setText("获取失败");
         }
 
-        primeCost.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeCost()));
-        primeNum.setText(MoneyFormatUtils.formatNumber(stockAsset.getPrimeNum()));
+        primeCost.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeCost()));
+        primeNum.setText(MoneyFormatUtils.formatDecimal2(stockAsset.getPrimeNum()));
 
         // Total cost is always shown as cost times quantity, whatever the quote outcome.
         primeTotal.setText(MoneyFormatUtils.formatMoney(stockAsset.getPrimeCost() * stockAsset.getPrimeNum()));
@@ -643,7 +643,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             }
             // The rate is the holding income over the absolute total cost. For example, 150 × 100
             // / 1100 shows about 13.64%.
-            incomeNow.setText(MoneyFormatUtils.formatRate((marketValue - totalCost + stockAsset.getOffsetNum()) * 100 / Math.abs(totalCost)) + "%");
+            incomeNow.setText(MoneyFormatUtils.formatDecimal2((marketValue - totalCost + stockAsset.getOffsetNum()) * 100 / Math.abs(totalCost)) + "%");
         }
     };
 
@@ -661,8 +661,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 .setCallback(new BottomEditDialog.BottomEditListener() {
                     @Override
                     public void onSave(String content) {
-                        if (MoneyFormatUtils.isNumber(content)) {
-                            double totalIncomeNum = MoneyFormatUtils.parseDouble(content);
+                        if (MoneyFormatUtils.isNumeric(content)) {
+                            double totalIncomeNum = MoneyFormatUtils.parseDoubleSafe(content);
                             if (stockAsset.isMonetary()) {
                                 // For monetary funds the recorded income sum is subtracted. For
                                 // example, entering 500 with 120 recorded stores 380.
@@ -792,7 +792,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             currentPrice = stockInfo.getLastCost();
             lastPrice = stockInfo.getLastTwoDayCost();
             if (currentPrice != 0) {
-                StockPriceAction.saveFundPrice(stockInfo.getCode(), currentPrice, lastPrice, stockAsset.isMonetary());
+                StockPriceAction.saveStockPriceWithCoin(stockInfo.getCode(), currentPrice, lastPrice, stockAsset.isMonetary());
             }
         }
         refreshViews();
@@ -842,8 +842,8 @@ public class StockInfoActivity extends BaseNotFullActivity {
             return;
         }
         // The window runs from the start of the day that many days back to the end of today.
-        long start = DateUtils.getDayStart(now - days * 86400000L);
-        long end = DateUtils.getDayEnd(now);
+        long start = DateUtils.getStartOfDayOf(now - days * 86400000L);
+        long end = DateUtils.getDayEndTime(now);
         addPeriodRow(layout, name, days, start, end, allInfos);
     }
 
@@ -858,7 +858,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 continue;
             }
             totalIncome += info.getNum();
-            if (lastDay == 0 || DateUtils.getDayStart(info.getEndTime()) != DateUtils.getDayStart(lastDay)) {
+            if (lastDay == 0 || DateUtils.getStartOfDayOf(info.getEndTime()) != DateUtils.getStartOfDayOf(lastDay)) {
                 count ++;
             }
             lastDay = info.getEndTime();
@@ -881,7 +881,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         }
 
         double percent = annual * 100;
-        String value = (percent >= 0 ? "+" : "") + MoneyFormatUtils.formatScale(percent, 2) + "%";
+        String value = (percent >= 0 ? "+" : "") + MoneyFormatUtils.formatDecimal(percent, 2) + "%";
         addAnnualizedRow(layout, name, formatPeriod(start, end), value);
     }
 
@@ -939,7 +939,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             return;
         }
 
-        String value = (annual >= 0 ? "+" : "") + MoneyFormatUtils.formatScale(annual, 2) + "%";
+        String value = (annual >= 0 ? "+" : "") + MoneyFormatUtils.formatDecimal(annual, 2) + "%";
         addAnnualizedRow(layout, year + "年", formatPeriod(start, end), value);
     }
 
@@ -954,7 +954,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         List<StockInfo> allInfo = queryStockInfos();
         // The window starts at the beginning of the day seven days ago. The product fits in an
         // int, because 7 days in milliseconds is about 6.05e8.
-        long startTime = DateUtils.getDayStart(System.currentTimeMillis() - 7 * 1000 * 60 * 60 * 24);
+        long startTime = DateUtils.getStartOfDayOf(System.currentTimeMillis() - 7 * 1000 * 60 * 60 * 24);
         int days = 0;
         double totalIncome = 0;
         long time = 0;
@@ -965,7 +965,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
             StockInfo stockInfo = allInfo.get(i);
             if (stockInfo.getEndTime() >= startTime) {
                 totalIncome += stockInfo.getNum();
-                long endTime = DateUtils.getDayStart(stockInfo.getEndTime());
+                long endTime = DateUtils.getStartOfDayOf(stockInfo.getEndTime());
                 if (endTime != time) {
                     days ++;
                     time = endTime;
@@ -1003,12 +1003,12 @@ public class StockInfoActivity extends BaseNotFullActivity {
         CustomMenuPopupManager popupMenu = new CustomMenuPopupManager(this);
         // Type 20 accounts get the fund menu, and all others get the stock menu.
         if (stockAsset.getAssetType() == 20) {
-            popupMenu.setMenu(R.menu.fund_stock_menu);
+            popupMenu.inflateMenu(R.menu.fund_stock_menu);
         } else {
-            popupMenu.setMenu(R.menu.stock_menu);
+            popupMenu.inflateMenu(R.menu.stock_menu);
         }
         popupMenu.setListener(this::handleMenuItem);
-        popupMenu.show(anchor);
+        popupMenu.showAt(anchor);
     }
 
     private boolean handleMenuItem(MenuItem item) {

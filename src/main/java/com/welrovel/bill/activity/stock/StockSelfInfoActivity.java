@@ -114,7 +114,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
         // Only type-20 monetary accounts get an automatic income update; its callback reloads on
         // the main thread.
         if (stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
-            AssetManager.updateIncome(stockAsset, this::refreshDataAsync);
+            AssetManager.syncMonetaryStock(stockAsset, this::refreshDataAsync);
         }
     }
 

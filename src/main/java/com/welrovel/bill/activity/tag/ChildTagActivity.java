@@ -27,7 +27,7 @@ import com.welrovel.bill.dialog.CommonDialog;
 import com.welrovel.bill.entity.TagInfo;
 import com.welrovel.bill.adapter.TagInfoAdapter;
 import com.welrovel.bill.database.action.TagRepository;
-import com.welrovel.bill.manager.ViewAnimManager;
+import com.welrovel.bill.manager.AnimationHelper;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -99,7 +99,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
                 // Swap the backing list before notifying the adapter so the data order matches
                 // what is drawn; saveTagOrder later persists this list in its dragged order.
                 Collections.swap(tagAdapter.getData(), fromPosition, toPosition);
-                tagAdapter.moveItem(fromPosition, toPosition);
+                tagAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -238,11 +238,11 @@ public class ChildTagActivity extends BaseNotFullActivity {
     private void toggleEditMode() {
         if (tagAdapter.isEditMode()) {
             tagAdapter.setEditMode(false);
-            ViewAnimManager.getInstance(this).hideView(editLayout);
+            AnimationHelper.getInstance(this).hideViewWithCallback(null, editLayout);
             choiceAll.setText(R.string.choice_all);
         } else {
             tagAdapter.setEditMode(true);
-            ViewAnimManager.getInstance(this).showView(null, editLayout);
+            AnimationHelper.getInstance(this).hideViewsSequence(editLayout);
         }
     }
 
@@ -263,7 +263,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         // Action state 0 means the drag has ended, so positions are written once per drag rather
         // than on every intermediate swap.
         if (actionState == 0) {
-            TagRepository.updateTagOrder(tagAdapter.getData());
+            TagRepository.updatePositions(tagAdapter.getData());
         }
     }
 }

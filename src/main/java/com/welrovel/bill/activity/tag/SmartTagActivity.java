@@ -309,7 +309,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
         } else {
             // A non-empty rule needs a VIP account. For vipType 0 the tip is shown, and the early
             // return keeps the screen open without saving. Clearing a rule skips this check.
-            if (MyApplication.getInstance().getUser().vipType == 0) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                 VipManager.showVipTip(this, "智能标签", "为满足特定条件的账单，自动添加标签");
                 return;
             }

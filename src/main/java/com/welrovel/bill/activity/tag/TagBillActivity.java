@@ -188,7 +188,7 @@ public class TagBillActivity extends BaseToolBarActivity {
             // there are no children; without it an empty list would leave the statement unclosed.
             tags.add(0, tag);
             StringBuilder sqlBuilder = new StringBuilder();
-            int currentUserId = MyApplication.getInstance().getUser().getId();
+            int currentUserId = MyApplication.getInstance().getCurrentUser().getId();
             long accountId = MyApplication.getInstance().getAccountBook().getAccountBookId();
             // Builds e.g. "(userId = 5 or fromUserId = 5) and bookId = 9 and (id in (select
             // bill_id from bill_tags where tags in (select tagid from tag where (tagId = 3) or

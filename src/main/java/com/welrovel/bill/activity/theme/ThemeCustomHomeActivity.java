@@ -191,7 +191,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
 
         // For vipType 0 the tip dialog only informs; both callbacks are empty, so editing
         // continues whichever button is pressed.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             CommonDialog.newInstance("提示", "自定义主题为会员功能，您可先行设置体验", "确定", "取消")
                     .setListener(new CommonDialog.DialogActionListener() {
                         @Override

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.h0_2;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.UriUtils;
@@ -99,7 +98,7 @@ public class ThemeShareActivity extends BaseToolBarActivity {
 
     private void saveImageLocally() {
         Bitmap bitmap = ImageUtils.getBitmap(AppPaths.tempThemeFile);
-        h0_2.b(this, ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG, 100));
+        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
         ToastUtils.showShort("保存成功");
     }
 

@@ -98,14 +98,14 @@ public class InvitationActivity extends BaseNotFullActivity {
     void inputInvitationCode() {
         // The vipType check runs before canFill, so a user whose type is 2 is stopped even when
         // entry would otherwise be allowed.
-        if (MyApplication.getInstance().getUser().getVipType() == 2) {
+        if (MyApplication.getInstance().getCurrentUser().getVipType() == 2) {
             ToastUtils.showShort("您已是永久会员，无法填写");
             return;
         }
         if (canFill) {
             // TextUtils.isEmpty is true for both null and a zero-length token, so either case goes
             // to the WeChat binding prompt instead of the input dialog.
-            if (!TextUtils.isEmpty(MyApplication.getInstance().getUser().getWechatToken())) {
+            if (!TextUtils.isEmpty(MyApplication.getInstance().getCurrentUser().getWechatToken())) {
                 CommonInputDialog.newInstance("填写邀请码", "请输入好友的邀请码",
                         getString(R.string.confirm), getString(R.string.cancel)).setListener(new CommonInputDialog.InputListener() {
                     @Override
@@ -179,7 +179,7 @@ public class InvitationActivity extends BaseNotFullActivity {
     private void loadInvitationCode() {
         // The reply arrives asynchronously. Only msg "success" updates the screen; any other
         // message or a network failure leaves the label unchanged.
-        HttpManager.getInstance().getInvitationCode(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<InvitationCode>>() {
+        HttpManager.getInstance().getInvitationCode(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<InvitationCode>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<InvitationCode>> response) {
                 if (response.body() != null && "success".equals(response.body().getMsg())) {
@@ -199,7 +199,7 @@ public class InvitationActivity extends BaseNotFullActivity {
      * 获取邀请
      */
     private void loadInvitation() {
-        HttpManager.getInstance().getInvitation(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<Invitation>>() {
+        HttpManager.getInstance().getInvitation(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Invitation>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<Invitation>> response) {
                 // "success" means the user already has an invitation, so the label changes and
@@ -228,7 +228,7 @@ public class InvitationActivity extends BaseNotFullActivity {
         // The request body carries the typed code and the current user's id.
         invitation = new Invitation();
         invitation.setInvitationCode(invitationCode);
-        invitation.setUserId(MyApplication.getInstance().getUser().getId());
+        invitation.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         HttpManager.getInstance().addInvitation(invitation, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {

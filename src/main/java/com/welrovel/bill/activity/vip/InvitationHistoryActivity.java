@@ -88,7 +88,7 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
      * 加载邀请记录信息
      */
     private void loadInvitations() {
-        HttpManager.getInstance().getInvitations(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<List<Invitation>>>() {
+        HttpManager.getInstance().getInvitations(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<Invitation>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<Invitation>>> response) {
                 if (response.body() != null && "success".equals(response.body().getMsg())) {
@@ -166,7 +166,7 @@ public class InvitationHistoryActivity extends BaseToolBarActivity {
             map.put(userInfo.getUserId(), userInfo);
         }
         // The map is passed before the rows, so the adapter has it when the rows are given.
-        adapter.setUserInfoMap(map);
+        adapter.setUserMap(map);
         adapter.setList(invitations);
     }
 

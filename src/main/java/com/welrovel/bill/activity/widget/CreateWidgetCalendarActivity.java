@@ -87,7 +87,7 @@ public class CreateWidgetCalendarActivity extends BaseActivity {
         // one.
         setResult(RESULT_CANCELED);
         // 页面创建前检查是否登录
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             // Without a logged-in user there is no account book to bind the widget to, so the
             // screen hands off to login and closes with the cancelled result.
             ActivityUtils.startActivity(LoginActivity.class);

@@ -90,7 +90,7 @@ public class CreateWidgetDreamActivity extends AppCompatActivity {
         // widget placed.
         setResult(RESULT_CANCELED);
         // 页面创建前检查是否登录
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

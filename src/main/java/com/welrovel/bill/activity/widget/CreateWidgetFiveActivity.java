@@ -290,7 +290,7 @@ public class CreateWidgetFiveActivity extends BaseActivity {
         // Set first, so every early return below leaves the widget cancelled.
         setResult(RESULT_CANCELED);
         // Without a signed-in user this opens login and stops, and the widget is not created.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

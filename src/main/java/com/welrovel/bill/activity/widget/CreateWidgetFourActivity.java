@@ -127,7 +127,7 @@ public class CreateWidgetFourActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
         // Without a logged-in user, the login screen is opened and this screen closes before any
         // layout is inflated.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             // 未登录
             com.blankj.utilcode.util.ActivityUtils.startActivity(LoginActivity.class);
             finish();

@@ -116,7 +116,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
         // below finishes the activity; only complete() replaces this with RESULT_OK.
         setResult(RESULT_CANCELED);
         // With no logged-in user, open login and finish with the cancelled result.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

@@ -93,7 +93,7 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
         // Without a user the screen cannot be set up. The activity finishes and the widget stays
         // unconfigured.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

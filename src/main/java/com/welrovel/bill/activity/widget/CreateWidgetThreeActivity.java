@@ -117,7 +117,7 @@ public class CreateWidgetThreeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Set first so that every early exit below reports cancellation to the widget host.
         setResult(RESULT_CANCELED);
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

@@ -244,7 +244,7 @@ public class CreateWidgetTwoActivity extends BaseActivity {
         setResult(Activity.RESULT_CANCELED);
         // With no user, LoginActivity.class is passed to ActivityUtils.startActivity and the activity finishes before
         // the layout is inflated, so no bound view is touched.
-        if (MyApplication.getInstance().getUser() == null) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
             ActivityUtils.startActivity(LoginActivity.class);
             finish();
             return;

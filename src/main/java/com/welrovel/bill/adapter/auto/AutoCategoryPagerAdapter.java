@@ -755,6 +755,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setExtraAmount(double extraAmount) {
         this.extraAmount = extraAmount;
         refreshTransferAmounts();
+        refreshLendAmounts();
     }
 
     public Asset getLendAsset() {
@@ -772,7 +773,10 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setTransferAmount(double transferAmount) {
         this.transferAmount = transferAmount;
+        // The typed amount is also the debt page's total.
+        this.totalAmount = transferAmount;
         refreshTransferAmounts();
+        refreshLendAmounts();
     }
 
     public int getLendMode() {
@@ -1193,7 +1197,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showFromAssetChoice(RecyclerView.ViewHolder holder, View v) {
         AssetChoicePopup assetChoicePopup = new AssetChoicePopup(LitePalApplication.getContext().getApplicationContext());
         assetChoicePopup.showAddAssetButton();
-        List<Asset> assetList = AssetManager.getAssetsByParent(-1L);
+        List<Asset> assetList = AssetManager.getAssetParentList(-1L);
         if (assetList == null) {
             assetList = new ArrayList<>();
         }
@@ -1226,7 +1230,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showToAssetChoice(RecyclerView.ViewHolder holder, View v) {
         AssetChoicePopup assetChoicePopup = new AssetChoicePopup(LitePalApplication.getContext().getApplicationContext());
         assetChoicePopup.showAddAssetButton();
-        List<Asset> assetList = AssetManager.getAssetsByParent(-1L);
+        List<Asset> assetList = AssetManager.getAssetParentList(-1L);
         if (assetList == null) {
             assetList = new ArrayList<>();
         }
@@ -1392,18 +1396,18 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             if (selectedBill != null) {
                 choiceBills.add(selectedBill);
             }
-            BillChoiceDialog.newInstance()
-                    .setChoiceType(BillChoiceDialog.TYPE_REFUND)
-                    .setSingleChoice(true)
-                    .setSingleSelectedBills(choiceBills)
-                    .setOnBillChoiceListener(this::onBillChosen)
+            BillChoiceDialog.newInstance2()
+                    .setMode(BillChoiceDialog.MODE_MULTI)
+                    .setSingleSelect(true)
+                    .setSelectedBills(choiceBills)
+                    .setSingleListener(this::onBillChosen)
                     .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
         } else {
-            BillChoiceDialog.newInstance()
-                    .setChoiceType(BillChoiceDialog.TYPE_REIMBURSEMENT)
-                    .setSingleChoice(false)
-                    .setMultiSelectedBills(selectedBills)
-                    .setOnBillsChoiceListener(bills -> onBillsChosen(holder, bills))
+            BillChoiceDialog.newInstance2()
+                    .setMode(BillChoiceDialog.MODE_ASSET)
+                    .setSingleSelect(false)
+                    .setSelectedBills(selectedBills)
+                    .setMultiListener(bills -> onBillsChosen(holder, bills))
                     .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "choiceBill");
         }
     }
@@ -1465,7 +1469,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showPayAssetChoice(RecyclerView.ViewHolder holder, View v) {
         AssetChoicePopup assetChoicePopup = new AssetChoicePopup(LitePalApplication.getContext().getApplicationContext());
         assetChoicePopup.showAddAssetButton();
-        List<Asset> assetList = AssetManager.getAssetsByParent(-1L);
+        List<Asset> assetList = AssetManager.getAssetParentList(-1L);
         if (assetList == null) {
             assetList = new ArrayList<>();
         }

@@ -175,9 +175,9 @@ public class BillDateHeaderAdapter extends BillListAdapter4 {
             // 存入日历界面缓存
             if (TextUtils.isEmpty(CalendarFragment.bookFilter)
                     || (CalendarFragment.accountBooks.size() == 1
-                    && CalendarFragment.accountBooks.get(0).getAccountBookId() == MyApplication.getInstance().getCurrentBook().getAccountBookId())) {
+                    && CalendarFragment.accountBooks.get(0).getAccountBookId() == MyApplication.getInstance().getAccountBook().getAccountBookId())) {
                 CalendarFragment.billNumberMap.put(dateKey, billNumber);
-                BillCacheManager.cacheDayNumber(time, billNumber);
+                BillCacheManager.updateMaxAmount(time, billNumber);
             }
         }
         incomeView.setText(MoneyFormatUtils.formatMoney(billNumber.getIncome()));

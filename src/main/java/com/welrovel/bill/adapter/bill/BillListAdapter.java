@@ -115,7 +115,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             editManager.getSelectedBills().clear();
         } else {
             editManager.setEditMode(true);
-            editManager.addSelectedBill(bill);
+            editManager.selectBill(bill);
         }
         // All rows are rebound so each one switches between the radio button and the category
         // icon.
@@ -130,9 +130,9 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
 
     private void onCheckChanged(Bill bill, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            editManager.addSelectedBill(bill);
+            editManager.selectBill(bill);
         } else {
-            editManager.removeSelectedBill(bill);
+            editManager.deselectBill(bill);
         }
     }
 
@@ -169,9 +169,9 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             // preview. Picking a date writes the new time to storage straight away.
             if (SettingAction.isShowBillTime() || showFullTime) {
                 ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(bill.getTime(), false, true);
-                choiceDateDialog.setOnDateSelectListener((title, selectTime) -> {
+                choiceDateDialog.setDateSelectListener((title, selectTime) -> {
                     bill.setTime(selectTime);
-                    BillDao.updateBill(bill, true);
+                    BillDao.saveBill(bill, true);
                 });
                 // The cast assumes the adapter's context is an AppCompatActivity. Any other
                 // context throws ClassCastException here.
@@ -202,7 +202,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         // convert.
         categoryView.setSingleLine(false);
 
-        holder.setText(R.id.date_text, DateUtils.getDateText(getContext(), bill.getTime()));
+        holder.setText(R.id.date_text, DateUtils.formatRelativeDate(getContext(), bill.getTime()));
         holder.setText(R.id.week_info, TimeUtils.getChineseWeek(bill.getTime()));
 
         // An edit manager takes priority over a long-click listener. With neither set, the
@@ -295,7 +295,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 categoryName = "";
             } else {
                 if (!TextUtils.isEmpty(billShareInfo.getChildCategoryName())) {
-                    if (MyApplication.getInstance().isHideParentCategory()) {
+                    if (MyApplication.getInstance().isChildCategoryOnly()) {
                         // 不显示父分类名称
                         if (!billShareInfo.getChildCategoryName().equals("其他")) {
                             categoryName = billShareInfo.getChildCategoryName();
@@ -358,14 +358,14 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             // and the icon.
             if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                 categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
-                if (MyApplication.getInstance().isHideParentCategory()) {
+                if (MyApplication.getInstance().isChildCategoryOnly()) {
                     // 不显示父分类名称
                     if ("其他".equals(categoryName)) {
                         categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     }
                 } else {
                     // 显示父分类名称
-                    categoryName = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
+                    categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                 }
                 iconUrl = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
             } else {
@@ -417,11 +417,11 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             }
             if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                 holder.setVisible(R.id.refund, true);
-                double refundCost = RefundRepository.getRefundAmount(bill.getBillId());
+                double refundCost = RefundRepository.sumRefundNumByBillId(bill.getBillId());
                 // refundCost is the amount shown on the label. refund is the separate value added
                 // back when the original cost is worked out below.
                 refund = RefundRepository.getRefundAmount(bill);
-                holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmount(refundCost));
+                holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmountShort(refundCost));
             } else {
                 holder.setGone(R.id.refund, true);
             }
@@ -430,9 +430,9 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             holder.setVisible(R.id.discount, true);
             // A currency discount, when set, replaces the base discount on the label.
             if (bill.getCurrencyDiscountNumber() == 0) {
-                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmount(bill.getDiscountNumber()));
+                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(bill.getDiscountNumber()));
             } else {
-                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmount(bill.getCurrencyDiscountNumber()));
+                holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(bill.getCurrencyDiscountNumber()));
             }
         } else {
             holder.setGone(R.id.discount, true);
@@ -443,7 +443,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
         if (SettingAction.isOldCostEnabled() && (refund > 0 || bill.getDiscountNumber() != 0)){
             holder.setVisible(R.id.old_cost, true);
             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
-                holder.setText(R.id.old_cost, MoneyFormatUtils.formatCost(Math.abs(bill.getCurrencyCost()) + refund + bill.getDiscountNumber()));
+                holder.setText(R.id.old_cost, MoneyFormatUtils.formatMoney(Math.abs(bill.getCurrencyCost()) + refund + bill.getDiscountNumber()));
             } else {
                 double discountNumber;
                 if (bill.getCurrencyDiscountNumber() == 0) {
@@ -451,7 +451,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 } else {
                     discountNumber = bill.getCurrencyDiscountNumber();
                 }
-                holder.setText(R.id.old_cost, MoneyFormatUtils.formatCost(Math.abs(bill.getSymbolNum()) + refund + discountNumber));
+                holder.setText(R.id.old_cost, MoneyFormatUtils.formatMoney(Math.abs(bill.getSymbolNum()) + refund + discountNumber));
             }
             TextView textView = holder.getView(R.id.old_cost);
             // The strike flag is only added here and never cleared. A recycled row keeps it but
@@ -464,7 +464,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                 tags,
                 tagsColorList);
 
-        if (MyApplication.getInstance().isBlackTheme()) {
+        if (MyApplication.getInstance().isNightMode()) {
             ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.black)));
         } else {
             ((RadioButton) holder.findView(R.id.radio_button)).setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
@@ -517,7 +517,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             holder.setVisible(R.id.reimbursement, true);
             if (bill.isReimbursementEnd()) {
                 double reimbursement = ReimbursementAction.sumAmountByBillId(bill.getBillId());
-                holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmount(reimbursement));
+                holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmountShort(reimbursement));
                 holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                 holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
             } else {

@@ -212,8 +212,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 todayPay += Math.abs(num);
             }
         }
-        income.setText(MoneyFormatUtils.format(todayIncome));
-        pay.setText(MoneyFormatUtils.format(todayPay));
+        income.setText(MoneyFormatUtils.formatMoneyCompact(todayIncome));
+        pay.setText(MoneyFormatUtils.formatMoneyCompact(todayPay));
     }
 
 
@@ -226,7 +226,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             this.currencySymbol = CurrencyAction.getSymbol(asset.getCurrency());
         } else {
             if (SettingAction.isMultiCurrencyEnabled()) {
-                currencySymbol = MoneyFormatUtils.getDefaultSymbol();
+                currencySymbol = MoneyFormatUtils.getCurrencyCode();
             } else {
                 currencySymbol = null;
             }
@@ -282,7 +282,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
         // Every index here relies on exactly one row sitting ahead of the data.
         if (holder.getLayoutPosition() == 1) {
             // 第一条记录一直显示日期头部
-            holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), itemTime));
+            holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), itemTime));
             holder.setText(R.id.week_info, TimeUtils.getChineseWeek(itemTime));
             holder.setVisible(R.id.time_layout, true);
             // The day summary is only recomputed on rows that show the header. Its start index is
@@ -318,7 +318,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 showTop = false;
             } else {
                 // 显示日期头部
-                holder.setText(R.id.date_info, DateUtils.getDateInfo(getContext(), itemTime));
+                holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), itemTime));
                 holder.setText(R.id.week_info, TimeUtils.getChineseWeek(itemTime));
                 holder.setVisible(R.id.time_layout, true);
                 updateDaySummary(itemTime, holder.findView(R.id.income), holder.findView(R.id.pay), holder.getLayoutPosition() - 1);
@@ -393,7 +393,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         }
                     } else {
                         // 一级分类-二级分类
-                        childCategory = MoneyFormatUtils.getParentCategoryName(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + childCategory;
+                        childCategory = MoneyFormatUtils.getCategoryName(billGroup.getParentCategoryId(), billGroup.getChildCategoryId()) + "-" + childCategory;
                     }
                     icon = ChildCategoryHelper.getIconUrlById(billGroup.getChildCategoryId());
                 } else {
@@ -404,14 +404,14 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // 退款
                 if (billGroup.getRefundNum() > 0) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatSimple(billGroup.getRefundNum()));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmountShort(billGroup.getRefundNum()));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
                 // 优惠
                 if (billGroup.getDiscountNum() > 0) {
                     holder.setVisible(R.id.discount, true);
-                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatSimple(billGroup.getDiscountNum()));
+                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(billGroup.getDiscountNum()));
                 } else {
                     holder.setGone(R.id.discount, true);
                 }
@@ -428,7 +428,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // user 12 with book 3 gives "123".
                 holder.setText(R.id.asset, AccountBookRepository.getBookNameCache().get("" + billGroup.getUserId() + billGroup.getBookId()));
 
-                if (MyApplication.getInstance().isBlackTheme()) {
+                if (MyApplication.getInstance().isNightMode()) {
                     holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
                 } else {
                     holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
@@ -493,7 +493,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setVisible(R.id.reimbursement, true);
                     // 已报销,显示已报销金额
                     if (billGroup.getReimbursementNum() > 0) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatSimple(billGroup.getReimbursementNum()));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmountShort(billGroup.getReimbursementNum()));
                     } else {
                         holder.setText(R.id.reimbursement, "已报销");
                     }
@@ -511,17 +511,17 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         // A group with its own currency shows the currency code and a space in
                         // front of the amount. Otherwise the symbol set by setAsset, or by earlier
                         // bound rows, is used.
-                        holder.setText(R.id.cost, "+" + ( TextUtils.isEmpty(currencySymbol) ? "" : currencySymbol) + MoneyFormatUtils.format(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "+" + ( TextUtils.isEmpty(currencySymbol) ? "" : currencySymbol) + MoneyFormatUtils.formatMoneyCompact(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     } else {
-                        holder.setText(R.id.cost, "+" + billGroup.getCurrency() + " " + MoneyFormatUtils.format(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "+" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoneyCompact(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     }
                 } else {
                     // 支出账单
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
-                        holder.setText(R.id.cost, "-" + ( TextUtils.isEmpty(currencySymbol) ? "" : currencySymbol) + MoneyFormatUtils.format(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "-" + ( TextUtils.isEmpty(currencySymbol) ? "" : currencySymbol) + MoneyFormatUtils.formatMoneyCompact(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     } else {
-                        holder.setText(R.id.cost, "-" + billGroup.getCurrency() + " " + MoneyFormatUtils.format(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
+                        holder.setText(R.id.cost, "-" + billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoneyCompact(Math.abs(billGroup.getTotalNumber() + billGroup.getRefundNum())));
                     }
                 }
                 // 待报销、已报销账单收支颜色显示黑色
@@ -544,7 +544,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         }
                     } else {
                         // 一级分类-二级分类
-                        childCategory = MoneyFormatUtils.getParentCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + childCategory;
+                        childCategory = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + childCategory;
                     }
                     icon = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
@@ -563,7 +563,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             && CurrencyAction.getSymbolMap().containsKey(AssetRepository.getCurrencyMap().get(bill.getAssetId()))) {
                         currencySymbol = CurrencyAction.getSymbol(AssetRepository.getCurrencyMap().get(bill.getAssetId()));
                     } else if (SettingAction.isMultiCurrencyEnabled()) {
-                        currencySymbol = MoneyFormatUtils.getDefaultSymbol();
+                        currencySymbol = MoneyFormatUtils.getCurrencyCode();
                     } else {
                         currencySymbol = null;
                     }
@@ -589,7 +589,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // 退款  不区分币种 统一使用默认金额
                 if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                     holder.setVisible(R.id.refund, true);
-                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatSimple(RefundRepository.getRefundNumByBillId(bill.getBillId())));
+                    holder.setText(R.id.refund, "退" + MoneyFormatUtils.formatAmountShort(RefundRepository.getRefundNumByBillId(bill.getBillId())));
                 } else {
                     holder.setGone(R.id.refund, true);
                 }
@@ -598,13 +598,13 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setVisible(R.id.discount, true);
                     // The discount label prefers the currency-converted discount, and falls back
                     // to the base amount when the converted value is 0.
-                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatSimple(bill.getCurrencyDiscountNumber() == 0 ? bill.getDiscountNumber() : bill.getCurrencyDiscountNumber()));
+                    holder.setText(R.id.discount, "惠" + MoneyFormatUtils.formatAmountShort(bill.getCurrencyDiscountNumber() == 0 ? bill.getDiscountNumber() : bill.getCurrencyDiscountNumber()));
                 } else {
                     holder.setGone(R.id.discount, true);
                 }
 
                 // 选择按钮颜色
-                if (MyApplication.getInstance().isBlackTheme()) {
+                if (MyApplication.getInstance().isNightMode()) {
                     holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.black)));
                 } else {
                     holder.<RadioButton>findView(R.id.radio_button).setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
@@ -656,7 +656,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 if (bill.isReimbursement()) {
                     holder.setVisible(R.id.reimbursement, true);
                     if (bill.isReimbursementEnd()) {
-                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatSimple(ReimbursementAction.sumAmountByBillId(bill.getBillId())));
+                        holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatAmountShort(ReimbursementAction.sumAmountByBillId(bill.getBillId())));
                         holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                         holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                     } else {
@@ -702,15 +702,15 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 if (TextUtils.isEmpty(currencySymbol)) {
                     if (bill.getParentCategoryId() == 9) {
-                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
-                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(cost));
                     }
                 } else {
                     if (bill.getParentCategoryId() == 9) {
-                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
-                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                     }
                 }
                 // 不计入收支、待报销、已报销账单收支颜色显示黑色
@@ -740,16 +740,16 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId()) ?
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」转入" : "转账";
                             isIncome = true;
-                            if (CommonIconAction.iconMap.containsKey(2)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(2));
+                            if (CommonIconAction.urlMap.containsKey(2)) {
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                             } else {
                                 ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
                             }
                         } else {
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "转出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "转账";
-                            if (CommonIconAction.iconMap.containsKey(3)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(3));
+                            if (CommonIconAction.urlMap.containsKey(3)) {
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                             } else {
                                 ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
                             }
@@ -760,8 +760,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         if (asset.getAssetId() == transferInfo.getFromAssetId()) {
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "还款到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "还款";
-                            if (CommonIconAction.iconMap.containsKey(4)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                            if (CommonIconAction.urlMap.containsKey(4)) {
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                             } else {
                                 ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
@@ -769,8 +769,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             isIncome = true;
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId()) ?
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」还款" : "还款";
-                            if (CommonIconAction.iconMap.containsKey(4)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(4));
+                            if (CommonIconAction.urlMap.containsKey(4)) {
+                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                             } else {
                                 ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
@@ -780,8 +780,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         // 借出
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "借出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "借出";
-                        if (CommonIconAction.iconMap.containsKey(6)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(6));
+                        if (CommonIconAction.urlMap.containsKey(6)) {
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                         } else {
                             ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
                         }
@@ -791,8 +791,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         isIncome = true;
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」收款" : "收款";
-                        if (CommonIconAction.iconMap.containsKey(5)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(5));
+                        if (CommonIconAction.urlMap.containsKey(5)) {
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                         } else {
                             ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_collection");
                         }
@@ -802,8 +802,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         isIncome = true;
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」借入" : "借入";
-                        if (CommonIconAction.iconMap.containsKey(7)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(7));
+                        if (CommonIconAction.urlMap.containsKey(7)) {
+                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                         } else {
                             ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
                         }
@@ -849,21 +849,21 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 if (cost == 0) {
                     cost = transferInfo.getCost();
                 }
-                MoneyFormatUtils.format(cost);
+                MoneyFormatUtils.formatMoneyCompact(cost);
                 // The service-charge text replaces the asset line, and only the sending asset
                 // shows it. A positive charge is a fee and a negative one is a discount.
                 if (asset.getAssetId() == transferInfo.getFromAssetId() && transferInfo.getServiceCharge() != 0) {
                     holder.setVisible(R.id.asset, true);
                     String serviceCharge;
                     if (transferInfo.getServiceCharge() > 0) {
-                        serviceCharge = MoneyFormatUtils.format(Math.abs(transferInfo.getServiceCharge()));
+                        serviceCharge = MoneyFormatUtils.formatMoneyCompact(Math.abs(transferInfo.getServiceCharge()));
                         if (TextUtils.isEmpty(currencySymbol)) {
                             holder.setText(R.id.asset, "手续费：-" + serviceCharge);
                         } else {
                             holder.setText(R.id.asset, "手续费：-" + currencySymbol + serviceCharge);
                         }
                     } else {
-                        serviceCharge = MoneyFormatUtils.format(Math.abs(transferInfo.getServiceCharge()));
+                        serviceCharge = MoneyFormatUtils.formatMoneyCompact(Math.abs(transferInfo.getServiceCharge()));
                         if (TextUtils.isEmpty(currencySymbol)) {
                             holder.setText(R.id.asset, "优惠：" + serviceCharge);
                         } else {
@@ -895,15 +895,15 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     cost = cost + transferInfo.getServiceCharge();
                     if (TextUtils.isEmpty(currencySymbol)) {
                         if (isIncome) {
-                            holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(cost));
                         } else {
-                            holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(cost));
                         }
                     } else {
                         if (isIncome) {
-                            holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                         } else {
-                            holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                         }
                     }
                 } else {
@@ -911,15 +911,15 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.asset_icon, true);
                     if (TextUtils.isEmpty(currencySymbol)) {
                         if (isIncome) {
-                            holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(cost));
                         } else {
-                            holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(cost));
                         }
                     } else {
                         if (isIncome) {
-                            holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                         } else {
-                            holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.format(cost));
+                            holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                         }
                     }
                 }
@@ -951,8 +951,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 if (reimbursement.getType() == 1) {
                     isIncome = true;
                     holder.setText(R.id.category, "报销到账");
-                    if (CommonIconAction.iconMap.containsKey(8)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(8));
+                    if (CommonIconAction.urlMap.containsKey(8)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
                     }
@@ -961,8 +961,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     // A refund record's direction follows the sign of its amount. Reimbursements,
                     // which are type 1, always count as income.
                     isIncome = reimbursement.getNum() > 0;
-                    if (CommonIconAction.iconMap.containsKey(9)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(9));
+                    if (CommonIconAction.urlMap.containsKey(9)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_refund");
                     }
@@ -981,15 +981,15 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // in the asset's currency.
                 if (TextUtils.isEmpty(currencySymbol)) {
                     if (isIncome) {
-                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(reimbursement.getNum()));
+                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(reimbursement.getNum()));
                     } else {
-                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(Math.abs(reimbursement.getNum())));
+                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(Math.abs(reimbursement.getNum())));
                     }
                 } else {
                     if (isIncome) {
-                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.format(reimbursement.getAssetNum()));
+                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(reimbursement.getAssetNum()));
                     } else {
-                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.format(Math.abs(reimbursement.getAssetNum())));
+                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(Math.abs(reimbursement.getAssetNum())));
                     }
                 }
                 holder.setGone(R.id.radio_button, true);
@@ -1022,8 +1022,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     } else {
                         holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
-                    if (CommonIconAction.iconMap.containsKey(10)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(10));
+                    if (CommonIconAction.urlMap.containsKey(10)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_in");
                     }
@@ -1033,8 +1033,8 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     } else {
                         holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
-                    if (CommonIconAction.iconMap.containsKey(11)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getIcon(11));
+                    if (CommonIconAction.urlMap.containsKey(11)) {
+                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                     } else {
                         ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_out");
                     }
@@ -1056,17 +1056,17 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     double cost = stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : (stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     if (TextUtils.isEmpty(currencySymbol)) {
-                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
-                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                     }
                 } else {
                     double cost = stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : (stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge());
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(currencySymbol)) {
-                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
-                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.format(cost));
+                        holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                     }
                 }
                 holder.setGone(R.id.radio_button, true);
@@ -1096,9 +1096,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
      */
     private void onGroupChecked(BillGroup billGroup, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            editManager.addGroup(billGroup);
+            editManager.selectBillGroup(billGroup);
         } else {
-            editManager.removeGroup(billGroup);
+            editManager.deselectBillGroup(billGroup);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             helper.<RadioButton>findView(R.id.radio_button).setChecked(!helper.<RadioButton>findView(R.id.radio_button).isChecked());
         } else {
             BillGroupDialog billGroupDialog = new BillGroupDialog();
-            billGroupDialog.show(getContext(), billGroup);
+            billGroupDialog.showDialog(getContext(), billGroup);
         }
     }
 
@@ -1129,9 +1129,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
     private void onBillChecked(Bill bill, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            editManager.addBill(bill);
+            editManager.selectBill(bill);
         } else {
-            editManager.removeBill(bill);
+            editManager.deselectBill(bill);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
             ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+            bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             bundle.putLong("billId", reimbursement.getBillId());
             ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }

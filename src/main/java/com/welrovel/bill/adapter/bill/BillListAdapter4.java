@@ -941,7 +941,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
         if (isChecked) {
             billEditManager.selectBillGroup(billGroup);
         } else {
-            billEditManager.removeGroupFromSelection(billGroup);
+            billEditManager.deselectBillGroup(billGroup);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
             ActivityLauncher.startActivityWithExtras(getContext(), CommonBillListActivity.class, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("userId", MyApplication.getInstance().getUser().getId());
+            bundle.putInt("userId", MyApplication.getInstance().getCurrentUser().getId());
             bundle.putLong("billId", reimbOrRefund.getBillId());
             ActivityLauncher.startActivityWithExtras(getContext(), BillInfoActivity.class, bundle);
         }

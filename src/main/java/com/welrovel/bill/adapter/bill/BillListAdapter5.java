@@ -80,7 +80,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
             boolean isLast = false;
             // 如果展示的账单中有日期相同的账单，则第一天之外的日期和时间部分隐藏
             if (baseViewHolder.getLayoutPosition() == 0) {
-                baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(getContext(), showTime));
+                baseViewHolder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), showTime));
                 baseViewHolder.setText(R.id.week_info, TimeUtils.getChineseWeek(showTime));
                 baseViewHolder.setVisible(R.id.time_layout, true);
                 updateDaySums(showTime, baseViewHolder.findView(R.id.income), baseViewHolder.findView(R.id.pay), baseViewHolder.getLayoutPosition());
@@ -108,7 +108,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
                 if (TimeUtils.millis2String(showTime, "yyyy-MM-dd").equals(TimeUtils.millis2String(beforeTime, "yyyy-MM-dd"))) {
                     baseViewHolder.setGone(R.id.time_layout, true);
                 } else {
-                    baseViewHolder.setText(R.id.date_info, DateUtils.formatDate(getContext(), showTime));
+                    baseViewHolder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), showTime));
                     baseViewHolder.setText(R.id.week_info, TimeUtils.getChineseWeek(showTime));
                     baseViewHolder.setVisible(R.id.time_layout, true);
                     // Day totals are worked out only on the first row of a day, scanning forward
@@ -209,7 +209,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
                 }
             }
         }
-        income.setText(MoneyFormatUtils.format(incomeNumber));
-        pay.setText(MoneyFormatUtils.format(payNumber));
+        income.setText(MoneyFormatUtils.formatMoneyCompact(incomeNumber));
+        pay.setText(MoneyFormatUtils.formatMoneyCompact(payNumber));
     }
 }

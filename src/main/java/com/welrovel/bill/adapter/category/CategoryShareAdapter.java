@@ -58,7 +58,7 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull CategoryShareDetail categoryShareDetail) {
         RoundedImageView head = (RoundedImageView) baseViewHolder.findView(R.id.photo_image);
-        AppHelper.loadHead(getContext(), categoryShareDetail.getUserHead(), head);
+        AppHelper.loadRoundImage(getContext(), categoryShareDetail.getUserHead(), head);
         baseViewHolder.setText(R.id.share_name, categoryShareDetail.getCategoryShare().getName());
         baseViewHolder.setText(R.id.user_name, categoryShareDetail.getUserName() + "的分享");
         CategoryCoverView categoryCoverView = (CategoryCoverView) baseViewHolder.findView(R.id.share_cover);
@@ -85,7 +85,7 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
         }
         requesting = true;
         HttpManager.getInstance()
-                .cancelCollectCategoryShare(MyApplication.getInstance().getUser().getId(),
+                .cancelCollectCategoryShare(MyApplication.getInstance().getCurrentUser().getId(),
                         categoryShareDetail.getCategoryShare().getId(),
                         new CancelCollectCallback(this, baseViewHolder));
     }
@@ -96,8 +96,8 @@ public class CategoryShareAdapter extends BaseQuickAdapter<CategoryShareDetail, 
     private void onShareClick(CategoryShareDetail categoryShareDetail, View v) {
         if (editMode) {
             ChoiceShareIconDialog.newInstance()
-                    .setCategoryShare(categoryShareDetail.getCategoryShare())
-                    .setOnIconChoiceListener(this::onIconSelected)
+                    .setShareData(categoryShareDetail.getCategoryShare())
+                    .setOnIconSelectedListener(this::onIconSelected)
                     .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceIcon");
         } else {
             Bundle bundle = new Bundle();

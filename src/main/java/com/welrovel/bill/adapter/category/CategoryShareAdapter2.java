@@ -56,13 +56,13 @@ public class CategoryShareAdapter2 extends BaseQuickAdapter<CategoryShareDetail,
         // collect and uncollect.
         if (detail.isCollect()) {
             HttpManager.getInstance().cancelCollectCategoryShare(
-                    MyApplication.getInstance().getUser().getId(),
+                    MyApplication.getInstance().getCurrentUser().getId(),
                     detail.getCategoryShare().getId(),
                     new CancelCollectCallback(this, detail, holder)
             );
         } else {
             HttpManager.getInstance().collectCategoryShare(
-                    MyApplication.getInstance().getUser().getId(),
+                    MyApplication.getInstance().getCurrentUser().getId(),
                     detail.getCategoryShare().getId(),
                     new CollectShareCallback(this, detail, holder)
             );

@@ -80,9 +80,9 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
      */
     private void showShareMenu(BaseViewHolder baseViewHolder, View view, CategoryShare share) {
         CustomMenuPopupManager menuPopupManager = new CustomMenuPopupManager(getContext());
-        menuPopupManager.setMenu(R.menu.category_share_my_menu);
-        menuPopupManager.setOnMenuItemClickListener(item -> onMenuItemClick(share, baseViewHolder, item));
-        menuPopupManager.show(view);
+        menuPopupManager.inflateMenu(R.menu.category_share_my_menu);
+        menuPopupManager.setListener(item -> onMenuItemClick(share, baseViewHolder, item));
+        menuPopupManager.showAt(view);
     }
 
     /**
@@ -93,12 +93,12 @@ public class CategoryShareMyAdapter extends BaseQuickAdapter<CategoryShare, Base
         if (itemId == R.id.edit) {
             // getContext() has to be an AppCompatActivity context here, or the cast fails.
             CategoryShareTypeDialog.newInstance()
-                    .setCategoryShare(share)
-                    .setOnEditListener(() -> refreshItem(baseViewHolder))
+                    .setShare(share)
+                    .setUpdateListener(() -> refreshItem(baseViewHolder))
                     .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "share_type");
         } else if (itemId == R.id.delete) {
             HttpManager.getInstance()
-                    .deleteCategoryShare(MyApplication.getInstance().getUser().getId(),
+                    .deleteCategoryShare(MyApplication.getInstance().getCurrentUser().getId(),
                             share.getShareCode(),
                             new DeleteShareCallback(this, baseViewHolder));
         }

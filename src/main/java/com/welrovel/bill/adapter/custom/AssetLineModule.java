@@ -116,14 +116,14 @@ public class AssetLineModule extends CustomModuleProvider {
         new ModuleAssetLineSettingDialog().setup(getContext(), module, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().deleteModule(module);
+                getAdapter().remove(module);
             }
 
             @Override
             public void update() {
                 // The position is read when the dialog closes rather than when it opens, so the
                 // adapter refreshes the row's current slot.
-                getAdapter().updateModule(helper.getLayoutPosition());
+                getAdapter().notifyItemChanged(helper.getLayoutPosition());
             }
         });
     }
@@ -133,12 +133,12 @@ public class AssetLineModule extends CustomModuleProvider {
         new ModuleAssetLineSettingDialog().setup(getContext(), module, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().deleteModule(module);
+                getAdapter().remove(module);
             }
 
             @Override
             public void update() {
-                getAdapter().updateModule(helper.getLayoutPosition());
+                getAdapter().notifyItemChanged(helper.getLayoutPosition());
             }
         });
         return true;

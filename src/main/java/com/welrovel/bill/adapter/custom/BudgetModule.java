@@ -95,8 +95,8 @@ public class BudgetModule extends CustomModuleProvider {
             // 结束时间需要为下一天
             billEnd = DateUtils.getDayEndTime(currentBudget.getEndTime()) + 1;
         } else {
-            billStart = DateUtils.getBillPeriodBegin(currentMonth.getYear(), currentMonth.getMonth() - 1);
-            billEnd = DateUtils.getBillPeriodEnd(currentMonth.getYear(), currentMonth.getMonth() - 1);
+            billStart = DateUtils.getBillPeriodStart(currentMonth.getYear(), currentMonth.getMonth() - 1);
+            billEnd = DateUtils.getBillPeriodEndWithDay(currentMonth.getYear(), currentMonth.getMonth() - 1);
         }
 
         // 剩余天数

@@ -174,7 +174,7 @@ public class CreditAssetModuleAdapter extends CustomModuleProvider {
 
             // The key must match the date-plus-asset-id format CreditBillManager uses for its map,
             // or no bill is ever found.
-            String billKey = TimeUtils.millis2String(DateUtils.addDays(System.currentTimeMillis(), remainingDays), "yyyy-MM-dd") + ":" + asset.getAssetId();
+            String billKey = TimeUtils.millis2String(DateUtils.shiftDays(System.currentTimeMillis(), remainingDays), "yyyy-MM-dd") + ":" + asset.getAssetId();
             LoanInfo loanInfo = LoanManager.getInstance().getUpcomingByAsset().get(asset.getAssetId());
             if (SettingAction.isShowRepaymentBill() &&
                     ((CreditBillManager.getInstance().getBillsByKeyMap().containsKey(billKey) || loanInfo != null))) {

@@ -135,12 +135,12 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         settingDialog.setup(getContext(), item, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().deleteModule(item);
+                getAdapter().remove(item);
             }
 
             @Override
             public void update() {
-                getAdapter().refreshItem(helper.getLayoutPosition());
+                getAdapter().notifyItemChanged(helper.getLayoutPosition());
             }
         });
     }
@@ -155,7 +155,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         // AUTD under asset type 24 counts as gold; every row here falls into one of the two unit
         // branches below.
         List<StockAsset> goldStocks = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ? or code like ?)",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(24),
                 "%XAU%", "%GC%", "%AU0%", "%AUTD%").find(StockAsset.class);
 
@@ -389,7 +389,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
         // This query has no AUTD pattern, so a user holding only AUTD codes is sent to the add
         // page instead of an existing asset.
         List<StockAsset> goldStocks = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ?)",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(24),
                 "%XAU%", "%GC%", "%AU0%").find(StockAsset.class);
         // With no gold holding, clicking opens the add page prefilled with AU0 under the type 24

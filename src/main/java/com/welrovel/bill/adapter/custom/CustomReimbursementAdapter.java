@@ -105,14 +105,14 @@ public class CustomReimbursementAdapter extends CustomModuleProvider {
         reimbursementSettingDialog.setup(getContext(), item, new BaseModuleSettingDialog.DismissCallback() {
             @Override
             public void onDelete() {
-                getAdapter().deleteModule(item);
+                getAdapter().remove(item);
             }
 
             @Override
             public void update() {
                 // The module is refreshed by its current layout position, so the position is read
                 // when the dialog reports an update, not when it opened.
-                getAdapter().refreshItem(helper.getLayoutPosition());
+                getAdapter().notifyItemChanged(helper.getLayoutPosition());
             }
         });
     }

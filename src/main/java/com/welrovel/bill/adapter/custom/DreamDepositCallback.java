@@ -19,7 +19,7 @@ class DreamDepositCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onDepositInput(String input) {
+    public void onSave(String input) {
         // Non-numeric input is silently ignored, and nothing is saved.
         if (MoneyFormatUtils.isNumeric(input)) {
             // The balance is updated before the log is built, so the log stores the new total. For
@@ -36,7 +36,7 @@ class DreamDepositCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onDepositCancel(String input) {
+    public void onDismiss(String input) {
 
     }
 }

@@ -135,7 +135,7 @@ public class DreamModuleAdapter extends CustomModuleProvider {
         // The input is restricted to decimal numbers, but it is still validated in the callback.
         new BottomEditDialog(getContext(), "新增一笔储蓄", "", "请输入储蓄金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setCancelable(true)
-                .setListener(new DreamDepositCallback(this, dream))
+                .setCallback(new DreamDepositCallback(this, dream))
                 .show();
     }
 

@@ -146,7 +146,7 @@ public class HotMapModuleProvider extends CustomModuleProvider {
         // value.
         int month = calendarMonth - 1;
         List<Bill> billList = BillDao.findBillsInRangeForBook(
-                DateUtils.getMonthStartTime(year, month), DateUtils.getMonthEndTime(year, month));
+                DateUtils.getMonthStart(year, month), DateUtils.getMonthEnd(year, month));
         Bundle bundle = new Bundle();
         bundle.putString("title", calendarMonth + "月账单");
         bundle.putBoolean("update", false);
@@ -220,7 +220,7 @@ public class HotMapModuleProvider extends CustomModuleProvider {
         // A week-start value of 2 is handled as its own case; every other value goes through the
         // general formula below.
         int weekStart = SettingAction.getWeekStart();
-        int dayOfWeek = DateUtils.getFirstWeekDayOfMonth(year, month - 1);
+        int dayOfWeek = DateUtils.getFirstWeekdayOfMonth(year, month - 1);
         int firstDayPos = 0;
         if (weekStart == 2) {
             firstDayPos = dayOfWeek == 7 ? 0 : dayOfWeek;
@@ -236,9 +236,9 @@ public class HotMapModuleProvider extends CustomModuleProvider {
             totalCells = totalCells + 7;
         }
         // 多出整行则减一行，放不下则加一行
-        if ((totalCells - (DateUtils.getDaysOfMonth(year, month - 1) + firstDayPos)) >= 7) {
+        if ((totalCells - (DateUtils.getMaxDayOfMonthOf(year, month - 1) + firstDayPos)) >= 7) {
             totalCells = totalCells - 7;
-        } else if ((firstDayPos + DateUtils.getDaysOfMonth(year, month - 1)) > totalCells) {
+        } else if ((firstDayPos + DateUtils.getMaxDayOfMonthOf(year, month - 1)) > totalCells) {
             totalCells = totalCells + 7;
         }
         return totalCells;

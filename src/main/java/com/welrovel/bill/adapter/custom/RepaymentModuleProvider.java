@@ -56,7 +56,7 @@ public class RepaymentModuleProvider extends CustomModuleProvider {
         // Copies the shared map so iterating here does not walk the helper's own map while it may
         // change.
         HashMap<String, List<CreditBill>> billMap = new HashMap<>(CreditBillManager.getInstance().getBillsByRepaymentDay());
-        long nowDay = DateUtils.getStartTimeOfDay(System.currentTimeMillis());
+        long nowDay = DateUtils.getStartOfDayOf(System.currentTimeMillis());
         Map.Entry<String, List<CreditBill>> latestBillEntry = null;
         // Picks the earliest non-past repayment day that has at least one bill with a positive
         // remind amount. Keys are "yyyy-MM-dd", so string comparison orders them by date.
@@ -88,7 +88,7 @@ public class RepaymentModuleProvider extends CustomModuleProvider {
             List<CreditBill> billList = latestBillEntry.getValue();
             long day = TimeUtils.string2Millis(latestBillEntry.getKey(), "yyyy-MM-dd");
             // Zero means the day is today; otherwise the text reads as that many days ahead.
-            int days = DateUtils.getDaysBetween(System.currentTimeMillis(), day);
+            int days = DateUtils.daysBetween(System.currentTimeMillis(), day);
             // 格式化时间
             if (days == 0) {
                 // 今天

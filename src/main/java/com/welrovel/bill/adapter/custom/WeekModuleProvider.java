@@ -49,7 +49,7 @@ public class WeekModuleProvider extends CustomModuleProvider {
             customModule.setTimeMode(2);
             helper.setText(R.id.title, "本周支出");
         }
-        customWeekLineView.setTimeMode(customModule.getTimeMode());
+        customWeekLineView.refreshData(customModule.getTimeMode());
         CustomModuleAction.updateCustomModule(customModule);
     }
 
@@ -146,7 +146,7 @@ public class WeekModuleProvider extends CustomModuleProvider {
         } else if (item.getTimeMode() == 3) {
             helper.setText(R.id.title, "本周收入");
         }
-        customWeekLineView.setTimeMode(item.getTimeMode());
+        customWeekLineView.refreshData(item.getTimeMode());
         // The title listener is set in every click mode, including normal mode.
         helper.findView(R.id.title_layout).setOnClickListener(v -> toggleTimeMode(item, helper, customWeekLineView, v));
 

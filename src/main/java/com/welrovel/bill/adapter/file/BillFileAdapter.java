@@ -84,7 +84,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         // uploading the same file again makes a new object; for example, token "u1" and a.jpg at
         // 1000 give "u1/1000a.jpg". The name comes from the local path, not from the compressed
         // file.
-        String key = MyApplication.getInstance().getUser().getToken() + "/" +
+        String key = MyApplication.getInstance().getCurrentUser().getToken() + "/" +
                 System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
         OssStorageManager.getInstance().uploadToBillBucket(key, file.getPath(),
                 new OssStorageManager.TransferCallback() {
@@ -165,7 +165,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                                   BillFile billFile, View cancelView) {
         // Only VIP users may upload; others see the upload button again and are sent to the
         // membership screen.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             uploadView.setVisibility(View.VISIBLE);
             // 打开开通会员界面
             ActivityUtils.startActivity(OpenVipActivity.class);
@@ -174,7 +174,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         File file = new File(billFile.getLocalPath());
         // 判断文件是否超过3M
         if (file.length() > 3145728L
-                && (!FileTypeUtils.isImage(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
+                && (!FileTypeUtils.isImageFile(billFile.getLocalPath()) || file.getPath().toLowerCase().endsWith(".gif"))) {
             // 不是图片则不允许上传
             ToastUtils.showShort("非图片文件暂时只支持上传3M以下的文件");
             uploadView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         progressBar.setVisibility(View.VISIBLE);
         uploadView.setVisibility(View.GONE);
         // GIFs are excluded from compression so they are uploaded unchanged.
-        if (FileTypeUtils.isImage(billFile.getLocalPath()) &&
+        if (FileTypeUtils.isImageFile(billFile.getLocalPath()) &&
                 !file.getPath().toLowerCase().endsWith(".gif")) {
             // 压缩文件
             String saveDir = AppPaths.importDir;

@@ -24,7 +24,7 @@ import com.welrovel.bill.dialog.FileUploadTipDialog;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.FileTypeUtils;
-import com.welrovel.bill.utils.ImageLoader;
+import com.welrovel.bill.utils.GlideUtils;
 import com.welrovel.bill.view.circleProgress.AdCircleProgress;
 
 import androidx.annotation.NonNull;
@@ -45,15 +45,15 @@ public class BillFileItemAdapter extends BillFileAdapter {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull BillFile item) {
-        if (FileTypeUtils.isImage(item.getLocalPath())) {
+        if (FileTypeUtils.isImageFile(item.getLocalPath())) {
             // The file's modification time is used as the Glide signature, so an edited image at
             // the same path is loaded again instead of taken from the cache.
-            ImageLoader.with(getContext()).s(item.getLocalPath()).B().
+            GlideUtils.getRequestManager(getContext()).s(item.getLocalPath()).B().
                     E0(new ObjectKey(new File(item.getLocalPath()).lastModified()))
                     .l1((ImageView) helper.findView(R.id.cover));
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
             helper.findView(R.id.cover).setPadding(0, 0, 0, 0);
-        } else if (FileTypeUtils.isAudio(item.getLocalPath())) {
+        } else if (FileTypeUtils.isAudioFile(item.getLocalPath())) {
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_pink_primary_background);
             helper.setImageResource(R.id.cover, R.mipmap.ic_bill_audio);
             helper.findView(R.id.cover).setPadding(ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5), ConvertUtils.dp2px(5));
@@ -115,7 +115,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
                 helper.findView(R.id.upload).setOnClickListener(v -> downloadFromHolder(helper, progress, item, v));
                 // Missing images are downloaded straight away so thumbnails can appear; other file
                 // types wait for a tap.
-                if (FileTypeUtils.isImage(item.getLocalPath())) {
+                if (FileTypeUtils.isImageFile(item.getLocalPath())) {
                     downloadFile(helper.findView(R.id.upload), progress, item, null);
                 }
             }
@@ -131,14 +131,14 @@ public class BillFileItemAdapter extends BillFileAdapter {
      * @param billFile 文件
      */
     private void openFile(BillFile billFile, View view) {
-        if (FileTypeUtils.isImage(billFile.getLocalPath())) {
+        if (FileTypeUtils.isImageFile(billFile.getLocalPath())) {
             Bundle bundle = new Bundle();
             bundle.putString("path", billFile.getLocalPath());
             ArrayList<String> imagePath = new ArrayList<>();
             // The preview receives every image in the adapter so the user can swipe between them;
             // the key "path" marks where to start.
             for (BillFile item : getData()) {
-                if (FileTypeUtils.isImage(item.getLocalPath())) {
+                if (FileTypeUtils.isImageFile(item.getLocalPath())) {
                     imagePath.add(item.getLocalPath());
                 }
             }
@@ -229,7 +229,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
         intent.setAction(Intent.ACTION_SEND);
         //分享单个文件
         intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(item.getLocalPath())));
-        if (FileTypeUtils.isImage(item.getLocalPath())) {
+        if (FileTypeUtils.isImageFile(item.getLocalPath())) {
             intent.setType("image/*");
         } else {
             intent.setType("*/*");

@@ -237,7 +237,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      */
     private void startUpload(View uploadBtn, AdCircleProgress circleProgress, BillFile billFile) {
         // 检测当前用户是否开通vip
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             // 显示上传按钮
             uploadBtn.setVisibility(View.VISIBLE);
             // 跳转到开通vip页面
@@ -305,7 +305,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         // Remote name is user token + "/" + current millis + local file name, e.g.
         // "tok/1700000000000photo.jpg"; the timestamp keeps repeated uploads of the same name
         // apart.
-        String remoteFileName = MyApplication.getInstance().getUser().getToken() + "/" + System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
+        String remoteFileName = MyApplication.getInstance().getCurrentUser().getToken() + "/" + System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
         OssStorageManager.getInstance().uploadToBillBucket(remoteFileName, file.getPath(), new OssStorageManager.TransferCallback() {
             @Override
             public void onDownloaded(String path) {

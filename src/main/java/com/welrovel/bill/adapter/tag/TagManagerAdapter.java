@@ -206,7 +206,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             case R.id.info:
                 // The context is cast to AppCompatActivity, so this adapter must be created with
                 // an AppCompatActivity context.
-                TagInfoDialog.newInstance().setTag(tag).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tagInfo");
+                TagInfoDialog.newInstance().bindTag(tag).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tagInfo");
                 break;
 
             case R.id.auto_add:
@@ -230,7 +230,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             case R.id.hide_tag:
                 // A vipType of 0 means no membership. Hiding is blocked, and only the membership
                 // tip is shown.
-                if (MyApplication.getInstance().getUser().vipType == 0) {
+                if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                     VipManager.showVipTip((AppCompatActivity) getContext(), "标签隐藏","开通会员即可支持标签隐藏");
                 } else {
                     tag.setHide(true);

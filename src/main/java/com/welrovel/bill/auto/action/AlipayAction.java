@@ -140,7 +140,7 @@ public class AlipayAction extends BaseNodeAction implements AutoAddWindowManager
             amount = null;
             inPayPage = false;
             billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-            SelectToSpeakService.n(context, billInfo, this);
+            SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }
 

@@ -126,15 +126,15 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                     // Clearing ready before the bill is shown stops further window events from
                     // producing a second bill for the same page. dismiss() clears it as well.
                     ready = false;
-                    billInfo.setTagList(AutoAppActions.getTags(tagKey));
-                    SelectToSpeakService.n(context, billInfo, this);
+                    billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
+                    SelectToSpeakService.recordBill(context, billInfo, this);
                 }
             } else if (isTransfer) {
                 BillInfo billInfo = parseTransferSuccess(accessibilityNodeInfoTexts);
                 if (billInfo != null) {
                     ready = false;
-                    billInfo.setTagList(AutoAppActions.getTags(tagKey));
-                    SelectToSpeakService.n(context, billInfo, this);
+                    billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
+                    SelectToSpeakService.recordBill(context, billInfo, this);
                 }
             } else if (isReceived) {
                 // A received-money page only yields a bill while state is TYPE_PAYMENT. In any
@@ -143,8 +143,8 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                     BillInfo billInfo = parsePayment(context, accessibilityNodeInfoTexts);
                     if (billInfo != null) {
                         ready = false;
-                        billInfo.setTagList(AutoAppActions.getTags(tagKey));
-                        SelectToSpeakService.n(context, billInfo, this);
+                        billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
+                        SelectToSpeakService.recordBill(context, billInfo, this);
                     }
                 }
             } else if (isRedPacket) {
@@ -156,8 +156,8 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 }
                 if (billInfo != null) {
                     ready = false;
-                    billInfo.setTagList(AutoAppActions.getTags(tagKey));
-                    SelectToSpeakService.n(context, billInfo, this);
+                    billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
+                    SelectToSpeakService.recordBill(context, billInfo, this);
                 }
             }
         }
@@ -594,7 +594,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 // from i + 2. This read has no separate bound check.
                 if ("商品图片".equals(billInfo.getRemark())) {
                     billInfo.setRemark(accessibilityNodeInfoTexts.get(i + 2));
-                    SelectToSpeakService.K(context, billInfo.getRemark());
+                    SelectToSpeakService.scheduleRemark(context, billInfo.getRemark());
                 }
             } else if (nodeInfo.equals("交易详情") && i < accessibilityNodeInfoTexts.size() - 1) {
                 if (!TextUtils.isEmpty(accessibilityNodeInfoTexts.get(i + 1))) {
@@ -606,7 +606,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                             !TextUtils.isEmpty(accessibilityNodeInfoTexts.get(i + 2))) {
                         // 交易说明：抖音体验馆服务
                         billInfo.setRemark(accessibilityNodeInfoTexts.get(i + 2));
-                        SelectToSpeakService.K(context, billInfo.getRemark());
+                        SelectToSpeakService.scheduleRemark(context, billInfo.getRemark());
                     }
                 }
             } else if (nodeInfo.equals("缴费说明") && i < accessibilityNodeInfoTexts.size() - 1) {
@@ -971,7 +971,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 }
                 if ("商品图片".equals(billInfo.getRemark())) {
                     billInfo.setRemark(nodeInfoList.get(i + 2));
-                    SelectToSpeakService.K(context, billInfo.getRemark());
+                    SelectToSpeakService.scheduleRemark(context, billInfo.getRemark());
                 }
             } else if (nodeInfo.equals("交易详情") && i < nodeInfoList.size() - 1) {
                 if (!TextUtils.isEmpty(nodeInfoList.get(i + 1))) {
@@ -983,7 +983,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                             !TextUtils.isEmpty(nodeInfoList.get(i + 2))) {
                         // 交易说明：抖音体验馆服务
                         billInfo.setRemark(nodeInfoList.get(i + 2));
-                        SelectToSpeakService.K(context, billInfo.getRemark());
+                        SelectToSpeakService.scheduleRemark(context, billInfo.getRemark());
                     }
                 }
             } else if (nodeInfo.equals("Payment Instructions") && i < nodeInfoList.size() - 1) {

@@ -7,17 +7,17 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
-import com.welrovel.bill.auto.AutoBillWindow;
+import com.welrovel.bill.auto.AutoAddWindowManager;
 import com.welrovel.bill.database.action.AutoAppActions;
 import com.welrovel.bill.http.entity.BillInfo;
-import com.welrovel.bill.utils.NumberUtil;
+import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.List;
 
 /**
  * 建行生活 账单识别
  */
-public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoBillWindow.DismissListener {
+public class CcbBillAccessibilityHandler extends BaseNodeAction implements AutoAddWindowManager.DismissCallback {
 
     private static CcbBillAccessibilityHandler instance;
 
@@ -52,7 +52,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
             ready = false;
             collecting = false;
             billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-            SelectToSpeakService.n(context, billInfo, this);
+            SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }
 
@@ -136,7 +136,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
             // "1,234.50" becomes "1234.50".
             if (text.contains("¥") && TextUtils.isEmpty(billInfo.getNumber()) && i < nodeInfoList.size() - 1) {
                 String numberStr = nodeInfoList.get(i + 1).replace(",", "");
-                if (NumberUtil.isNumber(numberStr)) {
+                if (MoneyFormatUtils.isNumeric(numberStr)) {
                     billInfo.setNumber(numberStr);
                 }
             } else if (text.equals("商户名称") && i < nodeInfoList.size() - 1) {
@@ -167,7 +167,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
             String text = nodeInfoList.get(i);
             if (text.equals("交易详情") && i < nodeInfoList.size() - 1) {
                 String numberStr = nodeInfoList.get(i + 1).replace(",", "");
-                if (NumberUtil.isNumber(numberStr)) {
+                if (MoneyFormatUtils.isNumeric(numberStr)) {
                     // The sign decides direction: "-12.00" gives amount 12.00 as an expense, while
                     // "+12.00" or an unsigned value counts as income.
                     billInfo.setNumber(numberStr.replace("-", "").replace("+", ""));
@@ -209,7 +209,7 @@ public class CcbBillAccessibilityHandler extends BaseBillAction implements AutoB
                 // Here the amount and "¥" share one entry, and a non-breaking space may separate
                 // them. The last matching entry wins.
                 String numberStr = text.replace("\u00a0", "").replace("¥", "").replace(",", "");
-                if (NumberUtil.isNumber(numberStr)) {
+                if (MoneyFormatUtils.isNumeric(numberStr)) {
                     billInfo.setNumber(numberStr);
                 }
             } else if (text.contains("商品名称")) {

@@ -39,7 +39,7 @@ public class DouyinGroupBuyBillFinder extends BaseNodeAction implements AutoAddW
             // page cannot record the bill a second time.
             ready = false;
             inPdpPage = false;
-            billInfo.setTagList(com.welrovel.bill.database.action.AutoAppActions.getTagIdsByPackageName(packageName));
+            billInfo.setTagList(com.welrovel.bill.database.action.AutoAppActions.getTagIdsByPackageName(tagName));
             SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }

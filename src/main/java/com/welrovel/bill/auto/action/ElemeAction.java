@@ -94,7 +94,7 @@ public class ElemeAction extends BaseNodeAction implements AutoAddWindowManager.
                                     || texts.contains("下单成功，商家备餐中")
                                     || texts.contains("下单成功，商家备货完成")
                     )
-                            && (System.currentTimeMillis() - SelectToSpeakService.k > 30000L)
+                            && (System.currentTimeMillis() - SelectToSpeakService.lastAutoBillTime > 30000L)
             ) {
                 ready = true;
             }
@@ -119,7 +119,7 @@ public class ElemeAction extends BaseNodeAction implements AutoAddWindowManager.
             asset = null;
             amount = null;
             billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-            SelectToSpeakService.n(context, billInfo, this);
+            SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }
 

@@ -98,7 +98,7 @@ public class HemaBillAction extends BaseNodeAction implements AutoAddWindowManag
                 ready = false;
                 needParse = false;
                 billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-                SelectToSpeakService.n(context, billInfo, this);
+                SelectToSpeakService.recordBill(context, billInfo, this);
             }
         }
     }

@@ -144,7 +144,7 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
                 ready = false;
                 needParse = false;
                 billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-                SelectToSpeakService.n(context, billInfo, this);
+                SelectToSpeakService.recordBill(context, billInfo, this);
             }
         }
     }

@@ -163,7 +163,7 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
             amount = null;
             inPayPage = false;
             billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-            SelectToSpeakService.n(context, billInfo, this);
+            SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }
 

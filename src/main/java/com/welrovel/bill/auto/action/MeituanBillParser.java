@@ -309,7 +309,7 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
             number = null;
             discount = null;
             billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-            SelectToSpeakService.n(context, billInfo, this);
+            SelectToSpeakService.recordBill(context, billInfo, this);
         }
     }
 

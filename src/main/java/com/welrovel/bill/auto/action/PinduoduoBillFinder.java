@@ -106,7 +106,7 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                     remark = null;
                     homeVisited = false;
                     billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-                    SelectToSpeakService.n(context, billInfo, this);
+                    SelectToSpeakService.recordBill(context, billInfo, this);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                     onPaymentPage = false;
                     onDetailPage = false;
                     billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-                    SelectToSpeakService.n(context, billInfo, this);
+                    SelectToSpeakService.recordBill(context, billInfo, this);
                 }
             }
         }

@@ -99,8 +99,8 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                         && MoneyFormatUtils.parseDoubleSafe(number) > 1E08) {
                     return;
                 }
-                billInfo.setTagList(AutoAppActions.getTagList(packageName));
-                SelectToSpeakService.n(context, billInfo, this);
+                billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
+                SelectToSpeakService.recordBill(context, billInfo, this);
             }
         }
     }
@@ -557,7 +557,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                         billInfo.setRemark(shopName);
                     }
                     if (!TextUtils.isEmpty(billInfo.getRemark())) {
-                        SelectToSpeakService.K(context, billInfo.getRemark());
+                        SelectToSpeakService.scheduleRemark(context, billInfo.getRemark());
                     }
                 }
             } else if (text.equals("账单说明")) {

@@ -124,7 +124,7 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
                 billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
                 // This class is passed as the DismissCallback, so dismiss() clears the captured
                 // cards and ready once the add window closes.
-                SelectToSpeakService.n(context, billInfo, this);
+                SelectToSpeakService.recordBill(context, billInfo, this);
             }
         }
     }

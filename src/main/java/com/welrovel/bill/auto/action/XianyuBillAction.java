@@ -170,7 +170,7 @@ public class XianyuBillAction extends BaseNodeAction implements AutoAddWindowMan
                 // activity is entered again.
                 flutterActive = false;
                 billInfo.setTagList(AutoAppActions.getTagIdsByPackageName(tagName));
-                SelectToSpeakService.n(context, billInfo, this);
+                SelectToSpeakService.recordBill(context, billInfo, this);
             }
         }
     }

@@ -142,7 +142,7 @@ public class AutoManagerActivity extends BaseNotFullActivity {
 
     private void loadData() {
         // Runs off the main thread; only the posted showData touches views.
-        List list = AutoParameterAction.getAllAutoParameters();
+        List list = AutoParameterAction.listAllAutoParameters();
 
         AppExecutors.postToMain(() -> showData(list));
     }

@@ -56,7 +56,7 @@ public class AccountBookRepository {
      */
     public static int countAccountBooks() {
         return LitePal.where("userId = ?",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .count(AccountBook.class);
     }
 
@@ -67,7 +67,7 @@ public class AccountBookRepository {
      */
     public static AccountBook findOwnedDefaultAccountBook() {
         return LitePal.where("userId = ? and type = ?",
-                        "" + MyApplication.getInstance().getUser().getId(), "1")
+                        "" + MyApplication.getInstance().getCurrentUser().getId(), "1")
                 .findFirst(AccountBook.class);
     }
 
@@ -80,7 +80,7 @@ public class AccountBookRepository {
         // Despite the name, this selects books with hide = 1, so the result is the user's hidden
         // books plus hidden shared books.
         List<AccountBook> list = LitePal.where("userId = ? and hide = 1",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .order("positionWeight desc")
                 .find(AccountBook.class);
 
@@ -137,7 +137,7 @@ public class AccountBookRepository {
      * @return 共享的账本列表（过滤掉隐藏账本）
      */
     public static List<AccountBook> getSharedAccountBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Loads associations eagerly (true) so getShareUsers is populated; membership is then
         // checked in memory.
         List<AccountBook> books = LitePal.where(
@@ -171,7 +171,7 @@ public class AccountBookRepository {
      * @return 隐藏的共享账本列表
      */
     public static List<AccountBook> getHiddenSharedAccountBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Unlike getSharedAccountBooks, type is not filtered in SQL here; the loop below drops
         // type 1.
         List<AccountBook> books = LitePal.where(
@@ -204,7 +204,7 @@ public class AccountBookRepository {
      */
     public static AccountBook getDefaultAccountBook() {
         return LitePal.where("userId = ? and type = ?",
-                        "" + MyApplication.getInstance().getUser().getId(), "1")
+                        "" + MyApplication.getInstance().getCurrentUser().getId(), "1")
                 .findFirst(AccountBook.class);
     }
 
@@ -271,7 +271,7 @@ public class AccountBookRepository {
         // Uploads run asynchronously; the returned count is how many were sent, not how many
         // succeeded.
         List<AccountBook> list = LitePal.where("userId = ?",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(AccountBook.class);
         for (AccountBook book : list) {
             uploadAccountBook(book);
@@ -286,7 +286,7 @@ public class AccountBookRepository {
      * @return 账本id
      */
     public static long addAccountBook(AccountBook accountBook) {
-        accountBook.setUserId(MyApplication.getInstance().getUser().getId());
+        accountBook.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         // An id of 0 means none was assigned yet; a nonzero id from the caller is kept as is.
         if (accountBook.getAccountBookId() == 0) {
             accountBook.setAccountBookId(generateAccountBookId());
@@ -455,7 +455,7 @@ public class AccountBookRepository {
     public static void deleteAccountBookById(int accountBookId) {
         // Only the current user's row is removed; shared copies owned by others remain.
         String[] args = new String[]{" userId = ? and accountBookId = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + accountBookId};
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + accountBookId};
         LitePal.deleteAll(AccountBook.class, args);
         CurdHistoryRepository.deleteHistoryByTypeId(8, accountBookId);
     }
@@ -524,7 +524,7 @@ public class AccountBookRepository {
      */
     public static int countAccountBookById(long accountBookId) {
         return LitePal.where("userId = ? and accountBookId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(), "" + accountBookId)
+                        "" + MyApplication.getInstance().getCurrentUser().getId(), "" + accountBookId)
                 .count(AccountBook.class);
     }
 
@@ -534,7 +534,7 @@ public class AccountBookRepository {
      * @return 生成的不重复账本id
      */
     public static int generateAccountBookId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Ids are drawn from [0, Integer.MAX_VALUE), so 0 is possible even though addAccountBook
         // treats 0 as unassigned.
@@ -569,7 +569,7 @@ public class AccountBookRepository {
      * @return 账本
      */
     public static AccountBook findAccessibleAccountBook(long accountBookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         AccountBook accountBook = LitePal
                 .where("userId = ? and accountBookId = ?",
                         "" + userId,
@@ -612,7 +612,7 @@ public class AccountBookRepository {
      */
     public static AccountBook findAccountBookByName(String bookName) {
         return LitePal.where("userId = ? and bookName = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         bookName)
                 .findFirst(AccountBook.class);
     }
@@ -646,7 +646,7 @@ public class AccountBookRepository {
      * @return 账本
      */
     public static AccountBook getAccessibleOrSharedAccountBook(long accountBookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         AccountBook accountBook = findAccessibleAccountBook(accountBookId);
         if (accountBook != null) {
             return accountBook;
@@ -681,7 +681,7 @@ public class AccountBookRepository {
         // column.
         return LitePal
                 .where("userId = ? and updateTime > ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + time)
                 .find(AccountBook.class);
     }
@@ -708,7 +708,7 @@ public class AccountBookRepository {
     public static List<AccountBook> findAccountBooksById(long accountBookId) {
         return LitePal
                 .where("userId = ? and accountBookId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + accountBookId)
                 .find(AccountBook.class);
     }
@@ -722,7 +722,7 @@ public class AccountBookRepository {
     public static List<AccountBook> getAccountBookList(boolean shared) {
         List<AccountBook> accountBookList = LitePal.where(
                         "userId = ? and (hide is null or hide = 0)",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .order("positionWeight desc")
                 .find(AccountBook.class);
         if (shared) {

@@ -22,7 +22,7 @@ public class AddBillTipAction {
     public static void saveTip(AddBillTip addBillTip) {
         // Sets owner and update time on every save. An id of 0 is treated as unassigned and
         // replaced with a fresh random one.
-        addBillTip.setUserId(MyApplication.getInstance().getUser().getId());
+        addBillTip.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         addBillTip.setUpdateTime(System.currentTimeMillis());
         if (addBillTip.getAddBillTip() == 0) {
             addBillTip.setAddBillTip(generateUniqueTipId());
@@ -37,7 +37,7 @@ public class AddBillTipAction {
     public static void addOrIncrementTip(String content) {
         // Content must match exactly, so names differing in case or spacing are counted
         // separately. An existing match keeps its id and update time and only gains one use.
-        int user = MyApplication.getInstance().getUser().getId();
+        int user = MyApplication.getInstance().getCurrentUser().getId();
         // 查询是否已存在相同内容的标签
         AddBillTip existingTip = LitePal.where("userId = ? and content = ?",
                         user + "",  content)
@@ -64,7 +64,7 @@ public class AddBillTipAction {
      *
      */
     public static int generateUniqueTipId() {
-        int user = MyApplication.getInstance().getUser().getId();
+        int user = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int newId;
         boolean isUnique;
@@ -82,7 +82,7 @@ public class AddBillTipAction {
     }
 
     public static List<AddBillTip> searchTips(String content) {
-        int user = MyApplication.getInstance().getUser().getId();
+        int user = MyApplication.getInstance().getCurrentUser().getId();
         // Percent signs are removed from the input before it is wrapped in %...%, so any tip
         // containing the text matches. Results are ranked by use count, ties broken by the latest
         // update, and capped at five. A null content throws on replace.
@@ -93,7 +93,7 @@ public class AddBillTipAction {
 
     public static int sumTimes() {
         // Adds up the use counts of all of the current user's tips.
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .sum(AddBillTip.class, "times", int.class);
     }
 

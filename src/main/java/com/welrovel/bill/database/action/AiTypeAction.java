@@ -25,7 +25,7 @@ public class AiTypeAction {
      * 添加AiType（本地 + 远程）
      */
     public static long addAiType(AiType aiType) {
-        aiType.setUserId(MyApplication.getInstance().getUser().getId());
+        aiType.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         aiType.setUpdateTime(System.currentTimeMillis());
         // A fresh id is always assigned here, so any id already set on the argument is
         // overwritten.
@@ -149,7 +149,7 @@ public class AiTypeAction {
         // Removes only the current user's row and also drops its pending history, so a later merge
         // can bring it back.
         LitePal.deleteAll(AiType.class, " userId = ? and aiTypeId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 aiTypeId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(5, aiTypeId);
     }
@@ -191,7 +191,7 @@ public class AiTypeAction {
      * 生成AiTypeId
      */
     public static int generateAiTypeId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Range is 0 to Integer.MAX_VALUE - 1; the loop redraws until no row for this user has the
         // id, which makes ids unique per user, not globally.
@@ -211,7 +211,7 @@ public class AiTypeAction {
      */
     public static List<AiType> getAiTypesUpdatedAfter(long updateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 updateTime + "")
                 .find(AiType.class);
     }
@@ -222,7 +222,7 @@ public class AiTypeAction {
     public static AiType findAiType(long aiTypeId) {
         return LitePal.where("aiTypeId = ? and userId = ?",
                         aiTypeId + "",
-                        MyApplication.getInstance().getUser().getId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(AiType.class);
     }
 
@@ -233,7 +233,7 @@ public class AiTypeAction {
      */
     public static List<AiType> getAiTypes() {
         // Newest rows first by local primary key.
-        List<AiType> aiTypes = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<AiType> aiTypes = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(AiType.class);
         List<AiType> remove = new ArrayList<>();
@@ -261,7 +261,7 @@ public class AiTypeAction {
      * 获取AiType总数量
      */
     public static int countAiTypes() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(AiType.class);
     }
 
@@ -291,7 +291,7 @@ public class AiTypeAction {
     public static int uploadAllAiTypes() {
         // Every local record is re-sent; the count returned is how many requests were started, not
         // how many succeeded.
-        List<AiType> aiTypes = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<AiType> aiTypes = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(AiType.class);
         for (AiType aiType : aiTypes) {
             uploadAiType(aiType);

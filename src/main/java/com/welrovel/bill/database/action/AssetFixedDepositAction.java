@@ -37,7 +37,7 @@ public class AssetFixedDepositAction {
     }
 
     public static int uploadAllFixedDeposits() {
-        List<AssetFixedDeposit> fixedDeposits = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<AssetFixedDeposit> fixedDeposits = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(AssetFixedDeposit.class);
         for (AssetFixedDeposit fixedDeposit : fixedDeposits) {
             uploadFixedDeposit(fixedDeposit);
@@ -51,7 +51,7 @@ public class AssetFixedDepositAction {
      * the same asset is deleted locally and remotely, so an asset ends up with only this deposit.
      */
     public static void saveFixedDeposit(AssetFixedDeposit fixedDeposit) {
-        fixedDeposit.setUserId(MyApplication.getInstance().getUser().getId());
+        fixedDeposit.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         fixedDeposit.setUpdateTime(System.currentTimeMillis());
         if (fixedDeposit.getFixedDepositId() == 0) {
             fixedDeposit.setFixedDepositId(generateFixedDepositId());
@@ -159,7 +159,7 @@ public class AssetFixedDepositAction {
      */
     public static void deleteFixedDepositById(int fixedDepositId) {
         LitePal.deleteAll(AssetFixedDeposit.class, " userId = ? and fixedDepositId = ?",
-                MyApplication.getInstance().getUser().getId() + "", fixedDepositId + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", fixedDepositId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDepositId);
     }
 
@@ -230,7 +230,7 @@ public class AssetFixedDepositAction {
                 bill.setRecordTime(System.currentTimeMillis());
                 bill.setBillType(1);
                 bill.setBookId(AccountBookRepository.findOwnedDefaultAccountBook().getAccountBookId());
-                bill.setUserId(MyApplication.getInstance().getUser().getId());
+                bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 // reuse category, book and flags of the previous interest bill
                 if (lastBill != null) {
                     bill.setParentCategoryId(lastBill.getParentCategoryId());
@@ -256,7 +256,7 @@ public class AssetFixedDepositAction {
      * once a free id comes up.
      */
     public static int generateFixedDepositId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int id = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(AssetFixedDeposit.class, "userId = ? and fixedDepositId = ?", userId + "", id + "")) {
@@ -266,7 +266,7 @@ public class AssetFixedDepositAction {
     }
 
     public static List<AssetFixedDeposit> listFixedDeposits() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("startTime desc")
                 .find(AssetFixedDeposit.class);
     }
@@ -278,7 +278,7 @@ public class AssetFixedDepositAction {
     public static List<AssetFixedDeposit> listFixedDepositsForBook() {
         return LitePal.where("userId = ? and assetId in (select assetId from asset " +
                         "where (id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
-                MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .order("startTime desc")
                 .find(AssetFixedDeposit.class);
     }
@@ -288,22 +288,22 @@ public class AssetFixedDepositAction {
      */
     public static List<AssetFixedDeposit> listStaleFixedDeposits() {
         long threshold = DateUtils.getDayEndTime(DateUtils.shiftDays(System.currentTimeMillis(), -1));
-        return LitePal.where("userId = ? and lastSyncTime < ?", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and lastSyncTime < ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 threshold + "").find(AssetFixedDeposit.class);
     }
 
     public static AssetFixedDeposit findFirstByAsset(long assetId) {
-        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 assetId + "").findFirst(AssetFixedDeposit.class);
     }
 
     public static AssetFixedDeposit findByFixedDepositId(long fixedDepositId) {
-        return LitePal.where("userId = ? and fixedDepositId = ?", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and fixedDepositId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 fixedDepositId + "").findFirst(AssetFixedDeposit.class);
     }
 
     public static List<AssetFixedDeposit> listFixedDepositsByAsset(long assetId) {
-        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 assetId + "").order("startTime desc").find(AssetFixedDeposit.class);
     }
 
@@ -327,17 +327,17 @@ public class AssetFixedDepositAction {
     }
 
     public static int countFixedDeposits() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(AssetFixedDeposit.class);
     }
 
     public static List<AssetFixedDeposit> listFixedDepositsUpdatedAfter(long beginTime) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 beginTime + "").find(AssetFixedDeposit.class);
     }
 
     public static int countFixedDepositsForUser() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(AssetFixedDeposit.class);
     }
 

@@ -1,12 +1,12 @@
 package com.welrovel.bill.database.action;
 
+import com.welrovel.bill.manager.CheckAssetManager;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.AssetHistory;
 import com.welrovel.bill.database.entity.CurdHistory;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.manager.AssetHistoryManager;
 import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class AssetHistoryRepo {
     private static int syncIndex;
 
     public static void startSync() {
-        pendingHistories = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(AssetHistory.class);
+        pendingHistories = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(AssetHistory.class);
         if (pendingHistories != null && pendingHistories.size() > 0) {
             syncIndex = 0;
             scheduleBatchSync();
@@ -46,7 +46,7 @@ public class AssetHistoryRepo {
     }
 
     public static void saveAssetHistory(AssetHistory assetHistory) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         assetHistory.setTime(System.currentTimeMillis());
         assetHistory.setUserId(userId);
         assetHistory.setUpdateTime(System.currentTimeMillis());
@@ -82,7 +82,7 @@ public class AssetHistoryRepo {
 
     public static void deleteAssetHistoryById(int assetHistoryId) {
         String where = " userId = ? and assetHistoryId = ?";
-        LitePal.deleteAll(AssetHistory.class, where, MyApplication.getInstance().getUser().getId() + "", assetHistoryId + "");
+        LitePal.deleteAll(AssetHistory.class, where, MyApplication.getInstance().getCurrentUser().getId() + "", assetHistoryId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(15, assetHistoryId);
     }
 
@@ -117,7 +117,7 @@ public class AssetHistoryRepo {
     public static void deleteAssetHistoriesByAsset(long assetId) {
         List<AssetHistory> assetHistories = findAssetHistoriesByAsset(assetId);
         String where = "userId = ? and assetId = ?";
-        LitePal.deleteAll(AssetHistory.class, where, MyApplication.getInstance().getUser().getId() + "", assetId + "");
+        LitePal.deleteAll(AssetHistory.class, where, MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "");
         // The rows are read before deletion so each one can still be sent to the server as a
         // delete.
         if (assetHistories != null) {
@@ -158,11 +158,11 @@ public class AssetHistoryRepo {
     }
 
     private static void dispatchSavedHistories(List<AssetHistory> assetHistories) {
-        AssetHistoryManager.getInstance().onHistoriesSaved(assetHistories);
+        CheckAssetManager.getInstance().checkAssets(assetHistories);
     }
 
     public static int generateAssetHistoryId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int candidate = random.nextInt(Integer.MAX_VALUE);
         while (true) {
@@ -175,19 +175,19 @@ public class AssetHistoryRepo {
     }
 
     public static List<AssetHistory> findAssetHistoriesByAsset(long assetId) {
-        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getUser().getId() + "", assetId + "").order("time desc").find(AssetHistory.class);
+        return LitePal.where("userId = ? and assetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "").order("time desc").find(AssetHistory.class);
     }
 
     public static AssetHistory findAssetHistoryById(long assetHistoryId) {
-        return LitePal.where("userId = ? and assetHistoryId = ?", MyApplication.getInstance().getUser().getId() + "", assetHistoryId + "").findFirst(AssetHistory.class);
+        return LitePal.where("userId = ? and assetHistoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetHistoryId + "").findFirst(AssetHistory.class);
     }
 
     public static List<AssetHistory> findAssetHistoriesUpdatedAfter(long updateTime) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", updateTime + "").find(AssetHistory.class);
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", updateTime + "").find(AssetHistory.class);
     }
 
     public static List<AssetHistory> findAssetHistoriesInRange(long startTime, long assetId) {
-        return LitePal.where("userId = ? and time >= ? and assetId = ?", MyApplication.getInstance().getUser().getId() + "", startTime + "", assetId + "")
+        return LitePal.where("userId = ? and time >= ? and assetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", startTime + "", assetId + "")
                 .order("time asc, assetHistoryId asc").find(AssetHistory.class);
     }
 
@@ -195,7 +195,7 @@ public class AssetHistoryRepo {
         // Order is time, then assetHistoryId; this range includes the given entry itself.
         String where = "userId = ? and assetId = ? and (time > ? or (time = ? and assetHistoryId >= ?))";
         return LitePal.where(where,
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         assetHistory.getAssetId() + "",
                         assetHistory.getTime() + "",
                         assetHistory.getTime() + "",
@@ -205,7 +205,7 @@ public class AssetHistoryRepo {
 
     public static int countAssetHistories() {
         return LitePal.where("userId = ?",
-                        MyApplication.getInstance().getUser().getId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(AssetHistory.class);
     }
 
@@ -217,7 +217,7 @@ public class AssetHistoryRepo {
 
     public static AssetHistory findLatestBefore(long time, long assetId) {
         return LitePal.where("userId = ? and time < ? and assetId = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         time + "",
                         assetId + "")
                 .order("time desc, assetHistoryId desc")
@@ -229,7 +229,7 @@ public class AssetHistoryRepo {
         // the nearest one.
         String where = "userId = ? and assetId = ? and (time < ? or (time = ? and assetHistoryId < ?))";
         return LitePal.where(where,
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         assetHistory.getAssetId() + "",
                         assetHistory.getTime() + "",
                         assetHistory.getTime() + "",

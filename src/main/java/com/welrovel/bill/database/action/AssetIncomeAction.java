@@ -21,7 +21,7 @@ public class AssetIncomeAction {
      * 保存账户收益
      */
     public static void saveAssetIncome(AssetIncome assetIncome) {
-        assetIncome.setUserId(MyApplication.getInstance().getUser().getId());
+        assetIncome.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         assetIncome.setUpdateTime(System.currentTimeMillis());
         // An id of 0 marks a new income: a random id unique for this user is assigned; any other
         // id is treated as an update of an existing record.
@@ -133,7 +133,7 @@ public class AssetIncomeAction {
 
     public static void deleteAssetIncomeById(int assetIncomeId) {
         // Deletes only the local row and its pending history; the server copy is not touched.
-        LitePal.deleteAll(AssetIncome.class, " userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getUser().getId(), "" + assetIncomeId);
+        LitePal.deleteAll(AssetIncome.class, " userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetIncomeId);
         CurdHistoryRepository.deleteHistoryByTypeId(33, assetIncomeId);
     }
 
@@ -178,7 +178,7 @@ public class AssetIncomeAction {
      * 生成账户收益id
      */
     public static int generateAssetIncomeId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Ids fall in 0 to Integer.MAX_VALUE - 1; 0 can be drawn, yet 0 also marks an unsaved
         // income in saveAssetIncome.
@@ -198,14 +198,14 @@ public class AssetIncomeAction {
     public static List<AssetIncome> findUnsyncedAssetIncomes() {
         // The cutoff is the end of yesterday, so records synced today are left out; group by
         // assetId returns one row per asset.
-        return LitePal.where("userId = ? and lastSyncTime < ? group by assetId", "" + MyApplication.getInstance().getUser().getId(),
+        return LitePal.where("userId = ? and lastSyncTime < ? group by assetId", "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + DateUtils.getDayEndTime(DateUtils.shiftDays(System.currentTimeMillis(), -1)))
                 .find(AssetIncome.class);
     }
 
 
     public static AssetIncome findFirstByAssetId(long assetId) {
-        return LitePal.where("userId = ? and assetId = ?", "" + MyApplication.getInstance().getUser().getId(), "" + assetId)
+        return LitePal.where("userId = ? and assetId = ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId)
                 .findFirst(AssetIncome.class);
     }
 
@@ -213,7 +213,7 @@ public class AssetIncomeAction {
      * 查找指定账户收益
      */
     public static AssetIncome findAssetIncomeById(long id) {
-        return LitePal.where("userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getUser().getId(), "" + id)
+        return LitePal.where("userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + id)
                 .findFirst(AssetIncome.class);
     }
 
@@ -221,7 +221,7 @@ public class AssetIncomeAction {
      * 查找指定账户收益
      */
     public static List<AssetIncome> findAssetIncomesByAssetId(long assetId) {
-        return LitePal.where("userId = ? and assetId = ?", "" + MyApplication.getInstance().getUser().getId(), "" + assetId)
+        return LitePal.where("userId = ? and assetId = ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId)
                 .find(AssetIncome.class);
     }
 
@@ -229,7 +229,7 @@ public class AssetIncomeAction {
      * 账户收益数量
      */
     public static int countAssetIncomes() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .count(AssetIncome.class);
     }
 
@@ -237,7 +237,7 @@ public class AssetIncomeAction {
      * 获取指定时间后的账户收益
      */
     public static List<AssetIncome> findAssetIncomesUpdatedAfter(long time) {
-        return LitePal.where("userId = ? and updateTime > ?", "" + MyApplication.getInstance().getUser().getId(), "" + time)
+        return LitePal.where("userId = ? and updateTime > ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + time)
                 .find(AssetIncome.class);
     }
 
@@ -245,7 +245,7 @@ public class AssetIncomeAction {
      * 查询用户账户收益数量
      */
     public static int countUserAssetIncomes() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .count(AssetIncome.class);
     }
 
@@ -269,7 +269,7 @@ public class AssetIncomeAction {
     }
 
     public static int uploadAllAssetIncomes() {
-        List<AssetIncome> assetIncomes = LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        List<AssetIncome> assetIncomes = LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(AssetIncome.class);
         for (AssetIncome assetIncome : assetIncomes) {
             uploadAssetIncome(assetIncome);

@@ -30,7 +30,7 @@ public class AssetInterestAction {
     public static void saveAssetInterest(AssetInterest assetInterest) {
         // The owner and timestamp are always overwritten, so callers cannot save a row for another
         // user or keep a stale updateTime.
-        assetInterest.setUserId(MyApplication.getInstance().getUser().getId());
+        assetInterest.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         assetInterest.setUpdateTime(System.currentTimeMillis());
         // An assetInterestId of 0 marks a new record. It gets a fresh random id, and save inserts
         // a new row.
@@ -139,7 +139,7 @@ public class AssetInterestAction {
      * 删除
      */
     public static void deleteAssetInterestById(int assetInterestId) {
-        String[] args = {" userId = ? and assetInterestId = ?", MyApplication.getInstance().getUser().getId()+"",assetInterestId+""};
+        String[] args = {" userId = ? and assetInterestId = ?", MyApplication.getInstance().getCurrentUser().getId()+"",assetInterestId+""};
         LitePal.deleteAll(AssetInterest.class, args);
         CurdHistoryRepository.deleteHistoryByTypeId(40, assetInterestId);
     }
@@ -186,7 +186,7 @@ public class AssetInterestAction {
      * 获取一个唯一的assetInterestId
      */
     public static int generateUniqueId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int id = random.nextInt(Integer.MAX_VALUE);
         String[] args = {"userId = ? and assetInterestId = ?", userId+"", id+""};
@@ -199,30 +199,30 @@ public class AssetInterestAction {
 
     public static AssetInterest findFirstByAssetId(long assetId) {
         return LitePal.where("userId = ? and assetId = ?",
-                MyApplication.getInstance().getUser().getId()+"",
+                MyApplication.getInstance().getCurrentUser().getId()+"",
                 assetId+"").findFirst(AssetInterest.class);
     }
 
     public static AssetInterest findById(long assetInterestId) {
         return LitePal.where("userId = ? and assetInterestId = ?",
-                MyApplication.getInstance().getUser().getId()+"",
+                MyApplication.getInstance().getCurrentUser().getId()+"",
                 assetInterestId+"").findFirst(AssetInterest.class);
     }
 
     public static List<AssetInterest> findAllByAssetId(long assetId) {
         return LitePal.where("userId = ? and assetId = ?",
-                MyApplication.getInstance().getUser().getId()+"",
+                MyApplication.getInstance().getCurrentUser().getId()+"",
                 assetId+"").find(AssetInterest.class);
     }
 
     public static int countAssetInterests() {
         return LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId()+"").count(AssetInterest.class);
+                MyApplication.getInstance().getCurrentUser().getId()+"").count(AssetInterest.class);
     }
 
     public static int countAllAssetInterests() {
         return LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId()+"").count(AssetInterest.class);
+                MyApplication.getInstance().getCurrentUser().getId()+"").count(AssetInterest.class);
     }
 
     /**
@@ -240,10 +240,10 @@ public class AssetInterestAction {
         if (interest.getType() == 1) { // 消费X次免年费
             // This year's anniversary of startTime, at day start. The month is passed to
             // getDateSeconds minus one.
-            long nowAnniversaryTime = DateUtils.getTruncatedDayStart(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
+            long nowAnniversaryTime = DateUtils.getStartOfDayOf(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
             // A future anniversary means the current period began last year. For example, with a
             // start of 15 March and today of 10 January 2024, the period starts 15 March 2023.
-            if (nowAnniversaryTime > DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
+            if (nowAnniversaryTime > DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
                 nowAnniversaryTime = DateUtils.addYearsAtDayStart(nowAnniversaryTime, -1);
             }
 
@@ -256,8 +256,8 @@ public class AssetInterestAction {
             }
         }
         if (interest.getType() == 2) { // 消费X元免年费
-            long nowAnniversaryTime = DateUtils.getTruncatedDayStart(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
-            if (nowAnniversaryTime > DateUtils.getTruncatedDayStart(System.currentTimeMillis())) {
+            long nowAnniversaryTime = DateUtils.getStartOfDayOf(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
+            if (nowAnniversaryTime > DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
                 nowAnniversaryTime = DateUtils.addYearsAtDayStart(nowAnniversaryTime, -1);
             }
             double totalCost = BillDao.sumAssetNonTransferCost(asset.getAssetId(), nowAnniversaryTime);
@@ -269,7 +269,7 @@ public class AssetInterestAction {
         }
         if (interest.getType() == 3) { // 有效期内免年费
             // Both sides are truncated to day start, so the whole end day still counts as free.
-            if (DateUtils.getTruncatedDayStart(System.currentTimeMillis()) > DateUtils.getTruncatedDayStart(interest.getEndTime())) {
+            if (DateUtils.getStartOfDayOf(System.currentTimeMillis()) > DateUtils.getStartOfDayOf(interest.getEndTime())) {
                 return MoneyFormatUtils.formatMoneyCompact(interest.getInterest()) + "/年";
             } else {
                 return TimeUtils.millis2String(interest.getEndTime(), "yyyy年MM月dd日") + "前免年费";
@@ -295,7 +295,7 @@ public class AssetInterestAction {
     public static int uploadAllAssetInterests() {
         List<AssetInterest> assetInterests = LitePal.where(
                 "userId = ?",
-                MyApplication.getInstance().getUser().getId() + "").find(AssetInterest.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").find(AssetInterest.class);
 
         for (AssetInterest assetInterest : assetInterests) {
             uploadAssetInterest(assetInterest);

@@ -60,7 +60,7 @@ public class AssetRepository {
      * 获取指定账本中计入总资产的非零资产
      */
     public static List<Asset> listNonZeroAssetsInBooks(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // bookIds is inserted into the SQL text with String.format, not bound. It must be a
         // comma-separated id list, for example "1,2,3", and an empty string produces "in ()".
         return LitePal.where(String.format("userId = ? and intoTotalAsset = 1 and hide = 0 and assetType != 9 and assetNumber != 0 and " +
@@ -72,7 +72,7 @@ public class AssetRepository {
      * 获取指定账本中计入总资产的非零借贷资产
      */
     public static List<Asset> listNonZeroDebtAssets(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where(String.format("userId = ? and intoTotalAsset = 1 and hide = 0 and (assetType = 6 or assetType = 7) and assetNumber != 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))", bookIds), userId + "")
                 .find(Asset.class);
@@ -82,7 +82,7 @@ public class AssetRepository {
      * 获取指定账本中的正数资产
      */
     public static List<Asset> listPositiveAssetsInBooks(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The ±0.005 thresholds drop balances that round to 0.00 at two decimals, for example
         // 0.004.
         return LitePal.where(String.format("userId = ? and assetNumber >= 0.005 " +
@@ -95,7 +95,7 @@ public class AssetRepository {
      * 获取指定账本中的负数资产
      */
     public static List<Asset> listNegativeAssetsInBooks(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where(String.format("userId = ? and assetNumber <= -0.005 " +
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))", bookIds), userId + "")
@@ -106,7 +106,7 @@ public class AssetRepository {
      * 获取可见账本中的正数资产
      */
     public static List<Asset> listPositiveAssetsForVisibleBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Unlike listPositiveAssetsInBooks, this query does not exclude assetType 9.
         return LitePal.where(String.format("userId = ? and assetNumber >= 0.005 " +
                         " and intoTotalAsset = 1 and hide = 0 and " +
@@ -118,7 +118,7 @@ public class AssetRepository {
      * 获取可见账本中的负数资产
      */
     public static List<Asset> listNegativeAssetsForVisibleBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where(String.format("userId = ? and assetNumber <= -0.005 " +
                         " and intoTotalAsset = 1 and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))", BillDao.getAccountBookIdsClause()), userId + "")
@@ -162,7 +162,7 @@ public class AssetRepository {
      * 获取设置了显示账本的资产
      */
     public static List<Asset> listAssetsWithShowBook() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and id in (select asset_id from asset_showbook)", userId + "")
                 .find(Asset.class);
     }
@@ -179,7 +179,7 @@ public class AssetRepository {
      * 获取所有资产的基础信息
      */
     public static List<Asset> listAssetBasics() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetId", "assetName", "intoTotalAsset", "currency", "groupName", "assetIcon", "iconUrlNight")
                 .where("userId = ?", userId + "")
                 .find(Asset.class);
@@ -230,7 +230,7 @@ public class AssetRepository {
     }
 
     public static List<Asset> listAssetsUpdatedAfter(long time) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and updateTime > ?", userId + "", time + "").find(Asset.class);
     }
 
@@ -259,7 +259,7 @@ public class AssetRepository {
     }
 
     public static boolean hasAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // limit(1) does not limit count. This is true whenever the user has at least one asset.
         return LitePal.where("userId = ? " , userId + "")
                 .limit(1).count(Asset.class) > 0;
@@ -269,7 +269,7 @@ public class AssetRepository {
      * 获取当前账本的可见借贷资产
      */
     public static List<Asset> listCurrentBookDebtAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         List<Asset> assets = LitePal.where("userId = ? and (assetType = 6 or assetType = 7) and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))", userId + "", currentBookId + "")
@@ -286,7 +286,7 @@ public class AssetRepository {
      * 获取所有可见借贷资产
      */
     public static List<Asset> listVisibleDebtAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and (assetType = 6 or assetType = 7)", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -296,7 +296,7 @@ public class AssetRepository {
      * 获取指定账本的可见借贷资产
      */
     public static List<Asset> listVisibleDebtAssetsOfBook(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and (assetType = 6 or assetType = 7) and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))", userId + "", bookId + "")
                 .order("positionWeight desc")
@@ -308,7 +308,7 @@ public class AssetRepository {
      */
     public static double sumDebtBalance() {
         double balance = 0;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
 
         // 查询无币种资产
@@ -348,7 +348,7 @@ public class AssetRepository {
      * 获取所有可见的应收、应付及类型8资产
      */
     public static List<Asset> listVisibleReceivableAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and (assetType = 6 or assetType = 7 or assetType = 8)", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -360,7 +360,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listVisibleDebtAssetsByGroup(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and hide = 0 and (assetType = 6 or assetType = 7) and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -374,7 +374,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listDebtAssetsByGroup(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and " +
                         "(assetType = 6 or assetType = 7) and " +
@@ -388,7 +388,7 @@ public class AssetRepository {
      * 获取当前账本借贷资产的分组
      */
     public static List<Asset> listDebtGroupNames() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.select("groupName")
                 .where("userId = ? and (assetType = 6 or assetType = 7) and " +
@@ -402,7 +402,7 @@ public class AssetRepository {
      * 获取可见账本中的报销账户
      */
     public static List<Asset> listReimburseAssetsForVisibleBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Asset> assets = LitePal.where(String.format("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or " +
                         "(id in (select asset_id from asset_showbook where showbook in (%s))))", BillDao.getAccountBookIdsClause()),
@@ -420,7 +420,7 @@ public class AssetRepository {
      * 获取指定账本中的报销账户
      */
     public static List<Asset> listReimburseAssetsInBooks(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Asset> assets = LitePal.where(String.format("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or " +
                         "(id in (select asset_id from asset_showbook where showbook in (%s))))", bookIds),
@@ -446,7 +446,7 @@ public class AssetRepository {
      * 获取指定账本的报销账户
      */
     public static List<Asset> listReimburseAssetsForBook(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Asset> assets = LitePal.where("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
                 userId + "",
@@ -464,7 +464,7 @@ public class AssetRepository {
      * 获取指定账本的报销账户
      */
     public static List<Asset> listReimburseAssetsInBook(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Asset> assets = LitePal.where("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
                         userId + "",
@@ -482,7 +482,7 @@ public class AssetRepository {
      * 获取所有可见的报销账户
      */
     public static List<Asset> listVisibleReimburseAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and assetType = 9", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -492,7 +492,7 @@ public class AssetRepository {
      * 获取所有可见的报销账户，查询无结果时返回空列表
      */
     public static List<Asset> listVisibleReimburseAssetsNonNull() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Asset> assets = LitePal.where("userId = ? and assetType = ? and hide = 0", userId + "", "9")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -506,7 +506,7 @@ public class AssetRepository {
      * 获取指定账本中计入总资产的可见报销账户
      */
     public static List<Asset> listVisibleReimburseAssetsInBooks(String bookIds) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where(String.format("userId = ? and intoTotalAsset = 1 and hide = 0 and assetType = 9 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))", bookIds), userId + "")
                 .find(Asset.class);
@@ -517,7 +517,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listReimburseAssetsByGroup(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and assetType = 9 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -531,7 +531,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listReimburseAssetsByGroupInBook(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and hide = 0 and assetType = 9 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -544,7 +544,7 @@ public class AssetRepository {
      * 获取当前账本报销账户的分组
      */
     public static List<Asset> listReimburseGroupNames() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.select("groupName")
                 .where("userId = ? and assetType = 9 and " +
@@ -555,7 +555,7 @@ public class AssetRepository {
     }
 
     public static List<Asset> listCashLikeAssets(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and " +
                         "(assetType = 1 or assetType = 3 or assetType = 4 or assetType = 5) and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -565,14 +565,14 @@ public class AssetRepository {
     }
 
     public static List<Asset> listVisibleBalanceAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and (assetType = 1 or assetType = 2 or assetType = 3 or assetType = 4 or assetType = 5)", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
     }
 
     public static List<Asset> listVisibleNormalAssetsOfBook(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetName", "simpleName", "assetId", "assetIcon", "cardCode", "assetType", "assetNumber")
                 .where("userId = ? and hide = 0 and " +
                         "assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
@@ -587,7 +587,7 @@ public class AssetRepository {
      * 获取所有可见普通资产
      */
     public static List<Asset> listVisibleNormalAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -598,7 +598,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listVisibleNormalAssetsByGroup(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and hide = 0 and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
                                 "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -611,7 +611,7 @@ public class AssetRepository {
      * 获取当前账本普通资产的分组
      */
     public static List<Asset> listNormalAssetGroupNames() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.select("groupName")
                 .where("userId = ? and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
@@ -622,13 +622,13 @@ public class AssetRepository {
     }
 
     public static Asset findAssetById(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findAssetInCurrentBook(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and assetId = ? and " +
                                 showBookCondition(),
@@ -637,20 +637,20 @@ public class AssetRepository {
     }
 
     public static Asset findNormalAssetByName(String assetName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetName = ? and assetType != 6 and assetType != 7 and assetType != 9", userId + "", assetName)
                 .findFirst(Asset.class);
     }
 
     public static Asset findOtherAssetByName(String assetName, long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetName = ? and assetId != ? and assetType != 6 and assetType != 7 and assetType != 9",
                 userId + "", assetName, assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findBalanceAssetByName(String assetName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Asset asset = LitePal.where("userId = ? and assetName = ? and assetType in(1,2,3,4,5)", userId + "", assetName)
                 .findFirst(Asset.class);
         if (asset == null) {
@@ -662,25 +662,25 @@ public class AssetRepository {
     }
 
     public static Asset findAssetByNameAndType(String assetName, int type) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetName = ? and assetType = ?", userId + "", assetName, type + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findReimburseAssetByName(String assetName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetName = ? and assetType = ?", userId + "", assetName, 9 + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findNormalAssetBySimpleName(String simpleName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and simpleName = ? and assetType != 6 and assetType != 7 and assetType != 9", userId + "", simpleName)
                 .findFirst(Asset.class);
     }
 
     public static Asset findOtherAssetBySimpleName(String simpleName, long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and simpleName = ? and assetId != ?  and assetType != 6 and assetType != 7 and assetType != 9",
                 userId + "", simpleName, assetId + "")
                 .findFirst(Asset.class);
@@ -690,7 +690,7 @@ public class AssetRepository {
      * 按名称或简称搜索资产
      */
     public static List<Asset> searchAssetsByName(String text) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and (assetName like ? or simpleName like ?)", userId + "", "%" + text + "%", "%" + text + "%")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -701,7 +701,7 @@ public class AssetRepository {
      * @param type 资产类型
      */
     public static List<Asset> listAssetsOfTypeInBook(int type) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -716,7 +716,7 @@ public class AssetRepository {
      */
     public static double sumBalanceOfType(int type) {
 
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and assetType = ? and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -725,7 +725,7 @@ public class AssetRepository {
     }
 
     public static int countAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "").count(Asset.class);
     }
 
@@ -736,7 +736,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String bookIds = BillDao.getAccountBookIdsClause();
         String bookSql = "userId = ? and assetNumber > 0 " +
                 " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
@@ -772,7 +772,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
 
         String bookSql = "userId = ? and assetNumber > 0 " +
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
@@ -806,7 +806,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String bookIds = BillDao.getAccountBookIdsClause();
         String bookSql = "userId = ? and assetNumber < 0 " +
                 " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
@@ -844,7 +844,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String bookSql = "userId = ? and assetNumber < 0 " +
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))";
@@ -887,7 +887,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // showBookCondition adds one "?" placeholder, so bookId must follow userId in the argument
         // list.
         Double aDouble = LitePal.where("currency is null and userId = ? and assetNumber < 0" +
@@ -923,7 +923,7 @@ public class AssetRepository {
     public static double sumAbsoluteBalance(long bookId) {
         double balance = 0;
         Cursor cursor;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // With multi-currency enabled, the debt types 6 and 7 are also excluded from this positive
         // sum. Without it, they are included.
         if (SettingAction.isMultiCurrencyEnabled()) {
@@ -980,7 +980,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         // This sum keeps the sign of each balance, so negative non-debt assets reduce the total.
         Double aDouble = LitePal.where("currency is null and userId = ? and intoTotalAsset = 1 " +
@@ -1019,7 +1019,7 @@ public class AssetRepository {
     public static long addAsset(Asset asset) {
         // The assetId is chosen before save, and the first history row is written only when the
         // opening balance is nonzero.
-        asset.setUserId(MyApplication.getInstance().getUser().getId());
+        asset.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         asset.setUpdateTime(System.currentTimeMillis());
         asset.setAssetId(generateAssetId());
         // A new asset gets the highest weight, so it sorts first in the "positionWeight desc"
@@ -1052,7 +1052,7 @@ public class AssetRepository {
     }
 
     public static int getMaxPositionWeight() {
-        Integer iMax = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        Integer iMax = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .max(Asset.class, "positionWeight", int.class);
         // Unboxing would throw if max returned null. The result is used only as the starting
         // weight for new assets.
@@ -1060,7 +1060,7 @@ public class AssetRepository {
     }
 
     public static int generateAssetId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         int id;
         Random random = new Random();
         // Ids are random values in [0, Integer.MAX_VALUE) and are retried until unique for this
@@ -1077,7 +1077,7 @@ public class AssetRepository {
             CreditBillManager.getInstance().refreshAssetAsync(asset);
         }
         saveAssetChange(asset, true);
-        AssetUpdater.notifyAssetChanged(asset, false);
+        AssetUpdater.queueAsset(asset, false);
     }
 
     /**
@@ -1098,13 +1098,13 @@ public class AssetRepository {
      * @param assetId 资产ID
      */
     public static void deleteAssetById(int assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String where = " userId = ? and assetId = ?";
         // Only the row and its pending history are removed. Histories, bills and other references
         // to the asset are left as they are.
         LitePal.deleteAll(Asset.class, where, userId + "", assetId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(6, assetId);
-        AssetUpdater.removeAssetCache(assetId);
+        AssetUpdater.discardPending(assetId);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class AssetRepository {
     public static void deleteAsset2(Asset asset) {
         // 删除资产
         asset.delete();
-        AssetUpdater.removeAssetCache(asset.getAssetId());
+        AssetUpdater.discardPending(asset.getAssetId());
         // 删除变更记录
         AssetHistoryRepo.deleteAssetHistoriesByAsset(asset.getAssetId());
         InstalmentHelper.deleteByAssetId(asset.getAssetId());
@@ -1153,7 +1153,7 @@ public class AssetRepository {
      */
     private static void deleteAssetRemotely(Asset asset) {
         if (asset.getAssetType() == 2) {
-            CreditBillManager.getInstance().deleteBillsForAsset(asset);
+            CreditBillManager.getInstance().removeAssetFromCache(asset);
         }
         HttpManager.getInstance().deleteAsset(toHttpAsset(asset), new MyCallback<CommonBaseJson<String>>() {
             @Override
@@ -1182,19 +1182,19 @@ public class AssetRepository {
     }
 
     public static Asset findAssetIconById(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetIcon").where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findAssetWithShowBook(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("showBook", "hide").where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findAssetTypeById(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetType").where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
@@ -1632,7 +1632,7 @@ public class AssetRepository {
             bill.setCurrencyAssetNumber(newBalance);
         }
 
-        bill.setUserId(MyApplication.getInstance().getUser().getId());
+        bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         BillDao.saveBill(bill);
     }
 
@@ -1646,7 +1646,7 @@ public class AssetRepository {
             CreditBillManager.getInstance().refreshAssetAsync(asset);
         }
         recordAssetUpdate(asset);
-        AssetUpdater.notifyAssetChanged(asset, false);
+        AssetUpdater.queueAsset(asset, false);
     }
 
     private static void recordAssetUpdate(Asset asset) {
@@ -1663,7 +1663,7 @@ public class AssetRepository {
             CreditBillManager.getInstance().refreshAssetAsync(asset);
         }
         recordAssetUpdate(asset);
-        AssetUpdater.notifyAssetChanged(asset, true);
+        AssetUpdater.queueAsset(asset, true);
     }
 
     /**
@@ -1829,7 +1829,7 @@ public class AssetRepository {
      * @param groupName 分组名称
      */
     public static List<Asset> listNormalAssetsByGroupInBook(String groupName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ? and groupName = ? and " +
                         "assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
@@ -1843,7 +1843,7 @@ public class AssetRepository {
      * 获取当前账本的普通资产(部分字段)
      */
     public static List<Asset> listNormalAssetsOfBook() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.select("assetName", "simpleName", "assetId", "assetIcon", "cardCode", "assetType", "assetNumber")
                 .where("userId = ? and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
@@ -1857,7 +1857,7 @@ public class AssetRepository {
      * 获取当前账本的普通资产
      */
     public static List<Asset> listFullNormalAssetsOfBook() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("userId = ?  and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9 and " +
                                 showBookCondition(),
@@ -1870,7 +1870,7 @@ public class AssetRepository {
      * 获取所有普通资产
      */
     public static List<Asset> listNormalAssetsAllBooks() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -1880,7 +1880,7 @@ public class AssetRepository {
      * 获取所有可见资产
      */
     public static List<Asset> listAllVisibleAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -1890,7 +1890,7 @@ public class AssetRepository {
      * 获取所有借贷资产
      */
     public static List<Asset> listDebtAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and (assetType = 6 or assetType = 7)", userId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -1900,7 +1900,7 @@ public class AssetRepository {
      * 获取所有普通资产(部分字段)
      */
     public static List<Asset> listNormalAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetName", "simpleName", "assetId", "assetIcon", "cardCode", "assetType", "assetNumber")
                 .where("userId = ? and assetType != 6 and assetType != 7 and assetType != 8 and assetType != 9", userId + "")
                 .order("positionWeight desc")
@@ -1915,7 +1915,7 @@ public class AssetRepository {
 
 
     public static List<Asset> listAssetGroupNames() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("groupName")
                 .where("userId = ? group by groupName", userId + "")
                 .find(Asset.class);
@@ -1969,7 +1969,7 @@ public class AssetRepository {
         // The result is cached until something resets visibleAssetIds. With no visible assets it
         // stays null and the query runs again on every call.
         if (TextUtils.isEmpty(visibleAssetIds)) {
-            int userId = MyApplication.getInstance().getUser().getId();
+            int userId = MyApplication.getInstance().getCurrentUser().getId();
             List<Asset> assets = LitePal.select("assetId")
                     .where(String.format("userId = ? and hide = 0 and " +
                             "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))",
@@ -1995,7 +1995,7 @@ public class AssetRepository {
     }
 
     public static Asset findAssetByIdAndBook(long assetId, long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetId = ? and " +
                                 showBookCondition(),
                         userId + "", assetId + "", bookId + "")
@@ -2003,19 +2003,19 @@ public class AssetRepository {
     }
 
     public static Asset findAssetWithBooks(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetId", "assetName", "showBook").where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static Asset findAssetTypeWithBooks(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetType", "assetName", "showBook").where("userId = ? and assetId = ?", userId + "", assetId + "")
                 .findFirst(Asset.class);
     }
 
     public static List<Asset> listCreditAssets() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and assetType = 2", userId + "")
                 .find(Asset.class);
     }
@@ -2029,7 +2029,7 @@ public class AssetRepository {
         String[] conditions = new String[ids.length + 2];
         conditions[0] = "userId = ? and hide = 0 and assetType = 2 and ((id not in (select asset_id from asset_showbook)) or " +
                 "(id in (select asset_id from asset_showbook where showbook in (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + "))))";
-        conditions[1] = MyApplication.getInstance().getUser().getId() + "";
+        conditions[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         for (int i = 0; i < ids.length; i++) {
             conditions[i + 2] = ids[i].trim();
         }
@@ -2039,13 +2039,13 @@ public class AssetRepository {
     }
 
     public static List<Asset> listCreditAssetsSharingQuota(long sharedAssetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetType = 2 and shareQuotaAsset = ?", userId + "", sharedAssetId + "")
                 .find(Asset.class);
     }
 
     public static List<Asset> listCreditAssetsExcluding(long excludeAssetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
 
         return LitePal.where("userId = ? and assetType = 2 and assetId != ? and (shareQuotaAsset is null or shareQuotaAsset = 0)",
                         userId + "", excludeAssetId + "")
@@ -2054,7 +2054,7 @@ public class AssetRepository {
     }
 
     public static double sumAssetNumberById(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The sum covers this asset plus the credit assets that share its quota.
         return LitePal.where("userId = ? and (assetId = ? or shareQuotaAsset = ?)", userId + "", assetId + "", assetId + "")
                 .sum(Asset.class, "assetNumber", double.class);
@@ -2062,11 +2062,11 @@ public class AssetRepository {
 
     public static void refreshAsset(Asset asset) {
         recordAssetUpdate(asset);
-        AssetUpdater.notifyAssetChanged(asset, false);
+        AssetUpdater.queueAsset(asset, false);
     }
 
     public static int refreshAllAssets() {
-        List<Asset> assets = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(Asset.class);
+        List<Asset> assets = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(Asset.class);
         for (Asset asset : assets) {
             AssetRepository.refreshAsset(asset);
         }
@@ -2079,7 +2079,7 @@ public class AssetRepository {
         if (assetIds == null || assetIds.isEmpty()) {
             return assetMap;
         }
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         StringBuilder placeholders = new StringBuilder("(");
         for (int i = 0; i < assetIds.size(); i++) {
             if (i > 0) {
@@ -2108,7 +2108,7 @@ public class AssetRepository {
         double balance = 0;
 
         // 查询无币种资产
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         Double aDouble = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and " +
                         "assetType != 6 and assetType != 7 and assetType != 9 and hide = 0  and " +
@@ -2142,7 +2142,7 @@ public class AssetRepository {
      * 获取显示账本中包含指定账本的所有资产
      */
     public static List<Asset> listAssetsShowingInBook(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Only assets that explicitly list the book are returned, not assets visible in every
         // book.
         return LitePal.where("userId = ? and id in (select asset_id from asset_showbook where showbook = ?)", userId + "", bookId + "")
@@ -2169,7 +2169,7 @@ public class AssetRepository {
      * 获取指定账本的可见余额类资产
      */
     public static List<Asset> listVisibleBalanceAssetsInBook(long accountBookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and " +
                         "(assetType = 1 or assetType = 2 or assetType = 3 or assetType = 4 or assetType = 5) and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
@@ -2182,7 +2182,7 @@ public class AssetRepository {
      * 获取除指定资产外的可见余额类资产
      */
     public static List<Asset> listOtherVisibleBalanceAssets(long currentAssetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and (assetType = 1 or assetType = 2 or assetType = 3 or assetType = 4 or assetType = 5) and assetId != ?", userId + "", currentAssetId + "")
                 .order("positionWeight desc")
                 .find(Asset.class);
@@ -2192,7 +2192,7 @@ public class AssetRepository {
      * 获取指定账本中除指定资产外的可见余额类资产
      */
     public static List<Asset> listVisibleBalanceAssetsExcluding(long accountBookId, long currentAssetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and hide = 0 and " +
                 "(assetType = 1 or assetType = 2 or assetType = 3 or assetType = 4 or assetType = 5) and assetId != ?" +
                 "and " +
@@ -2216,7 +2216,7 @@ public class AssetRepository {
             // The first item gets weight size and the last gets 1, matching the "positionWeight
             // desc" ordering.
             asset.setPositionWeight(assets.size() - i);
-            asset.setUserId(MyApplication.getInstance().getUser().getId());
+            asset.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             asset.save();
         }
     }

@@ -12,7 +12,7 @@ public class AutoAssetMapAction {
      */
     public static Asset findAssetByName(String name){
         AutoAssetMap autoAssetMap = LitePal.where("userId = ? and assetName = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 name
                 ).findFirst(AutoAssetMap.class);
         if (autoAssetMap != null) {
@@ -29,13 +29,13 @@ public class AutoAssetMapAction {
         autoAssetMap.setAssetName(assetName);
         autoAssetMap.setAssetId(assetId);
         AutoAssetMap oldAutoAssetMap = LitePal.where("userId = ? and assetName = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 autoAssetMap.getAssetName()
         ).findFirst(AutoAssetMap.class);
         if (oldAutoAssetMap != null ) {
             autoAssetMap.assignBaseObjId(oldAutoAssetMap.getId());
         }
-        autoAssetMap.setUserId(MyApplication.getInstance().getUser().getId());
+        autoAssetMap.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         autoAssetMap.save();
     }
 }

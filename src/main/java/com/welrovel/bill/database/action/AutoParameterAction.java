@@ -31,7 +31,7 @@ public class AutoParameterAction {
      * locally, then uploads. The local save happens even if the upload later fails.
      */
     public static void saveAutoParameter(AutoParameter autoParameter) {
-        autoParameter.setUserId(MyApplication.getInstance().getUser().getId());
+        autoParameter.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         autoParameter.setUpdateTime(System.currentTimeMillis());
         // An id of 0 means the record was never assigned one. A record that already has an id
         // keeps it, so saving again updates the same logical record.
@@ -161,7 +161,7 @@ public class AutoParameterAction {
     public static void deleteAutoParameterById(int autoParameterId) {
         // 删除本地数据
         LitePal.deleteAll(AutoParameter.class, " userId = ? and autoParameterId = ?",
-                MyApplication.getInstance().getUser().getId() + "", autoParameterId + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", autoParameterId + "");
         // Clearing the history stops a queued retry from re-uploading a parameter that was just
         // deleted.
         CurdHistoryRepository.deleteHistoryByTypeId(13, autoParameterId);
@@ -201,7 +201,7 @@ public class AutoParameterAction {
      * The loop can return 0, and 0 is also the "unassigned" marker used by saveAutoParameter.
      */
     public static int generateAutoParameterId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int autoParameterId = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(AutoParameter.class, "userId = ? and autoParameterId = ?",
@@ -216,7 +216,7 @@ public class AutoParameterAction {
      */
     public static AutoParameter findAutoParameterById(long autoParameterId) {
         return LitePal.where("userId = ? and autoParameterId = ?",
-                MyApplication.getInstance().getUser().getId() + "", autoParameterId+"")
+                MyApplication.getInstance().getCurrentUser().getId() + "", autoParameterId+"")
                 .findFirst(AutoParameter.class);
     }
 
@@ -255,7 +255,7 @@ public class AutoParameterAction {
      */
     public static AutoParameter findAutoParameterByRemark(String remark) {
         return LitePal.where("userId = ? and remark = ?",
-                MyApplication.getInstance().getUser().getId() + "", remark)
+                MyApplication.getInstance().getCurrentUser().getId() + "", remark)
                 .findFirst(AutoParameter.class);
     }
 
@@ -264,7 +264,7 @@ public class AutoParameterAction {
      */
     public static List<AutoParameter> listAllAutoParameters() {
         // The newest rows by local primary key come first.
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(AutoParameter.class);
     }
@@ -276,7 +276,7 @@ public class AutoParameterAction {
         // The remark is wrapped in % wildcards. Any % or _ inside the remark also act as
         // wildcards.
         return LitePal.where("userId = ? and remark like ?",
-                MyApplication.getInstance().getUser().getId() + "", "%" + remark + "%")
+                MyApplication.getInstance().getCurrentUser().getId() + "", "%" + remark + "%")
                 .order("id desc")
                 .find(AutoParameter.class);
     }
@@ -285,7 +285,7 @@ public class AutoParameterAction {
      * 查询自动记账参数总数
      */
     public static int countAutoParameters() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(AutoParameter.class);
     }
 
@@ -339,7 +339,7 @@ public class AutoParameterAction {
     public static int uploadAllAutoParameters() {
         // The uploads are asynchronous. The returned count is the number of requests started, not
         // the number that succeeded.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<AutoParameter> autoParameters = LitePal.where("userId = ?", userId + "")
                 .find(AutoParameter.class);
         for (AutoParameter autoParameter : autoParameters) {

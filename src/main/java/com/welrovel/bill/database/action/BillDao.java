@@ -42,7 +42,6 @@ import com.welrovel.bill.entity.BillMember;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.manager.CacheManager;
 import com.welrovel.bill.manager.SyncManager;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.event.BillChangedEvent3;
@@ -85,7 +84,7 @@ public class BillDao {
     public static int generateBillId() {
         // The new id must be unused both among bills the user owns and among bills whose
         // fromUserId is the user, so the existence check tests both columns.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // nextInt(Integer.MAX_VALUE) returns a value from 0 to Integer.MAX_VALUE - 1, so the id is
         // never negative.
@@ -103,7 +102,7 @@ public class BillDao {
      */
     @SuppressLint("Range")
     public static List<Bill> searchPoiAddresses(String keyword) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Cursor cursor;
         if (TextUtils.isEmpty(keyword)) {
             // The inner query orders rows by id descending, so the newest rows come first before
@@ -204,7 +203,7 @@ public class BillDao {
      * 获取当前用户不在账本1中的账单
      */
     public static List<Bill> getBillsOutsideDefaultBook() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Keeps the current user's bills whose bookId differs from 1. The true argument makes
         // LitePal load associated records eagerly.
         return LitePal.where("userId = ? and bookId != ?", userId + "", "1")
@@ -215,7 +214,7 @@ public class BillDao {
      * 统计当前用户billType为5的账单数量
      */
     public static int countTransferBills() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Counts only rows where billType equals 5 for the logged-in user, and ignores fromUserId.
         return LitePal.where("userId = ? and billType = 5", userId + "")
                 .count(Bill.class);
@@ -343,7 +342,7 @@ public class BillDao {
      * @return 最新时间
      */
     public static long findLatestBillTime(int billId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Covers bills the user owns or received and returns the largest time among rows carrying
         // this billId.
         Long latestTime = LitePal.where("(userId = ? or fromUserId = ?) and billId = ?"
@@ -611,8 +610,8 @@ public class BillDao {
                         accountBookId + "",
                         parentId + "",
                         childCategoryId + "",
-                        DateUtils.getBillPeriodBegin(year, monthFlag) + "",
-                        DateUtils.getBillPeriodEnd(year, monthFlag) + ""
+                        DateUtils.getBillPeriodStart(year, monthFlag) + "",
+                        DateUtils.getBillPeriodEndWithDay(year, monthFlag) + ""
                 )
                 .sum(Bill.class, "abs(cost)", double.class);
     }
@@ -629,8 +628,8 @@ public class BillDao {
                         userId + "",
                         accountBookId + "",
                         parentId + "",
-                        DateUtils.getBillPeriodBegin(year, monthFlag) + "",
-                        DateUtils.getBillPeriodEnd(year, monthFlag) + ""
+                        DateUtils.getBillPeriodStart(year, monthFlag) + "",
+                        DateUtils.getBillPeriodEndWithDay(year, monthFlag) + ""
                 )
                 .sum(Bill.class, "abs(cost)", double.class);
     }
@@ -719,7 +718,7 @@ public class BillDao {
      * 获取当前用户最早一笔报销账单的时间
      */
     public static long findEarliestReimbursementTime() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Finds the earliest time among reimbursed bills the user owns or received.
         Long earliestReimbursementTime = LitePal.where("(userId = ? or fromUserId = ?) and reimbursement = ?"
                 , userId + ""
@@ -733,7 +732,7 @@ public class BillDao {
      * 获取指定资产最早一笔账单时间
      */
     public static long findEarliestBillOfAsset(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Finds the earliest time of any bill on this asset that the user owns or received,
         // regardless of book.
         Long earliestTime = LitePal.where("(userId = ? or fromUserId = ?) and assetId = ?"
@@ -777,19 +776,19 @@ public class BillDao {
         return bills;
     }
 
-/*
- * Answers bill queries against the local LitePal database and returns either lists of Bill rows or
- * sums of abs(cost) over the rows that match. Each method builds a where clause with positional
- * arguments. It limits rows by a user id taken from MyApplication's current user or current
- * account book, by a time window from DateUtils, and often by the account book condition from
- * buildAccountBookFilter. Income and expense differ only in parentCategoryId: income sums take
- * category 9 and expense sums take every other category. MyApplication must already hold a user or
- * account book, because their ids are read without null checks.
- */
-/**
- * 账单数据访问
- *
- */
+    /*
+     * Answers bill queries against the local LitePal database and returns either lists of Bill rows or
+     * sums of abs(cost) over the rows that match. Each method builds a where clause with positional
+     * arguments. It limits rows by a user id taken from MyApplication's current user or current
+     * account book, by a time window from DateUtils, and often by the account book condition from
+     * buildAccountBookFilter. Income and expense differ only in parentCategoryId: income sums take
+     * category 9 and expense sums take every other category. MyApplication must already hold a user or
+     * account book, because their ids are read without null checks.
+     */
+    /**
+     * 账单数据访问
+     *
+     */
 
     /**
      * 查询当前用户年月收入（含报销差额、退款差额）
@@ -803,7 +802,7 @@ public class BillDao {
         String[] diffArgs = new String[7];
         diffArgs[0] = "userId = ? and time >= ? and time <= ? and parentCategoryId = ? and assetId = 0 and (remark = ? or remark = ?)";
         String[] args = new String[6];
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         // A bill counts when the user owns it and fromUserId is 0, or when its fromUserId is this
         // user; buildExtraBillFilter's text is appended directly after the last placeholder, so if
         // non-empty it must bring its own leading space and conjunction.
@@ -859,7 +858,7 @@ public class BillDao {
         // A childCategoryId of either 0 or -1 is treated as having no child category; the user
         // matches as owner or as fromUserId.
         args[0] = "parentCategoryId = ? and (childCategoryId = 0 or childCategoryId = -1) and (userId = ? or fromUserId = ?)";
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         args[1] = "" + parentCategoryId;
         args[2] = "" + id;
         args[3] = "" + id;
@@ -920,7 +919,7 @@ public class BillDao {
      * @return bill list
      */
     public static List<Bill> findAssetBillsBetween(long assetId, long startTime, long endTime) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         // BillGroupUtils.assetBillIds is used as a comma separated id list; when it is null or
         // empty the query runs with no exclusion at all.
         if (TextUtils.isEmpty(BillGroupUtils.assetBillIds)) {
@@ -999,7 +998,7 @@ public class BillDao {
         // category except 9 is included from startTime onward with no upper bound, reimbursements
         // included.
         return LitePal.where("userId = ? and parentCategoryId != ? and assetId = ? and time >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(), "9", "" + assetId, "" + startTime)
+                        "" + MyApplication.getInstance().getCurrentUser().getId(), "9", "" + assetId, "" + startTime)
                 .sum(Bill.class, "abs(cost)", double.class)
                 .doubleValue();
     }
@@ -1028,10 +1027,10 @@ public class BillDao {
         args[0] = "time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId != ? and reimbursement = 0 and (notIntoBudget is null or notIntoBudget = 0)";
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
         long accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
-        // The window is whatever period getPeriodStartByTime and getPeriodEndByTime return for
+        // The window is the day that getStartOfDayOf and getDayEndTime bound for
         // time, bounds inclusive.
-        args[1] = "" + DateUtils.getPeriodStartByTime(time);
-        args[2] = "" + DateUtils.getPeriodEndByTime(time);
+        args[1] = "" + DateUtils.getStartOfDayOf(time);
+        args[2] = "" + DateUtils.getDayEndTime(time);
         args[3] = "" + userId;
         args[4] = "" + accountBookId;
         args[5] = "9";
@@ -1048,7 +1047,7 @@ public class BillDao {
         String[] diffArgs = new String[7];
         diffArgs[0] = "userId = ? and time >= ? and time <= ? and parentCategoryId != ? and assetId = 0 and (remark = ? or remark = ?)";
         String[] args = new String[6];
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         // Mirrors getUserMonthIncome with != 9 and an extra reimbursement = 0 on the main query;
         // the diff query below has no reimbursement condition.
         args[0] = "((userId = ? and fromUserId = 0) or fromUserId = ?) and time >= ? and time <= ? and parentCategoryId != ? and reimbursement = 0"
@@ -1111,7 +1110,7 @@ public class BillDao {
     public static List<Bill> findUserBillsInBook(long bookId) {
         // No time, category or flag filter applies, and no order is set, so row order is whatever
         // the database returns.
-        return LitePal.where("userId = ? and bookId = ? ", "" + MyApplication.getInstance().getUser().getId(), "" + bookId)
+        return LitePal.where("userId = ? and bookId = ? ", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + bookId)
                 .find(Bill.class, true);
     }
 
@@ -1127,8 +1126,8 @@ public class BillDao {
         args[0] = "time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId = ? and (notIntoTotal is null or notIntoTotal = 0)";
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
         long accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
-        args[1] = "" + DateUtils.getPeriodStartByTime(time);
-        args[2] = "" + DateUtils.getPeriodEndByTime(time);
+        args[1] = "" + DateUtils.getStartOfDayOf(time);
+        args[2] = "" + DateUtils.getDayEndTime(time);
         args[3] = "" + userId;
         args[4] = "" + accountBookId;
         args[5] = "9";
@@ -1213,7 +1212,7 @@ public class BillDao {
         // Every value comes from the parameters, so this works for any user and book, not just the
         // current ones.
         return LitePal.where("time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId = ? and (notIntoTotal is null or notIntoTotal = 0)",
-                        "" + DateUtils.getPeriodStartByTime(time), "" + DateUtils.getPeriodEndByTime(time), "" + userId, "" + bookId, "9")
+                        "" + DateUtils.getStartOfDayOf(time), "" + DateUtils.getDayEndTime(time), "" + userId, "" + bookId, "9")
                 .sum(Bill.class, "abs(cost)", double.class).doubleValue();
     }
 
@@ -1295,8 +1294,8 @@ public class BillDao {
         // The user id is read from the current account book, while only the book id comes from the
         // book argument.
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
-        args[1] = "" + DateUtils.getPeriodStartByTime(time);
-        args[2] = "" + DateUtils.getPeriodEndByTime(time);
+        args[1] = "" + DateUtils.getStartOfDayOf(time);
+        args[2] = "" + DateUtils.getDayEndTime(time);
         args[3] = "" + userId;
         args[4] = "" + book.getAccountBookId();
         args[5] = "9";
@@ -1337,16 +1336,16 @@ public class BillDao {
         return LitePal.where(args).sum(Bill.class, "abs(cost)", double.class).doubleValue();
     }
 
-/*
- * Provides static LitePal queries over the bill table: finding one bill by amount and remark,
- * listing bills by category, asset, id or period, collecting recent or matching remarks, and
- * summing absolute costs per day, month, year or budget. Most filters combine the current user or
- * account book from MyApplication with the reimbursement, notIntoTotal or notIntoBudget flags, and
- * treat parent category 9 separately from all others. Several statistics queries splice in an SQL
- * condition from buildAccountBookFilter, which is built once and cached in the shared static field
- * accountBookFilter until that field is cleared. Results are sorted newest first by time, then by
- * id.
- */
+    /*
+     * Provides static LitePal queries over the bill table: finding one bill by amount and remark,
+     * listing bills by category, asset, id or period, collecting recent or matching remarks, and
+     * summing absolute costs per day, month, year or budget. Most filters combine the current user or
+     * account book from MyApplication with the reimbursement, notIntoTotal or notIntoBudget flags, and
+     * treat parent category 9 separately from all others. Several statistics queries splice in an SQL
+     * condition from buildAccountBookFilter, which is built once and cached in the shared static field
+     * accountBookFilter until that field is cleared. Results are sorted newest first by time, then by
+     * id.
+     */
 // Bill query methods that look up, sum and list bills by cost, remark, category, asset, book and time period.
 
 
@@ -1464,8 +1463,8 @@ public class BillDao {
         return LitePal
                 .where("parentCategoryId = ? and (userId = ? or fromUserId = ?)",
                         categoryId + "",
-                        MyApplication.getInstance().getUser().getId() + "",
-                        MyApplication.getInstance().getUser().getId() + ""
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + ""
                 )
                 .order("time desc,id desc")
                 .find(Bill.class, true);
@@ -1542,8 +1541,8 @@ public class BillDao {
                 .where("parentCategoryId = ? and childCategoryId = ? and (userId = ? or fromUserId = ?)",
                         parentCategoryId + "",
                         childCategoryId + "",
-                        MyApplication.getInstance().getUser().getId() + "",
-                        MyApplication.getInstance().getUser().getId() + ""
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + ""
                 )
                 .order("time desc,id desc")
                 .find(Bill.class, true);
@@ -1558,7 +1557,7 @@ public class BillDao {
         if (billIds == null || billIds.isEmpty()) {
             return bills;
         }
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         int accountBookUserId = MyApplication.getInstance().getAccountBook().getUserId();
         // Builds an SQL IN list from the ids. For example, [4, 7, 9] becomes "(4,7,9)". The ids
         // are ints, so only digits and commas enter the text.
@@ -1600,7 +1599,7 @@ public class BillDao {
      */
     @SuppressLint("Range")
     public static List<Bill> findRecentRemarks(int categoryId, int childCategoryId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String sql;
         // A childCategoryId of -1 means no child category is chosen, and it matches bills stored
         // with child 0 or -1.
@@ -1630,7 +1629,7 @@ public class BillDao {
      * with no upper time bound and no ordering.
      */
     public static List<Bill> findBillsByAssetSince(long assetId, long startTime) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         return LitePal
                 .where("(userId = ? or fromUserId = ?) and assetId = ? and time >= ?",
                         user.getId() + "",
@@ -1662,15 +1661,15 @@ public class BillDao {
      * than totals.
      */
     public static List<Bill> findBillsInMonth(int categoryId, int year, int month) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal
                 .where("parentCategoryId = ? and userId = ? and bookId = ? and reimbursement = 0 and time >= ? and time <= ? and (notIntoBudget is null or notIntoBudget = 0)",
                         categoryId + "",
                         user.getId() + "",
                         bookId + "",
-                        DateUtils.getBillPeriodBegin(year, month) + "",
-                        DateUtils.getBillPeriodEnd(year, month) + ""
+                        DateUtils.getBillPeriodStart(year, month) + "",
+                        DateUtils.getBillPeriodEndWithDay(year, month) + ""
                 )
                 .order("time desc,id desc")
                 .find(Bill.class, true);
@@ -1723,7 +1722,7 @@ public class BillDao {
         if (TextUtils.isEmpty(safeWord)) {
             return new ArrayList<>();
         }
-        Cursor c = LitePal.findBySQL("select distinct remark, bookId from (select id, remark, bookId from bill where userId = " + MyApplication.getInstance().getUser().getId() + " and  remark like '%" + safeWord + "%' order by id desc)");
+        Cursor c = LitePal.findBySQL("select distinct remark, bookId from (select id, remark, bookId from bill where userId = " + MyApplication.getInstance().getCurrentUser().getId() + " and  remark like '%" + safeWord + "%' order by id desc)");
         List<Bill> bills = new ArrayList<>();
         List<Bill> currentBookBill = new ArrayList<>();
         if (c != null && c.moveToFirst()) {
@@ -1750,7 +1749,7 @@ public class BillDao {
      * null when the current user has no such bill.
      */
     public static Bill findBillAsset(long billId) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         return LitePal
                 .select("assetId")
                 .where("(userId = ? or fromUserId = ?) and billId = ?",
@@ -1779,7 +1778,7 @@ public class BillDao {
      * Same as findBillsInMonth, narrowed to one child category.
      */
     public static List<Bill> findBillsByCategoryInRange(int categoryId, int childCategoryId, int year, int month) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal
                 .where("parentCategoryId = ? and childCategoryId = ? and userId = ? and bookId = ? and reimbursement = 0 and time >= ? and time <= ? and (notIntoBudget is null or notIntoBudget = 0)",
@@ -1787,8 +1786,8 @@ public class BillDao {
                         childCategoryId + "",
                         user.getId() + "",
                         bookId + "",
-                        DateUtils.getBillPeriodBegin(year, month) + "",
-                        DateUtils.getBillPeriodEnd(year, month) + ""
+                        DateUtils.getBillPeriodStart(year, month) + "",
+                        DateUtils.getBillPeriodEndWithDay(year, month) + ""
                 )
                 .order("time desc,id desc")
                 .find(Bill.class, true);
@@ -1851,7 +1850,7 @@ public class BillDao {
      * it returns an empty list without querying bills.
      */
     public static List<Bill> findBudgetBills(int categoryId, int childCategoryId, long budgetId) {
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         Budget budget = BudgetRepository.findBudgetByBudgetId(budgetId);
         if (budget == null) {
@@ -1945,18 +1944,18 @@ public class BillDao {
                 .sum(Bill.class, "abs(cost)", double.class);
     }
 
-/*
- * Reads and totals Bill rows through LitePal queries, returning bill lists by asset, tag, budget
- * or time range, and sums of abs(cost) per day, period, year or category. Most methods read the
- * user id and current account book id from MyApplication at call time, so both must be set before
- * any call. Most queries repeat the same conditions: reimbursement = 0, notIntoTotal or
- * notIntoBudget being null or 0, and parent category 9 being either kept alone or left out. Some
- * queries splice in SQL text from buildAccountBookFilter, getAssetExclusionClause or
- * buildTagFilter, and resetCache clears the shared static strings.
- */
-/**
- * 账单查询与统计数据访问入口。
- */
+    /*
+     * Reads and totals Bill rows through LitePal queries, returning bill lists by asset, tag, budget
+     * or time range, and sums of abs(cost) per day, period, year or category. Most methods read the
+     * user id and current account book id from MyApplication at call time, so both must be set before
+     * any call. Most queries repeat the same conditions: reimbursement = 0, notIntoTotal or
+     * notIntoBudget being null or 0, and parent category 9 being either kept alone or left out. Some
+     * queries splice in SQL text from buildAccountBookFilter, getAssetExclusionClause or
+     * buildTagFilter, and resetCache clears the shared static strings.
+     */
+    /**
+     * 账单查询与统计数据访问入口。
+     */
 
 
     /**
@@ -1965,7 +1964,7 @@ public class BillDao {
      * @param childCategoryId 小分类
      */
     private static void updateCategoryBills(int parentCategoryId,int childCategoryId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Bill> bills = LitePal.where("parentCategoryId = ? and childCategoryId = ? and userId = ? and bookId != 1",
                         parentCategoryId + "",
                         childCategoryId + "",
@@ -1986,7 +1985,7 @@ public class BillDao {
      * @param assetId 资产id
      */
     private static void updateAssetBills(long assetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Bill> bills = LitePal.where("assetId = ? and userId = ? and bookId != 1",
                         assetId + "",
                         userId + "")
@@ -2017,7 +2016,7 @@ public class BillDao {
      * @return 账单
      */
     public static List<Bill> findBudgetBills(int parentId,long budgetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         Budget budget = BudgetRepository.findBudgetByBudgetId(budgetId);
         if (budget == null) {
@@ -2168,7 +2167,7 @@ public class BillDao {
      * @param month 月
      */
     public static List<Bill> findAssetBillsInMonth(long assetId,int year, int month) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long start = DateUtils.getBillPeriodStart(year, month);
         long end = DateUtils.getBillPeriodEndWithDay(year, month);
         return LitePal.where("assetId = ? and (userId = ? or fromUserId = ?) and time >= ? and time <= ?",
@@ -2197,7 +2196,7 @@ public class BillDao {
      * @return 数量
      */
     public static int countBillsWithTag(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("(userId = ? or fromUserId = ?) and bookId = ?" +
                         " and (id in (select bill_id from bill_tags where tags = ?))",
@@ -2212,7 +2211,7 @@ public class BillDao {
     public static int countBillsForUser() {
         // Counts every bill owned by the logged-in user across all books; countUserBills runs the
         // same query.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "").count(Bill.class);
     }
 
@@ -2221,7 +2220,7 @@ public class BillDao {
      * @return 数量
      */
     public static int countUserBills() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "").count(Bill.class);
     }
 
@@ -2232,7 +2231,7 @@ public class BillDao {
     public static int countUserOrSharedBills() {
         // Also counts bills whose fromUserId is the user, so a bill matching both conditions is
         // still counted once.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? or fromUserId = ?", userId + "", userId + "").count(Bill.class);
     }
 
@@ -2241,7 +2240,7 @@ public class BillDao {
      * @return 数量
      */
     public static int countBillsInMonth(int year) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long start = DateUtils.getStartOfYear(year);
         long end = DateUtils.getEndOfYear(year);
         return LitePal.where("userId = ? and time >= ? and time <= ?", userId + "", start + "", end + "")
@@ -2267,7 +2266,7 @@ public class BillDao {
      * @return 账单
      */
     public static List<Bill> findBillsByAsset(long assetId, boolean deepFind) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("assetId = ? and (userId = ? or fromUserId = ?)",
                         assetId + "", userId + "", userId + "")
                 .order("time desc,id desc")
@@ -2312,7 +2311,7 @@ public class BillDao {
     public static List<Bill> findAssetBillsInRange(long assetId,long start,long end) {
         // Same scope and order as findAssetBillsInMonth, with the caller giving an explicit
         // inclusive start and end.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("assetId = ? and (userId = ? or fromUserId = ?) and time >= ? and time <= ?",
                         assetId + "", userId + "", userId + "", start + "", end + "")
                 .order("time desc,id desc")
@@ -2327,7 +2326,7 @@ public class BillDao {
      */
     public static double sumNonTransferExpenses(long time) {
         // 获取当天非资产转账的所有账单中非转账分类的账单
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The first sum counts the user's own bills that have no fromUserId, plus bills whose
         // fromUserId is the user. It covers non-9 categories on that day without reimbursements,
         // and appends getAssetExclusionClause verbatim.
@@ -2355,7 +2354,7 @@ public class BillDao {
         // fromUserFilter is appended right after "reimbursement = 0" with no separator. It must
         // therefore begin with its own space and connective, or be empty, and must hold no ?
         // placeholders, since only five arguments are bound.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("(userId = ? or fromUserId = ?) and time >= ? and time <= ? and parentCategoryId != ? and reimbursement = 0" + fromUserFilter,
                         userId + "", userId + "",
                         DateUtils.getStartOfDayOf(time) + "", DateUtils.getDayEndTime(time) + "", "9")
@@ -2370,7 +2369,7 @@ public class BillDao {
     public static double sumExpensesWithExtraFilter(long time, String extraFilter) {
         // Same rules as sumExpensesWithSuffix for extraFilter, but this one keeps only parent
         // category 9 and does not filter reimbursement.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("(userId = ? or fromUserId = ?) and time >= ? and time <= ? and parentCategoryId = ?" + extraFilter,
                         userId + "", userId + "",
                         DateUtils.getStartOfDayOf(time) + "", DateUtils.getDayEndTime(time) + "", "9")
@@ -2385,7 +2384,7 @@ public class BillDao {
     public static double sumExpensesWithAdjustments(long time) {
         // The mirror of sumNonTransferExpenses for parent category 9. It adds the day's asset-free
         // bills with the two adjustment remarks to the user's own and from-user category 9 bills.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("((userId = ? and fromUserId = 0) or fromUserId = ?) and time >= ? and time <= ? and parentCategoryId = ?" +
                                 getAssetExclusionClause(),
                         userId + "", userId + "",
@@ -2465,7 +2464,7 @@ public class BillDao {
      * database's row order, and associations are not loaded.
      */
     public static List<Bill> findRecentBills() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "")
                 .limit(6).find(Bill.class);
     }
@@ -2480,7 +2479,7 @@ public class BillDao {
     public static int countAssetBillsAfter(long assetId, long time) {
         // Counts only bills the user owns, not bills matched through fromUserId, outside parent
         // category 9, from time onward with no upper bound.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and assetId = ? and parentCategoryId != 9 and time >= ?",
                 userId + "", assetId + "", time + "")
                 .count(Bill.class);
@@ -2517,7 +2516,7 @@ public class BillDao {
      * 指定范围内的调整账单
      */
     public static List<Bill> findAdjustmentBills(long start, long end) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The first list reads only parentCategoryId, time and cost for the user's own and
         // from-user bills in the range, with reimbursements dropped and the asset exclusion clause
         // added.
@@ -2536,20 +2535,20 @@ public class BillDao {
         return bills;
     }
 
-/*
- * Static helpers that read, write and sync Bill rows through LitePal, mostly scoped to the current
- * account book's userId and bookId from MyApplication. Most totals and lists exclude rows with
- * reimbursement set or notIntoTotal set, and budget queries use notIntoBudget instead. Local
- * writes stamp updateTime, save the row, clear the per-day caches in HomeFragment and
- * CacheManager, and record a CurdHistory entry of type 1 and action 1. Remote rows arrive through
- * mergeRemoteBills or saveRemoteBills, where the newer updateTime wins, and a BillChangedEvent3 is
- * raised unless the caller is doing a reset. uploadBill sends a local bill and writes a history
- * entry again when the upload does not succeed.
- */
-/**
- * 账单（主表）
- * 行为/领域逻辑
- */
+    /*
+     * Static helpers that read, write and sync Bill rows through LitePal, mostly scoped to the current
+     * account book's userId and bookId from MyApplication. Most totals and lists exclude rows with
+     * reimbursement set or notIntoTotal set, and budget queries use notIntoBudget instead. Local
+     * writes stamp updateTime, save the row, clear the per-day caches in HomeFragment and
+     * CacheManager, and record a CurdHistory entry of type 1 and action 1. Remote rows arrive through
+     * mergeRemoteBills or saveRemoteBills, where the newer updateTime wins, and a BillChangedEvent3 is
+     * raised unless the caller is doing a reset. uploadBill sends a local bill and writes a history
+     * entry again when the upload does not succeed.
+     */
+    /**
+     * 账单（主表）
+     * 行为/领域逻辑
+     */
 
     // 分批上传账单时的偏移量
     private static int cachedValue = 0;
@@ -2589,8 +2588,8 @@ public class BillDao {
         // The cache keys use the bill's day in yyyy-MM-dd form, so any bill at any moment of a day
         // clears that whole day's entries.
         HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-        CacheManager.clearDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-        CacheManager.clearByTime(bill.getTime());
+        BillCacheManager.removeDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
+        BillCacheManager.invalidateMonth(bill.getTime());
         BillGroupUtils.resetReimbursementCache();
         // History is recorded even when the id-0 lookup found no row and nothing was saved.
         recordBillHistory(bill);
@@ -2608,8 +2607,8 @@ public class BillDao {
         }
 
         // 记录该账单来源的用户id（如果是共享账本记录）
-        if (bill.getUserId() != MyApplication.getInstance().getUser().getId()) {
-            bill.setFromUserId(MyApplication.getInstance().getUser().getId());
+        if (bill.getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
+            bill.setFromUserId(MyApplication.getInstance().getCurrentUser().getId());
         }
         bill.setUpdateTime(System.currentTimeMillis());
 
@@ -2629,8 +2628,8 @@ public class BillDao {
         bill.save();
         // 清除账单数量缓存
         HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-        CacheManager.clearDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-        CacheManager.clearByTime(bill.getTime());
+        BillCacheManager.removeDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
+        BillCacheManager.invalidateMonth(bill.getTime());
         // 记录账单历史
         recordBillHistory(bill);
         return bill.getBillId();
@@ -2703,7 +2702,7 @@ public class BillDao {
                 } else {
                     member.setUserId(userId);
                 }
-                if (MyApplication.getInstance().getUser().getId() == member.getUserId()) {
+                if (MyApplication.getInstance().getCurrentUser().getId() == member.getUserId()) {
                     member.setUserName("我");
                 } else {
                     member.setUserName(UserInfoActions.getUserName(member.getUserId()));
@@ -2792,7 +2791,7 @@ public class BillDao {
 
             // 清除账单数量缓存
             HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-            CacheManager.clearDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
+            BillCacheManager.removeDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
         }
         BillGroupUtils.resetReimbursementCache();
         // A reset leaves out the change event, presumably because the caller refreshes everything
@@ -2807,13 +2806,13 @@ public class BillDao {
         // the caller's raw condition. There is no reimbursement or notIntoTotal filter here.
         String sql = String.format("time >= ? and time <= ? and %s", user);
         if (TextUtils.isEmpty(BillGroupUtils.orphanBillIds)) {
-            return LitePal.where(sql, DateUtils.getTruncatedDayStart(timestamp) + "", DateUtils.getEndOfDay(timestamp) + "")
+            return LitePal.where(sql, DateUtils.getStartOfDayOf(timestamp) + "", DateUtils.getDayEndTime(timestamp) + "")
                     .order("time desc,id desc").find(Bill.class, true);
         }
         // orphanBillIds is pasted as-is into NOT IN, so it must be a comma-separated list of ids
         // that SQL accepts; when it is empty, the unfiltered query above is used.
         sql = sql + " and " + "billId not in (" + BillGroupUtils.orphanBillIds + ")";
-        return LitePal.where(sql, DateUtils.getTruncatedDayStart(timestamp) + "", DateUtils.getEndOfDay(timestamp) + "")
+        return LitePal.where(sql, DateUtils.getStartOfDayOf(timestamp) + "", DateUtils.getDayEndTime(timestamp) + "")
                 .order("time desc,id desc").find(Bill.class, true);
     }
 
@@ -2850,7 +2849,7 @@ public class BillDao {
     public static void checkLocalBills() {
         // Counts by the logged-in user's id, not by account book, to decide whether there is
         // anything to upload.
-        int count = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Bill.class);
+        int count = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Bill.class);
         if (count > 0) {
             cachedValue = 0;
             uploadPendingBills();
@@ -2925,8 +2924,8 @@ public class BillDao {
         // or ordering are loaded.
         return LitePal.where("time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId != ? " +
                         "and reimbursement = 0 and (notIntoBudget is null or notIntoBudget = 0)",
-                DateUtils.getBillPeriodBegin(year, month) + "",
-                DateUtils.getBillPeriodEnd(year, month) + "",
+                DateUtils.getBillPeriodStart(year, month) + "",
+                DateUtils.getBillPeriodEndWithDay(year, month) + "",
                 MyApplication.getInstance().getAccountBook().getUserId() + "",
                 MyApplication.getInstance().getAccountBook().getAccountBookId() + "", "9").find(Bill.class);
     }
@@ -2974,7 +2973,7 @@ public class BillDao {
             }
             // 清除账单数量缓存
             HomeFragment.billNumberCache.remove(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
-            CacheManager.clearDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
+            BillCacheManager.removeDay(TimeUtils.millis2String(bill.getTime(), "yyyy-MM-dd"));
         }
         if (!isReset) {
             EventBus.getDefault().post(new BillChangedEvent3());
@@ -3048,8 +3047,8 @@ public class BillDao {
         // absolute costs; change both together.
         return LitePal.where("time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId != ? " +
                         "and reimbursement = 0 and (notIntoBudget is null or notIntoBudget = 0)",
-                DateUtils.getBillPeriodBegin(year, month) + "",
-                DateUtils.getBillPeriodEnd(year, month) + "",
+                DateUtils.getBillPeriodStart(year, month) + "",
+                DateUtils.getBillPeriodEndWithDay(year, month) + "",
                 MyApplication.getInstance().getAccountBook().getUserId() + "",
                 MyApplication.getInstance().getAccountBook().getAccountBookId() + "", "9")
                 .sum(Bill.class, "abs(cost)", double.class);
@@ -3119,22 +3118,22 @@ public class BillDao {
         // Only the two category columns are selected, so the other fields of the returned Bill are
         // not loaded from the row. The match covers bills that the logged-in user owns or entered,
         // and the result is null when there is none.
-        return LitePal.select("parentCategoryId", "childCategoryId").where("(userId = ? or fromUserId = ?) and billId = ?", MyApplication.getInstance().getUser().getId() + "",
-                MyApplication.getInstance().getUser().getId() + "", billId + "").findFirst(Bill.class);
+        return LitePal.select("parentCategoryId", "childCategoryId").where("(userId = ? or fromUserId = ?) and billId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "", billId + "").findFirst(Bill.class);
     }
 
-/*
- * Reads, sums and deletes bills in the LitePal bill table. Most queries are scoped to the current
- * user, taken from MyApplication, by matching either userId or fromUserId. Others are scoped to
- * the current or a given account book, or to the clause built by buildAccountBookFilter(). Sums
- * use abs(cost), so totals are magnitudes whatever sign a cost is stored with. The delete paths
- * first remove the row. Only when a row was actually removed do they clear the day and month
- * caches and undo the bill's effect on assets, refunds, reimbursement details, attachments,
- * instalments, loans and transfers, and then sync or record the deletion.
- */
-/**
- * 账单
- */
+    /*
+     * Reads, sums and deletes bills in the LitePal bill table. Most queries are scoped to the current
+     * user, taken from MyApplication, by matching either userId or fromUserId. Others are scoped to
+     * the current or a given account book, or to the clause built by buildAccountBookFilter(). Sums
+     * use abs(cost), so totals are magnitudes whatever sign a cost is stored with. The delete paths
+     * first remove the row. Only when a row was actually removed do they clear the day and month
+     * caches and undo the bill's effect on assets, refunds, reimbursement details, attachments,
+     * instalments, loans and transfers, and then sync or record the deletion.
+     */
+    /**
+     * 账单
+     */
 
 
     /**
@@ -3366,7 +3365,7 @@ public class BillDao {
      */
     public static List<Bill> getBillsOfMonth(long time) {
         return LitePal.where(String.format("time >= ? and time <= ? and reimbursement = 0 and (notIntoTotal is null or notIntoTotal = 0) and %s", buildAccountBookFilter()),
-                        DateUtils.getTruncatedDayStart(time) + "", DateUtils.getDayEndTime(time) + "")
+                        DateUtils.getStartOfDayOf(time) + "", DateUtils.getDayEndTime(time) + "")
                 .order("time desc,id desc")
                 .find(Bill.class, true);
     }
@@ -3474,7 +3473,7 @@ public class BillDao {
             // Only skipped when both hold: the bill is notSelf() and the current book's owner
             // differs from the current user. In a book the user owns, other users' bills are
             // deleted.
-            if (bill.notSelf() && MyApplication.getInstance().getCurrentBook().getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
+            if (bill.notSelf() && MyApplication.getInstance().getAccountBook().getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
                 removeList.add(bill);
                 continue;
             }
@@ -3525,8 +3524,8 @@ public class BillDao {
      * notIntoTotal, and skips parentCategoryId 9 and reimbursement bills.
      */
     public static double getBudgetSpent(long budgetId) {
-        int userId = MyApplication.getInstance().getCurrentBook().getUserId();
-        long accountBookId = MyApplication.getInstance().getCurrentBook().getAccountBookId();
+        int userId = MyApplication.getInstance().getAccountBook().getUserId();
+        long accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         Budget budget = BudgetRepository.findBudgetByBudgetId(budgetId);
         if (budget == null) {
             return 0;
@@ -3549,7 +3548,7 @@ public class BillDao {
             return billCostMap;
         }
         int userId = MyApplication.getInstance().getCurrentUser().getId();
-        int mainUserId = MyApplication.getInstance().getCurrentBook().getUserId();
+        int mainUserId = MyApplication.getInstance().getAccountBook().getUserId();
 
         // 构建 IN 子句
         StringBuilder inClause = new StringBuilder("(");
@@ -3598,8 +3597,8 @@ public class BillDao {
      * no reimbursement condition, so reimbursement bills are counted here, unlike most other sums.
      */
     public static double getMonthlyExpense(int year, int month) {
-        int userId = MyApplication.getInstance().getCurrentBook().getUserId();
-        long accountBookId = MyApplication.getInstance().getCurrentBook().getAccountBookId();
+        int userId = MyApplication.getInstance().getAccountBook().getUserId();
+        long accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where("time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId = ? and (notIntoTotal is null or notIntoTotal = 0)",
                         DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "", userId + "", accountBookId + "", "9")
                 .sum(Bill.class, "abs(cost)", double.class);
@@ -3641,7 +3640,7 @@ public class BillDao {
      */
     public static double getBillExpense(long billId) {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
-        int mainUserId = MyApplication.getInstance().getCurrentBook().getUserId();
+        int mainUserId = MyApplication.getInstance().getAccountBook().getUserId();
         if (userId == mainUserId) {
             return LitePal.where("(userId = ? or fromUserId = ?) and billId = ? and parentCategoryId != 9"
                             , userId + "", userId + "", billId + "")
@@ -3721,15 +3720,15 @@ public class BillDao {
                 .max(Bill.class, "time", long.class);
     }
 
-/*
- * Runs read-only LitePal queries over the local Bill table and returns sums, counts, lookups and
- * lists for the current user or account book, plus one helper that sends a bill deletion to the
- * server. Most totals build a where clause from a time range, a parentCategoryId test against 9,
- * reimbursement and notIntoTotal flags, and the fragment returned by buildAccountBookFilter, then
- * sum abs(cost) so that the sign of a stored amount never lowers a total. The current user and
- * account book are read from MyApplication at call time, so these methods assume a user or book is
- * already set there. The static methods share no state between calls.
- */
+    /*
+     * Runs read-only LitePal queries over the local Bill table and returns sums, counts, lookups and
+     * lists for the current user or account book, plus one helper that sends a bill deletion to the
+     * server. Most totals build a where clause from a time range, a parentCategoryId test against 9,
+     * reimbursement and notIntoTotal flags, and the fragment returned by buildAccountBookFilter, then
+     * sum abs(cost) so that the sign of a stored amount never lowers a total. The current user and
+     * account book are read from MyApplication at call time, so these methods assume a user or book is
+     * already set there. The static methods share no state between calls.
+     */
     private static int counter;
 
     /**
@@ -3743,7 +3742,7 @@ public class BillDao {
         if (billIds == null || billIds.isEmpty()) {
             return result;
         }
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The ids are concatenated into the SQL text rather than bound as parameters. For example,
         // [3, 7, 12] becomes "(3,7,12)", and the where clause ends with "billId in (3,7,12)".
         StringBuilder billIdsStr = new StringBuilder();
@@ -3871,8 +3870,8 @@ public class BillDao {
         // reported.
         return LitePal
                 .where("(userId = ? or fromUserId = ?) and parentCategoryId = 9 and assetId = ? and remark like ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId, "%" + remark + "%")
                 .order("id desc")
                 .count(Bill.class) > 0;
@@ -4068,7 +4067,7 @@ public class BillDao {
         // remark equals one of the two literal remark strings. The second covers owned or received
         // bills narrowed by the clause from getAssetExclusionClause.
         double result = 0;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         result += LitePal.where("userId = ? and time >= ? and time <= ? and parentCategoryId = ? and assetId = 0 and (remark = ? or remark = ?)"
                 , "" + userId, "" + startOfDayOf, "" + endOfYearOf, "9", "报销差额", "退款差额")
                 .sum(Bill.class, "abs(cost)", double.class);
@@ -4086,7 +4085,7 @@ public class BillDao {
      */
     public static double getRangeReimbursementTotal(long startTimestamp, long endTimestamp) {
         double result = 0;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Same two-sum structure as getReimbursementDiffTotal but for parentCategoryId != 9. Only
         // this first query excludes reimbursed rows.
         result += LitePal.where("((userId = ? and fromUserId = 0) or fromUserId = ?) and time >= ? and time <= ? and parentCategoryId != ? and reimbursement = 0" + getAssetExclusionClause()
@@ -4190,8 +4189,8 @@ public class BillDao {
                         , "" + MyApplication.getInstance().getAccountBook().getUserId()
                         , "" + MyApplication.getInstance().getAccountBook().getAccountBookId()
                         , "" + categoryId
-                        , "" + DateUtils.getBillPeriodBegin(year, month)
-                        , "" + DateUtils.getBillPeriodEnd(year, month))
+                        , "" + DateUtils.getBillPeriodStart(year, month)
+                        , "" + DateUtils.getBillPeriodEndWithDay(year, month))
                 .find(Bill.class);
     }
 
@@ -4211,8 +4210,8 @@ public class BillDao {
                         , "" + MyApplication.getInstance().getAccountBook().getAccountBookId()
                         , "" + parentCategoryId
                         , "" + childCategoryId
-                        , "" + DateUtils.getBillPeriodBegin(year, month)
-                        , "" + DateUtils.getBillPeriodEnd(year, month))
+                        , "" + DateUtils.getBillPeriodStart(year, month)
+                        , "" + DateUtils.getBillPeriodEndWithDay(year, month))
                 .find(Bill.class);
     }
 
@@ -4243,15 +4242,15 @@ public class BillDao {
                 .min(Bill.class, "time", Long.class);
     }
 
-/*
- * Builds LitePal queries over the local Bill table for sums, lists and search, and turns a Bill
- * into an HttpBill for upload. Most queries scope to the current account book's user and book
- * taken from MyApplication. They also repeat the exclusion of reimbursed and notIntoTotal rows,
- * and they total abs(cost) so positive and negative amounts never cancel. Parent category id 9 is
- * handled apart throughout: some sums exclude it, others add only it. saveBill is the write path:
- * it persists the bill, evicts day and month caches, updates reimbursement groups, calls
- * uploadBill and then posts BillChangedEvent3.
- */
+    /*
+     * Builds LitePal queries over the local Bill table for sums, lists and search, and turns a Bill
+     * into an HttpBill for upload. Most queries scope to the current account book's user and book
+     * taken from MyApplication. They also repeat the exclusion of reimbursed and notIntoTotal rows,
+     * and they total abs(cost) so positive and negative amounts never cancel. Parent category id 9 is
+     * handled apart throughout: some sums exclude it, others add only it. saveBill is the write path:
+     * it persists the bill, evicts day and month caches, updates reimbursement groups, calls
+     * uploadBill and then posts BillChangedEvent3.
+     */
 
     public static Bill findBillByIdAndUser(long billId, int userId) {
         // Eager find, so associated records load with the bill; the user check stops a billId in
@@ -4319,7 +4318,7 @@ public class BillDao {
         List<Bill> bills = LitePal.where(
                 "parentCategoryId = ? and userId = ? and bookId != 1",
                 "" + parentCategoryId,
-                "" + MyApplication.getInstance().getUser().getId()
+                "" + MyApplication.getInstance().getCurrentUser().getId()
         ).find(Bill.class, true);
         if (bills == null) {
             return;
@@ -4337,7 +4336,7 @@ public class BillDao {
     public static List<Bill> findBillsOfBook(long bookId) {
         return LitePal.where(
                 "userId = ? and bookId = ?",
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + bookId
         ).find(Bill.class, true);
     }
@@ -4470,9 +4469,9 @@ public class BillDao {
         // Any bill referencing a matching id then counts.
         bill = LitePal.select("billId").where(
                 condition + " and (parentCategoryId in (select categoryId from parentcategory where userid = ? and categoryname like ?) or childCategoryId in (select categoryId from childcategory where userid = ? and categoryname like ?))",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 "%" + search + "%",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 "%" + search + "%"
         ).findFirst(Bill.class);
         if (bill != null) {
@@ -4765,15 +4764,15 @@ public class BillDao {
         ).sum(Bill.class, "abs(cost)", double.class);
     }
 
-/*
- * Reads and writes Bill rows through LitePal for the current user and account book, and pushes
- * changed bills to the server. Most queries take their scope from MyApplication's current user and
- * current account book, and split rows by whether parentCategoryId equals 9. The save paths stamp
- * updateTime, save the row, clear the HomeFragment and BillCacheManager day and month caches, and
- * call uploadBill. Bulk upload is a chain. uploadPendingBills reads 100 bills at offset
- * cachedValue and uploadBills sends them. Each response or failure calls uploadNextBatch, until an
- * empty page clears SyncManager's syncing flag and posts DataSyncEvent(false).
- */
+    /*
+     * Reads and writes Bill rows through LitePal for the current user and account book, and pushes
+     * changed bills to the server. Most queries take their scope from MyApplication's current user and
+     * current account book, and split rows by whether parentCategoryId equals 9. The save paths stamp
+     * updateTime, save the row, clear the HomeFragment and BillCacheManager day and month caches, and
+     * call uploadBill. Bulk upload is a chain. uploadPendingBills reads 100 bills at offset
+     * cachedValue and uploadBills sends them. Each response or failure calls uploadNextBatch, until an
+     * empty page clears SyncManager's syncing flag and posts DataSyncEvent(false).
+     */
 
 
     /**
@@ -4822,7 +4821,7 @@ public class BillDao {
                 }
                 // The member matching the logged-in user is labelled "我". Any other member's name
                 // comes from UserInfoActions.
-                if (MyApplication.getInstance().getUser().getId() == billMember.getUserId()) {
+                if (MyApplication.getInstance().getCurrentUser().getId() == billMember.getUserId()) {
                     billMember.setUserName("我");
                 } else {
                     billMember.setUserName(UserInfoActions.getUserName(billMember.getUserId()));
@@ -4845,7 +4844,7 @@ public class BillDao {
     public static Bill findLatestAssetBill(long accountBookId) {
         // Only the assetId column is loaded. "id desc" picks the row with the highest local id
         // among the user's bills in that book that have an asset.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("assetId")
                 .where("(userId = ? or fromUserId = ?) and bookId = ? and assetId > 0", "" + userId,
                         "" + userId, "" + accountBookId)
@@ -4869,7 +4868,7 @@ public class BillDao {
      * is narrowed to int before that call.
      */
     public static double sumIncomeByTag(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         String sql = "(userId = ? or fromUserId = ?) and bookId = ? and parentCategoryId = ? and (id in (select bill_id from bill_tags where " + buildTagFilter((int) tagId) + "))" + " ";
         return LitePal.where(sql, "" + userId, "" + userId, "" + bookId, "9").sum(Bill.class, "abs(cost)", Double.class);
@@ -4880,7 +4879,7 @@ public class BillDao {
      * level of children only.
      */
     public static double sumIncomeByTagTree(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         String sql = "(userId = ? or fromUserId = ?) and bookId = ? and parentCategoryId = ? and (id in (select bill_id from bill_tags where tags in (select tagId from tag where (tagId = ? or parentTagId = ?)))) ";
         return LitePal.where(sql, "" + userId, "" + userId, "" + bookId, "9", "" + tagId, "" + tagId).sum(Bill.class, "abs(cost)", Double.class);
@@ -4890,7 +4889,7 @@ public class BillDao {
      * Same as sumIncomeByTag, but sums the rows whose parentCategoryId is not 9.
      */
     public static double sumExpenseByTag(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         String sql = "(userId = ? or fromUserId = ?) and bookId = ? and parentCategoryId != ? and (id in (select bill_id from bill_tags where " + buildTagFilter((int) tagId) + "))" + " ";
         return LitePal.where(sql, "" + userId, "" + userId, "" + bookId, "9").sum(Bill.class, "abs(cost)", Double.class);
@@ -4901,7 +4900,7 @@ public class BillDao {
      * 9.
      */
     public static double sumExpenseByTagTree(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         String sql = "(userId = ? or fromUserId = ?) and bookId = ? and parentCategoryId != ? and (id in (select bill_id from bill_tags where tags in (select tagId from tag where (tagId = ? or parentTagId = ?)))) ";
         return LitePal.where(sql, "" + userId, "" + userId, "" + bookId, "9", "" + tagId, "" + tagId).sum(Bill.class, "abs(cost)", Double.class);
@@ -4913,7 +4912,7 @@ public class BillDao {
      */
     public static List<Bill> listBillsByTag(long tagId) {
         String sql = "(userId = ? or fromUserId = ?) and bookId = ? and (id in (select bill_id from bill_tags where tags = ?))";
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         return LitePal.where(sql, "" + userId, "" + userId, "" + bookId, "" + tagId)
                 .order("time desc,id desc")
@@ -5006,7 +5005,7 @@ public class BillDao {
     public static Bill findVisibleBill(long billId) {
         // Looks up by the billId column, not the local id. When the current user is not the book
         // owner, the owner's bills are matched too, so bills in a shared book are found.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         int bookUserId = MyApplication.getInstance().getAccountBook().getUserId();
         if (userId == bookUserId) {
             return LitePal.where("(userId = ? or fromUserId = ?) and billId = ?", "" + userId, "" + userId, "" + billId).findFirst(Bill.class, true);
@@ -5033,8 +5032,8 @@ public class BillDao {
             bill.setUserId(MyApplication.getInstance().getAccountBook().getUserId());
         }
 
-        if (bill.getUserId() != MyApplication.getInstance().getUser().getId()) {
-            bill.setFromUserId(MyApplication.getInstance().getUser().getId());
+        if (bill.getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
+            bill.setFromUserId(MyApplication.getInstance().getCurrentUser().getId());
         }
 
         bill.setUpdateTime(System.currentTimeMillis());
@@ -5081,8 +5080,8 @@ public class BillDao {
             bill.setUserId(MyApplication.getInstance().getAccountBook().getUserId());
         }
 
-        if (bill.getUserId() != MyApplication.getInstance().getUser().getId()) {
-            bill.setFromUserId(MyApplication.getInstance().getUser().getId());
+        if (bill.getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
+            bill.setFromUserId(MyApplication.getInstance().getCurrentUser().getId());
         }
 
         bill.setUpdateTime(System.currentTimeMillis());
@@ -5238,7 +5237,7 @@ public class BillDao {
      * is empty and ends the sync.
      */
     private static void uploadPendingBills() {
-        List<Bill> bills = LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        List<Bill> bills = LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .limit(100)
                 .offset(cachedValue)
                 .find(Bill.class, true);
@@ -5278,7 +5277,7 @@ public class BillDao {
         // Finds the newest bill of this user whose remark is exactly "报销差额", on the
         // parentCategoryId 9 side or the other side. Only the two category columns are loaded, for
         // reuse when such a bill is created again.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (isIncome) {
             return LitePal.select("parentCategoryId", "childCategoryId").where("(userId = ? or fromUserId = ?) and remark = ? and parentCategoryId = ?",
                             "" + userId, "" + userId, "报销差额", "9")
@@ -5295,7 +5294,7 @@ public class BillDao {
     // 查询退款差额账单
     public static Bill findRefundDiffBill(boolean isIncome) {
         // Same lookup as findReimburseDiffBill, but for the remark "退款差额".
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (isIncome) {
             return LitePal.select("parentCategoryId", "childCategoryId").where("(userId = ? or fromUserId = ?) and remark = ? and parentCategoryId = ?",
                             "" + userId, "" + userId, "退款差额", "9")
@@ -5355,12 +5354,12 @@ public class BillDao {
         // valid comma-separated list. The empty check keeps "not in ()" out of the SQL.
         if (TextUtils.isEmpty(BillGroupUtils.orphanBillIds)) {
             return LitePal.where(" userId = ? and bookId = ? and time >= ? and time <= ?",
-                    ""+userId, ""+bookId, ""+ DateUtils.getTruncatedDayStart(timestamp), ""+DateUtils.getEndOfDay(timestamp))
+                    ""+userId, ""+bookId, ""+ DateUtils.getStartOfDayOf(timestamp), ""+DateUtils.getDayEndTime(timestamp))
                     .order("time desc,id desc")
                     .find(Bill.class, true);
         } else {
             return LitePal.where(" userId = ? and bookId = ? and time >= ? and time <= ?" + " and billId not in (" + BillGroupUtils.orphanBillIds + ")",
-                            ""+userId, ""+bookId, ""+DateUtils.getTruncatedDayStart(timestamp), ""+DateUtils.getEndOfDay(timestamp))
+                            ""+userId, ""+bookId, ""+DateUtils.getStartOfDayOf(timestamp), ""+DateUtils.getDayEndTime(timestamp))
                     .order("time desc,id desc")
                     .find(Bill.class, true);
         }

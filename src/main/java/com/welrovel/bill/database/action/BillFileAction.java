@@ -48,7 +48,7 @@ public class BillFileAction {
     public static int generateFileId() {
         // Picks a random id in [0, Integer.MAX_VALUE) and redraws until no file of this user
         // already has it, so ids are unique per user, not globally.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int intValue = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(BillFile.class, "userId = ? and fileId = ?", userId + "", intValue + "")) {
@@ -62,32 +62,32 @@ public class BillFileAction {
      * @return 全部的账单文件
      */
     public static List<BillFile> findAllFiles() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "").find(BillFile.class);
     }
 
     public static List<BillFile> findByBillId(int billId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and billId = ?", userId + "", billId + "").find(BillFile.class);
     }
 
     public static List<BillFile> findByTransferId(long transferId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and transferId = ?", userId + "", transferId + "").find(BillFile.class);
     }
 
     public static List<BillFile> findByLendId(long lendId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and lendId = ?", userId + "", lendId + "").find(BillFile.class);
     }
 
     public static BillFile findById(long fileId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and fileId = ?", userId + "", fileId + "").findFirst(BillFile.class);
     }
 
     public static List<BillFile> findByLocalPath(String localPath) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and localPath = ?", userId + "", localPath).find(BillFile.class);
     }
 
@@ -97,7 +97,7 @@ public class BillFileAction {
      * @return 账单文件
      */
     public static List<BillFile> findUpdatedAfter(long updateTime) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and updateTime > ?", userId + "", updateTime + "").find(BillFile.class);
     }
 
@@ -106,7 +106,7 @@ public class BillFileAction {
      * and must not be saved back.
      */
     public static List<BillFile> loadCacheKeys() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.select("billId", "transferId", "lendId")
                 .where("userId = ?", userId + "")
                 .find(BillFile.class);
@@ -158,7 +158,7 @@ public class BillFileAction {
      * without querying.
      */
     public static boolean hasReference(long targetId, String type) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (BILL_KEY.equals(type)) {
             return LitePal.where("userId = ? and billId = ?", userId + "", targetId + "")
                     .limit(1)
@@ -182,7 +182,7 @@ public class BillFileAction {
      * @return 账单文件数量
      */
     public static int countFiles() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "").count(BillFile.class);
     }
 
@@ -201,7 +201,7 @@ public class BillFileAction {
      * it is pushed and cached.
      */
     public static long addFile(BillFile billFile) {
-        billFile.setUserId(MyApplication.getInstance().getUser().getId());
+        billFile.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         billFile.setUpdateTime(System.currentTimeMillis());
         billFile.setFileId(generateFileId());
         billFile.save();
@@ -390,7 +390,7 @@ public class BillFileAction {
      * Starts one async upload per file and returns how many were started, not how many succeeded.
      */
     public static int uploadAllFiles() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<BillFile> billFiles = LitePal.where("userId = ?", userId + "").find(BillFile.class);
         for (BillFile billFile : billFiles) {
             uploadFile(billFile);

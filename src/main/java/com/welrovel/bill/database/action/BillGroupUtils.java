@@ -105,7 +105,7 @@ public class BillGroupUtils {
         List<Long> assets = new ArrayList<>();
         List<Long> tags = new ArrayList<>();
         List<Long> files = new ArrayList<>();
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String symbol = null;
         double cost = 0;
         double symbolCost = 0;
@@ -258,7 +258,7 @@ public class BillGroupUtils {
         assetGroupsByBillId = new HashMap<>();
         assetBillIds = "";
 
-        List<BillGroup> billGroups = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(BillGroup.class);
+        List<BillGroup> billGroups = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(BillGroup.class);
         HashMap<Integer, BillGroup> firstBillToGroups = new HashMap<>();
         if (billGroups != null && !billGroups.isEmpty()) {
             for (BillGroup billGroup : billGroups) {
@@ -365,7 +365,7 @@ public class BillGroupUtils {
         if (billGroup == null || billGroup.getBillList() == null) {
             return movedBills;
         }
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         for (Integer billId : billGroup.getBillList()) {
             Bill bill = BillDao.findBillByBillId(userId, billId);
             if (bill == null || bill.notSelf() || bill.getBookId() == bookId) {
@@ -425,7 +425,7 @@ public class BillGroupUtils {
      * requests to finish.
      */
     public static int refreshAllGroups() {
-        List<BillGroup> groups = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<BillGroup> groups = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(BillGroup.class);
         for (BillGroup group : groups) {
             uploadGroup(group);
@@ -443,7 +443,7 @@ public class BillGroupUtils {
         if (exitGroup != null) {
             billGroup.assignBaseObjId(exitGroup.getId());
         }
-        billGroup.setUserId(MyApplication.getInstance().getUser().getId());
+        billGroup.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         billGroup.setUpdateTime(System.currentTimeMillis());
         if (billGroup.getBillGroupId() == 0) {
             billGroup.setBillGroupId(generateBillGroupId());
@@ -562,7 +562,7 @@ public class BillGroupUtils {
         // then reads as NONE for every group.
         HashMap<Long, Integer> result = new HashMap<>();
         if (billGroups == null || billGroups.isEmpty() || MyApplication.getInstance() == null
-                || MyApplication.getInstance().getUser() == null) {
+                || MyApplication.getInstance().getCurrentUser() == null) {
             return result;
         }
         HashMap<Integer, boolean[]> billFlagsById = new HashMap<>();
@@ -570,7 +570,7 @@ public class BillGroupUtils {
         try {
             // 单次查询当前用户在账单组中的账单的报销状态
             cursor = LitePal.findBySQL("select billId, reimbursement, reimbursementEnd from bill where userId = "
-                    + MyApplication.getInstance().getUser().getId()
+                    + MyApplication.getInstance().getCurrentUser().getId()
                     + " and billId in (select billlist from billgroup_billlist)");
             while (cursor != null && cursor.moveToNext()) {
                 // Each flag pair is [reimbursement, reimbursementEnd], each true only when the
@@ -626,7 +626,7 @@ public class BillGroupUtils {
     public static void deleteGroupById(long billGroupId) {
         String[] deleteWhere = new String[3];
         deleteWhere[0] = " userId = ? and billGroupId = ?";
-        deleteWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        deleteWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         deleteWhere[2] = billGroupId + "";
         LitePal.deleteAll(BillGroup.class, deleteWhere);
     }
@@ -662,7 +662,7 @@ public class BillGroupUtils {
      * Uniqueness is checked per user only.
      */
     public static int generateBillGroupId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int billGroupId = random.nextInt(Integer.MAX_VALUE);
         // 检查 BillGroup 是否已存在，如果存在继续生成新的 ID
@@ -741,7 +741,7 @@ public class BillGroupUtils {
     public static List<BillGroup> queryGroups(String condition) {
         String[] queryWhere = new String[2];
         queryWhere[0] = "userId = ?" + condition;
-        queryWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        queryWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         return LitePal.where(queryWhere).find(BillGroup.class);
     }
 
@@ -768,7 +768,7 @@ public class BillGroupUtils {
     public static BillGroup findGroupByFirstBillId(long bId) {
         String[] findWhere = new String[3];
         findWhere[0] = "userId = ? and firstBillId = ?";
-        findWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        findWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         findWhere[2] = bId + "";
         return LitePal.where(findWhere).findFirst(BillGroup.class);
     }
@@ -777,7 +777,7 @@ public class BillGroupUtils {
     public static BillGroup findGroupByBillGroupId(long bId) {
         String[] findWhere = new String[3];
         findWhere[0] = "userId = ? and billGroupId = ?";
-        findWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        findWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         findWhere[2] = bId + "";
         return LitePal.where(findWhere).findFirst(BillGroup.class);
     }
@@ -790,7 +790,7 @@ public class BillGroupUtils {
     public static int countGroups() {
         String[] findWhere = new String[2];
         findWhere[0] = "userId = ?";
-        findWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        findWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         return LitePal.where(findWhere).count(BillGroup.class);
     }
     
@@ -802,7 +802,7 @@ public class BillGroupUtils {
     public static int countGroupsOfUser() {
         String[] findWhere = new String[2];
         findWhere[0] = "userId = ?";
-        findWhere[1] = MyApplication.getInstance().getUser().getId() + "";
+        findWhere[1] = MyApplication.getInstance().getCurrentUser().getId() + "";
         return LitePal.where(findWhere).count(BillGroup.class);
     }
 

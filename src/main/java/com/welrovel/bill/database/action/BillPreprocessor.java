@@ -34,7 +34,7 @@ public class BillPreprocessor {
      * upload fails.
      */
     public static void saveAutoTag(AutoTag autoTag) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // 获取已有数据以确保唯一性
         BaseLitePal existsData = findByTagId(autoTag.getTagId());
         if (existsData != null) {
@@ -186,7 +186,7 @@ public class BillPreprocessor {
      * deletion that already came from the server.
      */
     public static void deleteAutoTagById(int autoTagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         LitePal.deleteAll(AutoTag.class, " userId = ? and autoTagId = ?", userId + "", autoTagId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(34, autoTagId);
         autoTagCache = null;
@@ -210,7 +210,7 @@ public class BillPreprocessor {
     }
 
     public static boolean existsByTagId(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and tagId = ?", userId + "", tagId + "")
                 .limit(1)
                 .count(AutoTag.class) > 0;
@@ -224,7 +224,7 @@ public class BillPreprocessor {
     public static long generateAutoTagId() {
         Random random = new Random();
         long newAutoTagId;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
 
         // 重复生成，直到得到当前用户未使用的 autoTagId
         do {
@@ -237,7 +237,7 @@ public class BillPreprocessor {
     }
 
     public static AutoTag findByTagId(long tagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and tagId = ?", userId + "", String.valueOf(tagId))
                 .findFirst(AutoTag.class);
     }
@@ -281,19 +281,19 @@ public class BillPreprocessor {
     }
 
     public static AutoTag findByAutoTagId(long autoTagId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and autoTagId = ?", userId + "", String.valueOf(autoTagId))
                 .findFirst(AutoTag.class);
     }
 
     public static List<AutoTag> findUpdatedAfter(long updateTime) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and updateTime > ?", userId + "", String.valueOf(updateTime))
                 .find(AutoTag.class);
     }
 
     public static int countAutoTags() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "")
                 .count(AutoTag.class);
     }
@@ -367,10 +367,10 @@ public class BillPreprocessor {
      */
     public static void applyMatchingTagsWithReimbursement(Bill bill, boolean saveNewBill) {
         // Auto tagging runs only for users whose vipType is nonzero.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return;
         }
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The cache is filled lazily with eager loading so the list fields are available. Every
         // write path sets it to null to force a reload.
         if (autoTagCache == null) {
@@ -443,10 +443,10 @@ public class BillPreprocessor {
      * matches here only if the list contains -1 and the bill is not a reimbursement.
      */
     public static void applyMatchingTags(Bill bill) {
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return;
         }
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (autoTagCache == null) {
             autoTagCache = LitePal.where("userId = ?", userId + "")
                     .find(AutoTag.class, true);
@@ -502,7 +502,7 @@ public class BillPreprocessor {
      * confirmed.
      */
     public static int uploadAllAutoTags() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<AutoTag> autoTags = LitePal.where("userId = ?", userId + "").find(AutoTag.class);
         for (AutoTag autoTag : autoTags) {
             uploadAutoTag(autoTag);

@@ -40,7 +40,7 @@ public class BillRelatedRepository {
      * @param related 账目关联数据
      */
     public static void saveBillRelated(BillRelated related) {
-        related.setUserId(MyApplication.getInstance().getUser().getId());
+        related.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         related.setUpdateTime(System.currentTimeMillis());
         // A new random relatedId is always assigned, so saving an existing relation object again
         // gives it a fresh id.
@@ -158,7 +158,7 @@ public class BillRelatedRepository {
      */
     public static void deleteBillRelatedById(int id) {
         String[] args = new String[]{" userId = ? and relatedId = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + id};
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + id};
         LitePal.deleteAll(BillRelated.class, args);
         // History is cleared even if no row matched the delete.
         CurdHistoryRepository.deleteHistoryByTypeId(36, id);
@@ -173,7 +173,7 @@ public class BillRelatedRepository {
     public static void deleteBillRelation(int oneBillId, int twoBillId) {
         List<BillRelated> list = LitePal
                 .where("userId = ? and ((oneBillId = ? and twoBillId = ?) or (oneBillId = ? and twoBillId = ?))",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         oneBillId + "", twoBillId + "", twoBillId + "", oneBillId + "")
                 .find(BillRelated.class);
         if (list == null || list.size() <= 0) {
@@ -219,7 +219,7 @@ public class BillRelatedRepository {
     public static boolean hasBillRelation(int oneBillId, int twoBillId) {
         int count = LitePal
                 .where("userId = ? and ((oneBillId = ? and twoBillId = ?) or (oneBillId = ? and twoBillId = ?))",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         oneBillId + "", twoBillId + "", twoBillId + "", oneBillId + "")
                 .count(BillRelated.class);
         return count > 0;
@@ -231,7 +231,7 @@ public class BillRelatedRepository {
      * @return relatedId
      */
     public static int generateRelatedId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int relatedId = random.nextInt(Integer.MAX_VALUE);
         String[] args = new String[]{"userId = ? and relatedId = ?",
@@ -255,7 +255,7 @@ public class BillRelatedRepository {
     public static List<BillRelated> findRelationsOfBill(int billId) {
         return LitePal
                 .where("userId = ? and (oneBillId = ? or twoBillId = ?)",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + billId, "" + billId)
                 .find(BillRelated.class);
     }
@@ -268,7 +268,7 @@ public class BillRelatedRepository {
      */
     public static BillRelated findBillRelatedById(long id) {
         return LitePal.where("userId = ? and relatedId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + id)
                 .findFirst(BillRelated.class);
     }
@@ -278,7 +278,7 @@ public class BillRelatedRepository {
      */
     public static int countBillRelations() {
         return LitePal
-                .where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+                .where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .count(BillRelated.class);
     }
 
@@ -289,7 +289,7 @@ public class BillRelatedRepository {
      */
     public static int uploadAllBillRelations() {
         List<BillRelated> relateds = LitePal.where("userId = ?",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(BillRelated.class);
         for (BillRelated related : relateds) {
             uploadBillRelated(related);

@@ -24,7 +24,7 @@ public class BudgetHideAction {
      * 添加本地取消不计入预算（本地 + 远程）
      */
     public static void addBudgetHide(BudgetHide budgetHide) {
-        budgetHide.setUserId(MyApplication.getInstance().getUser().getId());
+        budgetHide.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         budgetHide.setUpdateTime(System.currentTimeMillis());
         // An existing non-zero id is kept, so a record already known to the server keeps its
         // identity; 0 means "not yet assigned".
@@ -143,7 +143,7 @@ public class BudgetHideAction {
         // Deletes the current user's row and its pending history, so the server copy can be merged
         // back later.
         LitePal.deleteAll(BudgetHide.class, " userId = ? and budgetHideId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 budgetHideId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHideId);
     }
@@ -184,7 +184,7 @@ public class BudgetHideAction {
      * 生成BudgetHideId
      */
     public static int generateBudgetHideId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Range is 0 to Integer.MAX_VALUE - 1, so 0 is possible; redrawn until unused for this
         // user.
@@ -202,7 +202,7 @@ public class BudgetHideAction {
         // Exact match on both ids; a parent-level entry is looked up with the child id as stored,
         // for example -1.
         return LitePal.where("userId = ? and parentCategoryId = ? and childCategoryId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 parentCategoryId + "",
                 childCategoryId + "").findFirst(BudgetHide.class);
     }
@@ -213,7 +213,7 @@ public class BudgetHideAction {
     public static List<BudgetHide> getBudgetHidesByParentCategory(int parentCategoryId) {
         // -1 marks "no child category", so this returns only child-level entries under the parent.
         return LitePal.where("userId = ? and parentCategoryId = ? and childCategoryId != -1",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 parentCategoryId + "").find(BudgetHide.class);
     }
 
@@ -222,7 +222,7 @@ public class BudgetHideAction {
      */
     public static BudgetHide findBudgetHide(int budgetHideId) {
         return LitePal.where("userId = ? and budgetHideId = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         budgetHideId + "")
                 .findFirst(BudgetHide.class);
     }
@@ -235,7 +235,7 @@ public class BudgetHideAction {
      */
     public static List<BudgetHide> getBudgetHidesUpdatedAfter(long updateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         updateTime + "")
                 .find(BudgetHide.class);
     }
@@ -246,7 +246,7 @@ public class BudgetHideAction {
      * @return BudgetHide列表
      */
     public static List<BudgetHide> getAllBudgetHides() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(BudgetHide.class);
     }
@@ -255,7 +255,7 @@ public class BudgetHideAction {
      * Counts only the current user's rows.
      */
     public static int countBudgetHides() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(BudgetHide.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(BudgetHide.class);
     }
 
     /**
@@ -283,7 +283,7 @@ public class BudgetHideAction {
      */
     public static int uploadAllBudgetHides() {
         // Every local record is re-sent; the return value is requests started, not successes.
-        List<BudgetHide> budgetHides = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<BudgetHide> budgetHides = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(BudgetHide.class);
         for (BudgetHide budgetHide : budgetHides) {
             uploadBudgetHide(budgetHide);

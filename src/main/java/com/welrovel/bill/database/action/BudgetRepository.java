@@ -26,7 +26,7 @@ public class BudgetRepository {
     public static double getBaseBudgetNum(int year, int month) {
         // The base budget is the row with bookId 0 for the given month. Returns 0 when there is
         // none.
-        Budget baseBudget = LitePal.where("year = ? and month = ? and userId = ? and bookId = 0", year + "", month + "", MyApplication.getInstance().getUser().getId() + "").findFirst(Budget.class);
+        Budget baseBudget = LitePal.where("year = ? and month = ? and userId = ? and bookId = 0", year + "", month + "", MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(Budget.class);
         if (baseBudget != null) {
             return baseBudget.getNum();
         }
@@ -34,7 +34,7 @@ public class BudgetRepository {
     }
 
     public static int countBudgets() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Budget.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Budget.class);
     }
 
     /**
@@ -50,11 +50,11 @@ public class BudgetRepository {
      * 获取当前用户预算的最大positionWeight
      */
     public static int getMaxPositionWeight() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").max(Budget.class, "positionWeight", int.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").max(Budget.class, "positionWeight", int.class);
     }
 
     public static List<Budget> listOrderedBudgets() {
-        return LitePal.where("userId = ? and type = 1 and bookId = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
+        return LitePal.where("userId = ? and type = 1 and bookId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .order("positionWeight desc")
                 .find(Budget.class);
     }
@@ -77,7 +77,7 @@ public class BudgetRepository {
     }
 
     public static double getBaseBudgetTotal(int year, int month) {
-        Budget baseBudget = LitePal.where("year = ? and month = ? and userId = ? and bookId = 0", year + "", month + "", MyApplication.getInstance().getUser().getId() + "").findFirst(Budget.class);
+        Budget baseBudget = LitePal.where("year = ? and month = ? and userId = ? and bookId = 0", year + "", month + "", MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(Budget.class);
         if (baseBudget != null) {
             return baseBudget.getNum() + baseBudget.getAddNum();
         }
@@ -146,7 +146,7 @@ public class BudgetRepository {
     public static int uploadUserBudgets() {
         // Every budget of the user is sent, across all books, and the count returned is the number
         // of requests started, not the number that succeeded.
-        List<Budget> budgetList = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(Budget.class);
+        List<Budget> budgetList = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(Budget.class);
         for (Budget item : budgetList) {
             syncBudget(item);
         }
@@ -176,13 +176,13 @@ public class BudgetRepository {
         // ids and only num, addNum and updateTime are replaced.
         Budget currentBudget = LitePal.where("year = ? and month = ? and userId = ? and bookId = ?",
                 budget.getYear() + "", budget.getMonth() + "",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .findFirst(Budget.class);
         if (currentBudget == null) {
             // Only a new row gets the owner and book filled in from the session. The passed
             // object's own values are overwritten.
-            budget.setUserId(MyApplication.getInstance().getUser().getId());
+            budget.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             budget.setUpdateTime(System.currentTimeMillis());
             budget.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
             budget.save();
@@ -276,7 +276,7 @@ public class BudgetRepository {
      * 添加自定义预算
      */
     public static long addBudget(Budget budget) {
-        budget.setUserId(MyApplication.getInstance().getUser().getId());
+        budget.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         budget.setUpdateTime(System.currentTimeMillis());
         budget.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
         // The budgetId is drawn at random and checked against this user's local rows only, so
@@ -309,14 +309,14 @@ public class BudgetRepository {
         // Only this user's local rows are removed, with no server call and no event. The pending
         // history for the id is cleared as well.
         LitePal.deleteAll(Budget.class, new String[]{" userId = ? and budgetId = ?",
-                MyApplication.getInstance().getUser().getId() + "", budgetId + ""});
+                MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + ""});
         // 删除历史对应的记录
         CurdHistoryRepository.deleteHistoryByTypeId(19, budgetId);
     }
 
     public static void deleteBudgetByMonth(int year, int month) {
         Budget budget = LitePal.where("year = ? and month = ? and userId = ? and bookId = ?",
-                year + "", month + "", MyApplication.getInstance().getUser().getId() + "",
+                year + "", month + "", MyApplication.getInstance().getCurrentUser().getId() + "",
                 MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .findFirst(Budget.class);
         if (budget != null) {
@@ -370,7 +370,7 @@ public class BudgetRepository {
      */
     public static int generateUniqueBudgetId() {
         int budgetId;
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Draws from 0 to Integer.MAX_VALUE - 1 and retries while the user already has a budget
         // with that id; the loop ends only when a free value turns up.
@@ -387,7 +387,7 @@ public class BudgetRepository {
 
     public static Budget findBudgetByMonth(int year, int month) {
         return LitePal.where("year = ? and month = ? and userId = ? and bookId = ?",
-                        year + "", month + "", MyApplication.getInstance().getUser().getId() + "",
+                        year + "", month + "", MyApplication.getInstance().getCurrentUser().getId() + "",
                         MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .findFirst(Budget.class);
     }
@@ -396,7 +396,7 @@ public class BudgetRepository {
      * 获取本地数据库中匹配的预算
      */
     public static Budget findMatchingBudget(Budget budget) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Type 0 budgets are per month and are matched by year, month and book. Other types are
         // matched by budgetId alone, in any book.
         if (budget.getType() == 0) {
@@ -439,7 +439,7 @@ public class BudgetRepository {
      * @return list
      */
     public static List<Budget> listUserBudgets() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(Budget.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(Budget.class);
     }
 
     /**
@@ -450,7 +450,7 @@ public class BudgetRepository {
      */
     public static List<Budget> listBudgetsUpdatedAfter(long time) {
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId() + "", time + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", time + "")
                 .find(Budget.class);
     }
 
@@ -465,14 +465,14 @@ public class BudgetRepository {
 
     public static Budget findBudgetByIds(long budgetId, long bookId) {
         return LitePal.where("userId = ? and budgetId = ? and bookId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 budgetId + "", bookId + "")
                 .findFirst(Budget.class);
     }
 
     public static double getBudgetTotalNum(int year, int month) {
         Budget budget = LitePal.where("year = ? and month = ? and userId = ? and bookId = ?", year + "", month + "",
-                        MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .findFirst(Budget.class);
         if (budget != null) {
             return budget.getNum();

@@ -24,7 +24,7 @@ public class CategoryAssetAction {
     }
 
     public static void saveCategoryAsset(CategoryAsset categoryAsset) {
-        categoryAsset.setUserId(MyApplication.getInstance().getUser().getId());
+        categoryAsset.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         categoryAsset.setUpdateTime(System.currentTimeMillis());
         // New ids are max plus one for this user; with no rows, the max is read as 0 and the first
         // id becomes 1.
@@ -35,19 +35,19 @@ public class CategoryAssetAction {
     }
 
     public static int getMaxCategoryAssetId() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .max(CategoryAsset.class, "categoryAssetId", int.class);
     }
 
     public static CategoryAsset findByParentCategory(int parentCategoryId) {
         return LitePal.where("userId = ? and parentCategoryId = ?",
-                        MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "")
                 .findFirst(CategoryAsset.class);
     }
 
     public static CategoryAsset findByCategory(int parentCategoryId, int childCategoryId) {
         return LitePal.where("userId = ? and parentCategoryId = ? and childCategoryId = ?",
-                        MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "", childCategoryId + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "", childCategoryId + "")
                 .findFirst(CategoryAsset.class);
     }
 

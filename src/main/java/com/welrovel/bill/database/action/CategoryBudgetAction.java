@@ -27,7 +27,7 @@ public class CategoryBudgetAction {
     public static List<CategoryBudget> listMonthBudgets(int year, int month) {
         // Scoped to the current account book; the caller must have a logged-in user and a selected
         // book. Highest positionWeight comes first.
-        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
+        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
                 .order("positionWeight desc").find(CategoryBudget.class);
     }
 
@@ -35,7 +35,7 @@ public class CategoryBudgetAction {
      * 查询指定账本关联预算
      */
     public static List<CategoryBudget> listBudgetsByBookAndMonth(int year, int month, long bookId) {
-        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getUser().getId() + "", bookId + "", year + "", month + "")
+        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getCurrentUser().getId() + "", bookId + "", year + "", month + "")
                         .order("positionWeight desc").find(CategoryBudget.class);
     }
 
@@ -43,7 +43,7 @@ public class CategoryBudgetAction {
      * 根据 budgetId 查询关联预算
      */
     public static List<CategoryBudget> listBudgetsByBudget(long budgetId) {
-        return LitePal.where("userId = ? and budgetId = ?", MyApplication.getInstance().getUser().getId() + "", budgetId + "")
+        return LitePal.where("userId = ? and budgetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "")
                 .order("positionWeight desc").find(CategoryBudget.class);
     }
 
@@ -51,7 +51,7 @@ public class CategoryBudgetAction {
      * 查询关联预算数量
      */
     public static int countUserBudgets() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(CategoryBudget.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(CategoryBudget.class);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CategoryBudgetAction {
      */
     public static int getMaxPositionWeight(int year, int month) {
         // Used to append a new budget after the existing ones in the current book and month.
-        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
+        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
                 .max(CategoryBudget.class, "positionWeight", int.class);
     }
 
@@ -106,7 +106,7 @@ public class CategoryBudgetAction {
         // Every budget of the user is uploaded, across all books and months. Each upload is
         // asynchronous, so the returned count only says how many were sent, not how many
         // succeeded.
-        List<CategoryBudget> list = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(CategoryBudget.class);
+        List<CategoryBudget> list = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(CategoryBudget.class);
         for (CategoryBudget categoryBudget : list) {
             syncBudget(categoryBudget);
         }
@@ -127,7 +127,7 @@ public class CategoryBudgetAction {
             sourceBudget.save();
             pushBudget(sourceBudget);
         } else {
-            int userId = MyApplication.getInstance().getUser().getId();
+            int userId = MyApplication.getInstance().getCurrentUser().getId();
             long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
             categoryBudget.setUserId(userId);
             categoryBudget.setBookId(bookId);
@@ -245,7 +245,7 @@ public class CategoryBudgetAction {
             sourceBudget.save();
             pushBudget(sourceBudget);
         } else {
-            int userId = MyApplication.getInstance().getUser().getId();
+            int userId = MyApplication.getInstance().getCurrentUser().getId();
             long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
             categoryBudget.setUserId(userId);
             categoryBudget.setBookId(bookId);
@@ -277,7 +277,7 @@ public class CategoryBudgetAction {
         String sql = " userId = ? and categoryBudgetId = ?";
         // Removes the row and its pending history without contacting the server. This suits a
         // delete that originated on the server.
-        LitePal.deleteAll(CategoryBudget.class, sql, MyApplication.getInstance().getUser().getId() + "", budgetId + "");
+        LitePal.deleteAll(CategoryBudget.class, sql, MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(11, budgetId);
     }
 
@@ -315,7 +315,7 @@ public class CategoryBudgetAction {
      * 随机id
      */
     public static int generateBudgetId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Draws from 0 to Integer.MAX_VALUE - 1 and retries until the id is unused for this user.
         // The check is per device, so another device could pick the same id.
@@ -331,7 +331,7 @@ public class CategoryBudgetAction {
      */
     public static CategoryBudget findParentBudget(int categoryId, int year, int month) {
         // A childCategory of -1 marks a parent-level budget.
-        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory = -1", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", categoryId + "")
+        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory = -1", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", categoryId + "")
                 .findFirst(CategoryBudget.class);
     }
 
@@ -339,7 +339,7 @@ public class CategoryBudgetAction {
      * 查询指定分类预算
      */
     public static CategoryBudget findBudget(int parentCategory, int childCategory, int year, int month) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         // A childCategory of 0 means "no child", so the lookup falls back to the parent-level row
         // (-1).
@@ -356,7 +356,7 @@ public class CategoryBudgetAction {
      * 根据 budgetId
      */
     public static CategoryBudget findBudgetByBudgetId(int parentCategory, int childCategory, long budgetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (childCategory == 0) {
             return findParentBudgetByBudgetId(parentCategory, budgetId);
         } else {
@@ -370,7 +370,7 @@ public class CategoryBudgetAction {
      * 根据 budgetId
      */
     public static CategoryBudget findParentBudgetByBudgetId( int parentCategory, long budgetId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and budgetId = ? and parentCategory = ? and childCategory = -1", userId + "", budgetId + "", parentCategory + "")
                 .findFirst(CategoryBudget.class);
     }
@@ -379,7 +379,7 @@ public class CategoryBudgetAction {
      * 查找匹配预算
      */
     public static CategoryBudget findMatchingBudget(CategoryBudget categoryBudget) {
-        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", categoryBudget.getYear() + "", categoryBudget.getMonth() + "", categoryBudget.getParentCategory() + "", categoryBudget.getChildCategory() + "")
+        return LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", categoryBudget.getYear() + "", categoryBudget.getMonth() + "", categoryBudget.getParentCategory() + "", categoryBudget.getChildCategory() + "")
                 .findFirst(CategoryBudget.class);
     }
 
@@ -387,7 +387,7 @@ public class CategoryBudgetAction {
      * 查询指定预算
      */
     public static CategoryBudget findBudgetById(int categoryBudgetId) {
-        return LitePal.where("userId = ? and categoryBudgetId = ?", MyApplication.getInstance().getUser().getId() + "", categoryBudgetId + "")
+        return LitePal.where("userId = ? and categoryBudgetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", categoryBudgetId + "")
                 .findFirst(CategoryBudget.class);
     }
 
@@ -397,14 +397,14 @@ public class CategoryBudgetAction {
     public static double getMonthTotal(int year, int month) {
         // The select() columns do not change the sum. The total is |num| plus addNum over all rows
         // of the month.
-        double total = LitePal.select("num", "addNum").where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
+        double total = LitePal.select("num", "addNum").where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
                 .sum(CategoryBudget.class, "abs(num)", double.class);
-        total += LitePal.select("num", "addNum").where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
+        total += LitePal.select("num", "addNum").where("userId = ? and bookId = ? and year = ? and month = ?", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "")
                 .sum(CategoryBudget.class, "addNum", double.class);
         // Child budgets are counted inside their parent's total, so each parent's children are
         // subtracted once. For example, a parent of 100 with children 30 and 20 sums to 150;
         // subtracting 50 leaves 100.
-        List<CategoryBudget> list = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and childCategory = -1", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "").find(CategoryBudget.class);
+        List<CategoryBudget> list = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and childCategory = -1", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "").find(CategoryBudget.class);
         if (list != null) {
             for (CategoryBudget categoryBudget : list) {
                 total -= getChildBudgetTotal(categoryBudget.getParentCategory(), year, month);
@@ -417,9 +417,9 @@ public class CategoryBudgetAction {
      * 查询指定父级分类预算
      */
     public static double getChildBudgetTotal(int parentCategory, int year, int month) {
-        double total = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", parentCategory + "")
+        double total = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", parentCategory + "")
                 .sum(CategoryBudget.class, "abs(num)", double.class);
-        total += LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", parentCategory + "")
+        total += LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "", year + "", month + "", parentCategory + "")
                 .sum(CategoryBudget.class, "addNum", double.class);
         return total;
     }
@@ -429,9 +429,9 @@ public class CategoryBudgetAction {
      * 查询指定父级分类预算
      */
     public static double getChildBudgetTotalByBook(int parentCategory, int year, int month, long bookId) {
-        double total = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getUser().getId() + "", bookId + "", year + "", month + "", parentCategory + "")
+        double total = LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getCurrentUser().getId() + "", bookId + "", year + "", month + "", parentCategory + "")
                 .sum(CategoryBudget.class, "abs(num)", double.class);
-        total += LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getUser().getId() + "", bookId + "", year + "", month + "", parentCategory + "")
+        total += LitePal.where("userId = ? and bookId = ? and year = ? and month = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getCurrentUser().getId() + "", bookId + "", year + "", month + "", parentCategory + "")
                 .sum(CategoryBudget.class, "addNum", double.class);
         return total;
     }
@@ -442,7 +442,7 @@ public class CategoryBudgetAction {
      */
     public static double getChildBudgetSumByBudget(int parentCategory, long budgetId) {
         // Sums only |num|; addNum is not included, unlike getChildBudgetTotal.
-        return LitePal.where("userId = ? and budgetId = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getUser().getId() + "", budgetId + "", parentCategory + "")
+        return LitePal.where("userId = ? and budgetId = ? and parentCategory = ? and childCategory != -1", MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "", parentCategory + "")
                 .sum(CategoryBudget.class, "abs(num)", double.class);
     }
 
@@ -451,9 +451,9 @@ public class CategoryBudgetAction {
      */
     public static double getBudgetTotalByBudget(long budgetId) {
         // Uses the same parent-minus-children correction as getMonthTotal, but without addNum.
-        double total = LitePal.where("userId = ? and budgetId = ?", MyApplication.getInstance().getUser().getId() + "", budgetId + "")
+        double total = LitePal.where("userId = ? and budgetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "")
                 .sum(CategoryBudget.class, "abs(num)", double.class);
-        List<CategoryBudget> list = LitePal.where("userId = ? and budgetId = ? and childCategory = -1", MyApplication.getInstance().getUser().getId() + "", budgetId + "").find(CategoryBudget.class);
+        List<CategoryBudget> list = LitePal.where("userId = ? and budgetId = ? and childCategory = -1", MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "").find(CategoryBudget.class);
         if (list != null) {
             for (CategoryBudget categoryBudget : list) {
                 total -= getChildBudgetSumByBudget(categoryBudget.getParentCategory(), budgetId);
@@ -467,7 +467,7 @@ public class CategoryBudgetAction {
      */
     public static CategoryBudget findBudgetByKey(CategoryBudget categoryBudget) {
         return LitePal.where("userId = ? and budgetId = ? and parentCategory = ? and childCategory = ?",
-                MyApplication.getInstance().getUser().getId() + "", categoryBudget.getBudgetId() + "", categoryBudget.getParentCategory() + "", categoryBudget.getChildCategory() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", categoryBudget.getBudgetId() + "", categoryBudget.getParentCategory() + "", categoryBudget.getChildCategory() + "")
                 .findFirst(CategoryBudget.class);
     }
 
@@ -476,7 +476,7 @@ public class CategoryBudgetAction {
      */
     public static List<CategoryBudget> listBudgetsUpdatedAfter(long updateTime) {
         // Strictly greater than, so a row whose updateTime equals the given time is excluded.
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", updateTime + "")
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", updateTime + "")
                 .find(CategoryBudget.class);
     }
 

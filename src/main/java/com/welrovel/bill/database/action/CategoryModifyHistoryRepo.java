@@ -18,7 +18,7 @@ public class CategoryModifyHistoryRepo {
      * @param childId 二级分类
      */
     public static void recordChange(String content, int parentId, int childId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The lookup matches the "key" column against the content, while the save path only sets
         // content.
         CategoryModifyHistory categoryModifyHistory = LitePal.where("key = ? and userId = ?", content, userId + "").findFirst(CategoryModifyHistory.class);
@@ -36,6 +36,6 @@ public class CategoryModifyHistoryRepo {
     }
 
     public static CategoryModifyHistory findByKey(String content) {
-        return LitePal.where("key = ? and userId = ?", content, MyApplication.getInstance().getUser().getId() + "").findFirst(CategoryModifyHistory.class);
+        return LitePal.where("key = ? and userId = ?", content, MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(CategoryModifyHistory.class);
     }
 }

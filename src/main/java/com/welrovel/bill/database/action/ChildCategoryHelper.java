@@ -15,7 +15,7 @@ import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.AppExecutors;
 
 import com.welrovel.bill.event.CategorySyncEvent;
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class ChildCategoryHelper {
      * @return 二级分类列表（含关联对象）
      */
     public static List<ChildCategory> queryByParent(int parentCategoryId) {
-        return LitePal.where("userId = ? and parentCategoryId = ?", MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "")
+        return LitePal.where("userId = ? and parentCategoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "")
                 .order("positionWeight desc").find(ChildCategory.class, true);
     }
 
@@ -87,7 +87,7 @@ public class ChildCategoryHelper {
      */
 
     public static List<ChildCategory> queryByParentExcluding(int parentCategoryId, int currentCategoryId) {
-        return LitePal.where("userId = ? and parentCategoryId = ? and categoryId != ?", MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "", currentCategoryId + "")
+        return LitePal.where("userId = ? and parentCategoryId = ? and categoryId != ?", MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "", currentCategoryId + "")
                 .order("positionWeight desc").find(ChildCategory.class);
     }
 
@@ -125,7 +125,7 @@ public class ChildCategoryHelper {
     public static List<ChildCategory> listVisibleSiblingsInBook(int parentCategoryId, int excludeCategoryId, long accountBookId) {
         // The subquery skips rows whose join-table entry marks them hidden in this book. The null
         // check below turns a null result into an empty list.
-        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentCategoryId = ? and categoryId != ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "", excludeCategoryId + "", accountBookId + "")
+        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentCategoryId = ? and categoryId != ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "", excludeCategoryId + "", accountBookId + "")
                 .order("positionWeight desc").find(ChildCategory.class, true);
         return childCategories == null ? new ArrayList<>() : childCategories;
     }
@@ -138,7 +138,7 @@ public class ChildCategoryHelper {
      * @return 可见二级分类列表（含关联对象），无数据时返回空列表
      */
     public static List<ChildCategory> listVisibleInParentForBook(int parentCategoryId, long accountBookId) {
-        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentCategoryId = ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getUser().getId() + "", parentCategoryId + "", accountBookId + "")
+        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentCategoryId = ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", parentCategoryId + "", accountBookId + "")
                 .order("positionWeight desc").find(ChildCategory.class, true);
         return childCategories == null ? new ArrayList<>() : childCategories;
     }
@@ -150,7 +150,7 @@ public class ChildCategoryHelper {
      * @return 该时间之后有更新的二级分类列表
      */
     public static List<ChildCategory> listUpdatedAfter(long lastSyncTime) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", lastSyncTime + "")
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", lastSyncTime + "")
                 .find(ChildCategory.class);
     }
 
@@ -161,7 +161,7 @@ public class ChildCategoryHelper {
      * @return 仅包含分类名称和一级分类 ID 的二级分类列表
      */
     public static List<ChildCategory> listNamesByParentFlag(boolean excludeDefaultChild) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The flag picks between two disjoint sets: only the children of parent 9, or every child
         // outside parent 9.
         return excludeDefaultChild
@@ -179,7 +179,7 @@ public class ChildCategoryHelper {
      */
     public static List<ChildCategory> listNamesByParent(int parentId) {
         return LitePal.select("categoryName", "parentCategoryId")
-                .where("userId = ? and parentCategoryId = ?", MyApplication.getInstance().getUser().getId() + "", parentId + "")
+                .where("userId = ? and parentCategoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", parentId + "")
                 .find(ChildCategory.class);
     }
 
@@ -195,7 +195,7 @@ public class ChildCategoryHelper {
         ChildCategory childCategory = LitePal.select("categoryId")
                 .where("parentCategoryId = ? and userId = ? and categoryName = ?",
                         parentId + "",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         categoryName)
                 .findFirst(ChildCategory.class);
         return childCategory == null ? 0 : childCategory.getCategoryId();
@@ -209,7 +209,7 @@ public class ChildCategoryHelper {
      */
     public static ChildCategory findByNameLike(String... names) {
         List<String> conditions = new ArrayList<>();
-        conditions.add(MyApplication.getInstance().getUser().getId() + "");
+        conditions.add(MyApplication.getInstance().getCurrentUser().getId() + "");
         // Builds one OR group with a placeholder per keyword. For ("a","b") the clause is "userId
         // = ? and (categoryName like ? or categoryName like ?)" and the arguments are "%a%" and
         // "%b%".
@@ -242,7 +242,7 @@ public class ChildCategoryHelper {
         ChildCategory childCategory = LitePal.select("categoryId")
                 .where("parentChildCategoryId = ? and userId = ? and categoryName = ?",
                         subCategoryId + "",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         categoryName)
                 .findFirst(ChildCategory.class);
         return childCategory == null ? 0 : childCategory.getCategoryId();
@@ -277,7 +277,7 @@ public class ChildCategoryHelper {
      * @return 二级分类数量
      */
     public static int countAll() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(ChildCategory.class);
     }
 
@@ -323,7 +323,7 @@ public class ChildCategoryHelper {
         }
         // Night icons are used only when a theme is set and the app is in night mode. The night
         // map already falls back to the day icon, so a category with no night icon still resolves.
-        if (ThemeManager.getCurrentTheme() != null && MyApplication.getInstance().isNightMode()) {
+        if (SkinPreference.getInstance().getSkinName() != null && MyApplication.getInstance().isNightMode()) {
             return iconUrlNightById.get(categoryId);
         }
         return iconUrlById.get(categoryId);
@@ -362,7 +362,7 @@ public class ChildCategoryHelper {
             int categoryId = idByName.get(categoryName);
             //noinspection ConstantConditions
             if (iconUrlById.containsKey(categoryId)) {
-                if (ThemeManager.getCurrentTheme() != null && MyApplication.getInstance().isNightMode()) {
+                if (SkinPreference.getInstance().getSkinName() != null && MyApplication.getInstance().isNightMode()) {
                     return iconUrlNightById.get(idByName.get(categoryName));
                 } else {
                     return iconUrlById.get(idByName.get(categoryName));
@@ -406,7 +406,7 @@ public class ChildCategoryHelper {
     public static List<ChildCategory> listVisibleDefaultChildren(long accountBookId) {
         List<ChildCategory> children = LitePal.where(
             "userId = ? and parentCategoryId = 9 and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)",
-            MyApplication.getInstance().getUser().getId() + "", accountBookId + "")
+            MyApplication.getInstance().getCurrentUser().getId() + "", accountBookId + "")
             .order("positionWeight desc").find(ChildCategory.class, true);
         return children == null ? new ArrayList<>() : children;
     }
@@ -419,7 +419,7 @@ public class ChildCategoryHelper {
     public static List<ChildCategory> listDefaultRootChildren() {
         return LitePal
                 .where("userId = ? and parentCategoryId = 9 and (parentChildCategoryId = 0 or parentChildCategoryId is null)",
-                    MyApplication.getInstance().getUser().getId() + "")
+                    MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc").find(ChildCategory.class);
     }
 
@@ -433,7 +433,7 @@ public class ChildCategoryHelper {
         List<ChildCategory> children = LitePal
             .where(
                 "userId = ? and parentCategoryId = 9 and (parentChildCategoryId = 0 or parentChildCategoryId is null) and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)",
-                MyApplication.getInstance().getUser().getId() + "", accountBookId + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", accountBookId + "")
             .order("positionWeight desc").find(ChildCategory.class, true);
         return children == null ? new ArrayList<>() : children;
     }
@@ -446,7 +446,7 @@ public class ChildCategoryHelper {
     public static List<ChildCategory> listAllWithDisplayFields() {
         return LitePal
             .select("categoryId", "iconUrl", "categoryName", "iconUrlNight", "parentCategoryId", "hideBook", "parentChildCategoryId")
-            .where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+            .where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
             .order("positionWeight desc").find(ChildCategory.class, true);
     }
 
@@ -468,7 +468,7 @@ public class ChildCategoryHelper {
      * @return 最大位置权重
      */
     public static int getMaxPositionWeight(int parentCategoryId) {
-        return LitePal.where("parentCategoryId = ? and userId = ?", parentCategoryId + "", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("parentCategoryId = ? and userId = ?", parentCategoryId + "", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .max(ChildCategory.class, "positionWeight", int.class);
     }
 
@@ -479,7 +479,7 @@ public class ChildCategoryHelper {
      */
     public static ChildCategory findFirstOfTypeOne() {
         return LitePal.select("categoryId")
-                .where("userId = ? and categoryType = ?", MyApplication.getInstance().getUser().getId() + "", "1")
+                .where("userId = ? and categoryType = ?", MyApplication.getInstance().getCurrentUser().getId() + "", "1")
                 .findFirst(ChildCategory.class);
     }
 
@@ -491,7 +491,7 @@ public class ChildCategoryHelper {
      */
     public static boolean hasChildren(int parentChildCategoryId) {
         // limit(1) only needs to show that one row exists.
-        int count = LitePal.where("userId = ? and parentChildCategoryId = ?", MyApplication.getInstance().getUser().getId() + "", parentChildCategoryId + "")
+        int count = LitePal.where("userId = ? and parentChildCategoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", parentChildCategoryId + "")
                 .limit(1).count(ChildCategory.class);
         return count > 0;
     }
@@ -621,7 +621,7 @@ public class ChildCategoryHelper {
             // A rename triggers an async update of bills that carry this category.
             BillDao.postUpdateAsync(childCategory.getParentCategoryId(), childCategory.getCategoryId());
         }
-        childCategory.setUserId(MyApplication.getInstance().getUser().getId());
+        childCategory.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         childCategory.setUpdateTime(System.currentTimeMillis());
         // The upload is started before the local save. The callback records history on failure, so
         // a failed upload is retried later.
@@ -848,7 +848,7 @@ public class ChildCategoryHelper {
                 // "positionWeight desc" reproduces the given order. Skipped -1 entries still use
                 // up a position.
                 category.setPositionWeight(resultList.size() - i);
-                category.setUserId(MyApplication.getInstance().getUser().getId());
+                category.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 category.setUpdateTime(System.currentTimeMillis());
                 category.save();
                 syncCategory(category);
@@ -864,7 +864,7 @@ public class ChildCategoryHelper {
      * @param childCategory 要保存的二级分类实体
      */
     public static void saveWithUser(ChildCategory childCategory) {
-        childCategory.setUserId(MyApplication.getInstance().getUser().getId());
+        childCategory.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         childCategory.save();
     }
 
@@ -874,7 +874,7 @@ public class ChildCategoryHelper {
      * @return 本地分类总数
      */
     public static int syncLocalCategories() {
-        List<ChildCategory> list = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<ChildCategory> list = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(ChildCategory.class);
         for (ChildCategory category : list) {
             uploadCategory(category);
@@ -882,7 +882,7 @@ public class ChildCategoryHelper {
         // 本地不存在的内置分类，从服务端删除
         for (ChildCategory childCategory : CategoryIconData.childCategories) {
             if (findByCategoryId(childCategory.getCategoryId()) == null) {
-                childCategory.setUserId(MyApplication.getInstance().getUser().getId());
+                childCategory.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 deleteFromServer(childCategory);
             }
         }
@@ -956,7 +956,7 @@ public class ChildCategoryHelper {
      * @param categoryId 分类ID
      */
     public static void deleteCategoryById(int categoryId) {
-        LitePal.deleteAll(ChildCategory.class, " userId = ? and categoryId = ?", MyApplication.getInstance().getUser().getId() + "", categoryId + "");
+        LitePal.deleteAll(ChildCategory.class, " userId = ? and categoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", categoryId + "");
         // 删除对应的操作历史记录
         CurdHistoryRepository.deleteHistoryByTypeId(4, categoryId);
     }
@@ -1035,7 +1035,7 @@ public class ChildCategoryHelper {
      * @return 唯一分类 ID
      */
     public static int generateUniqueId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Ids are drawn from 0 to Integer.MAX_VALUE - 1 and redrawn until no row of this user has
         // the id. Uniqueness is checked per user only.
@@ -1057,7 +1057,7 @@ public class ChildCategoryHelper {
     public static ChildCategory findByParentAndName(int parentCategoryId, String categoryName) {
         return LitePal.where("parentCategoryId = ? and userId = ? and categoryName = ?",
                 parentCategoryId + "",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 categoryName)
                 .findFirst(ChildCategory.class);
     }
@@ -1090,7 +1090,7 @@ public class ChildCategoryHelper {
         return LitePal.select("categoryId", "parentChildCategoryId")
                 .where("parentCategoryId = ? and userId = ? and categoryName = ?",
                         parentCategoryId + "",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         name)
                 .findFirst(ChildCategory.class);
     }
@@ -1131,16 +1131,16 @@ public class ChildCategoryHelper {
      * @return 二级分类列表
      */
     public static List<ChildCategory> listAllForUser() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(ChildCategory.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(ChildCategory.class);
     }
 
     public static List<ChildCategory> listByParentChildId(int subCategoryId) {
-        return LitePal.where("userId = ? and parentChildCategoryId = ?", MyApplication.getInstance().getUser().getId() + "", subCategoryId + "")
+        return LitePal.where("userId = ? and parentChildCategoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", subCategoryId + "")
                 .order("positionWeight desc").find(ChildCategory.class, true);
     }
 
     public static List<ChildCategory> listVisibleByParentChildForBook(int subCategoryId, long bookId) {
-        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentChildCategoryId = ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getUser().getId() + "", subCategoryId + "", bookId + "")
+        List<ChildCategory> childCategories = LitePal.where("userId = ? and parentChildCategoryId = ? and id not in (select childcategory_id from childcategory_hidebook where hidebook = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", subCategoryId + "", bookId + "")
                 .order("positionWeight desc").find(ChildCategory.class, true);
         return childCategories == null ? new ArrayList<>() : childCategories;
     }
@@ -1152,7 +1152,7 @@ public class ChildCategoryHelper {
      * @return 二级分类实体，未查询到返回 null
      */
     public static ChildCategory findByCategoryId(int categoryId) {
-        return LitePal.where("userId = ? and categoryId = ?", MyApplication.getInstance().getUser().getId() + "", categoryId + "")
+        return LitePal.where("userId = ? and categoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", categoryId + "")
                 .findFirst(ChildCategory.class);
     }
 }

@@ -11,7 +11,7 @@ public class ColorHistoryAction {
 
 
     public static void saveColorHistory(ColorHistory colorHistory) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // A color already saved for this user is not saved again, so the history holds no
         // duplicates.
         ColorHistory history = LitePal.where("color = ? and userId = ?", colorHistory.getColor() + "",
@@ -40,7 +40,7 @@ public class ColorHistoryAction {
      * Returns at most the 7 newest colors, since higher ids were saved later.
      */
     public static List<ColorHistory> findRecentColorHistories() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ?", userId + "")
                 .order("id desc")
                 .limit(7)

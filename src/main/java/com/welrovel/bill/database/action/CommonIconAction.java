@@ -10,7 +10,7 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import com.welrovel.bill.event.BillChangedEvent3;
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,10 +46,10 @@ public class CommonIconAction {
         CommonIcon findCommonIcon = LitePal.where(
                 "type = ? and userId = ?",
                 commonIcon.getType()+"",
-                MyApplication.getInstance().getUser().getId()+ "").findFirst(CommonIcon.class);
+                MyApplication.getInstance().getCurrentUser().getId()+ "").findFirst(CommonIcon.class);
 
         if (findCommonIcon == null) {
-            commonIcon.setUserId(MyApplication.getInstance().getUser().getId());
+            commonIcon.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             commonIcon.setUpdateTime(System.currentTimeMillis());
             commonIcon.save();
             pushCommonIcon(commonIcon);
@@ -148,7 +148,7 @@ public class CommonIconAction {
      * server.
      */
     public static void deleteCommonIconByType(int type) {
-        String[] args = {" userId = ? and type = ?", MyApplication.getInstance().getUser().getId()+"", type+""};
+        String[] args = {" userId = ? and type = ?", MyApplication.getInstance().getCurrentUser().getId()+"", type+""};
         LitePal.deleteAll(CommonIcon.class, args);
         urlMap.remove(type);
         urlNightMap.remove(type);
@@ -162,7 +162,7 @@ public class CommonIconAction {
         CommonIcon findCommonIcon = LitePal.where(
                 "type = ? and userId = ?",
                 commonIcon.getType()+"",
-                MyApplication.getInstance().getUser().getId()+ "").findFirst(CommonIcon.class);
+                MyApplication.getInstance().getCurrentUser().getId()+ "").findFirst(CommonIcon.class);
         if (findCommonIcon != null) {
             findCommonIcon.delete();
             urlMap.remove(commonIcon.getType());
@@ -193,19 +193,19 @@ public class CommonIconAction {
 
     public static CommonIcon findByType(int type) {
         return LitePal.where("userId = ? and type = ?",
-                MyApplication.getInstance().getUser().getId()+"",
+                MyApplication.getInstance().getCurrentUser().getId()+"",
                 type+"").findFirst(CommonIcon.class);
     }
 
     public static List<CommonIcon> findUpdatedAfter(long from) {
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId()+"",
+                MyApplication.getInstance().getCurrentUser().getId()+"",
                 from+"").find(CommonIcon.class);
     }
 
     public static int countCommonIcons() {
         return LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId()+"").count(CommonIcon.class);
+                MyApplication.getInstance().getCurrentUser().getId()+"").count(CommonIcon.class);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CommonIconAction {
             reloadIconCache();
         }
         // The day URL is used whenever no theme is set or night mode is off.
-        if (ThemeManager.getCurrentTheme() == null || !MyApplication.getInstance().isNightMode()) {
+        if (SkinPreference.getInstance().getSkinName() == null || !MyApplication.getInstance().isNightMode()) {
             return urlMap.get(type);
         } else {
             return urlNightMap.get(type);
@@ -248,7 +248,7 @@ public class CommonIconAction {
         urlMap = new HashMap<>();
         urlNightMap = new HashMap<>();
         List<CommonIcon> commonIcons = LitePal.select("type", "url", "urlNight").where("userId = ?",
-                MyApplication.getInstance().getUser().getId()+"").find(CommonIcon.class);
+                MyApplication.getInstance().getCurrentUser().getId()+"").find(CommonIcon.class);
         // A null result leaves both maps empty.
         if (commonIcons == null) {
             return;
@@ -269,7 +269,7 @@ public class CommonIconAction {
     public static int uploadAllCommonIcons() {
         List<CommonIcon> commonIcons = LitePal.where(
                 "userId = ?",
-                MyApplication.getInstance().getUser().getId() + "").find(CommonIcon.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").find(CommonIcon.class);
 
         for (CommonIcon commonIcon : commonIcons) {
             uploadCommonIcon(commonIcon);

@@ -20,7 +20,7 @@ public class CurdHistoryRepository {
      */
     public static void saveHistory(CurdHistory curdHistory) {
         LogHelper.log("addHistory:  " + curdHistory.toString());
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // The userId is set before findHistoryMatch, which matches on it.
         curdHistory.setUserId(userId);
         // actionType 为 0 时，先删除同一记录的其他操作类型的历史
@@ -38,10 +38,21 @@ public class CurdHistoryRepository {
     }
 
     /**
+     * 记录删除操作的历史（actionType 0）
+     */
+    public static void addDeleteHistory(int type, int typeId) {
+        CurdHistory curdHistory = new CurdHistory();
+        curdHistory.setType(type);
+        curdHistory.setTypeId(typeId);
+        curdHistory.setActionType(0);
+        saveHistory(curdHistory);
+    }
+
+    /**
      * 清空当前用户的所有历史记录
      */
     public static void clearHistory() {
-        LitePal.deleteAll(CurdHistory.class, "userId = ?", MyApplication.getInstance().getUser().getId() + "");
+        LitePal.deleteAll(CurdHistory.class, "userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "");
     }
 
     /**
@@ -50,7 +61,7 @@ public class CurdHistoryRepository {
     public static void deleteActionHistory(int type, int actionType, int typeId) {
         LitePal.deleteAll(CurdHistory.class,
                 "userId = ? and type = ? and typeId = ? and actionType = ?",
-                MyApplication.getInstance().getUser().getId() + "", type + "", typeId + "", actionType + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", type + "", typeId + "", actionType + "");
     }
 
     /**
@@ -59,7 +70,7 @@ public class CurdHistoryRepository {
     public static void deleteHistoryByTypeId(int type, long typeId) {
         LitePal.deleteAll(CurdHistory.class,
                 "userId = ? and type = ? and typeId = ?",
-                MyApplication.getInstance().getUser().getId() + "", type + "", typeId + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", type + "", typeId + "");
     }
 
     /**
@@ -77,7 +88,7 @@ public class CurdHistoryRepository {
         // Only type 1 entries with actionType 0 for the current book are returned; they are
         // filtered by their stored billBookId.
         List<CurdHistory> curdHistories = LitePal.where("userId = ? and type = 1 and actionType = 0 and billBookId = ? ",
-                MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "").find(CurdHistory.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "").find(CurdHistory.class);
         // This guards against a null result so callers can always iterate over the list.
         if (curdHistories == null) {
             curdHistories = new ArrayList<>();
@@ -92,7 +103,7 @@ public class CurdHistoryRepository {
         // These entries are scoped through the bill table, which this filter relies on: typeId
         // must equal a billId in the current book.
         List<CurdHistory> curdHistories = LitePal.where("userId = ? and type = 1 and actionType = 1 and typeId in (select billId from bill where bookId = ?)",
-                MyApplication.getInstance().getUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "").find(CurdHistory.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", MyApplication.getInstance().getAccountBook().getAccountBookId() + "").find(CurdHistory.class);
         if (curdHistories == null) {
             curdHistories = new ArrayList<>();
         }
@@ -116,14 +127,14 @@ public class CurdHistoryRepository {
      * 查找当前用户的所有历史记录
      */
     public static List<CurdHistory> findAllHistory() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(CurdHistory.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(CurdHistory.class);
     }
 
     /**
      * 根据类型查找历史记录
      */
     public static List<CurdHistory> findHistoryByType(int type) {
-        return LitePal.where("userId = ? and type = ?", MyApplication.getInstance().getUser().getId() + "", type + "").find(CurdHistory.class);
+        return LitePal.where("userId = ? and type = ?", MyApplication.getInstance().getCurrentUser().getId() + "", type + "").find(CurdHistory.class);
     }
 
     /**
@@ -132,7 +143,7 @@ public class CurdHistoryRepository {
     public static List<CurdHistory> findHistoryByTypeAndAction(int type, int actionType) {
         List<CurdHistory> curdHistories = LitePal.where(
                 "userId = ? and type = ? and actionType = ?",
-                MyApplication.getInstance().getUser().getId() + "", type + "", actionType + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", type + "", actionType + "")
                 .find(CurdHistory.class);
         if (curdHistories == null) {
             curdHistories = new ArrayList<>();
@@ -144,7 +155,7 @@ public class CurdHistoryRepository {
      * 查找所有非账单类型（type != 1）的历史记录
      */
     public static List<CurdHistory> findNonBillHistory() {
-        return LitePal.where("userId = ? and type != ?", MyApplication.getInstance().getUser().getId() + "", "1").find(CurdHistory.class);
+        return LitePal.where("userId = ? and type != ?", MyApplication.getInstance().getCurrentUser().getId() + "", "1").find(CurdHistory.class);
     }
 
     /**
@@ -153,7 +164,7 @@ public class CurdHistoryRepository {
     public static List<CurdHistory> findSyncableHistory() {
         // Types 1 and 15 are excluded here and handled elsewhere.
         return LitePal.where("userId = ? and type != ? and type != ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         "1",
                         "15")
                 .find(CurdHistory.class);

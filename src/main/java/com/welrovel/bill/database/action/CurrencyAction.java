@@ -1,5 +1,6 @@
 package com.welrovel.bill.database.action;
 
+import com.welrovel.bill.utils.AppExecutors;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
@@ -7,7 +8,6 @@ import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
-import com.welrovel.bill.utils.BackgroundTasks;
 import com.welrovel.bill.utils.DateUtils;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class CurrencyAction {
         // Fetches at most once per daily reminder cycle. The stored time is set just past the
         // reminder time, so this test fails until the next cycle.
         if (SettingAction.getCurrencyUpdateTime() < DateUtils.getDailyReminderTime()) {
-            HttpManager.getInstance().getCurrencyData(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<List<Currency>>>() {
+            HttpManager.getInstance().getCurrencyData(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<Currency>>>() {
                 @Override
                 public void onResponse(Response<CommonBaseJson<List<Currency>>> response) {
                     if (response.body() == null || response.body().getCode() != 0) {
@@ -37,7 +37,7 @@ public class CurrencyAction {
                     SettingAction.setCurrencyUpdateTime(DateUtils.getDailyReminderTime() + 1L);
                     List<Currency> currencies = response.body().getResult();
                     // Saving is done on a background thread rather than in the response callback.
-                    BackgroundTasks.executeCached(() -> saveCurrencies(currencies));
+                    AppExecutors.executeCached(() -> saveCurrencies(currencies));
                 }
 
                 @Override

@@ -22,7 +22,7 @@ import retrofit2.Response;
 public class CustomModuleAction {
 
     public static void saveCustomModule(CustomModule customModule) {
-        customModule.setUserId(MyApplication.getInstance().getUser().getId());
+        customModule.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         customModule.setUpdateTime(System.currentTimeMillis());
         // A module id of 0 means it was never assigned, so a fresh random id is generated.
         if (customModule.getCustomModuleId() == 0) {
@@ -139,7 +139,7 @@ public class CustomModuleAction {
     public static void deleteCustomModuleById(int customModuleId) {
         // 删除本地数据
         LitePal.deleteAll(CustomModule.class, " userId = ? and customModuleId = ?",
-                MyApplication.getInstance().getUser().getId() + "", customModuleId + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", customModuleId + "");
         // Dropping the history prevents a retry from resurrecting the deleted module.
         CurdHistoryRepository.deleteHistoryByTypeId(41, customModuleId);
     }
@@ -178,7 +178,7 @@ public class CustomModuleAction {
      * as unassigned.
      */
     public static int generateCustomModuleId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int customModuleId = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(CustomModule.class, "userId = ? and customModuleId = ?",
@@ -192,12 +192,12 @@ public class CustomModuleAction {
      * 查询自定义模块总数
      */
     public static int countCustomModules() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(CustomModule.class);
     }
 
     public static List<CustomModule> listCustomModules() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         // Non-VIP users get at most one module: the one with the lowest positionWidget. Modules
         // with bookId 0 apply to every book.
@@ -218,7 +218,7 @@ public class CustomModuleAction {
      */
     public static CustomModule findCustomModuleById(long customModuleId) {
         return LitePal.where("userId = ? and customModuleId = ?",
-                MyApplication.getInstance().getUser().getId() + "", customModuleId+"")
+                MyApplication.getInstance().getCurrentUser().getId() + "", customModuleId+"")
                 .findFirst(CustomModule.class);
     }
 
@@ -235,7 +235,7 @@ public class CustomModuleAction {
      */
     public static float getMaxCustomModulePositionWidth() {
         // Callers can use this maximum to append a new module after the existing ones.
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .max(CustomModule.class, "positionWidget", float.class);
     }
 
@@ -243,7 +243,7 @@ public class CustomModuleAction {
      * 查询当前用户自定义模块总数
      */
     public static int countUserCustomModules() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(CustomModule.class);
     }
 
@@ -259,7 +259,7 @@ public class CustomModuleAction {
      */
     public static int uploadAllCustomModules() {
         // Returns the number of asynchronous uploads started, not the number that succeeded.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<CustomModule> customModules = LitePal.where("userId = ?", userId + "")
                 .find(CustomModule.class);
         for (CustomModule customModule : customModules) {

@@ -31,7 +31,7 @@ public class CycleService {
     public static void saveCycle(Cycle cycle) {
         // The owner and time are stamped before save(), so the local row and the uploaded copy
         // carry the same updateTime. mergeServerCycles compares against that value.
-        cycle.setUserId(MyApplication.getInstance().getUser().getId());
+        cycle.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         cycle.setUpdateTime(System.currentTimeMillis());
         // Only a fresh cycle, marked by cycleId 0, gets a new id. Cycles that already exist keep
         // theirs, which keeps server records and sync history keyed consistently.
@@ -64,7 +64,7 @@ public class CycleService {
     public static void deleteCycleById(int cycleId) {
         String[] values = new String[]{
                 " userId = ? and cycleId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 cycleId + ""
         };
         LitePal.deleteAll(Cycle.class, values);
@@ -106,7 +106,7 @@ public class CycleService {
      * 获取一个不重复的cycleId
      */
     public static long generateCycleId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // The value lies in [0, Integer.MAX_VALUE) and is never negative. This matters because
         // recordDelete and recordUpdate narrow cycleId to int, and a value above int range would
@@ -141,17 +141,17 @@ public class CycleService {
      * 统计周期账单数量
      */
     public static int countCycles() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Cycle.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Cycle.class);
     }
 
     /**
      * 获取最近周期账单（按id倒序，vipType为0时只取1个，否则全部）
      */
     public static List<Cycle> loadRecentCycles() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // A user with vipType 0 sees only the newest cycle (highest id); any other vipType sees
         // all of them.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return LitePal.where("userId = ?", userId + "").order("id desc").limit(1).find(Cycle.class);
         } else {
             return LitePal.where("userId = ?", userId + "").order("id desc").find(Cycle.class);
@@ -163,7 +163,7 @@ public class CycleService {
      */
     public static List<Cycle> loadRegularCycles() {
         return LitePal.where("userId = ? and cycleType != 2",
-                MyApplication.getInstance().getUser().getId() + "").order("id desc").find(Cycle.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").order("id desc").find(Cycle.class);
     }
 
     /**
@@ -171,7 +171,7 @@ public class CycleService {
      */
     public static int countRegularCycles() {
         return LitePal.where("userId = ? and cycleType != 2",
-                MyApplication.getInstance().getUser().getId() + "").count(Cycle.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").count(Cycle.class);
     }
 
     /**
@@ -179,7 +179,7 @@ public class CycleService {
      */
     public static List<Cycle> loadSpecialCycles() {
         return LitePal.where("userId = ? and cycleType = 2",
-                MyApplication.getInstance().getUser().getId() + "").order("id desc").find(Cycle.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").order("id desc").find(Cycle.class);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CycleService {
         // If duplicates exist for one cycleId, the row with the highest id is returned. The result
         // is null when nothing matches.
         return LitePal.where("userId = ? and cycleId = ?",
-                MyApplication.getInstance().getUser().getId() + "", cycleId + ""
+                MyApplication.getInstance().getCurrentUser().getId() + "", cycleId + ""
         ).order("id desc").findFirst(Cycle.class);
     }
 
@@ -198,7 +198,7 @@ public class CycleService {
      */
     public static List<Cycle> loadCyclesUpdatedAfter(long updateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 updateTime + ""
         ).find(Cycle.class);
     }
@@ -235,7 +235,7 @@ public class CycleService {
         // Each cycle is pushed asynchronously, so the returned count only reports how many
         // requests were started, not how many succeeded.
         List<Cycle> cycles = LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId() + "").find(Cycle.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").find(Cycle.class);
         for (Cycle cycle : cycles) {
             pushCycle(cycle);
         }

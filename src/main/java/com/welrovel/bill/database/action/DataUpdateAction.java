@@ -19,14 +19,14 @@ public class DataUpdateAction {
      */
     public static long getMaxUpdateTimeForType(int type) {
         return LitePal.where("userId = ? and type = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         type + "")
                 .max(DataUpdate.class, "updateTime", long.class);
     }
 
     public static long getMaxUpdateTimeForBook(int type, long bookId) {
         return LitePal.where("userId = ? and type = ? and bookId = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         type + "",
                         bookId + "")
                 .max(DataUpdate.class, "updateTime", long.class);
@@ -34,12 +34,12 @@ public class DataUpdateAction {
 
     public static DataUpdate getFirstDataUpdate() {
         return LitePal.where("userId = ?",
-                        MyApplication.getInstance().getUser().getId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(DataUpdate.class);
     }
 
     public static void clearDataUpdates() {
-        String[] deleteBill = new String[]{"userId = ?", MyApplication.getInstance().getUser().getId() + ""};
+        String[] deleteBill = new String[]{"userId = ?", MyApplication.getInstance().getCurrentUser().getId() + ""};
         LitePal.deleteAll(DataUpdate.class, deleteBill);
     }
 
@@ -49,14 +49,14 @@ public class DataUpdateAction {
      */
     public static DataUpdate findDataUpdate(int type) {
         return LitePal.where("userId = ? and type = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         type + "")
                 .findFirst(DataUpdate.class);
     }
 
     public static DataUpdate findDataUpdateForBook(int type, long bookId) {
         return LitePal.where("userId = ? and type = ? and bookId = ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         type + "",
                         bookId + "")
                 .findFirst(DataUpdate.class);
@@ -75,7 +75,7 @@ public class DataUpdateAction {
             dataUpdate = new DataUpdate();
             dataUpdate.setType(type);
             dataUpdate.setUpdateTime(updateTime);
-            dataUpdate.setUserId(MyApplication.getInstance().getUser().getId());
+            dataUpdate.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         }
 
         dataUpdate.save();
@@ -94,7 +94,7 @@ public class DataUpdateAction {
             dataUpdate.setType(type);
             dataUpdate.setUpdateTime(updateTime);
             dataUpdate.setBookId(bookId);
-            dataUpdate.setUserId(MyApplication.getInstance().getUser().getId());
+            dataUpdate.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         }
 
         dataUpdate.save();

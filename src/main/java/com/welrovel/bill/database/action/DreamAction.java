@@ -42,7 +42,7 @@ public class DreamAction {
     public static void saveDream(Dream dream) {
         // Stamps the current user and time so sync compares this row by updateTime against the
         // server copy.
-        dream.setUserId(MyApplication.getInstance().getUser().getId());
+        dream.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         dream.setUpdateTime(System.currentTimeMillis());
         if (dream.getDreamId() == 0) {
             dream.setDreamId(generateDreamId());
@@ -139,7 +139,7 @@ public class DreamAction {
     public static void deleteDreamById(int dreamId) {
         // Removes only the local row and its pending history, with no server call. It suits
         // deletes that came from the server.
-        LitePal.deleteAll(Dream.class, " userId = ? and dreamId = ?", MyApplication.getInstance().getUser().getId() + "", dreamId + "");
+        LitePal.deleteAll(Dream.class, " userId = ? and dreamId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", dreamId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(32, dreamId);
     }
 
@@ -173,7 +173,7 @@ public class DreamAction {
      * all users.
      */
     public static long generateDreamId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int dreamId = random.nextInt((Integer.MAX_VALUE));
         while (true) {
@@ -193,7 +193,7 @@ public class DreamAction {
     }
 
     public static int countUserDreams() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(Dream.class);
     }
 
@@ -202,7 +202,7 @@ public class DreamAction {
      * only when the user has no dreams.
      */
     public static Dream findDreamById(long id) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Dream dream = LitePal.where("userId = ? and dreamId = ?", userId + "", id + "")
                 .findFirst(Dream.class);
         if (dream == null) {
@@ -289,12 +289,12 @@ public class DreamAction {
     }
 
     public static Dream findUserDream(long dreamId) {
-        return LitePal.where("userId = ? and dreamId = ?", MyApplication.getInstance().getUser().getId() + "", dreamId + "")
+        return LitePal.where("userId = ? and dreamId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", dreamId + "")
                 .findFirst(Dream.class);
     }
 
     public static int countDreams() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(Dream.class);
     }
 
@@ -302,7 +302,7 @@ public class DreamAction {
      * 获取用户的目标按位置权重倒排序
      */
     public static List<Dream> listDreamsByWeight() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc")
                 .find(Dream.class);
     }
@@ -313,14 +313,14 @@ public class DreamAction {
     public static List<Dream> listShowBookDreams() {
         // Filters through the dream_showbook join table, matching the local primary key id against
         // the current account book.
-        return LitePal.where("userId = ? and id in (select dream_id from dream_showbook where showbook = ?)", MyApplication.getInstance().getUser().getId() + "",
+        return LitePal.where("userId = ? and id in (select dream_id from dream_showbook where showbook = ?)", MyApplication.getInstance().getCurrentUser().getId() + "",
                 MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .order("positionWeight desc")
                 .find(Dream.class);
     }
 
     public static List<Dream> listDreamsUpdatedAfter(long timestamp) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", timestamp + "")
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", timestamp + "")
                 .find(Dream.class);
     }
 
@@ -438,7 +438,7 @@ public class DreamAction {
     public static int uploadAllDreams() {
         // Pushes every dream of the user. The return value counts requests started, not uploads
         // that succeeded.
-        List<Dream> dreams = LitePal.where("userId = ?", com.welrovel.bill.application.MyApplication.getInstance().getUser().getId() + "").find(Dream.class);
+        List<Dream> dreams = LitePal.where("userId = ?", com.welrovel.bill.application.MyApplication.getInstance().getCurrentUser().getId() + "").find(Dream.class);
         for (Dream dream : dreams) {
             pushDreamAndMarkSynced(dream);
         }

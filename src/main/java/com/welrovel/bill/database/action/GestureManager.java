@@ -18,7 +18,7 @@ public class GestureManager {
      * @param password 手势密码
      */
     public static void saveGesture(boolean enable, List<Integer> password) {
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         // At most one Gesture row per user is expected; lookup keys on userId, and findFirst
         // returns null when the user has none yet.
         Gesture gesture = LitePal.where("userId = ?", "" + id).findFirst(Gesture.class);
@@ -37,7 +37,7 @@ public class GestureManager {
      * @return 手势密码
      */
     public static Gesture getGesture() {
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         Gesture gesture = LitePal.where("userId = ?", "" + id).findFirst(Gesture.class);
         if (gesture == null) {
             // The default object is never saved, so a user with no row always reads as disabled
@@ -53,7 +53,7 @@ public class GestureManager {
      * 当前用户是否启用手势密码
      */
     public static boolean isGestureEnabled() {
-        int id = MyApplication.getInstance().getUser().getId();
+        int id = MyApplication.getInstance().getCurrentUser().getId();
         Gesture gesture = LitePal.where("userId = ?", "" + id).findFirst(Gesture.class);
         if (gesture == null) {
             gesture = new Gesture();

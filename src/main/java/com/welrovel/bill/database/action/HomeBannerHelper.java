@@ -103,7 +103,7 @@ public class HomeBannerHelper {
 
     // 获取当前应用显示的banner
     public static HomeBanner getCurrentBanner() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         HomeBanner homeBanner = LitePal.where("userId = ? and bookId = ?", "" + userId, "" + bookId).findFirst(HomeBanner.class);
         if (homeBanner == null) {
@@ -119,7 +119,7 @@ public class HomeBannerHelper {
         }
         // A non-member always gets a fresh default banner, even when a stored one exists for this
         // book or user. Callers therefore never receive null.
-        if (MyApplication.getInstance().getUser().vipType == 0 || homeBanner == null) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 || homeBanner == null) {
             // 非会员状态 或者 未找到默认banner则返回一个默认的banner
             return new HomeBanner();
         } else {
@@ -129,13 +129,13 @@ public class HomeBannerHelper {
 
     // 获取指定账本的banner
     public static HomeBanner getBannerByBookId(long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         return LitePal.where("userId = ? and bookId = ?", "" + userId, "" + bookId).findFirst(HomeBanner.class);
     }
 
     // 获取指定时间之后更新过的banner
     public static List<HomeBanner> getBannersUpdatedAfter(long updateTime) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Covers every book of the user, not only the current one.
         return LitePal.where("userId = ? and updateTime > ?", "" + userId, "" + updateTime).find(HomeBanner.class);
     }
@@ -386,7 +386,7 @@ public class HomeBannerHelper {
      * uploadBanner.
      */
     public static void saveBanner(HomeBanner homeBanner) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         homeBanner.setUserId(userId);
         homeBanner.setBookId(bookId);

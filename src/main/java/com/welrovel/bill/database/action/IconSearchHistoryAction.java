@@ -14,7 +14,7 @@ public class IconSearchHistoryAction {
      * row and their original position.
      */
     public static void addSearchHistory(IconSearchHistory iconSearchHistory) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         IconSearchHistory history = LitePal.where("searchKey = ? and userId = ?", iconSearchHistory.getSearchKey(),
                 userId + "")
                 .findFirst(IconSearchHistory.class);
@@ -44,7 +44,7 @@ public class IconSearchHistoryAction {
      * Newest entries first, by insertion id.
      */
     public static List<IconSearchHistory> listSearchHistory() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(IconSearchHistory.class);
     }

@@ -30,7 +30,7 @@ public class ImportManagerAction {
      * 保存账单导入信息
      */
     public static long addImport(ImportManager importManager) {
-        importManager.setUserId(MyApplication.getInstance().getUser().getId());
+        importManager.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         importManager.setUpdateTime(System.currentTimeMillis());
         // A fresh random id is always assigned, replacing any id already on the object.
         importManager.setImportManagerId(generateImportId());
@@ -138,7 +138,7 @@ public class ImportManagerAction {
     public static void deleteImportById(int importManagerId) {
         String sql = " userId = ? and importManagerId = ?";
         // Local-only delete that also drops pending history; nothing is sent to the server.
-        LitePal.deleteAll(ImportManager.class, sql, MyApplication.getInstance().getUser().getId() + "", importManagerId + "");
+        LitePal.deleteAll(ImportManager.class, sql, MyApplication.getInstance().getCurrentUser().getId() + "", importManagerId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(7, importManagerId);
     }
 
@@ -175,7 +175,7 @@ public class ImportManagerAction {
      * 生成一个未使用的账单导入id
      */
     public static int generateImportId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Retries until the id is unused locally for this user; the range is 0 to
         // Integer.MAX_VALUE - 1.
@@ -190,7 +190,7 @@ public class ImportManagerAction {
      * 查询用户资产数量
      */
     public static int countUserAssets() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Asset.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Asset.class);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ImportManagerAction {
      * 获取用户所有数据
      */
     public static List<ImportManager> listUserImports() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(ImportManager.class);
     }
@@ -248,7 +248,7 @@ public class ImportManagerAction {
      */
     public static ImportManager findImportByManagerId(long importManagerId) {
         // Scoped to the current user, so another user's record with the same id is not matched.
-        return LitePal.where("importManagerId = ? and userId = ?", importManagerId + "", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("importManagerId = ? and userId = ?", importManagerId + "", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(ImportManager.class);
     }
 
@@ -272,7 +272,7 @@ public class ImportManagerAction {
      * 同步所有导入记录
      */
     public static void uploadAllImports() {
-        List<ImportManager> importManagerList = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(ImportManager.class);
+        List<ImportManager> importManagerList = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(ImportManager.class);
         for (ImportManager importManager : importManagerList) {
             syncImport(importManager);
         }

@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class ImportParameterRepo {
 
     public static void saveImportParameter(ImportParameter importParameter) {
-        importParameter.setUserId(MyApplication.getInstance().getUser().getId());
+        importParameter.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         importParameter.setUpdateTime(System.currentTimeMillis());
         // An id of 0 means the parameter was never assigned one, so a fresh per-user id is drawn
         // before the first save.
@@ -111,7 +111,7 @@ public class ImportParameterRepo {
 
     public static void deleteImportParameter(int id) {
         String where = " userId = ? and importParameterId = ?";
-        LitePal.deleteAll(ImportParameter.class, where, MyApplication.getInstance().getUser().getId() + "", id + "");
+        LitePal.deleteAll(ImportParameter.class, where, MyApplication.getInstance().getCurrentUser().getId() + "", id + "");
         // Also drops any queued retry so a deleted parameter is not pushed again.
         CurdHistoryRepository.deleteHistoryByTypeId(25, id);
     }
@@ -121,7 +121,7 @@ public class ImportParameterRepo {
      * loops as long as collisions continue.
      */
     public static int generateImportParameterId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int candidate = random.nextInt(Integer.MAX_VALUE);
         while (true) {
@@ -134,7 +134,7 @@ public class ImportParameterRepo {
     }
 
     public static int countImportParameters() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(ImportParameter.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(ImportParameter.class);
     }
 
     public static HttpImportParameter toHttpParameter(ImportParameter importParameter) {
@@ -154,7 +154,7 @@ public class ImportParameterRepo {
     }
 
     public static ImportParameter findImportParameterById(long id) {
-        return LitePal.where("userId = ? and importParameterId = ?", MyApplication.getInstance().getUser().getId() + "", id + "").findFirst(ImportParameter.class);
+        return LitePal.where("userId = ? and importParameterId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", id + "").findFirst(ImportParameter.class);
     }
 
     private static ImportParameter fromHttpParameter(HttpImportParameter httpParameter) {
@@ -175,11 +175,11 @@ public class ImportParameterRepo {
     }
 
     public static ImportParameter findImportParameterByRemark(String remark) {
-        return LitePal.where("userId = ? and remark = ? ", MyApplication.getInstance().getUser().getId() + "", remark).findFirst(ImportParameter.class);
+        return LitePal.where("userId = ? and remark = ? ", MyApplication.getInstance().getCurrentUser().getId() + "", remark).findFirst(ImportParameter.class);
     }
 
     public static ImportParameter findImportParameterByRemarkAndType(String remark, boolean isIncome) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (isIncome) {
             // Income parameters are recognised by the parent category name "收入"; the other branch
             // matches every other category.
@@ -189,7 +189,7 @@ public class ImportParameterRepo {
     }
 
     public static List<ImportParameter> findImportParametersUpdatedAfter(long updateTime) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", updateTime + "").find(ImportParameter.class);
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", updateTime + "").find(ImportParameter.class);
     }
 
     public static long getMaxUpdateTime(int userId) {
@@ -200,7 +200,7 @@ public class ImportParameterRepo {
      * Returns the number of uploads started, not the number that succeeded.
      */
     public static int uploadAllImportParameters() {
-        List<ImportParameter> all = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(ImportParameter.class);
+        List<ImportParameter> all = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(ImportParameter.class);
         for (ImportParameter importParameter : all) {
             uploadParameter(importParameter);
         }

@@ -19,8 +19,8 @@ public class ItemMigrationAction {
 
     public static void syncInterests() {
         // Does nothing without a logged-in user; fetchInterests has no such check.
-        if (MyApplication.getInstance().getUser() != null) {
-            HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
+        if (MyApplication.getInstance().getCurrentUser() != null) {
+            HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
                 @Override
                 public void onResponse(Response<CommonBaseJson<List<LoanInterest>>> response) {
                     if (response.body() != null) {
@@ -93,7 +93,7 @@ public class ItemMigrationAction {
     }
 
    public static void fetchInterests() {
-        HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
+        HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<LoanInterest>>> response) {
                 if (response.body() != null) {

@@ -41,14 +41,14 @@ public class LendDao {
         String selection = "userId = ? and type = ?";
         // Every query is scoped to the logged-in user, so a user must be present.
         return LitePal.select("id").where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + type)
                 .count(Lend.class);
     }
 
     public static int syncAllLends(){
         String selection = "userId = ?";
-        List<Lend> lendList = LitePal.where(selection, "" + MyApplication.getInstance().getUser().getId()).find(Lend.class);
+        List<Lend> lendList = LitePal.where(selection, "" + MyApplication.getInstance().getCurrentUser().getId()).find(Lend.class);
         for (Lend lend : lendList) {
             // Each lend is uploaded asynchronously. The returned count is how many were sent, not
             // how many succeeded.
@@ -60,7 +60,7 @@ public class LendDao {
     public static List<Lend> findOutgoingLends() {
         // Types 1 and 3 only, newest outTime first.
         return LitePal.where("userId = ? and (type = 1 or type = 3)",
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                 .order("outTime desc")
                 .find(Lend.class);
     }
@@ -68,28 +68,28 @@ public class LendDao {
     public static double sumReceiptNumber(long assetId) {
         // Sum of type 2 receipt amounts for one asset of the current user.
         return LitePal.where("userId = ? and assetId = ? and type = 2",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .sum(Lend.class, "number", double.class);
     }
 
     public static double sumReceiptInterest(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 2",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .sum(Lend.class, "interest", double.class);
     }
 
     public static int countLends(){
         String selection = "userId = ?";
-        return LitePal.where(selection, "" + MyApplication.getInstance().getUser().getId()).count(Lend.class);
+        return LitePal.where(selection, "" + MyApplication.getInstance().getCurrentUser().getId()).count(Lend.class);
     }
 
     public static List<ExcelTransferBean> buildExcelBeans(long startTime, long endTime, List<Integer> assetIds, List<Integer> typeIds) {
         LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
         LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
 
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Lend> lendList;
         // Passing -1 for both times exports the whole history. Any other pair is an inclusive
         // outTime range.
@@ -112,10 +112,10 @@ public class LendDao {
                 excelTransferBean.setAssetFrom(AssetRepository.getAssetNameMap().containsKey(lend.getRepaymentAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getRepaymentAssetId()) : "无账户");
                 excelTransferBean.setAssetIn(AssetRepository.getAssetNameMap().containsKey(lend.getAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getAssetId()) : "无账户");
 
-                excelTransferBean.setCost(MoneyFormatUtils.format(lend.getNumber()));
+                excelTransferBean.setCost(MoneyFormatUtils.formatMoneyCompact(lend.getNumber()));
                 excelTransferBean.setDate(TimeUtils.millis2String(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
                 excelTransferBean.setRemark(lend.getRemark());
-                excelTransferBean.setServiceCharge(MoneyFormatUtils.format(lend.getInterest()));
+                excelTransferBean.setServiceCharge(MoneyFormatUtils.formatMoneyCompact(lend.getInterest()));
                 if (lend.getType() == 1) {
                     excelTransferBean.setType("借出");
                 } else if (lend.getType() == 3) {
@@ -175,7 +175,7 @@ public class LendDao {
         LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
         LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
 
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Lend> lendList;
         if (startTime == -1 && endTime == -1) {
             lendList = LitePal.where("userId = ? and type = 4 and generalServiceBill = 0", "" + userId).find(Lend.class);
@@ -207,10 +207,10 @@ public class LendDao {
                 excelTransferBean.setAssetFrom(AssetRepository.getAssetNameMap().containsKey(lend.getRepaymentAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getRepaymentAssetId()) : "无账户");
                 excelTransferBean.setAssetIn(AssetRepository.getAssetNameMap().containsKey(lend.getAssetId()) ? AssetRepository.getAssetNameMap().get(lend.getAssetId()) : "无账户");
 
-                excelTransferBean.setCost(MoneyFormatUtils.format(lend.getNumber()));
+                excelTransferBean.setCost(MoneyFormatUtils.formatMoneyCompact(lend.getNumber()));
                 excelTransferBean.setDate(TimeUtils.millis2String(lend.getOutTime(), "yyyy-MM-dd HH:mm"));
                 excelTransferBean.setRemark(lend.getRemark());
-                excelTransferBean.setServiceCharge(MoneyFormatUtils.format(lend.getInterest()));
+                excelTransferBean.setServiceCharge(MoneyFormatUtils.formatMoneyCompact(lend.getInterest()));
                 excelTransferBean.setType("还款");
 
                 excelTransferBean.setTime(lend.getOutTime());
@@ -257,7 +257,7 @@ public class LendDao {
 
     public static List<Lend> findRepaymentLendsByRepaymentAsset(long repaymentAssetId) {
         List<Lend> lendList = LitePal.where("userId = ? and type = 4 and generalServiceBill = 0 and repaymentAssetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + repaymentAssetId)
                 .select("assetId")
                 .find(Lend.class);
@@ -277,7 +277,7 @@ public class LendDao {
 
     public static Lend findLatestReceiptLend(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 2",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .order("id desc")
                 .findFirst(Lend.class);
@@ -288,7 +288,7 @@ public class LendDao {
      */
     public static long findEarliestFutureInTime(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and inTime > ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + System.currentTimeMillis())
                 .min(Lend.class, "inTime", long.class);
@@ -296,7 +296,7 @@ public class LendDao {
 
     public static Lend findLatestLendByAsset(long assetId) {
         return LitePal.where("userId = ? and assetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .order("id desc")
                 .findFirst(Lend.class);
@@ -304,7 +304,7 @@ public class LendDao {
 
     public static Bill findBillByLendType(int type) {
         List<Lend> lends = LitePal.where("userId = ? and type = ? and billId != 0",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + type)
                 .order("id desc")
                 .find(Lend.class);
@@ -336,7 +336,7 @@ public class LendDao {
 
     public static Bill findBillByLendTypeAndCategory(int type, boolean isGeneral) {
         List<Lend> lends = LitePal.where("userId = ? and type = ? and billId != 0",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + type)
                 .order("id desc")
                 .find(Lend.class);
@@ -367,7 +367,7 @@ public class LendDao {
 
     public static Lend findLatestRepaymentLend(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 4",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .order("id desc")
                 .findFirst(Lend.class);
@@ -375,7 +375,7 @@ public class LendDao {
 
     @SuppressLint("Range")
     public static List<Lend> findRemarkSuggestions(String keyword) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String sql;
         if (TextUtils.isEmpty(keyword)) {
             // Without a keyword, this returns the ten most recent distinct non-empty remarks.
@@ -412,7 +412,7 @@ public class LendDao {
     public static List<Lend> findLendsByAsset(long assetId) {
         String selection = "userId = ? and assetId = ?";
         return LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .order("outTime desc")
                 .find(Lend.class);
@@ -421,7 +421,7 @@ public class LendDao {
     public static Lend findLendByLendId(long lendId) {
         String selection = "userId = ? and lendId = ?";
         return LitePal.where(selection,
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + lendId).findFirst(Lend.class);
     }
 
@@ -432,7 +432,7 @@ public class LendDao {
     public static long getLatestOutTimeByLendId(long lendId) {
         String selection = "userId = ? and lendId = ?";
         return LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + lendId).limit(1)
                 .max(Lend.class, "outTime", Long.class);
     }
@@ -441,11 +441,11 @@ public class LendDao {
         // A lend matches when the asset is on either side. Both month bounds are inclusive.
         String selection = "userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime >= ? and outTime <= ?";
         return LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
-                        "" + DateUtils.getMonthStartTime(year, month),
-                        "" + DateUtils.getMonthEndTime(year, month))
+                        "" + DateUtils.getMonthStart(year, month),
+                        "" + DateUtils.getMonthEnd(year, month))
                 .order("outTime desc")
                 .find(Lend.class);
     }
@@ -453,7 +453,7 @@ public class LendDao {
     public static List<Lend> findLendsForAssetBetween(long assetId, long startTime, long endTime) {
         String selection = "userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime >= ? and outTime <= ?";
         return LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "" + startTime,
@@ -464,7 +464,7 @@ public class LendDao {
 
     public static List<Lend> findRepaymentsForAsset(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 4",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .order("outTime desc")
                 .find(Lend.class);
@@ -472,7 +472,7 @@ public class LendDao {
 
     public static void clearRepaymentAsset(long repaymentAssetId) {
         List<Lend> lends = LitePal.where("userId = ? and repaymentAssetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + repaymentAssetId)
                 .find(Lend.class);
         if (lends != null && lends.size() > 0) {
@@ -487,7 +487,7 @@ public class LendDao {
     public static List<Lend> findRepaymentsBetween(long assetId, long startTime, long endTime) {
         String selection = "userId = ? and assetId = ? and type = 4 and outTime >= ? and outTime <= ?";
         return LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + startTime,
                         "" + endTime)
@@ -503,7 +503,7 @@ public class LendDao {
                 "(repaymentAssetId = ? and (type = 2 or type = 3) and " +
                 "(billId = 0 or billId = -1 or generalServiceBill = 1))) and outTime >= ?";
         return LitePal.where(selection,
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + assetId,
                 "" + assetId,
                 "" + beginTime).sum(Lend.class, "abs(fromCost)", double.class);
@@ -511,7 +511,7 @@ public class LendDao {
 
     public static void detachBill(int billId) {
         List<Lend> lends = LitePal.where("userId = ? and billId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + billId)
                 .find(Lend.class);
         if (lends == null || lends.isEmpty()) {
@@ -533,7 +533,7 @@ public class LendDao {
     }
 
     public static double sumNumberByTypeInRange(long beginTime, long endTime, int type) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String assetIdsString = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIdsString)) {
             String selection = String.format("userId = ? and type = ? and outTime <= ? and outTime >= ? and (assetId in %s)", assetIdsString);
@@ -546,7 +546,7 @@ public class LendDao {
 
     public static void deleteLendsForAsset(long assetId) {
         List<Lend> lends = LitePal.where("userId = ? and assetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .find(Lend.class);
         // If the asset row is already gone, no lends are deleted and no balances are touched.
@@ -568,8 +568,8 @@ public class LendDao {
                             // repayment asset. For example, number 1000 and interest 20 give 1020;
                             // with a bill cost of -1000, d is 20 and 20 is added back. If d is
                             // zero or negative, nothing is adjusted here.
-                            double number = MoneyFormatUtils.round(lend.getNumber() + lend.getInterest());
-                            double billNumber = MoneyFormatUtils.round(Math.abs(bill.getCost()));
+                            double number = MoneyFormatUtils.roundTo2Decimals(lend.getNumber() + lend.getInterest());
+                            double billNumber = MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCost()));
                             double d = number - billNumber;
                             if (d > 0) {
                                 Asset repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
@@ -615,7 +615,7 @@ public class LendDao {
 
     public static double sumRepaymentNumber(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 4",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .sum(Lend.class, "number", double.class);
     }
@@ -626,7 +626,7 @@ public class LendDao {
         // filter identical in the three sums that share it.
         return LitePal.where("userId = ? and repaymentAssetId = ? and ((type = 4 and (billId = 0 or billId = -1 or generalServiceBill = 1 or assetId in (select assetId from asset where assetType != 7))) or (type = 1 and (billId = 0 or billId = -1))) " +
                         " and outTime >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + since)
                 .sum(Lend.class, "abs(fromCost)", double.class);
@@ -635,7 +635,7 @@ public class LendDao {
     public static double sumRepaymentNumberSince(long assetId, long since) {
         return LitePal.where("userId = ? and repaymentAssetId = ? and ((type = 4 and (billId = 0 or billId = -1 or generalServiceBill = 1 or assetId in (select assetId from asset where assetType != 7))) or (type = 1 and (billId = 0 or billId = -1))) " +
                         " and outTime >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + since)
                 .sum(Lend.class, "abs(number)", double.class);
@@ -647,7 +647,7 @@ public class LendDao {
     public static double sumRepaymentAmountSince(long assetId, long since) {
         return LitePal.where("userId = ? and repaymentAssetId = ? and ((type = 4 and (billId = 0 or billId = -1 or generalServiceBill = 1 or assetId in (select assetId from asset where assetType != 7))) or (type = 1 and (billId = 0 or billId = -1))) " +
                         " and outTime >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + since)
                 .sum(Lend.class, "abs(case when fromCost != 0 then fromCost else number end)", double.class);
@@ -657,7 +657,7 @@ public class LendDao {
         return LitePal.where("userId = ? and ((assetId = ? and type = 4) or " +
                         "(repaymentAssetId = ? and (type = 2 or type = 3) and " +
                         "(billId = 0 or billId = -1 or generalServiceBill = 1))) and outTime >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "" + since).sum(Lend.class, "abs(number)", double.class);
@@ -667,7 +667,7 @@ public class LendDao {
         return LitePal.where("userId = ? and ((assetId = ? and type = 4) or " +
                         "(repaymentAssetId = ? and (type = 2 or type = 3) and " +
                         "(billId = 0 or billId = -1 or generalServiceBill = 1))) and outTime >= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "" + since)
@@ -681,9 +681,9 @@ public class LendDao {
         // Only lent-out and borrowed lends (types 1 and 3) whose inTime falls in the period around
         // time are fetched, newest inTime first.
         List<Lend> originList = LitePal.where("userId = ? and (type = 1 or type = 3) and inTime >= ? and inTime <= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
-                        "" + DateUtils.getPeriodStartOf(time),
-                        "" + DateUtils.getPeriodEndOf(time))
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
+                        "" + DateUtils.getStartOfDayOf(time),
+                        "" + DateUtils.getDayEndTime(time))
                 .order("inTime desc")
                 .find(Lend.class);
 
@@ -701,14 +701,14 @@ public class LendDao {
 
     public static List<Lend> findLendsByRepaymentAsset(long assetId) {
         return LitePal.where("userId = ? and repaymentAssetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .find(Lend.class);
     }
 
     public static double sumRepaymentInterest(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and type = 4",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .sum(Lend.class, "interest", double.class);
     }
@@ -716,21 +716,21 @@ public class LendDao {
     public static long getLatestOutTime() {
         // Rows with outTime 0 are excluded, so unset times do not become the minimum or maximum.
         return LitePal.where("userId = ? and outTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .max(Lend.class, "outTime", Long.class);
     }
 
     public static long getLatestOutTimeUpTo(long time) {
         return LitePal.where("userId = ? and outTime <= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + time)
                 .max(Lend.class, "outTime", Long.class);
     }
 
     public static long getLatestOutTimeForAsset(long assetId) {
         return LitePal.where("userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "0")
@@ -739,14 +739,14 @@ public class LendDao {
 
     public static long getEarliestOutTime() {
         return LitePal.where("userId = ? and outTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .min(Lend.class, "outTime", Long.class);
     }
 
     public static long getEarliestOutTimeForAsset(long assetId) {
         return LitePal.where("userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "0")
@@ -756,7 +756,7 @@ public class LendDao {
     public static long getLatestOutTimeBefore(long assetId, long beforeTime) {
         // Strictly before beforeTime. Either side of the lend may be the asset.
         return LitePal.where("userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime < ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "" + beforeTime)
@@ -767,7 +767,7 @@ public class LendDao {
      * 时间范围内 type != 2 的利息合计减去 type = 2 的利息合计
      */
     public static double sumInterestDifference(long beginTime, long endTime) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String assetIdsString = AssetRepository.getVisibleAssetIds();
         // If no asset is visible, 0 is returned without querying.
         if (!TextUtils.isEmpty(assetIdsString)) {
@@ -781,7 +781,7 @@ public class LendDao {
     }
 
     public static double sumInterestByType(long startTime, long endTime, int type, boolean isIncome) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String assetIdsString = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIdsString)) {
             String selection;
@@ -805,7 +805,7 @@ public class LendDao {
      * 保存借还款记录
      */
     public static long saveNewLend(Lend lend) {
-        lend.setUserId(MyApplication.getInstance().getUser().getId());
+        lend.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         lend.setUpdateTime(System.currentTimeMillis());
         // A fresh lendId is assigned before save, so any id already set on the object is replaced.
         // The server push runs only after the local save has succeeded in memory.
@@ -832,7 +832,7 @@ public class LendDao {
     public static void deleteLendById(int lendId) {
         String selection = " userId = ? and lendId = ?";
         LitePal.deleteAll(Lend.class, selection,
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + lendId);
         // The pending sync entry is cleared together with the row, so a later upload does not try
         // to resend a lend that no longer exists.
@@ -864,7 +864,7 @@ public class LendDao {
     public static List<TransferInfo> findTransferInfosBetween(long beginTime, long endTime) {
         // The start time is exclusive here, while the other range queries include both ends.
         return convertToTransferInfosForBooks(LitePal.where("userId = ? and outTime > ? and outTime <= ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + beginTime,
                         "" + endTime)
                 .find(Lend.class));
@@ -873,7 +873,7 @@ public class LendDao {
     public static List<TransferInfo> findTransferInfosForAsset(long assetId, long beginTime, long endTime) {
         String selection = "userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime >= ? and outTime <= ?";
         return toTransferInfos(LitePal.where(selection,
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + assetId,
                 "" + assetId,
                 "" + beginTime,
@@ -883,11 +883,11 @@ public class LendDao {
     public static List<TransferInfo> findTransferInfosForAssetInMonth(long assetId, int year, int month) {
         String selection = "userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime >= ? and outTime <= ?";
         return toTransferInfos(LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
-                        "" + DateUtils.getMonthStartTime(year, month),
-                        "" + DateUtils.getMonthEndTime(year, month))
+                        "" + DateUtils.getMonthStart(year, month),
+                        "" + DateUtils.getMonthEnd(year, month))
                 .order("outTime desc")
                 .find(Lend.class));
     }
@@ -896,7 +896,7 @@ public class LendDao {
         String selection = "userId = ? and (assetId = ? or repaymentAssetId = ?) and outTime >= ? and outTime <= ?";
 
         return toTransferInfos(LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId,
                         "" + assetId,
                         "" + beginTime,
@@ -907,7 +907,7 @@ public class LendDao {
 
     public static TransferInfo findRepaymentTransferInfo(long lendId) {
         Lend lend = LitePal.where("userId = ? and type = 4 and lendId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + lendId)
                 .findFirst(Lend.class);
         if (lend == null) {
@@ -918,7 +918,7 @@ public class LendDao {
 
     public static List<Lend> findRepaymentsWithoutServiceBill(long assetId) {
         List<Lend> lendList = LitePal.where("userId = ?  and type = 4 and generalServiceBill = 0 and assetId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .find(Lend.class);
         if (lendList != null && lendList.size() > 0) {
@@ -939,7 +939,7 @@ public class LendDao {
     public static List<TransferInfo> findMonthTransferInfos(long time, List<AccountBook> accountBooks) {
         String selection = "userId = ? and outTime >= ? and outTime <= ?";
         return convertToTransferInfosForBookList(LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + DateUtils.getMonthStartOf(time),
                         "" + DateUtils.getMonthEndOf(time))
                 .find(Lend.class), accountBooks);
@@ -948,7 +948,7 @@ public class LendDao {
     public static List<TransferInfo> findMonthTransferInfosForBook(long time, long bookId) {
         String selection = "userId = ? and outTime >= ? and outTime <= ?";
         return convertToTransferInfosForBook(LitePal.where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + DateUtils.getMonthStartOf(time),
                         "" + DateUtils.getMonthEndOf(time))
                 .find(Lend.class), bookId);
@@ -959,7 +959,7 @@ public class LendDao {
         // empty.
         String selection = "userId = ? and type = ?" + tag;
         return toTransferInfoList(LitePal.where(selection,
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + type).find(Lend.class));
     }
 
@@ -967,7 +967,7 @@ public class LendDao {
         // where is appended after the user condition and must start with " and " or be empty.
         String selection = "userId = ?" + where;
         return toTransferInfoList(LitePal.where(selection,
-                "" + MyApplication.getInstance().getUser().getId()).find(Lend.class));
+                "" + MyApplication.getInstance().getCurrentUser().getId()).find(Lend.class));
     }
 
     /**
@@ -1213,7 +1213,7 @@ public class LendDao {
         String selection = "userId = ? and assetId = ?";
         // Only lendId is loaded. Other fields on the returned lends are left at their defaults.
         List<Lend> lendList = LitePal.select("lendId").where(selection,
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + assetId)
                 .find(Lend.class);
         if (lendList != null && lendList.size() > 0) {
@@ -1234,7 +1234,7 @@ public class LendDao {
     }
 
     public static int generateLendId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int lendId = random.nextInt(Integer.MAX_VALUE);
         // Draws again until the id is unused for this user, so lendId stays unique per user but

@@ -25,7 +25,7 @@ public class LoanCustomizeRepository {
     public static void saveCustomize(LoanCustomize customize) {
         // As with loans, every record is owned by the current user, and all queries filter by
         // userId.
-        customize.setUserId(MyApplication.getInstance().getUser().getId());
+        customize.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         // A fresh updateTime lets this record win over older cloud copies during mergeCustomizes.
         customize.setUpdateTime(System.currentTimeMillis());
         // Unlike LoanRepository.saveLoan, a nonzero id does not look up the existing row. Updating
@@ -134,7 +134,7 @@ public class LoanCustomizeRepository {
      * 根据 loanCustomizeId 删除单条修改记录
      */
     public static void deleteCustomizeById(int customizeId) {
-        LitePal.deleteAll(LoanCustomize.class, " userId = ? and loanCustomizeId = ?", MyApplication.getInstance().getUser().getId() + "", customizeId + "");
+        LitePal.deleteAll(LoanCustomize.class, " userId = ? and loanCustomizeId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", customizeId + "");
         // Clearing the pending history keeps a retry from resending a record that is gone.
         CurdHistoryRepository.deleteHistoryByTypeId(37, customizeId);
     }
@@ -145,7 +145,7 @@ public class LoanCustomizeRepository {
     public static void deleteCustomizeByPeriod(long loanId, int periods) {
         // This is a local delete only. It neither notifies the server nor touches history.
         LitePal.deleteAll(LoanCustomize.class, "userId = ? and loanId = ? and periods = ?",
-                MyApplication.getInstance().getUser().getId() + "", loanId + "", periods + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "", periods + "");
     }
 
     /**
@@ -184,7 +184,7 @@ public class LoanCustomizeRepository {
      * 生成唯一的期数修改记录 ID（确保用户范围内不重复）
      */
     public static int generateCustomizeId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         int id;
         Random random = new Random();
         do {
@@ -200,14 +200,14 @@ public class LoanCustomizeRepository {
      */
     public static List<LoanCustomize> findCustomizesByLoan(long loanId) {
         return LitePal.where("userId = ? and loanId = ?",
-                MyApplication.getInstance().getUser().getId() + "", loanId + "").find(LoanCustomize.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "").find(LoanCustomize.class);
     }
 
     /**
      * 获取当前用户的期数修改记录总数
      */
     public static int countCustomizes() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(LoanCustomize.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(LoanCustomize.class);
     }
 
     /**
@@ -222,7 +222,7 @@ public class LoanCustomizeRepository {
      */
     public static LoanCustomize findCustomizeById(long customizeId) {
         return LitePal.where("userId = ? and loanCustomizeId = ?",
-                MyApplication.getInstance().getUser().getId() + "", customizeId + "").findFirst(LoanCustomize.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", customizeId + "").findFirst(LoanCustomize.class);
     }
 
     /**
@@ -230,7 +230,7 @@ public class LoanCustomizeRepository {
      */
     public static LoanCustomize findCustomizeByPeriod(long loanId, int periods) {
         return LitePal.where("userId = ? and loanId = ? and periods = ?",
-                MyApplication.getInstance().getUser().getId() + "", loanId + "", periods + "").findFirst(LoanCustomize.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "", periods + "").findFirst(LoanCustomize.class);
     }
 
     /**
@@ -247,7 +247,7 @@ public class LoanCustomizeRepository {
      * 上传当前用户的所有期数修改记录，返回记录数量
      */
     public static int uploadAllCustomizes() {
-        List<LoanCustomize> customizes = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(LoanCustomize.class);
+        List<LoanCustomize> customizes = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(LoanCustomize.class);
         for (LoanCustomize customize : customizes) {
             uploadCustomize(customize);
         }

@@ -26,7 +26,7 @@ public class LoanRepository {
     public static void saveLoan(Loan loan) {
         // Every saved loan is stamped with the current user's id, so all later lookups scoped by
         // userId can find it.
-        loan.setUserId(MyApplication.getInstance().getUser().getId());
+        loan.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         // A fresh updateTime lets mergeLoans treat this local copy as newer than any older cloud
         // copy.
         loan.setUpdateTime(System.currentTimeMillis());
@@ -135,7 +135,7 @@ public class LoanRepository {
     public static void deleteLoan2(Loan loan) {
         // The loan is removed locally first; the server delete and the removal of its customize
         // records follow.
-        LitePal.deleteAll(Loan.class, " userId = ? and loanId = ?", MyApplication.getInstance().getUser().getId() + "", loan.getLoanId() + "");
+        LitePal.deleteAll(Loan.class, " userId = ? and loanId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", loan.getLoanId() + "");
         uploadLoanDeletion(loan);
         LoanCustomizeRepository.deleteCustomizesByLoan(loan.getLoanId());
     }
@@ -144,7 +144,7 @@ public class LoanRepository {
      * 根据 loanId 删除贷款
      */
     public static void deleteLoanById(int loanId) {
-        LitePal.deleteAll(Loan.class, " userId = ? and loanId = ?", MyApplication.getInstance().getUser().getId() + "", loanId + "");
+        LitePal.deleteAll(Loan.class, " userId = ? and loanId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "");
         // Deleting the pending history keeps a later retry from re-uploading a loan that no longer
         // exists.
         CurdHistoryRepository.deleteHistoryByTypeId(31, loanId);
@@ -186,7 +186,7 @@ public class LoanRepository {
      * 生成唯一的贷款 ID（确保用户范围内不重复）
      */
     public static int generateLoanId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         int id;
         Random random = new Random();
         do {
@@ -201,7 +201,7 @@ public class LoanRepository {
      * 获取当前用户的贷款总数
      */
     public static int countLoans() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Loan.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Loan.class);
     }
 
     /**
@@ -217,7 +217,7 @@ public class LoanRepository {
      * 根据 loanId 查找贷款（当前用户范围内）
      */
     public static Loan findLoanById(long loanId) {
-        return LitePal.where("userId = ? and loanId = ?", MyApplication.getInstance().getUser().getId() + "", loanId + "").findFirst(Loan.class);
+        return LitePal.where("userId = ? and loanId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "").findFirst(Loan.class);
     }
 
     /**
@@ -226,14 +226,14 @@ public class LoanRepository {
     public static List<Loan> findLoansUpdatedAfter(long timestamp) {
         // The comparison is strict, so a loan whose updateTime equals the timestamp is not
         // returned.
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", timestamp + "").find(Loan.class);
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", timestamp + "").find(Loan.class);
     }
 
     /**
      * 查找当前用户的所有贷款（loanId 不为 0）
      */
     public static List<Loan> findAllLoans() {
-        return LitePal.where("userId = ? and loanId != 0", MyApplication.getInstance().getUser().getId() + "").find(Loan.class);
+        return LitePal.where("userId = ? and loanId != 0", MyApplication.getInstance().getCurrentUser().getId() + "").find(Loan.class);
     }
 
     /**
@@ -241,7 +241,7 @@ public class LoanRepository {
      */
     public static List<Loan> findLoansByAsset(long assetId) {
         return LitePal.where("userId = ? and assetId = ? and loanId != 0",
-                MyApplication.getInstance().getUser().getId() + "", assetId + "").find(Loan.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "").find(Loan.class);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LoanRepository {
      */
     public static int uploadAllLoans() {
         // Unlike findAllLoans, this query includes rows whose loanId is 0.
-        List<Loan> loans = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").find(Loan.class);
+        List<Loan> loans = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").find(Loan.class);
         for (Loan loan : loans) {
             uploadLoan(loan);
         }

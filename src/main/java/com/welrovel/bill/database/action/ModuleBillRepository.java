@@ -57,7 +57,7 @@ public class ModuleBillRepository {
         // Moduble ids are only unique per user, so the user filter is required. If several rows
         // share the id, the newest local row (highest id) wins.
         return LitePal.where("userId = ? and moduleBillId = ?",
-                        MyApplication.getInstance().getUser().getId() + "", moduleBillId + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", moduleBillId + "")
                 .order("id desc")
                 .findFirst(ModuleBill.class);
     }
@@ -70,17 +70,17 @@ public class ModuleBillRepository {
     public static List<ModuleBill> listForCurrentBook() {
         // When vipType is 0, only the single highest-weighted template is returned. Templates with
         // bookId 0 belong to no book and show in every book.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return LitePal.where("userId = ? and (bookId = 0 or bookId = ?)",
-                            MyApplication.getInstance().getUser().getId() + "",
-                            MyApplication.getInstance().getCurrentBook().getAccountBookId() + "")
+                            MyApplication.getInstance().getCurrentUser().getId() + "",
+                            MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                     .order("positionWeight desc")
                     .limit(1)
                     .find(ModuleBill.class);
         }
         return LitePal.where("userId = ? and (bookId = 0 or bookId = ?)",
-                        MyApplication.getInstance().getUser().getId() + "",
-                        MyApplication.getInstance().getCurrentBook().getAccountBookId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
+                        MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .order("positionWeight desc")
                 .find(ModuleBill.class);
     }
@@ -95,7 +95,7 @@ public class ModuleBillRepository {
         // The comparison is strictly greater, so a row whose updateTime equals the given mark is
         // not returned again.
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId() + "", updateTime + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "", updateTime + "")
                 .find(ModuleBill.class);
     }
 
@@ -107,8 +107,8 @@ public class ModuleBillRepository {
         // This uses the same filter as listForCurrentBook without the vipType limit, so it can
         // exceed the size of that list.
         return LitePal.where("userId = ? and (bookId = 0 or bookId = ?)",
-                        MyApplication.getInstance().getUser().getId() + "",
-                        MyApplication.getInstance().getCurrentBook().getAccountBookId() + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
+                        MyApplication.getInstance().getAccountBook().getAccountBookId() + "")
                 .count(ModuleBill.class);
     }
 
@@ -160,7 +160,7 @@ public class ModuleBillRepository {
     public static long generateUniqueBillId() {
         // Candidates lie in 0..Integer.MAX_VALUE-1, so the id always fits in an int. The (int)
         // casts in the history records depend on this.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int randomId = random.nextInt(Integer.MAX_VALUE);
         // Collisions are only checked against this user's local rows. The loop redraws until it
@@ -187,7 +187,7 @@ public class ModuleBillRepository {
      * @return 数据量
      */
     public static int countAllBills() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(ModuleBill.class);
     }
 
@@ -255,7 +255,7 @@ public class ModuleBillRepository {
      */
     public static void insertBill(ModuleBill moduleBill) {
         // The owner and timestamp are always overwritten, so callers cannot choose them.
-        moduleBill.setUserId(MyApplication.getInstance().getUser().getId());
+        moduleBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         moduleBill.setUpdateTime(System.currentTimeMillis());
         // 更新排序
         int max = maxPositionWeight();
@@ -284,9 +284,9 @@ public class ModuleBillRepository {
                         // Each file is copied so the new bill gets its own file, separate from the
                         // template's. An empty path means the copy failed, and that file is
                         // skipped.
-                        String path = MediaFileUtils.copyFile(billFile.getLocalPath());
+                        String path = MediaFileUtils.importFile(billFile.getLocalPath());
                         if (!TextUtils.isEmpty(path)) {
-                            OssStorageManager.getInstance().addBillFile(path, billId);
+                            OssStorageManager.getInstance().addBillFileFromPath(path, billId);
                         }
                     }
                 }
@@ -298,7 +298,7 @@ public class ModuleBillRepository {
     private static void openAddBill(Activity activity, Bundle bundle) {
         // The request code 8 is shared with openAddBillForTransfer. Both open the same activity,
         // so the result handler cannot tell them apart by code.
-        ActivityLauncher.startActivityForResult(activity, AddBillActivity.class, bundle, 8);
+        ActivityLauncher.startActivityForResultWithExtras(activity, AddBillActivity.class, bundle, 8);
     }
 
     private static void openAddBillPage(ModuleBill moduleBill, Activity activity) {
@@ -349,7 +349,7 @@ public class ModuleBillRepository {
             assetId = -1;
         } else if (asset == null) {
             // 优先设置分类默认，没有则使用系统默认
-            assetId = CategoryAssetAction.getCategoryAssetId(parentCategory.getCategoryId(), childCategory == null ? -1 : childCategory.getCategoryId());
+            assetId = CategoryAssetAction.getAssetIdForCategory(parentCategory.getCategoryId(), childCategory == null ? -1 : childCategory.getCategoryId());
             if (assetId == -1) {
                 assetId = SettingAction.getDefaultAssetId();
             }
@@ -395,7 +395,7 @@ public class ModuleBillRepository {
         }
         // Lookups run on a background thread, but starting the activity must happen on the main
         // thread.
-        AppExecutors.runOnMain(() -> openAddBill(activity, bundle));
+        AppExecutors.postToMain(() -> openAddBill(activity, bundle));
     }
 
     /**
@@ -407,10 +407,10 @@ public class ModuleBillRepository {
         // A locked template with a non-zero cost is recorded directly with no UI. Otherwise the
         // form opens prefilled, so the user can fill in a zero amount.
         if (moduleBill.isModuleLock() && moduleBill.getCost() != 0) {
-            AppExecutors.runInBackground(() -> addBillWithFiles(moduleBill));
+            AppExecutors.executeCached(() -> addBillWithFiles(moduleBill));
         } else {
             // 打开新增页面
-            AppExecutors.runInBackground(() -> openAddBillPage(moduleBill, activity));
+            AppExecutors.executeCached(() -> openAddBillPage(moduleBill, activity));
         }
     }
 
@@ -421,10 +421,10 @@ public class ModuleBillRepository {
      */
     public static void addTransferOrOpenPage(Activity activity, ModuleBill moduleBill) {
         if (moduleBill.isModuleLock() && moduleBill.getCost() != 0) {
-            AppExecutors.runInBackground(() -> addTransferOrRepayment(moduleBill));
+            AppExecutors.executeCached(() -> addTransferOrRepayment(moduleBill));
         } else {
             // 打开新增页面
-            AppExecutors.runInBackground(() -> openTransferPage(moduleBill, activity));
+            AppExecutors.executeCached(() -> openTransferPage(moduleBill, activity));
         }
     }
 
@@ -449,7 +449,7 @@ public class ModuleBillRepository {
     }
 
     private static void openAddBillForTransfer(Activity activity, Bundle bundle) {
-        ActivityLauncher.startActivityForResult(activity, AddBillActivity.class, bundle, 8);
+        ActivityLauncher.startActivityForResultWithExtras(activity, AddBillActivity.class, bundle, 8);
     }
 
     private static void openTransferPage(ModuleBill moduleBill, Activity activity) {
@@ -482,7 +482,7 @@ public class ModuleBillRepository {
                 bundle.putParcelableArrayList("files", files);
             }
         }
-        AppExecutors.runOnMain(() -> openAddBillForTransfer(activity, bundle));
+        AppExecutors.postToMain(() -> openAddBillForTransfer(activity, bundle));
     }
 
     /**
@@ -503,7 +503,7 @@ public class ModuleBillRepository {
         // Only the current user's rows bound to this book are touched. Each one is pushed
         // separately, and a single event is posted afterwards.
         List<ModuleBill> bills = LitePal.where("userId = ? and bookId = ?",
-                        MyApplication.getInstance().getUser().getId() + "", bookId + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", bookId + "")
                 .find(ModuleBill.class);
         if (bills != null && bills.size() > 0) {
             for (ModuleBill billTag : bills) {
@@ -536,7 +536,7 @@ public class ModuleBillRepository {
      * 执行批量上传操作
      */
     public static void uploadAllBills() {
-        List<ModuleBill> moduleBills = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<ModuleBill> moduleBills = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(ModuleBill.class);
         for (ModuleBill moduleBill : moduleBills) {
             uploadBillAndMarkSynced(moduleBill);
@@ -563,7 +563,7 @@ public class ModuleBillRepository {
                 } else {
                     // The pending history entry is cleared only on success. This is the difference
                     // from pushBillUpdate.
-                    CurdHistoryRepository.deleteHistory(20, moduleBill.getModuleBillId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(20, moduleBill.getModuleBillId());
                 }
             }
         });
@@ -602,7 +602,7 @@ public class ModuleBillRepository {
         // here.
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
         curdHistory.setActionType(0);
-        CurdHistoryRepository.addHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -635,7 +635,7 @@ public class ModuleBillRepository {
         curdHistory.setType(20);
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
         curdHistory.setActionType(1);
-        CurdHistoryRepository.addHistory(curdHistory);
+        CurdHistoryRepository.saveHistory(curdHistory);
     }
 
     /**
@@ -649,7 +649,7 @@ public class ModuleBillRepository {
                     (int) httpModuleBill.getModuleBillId(), httpModuleBill.getUserId());
             // A pending local change or delete takes priority, so the server copy is ignored until
             // that history entry is cleared.
-            if (CurdHistoryRepository.findHistory(curdHistory) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(curdHistory) != null) {
                 continue;
             }
             ModuleBill moduleBill = fromHttpModuleBill(httpModuleBill);
@@ -720,7 +720,7 @@ public class ModuleBillRepository {
             bill.setAssetId(fromAsset.getAssetId());
             // 设置账本
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             // bid stays -1 when there is no charge. The lend and transfer records store it as "no
             // linked bill".
             bid = BillDao.addBill(bill);
@@ -743,12 +743,12 @@ public class ModuleBillRepository {
             for (Long f : files) {
                 BillFile billFile = BillFileAction.findById(f);
                 if (billFile != null) {
-                    String filePath = MediaFileUtils.copyFile(billFile.getLocalPath());
+                    String filePath = MediaFileUtils.importFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(filePath)) {
                         // The lend file takes the copied path on the BillFile object itself,
                         // unlike transfers, which pass only the path.
                         billFile.setLocalPath(filePath);
-                        OssStorageManager.getInstance().addLendFile(billFile, lendId);
+                        OssStorageManager.getInstance().bindFileToLend(billFile, lendId);
                     }
                 }
             }
@@ -803,7 +803,7 @@ public class ModuleBillRepository {
             bill.setAssetId(fromAsset.getAssetId());
             // 设置账本
             bill.setBookId(fromAsset.getAccountBookId());
-            bill.setUserId(MyApplication.getInstance().getUser().getId());
+            bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             bid = BillDao.addBill(bill);
 
         }
@@ -824,7 +824,7 @@ public class ModuleBillRepository {
             for (Long f : files) {
                 BillFile billFile = BillFileAction.findById(f);
                 if (billFile != null) {
-                    String filePath = MediaFileUtils.copyFile(billFile.getLocalPath());
+                    String filePath = MediaFileUtils.importFile(billFile.getLocalPath());
                     if (!TextUtils.isEmpty(filePath)) {
                         OssStorageManager.getInstance().addTransferFile(filePath, transferId);
                     }
@@ -842,9 +842,9 @@ public class ModuleBillRepository {
         // Deletion is by moduleBillId scoped to the user, unlike deleteBill, which deletes by the
         // object's own row.
         LitePal.deleteAll(ModuleBill.class, " userId = ? and moduleBillId = ?",
-                MyApplication.getInstance().getUser().getId() + "", id + "");
+                MyApplication.getInstance().getCurrentUser().getId() + "", id + "");
         // 删除成功，移除历史记录
-        CurdHistoryRepository.deleteHistory(20, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(20, id);
     }
 
     /**

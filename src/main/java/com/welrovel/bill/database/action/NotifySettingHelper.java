@@ -119,28 +119,28 @@ public class NotifySettingHelper {
         // month, day, year, week and total stay null unless requested here. formatItem must only
         // be given labels whose amount was fetched above, or it dereferences null.
         if (summaryList.contains("月支出") || summaryList.contains("月收入") || summaryList.contains("月结余")) {
-            month = BillAmountManager.getMonthBillAmount(DateUtils.getYear(System.currentTimeMillis()),
-                    DateUtils.getMonth(System.currentTimeMillis()), accountBook.getAccountBookId(), accountBook.getUserId());
+            month = BillAmountManager.getBookMonthAmount(DateUtils.getYear(System.currentTimeMillis()),
+                    DateUtils.getMonthIndex(System.currentTimeMillis()), accountBook.getAccountBookId(), accountBook.getUserId());
         }
 
         BillAmount day = null;
         if (summaryList.contains("日支出") || summaryList.contains("日收入") || summaryList.contains("日结余")) {
-            day = BillAmountManager.getDayBillAmount(System.currentTimeMillis(), accountBook.getAccountBookId(), accountBook.getUserId());
+            day = BillAmountManager.getBookDayAmount(System.currentTimeMillis(), accountBook.getAccountBookId(), accountBook.getUserId());
         }
 
         BillAmount year = null;
         if (summaryList.contains("年支出") || summaryList.contains("年收入") || summaryList.contains("年结余")) {
-            year = BillAmountManager.getYearBillAmount(DateUtils.getYear(System.currentTimeMillis()), accountBook.getAccountBookId(), accountBook.getUserId());
+            year = BillAmountManager.getBookYearAmount(DateUtils.getYear(System.currentTimeMillis()), accountBook.getAccountBookId(), accountBook.getUserId());
         }
 
         BillAmount week = null;
         if (summaryList.contains("周支出") || summaryList.contains("周收入") || summaryList.contains("周结余")) {
-            week = BillAmountManager.getWeekBillAmount(System.currentTimeMillis(), accountBook.getAccountBookId(), accountBook.getUserId());
+            week = BillAmountManager.getBookWeekAmount(System.currentTimeMillis(), accountBook.getAccountBookId(), accountBook.getUserId());
         }
 
         BillAmount total = null;
         if (summaryList.contains("总支出") || summaryList.contains("总收入") || summaryList.contains("总结余")) {
-            total = BillAmountManager.getTotalBillAmount(accountBook.getAccountBookId());
+            total = BillAmountManager.getBookTotalAmount(accountBook.getAccountBookId());
         }
 
         double assets = 0;
@@ -159,7 +159,7 @@ public class NotifySettingHelper {
                 }
                 tempAsset = tempAsset + ReimbursementAction.getOutstandingAmount(asset.getAssetId());
             }
-            StockNum stockNum = AssetManager.getStockNum(accountBook.getAccountBookId());
+            StockNum stockNum = AssetManager.getStockNumByBook(accountBook.getAccountBookId());
             liabilities = AssetRepository.sumNegativeBalanceOfBook(accountBook.getAccountBookId());
             // Total assets = repository total + reimbursements + stock value counted into the
             // total. For example, 1000 + 200 + 300 gives 1500. Liabilities are kept apart and
@@ -256,23 +256,23 @@ public class NotifySettingHelper {
             case "负资产":
                 return item + MoneyFormatUtils.formatMoney(liabilities);
             case "今日剩余预算":
-                return item + MoneyFormatUtils.formatMoney(WidgetUpdater.getTodayRemainBudget());
+                return item + MoneyFormatUtils.formatMoney(WidgetUpdater.calculateDailySurplus());
             case "剩余预算":
                 Budget budget = null;
                 // A budget id of 0 means no current budget, and the calendar-month budget is used
                 // instead.
                 if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
-                    budget = BudgetRepository.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
+                    budget = BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
                 }
                 double totalBudget = 0;
                 double pay = 0;
                 if (budget == null) {
                     MonthOrYear monthOrYear = DateUtils.getCurrentMonthOrYear();
                     totalBudget = BudgetManager.getInstance().getMonthBudget(monthOrYear.getYear(), monthOrYear.getMonth());
-                    pay = BudgetManager.getInstance().getMonthPay(monthOrYear.getYear(), monthOrYear.getMonth());
+                    pay = BudgetManager.getInstance().getMonthSpent(monthOrYear.getYear(), monthOrYear.getMonth());
                 } else {
-                    totalBudget = BudgetManager.getInstance().getBudgetTotal(budget.getBudgetId());
-                    pay = BudgetManager.getInstance().getBudgetPay(budget.getBudgetId());
+                    totalBudget = BudgetManager.getInstance().getPeriodBudget(budget.getBudgetId());
+                    pay = BudgetManager.getInstance().getPeriodSpent(budget.getBudgetId());
                 }
 
                 // With no budget set, the result is shown as 0 rather than a negative remainder
@@ -285,7 +285,7 @@ public class NotifySettingHelper {
             case "剩余日均":
                 Budget currentBudget = null;
                 if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
-                    currentBudget = BudgetRepository.getBudgetById(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
+                    currentBudget = BudgetRepository.findBudgetByBudgetId(MyApplication.getInstance().getAccountBook().getCurrentBudgetId());
                 }
                 long startTime;
                 long endTime;
@@ -295,15 +295,15 @@ public class NotifySettingHelper {
                 if (currentBudget == null) {
                     MonthOrYear monthOrYear = DateUtils.getCurrentMonthOrYear();
                     totalBudget2 = BudgetManager.getInstance().getMonthBudget(monthOrYear.getYear(), monthOrYear.getMonth());
-                    pay2 = BudgetManager.getInstance().getMonthPay(monthOrYear.getYear(), monthOrYear.getMonth());
+                    pay2 = BudgetManager.getInstance().getMonthSpent(monthOrYear.getYear(), monthOrYear.getMonth());
                     // The month is passed minus one, so these helpers take a zero-based month
                     // while getCurrentMonthOrYear gives a one-based one.
-                    startTime = DateUtils.getMonthStartTime(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
-                    endTime = DateUtils.getMonthEndTime(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
+                    startTime = DateUtils.getMonthStart(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
+                    endTime = DateUtils.getMonthEnd(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
                 } else {
-                    pay2 = BudgetManager.getInstance().getBudgetPay(currentBudget.getBudgetId());
-                    totalBudget2 = BudgetManager.getInstance().getBudgetTotal(currentBudget.getBudgetId());
-                    startTime = DateUtils.getDayStartTime(currentBudget.getStartTime());
+                    pay2 = BudgetManager.getInstance().getPeriodSpent(currentBudget.getBudgetId());
+                    totalBudget2 = BudgetManager.getInstance().getPeriodBudget(currentBudget.getBudgetId());
+                    startTime = DateUtils.getStartOfDayOf(currentBudget.getStartTime());
                     // One millisecond is added past the budget's last-day end, so the range ends
                     // at the start of the following day.
                     endTime = DateUtils.getDayEndTime(currentBudget.getEndTime()) + 1;
@@ -343,10 +343,10 @@ public class NotifySettingHelper {
                     // Only budgets of type 1 use the budget's own today spend. Others fall back to
                     // the month's today spend.
                     if (currentBudget != null && currentBudget.getType() == 1) {
-                        p = BudgetManager.getInstance().getBudgetTodayPay(currentBudget.getBudgetId());
+                        p = BillDao.sumDailyExpense(System.currentTimeMillis());
                     } else {
                         MonthOrYear monthOrYear = DateUtils.getCurrentMonthOrYear();
-                        p = BudgetManager.getInstance().getMonthTodayPay(monthOrYear.getYear(), monthOrYear.getMonth());
+                        p = BillDao.sumDailyExpense(System.currentTimeMillis());
                     }
                 }
 

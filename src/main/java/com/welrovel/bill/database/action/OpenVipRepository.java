@@ -17,7 +17,7 @@ public class OpenVipRepository {
      * @param openVip 开通会员记录
      */
     public static void saveOpenVip(OpenVip openVip) {
-        openVip.setUserId(MyApplication.getInstance().getUser().getId());
+        openVip.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         openVip.save();
     }
 
@@ -47,7 +47,7 @@ public class OpenVipRepository {
      * 获取开通会员记录
      */
     public static List<OpenVip> getOpenVips() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(OpenVip.class);
     }
 }

@@ -26,7 +26,7 @@ import org.litepal.LitePal;
 
 import retrofit2.Response;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * Static caches of the current user's parent categories, keyed by categoryId (or name for
@@ -49,7 +49,7 @@ public class ParentCategoryActions {
         // Loads the current user's categories ordered by positionWeight descending, eager-loading
         // hideBook, so cache order matches the display order.
         return LitePal.select("categoryId", "iconUrl", "categoryName", "iconUrlNight", "hideBook")
-                .where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+                .where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .order("positionWeight desc").find(ParentCategory.class, true);
     }
 
@@ -204,7 +204,7 @@ public class ParentCategoryActions {
             // Weights count down from size: a list of 3 gets 3, 2, 1, so the first item sorts
             // first under "positionWeight desc".
             category.setPositionWeight(categories.size() - i);
-            category.setUserId(MyApplication.getInstance().getUser().getId());
+            category.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             category.setUpdateTime(System.currentTimeMillis());
             category.save();
             pushCategory(category);
@@ -219,7 +219,7 @@ public class ParentCategoryActions {
     public static int syncCategories() {
         // Uploads every local category, then asks the server to delete any preset category the
         // user no longer has locally.
-        final List<ParentCategory> categories = LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId()).find(ParentCategory.class);
+        final List<ParentCategory> categories = LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId()).find(ParentCategory.class);
         for (ParentCategory category : categories) {
             uploadCategory(category);
         }
@@ -227,7 +227,7 @@ public class ParentCategoryActions {
             // A preset missing locally is treated as deleted by the user; the preset object gets
             // the current userId before the delete request.
             if (findCategoryById(category.getCategoryId()) == null) {
-                category.setUserId(MyApplication.getInstance().getUser().getId());
+                category.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                 // 删除远程数据
                 deleteRemoteCategory(category);
             }
@@ -297,7 +297,7 @@ public class ParentCategoryActions {
         // A rename of an existing category triggers deferred bill work for that id.
         if (category != null && !category.getCategoryName().equals(parentCategory.getCategoryName()))
             BillDao.runDeferred(parentCategory.getCategoryId());
-        parentCategory.setUserId(MyApplication.getInstance().getUser().getId());
+        parentCategory.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         parentCategory.setUpdateTime(System.currentTimeMillis());
         pushCategory(parentCategory);
         parentCategory.save();
@@ -355,7 +355,7 @@ public class ParentCategoryActions {
      * @param category 一级分类
      */
     public static void saveLocalCategory(ParentCategory category) {
-        category.setUserId(MyApplication.getInstance().getUser().getId());
+        category.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         category.save();
     }
 
@@ -415,7 +415,7 @@ public class ParentCategoryActions {
         String where = " userId = ? and categoryId = ?";
         // Removes only the local row; no server request is sent, and pending history for the id is
         // dropped.
-        LitePal.deleteAll(ParentCategory.class, where, "" + MyApplication.getInstance().getUser().getId(), "" + id);
+        LitePal.deleteAll(ParentCategory.class, where, "" + MyApplication.getInstance().getCurrentUser().getId(), "" + id);
         // 删除对应的历史记录
         CurdHistoryRepository.deleteHistoryByTypeId(3, id);
     }
@@ -455,7 +455,7 @@ public class ParentCategoryActions {
     }
 
     public static int generateCategoryId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Random ids in [0, Integer.MAX_VALUE) are retried until unused for this user; this does
         // not exclude reserved ids such as 9.
@@ -474,7 +474,7 @@ public class ParentCategoryActions {
     public static int findCategoryIdByNameLike(String...likeStr) {
         // Builds "userId = ? and (categoryName like ? or ...)" with one placeholder per term, each
         // wrapped in % for substring match.
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         StringBuilder sb = new StringBuilder();
         // 模糊查询参数通过占位符传入
         List<String> conditions = new ArrayList<>();
@@ -508,7 +508,7 @@ public class ParentCategoryActions {
         // Only categoryId is loaded; other fields of the result are unset.
         return LitePal.select("categoryId")
                 .where("userId = ? and categoryName = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         name)
                 .findFirst(ParentCategory.class);
 
@@ -521,7 +521,7 @@ public class ParentCategoryActions {
      */
     public static ParentCategory getCategoryByName(String name) {
         return LitePal.where("userId = ? and categoryName = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         name)
                 .findFirst(ParentCategory.class);
     }
@@ -534,7 +534,7 @@ public class ParentCategoryActions {
     public static int getCategoryIdByName(String name) {
         ParentCategory category = LitePal.select("categoryId")
                 .where("userId = ? and categoryName = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         name)
                 .findFirst(ParentCategory.class);
         return category != null ? category.getCategoryId() : 0;
@@ -547,7 +547,7 @@ public class ParentCategoryActions {
     public static ParentCategory findFirstTypeOneCategory() {
         return LitePal.select("categoryId")
                 .where("userId = ? and categoryType = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "1")
                 .findFirst(ParentCategory.class);
     }
@@ -559,7 +559,7 @@ public class ParentCategoryActions {
      */
     public static ParentCategory findCategoryById(int id) {
         return LitePal.where("userId = ? and categoryId = ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + id)
                 .findFirst(ParentCategory.class);
     }
@@ -569,7 +569,7 @@ public class ParentCategoryActions {
      * @return 一级分类
      */
     public static List<ParentCategory> getAllCategories() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(ParentCategory.class);
     }
 
@@ -580,7 +580,7 @@ public class ParentCategoryActions {
      */
     public static List<ParentCategory> getCategoriesUpdatedAfter(long updateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + updateTime)
                 .find(ParentCategory.class);
     }
@@ -591,7 +591,7 @@ public class ParentCategoryActions {
      */
     public static List<ParentCategory> getSpecialCategories() {
         return LitePal.where("userId = ? and categoryId = ? ",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "9"
                         )
                 .order("positionWeight desc")
@@ -604,7 +604,7 @@ public class ParentCategoryActions {
      */
     public static List<ParentCategory> getNormalCategories() {
         return LitePal.where("userId = ? and categoryId != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "9"
                 )
                 .order("positionWeight desc")
@@ -618,7 +618,7 @@ public class ParentCategoryActions {
     public static List<ParentCategory> getNonSpecialCategoryNames() {
         return LitePal.select("categoryName")
                 .where("userId = ? and categoryId != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "9"
                 )
                 .find(ParentCategory.class, true);
@@ -629,7 +629,7 @@ public class ParentCategoryActions {
      * @return 一级分类
      */
     public static List<ParentCategory> getCurrentBookCategories() {
-        return getBookCategories(MyApplication.getInstance().getCurrentAccountBook().getAccountBookId());
+        return getBookCategories(MyApplication.getInstance().getAccountBook().getAccountBookId());
     }
 
     /**
@@ -640,7 +640,7 @@ public class ParentCategoryActions {
     public static List<ParentCategory> getBookCategories(long bookId) {
         // Excludes id 9 and any category whose hideBook join rows contain this book.
         List<ParentCategory> categories = LitePal.where("userId = ? and categoryId != ? and id not in (select parentcategory_id from parentcategory_hidebook where hidebook = ?)",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "9",
                         "" + bookId
                 )
@@ -666,7 +666,7 @@ public class ParentCategoryActions {
      * @return 分类数量
      */
     public static int countCategories() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId()).count(ParentCategory.class);
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId()).count(ParentCategory.class);
     }
 
     /**
@@ -674,7 +674,7 @@ public class ParentCategoryActions {
      * @return 最大权重
      */
     public static int getMaxPositionWeight() {
-        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("userId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .max(ParentCategory.class, "positionWeight", int.class);
     }
 
@@ -772,7 +772,7 @@ public class ParentCategoryActions {
             rebuildCache();
         }
         // Without a ThemeManager instance the day icon is used regardless of night mode.
-        if (ThemeManager.getInstance() == null || !MyApplication.getInstance().isNightMode()) {
+        if (SkinPreference.getInstance() == null || !MyApplication.getInstance().isNightMode()) {
             return categoryIcons.get(categoryId);
         } else {
             return categoryNightIcons.get(categoryId);
@@ -809,7 +809,7 @@ public class ParentCategoryActions {
         if (!categoryIdsByName.containsKey(categoryName) || !categoryIcons.containsKey(categoryIdsByName.get(categoryName))) {
             return null;
         }
-        if (ThemeManager.getInstance() == null || !MyApplication.getInstance().isNightMode()) {
+        if (SkinPreference.getInstance() == null || !MyApplication.getInstance().isNightMode()) {
             return categoryIcons.get(categoryIdsByName.get(categoryName));
         } else {
             return categoryNightIcons.get(categoryIdsByName.get(categoryName));

@@ -41,14 +41,14 @@ public class RefundRepository {
      */
     public static Refund findRefundByBillId(int billId) {
         return LitePal.where("userId = ? and billId = ?",
-                ""+MyApplication.getInstance().getUser().getId(), "" + billId).findFirst(Refund.class);
+                ""+MyApplication.getInstance().getCurrentUser().getId(), "" + billId).findFirst(Refund.class);
     }
 
     public static Refund findRefundNumByBillId(int billId) {
         return LitePal
                 .select("refundNum")
                 .where("userId = ? and billId = ?",
-                        ""+MyApplication.getInstance().getUser().getId(), "" + billId)
+                        ""+MyApplication.getInstance().getCurrentUser().getId(), "" + billId)
                 .findFirst(Refund.class);
     }
 
@@ -56,13 +56,13 @@ public class RefundRepository {
         return LitePal
                 .select("refundNum", "refundInfos")
                 .where("userId = ? and billId = ?",
-                        ""+MyApplication.getInstance().getUser().getId(), "" + billId)
+                        ""+MyApplication.getInstance().getCurrentUser().getId(), "" + billId)
                 .findFirst(Refund.class);
     }
 
     private static List<Refund> loadBillRefundNums() {
         return LitePal.select("billId", "refundNum")
-                .where("userId = ?", ""+MyApplication.getInstance().getUser().getId()).find(Refund.class);
+                .where("userId = ?", ""+MyApplication.getInstance().getCurrentUser().getId()).find(Refund.class);
     }
 
     // 重新加载流水id对应的退款金额缓存
@@ -124,14 +124,14 @@ public class RefundRepository {
     // 获取用户所有退款信息
     public static List<Refund> findUserRefunds() {
         return LitePal.where("userId = ?",
-                "" + MyApplication.getInstance().getUser().getId()).find(Refund.class);
+                "" + MyApplication.getInstance().getCurrentUser().getId()).find(Refund.class);
     }
 
     /**
      * 获取当前账本中有退款的流水对应的退款，没有退款时返回null
      */
     public static List<Refund> findRefundsForBillList() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         StringBuilder billIdArr = new StringBuilder();
         List<Refund> refunds = findUserRefunds();
         if (refunds != null && refunds.size() > 0) {
@@ -161,7 +161,7 @@ public class RefundRepository {
      * @param refund 退款
      */
     public static long addRefund(Refund refund) {
-        refund.setUserId(MyApplication.getInstance().getUser().getId());
+        refund.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         refund.setUpdateTime(System.currentTimeMillis());
         // Only a row not yet saved gets a fresh refundId; a saved row keeps its id so the server
         // copy is updated rather than duplicated.
@@ -184,7 +184,7 @@ public class RefundRepository {
     }
 
     public static int generateRefundId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // Picks from 0 to Integer.MAX_VALUE - 1 and retries until no row of this user has that id,
         // so ids are unique per user, not globally.
@@ -198,7 +198,7 @@ public class RefundRepository {
 
     public static int countRefunds() {
         return LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId() + "").count(Refund.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").count(Refund.class);
     }
 
     /**
@@ -314,7 +314,7 @@ public class RefundRepository {
      * asynchronous.
      */
     public static int uploadAllRefunds() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Refund> refunds = LitePal.where("userId = ?", userId + "").find(Refund.class);
         for (Refund refund : refunds) {
             pushRefund(refund);
@@ -453,12 +453,12 @@ public class RefundRepository {
 
     public static Refund findRefundByBillIdLong(long billId) {
         return LitePal.where("userId = ? and billId = ?",
-                ""+MyApplication.getInstance().getUser().getId(), "" + billId).findFirst(Refund.class);
+                ""+MyApplication.getInstance().getCurrentUser().getId(), "" + billId).findFirst(Refund.class);
     }
 
     public static Refund findRefundByRefundId(long refundId) {
         return LitePal.where("userId = ? and refundId = ?",
-                ""+MyApplication.getInstance().getUser().getId(), "" + refundId).findFirst(Refund.class);
+                ""+MyApplication.getInstance().getCurrentUser().getId(), "" + refundId).findFirst(Refund.class);
     }
 
     public static boolean hasRefundForBill(long billId) {
@@ -482,20 +482,20 @@ public class RefundRepository {
 
     public static List<Refund> findRefundsUpdatedAfter(long lastUpdateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 lastUpdateTime + "").find(Refund.class);
     }
 
     public static List<Refund> findAllRefunds() {
         return LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId() + "").find(Refund.class);
+                MyApplication.getInstance().getCurrentUser().getId() + "").find(Refund.class);
     }
 
     public static List<Refund> findRefundsByAssetId(long assetId) {
         // Matches the raw JSON text with LIKE, so assetId 1 also matches entries whose assetId
         // starts with 1, such as 12.
         return LitePal.where("userId = ? and id in (select refund_id from refund_refundinfos where refundinfos like ?)",
-                        MyApplication.getInstance().getUser().getId() + "", "%\"assetId\":" + assetId + "%")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", "%\"assetId\":" + assetId + "%")
                 .find(Refund.class);
     }
 
@@ -519,7 +519,7 @@ public class RefundRepository {
     // 获取用户指定流水的退款总额
     public static double sumRefundNumByBillId(int billId) {
         return LitePal.where("userId = ? and billId = ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 billId + "")
                 .limit(1)
                 .sum(Refund.class, "abs(refundNum)", double.class);

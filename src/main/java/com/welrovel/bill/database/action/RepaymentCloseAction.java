@@ -15,12 +15,12 @@ public class RepaymentCloseAction {
      */
     public static void addRepaymentClose(int repaymentType, String repaymentKey) {
         // Does nothing if the row already exists, so repeated calls never create duplicates.
-        RepaymentClose repaymentClose = LitePal.where("repaymentKey = ? and userId = ? and repaymentType = ?", repaymentKey, MyApplication.getInstance().getUser().getId() + "", repaymentType + "").findFirst(RepaymentClose.class);
+        RepaymentClose repaymentClose = LitePal.where("repaymentKey = ? and userId = ? and repaymentType = ?", repaymentKey, MyApplication.getInstance().getCurrentUser().getId() + "", repaymentType + "").findFirst(RepaymentClose.class);
         if (repaymentClose == null) {
             repaymentClose = new RepaymentClose();
             repaymentClose.setRepaymentKey(repaymentKey);
             repaymentClose.setRepaymentType(repaymentType);
-            repaymentClose.setUserId(MyApplication.getInstance().getUser().getId());
+            repaymentClose.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             repaymentClose.save();
         }
     }
@@ -30,7 +30,7 @@ public class RepaymentCloseAction {
      */
     public static int countRepaymentClose(int repaymentType, String repaymentKey) {
         // The result is 0 or 1 as long as rows are only added through addRepaymentClose.
-        return LitePal.where("userId = ? and repaymentKey = ? and repaymentType = ?", MyApplication.getInstance().getUser().getId() + "", repaymentKey, repaymentType + "")
+        return LitePal.where("userId = ? and repaymentKey = ? and repaymentType = ?", MyApplication.getInstance().getCurrentUser().getId() + "", repaymentKey, repaymentType + "")
                 .count(RepaymentClose.class);
     }
 

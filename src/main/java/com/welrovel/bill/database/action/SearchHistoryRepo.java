@@ -14,7 +14,7 @@ public class SearchHistoryRepo {
      * top of the id-descending list.
      */
     public static void saveSearchHistory(SearchHistory searchHistory) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         SearchHistory history = LitePal.where("searchKey = ? and userId = ?", searchHistory.getSearchKey(), userId + "").findFirst(SearchHistory.class);
         if (history == null) {
             searchHistory.setUserId(userId);
@@ -37,6 +37,6 @@ public class SearchHistoryRepo {
 
     public static List<SearchHistory> findSearchHistories() {
         // Newest first, since later saves get larger ids.
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").order("id desc").find(SearchHistory.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").order("id desc").find(SearchHistory.class);
     }
 }

@@ -29,7 +29,8 @@ public class SettingAction {
      * 保存配置对象
      */
     public static void saveSetting(ConfigSetting setting) {
-        save(setting);
+        setting.save();
+        configSetting = setting;
     }
 
     /**
@@ -40,22 +41,17 @@ public class SettingAction {
         return setting != null ? setting : new ConfigSetting();
     }
 
-    private static void save(ConfigSetting setting) {
-        setting.save();
-        configSetting = setting;
-    }
-
     /**
      * 当前用户是否为会员
      */
     public static boolean isVip() {
-        return MyApplication.getInstance().getUser() != null && MyApplication.getInstance().getUser().isVip();
+        return MyApplication.getInstance().getCurrentUser() != null && MyApplication.getInstance().getCurrentUser().isVip();
     }
 
     public static void acceptUserAgreement() {
         ConfigSetting s = setting();
         s.setAgreeAgreement(true);
-        save(s);
+        saveSetting(s);
     }
 
     /** 当前账本的行id **/
@@ -66,7 +62,7 @@ public class SettingAction {
     public static void setCurrentBookId(long value) {
         ConfigSetting s = setting();
         s.setAccountBookId(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 默认资产：-2 不使用默认资产，0 未设置 **/
@@ -77,7 +73,7 @@ public class SettingAction {
     public static void setDefaultAssetId(long value) {
         ConfigSetting s = setting();
         s.setDefaultAsset(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static String getDefaultAssetName() {
@@ -92,7 +88,7 @@ public class SettingAction {
     public static void setLastAssetId(long value) {
         ConfigSetting s = setting();
         s.setLastAssetId(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getAssetChoiceMode() {
@@ -102,7 +98,7 @@ public class SettingAction {
     public static void setAssetChoiceMode(int value) {
         ConfigSetting s = setting();
         s.setAssetChoiceMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getAssetViewMode() {
@@ -112,7 +108,7 @@ public class SettingAction {
     public static void setAssetViewMode(int value) {
         ConfigSetting s = setting();
         s.setPopupAssetChoiceMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 隐藏资产金额 **/
@@ -123,7 +119,7 @@ public class SettingAction {
     public static void setNumHidden(boolean value) {
         ConfigSetting s = setting();
         s.setHideAssetNum(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 隐藏报销，且不计入总额 **/
@@ -161,7 +157,7 @@ public class SettingAction {
     public static void setSyncEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setRemote(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 云端备份 **/
@@ -172,7 +168,7 @@ public class SettingAction {
     public static void setCloudBackupEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setCloudDataRestore(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 自动上传附件 **/
@@ -183,7 +179,7 @@ public class SettingAction {
     public static void setFileAutoSync(boolean value) {
         ConfigSetting s = setting();
         s.setUploadFileAuto(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isManyDeviceEnabled() {
@@ -193,7 +189,7 @@ public class SettingAction {
     public static void setManyDeviceEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setManyDevice(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isUploadTipShown() {
@@ -203,7 +199,7 @@ public class SettingAction {
     public static void setUploadTipShown(boolean value) {
         ConfigSetting s = setting();
         s.setFileUploadTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isUploadTipEnabled() {
@@ -217,14 +213,14 @@ public class SettingAction {
     public static void setWebdavBackupNum(int value) {
         ConfigSetting s = setting();
         s.setWebdavBackupNum(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 备份目录 **/
     public static void savePath(String value) {
         ConfigSetting s = setting();
         s.setBackupPath(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static String getVerifyToken() {
@@ -234,13 +230,13 @@ public class SettingAction {
     public static void setVerifyToken(String value) {
         ConfigSetting s = setting();
         s.setLastToken(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static void saveEmail(String value) {
         ConfigSetting s = setting();
         s.setEmail(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static String getLoginEmail() {
@@ -250,7 +246,7 @@ public class SettingAction {
     public static void saveLoginEmail(String value) {
         ConfigSetting s = setting();
         s.loginEmail = value;
-        save(s);
+        saveSetting(s);
     }
 
     /** 加密后的登录密码 **/
@@ -261,7 +257,7 @@ public class SettingAction {
     public static void setSecretKey(String value) {
         ConfigSetting s = setting();
         s.setLastP(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isUserAgreementAccepted() {
@@ -276,7 +272,7 @@ public class SettingAction {
     public static void setFingerprintEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setLock(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isAnalyticsEnabled() {
@@ -302,7 +298,7 @@ public class SettingAction {
     public static void setSelectedCurrencyCode(String value) {
         ConfigSetting s = setting();
         s.setLastCurrency(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static long getCurrencyUpdateTime() {
@@ -312,7 +308,7 @@ public class SettingAction {
     public static void setCurrencyUpdateTime(long value) {
         ConfigSetting s = setting();
         s.setLastCurrencyUpdateTime(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getAddBillMode() {
@@ -327,7 +323,7 @@ public class SettingAction {
     public static void setTransferMode(int value) {
         ConfigSetting s = setting();
         s.setTransferMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getNumberKeyboardType() {
@@ -342,11 +338,21 @@ public class SettingAction {
     public static void setRemarkTipEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setRemarkHistory(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isRemarkAutoFillEnabled() {
         return setting().isRemarkMain();
+    }
+
+    /** 账单只显示二级分类 **/
+    public static boolean isChildCategoryOnly() {
+        return setting().childCategoryOnly;
+    }
+
+    /** 编辑账单时可切换账本 **/
+    public static boolean canSwitchBook() {
+        return setting().switchBook;
     }
 
     public static boolean isShowWordTip() {
@@ -360,7 +366,7 @@ public class SettingAction {
     public static void setBillWordTipClosed(boolean value) {
         ConfigSetting s = setting();
         s.setCloseAddBillTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isLocationEnabled() {
@@ -390,7 +396,7 @@ public class SettingAction {
     public static void setQuickAddBillEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setQuickAddBill(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isQuickAddAiBillEnabled() {
@@ -400,7 +406,7 @@ public class SettingAction {
     public static void setQuickAddAiBillEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setQuickAddAiBill(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 悬浮球记账 **/
@@ -411,7 +417,7 @@ public class SettingAction {
     public static void setFloatAddBillEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setQuickFloatAddBill(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isAddModuleBillEnabled() {
@@ -421,7 +427,7 @@ public class SettingAction {
     public static void setAddModuleBillEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setQuickAddModuleBill(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isFloatBallHidden() {
@@ -435,12 +441,18 @@ public class SettingAction {
     public static void setFloatBallPosition(int value) {
         ConfigSetting s = setting();
         s.setFloatBallPosition(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 悬浮球纵向位置占屏幕高度的比例，0 未设置 **/
     public static float getFloatBallYRatio() {
         return setting().getLastFloatPosition();
+    }
+
+    public static void setFloatBallYRatio(float value) {
+        ConfigSetting s = setting();
+        s.setLastFloatPosition(value);
+        saveSetting(s);
     }
 
     /** 快捷设置磁贴打开的页面 **/
@@ -451,7 +463,7 @@ public class SettingAction {
     public static void setTileType(int value) {
         ConfigSetting s = setting();
         s.setTileType(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isAutoBillEnabled() {
@@ -461,11 +473,17 @@ public class SettingAction {
     public static void setAutoBillEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setAutoBill(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isShowAutoCloseTip() {
         return setting().isAutoJumpAccessibility();
+    }
+
+    public static void setShowAutoCloseTip(boolean value) {
+        ConfigSetting s = setting();
+        s.setAutoJumpAccessibility(value);
+        saveSetting(s);
     }
 
     public static boolean isAutoLogEnabled() {
@@ -475,7 +493,7 @@ public class SettingAction {
     public static void setAutoLogEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setAutoLog(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isShowBillTime() {
@@ -490,7 +508,7 @@ public class SettingAction {
     public static void setBillMode(int value) {
         ConfigSetting s = setting();
         s.setBillMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getBillListType() {
@@ -521,7 +539,7 @@ public class SettingAction {
     public static void setFontSize(int value) {
         ConfigSetting s = setting();
         s.setFontSize(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getThemeBackgroundId() {
@@ -535,7 +553,7 @@ public class SettingAction {
     public static void setLauncherIcon(String value) {
         ConfigSetting s = setting();
         s.setAppLogo(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getNavStyle() {
@@ -577,7 +595,7 @@ public class SettingAction {
     public static void setOnlyCurrentBookTag(boolean value) {
         ConfigSetting s = setting();
         s.setShowBookTag(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isFilterByBook() {
@@ -587,7 +605,7 @@ public class SettingAction {
     public static void setFilterByBook(boolean value) {
         ConfigSetting s = setting();
         s.setShowBookCategory(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isHideButton() {
@@ -597,7 +615,7 @@ public class SettingAction {
     public static void setHideButton(boolean value) {
         ConfigSetting s = setting();
         s.hideButton = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static int getRecordDayType() {
@@ -607,7 +625,7 @@ public class SettingAction {
     public static void saveRecordDayType(int value) {
         ConfigSetting s = setting();
         s.setDayNumMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getWeekStart() {
@@ -617,7 +635,7 @@ public class SettingAction {
     public static void setWeekStart(int value) {
         ConfigSetting s = setting();
         s.setCalendarWeekStart(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getMonthStartDay() {
@@ -631,7 +649,7 @@ public class SettingAction {
     public static void setLunarHidden(boolean value) {
         ConfigSetting s = setting();
         s.setCloseLunar(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 日历与资产中显示还款 **/
@@ -642,7 +660,7 @@ public class SettingAction {
     public static void setShowRepaymentBill(boolean value) {
         ConfigSetting s = setting();
         s.setShowRepayment(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 日历中显示定期到期 **/
@@ -653,7 +671,7 @@ public class SettingAction {
     public static void setShowFixedDepositBill(boolean value) {
         ConfigSetting s = setting();
         s.setShowFixedDeposit(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isCalendarHotMode() {
@@ -663,7 +681,7 @@ public class SettingAction {
     public static void setCalendarHotMode(boolean value) {
         ConfigSetting s = setting();
         s.setCalendarHotMode(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getCalendarHotType() {
@@ -673,7 +691,7 @@ public class SettingAction {
     public static void setCalendarHotType(int value) {
         ConfigSetting s = setting();
         s.setCalendarHotType(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isShowCalendarBackground() {
@@ -695,7 +713,7 @@ public class SettingAction {
     public static void setRepaymentRemindEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setRepaymentRemind(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isRepaymentRemindInitialized() {
@@ -705,7 +723,7 @@ public class SettingAction {
     public static void setRepaymentRemindInitialized(boolean value) {
         ConfigSetting s = setting();
         s.setRepaymentRemindInited(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isCreditRemindEnabled() {
@@ -715,7 +733,7 @@ public class SettingAction {
     public static void setCreditRemindEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setCreditRemind(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isLoanRemindEnabled() {
@@ -725,7 +743,7 @@ public class SettingAction {
     public static void setLoanRemindEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setLoanRemind(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isDebtRemindEnabled() {
@@ -735,7 +753,7 @@ public class SettingAction {
     public static void setDebtRemindEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setDebtRemind(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isDepositRemindEnabled() {
@@ -745,7 +763,7 @@ public class SettingAction {
     public static void setDepositRemindEnabled(boolean value) {
         ConfigSetting s = setting();
         s.setDepositRemind(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getRemindAdvanceDays() {
@@ -755,7 +773,7 @@ public class SettingAction {
     public static void setRemindAdvanceDays(int value) {
         ConfigSetting s = setting();
         s.setRemindAdvanceDays(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isAssetCheckClosed() {
@@ -765,7 +783,7 @@ public class SettingAction {
     public static void setAssetCheckClosed(boolean value) {
         ConfigSetting s = setting();
         s.setCloseAssetCheck(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isBackupTipClosed() {
@@ -775,7 +793,7 @@ public class SettingAction {
     public static void setBackupTipClosed(boolean value) {
         ConfigSetting s = setting();
         s.setCloseBackupTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isCommentTipClosed() {
@@ -785,7 +803,7 @@ public class SettingAction {
     public static void setCommentTipClosed(boolean value) {
         ConfigSetting s = setting();
         s.setCloseCommentTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     /** 评价提示从首次使用时间起算 **/
@@ -800,7 +818,7 @@ public class SettingAction {
     public static void setYearInfoTipClosed(boolean value) {
         ConfigSetting s = setting();
         s.setCloseYearInfoTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isBillGroupTipShown() {
@@ -810,7 +828,7 @@ public class SettingAction {
     public static void setBillGroupTipShown(boolean value) {
         ConfigSetting s = setting();
         s.setBillGroupTip(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isHomeAddGuideShown() {
@@ -820,7 +838,7 @@ public class SettingAction {
     public static void setHomeAddGuideShown(boolean value) {
         ConfigSetting s = setting();
         s.setHomeGuide(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isAssetAddGuideShown() {
@@ -830,7 +848,7 @@ public class SettingAction {
     public static void setAssetAddGuideShown(boolean value) {
         ConfigSetting s = setting();
         s.setAssetGuide(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static boolean isBillGuideShown() {
@@ -844,7 +862,7 @@ public class SettingAction {
     public static void setFollowGuideShown(boolean value) {
         ConfigSetting s = setting();
         s.setJumpGuide(value);
-        save(s);
+        saveSetting(s);
     }
 
     public static int getHomeBillStyle() {
@@ -854,85 +872,85 @@ public class SettingAction {
     public static void setHomeBillStyleDefault(boolean value) {
         ConfigSetting s = setting();
         s.homeBillStyleDefault = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setBookFeatureEnabled(boolean value) {
         ConfigSetting s = setting();
         s.bookFeature = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setAssetFeatureEnabled(boolean value) {
         ConfigSetting s = setting();
         s.assetFeature = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setCategoryFeatureEnabled(boolean value) {
         ConfigSetting s = setting();
         s.categoryFeature = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setMemberFeatureEnabled(boolean value) {
         ConfigSetting s = setting();
         s.memberFeature = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setMigrationFlagA(boolean value) {
         ConfigSetting s = setting();
         s.migrationFlagA = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setMigrationFlagB(boolean value) {
         ConfigSetting s = setting();
         s.migrationFlagB = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setDefaultAccountBookEnabled(boolean value) {
         ConfigSetting s = setting();
         s.defaultAccountBook = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setNavigationEnabled(boolean value) {
         ConfigSetting s = setting();
         s.navigation = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setSettingStep(int value) {
         ConfigSetting s = setting();
         s.settingStep = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setStatisticsType(int value) {
         ConfigSetting s = setting();
         s.statisticsType = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setMonthlyStatisticsType(int value) {
         ConfigSetting s = setting();
         s.monthlyStatisticsType = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setLastSyncTime(long value) {
         ConfigSetting s = setting();
         s.lastSyncTime = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static void setDataUpdateStamp(long value) {
         ConfigSetting s = setting();
         s.dataUpdateStamp = value;
-        save(s);
+        saveSetting(s);
     }
 
     public static long getLastBookId() {

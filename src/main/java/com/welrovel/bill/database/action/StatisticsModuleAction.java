@@ -125,7 +125,7 @@ public class StatisticsModuleAction {
 
     public static List<StatisticsModule> findVipModules(int pageMode) {
         // vipType 0 gets null instead of a list, so callers must check for null.
-        if (MyApplication.getInstance().getUser().vipType == 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             return null;
         }
         return LitePal.where("pageMode = ? ", pageMode + "").order("weight desc").find(StatisticsModule.class);

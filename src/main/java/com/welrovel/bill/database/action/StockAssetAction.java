@@ -87,7 +87,7 @@ public class StockAssetAction {
      * many succeeded.
      */
     public static int uploadAll() {
-        List<StockAsset> assets = LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getUser().getId())).find(StockAsset.class);
+        List<StockAsset> assets = LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).find(StockAsset.class);
         for (StockAsset asset : assets) {
             pushAsset(asset);
         }
@@ -166,7 +166,7 @@ public class StockAssetAction {
     }
 
     public static void addAsset(StockAsset asset) {
-        asset.setUserId(MyApplication.getInstance().getUser().getId());
+        asset.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         asset.setUpdateTime(System.currentTimeMillis());
         asset.setStockAssetId(generateStockAssetId());
         // Places the new asset first in descending order. getMaxPositionWeight is read before
@@ -194,7 +194,7 @@ public class StockAssetAction {
      */
     public static void deleteById(int stockAssetId) {
         String where = " userId = ? and stockAssetId = ?";
-        LitePal.deleteAll(StockAsset.class, where, String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(stockAssetId));
+        LitePal.deleteAll(StockAsset.class, where, String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAssetId));
         CurdHistoryRepository.deleteHistoryByTypeId(27, stockAssetId);
     }
 
@@ -238,7 +238,7 @@ public class StockAssetAction {
      * use. Each draw costs one database lookup.
      */
     public static int generateStockAssetId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String where = "userId = ? and stockAssetId = ?";
         Random random = new Random();
         int id;
@@ -260,47 +260,47 @@ public class StockAssetAction {
     }
 
     public static List<StockAsset> listAll() {
-        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getUser().getId())).order("positionWeight desc").find(StockAsset.class);
+        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listInCurrentBook() {
         return LitePal.where("userId = ? and " + bookFilterClause(),
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(MyApplication.getInstance().getAccountBook().getAccountBookId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listInBook(long bookId) {
         return LitePal.where("userId = ? and " + bookFilterClause(),
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(bookId)).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listVisibleInCurrentBook() {
         return LitePal.where("userId = ? and hide = 0 and " + bookFilterClause(),
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(MyApplication.getInstance().getAccountBook().getAccountBookId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listVisibleInBook(long bookId) {
         return LitePal.where("userId = ? and hide = 0 and " + bookFilterClause(),
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(bookId)).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listHiddenInCurrentBook() {
         return LitePal.where("userId = ? and hide = 1 and " + bookFilterClause(),
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(MyApplication.getInstance().getAccountBook().getAccountBookId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listVisibleAll() {
-        return LitePal.where("userId = ? and hide = 0", String.valueOf(MyApplication.getInstance().getUser().getId())).order("positionWeight desc").find(StockAsset.class);
+        return LitePal.where("userId = ? and hide = 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listStockAndFundAssets() {
         // Binds assetType codes "20" and "25". Only unhidden assets are returned.
         return LitePal.where("userId = ? and (assetType = ? or assetType = ?) and hide = 0",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 "20",
                 "25").order("positionWeight desc").find(StockAsset.class);
     }
@@ -310,20 +310,20 @@ public class StockAssetAction {
         // ids that is not empty.
         String where = String.format("userId = ? and intoTotalAsset = 1 and hide = 0 and ((id not in (select stockasset_id from stockasset_showbook)) or (id in (select stockasset_id from stockasset_showbook where showbook in (%s))))", bookFilter);
         return LitePal.where(where,
-                String.valueOf(MyApplication.getInstance().getUser().getId())).order("positionWeight desc").find(StockAsset.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).order("positionWeight desc").find(StockAsset.class);
     }
 
     public static int countAll() {
-        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getUser().getId())).count(StockAsset.class);
+        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).count(StockAsset.class);
     }
 
     public static int countVisible() {
-        return LitePal.where("userId = ? and hide = 0", String.valueOf(MyApplication.getInstance().getUser().getId())).count(StockAsset.class);
+        return LitePal.where("userId = ? and hide = 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).count(StockAsset.class);
     }
 
     public static StockAsset findByStockAssetId(long stockAssetId) {
         return LitePal.where("userId = ? and stockAssetId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(stockAssetId)).findFirst(StockAsset.class);
     }
 
@@ -331,25 +331,25 @@ public class StockAssetAction {
         // Only assetType is loaded. The other fields of the returned object are left at their
         // defaults.
         return LitePal.select("assetType").where("userId = ? and stockAssetId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(stockAssetId)).findFirst(StockAsset.class);
     }
 
     public static StockAsset findShowBook(long stockAssetId) {
         // Only showBook is loaded. The other fields are left at their defaults.
         return LitePal.select("showBook").where("userId = ? and stockAssetId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(stockAssetId)).findFirst(StockAsset.class);
     }
 
     public static List<StockAsset> listByCode(String code) {
         return LitePal.where("userId = ? and code = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()), code).find(StockAsset.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), code).find(StockAsset.class);
     }
 
     public static boolean existsMonetaryCode(String code) {
         return LitePal.where("userId = ? and code = ? and monetary = 1",
-                String.valueOf(MyApplication.getInstance().getUser().getId()), code).count(StockAsset.class) > 0;
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), code).count(StockAsset.class) > 0;
     }
 
     public static List<StockAsset> listInBooks() {
@@ -360,12 +360,12 @@ public class StockAssetAction {
     public static List<StockAsset> searchByName(String name) {
         // The name is placed inside the LIKE pattern, so % or _ in the input act as wildcards.
         return LitePal.where("userId = ? and name like ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()), "%" + name + "%").order("positionWeight desc").find(StockAsset.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), "%" + name + "%").order("positionWeight desc").find(StockAsset.class);
     }
 
     public static List<StockAsset> listUpdatedAfter(long updateTime) {
         return LitePal.where("userId = ? and updateTime > ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(updateTime)).find(StockAsset.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(updateTime)).find(StockAsset.class);
     }
 
     /**
@@ -374,7 +374,7 @@ public class StockAssetAction {
      */
     public static List<StockAsset> listUnsyncedMonetary() {
         return LitePal.where("userId = ? and assetType = ? and monetary = 1 and lastSyncTime < ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 "20",
                 String.valueOf(DateUtils.getDayEndTime(DateUtils.shiftDays(System.currentTimeMillis(), -1)))).find(StockAsset.class);
     }
@@ -444,7 +444,7 @@ public class StockAssetAction {
 
     public static List<StockAsset> listIdAndName() {
         return LitePal.select("stockAssetId", "name").where("userId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId())).find(StockAsset.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).find(StockAsset.class);
     }
 
     public static HashMap<Long, String> getIdNameMap() {
@@ -476,7 +476,7 @@ public class StockAssetAction {
         }
         String where = "userId = ? and hide = 0 and ((id not in (select stockasset_id from stockasset_showbook)) or (id in (select stockasset_id from stockasset_showbook where showbook in (%s))))";
         where = String.format(where, BillDao.getAccountBookIdsClause());
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<StockAsset> assets = LitePal.select("stockAssetId").where(where, String.valueOf(userId)).find(StockAsset.class);
         if (assets != null && assets.size() > 0) {
             StringBuilder sb = new StringBuilder();
@@ -495,7 +495,7 @@ public class StockAssetAction {
     }
 
     public static int getMaxPositionWeight() {
-        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getUser().getId())).max(StockAsset.class, "positionWeight", int.class);
+        return LitePal.where("userId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).max(StockAsset.class, "positionWeight", int.class);
     }
 
     /**
@@ -506,7 +506,7 @@ public class StockAssetAction {
         String where = "userId = ? and groupName is not null";
         List<StockParent> parents = new ArrayList<>();
         List<String> groupNames = new ArrayList<>();
-        List<StockAsset> assets = LitePal.select("groupName").where(where, String.valueOf(MyApplication.getInstance().getUser().getId())).find(StockAsset.class);
+        List<StockAsset> assets = LitePal.select("groupName").where(where, String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).find(StockAsset.class);
         for (StockAsset asset : assets) {
             if (!groupNames.contains(asset.getGroupName())) {
                 groupNames.add(asset.getGroupName());

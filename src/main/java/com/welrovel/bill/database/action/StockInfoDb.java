@@ -43,7 +43,7 @@ public class StockInfoDb {
      */
     public static List<StockInfo> getConfirmedInfos() {
         return LitePal.where(String.format("userId = ? and infoStatus = 1"),
-                "" + MyApplication.getInstance().getUser().getId()).find(StockInfo.class);
+                "" + MyApplication.getInstance().getCurrentUser().getId()).find(StockInfo.class);
     }
 
     /**
@@ -51,7 +51,7 @@ public class StockInfoDb {
      */
     public static double getBoughtTotalCost(long stockAssetId) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and infoStatus = 1 and type = 2"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
                 ).sum(StockInfo.class, "abs(totalCost)", Double.class);
     }
 
@@ -60,7 +60,7 @@ public class StockInfoDb {
      */
     public static double getSoldTotalCost(long stockAssetId) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and infoStatus = 1 and type = 1"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
                 ).sum(StockInfo.class, "abs(totalCost)", Double.class);
     }
 
@@ -69,7 +69,7 @@ public class StockInfoDb {
      */
     public static List<StockInfo> getInfosUpdatedAfter(long time) {
         return LitePal.where("userId = ? and updateTime > ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + time
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + time
                 ).find(StockInfo.class);
     }
 
@@ -99,7 +99,7 @@ public class StockInfoDb {
      */
     public static int uploadAll() {
         List<StockInfo> stockInfos = LitePal.where("userId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId())).find(StockInfo.class);
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId())).find(StockInfo.class);
         for (StockInfo stockInfo : stockInfos) {
             uploadAddWithHistory(stockInfo);
         }
@@ -150,7 +150,7 @@ public class StockInfoDb {
 
     public static List<StockInfo> getInfosWhere(String condition) {
         return LitePal.where("userId = ?" + condition,
-                "" + MyApplication.getInstance().getUser().getId()).find(StockInfo.class);
+                "" + MyApplication.getInstance().getCurrentUser().getId()).find(StockInfo.class);
     }
 
     /**
@@ -179,7 +179,7 @@ public class StockInfoDb {
 
     public static StockInfo getStockInfoById(long id) {
         return LitePal.where("userId = ? and stockInfoId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()),
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(id)).findFirst(StockInfo.class);
     }
 
@@ -188,7 +188,7 @@ public class StockInfoDb {
      * first save, then uploads the trade.
      */
     public static void addNewInfo(StockInfo stockInfo) {
-        stockInfo.setUserId(MyApplication.getInstance().getUser().getId());
+        stockInfo.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         stockInfo.setUpdateTime(System.currentTimeMillis());
         stockInfo.setStockInfoId(generateUniqueId());
         stockInfo.save();
@@ -242,7 +242,7 @@ public class StockInfoDb {
      */
     public static void deleteById(int id) {
         LitePal.deleteAll(StockInfo.class, " userId = ? and stockInfoId = ?",
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + id
                 );
         CurdHistoryRepository.deleteHistoryByTypeId(28, id);
@@ -269,7 +269,7 @@ public class StockInfoDb {
         return LitePal.where(String.format("userId = ? and assetId = ? " +
                         "and ((type = 1 and endTime >= ? and endTime <= ?) " +
                         "or (type = 2 and doTime >= ? and doTime <= ?))"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + assetId,
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId,
                 "" + start, "" + end, "" + start, "" + end).find(StockInfo.class);
     }
 
@@ -280,7 +280,7 @@ public class StockInfoDb {
      */
     public static List<StockInfo> getInfosByAsset(long stockAssetId) {
         return LitePal.where("userId = ? and assetId = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
         ).order("doTime desc").find(StockInfo.class);
     }
 
@@ -291,7 +291,7 @@ public class StockInfoDb {
      */
     public static List<StockInfo> getInfosByStockAssetDesc(long stockAssetId) {
         return LitePal.where("userId = ? and stockAssetId = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
         ).order("doTime desc").find(StockInfo.class);
     }
 
@@ -299,7 +299,7 @@ public class StockInfoDb {
      * 随机生成当前用户下唯一的交易id
      */
     public static int generateUniqueId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int id = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(StockInfo.class, String.format("userId = ? and stockInfoId = ?"),
@@ -317,7 +317,7 @@ public class StockInfoDb {
      */
     public static List<StockInfo> getInfosByStockAssetAsc(long stockAssetId) {
         return LitePal.where("userId = ? and stockAssetId = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
         ).order("id asc").find(StockInfo.class);
     }
 
@@ -340,7 +340,7 @@ public class StockInfoDb {
      */
     public static int countAll() {
         return LitePal.where("userId = ?",
-                "" + MyApplication.getInstance().getUser().getId()
+                "" + MyApplication.getInstance().getCurrentUser().getId()
         ).count(StockInfo.class);
     }
 
@@ -349,7 +349,7 @@ public class StockInfoDb {
      */
     public static int countByType(int type) {
         return LitePal.select("id").where("userId = ? and type = ?",
-                "" + MyApplication.getInstance().getUser().getId(), "" + type
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + type
         ).count(StockInfo.class);
     }
 
@@ -366,7 +366,7 @@ public class StockInfoDb {
         List<StockInfo> infos = LitePal.where(String.format("userId = ? and " +
                         "((type = 1 and endTime > ? and endTime <= ?) " +
                         "or (type = 2 and doTime > ? and doTime <= ?))"),
-                "" + MyApplication.getInstance().getUser().getId(),
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + startTime, "" + endTime, "" + startTime, "" + endTime).find(StockInfo.class);
         if (infos == null || infos.isEmpty()) {
             return infos;
@@ -397,9 +397,9 @@ public class StockInfoDb {
         List<StockInfo> infos = LitePal.where(String.format("userId = ? and " +
                         "((type = 1 and endTime > ? and endTime <= ?) " +
                         "or (type = 2 and doTime > ? and doTime <= ?))"),
-                "" + MyApplication.getInstance().getUser().getId(),
-                "" + DateUtils.getTruncatedDayStart(time), "" + DateUtils.getEndOfDay(time),
-                "" + DateUtils.getTruncatedDayStart(time), "" + DateUtils.getEndOfDay(time)).find(StockInfo.class);
+                "" + MyApplication.getInstance().getCurrentUser().getId(),
+                "" + DateUtils.getStartOfDayOf(time), "" + DateUtils.getDayEndTime(time),
+                "" + DateUtils.getStartOfDayOf(time), "" + DateUtils.getDayEndTime(time)).find(StockInfo.class);
         if (infos == null || infos.isEmpty() || infos.size() <= 0) {
             return infos;
         }
@@ -423,15 +423,15 @@ public class StockInfoDb {
      * @return 交易list
      */
     public static List<StockInfo> getVisibleInfosInRangeForBooks(long startTime, List<AccountBook> accountBookList) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<StockInfo> infos = LitePal.where(String.format("userId = ? " +
                         "and ((type = 1 and endTime > ? and endTime <= ?) " +
                         "or (type = 2 and doTime > ? and doTime <= ?))"),
                 "" + userId,
-                "" + DateUtils.getTruncatedDayStart(startTime),
-                "" + DateUtils.getEndOfDay(startTime),
-                "" + DateUtils.getTruncatedDayStart(startTime),
-                "" + DateUtils.getEndOfDay(startTime)).find(StockInfo.class);
+                "" + DateUtils.getStartOfDayOf(startTime),
+                "" + DateUtils.getDayEndTime(startTime),
+                "" + DateUtils.getStartOfDayOf(startTime),
+                "" + DateUtils.getDayEndTime(startTime)).find(StockInfo.class);
         if (infos == null || infos.isEmpty() || infos.size() <= 0) {
             return infos;
         }
@@ -455,13 +455,13 @@ public class StockInfoDb {
      */
     public static double getBoughtNumSince(long assetId, long start) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and endTime >= ? and type = 1"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + assetId, "" + start
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId, "" + start
                 ).sum(StockInfo.class, "abs(num)", double.class);
     }
 
     public static double getSoldNumSince(long assetId, long start) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and endTime >= ? and type = 2"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + assetId, "" + start
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId, "" + start
                 ).sum(StockInfo.class, "abs(num)", double.class);
     }
 
@@ -471,7 +471,7 @@ public class StockInfoDb {
      */
     public static double getBuyCostSince(long assetId, long start) {
         List<StockInfo> stockInfos = LitePal.where(String.format("userId = ? and assetId = ? and doTime >= ? and type = 2"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + assetId, "" + start
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId, "" + start
         ).find(StockInfo.class);
         double sum = 0;
         if (stockInfos != null) {
@@ -487,7 +487,7 @@ public class StockInfoDb {
      */
     public static double getSellCostSince(long assetId, long start) {
         List<StockInfo> stockInfos = LitePal.where(String.format("userId = ? and assetId = ? and endTime >= ? and type = 1"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + assetId, "" + start
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetId, "" + start
         ).find(StockInfo.class);
         double sum = 0;
         if (stockInfos != null) {
@@ -503,7 +503,7 @@ public class StockInfoDb {
      * without running a query.
      */
     public static double getServiceChargeInRange(long start, long end) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         String assetIdsStr = StockAssetAction.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIdsStr)) {
             return LitePal.where(String.format("userId = ? and endTime <= ? and endTime >= ? and (stockAssetId in %s)", assetIdsStr, assetIdsStr),
@@ -519,7 +519,7 @@ public class StockInfoDb {
      */
     public static Bill findLastBill(StockAsset stockAsset, boolean personal) {
         List<StockInfo> infos = LitePal.select("billId")
-                .where("userId = ? and stockAssetId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(stockAsset.getStockAssetId()))
+                .where("userId = ? and stockAssetId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAsset.getStockAssetId()))
                 .order("id desc").find(StockInfo.class);
         if (infos != null && infos.size() > 0) {
             for (StockInfo info : infos) {
@@ -540,11 +540,11 @@ public class StockInfoDb {
      */
     public static StockInfo findLatestInfo(StockAsset stockAsset) {
         StockInfo stockInfo = LitePal.select("billId")
-                .where("userId = ? and stockAssetId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(stockAsset.getStockAssetId()))
+                .where("userId = ? and stockAssetId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAsset.getStockAssetId()))
                 .order("id desc").findFirst(StockInfo.class);
         if (stockInfo == null) {
             stockInfo = LitePal.select("billId")
-                    .where("userId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getUser().getId()))
+                    .where("userId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()))
                     .order("doTime desc").findFirst(StockInfo.class);
         }
         return stockInfo;
@@ -555,7 +555,7 @@ public class StockInfoDb {
      */
     public static StockInfo getLatestInfoByAsset(long stockAssetId) {
         return LitePal.where("userId = ? and stockAssetId = ?",
-                String.valueOf(MyApplication.getInstance().getUser().getId()), String.valueOf(stockAssetId)
+                String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAssetId)
         ).order("id desc").findFirst(StockInfo.class);
     }
 
@@ -567,12 +567,12 @@ public class StockInfoDb {
     public static long getLatestTradeTime() {
         long endTimeMax = LitePal.
                 where("userId = ? and type = 1 and endTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .max(StockInfo.class, "endTime", Long.class);
         long doTimeMax = LitePal.
                 where("userId = ? and type = 2 and doTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .max(StockInfo.class, "doTime", Long.class);
         return Math.max(endTimeMax, doTimeMax);
@@ -586,12 +586,12 @@ public class StockInfoDb {
     public static long getEarliestTradeTime() {
         long endTimeMin = LitePal.
                 where("userId = ? and type = 1 and endTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .min(StockInfo.class, "endTime", Long.class);
         long doTimeMin = LitePal.
                 where("userId = ? and type = 2 and doTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "0")
                 .min(StockInfo.class, "doTime", Long.class);
         if (doTimeMin == 0) {
@@ -609,13 +609,13 @@ public class StockInfoDb {
     public static long getLatestTradeTimeByAsset(long stockAssetId) {
         long endTimeMax = LitePal.
                 where("userId = ? and assetId = ? and type = 1 and endTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "0")
                 .max(StockInfo.class, "endTime", Long.class);
         long doTimeMax = LitePal.
                 where("userId = ? and assetId = ? and type = 2 and doTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "0")
                 .max(StockInfo.class, "doTime", Long.class);
@@ -630,12 +630,12 @@ public class StockInfoDb {
     public static long getLatestTradeTimeBefore(long time) {
         long endTimeMax = LitePal.
                 where("userId = ? and type = 1 and endTime < ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + time)
                 .max(StockInfo.class, "endTime", Long.class);
         long doTimeMax = LitePal.
                 where("userId = ? and type = 2 and doTime < ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + time)
                 .max(StockInfo.class, "doTime", Long.class);
         return Math.max(endTimeMax, doTimeMax);
@@ -647,13 +647,13 @@ public class StockInfoDb {
     public static long getLatestTradeTimeBeforeByAsset(long stockAssetId, long time) {
         long endTimeMax = LitePal.
                 where("userId = ? and assetId = ? and type = 1 and endTime < ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "" + time)
                 .max(StockInfo.class, "endTime", Long.class);
         long doTimeMax = LitePal.
                 where("userId = ? and assetId = ? and type = 2 and doTime < ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "" + time)
                 .max(StockInfo.class, "doTime", Long.class);
@@ -666,13 +666,13 @@ public class StockInfoDb {
     public static long getEarliestTradeTimeByAsset(long stockAssetId) {
         long doTimeMin = LitePal.
                 where("userId = ? and assetId = ? and type = 2 and doTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "0")
                 .min(StockInfo.class, "doTime", Long.class);
         long endTimeMin = LitePal.
                 where("userId = ? and assetId = ? and type = 1 and endTime != ?",
-                        "" + MyApplication.getInstance().getUser().getId(),
+                        "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + stockAssetId,
                         "0")
                 .min(StockInfo.class, "endTime", Long.class);
@@ -720,7 +720,7 @@ public class StockInfoDb {
         List<StockInfo> stockInfos;
         LogUtils.e("startTime:" + TimeUtils.millis2String(startTime));
         LogUtils.e("endTime:" + TimeUtils.millis2String(endTime));
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // Passing -1 for both times exports every matching trade regardless of date. Otherwise the
         // filter uses doTime inclusively for both buys and sells.
         if (startTime == -1 && endTime == -1) {
@@ -780,7 +780,7 @@ public class StockInfoDb {
 
     public static double getAutoBuyNum(long stockAssetId) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and autoIncome = 1 and type = 2"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
                 ).sum(StockInfo.class, "num", double.class);
     }
 
@@ -793,7 +793,7 @@ public class StockInfoDb {
 
     public static double getAutoSellNum(long stockAssetId) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and autoIncome = 1 and type = 1"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId
                 ).sum(StockInfo.class, "num", double.class);
     }
 
@@ -802,17 +802,24 @@ public class StockInfoDb {
      */
     public static double getAutoBuyNumInRange(long stockAssetId, long time) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and autoIncome = 1 and type = 2 and endTime >= ? and endTime <= ?"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId,
-                "" + DateUtils.getTruncatedDayStart(time),
-                "" + DateUtils.getEndOfDay(time)
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId,
+                "" + DateUtils.getStartOfDayOf(time),
+                "" + DateUtils.getDayEndTime(time)
                 ).sum(StockInfo.class, "abs(num)", double.class);
+    }
+
+    /**
+     * 指定日的自动收益（收益减亏损）
+     */
+    public static double getIncomeByDay(long stockAssetId, long time) {
+        return getAutoBuyNumInRange(stockAssetId, time) - getAutoSellNumInRange(stockAssetId, time);
     }
 
     public static double getAutoSellNumInRange(long stockAssetId, long time) {
         return LitePal.where(String.format("userId = ? and stockAssetId = ? and autoIncome = 1 and type = 1 and endTime >= ? and endTime <= ?"),
-                "" + MyApplication.getInstance().getUser().getId(), "" + stockAssetId,
-                "" + DateUtils.getTruncatedDayStart(time),
-                "" + DateUtils.getEndOfDay(time)
+                "" + MyApplication.getInstance().getCurrentUser().getId(), "" + stockAssetId,
+                "" + DateUtils.getStartOfDayOf(time),
+                "" + DateUtils.getDayEndTime(time)
                 ).sum(StockInfo.class, "abs(num)", double.class);
     }
 

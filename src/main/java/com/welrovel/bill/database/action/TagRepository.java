@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.CurdHistory;
 import com.welrovel.bill.database.entity.Tag;
+import com.welrovel.bill.entity.TagInfo;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.HttpTag;
 import com.welrovel.bill.http.httpUtils.MyCallback;
@@ -103,7 +104,7 @@ public class TagRepository {
     }
 
     public static Tag findTagById(long tagId) {
-        return LitePal.where("tagId = ? and userId = ?", tagId + "", MyApplication.getInstance().getUser().getId() + "").findFirst(Tag.class);
+        return LitePal.where("tagId = ? and userId = ?", tagId + "", MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(Tag.class);
     }
 
     /**
@@ -112,7 +113,7 @@ public class TagRepository {
      */
     public static List<Tag> getUserTags() {
         return LitePal.select("tagId", "tagName", "color", "parentTagId")
-                .where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+                .where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(Tag.class);
     }
 
@@ -182,10 +183,24 @@ public class TagRepository {
         }
     }
 
+    /**
+     * Same ordering as updateTagOrder, for lists that hold TagInfo rows.
+     */
+    public static void updatePositions(List<TagInfo> tagInfos) {
+        for (int i = 0; i < tagInfos.size(); i++) {
+            Tag tag = findTagById(tagInfos.get(i).getTagId());
+            if (tag != null) {
+                tag.setPositionWeight(tagInfos.size() - i);
+                tag.setUpdateTime(System.currentTimeMillis());
+                tag.save();
+            }
+        }
+    }
+
     public static int getTagColor(long tagId) {
         Tag tag = LitePal.select("color")
                 .where("userId = ? and tagId = ?",
-                        MyApplication.getInstance().getUser().getId() + "", tagId + "")
+                        MyApplication.getInstance().getCurrentUser().getId() + "", tagId + "")
                 .findFirst(Tag.class);
         if (tag == null) {
             return 0;
@@ -201,7 +216,7 @@ public class TagRepository {
 
     public static int uploadAllUserTags() {
         List<Tag> tags = LitePal.where("userId = ?",
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(Tag.class);
         for (Tag tag : tags) {
             uploadTag(tag);
@@ -257,7 +272,7 @@ public class TagRepository {
     public static Tag findTagByName(String tagName) {
         return LitePal.where("tagName = ? and userId = ?",
                 tagName,
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(Tag.class);
     }
 
@@ -291,7 +306,7 @@ public class TagRepository {
     }
 
     public static List<Tag> searchTags(String tagName) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         // An empty query returns visible top-level tags, each followed by its visible children,
         // giving a flattened two-level tree.
         if (TextUtils.isEmpty(tagName)) {
@@ -317,7 +332,7 @@ public class TagRepository {
     }
 
     public static List<Tag> searchTagsForBook(String tagName, long bookId) {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (TextUtils.isEmpty(tagName)) {
             // Top-level tags hidden for this book are dropped. Their children are then left out as
             // well, because children are only added under a listed parent.
@@ -341,7 +356,7 @@ public class TagRepository {
 
     public static List<Tag> searchTagsByName(String tagName) {
         return LitePal.where("userId = ? and tagName like ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 "%" + tagName + "%")
                 .order("positionWeight desc")
                 .find(Tag.class);
@@ -349,7 +364,7 @@ public class TagRepository {
 
     public static String getTagName(long tagId) {
         Tag tag = LitePal.select("tagName")
-                .where("tagId = ? and userId = ?", tagId + "", MyApplication.getInstance().getUser().getId() + "")
+                .where("tagId = ? and userId = ?", tagId + "", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(Tag.class);
         if (tag != null) {
             return tag.getTagName();
@@ -360,7 +375,7 @@ public class TagRepository {
     public static long getOrCreateTagId(String tagName) {
         Tag tag = LitePal.where("tagName = ? and userId = ?",
                 tagName,
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(Tag.class);
         // An orphan with the same name is deleted locally and remotely, and a fresh top-level tag
         // is created in its place.
@@ -371,7 +386,7 @@ public class TagRepository {
         if (tag == null) {
             tag = new Tag(tagName);
             tag.setTagId(generateTagId());
-            tag.setUserId(MyApplication.getInstance().getUser().getId());
+            tag.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             tag.setUpdateTime(System.currentTimeMillis());
             // A new tag gets the highest weight, so it sorts first under "positionWeight desc".
             tag.setPositionWeight(getMaxPositionWeight() + 1);
@@ -392,14 +407,14 @@ public class TagRepository {
     public static long saveOrMergeTag(Tag newTag) {
         Tag tag = LitePal.where("tagName = ? and userId = ?",
                 newTag.getTagName(),
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .findFirst(Tag.class);
         if (tag != null && isOrphanTag(tag)) {
             removeOrphanTag(tag);
             tag = null;
         }
         if (tag == null) {
-            newTag.setUserId(MyApplication.getInstance().getUser().getId());
+            newTag.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             newTag.setUpdateTime(System.currentTimeMillis());
             newTag.setTagId(generateTagId());
             newTag.setPositionWeight(getMaxPositionWeight() + 1);
@@ -449,7 +464,7 @@ public class TagRepository {
      * the tag is dropped.
      */
     public static void deleteTagById(int tagId) {
-        String[] deleteBill = new String[]{" userId = ? and tagId = ?", MyApplication.getInstance().getUser().getId() + "", tagId + ""};
+        String[] deleteBill = new String[]{" userId = ? and tagId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", tagId + ""};
         LitePal.deleteAll(Tag.class, deleteBill);
         tagNames.remove((long) tagId);
         tagColors.remove((long) tagId);
@@ -499,7 +514,7 @@ public class TagRepository {
      * are unique for the current user.
      */
     public static int generateTagId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int tagId = random.nextInt(Integer.MAX_VALUE);
         while (LitePal.isExist(Tag.class, "userId = ? and tagId = ?", userId + "", tagId + "")) {
@@ -511,7 +526,7 @@ public class TagRepository {
     public static List<Tag> getChildTags(long parentTagId) {
         return LitePal.where("parentTagId = ? and userId = ?",
                 parentTagId + "",
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
     }
@@ -519,7 +534,7 @@ public class TagRepository {
     public static List<Tag> getVisibleChildTags(long parentTagId) {
         return LitePal.where("parentTagId = ? and userId = ? and (hide is null or hide = 0)",
                 parentTagId + "",
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
     }
@@ -527,7 +542,7 @@ public class TagRepository {
     public static List<Tag> getHiddenChildTags(long parentTagId) {
         return LitePal.where("parentTagId = ? and userId = ? and hide = 1",
                 parentTagId + "",
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
     }
@@ -541,7 +556,7 @@ public class TagRepository {
 
     public static List<Tag> getVisibleTags() {
         return LitePal.where("userId = ? and (hide is null or hide = 0)",
-                MyApplication.getInstance().getUser().getId() + "")
+                MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
     }
@@ -550,7 +565,7 @@ public class TagRepository {
         // Hidden means hide = 1. Both null and 0 count as visible, and a parentTagId of null is
         // treated like 0.
         return LitePal.where("userId = ?  and (hide is null or hide = 0) and (parentTagId = 0 or parentTagId is null) and tagId != ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 excludeTagId + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
@@ -560,7 +575,7 @@ public class TagRepository {
         // A top-level tag is included if it is hidden itself or has at least one hidden child. The
         // subquery is not filtered by user.
         return LitePal.where("userId = ? and (hide = 1 or tagId in (select parentTagId from tag where hide = 1 and parentTagId != 0)) and (parentTagId = 0 or parentTagId is null) and tagId != ?",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 excludeTagId + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
@@ -569,18 +584,18 @@ public class TagRepository {
     public static List<Tag> getTagsNotHiddenInBook(long bookId) {
         // Matches against the local row id (tag_id in the join table), not against tagId.
         return LitePal.where("userId = ? and (hide is null or hide = 0) and (parentTagId = 0 or parentTagId is null) and id not in (select tag_id from tag_hidebook where hidebook = ?)",
-                MyApplication.getInstance().getUser().getId() + "",
+                MyApplication.getInstance().getCurrentUser().getId() + "",
                 bookId + "")
                 .order("positionWeight desc")
                 .find(Tag.class);
     }
 
     public static int countUserTags() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").count(Tag.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").count(Tag.class);
     }
 
     public static int getMaxPositionWeight() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "").max(Tag.class, "positionWeight", int.class);
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "").max(Tag.class, "positionWeight", int.class);
     }
 
     public static long getLatestUpdateTime(int userId) {

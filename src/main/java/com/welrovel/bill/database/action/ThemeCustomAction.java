@@ -105,7 +105,7 @@ public class ThemeCustomAction {
      * example from generateThemeCustomId.
      */
     public static void saveThemeCustom(ThemeCustom themeCustom) {
-        themeCustom.setUserId(com.welrovel.bill.application.MyApplication.getInstance().getUser().getId());
+        themeCustom.setUserId(com.welrovel.bill.application.MyApplication.getInstance().getCurrentUser().getId());
         themeCustom.setUpdateTime(System.currentTimeMillis());
         themeCustom.save();
         pushThemeCustom(themeCustom);
@@ -137,7 +137,7 @@ public class ThemeCustomAction {
 
     public static void deleteThemeCustomById(int themeId) {
         // Removes only the local row and its pending history, with no server call.
-        LitePal.deleteAll(ThemeCustom.class, " userId = ? and themeId = ?", com.welrovel.bill.application.MyApplication.getInstance().getUser().getId() + "", themeId + "");
+        LitePal.deleteAll(ThemeCustom.class, " userId = ? and themeId = ?", com.welrovel.bill.application.MyApplication.getInstance().getCurrentUser().getId() + "", themeId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(29, themeId);
     }
 
@@ -173,7 +173,7 @@ public class ThemeCustomAction {
     }
 
     public static int generateThemeCustomId() {
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         // The id is unique per user only and ranges from 0 to Integer.MAX_VALUE-1.
         int themeId = random.nextInt((Integer.MAX_VALUE));
@@ -194,7 +194,7 @@ public class ThemeCustomAction {
     }
 
     public static int countUserThemeCustoms() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(ThemeCustom.class);
     }
 
@@ -205,18 +205,18 @@ public class ThemeCustomAction {
     }
 
     public static List<ThemeCustom> listThemeCustoms() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .order("id desc")
                 .find(ThemeCustom.class);
     }
 
     public static ThemeCustom findThemeCustom(long id) {
-        return LitePal.where("userId = ? and themeId = ?", MyApplication.getInstance().getUser().getId() + "", id + "")
+        return LitePal.where("userId = ? and themeId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", id + "")
                 .findFirst(ThemeCustom.class);
     }
 
     public static List<ThemeCustom> listThemeCustomsUpdatedAfter(long timestamp) {
-        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getUser().getId() + "", timestamp + "")
+        return LitePal.where("userId = ? and updateTime > ?", MyApplication.getInstance().getCurrentUser().getId() + "", timestamp + "")
                 .find(ThemeCustom.class);
     }
 
@@ -230,7 +230,7 @@ public class ThemeCustomAction {
      * The return value is the number of uploads started, not the number that succeeded.
      */
     public static int uploadAllThemeCustoms() {
-        List<ThemeCustom> customs = LitePal.where("userId = ?", com.welrovel.bill.application.MyApplication.getInstance().getUser().getId() + "").find(ThemeCustom.class);
+        List<ThemeCustom> customs = LitePal.where("userId = ?", com.welrovel.bill.application.MyApplication.getInstance().getCurrentUser().getId() + "").find(ThemeCustom.class);
         for (ThemeCustom custom : customs) {
             pushThemeCustomAndMarkSynced(custom);
         }

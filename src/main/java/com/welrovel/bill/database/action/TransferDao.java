@@ -39,7 +39,7 @@ public class TransferDao {
      * already include its parentheses.
      */
     public static double sumAbsCostInRange(long startTime, long endTime) {
-        int uid = MyApplication.getInstance().getUser().getId();
+        int uid = MyApplication.getInstance().getCurrentUser().getId();
         String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             // The bind order is endTime then startTime, matching "time <= ? and time >= ?". Both
@@ -50,7 +50,7 @@ public class TransferDao {
     }
 
     public static double sumServiceChargeInRange(long startTime, long endTime) {
-        int uid = MyApplication.getInstance().getUser().getId();
+        int uid = MyApplication.getInstance().getCurrentUser().getId();
         String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             return LitePal.where(String.format("userId = ? and time <= ? and time >= ? and (fromAssetId in %s or toAssetId in %s)", assetIds, assetIds), uid + "", endTime + "", startTime + "").sum(Transfer.class, "serviceCharge", double.class);
@@ -64,7 +64,7 @@ public class TransferDao {
      * never counted.
      */
     public static double sumServiceChargeByDirection(long startTime, long endTime, boolean positive) {
-        int uid = MyApplication.getInstance().getUser().getId();
+        int uid = MyApplication.getInstance().getCurrentUser().getId();
         String assetIds = AssetRepository.getVisibleAssetIds();
         if (!TextUtils.isEmpty(assetIds)) {
             String sql = positive
@@ -76,42 +76,42 @@ public class TransferDao {
     }
 
     public static List<Transfer> findByToAsset(long assetId) {
-        return LitePal.where("userId = ? and toAssetId = ?", MyApplication.getInstance().getUser().getId() + "", assetId + "")
+        return LitePal.where("userId = ? and toAssetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByFromAssetInMonth(long assetId, int year, int month) {
-        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
+        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByToAssetInMonth(long assetId, int year, int month) {
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByAssetInMonth(long assetId, int year, int month) {
-        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
+        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByFromAssetInRange(long assetId, long startTime, long endTime) {
-        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "", endTime + "")
+        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "", endTime + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByToAssetInRange(long assetId, long startTime, long endTime) {
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "", endTime + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "", endTime + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
 
     public static List<Transfer> findByAssetInRange(long assetId, long startTime, long endTime) {
-        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "")
+        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
@@ -121,7 +121,7 @@ public class TransferDao {
      * fees.
      */
     public static double sumOutflowFrom(long assetId, long startTime) {
-        return LitePal.where("userId = ? and fromAssetId = ? and time >= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "")
+        return LitePal.where("userId = ? and fromAssetId = ? and time >= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "")
                 .sum(Transfer.class, "abs(cost)", double.class);
     }
 
@@ -131,13 +131,13 @@ public class TransferDao {
      */
     public static double sumOutflowInMonth(long assetId, int year, int month) {
         // 包含手续费
-        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
+        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
                 .sum(Transfer.class, "abs(cost) + serviceCharge", double.class);
     }
 
     public static double sumOutflowInRange(long assetId, long startTime, long endTime) {
         // 包含手续费
-        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "", endTime + "")
+        return LitePal.where("userId = ? and fromAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "", endTime + "")
                 .sum(Transfer.class, "abs(cost) + serviceCharge", double.class);
     }
 
@@ -157,7 +157,7 @@ public class TransferDao {
      */
     @SuppressLint("Range")
     public static List<Transfer> searchRecentRemarks(String keyword) {
-        int uid = MyApplication.getInstance().getUser().getId();
+        int uid = MyApplication.getInstance().getCurrentUser().getId();
         String[] sql;
         if (TextUtils.isEmpty(keyword)) {
             sql = new String[]{"select distinct remark from (select id, remark from transfer where userId = " + uid + " and remark !='' order by id desc) limit 10"};
@@ -192,13 +192,13 @@ public class TransferDao {
      * Rows with time 0 are excluded so they cannot count as the latest or earliest transfer.
      */
     public static long getLatestTime() {
-        return LitePal.where("userId = ? and time != ?", MyApplication.getInstance().getUser().getId() + "", "0")
+        return LitePal.where("userId = ? and time != ?", MyApplication.getInstance().getCurrentUser().getId() + "", "0")
                 .max(Transfer.class, "time", Long.class);
     }
 
     public static long getLatestNonZeroTimeForAsset(long assetId) {
         return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time != ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         assetId + "",
                         assetId + "",
                         "0")
@@ -206,13 +206,13 @@ public class TransferDao {
     }
 
     public static long getEarliestTime() {
-        return LitePal.where("userId = ? and time != ?", MyApplication.getInstance().getUser().getId() + "", "0")
+        return LitePal.where("userId = ? and time != ?", MyApplication.getInstance().getCurrentUser().getId() + "", "0")
                 .min(Transfer.class, "time", Long.class);
     }
 
     public static long getEarliestTimeForAsset(long assetId) {
         return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time != ?",
-                MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", "0")
+                MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", "0")
                 .min(Transfer.class, "time", Long.class);
     }
 
@@ -221,7 +221,7 @@ public class TransferDao {
      */
     public static long getLatestTimeForAssetBefore(long assetId, long beforeTime) {
         return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time < ?",
-                        MyApplication.getInstance().getUser().getId() + "",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
                         assetId + "",
                         assetId + "",
                         beforeTime + "")
@@ -232,12 +232,12 @@ public class TransferDao {
      * Uses toCost alone. Rows with toCost 0 add nothing here, unlike sumToAssetCostFallback.
      */
     public static double sumToCostFrom(long assetId, long startTime) {
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "")
                 .sum(Transfer.class, "abs(toCost)", double.class);
     }
 
     public static double sumCostToAsset(long assetId, long startTime) {
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "")
                 .sum(Transfer.class, "abs(cost)", double.class);
     }
 
@@ -247,29 +247,29 @@ public class TransferDao {
      */
     public static double sumToCostInMonth(long assetId, int year, int month) {
         // toCost 不为 0 的情况下取 toCost,否则取 cost
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "")
                 .sum(Transfer.class, "abs(case when toCost != 0 then toCost else cost end)", double.class);
     }
 
     public static double sumToCostInRange(long assetId, long startTime, long endTime) {
         // toCost 不为 0 的情况下取 toCost,否则取 cost
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "", endTime + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "", endTime + "")
                 .sum(Transfer.class, "abs(case when toCost != 0 then toCost else cost end)", double.class);
     }
 
     public static double sumToAssetCostFallback(long assetId, long startTime) {
-        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", startTime + "")
+        return LitePal.where("userId = ? and toAssetId = ? and time >= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", startTime + "")
                 .sum(Transfer.class, "abs(case when toCost != 0 then toCost else cost end)", double.class);
     }
 
     public static Transfer findLatestFromAsset(long assetId) {
-        return LitePal.where("userId = ? and fromAssetId = ?", MyApplication.getInstance().getUser().getId() + "", assetId + "")
+        return LitePal.where("userId = ? and fromAssetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "")
                 .order("id desc")
                 .findFirst(Transfer.class);
     }
 
     public static Transfer findLatestToAsset(long assetId) {
-        return LitePal.where("userId = ? and toAssetId = ?", MyApplication.getInstance().getUser().getId() + "", assetId + "")
+        return LitePal.where("userId = ? and toAssetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "")
                 .order("id desc")
                 .findFirst(Transfer.class);
     }
@@ -278,7 +278,7 @@ public class TransferDao {
      * 保存转账
      */
     public static long saveTransfer(Transfer transfer) {
-        transfer.setUserId(MyApplication.getInstance().getUser().getId());
+        transfer.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         transfer.setUpdateTime(System.currentTimeMillis());
         // A transferId of 0 means "not assigned yet". Any non-zero ID is kept, so a re-save
         // updates the same logical transfer.
@@ -337,7 +337,7 @@ public class TransferDao {
     }
 
     public static List<Transfer> findByAsset(long assetId) {
-        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "")
+        return LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "")
                 .order("time desc")
                 .find(Transfer.class);
     }
@@ -368,7 +368,7 @@ public class TransferDao {
      * 保存转账
      */
     public static long saveTransferAndSync(Transfer transfer) {
-        transfer.setUserId(MyApplication.getInstance().getUser().getId());
+        transfer.setUserId(MyApplication.getInstance().getCurrentUser().getId());
         transfer.setUpdateTime(System.currentTimeMillis());
         if (transfer.getTransferId() == 0) {
             transfer.setTransferId(generateTransferId());
@@ -405,7 +405,7 @@ public class TransferDao {
      * 上传当前用户的全部转账，返回转账数量
      */
     public static int uploadAllTransfers() {
-        List<Transfer> transfers = LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        List<Transfer> transfers = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(Transfer.class);
         for (Transfer transfer : transfers) {
             uploadTransfer(transfer);
@@ -417,7 +417,7 @@ public class TransferDao {
      * 生成不重复的转账ID
      */
     public static int generateTransferId() {
-        int uid = MyApplication.getInstance().getUser().getId();
+        int uid = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
         int transferId = random.nextInt(Integer.MAX_VALUE);
 
@@ -466,7 +466,7 @@ public class TransferDao {
      * 解除转账与账单的关联
      */
     public static void deleteByBillId(int billId) {
-        List<Transfer> transfers = LitePal.where("userId = ? and billId = ?", MyApplication.getInstance().getUser().getId() + "", billId + "")
+        List<Transfer> transfers = LitePal.where("userId = ? and billId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", billId + "")
                 .find(Transfer.class);
         if (transfers != null && transfers.size() > 0) {
             for (Transfer transfer : transfers) {
@@ -480,7 +480,7 @@ public class TransferDao {
      * The start bound is exclusive here (time > start), unlike the other range queries.
      */
     public static List<TransferInfo> getTransferInfosInRange(long startTime, long endTime) {
-        List<Transfer> transfers = LitePal.where("userId = ? and time > ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", startTime + "", endTime + "")
+        List<Transfer> transfers = LitePal.where("userId = ? and time > ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", startTime + "", endTime + "")
                 .find(Transfer.class);
         return toVisibleTransferInfos(transfers);
     }
@@ -497,7 +497,7 @@ public class TransferDao {
     }
 
     public static int countTransfers() {
-        return LitePal.where("userId = ?", MyApplication.getInstance().getUser().getId() + "")
+        return LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .count(Transfer.class);
     }
 
@@ -537,7 +537,7 @@ public class TransferDao {
      * Otherwise the whole transfer is deleted, because it would be left with no account at all.
      */
     public static void removeAssetReferences(long assetId) {
-        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "").find(Transfer.class);
+        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "").find(Transfer.class);
         boolean modified = false;
         if (transfers != null && transfers.size() > 0) {
             for (Transfer transfer : transfers) {
@@ -584,31 +584,31 @@ public class TransferDao {
     }
 
     public static List<TransferInfo> getTransferInfosByAsset(long assetId) {
-        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "").order("time desc")
+        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?)", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "").order("time desc")
                 .find(Transfer.class);
         return toTransferInfos(transfers);
     }
 
     public static List<TransferInfo> getTransferInfosByAssetInMonth(long assetId, int year, int month) {
-        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "").order("time desc")
+        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", DateUtils.getBillPeriodStart(year, month) + "", DateUtils.getBillPeriodEndWithDay(year, month) + "").order("time desc")
                 .find(Transfer.class);
         return toTransferInfos(transfers);
     }
 
     public static List<TransferInfo> getTransferInfosByAssetInRange(long assetId, long startTime, long endTime) {
-        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "").order("time desc")
+        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "").order("time desc")
                 .find(Transfer.class);
         return toTransferInfos(transfers);
     }
 
     public static List<TransferInfo> getVisibleTransferInfosByAssetInRange(long assetId, long startTime, long endTime) {
-        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "")
+        List<Transfer> transfers = LitePal.where("userId = ? and (fromAssetId = ? or toAssetId = ?) and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "", assetId + "", startTime + "", endTime + "")
                 .find(Transfer.class);
         return toVisibleTransferInfos(transfers);
     }
 
     public static TransferInfo getTransferInfo(long transferId) {
-        Transfer transfer = LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getUser().getId() + "", transferId + "")
+        Transfer transfer = LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", transferId + "")
                 .findFirst(Transfer.class);
         if (transfer == null) {
             return null;
@@ -622,7 +622,7 @@ public class TransferDao {
      * category is anything else. Returns null when none match.
      */
     public static Bill getLastBillByCategory(boolean f) {
-        List<Transfer> transfers = LitePal.where("userId = ? and billId != 0", MyApplication.getInstance().getUser().getId() + "").order("id desc")
+        List<Transfer> transfers = LitePal.where("userId = ? and billId != 0", MyApplication.getInstance().getCurrentUser().getId() + "").order("id desc")
                 .find(Transfer.class);
         if (transfers == null || transfers.size() == 0) {
             return null;
@@ -649,12 +649,12 @@ public class TransferDao {
      * end.
      */
     public static List<TransferInfo> getTransferInfosForMonthAndBook(long time, long bookId) {
-        List<Transfer> transfers = LitePal.where("userId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", DateUtils.getTruncatedDayStart(time) + "", DateUtils.getEndOfDay(time) + "").find(Transfer.class);
+        List<Transfer> transfers = LitePal.where("userId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", DateUtils.getStartOfDayOf(time) + "", DateUtils.getDayEndTime(time) + "").find(Transfer.class);
         return toTransferInfosForBook(transfers, bookId);
     }
 
     public static List<TransferInfo> getTransferInfosForMonth(long time, List<AccountBook> readBooks) {
-        List<Transfer> transfers = LitePal.where("userId = ? and time >= ? and time <= ?", MyApplication.getInstance().getUser().getId() + "", DateUtils.getTruncatedDayStart(time) + "", DateUtils.getEndOfDay(time) + "").find(Transfer.class);
+        List<Transfer> transfers = LitePal.where("userId = ? and time >= ? and time <= ?", MyApplication.getInstance().getCurrentUser().getId() + "", DateUtils.getStartOfDayOf(time) + "", DateUtils.getDayEndTime(time) + "").find(Transfer.class);
         return toTransferInfosInBooks(transfers, readBooks);
     }
 
@@ -896,7 +896,7 @@ public class TransferDao {
      */
     public static List<TransferInfo> getTransferInfosWhere(String condition) {
         String whereCondition = "userId = ?" + condition;
-        List<Transfer> transfers = LitePal.where(whereCondition, MyApplication.getInstance().getUser().getId() + "")
+        List<Transfer> transfers = LitePal.where(whereCondition, MyApplication.getInstance().getCurrentUser().getId() + "")
                 .find(Transfer.class);
         return toTransferInfosWithNames(transfers);
     }
@@ -907,12 +907,12 @@ public class TransferDao {
      */
     public static void deleteTransferById(int transferId) {
         String whereCondition = " userId = ? and transferId = ?";
-        LitePal.deleteAll(Transfer.class, whereCondition, MyApplication.getInstance().getUser().getId() + "", transferId + "");
+        LitePal.deleteAll(Transfer.class, whereCondition, MyApplication.getInstance().getCurrentUser().getId() + "", transferId + "");
         CurdHistoryRepository.deleteHistoryByTypeId(12, transferId);
     }
 
     public static Transfer findByTransferId(long transferId) {
-        return LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getUser().getId() + "", transferId + "")
+        return LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", transferId + "")
                 .findFirst(Transfer.class);
     }
 
@@ -922,12 +922,12 @@ public class TransferDao {
      */
     public static List<Transfer> findIdsByFromAsset(long assetId) {
         return LitePal.select("transferId")
-                .where("userId = ? and fromAssetId = ?", MyApplication.getInstance().getUser().getId() + "", assetId + "")
+                .where("userId = ? and fromAssetId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", assetId + "")
                 .find(Transfer.class);
     }
 
     public static long getLatestTimeForId(long transferId) {
-        return LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getUser().getId() + "", transferId + "")
+        return LitePal.where("userId = ? and transferId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", transferId + "")
                 .limit(1)
                 .max(Transfer.class, "time", Long.class);
     }
@@ -939,7 +939,7 @@ public class TransferDao {
     public static List<ExcelTransferBean> getExcelTransfers(long startTime, long endTime, List<Integer> accounts, List<Integer> accounts2) {
         com.blankj.utilcode.util.LogUtils.e("startTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(startTime));
         com.blankj.utilcode.util.LogUtils.e("endTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(endTime));
-        int userId = MyApplication.getInstance().getUser().getId();
+        int userId = MyApplication.getInstance().getCurrentUser().getId();
         List<Transfer> transfers;
         if (startTime == -1 && endTime == -1){
             transfers = LitePal.where("userId = ?", userId + "").find(Transfer.class);

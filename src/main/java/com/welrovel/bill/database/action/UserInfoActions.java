@@ -25,7 +25,7 @@ public class UserInfoActions {
      */
     public static List<UserInfo> getUsers() {
         return LitePal.select("userId", "name", "remark")
-                .where("myId = ?", "" + MyApplication.getInstance().getUser().getId())
+                .where("myId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(UserInfo.class);
     }
 
@@ -34,7 +34,7 @@ public class UserInfoActions {
      * @return 用户列表
      */
     public static List<UserInfo> getMyUsers() {
-        return LitePal.where("myId = ?", "" + MyApplication.getInstance().getUser().getId())
+        return LitePal.where("myId = ?", "" + MyApplication.getInstance().getCurrentUser().getId())
                 .find(UserInfo.class);
     }
 
@@ -45,10 +45,10 @@ public class UserInfoActions {
     public static void saveUser(UserInfo userInfo) {
         UserInfo query = LitePal.where("userId = ? and myId = ?",
                         "" + userInfo.getUserId(),
-                        "" + MyApplication.getInstance().getUser().getId())
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
                         .findFirst(UserInfo.class);
         if (query == null) {
-            userInfo.setMyId(MyApplication.getInstance().getUser().getId());
+            userInfo.setMyId(MyApplication.getInstance().getCurrentUser().getId());
             userInfo.save();
         } else {
             // Reusing the stored row id makes save() update instead of inserting a second row for

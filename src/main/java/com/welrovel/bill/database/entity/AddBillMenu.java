@@ -1,25 +1,18 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * AddBillMenu
+ * An entry of the add-bill menu: its name, whether it is shown, and its place (higher weight
+ * first).
  */
 public class AddBillMenu extends BaseLitePal {
 
-    private boolean check;
-
     private String name;
+
+    private boolean check;
 
     private int weight;
 
     public AddBillMenu() {
-    }
-
-    public boolean isCheck() {
-        return check;
-    }
-
-    public void setCheck(boolean check) {
-        this.check = check;
     }
 
     public String getName() {
@@ -28,6 +21,14 @@ public class AddBillMenu extends BaseLitePal {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 
     public int getWeight() {

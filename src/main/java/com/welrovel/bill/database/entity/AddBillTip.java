@@ -1,29 +1,22 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * AddBillTip
+ * A remark word offered while adding a bill, with how often it was used.
  */
 public class AddBillTip extends BaseLitePal {
-
-    private String content;
 
     private int userId;
 
     private long updateTime;
 
+    // id of the tip
     private int addBillTip;
+
+    private String content;
 
     private int times;
 
     public AddBillTip() {
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public int getUserId() {
@@ -48,6 +41,14 @@ public class AddBillTip extends BaseLitePal {
 
     public void setAddBillTip(int addBillTip) {
         this.addBillTip = addBillTip;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public int getTimes() {

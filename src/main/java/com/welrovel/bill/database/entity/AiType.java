@@ -1,7 +1,7 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * AiType
+ * A learnt mapping from recognised text to a category.
  */
 public class AiType extends BaseLitePal {
 
@@ -11,11 +11,11 @@ public class AiType extends BaseLitePal {
 
     private long aiTypeId;
 
+    private String content;
+
     private int parentCategoryId;
 
     private int childCategoryId;
-
-    private String content;
 
     public AiType() {
     }
@@ -44,6 +44,14 @@ public class AiType extends BaseLitePal {
         this.aiTypeId = aiTypeId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public int getParentCategoryId() {
         return parentCategoryId;
     }
@@ -58,13 +66,5 @@ public class AiType extends BaseLitePal {
 
     public void setChildCategoryId(int childCategoryId) {
         this.childCategoryId = childCategoryId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

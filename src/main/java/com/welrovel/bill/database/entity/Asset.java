@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.litepal.annotation.Column;
 
-import theme.ThemeManager;
+import skin.support.utils.SkinPreference;
 
 /**
  * A user's asset account. Parcel read and write order must match field by field; a new field must
@@ -215,7 +215,7 @@ public class Asset extends BaseLitePal implements Comparable<Asset>, Parcelable,
             }
         }
         if (accountBookIds.size() < 1) {
-            if (MyApplication.getInstance().getAccountBook().getUserId() != MyApplication.getInstance().getUser().getId()) {
+            if (MyApplication.getInstance().getAccountBook().getUserId() != MyApplication.getInstance().getCurrentUser().getId()) {
                 AccountBook accountBook = AccountBookRepository.findOwnedDefaultAccountBook();
                 return accountBook.getAccountBookId();
             }
@@ -512,7 +512,7 @@ public class Asset extends BaseLitePal implements Comparable<Asset>, Parcelable,
 
     public String getCurrentIcon() {
         // The night icon is used only when it is set, a theme is active and night mode is on.
-        if (!TextUtils.isEmpty(iconUrlNight) && ThemeManager.getCurrentTheme() != null
+        if (!TextUtils.isEmpty(iconUrlNight) && SkinPreference.getInstance().getSkinName() != null
                 && MyApplication.getInstance().isNightMode()) {
             return iconUrlNight;
         } else {

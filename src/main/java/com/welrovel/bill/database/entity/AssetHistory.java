@@ -1,9 +1,15 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * AssetHistory
+ * One change of an asset's balance.
  */
 public class AssetHistory extends BaseLitePal {
+
+    private int userId;
+
+    private long updateTime;
+
+    private long assetHistoryId;
 
     private long assetId;
 
@@ -15,13 +21,31 @@ public class AssetHistory extends BaseLitePal {
 
     private long time;
 
-    private int userId;
-
-    private long updateTime;
-
-    private long assetHistoryId;
-
     public AssetHistory() {
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getAssetHistoryId() {
+        return assetHistoryId;
+    }
+
+    public void setAssetHistoryId(long assetHistoryId) {
+        this.assetHistoryId = assetHistoryId;
     }
 
     public long getAssetId() {
@@ -62,29 +86,5 @@ public class AssetHistory extends BaseLitePal {
 
     public void setTime(long time) {
         this.time = time;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public long getAssetHistoryId() {
-        return assetHistoryId;
-    }
-
-    public void setAssetHistoryId(long assetHistoryId) {
-        this.assetHistoryId = assetHistoryId;
     }
 }

@@ -1,19 +1,35 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * AssetWeight
+ * The place and expanded state of an asset group (by name) or asset (by assetId) in lists.
  */
 public class AssetWeight extends BaseLitePal {
+
+    private long assetId;
+
+    private String name;
 
     private int weight;
 
     private boolean notExpand;
 
-    private String name;
-
-    private long assetId;
-
     public AssetWeight() {
+    }
+
+    public long getAssetId() {
+        return assetId;
+    }
+
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getWeight() {
@@ -30,21 +46,5 @@ public class AssetWeight extends BaseLitePal {
 
     public void setNotExpand(boolean notExpand) {
         this.notExpand = notExpand;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public long getAssetId() {
-        return assetId;
-    }
-
-    public void setAssetId(long assetId) {
-        this.assetId = assetId;
     }
 }

@@ -1,23 +1,31 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * AutoApp
+ * An app whose screens automatic bookkeeping reads, with the tags added to its bills.
  */
 public class AutoApp extends BaseLitePal {
 
     private String packageName;
 
-    private boolean enable;
-
     private String name;
 
     private String desc;
 
-    private List<Long> tagList;
+    private boolean enable;
+
+    private List<Long> tagList = new ArrayList<>();
 
     public AutoApp() {
+    }
+
+    public AutoApp(String packageName, String name, String desc, boolean enable) {
+        this.packageName = packageName;
+        this.name = name;
+        this.desc = desc;
+        this.enable = enable;
     }
 
     public String getPackageName() {
@@ -26,14 +34,6 @@ public class AutoApp extends BaseLitePal {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 
     public String getName() {
@@ -50,6 +50,14 @@ public class AutoApp extends BaseLitePal {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 
     public List<Long> getTagList() {

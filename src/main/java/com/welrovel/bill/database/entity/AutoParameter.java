@@ -1,13 +1,24 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * AutoParameter
+ * Bill settings applied to automatically recorded bills whose remark matches.
  */
 public class AutoParameter extends BaseLitePal {
 
+    private int userId;
+
+    private long updateTime;
+
+    private long autoParameterId;
+
     private String remark;
+
+    private String billRemark;
+
+    private boolean useDefaultRemark;
 
     private int parentCategoryId;
 
@@ -17,25 +28,39 @@ public class AutoParameter extends BaseLitePal {
 
     private long bookId;
 
-    private List<Long> tags;
-
-    private long autoParameterId;
-
-    private String billRemark;
+    private List<Long> tags = new ArrayList<>();
 
     private long reimbursementId;
-
-    private boolean useDefaultRemark;
 
     private boolean notIntoBudget;
 
     private boolean notIntoTotal;
 
-    private int userId;
-
-    private long updateTime;
-
     public AutoParameter() {
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getAutoParameterId() {
+        return autoParameterId;
+    }
+
+    public void setAutoParameterId(long autoParameterId) {
+        this.autoParameterId = autoParameterId;
     }
 
     public String getRemark() {
@@ -44,6 +69,22 @@ public class AutoParameter extends BaseLitePal {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getBillRemark() {
+        return billRemark;
+    }
+
+    public void setBillRemark(String billRemark) {
+        this.billRemark = billRemark;
+    }
+
+    public boolean isUseDefaultRemark() {
+        return useDefaultRemark;
+    }
+
+    public void setUseDefaultRemark(boolean useDefaultRemark) {
+        this.useDefaultRemark = useDefaultRemark;
     }
 
     public int getParentCategoryId() {
@@ -86,36 +127,12 @@ public class AutoParameter extends BaseLitePal {
         this.tags = tags;
     }
 
-    public long getAutoParameterId() {
-        return autoParameterId;
-    }
-
-    public void setAutoParameterId(long autoParameterId) {
-        this.autoParameterId = autoParameterId;
-    }
-
-    public String getBillRemark() {
-        return billRemark;
-    }
-
-    public void setBillRemark(String billRemark) {
-        this.billRemark = billRemark;
-    }
-
     public long getReimbursementId() {
         return reimbursementId;
     }
 
     public void setReimbursementId(long reimbursementId) {
         this.reimbursementId = reimbursementId;
-    }
-
-    public boolean isUseDefaultRemark() {
-        return useDefaultRemark;
-    }
-
-    public void setUseDefaultRemark(boolean useDefaultRemark) {
-        this.useDefaultRemark = useDefaultRemark;
     }
 
     public boolean isNotIntoBudget() {
@@ -132,21 +149,5 @@ public class AutoParameter extends BaseLitePal {
 
     public void setNotIntoTotal(boolean notIntoTotal) {
         this.notIntoTotal = notIntoTotal;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
     }
 }

@@ -464,10 +464,10 @@ public class Bill extends BaseLitePal implements Parcelable {
      * 是否不是当前用户记的账单
      */
     public boolean notSelf() {
-        if (userId != MyApplication.getInstance().getUser().getId() && fromUserId == 0) {
+        if (userId != MyApplication.getInstance().getCurrentUser().getId() && fromUserId == 0) {
             return true;
         }
-        return fromUserId != 0 && fromUserId != MyApplication.getInstance().getUser().getId();
+        return fromUserId != 0 && fromUserId != MyApplication.getInstance().getCurrentUser().getId();
     }
 
     public boolean isNotIntoTotal() {

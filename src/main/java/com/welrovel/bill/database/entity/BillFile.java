@@ -1,15 +1,18 @@
 package com.welrovel.bill.database.entity;
 
-/**
- * BillFile
- */
-public class BillFile extends BaseLitePal {
+import android.os.Parcel;
+import android.os.Parcelable;
 
-    private String localPath;
+/**
+ * A file attached to a bill, transfer or lend record.
+ */
+public class BillFile extends BaseLitePal implements Parcelable {
+
+    private int userId;
+
+    private long updateTime;
 
     private long fileId;
-
-    private String remotePath;
 
     private long billId;
 
@@ -19,21 +22,54 @@ public class BillFile extends BaseLitePal {
 
     private String fileName;
 
-    private int fileSize;
+    private long fileSize;
 
-    private int userId;
+    private String localPath;
 
-    private long updateTime;
+    private String remotePath;
 
     public BillFile() {
     }
 
-    public String getLocalPath() {
-        return localPath;
+    protected BillFile(Parcel in) {
+        userId = in.readInt();
+        updateTime = in.readLong();
+        fileId = in.readLong();
+        billId = in.readLong();
+        transferId = in.readLong();
+        lendId = in.readLong();
+        fileName = in.readString();
+        fileSize = in.readLong();
+        localPath = in.readString();
+        remotePath = in.readString();
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public static final Creator<BillFile> CREATOR = new Creator<BillFile>() {
+        @Override
+        public BillFile createFromParcel(Parcel in) {
+            return new BillFile(in);
+        }
+
+        @Override
+        public BillFile[] newArray(int size) {
+            return new BillFile[size];
+        }
+    };
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public long getFileId() {
@@ -42,14 +78,6 @@ public class BillFile extends BaseLitePal {
 
     public void setFileId(long fileId) {
         this.fileId = fileId;
-    }
-
-    public String getRemotePath() {
-        return remotePath;
-    }
-
-    public void setRemotePath(String remotePath) {
-        this.remotePath = remotePath;
     }
 
     public long getBillId() {
@@ -84,27 +112,46 @@ public class BillFile extends BaseLitePal {
         this.fileName = fileName;
     }
 
-    public int getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(int fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public int getUserId() {
-        return userId;
+    public String getLocalPath() {
+        return localPath;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public String getRemotePath() {
+        return remotePath;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setRemotePath(String remotePath) {
+        this.remotePath = remotePath;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(userId);
+        dest.writeLong(updateTime);
+        dest.writeLong(fileId);
+        dest.writeLong(billId);
+        dest.writeLong(transferId);
+        dest.writeLong(lendId);
+        dest.writeString(fileName);
+        dest.writeLong(fileSize);
+        dest.writeString(localPath);
+        dest.writeString(remotePath);
     }
 }

@@ -1,17 +1,21 @@
 package com.welrovel.bill.database.entity;
 
+import com.blankj.utilcode.util.TimeUtils;
+
 /**
- * Budget
+ * A budget: a month's budget (year, month) or, with type 1, one over a custom period.
  */
 public class Budget extends BaseLitePal {
 
-    private int type;
+    private int userId;
+
+    private long updateTime;
 
     private long budgetId;
 
-    private long startTime;
+    private long bookId;
 
-    private long endTime;
+    private int type;
 
     private String budgetName;
 
@@ -19,29 +23,40 @@ public class Budget extends BaseLitePal {
 
     private int month;
 
+    private long startTime;
+
+    private long endTime;
+
     private double num;
 
     private double addNum;
-
-    private String timeInfo;
-
-    private long bookId;
-
-    private long updateTime;
-
-    private int userId;
 
     private int positionWeight;
 
     public Budget() {
     }
 
-    public int getType() {
-        return type;
+    /**
+     * The budget's period as shown in lists, for example "2024年01月25日 - 2024年02月24日".
+     */
+    public String getTimeInfo() {
+        return TimeUtils.millis2String(startTime, "yyyy年MM月dd日") + " - " + TimeUtils.millis2String(endTime, "yyyy年MM月dd日");
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public long getBudgetId() {
@@ -52,20 +67,20 @@ public class Budget extends BaseLitePal {
         this.budgetId = budgetId;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getBookId() {
+        return bookId;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public int getType() {
+        return type;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getBudgetName() {
@@ -92,6 +107,22 @@ public class Budget extends BaseLitePal {
         this.month = month;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
     public double getNum() {
         return num;
     }
@@ -106,38 +137,6 @@ public class Budget extends BaseLitePal {
 
     public void setAddNum(double addNum) {
         this.addNum = addNum;
-    }
-
-    public String getTimeInfo() {
-        return timeInfo;
-    }
-
-    public void setTimeInfo(String timeInfo) {
-        this.timeInfo = timeInfo;
-    }
-
-    public long getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(long bookId) {
-        this.bookId = bookId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 
     public int getPositionWeight() {

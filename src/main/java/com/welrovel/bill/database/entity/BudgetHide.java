@@ -1,13 +1,9 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * BudgetHide
+ * A category left out of the budget.
  */
 public class BudgetHide extends BaseLitePal {
-
-    private int parentCategoryId;
-
-    private int childCategoryId;
 
     private int userId;
 
@@ -15,23 +11,11 @@ public class BudgetHide extends BaseLitePal {
 
     private int budgetHideId;
 
+    private int parentCategoryId;
+
+    private int childCategoryId;
+
     public BudgetHide() {
-    }
-
-    public int getParentCategoryId() {
-        return parentCategoryId;
-    }
-
-    public void setParentCategoryId(int parentCategoryId) {
-        this.parentCategoryId = parentCategoryId;
-    }
-
-    public int getChildCategoryId() {
-        return childCategoryId;
-    }
-
-    public void setChildCategoryId(int childCategoryId) {
-        this.childCategoryId = childCategoryId;
     }
 
     public int getUserId() {
@@ -56,5 +40,21 @@ public class BudgetHide extends BaseLitePal {
 
     public void setBudgetHideId(int budgetHideId) {
         this.budgetHideId = budgetHideId;
+    }
+
+    public int getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(int parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
+    }
+
+    public int getChildCategoryId() {
+        return childCategoryId;
+    }
+
+    public void setChildCategoryId(int childCategoryId) {
+        this.childCategoryId = childCategoryId;
     }
 }

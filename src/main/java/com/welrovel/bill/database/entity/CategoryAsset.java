@@ -1,15 +1,9 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * CategoryAsset
+ * The asset last used with a category.
  */
 public class CategoryAsset extends BaseLitePal {
-
-    private int parentCategoryId;
-
-    private int childCategoryId;
-
-    private int assetId;
 
     private int userId;
 
@@ -17,31 +11,13 @@ public class CategoryAsset extends BaseLitePal {
 
     private int categoryAssetId;
 
+    private int parentCategoryId;
+
+    private int childCategoryId;
+
+    private int assetId;
+
     public CategoryAsset() {
-    }
-
-    public int getParentCategoryId() {
-        return parentCategoryId;
-    }
-
-    public void setParentCategoryId(int parentCategoryId) {
-        this.parentCategoryId = parentCategoryId;
-    }
-
-    public int getChildCategoryId() {
-        return childCategoryId;
-    }
-
-    public void setChildCategoryId(int childCategoryId) {
-        this.childCategoryId = childCategoryId;
-    }
-
-    public int getAssetId() {
-        return assetId;
-    }
-
-    public void setAssetId(int assetId) {
-        this.assetId = assetId;
     }
 
     public int getUserId() {
@@ -66,5 +42,29 @@ public class CategoryAsset extends BaseLitePal {
 
     public void setCategoryAssetId(int categoryAssetId) {
         this.categoryAssetId = categoryAssetId;
+    }
+
+    public int getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(int parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
+    }
+
+    public int getChildCategoryId() {
+        return childCategoryId;
+    }
+
+    public void setChildCategoryId(int childCategoryId) {
+        this.childCategoryId = childCategoryId;
+    }
+
+    public int getAssetId() {
+        return assetId;
+    }
+
+    public void setAssetId(int assetId) {
+        this.assetId = assetId;
     }
 }

@@ -1,15 +1,23 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * CategoryBudget
+ * A category's share of a budget.
  */
 public class CategoryBudget extends BaseLitePal {
 
-    private int childCategory;
+    private int userId;
+
+    private long updateTime;
+
+    private int categoryBudgetId;
 
     private long budgetId;
 
+    private long bookId;
+
     private int parentCategory;
+
+    private int childCategory;
 
     private int year;
 
@@ -19,25 +27,33 @@ public class CategoryBudget extends BaseLitePal {
 
     private double addNum;
 
-    private int userId;
-
-    private int categoryBudgetId;
-
-    private long updateTime;
-
     private int positionWeight;
-
-    private long bookId;
 
     public CategoryBudget() {
     }
 
-    public int getChildCategory() {
-        return childCategory;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setChildCategory(int childCategory) {
-        this.childCategory = childCategory;
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getCategoryBudgetId() {
+        return categoryBudgetId;
+    }
+
+    public void setCategoryBudgetId(int categoryBudgetId) {
+        this.categoryBudgetId = categoryBudgetId;
     }
 
     public long getBudgetId() {
@@ -48,12 +64,28 @@ public class CategoryBudget extends BaseLitePal {
         this.budgetId = budgetId;
     }
 
+    public long getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
+    }
+
     public int getParentCategory() {
         return parentCategory;
     }
 
     public void setParentCategory(int parentCategory) {
         this.parentCategory = parentCategory;
+    }
+
+    public int getChildCategory() {
+        return childCategory;
+    }
+
+    public void setChildCategory(int childCategory) {
+        this.childCategory = childCategory;
     }
 
     public int getYear() {
@@ -88,43 +120,11 @@ public class CategoryBudget extends BaseLitePal {
         this.addNum = addNum;
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public int getCategoryBudgetId() {
-        return categoryBudgetId;
-    }
-
-    public void setCategoryBudgetId(int categoryBudgetId) {
-        this.categoryBudgetId = categoryBudgetId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
     public int getPositionWeight() {
         return positionWeight;
     }
 
     public void setPositionWeight(int positionWeight) {
         this.positionWeight = positionWeight;
-    }
-
-    public long getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(long bookId) {
-        this.bookId = bookId;
     }
 }

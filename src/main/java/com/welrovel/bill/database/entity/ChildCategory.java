@@ -1,15 +1,20 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ChildCategory
+ * A second-level category. categoryType 1 marks the built-in ones, 2 those the user added.
  */
 public class ChildCategory extends BaseLitePal {
 
-    private int parentCategoryId;
+    private int userId;
+
+    private long updateTime;
 
     private int categoryId;
+
+    private int parentCategoryId;
 
     private int parentChildCategoryId;
 
@@ -17,31 +22,44 @@ public class ChildCategory extends BaseLitePal {
 
     private String iconUrl;
 
+    private String iconUrlNight;
+
     private int categoryType;
 
     private int positionWeight;
 
-    private List<Long> hideBook;
-
-    private String iconUrlNight;
-
     private boolean hide;
 
-    private boolean delete;
-
-    private long updateTime;
-
-    private int userId;
+    private List<Long> hideBook = new ArrayList<>();
 
     public ChildCategory() {
     }
 
-    public int getParentCategoryId() {
-        return parentCategoryId;
+    /**
+     * A built-in category (categoryType 1) under the given first-level category.
+     */
+    public ChildCategory(int categoryId, String categoryName, String iconUrl, int parentCategoryId) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.iconUrl = iconUrl;
+        this.parentCategoryId = parentCategoryId;
+        this.categoryType = 1;
     }
 
-    public void setParentCategoryId(int parentCategoryId) {
-        this.parentCategoryId = parentCategoryId;
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public int getCategoryId() {
@@ -50,6 +68,14 @@ public class ChildCategory extends BaseLitePal {
 
     public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public int getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(int parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
     }
 
     public int getParentChildCategoryId() {
@@ -76,6 +102,14 @@ public class ChildCategory extends BaseLitePal {
         this.iconUrl = iconUrl;
     }
 
+    public String getIconUrlNight() {
+        return iconUrlNight;
+    }
+
+    public void setIconUrlNight(String iconUrlNight) {
+        this.iconUrlNight = iconUrlNight;
+    }
+
     public int getCategoryType() {
         return categoryType;
     }
@@ -92,22 +126,6 @@ public class ChildCategory extends BaseLitePal {
         this.positionWeight = positionWeight;
     }
 
-    public List<Long> getHideBook() {
-        return hideBook;
-    }
-
-    public void setHideBook(List<Long> hideBook) {
-        this.hideBook = hideBook;
-    }
-
-    public String getIconUrlNight() {
-        return iconUrlNight;
-    }
-
-    public void setIconUrlNight(String iconUrlNight) {
-        this.iconUrlNight = iconUrlNight;
-    }
-
     public boolean isHide() {
         return hide;
     }
@@ -116,27 +134,11 @@ public class ChildCategory extends BaseLitePal {
         this.hide = hide;
     }
 
-    public boolean isDelete() {
-        return delete;
+    public List<Long> getHideBook() {
+        return hideBook;
     }
 
-    public void setDelete(boolean delete) {
-        this.delete = delete;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setHideBook(List<Long> hideBook) {
+        this.hideBook = hideBook;
     }
 }

@@ -1,22 +1,18 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * ColorHistory
+ * A colour the user picked recently.
  */
 public class ColorHistory extends BaseLitePal {
 
-    private int color;
-
     private int userId;
+
+    private int color;
 
     public ColorHistory() {
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
+    public ColorHistory(int color) {
         this.color = color;
     }
 
@@ -26,5 +22,13 @@ public class ColorHistory extends BaseLitePal {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 }

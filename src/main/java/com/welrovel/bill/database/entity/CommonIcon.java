@@ -1,9 +1,15 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * CommonIcon
+ * The icon the user chose for a fixed item (transfer, refund, ...), by type.
  */
 public class CommonIcon extends BaseLitePal {
+
+    private int userId;
+
+    private long updateTime;
+
+    private int type;
 
     private String name;
 
@@ -11,13 +17,37 @@ public class CommonIcon extends BaseLitePal {
 
     private String urlNight;
 
-    private int type;
-
-    private int userId;
-
-    private long updateTime;
-
     public CommonIcon() {
+    }
+
+    public CommonIcon(int type, String name, String url) {
+        this.type = type;
+        this.name = name;
+        this.url = url;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getName() {
@@ -42,29 +72,5 @@ public class CommonIcon extends BaseLitePal {
 
     public void setUrlNight(String urlNight) {
         this.urlNight = urlNight;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
     }
 }

@@ -327,6 +327,10 @@ public class ConfigSetting extends BaseLitePal implements Parcelable {
     public boolean uploadFailTip = true;
     /** 登录邮箱 **/
     public String loginEmail;
+    /** 账单只显示二级分类名称 **/
+    public boolean childCategoryOnly;
+    /** 编辑账单时可切换账本 **/
+    public boolean switchBook = true;
     /** Values that database upgrade steps read or write. **/
     public int homeBillStyle;
     public boolean homeBillStyleDefault;

@@ -1,69 +1,56 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.litepal.annotation.Column;
+
 /**
- * Cycle
+ * A recurring bill, transfer or repayment and its schedule.
  */
-public class Cycle extends BaseLitePal {
+public class Cycle extends BaseLitePal implements Comparable<Cycle> {
+
+    private int userId;
+
+    private long updateTime;
 
     private long cycleId;
 
-    private int endMode;
-
-    private int addTimes;
-
-    private int cycleTimes;
-
-    private long cycleEndDate;
-
-    private boolean end;
-
-    private String nextDay;
-
-    private List<Integer> bills;
-
-    private boolean repayment;
-
     private int cycleType;
+
+    private long bookId;
+
+    private long assetId;
 
     private long fromAssetId;
 
     private long toAssetId;
 
-    private String remark;
+    private int parentCategoryId;
 
-    private List<Long> files;
+    private int childCategoryId;
 
     private double cost;
 
     private double serviceCharge;
 
-    private List<Long> tags;
+    private String remark;
 
-    private int parentCategoryId;
+    private List<Long> tags = new ArrayList<>();
 
-    private int childCategoryId;
+    private List<Long> files = new ArrayList<>();
 
     private long reimbursementId;
 
-    private long bookId;
-
-    private int userId;
+    private boolean repayment;
 
     private boolean notIntoTotal;
 
-    private boolean pause;
-
-    private long lastAddTime;
-
     private boolean notIntoBudget;
 
-    private long updateTime;
-
-    private long assetId;
-
     private int dateMode;
+
+    private String msg;
 
     private int month;
 
@@ -71,19 +58,63 @@ public class Cycle extends BaseLitePal {
 
     private int weekday;
 
-    private String msg;
+    private List<Integer> monthDays = new ArrayList<>();
+
+    private List<Integer> weekdays = new ArrayList<>();
 
     private boolean monthLast;
 
     private int num;
 
-    private int addTime;
+    private long addTime;
 
-    private List<Integer> monthDays;
+    private int endMode;
 
-    private List<Integer> weekdays;
+    private int cycleTimes;
+
+    private long cycleEndDate;
+
+    private int addTimes;
+
+    private long lastAddTime;
+
+    private List<Integer> bills = new ArrayList<>();
+
+    private boolean pause;
+
+    // worked out for display, not stored
+    @Column(ignore = true)
+    private boolean end;
+
+    // worked out for display, not stored
+    @Column(ignore = true)
+    private String nextDay;
 
     public Cycle() {
+    }
+
+    /**
+     * Running cycles come before ended ones; otherwise the order is kept.
+     */
+    @Override
+    public int compareTo(Cycle o) {
+        return Boolean.compare(end, o.end);
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public long getCycleId() {
@@ -94,76 +125,28 @@ public class Cycle extends BaseLitePal {
         this.cycleId = cycleId;
     }
 
-    public int getEndMode() {
-        return endMode;
-    }
-
-    public void setEndMode(int endMode) {
-        this.endMode = endMode;
-    }
-
-    public int getAddTimes() {
-        return addTimes;
-    }
-
-    public void setAddTimes(int addTimes) {
-        this.addTimes = addTimes;
-    }
-
-    public int getCycleTimes() {
-        return cycleTimes;
-    }
-
-    public void setCycleTimes(int cycleTimes) {
-        this.cycleTimes = cycleTimes;
-    }
-
-    public long getCycleEndDate() {
-        return cycleEndDate;
-    }
-
-    public void setCycleEndDate(long cycleEndDate) {
-        this.cycleEndDate = cycleEndDate;
-    }
-
-    public boolean isEnd() {
-        return end;
-    }
-
-    public void setEnd(boolean end) {
-        this.end = end;
-    }
-
-    public String getNextDay() {
-        return nextDay;
-    }
-
-    public void setNextDay(String nextDay) {
-        this.nextDay = nextDay;
-    }
-
-    public List<Integer> getBills() {
-        return bills;
-    }
-
-    public void setBills(List<Integer> bills) {
-        this.bills = bills;
-    }
-
-    public boolean isRepayment() {
-        return repayment;
-    }
-
-    public void setRepayment(boolean repayment) {
-        this.repayment = repayment;
-    }
-
     public int getCycleType() {
         return cycleType;
     }
 
     public void setCycleType(int cycleType) {
         this.cycleType = cycleType;
+    }
+
+    public long getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
+    }
+
+    public long getAssetId() {
+        return assetId;
+    }
+
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
     }
 
     public long getFromAssetId() {
@@ -182,20 +165,20 @@ public class Cycle extends BaseLitePal {
         this.toAssetId = toAssetId;
     }
 
-    public String getRemark() {
-        return remark;
+    public int getParentCategoryId() {
+        return parentCategoryId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setParentCategoryId(int parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
     }
 
-    public List<Long> getFiles() {
-        return files;
+    public int getChildCategoryId() {
+        return childCategoryId;
     }
 
-    public void setFiles(List<Long> files) {
-        this.files = files;
+    public void setChildCategoryId(int childCategoryId) {
+        this.childCategoryId = childCategoryId;
     }
 
     public double getCost() {
@@ -214,6 +197,14 @@ public class Cycle extends BaseLitePal {
         this.serviceCharge = serviceCharge;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public List<Long> getTags() {
         return tags;
     }
@@ -222,20 +213,12 @@ public class Cycle extends BaseLitePal {
         this.tags = tags;
     }
 
-    public int getParentCategoryId() {
-        return parentCategoryId;
+    public List<Long> getFiles() {
+        return files;
     }
 
-    public void setParentCategoryId(int parentCategoryId) {
-        this.parentCategoryId = parentCategoryId;
-    }
-
-    public int getChildCategoryId() {
-        return childCategoryId;
-    }
-
-    public void setChildCategoryId(int childCategoryId) {
-        this.childCategoryId = childCategoryId;
+    public void setFiles(List<Long> files) {
+        this.files = files;
     }
 
     public long getReimbursementId() {
@@ -246,20 +229,12 @@ public class Cycle extends BaseLitePal {
         this.reimbursementId = reimbursementId;
     }
 
-    public long getBookId() {
-        return bookId;
+    public boolean isRepayment() {
+        return repayment;
     }
 
-    public void setBookId(long bookId) {
-        this.bookId = bookId;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setRepayment(boolean repayment) {
+        this.repayment = repayment;
     }
 
     public boolean isNotIntoTotal() {
@@ -270,22 +245,6 @@ public class Cycle extends BaseLitePal {
         this.notIntoTotal = notIntoTotal;
     }
 
-    public boolean isPause() {
-        return pause;
-    }
-
-    public void setPause(boolean pause) {
-        this.pause = pause;
-    }
-
-    public long getLastAddTime() {
-        return lastAddTime;
-    }
-
-    public void setLastAddTime(long lastAddTime) {
-        this.lastAddTime = lastAddTime;
-    }
-
     public boolean isNotIntoBudget() {
         return notIntoBudget;
     }
@@ -294,28 +253,20 @@ public class Cycle extends BaseLitePal {
         this.notIntoBudget = notIntoBudget;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public long getAssetId() {
-        return assetId;
-    }
-
-    public void setAssetId(long assetId) {
-        this.assetId = assetId;
-    }
-
     public int getDateMode() {
         return dateMode;
     }
 
     public void setDateMode(int dateMode) {
         this.dateMode = dateMode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public int getMonth() {
@@ -342,12 +293,20 @@ public class Cycle extends BaseLitePal {
         this.weekday = weekday;
     }
 
-    public String getMsg() {
-        return msg;
+    public List<Integer> getMonthDays() {
+        return monthDays;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
+    public void setMonthDays(List<Integer> monthDays) {
+        this.monthDays = monthDays;
+    }
+
+    public List<Integer> getWeekdays() {
+        return weekdays;
+    }
+
+    public void setWeekdays(List<Integer> weekdays) {
+        this.weekdays = weekdays;
     }
 
     public boolean isMonthLast() {
@@ -366,27 +325,83 @@ public class Cycle extends BaseLitePal {
         this.num = num;
     }
 
-    public int getAddTime() {
+    public long getAddTime() {
         return addTime;
     }
 
-    public void setAddTime(int addTime) {
+    public void setAddTime(long addTime) {
         this.addTime = addTime;
     }
 
-    public List<Integer> getMonthDays() {
-        return monthDays;
+    public int getEndMode() {
+        return endMode;
     }
 
-    public void setMonthDays(List<Integer> monthDays) {
-        this.monthDays = monthDays;
+    public void setEndMode(int endMode) {
+        this.endMode = endMode;
     }
 
-    public List<Integer> getWeekdays() {
-        return weekdays;
+    public int getCycleTimes() {
+        return cycleTimes;
     }
 
-    public void setWeekdays(List<Integer> weekdays) {
-        this.weekdays = weekdays;
+    public void setCycleTimes(int cycleTimes) {
+        this.cycleTimes = cycleTimes;
+    }
+
+    public long getCycleEndDate() {
+        return cycleEndDate;
+    }
+
+    public void setCycleEndDate(long cycleEndDate) {
+        this.cycleEndDate = cycleEndDate;
+    }
+
+    public int getAddTimes() {
+        return addTimes;
+    }
+
+    public void setAddTimes(int addTimes) {
+        this.addTimes = addTimes;
+    }
+
+    public long getLastAddTime() {
+        return lastAddTime;
+    }
+
+    public void setLastAddTime(long lastAddTime) {
+        this.lastAddTime = lastAddTime;
+    }
+
+    public List<Integer> getBills() {
+        return bills;
+    }
+
+    public void setBills(List<Integer> bills) {
+        this.bills = bills;
+    }
+
+    public boolean isPause() {
+        return pause;
+    }
+
+    public void setPause(boolean pause) {
+        this.pause = pause;
+    }
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public String getNextDay() {
+        return nextDay;
+    }
+
+    public void setNextDay(String nextDay) {
+        this.nextDay = nextDay;
     }
 }

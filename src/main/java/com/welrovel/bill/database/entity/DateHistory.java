@@ -1,24 +1,22 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * DateHistory
+ * A date range the user picked, with its label.
  */
 public class DateHistory extends BaseLitePal {
-
-    private String name;
 
     private long startTime;
 
     private long endTime;
 
+    private String name;
+
     public DateHistory() {
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
+    public DateHistory(long startTime, long endTime, String name) {
+        this.startTime = startTime;
+        this.endTime = endTime;
         this.name = name;
     }
 
@@ -36,5 +34,13 @@ public class DateHistory extends BaseLitePal {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -1,7 +1,7 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * FunctionWeight
+ * The place of a main-screen function tab (higher weight first).
  */
 public class FunctionWeight extends BaseLitePal {
 

@@ -1,9 +1,10 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gesture
+ * The user's gesture lock.
  */
 public class Gesture extends BaseLitePal {
 
@@ -11,7 +12,7 @@ public class Gesture extends BaseLitePal {
 
     private boolean useGesture;
 
-    private List<Integer> password;
+    private List<Integer> password = new ArrayList<>();
 
     public Gesture() {
     }

@@ -1,21 +1,12 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ImportManager
+ * One import of bills or transfers, with the ids it created.
  */
 public class ImportManager extends BaseLitePal {
-
-    private String origin;
-
-    private long createTime;
-
-    private List<Integer> billIdList;
-
-    private int importType;
-
-    private List<Long> transferIdList;
 
     private int userId;
 
@@ -23,7 +14,49 @@ public class ImportManager extends BaseLitePal {
 
     private long importManagerId;
 
+    private int importType;
+
+    private String origin;
+
+    private long createTime;
+
+    private List<Integer> billIdList = new ArrayList<>();
+
+    private List<Long> transferIdList = new ArrayList<>();
+
     public ImportManager() {
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getImportManagerId() {
+        return importManagerId;
+    }
+
+    public void setImportManagerId(long importManagerId) {
+        this.importManagerId = importManagerId;
+    }
+
+    public int getImportType() {
+        return importType;
+    }
+
+    public void setImportType(int importType) {
+        this.importType = importType;
     }
 
     public String getOrigin() {
@@ -50,43 +83,11 @@ public class ImportManager extends BaseLitePal {
         this.billIdList = billIdList;
     }
 
-    public int getImportType() {
-        return importType;
-    }
-
-    public void setImportType(int importType) {
-        this.importType = importType;
-    }
-
     public List<Long> getTransferIdList() {
         return transferIdList;
     }
 
     public void setTransferIdList(List<Long> transferIdList) {
         this.transferIdList = transferIdList;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public long getImportManagerId() {
-        return importManagerId;
-    }
-
-    public void setImportManagerId(long importManagerId) {
-        this.importManagerId = importManagerId;
     }
 }

@@ -1,79 +1,104 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ModuleBill
+ * A bill template (module) that fills in a new bill or transfer.
  */
 public class ModuleBill extends BaseLitePal {
 
-    private String remark;
+    private int userId;
 
-    private double cost;
+    private long updateTime;
 
-    private double serviceCharge;
+    private long moduleBillId;
+
+    private int moduleType;
+
+    private long bookId;
+
+    private long assetId;
 
     private long fromAssetId;
 
     private long toAssetId;
 
-    private boolean moduleLock;
-
-    private boolean repayment;
-
-    private List<Long> files;
-
-    private int moduleType;
-
-    private List<Long> tags;
-
     private int parentCategoryId;
 
     private int childCategoryId;
 
+    private double cost;
+
+    private double serviceCharge;
+
+    private String remark;
+
+    private List<Long> tags = new ArrayList<>();
+
+    private List<Long> files = new ArrayList<>();
+
     private long reimbursementId;
 
-    private long bookId;
-
-    private int userId;
+    private boolean repayment;
 
     private boolean notIntoTotal;
 
-    private long moduleBillId;
-
-    private long assetId;
-
     private boolean notIntoBudget;
 
-    private long updateTime;
+    private boolean moduleLock;
 
     private int positionWeight;
 
     public ModuleBill() {
     }
 
-    public String getRemark() {
-        return remark;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public double getCost() {
-        return cost;
+    public long getUpdateTime() {
+        return updateTime;
     }
 
-    public void setCost(double cost) {
-        this.cost = cost;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public double getServiceCharge() {
-        return serviceCharge;
+    public long getModuleBillId() {
+        return moduleBillId;
     }
 
-    public void setServiceCharge(double serviceCharge) {
-        this.serviceCharge = serviceCharge;
+    public void setModuleBillId(long moduleBillId) {
+        this.moduleBillId = moduleBillId;
+    }
+
+    public int getModuleType() {
+        return moduleType;
+    }
+
+    public void setModuleType(int moduleType) {
+        this.moduleType = moduleType;
+    }
+
+    public long getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(long bookId) {
+        this.bookId = bookId;
+    }
+
+    public long getAssetId() {
+        return assetId;
+    }
+
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
     }
 
     public long getFromAssetId() {
@@ -92,46 +117,6 @@ public class ModuleBill extends BaseLitePal {
         this.toAssetId = toAssetId;
     }
 
-    public boolean isModuleLock() {
-        return moduleLock;
-    }
-
-    public void setModuleLock(boolean moduleLock) {
-        this.moduleLock = moduleLock;
-    }
-
-    public boolean isRepayment() {
-        return repayment;
-    }
-
-    public void setRepayment(boolean repayment) {
-        this.repayment = repayment;
-    }
-
-    public List<Long> getFiles() {
-        return files;
-    }
-
-    public void setFiles(List<Long> files) {
-        this.files = files;
-    }
-
-    public int getModuleType() {
-        return moduleType;
-    }
-
-    public void setModuleType(int moduleType) {
-        this.moduleType = moduleType;
-    }
-
-    public List<Long> getTags() {
-        return tags;
-    }
-
-    public void setTags(List<Long> tags) {
-        this.tags = tags;
-    }
-
     public int getParentCategoryId() {
         return parentCategoryId;
     }
@@ -148,6 +133,46 @@ public class ModuleBill extends BaseLitePal {
         this.childCategoryId = childCategoryId;
     }
 
+    public double getCost() {
+        return cost;
+    }
+
+    public void setCost(double cost) {
+        this.cost = cost;
+    }
+
+    public double getServiceCharge() {
+        return serviceCharge;
+    }
+
+    public void setServiceCharge(double serviceCharge) {
+        this.serviceCharge = serviceCharge;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public List<Long> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<Long> tags) {
+        this.tags = tags;
+    }
+
+    public List<Long> getFiles() {
+        return files;
+    }
+
+    public void setFiles(List<Long> files) {
+        this.files = files;
+    }
+
     public long getReimbursementId() {
         return reimbursementId;
     }
@@ -156,20 +181,12 @@ public class ModuleBill extends BaseLitePal {
         this.reimbursementId = reimbursementId;
     }
 
-    public long getBookId() {
-        return bookId;
+    public boolean isRepayment() {
+        return repayment;
     }
 
-    public void setBookId(long bookId) {
-        this.bookId = bookId;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setRepayment(boolean repayment) {
+        this.repayment = repayment;
     }
 
     public boolean isNotIntoTotal() {
@@ -180,22 +197,6 @@ public class ModuleBill extends BaseLitePal {
         this.notIntoTotal = notIntoTotal;
     }
 
-    public long getModuleBillId() {
-        return moduleBillId;
-    }
-
-    public void setModuleBillId(long moduleBillId) {
-        this.moduleBillId = moduleBillId;
-    }
-
-    public long getAssetId() {
-        return assetId;
-    }
-
-    public void setAssetId(long assetId) {
-        this.assetId = assetId;
-    }
-
     public boolean isNotIntoBudget() {
         return notIntoBudget;
     }
@@ -204,12 +205,12 @@ public class ModuleBill extends BaseLitePal {
         this.notIntoBudget = notIntoBudget;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public boolean isModuleLock() {
+        return moduleLock;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setModuleLock(boolean moduleLock) {
+        this.moduleLock = moduleLock;
     }
 
     public int getPositionWeight() {

@@ -1,23 +1,15 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * OpenVip
+ * A VIP order that still has to be checked with the server.
  */
 public class OpenVip extends BaseLitePal {
 
-    private String outTradeNo;
-
     private int userId;
 
+    private String outTradeNo;
+
     public OpenVip() {
-    }
-
-    public String getOutTradeNo() {
-        return outTradeNo;
-    }
-
-    public void setOutTradeNo(String outTradeNo) {
-        this.outTradeNo = outTradeNo;
     }
 
     public int getUserId() {
@@ -26,5 +18,13 @@ public class OpenVip extends BaseLitePal {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public String getOutTradeNo() {
+        return outTradeNo;
+    }
+
+    public void setOutTradeNo(String outTradeNo) {
+        this.outTradeNo = outTradeNo;
     }
 }

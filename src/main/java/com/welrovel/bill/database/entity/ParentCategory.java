@@ -1,11 +1,16 @@
 package com.welrovel.bill.database.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ParentCategory
+ * A first-level category. categoryType 1 marks the built-in ones, 2 those the user added.
  */
 public class ParentCategory extends BaseLitePal {
+
+    private int userId;
+
+    private long updateTime;
 
     private int categoryId;
 
@@ -19,17 +24,37 @@ public class ParentCategory extends BaseLitePal {
 
     private int positionWeight;
 
-    private List<Long> hideBook;
-
     private boolean hide;
 
-    private long updateTime;
-
-    private int userId;
-
-    private boolean delete;
+    private List<Long> hideBook = new ArrayList<>();
 
     public ParentCategory() {
+    }
+
+    /**
+     * A built-in category (categoryType 1).
+     */
+    public ParentCategory(int categoryId, String categoryName, String iconUrl) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.iconUrl = iconUrl;
+        this.categoryType = 1;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public int getCategoryId() {
@@ -80,14 +105,6 @@ public class ParentCategory extends BaseLitePal {
         this.positionWeight = positionWeight;
     }
 
-    public List<Long> getHideBook() {
-        return hideBook;
-    }
-
-    public void setHideBook(List<Long> hideBook) {
-        this.hideBook = hideBook;
-    }
-
     public boolean isHide() {
         return hide;
     }
@@ -96,27 +113,11 @@ public class ParentCategory extends BaseLitePal {
         this.hide = hide;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public List<Long> getHideBook() {
+        return hideBook;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public boolean isDelete() {
-        return delete;
-    }
-
-    public void setDelete(boolean delete) {
-        this.delete = delete;
+    public void setHideBook(List<Long> hideBook) {
+        this.hideBook = hideBook;
     }
 }

@@ -138,7 +138,7 @@ public class Refund extends BaseLitePal {
                 ", refundId=" + refundId +
                 ", billId=" + billId +
                 ", refundNum=" + refundNum +
-                ", refundInfos=" + MoneyFormatUtils.listToString(refundInfos) +
+                ", refundInfos=" + MoneyFormatUtils.joinStrings(refundInfos) +
                 '}';
     }
 }

@@ -1,21 +1,15 @@
 package com.welrovel.bill.database.entity;
 
+import com.welrovel.bill.entity.ReimbursementInfo;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reimbursement
+ * The reimbursement state of one bill. Each entry of reimbursementNumbers is one payment,
+ * "assetId:amount:time[:remark[:addNum]]".
  */
 public class Reimbursement extends BaseLitePal {
-
-    private long assetId;
-
-    private boolean end;
-
-    private int billId;
-
-    private List<String> reimbursementNumbers;
-
-    private double reimbursementNum;
 
     private int userId;
 
@@ -23,51 +17,46 @@ public class Reimbursement extends BaseLitePal {
 
     private long reimbursementId;
 
-    private long createTime;
+    private int billId;
+
+    private long assetId;
 
     private long reimbursementAssetId;
+
+    private double reimbursementNum;
+
+    private List<String> reimbursementNumbers = new ArrayList<>();
+
+    private boolean end;
+
+    private long createTime;
 
     public Reimbursement() {
     }
 
-    public long getAssetId() {
-        return assetId;
+    public void addReimbursementNum(double num) {
+        reimbursementNum = reimbursementNum + num;
     }
 
-    public void setAssetId(long assetId) {
-        this.assetId = assetId;
+    public void reduceReimbursementNum(double num) {
+        reimbursementNum = reimbursementNum - num;
     }
 
-    public boolean isEnd() {
-        return end;
-    }
-
-    public void setEnd(boolean end) {
-        this.end = end;
-    }
-
-    public int getBillId() {
-        return billId;
-    }
-
-    public void setBillId(int billId) {
-        this.billId = billId;
-    }
-
-    public List<String> getReimbursementNumbers() {
-        return reimbursementNumbers;
-    }
-
-    public void setReimbursementNumbers(List<String> reimbursementNumbers) {
-        this.reimbursementNumbers = reimbursementNumbers;
-    }
-
-    public double getReimbursementNum() {
-        return reimbursementNum;
-    }
-
-    public void setReimbursementNum(double reimbursementNum) {
-        this.reimbursementNum = reimbursementNum;
+    /**
+     * Appends one payment entry, written by ReimbursementInfo.generalInfo so that the readers of
+     * the list can split it again.
+     */
+    public void addReimbursementNumber(long assetId, double num, long time, String remark, double addNum) {
+        ReimbursementInfo info = new ReimbursementInfo();
+        info.setAssetId(assetId);
+        info.setReimbursementNum(num);
+        info.setTime(time);
+        info.setRemark(remark);
+        info.setAddNum(addNum);
+        if (reimbursementNumbers == null) {
+            reimbursementNumbers = new ArrayList<>();
+        }
+        reimbursementNumbers.add(info.generalInfo());
     }
 
     public int getUserId() {
@@ -94,12 +83,20 @@ public class Reimbursement extends BaseLitePal {
         this.reimbursementId = reimbursementId;
     }
 
-    public long getCreateTime() {
-        return createTime;
+    public int getBillId() {
+        return billId;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+    public void setBillId(int billId) {
+        this.billId = billId;
+    }
+
+    public long getAssetId() {
+        return assetId;
+    }
+
+    public void setAssetId(long assetId) {
+        this.assetId = assetId;
     }
 
     public long getReimbursementAssetId() {
@@ -108,5 +105,37 @@ public class Reimbursement extends BaseLitePal {
 
     public void setReimbursementAssetId(long reimbursementAssetId) {
         this.reimbursementAssetId = reimbursementAssetId;
+    }
+
+    public double getReimbursementNum() {
+        return reimbursementNum;
+    }
+
+    public void setReimbursementNum(double reimbursementNum) {
+        this.reimbursementNum = reimbursementNum;
+    }
+
+    public List<String> getReimbursementNumbers() {
+        return reimbursementNumbers;
+    }
+
+    public void setReimbursementNumbers(List<String> reimbursementNumbers) {
+        this.reimbursementNumbers = reimbursementNumbers;
+    }
+
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -1,22 +1,18 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * SearchHistory
+ * A search the user made.
  */
 public class SearchHistory extends BaseLitePal {
 
-    private String searchKey;
-
     private int userId;
+
+    private String searchKey;
 
     public SearchHistory() {
     }
 
-    public String getSearchKey() {
-        return searchKey;
-    }
-
-    public void setSearchKey(String searchKey) {
+    public SearchHistory(String searchKey) {
         this.searchKey = searchKey;
     }
 
@@ -26,5 +22,13 @@ public class SearchHistory extends BaseLitePal {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public String getSearchKey() {
+        return searchKey;
+    }
+
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
     }
 }

@@ -1,55 +1,23 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * StatisticsContent
+ * The user's notes for a month's statistics.
  */
 public class StatisticsContent extends BaseLitePal {
-
-    private String content;
-
-    private int month;
-
-    private int year;
-
-    private long statisticsContentId;
 
     private int userId;
 
     private long updateTime;
 
+    private long statisticsContentId;
+
+    private int year;
+
+    private int month;
+
+    private String content;
+
     public StatisticsContent() {
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public long getStatisticsContentId() {
-        return statisticsContentId;
-    }
-
-    public void setStatisticsContentId(long statisticsContentId) {
-        this.statisticsContentId = statisticsContentId;
     }
 
     public int getUserId() {
@@ -66,5 +34,37 @@ public class StatisticsContent extends BaseLitePal {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public long getStatisticsContentId() {
+        return statisticsContentId;
+    }
+
+    public void setStatisticsContentId(long statisticsContentId) {
+        this.statisticsContentId = statisticsContentId;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

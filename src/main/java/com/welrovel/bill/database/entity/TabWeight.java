@@ -1,7 +1,7 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * TabWeight
+ * The place of a tab of the add-bill screen (higher weight first).
  */
 public class TabWeight extends BaseLitePal {
 

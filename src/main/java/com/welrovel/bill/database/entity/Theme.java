@@ -1,35 +1,19 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * Theme
+ * The theme in use and the times of automatic night mode.
  */
 public class Theme extends BaseLitePal {
-
-    private String endTime;
-
-    private String lastTheme;
 
     private int mode;
 
     private String startTime;
 
+    private String endTime;
+
+    private String lastTheme;
+
     public Theme() {
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
-    public String getLastTheme() {
-        return lastTheme;
-    }
-
-    public void setLastTheme(String lastTheme) {
-        this.lastTheme = lastTheme;
     }
 
     public int getMode() {
@@ -46,5 +30,21 @@ public class Theme extends BaseLitePal {
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getLastTheme() {
+        return lastTheme;
+    }
+
+    public void setLastTheme(String lastTheme) {
+        this.lastTheme = lastTheme;
     }
 }

@@ -1,9 +1,16 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * Transfer
+ * A transfer between two assets. toCost is the amount in the receiving asset's currency, 0 when it
+ * is the same.
  */
 public class Transfer extends BaseLitePal {
+
+    private int userId;
+
+    private long updateTime;
+
+    private long transferId;
 
     private long fromAssetId;
 
@@ -13,21 +20,50 @@ public class Transfer extends BaseLitePal {
 
     private double toCost;
 
-    private int billId;
-
     private double serviceCharge;
+
+    private int billId;
 
     private long time;
 
     private String remark;
 
-    private long transferId;
-
-    private int userId;
-
-    private long updateTime;
-
     public Transfer() {
+    }
+
+    /**
+     * The amount in the currency of the given asset: toCost for the receiving asset when it is
+     * set, otherwise cost.
+     */
+    public double getCurrencyCost(long assetId) {
+        if (assetId == toAssetId && toCost != 0) {
+            return toCost;
+        }
+        return cost;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getTransferId() {
+        return transferId;
+    }
+
+    public void setTransferId(long transferId) {
+        this.transferId = transferId;
     }
 
     public long getFromAssetId() {
@@ -62,20 +98,20 @@ public class Transfer extends BaseLitePal {
         this.toCost = toCost;
     }
 
-    public int getBillId() {
-        return billId;
-    }
-
-    public void setBillId(int billId) {
-        this.billId = billId;
-    }
-
     public double getServiceCharge() {
         return serviceCharge;
     }
 
     public void setServiceCharge(double serviceCharge) {
         this.serviceCharge = serviceCharge;
+    }
+
+    public int getBillId() {
+        return billId;
+    }
+
+    public void setBillId(int billId) {
+        this.billId = billId;
     }
 
     public long getTime() {
@@ -92,29 +128,5 @@ public class Transfer extends BaseLitePal {
 
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public long getTransferId() {
-        return transferId;
-    }
-
-    public void setTransferId(long transferId) {
-        this.transferId = transferId;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
     }
 }

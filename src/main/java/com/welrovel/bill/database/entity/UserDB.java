@@ -1,17 +1,17 @@
 package com.welrovel.bill.database.entity;
 
 /**
- * UserDB
+ * The signed-in user as stored on the device; see UserDbAction.
  */
 public class UserDB extends BaseLitePal {
+
+    private int userId;
 
     private String token;
 
     private String name;
 
     private String headImg;
-
-    private int userId;
 
     private long registerTime;
 
@@ -46,6 +46,14 @@ public class UserDB extends BaseLitePal {
     public UserDB() {
     }
 
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public String getToken() {
         return token;
     }
@@ -68,14 +76,6 @@ public class UserDB extends BaseLitePal {
 
     public void setHeadImg(String headImg) {
         this.headImg = headImg;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 
     public long getRegisterTime() {

@@ -49,7 +49,7 @@ public class AssetGroupDialog {
     private void onAddGroupClick(Context context, AssetGroupSelectListener assetGroupSelectListener, View v) {
         // A vipType of 0 shows the VIP tip instead of the editor. The context must be an
         // AppCompatActivity for that cast.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             sheet.dismiss();
             BottomEditDialog editDialog = new BottomEditDialog(context, "新增组名", "", "请输入账户分组名", 1)
                     .k(new AssetGroupNameListener(this, assetGroupSelectListener));

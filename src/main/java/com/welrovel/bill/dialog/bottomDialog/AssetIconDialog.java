@@ -37,7 +37,7 @@ public class AssetIconDialog {
         View view = View.inflate(context, R.layout.dialog_asset_icon, null);
         RecyclerView dataList = view.findViewById(R.id.data_list);
         dataList.setLayoutManager(new LinearLayoutManager(context));
-        AssetTypeAdapter adapter = new AssetTypeAdapter(AssetManager.ALL_ASSET_TYPES);
+        AssetTypeAdapter adapter = new AssetTypeAdapter(AssetManager.ASSET_TYPES);
         adapter.setTypeSelectedListener(info -> onIconItemClick(context, listener, sheetDialog, info));
         dataList.setAdapter(adapter);
 

@@ -591,7 +591,7 @@ public class AssetSelectDialog {
      * result becomes an empty list, so only the no-account entry appears.
      */
     public void showWithEmptyAssetOption(AppCompatActivity activity, AssetSelectListener listener) {
-        List<Asset> assets = AssetManager.getAssetsByParent(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         if (assets == null) {
             assets = new ArrayList<>();
         }
@@ -611,7 +611,7 @@ public class AssetSelectDialog {
         if (assetGroupId != -1) {
             assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
-            assets = AssetManager.getAssetsByParent(MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         }
         if (assets == null) {
             assets = new ArrayList<>();
@@ -636,7 +636,7 @@ public class AssetSelectDialog {
      * Remembers the book id so the group-check flow can pass it to AssetChoiceDialog.
      */
     public void showForBookId(AppCompatActivity activity, long bookId, AssetSelectListener listener) {
-        List<Asset> assets = AssetManager.getAssetsByParent(bookId);
+        List<Asset> assets = AssetManager.getAssetParentList(bookId);
         if (assets == null) {
             assets = new ArrayList<>();
         }
@@ -667,12 +667,12 @@ public class AssetSelectDialog {
         List<Asset> assets;
         if (showCurrentAssets) {
             if (assetGroupId == 0) {
-                assets = AssetManager.getAssetsByParent(-1);
+                assets = AssetManager.getAssetParentList(-1);
             } else {
                 assets = AssetManager.getFilteredAssets(assetGroupId, -1);
             }
         } else if (assetGroupId == 0) {
-            assets = AssetManager.getAssetsByParent(MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
             assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         }
@@ -687,12 +687,12 @@ public class AssetSelectDialog {
         List<Asset> assets;
         if (showCurrentAssets) {
             if (assetGroupId == 0) {
-                assets = AssetManager.getAssetsByParent(-1);
+                assets = AssetManager.getAssetParentList(-1);
             } else {
                 assets = AssetManager.getFilteredAssets(assetGroupId, -1);
             }
         } else if (assetGroupId == 0) {
-            assets = AssetManager.getAssetsByParent(MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
             assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         }

@@ -44,11 +44,11 @@ public class AssetTypeChoiceDialog {
         AssetTypeAdapter assetTypeAdapter;
         // When both flags are true or both are false, the code falls through to the full list.
         if (!isShowAsset && isShowDebt) {
-            assetTypeAdapter = new AssetTypeAdapter(AssetManager.NON_DEBT_ASSET_TYPES);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_NOT_DEBT_TYPES);
         } else if (isShowAsset && !isShowDebt) {
-            assetTypeAdapter = new AssetTypeAdapter(AssetManager.DEBT_ASSET_TYPES);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_DEBT_TYPES);
         } else {
-            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ALL_ASSET_TYPES);
+            assetTypeAdapter = new AssetTypeAdapter(AssetManager.ASSET_TYPES);
         }
         assetTypeAdapter.setTypeSelectedListener(assetTypeInfo -> onAssetTypeSelected(context, assetTypeInfo));
         recyclerView.setAdapter(assetTypeAdapter);

@@ -108,7 +108,7 @@ public class IconSettingDialog {
      * system icon already in effect.
      */
     private static void onSystemIconClick(CommonIcon commonIcon, IconSettingListener listener, SheetDialog sheetDialog, View v) {
-        CommonIconAction.deleteCommonIcon(commonIcon);
+        CommonIconAction.deleteCommonIcon2(commonIcon);
         // The listener may be null; in that case the sheet still closes.
         if (listener != null) {
             listener.onSystemIcon();

@@ -57,7 +57,7 @@ public class MemberChoiceDialog {
         }
         // Assumes a logged-in user. The entry for that user is built from the session, and
         // contains() depends on UserInfo equality to avoid adding a duplicate.
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         UserInfo userInfo = new UserInfo();
         userInfo.setName(user.getName());
         userInfo.setHeadImg(user.getHeadImg());

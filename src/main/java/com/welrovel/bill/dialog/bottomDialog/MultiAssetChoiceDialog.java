@@ -79,7 +79,7 @@ public class MultiAssetChoiceDialog {
      */
     public void showAssetMultiChoice(AppCompatActivity activity, List<Asset> assets, boolean isAddNoAsset, OnAssetsSelectedListener listener) {
         // Only assets under parent -1 are loaded. A null result becomes an empty list.
-        List<Asset> assetsList = AssetManager.getAssetsByParent(-1L);
+        List<Asset> assetsList = AssetManager.getAssetParentList(-1L);
         if (assetsList == null) {
             assetsList = new ArrayList<>();
         }

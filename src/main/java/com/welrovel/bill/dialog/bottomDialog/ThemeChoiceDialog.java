@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.manager.VipTipManager;
+import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.ThemeUtils;
 import com.welrovel.bill.view.SheetDialog;
@@ -65,7 +65,7 @@ public class ThemeChoiceDialog {
     private static void onChoiceImageClick(float ratio, Activity activity, SheetDialog dialog, View v) {
         // Only users whose vipType is not 0 reach the gallery; everyone else gets the membership
         // tip. The sheet closes in both cases.
-        if (MyApplication.getInstance().getUserInfo().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("crop", true);
             bundle.putFloat("ratio", ratio);
@@ -77,7 +77,7 @@ public class ThemeChoiceDialog {
             ActivityLauncher.startActivityForResultWithExtras(activity, GalleryActivity.class, bundle, 1);
         } else {
             // This cast requires the activity to be an AppCompatActivity.
-            VipTipManager.showVipTip((AppCompatActivity) activity, "主题自定义", "为应用设置自己喜欢的背景主题，记账也要赏心悦目");
+            VipManager.showVipTip((AppCompatActivity) activity, "主题自定义", "为应用设置自己喜欢的背景主题，记账也要赏心悦目");
         }
         dialog.dismiss();
     }

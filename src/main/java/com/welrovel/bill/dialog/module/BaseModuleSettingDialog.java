@@ -184,7 +184,7 @@ public class BaseModuleSettingDialog {
             // Non-VIP users who already have 3 or more custom modules get a toast, and the edits
             // are dropped. The count includes existing modules, so a non-VIP user at the limit
             // cannot save changes even to a module that already exists.
-            if (MyApplication.getInstance().getUser().vipType == 0 && CustomModuleAction.countUserCustomModules() >= 3) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0 && CustomModuleAction.countUserCustomModules() >= 3) {
                 // 如果不是vip，只允许设置三条首页显示的内容
                 ToastUtils.showShort("更新失败，已超过非会员数量限制");
             } else {
@@ -349,7 +349,7 @@ public class BaseModuleSettingDialog {
         // allowed for everyone.
         if (choice == 0 || choice == 1) {
             // vip功能 限制
-            if (MyApplication.getInstance().getUser().vipType == 0) {
+            if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                 VipManager.showVipTip((AppCompatActivity) context,
                         "自定义背景", "开通会员后可自定义小卡片背景");
                 return;

@@ -111,7 +111,7 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 		// The chart height is the item width minus 30 units passed through ConvertUtils.dp2px.
 		layoutParams.height = getItemWidth() - ConvertUtils.dp2px(30.0F);
 		weekInfoView.setLayoutParams(layoutParams);
-		weekInfoView.loadData(module.getTimeMode());
+		weekInfoView.refreshData(module.getTimeMode());
 
 		if (CustomModuleSettingAction.isLineIcon2()) {
 			icon.setImageResource(R.mipmap.ic_custom_module_week_line);
@@ -136,7 +136,7 @@ public class ModuleWeekSettingDialog extends BaseModuleSettingDialog {
 	public void updateWidgetLayout() {
 		super.updateWidgetLayout();
 		// Reloads the chart for the current time mode each time the widget layout is refreshed.
-		weekInfoView.loadData(module.getTimeMode());
+		weekInfoView.refreshData(module.getTimeMode());
 	}
 
 	@OnClick({R.id.pay_color_layout})

@@ -36,9 +36,10 @@ import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.StockAsset;
 import com.welrovel.bill.entity.BillAmount;
-import com.welrovel.bill.manager.StockManager;
+import com.welrovel.bill.entity.StockNum;
+import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.manager.BillStatisticsManager;
-import com.welrovel.bill.utils.AmountUtils;
+import com.welrovel.bill.utils.MoneyFormatUtils;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.mark.CustomMarkerView;
 
@@ -216,7 +217,7 @@ public class AssetChartManager {
                 // the amount label.
                 totalMoney = totalMoney + Math.abs(((Asset) o).getAssetNumber());
             } else if (o instanceof StockAsset) {
-                totalMoney = totalMoney + Math.abs(StockManager.getStockInfo((StockAsset) o).getIntoTotalNum());
+                totalMoney = totalMoney + Math.abs(AssetManager.getAssetStockNum((StockAsset) o).getIntoTotalNum());
             }
         }
         ArrayList<PieEntry> entries = new ArrayList<>();
@@ -230,9 +231,9 @@ public class AssetChartManager {
                 value = ((Asset) o).getAssetNumber();
                 assetName = ((Asset) o).getAssetName();
             } else if (o instanceof StockAsset) {
-                money = Math.abs(StockManager.getStockInfo((StockAsset) o).getIntoTotalNum());
+                money = Math.abs(AssetManager.getAssetStockNum((StockAsset) o).getIntoTotalNum());
                 assetName = ((StockAsset) o).getName();
-                value = StockManager.getStockInfo((StockAsset) o).getIntoTotalNum();
+                value = AssetManager.getAssetStockNum((StockAsset) o).getIntoTotalNum();
             }
             // Names longer than 7 characters are cut to 7 and followed by "...", so the outside
             // labels do not overlap.
@@ -242,10 +243,10 @@ public class AssetChartManager {
             String label;
             if (showPercent) {
                 // 显示金额
-                label = assetName + " " + AmountUtils.formatAmount(value);
+                label = assetName + " " + MoneyFormatUtils.formatAmountShort(value);
             } else {
                 // 显示占比
-                label = assetName + " " + AmountUtils.formatPercent(100 * money / totalMoney) + "%";
+                label = assetName + " " + MoneyFormatUtils.formatDecimal2(100 * money / totalMoney) + "%";
             }
             // Any slice under 2.5% of the total is drawn at 2.5% so it stays visible and tappable.
             // For example, with a total of 1000 an asset of 10 is drawn as 25. The label was built
@@ -281,7 +282,7 @@ public class AssetChartManager {
                 selfCostMoney = ((Asset) (o)).getAssetNumber();
                 groupName = ((Asset) o).getGroupName();
             } else if (o instanceof StockAsset) {
-                selfCostMoney = StockManager.getStockInfo((StockAsset) o).getIntoTotalNum();
+                selfCostMoney = AssetManager.getAssetStockNum((StockAsset) o).getIntoTotalNum();
                 groupName = ((StockAsset) o).getGroupName();
             }
             // The first asset seen for a group starts its sum, and later assets add to it.
@@ -429,7 +430,7 @@ public class AssetChartManager {
         }
         double openAssetNumber = AssetRepository.sumPositiveBalanceInBooks(bookId);
         double creditMoney = AssetRepository.sumNegativeBalanceInBooks(bookId);
-        StockAsset stockAsset = StockManager.getBookStockInfo(bookId);
+        StockNum stockAsset = AssetManager.getStockNumByGroup(bookId);
         totalMoney = totalMoney + openAssetNumber + stockAsset.getIntoTotalNum() - creditMoney;
         // totalAssets keeps its -1 initial value until this has run once.
         totalAssets = totalMoney;
@@ -453,7 +454,7 @@ public class AssetChartManager {
         // This rewinds today's total to its value at startTime by adding back spending after it
         // and removing income after it. For example, a total of 1000, with 300 paid and 500
         // received since then, gives a start of 800.
-        double start = totalAssets + BillDao.getPayAfter(startTime, bookId) - BillDao.getIncomeAfter(startTime, bookId);
+        double start = totalAssets + BillDao.sumExpenseWithFilter(startTime, bookId) - BillDao.sumCostSince(startTime, bookId);
         // cumulativeAmount is reset here, which makes it safe to call updateLineChart once
         // afterwards.
         cumulativeAmount = start;

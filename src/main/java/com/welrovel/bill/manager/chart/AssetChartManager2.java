@@ -997,7 +997,7 @@ public class AssetChartManager2 {
                     }
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
-                        billMonth.setDay(DateUtils.getDayOfMonthField(bill.getTime()));
+                        billMonth.setDay(DateUtils.getDayOfMonth(bill.getTime()));
                         if (bill.getParentCategoryId() == 9) {
                             // monthlyData receives the signed currency cost, while dailyChanges
                             // uses the absolute value. Negative costs can therefore make the two
@@ -1040,7 +1040,7 @@ public class AssetChartManager2 {
                     }
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
-                        billMonth.setDay(DateUtils.getDayOfMonthField(transfer.getTime()));
+                        billMonth.setDay(DateUtils.getDayOfMonth(transfer.getTime()));
                         if (asset.getAssetId() == transfer.getFromAssetId()) {
                             // 支出
                             billMonth.addPay(transfer.getCurrencyCost(asset.getAssetId()));
@@ -1074,7 +1074,7 @@ public class AssetChartManager2 {
                     // 每日记录
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
-                        billMonth.setDay(DateUtils.getDayOfMonthField(lend.getOutTime()));
+                        billMonth.setDay(DateUtils.getDayOfMonth(lend.getOutTime()));
                         // A zero or negative lend change goes to pay as the negative value. A zero
                         // still creates an entry for the day.
                         if (lendTotalChange > 0) {
@@ -1103,7 +1103,7 @@ public class AssetChartManager2 {
                     // 每日记录
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
-                        billMonth.setDay(DateUtils.getDayOfMonthField(reimbOrRefund.getTime()));
+                        billMonth.setDay(DateUtils.getDayOfMonth(reimbOrRefund.getTime()));
                         if (reimbOrRefund.getAssetNum() > 0) {
                             billMonth.addIncome(reimbOrRefund.getAssetNum());
                         } else {
@@ -1141,7 +1141,7 @@ public class AssetChartManager2 {
                     // 每日记录
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
-                        billMonth.setDay(DateUtils.getDayOfMonthField(time));
+                        billMonth.setDay(DateUtils.getDayOfMonth(time));
                         if (stockInfo.getType() == 1) {
                             // 卖出收入
                             billMonth.addIncome(stockInfo.getTotalCost() != 0 ? MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost()) : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()));

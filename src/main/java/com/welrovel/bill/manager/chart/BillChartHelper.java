@@ -229,8 +229,8 @@ public class BillChartHelper {
                 // the label keeps the real amount even when the slice is enlarged.
                 double value = entry.getValue();
                 // 设置显示数据
-                String title = categoryShowAmount ? key + " " + MoneyFormatUtils.formatAmount(value) : key + " "
-                        + MoneyFormatUtils.formatNumber(value * 100 / categoryTotal) + "%";
+                String title = categoryShowAmount ? key + " " + MoneyFormatUtils.formatAmountShort(value) : key + " "
+                        + MoneyFormatUtils.formatDecimal2(value * 100 / categoryTotal) + "%";
                 // 设置最小比例
                 if (value < categoryTotal * 0.025f) {
                     // Slices below 2.5% of categoryTotal are drawn at 2.5%. For example, with a
@@ -291,8 +291,8 @@ public class BillChartHelper {
                 String key = entry.getKey();
                 double value = entry.getValue();
                 // 设置显示数据
-                String title = assetShowAmount ? key + " " + MoneyFormatUtils.formatAmount(value) : key + " "
-                        + MoneyFormatUtils.formatNumber(value * 100 / assetTotal) + "%";
+                String title = assetShowAmount ? key + " " + MoneyFormatUtils.formatAmountShort(value) : key + " "
+                        + MoneyFormatUtils.formatDecimal2(value * 100 / assetTotal) + "%";
                 // 设置最小比例
                 if (value < assetTotal * 0.025f) {
                     // For example, with assetTotal 1000, any asset under 25 is drawn as a 25 slice

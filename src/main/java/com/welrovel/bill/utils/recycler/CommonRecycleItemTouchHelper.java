@@ -361,7 +361,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
                 "金额报销到账：" + BillDao.getBillRemark(bill));
             if (reimbursementEnd) {
                 bill.setReimbursementEnd(true);
-                BillDao.updateBill(bill, true);
+                BillDao.saveBill(bill, true);
                 // Both sides are rounded to 2 decimals before comparing, so floating-point noise
                 // does not raise the dialog. The bill's cost is taken as an absolute value because
                 // it may be stored negative.

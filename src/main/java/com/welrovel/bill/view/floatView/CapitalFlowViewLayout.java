@@ -1,5 +1,6 @@
 package com.welrovel.bill.view.floatView;
 
+import com.welrovel.bill.manager.StatisticsAction;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -180,8 +181,8 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // The service flag is cleared only if the service is running and the flag was set.
         // selectToSpeakPaused records this so that collapse and close restore the flag only when
         // this view cleared it.
-        if (ServiceUtils.isServiceRunning(SelectToSpeakService.class) && SelectToSpeakService.t) {
-            SelectToSpeakService.t = false;
+        if (ServiceUtils.isServiceRunning(SelectToSpeakService.class) && SelectToSpeakService.autoModeEnabled) {
+            SelectToSpeakService.autoModeEnabled = false;
             selectToSpeakPaused = true;
         } else {
             selectToSpeakPaused = false;
@@ -216,8 +217,8 @@ public class CapitalFlowViewLayout extends RelativeLayout {
     private void collapseFloatBall() {
         // This mirrors the pause in expandFloatBall. The flag is set back only when this view had
         // cleared it and it is still off.
-        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.t) {
-            SelectToSpeakService.t = true;
+        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.autoModeEnabled) {
+            SelectToSpeakService.autoModeEnabled = true;
         }
         // 使用圆形折叠动画
         animateReveal(contentLayout, false, 0, new AnimatorListenerAdapter() {
@@ -286,7 +287,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         assetNumber -= StockInfoDb.getSellCostSince(asset.getAssetId(), targetTime);
         List billList = new ArrayList();
 
-        List<Bill> bills = BillAmountManager.getBillsInRange(asset.getAssetId(), startTime, endTime);
+        List<Bill> bills = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, endTime);
         // 计入目标时间之后账单的退款金额
         for (Bill bill : BillDao.findBillsByAssetSince(asset.getAssetId(), targetTime)) {
             if (!RefundRepository.hasRefundForBill(bill.getBillId())) {
@@ -334,7 +335,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         // The lists are sorted together only when records other than bills are mixed in. A
         // bill-only list keeps the order the query gave it.
         if (hasReimb || !lendInfos.isEmpty() || !transferInfos.isEmpty() || (stockInfos != null && !stockInfos.isEmpty())) {
-            BillAmountManager.sortByTime(billList);
+            StatisticsAction.sortMixedList(billList);
         }
         // assetAmounts[0] is the balance at the end of the range. Each later entry i+1 is the
         // balance just before billList item i, so the list is always one longer than billList. For
@@ -433,21 +434,21 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 if (((StockInfo) object).getType() == 1) {
                     double num;
                     if (((StockInfo) object).getTotalCost() != 0) {
-                        num = MoneyFormatUtils.round(((StockInfo) object).getTotalCost());
+                        num = MoneyFormatUtils.roundTo2Decimals(((StockInfo) object).getTotalCost());
                     } else {
                         num = ((StockInfo) object).getNum() * ((StockInfo) object).getCost();
                         num -= ((StockInfo) object).getServiceCharge();
-                        num = MoneyFormatUtils.round(num);
+                        num = MoneyFormatUtils.roundTo2Decimals(num);
                     }
                     assetNumber -= num;
                 } else {
                     double num;
                     if (((StockInfo) object).getTotalCost() != 0) {
-                        num = MoneyFormatUtils.round(((StockInfo) object).getTotalCost());
+                        num = MoneyFormatUtils.roundTo2Decimals(((StockInfo) object).getTotalCost());
                     } else {
                         num = ((StockInfo) object).getNum() * ((StockInfo) object).getCost();
                         num += ((StockInfo) object).getServiceCharge();
-                        num = MoneyFormatUtils.round(num);
+                        num = MoneyFormatUtils.roundTo2Decimals(num);
                     }
                     assetNumber += num;
                 }
@@ -521,7 +522,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
 
     @OnClick(R.id.asset_name)
     public void assetName(View view) {
-        List<Asset> showAssets = AssetManager.getAssetsByParent(-1);
+        List<Asset> showAssets = AssetManager.getAssetParentList(-1);
         // With only one top-level asset there is nothing to choose from, so the picker is just
         // dismissed.
         if (showAssets.size() == 1) {
@@ -554,10 +555,10 @@ public class CapitalFlowViewLayout extends RelativeLayout {
     public void close(View view) {
         // Restores the speech flag before dismissing, because collapseFloatBall will not run when
         // the window is closed directly.
-        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.t) {
-            SelectToSpeakService.t = true;
+        if (selectToSpeakPaused && ServiceUtils.isServiceRunning(SelectToSpeakService.class) && !SelectToSpeakService.autoModeEnabled) {
+            SelectToSpeakService.autoModeEnabled = true;
         }
-        FloatBallManager2.getInstance(getContext()).dismiss();
+        FloatBallManager2.getInstance(getContext()).removeFloatView();
     }
 
     @OnClick(R.id.btn_edit)
@@ -648,7 +649,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                         }
                     } else {
                         // 非 VIP 时折叠并打开开通页面
-                        if (MyApplication.getInstance().getUser().vipType == 0) {
+                        if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
                             collapseFloatBall();
                             ActivityLauncher.startActivityWithFlags(getContext(), OpenVipActivity.class,
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -727,7 +728,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         if (bills == null || bills.isEmpty()) {
             return;
         }
-        Set<Long> transferBillIds = new HashSet<>();
+        Set<Integer> transferBillIds = new HashSet<>();
         if (transferInfos != null) {
             for (TransferInfo info : transferInfos) {
                 // A billId of 0 or less means no linked bill, so it is not added.

@@ -245,8 +245,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             @Override
             public void afterTextChanged(Editable s) {
                 // 根据备注自动填充分类
-                if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")
-                        || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+                if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")
+                        || tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                     autoFillFromRemark(s.toString());
                 }
             }
@@ -296,15 +296,15 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // Parent 9 is the income category throughout this class. Any other parent is shown on the
         // expense page.
         if (parentCategoryId != 9) {
-            viewPager.setCurrentItem(categoryPagerAdapter.getPageIndex("支出"), true);
-            categoryPagerAdapter.setPayParentCategoryId(parentCategoryId);
-            categoryPagerAdapter.setPayChildCategoryId(childCategoryId);
+            viewPager.setCurrentItem(categoryPagerAdapter.indexOfTypeName("支出"), true);
+            categoryPagerAdapter.setPayCategory(parentCategoryId);
+            categoryPagerAdapter.setPayChild(childCategoryId);
             // The pager switch animates. The resize waits 100 ms so the target page view is in
             // place before it is measured.
             AppExecutors.postToMainDelayed(this::scrollToExpenseCategory, 100);
         } else {
-            viewPager.setCurrentItem(categoryPagerAdapter.getPageIndex("收入"), true);
-            categoryPagerAdapter.setIncomeChildCategoryId(childCategoryId);
+            viewPager.setCurrentItem(categoryPagerAdapter.indexOfTypeName("收入"), true);
+            categoryPagerAdapter.setIncomeChild(childCategoryId);
             AppExecutors.postToMainDelayed(this::scrollToIncomeCategory, 100);
         }
     }
@@ -323,7 +323,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         }
         // Only expenses with a positive amount are checked. For a normal account, a balance of 30
         // and an amount of 50 shows "insufficient balance".
-        if ("支出".equals(tabLayout.w(tabLayout.getSelectedTabPosition()).f()) && balance > 0) {
+        if ("支出".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText()) && balance > 0) {
             if (selectedAsset != null
                     && selectedAsset.getAssetType() != 2
                     && MoneyFormatUtils.roundTo2Decimals(selectedAsset.getAssetNumber()) - balance < 0) {
@@ -333,7 +333,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             }
         }
         // 类型为2的账户检查剩余额度
-        if ("支出".equals(tabLayout.w(tabLayout.getSelectedTabPosition()).f()) && balance > 0) {
+        if ("支出".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText()) && balance > 0) {
             // Accounts of type 2 are checked against the remaining quota instead, and only when a
             // quota is set (greater than 0).
             if (selectedAsset != null
@@ -357,14 +357,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         initLayout();
 
         // setup tabs
-        for (String name : TabWeightAction.getTabNames()) {
-            tabLayout.c(tabLayout.y().s(name));
+        for (String name : TabWeightAction.listTabNames()) {
+            tabLayout.addTab(tabLayout.newTab().setText(name));
         }
         tabLayout.setSelectedTabIndicatorColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-        tabLayout.L(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
+        tabLayout.setTabTextColors(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
 
         // setup category ViewPager2
-        categoryPagerAdapter = new AutoCategoryPagerAdapter(6, MyApplication.getInstance().getCurrentBook().getAccountBookId(), getContext());
+        categoryPagerAdapter = new AutoCategoryPagerAdapter(6, MyApplication.getInstance().getAccountBook().getAccountBookId(), getContext());
         // This is a static field, so it changes the item scale for every adapter of this class,
         // not just this one.
         AutoCategoryPagerAdapter.ITEM_SCALE = 0.75f;
@@ -372,14 +372,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // Keeps all six pages alive, so getPageViews() has a view for every page that can be
         // measured when resizing.
         viewPager.setOffscreenPageLimit(5);
-        categoryPagerAdapter.setOnCategoryChoose(this::onCategoryPageSelected);
-        categoryPagerAdapter.setOnBillChoose(this::applyBillAsset);
+        categoryPagerAdapter.setCategorySelectListener(this::onCategoryPageSelected);
+        categoryPagerAdapter.setBillSelectListener(this::applyBillAsset);
         // 页面切换时同步选中tab
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                tabLayout.w(position).i();
+                tabLayout.getTabAt(position).select();
             }
         });
 
@@ -401,7 +401,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             tagAdapter.addData(notIntoBudgetTag);
         }
         tagAdapter.addData(addTag);
-        tagAdapter.setOnTagClick(this::onTagChosen);
+        tagAdapter.setOnTagClickListener(this::onTagChosen);
 
         // setup file list
         fileList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -426,10 +426,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             public void afterTextChanged(Editable s) {
                 if (MoneyFormatUtils.isNumeric(s.toString())) {
                     double fee = MoneyFormatUtils.parseDoubleSafe(s.toString());
-                    categoryPagerAdapter.setServiceCharge(fee);
+                    categoryPagerAdapter.setExtraAmount(fee);
                     // The current page is remeasured because a changed service charge can change
                     // the page's height.
-                    View form = categoryPagerAdapter.getPageViews()[viewPager.getCurrentItem()];
+                    View form = categoryPagerAdapter.getItemViews()[viewPager.getCurrentItem()];
                     resizeCategoryPager(form);
                 }
             }
@@ -448,13 +448,13 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 if (MoneyFormatUtils.isNumeric(s.toString())) {
                     // The page receives the absolute value, so a leading minus typed into the
                     // amount has no effect on it.
-                    categoryPagerAdapter.setAmount(Math.abs(MoneyFormatUtils.parseDoubleSafe(s.toString())));
+                    categoryPagerAdapter.setTransferAmount(Math.abs(MoneyFormatUtils.parseDoubleSafe(s.toString())));
                 }
                 // 检查账户余额
                 checkAssetBalance();
             }
         });
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /**
@@ -464,7 +464,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // initViews must have run first, because the popups and the adapter used here are created
         // there.
         remarkView.setOnFocusChangeListener((v, hasFocus) -> onRemarkFocusChanged(v, hasFocus));
-        currentAccountBook = MyApplication.getInstance().getCurrentBook();
+        currentAccountBook = MyApplication.getInstance().getAccountBook();
         // A blank amount is rejected on save. The field therefore starts at 0.00 rather than
         // empty.
         numView.setText("0.00");
@@ -481,11 +481,11 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         billTime = System.currentTimeMillis();
         String dateStr = DateUtils.formatRelativeDate(getContext(), billTime);
         dateView.setText(dateStr + "，" + DateUtils.getWeekdayName(DateUtils.getDayOfWeek(billTime)));
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
             numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             numSymbol.setText("-");
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
             numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             numSymbol.setText("+");
@@ -585,12 +585,12 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         Bundle bundle = new Bundle();
         BillInfo billInfo = new BillInfo();
         // 根据Tab类型获取分类信息
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
-            parentCategoryId = categoryPagerAdapter.getPayParentCategoryId();
-            childCategoryId = categoryPagerAdapter.getPayChildCategoryId();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
+            parentCategoryId = categoryPagerAdapter.getPayCategory();
+            childCategoryId = categoryPagerAdapter.getPayChild();
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
             parentCategoryId = 9;
-            childCategoryId = categoryPagerAdapter.getIncomeChildCategoryId();
+            childCategoryId = categoryPagerAdapter.getIncomeChild();
         }
 
         String amountStr = numView.getText().toString();
@@ -623,8 +623,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         bundle.putLong("time", billTime <= 0 ? System.currentTimeMillis() : billTime);
         bundle.putLong("assetId", selectedAsset == null ? 0 : selectedAsset.getAssetId());
         bundle.putLong("reimbursementId", reimbursementAsset == null ? 0 : reimbursementAsset.getAssetId());
-        bundle.putBoolean("notIntoTotal", tagAdapter.isNotIntoTotal());
-        bundle.putBoolean("notIntoBudget", tagAdapter.isNotIntoBudget());
+        bundle.putBoolean("notIntoTotal", tagAdapter.isUntaggedSelected());
+        bundle.putBoolean("notIntoBudget", tagAdapter.isAllSelected());
         if (!tagAdapter.getData().isEmpty()) {
             ArrayList tagList = new ArrayList<>();
             List<Tag> checkedTags = tagAdapter.getData();
@@ -661,9 +661,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // This runs on an IO thread, started from btnSave. Every save path below must not touch
         // views directly, and the final UI reset is posted back to the main thread.
         amount = MoneyFormatUtils.parseDoubleSafe(amountStr);
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")) {
             // 转入账户类型为2且勾选时按还款记录
-            Asset targetAsset = categoryPagerAdapter.getTransferToAsset();
+            Asset targetAsset = categoryPagerAdapter.getToAsset();
             // A transfer into an account of type 2 counts as a repayment only when the repayment
             // box is ticked. Otherwise it is saved as a plain transfer between accounts.
             if (targetAsset != null && targetAsset.getAssetType() == 2 && categoryPagerAdapter.getRepaymentCheckBox().isChecked()) {
@@ -671,19 +671,19 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             } else {
                 saveAssetTransfer();
             }
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
             saveDebt();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             saveRefund();
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
             saveLendTransfer();
         } else {
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
-                parentCategoryId = categoryPagerAdapter.getPayParentCategoryId();
-                childCategoryId = categoryPagerAdapter.getPayChildCategoryId();
-            } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
+                parentCategoryId = categoryPagerAdapter.getPayCategory();
+                childCategoryId = categoryPagerAdapter.getPayChild();
+            } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                 parentCategoryId = 9;
-                childCategoryId = categoryPagerAdapter.getIncomeChildCategoryId();
+                childCategoryId = categoryPagerAdapter.getIncomeChild();
             }
             // 标签
             tagIds = new ArrayList<>();
@@ -705,7 +705,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         }
         // The reimbursement path finishes on its own, after its optional dialog. Every other path
         // finishes here, even when that path returned early after a validation toast.
-        if (!tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
+        if (!tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
             scheduleSaveFinish();
         }
     }
@@ -717,8 +717,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         BillInfo billInfo = new BillInfo();
         billInfo.setNumber(amount + "");
         billInfo.setRemark(remark);
-        billInfo.setNotIntoBudget(tagAdapter.isNotIntoBudget());
-        billInfo.setNotIntoTotal(tagAdapter.isNotIntoTotal());
+        billInfo.setNotIntoBudget(tagAdapter.isAllSelected());
+        billInfo.setNotIntoTotal(tagAdapter.isUntaggedSelected());
         String discountStr = discountEdit.getText().toString();
 
         if (!TextUtils.isEmpty(discountStr) && MoneyFormatUtils.isNumeric(discountStr)) {
@@ -771,8 +771,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         numView.setFocusable(false);
         numView.setFocusable(true);
         numView.setFocusableInTouchMode(true);
-        tagAdapter.setNotIntoBudget(false);
-        tagAdapter.setNotIntoTotal(false);
+        tagAdapter.setAllSelected(false);
+        tagAdapter.setUntaggedSelected(false);
         tagAdapter.setList(null);
         // The special tags are rebuilt as new objects and re-added in the same order as in
         // initViews.
@@ -793,16 +793,16 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         fileAdapter.setList(null);
         reimbursementAsset = null;
         refreshReimbursementView();
-        categoryPagerAdapter.setTransferFromAsset(null);
-        categoryPagerAdapter.setTransferToAsset(null);
+        categoryPagerAdapter.setFromAsset(null);
+        categoryPagerAdapter.setToAsset(null);
         categoryPagerAdapter.setLendAsset(null);
-        categoryPagerAdapter.setLendFundAsset(null);
-        categoryPagerAdapter.setServiceCharge(0);
-        categoryPagerAdapter.setAmount(0);
-        categoryPagerAdapter.setRecordAsBill(false);
-        categoryPagerAdapter.setRefundBill(null);
-        categoryPagerAdapter.setReimbursementBills(null);
-        categoryPagerAdapter.setReimbursementEnd(true);
+        categoryPagerAdapter.setPayAsset(null);
+        categoryPagerAdapter.setExtraAmount(0);
+        categoryPagerAdapter.setTransferAmount(0);
+        categoryPagerAdapter.setGeneralBillChecked(false);
+        categoryPagerAdapter.setSelectedBill(null);
+        categoryPagerAdapter.setSelectedBills(null);
+        categoryPagerAdapter.setEndReimbursementChecked(true);
         serviceChargeEdit.setText("");
         discountEdit.setText("");
     }
@@ -825,9 +825,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
         // The refund-in-date row appears only for accounts of type 2. On other tabs its visibility
         // is left as it was.
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && selectedAsset != null && selectedAsset.getAssetType() == 2) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款") && selectedAsset != null && selectedAsset.getAssetType() == 2) {
             refundInDateLayout.setVisibility(VISIBLE);
-        } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             refundInDateLayout.setVisibility(GONE);
         }
     }
@@ -852,7 +852,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * @param bill the chosen bill
      */
     private void applyBillAsset(Bill bill) {
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             // On the refund tab, refunding an income (parent 9) is shown as money going out, and
             // anything else as money coming in.
             if (bill == null || bill.getParentCategoryId() != 9) {
@@ -943,8 +943,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // In this method the debt account hides the selectedAsset field. The field is the spending
         // account of normal bills, which has nothing to do with debt.
         Asset selectedAsset = categoryPagerAdapter.getLendAsset();
-        Asset fromAsset = categoryPagerAdapter.getLendFundAsset();
-        int type = categoryPagerAdapter.getLendType();
+        Asset fromAsset = categoryPagerAdapter.getPayAsset();
+        int type = categoryPagerAdapter.getLendMode();
 
         if (selectedAsset == null) {
             ToastUtils.showShort("请选择债务");
@@ -962,7 +962,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // Debt types, as seen in the balance texts: 1 lends out, 3 borrows in, 2 collects and 4
         // repays. When recorded as a bill, a collection or repayment includes its interest. For
         // example, 100 with interest 5 gives a bill of 105.
-        if (categoryPagerAdapter.isRecordAsBill()) {
+        if (categoryPagerAdapter.isGeneralBillChecked()) {
             if (type == 2 || type == 4) {
                 billId = createDebtBill(Math.abs(amount) + interest);
             } else {
@@ -995,7 +995,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         } else {
             // When the interest was recorded as its own bill rather than folded into a debt bill,
             // the lend entry is flagged so that bill is treated as a service bill.
-            if (!categoryPagerAdapter.isRecordAsBill() && billId != -1) {
+            if (!categoryPagerAdapter.isGeneralBillChecked() && billId != -1) {
                 // 手续费账单
                 lend.setGeneralServiceBill(true);
             }
@@ -1045,7 +1045,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * separate refund-difference bill, and records the refund entry against the chosen bill.
      */
     private void saveRefund() {
-        Bill refundBill = categoryPagerAdapter.getRefundBill();
+        Bill refundBill = categoryPagerAdapter.getSelectedBill();
         // One Refund row per bill accumulates every refund of that bill. Each save appends another
         // JSON RefundInfo to it.
         Refund refund = RefundRepository.findRefundByBillIdLong(refundBill.getBillId());
@@ -1139,8 +1139,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * credits the selected account and optionally records a difference bill.
      */
     private void saveLendTransfer() {
-        List<Bill> selectedBills = categoryPagerAdapter.getReimbursementBills();
-        boolean isEnd = categoryPagerAdapter.isReimbursementEnd();
+        List<Bill> selectedBills = categoryPagerAdapter.getSelectedBills();
+        boolean isEnd = categoryPagerAdapter.isEndReimbursementChecked();
 
         // 处理待报销的账单
         double restTotal = 0;
@@ -1252,7 +1252,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                             }
                             bill.setRecordTime(System.currentTimeMillis());
                             bill.setBillType(1);
-                            bill.setBookId(MyApplication.getInstance().getCurrentBook().getAccountBookId());
+                            bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
                             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
                             BillDao.saveBill(bill);
                             // The difference bill is linked to every source bill, not only to the
@@ -1288,10 +1288,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // lend entry.
         if (interest != 0) {
             Asset selectedAsset = categoryPagerAdapter.getLendAsset();
-            Asset fromAsset = categoryPagerAdapter.getLendFundAsset();
+            Asset fromAsset = categoryPagerAdapter.getPayAsset();
             Bill bill = new Bill();
             bill.setTime(billTime);
-            int type = categoryPagerAdapter.getLendType();
+            int type = categoryPagerAdapter.getLendMode();
             if (type == 2) {
                 if (interest > 0) {
                     bill.setRemark(selectedAsset.getAssetName() + " 收款利息");
@@ -1362,8 +1362,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * discount as a bill when given and saves a repayment lend entry.
      */
     private void saveTransfer() {
-        Asset outAsset = categoryPagerAdapter.getTransferFromAsset();
-        Asset inAsset = categoryPagerAdapter.getTransferToAsset();
+        Asset outAsset = categoryPagerAdapter.getFromAsset();
+        Asset inAsset = categoryPagerAdapter.getToAsset();
         if (outAsset == null) {
             ToastUtils.showShort("请选择转出账户");
             return;
@@ -1468,8 +1468,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * discount as a bill when given and saves the transfer entry.
      */
     private void saveAssetTransfer() {
-        Asset outAsset = categoryPagerAdapter.getTransferFromAsset();
-        Asset inAsset = categoryPagerAdapter.getTransferToAsset();
+        Asset outAsset = categoryPagerAdapter.getFromAsset();
+        Asset inAsset = categoryPagerAdapter.getToAsset();
         if (outAsset == null) {
             ToastUtils.showShort("请选择转出账户");
             return;
@@ -1570,11 +1570,11 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      */
     private int createDebtBill(double amount) {
         Asset selectedAsset = categoryPagerAdapter.getLendAsset();
-        Asset fromAsset = categoryPagerAdapter.getLendFundAsset();
+        Asset fromAsset = categoryPagerAdapter.getPayAsset();
         Bill bill = new Bill();
         bill.setTime(billTime == 0 ? System.currentTimeMillis() : billTime);
         bill.setCost(Math.abs(amount));
-        int type = categoryPagerAdapter.getLendType();
+        int type = categoryPagerAdapter.getLendMode();
         if (type == 1) {
             bill.setRemark("借出 " + selectedAsset.getAssetName() + " " + remark);
         } else if (type == 3) {
@@ -1660,7 +1660,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     private void onCategoryPageSelected(int parent, int child) {
         categoryChosen = true;
-        resizeCategoryPager(categoryPagerAdapter.getPageViews()[tabLayout.getSelectedTabPosition()]);
+        resizeCategoryPager(categoryPagerAdapter.getItemViews()[tabLayout.getSelectedTabPosition()]);
     }
 
     /**
@@ -1676,7 +1676,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // While no due date is chosen, the row shows a placeholder: a collection date for
             // lending out, a repayment date otherwise.
             if (lendTime == 0) {
-                if (categoryPagerAdapter.getLendType() == 1) {
+                if (categoryPagerAdapter.getLendMode() == 1) {
                     lendDate.setText("收款日期");
                 } else {
                     lendDate.setText("还款日期");
@@ -1689,7 +1689,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     }
 
     private void initFileListener() {
-        categoryPagerAdapter.setOnLendTypeChange(this::onLendTypeChanged);
+        categoryPagerAdapter.setLendTypeListener(this::onLendTypeChanged);
     }
 
     /**
@@ -1758,22 +1758,22 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             ToastUtils.showShort("金额不能为空");
             return;
         }
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
-            if (categoryPagerAdapter.getTransferFromAsset() == null
-                    || categoryPagerAdapter.getTransferToAsset() == null) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")) {
+            if (categoryPagerAdapter.getFromAsset() == null
+                    || categoryPagerAdapter.getToAsset() == null) {
                 ToastUtils.showShort("请选择转出或转入账户");
                 return;
             }
         }
 
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("债务")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
             if (categoryPagerAdapter.getLendAsset() == null) {
                 ToastUtils.showShort("请选择债务");
                 return;
             }
         }
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款")) {
-            if (categoryPagerAdapter.getRefundBill() == null) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
+            if (categoryPagerAdapter.getSelectedBill() == null) {
                 ToastUtils.showShort("请选择退款账单");
                 return;
             }
@@ -1781,25 +1781,25 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
         // Refunds and reimbursements of 0 are rejected. The other tabs only reject an empty
         // amount.
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("退款") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
             ToastUtils.showShort("退款金额不能为0");
             return;
         }
 
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
-            if (categoryPagerAdapter.getReimbursementBills() == null || categoryPagerAdapter.getReimbursementBills().isEmpty()) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
+            if (categoryPagerAdapter.getSelectedBills() == null || categoryPagerAdapter.getSelectedBills().isEmpty()) {
                 ToastUtils.showShort("请选择报销账单");
                 return;
             }
         }
 
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销") && MoneyFormatUtils.parseDoubleSafe(numView.getText().toString()) == 0) {
             ToastUtils.showShort("报销金额不能为0");
             return;
         }
 
 
-        if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("报销")) {
+        if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
             if (selectedAsset == null) {
                 ToastUtils.showShort("请选择报销到账账户");
                 return;
@@ -1811,7 +1811,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     public void initLayout(){
         tabLayout.setSelectedTabIndicatorColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-        tabLayout.L(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
+        tabLayout.setTabTextColors(SkinCompatResources.getColor(getContext(), R.color.grey), SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
         // 记录当前的夜间模式
         uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // 监听软键盘弹出和收起
@@ -1913,7 +1913,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * Resizes the category pager to the income page.
      */
     private void scrollToIncomeCategory() {
-        View child = categoryPagerAdapter.getPageViews()[categoryPagerAdapter.getPageIndex("收入")];
+        View child = categoryPagerAdapter.getItemViews()[categoryPagerAdapter.indexOfTypeName("收入")];
         resizeCategoryPager(child);
     }
 
@@ -1921,7 +1921,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * Resizes the category pager to the expense page.
      */
     private void scrollToExpenseCategory() {
-        View child = categoryPagerAdapter.getPageViews()[categoryPagerAdapter.getPageIndex("支出")];
+        View child = categoryPagerAdapter.getItemViews()[categoryPagerAdapter.indexOfTypeName("支出")];
         resizeCategoryPager(child);
     }
 
@@ -1929,9 +1929,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
      * Switches the pager page and the visible rows for the selected tab.
      */
     @Override
-    public void h(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.d());
-        switch (tab.f().toString()) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
+        switch (tab.getText().toString()) {
             case "支出":
                 assetLayout.setVisibility(VISIBLE);
                 reimbursementLayout.setVisibility(VISIBLE);
@@ -1973,7 +1973,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 } else {
                     refundInDateLayout.setVisibility(GONE);
                 }
-                if(categoryPagerAdapter.getRefundBill() != null && categoryPagerAdapter.getRefundBill().getParentCategoryId() == 9){
+                if(categoryPagerAdapter.getSelectedBill() != null && categoryPagerAdapter.getSelectedBill().getParentCategoryId() == 9){
                     numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     numSymbol.setText("-");
@@ -1998,14 +1998,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 fileLayout.setVisibility(VISIBLE);
                 numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.black));
 
-                if (categoryPagerAdapter.getLendType() == 2 || categoryPagerAdapter.getLendType() == 4) {
+                if (categoryPagerAdapter.getLendMode() == 2 || categoryPagerAdapter.getLendMode() == 4) {
                     serviceChargeLayout.setVisibility(VISIBLE);
                     lendDateLayout.setVisibility(GONE);
                 } else {
                     serviceChargeLayout.setVisibility(GONE);
                     lendDateLayout.setVisibility(VISIBLE);
                     if (lendTime == 0) {
-                        if (categoryPagerAdapter.getLendType() == 1) {
+                        if (categoryPagerAdapter.getLendMode() == 1) {
                             lendDate.setText("收款日期");
                         } else {
                             lendDate.setText("还款日期");
@@ -2043,20 +2043,20 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         }
         // Guards against tabs beyond the adapter's pages, for which there is no page view to
         // measure.
-        if (tab.d() < categoryPagerAdapter.getPageViews().length) {
-            resizeCategoryPager(categoryPagerAdapter.getPageViews()[tab.d()]);
+        if (tab.getPosition() < categoryPagerAdapter.getItemViews().length) {
+            resizeCategoryPager(categoryPagerAdapter.getItemViews()[tab.getPosition()]);
         }
         // 选项卡切换后重新检查账户余额
         checkAssetBalance();
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void r(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -2223,14 +2223,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         List<String> remaks = new ArrayList<>();
         // 有备注从备注搜索
         if (!TextUtils.isEmpty(remarkView.getText())) {
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")
-                    || tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")
+                    || tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                 // 根据备注搜索账单
                 List<Bill> searchBills = BillDao.searchRemarks(remarkView.getText().toString(), currentAccountBook.getAccountBookId());
                 for (Bill bill : searchBills) {
                     remaks.add(bill.getRemark());
                 }
-            } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("转账")) {
+            } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账")) {
                 List<Transfer> searchTransfers = TransferDao.searchRecentRemarks(remarkView.getText().toString());
                 for (Transfer transfer : searchTransfers) {
                     remaks.add(transfer.getRemark());
@@ -2243,12 +2243,12 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             }
         } else {
             // 无备注时查找当前分类下的账单
-            if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("支出")) {
-                parentCategoryId = categoryPagerAdapter.getPayParentCategoryId();
-                childCategoryId = categoryPagerAdapter.getPayChildCategoryId();
-            } else if (tabLayout.w(tabLayout.getSelectedTabPosition()).f().equals("收入")) {
+            if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("支出")) {
+                parentCategoryId = categoryPagerAdapter.getPayCategory();
+                childCategoryId = categoryPagerAdapter.getPayChild();
+            } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
                 parentCategoryId = 9;
-                childCategoryId = categoryPagerAdapter.getIncomeChildCategoryId();
+                childCategoryId = categoryPagerAdapter.getIncomeChild();
             }
             List<Bill> searchBills = BillDao.findRecentRemarks(parentCategoryId, childCategoryId);
             for (Bill bill : searchBills) {

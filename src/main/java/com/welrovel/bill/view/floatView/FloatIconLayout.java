@@ -167,7 +167,7 @@ public class FloatIconLayout extends RelativeLayout {
                         addBillLayout = new FloatAddBillLayout(getContext());
                     } else {
                         // 重置布局
-                        addBillLayout.resetLayout();
+                        addBillLayout.initLayout();
                     }
                 }
                 // Runs for 500 ms. onMessageEvent waits the same time before attaching files.
@@ -297,7 +297,7 @@ public class FloatIconLayout extends RelativeLayout {
                     // Stored as a fraction of ScreenUtils.getScreenHeight(), not in pixels. For example, y = 500 over
                     // 2000 gives 0.25.
                     float orientation = (float) floatBallParams.y / ScreenUtils.getScreenHeight();
-                    SettingAction.setFloatBallPosition(orientation);
+                    SettingAction.setFloatBallYRatio(orientation);
                     // Consumes the release of a drag, so the button below gets no click.
                     return true;
                 } else {

@@ -1,5 +1,7 @@
 package com.welrovel.bill.view.floatView;
 
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.manager.StatisticsAction;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -33,7 +35,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.DateSettingActivity;
 import com.welrovel.bill.activity.TransparentActivity;
 import com.welrovel.bill.activity.vip.OpenVipActivity;
-import com.welrovel.bill.adapter.FloatCapitalFlowAdapter;
+import com.welrovel.bill.adapter.CapitalFlowAdapter2;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.data.service.AssetService;
 import com.welrovel.bill.data.service.BillService;
@@ -50,14 +52,13 @@ import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.entity.ReimbOrRefund;
 import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.FloatBallManager;
-import com.welrovel.bill.manager.ReimbRefundManager;
+import com.welrovel.bill.manager.ReimbOrRefundManager;
 import com.welrovel.bill.manager.AssetManager;
-import com.welrovel.bill.manager.BillManager;
 import com.welrovel.bill.popup.AssetPopup;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ActivityLauncher;
-import com.welrovel.bill.utils.MoneyUtils;
-import com.welrovel.bill.view.reveal.animation.CircularReveal;
+import com.welrovel.bill.utils.MoneyFormatUtils;
+import com.welrovel.bill.view.circularReveal.animation.CircularRevealAnimator;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
@@ -115,7 +116,7 @@ public class FloatViewLayout extends RelativeLayout {
         private boolean dragging;
 
 
-        public FloatCapitalFlowAdapter flowAdapter;
+        public CapitalFlowAdapter2 flowAdapter;
 
         // 展开面板宽度与小球尺寸（dp）
         public static final int panelWidthDp = 250;
@@ -145,11 +146,11 @@ public class FloatViewLayout extends RelativeLayout {
 
             // Doubled slop makes a tap on buttons inside harder to misread as a drag.
             touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * 2;
-            flowAdapter = new FloatCapitalFlowAdapter();
+            flowAdapter = new CapitalFlowAdapter2();
             dataList.setLayoutManager(new LinearLayoutManager(getContext()));
             dataList.setAdapter(flowAdapter);
 
-            flowAdapter.setOnCollapseListener(this::collapse);
+            flowAdapter.setListener(this::collapse);
 
             assetPopup = new AssetPopup(getContext().getApplicationContext());
         }
@@ -240,7 +241,7 @@ public class FloatViewLayout extends RelativeLayout {
                             }
                         } else {
                             // 展开状态
-                            if (!MyApplication.getInstance().getUser().isVip()) {
+                            if (!MyApplication.getInstance().getCurrentUser().isVip()) {
                                 collapse();
                                 // 跳转购买会员
                                 ActivityLauncher.startActivityWithFlags(getContext(), OpenVipActivity.class,
@@ -307,7 +308,7 @@ public class FloatViewLayout extends RelativeLayout {
             float startRadius = expand ? w : maxRadius;
             float endRadius   = expand ? maxRadius : w;
 
-            revealAnimator = CircularReveal.create(target, cx, cy, startRadius, endRadius, 2);
+            revealAnimator = CircularRevealAnimator.createCircularReveal(target, cx, cy, startRadius, endRadius, 2);
             revealAnimator.setInterpolator(new FastOutSlowInInterpolator());
             revealAnimator.setDuration(300);
             if (listener != null) revealAnimator.addListener(listener);
@@ -465,14 +466,14 @@ public class FloatViewLayout extends RelativeLayout {
                     - StockService.getInAmount(asset.getAssetId(), endTime) + RefundService.getOutAmount(asset.getAssetId(), endTime)
                     - RefundService.getInAmount(asset.getAssetId(), endTime);
             List<Object> billInfoList = new ArrayList<>();
-            List<Bill> billList = BillManager.getBills(asset.getAssetId(), startTime, endTime);
+            List<Bill> billList = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, endTime);
             if (billList != null) {
                 billInfoList.addAll(billList);
             }
             List<TransferInfo> transferNumList = TransferService.getTransferList(asset.getAssetId(), startTime, endTime);
             List<TransferInfo> repayTransferList = RepayService.getTransferList(asset.getAssetId(), startTime, endTime);
             List<StockInfo> stockInfoList = StockService.getStockInfoList(asset.getAssetId(), startTime, endTime);
-            List<ReimbOrRefund> reimbursementList = ReimbRefundManager.getInstance().getReimbOrRefundList(asset.getAssetId());
+            List<ReimbOrRefund> reimbursementList = ReimbOrRefundManager.getInstance().getItemsByAsset(asset.getAssetId(), false);
             boolean haveReimbursement = false;
             if (reimbursementList != null) {
                 for (ReimbOrRefund reimbursement : reimbursementList) {
@@ -501,7 +502,7 @@ public class FloatViewLayout extends RelativeLayout {
             // record types were added.
             if (repayTransferList.size() != 0 || transferNumList.size() != 0
                     || haveReimbursement || (stockInfoList != null && stockInfoList.size() != 0)) {
-                BillManager.sortBills(billInfoList);
+                StatisticsAction.sortMixedList(billInfoList);
             }
             List<Double> leftCostList = new ArrayList<>();
             // leftCostList has one more entry than billInfoList: the balance at endTime, then the
@@ -583,10 +584,10 @@ public class FloatViewLayout extends RelativeLayout {
                         // Uses the stored total when it is nonzero; otherwise number times price,
                         // with the service charge added for types other than 1 and subtracted for
                         // type 1.
-                        double totalNum = stockInfo.getTotalCost() != 0d ? stockInfo.getTotalCost() : MoneyUtils.round(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
+                        double totalNum = stockInfo.getTotalCost() != 0d ? stockInfo.getTotalCost() : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
                         curAssetTotalCost += totalNum;
                     } else {
-                        double totalNum = stockInfo.getTotalCost() != 0d ? stockInfo.getTotalCost() : MoneyUtils.round(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge());
+                        double totalNum = stockInfo.getTotalCost() != 0d ? stockInfo.getTotalCost() : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge());
                         curAssetTotalCost -= totalNum;
                     }
                 }
@@ -602,8 +603,8 @@ public class FloatViewLayout extends RelativeLayout {
             }
 
             AppExecutors.postToMain(() -> {
-                flowAdapter.setDayNumMap(dayNumList);
-                flowAdapter.setLeftCostList(leftCostList);
+                flowAdapter.setDayCounts(dayNumList);
+                flowAdapter.setAssetAmounts(leftCostList);
                 flowAdapter.setList(billInfoList);
                 if (billInfoList.size() == 0) {
                     tipLayout.setVisibility(VISIBLE);

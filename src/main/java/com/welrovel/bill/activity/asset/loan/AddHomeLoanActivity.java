@@ -249,7 +249,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
         ButterKnife.bind(this);
         showLoanInfo();
         initLoan();
-        ItemMigrationAction.checkMigration();
+        ItemMigrationAction.initInterests();
     }
 
     /**

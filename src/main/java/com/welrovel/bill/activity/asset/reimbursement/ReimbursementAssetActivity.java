@@ -36,6 +36,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.AssetTypeInfo;
 import com.welrovel.bill.entity.ReimbursementAmount;
 import com.welrovel.bill.entity.ReimbursementCacheInfo;
+import com.welrovel.bill.entity.AssetParent;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
@@ -159,7 +160,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      *
      * @param assets 资产列表数据
      */
-    private void showAssetList(List<Asset> assets) {
+    private void showAssetList(List<AssetParent> assets) {
         // On an empty list the adapter is not updated; only the visibility of the empty tip and of
         // the list changes.
         if (assets.size() == 0) {
@@ -190,7 +191,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
     private void loadTotals() {
         // Runs on the background thread. The list is posted to the main thread before the sums are
         // computed, so it can appear without waiting for the loop.
-        List<Asset> assets = AssetManager.getAssetParentsOfKind3(false);
+        List<AssetParent> assets = AssetManager.getAssetParentOfKind3(false);
         AppExecutors.postToMain(() -> {
             // 显示资产列表
             showAssetList(assets);
@@ -239,7 +240,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      */
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int i) {
         if (i == 0) {
-            AssetWeightRepository.updateAssetOrder(adapter.getData());
+            AssetWeightRepository.updateAssetParentWeights(adapter.getData());
         }
     }
 

@@ -318,8 +318,8 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         } else {
             adapter = new BillListAdapter3(null, new ArrayList<>());
         }
-        // Reimbursement marks in rows are turned on only when the asset type equals 9.
-        adapter.setShowReimbursement(asset.getAssetType() == 9);
+        // Rows show each bill's own asset only when the asset type equals 9 (reimbursement).
+        adapter.setShowAsset(asset.getAssetType() == 9);
         adapter.setAsset(asset);
         adapter.addHeaderView(headView);
         adapter.setEmptyView(new EmptyStateHolder(this));
@@ -427,11 +427,11 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         // Uses the same cycleType mapping as syncAndLoadBills: 1 passes false, 2 passes true, and
         // anything else uses getAllReimbursementBills.
         if (cycleType == 1) {
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, endTime, false);
+            bills = BillDao.getReimbursementBills(startTime, endTime, false);
         } else if (cycleType == 2) {
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, endTime, true);
+            bills = BillDao.getReimbursementBills(startTime, endTime, true);
         } else {
-            bills = BillAmountManager.getAllReimbursementBills(asset.getAssetId(), startTime, endTime);
+            bills = BillDao.getReimbursedBills(startTime, endTime);
         }
         // result is a separate list from the one given to billEditManager, so the adapter and the
         // edit manager never share a list instance.
@@ -666,7 +666,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         if (cycleType == 1) {
             // The first load spans startTime to the latest reimbursed time, so after paging it
             // covers every window loaded so far.
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), false);
+            bills = BillDao.getReimbursementBills(startTime, BillDao.getLatestReimbursementTime(), false);
             int activeCount = ReimbursementAction.countActiveByAsset(assetId);
             // Repair: when there are more active records than bills found, for example 5 active
             // records against 3 bills, the bills of the active records are rewritten with
@@ -688,12 +688,12 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                     }
                 }
                 // 重新加载
-                bills = BillAmountManager.getReimbursementBills(this.asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), false);
+                bills = BillDao.getReimbursementBills(startTime, BillDao.getLatestReimbursementTime(), false);
             }
         } else if (cycleType == 2) {
-            bills = BillAmountManager.getReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime(), true);
+            bills = BillDao.getReimbursementBills(startTime, BillDao.getLatestReimbursementTime(), true);
         } else {
-            bills = BillAmountManager.getAllReimbursementBills(asset.getAssetId(), startTime, BillDao.getLatestReimbursementTime());
+            bills = BillDao.getReimbursedBills(startTime, BillDao.getLatestReimbursementTime());
         }
         // The key is the asset id followed by "reimbursementBillList", so asset 12 uses
         // "12reimbursementBillList". CacheDiskStaticUtils.remove and then CacheDiskStaticUtils.put are called with that key, and d0 also

@@ -25,6 +25,7 @@ import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.AssetGroupAdapter2;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.entity.AssetParent;
 import com.welrovel.bill.manager.AssetManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
@@ -105,7 +106,7 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
     /**
      * 展示或隐藏空态提示。
      */
-    private void showList(List<Asset> assets) {
+    private void showList(List<AssetParent> assets) {
         // An empty result gives the adapter a fresh empty list and shows the tip; any other result
         // hides the tip.
         if (assets.size() == 0) {
@@ -123,7 +124,7 @@ public class ReimbursementHideActivity extends BaseToolBarActivity {
     private void loadData() {
         // Runs on the cached executor, off the main thread; showList touches views, so it is
         // posted back to main.
-        List<Asset> parents = AssetManager.getAssetParentsOfKind3(true);
+        List<AssetParent> parents = AssetManager.getAssetParentOfKind3(true);
         AppExecutors.postToMain(() -> showList(parents));
     }
 

@@ -235,7 +235,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
             loadingDialog.show();
         }
         HttpManager.getInstance().getAllThemeShareList(
-                MyApplication.getInstance().getUser().getId(), page, sortType, keyword,
+                MyApplication.getInstance().getCurrentUser().getId(), page, sortType, keyword,
                 new MyCallback<CommonBaseJson<List<ThemeShareDetail>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<ThemeShareDetail>>> response) {
@@ -295,7 +295,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
         // load-more asks for the following page.
         page++;
         HttpManager.getInstance().getAllThemeShareList(
-                MyApplication.getInstance().getUser().getId(), page, sortType, keyword,
+                MyApplication.getInstance().getCurrentUser().getId(), page, sortType, keyword,
                 new MyCallback<CommonBaseJson<List<ThemeShareDetail>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<ThemeShareDetail>>> response) {
@@ -385,7 +385,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
     void showShareChoice() {
         // A vipType of 0 shows the membership prompt instead of sharing; any other value opens the
         // share choice dialog.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             ThemeShareChoiceDialog.newInstance().show(getSupportFragmentManager(), "share_theme");
         } else {
             VipManager.showVipTip(this, "主题共享", "开通会员后可共享主题给他人");
@@ -398,7 +398,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
     void importTheme() {
         // Uses the same vipType gate as showShareChoice; the option list order matters because
         // onImportOptionSelected reads it by index.
-        if (MyApplication.getInstance().getUser().vipType != 0) {
+        if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             List<String> choice = new ArrayList<>();
             choice.add("输入分享码");
             choice.add("扫描二维码");
@@ -448,7 +448,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
     void fetchShareByCode(String shareCodeStr) {
         // The seven-digit code is parsed with Integer.parseInt; its largest value, 9999999, fits
         // in an int.
-        HttpManager.getInstance().getThemeShare(MyApplication.getInstance().getUser().getId(),
+        HttpManager.getInstance().getThemeShare(MyApplication.getInstance().getCurrentUser().getId(),
                 Integer.parseInt(shareCodeStr), new MyCallback<CommonBaseJson<ThemeShare>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<ThemeShare>> response) {
@@ -474,8 +474,8 @@ public class ThemeShareActivity extends BaseNotFullActivity {
     void title() {
         // Only an account whose email equals one of two fixed addresses opens the manager screen
         // from the title; for anyone else the tap does nothing.
-        if ("admin1@mail.example".equals(MyApplication.getInstance().getUser().getEmail())
-                || "admin2@mail.example".equals(MyApplication.getInstance().getUser().getEmail())) {
+        if ("admin1@mail.example".equals(MyApplication.getInstance().getCurrentUser().getEmail())
+                || "admin2@mail.example".equals(MyApplication.getInstance().getCurrentUser().getEmail())) {
             ActivityUtils.startActivity(ThemeShareManagerActivity.class);
         }
     }

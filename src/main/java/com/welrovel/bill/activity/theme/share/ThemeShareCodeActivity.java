@@ -25,7 +25,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.h0_2;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.google.gson.Gson;
@@ -117,8 +116,8 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 填充分享信息
      */
     private void fillShareInfo() {
-        AppHelper.loadRoundImage(this, MyApplication.getInstance().getUser().getHeadImg(), photoImage);
-        userName.setText("来自：" + MyApplication.getInstance().getUser().getName() + "的分享");
+        AppHelper.loadRoundImage(this, MyApplication.getInstance().getCurrentUser().getHeadImg(), photoImage);
+        userName.setText("来自：" + MyApplication.getInstance().getCurrentUser().getName() + "的分享");
         shareName.setText(shareData.getName());
         shareCode.setText("分享码：" + shareData.getShareCode());
         // The share code is converted to text and encoded into a square QR bitmap whose side is
@@ -219,10 +218,9 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 保存图片到本地
      */
     private void saveImageLocal() {
-        // Reads the image at AppPaths.tempThemeFile, re-encodes it as PNG bytes and passes them
-        // to h0_2.b before reporting success.
-        h0_2.b(this,
-                ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(AppPaths.tempThemeFile), Bitmap.CompressFormat.PNG, 100));
+        // Reads the image at AppPaths.tempThemeFile and saves it to the album as PNG before
+        // reporting success.
+        ImageUtils.save2Album(ImageUtils.getBitmap(AppPaths.tempThemeFile), Bitmap.CompressFormat.PNG);
         ToastUtils.showShort("保存成功");
     }
 

@@ -1,0 +1,4 @@
+package com.welrovel.bill.http.entity;
+
+public class HttpBill {
+}
