@@ -342,7 +342,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             mainColor = themeCustom.getAssetFontMainColor();
             numColor = themeCustom.getAssetFontNumColor();
             textColor = themeCustom.getAssetFontTitleColor();
-            AppHelper.loadImageBackground(themeCustom.getAssetPath(), assetBackground);
+            AppHelper.setBlurredBackground(themeCustom.getAssetPath(), assetBackground);
         }
 
         // 设置字体颜色
@@ -502,7 +502,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
      * main thread at the end.
      */
     private void computeAndCacheInfo() {
-        List<AssetParent> assetParentList = AssetManager.getAssetParentList(false);
+        List<AssetParent> assetParentList = AssetManager.getAssetParentOfKind1(false);
         List<Asset> reimbursementAssets = AssetRepository.listReimburseAssetsOfCurrentBook();
         double reimbursementNumber = 0;
         double notReimbursementNumber = 0;
@@ -522,7 +522,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
             }
         }
 
-        StockNum stockNum = AssetManager.getStockNum();
+        StockNum stockNum = AssetManager.getTotalStockNum();
         double liabilitiesNum = AssetRepository.sumNegativeBalanceOfCurrentBook();
         // Reimbursement and stock amounts join the deposit total only while their sections are
         // shown. For example, a base deposit of 1000, 200 remaining on a counted reimbursement
@@ -583,9 +583,9 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private static void runStockChecks() {
-        AssetManager.checkStockInfo();
-        AssetManager.checkStockPrice();
-        AssetManager.checkStockRecords();
+        AssetManager.syncAllStockInfos();
+        AssetManager.refreshStockQuotes();
+        AssetManager.syncAllStockAssets();
     }
 
     private void loadCachedInfo() {
@@ -737,13 +737,13 @@ public class AssetFragment extends Fragment implements RefreshCallback {
                         .setMessage("正在上传图片...");
                 ThemeCustom finalThemeCustom = themeCustom;
                 loadingDialog.show();
-                OssStorageManager.getInstance().uploadFile(coverImageFileName, coverImagePath, new OssStorageManager.TransferCallback() {
+                OssStorageManager.getInstance().uploadToBillBucket(coverImageFileName, coverImagePath, new OssStorageManager.TransferCallback() {
                     @Override
                     public void onProgress(int progress) {
                     }
 
                     @Override
-                    public void onSuccess(String url) {
+                    public void onDownloaded(String url) {
                         loadingDialog.dismiss();
                         finalThemeCustom.setAssetPath(url);
                         ThemeCustomAction.updateThemeCustom(finalThemeCustom);
@@ -751,7 +751,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         loadingDialog.dismiss();
                         ToastUtils.showShort("图片上传失败");
                     }

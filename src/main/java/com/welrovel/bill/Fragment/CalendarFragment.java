@@ -682,7 +682,7 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         }
         scrollLayout.setBackground(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_theme_content_5));
 
-        calendarView.setSelectedColor(AppHelper.getThemeColor(getContext()), -1, -1);
+        calendarView.setSelectedColor(AppHelper.getPrimaryColor(getContext()), -1, -1);
         calendarView.updateCurrentDate();
     }
 

@@ -749,7 +749,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(File file1) {
-                Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.S(file1);
+                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file1);
                 String fileName;
                 // The output keeps PNG only when the compressed file is a .png; everything else is
                 // written as JPEG.
@@ -762,9 +762,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String ossPath = "module/" + MyApplication.getInstance().getCurrentUser().getId() + "/" + fileName;
                 String cachePngPath = AppPaths.filesDir + "/" + ossPath;
                 if (!isPng) {
-                    com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePngPath, Bitmap.CompressFormat.JPEG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, cachePngPath, Bitmap.CompressFormat.JPEG);
                 } else {
-                    com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePngPath, Bitmap.CompressFormat.PNG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, cachePngPath, Bitmap.CompressFormat.PNG);
                 }
                 // 上传图片
                 OssStorageManager.getInstance().uploadToBillBucket(ossPath, cachePngPath, new OssStorageManager.TransferCallback() {
@@ -773,12 +773,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         ToastUtils.showShort("图片上传失败");
                     }
 
                     @Override
-                    public void onSuccess(String outId) {
+                    public void onDownloaded(String outId) {
                         EventBus.getDefault().post(new ImagePickEvent(outId));
                     }
                 });
@@ -1566,7 +1566,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // otherwise the background falls back to the theme's built-in one.
             if (!themeSelf.isUseHomeDefault() && hasHomeImage) {
                 // 使用自定义首页背景图
-                Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.Y(themeSelf.getHomePath());
+                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(themeSelf.getHomePath());
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 roundedDrawable.setCornerRadius(com.blankj.utilcode.util.ConvertUtils.dp2px(9.0F));
                 homeBackground.setBackground(roundedDrawable);
@@ -1601,7 +1601,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             homeFontTwoColor = themeCustom.getHomeFontNumColor();
             homeFontOneColor = themeCustom.getHomeFontMainColor();
             homeFontThreeColor = themeCustom.getHomeFontTitleColor();
-            AppHelper.loadBackgroundImage(themeCustom.getHomePath(), homeBackground);
+            AppHelper.setBlurredBackground(themeCustom.getHomePath(), homeBackground);
         }
         if (homeFontOneColor != 0) {
             monthPay.setTextColor(homeFontOneColor);
@@ -1725,7 +1725,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (data != null) {
                 File imageFile = UriUtils.uri2File(UCrop.getOutput(data));
                 // 压缩保存
-                Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.S(imageFile);
+                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(imageFile);
                 String fileName;
                 boolean isPng = imageFile.getPath().toLowerCase().endsWith(".png");
                 if (!isPng) {
@@ -1738,9 +1738,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String ossPath = "themeImage/" + SkinPreference.getInstance().getSkinName() + "/" + fileName;
                 String cachePath = AppPaths.filesDir + "/" + ossPath;
                 if (!isPng) {
-                    com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePath, Bitmap.CompressFormat.JPEG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, cachePath, Bitmap.CompressFormat.JPEG);
                 } else {
-                    com.welrovel.bill.utils.ImageUtils.y0(bitmap, cachePath, Bitmap.CompressFormat.PNG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, cachePath, Bitmap.CompressFormat.PNG);
                 }
                 String themeCode = SkinPreference.getInstance().getSkinName();
                 ThemeCustom themeCustom = null;
@@ -1767,13 +1767,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailed() {
                             loadingDialog.dismissDelayed();
                             ToastUtils.showShort("图片上传失败");
                         }
 
                         @Override
-                        public void onSuccess(String outId) {
+                        public void onDownloaded(String outId) {
                             loadingDialog.dismissDelayed();
                             finalTheme.setHomePath(outId);
                             ThemeCustomAction.updateThemeCustom(finalTheme);

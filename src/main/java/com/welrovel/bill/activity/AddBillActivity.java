@@ -1059,10 +1059,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // storage gives an empty path is skipped.
         long lendId = LendDao.saveNewLend(lend);
         for (BillFile file : fileAdapter.getData()) {
-            String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
+            String localPath = MediaFileUtils.importFile(file.getLocalPath());
             if (!TextUtils.isEmpty(localPath)) {
                 file.setLocalPath(localPath);
-                billFileSaver.uploadLendFile(file, lendId);
+                billFileSaver.bindFileToLend(file, lendId);
             }
         }
         // Tells other screens that debt data changed.
@@ -1314,10 +1314,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // The event is posted before the attachments are processed.
         EventBus.getDefault().post(new RepaymentChangeEvent());
         for (BillFile file : fileAdapter.getData()) {
-            String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
+            String localPath = MediaFileUtils.importFile(file.getLocalPath());
             if (!TextUtils.isEmpty(localPath)) {
                 file.setLocalPath(localPath);
-                billFileSaver.uploadLendFile(file, lendId);
+                billFileSaver.bindFileToLend(file, lendId);
             }
         }
         return true;
@@ -1407,10 +1407,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // The transfer id is needed to link attachments, so files are uploaded after the insert.
         long transferId = TransferDao.saveTransfer(transfer);
         for (BillFile file : fileAdapter.getData()) {
-            String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
+            String localPath = MediaFileUtils.importFile(file.getLocalPath());
             if (!TextUtils.isEmpty(localPath)) {
                 file.setLocalPath(localPath);
-                billFileSaver.uploadTransferFile(file, transferId);
+                billFileSaver.bindFileToTransfer(file, transferId);
             }
         }
         return true;
@@ -1979,7 +1979,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     private void showAssetPicker() {
         // Opens the asset chooser for the current book's assets with a null callback. setAssetId
         // receives the book id.
-        List<Asset> assets = AssetManager.getAssets(accountBook.getAccountBookId());
+        List<Asset> assets = AssetManager.getAssetParentList(accountBook.getAccountBookId());
         AssetChoiceDialog assetChoiceDialog = new AssetChoiceDialog();
         assetChoiceDialog.setAssetId(accountBook.getAccountBookId());
         assetChoiceDialog.showDialog(this, assets, null);
@@ -2143,10 +2143,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // Only new attachments (fileId 0) are copied and uploaded. If any ends up with a
             // remote path, the bill is saved again 200 ms later.
             if (file.getFileId() == 0) {
-                String localPath = MediaFileUtils.saveToAppDir(file.getLocalPath());
+                String localPath = MediaFileUtils.importFile(file.getLocalPath());
                 if (!TextUtils.isEmpty(localPath)) {
                     file.setLocalPath(localPath);
-                    billFileSaver.uploadBillFile(file, bill.getBillId());
+                    billFileSaver.saveBillFileWithBillId(file, bill.getBillId());
                     if (!TextUtils.isEmpty(file.getRemotePath())) {
                         hasRemoteFile = true;
                     }

@@ -287,9 +287,9 @@ public class BillGroupActivity extends BaseNotFullActivity {
         CategoryChoiceDialog.newInstance(parentCategory == null || parentCategory.getCategoryId() == 9,
                 parentCategory == null || parentCategory.getCategoryId() != 9, false,
                 MyApplication.getInstance().getAccountBook().getAccountBookId())
-                .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategoryChoice(int parentCategoryId, int childCategoryId) {
+                    public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                         // The header updates at once, but billGroup keeps its old category ids
                         // until btnComplete.
                         parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
@@ -298,7 +298,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
                     }
 
                     @Override
-                    public void onParentCategoryChoice(int parentCategoryId) {
+                    public void onParentCategorySelected(int parentCategoryId) {
                         parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
                         childCategory = null;
                         updateCategoryView();

@@ -968,7 +968,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
         CategoryChoiceDialog.newInstance(true, true, false, accountBook.getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategoryChosen(int parentPosition, int childPosition) {
+                    public void onChildCategorySelected(int parentPosition, int childPosition) {
                         // The display uses MoneyFormatUtils' name for the parent. categoryText
                         // uses the plain parent name, which is the value that gets saved.
                         categoryName.setText(MoneyFormatUtils.getCategoryName(parentPosition, childPosition) + "-" + ChildCategoryHelper.nameById.get(childPosition));
@@ -977,7 +977,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                     }
 
                     @Override
-                    public void onParentCategoryChosen(int parentPosition) {
+                    public void onParentCategorySelected(int parentPosition) {
                         categoryName.setText(ParentCategoryActions.categoryNames.get(parentPosition) + "-" + "其他");
                         categoryText = categoryName.getText().toString();
                         KeyboardUtils.showSoftInput(wordEdit);

@@ -76,7 +76,7 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             Asset asset = (Asset) bookObject;
             holder.setVisible(R.id.icon, true);
             // 设置图标
-            ImageUtils.loadImage(getContext(), (ImageView) holder.getView(R.id.icon), asset.getCurrentIcon());
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), asset.getCurrentIcon());
 
             String assetName = asset.getAssetName();
             // 设置名称

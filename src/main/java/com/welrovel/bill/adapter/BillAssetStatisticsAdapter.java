@@ -338,9 +338,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             // icon key exists. When both are empty, the icon view keeps whatever was last loaded
             // into it.
             if (!TextUtils.isEmpty(iconKey) && iconKey != null) {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), iconKey);
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconKey);
             } else if (!TextUtils.isEmpty(category1)) {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "font:" + category1.substring(0, 1));
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "font:" + category1.substring(0, 1));
             }
 
             // In this mode the remark is shown as the title and the category moves to the second
@@ -458,9 +458,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         // A user-chosen common icon overrides the built-in drawable when one
                         // exists for that slot.
                         if (CommonIconAction.urlMap.containsKey(3)) {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
+                            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                         } else {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_out");
+                            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_out");
                         }
                     } else {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId())) {
@@ -469,9 +469,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                             category1 = "转账";
                         }
                         if (CommonIconAction.urlMap.containsKey(2)) {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
+                            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                         } else {
-                            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_in");
+                            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_in");
                         }
                     }
 
@@ -492,9 +492,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         }
                     }
                     if (CommonIconAction.urlMap.containsKey(4)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                     } else {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_repayment");
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_repayment");
                     }
                     break;
 
@@ -505,9 +505,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         category1 = "收款";
                     }
                     if (CommonIconAction.urlMap.containsKey(5)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                     } else {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_collection");
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_collection");
                     }
                     break;
 
@@ -518,9 +518,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         category1 = "借出";
                     }
                     if (CommonIconAction.urlMap.containsKey(6)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                     } else {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jiechu");
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jiechu");
                     }
                     break;
 
@@ -531,9 +531,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         category1 = "借入";
                     }
                     if (CommonIconAction.urlMap.containsKey(7)) {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                     } else {
-                        ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jieru");
+                        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_jieru");
                     }
                     break;
 
@@ -649,16 +649,16 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 // 报销
                 holder.setText(R.id.category, "报销到账");
                 if (CommonIconAction.urlMap.containsKey(8)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                 } else {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_baoxiao");
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_data_baoxiao");
                 }
             } else {
                 holder.setText(R.id.category, "退款");
                 if (CommonIconAction.urlMap.containsKey(9)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                 } else {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_refund");
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_refund");
                 }
             }
             if (TextUtils.isEmpty(reimbOrRefund.getRemark())) {
@@ -706,9 +706,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.urlMap.containsKey(10)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                 } else {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_in");
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_in");
                 }
             } else {
                 if (stockInfo.isAutoIncome()) {
@@ -717,9 +717,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.urlMap.containsKey(11)) {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                 } else {
-                    ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_out");
+                    ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_stock_out");
                 }
             }
             if (TextUtils.isEmpty(stockInfo.getRemark())) {

@@ -61,7 +61,7 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
         // An empty icon path skips the load, so a recycled view may keep the previous row's icon.
         if (!TextUtils.isEmpty(categoryImg)) {
             // 设置分类图标
-            ImageUtils.loadImage(getContext(), (ImageView) holder.getView(R.id.icon), categoryImg);
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), categoryImg);
         }
         // 设置分类
         holder.setText(R.id.category, categoryName);

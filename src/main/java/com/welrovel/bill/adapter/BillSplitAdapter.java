@@ -64,19 +64,19 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         }
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
         } else if (!TextUtils.isEmpty(category)){
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
         }
         holder.setText(R.id.category,category);
         // A split whose asset id is not in the asset map is shown as having no account, with a
         // fixed placeholder icon.
         if (AssetRepository.getAssetNameMap().containsKey(billSplit.getAsset())) {
             holder.setText(R.id.asset,AssetRepository.getAssetNameMap().get(billSplit.getAsset()));
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
         } else {
             holder.setText(R.id.asset,"无账户");
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
         }
         // Zero or negative amounts leave the field unset, so the hint shows instead of "0".
         if (billSplit.getNum() > 0) {
@@ -161,10 +161,10 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
         billSplit.setAsset(asset.getAssetId());
         if (AssetRepository.getAssetNameMap().containsKey(billSplit.getAsset())) {
             holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(billSplit.getAsset()));
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.asset_icon), AssetRepository.getAssetIconById(billSplit.getAsset()));
         } else {
             holder.setText(R.id.asset, "无账户");
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
         }
     }
 

@@ -259,12 +259,12 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setGone(R.id.discount, true);
                 }
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), iconUrl);
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), iconUrl);
                 } else if (!TextUtils.isEmpty(categoryName)) {
                     // With no icon URL, the first character of the category name is drawn as a
                     // font icon. If the name is also empty, the icon is left as the recycled view
                     // had it.
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + categoryName.charAt(0));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + categoryName.charAt(0));
                 }
                 holder.setVisible(R.id.asset, true);
                 // Balances run parallel to the data list. Entry (position minus 1) is the balance
@@ -435,10 +435,10 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 holder.setVisible(R.id.icon, true);
                 // 图标
                 if (!TextUtils.isEmpty(iconUrl) && null != iconUrl) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), iconUrl);
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), iconUrl);
                 } else {
                     if (!TextUtils.isEmpty(categoryName)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
                     }
                 }
                 // 分类名称
@@ -495,49 +495,49 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                         // A user-chosen common icon wins when present. Otherwise a built-in
                         // drawable name is loaded.
                         if (CommonIconAction.urlMap.containsKey(3)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                         } else {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
                         }
                     } else {
                         holder.setText(R.id.category, "转入");
                         if (CommonIconAction.urlMap.containsKey(2)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                         } else {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
                         }
                     }
                     break;
                 case 2:
                     holder.setText(R.id.category, "还款");
                     if (CommonIconAction.urlMap.containsKey(4)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                     }
                     break;
                 case 3:
                     holder.setText(R.id.category, "借出");
                     if (CommonIconAction.urlMap.containsKey(6)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
                     }
                     break;
                 case 4:
                     holder.setText(R.id.category, "收款");
                     if (CommonIconAction.urlMap.containsKey(5)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_collection");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_collection");
                     }
                     break;
                 case 5:
                     holder.setText(R.id.category, "借入");
                     if (CommonIconAction.urlMap.containsKey(7)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
                     }
                     break;
             }
@@ -610,16 +610,16 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
             if (reimbOrRefund.getType() == 1) {
                 holder.setText(R.id.category, "报销到账");
                 if (CommonIconAction.urlMap.containsKey(8)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                 } else {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
                 }
             } else {
                 holder.setText(R.id.category, "退款");
                 if (CommonIconAction.urlMap.containsKey(9)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                 } else {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_refund");
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_refund");
                 }
             }
             // 备注
@@ -663,9 +663,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.urlMap.containsKey(10)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                 } else {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_in");
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_stock_in");
                 }
             } else {
                 if (stockInfo.isAutoIncome()) {
@@ -674,9 +674,9 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                 }
                 if (CommonIconAction.urlMap.containsKey(11)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                 } else {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_out");
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_stock_out");
                 }
             }
             // 备注

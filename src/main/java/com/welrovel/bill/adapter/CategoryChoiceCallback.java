@@ -33,7 +33,7 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
      * after picking a category as after a full rebind.
      */
     @Override
-    public void onChoiceSelected(int i, int i2) {
+    public void onChildCategorySelected(int i, int i2) {
         split.setParentCategory(i);
         split.setChildCategory(i2);
         String category;
@@ -54,9 +54,9 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
         }
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageUtils.loadIcon(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
+            ImageUtils.setIconImageForVip(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
         } else if (!TextUtils.isEmpty(category)){
-            ImageUtils.loadIcon(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
+            ImageUtils.setIconImageForVip(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
         }
         holder.setText(R.id.category,category);
     }
@@ -73,9 +73,9 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
         String category = ParentCategoryActions.categoryNames.get(split.getParentCategory());
         // 设置分类图标
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageUtils.loadIcon(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
+            ImageUtils.setIconImageForVip(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), iconUrl);
         } else if (!TextUtils.isEmpty(category)){
-            ImageUtils.loadIcon(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
+            ImageUtils.setIconImageForVip(adapter.getContext(), (ImageView) holder.getView(R.id.category_icon), "font:" + category.charAt(0));
         }
         holder.setText(R.id.category,category);
     }

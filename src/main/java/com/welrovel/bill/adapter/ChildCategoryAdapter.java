@@ -502,11 +502,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
             CategoryChoiceDialog categoryChoiceDialog = CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
-                        public void onChoiceDismissed(int type) {
+                        public void onParentCategorySelected(int type) {
                         }
 
                         @Override
-                        public void onCategorySelected(int parentCategoryId, int childCategoryId) {
+                        public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                             moveBills(children, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                         }
                     });
@@ -589,11 +589,11 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
                             CategoryChoiceDialog categoryChoiceDialog = CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                                         @Override
-                                        public void onChoiceDismissed(int type) {
+                                        public void onParentCategorySelected(int type) {
                                         }
 
                                         @Override
-                                        public void onCategorySelected(int parentCategoryId, int childCategoryId) {
+                                        public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                                             // Choosing the category that is about to be deleted as
                                             // the target is rejected, because the moved bills
                                             // would then be deleted along with it.

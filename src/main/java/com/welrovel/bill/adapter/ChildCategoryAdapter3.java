@@ -241,13 +241,13 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
-                        public void onChildChoice(int parentId, int childId) {
+                        public void onChildCategorySelected(int parentId, int childId) {
                             moveBillsWithProgress(list, ParentCategoryActions.findCategoryById(parentId),
                                     ChildCategoryHelper.findByCategoryId(childId));
                         }
 
                         @Override
-                        public void onParentChoice(int parentCategoryId) {
+                        public void onParentCategorySelected(int parentCategoryId) {
 
                         }
                     })
@@ -256,13 +256,13 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
-                        public void onChildChoice(int parentId, int childId) {
+                        public void onChildCategorySelected(int parentId, int childId) {
                             moveBillsWithProgress(list, ParentCategoryActions.findCategoryById(parentId),
                                     ChildCategoryHelper.findByCategoryId(childId));
                         }
 
                         @Override
-                        public void onParentChoice(int parentCategoryId) {
+                        public void onParentCategorySelected(int parentCategoryId) {
                             moveBillsWithProgress(list, ParentCategoryActions.findCategoryById(parentCategoryId), null);
                         }
                     })
@@ -491,7 +491,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             }
 
             @Override
-            public void onChildChoice(int parentId, int childId) {
+            public void onChildCategorySelected(int parentId, int childId) {
                 // Choosing the category being deleted is refused, because the bills would be moved
                 // into a category that is then deleted.
                 if (childId == deleteCheckboxListener.category.getCategoryId()) {
@@ -505,7 +505,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             }
 
             @Override
-            public void onParentChoice(int parentCategoryId) {
+            public void onParentCategorySelected(int parentCategoryId) {
                 // 转移账单并删除分类
                 deleteCheckboxListener.adapter.moveBillsAndDelete(deleteCheckboxListener.category, deleteCheckboxListener.list, ParentCategoryActions.findCategoryById(parentCategoryId),
                         null);
@@ -521,7 +521,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             }
 
             @Override
-            public void onChildChoice(int parentId, int childId) {
+            public void onChildCategorySelected(int parentId, int childId) {
                 if (childId == deleteCheckboxListener.category.getCategoryId()) {
                     ToastUtils.showShort("请选择一个不同的分类");
                     return;
@@ -533,7 +533,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             }
 
             @Override
-            public void onParentChoice(int parentCategoryId) {
+            public void onParentCategorySelected(int parentCategoryId) {
                 // 转移账单并删除分类
                 deleteCheckboxListener.adapter.moveBillsAndDelete(deleteCheckboxListener.category, deleteCheckboxListener.list, ParentCategoryActions.findCategoryById(parentCategoryId),
                         null);

@@ -39,9 +39,9 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
         if (s.getModuleType() == 1) {
             // 转账
             if (CommonIconAction.urlMap.containsKey(1)) {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(1));
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(1));
             } else {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_accounts");
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "ic_transfer_accounts");
             }
             holder.setGone(R.id.asset_info,true);
             String assetName = "";
@@ -112,7 +112,7 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
             if (TextUtils.isEmpty(iconName)) {
                 iconName = "ic_parent_other";
             }
-            ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), iconName);
+            ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconName);
 
             // A zero amount is shown with no sign; parent 9 is shown as income with "+", and every
             // other parent as spending with "-".

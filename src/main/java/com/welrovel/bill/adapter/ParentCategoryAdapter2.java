@@ -250,7 +250,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
                     if (item.getCategoryId() != 9) {
                         CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId()).setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                             @Override
-                            public void onCategoryChosen(int parentCategoryId, int childCategoryId) {
+                            public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                                 // Moving bills into the category being deleted would delete them
                                 // along with it, so the same parent is rejected.
                                 if (parentCategoryId == item.getCategoryId()) {
@@ -261,7 +261,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
                             }
 
                             @Override
-                            public void onParentCategoryChosen(int parentCategoryId) {
+                            public void onParentCategorySelected(int parentCategoryId) {
                                 if (parentCategoryId == item.getCategoryId()) {
                                     ToastUtils.showShort("请选择一个不同的分类");
                                     return;
@@ -506,24 +506,24 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         if (item.getCategoryId() == 9) {
             CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId()).setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
-                public void onCategoryChosen(int parentCategoryId, int childCategoryId) {
+                public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                     startMoveBills(allBill, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                 }
 
                 @Override
-                public void onParentCategoryChosen(int parentCategoryId) {
+                public void onParentCategorySelected(int parentCategoryId) {
                 }
             }).show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");
         } else {
             CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId()).setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
-                public void onCategoryChosen(int parentCategoryId, int childCategoryId) {
+                public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                     // 点击某个具体的二级分类的时候，修改为选择的分类
                     startMoveBills(allBill, ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                 }
 
                 @Override
-                public void onParentCategoryChosen(int parentCategoryId) {
+                public void onParentCategorySelected(int parentCategoryId) {
                     // 只选中一级分类时，不设置二级分类
                     startMoveBills(allBill, ParentCategoryActions.findCategoryById(parentCategoryId), null);
                 }

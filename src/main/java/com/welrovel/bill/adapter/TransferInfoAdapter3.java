@@ -132,7 +132,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
             }
             // An empty or null icon leaves whatever icon the recycled view was already showing.
             if (!TextUtils.isEmpty(iconUrl) && iconUrl != null) {
-                ImageUtils.loadIcon(getContext(), (ImageView) holder.getView(R.id.icon), iconUrl);
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconUrl);
             }
             holder.setText(R.id.category, categoryName);
             if (TextUtils.isEmpty(bill.getRemark())) {

@@ -757,7 +757,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 continue;
             }
             // 移动本地文件
-            String localPath = MediaFileUtils.copyToAppDir(billFile.getLocalPath());
+            String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
             // copy失败，不进行添加
             if (TextUtils.isEmpty(localPath)) {
                 continue;
@@ -889,7 +889,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 处理附件
         for (BillFile billFile : fileAdapter.getData()) {
             // 移动本地文件
-            String localPath = MediaFileUtils.copyToAppDir(billFile.getLocalPath());
+            String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
             // copy失败，不进行添加
             if (TextUtils.isEmpty(localPath)) {
                 continue;
@@ -1381,7 +1381,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 处理附件
         for (BillFile billFile : fileAdapter.getData()) {
             // 移动本地文件
-            String localPath = MediaFileUtils.copyToAppDir(billFile.getLocalPath());
+            String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
             // copy失败，不进行添加
             if (TextUtils.isEmpty(localPath)) {
                 continue;
@@ -1580,7 +1580,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 处理附件
         for (BillFile billFile : fileAdapter.getData()) {
             // 移动本地文件
-            String localPath = MediaFileUtils.copyToAppDir(billFile.getLocalPath());
+            String localPath = MediaFileUtils.importFile(billFile.getLocalPath());
             // copy失败，不进行添加
             if (TextUtils.isEmpty(localPath)) {
                 continue;
@@ -1711,7 +1711,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             accountBookIcon.setImageResource(R.mipmap.ic_main_account_book);
             accountBookIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.textColorPrimary)));
         } else {
-            ImageUtils.loadIcon(getContext(), accountBookIcon, currentBook.getIconUrl());
+            ImageUtils.setIconImageForVip(getContext(), accountBookIcon, currentBook.getIconUrl());
             accountBookIcon.setImageTintList(null);
         }
     }
@@ -1948,10 +1948,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
     private void refreshAssetView() {
         if (asset != null) {
             assetName.setText(asset.getAssetName());
-            ImageUtils.loadIcon(getContext(), assetIcon, asset.getCurrentIcon());
+            ImageUtils.setIconImageForVip(getContext(), assetIcon, asset.getCurrentIcon());
         } else {
             assetName.setText("无账户");
-            ImageUtils.loadIcon(getContext(), assetIcon, "ic_no_asset");
+            ImageUtils.setIconImageForVip(getContext(), assetIcon, "ic_no_asset");
             assetIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.iconTint)));
         }
         checkAssetBalance();
@@ -2191,9 +2191,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
     private void refreshReimbursementView() {
         if (reimbursementAsset != null) {
             reimbursementName.setText(reimbursementAsset.getAssetName());
-            ImageUtils.loadIcon(getContext(), reimbursementIcon, reimbursementAsset.getCurrentIcon());
+            ImageUtils.setIconImageForVip(getContext(), reimbursementIcon, reimbursementAsset.getCurrentIcon());
         } else {
-            ImageUtils.loadIcon(getContext(), reimbursementIcon, "ic_data_no_baoxiao");
+            ImageUtils.setIconImageForVip(getContext(), reimbursementIcon, "ic_data_no_baoxiao");
             reimbursementName.setText("不报销");
             reimbursementIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.iconTint)));
         }

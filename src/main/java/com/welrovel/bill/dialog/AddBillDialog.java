@@ -1,5 +1,6 @@
 package com.welrovel.bill.dialog;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Paint;
@@ -158,7 +159,7 @@ public class AddBillDialog {
     private TransferAI transfer;
 
     private FragmentActivity activity;
-    private EditDialog dialog;
+    private Dialog dialog;
     private Callback2 callback;
     private long time;
     private long defaultTime;
@@ -272,7 +273,7 @@ public class AddBillDialog {
         // 报销
         refreshReimbursement();
 
-        dialog = new EditDialog(activity, R.style.EditDialogStyle);
+        dialog = new Dialog(activity, R.style.EditDialogStyle);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -563,7 +564,7 @@ public class AddBillDialog {
         CategoryChoiceDialog.newInstance(true, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategoryChoice(int pid, int cid) {
+                    public void onChildCategorySelected(int pid, int cid) {
                         String typeString = ParentCategoryActions.categoryNames.get(pid) + "-" + ChildCategoryHelper.nameById.get(cid);
                         categoryInfo.setText(MoneyFormatUtils.getCategoryName(pid, cid) + "-" + ChildCategoryHelper.nameById.get(cid));
                         billInfo.setType(typeString);
@@ -579,7 +580,7 @@ public class AddBillDialog {
                     }
 
                     @Override
-                    public void onParentCategoryChoice(int pid) {
+                    public void onParentCategorySelected(int pid) {
                         String typeString = ParentCategoryActions.categoryNames.get(pid);
                         categoryInfo.setText(typeString);
                         // Choosing only a parent saves the type as "parent-其他".
@@ -667,7 +668,7 @@ public class AddBillDialog {
     @OnClick(R.id.num_layout)
     void numLayout() {
         KeyboardUtils.hideSoftInput(wordEdit);
-        CommonInputDialog.newInstance("账单金额", "请输入账单金额",
+        CommonInputDialog.newInstanceWithType("账单金额", "请输入账单金额",
                 activity.getString(R.string.confirm), activity.getString(R.string.cancel), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setListener(new CommonInputDialog.InputListener() {
                     @Override

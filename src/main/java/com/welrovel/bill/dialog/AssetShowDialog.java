@@ -81,8 +81,8 @@ public class AssetShowDialog extends DialogFragment {
         // Each manager list is copied into a new ArrayList, so the sections hold their own lists
         // rather than the manager's.
         List assetList = new ArrayList<>(AssetManager.getAssetParents());
-        List hiddenAssetList = new ArrayList<>(AssetManager.getHiddenAssetParents());
-        List flaggedAssetList = new ArrayList<>(AssetManager.getFlaggedAssetParents());
+        List hiddenAssetList = new ArrayList<>(AssetManager.getHiddenAssetList());
+        List flaggedAssetList = new ArrayList<>(AssetManager.getFlagAssetList());
         List stockAssetList = new ArrayList<>(AssetManager.getStockAssetParents());
         // A section is added only when its list is non-empty. Its number 1–4 and title are fixed
         // per list, so with no hidden or stock assets only sections 1 and 3 appear.

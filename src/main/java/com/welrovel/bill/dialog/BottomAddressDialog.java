@@ -1,5 +1,6 @@
 package com.welrovel.bill.dialog;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -49,7 +50,7 @@ public class BottomAddressDialog {
 
     private Activity activity;
 
-    private StyledDialog dialog;
+    private Dialog dialog;
 
     private AddressResultListener addressListener;
     private TextResultListener textListener;
@@ -221,7 +222,7 @@ public class BottomAddressDialog {
             }
         });
 
-        dialog = new StyledDialog(activity, R.style.AlertDialogStyle);
+        dialog = new Dialog(activity, R.style.AlertDialogStyle);
         dialog.setContentView(wrapper);
 
         dialog.setCancelable(true);

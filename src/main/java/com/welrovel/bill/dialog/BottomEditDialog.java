@@ -1,5 +1,6 @@
 package com.welrovel.bill.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class BottomEditDialog {
     @BindView(R.id.save)
     TextView saveBtn;
 
-    private CommonDialog dialog;
+    private Dialog dialog;
 
     private Context context;
 
@@ -127,7 +128,7 @@ public class BottomEditDialog {
         wordEdit.setOnEditorActionListener(this::onEditorAction);
         wordEdit.setInputType(inputType);
         titleView.setText(title);
-        dialog = new CommonDialog(context, R.style.AlertDialogStyle);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

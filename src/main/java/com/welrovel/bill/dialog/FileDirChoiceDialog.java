@@ -155,9 +155,9 @@ public class FileDirChoiceDialog extends DialogFragment {
                         "请输入文件夹名称",
                         getString(R.string.confirm),
                         getString(R.string.cancel))
-                .setInputListener(new CommonInputDialog.InputListener() {
+                .setListener(new CommonInputDialog.InputListener() {
                     @Override
-                    public void onInput(String input) {
+                    public void onConfirm(String input) {
                         // Empty or null input is ignored. Otherwise the name is joined to
                         // currentDir for FileUtils.createOrExistsDir, and the list is refreshed so a new folder shows.
                         if (!TextUtils.isEmpty(input)) {

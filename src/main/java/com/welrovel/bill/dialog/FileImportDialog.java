@@ -99,7 +99,7 @@ public class FileImportDialog extends DialogFragment {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo is written to the app-supplied URI, and the write grant lets the camera
             // app write to it.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, AppHelper.getCameraOutputUri(getContext()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, AppHelper.createPhotoUri(getContext()));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             ((Activity) getContext()).startActivityForResult(intent, 3);
             if (listener != null) {

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 /**
  * 文件导入弹窗
  */
-public class FloatFileImportDialog extends BaseDialogFragment {
+public class FloatFileImportDialog extends DialogFragment {
 
     // 监听
     private ImportActionListener listener;

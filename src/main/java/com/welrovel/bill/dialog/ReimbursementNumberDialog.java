@@ -1,5 +1,6 @@
 package com.welrovel.bill.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
@@ -43,7 +44,7 @@ public class ReimbursementNumberDialog {
     TextView date;
 
     private Context context;
-    private ThemedDialog contentDialog;
+    private Dialog contentDialog;
 
     private long dateMillis;
     private String initialWord;
@@ -101,7 +102,7 @@ public class ReimbursementNumberDialog {
         }
 
         // 创建对话框
-        contentDialog = new ThemedDialog(context, 0x7f130004);
+        contentDialog = new Dialog(context, 0x7f130004);
         contentDialog.setContentView(inflate);
         // 返回键支持取消
         contentDialog.setCancelable(true);

@@ -148,9 +148,10 @@ public class HttpManager {
     /**
      * Used as the base URL whenever a host from NativeGuard fails validation. This keeps Retrofit
      * construction from failing on a bad or missing host. Requests sent through a service built on
-     * it go to this placeholder host instead.
+     * it go to this host instead: the JVM property bill.backend (for example the backend stand-in at
+     * http://127.0.0.1:PORT/), else a placeholder host.
      */
-    private static final String FALLBACK_HOST = "https://invalid.invalid/";
+    private static final String FALLBACK_HOST = System.getProperty("bill.backend", "https://invalid.invalid/");
 
     /**
      * The constructor stores itself as the shared instance, so only the first instance created is

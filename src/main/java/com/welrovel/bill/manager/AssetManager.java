@@ -1063,6 +1063,18 @@ public class AssetManager {
     }
 
     /**
+     * 刷新单个资产的收益
+     */
+    public static void syncAssetIncomeById(long assetId) {
+        List<AssetIncome> assetIncomes = AssetIncomeAction.findAssetIncomesByAssetId(assetId);
+        if (assetIncomes != null) {
+            for (AssetIncome assetIncome : assetIncomes) {
+                syncAssetIncome(assetIncome, true);
+            }
+        }
+    }
+
+    /**
      * 更新资产收益
      */
     private static void syncAssetIncome(AssetIncome assetIncome, boolean fetchBill) {

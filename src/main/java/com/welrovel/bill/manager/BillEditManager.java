@@ -268,7 +268,7 @@ public class BillEditManager {
                             }
                         });
                     }
-                    AppExecutors.postToMain(adapter::x);
+                    AppExecutors.postToMain(adapter::notifyDataSetChanged);
                 });
             }
             if (adapter instanceof BillListAdapter2) {
@@ -1547,12 +1547,12 @@ public class BillEditManager {
                     MyApplication.getInstance().getAccountBook().getAccountBookId());
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
-                public void onCategoryChoice(int parentCategoryID, int childCategoryID) {
+                public void onChildCategorySelected(int parentCategoryID, int childCategoryID) {
                     changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryID), ChildCategoryHelper.findByCategoryId(childCategoryID));
                 }
 
                 @Override
-                public void onParentCategoryChoice(int parentCategoryID) {
+                public void onParentCategorySelected(int parentCategoryID) {
                     // Choosing only a parent category sets child id -1.
                     changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryID), null);
                 }
@@ -1563,14 +1563,14 @@ public class BillEditManager {
                     MyApplication.getInstance().getAccountBook().getAccountBookId());
             choiceDialog.setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
-                public void onCategoryChoice(int parentCategoryId, int childCategoryId) {
+                public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                     changeBillsCategory(ParentCategoryActions.findCategoryById(parentCategoryId), ChildCategoryHelper.findByCategoryId(childCategoryId));
                 }
 
                 // Income bills change only when a child category is picked; a parent-only pick is
                 // ignored.
                 @Override
-                public void onParentCategoryChoice(int parentCategoryId) {
+                public void onParentCategorySelected(int parentCategoryId) {
                 }
             }).show(activity.getSupportFragmentManager(), "category_choice");
         }

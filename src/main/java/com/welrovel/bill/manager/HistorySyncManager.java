@@ -1182,7 +1182,7 @@ public class HistorySyncManager {
             }
             // AssetUpdater owns the upload and calls scheduleNextHistory when it finishes. This
             // method does not delete the history after the upload.
-            AssetUpdater.addOrUpdateAsset(asset, this::scheduleNextHistory);
+            AssetUpdater.saveAsset(asset, this::scheduleNextHistory);
         } else {
             CurdHistoryRepository.deleteHistory(history);
             scheduleNextHistory();

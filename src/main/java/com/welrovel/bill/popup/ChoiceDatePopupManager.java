@@ -137,7 +137,7 @@ public class ChoiceDatePopupManager {
                 SkinCompatResources.getColor(context, R.color.black)
         );
         calendarView.setSelectedColor(
-                AppHelper.getThemeColor(context),
+                AppHelper.getPrimaryColor(context),
                 -1,
                 -1
         );

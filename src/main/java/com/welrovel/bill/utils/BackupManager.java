@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.util.Xml;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
@@ -24,6 +23,7 @@ import com.welrovel.bill.manager.VipManager;
 
 import org.litepal.LitePal;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -404,8 +404,9 @@ public class BackupManager {
                                 + "<d:getlastmodified/><d:resourcetype/></d:prop></d:propfind>"));
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         try (Response response = execute(request, false); InputStream in = response.body().byteStream()) {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
             parser.setInput(in, null);
             String href = null;
             String tag = null;

@@ -3,7 +3,6 @@ package com.welrovel.bill.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Xml;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -22,6 +21,7 @@ import com.welrovel.bill.manager.BillImporter;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -439,8 +439,9 @@ public class BillFileUtils {
     }
 
     private static XmlPullParser xlsxParser(ZipFile zip, ZipEntry entry) throws IOException, XmlPullParserException {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XmlPullParser parser = factory.newPullParser();
         parser.setInput(zip.getInputStream(entry), "UTF-8");
         return parser;
     }

@@ -65,7 +65,7 @@ public class QrCodeUtils {
                 for (int x = 0; x < width; x++) {
                     // The matrix is assumed to be exactly width by height, which encode produces
                     // for the sizes requested.
-                    if (bitMatrix.e(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         //返回true是黑色色块，false是白色色块
                         pixels[y * width + x] = color_black;//设置黑色
                     } else {

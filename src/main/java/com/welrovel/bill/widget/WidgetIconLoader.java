@@ -132,7 +132,7 @@ public class WidgetIconLoader {
                 File file = new File(AppPaths.filesDir + "/" + iconUrl);
                 // A missing file leaves the ImageView unchanged rather than clearing it.
                 if (file.exists()) {
-                    Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.getBitmap(file, iconSize, iconSize);
+                    Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file, iconSize, iconSize);
                     setImageBitmap(views, imageViewId, bitmap);
                 }
                 return;
@@ -174,7 +174,7 @@ public class WidgetIconLoader {
             }
         }
         // Tints with -1, the int value of opaque white.
-        bitmap = ImageUtils.tintBitmap(bitmap, -1);
+        bitmap = ImageUtils.applyGradientTint(bitmap, -1);
         views.setImageViewBitmap(imageViewId, bitmap);
     }
 

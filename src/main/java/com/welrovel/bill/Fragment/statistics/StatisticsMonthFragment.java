@@ -310,9 +310,9 @@ public class StatisticsMonthFragment extends Fragment {
         chartManager.buildBillSummaries(months, false, false, true, selectedMonth.getYear(), selectedMonth.getMonth(), sankeyMode, sankeyFilterCheck.isChecked(), tagType);
         // These copies are taken before the pie pass below. That pass calls buildBillSummaries on
         // the same chartManager again, so the copies keep the sankey lists separate from whatever
-        // that pass leaves in sourceList and targetList.
-        List<BillParentType> sourceList = new ArrayList<>(chartManager.sourceList);
-        List<BillParentType> targetList = new ArrayList<>(chartManager.targetList);
+        // that pass leaves in expenseParentTypes and incomeParentTypes.
+        List<BillParentType> sourceList = new ArrayList<>(chartManager.expenseParentTypes);
+        List<BillParentType> targetList = new ArrayList<>(chartManager.incomeParentTypes);
 
         // 饼图数据
         chartManager.buildBillSummaries(months, false, true, true, selectedMonth.getYear(), selectedMonth.getMonth(), pieMode, filterCategoryCheck.isChecked(), tagType);
@@ -995,7 +995,7 @@ public class StatisticsMonthFragment extends Fragment {
         loadAccountSection();
         AppExecutors.executeCached(this::loadAmountSummary);
 
-        moreInfoManager.loadInfo(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()), DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()), false);
+        moreInfoManager.updateStatistics(DateUtils.getMonthStart(selectedMonth.getYear(), selectedMonth.getMonth()), DateUtils.getMonthEnd(selectedMonth.getYear(), selectedMonth.getMonth()), false);
 
         updateContentTip();
     }
@@ -1029,9 +1029,9 @@ public class StatisticsMonthFragment extends Fragment {
         if (selectedMonth == null) {
             return;
         }
-        String outContent = BillReport.buildReport(selectedMonth.getYear(), selectedMonth.getMonth(), chartManager, moreInfoManager);
-        MediaFileUtils.saveText(outContent);
-        BillReport.shareFile(getContext(), AppPaths.backupDir + "/log/消费信息.txt");
+        String outContent = BillReport.buildMonthReport(selectedMonth.getYear(), selectedMonth.getMonth(), chartManager, moreInfoManager);
+        MediaFileUtils.appendToFile(AppPaths.backupDir + "/log/", "消费信息.txt", outContent, false);
+        BillReport.shareToAiApps(getContext(), AppPaths.backupDir + "/log/消费信息.txt");
     }
 
     public void initChartLayout() {
@@ -1307,13 +1307,13 @@ public class StatisticsMonthFragment extends Fragment {
         // example, with 40 it checks against 45 dp.
         if (layout.getHeight() <= ConvertUtils.dp2px(startHeightDp + 5)) {
             // 处于收起状态时展开
-            animation.setHeights(layout.getHeight(), ConvertUtils.dp2px(targetHeightDp));
+            animation.setHeightRange(layout.getHeight(), ConvertUtils.dp2px(targetHeightDp));
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             if (detailView != null) {
                 detailView.setVisibility(View.VISIBLE);
             }
         } else {
-            animation.setHeights(layout.getHeight(), ConvertUtils.dp2px(startHeightDp));
+            animation.setHeightRange(layout.getHeight(), ConvertUtils.dp2px(startHeightDp));
             arrow.setImageResource(R.mipmap.ic_right_small);
             if (detailView != null) {
                 detailView.setVisibility(View.GONE);

@@ -631,11 +631,11 @@ public class StatisticsNormalFragment extends Fragment {
         // A 5 dp tolerance above the collapsed height counts as collapsed, so a height left
         // slightly over by rounding or an unfinished animation still expands.
         if (layoutToAnimate.getHeight() <= ConvertUtils.dp2px(collapsedDp + 5)) {
-            collapseAnimation.setHeights(layoutToAnimate.getHeight(), ConvertUtils.dp2px(expandedDp));
+            collapseAnimation.setHeightRange(layoutToAnimate.getHeight(), ConvertUtils.dp2px(expandedDp));
             arrowView.setImageResource(R.mipmap.ic_bottom_small);
             if (layoutToShowHide != null) layoutToShowHide.setVisibility(View.VISIBLE);
         } else {
-            collapseAnimation.setHeights(layoutToAnimate.getHeight(), ConvertUtils.dp2px(collapsedDp));
+            collapseAnimation.setHeightRange(layoutToAnimate.getHeight(), ConvertUtils.dp2px(collapsedDp));
             arrowView.setImageResource(R.mipmap.ic_right_small);
             if (layoutToShowHide != null) layoutToShowHide.setVisibility(View.GONE);
         }

@@ -382,9 +382,9 @@ public class StatisticsSelfFragment extends Fragment {
         sankeyFilterCheck.setOnCheckedChangeListener(this::onSankeyFilterChanged);
         sankeyChart.setCallback(this::onSankeyNodeSelected);
 
-        chartManager.initLineChart(getContext(), billLineChart);
-        chartManager.initLineChart(getContext(), assetLineChart);
-        chartManager.initPieChart(getContext(), pieChart);
+        chartManager.styleLineChartWithMarker(getContext(), billLineChart);
+        chartManager.styleLineChartWithMarker(getContext(), assetLineChart);
+        chartManager.stylePieChartWithContext(getContext(), pieChart);
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -416,9 +416,9 @@ public class StatisticsSelfFragment extends Fragment {
             }
         });
 
-        chartManager.initPieChart(getContext(), tagPieChart);
+        chartManager.stylePieChartWithContext(getContext(), tagPieChart);
 
-        chartManager.initSimplePieChart(pieMemberChart);
+        chartManager.stylePieChart(pieMemberChart);
         pieMemberChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -485,7 +485,7 @@ public class StatisticsSelfFragment extends Fragment {
         accountIncome.setOutlineProvider(outlineProvider);
         accountIncome.setClipToOutline(true);
 
-        chartManager.initSimplePieChart(pieAccountChart);
+        chartManager.stylePieChart(pieAccountChart);
         pieAccountChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -585,7 +585,7 @@ public class StatisticsSelfFragment extends Fragment {
             dialog.setOnDateChoiceListener(this::onStartDayPicked);
             dialog.showDialog(getActivity().getSupportFragmentManager(), "choiceDate");
         } else {
-            VipManager.showVipDialog((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
     }
 
@@ -597,7 +597,7 @@ public class StatisticsSelfFragment extends Fragment {
             dialog.setOnDateChoiceListener(this::onEndDayPicked);
             dialog.showDialog(getActivity().getSupportFragmentManager(), "choiceDate");
         } else {
-            VipManager.showVipDialog((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
     }
 
@@ -613,7 +613,7 @@ public class StatisticsSelfFragment extends Fragment {
             bundle.putLong("allEndTime", BillDao.getLatestBillTime());
             ActivityLauncher.startActivityWithExtras(getActivity(), DateSettingActivity.class, bundle);
         } else {
-            VipManager.showVipDialog((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
     }
 
@@ -663,7 +663,7 @@ public class StatisticsSelfFragment extends Fragment {
         checkAccountAssetsAsync();
         // Totals are computed off the UI thread and posted back to it through showAmounts.
         AppExecutors.executeCached(this::loadAmounts);
-        moreInfoManager.loadInfo(startTime, endTime, false);
+        moreInfoManager.updateStatistics(startTime, endTime, false);
     }
 
     /**
@@ -816,24 +816,24 @@ public class StatisticsSelfFragment extends Fragment {
         StatisticsSortRepository.saveSort(statisticsSort);
         // 重新排序
         if (statisticsSort.getSort() == 1) {
-            Collections.sort(chartManager.tagParentTypes);
+            Collections.sort(chartManager.tagList);
             ToastUtils.showShort("按账单数量排序");
         } else if (statisticsSort.getSort() == 2) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayDesc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByPayDesc);
             ToastUtils.showShort("按支出排序");
         } else if (statisticsSort.getSort() == 3) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayAsc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByPayAsc);
             ToastUtils.showShort("按支出倒序");
         } else if (statisticsSort.getSort() == 4) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeDesc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByIncomeDesc);
             ToastUtils.showShort("按收入排序");
         } else if (statisticsSort.getSort() == 5) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeAsc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByIncomeAsc);
             ToastUtils.showShort("按收入倒序");
         }
         // A copy of the list is handed to the adapter, so later re-sorts of tagParentTypes do not
         // change it directly.
-        tagAdapter.setList(new ArrayList<>(chartManager.tagParentTypes));
+        tagAdapter.setList(new ArrayList<>(chartManager.tagList));
     }
 
     private void updatePieTabs() {
@@ -1123,19 +1123,19 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private void refreshPieCharts() {
-        chartManager.showCategoryPie(pieChart, getActivity(), pieTitle, dataTitle, pieChartCheck, billAdapter,
+        chartManager.refreshPieCheck(pieChart, getActivity(), pieTitle, dataTitle, pieChartCheck, billAdapter,
                 categoryNumCheck.isChecked(), null);
         // The tags are re-sorted with the saved order before the tag pie and list are filled. A
         // missing sort record is created as 1.
         sortPieItems();
-        chartManager.showTagPie(tagPieChart, getActivity(), tagChartCheck, tagAdapter, tagNumCheck.isChecked());
+        chartManager.refreshTagPie(tagPieChart, getActivity(), tagChartCheck, tagAdapter, tagNumCheck.isChecked());
     }
 
     private void reloadPieCharts() {
-        chartManager.showCategoryPie(pieChart, getActivity(), pieTitle, dataTitle, pieChartCheck, billAdapter,
+        chartManager.refreshPieCheck(pieChart, getActivity(), pieTitle, dataTitle, pieChartCheck, billAdapter,
                 categoryNumCheck.isChecked(), null);
         sortPieItems();
-        chartManager.showTagPie(tagPieChart, getActivity(), tagChartCheck, tagAdapter, tagNumCheck.isChecked());
+        chartManager.refreshTagPie(tagPieChart, getActivity(), tagChartCheck, tagAdapter, tagNumCheck.isChecked());
     }
 
     private void sortPieItems() {
@@ -1147,15 +1147,15 @@ public class StatisticsSelfFragment extends Fragment {
             StatisticsSortRepository.saveSort(statisticsSort);
         }
         if (statisticsSort.getSort() == 1) {
-            Collections.sort(chartManager.tagParentTypes);
+            Collections.sort(chartManager.tagList);
         } else if (statisticsSort.getSort() == 2) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayDesc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByPayDesc);
         } else if (statisticsSort.getSort() == 3) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByPayAsc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByPayAsc);
         } else if (statisticsSort.getSort() == 4) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeDesc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByIncomeDesc);
         } else if (statisticsSort.getSort() == 5) {
-            chartManager.tagParentTypes.sort(StatisticsSelfFragment::sortByIncomeAsc);
+            chartManager.tagList.sort(StatisticsSelfFragment::sortByIncomeAsc);
         }
     }
 

@@ -949,19 +949,19 @@ public class StatisticsYearFragment extends Fragment {
         // Sort values run from 1 to 5: 1 is the natural order of the tag totals, 2 and 3 are pay
         // descending and ascending, and 4 and 5 are income descending and ascending.
         if (sortById.getSort() == 1) {
-            Collections.sort(chartHelper.tagTotals);
+            Collections.sort(chartHelper.tagList);
         } else if (sortById.getSort() == 2) {
             // 按支出降序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
         } else if (sortById.getSort() == 3) {
             // 按支出升序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
         } else if (sortById.getSort() == 4) {
             // 按收入降序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
         } else if (sortById.getSort() == 5) {
             // 按收入升序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
         }
     }
 
@@ -1040,7 +1040,7 @@ public class StatisticsYearFragment extends Fragment {
                 chartHelper.refreshMonthLines(incomeLineChart, getContext(), barMode);
             } else {
                 // 年度折线图
-                chartHelper.refreshYearLine(incomeLineChart, getContext(), barMode);
+                chartHelper.refreshMonthLines(incomeLineChart, getContext(), barMode);
             }
         } else {
             // 柱状图模式
@@ -1049,7 +1049,7 @@ public class StatisticsYearFragment extends Fragment {
                 chartHelper.refreshMonthBars(barChart, getContext(), barMode);
             } else {
                 // 年度柱状图
-                chartHelper.refreshYearBars(barChart, getContext(), barMode);
+                chartHelper.refreshMonthBars(barChart, getContext(), barMode);
             }
         }
     }
@@ -1298,7 +1298,7 @@ public class StatisticsYearFragment extends Fragment {
         // Types with child categories open the category statistics screen. The others open the
         // child statistics screen. Each gets the bill list through its static field.
         if (hasChild) {
-            BillStatisticsActivity.billList = parentType.getBillList();
+            BillStatisticsActivity.statisticsBills = parentType.getBillList();
             ActivityLauncher.startActivityWithExtras(getActivity(), BillStatisticsActivity.class, bundle);
         } else {
             BillChildStatisticsActivity.billList = parentType.getBillList();
@@ -1370,7 +1370,7 @@ public class StatisticsYearFragment extends Fragment {
             moreTemp.setVisibility(View.VISIBLE);
 
             // The extra statistics panel is hidden for "all years" because
-            // moreInfoManager.loadInfo runs only when a single year is selected.
+            // moreInfoManager.updateStatistics runs only when a single year is selected.
             statisticsInfoLayout.setVisibility(View.GONE);
 
             // 年份数据列表
@@ -1393,7 +1393,7 @@ public class StatisticsYearFragment extends Fragment {
         // The extra statistics and the year summary exist only for a single year, since both are
         // keyed by that year's start and end.
         if (this.monthOrYear.getYear() > 0) {
-            moreInfoManager.loadInfo(DateUtils.getStartOfYear(monthOrYear.getYear()),
+            moreInfoManager.updateStatistics(DateUtils.getStartOfYear(monthOrYear.getYear()),
                     DateUtils.getEndOfYear(monthOrYear.getYear()), true);
 
             updateYearContent();
@@ -1432,9 +1432,9 @@ public class StatisticsYearFragment extends Fragment {
         if (monthOrYear == null) {
             return;
         }
-        MediaFileUtils.writeText(BillReport.buildReport(monthOrYear.getYear(), chartHelper, moreInfoManager));
+        MediaFileUtils.appendToFile(AppPaths.backupDir + "/log/", "消费信息.txt", BillReport.buildYearReport(monthOrYear.getYear(), chartHelper, moreInfoManager), false);
         // 导出消费信息
-        BillReport.exportFile(getContext(), AppPaths.backupDir + "/log/消费信息.txt");
+        BillReport.shareToAiApps(getContext(), AppPaths.backupDir + "/log/消费信息.txt");
     }
 
 
@@ -1522,26 +1522,26 @@ public class StatisticsYearFragment extends Fragment {
         }
         StatisticsSortRepository.saveSort(sortById);
         if (sortById.getSort() == 1) {
-            Collections.sort(chartHelper.tagTotals);
+            Collections.sort(chartHelper.tagList);
             ToastUtils.showShort("按账单数量排序");
         } else if (sortById.getSort() == 2) {
             // 按支出降序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
             ToastUtils.showShort("按支出排序");
         } else if (sortById.getSort() == 3) {
             // 按支出升序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
             ToastUtils.showShort("按支出倒序");
         } else if (sortById.getSort() == 4) {
             // 按收入降序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
             ToastUtils.showShort("按收入排序");
         } else if (sortById.getSort() == 5) {
             // 按收入升序排序
-            chartHelper.tagTotals.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
             ToastUtils.showShort("按收入倒序");
         }
-        tagAdapter.setList(new ArrayList<>(chartHelper.tagTotals));
+        tagAdapter.setList(new ArrayList<>(chartHelper.tagList));
     }
 
     @OnClick(R.id.tag_type_layout)

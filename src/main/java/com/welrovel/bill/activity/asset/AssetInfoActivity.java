@@ -448,7 +448,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
     }
 
     @Override
-    public void onLongPress2() {
+    public void onDragStart() {
         speechManager.startListening();
     }
 
@@ -1446,7 +1446,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         if (bills == null || bills.isEmpty()) {
             return;
         }
-        Set<Long> shadowIds = new HashSet<>();
+        Set<Integer> shadowIds = new HashSet<>();
         if (transferInfos != null) {
             for (TransferInfo info : transferInfos) {
                 if (info.getBillId() > 0) {

@@ -358,7 +358,7 @@ public class CollectionActivity extends BaseNotFullActivity {
 
     // 更新账单分类名称
     private void updateCategoryName() {
-        // When the child id is unknown, including the -1 set by onChoiceParentCategory unless the
+        // When the child id is unknown, including the -1 set by onParentCategorySelected unless the
         // map holds that key, it is reset to 0 and only the parent name is shown.
         if (!ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
             childCategoryId = 0;
@@ -668,16 +668,16 @@ public class CollectionActivity extends BaseNotFullActivity {
         KeyboardUtils.hideSoftInput(this);
         // The category dialog is scoped to the application's current account book.
         CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
-                .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
             @Override
-            public void onChoiceCategory(int parentCategoryId, int childCategoryId) {
+            public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                 CollectionActivity.this.parentCategoryId = parentCategoryId;
                 CollectionActivity.this.childCategoryId = childCategoryId;
                 updateCategoryName();
             }
 
             @Override
-            public void onChoiceParentCategory(int parentCategoryId) {
+            public void onParentCategorySelected(int parentCategoryId) {
                 CollectionActivity.this.parentCategoryId = parentCategoryId;
                 // A parent-only choice sets child id -1, which updateCategoryName then turns into
                 // 0 unless that id is a known child.

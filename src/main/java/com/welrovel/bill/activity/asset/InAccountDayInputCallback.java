@@ -16,7 +16,7 @@ class InAccountDayInputCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onConfirm(String text) {
+    public void onSave(String text) {
         // Non-numeric text is ignored silently; numbers outside 1 to 30 only show a toast, so "31"
         // changes nothing.
         if (MoneyFormatUtils.isNumeric(text)) {
@@ -33,6 +33,6 @@ class InAccountDayInputCallback implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onCancel(String text) {
+    public void onDismiss(String text) {
     }
 }

@@ -114,7 +114,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                 "删除此账户后，所有该账户下的借入借出记录及关联账单均会删除，确定要删除吗？",
                 getString(R.string.delete_category_dialog_delete),
                 getString(R.string.cancel)
-        ).setDialogListener(new CommonDialog.DialogActionListener() {
+        ).setListener(new CommonDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
                 // Shown before the background work starts and dismissed only in onDeleted, after
@@ -191,7 +191,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                             "当前债务欠款已溢出，是否转为借出？",
                             getString(R.string.confirm),
                             getString(R.string.cancel)
-                    ).setDialogListener(new CommonDialog.DialogActionListener() {
+                    ).setListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onConfirm() {
                             // The group name and icon are swapped only while they still hold the
@@ -227,7 +227,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                             "当前债务欠款已溢出，是否转为借入？",
                             getString(R.string.confirm),
                             getString(R.string.cancel)
-                    ).setDialogListener(new CommonDialog.DialogActionListener() {
+                    ).setListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onConfirm() {
                             asset.setAssetType(7);
@@ -366,7 +366,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                         "确认隐藏当前债务？后续您可在债务列表页下拉重新显示",
                         "隐藏",
                         "取消"
-                ).setDialogListener(new HideConfirmListener(this)).show(getSupportFragmentManager(), "tip");
+                ).setListener(new HideConfirmListener(this)).show(getSupportFragmentManager(), "tip");
                 break;
             case R.id.assets_delete:
                 deleteAsset();
@@ -405,7 +405,7 @@ public class LendInfoActivity extends BaseNotFullActivity {
                 asset.getAssetType() == 7 ? "确定将当前债务转为借出吗？" : "确定将当前债务转为借入吗？",
                 getString(R.string.confirm),
                 getString(R.string.cancel)
-        ).setDialogListener(new CommonDialog.DialogActionListener() {
+        ).setListener(new CommonDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
                 if (asset.getAssetType() == 7) {

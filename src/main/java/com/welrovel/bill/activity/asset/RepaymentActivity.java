@@ -255,7 +255,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         } else {
             initView();
             // Runs only after the form is set up, and only on the valid-asset path.
-            AssetSyncManager.sync();
+            AssetSyncManager.syncAssetsIfLoggedIn();
         }
     }
 
@@ -870,14 +870,14 @@ public class RepaymentActivity extends BaseNotFullActivity {
         CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onCategoryChoice(int pId, int cId) {
+                    public void onChildCategorySelected(int pId, int cId) {
                         parentCategoryId = pId;
                         childCategoryId = cId;
                         refreshCategoryName();
                     }
 
                     @Override
-                    public void onParentCategoryChoice(int pId) {
+                    public void onParentCategorySelected(int pId) {
                         parentCategoryId = pId;
                         // A parent-only choice stores child -1, which refreshCategoryName resets
                         // to 0 because nameMap lacks it.
@@ -1194,7 +1194,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
     void choiceAssetLayout() {
         KeyboardUtils.hideSoftInput(this);
         // The chosen account arrives in onAssetChosen.
-        new AssetSelectDialog().showDialog(this, this::onAssetChosen);
+        new AssetSelectDialog().show(this, this::onAssetChosen);
     }
 
     /**

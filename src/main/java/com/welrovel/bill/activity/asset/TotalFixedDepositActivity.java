@@ -199,7 +199,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
         // Only assets of the current account book are offered for a new deposit.
         List<Asset> assets = AssetRepository.listAssetsShowingInBook(MyApplication.getInstance().getAccountBook().getAccountBookId());
         new AssetSelectDialog()
-                .setShowGroupButton(false)
+                .setShowCheckAssetGroupButton(false)
                 .showDialog(this, assets, null, false, this::openDepositDetail);
     }
 

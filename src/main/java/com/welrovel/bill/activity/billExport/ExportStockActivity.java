@@ -195,7 +195,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
     private void refreshBillSizeText() {
         // Runs on the main thread after queryBills and closes the dialog that loadBills opened. A
         // null list shows as 0.
-        this.loadingDialog.dismiss();
+        this.loadingDialog.dismissDelayed();
         TextView textView = this.billSize;
         List<ExcelStockInfoBean> list = this.bills;
         textView.setText(getString(R.string.stock_size, Integer.valueOf(list == null ? 0 : list.size())));
@@ -317,7 +317,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         ArrayList arrayList = new ArrayList();
         arrayList.add("Excel文件");
         arrayList.add("Zip文件");
-        CommonListDialog.newInstance(arrayList).setOnItemClickListener(i -> refreshFileTypeText(i)).show(getSupportFragmentManager(), "fileType");
+        CommonListDialog.newInstance(arrayList).setListener(i -> refreshFileTypeText(i)).show(getSupportFragmentManager(), "fileType");
     }
 
     @OnClick({R.id.stock_info_type_layout})

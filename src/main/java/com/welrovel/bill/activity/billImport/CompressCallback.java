@@ -32,10 +32,10 @@ class CompressCallback implements OnCompressListener {
     @Override
     public void onSuccess(File file) {
         if (AutoSettingAction.isScreenshotDelete()) {
-            MediaFileUtils.deleteImage(sourcePath);
+            MediaFileUtils.deleteScreenshot(sourcePath);
         }
 
-        OssStorageManager.getInstance().uploadToAi(remotePath, file.getPath(), new UploadCallback(this, file));
+        OssStorageManager.getInstance().uploadToAiBucket(remotePath, file.getPath(), new UploadCallback(this, file));
     }
 
     /**
@@ -45,7 +45,7 @@ class CompressCallback implements OnCompressListener {
     @Override
     public void onError(Throwable e) {
         if (AutoSettingAction.isScreenshotDelete()) {
-            MediaFileUtils.deleteImage(sourcePath);
+            MediaFileUtils.deleteScreenshot(sourcePath);
         }
         activity.processedCount++;
         activity.recognizeNext(paths);

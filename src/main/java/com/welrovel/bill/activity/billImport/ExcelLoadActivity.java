@@ -1,7 +1,7 @@
 /*
  * Lists bill files found by a background scan and sends a chosen, shared or opened file into
  * recognition, then on to a result screen. onCreate registers this activity as the scan listener
- * and shows a loading dialog, which onFilesScanned dismisses when the list arrives. List taps,
+ * and shows a loading dialog, which onFilesFound dismisses when the list arrives. List taps,
  * ACTION_SEND and ACTION_VIEW intents and picked files all end in importFile. Recognition calls
  * back handleRecognizeResult, which either shows a confirm dialog whose callback reaches
  * openImportResult, or falls back to a generic path. onDestroy detaches the listener and releases
@@ -68,7 +68,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
     private ExcelFileAdapter adapter;
 
     private void initAdapter() {
-        // The list starts empty and is filled later through onFilesScanned.
+        // The list starts empty and is filled later through onFilesFound.
         adapter = new ExcelFileAdapter(new ArrayList<>());
         fileList.setLayoutManager(new LinearLayoutManager(this));
         fileList.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The cast relies on the adapter data holding only ExcelFile entries, as supplied by
-        // onFilesScanned.
+        // onFilesFound.
         ExcelFile excelFile = (ExcelFile) adapter.getData().get(position);
         importFile(excelFile.getPath());
     }
@@ -88,7 +88,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
         // A non-empty type means the file matched a known format: the dialog's confirm calls
         // openImportResult with this same type, and the return skips the fallback below.
         if (!TextUtils.isEmpty(billType)) {
-            ExcelRecognizeDialog.newInstance3(billType)
+            ExcelRecognizeDialog.newInstance(billType)
                     .setListener(new RecognizeDialogCallback(this, billType))
                     .show(getSupportFragmentManager(), "recognize_result"
             );
@@ -149,7 +149,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
         loadingDialog = new LoadingDialog(this)
                 .build()
                 .setMessage("正在扫描文件...");
-        // Shown before the scan starts and dismissed, after a delay, in onFilesScanned.
+        // Shown before the scan starts and dismissed, after a delay, in onFilesFound.
         loadingDialog.show();
         // 开始扫描
         ContentUriHelper.getInstance().startScan(this);
@@ -189,7 +189,7 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
     }
 
     @Override
-    public void onFilesScanned(List<ExcelFile> files) {
+    public void onFilesFound(List<ExcelFile> files) {
         // Dismisses the dialog shown in onCreate once the scanned list arrives.
         loadingDialog.dismissDelayed();
         adapter.setList(files);

@@ -269,7 +269,7 @@ public class ImportAiActivity extends AppCompatActivity {
                 // path.
                 String[] paths = new String[]{AppPaths.cacheDir + "screenshots.jpg"};
                 FileUtils.delete(paths[0]);
-                MediaFileUtils.writeBytes(bytes, paths[0]);
+                MediaFileUtils.writeBytesToFile(bytes, paths[0]);
 
                 startRecognize(paths);
             }

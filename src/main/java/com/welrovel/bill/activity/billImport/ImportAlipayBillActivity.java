@@ -608,7 +608,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
         if (imageIndex < paths.length) {
             String currentPath = paths[imageIndex];
             File imageFile = new File(currentPath);
-            com.welrovel.bill.utils.ImageUtils.ImageType imageType = com.welrovel.bill.utils.ImageUtils.c0(imageFile);
+            com.blankj.utilcode.util.ImageUtils.ImageType imageType = com.blankj.utilcode.util.ImageUtils.getImageType(imageFile);
             // Only images whose type value is jpg or png go on; any other type, including a null
             // type, is skipped without a message.
             if (imageType == null || !(imageType.getValue().equals("jpg") || imageType.getValue().equals("png"))) {
@@ -623,7 +623,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
             FileUtils.createOrExistsDir(tempPath);
 
             // 检测图片尺寸，过大时先缩小
-            Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.S(imageFile);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(imageFile);
             // For example, a 1080 by 9000 image exceeds the height limit, so fitBitmap scales it
             // to fit within 4000 by 8000 and it is written to temp.jpg in the import directory.
             // Every oversized image reuses that one file.
@@ -636,7 +636,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     Bitmap resizedBitmap =  ImageUtils.fitBitmap(bitmap, 4000, 8000); // 缩放到最大4000*8000
                     currentPath = tempPath + "temp.jpg";
                     FileUtils.delete(currentPath);
-                    com.welrovel.bill.utils.ImageUtils.y0(resizedBitmap, currentPath, Bitmap.CompressFormat.JPEG);
+                    com.blankj.utilcode.util.ImageUtils.save(resizedBitmap, currentPath, Bitmap.CompressFormat.JPEG);
                 }
             }
 
@@ -672,7 +672,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     launch();
         } else {
             // 图片遍历结束
-            loadingDialog.dismiss();
+            loadingDialog.dismissDelayed();
             // Reached once per batch, after the last image. billList then holds the bills from
             // every image.
             if (billList == null || billList.size() <= 0) {

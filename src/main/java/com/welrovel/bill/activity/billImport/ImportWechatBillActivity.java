@@ -219,7 +219,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
             showPreview = true;
         }
         // Tints the toolbar's right settings icon with the primary text colour.
-        rightIconImage.setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary)));
+        rightIconView.setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary)));
         // On API 35 and above, window insets for the root layout go through onApplyInsets.
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, this::onApplyInsets);
@@ -242,7 +242,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
             previewPath = ScreenshotManager.getInstance(this).findLatestScreenshot();
             if (!TextUtils.isEmpty(previewPath)) {
                 previewLayout.setVisibility(View.VISIBLE);
-                GlideUtils.with(this).load(previewPath).into(imagePreview);
+                GlideUtils.getRequestManager(this).load(previewPath).into(imagePreview);
             }
         }
     }

@@ -505,14 +505,14 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         // budget and a parent choice a parent-level one; each goes through
         // showCategoryBudgetDialog with the other argument null.
         CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
-                .setChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategoryChosen(int parentCategoryId, int childCategoryId) {
+                    public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                         showCategoryBudgetDialog(null, ChildCategoryHelper.findByCategoryId(childCategoryId));
                     }
 
                     @Override
-                    public void onParentCategoryChosen(int parentCategoryId) {
+                    public void onParentCategorySelected(int parentCategoryId) {
                         showCategoryBudgetDialog(ParentCategoryActions.findCategoryById(parentCategoryId), null);
                     }
                 }).show(getSupportFragmentManager(), "category_choice");
@@ -648,7 +648,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
 
             // Maps each parent id to its child-level budgets in list order. The adapter receives
             // this map, and saveCategoryOrder reads it back to expand rows.
-            Map<Integer, List<CategoryBudget>> childCategoryBudgetMap = new HashMap<>();
+            HashMap<Integer, List<CategoryBudget>> childCategoryBudgetMap = new HashMap<>();
             for (CategoryBudget categoryBudget : allCategoryBudget) {
                 if (categoryBudget.getChildCategory() == -1) {
                     categoryBudgetList.add(categoryBudget);
@@ -982,7 +982,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         stringList.add("删除预算");
         // The tapped position selects the action in onBudgetActionSelected, so the order of the
         // three labels must match its 0, 1 and 2 branches.
-        CommonListDialog.newInstance(stringList).setOnItemClickListener(position -> {
+        CommonListDialog.newInstance(stringList).setListener(position -> {
             onBudgetActionSelected(categoryBudget, position);
         }).show(getSupportFragmentManager(), "editBudget");
     }

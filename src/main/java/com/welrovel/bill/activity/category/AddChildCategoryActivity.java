@@ -703,7 +703,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
                 File file = UriUtils.uri2File(uri);
                 // Uploads are scaled to 100x100 and saved as PNG only when the source file ends in
                 // ".png", otherwise as JPEG.
-                Bitmap bitmap = ImageUtils.stretchBitmap(com.welrovel.bill.utils.ImageUtils.getBitmap(file),
+                Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file),
                         100, 100);
                 // 是否是png文件
                 boolean isPng = file.getPath().toLowerCase().endsWith(".png");
@@ -717,9 +717,9 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
                 }
                 String path = AppPaths.filesDir + "/" + fileName;
                 if (!isPng) {
-                    com.welrovel.bill.utils.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
                 } else {
-                    com.welrovel.bill.utils.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
+                    com.blankj.utilcode.util.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
                 }
                 OssStorageManager.getInstance().uploadToSecondaryBucket(fileName, path, new OssStorageManager.TransferCallback() {
                     @Override

@@ -452,7 +452,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                                         .newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                                         .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                                             @Override
-                                            public void onChildCategoryChoice(int firstCategoryId, int secondCategoryId) {
+                                            public void onChildCategorySelected(int firstCategoryId, int secondCategoryId) {
                                                 // Moving bills into the category being deleted is
                                                 // refused, because they would then be deleted along
                                                 // with it.
@@ -466,7 +466,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                                             }
 
                                             @Override
-                                            public void onParentCategoryChoice(int firstCategoryId) {
+                                            public void onParentCategorySelected(int firstCategoryId) {
                                                 if (firstCategoryId == parentCategory.getCategoryId()) {
                                                     ToastUtils.showShort("请选择一个不同的分类");
                                                     return;
@@ -602,7 +602,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                     Uri uri = UCrop.getOutput(data);
                     File file = UriUtils.uri2File(uri);
 
-                    Bitmap bitmap = ImageUtils.stretchBitmap(com.welrovel.bill.utils.ImageUtils.getBitmap(file), 100, 100);
+                    Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
 
                     boolean isPng = file.getPath().toLowerCase().endsWith(".png");
                     String targetDir = "categoryImage/";
@@ -617,9 +617,9 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                     }
                     String imagePath = AppPaths.filesDir + "/" + fileName;
                     if (!isPng) {
-                        com.welrovel.bill.utils.ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.JPEG);
+                        com.blankj.utilcode.util.ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.JPEG);
                     } else {
-                        com.welrovel.bill.utils.ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.PNG);
+                        com.blankj.utilcode.util.ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.PNG);
                     }
                     OssStorageManager.getInstance().uploadToSecondaryBucket(fileName, imagePath, new OssStorageManager.TransferCallback() {
                         @Override

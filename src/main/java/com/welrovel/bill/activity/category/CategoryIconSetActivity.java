@@ -149,7 +149,7 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         }
 
         @Override
-        public void onChildCategoryChosen(int type, int categoryId) {
+        public void onChildCategorySelected(int type, int categoryId) {
             // 账单子分类
             ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(categoryId);
             // Assumes findByCategoryId returns a category for the id the dialog reports. Both the
@@ -163,7 +163,7 @@ public class CategoryIconSetActivity extends BaseNotFullActivity {
         }
 
         @Override
-        public void onParentCategoryChosen(int categoryId) {
+        public void onParentCategorySelected(int categoryId) {
             // 账单分类
             ParentCategory parentCategory = ParentCategoryActions.findCategoryById(categoryId);
             parentCategory.setIconUrl(info.getIcon());

@@ -17,7 +17,7 @@ class ChildCategoryPickListener implements CategoryChoiceDialog.CategoryChoiceLi
     }
 
     @Override
-    public void onParentCategoryPicked(int categoryId) {
+    public void onParentCategorySelected(int categoryId) {
         checkListener.activity.moveBillsInBackground(
                 checkListener.billList,
                 ParentCategoryActions.findCategoryById(categoryId),
@@ -26,7 +26,7 @@ class ChildCategoryPickListener implements CategoryChoiceDialog.CategoryChoiceLi
     }
 
     @Override
-    public void onCategoryPicked(int categoryId, int childCategoryId) {
+    public void onChildCategorySelected(int categoryId, int childCategoryId) {
         // Bills cannot be moved into the category that is being deleted.
         if (childCategoryId == checkListener.activity.editingCategory.getCategoryId()) {
             ToastUtils.showShort("请选择一个不同的分类");

@@ -134,7 +134,7 @@ public class SearchImageActivity extends BaseNotFullActivity {
         ArrayList<String> list = new ArrayList<>();
         list.add("设为背景");
         // The dialog tag is reused from elsewhere and only names the fragment.
-        CommonListDialog.newInstance(list).setListener(position -> onBackgroundChosen(url, position)).showDialog(getSupportFragmentManager(), "choiceWeekStart");
+        CommonListDialog.newInstance(list).setListener(position -> onBackgroundChosen(url, position)).show(getSupportFragmentManager(), "choiceWeekStart");
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AddDreamActivity extends BaseNotFullActivity {
         super.onCreate(savedInstanceState);
         long dreamId = getIntent().getLongExtra("dreamId", -1);
         if (dreamId != -1) {
-            dream = DreamAction.findDreamById(dreamId);
+            dream = DreamAction.findUserDream(dreamId);
             if (dream == null) {
                 ToastUtils.showShort("目标不存在");
                 finish();
@@ -394,8 +394,9 @@ public class AddDreamActivity extends BaseNotFullActivity {
     void dreamIconLayout() {
         KeyboardUtils.hideSoftInput(this);
         IconChoiceDialog.newInstance().setPickListener(iconPath -> {
-            dream.setIconUrl(iconPath);
-            ImageUtils.setIconImageForVip(this, dreamIcon, iconPath);
+            // An empty pick is the dialog's "default" choice.
+            dream.setIconUrl(TextUtils.isEmpty(iconPath) ? "ic_dream" : iconPath);
+            ImageUtils.setIconImageForVip(this, dreamIcon, dream.getIconUrl());
         }).show(getSupportFragmentManager(), "dreamIcon");
     }
 

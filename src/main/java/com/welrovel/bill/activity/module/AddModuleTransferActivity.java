@@ -199,10 +199,10 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
      */
     private void refreshAssetOut() {
         if (assetOut != null) {
-            ImageUtils.loadIcon(this, assetOutIcon, assetOut.getCurrentIcon());
+            ImageUtils.setIconImageForVip(this, assetOutIcon, assetOut.getCurrentIcon());
             assetOutText.setText(assetOut.getAssetName());
         } else {
-            ImageUtils.loadIcon(this, assetOutIcon, "ic_no_asset");
+            ImageUtils.setIconImageForVip(this, assetOutIcon, "ic_no_asset");
             assetOutText.setText("无账户");
         }
     }
@@ -212,10 +212,10 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
      */
     private void refreshAssetIn() {
         if (assetIn != null) {
-            ImageUtils.loadIcon(this, assetInIcon, assetIn.getCurrentIcon());
+            ImageUtils.setIconImageForVip(this, assetInIcon, assetIn.getCurrentIcon());
             assetInText.setText(assetIn.getAssetName());
         } else {
-            ImageUtils.loadIcon(this, assetInIcon, "ic_no_asset");
+            ImageUtils.setIconImageForVip(this, assetInIcon, "ic_no_asset");
             assetInText.setText("无账户");
         }
     }
@@ -228,13 +228,13 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         KeyboardUtils.hideSoftInput(this);
         // The dialog's callback replaces assetOut directly. setAssetOut dereferences the asset, so
         // it expects a non-null choice.
-        new AssetSelectDialog().showDialog(this, this::setAssetOut);
+        new AssetSelectDialog().show(this, this::setAssetOut);
     }
 
     private void setAssetOut(Asset asset) {
         assetOut = asset;
         assetOutText.setText(assetOut.getAssetName());
-        ImageUtils.loadIcon(this, assetOutIcon, asset.getCurrentIcon());
+        ImageUtils.setIconImageForVip(this, assetOutIcon, asset.getCurrentIcon());
     }
 
     /**
@@ -243,13 +243,13 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
     @OnClick(R.id.asset_in_layout)
     void assetInLayout() {
         KeyboardUtils.hideSoftInput(this);
-        new AssetSelectDialog().showDialog(this, this::setAssetIn);
+        new AssetSelectDialog().show(this, this::setAssetIn);
     }
 
     private void setAssetIn(Asset asset) {
         assetIn = asset;
         assetInText.setText(assetIn.getAssetName());
-        ImageUtils.loadIcon(this, assetInIcon, asset.getCurrentIcon());
+        ImageUtils.setIconImageForVip(this, assetInIcon, asset.getCurrentIcon());
         // Unlike loadModuleBill, this also hides the repayment row when the new incoming account
         // is not type 2, so the row follows the latest choice.
         if (assetIn.getAssetType() == 2) {
@@ -288,7 +288,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         list.add("锁定");
         list.add("不锁定");
         CommonListDialog.newInstance(list)
-                .setItemChoiceListener(position -> setLockState(position))
+                .setListener(position -> setLockState(position))
                 .show(getSupportFragmentManager(), "moduleBill");
     }
 
@@ -398,7 +398,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
     @OnClick(R.id.btn_delete)
     void btnDelete() {
         CommonDialog.newInstance("提示", "确定删除该模板吗", "删除", "取消")
-                .setDialogListener(new CommonDialog.DialogActionListener() {
+                .setListener(new CommonDialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // Delete is reachable only in edit mode, since initViews hides btn_delete
@@ -421,7 +421,7 @@ public class AddModuleTransferActivity extends BaseNotFullActivity {
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // Camera branch: the photo path comes from AppHelper. An empty path shows a failure
             // toast and adds nothing.
-            String path = AppHelper.getCameraPhotoPath();
+            String path = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.showShort("拍照失败");
                 return;

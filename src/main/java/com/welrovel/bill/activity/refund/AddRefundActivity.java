@@ -96,12 +96,12 @@ public class AddRefundActivity extends BaseNotFullActivity {
      * onCreate finishes the screen when this is null, so every later method can assume the bill is
      * set.
      */
-    private Bill bill;
+    Bill bill;
     /**
      * Starts as the bill's own asset and is replaced by the asset dialog; it can be null, and then
      * no balance is changed on completion.
      */
-    private Asset asset;
+    Asset asset;
     /**
      * Parsed from the bill's currency info; null means the typed amount is already in the default
      * currency and is not converted.
@@ -111,12 +111,12 @@ public class AddRefundActivity extends BaseNotFullActivity {
      * time is the refund date and defaults to now; inTime is the posting date and stays 0 until
      * refreshInDate first shows its row.
      */
-    private long time, inTime;
+    long time, inTime;
 
     // 外币金额
-    private double currencyNum;
+    double currencyNum;
     // 成本金额
-    private double cost;
+    double cost;
     // 账户金额
     private double assetNum;
 
@@ -324,7 +324,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         KeyboardUtils.hideSoftInput(this);
         // Applies the same row-visibility rule as initView, then recomputes assetNum and the
         // in-date row for the new asset.
-        new AssetSelectDialog().showDialog(this, asset -> {
+        new AssetSelectDialog().show(this, asset -> {
             assetName.setText(asset.getAssetName());
             AddRefundActivity.this.asset = asset;
             Currency showCurrency = currency == null ? CurrencyAction.findBySymbolOrCode(SettingAction.getCurrencyCode()) : currency;

@@ -198,12 +198,12 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         // onChartDataLoaded runs only after the records are loaded. It starts the balance and
         // monthly line charts and the transfer totals, so they all use the refund list from this
         // load.
-        chartManager.loadRecordsAsync(
+        chartManager.loadRangeData(
                 startTime, endTime,
                 this::onChartDataLoaded
         );
 
-        chartManager.loadTransferPieAsync(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
+        chartManager.loadTransferPieChart(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
 
     }
 
@@ -305,7 +305,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             bundle.putLong("allEndTime", BillDao.getLatestBillTime());
             ActivityLauncher.startActivityWithExtras(this, DateSettingActivity.class, bundle);
         } else {
-            VipManager.showVipDialog(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
 
         }
     }
@@ -324,7 +324,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             choiceDateDialog.setDateSelectListener((date, dateTime) -> onStartDateSelected(date, dateTime));
             choiceDateDialog.show(getSupportFragmentManager(), "choiceDate");
         } else {
-            VipManager.showVipDialog(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
 
         }
     }
@@ -347,7 +347,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
             choiceDateDialog.setDateSelectListener((date, dateTime) -> onEndDateSelected(date, dateTime));
             choiceDateDialog.show(getSupportFragmentManager(), "choiceDate");
         } else {
-            VipManager.showVipDialog(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
+            VipManager.showVipTip(this, "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
 
         }
     }
@@ -358,7 +358,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         transferType = 0;
         updateTransferMenu();
         // Only the pie chart depends on the transfer direction, so only the pie is reloaded.
-        chartManager.loadTransferPieAsync(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
+        chartManager.loadTransferPieChart(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
     }
 
     // 点击“转入”
@@ -366,7 +366,7 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
     void menuTransferIn() {
         transferType = 1;
         updateTransferMenu();
-        chartManager.loadTransferPieAsync(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
+        chartManager.loadTransferPieChart(this, startTime, endTime, pieChart, asset.getAssetId(), transferType);
     }
 
     @Override
@@ -377,8 +377,8 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
 
     // 处理图表数据加载完成的回调
     private void onChartDataLoaded(List<ReimbOrRefund> refunds) {
-        chartManager.loadDailyBalanceLineAsync(lineChart, this, startTime, endTime);
-        chartManager.loadMonthlyLineChartAsync(
+        chartManager.loadRangeBalanceChart(lineChart, this, startTime, endTime);
+        chartManager.loadRangeLineChart(
                 incomeChart, this, payNum, incomeNum, balanceNum,
                 startTime, endTime, false
         );

@@ -425,12 +425,12 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     }
 
     /**
-     * Callback of loadBarChartAsync: starts the line and daily bar loads for the selected month
+     * Callback of loadMonthData: starts the line and daily bar loads for the selected month
      * with the current barType, then passes the delivered list on to the background list build.
      */
     private void onChartDataLoaded(List list) {
-        chartManager.loadMonthlyBalanceLineAsync(lineChart, this, monthOrYear.getYear(), monthOrYear.getMonth());
-        chartManager.loadDailyBarsAsync(barChart, this, payNum, incomeNum, balanceNum,
+        chartManager.loadMonthBalanceChart(lineChart, this, monthOrYear.getYear(), monthOrYear.getMonth());
+        chartManager.loadDailyBarChart(barChart, this, payNum, incomeNum, balanceNum,
                 monthOrYear.getYear(), monthOrYear.getMonth(), barType, false);
         loadMonthInBackground(list);
     }
@@ -451,10 +451,10 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         this.monthOrYear = monthOrYear;
         currentYearText.setText("" + this.monthOrYear.getYear());
 
-        chartManager.loadBarChartAsync(barChart, this.monthOrYear.getYear(), this.monthOrYear.getMonth(),
+        chartManager.loadMonthData(barChart, this.monthOrYear.getYear(), this.monthOrYear.getMonth(),
                 this::onChartDataLoaded);
 
-        chartManager.loadTransferPieByMonthAsync(this, this.monthOrYear.getYear(), this.monthOrYear.getMonth(),
+        chartManager.loadMonthTransferPieChart(this, this.monthOrYear.getYear(), this.monthOrYear.getMonth(),
                 pieChart, asset.getAssetId(), transferType);
     }
 
@@ -478,7 +478,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         if (bills == null || bills.isEmpty()) {
             return;
         }
-        Set<Long> transferBillIds = new HashSet<>();
+        Set<Integer> transferBillIds = new HashSet<>();
         if (transferInfos != null) {
             for (TransferInfo transferInfo : transferInfos) {
                 if (transferInfo.getBillId() > 0) {
@@ -513,7 +513,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void barPay() {
         barType = 0;
         updateBarTabs();
-        chartManager.loadDailyBarsAsync(barChart,  this, payNum, incomeNum, balanceNum,
+        chartManager.loadDailyBarChart(barChart,  this, payNum, incomeNum, balanceNum,
                 monthOrYear.getYear(), monthOrYear.getMonth(), barType, false);
     }
 
@@ -524,7 +524,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void barIncome() {
         barType = 1;
         updateBarTabs();
-        chartManager.loadDailyBarsAsync(barChart,  this, payNum, incomeNum, balanceNum,
+        chartManager.loadDailyBarChart(barChart,  this, payNum, incomeNum, balanceNum,
                 monthOrYear.getYear(), monthOrYear.getMonth(), barType, false);
     }
 
@@ -536,7 +536,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void menuTransferOut() {
         transferType = 0;
         updateTransferTabs();
-        chartManager.loadTransferPieByMonthAsync(this, monthOrYear.getYear(), monthOrYear.getMonth(),
+        chartManager.loadMonthTransferPieChart(this, monthOrYear.getYear(), monthOrYear.getMonth(),
                 pieChart, asset.getAssetId(), transferType);
     }
 
@@ -547,7 +547,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     void menuTransferIn() {
         transferType = 1;
         updateTransferTabs();
-        chartManager.loadTransferPieByMonthAsync(this, monthOrYear.getYear(), monthOrYear.getMonth(),
+        chartManager.loadMonthTransferPieChart(this, monthOrYear.getYear(), monthOrYear.getMonth(),
                 pieChart, asset.getAssetId(), transferType);
     }
 

@@ -227,7 +227,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
      * zero on the other.
      */
     private void refreshMonthChart() {
-        chartManager.refreshDailyBarsByRange(barChart, this, year, month, parentCategoryId == 9);
+        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == 9 ? 1 : 0, false);
         if (parentCategoryId == 9) {
             payNum.setText(MoneyFormatUtils.formatMoney(0.0));
             incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
@@ -241,7 +241,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
      * Same as refreshMonthChart, but with one bar per month of the year.
      */
     private void refreshYearChart() {
-        chartManager.refreshMonthlyBars(barChart, this, parentCategoryId == 9);
+        chartManager.refreshMonthBars(barChart, this, parentCategoryId == 9 ? 1 : 0);
         if (parentCategoryId == 9) {
             payNum.setText(MoneyFormatUtils.formatMoney(0.0));
             incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
@@ -375,7 +375,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
                 // Back first leaves edit mode when the edit bar is visible, consuming the key so
                 // the screen stays open.
                 if (editLayout != null && editLayout.getVisibility() == View.VISIBLE) {
-                    editManager.exitEditMode();
+                    editManager.setEditMode(false);
                     return true;
                 }
                 // 处理确保在退出时返回结果

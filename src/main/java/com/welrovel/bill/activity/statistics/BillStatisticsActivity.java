@@ -455,7 +455,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
      * 更新月概览（收入/支出/结余）
      */
     private void updateMonthSummary() {
-        chartManager.refreshDailyBarsByRange(barChart, this, year, month, parentCategoryId == 9);
+        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == 9 ? 1 : 0, false);
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         balanceNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome() - chartManager.getTotalPay()));
@@ -465,7 +465,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
      * 更新年度概览（收入/支出/结余）
      */
     private void updateYearSummary() {
-        chartManager.refreshMonthlyBars(barChart, this, parentCategoryId == 9);
+        chartManager.refreshMonthBars(barChart, this, parentCategoryId == 9 ? 1 : 0);
 
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));

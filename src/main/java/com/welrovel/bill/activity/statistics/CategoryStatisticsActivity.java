@@ -247,7 +247,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.setting)
     void setting() {
-        List<CheckboxBean> checkList = new ArrayList<>();
+        ArrayList<CheckboxBean> checkList = new ArrayList<>();
         // The sub-category option is offered only when sub-categories can exist: a parent view, or
         // a child that itself has children. The same rule decides if the category pie is shown.
         if (childCategory == null || parentChildCategory != null) {

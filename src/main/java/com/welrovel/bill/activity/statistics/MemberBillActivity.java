@@ -268,13 +268,13 @@ public class MemberBillActivity extends BaseNotFullActivity {
 
     private void loadYearChart() {
         // Reads the helper's totals after its load, so it must run only as the load callback.
-        chartManager.refreshPeriodBars(barChart, this, year, month, mode, false);
+        chartManager.refreshVisibleDailyBars(barChart, this, year, month, mode, false);
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
     }
 
     private void loadTotalChart() {
-        chartManager.refreshMonthTotalBars(barChart, this, mode);
+        chartManager.refreshMonthBars(barChart, this, mode);
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
     }

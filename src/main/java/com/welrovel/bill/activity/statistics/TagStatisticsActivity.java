@@ -222,7 +222,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         }
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        loadingDialog = new LoadingDialog(this).create().setMessage("正在加载数据...");
+        loadingDialog = new LoadingDialog(this).build().setMessage("正在加载数据...");
         ButterKnife.bind(this);
         chartHelper = new BillChartManager();
         initView();
@@ -245,7 +245,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.setting)
     void setting() {
-        List<CheckboxBean> checkboxBeans = new ArrayList<>();
+        ArrayList<CheckboxBean> checkboxBeans = new ArrayList<>();
         if (hasChildTags) {
             checkboxBeans.add(new CheckboxBean("显示二级标签", showChildTags));
         }
@@ -325,11 +325,11 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         tagData.setNestedScrollingEnabled(false);
         tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagItemClick(adapter, view, position));
 
-        chartHelper.setTagId(tag.getTagId());
-        chartHelper.initLineChart(this, billLineChart);
-        chartHelper.initBarChart(this, billBarChart);
-        chartHelper.initPieChart(pieChart);
-        chartHelper.initPieChart(tagPieChart);
+        chartHelper.setFilterTagId(tag.getTagId());
+        chartHelper.styleLineChart(this, billLineChart);
+        chartHelper.styleBarChart(this, billBarChart);
+        chartHelper.stylePieChart(pieChart);
+        chartHelper.stylePieChart(tagPieChart);
 
         barMode = SPStaticUtils.getBoolean("TagTrendBarMode", false);
         barType = SPStaticUtils.getInt("TagTrendBarType", 0);
@@ -358,7 +358,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // showAllBills checks.
         bills = list;
         LogUtils.e(list == null ? "null" : list.size());
-        chartHelper.parseData(billLineChart, list, startTime, endTime, this::onBillsLoaded);
+        chartHelper.loadLineData(billLineChart, list, startTime, endTime, this::onBillsLoaded);
     }
 
     private void loadTimeRangeAsync() {
@@ -393,9 +393,9 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         updateChartTypeIcon();
         updateChartVisibility();
         if (barMode) {
-            chartHelper.showBarChart(billBarChart, this, barType);
+            chartHelper.renderBarChart(billBarChart, this, barType);
         } else {
-            chartHelper.showLineChart(billLineChart, this);
+            chartHelper.renderLineChart(billLineChart, this);
         }
     }
 
@@ -552,7 +552,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // MonthOrYear months are 0-based while the dialog uses 1-based months, hence the plus one
         // here and the minus one in onMonthChosen.
         int month = currentMonth != null ? currentMonth.getMonth() + 1 : DateUtils.getMonth(System.currentTimeMillis());
-        ChoiceMonthAlertDialog.newInstance(year, month).setOnMonthChoiceListener(this::onMonthChosen)
+        ChoiceMonthAlertDialog.newInstance(year, month).setMonthListener(this::onMonthChosen)
                 .show(getSupportFragmentManager(), "choiceMonth");
     }
 
@@ -641,8 +641,8 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         }
         lineModeMenu.setVisibility(longRange ? View.VISIBLE : View.GONE);
         updateLineModeMenu();
-        chartHelper.setMonthMode(lineMonthMode);
-        chartHelper.setPieType(pieType);
+        chartHelper.setMonthly(lineMonthMode);
+        chartHelper.setChildCategoryMode(pieType);
         loadingDialog.show();
         billLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd"));
         billLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
@@ -656,17 +656,17 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     private void showChartData() {
         // Runs on the UI thread after loading finishes; the totals below come from the data the
         // chart manager just parsed.
-        loadingDialog.dismiss();
-        chartHelper.showLineChart(billLineChart, this);
-        chartHelper.showBarChart(billBarChart, this, barType);
-        chartHelper.showPieChart(pieChart, this, pieTitle, dataTitle, pieChartCheck, billAdapter, null);
-        chartHelper.showTagPieChart(tagPieChart, this, tagChartCheck, tagAdapter);
-        payNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getPayTotal()));
-        incomeNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getIncomeTotal()));
+        loadingDialog.dismissDelayed();
+        chartHelper.renderLineChart(billLineChart, this);
+        chartHelper.renderBarChart(billBarChart, this, barType);
+        chartHelper.refreshPieChart(pieChart, this, pieTitle, dataTitle, pieChartCheck, billAdapter, null);
+        chartHelper.refreshTagChart(tagPieChart, this, tagChartCheck, tagAdapter);
+        payNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getTotalPay()));
+        incomeNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getTotalIncome()));
         // Balance is income minus expense, e.g. income 500 and expense 320 give 180.
-        balanceNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getIncomeTotal() - chartHelper.getPayTotal()));
-        payLayout.setTooltipText(MoneyFormatUtils.formatMoney(chartHelper.getPayTotal()));
-        incomeLayout.setTooltipText(MoneyFormatUtils.formatMoney(chartHelper.getIncomeTotal()));
+        balanceNum.setText(MoneyFormatUtils.formatMoney(chartHelper.getTotalIncome() - chartHelper.getTotalPay()));
+        payLayout.setTooltipText(MoneyFormatUtils.formatMoney(chartHelper.getTotalPay()));
+        incomeLayout.setTooltipText(MoneyFormatUtils.formatMoney(chartHelper.getTotalIncome()));
     }
 
     private void updateLineModeMenu() {
@@ -744,7 +744,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         updateBarTypeMenu();
         // The bar type only changes how existing data is drawn, so no reload is needed, unlike the
         // line mode and pie type, which reload through refreshData.
-        chartHelper.showBarChart(billBarChart, this, barType);
+        chartHelper.renderBarChart(billBarChart, this, barType);
     }
 
     private void switchLineMode(boolean monthMode) {

@@ -782,7 +782,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
     private void fetchQuotesByCode(List<String> codes) {
         // The fetched results are delivered to handleTradeInfos, which saves and redraws on its
         // own, separately from the main response loop.
-        StockCostFetcher.getInstance().fetchCosts(codes, this::handleTradeInfos);
+        StockCostFetcher.getInstance().queryStockInfos(codes, this::handleTradeInfos);
     }
 
     private void handleTradeInfos(List<StockTTInfo> stockTTInfos) {

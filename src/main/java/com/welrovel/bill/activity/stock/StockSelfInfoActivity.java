@@ -122,10 +122,10 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
         @Override
         public void onClick(View v) {
             new BottomEditDialog(StockSelfInfoActivity.this, "累计收益", "", "请输入累计收益", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED)
-                    .setAutoShowKeyboard(true)
-                    .setListener(new BottomEditDialog.BottomEditListener() {
+                    .setSaveVisible(true)
+                    .setCallback(new BottomEditDialog.BottomEditListener() {
                         @Override
-                        public void onConfirm(String content) {
+                        public void onSave(String content) {
                             // Non-numeric input is ignored without feedback and nothing is saved.
                             if (MoneyFormatUtils.isNumeric(content)) {
                                 double totalIncome = MoneyFormatUtils.parseDoubleSafe(content);
@@ -141,10 +141,10 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
                         }
 
                         @Override
-                        public void onCancel(String content) {
+                        public void onDismiss(String content) {
 
                         }
-                    }).showDialog();
+                    }).show();
         }
     };
 

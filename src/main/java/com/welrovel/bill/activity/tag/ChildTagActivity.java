@@ -194,7 +194,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
         }
         CommonDialog.newInstance("提示", "确定要删除所选标签吗",
                 "删除", "取消")
-                .setCallback(new CommonDialog.ConfirmCallback() {
+                .setListener(new CommonDialog.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         // The tagInfos list captured before the dialog opened is the one deleted,
@@ -213,7 +213,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
                     public void cancel() {
 
                     }
-                }).showDialog(getSupportFragmentManager(), "tip");
+                }).show(getSupportFragmentManager(), "tip");
     }
 
     @OnClick(R.id.more)

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -43,11 +45,17 @@ import skin.support.content.res.SkinCompatResources;
 
 public class EditTagActivity extends BaseNotFullActivity {
 
+    @BindView(R.id.tag_name)
     EditText tagName;
+    @BindView(R.id.color_flow_system)
     TextView colorFlowSystem;
+    @BindView(R.id.parent_tag)
     TextView parentTagView;
+    @BindView(R.id.color_preview)
     RoundedImageView colorPreview;
+    @BindView(R.id.choice_parent_tag)
     RelativeLayout choiceParentTag;
+    @BindView(R.id.auto_tag_info)
     TextView autoTagInfo;
 
     /**
@@ -108,6 +116,7 @@ public class EditTagActivity extends BaseNotFullActivity {
         colorPreview.setImageDrawable(new ColorDrawable(color != 0 ? color : SkinCompatResources.getColor(this, R.color.colorPrimary)));
     }
 
+    @OnClick(R.id.choice_parent_tag)
     void choiceParentTag() {
         List<Tag> children = TagRepository.getChildTags(tag.getTagId());
         if (tag.getTagId() != 0 && children != null && !children.isEmpty()) {
@@ -130,10 +139,12 @@ public class EditTagActivity extends BaseNotFullActivity {
         }).show(getSupportFragmentManager(), "parentTag");
     }
 
+    @OnClick(R.id.btn_back)
     void back() {
         finish();
     }
 
+    @OnClick(R.id.choice_tag_color)
     void choiceTagColor() {
         List<String> list = new ArrayList<>();
         list.add("跟随系统");
@@ -173,6 +184,7 @@ public class EditTagActivity extends BaseNotFullActivity {
         colorPicker.show(getSupportFragmentManager(), "colorPicker");
     }
 
+    @OnClick(R.id.btn_delete)
     void delete() {
         CommonDialog.newInstance("删除标签", "删除后，账单中的该标签将不再显示，子标签将变为一级标签", "删除", "取消")
                 .setListener(new CommonDialog.DialogActionListener() {
@@ -191,6 +203,7 @@ public class EditTagActivity extends BaseNotFullActivity {
                 .show(getSupportFragmentManager(), "deleteTag");
     }
 
+    @OnClick(R.id.auto_tag)
     void autoTag() {
         Bundle bundle = new Bundle();
         bundle.putLong("tagId", tag.getTagId());
@@ -214,6 +227,7 @@ public class EditTagActivity extends BaseNotFullActivity {
         return name;
     }
 
+    @OnClick(R.id.btn_complete)
     void complete() {
         String name = checkedName();
         if (name == null) {

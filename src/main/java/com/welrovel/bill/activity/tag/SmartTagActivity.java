@@ -178,15 +178,15 @@ public class SmartTagActivity extends BaseNotFullActivity {
     void choiceAsset() {
         // The current list is handed in, and the chosen assets replace the whole list through
         // setAssets.
-        new MultiAssetChoiceDialog().showAssetDialog(this, assets, false, this::setAssets);
+        new MultiAssetChoiceDialog().showAssetMultiChoice(this, assets, false, this::setAssets);
     }
     @OnClick(R.id.choice_reimbursement)
     void choiceReimbursement() {
-        new MultiAssetChoiceDialog().showReimbursementDialog(this, reimbursementAssets, true, this::setReimbursementAssets);
+        new MultiAssetChoiceDialog().showNoReimburseMultiChoice(this, reimbursementAssets, true, this::setReimbursementAssets);
     }
     @OnClick(R.id.choice_account_book)
     void choiceAccountBook() {
-        new AccountBookChoiceDialog().showDialog(this, accountBooks, this::setAccountBooks);
+        new AccountBookChoiceDialog().showMultiSelectDialog(this, accountBooks, this::setAccountBooks);
     }
     @OnClick(R.id.set_remark)
     void setRemark() {
@@ -243,7 +243,7 @@ public class SmartTagActivity extends BaseNotFullActivity {
     void choiceNum() {
         // The current bounds are passed in, and setNumRange receives both new values at once.
         NumberRangeDialog.newInstance(minNum, maxNum)
-                .focusMinNumberView(this::setNumRange)
+                .setListener(this::setNumRange)
                 .show(getSupportFragmentManager(), "number_set");
     }
 

@@ -212,7 +212,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
         } else {
             item.setTitle("仅显示当前账本标签");
         }
-        popupManager.setOnMenuItemClickListener(this::onMenuItemClick);
-        popupManager.show(anchorView);
+        popupManager.setListener(this::onMenuItemClick);
+        popupManager.showAt(anchorView);
     }
 }

@@ -184,7 +184,7 @@ public class AssetFontColorActivity extends BaseToolBarActivity {
       oneColor = themeCustom.getAssetFontMainColor();
       threeColor = themeCustom.getAssetFontTitleColor();
       // 设置资产背景
-      AppHelper.loadBackground(themeCustom.getAssetPath(),assetBackground);
+      AppHelper.setBlurredBackground(themeCustom.getAssetPath(),assetBackground);
     }
 
     // 设置资产字体一颜色

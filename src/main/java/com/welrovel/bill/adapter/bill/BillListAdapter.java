@@ -381,7 +381,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                     if (SettingAction.isAssetIconEnabled()) {
                         holder.setVisible(R.id.asset_icon, true);
                         // 设置图标
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.asset_icon), AssetRepository.getAssetIconMap().get(bill.getAssetId()));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.asset_icon), AssetRepository.getAssetIconMap().get(bill.getAssetId()));
                     } else {
                         holder.setGone(R.id.asset_icon, true);
                     }
@@ -481,10 +481,10 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             holder.setVisible(R.id.icon, true);
             // 分类图标不为空
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), iconUrl);
+                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), iconUrl);
             } else if (!TextUtils.isEmpty(categoryName)) {
                 // 不存在图标使用文字代替
-                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
+                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
             }
         }
 

@@ -417,10 +417,10 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
                 // 账单图标
                 if (!TextUtils.isEmpty(icon)) {
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), icon);
                 } else if (!TextUtils.isEmpty(childCategory)) {
                     // 字体头像
-                    ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.charAt(0));
+                    ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + childCategory.charAt(0));
                 }
 
                 holder.setVisible(R.id.asset, true);
@@ -450,9 +450,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.radio_button, true);
                     holder.setVisible(R.id.icon, true);
                     if (!TextUtils.isEmpty(icon)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), icon);
                     } else if (!TextUtils.isEmpty(childCategory)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
                     }
                 }
                 holder.findView(R.id.bill_layout).setOnClickListener(v -> onGroupClick(holder, billGroup, v));
@@ -623,9 +623,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setGone(R.id.radio_button, true);
                     holder.setVisible(R.id.icon, true);
                     if (!TextUtils.isEmpty(icon) && icon != null) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), icon);
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), icon);
                     } else if (!TextUtils.isEmpty(childCategory)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "font:" + childCategory.substring(0, 1));
                     }
                 }
 
@@ -741,17 +741,17 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」转入" : "转账";
                             isIncome = true;
                             if (CommonIconAction.urlMap.containsKey(2)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
                             } else {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_transfer_in");
                             }
                         } else {
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "转出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "转账";
                             if (CommonIconAction.urlMap.containsKey(3)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(3));
                             } else {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_transfer_out");
                             }
                         }
                         break;
@@ -761,18 +761,18 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                     "还款到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "还款";
                             if (CommonIconAction.urlMap.containsKey(4)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                             } else {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
                         } else {
                             isIncome = true;
                             category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId()) ?
                                     "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」还款" : "还款";
                             if (CommonIconAction.urlMap.containsKey(4)) {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(4));
                             } else {
-                                ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
+                                ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_repayment");
                             }
                         }
                         break;
@@ -781,9 +781,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "借出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」" : "借出";
                         if (CommonIconAction.urlMap.containsKey(6)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
                         } else {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_jiechu");
                         }
                         break;
                     case 4:
@@ -792,9 +792,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」收款" : "收款";
                         if (CommonIconAction.urlMap.containsKey(5)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
                         } else {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_collection");
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_collection");
                         }
                         break;
                     case 5:
@@ -803,9 +803,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         category = AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId()) ?
                                 "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」借入" : "借入";
                         if (CommonIconAction.urlMap.containsKey(7)) {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
                         } else {
-                            ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
+                            ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_jieru");
                         }
                         break;
                 }
@@ -952,9 +952,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     isIncome = true;
                     holder.setText(R.id.category, "报销到账");
                     if (CommonIconAction.urlMap.containsKey(8)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(8));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_data_baoxiao");
                     }
                 } else {
                     holder.setText(R.id.category, "退款");
@@ -962,9 +962,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     // which are type 1, always count as income.
                     isIncome = reimbursement.getNum() > 0;
                     if (CommonIconAction.urlMap.containsKey(9)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(9));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_refund");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_refund");
                     }
                 }
                 if (TextUtils.isEmpty(reimbursement.getRemark())) {
@@ -1023,9 +1023,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         holder.setText(R.id.category, "买入-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
                     if (CommonIconAction.urlMap.containsKey(10)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(10));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_in");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_stock_in");
                     }
                 } else {
                     if (stockInfo.isAutoIncome()) {
@@ -1034,9 +1034,9 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         holder.setText(R.id.category, "卖出-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId()));
                     }
                     if (CommonIconAction.urlMap.containsKey(11)) {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(11));
                     } else {
-                        ImageUtils.loadIcon(getContext(), holder.getView(R.id.icon), "ic_stock_out");
+                        ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), "ic_stock_out");
                     }
                 }
 

@@ -37,7 +37,7 @@ public class CategoryIconAdapter extends BaseQuickAdapter<CategoryInfo, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull CategoryInfo iconInfo) {
-        ImageUtils.loadImage(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getUrl());
+        ImageUtils.setIconImage(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getUrl());
         baseViewHolder.setText(R.id.type_name, iconInfo.getName());
         // The click handler is bound again on every bind, so a recycled view always reports the
         // item it currently shows.

@@ -118,9 +118,9 @@ public class CategoryImportAdapter extends BaseQuickAdapter<CategoryInfo, BaseVi
             // The account book id is read when the dialog opens, so the choices reflect the book
             // active at that moment.
             CategoryChoiceDialog.newInstance(true, true, true, MyApplication.getInstance().getAccountBook().getAccountBookId())
-                    .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                    .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
-                        public void onCategoryChosen(int parentId, int childId) {
+                        public void onChildCategorySelected(int parentId, int childId) {
                             // The row is passed to remove before the listener runs. The listener still
                             // receives the same CategoryInfo object.
                             remove(categoryInfo);
@@ -130,7 +130,7 @@ public class CategoryImportAdapter extends BaseQuickAdapter<CategoryInfo, BaseVi
                         }
 
                         @Override
-                        public void onQuickCategoryChosen(int categoryId) {
+                        public void onParentCategorySelected(int categoryId) {
                             remove(categoryInfo);
                             if (editListener != null) {
                                 editListener.onCategoryEdited(categoryInfo, categoryId, 0);

@@ -25,7 +25,7 @@ public class CategorySetAdapter extends BaseQuickAdapter<CategoryInfo, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull CategoryInfo iconInfo) {
-        ImageUtils.loadIcon(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getShowIcon());
+        ImageUtils.setIconImageForVip(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconInfo.getShowIcon());
         baseViewHolder.setText(R.id.type_name, iconInfo.getName());
     }
 

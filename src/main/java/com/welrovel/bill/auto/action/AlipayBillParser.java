@@ -104,7 +104,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 isRedPacket = false;
             }
             if (isPayment) {
-                MediaFileUtils.writeLog("start check pay:" + state);
+                MediaFileUtils.logAutoMessage("start check pay:" + state);
                 BillInfo billInfo;
                 // Only TYPE_PAYMENT, TYPE_RECEIVE and TYPE_TRANSACTION go to parsePayment.
                 // TYPE_CREDIT uses the English parser, and any other state, including 0, yields no

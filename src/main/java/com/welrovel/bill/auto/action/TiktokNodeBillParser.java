@@ -61,7 +61,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
 
     // 根据收集到的文本生成账单并交给服务处理
     private void processTexts(Context context, List<String> nodeInfoTexts) {
-        MediaFileUtils.writeLog("start find node");
+        MediaFileUtils.logAutoMessage("start find node");
         LogUtils.e("sssss", "start find node");
         if (nodeInfoTexts != null && !nodeInfoTexts.isEmpty()) {
             BillInfo billInfo;
@@ -71,7 +71,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                 if (containsText(nodeInfoTexts, "抖音月付", false)) {
                     asset = "抖音月付";
                 }
-                MediaFileUtils.writeLog("start check pay:" + state);
+                MediaFileUtils.logAutoMessage("start check pay:" + state);
                 billInfo = buildPayBill(asset, remark, amount);
             } else if (!nodeInfoTexts.contains("抖音月付还款")
                     && !nodeInfoTexts.contains("还款成功")) {

@@ -299,9 +299,9 @@ public class AutoEditActivity extends BaseNotFullActivity {
         // The category dialog is scoped to the app's current account book, not to
         // selectedAccountBook.
         CategoryChoiceDialog.newInstance(true, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
-                .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onCategoryChosen(int lastLevelCategory, int nextLevelCategory) {
+                    public void onChildCategorySelected(int lastLevelCategory, int nextLevelCategory) {
                         // A child pick sets both levels, and the label becomes the parent text,
                         // "-", then the child name.
                         parentCategory = ParentCategoryActions.findCategoryById(lastLevelCategory);
@@ -312,7 +312,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
                     }
 
                     @Override
-                    public void onParentCategoryChosen(int lastLevelCategory) {
+                    public void onParentCategorySelected(int lastLevelCategory) {
                         parentCategory = ParentCategoryActions.findCategoryById(lastLevelCategory);
                         // A parent-only pick clears any earlier child, so complete writes child id
                         // -1.

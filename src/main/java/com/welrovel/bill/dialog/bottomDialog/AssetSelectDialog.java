@@ -609,7 +609,7 @@ public class AssetSelectDialog {
         List<Asset> assets;
         // An id of -1 means no group filter; the current book's full list is used instead.
         if (assetGroupId != -1) {
-            assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetList(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
             assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         }
@@ -620,7 +620,7 @@ public class AssetSelectDialog {
     }
 
     public void showForAccountBook(AppCompatActivity activity, long bookId, long assetGroupId, AssetSelectListener listener) {
-        List<Asset> assets = AssetManager.getFilteredAssets(assetGroupId, bookId);
+        List<Asset> assets = AssetManager.getAssetList(assetGroupId, bookId);
         if (assets == null) {
             assets = new ArrayList<>();
         }
@@ -669,12 +669,12 @@ public class AssetSelectDialog {
             if (assetGroupId == 0) {
                 assets = AssetManager.getAssetParentList(-1);
             } else {
-                assets = AssetManager.getFilteredAssets(assetGroupId, -1);
+                assets = AssetManager.getAssetList(assetGroupId, -1);
             }
         } else if (assetGroupId == 0) {
             assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
-            assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetList(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         }
         return assets;
     }
@@ -689,12 +689,12 @@ public class AssetSelectDialog {
             if (assetGroupId == 0) {
                 assets = AssetManager.getAssetParentList(-1);
             } else {
-                assets = AssetManager.getFilteredAssets(assetGroupId, -1);
+                assets = AssetManager.getAssetList(assetGroupId, -1);
             }
         } else if (assetGroupId == 0) {
             assets = AssetManager.getAssetParentList(MyApplication.getInstance().getAccountBook().getAccountBookId());
         } else {
-            assets = AssetManager.getFilteredAssets(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
+            assets = AssetManager.getAssetList(assetGroupId, MyApplication.getInstance().getAccountBook().getAccountBookId());
         }
         Asset noAsset = new Asset();
         noAsset.setAssetName("无账户");

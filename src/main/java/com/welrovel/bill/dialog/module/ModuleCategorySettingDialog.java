@@ -54,16 +54,16 @@ public class ModuleCategorySettingDialog extends BaseModuleSettingDialog {
         // The chosen account book id scopes which categories are offered.
         CategoryChoiceDialog
                 .newInstance(true, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
-                .setCategoryChoiceListener(new CategoryChoiceDialog.CategoryChoiceListener() {
+                .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategoryChoice(int parentCategoryId, int childCategoryId) {
+                    public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                         module.setParentCategoryId(parentCategoryId);
                         module.setChildCategoryId(childCategoryId);
                         updateCategoryDisplay();
                     }
 
                     @Override
-                    public void onParentCategoryChoice(int parentCategoryId) {
+                    public void onParentCategorySelected(int parentCategoryId) {
                         // Choosing only a parent resets the child to 0, so updateCategoryDisplay
                         // takes the parent-only branch instead of showing a stale child.
                         module.setParentCategoryId(parentCategoryId);

@@ -1021,8 +1021,8 @@ public class BillChartManager {
                 String desc;
                 String icon;
                 if (childCategoryMode == 0) {
-                    if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
-                        name = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
+                    if (ChildCategoryHelper.parentChildIdById.containsKey(bill.getChildCategoryId())) {
+                        name = ChildCategoryHelper.parentChildIdById.get(bill.getChildCategoryId());
                         desc = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId());
                     } else {
                         desc = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());

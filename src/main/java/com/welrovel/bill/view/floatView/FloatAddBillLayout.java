@@ -746,7 +746,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
                 if (!TextUtils.isEmpty(fileName)) {
                     billFile.setLocalPath(fileName);
-                    billFileManager.saveBillFile(billFile, billId);
+                    billFileManager.saveBillFileWithBillId(billFile, billId);
                     if (!TextUtils.isEmpty(billFile.getRemotePath())) {
                         billUpdated = true;
                     }
@@ -1034,7 +1034,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
                 billFile.setLocalPath(fileName);
-                billFileManager.saveLendFile(billFile, lendId);
+                billFileManager.bindFileToLend(billFile, lendId);
             }
         }
         EventBus.getDefault().post(new RefreshEvent2());
@@ -1457,7 +1457,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
                 billFile.setLocalPath(fileName);
-                billFileManager.saveLendFile(billFile, lendId);
+                billFileManager.bindFileToLend(billFile, lendId);
             }
         }
         EventBus.getDefault().post(new RefreshEvent2());
@@ -1558,7 +1558,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             String fileName = MediaFileUtils.importFile(billFile.getLocalPath());
             if (!TextUtils.isEmpty(fileName)) {
                 billFile.setLocalPath(fileName);
-                billFileManager.saveTransferFile(billFile, transferId);
+                billFileManager.bindFileToTransfer(billFile, transferId);
             }
         }
     }
@@ -2073,7 +2073,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     @OnClick(R.id.asset_layout)
     void assetLayout() {
         // 加载数据
-        List<Asset> list = AssetManager.getAssetList(currentAccountBook.getAccountBookId());
+        List<Asset> list = AssetManager.getAssetParentList(currentAccountBook.getAccountBookId());
         Asset noAsset = new Asset();
         noAsset.setAssetName("无账户");
         noAsset.setAssetIcon("ic_no_asset");

@@ -54,7 +54,7 @@ import com.welrovel.bill.entity.TransferInfo;
 import com.welrovel.bill.manager.FloatBallManager;
 import com.welrovel.bill.manager.ReimbOrRefundManager;
 import com.welrovel.bill.manager.AssetManager;
-import com.welrovel.bill.popup.AssetPopup;
+import com.welrovel.bill.popup.AssetChoicePopup;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
@@ -103,7 +103,7 @@ public class FloatViewLayout extends RelativeLayout {
         private boolean needsInitialSize = true; // 需要首次布局后应用小尺寸
         private boolean expandAfterLoad = false; // 加载数据后自动展开的标志
 
-        private AssetPopup assetPopup;
+        private AssetChoicePopup assetPopup;
         private long assetId;
         private long startTime;
         private long endTime;
@@ -152,7 +152,7 @@ public class FloatViewLayout extends RelativeLayout {
 
             flowAdapter.setListener(this::collapse);
 
-            assetPopup = new AssetPopup(getContext().getApplicationContext());
+            assetPopup = new AssetChoicePopup(getContext().getApplicationContext());
         }
 
         public void setWindowManager(WindowManager windowManager) {
@@ -418,21 +418,21 @@ public class FloatViewLayout extends RelativeLayout {
 
         @OnClick(R.id.asset_name)
         public void assetName(View view) {
-            List<Asset> list = AssetManager.getAssetList(-1L);
+            List<Asset> list = AssetManager.getAssetParentList(-1L);
             // With a single asset there is nothing to choose, so no popup is shown.
             if (list.size() == 1) {
                 assetPopup.dismiss();
             } else {
-                assetPopup.setOnAssetSelectListener(asset -> {
+                assetPopup.setOnAssetSelectedListener(asset -> {
                     this.assetId = asset.getAssetId();
                     assetName.setText(asset.getAssetName());
                     // The listener is re-set on every tap; the new asset's flow loads in the
                     // background.
                     AppExecutors.executeCached(this::loadCapitalFlow);
                 });
-                assetPopup.setAssetList(list);
+                assetPopup.setAssets(list);
                 if (!assetPopup.isShowing()) {
-                    assetPopup.show(assetName);
+                    assetPopup.showWithAnchor(assetName);
                 }
             }
         }

@@ -365,7 +365,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         billEditManager = new BillEditManager(this, editLayout, adapter);
         // Entering edit mode calls refreshAddBtn and leaving it shows the add button, the same
         // handling the scroll listener applies.
-        billEditManager.setOnEditModeChangeListener(isEdit -> updateFloatBall(isEdit));
+        billEditManager.setEditModeListener(isEdit -> updateFloatBall(isEdit));
     }
 
     private void onCycleTimeSelected(int position) {
@@ -463,26 +463,26 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
     }
 
     @Override
-    public void onBallMoved(int x, int y) {
+    public void onDropAt(int x, int y) {
 
     }
 
     @Override
-    public void onBallReleased(float x, float y, boolean isOutside) {
+    public void onActionSelected(float x, float y, boolean isOutside) {
     }
 
     @Override
-    public void onRecordingStateChanged(boolean isRecording) {
+    public void onDragFinished(boolean isRecording) {
         speechManager.setTouchCancelled(isRecording);
     }
 
     @Override
-    public void onCancelRecording() {
+    public void onDragStart() {
         speechManager.startListening();
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
+    public void onSwipeUp(boolean isPlaying) {
         speechManager.updateCancelTip(isPlaying);
     }
 

@@ -245,7 +245,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
     private void onEditMenuClick(ReimbursementInfo info, int index) {
         if (index == 0) {
             ReimbursementEditDialog.newInstance(info.getRemark(), info.getTime())
-                    .setEditListener((remark, time) -> updateInfo(info, remark, time))
+                    .setListener((remark, time) -> updateInfo(info, remark, time))
                     .show(getSupportFragmentManager(), "edit");
         } else if (index == 1) {
             confirmDelete(info);

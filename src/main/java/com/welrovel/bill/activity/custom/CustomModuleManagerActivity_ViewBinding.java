@@ -1,0 +1,64 @@
+/* Binds the views and click handlers of CustomModuleManagerActivity to its layout, as the other *_ViewBinding classes do. */
+package com.welrovel.bill.activity.custom;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.activity.base.BaseToolBarActivity_ViewBinding;
+
+public class CustomModuleManagerActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
+    private CustomModuleManagerActivity target;
+    private View viewRightText;
+    private View viewSettingLayout;
+
+    @UiThread
+    public CustomModuleManagerActivity_ViewBinding(CustomModuleManagerActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CustomModuleManagerActivity_ViewBinding(final CustomModuleManagerActivity target, View source) {
+        super(target, source);
+        this.target = target;
+        View view;
+        target.dataList = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'dataList'", RecyclerView.class);
+        target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.right_text, "method 'rightText'");
+        viewRightText = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.rightText();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.setting_layout, "method 'settingLayout'");
+        viewSettingLayout = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.settingLayout();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        CustomModuleManagerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.dataList = null;
+        target.noDataLayout = null;
+        viewRightText.setOnClickListener(null);
+        viewRightText = null;
+        viewSettingLayout.setOnClickListener(null);
+        viewSettingLayout = null;
+        super.unbind();
+    }
+}
