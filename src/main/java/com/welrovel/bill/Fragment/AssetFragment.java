@@ -243,9 +243,9 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     @OnClick(R.id.asset_background)
     void assetBackground() {
         ThemeChoiceDialog themeChoiceDialog = new ThemeChoiceDialog();
-        themeChoiceDialog.show(getActivity(), 3.712f, new ThemeChoiceDialog.ThemeActionListener() {
+        themeChoiceDialog.show(getActivity(), 3.712f, new ThemeChoiceDialog.ThemeChoiceListener() {
             @Override
-            public void onFontColor() {
+            public void onFontColorChoice() {
                 // 字体
                 ActivityUtils.startActivity(AssetFontColorActivity.class);
             }
@@ -733,7 +733,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
                 // needs an activity. The local file has already been written at this point.
                 if (getActivity() == null) return;
                 LoadingDialog loadingDialog = new LoadingDialog(getActivity())
-                        .create()
+                        .build()
                         .setMessage("正在上传图片...");
                 ThemeCustom finalThemeCustom = themeCustom;
                 loadingDialog.show();
@@ -744,7 +744,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
                     @Override
                     public void onDownloaded(String url) {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissDelayed();
                         finalThemeCustom.setAssetPath(url);
                         ThemeCustomAction.updateThemeCustom(finalThemeCustom);
                         applyTheme();
@@ -752,7 +752,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
                     @Override
                     public void onFailed() {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissDelayed();
                         ToastUtils.showShort("图片上传失败");
                     }
                 });

@@ -547,8 +547,8 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
             }
         }
         // 获取还款账单
-        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getLoansByRepaymentDay().containsKey(calendarTimeKey)) {
-            List<LoanInfo> calendarBills = LoanManager.getInstance().getLoansByRepaymentDay().get(calendarTimeKey);
+        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getInfosByDate().containsKey(calendarTimeKey)) {
+            List<LoanInfo> calendarBills = LoanManager.getInstance().getInfosByDate().get(calendarTimeKey);
             if (calendarBills != null) {
                 for (LoanInfo bill : calendarBills) {
                     Asset asset = AssetRepository.findAssetWithShowBook(bill.getAssetId());

@@ -883,7 +883,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 // 重置信用卡账单标记
                 CreditBillManager.getInstance().reloadAll();
-                ReceiptManager.getInstance().reload();
+                ReceiptManager.getInstance().refreshLendTypesAsync();
                 // 重新加载定期存款的到期日期列表
                 FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
 
@@ -1692,9 +1692,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @OnClick(R.id.home_background)
     void homeBackground() {
         ThemeChoiceDialog choiceDialog = new ThemeChoiceDialog();
-        choiceDialog.show(getActivity(), 2.6f, new ThemeChoiceDialog.ThemeActionListener() {
+        choiceDialog.show(getActivity(), 2.6f, new ThemeChoiceDialog.ThemeChoiceListener() {
             @Override
-            public void onFontColor() {
+            public void onFontColorChoice() {
                 // 跳转字体颜色设置
                 ActivityUtils.startActivity(HomeFontColorActivity.class);
             }

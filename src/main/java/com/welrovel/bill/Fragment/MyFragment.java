@@ -216,7 +216,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // Until the first load has run, it is triggered here or from lazyLoad, whichever comes
+        // Until the first load has run, it is triggered here or from refresh, whichever comes
         // first. startLoad clears firstLoad, so the views are set up only once.
         if (firstLoad) {
             startLoad();
@@ -242,7 +242,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
     }
 
     @Override
-    public void lazyLoad() {
+    public void refresh() {
         // The parent may call this before the view exists. Loading only happens once the fragment
         // is attached and its view is created, since initViews and initData write to bound views.
         if (firstLoad && isAdded() && getView() != null) {
@@ -608,14 +608,14 @@ public class MyFragment extends Fragment implements RefreshCallback {
 
     @OnClick(2131363658)
     void changeBackground() {
-        new ThemeChoiceDialog().show(getActivity(), 2.6F, new ThemeChoiceDialog.OnChoiceListener() {
+        new ThemeChoiceDialog().show(getActivity(), 2.6F, new ThemeChoiceDialog.ThemeChoiceListener() {
             @Override
-            public void onFontColorClick() {
+            public void onFontColorChoice() {
                 ActivityUtils.startActivity(MyFontColorActivity.class);
             }
 
             @Override
-            public void onRestoreDefaultClick() {
+            public void onRestoreDefault() {
                 // Restoring the default applies only to the current theme name. Both font colors
                 // go back to 0 (default) and the image path is cleared.
                 ThemeSelf themeSelf = ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName());

@@ -456,15 +456,15 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // fall back to type-based remarks with an empty query.
             if (TextUtils.isEmpty(remark.getText().toString())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.showCategoryRemarks(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showForAccount(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showCategoryRemarks(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showForAccount(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
                 } else {
-                    remarkPopup.showRemarks(billType, remark, "", keyboardHeight, popupOffset, accountBook.getAccountBookId());
+                    remarkPopup.showForType(billType, remark, "", keyboardHeight, popupOffset, accountBook.getAccountBookId());
                 }
             } else {
                 // Non-empty text filters the suggestions by what has been typed.
-                remarkPopup.showRemarks(billType, remark, remark.getText().toString(), keyboardHeight, popupOffset, accountBook.getAccountBookId());
+                remarkPopup.showForType(billType, remark, remark.getText().toString(), keyboardHeight, popupOffset, accountBook.getAccountBookId());
             }
         } else if (keyboardHeight == 0 && tag.getVisibility() != View.VISIBLE) {
             remarkPopup.dismiss();
@@ -556,7 +556,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // With more than one group asset, tapping edits the group instead of choosing a single
         // account.
         if (groupAssets != null && groupAssets.size() > 1) {
-            GroupAssetDialog.newInstance().setBookId(accountBook.getAccountBookId()).setGroupAssets(groupAssets).show(getSupportFragmentManager(), "group_asset");
+            GroupAssetDialog.newInstance().setAccountBookId(accountBook.getAccountBookId()).setAssets(groupAssets).show(getSupportFragmentManager(), "group_asset");
             return;
         }
         // 分组设置只在添加账单是显示
@@ -583,12 +583,12 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
     void configLayout() {
         // The labels also serve as keys in the listener's switch, so a label change must be made
         // in both places.
-        List<CheckboxBean> checkboxBeans = new ArrayList<>();
+        ArrayList<CheckboxBean> checkboxBeans = new ArrayList<>();
 
         checkboxBeans.add(new CheckboxBean("不计入收支", notIntoTotal));
         checkboxBeans.add(new CheckboxBean("不计入预算", notIntoBudget));
         CommonCheckListDialog.newInstance("账单设置", "", checkboxBeans)
-                .setListener((commonCheckListDialog, checkedList) -> {
+                .setOnConfirmListener((commonCheckListDialog, checkedList) -> {
                     for (CheckboxBean checkboxBean : checkedList) {
                         switch (checkboxBean.getContent()) {
                             case "不计入预算":
@@ -601,7 +601,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                         }
                     }
                     // The flags are only stored here and are applied to the bill in addBill.
-                    commonCheckListDialog.dismissDialog();
+                    commonCheckListDialog.dismiss();
                 })
                 .show(getSupportFragmentManager(), "configLayout");
     }
@@ -1519,7 +1519,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                             checkAsset.getCurrency(),
                             CurrencyAction.getSymbol(checkAsset.getCurrency()),
                             false)
-                    .setAllowNegative(true)
+                    .setAllowEmpty(true)
                     .setListener((costNumber, assetAmount) -> {
                         serviceChargeAmount = assetAmount;
                         categoryAdapter.setFee(costNumber);
@@ -2210,7 +2210,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
 
     private void showEditTagDialog() {
         EditTagDialog.newInstance(tags)
-                .setBookId(accountBook.getAccountBookId())
+                .setParentId(accountBook.getAccountBookId())
                 .setListener(this::replaceTags)
                 .show(getSupportFragmentManager(), "edit_tag");
     }
@@ -2837,16 +2837,16 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // Typed text filters by content.
             if (TextUtils.isEmpty(remark.getText())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.updateCategoryRemarks(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
+                    remarkPopup.showMonthItems(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.updateCategoryRemarks(9, categoryAdapter.getTransferCategoryId());
+                    remarkPopup.showMonthItems(9, categoryAdapter.getTransferCategoryId());
                 } else if (billType == TYPE_TRANSFER) {
-                    remarkPopup.updateTransferRemarks();
+                    remarkPopup.showAllLends();
                 } else {
-                    remarkPopup.updateLendRemarks();
+                    remarkPopup.showAllTransfers();
                 }
             } else {
-                remarkPopup.updateRemarks(billType, remark.getText().toString(), accountBook.getAccountBookId());
+                remarkPopup.showItemsOfType(billType, remark.getText().toString(), accountBook.getAccountBookId());
             }
         }
 

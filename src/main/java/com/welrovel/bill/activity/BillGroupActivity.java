@@ -308,11 +308,11 @@ public class BillGroupActivity extends BaseNotFullActivity {
 
     @OnClick(R.id.add_bill)
     void addBill() {
-        // The mode follows billGroup's stored parent id (9 gives MODE_SINGLE, others MODE_PAY),
+        // The mode follows billGroup's stored parent id (9 gives MODE_SINGLE, others MODE_MULTI),
         // not a category picked but not yet saved; bills already listed are excluded from the
         // choice.
         BillChoiceDialog.newInstance2()
-                .setMode(billGroup.getParentCategoryId() == 9 ? BillChoiceDialog.MODE_SINGLE : BillChoiceDialog.MODE_PAY)
+                .setMode(billGroup.getParentCategoryId() == 9 ? BillChoiceDialog.MODE_SINGLE : BillChoiceDialog.MODE_MULTI)
                 .setExcludedBills(billAdapter.getData())
                 .setMultiListener(this::addBillsAsync)
                 .show(getSupportFragmentManager(), "choiceBill");

@@ -801,7 +801,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     }
 
     @Override
-    public void onSpeechResult(String s, boolean isLast) {
+    public void onResult(String s, boolean isLast) {
         // Partial results overwrite speechText until the final one arrives. After that, results
         // are ignored until startSpeech clears speechEdited.
         if (!speechEdited) {
@@ -813,7 +813,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     }
 
     @Override
-    public void onSpeechText() {
+    public void onSpeechEnd() {
         // A cancelled recording leaves the input untouched. Otherwise the recognised text replaces
         // it, and recognition runs again.
         if (!cancelSpeech) {
@@ -1015,10 +1015,17 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             cancelTip.setTextColor(ContextCompat.getColor(this, R.color.darkGrey));
             speechStatus.setText("说出你要记录的账单");
             speechEdited = false;
-            SpeechManager2.getInstance(this).restartWithTouch(this);
+            startRecognizer();
         } else {
             AuthManager.getInstance().requestRecordAudioPermission(this);
         }
+    }
+
+    /**
+     * Hold-to-talk: recognition runs until the finger is lifted.
+     */
+    void startRecognizer() {
+        SpeechManager2.getInstance(this).restartWithTouch(this);
     }
 
     @Override
@@ -1091,9 +1098,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     void moneyLayout() {
         BottomEditDialog bottomEditDialog = new BottomEditDialog(this, "金额编辑", "", "请输入账单金额",
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        bottomEditDialog.setCancelable(false).setListener(new BottomEditDialog.BottomEditListener() {
+        bottomEditDialog.setCancelable(false).setCallback(new BottomEditDialog.BottomEditListener() {
             @Override
-            public void onConfirm(String text) {
+            public void onSave(String text) {
                 if (MoneyFormatUtils.isNumeric(text)) {
                     // Non-numeric input is ignored. Valid input is rounded to two decimals before
                     // display and save.
@@ -1102,7 +1109,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             }
 
             @Override
-            public void onCancel(String text) {
+            public void onDismiss(String text) {
                 KeyboardUtils.showSoftInput(wordEdit);
             }
         }).show();

@@ -1,29 +1,33 @@
-/*
- * Shows the annual bill report after YearInfoDialog has uploaded its summary. The report is a page
- * of the assist service, keyed by the "token" extra (the summary's encrypted user token), shown in
- * an in-app WebView; back walks through the page history first.
- */
 package com.welrovel.bill.activity;
 
-import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
-import com.welrovel.bill.http.HttpManager;
 
+/**
+ * The year-in-review page for the summary the year dialog uploaded; the server renders it for the
+ * user's "token". The right text shares the page's address.
+ */
 public class YearInfoActivity extends BaseToolBarActivity {
 
-    private WebView webView;
+    @BindView(R.id.web_view)
+    WebView webView;
+
+    private String url;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_year_info;
+        return R.layout.activity_user_guide;
     }
 
     @Override
@@ -38,28 +42,25 @@ public class YearInfoActivity extends BaseToolBarActivity {
 
     @Override
     protected String getRightText() {
-        return null;
+        return "分享";
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = findViewById(R.id.web_view);
-        String token = getIntent().getStringExtra("token");
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        ButterKnife.bind(this);
+        url = "https://www.billapp.example/year/index.html?token=" + getIntent().getStringExtra("token");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Uri.parse(HttpManager.getReleaseAssistHost()).buildUpon()
-                .appendQueryParameter("token", token == null ? "" : token).build().toString());
+        webView.loadUrl(url);
     }
 
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return;
-        }
-        super.onBackPressed();
+    @OnClick(R.id.right_text)
+    void rightText() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "我的年度账单 " + url);
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 }

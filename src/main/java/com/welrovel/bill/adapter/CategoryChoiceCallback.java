@@ -66,7 +66,7 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
      * icon.
      */
     @Override
-    public void onParentSelected(int i) {
+    public void onParentCategorySelected(int i) {
         split.setParentCategory(i);
         split.setChildCategory(0);
         String iconUrl = ParentCategoryActions.getCurrentIconUrl(split.getParentCategory());

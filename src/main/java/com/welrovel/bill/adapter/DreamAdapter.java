@@ -82,7 +82,7 @@ public class DreamAdapter extends BaseQuickAdapter<DreamInfo, BaseViewHolder> {
         if (dream.getAddType() == 2) {
             BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "新增一笔储蓄", ""
                     , "请输入储蓄金额", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            bottomEditDialog.setNumberInput(true)
+            bottomEditDialog.setCancelable(true)
                     .setCallback(new DreamDepositListener(this, dream))
                     .show();
         } else {

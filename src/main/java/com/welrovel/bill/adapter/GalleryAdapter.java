@@ -82,7 +82,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         holder.setGone(R.id.camera_layout, true);
         holder.setVisible(R.id.image_view, true);
         // 加载图片
-        GlideUtils.with(getContext())
+        GlideUtils.getRequestManager(getContext())
                 .load(s)
                 .centerCrop()
                 .into((ImageView) holder.getView(R.id.image_view));

@@ -24,7 +24,7 @@ public class GalleryAdapter2 extends BaseQuickAdapter<Gallery, BaseViewHolder> {
         // Rows without a cover are left untouched, so a recycled view keeps whatever it showed
         // last.
         if (!TextUtils.isEmpty(item.getCover())) {
-            GlideUtils.with(getContext())
+            GlideUtils.getRequestManager(getContext())
                     .load(item.getCover())
                     .centerCrop()
                     .into((ImageView) holder.getView(R.id.cover));

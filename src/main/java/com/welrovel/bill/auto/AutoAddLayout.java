@@ -394,7 +394,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // At most 5 attachments in total: the dialog is offered only the remaining slots. For
         // example, 2 files already attached allows 3 more.
         FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
-                .setOnFinishListener(this::unregisterListener)
+                .setListener(this::unregisterListener)
                 .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
     }
 
@@ -2574,7 +2574,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
 
         LocationManager2.getInstance().updateLocation();
 
-        AssetSyncManager.refresh();
+        AssetSyncManager.syncAssetsIfLoggedIn();
     }
 
     /**
@@ -2973,7 +2973,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             AppExecutors.postToMainDelayed(this::openImportDialog, 500);
         } else {
             FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
-                    .setOnFinishListener(this::registerListener)
+                    .setListener(this::registerListener)
                     .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
         }
     }

@@ -61,8 +61,8 @@ public class OppoFloatManager {
         if (isShowing()) {
             return;
         }
-        // Nothing is shown unless shouldShowOppoFloat returns true.
-        if (!FloatWindowPermissionUtils.shouldShowOppoFloat()) {
+        // Nothing is shown without the overlay permission.
+        if (!FloatWindowPermissionUtils.hasOverlayPermission()) {
             return;
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

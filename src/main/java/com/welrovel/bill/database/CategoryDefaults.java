@@ -70,6 +70,8 @@ public class CategoryDefaults {
         }
         for (ParentCategory preset : PRESET_PARENT_CATEGORIES) {
             if (ParentCategoryActions.findCategoryById(preset.getCategoryId()) == null) {
+                // The presets are shared objects: one saved for an earlier user is inserted anew.
+                preset.assignBaseObjId(0);
                 ParentCategoryActions.saveLocalCategory(preset);
             }
         }

@@ -211,6 +211,7 @@ public class CategoryIconData {
             for (ChildCategory category : childCategories) {
                 // Saves in list order, one row per entry. A failure partway through leaves earlier
                 // rows saved and skips the cache reload below.
+                category.assignBaseObjId(0);
                 ChildCategoryHelper.saveWithUser(category);
             }
             // Runs after all saves so the caches pick up the rows just written. If no seeding

@@ -552,7 +552,7 @@ public class AddBillDialog {
     @OnClick(R.id.from_layout)
     void fromLayout() {
         KeyboardUtils.hideSoftInput(wordEdit);
-        new AssetSelectDialog().show(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onFromAssetChosen);
+        new AssetSelectDialog().showForBookId(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onFromAssetChosen);
     }
 
     /**
@@ -613,7 +613,7 @@ public class AddBillDialog {
     @OnClick(R.id.to_layout)
     void toLayout() {
         KeyboardUtils.hideSoftInput(wordEdit);
-        new AssetSelectDialog().show(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onToAssetChosen);
+        new AssetSelectDialog().showForBookId(((AppCompatActivity) activity), MyApplication.getInstance().getAccountBook().getAccountBookId(), this::onToAssetChosen);
     }
 
     /**
@@ -623,8 +623,8 @@ public class AddBillDialog {
     void choiceTime() {
         KeyboardUtils.hideSoftInput(wordEdit);
         ChoiceDateDialog picker = ChoiceDateDialog.newInstance(time, false, true);
-        picker.setDateListener(this::onDateChosen);
-        picker.setDismissCallback(this::scheduleTimeFocus);
+        picker.setDateSelectListener(this::onDateChosen);
+        picker.setCancelListener(this::scheduleTimeFocus);
         picker.show(activity.getSupportFragmentManager(), "choiceDate");
     }
 
@@ -706,7 +706,7 @@ public class AddBillDialog {
      */
     @OnClick(R.id.book_layout)
     void bookLayout() {
-        new AccountBookPopupManager(activity, this::setAccountBook).show(bookLayout);
+        new AccountBookPopupManager(activity, this::setAccountBook).showAbove(bookLayout);
     }
 
 
@@ -834,11 +834,11 @@ public class AddBillDialog {
             }).show(activity.getSupportFragmentManager(), "tip");
             return;
         }
-        assetPicker.setOnAssetChoiceListener(this::onAssetChosen);
+        assetPicker.setOnAssetSelectedListener(this::onAssetChosen);
         assetPicker.setTitle("选择账户");
         assetPicker.setAssets(assets);
         if (!assetPicker.isShowing()) {
-            assetPicker.show(assetName);
+            assetPicker.showAboveView(assetName);
         }
     }
 
@@ -865,11 +865,11 @@ public class AddBillDialog {
             }).show(activity.getSupportFragmentManager(), "tip");
             return;
         }
-        assetPicker.setOnAssetChoiceListener(this::onReimbursementChosen);
+        assetPicker.setOnAssetSelectedListener(this::onReimbursementChosen);
         assetPicker.setTitle("选择报销账户");
         assetPicker.setAssets(reimbursements);
         if (!assetPicker.isShowing()) {
-            assetPicker.show(reimbursementName);
+            assetPicker.showAboveView(reimbursementName);
         }
     }
 
@@ -995,7 +995,7 @@ public class AddBillDialog {
         }
         tagPopup.setTags(tags);
         if (!tagPopup.isShowing()) {
-            tagPopup.show(wordEdit);
+            tagPopup.showAboveAnchor(wordEdit);
         }
     }
 
@@ -1007,9 +1007,9 @@ public class AddBillDialog {
         // 显示智能快捷记账提示
         if (TextUtils.isEmpty(text) || text.contains("#") || MoneyFormatUtils.containsChineseNumeral(text)) {
             wordTipPopup.dismiss();
-        } else if (wordTipPopup.matchTips(text)) {
+        } else if (wordTipPopup.loadTips(text)) {
             if (!wordTipPopup.isShowing()) {
-                wordTipPopup.show(wordEdit);
+                wordTipPopup.showAsDropDown(wordEdit);
             }
         } else {
             wordTipPopup.dismiss();

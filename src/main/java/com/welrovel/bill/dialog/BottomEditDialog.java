@@ -208,6 +208,12 @@ public class BottomEditDialog {
         return this;
     }
 
+    public BottomEditDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return this;
+    }
+
     public void show() {
         dialog.show();
     }

@@ -1,5 +1,6 @@
 package com.welrovel.bill.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,6 +52,8 @@ public class CategoryChoiceDialog extends DialogFragment {
 
     private CategoryChoiceListener listener;
 
+    private DismissCallback dismissCallback;
+
     private boolean showIncome;
 
     private boolean showPay;
@@ -76,6 +80,14 @@ public class CategoryChoiceDialog extends DialogFragment {
 
     public CategoryChoiceDialog setListener(CategoryChoiceListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Runs whenever the dialog closes, whether a category was chosen or not.
+     */
+    public CategoryChoiceDialog setDismissCallback(DismissCallback dismissCallback) {
+        this.dismissCallback = dismissCallback;
         return this;
     }
 
@@ -173,6 +185,14 @@ public class CategoryChoiceDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissCallback != null) {
+            dismissCallback.onDismiss();
+        }
+    }
+
+    @Override
     public void onResume() {
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30);
@@ -183,13 +203,13 @@ public class CategoryChoiceDialog extends DialogFragment {
         super.onResume();
     }
 
-    /**
-     * A listener that only takes child categories ignores a parent pick.
-     */
+    public interface DismissCallback {
+        void onDismiss();
+    }
+
     public interface CategoryChoiceListener {
         void onChildCategorySelected(int parentCategoryId, int childCategoryId);
 
-        default void onParentCategorySelected(int parentCategoryId) {
-        }
+        void onParentCategorySelected(int parentCategoryId);
     }
 }

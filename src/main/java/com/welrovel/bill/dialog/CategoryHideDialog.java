@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.ChildCategoryAdapter;
-import com.welrovel.bill.core.manager.ParentCategoryManager;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 
@@ -91,7 +91,7 @@ public class CategoryHideDialog extends DialogFragment {
             hideParentCategory.setButtonTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.colorPrimary)));
         }
         // Assumes a parent with this id exists; a null result would throw on the next line.
-        ParentCategory parentCategory = ParentCategoryManager.getParentCategory(categoryId);
+        ParentCategory parentCategory = ParentCategoryActions.findCategoryById(categoryId);
         hideParentCategory.setChecked(parentCategory.isHide());
         hideAdapter = new ChildCategoryAdapter(hiddenCategories);
         notHideAdapter = new ChildCategoryAdapter(visibleCategories);

@@ -148,14 +148,14 @@ public class CategoryShareTypeDialog extends DialogFragment {
             // Needs a logged-in user; getUser() is dereferenced without a check.
             share.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             // 获取全部分享的分类
-            Map<Long, CategoryInfo> shareParentCategoryInfoMap = new HashMap<>();
+            Map<Integer, CategoryInfo> shareParentCategoryInfoMap = new HashMap<>();
             if (parentCategories != null && !parentCategories.isEmpty()) {
                 for (ParentCategory parentCategory : parentCategories) {
                     CategoryInfo categoryInfo = new CategoryInfo(parentCategory.getCategoryName(), parentCategory.getIconUrl(), parentCategory.getIconUrlNight());
                     shareParentCategoryInfoMap.put(parentCategory.getCategoryId(), categoryInfo);
                 }
             }
-            Map<Long, List<CategoryInfo>> shareChildCategoryInfoMap = new HashMap<>();
+            Map<Integer, List<CategoryInfo>> shareChildCategoryInfoMap = new HashMap<>();
             if (childCategories != null && !childCategories.isEmpty()) {
                 for (ChildCategory childCategory : childCategories) {
                     CategoryInfo categoryInfo = new CategoryInfo(childCategory.getCategoryName(), childCategory.getIconUrl(), childCategory.getIconUrlNight());
@@ -180,7 +180,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
             // HashMap order is not defined, so the order of the parent list is not the selection
             // order.
             List<CategoryInfo> shareParentInfoList = new ArrayList<>();
-            for (Map.Entry<Long, CategoryInfo> entry : shareParentCategoryInfoMap.entrySet()) {
+            for (Map.Entry<Integer, CategoryInfo> entry : shareParentCategoryInfoMap.entrySet()) {
                 CategoryInfo categoryInfo = entry.getValue();
                 if (shareChildCategoryInfoMap.containsKey(entry.getKey())) {
                     categoryInfo.setChildList(shareChildCategoryInfoMap.get(entry.getKey()));

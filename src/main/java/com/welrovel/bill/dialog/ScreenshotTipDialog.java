@@ -56,7 +56,7 @@ public class ScreenshotTipDialog extends DialogFragment {
         ButterKnife.bind(this, view);
         // The image is loaded only after ButterKnife.bind, because image is null until binding
         // runs.
-        GlideUtils.getRequestManager2(this).load(R.mipmap.ic_screenshot_tip).fitCenter().into(image);
+        GlideUtils.getRequestManager(this).load(R.mipmap.ic_screenshot_tip).fitCenter().into(image);
         return view;
     }
 

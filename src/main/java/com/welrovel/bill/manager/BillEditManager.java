@@ -1263,10 +1263,10 @@ public class BillEditManager {
      */
     private void showRemarkDialog() {
         new BottomEditDialog(activity, "修改备注", "", "请输入账单备注", 1)
-                .setListener(new BottomEditDialog.BottomEditListener() {
+                .setCallback(new BottomEditDialog.BottomEditListener() {
 
                     @Override
-                    public void onConfirm(String editContent) {
+                    public void onSave(String editContent) {
                         AppExecutors.executeCached(() -> saveRemark(editContent));
                     }
 

@@ -932,12 +932,12 @@ public class BillSearchManager {
             }
         }
 
-        // MODE_SINGLE and MODE_EXCLUDE_CATEGORY include or exclude bills whose parentCategoryId is
+        // MODE_SINGLE and MODE_MULTI include or exclude bills whose parentCategoryId is
         // 9. MODE_ASSET keeps only reimbursable bills whose reimbursement has not ended.
         if (dialogMode == BillChoiceDialog.MODE_SINGLE) {
             // 仅父分类为 9 的账单
             where.append(" and parentCategoryId = ").append(9);
-        } else if (dialogMode == BillChoiceDialog.MODE_EXCLUDE_CATEGORY) {
+        } else if (dialogMode == BillChoiceDialog.MODE_MULTI) {
             // 排除父分类为 9 的账单
             where.append(" and parentCategoryId != ").append(9);
         } else if (dialogMode == BillChoiceDialog.MODE_ASSET) {

@@ -153,7 +153,7 @@ public class FingerprintAuthManager {
         fingerprintIdentify.init();
         if (fingerprintIdentify.isFingerprintEnable()) {
 //            初始化弹窗
-            FingerIdentifyDialog dialog = FingerIdentifyDialog.newInstance4()
+            FingerIdentifyDialog dialog = FingerIdentifyDialog.newInstance()
                     .setListener(() -> onDialogCancel(fingerprintIdentify, callback));
 
             // The cast requires an AppCompatActivity, just as the BiometricPrompt path does.

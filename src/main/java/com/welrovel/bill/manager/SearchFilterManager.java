@@ -348,18 +348,18 @@ public class SearchFilterManager {
         // With no start chosen, the dialog opens at the start of today, and with no end chosen, at
         // the end of today.
         ChoiceDateDialog dateDialog = ChoiceDateDialog.newInstance(startTime == -1 ? DateUtils.getStartOfDayOf(System.currentTimeMillis()) : startTime, false, true)
-                .setShowTime(false);
-        dateDialog.setShowClear(true);
-        dateDialog.setOnDateChoiceListener(this::onStartDateSelected);
+                .setResetTimeOnEmpty(false);
+        dateDialog.setShowClearButton(true);
+        dateDialog.setDateSelectListener(this::onStartDateSelected);
         dateDialog.show(activity.getSupportFragmentManager(), "choiceStartDate");
     }
 
     @OnClick(R.id.end_data)
     void endData() {
         ChoiceDateDialog dateDialog = ChoiceDateDialog.newInstance(endTime == -1 ? DateUtils.getDayEndTime(System.currentTimeMillis()) : endTime, false, true)
-                .setShowTime(false);
-        dateDialog.setShowClear(true);
-        dateDialog.setOnDateChoiceListener(this::onEndDateSelected);
+                .setResetTimeOnEmpty(false);
+        dateDialog.setShowClearButton(true);
+        dateDialog.setDateSelectListener(this::onEndDateSelected);
         dateDialog.show(activity.getSupportFragmentManager(), "choiceEndDate");
     }
 
@@ -443,7 +443,7 @@ public class SearchFilterManager {
             AccountBook accountBook = AccountBookRepository.findAccountBookByUser(searchFilter.getUserId(), searchFilter.getId());
             bookList.add(accountBook);
         }
-        accountBookChoiceDialog.show(activity, bookList, this::setBooks);
+        accountBookChoiceDialog.showMultiSelectDialog(activity, bookList, this::setBooks);
     }
 
     @OnClick(R.id.add_asset)
@@ -463,8 +463,8 @@ public class SearchFilterManager {
             }
         }
         AssetChoiceDialog assetChoiceDialog = new AssetChoiceDialog();
-        assetChoiceDialog.setOnAssetsChoiceListener(this::setAssets);
-        assetChoiceDialog.show(activity, assetList, assetSelectedList);
+        assetChoiceDialog.setListener(this::setAssets);
+        assetChoiceDialog.showDialog(activity, assetList, assetSelectedList);
     }
 
     private void setBooks(List<AccountBook> bookList) {
@@ -500,7 +500,7 @@ public class SearchFilterManager {
             }
             selectedAssets.add(AssetRepository.findAssetById(searchFilter.getId()));
         }
-        multiAssetChoiceDialog.show(activity, selectedAssets, true, this::setReimbursements);
+        multiAssetChoiceDialog.showNoReimburseMultiChoice(activity, selectedAssets, true, this::setReimbursements);
     }
 
     private void setReimbursements(List<Asset> assetList) {
@@ -522,8 +522,8 @@ public class SearchFilterManager {
             }
         }
         SearchChoiceCategoryDialog categoryDialog = SearchChoiceCategoryDialog.newInstance(categories)
-                .setMultiChoice(true);
-        categoryDialog.setOnCategoryChoiceListener(this::setCategories);
+                .setShowChoiceAll(true);
+        categoryDialog.setOnChoiceListener(this::setCategories);
         categoryDialog.show(activity.getSupportFragmentManager(), "edit_category");
     }
 
@@ -545,9 +545,9 @@ public class SearchFilterManager {
             selectedTags.add(new Tag(searchFilter.getName(), searchFilter.getId()));
         }
         EditTagDialog editTagDialog = EditTagDialog.newInstance(selectedTags)
-                .setSearchMode(true)
-                .setMultiChoice(true);
-        editTagDialog.setOnTagsChoiceListener(this::setTags);
+                .setShowNoTag(true)
+                .setShowChoiceAll(true);
+        editTagDialog.setListener(this::setTags);
         editTagDialog.show(activity.getSupportFragmentManager(), "edit_tag");
     }
 
@@ -563,7 +563,7 @@ public class SearchFilterManager {
     @OnClick(R.id.add_member)
     void addMember() {
         MemberChoiceDialog memberChoiceDialog = new MemberChoiceDialog();
-        memberChoiceDialog.show(activity, this::addMemberFilter);
+        memberChoiceDialog.showMemberDialog(activity, this::addMemberFilter);
     }
 
     private void addMemberFilter(UserInfo userInfo) {

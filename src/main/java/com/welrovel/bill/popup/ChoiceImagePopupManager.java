@@ -125,7 +125,7 @@ public class ChoiceImagePopupManager {
     private void loadAllImages() {
         // The "all images" entry is looked up with the localized string resource as its key.
         imageAdapter.setList(galleryMap.get(context.getString(R.string.all_image)));
-        galleryAdapter.setList(GalleryManager.getInstance().getAllImages(context, galleryMap));
+        galleryAdapter.setList(GalleryManager.getInstance().buildGalleries(context, galleryMap));
     }
 
     /**
@@ -134,7 +134,7 @@ public class ChoiceImagePopupManager {
     private void loadGalleries() {
         // galleryMap is written on the worker thread, and loadAllImages reads it after the post to
         // the main thread.
-        galleryMap = GalleryManager.getInstance().getGalleries(context);
+        galleryMap = GalleryManager.getInstance().loadImageFolders(context);
         AppExecutors.postToMain(this::loadAllImages);
     }
 

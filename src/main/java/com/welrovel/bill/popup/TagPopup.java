@@ -118,7 +118,7 @@ public class TagPopup {
 
     public void loadItemsForMonth(int year, int month) {
         remarkObjects = new ArrayList<>();
-        remarkObjects.addAll(BillDao.findBudgetBills(year, month));
+        remarkObjects.addAll(BillDao.findRecentRemarks(year, month));
         remarkAdapter.setList(remarkObjects);
     }
 

@@ -57,7 +57,7 @@ public class UserInfoMenuPopupManager {
         // Dismisses the menu before opening the dialog so the two do not stack.
         dismiss();
         CancellationDialog.newInstance()
-                .setCallback(this::handleUserState)
+                .setListener(this::handleUserState)
                 .show(((AppCompatActivity)context).getSupportFragmentManager(), "cancellation");
     }
 

@@ -29,7 +29,7 @@ public class AmountRecognizer {
 
     private static final String[] decimalSeparators = {"", ".", ""};
 
-    private static final Pattern numericAmountPattern = Pattern.compile("", Pattern.CASE_INSENSITIVE);
+    private static final Pattern numericAmountPattern = Pattern.compile("[0-9]+\\.[0-9]+[元块圆]", Pattern.CASE_INSENSITIVE);
 
     private static final Pattern yuanTwoDigitsPattern = Pattern.compile(
             "(?<![.。0-9])" + cnNumberRegex + "[元块圆￥¥]" + cnDigitRegex + cnDigitRegex + "(?![元块圆角毛分十百千万])",
@@ -59,13 +59,13 @@ public class AmountRecognizer {
 
     private static final Pattern arabicNumberPattern = Pattern.compile("([0-9]+\\.?[0-9]*)");
 
-    private static final Pattern formattedNumberPattern = Pattern.compile("");
+    private static final Pattern formattedNumberPattern = Pattern.compile("([0-9]{1,3}(?:,[0-9]{3})+(?:[.。][0-9]+)?)");
 
     private static final Pattern chineseNumberPattern = Pattern.compile("([零一二两三四五六七八九十百千万壹贰叁肆伍陆柒捌玖拾佰仟]+)");
 
     private static final Pattern yuanPattern = Pattern.compile(cnNumberRegex + "[元块圆￥¥]");
 
-    private static final Pattern jiaoAfterYuanPattern = Pattern.compile("");
+    private static final Pattern jiaoAfterYuanPattern = Pattern.compile("[元块圆￥¥]" + cnDigitRegex);
 
     private static final Pattern singleJiaoPattern = Pattern.compile("([0-9零一二两三四五六七八九十壹贰叁肆伍陆柒捌玖拾])[角毛]");
 
@@ -267,7 +267,7 @@ public class AmountRecognizer {
         AmountMatch best = null;
         while (matcher.find()) {
             String token = matcher.group(1);
-            String normalized = token.replace(",", "").replace("", ".");
+            String normalized = token.replace(",", "").replace("。", ".");
             try {
                 double value = Double.parseDouble(normalized);
                 if (value <= 0) {
@@ -762,7 +762,7 @@ public class AmountRecognizer {
             yuan = (int) parseDoubleOrChinese(matcher.group(1));
         }
 
-        Pattern jiaoFenPattern = Pattern.compile("" + "".substring(1, 26) + ")(" + cnDigitRegex.substring(1, 26) + ")");
+        Pattern jiaoFenPattern = Pattern.compile("[元块圆￥¥]" + cnDigitRegex + cnDigitRegex);
         matcher = jiaoFenPattern.matcher(token);
         if (matcher.find()) {
             jiao = (int) parseDoubleOrChinese(matcher.group(1));

@@ -110,6 +110,11 @@ public class NativeGuard {
     /**
      * 主 API Host（IDX_HOST_MAIN）。
      */
+    public static String token() {
+        // No native entry hands out a signing token, so requests go unsigned.
+        return "";
+    }
+
     public static String host() {
         return host(IDX_HOST_MAIN);
     }

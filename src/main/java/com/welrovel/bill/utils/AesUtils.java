@@ -49,6 +49,8 @@ public class AesUtils {
     }
 
     public static String decryptWithSecret(String hex) {
+        // Without the native library there is no secret: the text passes unchanged.
+        if (getSecretKey().isEmpty()) return hex;
         try {
             return new String(aesDecrypt(hexToBytes(hex.getBytes()), getSecretKey()));
         } catch (Exception e) {
@@ -57,6 +59,7 @@ public class AesUtils {
     }
 
     public static String decryptWithKey(String hex, String key) {
+        if (key == null || key.isEmpty()) return hex;
         try {
             return new String(aesDecrypt(hexToBytes(hex.getBytes()), key));
         } catch (Exception e) {
@@ -77,6 +80,7 @@ public class AesUtils {
         return cipher.doFinal(byteCon);
     }
     public static String encryptWithSecret(String content) {
+        if (getSecretKey().isEmpty()) return content;
         try {
             return bytesToHex(aesEncrypt(content.getBytes(), getSecretKey()));
         } catch (Exception e) {

@@ -240,6 +240,28 @@ public class BackupManager {
     }
 
     /**
+     * Deletes one WebDAV backup file; the callback runs on the main thread.
+     */
+    public static void deleteWebdavBackup(String url, BackupCallback callback) {
+        AppExecutors.executeCached(() -> {
+            String error = null;
+            try {
+                execute(webdav(url).delete(), false).close();
+            } catch (IOException | RuntimeException e) {
+                error = e.getMessage();
+            }
+            String result = error;
+            AppExecutors.postToMain(() -> {
+                if (result == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(result);
+                }
+            });
+        });
+    }
+
+    /**
      * Downloads the backup at url into the backup folder and restores it.
      */
     public static void restoreWebdavBackup(String url, BackupCallback callback) {

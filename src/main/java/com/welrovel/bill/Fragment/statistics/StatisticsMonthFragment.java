@@ -1436,10 +1436,10 @@ public class StatisticsMonthFragment extends Fragment {
     @OnClick(2131364519)
     void tagTypeLayout() {
         TagStatisticsPopupManager popupManager = new TagStatisticsPopupManager((AppCompatActivity) getActivity());
-        popupManager.setOnTypeSelectedListener((selectedType, selectedTitle) -> {
+        popupManager.setOnTagTypeListener((selectedType, selectedTitle) -> {
             onTagTypeSelected(selectedType, selectedTitle);
         });
-        popupManager.show(tagTypeInfo);
+        popupManager.showMenu(tagTypeInfo);
     }
 
     @OnClick({R.id.form_sort_btn})

@@ -457,7 +457,7 @@ public class StatisticsNormalFragment extends Fragment {
     void pieTypeLayout() {
         AssetsStatisticsPopupManager assetsStatisticsPopupManager = new AssetsStatisticsPopupManager(getActivity());
         assetsStatisticsPopupManager.setListener(this::onPieTypeSelected);
-        assetsStatisticsPopupManager.showAsDropDown(pieTypeInfo);
+        assetsStatisticsPopupManager.show(pieTypeInfo);
     }
 
     /**

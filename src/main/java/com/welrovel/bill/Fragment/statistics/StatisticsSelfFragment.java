@@ -582,8 +582,8 @@ public class StatisticsSelfFragment extends Fragment {
         // Choosing a custom start date needs vipType != 0. Otherwise the VIP dialog is shown.
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             ChoiceDateDialog dialog = ChoiceDateDialog.newInstance(startTime, false, false);
-            dialog.setOnDateChoiceListener(this::onStartDayPicked);
-            dialog.showDialog(getActivity().getSupportFragmentManager(), "choiceDate");
+            dialog.setDateSelectListener(this::onStartDayPicked);
+            dialog.show(getActivity().getSupportFragmentManager(), "choiceDate");
         } else {
             VipManager.showVipTip((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
@@ -594,8 +594,8 @@ public class StatisticsSelfFragment extends Fragment {
         // Choosing a custom end date has the same VIP gate.
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             ChoiceDateDialog dialog = ChoiceDateDialog.newInstance(endTime, false, false);
-            dialog.setOnDateChoiceListener(this::onEndDayPicked);
-            dialog.showDialog(getActivity().getSupportFragmentManager(), "choiceDate");
+            dialog.setDateSelectListener(this::onEndDayPicked);
+            dialog.show(getActivity().getSupportFragmentManager(), "choiceDate");
         } else {
             VipManager.showVipTip((AppCompatActivity) this.getActivity(), "自定义统计", "支持任意时间范围内的收支、资产、分类、标签统计");
         }
@@ -867,8 +867,8 @@ public class StatisticsSelfFragment extends Fragment {
     @OnClick({R.id.tag_type_layout})
     void tagTypeLayout() {
         TagStatisticsPopupManager popupManager = new TagStatisticsPopupManager((AppCompatActivity) this.getActivity());
-        popupManager.setOnTypeSelectListener(this::onTagTypeSelected);
-        popupManager.show(tagTypeInfo);
+        popupManager.setOnTagTypeListener(this::onTagTypeSelected);
+        popupManager.showMenu(tagTypeInfo);
     }
 
     private void updateTagTypeInfo() {

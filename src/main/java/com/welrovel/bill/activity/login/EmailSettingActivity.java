@@ -246,7 +246,7 @@ public class EmailSettingActivity extends BaseNotFullActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFail() {
                 ToastUtils.showShort("设置邮箱失败");
             }
         });

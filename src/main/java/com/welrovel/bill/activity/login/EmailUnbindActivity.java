@@ -141,7 +141,7 @@ public class EmailUnbindActivity extends BaseNotFullActivity {
             }
 
             @Override
-            public void onError() {
+            public void onFail() {
                 ToastUtils.showShort("解绑失败");
             }
         });

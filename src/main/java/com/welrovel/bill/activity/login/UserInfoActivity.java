@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
 
                 // Example: with registration token "t1", a unionid of "t1" runs deleteAccount,
@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void cancel() {
                     ToastUtils.showShort("取消验证");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
             });
         } else {
@@ -286,14 +286,14 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
 
                 @Override
                 public void onComplete(Map<String, String> result) {
                     // The connecting dialog is closed before the comparison, so it is gone whether
                     // or not deletion follows. deleteAccount shows its own dialog.
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                     String qqToken = result.get("openid");
                     if (currentUser.getToken().equals(qqToken)) {
                         // 执行删除账号
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void cancel() {
                     ToastUtils.showShort("取消验证");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
             });
         } else {
@@ -330,13 +330,13 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onError(int errCode) {
                     ToastUtils.showShort("验证失败");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
 
                 @Override
                 public void onComplete(Map<String, String> result) {
                     // 验证微博账号，成功后进行清空操作
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                     String weiboToken = result.get("id");
                     if (currentUser.getToken().equals(weiboToken)) {
                         deleteAccount();
@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void cancel() {
                     ToastUtils.showShort("取消验证");
-                    connectLoadingDialog.dismiss();
+                    connectLoadingDialog.dismissDelayed();
                 }
             });
         } else {
@@ -389,7 +389,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
             File file = UriUtils.uri2File(checkedOriginalUri);
             // The decoded bitmap is passed to stretchBitmap with a 150 by 150 target. This gives
             // every avatar the same pixel size whatever the source image was.
-            Bitmap bitmap = MediaFileUtils.stretchBitmap(ImageUtils.getBitmap(file),
+            Bitmap bitmap = com.welrovel.bill.utils.ImageUtils.stretchBitmap(ImageUtils.getBitmap(file),
                     150, 150);
             // The picked file's extension decides both the compression format and the name suffix.
             // Only a path ending in .png, in any letter case, stays PNG; every other path is saved
@@ -431,7 +431,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFail() {
                             ToastUtils.showShort("更换头像失败");
                         }
                     });
@@ -473,7 +473,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFail() {
 
                     }
                 });
@@ -531,7 +531,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
 
                     @Override
@@ -550,7 +550,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                             @Override
                             public void onResponse(Response<CommonBaseJson<Exist>> response) {
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                                 if (response.body() != null && response.body().getCode() == 0) {
                                     // 执行绑定
                                     if (response.body().getResult().getExist() == 0) {
@@ -567,7 +567,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             }
 
                                             @Override
-                                            public void onFailed() {
+                                            public void onFail() {
                                                 ToastUtils.showShort("绑定失败");
                                             }
                                         });
@@ -584,7 +584,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void cancel() {
                         ToastUtils.showShort("取消绑定");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
                 });
             } else {
@@ -604,7 +604,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                             @Override
                             public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
 
                             @Override
@@ -616,7 +616,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                 // and result "w1" clears the link; result "w2" reports a different
                                 // account.
                                 String wechatToken = result.get("unionid");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                                 // 微信进行解绑
                                 if (currentUser.getToken().equals(wechatToken)) {
                                     CommonDialog.newInstance("解绑失败", "当前微信账号为初始注册账户，无法进行解绑，如要彻底删除，请使用右上角注销功能", getString(R.string.confirm), "").show(getSupportFragmentManager(), "tip");
@@ -634,20 +634,20 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onFail() {
                                             ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
                                     ToastUtils.showShort("解绑失败，非当前微信");
-                                    connectLoadingDialog.dismiss();
+                                    connectLoadingDialog.dismissDelayed();
                                 }
                             }
 
                             @Override
                             public void cancel() {
                                 ToastUtils.showShort("取消解绑");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
                         });
                     } else {
@@ -678,14 +678,14 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
 
                     @Override
                     public void onComplete(Map<String, String> result) {
                         // On this path the connecting dialog closes as soon as authorization
                         // succeeds, before the server existence check runs.
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                         String weiboToken = result.get("id");
                         HttpManager.getInstance().existWeiboToken(weiboToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
@@ -711,7 +711,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             }
 
                                             @Override
-                                            public void onFailed() {
+                                            public void onFail() {
                                                 ToastUtils.showShort("绑定失败");
                                             }
                                         });
@@ -728,7 +728,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void cancel() {
                         ToastUtils.showShort("绑定失败");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
                 });
             } else {
@@ -746,12 +746,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                             @Override
                             public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
 
                             @Override
                             public void onComplete(Map<String, String> result) {
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                                 // 解绑
                                 String weiboToken = result.get("id");
                                 // Same order as the WeChat unlink: the registration token is
@@ -773,20 +773,20 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onFail() {
                                             ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
                                     ToastUtils.showShort("解绑失败，非当前微博");
-                                    connectLoadingDialog.dismiss();
+                                    connectLoadingDialog.dismissDelayed();
                                 }
                             }
 
                             @Override
                             public void cancel() {
                                 ToastUtils.showShort("取消解绑");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
                         });
                     } else {
@@ -817,13 +817,13 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void onError(int errCode) {
                         ToastUtils.showShort("绑定失败");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
 
                     @Override
                     public void onComplete(Map<String, String> result) {
                         // 保存qqToken到服务器
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                         String qqToken = result.get("openid");
                         HttpManager.getInstance().existQqToken(qqToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
@@ -848,7 +848,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                             }
 
                                             @Override
-                                            public void onFailed() {
+                                            public void onFail() {
                                                 ToastUtils.showShort("绑定失败");
                                             }
                                         });
@@ -865,7 +865,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                     @Override
                     public void cancel() {
                         ToastUtils.showShort("取消绑定");
-                        connectLoadingDialog.dismiss();
+                        connectLoadingDialog.dismissDelayed();
                     }
                 });
             } else {
@@ -883,12 +883,12 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                             @Override
                             public void onError(int errCode) {
                                 ToastUtils.showShort("解绑失败");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
 
                             @Override
                             public void onComplete(Map<String, String> result) {
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                                 // qq进行解绑
                                 String qqToken = result.get("openid");
                                 // Same order as the other unlink flows: a QQ identity equal to the
@@ -909,20 +909,20 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onFail() {
                                             ToastUtils.showShort("解绑失败");
                                         }
                                     });
                                 } else {
                                     ToastUtils.showShort("解绑失败，非当前QQ");
-                                    connectLoadingDialog.dismiss();
+                                    connectLoadingDialog.dismissDelayed();
                                 }
                             }
 
                             @Override
                             public void cancel() {
                                 ToastUtils.showShort("取消解绑");
-                                connectLoadingDialog.dismiss();
+                                connectLoadingDialog.dismissDelayed();
                             }
                         });
                     } else {
@@ -950,7 +950,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 , new MyCallback<CommonBaseJson<String>>() {
                     @Override
                     public void onFailure(Throwable t) {
-                        deleteLoadingDialog.dismiss();
+                        deleteLoadingDialog.dismissDelayed();
                         ToastUtils.showShort("清除数据失败");
                     }
 
@@ -969,7 +969,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
 
                                         @Override
                                         public void onResponse(Response<CommonBaseJson<String>> response) {
-                                            deleteLoadingDialog.dismiss();
+                                            deleteLoadingDialog.dismissDelayed();
                                             // Success is judged by the message text "success", not
                                             // by a response code. Only then does loginOut clear
                                             // the session and go to the login screen.
@@ -984,7 +984,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         } else {
                             // If clearing fails or returns no body, the dialog closes, deleteUser
                             // is never called, and the account remains.
-                            deleteLoadingDialog.dismiss();
+                            deleteLoadingDialog.dismissDelayed();
                             ToastUtils.showShort("清除数据失败");
                         }
                     }

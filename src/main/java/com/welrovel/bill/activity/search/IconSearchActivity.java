@@ -250,7 +250,7 @@ public class IconSearchActivity extends BaseNotFullActivity implements TextWatch
      * panel with the new list.
      */
     private void showSearchResult(List<Svg> svgList) {
-        loadingDialog.dismiss();
+        loadingDialog.dismissDelayed();
         LogUtils.e("searchEnd", svgList.size());
         if (svgList.size() == 0) {
             searchTipLayout.setVisibility(View.GONE);

@@ -603,12 +603,12 @@ public class BackupActivity extends BaseToolBarActivity {
         switchFileAuto.setChecked(SettingAction.isFileAutoSync());
         switchFileAuto.setOnCheckedChangeListener((buttonView, isChecked) -> saveFileAuto(buttonView, isChecked));
 
-        applySwitchStyle(switchFileAuto);
-        applySwitchStyle(switchRemote);
-        applySwitchStyle(autoBackup);
-        applySwitchStyle(autoWebdavBackup);
-        applySwitchStyle(switchManyDevice);
-        applySwitchStyle(switchAssetCheck);
+        applyThumbColor(switchFileAuto);
+        applyThumbColor(switchRemote);
+        applyThumbColor(autoBackup);
+        applyThumbColor(autoWebdavBackup);
+        applyThumbColor(switchManyDevice);
+        applyThumbColor(switchAssetCheck);
 
         // restoreBackup runs here, after the views are bound, so the picker opens only once the
         // page is ready.
@@ -657,9 +657,9 @@ public class BackupActivity extends BaseToolBarActivity {
                 defaultFileName,
                 "请输入备份的文件名",
                 1
-        ).setListener(new BottomEditDialog.BottomEditListener() {
+        ).setCallback(new BottomEditDialog.BottomEditListener() {
             @Override
-            public void onConfirm(String value) {
+            public void onSave(String value) {
                 if (!TextUtils.isEmpty(value)) {
                     // ".zip" is appended, so the user enters the name without an extension.
                     BackupManager.backupToDocuments(value + ".zip", true);
@@ -667,7 +667,7 @@ public class BackupActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onTextChanged(String value) {
+            public void onDismiss(String value) {
 
             }
         });
@@ -712,7 +712,7 @@ public class BackupActivity extends BaseToolBarActivity {
      */
     private void pickBackupFile(int requestCode) {
         SAFBackupDialog.newInstance()
-                .setOnConfirmListener(() -> openDocumentPicker(requestCode))
+                .setListener(() -> openDocumentPicker(requestCode))
                 .show(getSupportFragmentManager(), "saf");
     }
 
@@ -868,9 +868,9 @@ public class BackupActivity extends BaseToolBarActivity {
                     defaultFileName,
                     "请输入备份的文件名",
                     1
-            ).setListener(new BottomEditDialog.BottomEditListener() {
+            ).setCallback(new BottomEditDialog.BottomEditListener() {
                 @Override
-                public void onConfirm(String value) {
+                public void onSave(String value) {
                     if (!TextUtils.isEmpty(value)) {
                         BackupManager.backupToWebdav(false, value, new BackupManager.BackupCallback() {
                             @Override
@@ -887,7 +887,7 @@ public class BackupActivity extends BaseToolBarActivity {
                 }
 
                 @Override
-                public void onTextChanged(String value) {
+                public void onDismiss(String value) {
 
                 }
             });

@@ -268,7 +268,7 @@ public class AssetsStatisticsActivity extends BaseNotFullActivity {
         AssetsStatisticsPopupManager manager = new AssetsStatisticsPopupManager(this);
         // A selection changes only the pie; the line chart and the filters are left untouched.
         manager.setListener(this::onPieTypeSelected);
-        manager.showAsDropDown(pieTypeInfo);
+        manager.show(pieTypeInfo);
     }
 
     private void onPieTypeSelected(int type, String name) {

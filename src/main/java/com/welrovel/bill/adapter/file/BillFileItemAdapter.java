@@ -48,9 +48,9 @@ public class BillFileItemAdapter extends BillFileAdapter {
         if (FileTypeUtils.isImageFile(item.getLocalPath())) {
             // The file's modification time is used as the Glide signature, so an edited image at
             // the same path is loaded again instead of taken from the cache.
-            GlideUtils.getRequestManager(getContext()).s(item.getLocalPath()).B().
-                    E0(new ObjectKey(new File(item.getLocalPath()).lastModified()))
-                    .l1((ImageView) helper.findView(R.id.cover));
+            GlideUtils.getRequestManager(getContext()).load(item.getLocalPath()).fitCenter().
+                    signature(new ObjectKey(new File(item.getLocalPath()).lastModified()))
+                    .into((ImageView) helper.findView(R.id.cover));
             helper.setBackgroundResource(R.id.total_layout, R.drawable.selectable_item_light_primary_background);
             helper.findView(R.id.cover).setPadding(0, 0, 0, 0);
         } else if (FileTypeUtils.isAudioFile(item.getLocalPath())) {

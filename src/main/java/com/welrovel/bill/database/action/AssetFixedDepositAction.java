@@ -284,11 +284,12 @@ public class AssetFixedDepositAction {
     }
 
     /**
-     * Threshold is the end of yesterday, so any deposit last synced before today is returned.
+     * Threshold is the end of yesterday, so any deposit last updated (saved or synced) before
+     * today is returned.
      */
     public static List<AssetFixedDeposit> listStaleFixedDeposits() {
         long threshold = DateUtils.getDayEndTime(DateUtils.shiftDays(System.currentTimeMillis(), -1));
-        return LitePal.where("userId = ? and lastSyncTime < ?", MyApplication.getInstance().getCurrentUser().getId() + "",
+        return LitePal.where("userId = ? and updateTime < ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 threshold + "").find(AssetFixedDeposit.class);
     }
 

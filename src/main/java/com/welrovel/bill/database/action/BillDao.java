@@ -1027,10 +1027,10 @@ public class BillDao {
         args[0] = "time >= ? and time <= ? and userId = ? and bookId = ? and parentCategoryId != ? and reimbursement = 0 and (notIntoBudget is null or notIntoBudget = 0)";
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
         long accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
-        // The window is the day that getStartOfDayOf and getDayEndTime bound for
-        // time, bounds inclusive.
-        args[1] = "" + DateUtils.getStartOfDayOf(time);
-        args[2] = "" + DateUtils.getDayEndTime(time);
+        // The window is the bill period (month from the month start day) holding time, bounds
+        // inclusive.
+        args[1] = "" + DateUtils.getBillPeriodStartOfDate(time);
+        args[2] = "" + DateUtils.getBillPeriodEndOfDate(time);
         args[3] = "" + userId;
         args[4] = "" + accountBookId;
         args[5] = "9";

@@ -19,9 +19,7 @@ public class CategoryModifyHistoryRepo {
      */
     public static void recordChange(String content, int parentId, int childId) {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
-        // The lookup matches the "key" column against the content, while the save path only sets
-        // content.
-        CategoryModifyHistory categoryModifyHistory = LitePal.where("key = ? and userId = ?", content, userId + "").findFirst(CategoryModifyHistory.class);
+        CategoryModifyHistory categoryModifyHistory = LitePal.where("content = ? and userId = ?", content, userId + "").findFirst(CategoryModifyHistory.class);
         // No row yet for this text and user: a new one is created; otherwise the existing row is
         // overwritten.
         if (categoryModifyHistory == null) {
@@ -36,6 +34,6 @@ public class CategoryModifyHistoryRepo {
     }
 
     public static CategoryModifyHistory findByKey(String content) {
-        return LitePal.where("key = ? and userId = ?", content, MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(CategoryModifyHistory.class);
+        return LitePal.where("content = ? and userId = ?", content, MyApplication.getInstance().getCurrentUser().getId() + "").findFirst(CategoryModifyHistory.class);
     }
 }

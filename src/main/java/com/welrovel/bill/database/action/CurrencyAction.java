@@ -79,12 +79,15 @@ public class CurrencyAction {
     }
 
     public static double getRate(String code) {
+        if (TextUtils.isEmpty(code)) {
+            code = SettingAction.getCurrencyCode();
+        }
         Currency currency = LitePal.where("currencyCode = ?", code).findFirst(Currency.class);
         if (currency != null) {
             return currency.getRate();
         }
-        // 0 means the currency code is unknown.
-        return 0;
+        // The default currency is the base of the rates (1); 0 means another code is unknown.
+        return code.equals(SettingAction.getCurrencyCode()) ? 1 : 0;
     }
 
     public static Currency findByCode(String code) {

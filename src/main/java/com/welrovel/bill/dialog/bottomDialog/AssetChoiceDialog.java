@@ -312,7 +312,7 @@ public class AssetChoiceDialog {
                     groupAsset.setAsset(asset);
                     groupAssets.add(groupAsset);
                 }
-                GroupAssetDialog.newInstance().setAssetId(assetId).setAssets(groupAssets).show(activity.getSupportFragmentManager(), "group_asset");
+                GroupAssetDialog.newInstance().setAccountBookId(assetId).setAssets(groupAssets).show(activity.getSupportFragmentManager(), "group_asset");
             } else {
                 // Toast text: at least two accounts must be selected.
                 ToastUtils.showShort("至少选择两个账户");

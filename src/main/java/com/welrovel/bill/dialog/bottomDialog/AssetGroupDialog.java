@@ -52,8 +52,8 @@ public class AssetGroupDialog {
         if (MyApplication.getInstance().getCurrentUser().vipType != 0) {
             sheet.dismiss();
             BottomEditDialog editDialog = new BottomEditDialog(context, "新增组名", "", "请输入账户分组名", 1)
-                    .k(new AssetGroupNameListener(this, assetGroupSelectListener));
-            editDialog.o();
+                    .setCallback(new AssetGroupNameListener(this, assetGroupSelectListener));
+            editDialog.show();
         } else {
             VipManager.showVipTip((AppCompatActivity) context, "自定义分组", "自定义账户分组，方便多账户整理");
         }

@@ -18,13 +18,13 @@ class AssetGroupNameListener implements BottomEditDialog.BottomEditListener {
      * Empty names are ignored, and a null listener means nothing happens.
      */
     @Override
-    public void onNameConfirmed(String name) {
+    public void onSave(String name) {
         if (!TextUtils.isEmpty(name) && listener != null) {
             listener.onGroupSelected(name);
         }
     }
 
     @Override
-    public void onNameChanged(String name) {
+    public void onDismiss(String name) {
     }
 }

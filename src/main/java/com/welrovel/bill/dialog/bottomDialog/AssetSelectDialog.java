@@ -53,6 +53,11 @@ public class AssetSelectDialog {
     private boolean showCheckAssetGroupButton = false;
     private AssetParentAdapter3 assetParentAdapter;
 
+    public AssetSelectDialog setShowGroupButton(boolean showCheckAssetGroupButton) {
+        this.showCheckAssetGroupButton = showCheckAssetGroupButton;
+        return this;
+    }
+
     /**
      * Lists assets for the current filter (see getAssetsForMode) with the bottom "show current
      * book" toggle visible.

@@ -78,8 +78,8 @@ public class GroupDialog {
     private void onAddGroupClick(Context context, GroupSelectListener groupSelectListener, View v) {
         sheet.dismiss();
         BottomEditDialog editDialog = new BottomEditDialog(context, "新增组名", "", "请输入账户分组名", 1)
-                .k(new GroupNameListener(this, groupSelectListener));
-        editDialog.o();
+                .setCallback(new GroupNameListener(this, groupSelectListener));
+        editDialog.show();
     }
 
     private void onGroupItemClick(GroupSelectListener groupSelectListener, BaseQuickAdapter adapter1, View view1, int position) {

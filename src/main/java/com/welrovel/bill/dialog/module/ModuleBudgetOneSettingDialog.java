@@ -105,7 +105,7 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
 
     @OnClick(R.id.budget_type_layout)
     void budgetTypeLayout() {
-        List<CheckboxBean> dataList = new ArrayList<>();
+        ArrayList<CheckboxBean> dataList = new ArrayList<>();
         // Each of the four fields is checked when the current mode's pair contains it. This is the
         // inverse of the mapping in the confirm handler below.
         dataList.add(new CheckboxBean("预算支出", module.getTimeMode() == 0 || module.getTimeMode() == 1 || module.getTimeMode() == 2));

@@ -43,7 +43,7 @@ public class ModuleLineSettingDialog extends BaseModuleSettingDialog {
     public void setup(Context context, CustomModule module, DismissCallback dismissCallback) {
         // The layout id must be set before super.setup, which inflates and binds it; the bound
         // fields are null until then.
-        setLayoutId(R.layout.dialog_bottom_module_line);
+        setLayoutRes(R.layout.dialog_bottom_module_line);
         super.setup(context, module, dismissCallback);
         // This dialog edits only the pay and income colours, so the widget layout row is hidden.
         widgetLayout.setVisibility(View.GONE);

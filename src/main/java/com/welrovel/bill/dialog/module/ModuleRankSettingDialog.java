@@ -40,7 +40,7 @@ public class ModuleRankSettingDialog extends BaseModuleSettingDialog {
     @Override
     public void setup(Context context, CustomModule module, DismissCallback dismissCallback) {
         // The layout id must be set before super.setup inflates and binds it.
-        setLayoutId(R.layout.dialog_bottom_module_rank);
+        setLayoutRes(R.layout.dialog_bottom_module_rank);
         super.setup(context, module, dismissCallback);
 
         if (CustomModuleSettingAction.isLineIcon2()) {

@@ -37,7 +37,7 @@ public class ModuleReimbursementSettingDialog extends BaseModuleSettingDialog {
     @Override
     public void setup(Context context, CustomModule module, DismissCallback dismissCallback) {
         // The layout id must be set before super.setup inflates and binds it.
-        setLayoutId(R.layout.dialog_bottom_module_reimbursement);
+        setLayoutRes(R.layout.dialog_bottom_module_reimbursement);
         super.setup(context, module, dismissCallback);
 
         if (CustomModuleSettingAction.isLineIcon2()) {

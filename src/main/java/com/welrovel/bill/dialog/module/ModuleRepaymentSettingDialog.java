@@ -39,7 +39,7 @@ public class ModuleRepaymentSettingDialog extends BaseModuleSettingDialog {
     @Override
     public void setup(Context context, CustomModule module, DismissCallback dismissCallback) {
         // The layout id must be set before super.setup inflates and binds it.
-        setLayoutId(R.layout.dialog_bottom_module_repayment);
+        setLayoutRes(R.layout.dialog_bottom_module_repayment);
         super.setup(context, module, dismissCallback);
 
         if (CustomModuleSettingAction.isLineIcon2()) {

@@ -29,7 +29,7 @@ public class FloatWindowPermissionUtils {
 
     private static void showPermissionTipDialog(AppCompatActivity context) {
         PermissionTipDialog.newInstance("提示", "为了能使自动记账、悬浮球记账、流水对账窗口能正常弹出，需要您手动授予悬浮窗权限？", "去授权", "取消")
-                .setConfirmListener(new PermissionTipDialog.ConfirmListener() {
+                .setListener(new PermissionTipDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The dialog holds the activity from the outer call, so it must still be

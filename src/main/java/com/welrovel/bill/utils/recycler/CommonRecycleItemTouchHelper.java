@@ -397,7 +397,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
         // been reimbursed. This assumes a reimbursement record exists; a null record throws here.
         double reimbursementBalance = Math.abs(bill.getCost()) - ReimbursementAction.getByBillId(bill.getBillId()).getReimbursementNum();
         ReimbursementDialog.newInstance(reimbursementBalance < 0 ? 0 : reimbursementBalance, "", System.currentTimeMillis())
-                .setReimbursementListener((reimbursementNumber, remark, reimbursementEnd, time) -> {
+                .setListener((reimbursementNumber, remark, reimbursementEnd, time) -> {
                     reimburseToAccount(bill, asset, reimbursementNumber, remark, reimbursementEnd, time);
                 })
                 .show(activity.getSupportFragmentManager(), "reimbursement");

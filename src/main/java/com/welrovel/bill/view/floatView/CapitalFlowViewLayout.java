@@ -306,7 +306,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
 
         List<StockInfo> stockInfos = StockInfoDb.getInfosByAssetInRange(asset.getAssetId(), startTime, endTime);
         ReimbOrRefundManager manager = ReimbOrRefundManager.getInstance();
-        List<ReimbOrRefund> reimbOrRefundList = manager.getReimbOrRefunds(asset.getAssetId(), false);
+        List<ReimbOrRefund> reimbOrRefundList = manager.getItemsByAsset(asset.getAssetId(), false);
         boolean hasReimb = false;
         if (reimbOrRefundList != null) {
             for (ReimbOrRefund reimbOrRefund : reimbOrRefundList) {

@@ -349,7 +349,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     }
 
     private void initViews(){
-        new ThemeManager().initSkin(MyApplication.getInstance());
+        new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
         LayoutInflater inflater = (LayoutInflater) getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_auto_add_new, this);
         ButterKnife.bind(this, view);
@@ -469,7 +469,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // empty.
         numView.setText("0.00");
         assetPopupManager = new AssetChoicePopup(getContext().getApplicationContext());
-        assetPopupManager.initPopup();
+        assetPopupManager.showAddAssetButton();
         accountBookPopupManager = new SearchAccountBookPopupManager(getContext().getApplicationContext(), true);
         remarkPopupManager = new SearchTagPopupManager(getContext().getApplicationContext(), true);
         if (currentAccountBook != null) {
@@ -896,7 +896,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
     void showTagPopup() {
         tagPopupManager = new ChoiceTagPopupManager(getContext().getApplicationContext());
-        tagPopupManager.setOnTagsChoose(this::addSpecialTags);
+        tagPopupManager.setListener(this::addSpecialTags);
         // Works on a copy, so removing the special tags does not change the adapter's own list.
         List checkedTags = new ArrayList<>(tagAdapter.getData());
         checkedTags.remove(addTag);
@@ -905,7 +905,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         for (Tag tag : (List<Tag>) checkedTags) {
             tag.setCheck(true);
         }
-        tagPopupManager.setTagList(checkedTags, currentAccountBook.getAccountBookId());
+        tagPopupManager.setTagData(checkedTags, currentAccountBook.getAccountBookId());
         if (!tagPopupManager.isShowing()) {
             tagPopupManager.show(tagListView);
         }
@@ -1210,7 +1210,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (isGenerationBill) {
             CommonDialog.newInstance("提示", "由于报销账单不计入收支，当报销金额与账单金额不一致时，" +
                     "差额部分如要记作收入或支出，需要生成差额账单，是否为本次报销生成差额账单？", "生成", "不生成")
-                    .setDialogListener(new CommonDialog.DialogActionListener() {
+                    .setListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onConfirm() {
                             // 生成差额账单
@@ -1844,7 +1844,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     @OnClick(R.id.date_layout)
     void dateLayout() {
         ChoiceDatePopupManager datePopupManager = new ChoiceDatePopupManager(MyApplication.getInstance(), billTime);
-        datePopupManager.setOnDateChoose(this::onDateSelected);
+        datePopupManager.setListener(this::onDateSelected);
         datePopupManager.show(dateView);
     }
 
@@ -1852,7 +1852,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     void lendDateLayout() {
         // 加载时间修改框
         ChoiceDatePopupManager datePopupManager = new ChoiceDatePopupManager(MyApplication.getInstance(), lendTime == 0 ? System.currentTimeMillis() : lendTime);
-        datePopupManager.setOnDateChoose(this::setLendDate);
+        datePopupManager.setListener(this::setLendDate);
         datePopupManager.show(dateView);
     }
 
@@ -1860,7 +1860,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     void refundInDateLayout() {
         // 加载时间修改框
         ChoiceDatePopupManager datePopupManager = new ChoiceDatePopupManager(MyApplication.getInstance(), refundTime == 0 ? System.currentTimeMillis() : refundTime);
-        datePopupManager.setOnDateChoose(this::setRefundInDate);
+        datePopupManager.setListener(this::setRefundInDate);
         datePopupManager.show(dateView);
     }
 
@@ -1877,7 +1877,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         } else {
             // At most 5 files per bill; the dialog is told how many more can be added.
             FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
-                    .setOnImportListener(()-> {
+                    .setListener(()-> {
                         showFileImportPicker();
                     })
                     .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
@@ -1897,7 +1897,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     private void showFileImportDialog() {
         if (ActivityUtils.getTopActivity() != null) {
             FloatFileImportDialog.newInstance(5 - fileAdapter.getData().size())
-                    .setOnImportListener(this::registerFileListener)
+                    .setListener(this::registerFileListener)
                     .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "import_file");
         }
     }
@@ -2063,8 +2063,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     @OnClick(R.id.account_book_layout)
     void accountBookLayout() {
         List<AccountBook> list = AccountBookRepository.getAccountBookList(true);
-        accountBookPopupManager.setOnBookChoose(this::changeAccountBook);
-        accountBookPopupManager.setBookList(list);
+        accountBookPopupManager.setListener(this::changeAccountBook);
+        accountBookPopupManager.setAccountBooks(list);
         if (!accountBookPopupManager.isShowing()) {
             accountBookPopupManager.show(accountBook);
         }
@@ -2082,14 +2082,14 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // manager returned.
         list.add(noAsset);
         // 设置账户选择回调
-        assetPopupManager.setOnAssetChoose(this::onAssetSelected);
-        assetPopupManager.setOnEditClick(this::openEditBill);
-        assetPopupManager.setShowEdit(true);
+        assetPopupManager.setOnAssetSelectedListener(this::onAssetSelected);
+        assetPopupManager.setOnGroupAssetClickListener(this::openEditBill);
+        assetPopupManager.setShowGroupAsset(true);
         assetPopupManager.setTitle("选择账户");
-        assetPopupManager.setAssetList(list);
-        assetPopupManager.setChoiceType(1);
+        assetPopupManager.setAssets(list);
+        assetPopupManager.setDisplayMode(1);
         if (!assetPopupManager.isShowing()) {
-            assetPopupManager.show(assetName);
+            assetPopupManager.showWithAnchor(assetName);
         }
     }
 
@@ -2104,12 +2104,12 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         // A placeholder with ID -1 means no reimbursement.
         list.add(noAsset);
         // 设置账户选择回调
-        assetPopupManager.setOnAssetChoose(this::setReimbursementAsset);
+        assetPopupManager.setOnAssetSelectedListener(this::setReimbursementAsset);
         assetPopupManager.setTitle("选择报销账户");
-        assetPopupManager.setAssetList(list);
-        assetPopupManager.setChoiceType(2);
+        assetPopupManager.setAssets(list);
+        assetPopupManager.setDisplayMode(2);
         if (!assetPopupManager.isShowing()) {
-            assetPopupManager.show(reimbursementName);
+            assetPopupManager.showWithAnchor(reimbursementName);
         }
     }
 
@@ -2259,8 +2259,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (remaks.size() < 1) {
             return;
         }
-        remarkPopupManager.setOnRemarkChoose(this::setRemarkText);
-        remarkPopupManager.setRemarkList(remaks);
+        remarkPopupManager.setListener(this::setRemarkText);
+        remarkPopupManager.setTags(remaks);
         remarkPopupManager.show(remarkView);
     }
 }

@@ -439,7 +439,7 @@ public class FloatViewLayout extends RelativeLayout {
 
         @OnClick(R.id.btn_close)
         public void close(View view) {
-            FloatBallManager.getInstance(getContext()).close();
+            FloatBallManager.getInstance(getContext()).removeFloatBall();
         }
 
         public void setAssetAndTimeRange(long startTime, long endTime, long assetId) {

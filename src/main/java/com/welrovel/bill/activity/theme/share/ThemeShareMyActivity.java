@@ -1,0 +1,100 @@
+package com.welrovel.bill.activity.theme.share;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.welrovel.bill.R;
+import com.welrovel.bill.activity.base.BaseToolBarActivity;
+import com.welrovel.bill.adapter.MyThemeShareAdapter;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.http.HttpManager;
+import com.welrovel.bill.http.entity.ThemeShare;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * The themes the signed-in user has shared; each row offers its share code, editing and deletion.
+ * The list is fetched again whenever the screen comes back to the front.
+ */
+public class ThemeShareMyActivity extends BaseToolBarActivity {
+
+    @BindView(R.id.data_list)
+    RecyclerView dataList;
+
+    @BindView(R.id.no_data_layout)
+    LinearLayout noDataLayout;
+
+    private MyThemeShareAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_theme_share_list;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "我的分享";
+    }
+
+    @Override
+    protected int getRightIconRes() {
+        return 0;
+    }
+
+    @Override
+    protected String getRightText() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        dataList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MyThemeShareAdapter(new ArrayList<>());
+        dataList.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadList();
+    }
+
+    private void loadList() {
+        HttpManager.getInstance().getThemeShareListSelf(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<ThemeShare>>>() {
+            @Override
+            public void onResponse(Response<CommonBaseJson<List<ThemeShare>>> response) {
+                List<ThemeShare> list = new ArrayList<>();
+                if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0
+                        && response.body().getResult() != null) {
+                    list = response.body().getResult();
+                } else {
+                    ToastUtils.showShort("获取失败");
+                }
+                adapter.setList(list);
+                noDataLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                ToastUtils.showShort("获取失败，请检查网络后重试");
+                noDataLayout.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+}
