@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +12,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 
@@ -63,15 +64,21 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         current = open(launch);
+        snapshot();
+        // The user agreement comes first on a new install.
+        if (dialog() != null && find(dialog().getWindow().getDecorView(), "confirm") != null) {
+            click("confirm");
+        }
         followStarted();
         String email = System.getProperty("bill.email", "");
         String password = System.getProperty("bill.password", "");
         if (!email.isEmpty() && !password.isEmpty() && current.getClass().getSimpleName().startsWith("Login")) {
             if (current.getClass().getSimpleName().equals("LoginActivity")) {
-                click("agreement_check");
+                agree();
                 click("login_by_email");
                 followStarted();
             }
+            agree();
             click("register_btn");
             followStarted();
             type("email", email);
@@ -86,7 +93,7 @@ public class StartApp {
             if (current.getClass().getSimpleName().equals("LoginByEmailActivity")) {
                 type("email", email);
                 type("password", password);
-                check("agreement_check");
+                agree();
                 click("login");
                 waitFor(this::peekStarted);
                 followStarted();
@@ -119,9 +126,20 @@ public class StartApp {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View find(View root, String idName) {
+        return root.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+    }
+
     private View view(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View v = current.findViewById(id);
+        View v = dialog() != null ? find(dialog().getWindow().getDecorView(), idName) : null;
+        if (v == null) {
+            v = find(current.getWindow().getDecorView(), idName);
+        }
         if (v == null) {
             throw new IllegalStateException(current.getClass().getSimpleName() + " shows no view " + idName);
         }
@@ -133,9 +151,13 @@ public class StartApp {
         idle();
     }
 
-    private void check(String idName) {
-        ((CompoundButton) view(idName)).setChecked(true);
-        idle();
+    private final java.util.Set<Activity> agreed = new java.util.HashSet<>();
+
+    /** Ticks the screen's agreement box (a tap on its row toggles it). */
+    private void agree() {
+        if (agreed.add(current)) {
+            click("agreement_layout");
+        }
     }
 
     private void type(String idName, String text) {
@@ -156,7 +178,7 @@ public class StartApp {
     }
 
     private void snapshot() throws Exception {
-        View root = current.getWindow().getDecorView();
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

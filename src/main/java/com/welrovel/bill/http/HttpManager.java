@@ -102,6 +102,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class HttpManager {
 
+    /** Callbacks come back on the main thread, as Retrofit does by itself on a device. */
+    private static final java.util.concurrent.Executor MAIN_THREAD = command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
     private static HttpManager mHttpManager;
 
     private HttpService httpService;
@@ -178,7 +181,7 @@ public class HttpManager {
             // All services share the client from OkHttpUtils. Interceptors and timeouts configured
             // there apply to every host.
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getReleaseHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
@@ -195,7 +198,7 @@ public class HttpManager {
     private HttpService getHttpAssistService() {
         if (httpAssistService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getReleaseAssistHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
@@ -212,7 +215,7 @@ public class HttpManager {
     private HttpService getFundQueryService() {
         if (fundQueryService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getFundQueryHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
@@ -230,7 +233,7 @@ public class HttpManager {
     private HttpService getStockQueryService() {
         if (stockQueryService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getStockQueryHost())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
@@ -243,7 +246,7 @@ public class HttpManager {
     private HttpService getStockSearchService() {
         if (stockSearchService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getStockSearchHost())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
@@ -256,7 +259,7 @@ public class HttpManager {
     private HttpService getTTStockInfoService() {
         if (ttStockInfoService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getTtStockInfoHost())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
@@ -269,7 +272,7 @@ public class HttpManager {
     private HttpService getTTStockQueryService() {
         if (ttStockQueryService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getTtStockSearchHost())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient)
@@ -285,7 +288,7 @@ public class HttpManager {
     private HttpService getHuaweiAiOcrService() {
         if (huaweiAiOcrService == null) {
             final OkHttpClient okHttpClient = OkHttpUtils.getOkHttpClient();
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder().callbackExecutor(MAIN_THREAD)
                     .baseUrl(getHuaweiAiOcrHost())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
