@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Picks one of two argument sets for the BarUtils window calls based on MyApplication's night-mode
-     * flag. The night branch reads white through d_2, while the day branch uses Color.WHITE
+     * flag. The night branch reads white through SkinCompatResources, while the day branch uses Color.WHITE
      * directly.
      */
     private void applyStatusBarStyle() {
