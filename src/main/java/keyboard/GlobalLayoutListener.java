@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * 软键盘监听：每次全局布局时，根据窗口可见区域计算键盘高度并回调
+ * 软键盘监听：每次全局布局时，根据窗口可见区域计算键盘高度，高度变化时回调。 Calling back only on a
+ * change keeps listeners that adjust layout params from relaying out forever.
  */
 public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -23,6 +24,8 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     private final OnKeyboardListener listener;
 
+    private int lastKeyboardHeight = -1;
+
     public GlobalLayoutListener(View view, OnKeyboardListener listener) {
         this.view = view;
         this.listener = listener;
@@ -34,6 +37,10 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         view.getWindowVisibleDisplayFrame(rect);
         int screenHeight = view.getRootView().getHeight();
         int keyboardHeight = screenHeight - rect.bottom;
+        if (keyboardHeight == lastKeyboardHeight) {
+            return;
+        }
+        lastKeyboardHeight = keyboardHeight;
         listener.onKeyboardChange(keyboardHeight > 0, keyboardHeight, screenHeight, rect.bottom);
     }
 }

@@ -528,11 +528,11 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             // 检查手势密码
             checkGestureLock();
             scheduleSync();
-            String logo = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("LogoActivity");
+            String logo = com.blankj.utilcode.util.SPUtils.getInstance().getString("LogoActivity");
             if ("has".equals(logo)) {
                 ActivityUtils.startActivity(LogoActivity.class);
             } else {
-                String theme = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("ThemeActivity");
+                String theme = com.blankj.utilcode.util.SPUtils.getInstance().getString("ThemeActivity");
                 if ("has".equals(theme)) {
                     ActivityUtils.startActivity(ThemeActivity.class);
                 }
