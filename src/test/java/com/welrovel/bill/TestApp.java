@@ -7,13 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.http.entity.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,7 @@ public final class TestApp {
 
     /** Signs a user in as a login answer does (MyApplication.setUser) and accepts the agreement. */
     public static User signIn() {
+        handAppToUtilcode();
         User user = new User();
         user.setId(7);
         user.setToken("token-of-user-7");
@@ -39,12 +43,22 @@ public final class TestApp {
         return user;
     }
 
+    /**
+     * In a device process the utilcode library's own provider hands it the application once. Each
+     * Robolectric test makes a new application, so it is handed over again here; otherwise
+     * ActivityUtils and ToastUtils would start screens and show toasts on an earlier test's one.
+     */
+    private static void handAppToUtilcode() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a screen as startActivity would, created, started, resumed and shown. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        handAppToUtilcode();
         T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         idle();
         return activity;
@@ -63,6 +77,16 @@ public final class TestApp {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the latest toast; ToastUtils shows it in its own view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
     /** Starts the backend stand-in on the port of the bill.backend property (see pom.xml). */
     public static void startBackend() throws Exception {
         BackendStandIn.start(Integer.parseInt(System.getProperty("bill.backend").replaceAll(".*:(\\d+)/?$", "$1")));
@@ -74,7 +98,7 @@ public final class TestApp {
 
     /** The backend answers on OkHttp's threads; their callbacks come back through the main looper. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }

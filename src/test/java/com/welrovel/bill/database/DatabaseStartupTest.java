@@ -78,6 +78,11 @@ public class DatabaseStartupTest {
         assertEquals(25.5, BillDao.sumDailyExpense(time), 1e-9);
         assertEquals(25.5, BillDao.getBudgetExpense(now), 1e-9);
         assertEquals(0, BillDao.getBookPeriodIncome(time), 1e-9);
+
+        // Deleting it through BillDao removes the row, so the sums fall back to zero.
+        BillDao.deleteBill2(bill);
+        assertEquals(0, LitePal.where("billId = ?", String.valueOf(bill.getBillId())).count(Bill.class));
+        assertEquals(0, BillDao.sumDailyExpense(time), 1e-9);
         // An account without a currency uses the default one, whose rate is 1.
         assertEquals(1, CurrencyAction.getRate(""), 1e-9);
     }
