@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.litepal.annotation.Column;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -342,8 +343,19 @@ public final class EntityTable {
     public <T> List<T> read(SQLiteDatabase db, Cursor c, Class<T> modelClass) {
         List<T> result = new ArrayList<>();
         try {
-            Constructor<T> ctor = modelClass.getDeclaredConstructor();
+            // As LitePal does, the constructor with the fewest parameters, given default values.
+            Constructor<?> ctor = modelClass.getDeclaredConstructors()[0];
+            for (Constructor<?> k : modelClass.getDeclaredConstructors()) {
+                if (k.getParameterCount() < ctor.getParameterCount()) {
+                    ctor = k;
+                }
+            }
             ctor.setAccessible(true);
+            Object[] args = new Object[ctor.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> p = ctor.getParameterTypes()[i];
+                args[i] = p.isPrimitive() ? Array.get(Array.newInstance(p, 1), 0) : null;
+            }
             String[] names = c.getColumnNames();
             Col[] cols = new Col[names.length];
             int idIndex = -1;
@@ -358,7 +370,7 @@ public final class EntityTable {
             }
             Map<Long, List<Object>> byId = new HashMap<>();
             while (c.moveToNext()) {
-                T entity = ctor.newInstance();
+                T entity = modelClass.cast(ctor.newInstance(args));
                 for (int i = 0; i < cols.length; i++) {
                     if (cols[i] != null) {
                         Object v = cell(c, i, cols[i].type);

@@ -1,0 +1,213 @@
+package com.welrovel.bill.manager;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welrovel.bill.R;
+
+/**
+ * Binds the filter drawer's views and click handlers for SearchFilterManager (ButterKnife.bind(this, rootLayout)).
+ */
+public class SearchFilterManager_ViewBinding implements Unbinder {
+  private SearchFilterManager target;
+
+  private View viewDateSetting;
+
+  private View viewStartData;
+
+  private View viewEndData;
+
+  private View viewDataClear;
+
+  private View viewInit;
+
+  private View viewAddBook;
+
+  private View viewAddAsset;
+
+  private View viewAddReimbursement;
+
+  private View viewAddType;
+
+  private View viewAddTag;
+
+  private View viewAddMember;
+
+  private View viewConfirm;
+
+  @UiThread
+  public SearchFilterManager_ViewBinding(final SearchFilterManager target, View source) {
+    this.target = target;
+
+    View view;
+    target.minNumView = Utils.findRequiredViewAsType(source, R.id.min_num, "field 'minNumView'", EditText.class);
+    target.maxNumView = Utils.findRequiredViewAsType(source, R.id.max_num, "field 'maxNumView'", EditText.class);
+    target.remark = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remark'", EditText.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", EditText.class);
+    target.bookList = Utils.findRequiredViewAsType(source, R.id.book_list, "field 'bookList'", RecyclerView.class);
+    target.assetList = Utils.findRequiredViewAsType(source, R.id.asset_list, "field 'assetList'", RecyclerView.class);
+    target.typeList = Utils.findRequiredViewAsType(source, R.id.type_list, "field 'typeList'", RecyclerView.class);
+    target.memberList = Utils.findRequiredViewAsType(source, R.id.member_list, "field 'memberList'", RecyclerView.class);
+    target.tagList = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'tagList'", RecyclerView.class);
+    target.reimbursementList = Utils.findRequiredViewAsType(source, R.id.reimbursement_list, "field 'reimbursementList'", RecyclerView.class);
+    target.otherList = Utils.findRequiredViewAsType(source, R.id.other_list, "field 'otherList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.start_data, "field 'startData' and method 'startData'");
+    target.startData = Utils.castView(view, R.id.start_data, "field 'startData'", TextView.class);
+    viewStartData = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.startData();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.end_data, "field 'endData' and method 'endData'");
+    target.endData = Utils.castView(view, R.id.end_data, "field 'endData'", TextView.class);
+    viewEndData = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.endData();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.data_clear, "field 'dataClear' and method 'dataClear'");
+    target.dataClear = Utils.castView(view, R.id.data_clear, "field 'dataClear'", TextView.class);
+    viewDataClear = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.dataClear();
+      }
+    });
+    target.numClear = Utils.findRequiredViewAsType(source, R.id.num_clear, "field 'numClear'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.date_setting, "method 'dateSetting'");
+    viewDateSetting = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.dateSetting();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.init, "method 'init'");
+    viewInit = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.init();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_book, "method 'addBook'");
+    viewAddBook = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addBook();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_asset, "method 'addAsset'");
+    viewAddAsset = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addAsset();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_reimbursement, "method 'addReimbursement'");
+    viewAddReimbursement = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addReimbursement();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_type, "method 'addType'");
+    viewAddType = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addType();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_tag, "method 'addTag'");
+    viewAddTag = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addTag();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_member, "method 'addMember'");
+    viewAddMember = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addMember();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
+    viewConfirm = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.confirm();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchFilterManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.minNumView = null;
+    target.maxNumView = null;
+    target.remark = null;
+    target.address = null;
+    target.bookList = null;
+    target.assetList = null;
+    target.typeList = null;
+    target.memberList = null;
+    target.tagList = null;
+    target.reimbursementList = null;
+    target.otherList = null;
+    target.startData = null;
+    target.endData = null;
+    target.dataClear = null;
+    target.numClear = null;
+
+    viewDateSetting.setOnClickListener(null);
+    viewDateSetting = null;
+    viewStartData.setOnClickListener(null);
+    viewStartData = null;
+    viewEndData.setOnClickListener(null);
+    viewEndData = null;
+    viewDataClear.setOnClickListener(null);
+    viewDataClear = null;
+    viewInit.setOnClickListener(null);
+    viewInit = null;
+    viewAddBook.setOnClickListener(null);
+    viewAddBook = null;
+    viewAddAsset.setOnClickListener(null);
+    viewAddAsset = null;
+    viewAddReimbursement.setOnClickListener(null);
+    viewAddReimbursement = null;
+    viewAddType.setOnClickListener(null);
+    viewAddType = null;
+    viewAddTag.setOnClickListener(null);
+    viewAddTag = null;
+    viewAddMember.setOnClickListener(null);
+    viewAddMember = null;
+    viewConfirm.setOnClickListener(null);
+    viewConfirm = null;
+  }
+}
