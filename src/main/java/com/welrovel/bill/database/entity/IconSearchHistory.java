@@ -12,6 +12,9 @@ public class IconSearchHistory extends BaseLitePal {
 
     private int userId;
 
+    public IconSearchHistory() {
+    }
+
     public IconSearchHistory(String searchKey) {
         this.searchKey = searchKey;
     }
