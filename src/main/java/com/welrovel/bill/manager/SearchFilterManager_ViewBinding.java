@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,37 +14,40 @@ import butterknife.internal.Utils;
 import com.welrovel.bill.R;
 
 /**
- * Binds the filter drawer's views and click handlers for SearchFilterManager (ButterKnife.bind(this, rootLayout)).
+ * Binds the search filter drawer: amount, remark and address inputs, the choice lists, the date
+ * range and the add, clear, reset and confirm buttons.
  */
 public class SearchFilterManager_ViewBinding implements Unbinder {
   private SearchFilterManager target;
 
-  private View viewDateSetting;
+  private View dateSettingView;
 
-  private View viewStartData;
+  private View startDataView;
 
-  private View viewEndData;
+  private View endDataView;
 
-  private View viewDataClear;
+  private View dataClearView;
 
-  private View viewInit;
+  private View initView;
 
-  private View viewAddBook;
+  private View addBookView;
 
-  private View viewAddAsset;
+  private View addAssetView;
 
-  private View viewAddReimbursement;
+  private View addReimbursementView;
 
-  private View viewAddType;
+  private View addTypeView;
 
-  private View viewAddTag;
+  private View addTagView;
 
-  private View viewAddMember;
+  private View addMemberView;
 
-  private View viewConfirm;
+  private View confirmView;
+
+  private View dataTitleView;
 
   @UiThread
-  public SearchFilterManager_ViewBinding(final SearchFilterManager target, View source) {
+  public SearchFilterManager_ViewBinding(SearchFilterManager target, View source) {
     this.target = target;
 
     View view;
@@ -62,7 +64,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
     target.otherList = Utils.findRequiredViewAsType(source, R.id.other_list, "field 'otherList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.start_data, "field 'startData' and method 'startData'");
     target.startData = Utils.castView(view, R.id.start_data, "field 'startData'", TextView.class);
-    viewStartData = view;
+    startDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +73,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.end_data, "field 'endData' and method 'endData'");
     target.endData = Utils.castView(view, R.id.end_data, "field 'endData'", TextView.class);
-    viewEndData = view;
+    endDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +82,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.data_clear, "field 'dataClear' and method 'dataClear'");
     target.dataClear = Utils.castView(view, R.id.data_clear, "field 'dataClear'", TextView.class);
-    viewDataClear = view;
+    dataClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +91,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
     });
     target.numClear = Utils.findRequiredViewAsType(source, R.id.num_clear, "field 'numClear'", TextView.class);
     view = Utils.findRequiredView(source, R.id.date_setting, "method 'dateSetting'");
-    viewDateSetting = view;
+    dateSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +99,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.init, "method 'init'");
-    viewInit = view;
+    initView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +107,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_book, "method 'addBook'");
-    viewAddBook = view;
+    addBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +115,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_asset, "method 'addAsset'");
-    viewAddAsset = view;
+    addAssetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +123,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_reimbursement, "method 'addReimbursement'");
-    viewAddReimbursement = view;
+    addReimbursementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +131,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_type, "method 'addType'");
-    viewAddType = view;
+    addTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +139,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_tag, "method 'addTag'");
-    viewAddTag = view;
+    addTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,7 +147,7 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_member, "method 'addMember'");
-    viewAddMember = view;
+    addMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -153,17 +155,26 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
-    viewConfirm = view;
+    confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.confirm();
       }
     });
+    view = Utils.findRequiredView(source, R.id.data_title, "method 'dataTitle'");
+    dataTitleView = view;
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View p0) {
+        target.dataTitle();
+        return true;
+      }
+    });
   }
 
   @Override
-  @CallSuper
+  @androidx.annotation.CallSuper
   public void unbind() {
     SearchFilterManager target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -185,29 +196,31 @@ public class SearchFilterManager_ViewBinding implements Unbinder {
     target.dataClear = null;
     target.numClear = null;
 
-    viewDateSetting.setOnClickListener(null);
-    viewDateSetting = null;
-    viewStartData.setOnClickListener(null);
-    viewStartData = null;
-    viewEndData.setOnClickListener(null);
-    viewEndData = null;
-    viewDataClear.setOnClickListener(null);
-    viewDataClear = null;
-    viewInit.setOnClickListener(null);
-    viewInit = null;
-    viewAddBook.setOnClickListener(null);
-    viewAddBook = null;
-    viewAddAsset.setOnClickListener(null);
-    viewAddAsset = null;
-    viewAddReimbursement.setOnClickListener(null);
-    viewAddReimbursement = null;
-    viewAddType.setOnClickListener(null);
-    viewAddType = null;
-    viewAddTag.setOnClickListener(null);
-    viewAddTag = null;
-    viewAddMember.setOnClickListener(null);
-    viewAddMember = null;
-    viewConfirm.setOnClickListener(null);
-    viewConfirm = null;
+    dateSettingView.setOnClickListener(null);
+    dateSettingView = null;
+    startDataView.setOnClickListener(null);
+    startDataView = null;
+    endDataView.setOnClickListener(null);
+    endDataView = null;
+    dataClearView.setOnClickListener(null);
+    dataClearView = null;
+    initView.setOnClickListener(null);
+    initView = null;
+    addBookView.setOnClickListener(null);
+    addBookView = null;
+    addAssetView.setOnClickListener(null);
+    addAssetView = null;
+    addReimbursementView.setOnClickListener(null);
+    addReimbursementView = null;
+    addTypeView.setOnClickListener(null);
+    addTypeView = null;
+    addTagView.setOnClickListener(null);
+    addTagView = null;
+    addMemberView.setOnClickListener(null);
+    addMemberView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    dataTitleView.setOnLongClickListener(null);
+    dataTitleView = null;
   }
 }
