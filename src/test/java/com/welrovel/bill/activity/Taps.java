@@ -1,0 +1,44 @@
+package com.welrovel.bill.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrovel.bill.TestApp;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Taps for the asset, budget, dream and stock tests: a row or button found by what it shows. */
+public final class Taps {
+
+    private Taps() {
+    }
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view holding the text, as a finger on it would. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        TestApp.idle();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+}
