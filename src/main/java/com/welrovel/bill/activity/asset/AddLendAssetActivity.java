@@ -10,7 +10,6 @@ package com.welrovel.bill.activity.asset;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -29,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -66,7 +64,6 @@ import com.welrovel.bill.entity.AssetTypeInfo;
 import com.welrovel.bill.event.LendChangeEvent;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
-import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
@@ -671,33 +668,8 @@ public class AddLendAssetActivity extends BaseNotFullActivity {
             });
         } else if (fileAdapter == null) {
             return;
-        } else if (requestCode == 3) {
-            String photo = AppHelper.getPhotoPath();
-            if (!TextUtils.isEmpty(photo)) {
-                addFile(photo);
-            }
-        } else if (requestCode == 1 && data != null) {
-            String[] result = data.getStringArrayExtra("choiceResult");
-            if (result != null) {
-                for (String path : result) {
-                    addFile(path);
-                }
-            }
-        } else if (requestCode == 2 && data != null && data.getData() != null) {
-            Uri uri = data.getData();
-            byte[] bytes = UriUtils.uri2Bytes(uri);
-            String fileName = MediaFileUtils.getDisplayName(this, uri);
-            if (bytes == null || bytes.length == 0 || fileName == null) {
-                return;
-            }
-            fileName = new File(fileName).getName();
-            if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
-                return;
-            }
-            String path = AppPaths.uploadDir + fileName;
-            FileUtils.delete(path);
-            MediaFileUtils.writeBytesToFile(bytes, path);
-            addFile(path);
+        } else {
+            PickedFiles.onResult(this, requestCode, data, this::addFile);
         }
     }
 }

@@ -8,7 +8,6 @@
 package com.welrovel.bill.activity.asset;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -26,10 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
@@ -54,17 +51,14 @@ import com.welrovel.bill.event.TransferChangedEvent;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.AppExecutors;
-import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import app.config.AppPaths;
 
 public class TransferAddActivity extends BaseNotFullActivity {
 
@@ -430,39 +424,6 @@ public class TransferAddActivity extends BaseNotFullActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 3: camera photo, 1: in-app gallery ("choiceResult"), 2: a file from the system picker.
-        if (requestCode == 3) {
-            String fileName = AppHelper.getPhotoPath();
-            if (TextUtils.isEmpty(fileName)) {
-                ToastUtils.showShort("拍照失败");
-                return;
-            }
-            addFile(fileName);
-        } else if (requestCode == 1 && data != null) {
-            String[] result = data.getStringArrayExtra("choiceResult");
-            if (result != null) {
-                for (String filePath : result) {
-                    addFile(filePath);
-                }
-            }
-        } else if (requestCode == 2 && data != null) {
-            Uri uri = data.getData();
-            if (uri == null) {
-                return;
-            }
-            byte[] bytes = UriUtils.uri2Bytes(uri);
-            String fileName = MediaFileUtils.getDisplayName(this, uri);
-            if (bytes == null || bytes.length == 0 || fileName == null) {
-                return;
-            }
-            fileName = new File(fileName).getName();
-            if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
-                return;
-            }
-            String path = AppPaths.uploadDir + fileName;
-            FileUtils.delete(path);
-            MediaFileUtils.writeBytesToFile(bytes, path);
-            addFile(path);
-        }
+        PickedFiles.onResult(this, requestCode, data, this::addFile);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * The parts the cycle editors (CycleTransferActivity, CycleStockActivity) share: converting a
  * cycle's date rule to and from the CycleDate that CycleDateDialog edits, asking for the end rule
- * (never, after a number of records, on a date), and the start date and time of day, which the
+ * (never, after a number of records, on a date), the pickers of the start date, time of day and
+ * date rule, and the start date and time of day, which the
  * cycle keeps as lastAddTime (the end of the day before the first record) and addTime.
  */
 package com.welrovel.bill.activity.cycle;
@@ -18,6 +19,7 @@ import com.welrovel.bill.database.entity.Cycle;
 import com.welrovel.bill.dialog.BottomEditDialog;
 import com.welrovel.bill.dialog.ChoiceDateDialog;
 import com.welrovel.bill.dialog.CommonListDialog;
+import com.welrovel.bill.dialog.CycleDateDialog;
 import com.welrovel.bill.entity.CycleDate;
 import com.welrovel.bill.entity.CycleEnd;
 import com.welrovel.bill.utils.DateUtils;
@@ -125,5 +127,43 @@ class CycleEditHelper {
                         .show(activity.getSupportFragmentManager(), "cycleEnd");
             }
         }).show(activity.getSupportFragmentManager(), "cycleEndMode");
+    }
+
+    static void chooseStartDay(AppCompatActivity activity, Cycle cycle, TextView cycleStartTime, TextView cycleAddTime) {
+        ChoiceDateDialog.newInstance(getStartDay(cycle), false, false)
+                .setDateSelectListener((day, time) -> {
+                    if (time != 0) {
+                        setStartDay(cycle, time);
+                        showStartDay(cycle, cycleStartTime, cycleAddTime);
+                    }
+                })
+                .show(activity.getSupportFragmentManager(), "startDay");
+    }
+
+    static void chooseAddTime(AppCompatActivity activity, Cycle cycle, TextView cycleStartTime, TextView cycleAddTime) {
+        ChoiceDateDialog.newInstance(cycle.getAddTime() == 0 ? System.currentTimeMillis() : cycle.getAddTime(), false, true)
+                .setDateSelectListener((day, time) -> {
+                    if (time != 0) {
+                        cycle.setAddTime(time);
+                        showStartDay(cycle, cycleStartTime, cycleAddTime);
+                    }
+                })
+                .show(activity.getSupportFragmentManager(), "addTime");
+    }
+
+    static void chooseCycleDate(AppCompatActivity activity, Cycle cycle, TextView cycleDataText) {
+        CycleDateDialog.newInstance(getStartDay(cycle), toCycleDate(cycle))
+                .setListener(new CycleDateDialog.SelectListener() {
+                    @Override
+                    public void onSelected(CycleDate date) {
+                        applyCycleDate(cycle, date);
+                        cycleDataText.setText(cycle.getMsg());
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                })
+                .show(activity.getSupportFragmentManager(), "cycleDate");
     }
 }

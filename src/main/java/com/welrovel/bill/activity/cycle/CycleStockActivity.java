@@ -28,11 +28,8 @@ import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Cycle;
 import com.welrovel.bill.database.entity.StockAsset;
-import com.welrovel.bill.dialog.ChoiceDateDialog;
 import com.welrovel.bill.dialog.CommonDialog;
-import com.welrovel.bill.dialog.CycleDateDialog;
 import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
-import com.welrovel.bill.entity.CycleDate;
 import com.welrovel.bill.dialog.bottomDialog.StockAssetChoiceDialog;
 import com.welrovel.bill.event.BillChangedEvent3;
 import com.welrovel.bill.manager.CycleBillManager;
@@ -138,26 +135,12 @@ public class CycleStockActivity extends BaseNotFullActivity {
 
     void cycleStartTimeLayout() {
         KeyboardUtils.hideSoftInput(this);
-        ChoiceDateDialog.newInstance(CycleEditHelper.getStartDay(cycle), false, false)
-                .setDateSelectListener((day, time) -> {
-                    if (time != 0) {
-                        CycleEditHelper.setStartDay(cycle, time);
-                        CycleEditHelper.showStartDay(cycle, cycleStartTime, cycleAddTime);
-                    }
-                })
-                .show(getSupportFragmentManager(), "startDay");
+        CycleEditHelper.chooseStartDay(this, cycle, cycleStartTime, cycleAddTime);
     }
 
     void cycleAddTimeLayout() {
         KeyboardUtils.hideSoftInput(this);
-        ChoiceDateDialog.newInstance(cycle.getAddTime() == 0 ? System.currentTimeMillis() : cycle.getAddTime(), false, true)
-                .setDateSelectListener((day, time) -> {
-                    if (time != 0) {
-                        cycle.setAddTime(time);
-                        CycleEditHelper.showStartDay(cycle, cycleStartTime, cycleAddTime);
-                    }
-                })
-                .show(getSupportFragmentManager(), "addTime");
+        CycleEditHelper.chooseAddTime(this, cycle, cycleStartTime, cycleAddTime);
     }
 
     void stockLayout() {
@@ -178,19 +161,7 @@ public class CycleStockActivity extends BaseNotFullActivity {
 
     void cycleDataLayout() {
         KeyboardUtils.hideSoftInput(this);
-        CycleDateDialog.newInstance(CycleEditHelper.getStartDay(cycle), CycleEditHelper.toCycleDate(cycle))
-                .setListener(new CycleDateDialog.SelectListener() {
-                    @Override
-                    public void onSelected(CycleDate date) {
-                        CycleEditHelper.applyCycleDate(cycle, date);
-                        cycleDataText.setText(cycle.getMsg());
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                })
-                .show(getSupportFragmentManager(), "cycleDate");
+        CycleEditHelper.chooseCycleDate(this, cycle, cycleDataText);
     }
 
     void cycleEndLayout() {

@@ -38,12 +38,9 @@ import com.welrovel.bill.database.action.CycleService;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.database.entity.Cycle;
-import com.welrovel.bill.dialog.ChoiceDateDialog;
 import com.welrovel.bill.dialog.CommonDialog;
-import com.welrovel.bill.dialog.CycleDateDialog;
 import com.welrovel.bill.dialog.FileImportDialog;
 import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
-import com.welrovel.bill.entity.CycleDate;
 import com.welrovel.bill.manager.CycleBillManager;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
@@ -183,26 +180,12 @@ public class CycleTransferActivity extends BaseNotFullActivity {
 
     void cycleStartTimeLayout() {
         KeyboardUtils.hideSoftInput(this);
-        ChoiceDateDialog.newInstance(CycleEditHelper.getStartDay(cycle), false, false)
-                .setDateSelectListener((day, time) -> {
-                    if (time != 0) {
-                        CycleEditHelper.setStartDay(cycle, time);
-                        CycleEditHelper.showStartDay(cycle, cycleStartTime, cycleAddTime);
-                    }
-                })
-                .show(getSupportFragmentManager(), "startDay");
+        CycleEditHelper.chooseStartDay(this, cycle, cycleStartTime, cycleAddTime);
     }
 
     void cycleAddTimeLayout() {
         KeyboardUtils.hideSoftInput(this);
-        ChoiceDateDialog.newInstance(cycle.getAddTime() == 0 ? System.currentTimeMillis() : cycle.getAddTime(), false, true)
-                .setDateSelectListener((day, time) -> {
-                    if (time != 0) {
-                        cycle.setAddTime(time);
-                        CycleEditHelper.showStartDay(cycle, cycleStartTime, cycleAddTime);
-                    }
-                })
-                .show(getSupportFragmentManager(), "addTime");
+        CycleEditHelper.chooseAddTime(this, cycle, cycleStartTime, cycleAddTime);
     }
 
     void assetOutLayout() {
@@ -234,19 +217,7 @@ public class CycleTransferActivity extends BaseNotFullActivity {
 
     void cycleDataLayout() {
         KeyboardUtils.hideSoftInput(this);
-        CycleDateDialog.newInstance(CycleEditHelper.getStartDay(cycle), CycleEditHelper.toCycleDate(cycle))
-                .setListener(new CycleDateDialog.SelectListener() {
-                    @Override
-                    public void onSelected(CycleDate date) {
-                        CycleEditHelper.applyCycleDate(cycle, date);
-                        cycleDataText.setText(cycle.getMsg());
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                })
-                .show(getSupportFragmentManager(), "cycleDate");
+        CycleEditHelper.chooseCycleDate(this, cycle, cycleDataText);
     }
 
     void cycleEndLayout() {

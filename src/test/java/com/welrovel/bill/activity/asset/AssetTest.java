@@ -3,6 +3,7 @@ package com.welrovel.bill.activity.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.welrovel.bill.database.entity.Asset;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts from the assets tab: add, edit, hide. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,56 @@ public class AssetTest {
         View root = main.getWindow().getDecorView();
         assertNotNull(Taps.find(root, "现金"));
         assertEquals("100.00", TestApp.text(root, R.id.net_assets));
+    }
+
+    static long cash(String name, double balance) {
+        Asset asset = new Asset();
+        asset.setAssetName(name);
+        asset.setAssetType(1);
+        asset.setAssetIcon("ic_asset_xianjin");
+        asset.setAssetNumber(balance);
+        asset.setIntoTotalAsset(true);
+        asset.setGroupName("资金账户");
+        AssetRepository.addAsset(asset);
+        return asset.getAssetId();
+    }
+
+    static <T extends android.app.Activity> T openFor(Class<T> cls, long assetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("assetId", assetId);
+        return TestApp.open(cls, intent);
+    }
+
+    @Test
+    public void accountEditedFromItsMenuKeepsTheNewName() {
+        TestApp.signIn();
+        long id = cash("现金", 50);
+        AssetInfoActivity info = openFor(AssetInfoActivity.class, id);
+        info.findViewById(R.id.right_icon).performClick();
+        TestApp.idle();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑账户");
+        Intent next = TestApp.nextStarted();
+        assertEquals(id, next.getLongExtra("assetId", -1));
+
+        AddCapitalActivity edit = TestApp.open(AddCapitalActivity.class, next);
+        assertEquals("50", TestApp.text(edit.getWindow().getDecorView(), R.id.type_number));
+        ((EditText) edit.findViewById(R.id.type_content)).setText("钱包");
+        edit.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals("钱包", AssetRepository.findAssetById(id).getAssetName());
+        assertEquals(50, AssetRepository.findAssetById(id).getAssetNumber(), 0.001);
+    }
+
+    @Test
+    public void longPressOnTheHidePageHidesTheAccount() throws Exception {
+        TestApp.signIn();
+        long id = cash("零钱", 5);
+        AssetHideActivity hide = TestApp.open(AssetHideActivity.class);
+        View root = hide.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "零钱") != null);
+        View row = Taps.find(root, "零钱");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        TestApp.idle();
+        assertTrue(AssetRepository.findAssetById(id).isHide());
     }
 }
