@@ -27,6 +27,8 @@ public final class TestApp {
 
     /** Signs a user in as a login answer does (MyApplication.setUser) and accepts the agreement. */
     public static User signIn() {
+        // blankj's Utils keeps the first test's application; ActivityUtils starts screens from it.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId(7);
         user.setToken("token-of-user-7");
