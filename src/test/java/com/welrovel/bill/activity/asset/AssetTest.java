@@ -1,0 +1,104 @@
+package com.welrovel.bill.activity.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.entity.Asset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Accounts from the assets tab: add, edit, hide. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetTest {
+
+    @Test
+    public void cashAccountAddedFromTheAssetTabShowsThere() throws Exception {
+        TestApp.signIn();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        main.onClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "现金");
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddCapitalActivity.class.getName(), next.getComponent().getClassName());
+
+        AddCapitalActivity add = TestApp.open(AddCapitalActivity.class, next);
+        ((EditText) add.findViewById(R.id.type_number)).setText("100");
+        add.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        Asset asset = AssetRepository.findNormalAssetByName("现金");
+        assertNotNull(asset);
+        assertEquals(100, asset.getAssetNumber(), 0.001);
+        assertTrue(add.isFinishing());
+
+        TestApp.waitFor(() -> Taps.find(main.getWindow().getDecorView(), "100.00") != null);
+        View root = main.getWindow().getDecorView();
+        assertNotNull(Taps.find(root, "现金"));
+        assertEquals("100.00", TestApp.text(root, R.id.net_assets));
+    }
+
+    static long cash(String name, double balance) {
+        Asset asset = new Asset();
+        asset.setAssetName(name);
+        asset.setAssetType(1);
+        asset.setAssetIcon("ic_asset_xianjin");
+        asset.setAssetNumber(balance);
+        asset.setIntoTotalAsset(true);
+        asset.setGroupName("资金账户");
+        AssetRepository.addAsset(asset);
+        return asset.getAssetId();
+    }
+
+    static <T extends android.app.Activity> T openFor(Class<T> cls, long assetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("assetId", assetId);
+        return TestApp.open(cls, intent);
+    }
+
+    @Test
+    public void accountEditedFromItsMenuKeepsTheNewName() {
+        TestApp.signIn();
+        long id = cash("现金", 50);
+        AssetInfoActivity info = openFor(AssetInfoActivity.class, id);
+        info.findViewById(R.id.right_icon).performClick();
+        TestApp.idle();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑账户");
+        Intent next = TestApp.nextStarted();
+        assertEquals(id, next.getLongExtra("assetId", -1));
+
+        AddCapitalActivity edit = TestApp.open(AddCapitalActivity.class, next);
+        assertEquals("50", TestApp.text(edit.getWindow().getDecorView(), R.id.type_number));
+        ((EditText) edit.findViewById(R.id.type_content)).setText("钱包");
+        edit.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals("钱包", AssetRepository.findAssetById(id).getAssetName());
+        assertEquals(50, AssetRepository.findAssetById(id).getAssetNumber(), 0.001);
+    }
+
+    @Test
+    public void longPressOnTheHidePageHidesTheAccount() throws Exception {
+        TestApp.signIn();
+        long id = cash("零钱", 5);
+        AssetHideActivity hide = TestApp.open(AssetHideActivity.class);
+        View root = hide.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "零钱") != null);
+        View row = Taps.find(root, "零钱");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        TestApp.idle();
+        assertTrue(AssetRepository.findAssetById(id).isHide());
+    }
+}
