@@ -15,9 +15,11 @@ import com.welrovel.bill.http.entity.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared by the job tests: a signed-in user, the main looper, screens and the backend stand-in. */
 public final class TestApp {
@@ -57,6 +59,22 @@ public final class TestApp {
     /** The next screen the app asked to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Taps a view. ButterKnife's click debounce re-enables itself through a handler on the main
+     * looper of the test that first loaded it, so each tap here starts from an enabled state.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
     }
 
     public static String text(View root, int id) {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
-    static void bill(double cost, int parent, int child, long time) {
+    public static void bill(double cost, int parent, int child, long time) {
         Bill bill = new Bill();
         bill.setCost(cost);
         bill.setParentCategoryId(parent);
@@ -80,7 +80,7 @@ public class StatisticsTest {
         assertEquals("月", TestApp.text(root, R.id.month_bill_btn));
         int[] tabs = {R.id.month_bill_btn, R.id.year_bill_btn, R.id.self_bill_btn};
         for (int i = 0; i < tabs.length; i++) {
-            root.findViewById(tabs[i]).performClick();
+            TestApp.click(root.findViewById(tabs[i]));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View page = tab.getChildFragmentManager().getFragments().get(i + 1).getView();
             TestApp.waitFor(() -> TestApp.text(page, R.id.pay_num).contains("25.5"));
