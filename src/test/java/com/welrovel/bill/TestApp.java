@@ -10,11 +10,17 @@ import android.widget.TextView;
 
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Response;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -37,6 +43,41 @@ public final class TestApp {
         SettingAction.acceptUserAgreement();
         idle();
         return user;
+    }
+
+    /** Registers and signs in through the app's e-mail calls on the backend stand-in (a token the stand-in knows). */
+    public static User signInOnline(String email) throws InterruptedException {
+        AtomicReference<Response<CommonBaseJson<User>>> done = new AtomicReference<>();
+        HttpManager.getInstance().sendEmailCode(email, new MyCallback<CommonBaseJson<String>>() {
+            @Override
+            public void onResponse(Response<CommonBaseJson<String>> code) {
+                User user = new User();
+                user.setEmail(email);
+                user.setName("tester");
+                user.setHeadImg("");
+                user.setPassword("secret123");
+                HttpManager.getInstance().registerEmail(user, Integer.parseInt(code.body().getResult()), new MyCallback<CommonBaseJson<User>>() {
+                    @Override
+                    public void onResponse(Response<CommonBaseJson<User>> response) {
+                        done.set(response);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        waitFor(() -> done.get() != null);
+        MyApplication.getInstance().setVerifyToken(done.get().body().getToken());
+        MyApplication.getInstance().setUser(done.get().body().getResult(), true);
+        SettingAction.acceptUserAgreement();
+        idle();
+        return done.get().body().getResult();
     }
 
     public static void idle() {

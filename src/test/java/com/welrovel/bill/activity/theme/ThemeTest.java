@@ -1,0 +1,163 @@
+package com.welrovel.bill.activity.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.theme.share.ThemeShareActivity;
+import com.welrovel.bill.activity.theme.share.ThemeShareCodeActivity;
+import com.welrovel.bill.activity.theme.share.ThemeShareInfoActivity;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.ThemeAction;
+import com.welrovel.bill.database.action.ThemeCustomAction;
+import com.welrovel.bill.database.entity.ThemeCustom;
+import com.welrovel.bill.http.entity.ThemeShare;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import skin.support.content.res.SkinCompatResources;
+
+/** Themes as the user picks, customises and shares them, and the launcher icon. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+
+    @After
+    public void tearDown() {
+        TestApp.stopBackend();
+    }
+
+    private static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** Taps the item at position in the nested grid of the theme group at group. */
+    private static void tapChild(RecyclerView outer, int innerId, int group, int position) {
+        outer.scrollToPosition(group);
+        lay(outer);
+        TestApp.idle();
+        RecyclerView inner = outer.findViewHolderForAdapterPosition(group).itemView.findViewById(innerId);
+        lay(inner);
+        inner.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestApp.idle();
+    }
+
+    @Test
+    public void plainColourThemeIsAppliedAndKept() {
+        TestApp.signIn();
+        ThemeActivity activity = TestApp.open(ThemeActivity.class);
+        RecyclerView list = activity.findViewById(R.id.theme_list);
+        int group = list.getAdapter().getItemCount() - 1; // 纯色主题, last group
+        tapChild(list, R.id.theme_list, group, 1); // 蓝色
+        assertEquals("simpleblue", ThemeAction.getLastTheme());
+        assertEquals(0xFF5AC5FC, SkinCompatResources.getColor(activity, R.color.colorPrimary));
+    }
+
+    @Test
+    public void customThemeIsSavedOnlyForMembers() {
+        TestApp.signIn();
+        ThemeCustom theme = new ThemeCustom();
+        theme.setHomePath("home.png");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(ThemeCustom.class.getSimpleName(), theme);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeCustomAssetActivity.class).putExtras(bundle);
+
+        ThemeCustomAssetActivity free = TestApp.open(ThemeCustomAssetActivity.class, intent);
+        free.findViewById(R.id.right_text).performClick();
+        TestApp.idle();
+        assertNotNull(free.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals(0, ThemeCustomAction.listThemeCustoms().size());
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ThemeCustomAssetActivity paid = TestApp.open(ThemeCustomAssetActivity.class, intent);
+        paid.findViewById(R.id.right_text).performClick();
+        TestApp.idle();
+        ThemeCustom saved = ThemeCustomAction.listThemeCustoms().get(0);
+        assertEquals("home.png", saved.getHomePath());
+        assertEquals(String.valueOf(saved.getThemeId()), ThemeAction.getLastTheme());
+    }
+
+    @Test
+    public void launcherIconSwitchIsGatedThenEnablesTheAlias() {
+        TestApp.signIn();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName alias = new ComponentName(RuntimeEnvironment.getApplication(), "com.welrovel.bill.ic_launcher_dark_one");
+        ComponentName main = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+
+        LogoActivity free = TestApp.open(LogoActivity.class);
+        tapChild(free.findViewById(R.id.logo_list), R.id.logo_list, 1, 0);
+        assertNotNull(free.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(alias));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        LogoActivity paid = TestApp.open(LogoActivity.class);
+        tapChild(paid.findViewById(R.id.logo_list), R.id.logo_list, 1, 0);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(alias));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(main));
+    }
+
+    @Test
+    public void themeSharedByCodeIsFoundByItsCode() throws Exception {
+        TestApp.startBackend();
+        TestApp.signInOnline("sharer@example.com");
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ThemeCustom theme = new ThemeCustom();
+        theme.setThemeId(ThemeCustomAction.generateThemeCustomId());
+        theme.setThemeName("海边");
+        theme.setHomePath("home.png");
+        ThemeCustomAction.saveThemeCustom(theme);
+
+        ThemeShareActivity centre = TestApp.open(ThemeShareActivity.class);
+        View header = ((RecyclerView) centre.findViewById(R.id.data_list)).getChildAt(0);
+        header.findViewById(R.id.share_theme).performClick();
+        TestApp.idle();
+        DialogFragment choice = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("share_theme");
+        RecyclerView themes = choice.getView().findViewById(R.id.theme_list);
+        lay(themes);
+        themes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        DialogFragment type = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("share_type");
+        type.getView().findViewById(R.id.share_to_friend).performClick();
+        TestApp.idle();
+        ((EditText) type.getView().findViewById(R.id.name)).setText("海边");
+        type.getView().findViewById(R.id.confirm).performClick();
+        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent codeScreen = TestApp.nextStarted();
+        assertEquals(ThemeShareCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
+        ThemeShare share = codeScreen.getExtras().getParcelable(ThemeShare.class.getSimpleName());
+
+        header.findViewById(R.id.import_theme).performClick();
+        TestApp.idle();
+        RecyclerView options = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("import")).getView().findViewById(R.id.data_list);
+        lay(options);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick(); // 输入分享码
+        TestApp.idle();
+        View input = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("tip")).getView();
+        ((EditText) input.findViewById(R.id.input)).setText(String.valueOf(share.getShareCode()));
+        input.findViewById(R.id.confirm).performClick();
+        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent info = TestApp.nextStarted();
+        assertEquals(ThemeShareInfoActivity.class.getName(), info.getComponent().getClassName());
+        ThemeShare found = info.getExtras().getParcelable(ThemeShare.class.getSimpleName());
+        assertEquals("海边", found.getName());
+        assertEquals(share.getShareCode(), found.getShareCode());
+    }
+}
