@@ -797,6 +797,14 @@ public class BackendStandIn {
         for (String p : new String[]{"__g240__", "__g231__", "__g232__", "__g233__", "__g234__", "__g235__", "__g236__"}) {
             open(p, r -> fail("failed"));
         }
+        // The member plans on offer, as the VIP screen lists them; paying for one still answers unpaid.
+        open("__g230__", r -> {
+            JsonObject plans = new JsonObject();
+            plans.addProperty("numMonth", 6);
+            plans.addProperty("numYear", 48);
+            plans.addProperty("numForever", 128);
+            return ok(plans);
+        });
         signed("__g106__", r -> fail("failed"));
         signed("__g137__", r -> fail("failed"));
         open("__g237__", r -> fail("no data"));
@@ -808,7 +816,7 @@ public class BackendStandIn {
         signed("__g111__", r -> ok(false));
 
         // What the stand-in has no data or engine for.
-        for (String p : new String[]{"__g229__", "__g230__", "__g241__", "__g239__", "__g116__", "__g114__", "__g112__",
+        for (String p : new String[]{"__g229__", "__g241__", "__g239__", "__g116__", "__g114__", "__g112__",
                 "__g113__", "__g115__", "__g126__", "__g117__", "__g278__", "__g276__", "__g277__"}) {
             open(p, r -> fail("no data"));
         }
