@@ -12,17 +12,22 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import butterknife.internal.DebouncingOnClickListener;
+import retrofit2.Response;
 
 /** Shared by the job tests: a signed-in user, the main looper, screens and the backend stand-in. */
 public final class TestApp {
@@ -52,6 +57,41 @@ public final class TestApp {
      */
     private static void handAppToUtilcode() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Registers and signs in through the app's e-mail calls on the backend stand-in (a token the stand-in knows). */
+    public static User signInOnline(String email) throws InterruptedException {
+        AtomicReference<Response<CommonBaseJson<User>>> done = new AtomicReference<>();
+        HttpManager.getInstance().sendEmailCode(email, new MyCallback<CommonBaseJson<String>>() {
+            @Override
+            public void onResponse(Response<CommonBaseJson<String>> code) {
+                User user = new User();
+                user.setEmail(email);
+                user.setName("tester");
+                user.setHeadImg("");
+                user.setPassword("secret123");
+                HttpManager.getInstance().registerEmail(user, Integer.parseInt(code.body().getResult()), new MyCallback<CommonBaseJson<User>>() {
+                    @Override
+                    public void onResponse(Response<CommonBaseJson<User>> response) {
+                        done.set(response);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        waitFor(() -> done.get() != null);
+        MyApplication.getInstance().setVerifyToken(done.get().body().getToken());
+        MyApplication.getInstance().setUser(done.get().body().getResult(), true);
+        SettingAction.acceptUserAgreement();
+        idle();
+        return done.get().body().getResult();
     }
 
     public static void idle() {
