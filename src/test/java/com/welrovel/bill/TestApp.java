@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.SettingAction;
@@ -37,7 +38,7 @@ public final class TestApp {
 
     /** Signs a user in as a login answer does (MyApplication.setUser) and accepts the agreement. */
     public static User signIn() {
-        handAppToUtilcode();
+        newProcess();
         User user = new User();
         user.setId(7);
         user.setToken("token-of-user-7");
@@ -51,16 +52,33 @@ public final class TestApp {
     }
 
     /**
-     * In a device process the utilcode library's own provider hands it the application once. Each
-     * Robolectric test makes a new application, so it is handed over again here; otherwise
-     * ActivityUtils and ToastUtils would start screens and show toasts on an earlier test's one.
+     * What a new app process starts with, which Robolectric's new application per test does not
+     * reset: the utilcode library gets the application from its own provider (else ActivityUtils
+     * and ToastUtils would use an earlier test's one), and ButterKnife's click debounce is open
+     * and so is utilcode's (a test that ends right after a tap leaves them shut, their re-opening
+     * dropped with the looper).
      */
-    private static void handAppToUtilcode() {
+    private static void newProcess() {
         Utils.init(RuntimeEnvironment.getApplication());
+        openClickDebounce();
+    }
+
+    private static void openClickDebounce() {
+        try {
+            Field butterKnife = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            butterKnife.setAccessible(true);
+            butterKnife.set(null, true);
+            Field utilcode = ClickUtils.OnDebouncingClickListener.class.getDeclaredField("mEnabled");
+            utilcode.setAccessible(true);
+            utilcode.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Registers and signs in through the app's e-mail calls on the backend stand-in (a token the stand-in knows). */
     public static User signInOnline(String email) throws InterruptedException {
+        newProcess();
         AtomicReference<Response<CommonBaseJson<User>>> done = new AtomicReference<>();
         HttpManager.getInstance().sendEmailCode(email, new MyCallback<CommonBaseJson<String>>() {
             @Override
@@ -100,7 +118,7 @@ public final class TestApp {
 
     /** Opens a screen as startActivity would, created, started, resumed and shown. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        handAppToUtilcode();
+        newProcess();
         T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         idle();
         return activity;
@@ -115,18 +133,9 @@ public final class TestApp {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /**
-     * Taps a view. ButterKnife's click debounce re-enables itself through a handler on the main
-     * looper of the test that first loaded it, so each tap here starts from an enabled state.
-     */
+    /** Taps a view, as a finger does after the previous tap's debounce has passed. */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        openClickDebounce();
         view.performClick();
         idle();
     }

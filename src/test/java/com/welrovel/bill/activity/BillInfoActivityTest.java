@@ -61,8 +61,7 @@ public class BillInfoActivityTest {
         // Delete from the menu, confirmed.
         Ui.tap(info, R.id.right_icon);
         Ui.tapText(Ui.top(info), "删除账单");
-        Ui.top(info).findViewById(R.id.confirm).performClick();
-        TestApp.idle();
+        TestApp.click(Ui.top(info).findViewById(R.id.confirm));
         assertNull(BillDao.findBillByBillId(bill.getUserId(), bill.getBillId()));
         assertEquals(true, info.isFinishing());
     }

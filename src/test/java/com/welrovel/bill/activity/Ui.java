@@ -16,11 +16,10 @@ final class Ui {
     private Ui() {
     }
 
-    /** Taps the views one after another; ButterKnife's debounce lets the next tap through once the looper ran. */
+    /** Taps the views one after another. */
     static void tap(Activity activity, int... ids) {
         for (int id : ids) {
-            activity.findViewById(id).performClick();
-            TestApp.idle();
+            TestApp.click(activity.findViewById(id));
         }
     }
 
@@ -65,8 +64,7 @@ final class Ui {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        TestApp.idle();
+        TestApp.click(view);
     }
 
     /** Taps the click area (by id) of the list row that shows the text. */
@@ -78,8 +76,7 @@ final class Ui {
         while (view.findViewById(areaId) == null) {
             view = (View) view.getParent();
         }
-        view.findViewById(areaId).performClick();
-        TestApp.idle();
+        TestApp.click(view.findViewById(areaId));
     }
 
     static String dump(View v) {

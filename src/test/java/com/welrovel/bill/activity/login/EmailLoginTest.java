@@ -86,10 +86,8 @@ public class EmailLoginTest {
         assertEquals("new@example.com", MyApplication.getInstance().getCurrentUser().getEmail());
     }
 
-    /** Taps a view; ButterKnife takes the next tap only after the main looper has run. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestApp.idle();
+        TestApp.click(activity.findViewById(id));
     }
 
     private static void type(Activity activity, int id, String text) {
