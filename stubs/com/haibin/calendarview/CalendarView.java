@@ -167,7 +167,7 @@ public class CalendarView extends LinearLayout {
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         mDelegate.selectListener = listener;
         Calendar selected = mDelegate.mSelectedCalendar;
-        if (listener != null && selected != null
+        if (listener != null && selected != null && !mDelegate.singleMode
                 && (mDelegate.interceptListener == null || !mDelegate.interceptListener.onCalendarIntercept(selected))) {
             listener.onCalendarSelect(selected, false);
         }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared by the job tests: a signed-in user, the main looper, screens and the backend stand-in. */
 public final class TestApp {
@@ -36,7 +37,22 @@ public final class TestApp {
         MyApplication.getInstance().setUser(user, true);
         SettingAction.acceptUserAgreement();
         idle();
+        enableClicks();
         return user;
+    }
+
+    /**
+     * ButterKnife's debounce flag is static and turned back on by a main-looper post, which the
+     * reset between tests drops when a test ends right after a tap; later taps would be ignored.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

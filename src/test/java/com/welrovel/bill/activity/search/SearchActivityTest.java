@@ -1,0 +1,89 @@
+package com.welrovel.bill.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.SearchHistoryRepo;
+import com.welrovel.bill.database.entity.Bill;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+/** Bill search: keyword search with history, the filter drawer, and deleting results from the edit bar. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Before
+    public void setUp() {
+        TestApp.signIn();
+        saveBill(25.5, "午饭");
+        saveBill(3, "地铁");
+    }
+
+    public static Bill saveBill(double cost, String remark) {
+        Bill bill = new Bill();
+        bill.setCost(cost);
+        bill.setParentCategoryId(7);
+        bill.setChildCategoryId(707);
+        bill.setBookId(1);
+        bill.setTime(System.currentTimeMillis());
+        bill.setRemark(remark);
+        BillDao.saveBill(bill);
+        return bill;
+    }
+
+    private static void waitForResults(BillSearchActivity activity) throws InterruptedException {
+        TestApp.waitFor(() -> activity.findViewById(R.id.search_result_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void keywordSearchShowsMatchingBillsAndKeepsHistory() throws Exception {
+        BillSearchActivity activity = TestApp.open(BillSearchActivity.class);
+        EditText input = activity.findViewById(R.id.search_input);
+        input.setText("午饭");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForResults(activity);
+
+        assertEquals("共1笔", TestApp.text(activity.getWindow().getDecorView(), R.id.result_num));
+        assertTrue(TestApp.text(activity.getWindow().getDecorView(), R.id.result_pay).contains("25.5"));
+        assertEquals("午饭", SearchHistoryRepo.findSearchHistories().get(0).getSearchKey());
+    }
+
+    @Test
+    public void filterByMinimumAmountThenDeleteFromEditBar() throws Exception {
+        BillSearchActivity activity = TestApp.open(BillSearchActivity.class);
+        activity.findViewById(R.id.btn_filter).performClick();
+        TestApp.idle();
+        ((EditText) activity.findViewById(R.id.min_num)).setText("10");
+        activity.findViewById(R.id.confirm).performClick();
+        waitForResults(activity);
+        assertEquals("共1笔", TestApp.text(activity.getWindow().getDecorView(), R.id.result_num));
+
+        RecyclerView list = activity.findViewById(R.id.search_result_list);
+        View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        row.performLongClick();
+        TestApp.idle();
+        activity.findViewById(R.id.choice_all).performClick();
+        TestApp.idle();
+        activity.findViewById(R.id.bill_delete).performClick();
+        TestApp.idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tip");
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        TestApp.waitFor(() -> LitePal.where("remark = ?", "午饭").count(Bill.class) == 0);
+        assertEquals(0, LitePal.where("remark = ?", "午饭").count(Bill.class));
+        assertEquals(1, LitePal.where("remark = ?", "地铁").count(Bill.class));
+    }
+}
