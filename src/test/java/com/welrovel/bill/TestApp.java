@@ -55,6 +55,14 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Runs what the screen posted with a delay (a loading dialog's delayed dismiss), so that it
+     * does not fire into the next test's windows.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

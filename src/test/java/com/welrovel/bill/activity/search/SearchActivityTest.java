@@ -16,6 +16,7 @@ import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.entity.Bill;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class SearchActivityTest {
         TestApp.signIn();
         saveBill(25.5, "午饭");
         saveBill(3, "地铁");
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.settle();
     }
 
     public static Bill saveBill(double cost, String remark) {

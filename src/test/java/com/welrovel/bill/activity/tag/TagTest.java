@@ -17,6 +17,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Tag;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class TagTest {
     @Before
     public void setUp() {
         TestApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.settle();
     }
 
     private static Tag addTag(String name, long parentId) {
