@@ -10,11 +10,14 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.IconSearchHistoryAction;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.IconSearchHistory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** Bill search: keyword search with history, the filter drawer, and deleting results from the edit bar. */
+/** Bill search: keyword search with history, the filter drawer, deleting results from the edit bar; icon search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -91,5 +94,14 @@ public class SearchActivityTest {
         TestApp.waitFor(() -> LitePal.where("remark = ?", "午饭").count(Bill.class) == 0);
         assertEquals(0, LitePal.where("remark = ?", "午饭").count(Bill.class));
         assertEquals(1, LitePal.where("remark = ?", "地铁").count(Bill.class));
+    }
+
+    @Test
+    public void iconSearchShowsStoredHistory() {
+        IconSearchHistoryAction.addSearchHistory(new IconSearchHistory("猫"));
+        IconSearchActivity activity = TestApp.open(IconSearchActivity.class);
+        RecyclerView history = activity.findViewById(R.id.search_history_list);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_history).getVisibility());
+        assertEquals("猫", ((IconSearchHistory) ((BaseQuickAdapter<?, ?>) history.getAdapter()).getData().get(0)).getSearchKey());
     }
 }
