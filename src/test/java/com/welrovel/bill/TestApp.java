@@ -3,6 +3,7 @@ package com.welrovel.bill;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,8 @@ import retrofit2.Response;
 
 /** Shared by the job tests: a signed-in user, the main looper, screens and the backend stand-in. */
 public final class TestApp {
+
+    private static Application process;
 
     private TestApp() {
     }
@@ -54,12 +58,23 @@ public final class TestApp {
     /**
      * What a new app process starts with, which Robolectric's new application per test does not
      * reset: the utilcode library gets the application from its own provider (else ActivityUtils
-     * and ToastUtils would use an earlier test's one), and ButterKnife's click debounce is open
-     * and so is utilcode's (a test that ends right after a tap leaves them shut, their re-opening
-     * dropped with the looper).
+     * and ToastUtils would use an earlier test's one), the default EventBus has no subscribers
+     * (else screens of earlier tests would take this test's events), and ButterKnife's and
+     * utilcode's click debounces are open (a test that ends right after a tap leaves them shut,
+     * their re-opening dropped with the looper).
      */
     private static void newProcess() {
-        Utils.init(RuntimeEnvironment.getApplication());
+        if (process != RuntimeEnvironment.getApplication()) {
+            process = RuntimeEnvironment.getApplication();
+            Utils.init(process);
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         openClickDebounce();
     }
 
@@ -110,6 +125,14 @@ public final class TestApp {
         SettingAction.acceptUserAgreement();
         idle();
         return done.get().body().getResult();
+    }
+
+    /**
+     * Runs what the screen posted with a delay (a loading dialog's delayed dismiss), so that it
+     * does not fire into the next test's windows.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     public static void idle() {
