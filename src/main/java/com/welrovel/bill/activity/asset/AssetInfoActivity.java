@@ -706,6 +706,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         billAdapter.addHeaderView(headerView);
         // Shown when the adapter holds no rows.
         billAdapter.setEmptyView(new EmptyStateHolder(this));
+        billAdapter.setHeaderWithEmptyEnable(true);
         // Reaching the end of the list asks for the next older window through loadBillListAsync.
         billAdapter.getLoadMoreModule().setOnLoadMoreListener(this::loadBillListAsync);
         dataList.setLayoutManager(new LinearLayoutManager(this));

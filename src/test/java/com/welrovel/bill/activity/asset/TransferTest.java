@@ -1,0 +1,47 @@
+package com.welrovel.bill.activity.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.database.action.AssetRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Transfers between accounts, started from an account's page. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Test
+    public void transferMovesTheAmountAndIsListed() throws Exception {
+        TestApp.signIn();
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 0);
+        AssetInfoActivity info = AssetTest.openFor(AssetInfoActivity.class, from);
+        info.findViewById(R.id.transfer_accounts_btn).performClick();
+        TestApp.idle();
+        Intent next = TestApp.nextStarted();
+        assertEquals(TransferAddActivity.class.getName(), next.getComponent().getClassName());
+
+        TransferAddActivity add = TestApp.open(TransferAddActivity.class, next);
+        ((EditText) add.findViewById(R.id.type_number)).setText("30");
+        add.findViewById(R.id.choice_asset_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "储蓄卡");
+        add.findViewById(R.id.btn_complete).performClick();
+        TestApp.waitFor(add::isFinishing);
+        assertEquals(70, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(30, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
+
+        TransferListActivity list = AssetTest.openFor(TransferListActivity.class, from);
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "30.00") != null);
+        assertNotNull(Taps.find(list.getWindow().getDecorView(), "30.00"));
+    }
+}
