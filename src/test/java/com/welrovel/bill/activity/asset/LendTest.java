@@ -1,0 +1,52 @@
+package com.welrovel.bill.activity.asset;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.database.action.AssetRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Lending out from the assets tab. */
+@RunWith(RobolectricTestRunner.class)
+public class LendTest {
+
+    @Test
+    public void lentMoneyLeavesTheFundingAccountAndIsOwed() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 1000);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        main.onClick();
+        TestApp.idle();
+        RecyclerView types = Taps.dialog().findViewById(R.id.data_list);
+        types.scrollToPosition(types.getAdapter().getItemCount() - 1);
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "应收款/借出");
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddLendAssetActivity.class.getName(), next.getComponent().getClassName());
+
+        AddLendAssetActivity add = TestApp.open(AddLendAssetActivity.class, next);
+        ((EditText) add.findViewById(R.id.type_content)).setText("小王");
+        ((EditText) add.findViewById(R.id.type_number)).setText("200");
+        add.findViewById(R.id.choice_asset_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "现金");
+        add.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals(800, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        assertEquals(200, AssetRepository.findAssetByNameAndType("小王", 6).getAssetNumber(), 0.001);
+        TestApp.waitFor(() -> "200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.lend_num)));
+        assertEquals("200.00", TestApp.text(main.getWindow().getDecorView(), R.id.lend_num));
+    }
+}
