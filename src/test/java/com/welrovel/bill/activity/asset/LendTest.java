@@ -12,6 +12,7 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.entity.Asset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,32 @@ public class LendTest {
         assertEquals(200, AssetRepository.findAssetByNameAndType("小王", 6).getAssetNumber(), 0.001);
         TestApp.waitFor(() -> "200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.lend_num)));
         assertEquals("200.00", TestApp.text(main.getWindow().getDecorView(), R.id.lend_num));
+    }
+
+    @Test
+    public void collectionFromALentAccountComesBackToTheChosenAccount() {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 100);
+        Asset lent = new Asset();
+        lent.setAssetName("小李");
+        lent.setAssetType(6);
+        lent.setAssetIcon("ic_asset_jiechu");
+        lent.setAssetNumber(200);
+        AssetRepository.addAsset(lent);
+        LendInfoActivity info = AssetTest.openFor(LendInfoActivity.class, lent.getAssetId());
+        info.findViewById(R.id.collection_btn).performClick();
+        TestApp.idle();
+        Intent next = TestApp.nextStarted();
+        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+
+        CollectionActivity collect = TestApp.open(CollectionActivity.class, next);
+        ((EditText) collect.findViewById(R.id.type_number)).setText("50");
+        collect.findViewById(R.id.choice_asset_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "现金");
+        collect.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals(150, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        assertEquals(150, AssetRepository.findAssetById(lent.getAssetId()).getAssetNumber(), 0.001);
     }
 }
