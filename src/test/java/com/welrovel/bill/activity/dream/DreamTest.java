@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DreamTest {
 
-    @Test
-    public void goalAddedFromTheListShowsInIt() throws Exception {
+    /** Adds the goal through the list's add button, as a user does; returns the list. */
+    private static DreamListActivity addGoal() throws Exception {
         TestApp.signIn();
         DreamListActivity list = TestApp.open(DreamListActivity.class);
         list.findViewById(R.id.add_dream).performClick();
@@ -33,6 +33,28 @@ public class DreamTest {
         add.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
         TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "旅行") != null);
-        assertNotNull(Taps.find(list.getWindow().getDecorView(), "旅行"));
+        return list;
+    }
+
+    @Test
+    public void goalAddedFromTheListShowsInIt() throws Exception {
+        assertNotNull(Taps.find(addGoal().getWindow().getDecorView(), "旅行"));
+    }
+
+    @Test
+    public void savingAddedToAGoalShowsInItsLog() throws Exception {
+        DreamListActivity list = addGoal();
+        list.findViewById(R.id.dream_add_num).performClick();
+        TestApp.idle();
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("300");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        list.findViewById(R.id.dream_add_info).performClick();
+        TestApp.idle();
+        Intent next = TestApp.nextStarted();
+        assertEquals(DreamLogActivity.class.getName(), next.getComponent().getClassName());
+        DreamLogActivity log = TestApp.open(DreamLogActivity.class, next);
+        assertNotNull(Taps.find(log.getWindow().getDecorView(), "储蓄300"));
+        assertNotNull(Taps.find(log.getWindow().getDecorView(), "已储蓄：300"));
     }
 }
