@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
@@ -100,5 +102,33 @@ public class AssetTest {
         row.performLongClick();
         TestApp.idle();
         assertTrue(AssetRepository.findAssetById(id).isHide());
+    }
+
+    @Test
+    public void creditAccountWithQuotaCountsAsLiability() throws Exception {
+        TestApp.signIn();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        main.onClick();
+        TestApp.idle();
+        RecyclerView types = Taps.dialog().findViewById(R.id.data_list);
+        types.scrollToPosition(1);
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "花呗");
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddCreditCardActivity.class.getName(), next.getComponent().getClassName());
+
+        AddCreditCardActivity add = TestApp.open(AddCreditCardActivity.class, next);
+        ((EditText) add.findViewById(R.id.type_content)).setText("花呗");
+        ((EditText) add.findViewById(R.id.type_number)).setText("300");
+        ((EditText) add.findViewById(R.id.total_quota)).setText("5000");
+        add.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        Asset credit = AssetRepository.findAssetByNameAndType("花呗", 2);
+        assertEquals(-300, credit.getAssetNumber(), 0.001);
+        assertEquals(5000, credit.getTotalQuota(), 0.001);
+        TestApp.waitFor(() -> "300.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.liabilities)));
+        assertEquals("300.00", TestApp.text(main.getWindow().getDecorView(), R.id.liabilities));
+        assertEquals("-300.00", TestApp.text(main.getWindow().getDecorView(), R.id.net_assets));
     }
 }
