@@ -1,0 +1,84 @@
+package com.welrovel.bill.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.broadcast.StartReceiver;
+import com.welrovel.bill.content.MyContentProvider;
+import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.service.QuickSettingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+/** What starts automatic bookkeeping and what it hands to others: tile, boot receiver, content provider. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoBillTest {
+
+    @Test
+    public void quickSettingsTileOpensTheChosenAddScreen() throws Exception {
+        TestApp.signIn();
+        SettingAction.setTileType(1);
+        QuickSettingService tile = Robolectric.setupService(QuickSettingService.class);
+        // The system's tile host, which Robolectric lacks: it sends the tile's pending intent.
+        Class<?> host = Class.forName("android.service.quicksettings.IQSService");
+        ReflectionHelpers.setField(tile, "mService", Proxy.newProxyInstance(host.getClassLoader(), new Class<?>[]{host}, (proxy, method, args) -> {
+            if (method.getName().equals("startActivity")) {
+                ((PendingIntent) args[1]).send();
+            }
+            return null;
+        }));
+        tile.onClick();
+        TestApp.idle();
+        Intent started = TestApp.nextStarted();
+        assertEquals(AddBillActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bootStartsTheAutoBillService() {
+        TestApp.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        new StartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AutoBillService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void contentProviderListsTheUsersBills() {
+        User user = TestApp.signIn();
+        Bill bill = new Bill();
+        bill.setCost(-8.8);
+        bill.setRemark("早餐");
+        bill.setTime(System.currentTimeMillis());
+        bill.setUserId(user.getId());
+        bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        bill.save();
+        Robolectric.setupContentProvider(MyContentProvider.class, "com.welrovel.bill.user");
+
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://com.welrovel.bill.user/bill?key=早餐"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("早餐", cursor.getString(cursor.getColumnIndexOrThrow("remark")));
+            assertEquals(-8.8, cursor.getDouble(cursor.getColumnIndexOrThrow("cost")), 0.001);
+            assertEquals(1, cursor.getCount());
+        }
+    }
+}
