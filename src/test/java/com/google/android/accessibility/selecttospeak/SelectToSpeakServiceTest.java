@@ -18,15 +18,22 @@ import com.welrovel.bill.http.entity.User;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The accessibility service reads WeChat's payment-success window into a bill. */
+/** The accessibility service reads another app's payment windows into a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectToSpeakServiceTest {
+
+    /** Each test is a fresh start of the app; Robolectric keeps static fields, so the 1 s dedupe is cleared. */
+    @Before
+    public void setUp() {
+        SelectToSpeakService.lastAutoBillTime = 0;
+    }
 
     @Test
     public void wechatPaymentResultBecomesBill() throws Exception {
@@ -56,6 +63,40 @@ public class SelectToSpeakServiceTest {
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "瑞幸咖啡").findFirst(Bill.class));
         assertEquals(19.90, bill.getCost(), 0.001);
         assertEquals(MyApplication.getInstance().getAccountBook().getAccountBookId(), bill.getBookId());
+    }
+
+    @Test
+    public void elemeOrderPlacedBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The checkout page: amount before "提交订单", the payment method after "已选".
+        show(service, "me.ele", "me.ele.newbooking.checkout.entrypoint.WMCheckoutActivity",
+                "确认订单", "已选", "余额", "¥35.60", "提交订单");
+        // The order result, shown inside the same shop's container.
+        show(service, "me.ele", "me.ele.android.themis_alsc.eleme.container.EleTMSActivity",
+                "下单成功，等待商家接单", "查看订单");
+
+        AutoAddLayout layout = waitFor(() -> AutoAddWindowManager.getInstanceWithContext(service).getTopAutoLayout());
+        layout.findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "饿了么点餐").findFirst(Bill.class));
+        assertEquals(35.60, Math.abs(bill.getCost()), 0.001);
+    }
+
+    /** The app's window as the accessibility host hands it over: a page of text nodes. */
+    private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo page = AccessibilityNodeInfo.obtain();
+        shadowOf(root).addChild(page);
+        for (String text : texts) {
+            AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+            node.setText(text);
+            shadowOf(page).addChild(node);
+        }
+        shadowOf(service).setRootInActiveWindow(root);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        event.setClassName(activity);
+        service.onAccessibilityEvent(event);
     }
 
     /** Runs the main looper until the probe gives a value (the service works on its own threads). */
