@@ -1,6 +1,7 @@
 package com.welrovel.bill.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,18 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.broadcast.StartReceiver;
 import com.welrovel.bill.content.MyContentProvider;
+import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.http.entity.User;
@@ -29,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
-/** What starts automatic bookkeeping and what it hands to others: tile, boot receiver, content provider. */
+/** What starts automatic bookkeeping and what it hands to others: settings, tile, boot receiver, content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBillTest {
 
@@ -50,6 +57,24 @@ public class AutoBillTest {
         TestApp.idle();
         Intent started = TestApp.nextStarted();
         assertEquals(AddBillActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsScreenKeepsTheChosenWindowStyle() {
+        TestApp.signIn();
+        AutoSettingActivity activity = TestApp.open(AutoSettingActivity.class);
+        String before = TestApp.text(activity.getWindow().getDecorView(), R.id.window_style);
+        activity.findViewById(R.id.window_style_layout).performClick();
+        TestApp.idle();
+        RecyclerView styles = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choiceStyle"))
+                .getView().findViewById(R.id.data_list);
+        styles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        styles.layout(0, 0, 1080, 2000);
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestApp.idle();
+        assertEquals(1, AutoSettingAction.getAutoWindowStyle());
+        assertNotEquals(before, TestApp.text(activity.getWindow().getDecorView(), R.id.window_style));
     }
 
     @Test
