@@ -188,6 +188,12 @@ public class BillInfoActivity extends BaseToolBarActivity {
         moreInfo.setOnClickListener(v -> secondLayout.setVisibility(secondLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         tagList.setLayoutManager(new FlexboxLayoutManager(this));
         fileList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    /** Shown again on each return, after a refund, split or reimbursement screen changed the bill. */
+    @Override
+    public void onResume() {
+        super.onResume();
         loadBill();
     }
 
@@ -484,12 +490,16 @@ public class BillInfoActivity extends BaseToolBarActivity {
     }
 
     void rightIcon() {
-        CommonListDialog.newInstance(Arrays.asList("编辑账单", "删除账单"))
+        CommonListDialog.newInstance(Arrays.asList("编辑账单", "删除账单", "拆分账单"))
                 .setListener(position -> {
                     if (position == 0) {
                         editBill();
-                    } else {
+                    } else if (position == 1) {
                         confirmDelete();
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putLong("billId", billId);
+                        ActivityLauncher.startActivityWithExtras(this, BillSplitActivity.class, bundle);
                     }
                 }).show(getSupportFragmentManager(), "more");
     }
