@@ -254,7 +254,7 @@ public class BillInfoActivity extends BaseToolBarActivity {
         showReimbursement();
         instalment = LitePal.where("billId = ?", String.valueOf(bill.getBillId())).findFirst(Instalment.class);
         showOptional(billInstalmentLayout, billInstalment, instalment == null ? null : "分" + instalment.getPeriods() + "期");
-        billGroup = BillGroupUtils.groupsByBillId == null ? null : BillGroupUtils.groupsByBillId.get(bill.getBillId());
+        billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
         relatedBill.setVisibility(billGroup == null ? View.GONE : View.VISIBLE);
         int currentUserId = MyApplication.getInstance().getCurrentUser().getId();
         if (bill.getFromUserId() != 0 && bill.getFromUserId() != currentUserId) {
