@@ -188,6 +188,12 @@ public class BillInfoActivity extends BaseToolBarActivity {
         moreInfo.setOnClickListener(v -> secondLayout.setVisibility(secondLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         tagList.setLayoutManager(new FlexboxLayoutManager(this));
         fileList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    /** Shown again on each return, after a refund, split or reimbursement screen changed the bill. */
+    @Override
+    public void onResume() {
+        super.onResume();
         loadBill();
     }
 
@@ -248,7 +254,7 @@ public class BillInfoActivity extends BaseToolBarActivity {
         showReimbursement();
         instalment = LitePal.where("billId = ?", String.valueOf(bill.getBillId())).findFirst(Instalment.class);
         showOptional(billInstalmentLayout, billInstalment, instalment == null ? null : "分" + instalment.getPeriods() + "期");
-        billGroup = BillGroupUtils.groupsByBillId == null ? null : BillGroupUtils.groupsByBillId.get(bill.getBillId());
+        billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
         relatedBill.setVisibility(billGroup == null ? View.GONE : View.VISIBLE);
         int currentUserId = MyApplication.getInstance().getCurrentUser().getId();
         if (bill.getFromUserId() != 0 && bill.getFromUserId() != currentUserId) {
@@ -484,12 +490,16 @@ public class BillInfoActivity extends BaseToolBarActivity {
     }
 
     void rightIcon() {
-        CommonListDialog.newInstance(Arrays.asList("编辑账单", "删除账单"))
+        CommonListDialog.newInstance(Arrays.asList("编辑账单", "删除账单", "拆分账单"))
                 .setListener(position -> {
                     if (position == 0) {
                         editBill();
-                    } else {
+                    } else if (position == 1) {
                         confirmDelete();
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putLong("billId", billId);
+                        ActivityLauncher.startActivityWithExtras(this, BillSplitActivity.class, bundle);
                     }
                 }).show(getSupportFragmentManager(), "more");
     }
