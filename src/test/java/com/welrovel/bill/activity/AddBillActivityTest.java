@@ -33,21 +33,13 @@ public class AddBillActivityTest {
         Intent started = TestApp.nextStarted();
         assertEquals(AddBillActivity.class.getName(), started.getComponent().getClassName());
         AddBillActivity add = TestApp.open(AddBillActivity.class, started);
-        tap(add, R.id.two, R.id.five);
+        Ui.tap(add, R.id.two, R.id.five);
         ((EditText) add.findViewById(R.id.remark)).setText("lunch");
-        tap(add, R.id.cancel);
+        Ui.tap(add, R.id.cancel);
         TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
         Bill bill = LitePal.findFirst(Bill.class);
         assertNotNull(bill);
         assertEquals(25, bill.getCost(), 1e-9);
         assertEquals("lunch", bill.getRemark());
-    }
-
-    /** Taps the keys one after another, as a user does (ButterKnife's debounce waits for the looper). */
-    static void tap(android.app.Activity activity, int... ids) {
-        for (int id : ids) {
-            activity.findViewById(id).performClick();
-            TestApp.idle();
-        }
     }
 }

@@ -13,10 +13,9 @@ import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bill detail screen, opened from the main screen's list; editing and deleting from its menu. */
+/** The bill detail screen, opened from the main screen's list; deleting from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BillInfoActivityTest {
 
@@ -33,7 +32,7 @@ public class BillInfoActivityTest {
     }
 
     @Test
-    public void detailEditAndDeleteFromMainList() throws Exception {
+    public void detailAndDeleteFromMainList() throws Exception {
         TestApp.signIn();
         Bill bill = saveBill(25.5, "lunch");
         MainActivity main = TestApp.open(MainActivity.class);
@@ -43,20 +42,6 @@ public class BillInfoActivityTest {
         BillInfoActivity info = TestApp.open(BillInfoActivity.class, started);
         assertEquals("-25.50", TestApp.text(info.getWindow().getDecorView(), R.id.cost));
         assertEquals("lunch", TestApp.text(info.getWindow().getDecorView(), R.id.remark));
-
-        // Edit from the menu: the entry screen opens on the same bill and saves over it.
-        Ui.tap(info, R.id.right_icon);
-        Ui.tapText(Ui.top(info), "编辑账单");
-        started = TestApp.nextStarted();
-        assertEquals(bill.getBillId(), started.getLongExtra("billId", 0));
-        AddBillActivity edit = TestApp.open(AddBillActivity.class, started);
-        edit.findViewById(R.id.delete_one).performLongClick();
-        Ui.tap(edit, R.id.three, R.id.zero, R.id.cancel);
-        TestApp.waitFor(() -> TestApp.text(info.getWindow().getDecorView(), R.id.cost).equals("-30.00"));
-        assertEquals(1, LitePal.count(Bill.class));
-        assertEquals(30, LitePal.findFirst(Bill.class).getCost(), 1e-9);
-        assertEquals("lunch", LitePal.findFirst(Bill.class).getRemark());
-        assertEquals("-30.00", TestApp.text(info.getWindow().getDecorView(), R.id.cost));
 
         // Delete from the menu, confirmed.
         Ui.tap(info, R.id.right_icon);

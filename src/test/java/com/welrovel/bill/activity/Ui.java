@@ -16,11 +16,11 @@ final class Ui {
     private Ui() {
     }
 
-    /** Taps the views one after another; ButterKnife's debounce lets the next tap through once the looper ran. */
+    /** Taps the views one after another, each after the debounce of the last tap ran out (up to 500 ms). */
     static void tap(Activity activity, int... ids) {
         for (int id : ids) {
             activity.findViewById(id).performClick();
-            TestApp.idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         }
     }
 
