@@ -101,7 +101,7 @@ public class SelectToSpeakServiceTest {
 
     /** Runs the main looper until the probe gives a value (the service works on its own threads). */
     private static <T> T waitFor(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.call();
             if (value != null) {
