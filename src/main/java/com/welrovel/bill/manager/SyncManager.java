@@ -837,12 +837,14 @@ public class SyncManager {
     }
 
     /**
-     * Runs the upload on a cached executor. This path ends after the timestamp write in
-     * uploadAllData and does not call startSyncTask() or onSyncSuccess().
+     * Runs the upload on a cached executor, then ends the run through startSyncTask().
      */
     public void uploadAll() {
         LogUtils.e(TAG, "uploadAll");
-        AppExecutors.executeCached(() -> uploadAllData());
+        AppExecutors.executeCached(() -> {
+            uploadAllData();
+            startSyncTask();
+        });
     }
 
     /**
