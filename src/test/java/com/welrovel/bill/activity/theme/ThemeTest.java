@@ -52,8 +52,8 @@ public class ThemeTest {
     /** Taps the item at position in the nested grid of the theme group at group. */
     private static void tapChild(RecyclerView outer, int innerId, int group, int position) {
         outer.scrollToPosition(group);
-        lay(outer);
         TestApp.idle();
+        lay(outer);
         RecyclerView inner = outer.findViewHolderForAdapterPosition(group).itemView.findViewById(innerId);
         lay(inner);
         inner.findViewHolderForAdapterPosition(position).itemView.performClick();
