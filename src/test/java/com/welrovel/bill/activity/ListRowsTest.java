@@ -39,6 +39,10 @@ public class ListRowsTest {
         Taps.tap(days, "28");
         assertEquals(28, SettingAction.getMonthStartDay());
         assertEquals("28日", TestApp.text(settings.getWindow().getDecorView(), R.id.month_start_value));
+        settings.findViewById(R.id.month_start_layout).performClick();
+        TestApp.idle();
+        Taps.tap(((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("month_start")).getView(), "01");
+        assertEquals(1, SettingAction.getMonthStartDay());
     }
 
     @Test
