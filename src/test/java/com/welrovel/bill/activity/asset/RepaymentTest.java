@@ -1,0 +1,55 @@
+package com.welrovel.bill.activity.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.entity.Asset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Repaying a credit card from its account page. */
+@RunWith(RobolectricTestRunner.class)
+public class RepaymentTest {
+
+    @Test
+    public void repaymentFromCashLowersTheDebtAndIsListed() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 1000);
+        Asset credit = new Asset();
+        credit.setAssetName("信用卡");
+        credit.setAssetType(2);
+        credit.setAssetIcon("ic_asset_xinyongka");
+        credit.setAssetNumber(-300);
+        credit.setTotalQuota(5000);
+        credit.setIntoTotalAsset(true);
+        AssetRepository.addAsset(credit);
+        AssetInfoActivity info = AssetTest.openFor(AssetInfoActivity.class, credit.getAssetId());
+        info.findViewById(R.id.repayment_btn).performClick();
+        TestApp.idle();
+        Intent next = TestApp.nextStarted();
+        assertEquals(RepaymentActivity.class.getName(), next.getComponent().getClassName());
+
+        RepaymentActivity pay = TestApp.open(RepaymentActivity.class, next);
+        ((EditText) pay.findViewById(R.id.type_number)).setText("100");
+        pay.findViewById(R.id.choice_asset_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "现金");
+        pay.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals(900, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        assertEquals(-200, AssetRepository.findAssetById(credit.getAssetId()).getAssetNumber(), 0.001);
+
+        RepaymentListActivity list = AssetTest.openFor(RepaymentListActivity.class, credit.getAssetId());
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "100.00") != null);
+        assertNotNull(Taps.find(list.getWindow().getDecorView(), "100.00"));
+    }
+}
