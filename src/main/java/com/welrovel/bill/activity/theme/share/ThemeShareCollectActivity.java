@@ -1,7 +1,6 @@
 package com.welrovel.bill.activity.theme.share;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -11,20 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.ThemeShareAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.http.HttpManager;
-import com.welrovel.bill.http.entity.ThemeShareDetail;
-import com.welrovel.bill.http.httpUtils.MyCallback;
-import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import retrofit2.Response;
 
 /**
  * The shared themes the signed-in user has collected; a row opens the theme, its collect mark removes it.
@@ -76,25 +69,6 @@ public class ThemeShareCollectActivity extends BaseToolBarActivity {
     }
 
     private void loadList() {
-        HttpManager.getInstance().getCollectThemeShare(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<ThemeShareDetail>>>() {
-            @Override
-            public void onResponse(Response<CommonBaseJson<List<ThemeShareDetail>>> response) {
-                List<ThemeShareDetail> list = new ArrayList<>();
-                if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0
-                        && response.body().getResult() != null) {
-                    list = response.body().getResult();
-                } else {
-                    ToastUtils.showShort("获取失败");
-                }
-                adapter.setList(list);
-                noDataLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                ToastUtils.showShort("获取失败，请检查网络后重试");
-                noDataLayout.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+        HttpManager.getInstance().getCollectThemeShare(MyApplication.getInstance().getCurrentUser().getId(), new ThemeShareListCallback<>(adapter, noDataLayout));
     }
 }
