@@ -39,25 +39,10 @@ final class Ui {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the nearest clickable view around the text, as a finger on that row would. */
     static void tapText(View root, String text) {
         settle();
-        View view = find(root, text);
+        View view = Taps.find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + dump(root));
         }
@@ -69,7 +54,7 @@ final class Ui {
 
     /** Taps the click area (by id) of the list row that shows the text. */
     static void tapRow(View root, String text, int areaId) {
-        View view = find(root, text);
+        View view = Taps.find(root, text);
         if (view == null) {
             throw new AssertionError("no row shows " + text);
         }
