@@ -499,9 +499,9 @@ public class AssetFragment extends Fragment implements RefreshCallback {
 
     /**
      * This runs on a background executor and must not touch views. The UI update is posted to the
-     * main thread at the end.
+     * main thread at the end. Runs one at a time, so the totals posted last are the newest.
      */
-    private void computeAndCacheInfo() {
+    private synchronized void computeAndCacheInfo() {
         List<AssetParent> assetParentList = AssetManager.getAssetParentOfKind1(false);
         List<Asset> reimbursementAssets = AssetRepository.listReimburseAssetsOfCurrentBook();
         double reimbursementNumber = 0;
