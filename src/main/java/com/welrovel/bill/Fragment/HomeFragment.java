@@ -601,9 +601,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Reloads everything from rangeStart up to the newest record of each source. The list
      * therefore keeps every page already scrolled into, not only the last month. Runs off the main
-     * thread and hands the result to onDataLoaded.
+     * thread, one reload at a time, and hands the result to onDataLoaded.
      */
-    private void refreshBillData() {
+    private synchronized void refreshBillData() {
         LogUtils.e("home updateData", TimeUtils.millis2String(rangeStart), TimeUtils.millis2String(BillDao.getLatestBillTimeForBook()));
         List<Bill> allBills = BillDao.getVisibleBillsInRange(rangeStart, BillDao.getLatestBillTimeForBook());
 
