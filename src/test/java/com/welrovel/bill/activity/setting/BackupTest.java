@@ -86,7 +86,9 @@ public class BackupTest {
         TestApp.idle();
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(confirm.getDialog().findViewById(R.id.confirm));
-        TestApp.waitFor(() -> LitePal.count(Bill.class) > 0);
+        // The database is read only after the restore ends: the app closes it and copies the
+        // backup over it, and then restarts.
+        TestApp.waitFor(() -> "恢复成功，即将关闭应用，重启后生效".equals(TestApp.toast()));
         assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
     }
 }
