@@ -10,6 +10,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.TransferDao;
+import com.welrovel.bill.database.entity.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,36 @@ public class TransferTest {
         TransferListActivity list = AssetTest.openFor(TransferListActivity.class, from);
         TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "30.00") != null);
         assertNotNull(Taps.find(list.getWindow().getDecorView(), "30.00"));
+    }
+
+    @Test
+    public void editedTransferMovesTheBalancesToTheNewAccountAndAmount() throws Exception {
+        TestApp.signIn();
+        long from = AssetTest.cash("现金", 70);
+        long to = AssetTest.cash("储蓄卡", 30);
+        long wallet = AssetTest.cash("钱包", 0);
+        Transfer transfer = new Transfer();
+        transfer.setFromAssetId(from);
+        transfer.setToAssetId(to);
+        transfer.setCost(30);
+        transfer.setToCost(30);
+        transfer.setBillId(-1);
+        transfer.setTime(System.currentTimeMillis());
+        TransferDao.saveTransfer(transfer);
+        TransferListActivity list = AssetTest.openFor(TransferListActivity.class, from);
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "30.00") != null);
+        Taps.tap(list.getWindow().getDecorView(), "30.00");
+        Intent next = TestApp.nextStarted();
+        assertEquals(TransferEditActivity.class.getName(), next.getComponent().getClassName());
+
+        TransferEditActivity edit = TestApp.open(TransferEditActivity.class, next);
+        ((EditText) edit.findViewById(R.id.type_number)).setText("50");
+        TestApp.click(edit.findViewById(R.id.choice_asset_to_layout));
+        Taps.tap(Taps.dialog(), "钱包");
+        TestApp.click(edit.findViewById(R.id.btn_complete));
+        TestApp.waitFor(edit::isFinishing);
+        assertEquals(50, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(0, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
+        assertEquals(50, AssetRepository.findAssetById(wallet).getAssetNumber(), 0.001);
     }
 }
