@@ -1,6 +1,8 @@
 package com.welrovel.bill.activity.budget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +17,13 @@ import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Budget;
+import com.welrovel.bill.manager.BudgetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -51,12 +56,7 @@ public class BudgetTest {
         ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("500");
         Taps.dialog().findViewById(R.id.save).performClick();
         TestApp.idle();
-        Bill bill = new Bill();
-        bill.setCost(120);
-        bill.setParentCategoryId(ParentCategoryActions.categoryIdsByName.get("健康医疗"));
-        bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
-        bill.setTime(System.currentTimeMillis());
-        BillDao.saveBill(bill);
+        spend("健康医疗", 120, System.currentTimeMillis());
         budget.finish();
         BudgetManagerActivity shown = TestApp.open(BudgetManagerActivity.class);
         View root = shown.getWindow().getDecorView();
@@ -64,5 +64,79 @@ public class BudgetTest {
         assertEquals("500.00", TestApp.text(root, R.id.month_budget));
         assertEquals("380.00", TestApp.text(root, R.id.budget_surplus));
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.category_budget_list)).getAdapter().getItemCount());
+    }
+
+    private static void spend(String category, double cost, long time) {
+        Bill bill = new Bill();
+        bill.setCost(cost);
+        bill.setParentCategoryId(ParentCategoryActions.categoryIdsByName.get(category));
+        bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        bill.setTime(time);
+        BillDao.saveBill(bill);
+    }
+
+    @Test
+    public void monthSpendingOpensTheBudgetBills() throws Exception {
+        TestApp.signIn();
+        spend("健康医疗", 120, System.currentTimeMillis());
+        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
+        budget.findViewById(R.id.month_budget_layout).performClick();
+        TestApp.idle();
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        budget.findViewById(R.id.month_pay_layout).performClick();
+        BudgetBillActivity bills = TestApp.open(BudgetBillActivity.class, TestApp.nextStarted());
+        TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
+        TestApp.settle();
+        assertNotNull(Taps.find(bills.getWindow().getDecorView(), "-120.00"));
+    }
+
+    @Test
+    public void progressStyleSetInSettingsTurnsCategoryRowsToRemaining() throws Exception {
+        TestApp.signIn();
+        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
+        budget.findViewById(R.id.add_budget).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "健康医疗");
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("500");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        spend("健康医疗", 120, System.currentTimeMillis());
+        budget.findViewById(R.id.more).performClick();
+        TestApp.idle();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "预算设置");
+        BudgetSettingActivity setting = TestApp.open(BudgetSettingActivity.class, TestApp.nextStarted());
+        setting.findViewById(R.id.progress_style_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "简洁样式");
+        assertEquals("简洁样式", TestApp.text(setting.getWindow().getDecorView(), R.id.progress_style));
+        setting.finish();
+        budget.finish();
+        View root = TestApp.open(BudgetManagerActivity.class).getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "剩余：380.00") != null);
+    }
+
+    @Test
+    public void carryOverSetInSettingsAddsLastMonthsUnspentBudgetToTheNewMonth() throws Exception {
+        TestApp.signIn();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        Budget previous = new Budget();
+        previous.setYear(last.get(Calendar.YEAR));
+        previous.setMonth(last.get(Calendar.MONTH));
+        previous.setNum(1000);
+        BudgetRepository.saveOrUpdateBudget(previous);
+        spend("健康医疗", 300, last.getTimeInMillis());
+        BudgetSettingActivity setting = TestApp.open(BudgetSettingActivity.class);
+        setting.findViewById(R.id.switch_auto_add).performClick();
+        TestApp.idle();
+        // what the main screen runs when it starts
+        BudgetManager.getInstance().initCurrentBudget();
+        Calendar now = Calendar.getInstance();
+        TestApp.waitFor(() -> BudgetRepository.getBudgetTotal(now.get(Calendar.YEAR), now.get(Calendar.MONTH)) > 0);
+        View root = TestApp.open(BudgetManagerActivity.class).getWindow().getDecorView();
+        TestApp.waitFor(() -> "1,700.00".equals(TestApp.text(root, R.id.month_budget)));
+        assertEquals("1,700.00", TestApp.text(root, R.id.month_budget));
     }
 }
