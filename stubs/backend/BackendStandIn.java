@@ -131,6 +131,7 @@ public class BackendStandIn {
         invitations.clear();
         yearInfos.clear();
         categoryShares.clear();
+        quotes.clear();
         themeShares.clear();
         lastUserId = 0;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -222,7 +223,8 @@ public class BackendStandIn {
         } catch (RuntimeException e) {
             answer = fail("failed");
         }
-        byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        boolean plain = answer != null && PLAIN.contains(PLACEHOLDER.matcher(ex.getRequestURI().getRawPath().substring(1)).replaceAll("$1"));
+        byte[] out = answer == null ? new byte[0] : (plain ? answer.get("result").getAsString() : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -951,5 +953,30 @@ public class BackendStandIn {
         signed("__g273__", r -> themeShares.waiting(r.intArg(0)));
         signed("__g274__", r -> themeShares.review(r.intArg(1), true));
         signed("__g275__", r -> themeShares.review(r.intArg(1), false));
+    }
+
+    // ----- market quotes -----
+
+    /** Quote lines by code, as the market feed set them through {@link #quote}. */
+    private static final Map<String, String> quotes = new HashMap<>();
+    /** Jobs whose result goes out as plain text, as the quote service sends it. */
+    private static final Set<String> PLAIN = new HashSet<>();
+
+    static {
+        // Quotes for the codes after the placeholder (joined by commas): one "var hq_str_<code>"
+        // line a code, with the fields kept for it; a code the feed never set gets an empty line.
+        open("__g305__", r -> {
+            StringBuilder text = new StringBuilder();
+            for (String code : r.arg(0).split(",")) {
+                text.append("var hq_str_").append(code).append("=\"").append(quotes.getOrDefault(code, "")).append("\";\n");
+            }
+            return ok(text.toString());
+        });
+        PLAIN.add("__g305__");
+    }
+
+    /** The market feed: sets the quote fields (comma-separated, in the quote service's order) of a code. */
+    public static synchronized void quote(String code, String fields) {
+        quotes.put(code, fields);
     }
 }

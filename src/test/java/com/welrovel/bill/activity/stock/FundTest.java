@@ -1,0 +1,136 @@
+package com.welrovel.bill.activity.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+
+/** Funds, monetary funds and gold from the stock page, priced by the quote service of the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FundTest {
+
+    private StockInfoActivity holding;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startBackend();
+        TestApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopBackend();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks label in the stock page's add menu and returns the add screen it starts. */
+    private static <T extends Activity> T add(String label, Class<T> screen) {
+        StockAssetActivity stocks = TestApp.open(StockAssetActivity.class);
+        stocks.findViewById(R.id.right_icon).performClick();
+        TestApp.idle();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), label);
+        return TestApp.open(screen, TestApp.nextStarted());
+    }
+
+    /** Opens the holding from the stock page's list; returns its page once its header is laid out. */
+    private View open(String name) throws Exception {
+        StockAssetActivity stocks = TestApp.open(StockAssetActivity.class);
+        TestApp.waitFor(() -> Taps.find(stocks.getWindow().getDecorView(), name) != null);
+        Taps.tap(stocks.getWindow().getDecorView(), name);
+        holding = TestApp.open(StockInfoActivity.class, TestApp.nextStarted());
+        TestApp.settle();
+        return holding.getWindow().getDecorView();
+    }
+
+    /** Fills the buy screen the holding page started, confirms saving it without an account, and reopens the holding. */
+    private <T extends Activity> View buy(Class<T> screen, String num, String cost) {
+        T buy = TestApp.open(screen, TestApp.nextStarted());
+        type(buy, R.id.num, num);
+        if (cost != null) type(buy, R.id.cost, cost);
+        buy.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "确定");
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        return holding.getWindow().getDecorView();
+    }
+
+    @Test
+    public void fundBoughtOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        AddStockActivity add = add("基金", AddStockActivity.class);
+        type(add, R.id.type_name, "测试基金");
+        type(add, R.id.type_code, "000001");
+        type(add, R.id.prime_cost, "1");
+        type(add, R.id.prime_num, "1000");
+        add.findViewById(R.id.btn_complete).performClick();
+        View root = open("测试基金");
+        TestApp.waitFor(() -> "1,500.00".equals(TestApp.text(root, R.id.total_number)));
+        assertEquals("500.00", TestApp.text(root, R.id.income_now));
+        assertEquals("100.00", TestApp.text(root, R.id.last_day_income));
+
+        root.findViewById(R.id.add_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过份额x净值添加");
+        BackendStandIn.quote("f_000001", "测试基金,1.6000,1.6000,1.5000,2026-12-18,7.14");
+        View again = buy(AddStockInfoActivity.class, "500", "1.2");
+        TestApp.waitFor(() -> "2,400.00".equals(TestApp.text(again, R.id.total_number)));
+        assertEquals("800.00", TestApp.text(again, R.id.income_now));
+        assertEquals("1500", TestApp.text(again, R.id.prime_num));
+    }
+
+    @Test
+    public void monetaryFundBoughtOnItsPageEarnsTheQuotedYield() throws Exception {
+        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
+        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
+        type(add, R.id.type_name, "测试货币");
+        type(add, R.id.type_code, "000009");
+        type(add, R.id.prime_num, "50000");
+        add.findViewById(R.id.btn_complete).performClick();
+        View root = open("测试货币");
+        TestApp.waitFor(() -> "3.00".equals(TestApp.text(root, R.id.last_day_income)));
+        assertEquals("50000", TestApp.text(root, R.id.total_number));
+
+        root.findViewById(R.id.add_fund).performClick();
+        View again = buy(AddMonetaryStockInfoActivity.class, "10000", null);
+        TestApp.waitFor(() -> "3.60".equals(TestApp.text(again, R.id.last_day_income)));
+        assertEquals("60000", TestApp.text(again, R.id.total_number));
+    }
+
+    @Test
+    public void goldBoughtOnItsPageIsValuedAtTheFuturesQuote() throws Exception {
+        BackendStandIn.quote("nf_AU0", "580.00,0,0,600.00,0,0");
+        AddGoldActivity add = add("黄金", AddGoldActivity.class);
+        type(add, R.id.prime_num, "10");
+        type(add, R.id.prime_cost, "500");
+        add.findViewById(R.id.btn_complete).performClick();
+        View root = open("上海黄金");
+        TestApp.waitFor(() -> "6,000.00".equals(TestApp.text(root, R.id.total_number)));
+        assertEquals("1,000.00", TestApp.text(root, R.id.income_now));
+        assertEquals("200.00", TestApp.text(root, R.id.last_day_income));
+
+        root.findViewById(R.id.add_stock).performClick();
+        View again = buy(AddStockInfoActivity.class, "5", "560");
+        TestApp.waitFor(() -> "9,000.00".equals(TestApp.text(again, R.id.total_number)));
+        assertEquals("1,200.00", TestApp.text(again, R.id.income_now));
+    }
+}
