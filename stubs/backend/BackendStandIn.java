@@ -38,8 +38,10 @@ import java.util.regex.Pattern;
  * Jobs are keyed by the placeholder that stands in HttpService (the path arguments follow it).
  * Nobody is ever paid: users have vipType 0, payment and order checks answer unpaid. No mail
  * leaves the machine: a mail the app sends is printed and kept in {@link #mails()}. Services the
- * stand-in has no data for (prices, notices, icon libraries, rates, recognition) answer "no data"
- * or "failed"; paths that are not placeholders (market data, OCR host) get 404.
+ * stand-in has no data for (gold prices, notices, icon libraries, rates, recognition) answer
+ * "no data" or "failed"; paths it does not answer (fund histories, OCR host) get 404. Quotes are
+ * the exception: plain text lines, as the quote service sends them, from what a market feed set
+ * through {@link #quote}.
  */
 public class BackendStandIn {
 

@@ -60,12 +60,12 @@ public class FundTest {
         return holding.getWindow().getDecorView();
     }
 
-    /** Fills the buy screen the holding page started, confirms saving it without an account, and reopens the holding. */
-    private <T extends Activity> View buy(Class<T> screen, String num, String cost) {
-        T buy = TestApp.open(screen, TestApp.nextStarted());
-        type(buy, R.id.num, num);
-        if (cost != null) type(buy, R.id.cost, cost);
-        buy.findViewById(R.id.btn_complete).performClick();
+    /** Fills the buy or sell screen the holding page started, confirms saving it without an account, and reopens the holding. */
+    private <T extends Activity> View trade(Class<T> screen, String num, String cost) {
+        T trade = TestApp.open(screen, TestApp.nextStarted());
+        type(trade, R.id.num, num);
+        if (cost != null) type(trade, R.id.cost, cost);
+        trade.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "确定");
         holding.finish();
@@ -75,7 +75,7 @@ public class FundTest {
     }
 
     @Test
-    public void fundBoughtOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
+    public void fundBoughtAndSoldOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
         BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
         AddStockActivity add = add("基金", AddStockActivity.class);
         type(add, R.id.type_name, "测试基金");
@@ -92,10 +92,17 @@ public class FundTest {
         TestApp.idle();
         Taps.tap(Taps.dialog(), "通过份额x净值添加");
         BackendStandIn.quote("f_000001", "测试基金,1.6000,1.6000,1.5000,2026-12-18,7.14");
-        View again = buy(AddStockInfoActivity.class, "500", "1.2");
+        View again = trade(AddStockInfoActivity.class, "500", "1.2");
         TestApp.waitFor(() -> "2,400.00".equals(TestApp.text(again, R.id.total_number)));
         assertEquals("800.00", TestApp.text(again, R.id.income_now));
         assertEquals("1500", TestApp.text(again, R.id.prime_num));
+
+        again.findViewById(R.id.sell_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过份额x净值添加");
+        View sold = trade(AddStockInfoActivity.class, "1500", "1.6");
+        TestApp.waitFor(() -> "0.00".equals(TestApp.text(sold, R.id.total_number)));
+        assertEquals("800.00", TestApp.text(sold, R.id.total_income));
     }
 
     @Test
@@ -111,7 +118,7 @@ public class FundTest {
         assertEquals("50000", TestApp.text(root, R.id.total_number));
 
         root.findViewById(R.id.add_fund).performClick();
-        View again = buy(AddMonetaryStockInfoActivity.class, "10000", null);
+        View again = trade(AddMonetaryStockInfoActivity.class, "10000", null);
         TestApp.waitFor(() -> "3.60".equals(TestApp.text(again, R.id.last_day_income)));
         assertEquals("60000", TestApp.text(again, R.id.total_number));
     }
@@ -129,7 +136,7 @@ public class FundTest {
         assertEquals("200.00", TestApp.text(root, R.id.last_day_income));
 
         root.findViewById(R.id.add_stock).performClick();
-        View again = buy(AddStockInfoActivity.class, "5", "560");
+        View again = trade(AddStockInfoActivity.class, "5", "560");
         TestApp.waitFor(() -> "9,000.00".equals(TestApp.text(again, R.id.total_number)));
         assertEquals("1,200.00", TestApp.text(again, R.id.income_now));
     }
