@@ -1,0 +1,78 @@
+package com.welrovel.bill.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.BillFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+
+/** A photo attached to a bill in the entry screen, listed among the bill files, previewed, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class BillFileTest {
+
+    @Test
+    public void photoAttachedListedPreviewedAndDeleted() throws Exception {
+        TestApp.signIn();
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.one, R.id.two, R.id.add_file_layout);
+        assertNotNull("unpaid users get the VIP prompt", add.getSupportFragmentManager().findFragmentByTag("open_vip"));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Ui.tap(add, R.id.add_file_layout);
+        TestApp.click(Taps.dialog().findViewById(R.id.camera_btn));
+        // The camera app writes its picture to the address it was given and answers OK.
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = add.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.idle();
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(BillFile.class) == 1);
+        Bill bill = LitePal.findFirst(Bill.class);
+        BillFile file = LitePal.findFirst(BillFile.class);
+        assertEquals(bill.getBillId(), file.getBillId());
+        assertTrue(new java.io.File(file.getLocalPath()).exists());
+
+        // The bill files page of the "my" tab lists it; a tap previews it.
+        BillFileActivity files = TestApp.open(BillFileActivity.class);
+        TestApp.waitFor(() -> files.findViewById(R.id.cover) != null);
+        Ui.settle();
+        TestApp.click(files.findViewById(R.id.cover));
+        Intent preview = TestApp.nextStarted();
+        assertEquals(ImagePreviewBillActivity.class.getName(), preview.getComponent().getClassName());
+        ImagePreviewBillActivity shown = TestApp.open(ImagePreviewBillActivity.class, preview);
+        assertEquals("1/1", TestApp.text(shown.getWindow().getDecorView(), R.id.index_text));
+
+        // Deleted from the bill's entry screen: long press on the file, delete, confirm.
+        AddBillActivity edit = TestApp.open(AddBillActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class).putExtra("billId", (long) bill.getBillId()));
+        Ui.settle();
+        edit.findViewById(R.id.total_layout).performLongClick();
+        TestApp.click(edit.findViewById(R.id.delete));
+        TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
+        assertEquals(0, LitePal.count(BillFile.class));
+    }
+}
