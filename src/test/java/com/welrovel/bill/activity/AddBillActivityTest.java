@@ -5,19 +5,29 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.TagRepository;
+import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bill entry from the main screen: the float ball, the quick dialog, then the full entry screen. */
+import java.util.Calendar;
+
+/** Bill entry: from the main screen (float ball, quick dialog, full entry screen), and an income with all its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBillActivityTest {
 
@@ -41,5 +51,69 @@ public class AddBillActivityTest {
         assertNotNull(bill);
         assertEquals(25, bill.getCost(), 1e-9);
         assertEquals("lunch", bill.getRemark());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void incomeWithAllItsFields() throws Exception {
+        TestApp.signIn();
+        Asset card = new Asset();
+        card.setAssetName("银行卡");
+        card.setAssetType(1);
+        card.setAssetIcon("ic_asset_xianjin");
+        card.setGroupName("资金账户");
+        AssetRepository.addAsset(card);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tapText(Ui.top(add), "收入");
+        Ui.tap(add, R.id.one, R.id.five, R.id.zero, R.id.zero);
+        ((EditText) add.findViewById(R.id.remark)).setText("公司发薪");
+        Ui.tapText(Ui.top(add), "工资");
+        Ui.tap(add, R.id.asset_layout);
+        Ui.tapText(Taps.dialog(), "银行卡");
+
+        // The date: the date dialog's month chooser, its month wheel dragged one month back.
+        Ui.tap(add, R.id.date_layout);
+        View dateDialog = Taps.dialog();
+        TestApp.click(dateDialog.findViewById(R.id.tv_month_day));
+        View monthWheel = ((ViewGroup) Taps.dialog().findViewById(R.id.choice_month_picker)).getChildAt(2);
+        Ui.settle();
+        float step = monthWheel.getHeight() / 7f;
+        long t = SystemClock.uptimeMillis();
+        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + step, 0));
+        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + step, 0));
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        TestApp.click(dateDialog.findViewById(R.id.confirm));
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, month.get(Calendar.MONTH) > 0 ? -1 : 0);
+        assertEquals((month.get(Calendar.MONTH) + 1) + "月1日", TestApp.text(add.getWindow().getDecorView(), R.id.date));
+
+        // A tag typed in the tag input: a space ends it.
+        Ui.tap(add, R.id.tag_btn);
+        EditText tags = add.findViewById(R.id.tags);
+        tags.append("月薪");
+        tags.append(" ");
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(2, bill.getBillType());
+        assertEquals(1500, bill.getCost(), 1e-9);
+        assertEquals(904, bill.getChildCategoryId());
+        assertEquals(card.getAssetId(), bill.getAssetId());
+        assertEquals("公司发薪", bill.getRemark());
+        assertEquals(TagRepository.findTagByName("月薪").getTagId(), (long) bill.getTags().get(0));
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(bill.getTime());
+        assertEquals(month.get(Calendar.MONTH), time.get(Calendar.MONTH));
+        assertEquals(1, time.get(Calendar.DAY_OF_MONTH));
+        assertEquals(1500, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 1e-9);
+
+        MainActivity main = TestApp.open(MainActivity.class);
+        Ui.tapRow(Ui.top(main), "公司发薪", R.id.bill_layout);
+        View info = TestApp.open(BillInfoActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        assertEquals("收入-工资", TestApp.text(info, R.id.category));
+        assertEquals("+1,500.00", TestApp.text(info, R.id.cost));
+        assertNotNull(Taps.find(info, "银行卡"));
+        assertNotNull(Taps.find(info, "月薪"));
     }
 }
