@@ -1,0 +1,80 @@
+package com.welrovel.bill.activity.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.database.action.ModuleBillRepository;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.ModuleBill;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+/** Bill templates: made on the template screen, then a bill added from the template's row. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleBillTest {
+
+    @Test
+    public void lockedTemplateAddsItsBill() throws Exception {
+        TestApp.signIn();
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板记账");
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddModuleBillActivity.class.getName(), next.getComponent().getClassName());
+
+        AddModuleBillActivity add = TestApp.open(AddModuleBillActivity.class, next);
+        TestApp.click(add.findViewById(R.id.category_layout));
+        Taps.tap(Taps.dialog(), "医院");
+        ((EditText) add.findViewById(R.id.num)).setText("12");
+        ((EditText) add.findViewById(R.id.remark)).setText("clinic");
+        TestApp.click(add.findViewById(R.id.lock_layout));
+        Taps.tap(Taps.dialog(), "锁定");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+
+        manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.settle();
+        TestApp.click(manager.findViewById(R.id.bill_layout));
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(12, bill.getCost(), 1e-9);
+        assertEquals("clinic", bill.getRemark());
+        ModuleBill template = LitePal.findFirst(ModuleBill.class);
+        assertEquals(template.getParentCategoryId(), bill.getParentCategoryId());
+        assertEquals(template.getChildCategoryId(), bill.getChildCategoryId());
+        assertTrue(bill.getChildCategoryId() > 0);
+    }
+
+    @Test
+    public void unlockedTemplateOpensTheEntryScreenFilled() throws Exception {
+        TestApp.signIn();
+        ModuleBill template = new ModuleBill();
+        template.setParentCategoryId(7);
+        template.setChildCategoryId(707);
+        template.setCost(8);
+        template.setRemark("coffee");
+        ModuleBillRepository.insertBill(template);
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.settle();
+        TestApp.click(manager.findViewById(R.id.bill_layout));
+        TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(manager).peekNextStartedActivityForResult() != null);
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddBillActivity.class.getName(), next.getComponent().getClassName());
+        AddBillActivity add = TestApp.open(AddBillActivity.class, next);
+        TestApp.click(add.findViewById(R.id.cancel));
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(8, bill.getCost(), 1e-9);
+        assertEquals("coffee", bill.getRemark());
+        assertEquals(707, bill.getChildCategoryId());
+    }
+}
