@@ -1,0 +1,93 @@
+package com.welrovel.bill.activity.cycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.CycleService;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Cycle;
+import com.welrovel.bill.database.entity.Transfer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recurring bills and transfers: a due cycle makes its record once, however often the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class CycleTest {
+
+    @Test
+    public void dueBillCycleMakesOneBillOnEachStart() throws Exception {
+        TestApp.signIn();
+        Cycle cycle = new Cycle();
+        CycleEditHelper.initNewCycle(cycle, 0);
+        cycle.setParentCategoryId(7);
+        cycle.setChildCategoryId(707);
+        cycle.setCost(30);
+        cycle.setRemark("rent");
+        CycleService.saveCycle(cycle);
+
+        TestApp.open(MainActivity.class);
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        secondStart();
+        assertEquals(1, LitePal.count(Bill.class));
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(30, bill.getCost(), 1e-9);
+        assertEquals("rent", bill.getRemark());
+        assertEquals(707, bill.getChildCategoryId());
+    }
+
+    /** The app starts again; its cycle check runs in the background, given a second to finish. */
+    private static void secondStart() throws InterruptedException {
+        TestApp.open(MainActivity.class);
+        Thread.sleep(1000);
+        TestApp.idle();
+    }
+
+    static long cash(String name) {
+        Asset asset = new Asset();
+        asset.setAssetName(name);
+        asset.setAssetType(1);
+        asset.setAssetIcon("ic_asset_xianjin");
+        asset.setAssetNumber(100);
+        asset.setIntoTotalAsset(true);
+        AssetRepository.addAsset(asset);
+        return asset.getAssetId();
+    }
+
+    @Test
+    public void recurringTransferMadeOnItsScreenRunsOnce() throws Exception {
+        TestApp.signIn();
+        long from = cash("现金");
+        long to = cash("储蓄卡");
+        CycleManagerActivity manager = TestApp.open(CycleManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.right_text));
+        Intent next = TestApp.nextStarted();
+        assertEquals(CycleTransferActivity.class.getName(), next.getComponent().getClassName());
+        CycleTransferActivity add = TestApp.open(CycleTransferActivity.class, next);
+        TestApp.click(add.findViewById(R.id.asset_out_layout));
+        Taps.tap(Taps.dialog(), "现金");
+        TestApp.click(add.findViewById(R.id.asset_in_layout));
+        Taps.tap(Taps.dialog(), "储蓄卡");
+        ((EditText) add.findViewById(R.id.num)).setText("40");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
+
+        secondStart();
+        assertEquals(1, LitePal.count(Transfer.class));
+        assertEquals(60, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(140, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
+        manager = TestApp.open(CycleManagerActivity.class);
+        assertNotNull(Taps.find(manager.getWindow().getDecorView(), "已自动记录1笔"));
+    }
+}
