@@ -207,13 +207,11 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                     holder.setVisible(R.id.remark, true);
                 }
 
-                // The bill's asset id decides whether to show an asset, but the shown name comes
-                // from the instalment's asset id.
                 if (bill.getAssetId() > 0) {
-                    if (AssetRepository.getAssetNameMap().containsKey(instalment.getAssetId())) {
+                    if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                         holder.setVisible(R.id.asset, true);
                         // 资产信息
-                        holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(instalment.getAssetId()));
+                        holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                     } else {
                         holder.setGone(R.id.asset, true);
                     }

@@ -149,7 +149,6 @@ public class EditInstalmentActivity extends BaseToolBarActivity {
     /** A new plan for a purchase bill or for what is left of a statement; null when neither is given. */
     private Instalment newInstalment(Bundle extras) {
         Instalment created = new Instalment();
-        created.setAssetId(extras.getLong("assetId", 0));
         created.setPeriods(12);
         created.setServiceType(Instalment.SERVICE_TYPE_AVERAGE);
         created.setRemainderType(Instalment.REMINDER_TYPE_FIRST);
@@ -167,6 +166,7 @@ public class EditInstalmentActivity extends BaseToolBarActivity {
             created.setInAssetTime(bill.getTime());
         } else if (creditBill != null) {
             created.setInstalmentType(Instalment.INSTALMENT_TYPE_REPAYMENT);
+            created.setAssetId(extras.getLong("assetId", 0));
             // CreditBillManager finds the statement again by this month plus "账单".
             created.setAccountMonth(creditBill.getTitle().replace("账单", ""));
             created.setTotalNumber(Math.max(creditBill.getRemindNumber(), 0));
@@ -294,6 +294,7 @@ public class EditInstalmentActivity extends BaseToolBarActivity {
                         if (asset != null && asset.getAssetType() == 2) {
                             CreditBillManager.getInstance().refreshAssetAsync(asset);
                         }
+                        CreditBillManager.getInstance().refreshForBill(BillDao.findVisibleBill(instalment.getBillId()));
                         finish();
                     }
 

@@ -1,0 +1,103 @@
+package com.welrovel.bill.activity.instalment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetInfoActivity;
+import com.welrovel.bill.adapter.CreditBillAdapter;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Instalment;
+import com.welrovel.bill.entity.CreditBill;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** A purchase on a credit card split into instalments, and the card's statements that show them. */
+@RunWith(RobolectricTestRunner.class)
+public class InstalmentTest {
+
+    private static Intent fromMenu(AssetInfoActivity info, String item) {
+        TestApp.click(info.findViewById(R.id.right_icon));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return TestApp.nextStarted();
+    }
+
+    @Test
+    public void purchaseInstalmentShowsInPlansAndStatements() throws Exception {
+        TestApp.signIn();
+        Asset card = new Asset();
+        card.setAssetName("信用卡");
+        card.setAssetType(2);
+        card.setAssetIcon("ic_asset_xinyongka");
+        card.setAssetNumber(-1200);
+        card.setTotalQuota(5000);
+        card.setOutAccountDate("5");
+        card.setInAccountDate("20");
+        card.setIntoTotalAsset(true);
+        AssetRepository.addAsset(card);
+        Bill bill = new Bill();
+        bill.setCost(1200);
+        bill.setParentCategoryId(7);
+        bill.setChildCategoryId(707);
+        bill.setAssetId(card.getAssetId());
+        bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
+        bill.setTime(System.currentTimeMillis());
+        bill.setRemark("phone");
+        BillDao.saveBill(bill);
+
+        AssetInfoActivity info = TestApp.open(AssetInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AssetInfoActivity.class).putExtra("assetId", card.getAssetId()));
+        Intent next = fromMenu(info, "分期管理");
+        InstalmentManagerActivity plans = TestApp.open(InstalmentManagerActivity.class, next);
+        TestApp.click(plans.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "消费分期");
+        ChoiceInstalmentBillActivity choice = TestApp.open(ChoiceInstalmentBillActivity.class, TestApp.nextStarted());
+        View root = choice.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "phone") != null);
+        Taps.tap(root, "phone");
+        EditInstalmentActivity edit = TestApp.open(EditInstalmentActivity.class, TestApp.nextStarted());
+        ((EditText) edit.findViewById(R.id.periods)).setText("3");
+        TestApp.click(edit.findViewById(R.id.right_text));
+        assertEquals(1, LitePal.count(Instalment.class));
+
+        plans = TestApp.open(InstalmentManagerActivity.class, next);
+        View planRoot = plans.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(planRoot, "[1/3]") != null);
+        assertNotNull(Taps.find(planRoot, "信用卡"));
+
+        // The card's statements: each of the three periods is its own 400, never counted twice.
+        CreditBillActivity bills = TestApp.open(CreditBillActivity.class, fromMenu(info, "账单明细"));
+        View billRoot = bills.getWindow().getDecorView();
+        TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
+        List<CreditBill> statements = ((CreditBillAdapter) ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter()).getData();
+        assertEquals(3, statements.size());
+        for (CreditBill statement : statements) {
+            assertEquals(400, statement.getNumber(), 0.001);
+        }
+        Taps.tap(billRoot, statements.get(0).getTitle());
+        CreditCurrentBillActivity one = TestApp.open(CreditCurrentBillActivity.class, TestApp.nextStarted());
+        View oneRoot = one.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(oneRoot, "-400.00") != null);
+        assertEquals("400", TestApp.text(oneRoot, R.id.bill_number));
+        assertNotNull(Taps.find(oneRoot, "phone"));
+    }
+}
