@@ -89,5 +89,8 @@ public class CycleTest {
         assertEquals(140, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
         manager = TestApp.open(CycleManagerActivity.class);
         assertNotNull(Taps.find(manager.getWindow().getDecorView(), "已自动记录1笔"));
+        // Free users keep one cycle: a second add shows the VIP prompt.
+        TestApp.click(manager.findViewById(R.id.right_text));
+        assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("open_vip"));
     }
 }
