@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * Jobs are keyed by the placeholder that stands in HttpService (the path arguments follow it).
  * Nobody is ever paid: users have vipType 0, payment and order checks answer unpaid. No mail
  * leaves the machine: a mail the app sends is printed and kept in {@link #mails()}. Services the
- * stand-in has no data for (prices, notices, icon libraries, rates, recognition) answer "no data"
+ * stand-in has no data for (prices, notices, icon libraries, recognition) answer "no data"
  * or "failed"; paths that are not placeholders (market data, OCR host) get 404.
  */
 public class BackendStandIn {
@@ -820,7 +820,7 @@ public class BackendStandIn {
                 "__g113__", "__g115__", "__g126__", "__g117__", "__g278__", "__g276__", "__g277__"}) {
             open(p, r -> fail("no data"));
         }
-        for (String p : new String[]{"__g105__", "__g104__", "__g251__", "__g227__"}) {
+        for (String p : new String[]{"__g105__", "__g104__", "__g227__"}) {
             signed(p, r -> fail("no data"));
         }
         for (String p : new String[]{"__g102__", "__g103__", "__g107__", "__g108__"}) {
@@ -923,6 +923,22 @@ public class BackendStandIn {
                     copy.add("shareUsers", GSON.toJsonTree(e.getValue()));
                     a.add(copy);
                 }
+            }
+            return ok(a);
+        });
+
+        // Exchange rates: the currencies the stand-in keeps (code, name, symbol, units to one yuan).
+        String[][] currencies = {{"CNY", "人民币", "¥", "1"}, {"USD", "美元", "$", "0.14"},
+                {"EUR", "欧元", "€", "0.13"}, {"JPY", "日元", "J¥", "21.5"}, {"HKD", "港币", "HK$", "1.09"}};
+        signed("__g251__", r -> {
+            JsonArray a = new JsonArray();
+            for (String[] c : currencies) {
+                JsonObject currency = new JsonObject();
+                currency.addProperty("currencyCode", c[0]);
+                currency.addProperty("currencyName", c[1]);
+                currency.addProperty("symbol", c[2]);
+                currency.addProperty("rate", Double.parseDouble(c[3]));
+                a.add(currency);
             }
             return ok(a);
         });
