@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
+import com.welrovel.bill.dialog.AllCategoryHideDialog;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
@@ -145,7 +148,14 @@ public class CategoryEditActivity extends BaseToolBarActivity {
 
     private void onHideBookChanged() {
         dataChanged = true;
-        loadCategories();
+        AllCategoryHideDialog dialog = AllCategoryHideDialog.newInstance();
+        dialog.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                ParentCategoryActions.rebuildCache();
+                loadCategories();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "hide_book");
     }
 
     private void refreshTabs() {

@@ -3,15 +3,20 @@ package com.welrovel.bill.activity.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 
@@ -19,8 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Categories: add a parent from the category editor, add a child under it, refuse a duplicate. */
+/** Categories: add a parent from the category editor, add a child under it, refuse a duplicate, hide one. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -65,5 +71,33 @@ public class CategoryTest {
         assertFalse(save(intent, AddParentCategoryActivity.class, existing).isFinishing());
         assertFalse(save(intent, AddParentCategoryActivity.class, "a-b").isFinishing());
         assertTrue(save(intent, AddParentCategoryActivity.class, "ab").isFinishing());
+    }
+
+    /** Taps the view with the id in the row that shows the text. */
+    private static void tapIn(View root, String text, int id) {
+        View view = Taps.find(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        TestApp.click(view.findViewById(id));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void hiddenCategoryLeavesTheEntryChoice() {
+        String name = ParentCategoryActions.getNormalCategories().get(0).getCategoryName();
+        String other = ParentCategoryActions.getNormalCategories().get(1).getCategoryName();
+        View entry = TestApp.open(AddBillActivity.class).getWindow().getDecorView();
+        TestApp.settle();
+        assertNotNull(Taps.find(entry, name));
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        tapIn(editor.getWindow().getDecorView(), name, R.id.edit);
+        Taps.tap(Taps.dialog(), "按账本显示/隐藏");
+        tapIn(Taps.dialog(), name, R.id.check_box);
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        entry = TestApp.open(AddBillActivity.class).getWindow().getDecorView();
+        TestApp.settle();
+        assertNull(Taps.find(entry, name));
+        assertNotNull(Taps.find(entry, other));
     }
 }
