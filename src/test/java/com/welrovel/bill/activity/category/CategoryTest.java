@@ -17,16 +17,23 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Categories: add a parent from the category editor, add a child under it, refuse a duplicate, hide one. */
+/**
+ * Categories: add a parent from the category editor, add a child under it, refuse a duplicate,
+ * hide one, move its bills to another.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -99,5 +106,21 @@ public class CategoryTest {
         TestApp.settle();
         assertNull(Taps.find(entry, name));
         assertNotNull(Taps.find(entry, other));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void moveBillsToAnotherCategory() throws Exception {
+        Bill bill = SearchActivityTest.saveBill(12, "午饭");
+        ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.edit);
+        Taps.tap(Taps.dialog(), "账单转移");
+        Taps.tap(Taps.dialog(), "所有账单（含所有二级分类）");
+        Taps.tap(Taps.dialog(), target.getCategoryName());
+        TestApp.waitFor(() -> LitePal.find(Bill.class, bill.getId()).getChildCategoryId() == target.getCategoryId());
+        TestApp.settle();
+        assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
+        assertEquals(target.getParentCategoryId(), LitePal.find(Bill.class, bill.getId()).getParentCategoryId());
     }
 }
