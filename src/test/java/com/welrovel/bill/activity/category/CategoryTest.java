@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Categories: add a parent from the category editor, add a child under it, refuse a duplicate,
- * hide one, move its bills to another.
+ * hide one, move its bills to another, delete one and move its bills first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -122,5 +122,21 @@ public class CategoryTest {
         TestApp.settle();
         assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
         assertEquals(target.getParentCategoryId(), LitePal.find(Bill.class, bill.getId()).getParentCategoryId());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void deleteCategoryMovingItsBills() throws Exception {
+        Bill bill = SearchActivityTest.saveBill(30, "晚饭");
+        ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        TestApp.click(editor.findViewById(R.id.right_text));
+        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.delete);
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        Taps.tap(Taps.dialog(), target.getCategoryName());
+        TestApp.waitFor(() -> ParentCategoryActions.findCategoryById(7) == null);
+        TestApp.settle();
+        assertNull(ParentCategoryActions.findCategoryById(7));
+        assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
     }
 }
