@@ -18,8 +18,10 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Categories: add a parent from the category editor, add a child under it, refuse a duplicate,
- * hide one, move its bills to another, delete one and move its bills first.
+ * hide one, move its bills to another, delete one and move its bills first, switch the icon style.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -138,5 +140,21 @@ public class CategoryTest {
         TestApp.settle();
         assertNull(ParentCategoryActions.findCategoryById(7));
         assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
+    }
+
+    @Test
+    public void colourIconsAreForVipThenRestyleEveryCategory() throws Exception {
+        CategoryIconTypeActivity icons = TestApp.open(CategoryIconTypeActivity.class);
+        TestApp.click(icons.findViewById(R.id.type_color_layout));
+        TestApp.click(icons.findViewById(R.id.right_text));
+        assertNotNull(icons.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertTrue(ParentCategoryActions.findCategoryById(7).getIconUrl().startsWith("ic_"));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        TestApp.click(icons.findViewById(R.id.right_text));
+        TestApp.waitFor(icons::isFinishing);
+        TestApp.settle();
+        assertEquals("color_" + CategoryDefaults.getCategoryIcons().get(7), ParentCategoryActions.findCategoryById(7).getIconUrl());
+        assertTrue(ChildCategoryHelper.findByCategoryId(707).getIconUrl().startsWith("color_ic_"));
     }
 }
