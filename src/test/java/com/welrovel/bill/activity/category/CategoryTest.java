@@ -3,24 +3,39 @@ package com.welrovel.bill.activity.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.ChildCategory;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Categories: add a parent from the category editor, add a child under it, refuse a duplicate. */
+/**
+ * Categories: add a parent from the category editor, add a child under it, refuse a duplicate,
+ * hide one, move its bills to another, delete one and move its bills first, switch the icon style.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -65,5 +80,81 @@ public class CategoryTest {
         assertFalse(save(intent, AddParentCategoryActivity.class, existing).isFinishing());
         assertFalse(save(intent, AddParentCategoryActivity.class, "a-b").isFinishing());
         assertTrue(save(intent, AddParentCategoryActivity.class, "ab").isFinishing());
+    }
+
+    /** Taps the view with the id in the row that shows the text. */
+    private static void tapIn(View root, String text, int id) {
+        View view = Taps.find(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        TestApp.click(view.findViewById(id));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void hiddenCategoryLeavesTheEntryChoice() {
+        String name = ParentCategoryActions.getNormalCategories().get(0).getCategoryName();
+        String other = ParentCategoryActions.getNormalCategories().get(1).getCategoryName();
+        View entry = TestApp.open(AddBillActivity.class).getWindow().getDecorView();
+        TestApp.settle();
+        assertNotNull(Taps.find(entry, name));
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        tapIn(editor.getWindow().getDecorView(), name, R.id.edit);
+        Taps.tap(Taps.dialog(), "按账本显示/隐藏");
+        tapIn(Taps.dialog(), name, R.id.check_box);
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        entry = TestApp.open(AddBillActivity.class).getWindow().getDecorView();
+        TestApp.settle();
+        assertNull(Taps.find(entry, name));
+        assertNotNull(Taps.find(entry, other));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void moveBillsToAnotherCategory() throws Exception {
+        Bill bill = SearchActivityTest.saveBill(12, "午饭");
+        ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.edit);
+        Taps.tap(Taps.dialog(), "账单转移");
+        Taps.tap(Taps.dialog(), "所有账单（含所有二级分类）");
+        Taps.tap(Taps.dialog(), target.getCategoryName());
+        TestApp.waitFor(() -> LitePal.find(Bill.class, bill.getId()).getChildCategoryId() == target.getCategoryId());
+        TestApp.settle();
+        assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
+        assertEquals(target.getParentCategoryId(), LitePal.find(Bill.class, bill.getId()).getParentCategoryId());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void deleteCategoryMovingItsBills() throws Exception {
+        Bill bill = SearchActivityTest.saveBill(30, "晚饭");
+        ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        TestApp.click(editor.findViewById(R.id.right_text));
+        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.delete);
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        Taps.tap(Taps.dialog(), target.getCategoryName());
+        TestApp.waitFor(() -> ParentCategoryActions.findCategoryById(7) == null);
+        TestApp.settle();
+        assertNull(ParentCategoryActions.findCategoryById(7));
+        assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
+    }
+
+    @Test
+    public void colourIconsAreForVipThenRestyleEveryCategory() throws Exception {
+        CategoryIconTypeActivity icons = TestApp.open(CategoryIconTypeActivity.class);
+        TestApp.click(icons.findViewById(R.id.type_color_layout));
+        TestApp.click(icons.findViewById(R.id.right_text));
+        assertNotNull(icons.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertTrue(ParentCategoryActions.findCategoryById(7).getIconUrl().startsWith("ic_"));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        TestApp.click(icons.findViewById(R.id.right_text));
+        TestApp.waitFor(icons::isFinishing);
+        TestApp.settle();
+        assertEquals("color_" + CategoryDefaults.getCategoryIcons().get(7), ParentCategoryActions.findCategoryById(7).getIconUrl());
+        assertTrue(ChildCategoryHelper.findByCategoryId(707).getIconUrl().startsWith("color_ic_"));
     }
 }
