@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.blankj.utilcode.util.FileIOUtils;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -23,7 +27,7 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-/** The app's Excel template is downloaded, filled in, loaded and its bills imported. */
+/** Bill files (the app's Excel template, payment apps' exports) are loaded, reviewed and their bills imported. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
@@ -49,17 +53,50 @@ public class ImportTest {
         book.write();
         book.close();
 
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(filled));
-        ExcelLoadActivity load = TestApp.open(ExcelLoadActivity.class, view);
+        assertEquals("从一木记账导入，共1条", importShared(filled, 1));
+        Bill bill = LitePal.where("remark = ?", "noodles").findFirst(Bill.class);
+        assertEquals(18.8, bill.getCost(), 1e-9);
+    }
+
+    @Test
+    public void alipayAndWechatBillFilesAreImported() throws Exception {
+        TestApp.signIn();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File alipay = new File(dir, "alipay_record.csv");
+        FileIOUtils.writeFileFromString(alipay, "支付宝交易记录明细查询\n"
+                + "---------------------------------交易记录明细列表------------------------------------\n"
+                + "交易号,商户订单号,交易创建时间,付款时间,最近修改时间,交易来源地,类型,交易对方,商品名称,金额（元）,收/支,交易状态,服务费（元）,成功退款（元）,备注,资金状态,\n"
+                + "2026030501,T1,2026-03-05 12:00:00,2026-03-05 12:00:01,2026-03-05 12:00:01,其他,即时到账交易,面馆,牛肉面,18.80,支出,交易成功,0.00,0.00,,已支出,\n"
+                + "2026030602,T2,2026-03-06 09:00:00,2026-03-06 09:00:01,2026-03-06 09:00:01,其他,即时到账交易,李四,转账,200.00,收入,交易成功,0.00,0.00,,已收入,\n");
+        assertEquals("从支付宝导入，共2条", importShared(alipay, 2));
+        assertEquals(1, LitePal.where("remark = ? and cost = 18.8", "牛肉面").count(Bill.class));
+        assertEquals(1, LitePal.where("remark = ? and cost = 200", "转账：李四").count(Bill.class));
+
+        File wechat = new File(dir, "wechat_record.csv");
+        FileIOUtils.writeFileFromString(wechat, "微信支付账单明细,,,,,,,,,,\n"
+                + "----------------------微信支付账单明细列表--------------------,,,,,,,,,,\n"
+                + "交易时间,交易类型,交易对方,商品,收/支,金额(元),支付方式,当前状态,交易单号,商户单号,备注\n"
+                + "2026-03-07 08:10:00,商户消费,早餐店,\"包子\",支出,¥6.50,零钱,支付成功,42000,1001,/\n");
+        assertEquals("从微信支付导入，共1条", importShared(wechat, 1));
+        assertEquals(1, LitePal.where("remark = ? and cost = 6.5", "包子").count(Bill.class));
+    }
+
+    /** Opens a bill file as another app hands it over, confirms its recognised kind, reviews and imports it; the import record's origin and count. */
+    private static String importShared(File file, int count) throws Exception {
+        ExcelLoadActivity load = TestApp.open(ExcelLoadActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
         TestApp.waitFor(() -> load.getSupportFragmentManager().findFragmentByTag("recognize_result") != null);
         DialogFragment recognized = (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("recognize_result");
         TestApp.click(recognized.getDialog().findViewById(R.id.confirm));
-        Intent result = TestApp.nextStarted();
-        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class, result);
-        TestApp.waitFor(() -> false);
+        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class, TestApp.nextStarted());
+        View root = review.getWindow().getDecorView();
+        TestApp.waitFor(() -> !TestApp.text(root, R.id.bill_num_info).isEmpty());
+        assertEquals("共" + count + "条账单", TestApp.text(root, R.id.bill_num_info));
         TestApp.click(review.findViewById(R.id.start_import));
-        TestApp.waitFor(() -> LitePal.where("remark = ?", "noodles").count(Bill.class) > 0);
-        Bill bill = LitePal.where("remark = ?", "noodles").findFirst(Bill.class);
-        assertEquals(18.8, bill.getCost(), 1e-9);
+        Intent[] done = new Intent[1];
+        TestApp.waitFor(() -> (done[0] = TestApp.nextStarted()) != null);
+        ImportBillActivity record = TestApp.open(ImportBillActivity.class, done[0]);
+        View info = record.findViewById(R.id.import_info);
+        TestApp.waitFor(() -> !TestApp.text(info, R.id.import_info).isEmpty());
+        return TestApp.text(info, R.id.import_info).replaceAll("，执行于.*", "");
     }
 }
