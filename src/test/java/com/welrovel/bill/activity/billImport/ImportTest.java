@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.Test;
@@ -81,13 +82,38 @@ public class ImportTest {
         assertEquals(1, LitePal.where("remark = ? and cost = 6.5", "包子").count(Bill.class));
     }
 
-    /** Opens a bill file as another app hands it over, confirms its recognised kind, reviews and imports it; the import record's origin and count. */
+    @Test
+    public void unknownColumnsAreMappedByTheUser() throws Exception {
+        TestApp.signIn();
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "own.csv");
+        FileIOUtils.writeFileFromString(sheet, "Day,Sum,Note\n2026-03-08 10:00:00,-12.5,taxi\n2026-03-09 11:00:00,30,refund\n");
+        TestApp.open(ExcelLoadActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sheet)));
+        Intent[] self = new Intent[1];
+        TestApp.waitFor(() -> (self[0] = TestApp.nextStarted()) != null);
+        ImportSelfActivity columns = TestApp.open(ImportSelfActivity.class, self[0]);
+        View root = columns.getWindow().getDecorView();
+        String[][] choices = {{"日期（必选）：不导入", "第1列：Day"}, {"金额（必选）：不导入", "第2列：Sum"}, {"备注：不导入", "第3列：Note"}};
+        for (String[] choice : choices) {
+            Taps.tap(root, choice[0]);
+            Taps.tap(Taps.dialog(), choice[1]);
+        }
+        TestApp.click(columns.findViewById(R.id.right_text));
+        assertEquals("从自定义导入，共2条", review(TestApp.nextStarted(), 2));
+        assertEquals(1, LitePal.where("remark = ? and cost = 12.5", "taxi").count(Bill.class));
+    }
+
+    /** Opens a bill file as another app hands it over and confirms its recognised kind. */
     private static String importShared(File file, int count) throws Exception {
         ExcelLoadActivity load = TestApp.open(ExcelLoadActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
         TestApp.waitFor(() -> load.getSupportFragmentManager().findFragmentByTag("recognize_result") != null);
         DialogFragment recognized = (DialogFragment) load.getSupportFragmentManager().findFragmentByTag("recognize_result");
         TestApp.click(recognized.getDialog().findViewById(R.id.confirm));
-        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class, TestApp.nextStarted());
+        return review(TestApp.nextStarted(), count);
+    }
+
+    /** Reviews the parsed bills ("共N条账单"), imports them and reads the import record's origin and count. */
+    private static String review(Intent parsed, int count) throws Exception {
+        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class, parsed);
         View root = review.getWindow().getDecorView();
         TestApp.waitFor(() -> !TestApp.text(root, R.id.bill_num_info).isEmpty());
         assertEquals("共" + count + "条账单", TestApp.text(root, R.id.bill_num_info));
