@@ -1,6 +1,8 @@
 package com.welrovel.bill.activity.billImport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -100,6 +102,16 @@ public class ImportTest {
         TestApp.click(columns.findViewById(R.id.right_text));
         assertEquals("从自定义导入，共2条", review(TestApp.nextStarted(), 2));
         assertEquals(1, LitePal.where("remark = ? and cost = 12.5", "taxi").count(Bill.class));
+    }
+
+    @Test
+    public void aiImportIsForMembers() {
+        TestApp.signIn();
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), ImportAiActivity.class).putExtra("choice", true);
+        ImportAiActivity ai = TestApp.open(ImportAiActivity.class, menu);
+        assertEquals("请先开通会员再做识别", TestApp.toast());
+        assertTrue(ai.isFinishing());
+        assertNull("no gallery opens", TestApp.nextStarted());
     }
 
     /** Opens a bill file as another app hands it over and confirms its recognised kind. */
