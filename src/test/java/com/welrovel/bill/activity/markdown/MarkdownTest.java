@@ -1,0 +1,52 @@
+package com.welrovel.bill.activity.markdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.StatisticsContentHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A month's markdown summary: members save it, it shows again on reopening and in the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkdownTest {
+
+    private static MarkdownEditActivity open() {
+        Intent month = new Intent(RuntimeEnvironment.getApplication(), MarkdownEditActivity.class).putExtra("year", 2026).putExtra("month", 3);
+        return TestApp.open(MarkdownEditActivity.class, month);
+    }
+
+    @Test
+    public void summaryIsSavedByMembersAndShownAgain() {
+        TestApp.signIn();
+        MarkdownEditActivity edit = open();
+        assertNotNull("unpaid users are told it is paid", edit.getSupportFragmentManager().findFragmentByTag("tip"));
+        ((EditText) edit.findViewById(R.id.markdown_edit)).setText("# March\n\n- rent **paid**");
+        TestApp.click(edit.findViewById(R.id.right_icon));
+        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertNull(StatisticsContentHelper.getMonthSummary(2026, 3));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        TestApp.click(edit.findViewById(R.id.right_icon));
+        assertTrue(edit.isFinishing());
+
+        MarkdownEditActivity again = open();
+        View root = again.getWindow().getDecorView();
+        assertEquals("# March\n\n- rent **paid**", TestApp.text(root, R.id.markdown_edit));
+        TestApp.click(again.findViewById(R.id.right_text));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.markdown_view).getVisibility());
+        assertTrue(TestApp.text(root, R.id.markdown_view), TestApp.text(root, R.id.markdown_view).matches("(?s)March\\s+.*rent paid\\s*"));
+    }
+}
