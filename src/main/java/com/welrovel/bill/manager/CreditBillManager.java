@@ -88,6 +88,7 @@ public class CreditBillManager {
 
         AppHelper.updateWidgetRepayment(MyApplication.getInstance());
         EventBus.getDefault().post(new CalendarRefreshEvent());
+        RepaymentReminderManager.getInstance().scheduleReminderCheck(MyApplication.getInstance());
     }
 
     // 创建账单列表
