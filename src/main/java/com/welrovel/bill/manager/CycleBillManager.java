@@ -390,8 +390,9 @@ public class CycleBillManager {
     /**
      * 处理所有周期账单
      */
-    private void processAllCycles() {
-        // Runs on a background executor (see checkCycleBills). Paused cycles are skipped. Change
+    private synchronized void processAllCycles() {
+        // Runs on a background executor (see checkCycleBills), never beside processCycle, so a due
+        // record is not made twice. Paused cycles are skipped. Change
         // events are posted once, after all cycles are processed, not once per generated record.
         List<Cycle> cycleList = CycleService.loadRecentCycles();
         if (cycleList == null || cycleList.size() <= 0) {
@@ -464,7 +465,7 @@ public class CycleBillManager {
      *
      * @param cycle
      */
-    private void processCycle(Cycle cycle) {
+    private synchronized void processCycle(Cycle cycle) {
         if (cycle.isPause()) {
             return;
         }
