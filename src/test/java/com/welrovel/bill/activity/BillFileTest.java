@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -23,31 +23,50 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
-import java.io.OutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
-/** A photo attached to a bill in the entry screen, listed among the bill files, previewed, deleted. */
+/** A picture attached to a bill in the entry screen, listed among the bill files, previewed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BillFileTest {
 
     @Test
-    public void photoAttachedListedPreviewedAndDeleted() throws Exception {
+    public void pictureAttachedListedPreviewedAndDeleted() throws Exception {
         TestApp.signIn();
         AddBillActivity add = TestApp.open(AddBillActivity.class);
         Ui.tap(add, R.id.one, R.id.two, R.id.add_file_layout);
         assertNotNull("unpaid users get the VIP prompt", add.getSupportFragmentManager().findFragmentByTag("open_vip"));
 
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Ui.tap(add, R.id.add_file_layout);
-        TestApp.click(Taps.dialog().findViewById(R.id.camera_btn));
-        // The camera app writes its picture to the address it was given and answers OK.
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (OutputStream out = add.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.click(Taps.dialog().findViewById(R.id.file_btn));
+        // The document picker hands back a content address that names the chosen picture.
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.parse("content://documents/receipt.jpg");
+        shadowOf(add.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return OpenableColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "receipt.jpg";
+            }
+        });
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         TestApp.idle();
         Ui.tap(add, R.id.cancel);
         TestApp.waitFor(() -> LitePal.count(BillFile.class) == 1);

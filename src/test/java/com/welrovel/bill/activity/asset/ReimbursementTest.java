@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
@@ -15,6 +16,7 @@ import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.asset.reimbursement.AddReimbursementActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetInfoActivity;
+import com.welrovel.bill.activity.asset.reimbursement.ReimbursementHistoryActivity;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Bill;
 
@@ -53,6 +55,7 @@ public class ReimbursementTest {
         ReimbursementAssetInfoActivity info = AssetTest.openFor(ReimbursementAssetInfoActivity.class, trip);
         TestApp.waitFor(() -> "80.00".equals(TestApp.text(info.getWindow().getDecorView(), R.id.number)));
         assertEquals("80.00", TestApp.text(info.getWindow().getDecorView(), R.id.number));
+        View already = info.findViewById(R.id.already_reimb_layout);
 
         // Reimbursed from the bill's detail: the account, then the amount, settled.
         BillInfoActivity detail = TestApp.open(BillInfoActivity.class,
@@ -61,7 +64,7 @@ public class ReimbursementTest {
         assertEquals("待报销", TestApp.text(root, R.id.reimbursement));
         TestApp.click(detail.findViewById(R.id.reimbursement_bill_btn));
         Taps.tap(Taps.dialog(), "现金");
-        ((android.widget.CheckBox) Taps.dialog().findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) Taps.dialog().findViewById(R.id.checkbox)).setChecked(true);
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         assertEquals(90, AssetRepository.findAssetById(cash).getAssetNumber(), 1e-9);
         TestApp.waitFor(() -> "已报销".equals(TestApp.text(root, R.id.reimbursement)));
@@ -71,5 +74,12 @@ public class ReimbursementTest {
         TestApp.waitFor(() -> "80.00".equals(TestApp.text(again.getWindow().getDecorView(), R.id.reimbursement_num)));
         assertEquals("80.00", TestApp.text(again.getWindow().getDecorView(), R.id.reimbursement_num));
         assertEquals("0.00", TestApp.text(again.getWindow().getDecorView(), R.id.not_reimbursement_num));
+
+        // The account's history, from its already-reimbursed amount, lists the payment.
+        TestApp.click(already);
+        View history = TestApp.open(ReimbursementHistoryActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        TestApp.waitFor(() -> history.findViewById(R.id.reimbursement_asset) != null);
+        assertEquals("现金", TestApp.text(history, R.id.reimbursement_asset));
+        assertEquals("80.00", TestApp.text(history, R.id.num));
     }
 }
