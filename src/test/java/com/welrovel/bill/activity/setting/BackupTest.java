@@ -145,7 +145,7 @@ public class BackupTest {
         qr.dismiss();
         DialogFragment restore = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(restore.getDialog().findViewById(R.id.confirm));
-        TestApp.waitFor(() -> LitePal.count(Bill.class) > 0);
+        TestApp.waitFor(() -> "恢复成功，即将关闭应用，重启后生效".equals(TestApp.toast()));
         assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
     }
 }
