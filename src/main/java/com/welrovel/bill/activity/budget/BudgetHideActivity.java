@@ -103,7 +103,7 @@ public class BudgetHideActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onParentCategorySelected(int categoryId) {
-                        addHide(categoryId, 0);
+                        addHide(categoryId, -1);
                     }
                 })
                 .show(getSupportFragmentManager(), "category_choice");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,10 +20,12 @@ import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Budget;
+import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.manager.BudgetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,13 +70,14 @@ public class BudgetTest {
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.category_budget_list)).getAdapter().getItemCount());
     }
 
-    private static void spend(String category, double cost, long time) {
+    private static Bill spend(String category, double cost, long time) {
         Bill bill = new Bill();
         bill.setCost(cost);
         bill.setParentCategoryId(ParentCategoryActions.categoryIdsByName.get(category));
         bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
         bill.setTime(time);
         BillDao.saveBill(bill);
+        return bill;
     }
 
     @Test
@@ -138,5 +143,34 @@ public class BudgetTest {
         View root = TestApp.open(BudgetManagerActivity.class).getWindow().getDecorView();
         TestApp.waitFor(() -> "1,700.00".equals(TestApp.text(root, R.id.month_budget)));
         assertEquals("1,700.00", TestApp.text(root, R.id.month_budget));
+    }
+
+    @Test
+    public void categoryLeftOutOfTheBudgetByPullingThePageNoLongerCounts() throws Exception {
+        TestApp.signIn();
+        Bill bill = spend("健康医疗", 120, System.currentTimeMillis());
+        bill.setChildCategoryId(LitePal.where("parentCategoryId = ?", "" + bill.getParentCategoryId()).findFirst(ChildCategory.class).getCategoryId());
+        BillDao.saveBill(bill);
+        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
+        budget.findViewById(R.id.month_budget_layout).performClick();
+        TestApp.idle();
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.waitFor(() -> "120.00".equals(TestApp.text(budget.getWindow().getDecorView(), R.id.month_pay)));
+        View pull = budget.findViewById(R.id.pull_layout);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {0, 600, 1200, 1200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+        BudgetHideActivity hides = TestApp.open(BudgetHideActivity.class, TestApp.nextStarted());
+        hides.findViewById(R.id.right_text).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "健康医疗");
+        budget.finish();
+        View root = TestApp.open(BudgetManagerActivity.class).getWindow().getDecorView();
+        TestApp.waitFor(() -> "0.00".equals(TestApp.text(root, R.id.month_pay)));
+        assertEquals("0.00", TestApp.text(root, R.id.month_pay));
     }
 }
