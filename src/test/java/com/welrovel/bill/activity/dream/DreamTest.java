@@ -54,6 +54,7 @@ public class DreamTest {
         Intent next = TestApp.nextStarted();
         assertEquals(DreamLogActivity.class.getName(), next.getComponent().getClassName());
         DreamLogActivity log = TestApp.open(DreamLogActivity.class, next);
+        TestApp.waitFor(() -> Taps.find(log.getWindow().getDecorView(), "储蓄300") != null);
         assertNotNull(Taps.find(log.getWindow().getDecorView(), "储蓄300"));
         assertNotNull(Taps.find(log.getWindow().getDecorView(), "已储蓄：300"));
     }
