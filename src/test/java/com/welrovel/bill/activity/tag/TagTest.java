@@ -1,17 +1,23 @@
 package com.welrovel.bill.activity.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -24,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tags: add from the tag manager, add a child, rename, and list the bills of a tag. */
+/**
+ * Tags: add from the tag manager, add a child, rename, list the bills of a tag; from a tag's menu
+ * in the manager: smart tag rules and hiding (VIP), deleting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TagTest {
 
@@ -96,5 +105,65 @@ public class TagTest {
             }
         }
         assertEquals(1, bills);
+    }
+
+    /** Opens the tag manager and taps the item of the tag's edit menu. */
+    private static TagManagerActivity tapMenu(String tagName, String item) throws InterruptedException {
+        TagManagerActivity manager = TestApp.open(TagManagerActivity.class);
+        TestApp.waitFor(() -> Taps.find(manager.getWindow().getDecorView(), tagName) != null);
+        View row = Taps.find(manager.getWindow().getDecorView(), tagName);
+        while (row.findViewById(R.id.tag_edit) == null) {
+            row = (View) row.getParent();
+        }
+        TestApp.click(row.findViewById(R.id.tag_edit));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        return manager;
+    }
+
+    @Test
+    public void smartTagRuleIsForVipThenTagsMatchingBills() throws Exception {
+        Tag tag = addTag("聚会", 0);
+        tapMenu("聚会", "智能标签");
+        SmartTagActivity smart = TestApp.open(SmartTagActivity.class, TestApp.nextStarted());
+        TestApp.click(smart.findViewById(R.id.set_remark));
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("火锅");
+        TestApp.click(Taps.dialog().findViewById(R.id.save));
+        TestApp.click(smart.findViewById(R.id.btn_complete));
+        assertNotNull(smart.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertFalse(smart.isFinishing());
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        TestApp.click(smart.findViewById(R.id.btn_complete));
+        assertTrue(smart.isFinishing());
+        assertTrue(SearchActivityTest.saveBill(60, "周末火锅").getTags().contains(tag.getTagId()));
+        assertFalse(SearchActivityTest.saveBill(5, "公交").getTags().contains(tag.getTagId()));
+    }
+
+    @Test
+    public void hideTagIsForVipThenMovesItToHiddenTags() throws Exception {
+        Tag tag = addTag("出游", 0);
+        TagManagerActivity manager = tapMenu("出游", "隐藏标签");
+        assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertFalse(TagRepository.findTagById(tag.getTagId()).isHide());
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        manager = tapMenu("出游", "隐藏标签");
+        assertTrue(TagRepository.findTagById(tag.getTagId()).isHide());
+        View list = manager.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(list, "出游") == null);
+        assertNull(Taps.find(list, "出游"));
+        View hidden = TestApp.open(TagHideActivity.class).getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(hidden, "出游") != null);
+        assertNotNull(Taps.find(hidden, "出游"));
+    }
+
+    @Test
+    public void deleteTagFromItsMenu() throws Exception {
+        Tag tag = addTag("临时", 0);
+        TagManagerActivity manager = tapMenu("临时", "删除");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertNull(TagRepository.findTagById(tag.getTagId()));
+        TestApp.waitFor(() -> Taps.find(manager.getWindow().getDecorView(), "临时") == null);
+        assertNull(Taps.find(manager.getWindow().getDecorView(), "临时"));
     }
 }
