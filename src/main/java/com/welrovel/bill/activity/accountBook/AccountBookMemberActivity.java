@@ -176,6 +176,21 @@ public class AccountBookMemberActivity extends BaseToolBarActivity {
             ToastUtils.showShort("不能添加自己");
             return;
         }
+        // The server must hold the book before it takes members, whatever the owner's plan.
+        HttpManager.getInstance().addOrUpdateAccountBookDirect(book, new MyCallback<CommonBaseJson<String>>() {
+            @Override
+            public void onResponse(Response<CommonBaseJson<String>> response) {
+                sendMember(memberId);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                ToastUtils.showShort("添加失败，请检查网络");
+            }
+        });
+    }
+
+    private void sendMember(int memberId) {
         HttpManager.getInstance().addAccountMember(book.getUserId(), book.getAccountBookId(), memberId, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {

@@ -2,14 +2,18 @@ package com.welrovel.bill.activity.accountBook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.entity.AccountBook;
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Account books: add one from the list, rename it, and switching to it is gated for unpaid users. */
+/**
+ * Account books: add one from the list, rename it, and switching to it is gated for unpaid users;
+ * the owner adds a member by user id and removes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
 
@@ -61,5 +68,49 @@ public class AccountBookTest {
         TestApp.idle();
         assertNotNull(books.getSupportFragmentManager().findFragmentByTag("open_vip"));
         assertEquals(current, MyApplication.getInstance().getAccountBook().getAccountBookId());
+    }
+
+    /** Taps the view with the id in the row that shows the text. */
+    private static void tapIn(View root, String text, int id) {
+        View view = Taps.find(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        TestApp.click(view.findViewById(id));
+    }
+
+    @Test
+    public void ownerAddsAndRemovesAMember() throws Exception {
+        TestApp.startBackend();
+        try {
+            int friend = TestApp.signInOnline("friend@example.com").getId();
+            TestApp.signInOnline("owner@example.com");
+            AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class);
+            ((EditText) adder.findViewById(R.id.book_name)).setText("家庭账本");
+            adder.findViewById(R.id.right_text).performClick();
+
+            AccountBookActivity books = TestApp.open(AccountBookActivity.class);
+            View list = books.findViewById(R.id.book_list);
+            TestApp.waitFor(() -> Taps.find(list, "家庭账本") != null);
+            tapIn(list, "家庭账本", R.id.book_edit);
+            Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账本成员");
+            AccountBookMemberActivity members = TestApp.open(AccountBookMemberActivity.class, TestApp.nextStarted());
+            View root = members.getWindow().getDecorView();
+            TestApp.waitFor(() -> Taps.find(root, "tester(我)") != null);
+            TestApp.click(members.findViewById(R.id.right_text));
+            ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText(String.valueOf(friend));
+            TestApp.click(Taps.dialog().findViewById(R.id.save));
+            TestApp.waitFor(() -> Taps.find(root, "tester") != null);
+            assertNotNull(Taps.find(root, "tester"));
+
+            tapIn(root, "tester", R.id.user_edit);
+            Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除成员");
+            TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+            TestApp.waitFor(() -> Taps.find(root, "tester") == null);
+            assertNull(Taps.find(root, "tester"));
+            assertNotNull(Taps.find(root, "tester(我)"));
+        } finally {
+            TestApp.stopBackend();
+        }
     }
 }
