@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The about screen with its privacy policy page, and the ongoing notification's settings. */
+/** The about screen with its privacy policy page, the QR scanner's result, and the ongoing notification's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
@@ -36,6 +38,18 @@ public class SettingScreensTest {
         WebView page = privacy.findViewById(R.id.web_view);
         assertEquals("https://www.billapp.example/doc/privacyPolicy.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void scannedCodeIsHandedBack() {
+        TestApp.signIn();
+        QrCodeScanActivity scan = TestApp.open(QrCodeScanActivity.class);
+        scan.onScanResultCallback(new Result("", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("未扫描到任何数据", TestApp.toast());
+        assertFalse(scan.isFinishing());
+        scan.onScanResultCallback(new Result("http://192.0.2.1:8066/download/backup.zip", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scan.isFinishing());
+        assertEquals("http://192.0.2.1:8066/download/backup.zip", shadowOf(scan).getResultIntent().getStringExtra("content"));
     }
 
     private static String lastBroadcast() {
