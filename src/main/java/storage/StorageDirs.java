@@ -1,7 +1,6 @@
 package storage;
 
 import com.google.gson.Gson;
-import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.entity.TransferData;
 
 import java.io.BufferedReader;
@@ -121,10 +120,10 @@ public class StorageDirs {
     }
 
     /**
-     * Only existing files inside the app's files folder are served.
+     * Only existing files inside the app's files folder (the one AppPaths keeps backups in) are served.
      */
     private static boolean isAppFile(File file) throws IOException {
-        String base = MyApplication.getInstance().getFilesDir().getCanonicalPath() + File.separator;
+        String base = new File(AppPaths.backupDir).getParentFile().getCanonicalPath() + File.separator;
         return file.isFile() && file.getCanonicalPath().startsWith(base);
     }
 

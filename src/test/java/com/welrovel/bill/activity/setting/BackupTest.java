@@ -6,16 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
 import com.welrovel.bill.database.entity.Bill;
 
@@ -26,20 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppPaths;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-/** Local backup writes a zip of the data; restoring that zip brings deleted bills back. */
+/** Local backup writes a zip of the data; restoring that zip, here or on another device, brings deleted bills back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 
-    @Test
-    public void localBackupIsRestored() throws Exception {
-        TestApp.signIn();
-        StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
-        BackupActivity backup = TestApp.open(BackupActivity.class);
+    /** Writes a local backup zip of the data as the local backup row does. */
+    static File localBackup(BackupActivity backup) throws InterruptedException {
         TestApp.click(backup.findViewById(R.id.local_backup));
         Dialog name = ShadowDialog.getLatestDialog();
         TestApp.click(name.findViewById(R.id.save));
@@ -56,13 +65,14 @@ public class BackupTest {
             }
         });
         assertTrue(zip.getPath(), zip.isFile());
+        return zip;
+    }
 
-        LitePal.deleteAll(Bill.class);
-        TestApp.click(backup.findViewById(R.id.restore_backup));
+    /** Confirms the file access tip and picks the zip in the document picker, which hands back a content URI giving its name. */
+    static void pick(BackupActivity backup, File zip, String name) throws IOException {
         DialogFragment saf = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("saf");
         TestApp.click(saf.getDialog().findViewById(R.id.confirm));
         Intent pick = TestApp.nextStarted();
-        // The document picker hands back a content URI that names the chosen file.
         Uri picked = Uri.parse("content://documents/backup.zip");
         BaseCursor named = new BaseCursor() {
             @Override
@@ -77,16 +87,74 @@ public class BackupTest {
 
             @Override
             public String getString(int column) {
-                return "backup.zip";
+                return name;
             }
         };
         shadowOf(backup.getContentResolver()).setCursor(picked, named);
         shadowOf(backup.getContentResolver()).registerInputStream(picked, new FileInputStream(zip));
         shadowOf(backup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         TestApp.idle();
+    }
+
+    /** Waits for the restore to report success; the data is read as after the restart the app then makes. */
+    static long restarted() throws InterruptedException {
+        TestApp.waitFor(() -> String.valueOf(TestApp.toast()).startsWith("恢复成功"));
+        assertEquals("恢复成功，即将关闭应用，重启后生效", TestApp.toast());
+        LitePal.getDatabase().close();
+        return LitePal.where("cost = 42").count(Bill.class);
+    }
+
+    @Test
+    public void localBackupIsRestored() throws Exception {
+        TestApp.signIn();
+        StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        File zip = localBackup(backup);
+
+        LitePal.deleteAll(Bill.class);
+        TestApp.click(backup.findViewById(R.id.restore_backup));
+        pick(backup, zip, "backup.zip");
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(confirm.getDialog().findViewById(R.id.confirm));
-        TestApp.waitFor(() -> LitePal.count(Bill.class) > 0);
-        assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
+        assertEquals(1, restarted());
+    }
+
+    /**
+     * The old device picks its backup and shows a QR code while it serves the file on the local
+     * network; the new device scans that code and downloads and restores the backup.
+     */
+    @Test
+    public void backupMovesToAnotherDeviceByQrCode() throws Exception {
+        TestApp.signIn();
+        StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        File zip = localBackup(backup);
+        LitePal.deleteAll(Bill.class);
+
+        TestApp.click(backup.findViewById(R.id.local_backup_move));
+        Taps.tap(Taps.dialog(), "我是数据转出设备（旧设备）");
+        // Both devices share one folder here: the old one keeps its copy in a subfolder, so that the
+        // new one's download (named after the file) does not overwrite the file being served.
+        new File(AppPaths.backupDir, "old").mkdirs();
+        pick(backup, zip, "old/backup.zip");
+        DialogFragment qr = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("qrCode");
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.getDialog().findViewById(R.id.qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        TestApp.click(backup.findViewById(R.id.local_backup_move));
+        Taps.tap(Taps.dialog(), "我是数据转入设备（新设备）");
+        Intent scanning = TestApp.nextStarted();
+        QrCodeScanActivity scan = TestApp.open(QrCodeScanActivity.class, scanning);
+        scan.onScanResultCallback(new Result(content, null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scan.isFinishing());
+        shadowOf(backup).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        TestApp.waitFor(() -> backup.getSupportFragmentManager().findFragmentByTag("tip") != null);
+        qr.dismiss();
+        DialogFragment restore = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
+        TestApp.click(restore.getDialog().findViewById(R.id.confirm));
+        assertEquals(1, restarted());
     }
 }

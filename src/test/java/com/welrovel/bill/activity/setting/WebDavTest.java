@@ -97,7 +97,6 @@ public class WebDavTest {
         Taps.tap(Taps.dialog(), path.substring(path.lastIndexOf('/') + 1));
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(confirm.getDialog().findViewById(R.id.confirm));
-        TestApp.waitFor(() -> LitePal.count(Bill.class) > 0);
-        assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
+        assertEquals(1, BackupTest.restarted());
     }
 }
