@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppPaths;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -66,8 +68,8 @@ public class BackupTest {
         return zip;
     }
 
-    /** Confirms the file access tip and picks the zip in the document picker, which hands back a content URI naming it. */
-    static void pick(BackupActivity backup, File zip) throws IOException {
+    /** Confirms the file access tip and picks the zip in the document picker, which hands back a content URI giving its name. */
+    static void pick(BackupActivity backup, File zip, String name) throws IOException {
         DialogFragment saf = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("saf");
         TestApp.click(saf.getDialog().findViewById(R.id.confirm));
         Intent pick = TestApp.nextStarted();
@@ -85,13 +87,21 @@ public class BackupTest {
 
             @Override
             public String getString(int column) {
-                return "backup.zip";
+                return name;
             }
         };
         shadowOf(backup.getContentResolver()).setCursor(picked, named);
         shadowOf(backup.getContentResolver()).registerInputStream(picked, new FileInputStream(zip));
         shadowOf(backup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         TestApp.idle();
+    }
+
+    /** Waits for the restore to report success; the data is read as after the restart the app then makes. */
+    static long restarted() throws InterruptedException {
+        TestApp.waitFor(() -> String.valueOf(TestApp.toast()).startsWith("恢复成功"));
+        assertEquals("恢复成功，即将关闭应用，重启后生效", TestApp.toast());
+        LitePal.getDatabase().close();
+        return LitePal.where("cost = 42").count(Bill.class);
     }
 
     @Test
@@ -103,13 +113,10 @@ public class BackupTest {
 
         LitePal.deleteAll(Bill.class);
         TestApp.click(backup.findViewById(R.id.restore_backup));
-        pick(backup, zip);
+        pick(backup, zip, "backup.zip");
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(confirm.getDialog().findViewById(R.id.confirm));
-        // The database is read only after the restore ends: the app closes it and copies the
-        // backup over it, and then restarts.
-        TestApp.waitFor(() -> "恢复成功，即将关闭应用，重启后生效".equals(TestApp.toast()));
-        assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
+        assertEquals(1, restarted());
     }
 
     /**
@@ -126,7 +133,10 @@ public class BackupTest {
 
         TestApp.click(backup.findViewById(R.id.local_backup_move));
         Taps.tap(Taps.dialog(), "我是数据转出设备（旧设备）");
-        pick(backup, zip);
+        // Both devices share one folder here: the old one keeps its copy in a subfolder, so that the
+        // new one's download (named after the file) does not overwrite the file being served.
+        new File(AppPaths.backupDir, "old").mkdirs();
+        pick(backup, zip, "old/backup.zip");
         DialogFragment qr = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("qrCode");
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.getDialog().findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
@@ -145,7 +155,6 @@ public class BackupTest {
         qr.dismiss();
         DialogFragment restore = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(restore.getDialog().findViewById(R.id.confirm));
-        TestApp.waitFor(() -> "恢复成功，即将关闭应用，重启后生效".equals(TestApp.toast()));
-        assertEquals(1, LitePal.where("cost = 42").count(Bill.class));
+        assertEquals(1, restarted());
     }
 }
