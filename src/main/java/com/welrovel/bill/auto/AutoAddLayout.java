@@ -2542,7 +2542,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 使用当前账本直接显示
         currentBook = MyApplication.getInstance().getAccountBook();
         // 显示金额
-        numView.setText(MoneyFormatUtils.formatAmountShort(Math.abs(MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()))));
+        numView.setText(MoneyFormatUtils.formatDecimal2(Math.abs(MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()))));
         assetPopup = new AssetChoicePopup(getContext().getApplicationContext());
         assetPopup.showAddAssetButton();
         bookPopup = new SearchAccountBookPopupManager(getContext().getApplicationContext(), true);

@@ -2,15 +2,21 @@ package com.welrovel.bill.auto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.activity.SpeechActivity;
+import com.welrovel.bill.activity.setting.QuickOptionActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.broadcast.StartReceiver;
 import com.welrovel.bill.content.MyContentProvider;
@@ -26,12 +34,17 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.service.QuickSettingService;
+import com.welrovel.bill.view.floatView.FloatAddBillLayout;
+import com.welrovel.bill.view.floatView.FloatIconLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -104,6 +117,69 @@ public class AutoBillTest {
             assertEquals("早餐", cursor.getString(cursor.getColumnIndexOrThrow("remark")));
             assertEquals(-8.8, cursor.getDouble(cursor.getColumnIndexOrThrow("cost")), 0.001);
             assertEquals(1, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void troubleshootingScreenLeadsToWechatSettingsWhichOpenWechat() throws Exception {
+        TestApp.signIn();
+        AutoWorkActivity work = TestApp.open(AutoWorkActivity.class);
+        work.findViewById(R.id.pay_product).performClick();
+        assertEquals(WechatSettingActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+
+        WechatSettingActivity wechat = TestApp.open(WechatSettingActivity.class);
+        wechat.findViewById(R.id.right_text).performClick();
+        assertEquals("未安装微信", TestApp.toast());
+        ComponentName ui = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(ui);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(ui, launcher);
+        TestApp.click(wechat.findViewById(R.id.right_text));
+        assertEquals(ui, shadowOf(wechat).getNextStartedActivity().getComponent());
+    }
+
+    /** The last overlay of the given class the app put on the screen. */
+    private static View overlay(Class<?> cls) {
+        View found = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (cls.isInstance(view)) found = view;
+        }
+        return found;
+    }
+
+    @Test
+    public void floatBallIsForMembersAndOpensTheQuickAddWindow() throws Exception {
+        TestApp.signIn();
+        QuickOptionActivity free = TestApp.open(QuickOptionActivity.class);
+        ((CompoundButton) free.findViewById(R.id.quick_float_add_bill)).setChecked(true);
+        TestApp.idle();
+        assertNotNull(free.getSupportFragmentManager().findFragmentByTag("open_vip"));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ShadowSettings.setCanDrawOverlays(true);
+        QuickOptionActivity paid = TestApp.open(QuickOptionActivity.class);
+        ((CompoundButton) paid.findViewById(R.id.quick_float_add_bill)).setChecked(true);
+        TestApp.idle();
+        overlay(FloatIconLayout.class).findViewById(R.id.btn_edit).performClick();
+        TestApp.idle();
+        View add = overlay(FloatAddBillLayout.class);
+        assertTrue(add.isAttachedToWindow());
+        assertEquals("0.00", TestApp.text(add, R.id.cost));
+    }
+
+    @Test
+    public void speechInputAsksFreeUsersForMembership() throws Exception {
+        TestApp.startBackend();
+        try {
+            TestApp.signInOnline("speaker@example.com");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            SpeechActivity speech = TestApp.open(SpeechActivity.class);
+            speech.onWindowFocusChanged(true);
+            TestApp.waitFor(() -> speech.getSupportFragmentManager().findFragmentByTag("open_vip") != null);
+            assertNotNull(speech.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        } finally {
+            TestApp.stopBackend();
         }
     }
 }

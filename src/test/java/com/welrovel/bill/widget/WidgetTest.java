@@ -9,9 +9,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.widget.CreateWidgetInfoActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetTwoActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
@@ -31,9 +35,7 @@ public class WidgetTest {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
-    @Test
-    public void widgetShowsTodaysExpenseFromTheDatabase() {
-        User user = TestApp.signIn();
+    private static void saveExpense(User user) {
         Bill bill = new Bill();
         bill.setCost(-12.5);
         bill.setParentCategoryId(1);
@@ -41,7 +43,11 @@ public class WidgetTest {
         bill.setUserId(user.getId());
         bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
         bill.save();
+    }
 
+    @Test
+    public void widgetShowsTodaysExpenseFromTheDatabase() {
+        saveExpense(TestApp.signIn());
         int id = widgets().createWidget(AppWidgetOne.class, R.layout.layout_app_widget_one);
         View view = widgets().getViewFor(id);
         assertEquals("日支出", TestApp.text(view, R.id.day_pay_title));
@@ -62,6 +68,40 @@ public class WidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals(id, WidgetInfoRepository.findWidgetInfo(id).getWidgetId());
+        assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+    }
+
+    @Test
+    public void monthWidgetsShowTheMonthsExpenseFromTheDatabase() {
+        saveExpense(TestApp.signIn());
+        int two = widgets().createWidget(AppWidgetTwo.class, R.layout.layout_app_widget_two);
+        int three = widgets().createWidget(AppWidgetThree.class, R.layout.layout_app_widget_three);
+        int five = widgets().createWidget(AppWidgetFive.class, R.layout.layout_app_widget_five);
+        assertEquals("月支出：-12.50", TestApp.text(widgets().getViewFor(two), R.id.pay));
+        assertEquals("支出：-12.50", TestApp.text(widgets().getViewFor(three), R.id.pay));
+        assertEquals("支：-12.50", TestApp.text(widgets().getViewFor(five), R.id.pay));
+    }
+
+    @Test
+    public void configuredMonthWidgetKeepsItsColourAndShowsTheVipPromptToFreeUsers() {
+        TestApp.signIn();
+        int id = widgets().createWidget(AppWidgetTwo.class, R.layout.layout_app_widget_two);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(RuntimeEnvironment.getApplication(), CreateWidgetTwoActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        CreateWidgetTwoActivity activity = TestApp.open(CreateWidgetTwoActivity.class, intent);
+        activity.findViewById(R.id.color_choice).performClick();
+        TestApp.idle();
+        RecyclerView colours = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choiceColor")).getView().findViewById(R.id.data_list);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 2000);
+        colours.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestApp.idle();
+        activity.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getColorPosition());
         assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
     }
 }

@@ -306,7 +306,7 @@ public class ConfigSetting extends BaseLitePal implements Parcelable {
     /** 日期选择日历模式 **/
     public int calendarMode;
     /** 默认资产名称，按id找不到默认资产时使用 **/
-    public String defaultAssetName;
+    public String defaultAssetName = "";
     /** 全局默认账单日 **/
     public int defaultBillDay = 1;
     /** 附件显示方式，1 列表显示 **/

@@ -15,8 +15,11 @@ import com.welrovel.bill.auto.AutoAddWindowManager;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.utils.AppExecutors;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,21 @@ public class SelectToSpeakServiceTest {
         assertEquals(35.60, Math.abs(bill.getCost()), 0.001);
     }
 
+    @Test
+    public void hemaPayCodeSuccessBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The pay-code page names the preferred method, then turns into the success view.
+        show(service, "com.wudaokou.hippo", "com.wudaokou.hippo.pay.PayCodeActivity", "余额\n优先使用此付款方式", "付款码");
+        show(service, "com.wudaokou.hippo", "com.wudaokou.hippo.pay.PayCodeActivity", "支付成功", "支付成功：¥1,299.00", "完成");
+
+        AutoAddLayout layout = waitFor(() -> AutoAddWindowManager.getInstanceWithContext(service).getTopAutoLayout());
+        layout.findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "盒马购物").findFirst(Bill.class));
+        assertEquals(1299.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null); // the window closes
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
@@ -97,6 +115,14 @@ public class SelectToSpeakServiceTest {
         event.setPackageName(pkg);
         event.setClassName(activity);
         service.onAccessibilityEvent(event);
+        // The service reads the window on its event worker; the next window waits until it has.
+        CountDownLatch handled = new CountDownLatch(1);
+        AppExecutors.executeDelayed(handled::countDown);
+        try {
+            handled.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the probe gives a value (the service works on its own threads). */

@@ -10,19 +10,30 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareCodeActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareInfoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.ThemeAction;
 import com.welrovel.bill.database.action.ThemeCustomAction;
+import com.welrovel.bill.database.action.ThemeSelfRepository;
 import com.welrovel.bill.database.entity.ThemeCustom;
 import com.welrovel.bill.http.entity.ThemeShare;
 
@@ -33,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import skin.support.content.res.SkinCompatResources;
+import skin.support.utils.SkinPreference;
 
 /** Themes as the user picks, customises and shares them, and the launcher icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +171,48 @@ public class ThemeTest {
         ThemeShare found = info.getExtras().getParcelable(ThemeShare.class.getSimpleName());
         assertEquals("海边", found.getName());
         assertEquals(share.getShareCode(), found.getShareCode());
+    }
+
+    /** The header of the home tab's list, where its totals and cards are. */
+    private static View homeHeader() {
+        MainActivity main = TestApp.open(MainActivity.class);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return ((BaseQuickAdapter<?, ?>) ((RecyclerView) fragment.getView().findViewById(R.id.data_list)).getAdapter()).getHeaderLayout();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeFontColourIsKeptAndShownOnTheHomeScreen() {
+        TestApp.signIn();
+        homeHeader(); // the home screen is open beneath, as when the user starts from its header
+        HomeFontColorActivity screen = TestApp.open(HomeFontColorActivity.class);
+        screen.findViewById(R.id.one_color_layout).performClick();
+        TestApp.idle();
+        ColorPickerDialog picker = (ColorPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("colorPicker");
+        picker.onColorChanged(0xFF336699);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        screen.findViewById(R.id.right_text).performClick();
+        TestApp.idle();
+        assertEquals(0xFF336699, ThemeSelfRepository.getOrCreateThemeSelf(SkinPreference.getInstance().getSkinName()).getHomeFontOneColor());
+        assertEquals(0xFF336699, ((TextView) homeHeader().findViewById(R.id.month_pay)).getCurrentTextColor());
+    }
+
+    @Test
+    public void addedHomeModuleIsKeptAndShownOnTheHomeScreen() {
+        TestApp.signIn();
+        CustomModuleManagerActivity manager = TestApp.open(CustomModuleManagerActivity.class);
+        manager.findViewById(R.id.right_text).performClick();
+        TestApp.idle();
+        RecyclerView choices = Taps.dialog().findViewById(R.id.data_list);
+        lay(choices);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick(); // first offered card, type 2
+        TestApp.idle();
+        assertEquals(2, CustomModuleAction.listCustomModules().get(0).getType());
+        assertEquals(1, ((RecyclerView) manager.findViewById(R.id.data_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) homeHeader().findViewById(R.id.module_list)).getAdapter().getItemCount());
     }
 }
