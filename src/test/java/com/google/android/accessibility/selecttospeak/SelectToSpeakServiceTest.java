@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
@@ -98,6 +99,40 @@ public class SelectToSpeakServiceTest {
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "盒马购物").findFirst(Bill.class));
         assertEquals(1299.00, Math.abs(bill.getCost()), 0.001);
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null); // the window closes
+    }
+
+    @Test
+    public void remarkChangedForAShopIsOfferedForItsNextPayment() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String[] paid = {"支付成功", "瑞幸咖啡", "¥19.90", "支付方式", "零钱", "完成"};
+        show(service, "com.tencent.mm", "com.tencent.mm.framework.app.UIPageFragmentActivity", paid);
+        AutoAddLayout first = waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout());
+        ((EditText) first.findViewById(R.id.remark)).setText("下午咖啡");
+        first.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.tencent.mm", "com.tencent.mm.framework.app.UIPageFragmentActivity", paid);
+        AutoAddLayout next = waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout());
+        assertEquals("下午咖啡", ((EditText) next.findViewById(R.id.remark)).getText().toString());
+        next.findViewById(R.id.close_btn).performClick();
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void xianyuItemBoughtBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.idlefish.flutterbridge.flutterboost.boost.FishFlutterBoostActivity";
+        // The item page: the price after "现价", the item's title below it; then the pay result.
+        show(service, "com.taobao.idlefish", page, "宝贝详情", "现价 88", "二手键盘\n九成新", "立即购买");
+        show(service, "com.taobao.idlefish", page, "支付成功", "返回首页");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "二手键盘").findFirst(Bill.class));
+        assertEquals(88, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
