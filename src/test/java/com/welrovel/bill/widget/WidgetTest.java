@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.widget.CreateWidgetDreamActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetInfoActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetTwoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.DreamAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Dream;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.http.entity.User;
 
@@ -102,6 +106,36 @@ public class WidgetTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getColorPosition());
+        assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+    }
+
+    @Test
+    public void dreamWidgetShowsTheChosenGoal() {
+        TestApp.signIn();
+        Dream dream = new Dream();
+        dream.setDreamName("旅行");
+        dream.setTotalNum(5000);
+        dream.setIconUrl("ic_dream"); // as the add screen stores it
+        DreamAction.saveDream(dream);
+        int id = widgets().createWidget(AppWidgetDream.class, R.layout.layout_app_widget_dream);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(RuntimeEnvironment.getApplication(), CreateWidgetDreamActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        CreateWidgetDreamActivity activity = TestApp.open(CreateWidgetDreamActivity.class, intent);
+        activity.findViewById(R.id.choice_dream_layout).performClick();
+        TestApp.idle();
+        RecyclerView dreams = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choiceDream")).getView().findViewById(R.id.dream_list);
+        dreams.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        dreams.layout(0, 0, 1080, 2000);
+        dreams.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+        Bundle size = new Bundle(); // the host then tells the placed widget its size
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
+        new AppWidgetDream().onAppWidgetOptionsChanged(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), id, size);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("旅行", TestApp.text(widgets().getViewFor(id), R.id.dream_name));
         assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
     }
 }
