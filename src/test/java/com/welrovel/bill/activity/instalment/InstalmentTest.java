@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.instalment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,31 +42,41 @@ public class InstalmentTest {
         return TestApp.nextStarted();
     }
 
-    @Test
-    public void purchaseInstalmentShowsInPlansAndStatements() throws Exception {
-        TestApp.signIn();
+    /** A credit card (statement on the 5th, due on the 20th) owing one purchase, opened on its account page. */
+    private static AssetInfoActivity cardWithPurchase(double cost, long time, String remark) {
         Asset card = new Asset();
         card.setAssetName("信用卡");
         card.setAssetType(2);
         card.setAssetIcon("ic_asset_xinyongka");
-        card.setAssetNumber(-1200);
+        card.setAssetNumber(-cost);
         card.setTotalQuota(5000);
         card.setOutAccountDate("5");
         card.setInAccountDate("20");
         card.setIntoTotalAsset(true);
         AssetRepository.addAsset(card);
         Bill bill = new Bill();
-        bill.setCost(1200);
+        bill.setCost(cost);
         bill.setParentCategoryId(7);
         bill.setChildCategoryId(707);
         bill.setAssetId(card.getAssetId());
         bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
-        bill.setTime(System.currentTimeMillis());
-        bill.setRemark("phone");
+        bill.setTime(time);
+        bill.setRemark(remark);
         BillDao.saveBill(bill);
-
-        AssetInfoActivity info = TestApp.open(AssetInfoActivity.class,
+        return TestApp.open(AssetInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AssetInfoActivity.class).putExtra("assetId", card.getAssetId()));
+    }
+
+    private static List<CreditBill> statements(CreditBillActivity bills) throws InterruptedException {
+        RecyclerView list = bills.findViewById(R.id.data_list);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return ((CreditBillAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void purchaseInstalmentShowsInPlansAndStatements() throws Exception {
+        TestApp.signIn();
+        AssetInfoActivity info = cardWithPurchase(1200, System.currentTimeMillis(), "phone");
         Intent next = fromMenu(info, "分期管理");
         InstalmentManagerActivity plans = TestApp.open(InstalmentManagerActivity.class, next);
         TestApp.click(plans.findViewById(R.id.right_text));
@@ -86,18 +97,43 @@ public class InstalmentTest {
 
         // The card's statements: each of the three periods is its own 400, never counted twice.
         CreditBillActivity bills = TestApp.open(CreditBillActivity.class, fromMenu(info, "账单明细"));
-        View billRoot = bills.getWindow().getDecorView();
-        TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
-        List<CreditBill> statements = ((CreditBillAdapter) ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter()).getData();
+        List<CreditBill> statements = statements(bills);
         assertEquals(3, statements.size());
         for (CreditBill statement : statements) {
             assertEquals(400, statement.getNumber(), 0.001);
         }
-        Taps.tap(billRoot, statements.get(0).getTitle());
+        Taps.tap(bills.getWindow().getDecorView(), statements.get(0).getTitle());
         CreditCurrentBillActivity one = TestApp.open(CreditCurrentBillActivity.class, TestApp.nextStarted());
         View oneRoot = one.getWindow().getDecorView();
         TestApp.waitFor(() -> Taps.find(oneRoot, "-400.00") != null);
         assertEquals("400", TestApp.text(oneRoot, R.id.bill_number));
         assertNotNull(Taps.find(oneRoot, "phone"));
+    }
+
+    @Test
+    public void statementInstalmentSpreadsWhatIsLeftOverPeriods() throws Exception {
+        TestApp.signIn();
+        AssetInfoActivity info = cardWithPurchase(900, System.currentTimeMillis() - 40L * 24 * 3600 * 1000, "tv");
+        Intent next = fromMenu(info, "分期管理");
+        InstalmentManagerActivity plans = TestApp.open(InstalmentManagerActivity.class, next);
+        TestApp.click(plans.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "还款分期");
+        CreditBillActivity choice = TestApp.open(CreditBillActivity.class, TestApp.nextStarted());
+        String month = statements(choice).get(0).getTitle();
+        Taps.tap(choice.getWindow().getDecorView(), month);
+        EditInstalmentActivity edit = TestApp.open(EditInstalmentActivity.class, TestApp.nextStarted());
+        ((EditText) edit.findViewById(R.id.periods)).setText("3");
+        TestApp.click(edit.findViewById(R.id.right_text));
+
+        plans = TestApp.open(InstalmentManagerActivity.class, next);
+        View planRoot = plans.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(planRoot, month.replace("账单", "还款分期")) != null);
+        assertFalse("a statement plan has no bill to show", plans.findViewById(R.id.cost).isShown());
+        List<CreditBill> statements = statements(TestApp.open(CreditBillActivity.class, fromMenu(info, "账单明细")));
+        assertEquals(3, statements.size());
+        for (CreditBill statement : statements) {
+            assertEquals(300, statement.getNumber(), 0.001);
+            assertEquals(statement.getTitle().equals(month) ? 900 : 0, statement.getInstalmentNumber(), 0.001);
+        }
     }
 }
