@@ -53,7 +53,7 @@ public class AssetTest {
         assertEquals("100.00", TestApp.text(root, R.id.net_assets));
     }
 
-    static long cash(String name, double balance) {
+    public static long cash(String name, double balance) {
         Asset asset = new Asset();
         asset.setAssetName(name);
         asset.setAssetType(1);

@@ -10,9 +10,9 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CycleService;
-import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Cycle;
 import com.welrovel.bill.database.entity.Transfer;
@@ -54,22 +54,11 @@ public class CycleTest {
         TestApp.idle();
     }
 
-    static long cash(String name) {
-        Asset asset = new Asset();
-        asset.setAssetName(name);
-        asset.setAssetType(1);
-        asset.setAssetIcon("ic_asset_xianjin");
-        asset.setAssetNumber(100);
-        asset.setIntoTotalAsset(true);
-        AssetRepository.addAsset(asset);
-        return asset.getAssetId();
-    }
-
     @Test
     public void recurringTransferMadeOnItsScreenRunsOnce() throws Exception {
         TestApp.signIn();
-        long from = cash("现金");
-        long to = cash("储蓄卡");
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 100);
         CycleManagerActivity manager = TestApp.open(CycleManagerActivity.class);
         TestApp.click(manager.findViewById(R.id.right_text));
         Intent next = TestApp.nextStarted();

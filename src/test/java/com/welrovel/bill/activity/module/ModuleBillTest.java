@@ -9,10 +9,13 @@ import android.widget.EditText;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ModuleBill;
+import com.welrovel.bill.database.entity.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,31 @@ public class ModuleBillTest {
         assertEquals(8, bill.getCost(), 1e-9);
         assertEquals("coffee", bill.getRemark());
         assertEquals(707, bill.getChildCategoryId());
+    }
+
+    @Test
+    public void lockedTransferTemplateMovesTheAmount() throws Exception {
+        TestApp.signIn();
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 100);
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板转账");
+        AddModuleTransferActivity add = TestApp.open(AddModuleTransferActivity.class, TestApp.nextStarted());
+        TestApp.click(add.findViewById(R.id.asset_out_layout));
+        Taps.tap(Taps.dialog(), "现金");
+        TestApp.click(add.findViewById(R.id.asset_in_layout));
+        Taps.tap(Taps.dialog(), "储蓄卡");
+        ((EditText) add.findViewById(R.id.num)).setText("30");
+        TestApp.click(add.findViewById(R.id.lock_layout));
+        Taps.tap(Taps.dialog(), "锁定");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+
+        manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.settle();
+        TestApp.click(manager.findViewById(R.id.bill_layout));
+        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
+        assertEquals(70, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(130, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
     }
 }
