@@ -108,6 +108,23 @@ public class InstalmentTest {
         TestApp.waitFor(() -> Taps.find(oneRoot, "-400.00") != null);
         assertEquals("400", TestApp.text(oneRoot, R.id.bill_number));
         assertNotNull(Taps.find(oneRoot, "phone"));
+
+        // The plan's row opens its schedule; its editor deletes it and the purchase is one charge again.
+        plans = TestApp.open(InstalmentManagerActivity.class, next);
+        View listed = plans.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(listed, "[1/3]") != null);
+        Taps.tap(listed, "[1/3]");
+        InstalmentInfoActivity detail = TestApp.open(InstalmentInfoActivity.class, TestApp.nextStarted());
+        TestApp.waitFor(() -> Taps.find(detail.getWindow().getDecorView(), "第1期") != null);
+        assertNotNull(Taps.find(detail.getWindow().getDecorView(), "本金：1200"));
+        TestApp.click(detail.findViewById(R.id.right_text));
+        EditInstalmentActivity again = TestApp.open(EditInstalmentActivity.class, TestApp.nextStarted());
+        Taps.tap(again.getWindow().getDecorView(), "删除分期");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertEquals(0, LitePal.count(Instalment.class));
+        statements = statements(TestApp.open(CreditBillActivity.class, fromMenu(info, "账单明细")));
+        assertEquals(1, statements.size());
+        assertEquals(1200, statements.get(0).getNumber(), 0.001);
     }
 
     @Test
