@@ -78,6 +78,11 @@ public class CycleTest {
         assertEquals(140, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
         manager = TestApp.open(CycleManagerActivity.class);
         assertNotNull(Taps.find(manager.getWindow().getDecorView(), "已自动记录1笔"));
+        // The cycle's row lists the transfers it has made.
+        Taps.tap(manager.getWindow().getDecorView(), "现金→储蓄卡");
+        CycleTransferInfoActivity made = TestApp.open(CycleTransferInfoActivity.class, TestApp.nextStarted());
+        TestApp.waitFor(() -> Taps.find(made.getWindow().getDecorView(), "40.00") != null);
+        assertNotNull(Taps.find(made.getWindow().getDecorView(), "40.00"));
         // Free users keep one cycle: a second add shows the VIP prompt.
         TestApp.click(manager.findViewById(R.id.right_text));
         assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("open_vip"));
