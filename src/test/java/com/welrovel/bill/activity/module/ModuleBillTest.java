@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +80,18 @@ public class ModuleBillTest {
         assertEquals(8, bill.getCost(), 1e-9);
         assertEquals("coffee", bill.getRemark());
         assertEquals(707, bill.getChildCategoryId());
+
+        // Free users list their top template only, and saving a fifth shows the VIP prompt.
+        for (int i = 0; i < 3; i++) {
+            ModuleBillRepository.insertBill(new ModuleBill());
+        }
+        ModuleManagerActivity full = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(full.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板记账");
+        AddModuleBillActivity fifth = TestApp.open(AddModuleBillActivity.class, TestApp.nextStarted());
+        TestApp.click(fifth.findViewById(R.id.btn_complete));
+        assertNotNull(fifth.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals(4, LitePal.count(ModuleBill.class));
     }
 
     @Test
