@@ -38,7 +38,7 @@ public class CycleTest {
         CycleService.saveCycle(cycle);
 
         TestApp.open(MainActivity.class);
-        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        TestApp.waitFor(() -> CycleService.findByCycleId(cycle.getCycleId()).getAddTimes() == 1);
         secondStart();
         assertEquals(1, LitePal.count(Bill.class));
         Bill bill = LitePal.findFirst(Bill.class);
@@ -70,7 +70,7 @@ public class CycleTest {
         Taps.tap(Taps.dialog(), "储蓄卡");
         ((EditText) add.findViewById(R.id.num)).setText("40");
         TestApp.click(add.findViewById(R.id.btn_complete));
-        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
+        TestApp.waitFor(() -> LitePal.findFirst(Cycle.class).getAddTimes() == 1);
 
         secondStart();
         assertEquals(1, LitePal.count(Transfer.class));
