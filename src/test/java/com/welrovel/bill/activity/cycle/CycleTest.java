@@ -10,9 +10,9 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CycleService;
-import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Cycle;
 import com.welrovel.bill.database.entity.Transfer;
@@ -38,7 +38,7 @@ public class CycleTest {
         CycleService.saveCycle(cycle);
 
         TestApp.open(MainActivity.class);
-        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        TestApp.waitFor(() -> CycleService.findByCycleId(cycle.getCycleId()).getAddTimes() == 1);
         secondStart();
         assertEquals(1, LitePal.count(Bill.class));
         Bill bill = LitePal.findFirst(Bill.class);
@@ -54,22 +54,11 @@ public class CycleTest {
         TestApp.idle();
     }
 
-    static long cash(String name) {
-        Asset asset = new Asset();
-        asset.setAssetName(name);
-        asset.setAssetType(1);
-        asset.setAssetIcon("ic_asset_xianjin");
-        asset.setAssetNumber(100);
-        asset.setIntoTotalAsset(true);
-        AssetRepository.addAsset(asset);
-        return asset.getAssetId();
-    }
-
     @Test
     public void recurringTransferMadeOnItsScreenRunsOnce() throws Exception {
         TestApp.signIn();
-        long from = cash("现金");
-        long to = cash("储蓄卡");
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 100);
         CycleManagerActivity manager = TestApp.open(CycleManagerActivity.class);
         TestApp.click(manager.findViewById(R.id.right_text));
         Intent next = TestApp.nextStarted();
@@ -81,7 +70,7 @@ public class CycleTest {
         Taps.tap(Taps.dialog(), "储蓄卡");
         ((EditText) add.findViewById(R.id.num)).setText("40");
         TestApp.click(add.findViewById(R.id.btn_complete));
-        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
+        TestApp.waitFor(() -> LitePal.findFirst(Cycle.class).getAddTimes() == 1);
 
         secondStart();
         assertEquals(1, LitePal.count(Transfer.class));
@@ -89,6 +78,11 @@ public class CycleTest {
         assertEquals(140, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
         manager = TestApp.open(CycleManagerActivity.class);
         assertNotNull(Taps.find(manager.getWindow().getDecorView(), "已自动记录1笔"));
+        // The cycle's row lists the transfers it has made.
+        Taps.tap(manager.getWindow().getDecorView(), "现金→储蓄卡");
+        CycleTransferInfoActivity made = TestApp.open(CycleTransferInfoActivity.class, TestApp.nextStarted());
+        TestApp.waitFor(() -> Taps.find(made.getWindow().getDecorView(), "40.00") != null);
+        assertNotNull(Taps.find(made.getWindow().getDecorView(), "40.00"));
         // Free users keep one cycle: a second add shows the VIP prompt.
         TestApp.click(manager.findViewById(R.id.right_text));
         assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("open_vip"));

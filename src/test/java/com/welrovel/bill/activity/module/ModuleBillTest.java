@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.widget.EditText;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ModuleBill;
+import com.welrovel.bill.database.entity.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,43 @@ public class ModuleBillTest {
         assertEquals(8, bill.getCost(), 1e-9);
         assertEquals("coffee", bill.getRemark());
         assertEquals(707, bill.getChildCategoryId());
+
+        // Free users list their top template only, and saving a fifth shows the VIP prompt.
+        for (int i = 0; i < 3; i++) {
+            ModuleBillRepository.insertBill(new ModuleBill());
+        }
+        ModuleManagerActivity full = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(full.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板记账");
+        AddModuleBillActivity fifth = TestApp.open(AddModuleBillActivity.class, TestApp.nextStarted());
+        TestApp.click(fifth.findViewById(R.id.btn_complete));
+        assertNotNull(fifth.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals(4, LitePal.count(ModuleBill.class));
+    }
+
+    @Test
+    public void lockedTransferTemplateMovesTheAmount() throws Exception {
+        TestApp.signIn();
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 100);
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板转账");
+        AddModuleTransferActivity add = TestApp.open(AddModuleTransferActivity.class, TestApp.nextStarted());
+        TestApp.click(add.findViewById(R.id.asset_out_layout));
+        Taps.tap(Taps.dialog(), "现金");
+        TestApp.click(add.findViewById(R.id.asset_in_layout));
+        Taps.tap(Taps.dialog(), "储蓄卡");
+        ((EditText) add.findViewById(R.id.num)).setText("30");
+        TestApp.click(add.findViewById(R.id.lock_layout));
+        Taps.tap(Taps.dialog(), "锁定");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+
+        manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.settle();
+        TestApp.click(manager.findViewById(R.id.bill_layout));
+        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
+        assertEquals(70, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(130, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
     }
 }
