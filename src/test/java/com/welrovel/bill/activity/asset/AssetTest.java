@@ -131,4 +131,28 @@ public class AssetTest {
         assertEquals("300.00", TestApp.text(main.getWindow().getDecorView(), R.id.liabilities));
         assertEquals("-300.00", TestApp.text(main.getWindow().getDecorView(), R.id.net_assets));
     }
+
+    @Test
+    public void balanceSetOnTheAccountPageIsBilledListedAndInItsHistory() throws Exception {
+        TestApp.signIn();
+        long id = cash("现金", 100);
+        AssetInfoActivity info = openFor(AssetInfoActivity.class, id);
+        View page = info.getWindow().getDecorView();
+        TestApp.click(page.findViewById(R.id.number));
+        ((EditText) Taps.dialog().findViewById(R.id.input)).setText("150");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        Taps.tap(Taps.dialog(), "生成");
+        assertEquals(150, AssetRepository.findAssetById(id).getAssetNumber(), 0.001);
+        RecyclerView bills = page.findViewById(R.id.data_list);
+        TestApp.waitFor(() -> bills.getAdapter().getItemCount() > 2);
+        bills.scrollToPosition(1);
+        TestApp.idle();
+        assertNotNull(Taps.find(page, "+50.00"));
+
+        TestApp.click(info.findViewById(R.id.right_icon));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "余额历史");
+        View history = TestApp.open(AssetHistoryActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        assertNotNull(Taps.find(history, "+50.00"));
+        assertNotNull(Taps.find(history, "余额 150.00"));
+    }
 }
