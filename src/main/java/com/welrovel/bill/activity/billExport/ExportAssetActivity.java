@@ -34,6 +34,7 @@ import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.ConfigSetting;
@@ -50,6 +51,7 @@ import app.config.AppPaths;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -380,13 +382,16 @@ public class ExportAssetActivity extends BaseToolBarActivity {
 
         dialog.dismiss();
         // Replaces, rather than merges into, the previous selection with the group names of the
-        // entries the dialog returned.
+        // entries checked in the dialog.
         groupList = new ArrayList<>();
         for (CheckboxBean bean : contentList) {
-            groupList.add(bean.getContent());
+            if (bean.isCheck()) {
+                groupList.add(bean.getContent());
+            }
         }
         // 更新文本
         updateGroupText();
+        saveCache();
     }
 
     private void onTypeChecked(CommonCheckListDialog dialog, List<CheckboxBean> contentList) {
@@ -395,6 +400,9 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         // Translates dialog labels back into codes; a label not listed in the switch adds nothing.
         typeList = new ArrayList<>();
         for (CheckboxBean bean : contentList) {
+            if (!bean.isCheck()) {
+                continue;
+            }
             switch (bean.getContent()) {
                 case "普通账户":
                     typeList.add(1);
@@ -418,6 +426,7 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         }
 
         updateAssetTypeText();
+        saveCache();
     }
 
     /**
@@ -446,7 +455,13 @@ public class ExportAssetActivity extends BaseToolBarActivity {
     private void loadAssets() {
         // Runs on the executor thread; the result is handed to the main thread only through the
         // postToMain call below.
-        excelTransferList = new ArrayList<>();
+        List<Integer> assetIds = new ArrayList<>();
+        for (Asset asset : AssetRepository.listAllVisibleAssets()) {
+            if ((typeList.isEmpty() || typeList.contains(asset.getAssetType())) && (groupList.isEmpty() || groupList.contains(asset.getGroupName()))) {
+                assetIds.add((int) asset.getAssetId());
+            }
+        }
+        excelTransferList = LendDao.buildExcelBeans(-1, -1, assetIds, Arrays.asList(1, 3, 4, 2));
 
         Collections.sort(excelTransferList);
         AppExecutors.postToMain(this::showExportCount);

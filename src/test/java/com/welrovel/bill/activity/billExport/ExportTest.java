@@ -6,14 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 import android.view.KeyEvent;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.billImport.ImportAndExportActivity;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.LendDao;
+import com.welrovel.bill.database.action.StockAssetAction;
+import com.welrovel.bill.database.action.StockInfoDb;
+import com.welrovel.bill.database.action.TransferDao;
 import com.welrovel.bill.database.entity.AccountBook;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.Lend;
+import com.welrovel.bill.database.entity.StockAsset;
+import com.welrovel.bill.database.entity.StockInfo;
+import com.welrovel.bill.database.entity.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +44,23 @@ import jxl.Workbook;
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 
-    @Test
-    public void billsAreWrittenToAnExcelFile() throws Exception {
-        TestApp.signIn();
-        StatisticsTest.bill(25.5, 7, 707, System.currentTimeMillis());
+    /** Opens an export screen from its row on the import/export screen, as a user taps it. */
+    private static <T extends Activity> T openFromMenu(int row, Class<T> cls) {
         ImportAndExportActivity menu = TestApp.open(ImportAndExportActivity.class);
-        TestApp.click(menu.findViewById(R.id.export_bill_layout));
+        TestApp.click(menu.findViewById(row));
         Intent started = TestApp.nextStarted();
-        assertEquals(ExportBillActivity.class.getName(), started.getComponent().getClassName());
-        ExportBillActivity export = TestApp.open(ExportBillActivity.class, started);
-        TestApp.waitFor(() -> TestApp.text(export.getWindow().getDecorView(), R.id.bill_size).contains("1"));
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return TestApp.open(cls, started);
+    }
+
+    /** Waits for the record count, taps the export button and reads the written sheet, a line a row. */
+    private static String export(Activity export, int sizeId, String size) throws Exception {
+        View root = export.getWindow().getDecorView();
+        TestApp.waitFor(() -> TestApp.text(root, sizeId).equals(size));
+        assertEquals(size, TestApp.text(root, sizeId));
         TestApp.click(export.findViewById(R.id.start_export));
-        TestApp.waitFor(() -> new File(TestApp.text(export.getWindow().getDecorView(), R.id.export_path)).isFile());
-        File file = new File(TestApp.text(export.getWindow().getDecorView(), R.id.export_path));
-        assertTrue(file.getPath(), file.isFile());
-        Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+        TestApp.waitFor(() -> new File(TestApp.text(root, R.id.export_path)).isFile());
+        Sheet sheet = Workbook.getWorkbook(new File(TestApp.text(root, R.id.export_path))).getSheet(0);
         StringBuilder all = new StringBuilder();
         for (int r = 0; r < sheet.getRows(); r++) {
             for (jxl.Cell c : sheet.getRow(r)) {
@@ -51,7 +68,94 @@ public class ExportTest {
             }
             all.append('\n');
         }
-        assertTrue(all.toString(), all.toString().contains("25.5"));
+        return all.toString();
+    }
+
+    private static long asset(String name, int type) {
+        Asset asset = new Asset();
+        asset.setAssetName(name);
+        asset.setAssetType(type);
+        asset.setBookId(1);
+        return AssetRepository.addAsset(asset);
+    }
+
+    private static void lend(long assetId, int type, double number) {
+        Lend lend = new Lend();
+        lend.setType(type);
+        lend.setAssetId(assetId);
+        lend.setNumber(number);
+        lend.setOutTime(System.currentTimeMillis());
+        LendDao.saveNewLend(lend);
+    }
+
+    @Test
+    public void billsAreWrittenToAnExcelFile() throws Exception {
+        TestApp.signIn();
+        StatisticsTest.bill(25.5, 7, 707, System.currentTimeMillis());
+        String rows = export(openFromMenu(R.id.export_bill_layout, ExportBillActivity.class), R.id.bill_size, "共1条账单");
+        assertTrue(rows, rows.contains("25.5"));
+    }
+
+    @Test
+    public void lendsAreWrittenWithTheirAccounts() throws Exception {
+        TestApp.signIn();
+        lend(asset("小王", 6), 1, 300);
+        String rows = export(openFromMenu(R.id.export_lend_layout, ExportLendActivity.class), R.id.bill_size, "共1条记录");
+        assertTrue(rows, rows.contains("借出|") && rows.contains("|小王|300.00|"));
+    }
+
+    @Test
+    public void transfersAreWrittenAndTheAccountChoiceIsGated() throws Exception {
+        TestApp.signIn();
+        Transfer transfer = new Transfer();
+        transfer.setFromAssetId(asset("现金", 1));
+        transfer.setToAssetId(asset("银行卡", 1));
+        transfer.setCost(20);
+        transfer.setServiceCharge(1);
+        transfer.setTime(System.currentTimeMillis());
+        TransferDao.saveTransfer(transfer);
+        ExportTransferActivity export = openFromMenu(R.id.export_transfer_layout, ExportTransferActivity.class);
+        TestApp.click(export.findViewById(R.id.transfer_out_layout));
+        assertNull(TestApp.nextStarted());
+        assertNotNull(export.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        String rows = export(export, R.id.bill_size, "共1条记录");
+        assertTrue(rows, rows.contains("|现金|银行卡|20|1|"));
+    }
+
+    @Test
+    public void stocksAreWrittenWithTheirTrades() throws Exception {
+        TestApp.signIn();
+        StockAsset stock = new StockAsset();
+        stock.setName("黄金");
+        stock.setAssetType(24);
+        stock.setCode("AU0");
+        StockAssetAction.addAsset(stock);
+        StockInfo info = new StockInfo();
+        info.setStockAssetId(stock.getStockAssetId());
+        info.setType(1);
+        info.setNum(2);
+        info.setCost(800);
+        info.setDoTime(System.currentTimeMillis());
+        StockInfoDb.addNewInfo(info);
+        String rows = export(openFromMenu(R.id.export_stock_layout, ExportStockActivity.class), R.id.bill_size, "共1个理财账户");
+        assertTrue(rows, rows.contains("|黄金|AU0|800"));
+    }
+
+    @Test
+    public void assetsOfTheCheckedTypeAreWritten() throws Exception {
+        TestApp.signIn();
+        lend(asset("小王", 7), 3, 300);
+        lend(asset("老李", 6), 1, 50);
+        ExportAssetActivity export = openFromMenu(R.id.export_asset_layout, ExportAssetActivity.class);
+        TestApp.waitFor(() -> TestApp.text(export.getWindow().getDecorView(), R.id.asset_size).equals("共2条记录"));
+        TestApp.click(export.findViewById(R.id.asset_type_layout));
+        View types = ((DialogFragment) export.getSupportFragmentManager().findFragmentByTag("configLayout")).getDialog().getWindow().getDecorView();
+        TestApp.settle();
+        Taps.tap(types, "借入账户");
+        TestApp.click(types.findViewById(R.id.confirm));
+        assertEquals("借入", TestApp.text(export.getWindow().getDecorView(), R.id.asset_type));
+        String rows = export(export, R.id.asset_size, "共1条记录");
+        assertTrue(rows, rows.contains("|小王|300.00|") && !rows.contains("老李"));
     }
 
     @Test
