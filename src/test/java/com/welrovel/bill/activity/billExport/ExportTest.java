@@ -16,9 +16,12 @@ import android.view.KeyEvent;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.manager.BillEditManager;
 import com.welrovel.bill.activity.billImport.ImportAndExportActivity;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
 import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.action.StockInfoDb;
@@ -102,6 +105,48 @@ public class ExportTest {
         lend(asset("小王", 6), 1, 300);
         String rows = export(openFromMenu(R.id.export_lend_layout, ExportLendActivity.class), R.id.bill_size, "共1条记录");
         assertTrue(rows, rows.contains("借出|") && rows.contains("|小王|300.00|"));
+    }
+
+    @Test
+    public void lendAccountChoiceNarrowsTheExport() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        lend(asset("小王", 6), 1, 300);
+        lend(asset("老李", 7), 3, 50);
+        ExportLendActivity export = openFromMenu(R.id.export_lend_layout, ExportLendActivity.class);
+        TestApp.waitFor(() -> TestApp.text(export.getWindow().getDecorView(), R.id.bill_size).equals("共2条记录"));
+        TestApp.click(export.findViewById(R.id.lend_asset_layout));
+        Intent started = TestApp.nextStarted();
+        ExportChoiceLendActivity choice = TestApp.open(ExportChoiceLendActivity.class, started);
+        Taps.tap(choice.getWindow().getDecorView(), "老李");
+        choice.onBackPressed();
+        shadowOf(export).receiveResult(started, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        String rows = export(export, R.id.bill_size, "共1条记录");
+        assertTrue(rows, rows.contains("|小王|300.00|") && !rows.contains("老李"));
+    }
+
+    @Test
+    public void selectedBillsAreGatedThenWrittenAndTotalledOnAReceipt() throws Exception {
+        TestApp.signIn();
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        StatisticsTest.bill(100, 9, 901, System.currentTimeMillis());
+        BillEditManager.selectedBills.clear();
+        BillEditManager.selectedBills.addAll(BillDao.listBillsInRangeNoReimburse(0, Long.MAX_VALUE));
+        ExportChoiceBillActivity choice = TestApp.open(ExportChoiceBillActivity.class);
+        TestApp.click(choice.findViewById(R.id.start_export));
+        assertNotNull(choice.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals("", TestApp.text(choice.getWindow().getDecorView(), R.id.export_path));
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        String rows = export(choice, R.id.bill_size, "共2条账单");
+        assertTrue(rows, rows.contains("|支出|25.50|食品餐饮|") && rows.contains("|收入|100.00|"));
+        TestApp.click(choice.findViewById(R.id.right_text));
+        Intent started = TestApp.nextStarted();
+        assertEquals(ExportReceiptActivity.class.getName(), started.getComponent().getClassName());
+        ExportReceiptActivity receipt = TestApp.open(ExportReceiptActivity.class, started);
+        View root = receipt.getWindow().getDecorView();
+        assertEquals("2", TestApp.text(root, R.id.total_num));
+        assertEquals("25.50", TestApp.text(root, R.id.total_pay));
+        assertEquals("100.00", TestApp.text(root, R.id.total_income));
     }
 
     @Test

@@ -241,6 +241,25 @@ public class StatisticsTest {
     }
 
     @Test
+    public void assetTabMenuOpensTheStatisticsOfAllAssets() throws Exception {
+        TestApp.signIn();
+        Asset asset = new Asset();
+        asset.setAssetName("银行卡");
+        asset.setAssetType(1);
+        asset.setAssetNumber(500);
+        asset.setIntoTotalAsset(true);
+        asset.setBookId(1);
+        AssetRepository.addAsset(asset);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        TestApp.click(main.findViewById(R.id.ic_asset_setting));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账户统计");
+        PieChart pie = opened(AssetsStatisticsActivity.class).findViewById(R.id.pie_chart_detail);
+        TestApp.waitFor(() -> pie.getData() != null);
+        assertEquals(500f, pie.getData().getYMax(), 0.001f);
+    }
+
+    @Test
     public void categoryOfABillOpensItsCategoryStatistics() throws Exception {
         TestApp.signIn();
         wallet();
