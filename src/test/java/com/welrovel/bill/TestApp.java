@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,8 +24,10 @@ import com.welrovel.bill.http.protocol.CommonBaseJson;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -192,5 +196,29 @@ public final class TestApp {
             Thread.sleep(25);
             idle();
         }
+    }
+
+    /** The document picker's answer to pick: a content address giving the chosen file's name and bytes. */
+    public static void pickDocument(Activity screen, Intent pick, String name, InputStream content) {
+        Uri picked = Uri.parse("content://documents/" + name);
+        shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return OpenableColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return name;
+            }
+        });
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, content);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
     }
 }

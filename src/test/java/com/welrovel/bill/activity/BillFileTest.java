@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,28 +42,9 @@ public class BillFileTest {
         // The document picker hands back a content address that names the chosen picture.
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picked = Uri.parse("content://documents/receipt.jpg");
-        shadowOf(add.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return OpenableColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
-            }
-
-            @Override
-            public String getString(int column) {
-                return "receipt.jpg";
-            }
-        });
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        TestApp.idle();
+        TestApp.pickDocument(add, pick, "receipt.jpg", new ByteArrayInputStream(jpeg.toByteArray()));
         Ui.tap(add, R.id.cancel);
         TestApp.waitFor(() -> LitePal.count(BillFile.class) == 1);
         Bill bill = LitePal.findFirst(Bill.class);

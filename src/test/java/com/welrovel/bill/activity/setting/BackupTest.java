@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppPaths;
@@ -73,27 +69,7 @@ public class BackupTest {
         DialogFragment saf = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("saf");
         TestApp.click(saf.getDialog().findViewById(R.id.confirm));
         Intent pick = TestApp.nextStarted();
-        Uri picked = Uri.parse("content://documents/backup.zip");
-        BaseCursor named = new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return OpenableColumns.DISPLAY_NAME.equals(column) ? 0 : -1;
-            }
-
-            @Override
-            public String getString(int column) {
-                return name;
-            }
-        };
-        shadowOf(backup.getContentResolver()).setCursor(picked, named);
-        shadowOf(backup.getContentResolver()).registerInputStream(picked, new FileInputStream(zip));
-        shadowOf(backup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        TestApp.idle();
+        TestApp.pickDocument(backup, pick, name, new FileInputStream(zip));
     }
 
     /** Waits for the restore to report success; the data is read as after the restart the app then makes. */
