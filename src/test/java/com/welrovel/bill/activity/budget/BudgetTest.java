@@ -54,13 +54,7 @@ public class BudgetTest {
     public void categoryBudgetShowsSpentAndRemaining() throws Exception {
         TestApp.signIn();
         BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
-        budget.findViewById(R.id.add_budget).performClick();
-        TestApp.idle();
-        Taps.tap(Taps.dialog(), "健康医疗");
-        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("500");
-        Taps.dialog().findViewById(R.id.save).performClick();
-        TestApp.idle();
-        spend("健康医疗", 120, System.currentTimeMillis());
+        categoryBudgetWithSpending(budget);
         budget.finish();
         BudgetManagerActivity shown = TestApp.open(BudgetManagerActivity.class);
         View root = shown.getWindow().getDecorView();
@@ -68,6 +62,17 @@ public class BudgetTest {
         assertEquals("500.00", TestApp.text(root, R.id.month_budget));
         assertEquals("380.00", TestApp.text(root, R.id.budget_surplus));
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.category_budget_list)).getAdapter().getItemCount());
+    }
+
+    /** A budget of 500 set on 健康医疗 from the add button, then 120 spent in it. */
+    private static void categoryBudgetWithSpending(BudgetManagerActivity budget) {
+        budget.findViewById(R.id.add_budget).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "健康医疗");
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("500");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        spend("健康医疗", 120, System.currentTimeMillis());
     }
 
     private static Bill spend(String category, double cost, long time) {
@@ -101,13 +106,7 @@ public class BudgetTest {
     public void progressStyleSetInSettingsTurnsCategoryRowsToRemaining() throws Exception {
         TestApp.signIn();
         BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
-        budget.findViewById(R.id.add_budget).performClick();
-        TestApp.idle();
-        Taps.tap(Taps.dialog(), "健康医疗");
-        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("500");
-        Taps.dialog().findViewById(R.id.save).performClick();
-        TestApp.idle();
-        spend("健康医疗", 120, System.currentTimeMillis());
+        categoryBudgetWithSpending(budget);
         budget.findViewById(R.id.more).performClick();
         TestApp.idle();
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "预算设置");
