@@ -41,4 +41,13 @@ public final class Taps {
     public static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
+
+    /** Taps the view with the id in the row that shows the text. */
+    public static void tapIn(View root, String text, int id) {
+        View view = find(root, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        TestApp.click(view.findViewById(id));
+    }
 }

@@ -70,15 +70,6 @@ public class AccountBookTest {
         assertEquals(current, MyApplication.getInstance().getAccountBook().getAccountBookId());
     }
 
-    /** Taps the view with the id in the row that shows the text. */
-    private static void tapIn(View root, String text, int id) {
-        View view = Taps.find(root, text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        TestApp.click(view.findViewById(id));
-    }
-
     @Test
     public void ownerAddsAndRemovesAMember() throws Exception {
         TestApp.startBackend();
@@ -92,7 +83,7 @@ public class AccountBookTest {
             AccountBookActivity books = TestApp.open(AccountBookActivity.class);
             View list = books.findViewById(R.id.book_list);
             TestApp.waitFor(() -> Taps.find(list, "家庭账本") != null);
-            tapIn(list, "家庭账本", R.id.book_edit);
+            Taps.tapIn(list, "家庭账本", R.id.book_edit);
             Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账本成员");
             AccountBookMemberActivity members = TestApp.open(AccountBookMemberActivity.class, TestApp.nextStarted());
             View root = members.getWindow().getDecorView();
@@ -103,7 +94,7 @@ public class AccountBookTest {
             TestApp.waitFor(() -> Taps.find(root, "tester") != null);
             assertNotNull(Taps.find(root, "tester"));
 
-            tapIn(root, "tester", R.id.user_edit);
+            Taps.tapIn(root, "tester", R.id.user_edit);
             Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "移除成员");
             TestApp.click(Taps.dialog().findViewById(R.id.confirm));
             TestApp.waitFor(() -> Taps.find(root, "tester") == null);

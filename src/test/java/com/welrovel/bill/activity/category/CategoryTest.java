@@ -82,15 +82,6 @@ public class CategoryTest {
         assertTrue(save(intent, AddParentCategoryActivity.class, "ab").isFinishing());
     }
 
-    /** Taps the view with the id in the row that shows the text. */
-    private static void tapIn(View root, String text, int id) {
-        View view = Taps.find(root, text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        TestApp.click(view.findViewById(id));
-    }
-
     @Test
     @Config(qualifiers = "w400dp-h800dp")
     public void hiddenCategoryLeavesTheEntryChoice() {
@@ -100,9 +91,9 @@ public class CategoryTest {
         TestApp.settle();
         assertNotNull(Taps.find(entry, name));
         CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
-        tapIn(editor.getWindow().getDecorView(), name, R.id.edit);
+        Taps.tapIn(editor.getWindow().getDecorView(), name, R.id.edit);
         Taps.tap(Taps.dialog(), "按账本显示/隐藏");
-        tapIn(Taps.dialog(), name, R.id.check_box);
+        Taps.tapIn(Taps.dialog(), name, R.id.check_box);
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         entry = TestApp.open(AddBillActivity.class).getWindow().getDecorView();
         TestApp.settle();
@@ -116,7 +107,7 @@ public class CategoryTest {
         Bill bill = SearchActivityTest.saveBill(12, "午饭");
         ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
         CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
-        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.edit);
+        Taps.tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.edit);
         Taps.tap(Taps.dialog(), "账单转移");
         Taps.tap(Taps.dialog(), "所有账单（含所有二级分类）");
         Taps.tap(Taps.dialog(), target.getCategoryName());
@@ -133,7 +124,7 @@ public class CategoryTest {
         ChildCategory target = ChildCategoryHelper.queryByParent(ParentCategoryActions.getNormalCategories().get(0).getCategoryId()).get(0);
         CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
         TestApp.click(editor.findViewById(R.id.right_text));
-        tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.delete);
+        Taps.tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.delete);
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         Taps.tap(Taps.dialog(), target.getCategoryName());
         TestApp.waitFor(() -> ParentCategoryActions.findCategoryById(7) == null);
