@@ -42,6 +42,16 @@ public class DreamTest {
     }
 
     @Test
+    public void tappingAGoalOpensItForEditing() throws Exception {
+        DreamListActivity list = addGoal();
+        Taps.tap(list.getWindow().getDecorView(), "旅行");
+        Intent next = TestApp.nextStarted();
+        assertEquals(AddDreamActivity.class.getName(), next.getComponent().getClassName());
+        AddDreamActivity edit = TestApp.open(AddDreamActivity.class, next);
+        assertEquals("旅行", TestApp.text(edit.getWindow().getDecorView(), R.id.dream_name));
+    }
+
+    @Test
     public void savingAddedToAGoalShowsInItsLog() throws Exception {
         DreamListActivity list = addGoal();
         list.findViewById(R.id.dream_add_num).performClick();
