@@ -29,7 +29,8 @@ public class FundTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startBackend();
-        TestApp.signIn();
+        // A user the server does not know is signed out by the app's user check.
+        TestApp.signInOnline("funds@example.com");
     }
 
     @After
