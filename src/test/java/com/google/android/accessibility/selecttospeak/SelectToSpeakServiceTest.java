@@ -135,6 +135,36 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void alipayPaymentSuccessBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The result page: amount and payee right after "支付成功", then the payment method.
+        show(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
+                "支付成功", "25.00", "全家便利店", "付款方式", "余额", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "全家便利店").findFirst(Bill.class));
+        assertEquals(25.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void meituanTakeoutPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The order confirm page names the dish before its price and the total after "合计".
+        show(service, "com.sankuai.meituan.takeoutnew", "com.sankuai.waimai.bussiness.order.confirm.OrderConfirmActivity",
+                "美团红包", "香辣鸡腿堡套餐", "¥", "32.50", "合计", "¥", "29.90", "支付方式", "美团月付", "提交订单");
+        show(service, "com.sankuai.meituan.takeoutnew", "com.meituan.android.mrn.container.MRNBaseActivity",
+                "支付成功 ¥29.90", "美团月付", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "香辣鸡腿堡套餐").findFirst(Bill.class));
+        assertEquals(29.90, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
