@@ -165,6 +165,35 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void taobaoOrderPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String buy = "com.taobao.android.purchase.aura.TBBuyActivity";
+        // The order page: the item before its price, the total after "合计:"; then the result.
+        show(service, "com.taobao.taobao", buy, "确认订单", "蓝牙耳机", "￥199.00", "合计:", "￥199.00", "提交订单");
+        show(service, "com.taobao.taobao", buy, "支付成功", "查看订单");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "蓝牙耳机").findFirst(Bill.class));
+        assertEquals(199.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void pinduoduoGroupOrderBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The checkout sheet: the chosen item and its price; then the group-buy result.
+        show(service, "com.xunmeng.pinduoduo", "com.xunmeng.pinduoduo.sku_checkout.a", "已选：抽纸 10包", "x1 ¥12.90", "立即支付");
+        show(service, "com.xunmeng.pinduoduo", "com.xunmeng.pinduoduo.activity.NewPageActivity", "拼单成功", "继续逛逛");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "抽纸 10包").findFirst(Bill.class));
+        assertEquals(12.90, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
@@ -175,6 +204,7 @@ public class SelectToSpeakServiceTest {
             node.setText(text);
             shadowOf(page).addChild(node);
         }
+        root.setSealed(true); // as the host hands it over: searchable, no longer editable
         shadowOf(service).setRootInActiveWindow(root);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName(pkg);
