@@ -194,6 +194,36 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void jdOrderPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The order form names the item after "商品名称"; the cashier's result carries the amount.
+        show(service, "com.jingdong.app.mall", "com.jd.lib.settlement.fillorder.activity.NewFillOrderActivity",
+                "填写订单", "商品名称", "机械键盘", "提交订单");
+        show(service, "com.jingdong.app.mall", "com.jd.lib.cashier.complete.view.CashierCompleteActivity",
+                "支付成功", "微信支付 ¥299.00", "查看订单");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "机械键盘").findFirst(Bill.class));
+        assertEquals(299.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void unionPayPaymentSuccessBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The result page: the shop before the amount, then the card paid with.
+        show(service, "com.unionpay", "com.unionpay.activity.react.UPActivityReactNative",
+                "支付成功", "便利蜂", "¥15.80", "付款方式", "储蓄卡", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "便利蜂").findFirst(Bill.class));
+        assertEquals(15.80, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
