@@ -224,6 +224,96 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void kuaishouPurchaseBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The purchase panel: the item after "进店", the price on the pay button; then the result.
+        show(service, "com.smile.gifmaker", "com.kuaishou.merchant.transaction.live.dynamic.page.MerchantPurchasePanelContainerV2Activity",
+                "进店", "零食大礼包", "立即支付 ¥39.90");
+        show(service, "com.smile.gifmaker", "com.kwai.kds.krn.api.page.KwaiRnActivity",
+                "支付成功", "¥", "39", ".90", "微信付款", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "零食大礼包").findFirst(Bill.class));
+        assertEquals(39.90, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void huaweiWalletScanPaymentBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The scan-pay result: a lone "¥", the amount, then the payee.
+        show(service, "com.huawei.wallet", "com.huawei.wallet.bankcard.scanpay.ui.activity.ScanQrCodePayResultActivity",
+                "扫码付款", "支付成功", "付款金额", "¥", "18.00", "自动售货机", "付款方式", "零钱", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "自动售货机").findFirst(Bill.class));
+        assertEquals(18.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void ccbCodePaymentBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The pay code names the card first; the result shows the amount and the merchant.
+        show(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.wallet.newOne.view.CodeActivity", "龙卡储蓄卡", "优先选择此方式支付");
+        show(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.wallet.newOne.view.CodeResultActivity",
+                "支付成功", "¥", "26.00", "商户名称", "职工食堂", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "职工食堂").findFirst(Bill.class));
+        assertEquals(26.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void wholesaleOrderPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.alibaba.wireless.container.windvane.AliWindvaneActivity";
+        // The order page: the item after the seller's company, the price split after "￥"; then the result.
+        show(service, "com.alibaba.wireless", page, "确认订单", "义乌小商品有限公司", "收纳盒 10个装", "￥", "26", ".56", "提交订单");
+        show(service, "com.alibaba.wireless", page, "支付成功", "查看订单");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "收纳盒 10个装").findFirst(Bill.class));
+        assertEquals(26.56, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void douyinGroupBuyPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The deal page's result: "支付成功", a lone "¥" and the amount.
+        show(service, "com.ss.android.ugc.lifeservices", "com.bytedance.locallife.page.pdp.LifePdpActivity",
+                "支付成功", "¥", "49.90", "已优惠10元", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "抖省省团购").findFirst(Bill.class));
+        assertEquals(49.90, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void douyinShopOrderPaidBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The buy-now page: the chosen item and the amount paid; then the cashier's result.
+        show(service, "com.ss.android.ugc.aweme", "com.bytedance.android.shopping.buynow.container.BuyNowFullscreenActivity",
+                "已选择蓝色 XL", "实付¥89.00", "提交订单");
+        show(service, "com.ss.android.ugc.aweme", "com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog",
+                "支付成功", "¥89.00", "完成");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "蓝色 XL").findFirst(Bill.class));
+        assertEquals(89.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
