@@ -38,10 +38,10 @@ import java.util.regex.Pattern;
  * Jobs are keyed by the placeholder that stands in HttpService (the path arguments follow it).
  * Nobody is ever paid: users have vipType 0, payment and order checks answer unpaid. No mail
  * leaves the machine: a mail the app sends is printed and kept in {@link #mails()}. Services the
- * stand-in has no data for (gold prices, notices, icon libraries, recognition) answer
- * "no data" or "failed"; paths it does not answer (fund histories, OCR host) get 404. Quotes are
- * the exception: plain text lines, as the quote service sends them, from what a market feed set
- * through {@link #quote}.
+ * stand-in has no data for (notices, icon libraries, recognition) answer "no data" or "failed";
+ * paths it does not answer (OCR host) get 404. Quotes, fund histories and gold prices come from
+ * what a market feed set through {@link #quote}; quotes and fund histories go out as the quote
+ * and fund services send them, not in the envelope.
  */
 public class BackendStandIn {
 
@@ -205,6 +205,14 @@ public class BackendStandIn {
                 r.token = ex.getRequestHeaders().getFirst("token");
                 String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
+                String query = ex.getRequestURI().getRawQuery();
+                for (String pair : (query == null ? "" : query).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        r.form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     for (String pair : text.split("&")) {
                         int eq = pair.indexOf('=');
@@ -821,7 +829,7 @@ public class BackendStandIn {
 
         // What the stand-in has no data or engine for.
         for (String p : new String[]{"__g229__", "__g241__", "__g239__", "__g116__", "__g114__", "__g112__",
-                "__g113__", "__g115__", "__g126__", "__g117__", "__g278__", "__g276__", "__g277__"}) {
+                "__g113__", "__g115__", "__g126__", "__g117__", "__g278__"}) {
             open(p, r -> fail("no data"));
         }
         for (String p : new String[]{"__g105__", "__g104__", "__g227__"}) {
@@ -975,26 +983,98 @@ public class BackendStandIn {
 
     // ----- market quotes -----
 
-    /** Quote lines by code, as the market feed set them through {@link #quote}. */
-    private static final Map<String, String> quotes = new HashMap<>();
+    /** Quote lines by code, oldest first, as the market feed set them through {@link #quote}: time set, fields. */
+    private static final Map<String, List<String[]>> quotes = new HashMap<>();
     /** Jobs whose result goes out as plain text, as the quote service sends it. */
     private static final Set<String> PLAIN = new HashSet<>();
 
     static {
         // Quotes for the codes after the placeholder (joined by commas): one "var hq_str_<code>"
-        // line a code, with the fields kept for it; a code the feed never set gets an empty line.
+        // line a code, with the latest fields kept for it; a code the feed never set gets an empty line.
         open("__g305__", r -> {
             StringBuilder text = new StringBuilder();
             for (String code : r.arg(0).split(",")) {
-                text.append("var hq_str_").append(code).append("=\"").append(quotes.getOrDefault(code, "")).append("\";\n");
+                List<String[]> lines = quotes.getOrDefault(code, List.of());
+                text.append("var hq_str_").append(code).append("=\"").append(lines.isEmpty() ? "" : lines.get(lines.size() - 1)[1]).append("\";\n");
             }
             return ok(text.toString());
         });
         PLAIN.add("__g305__");
+        // A fund's net values (symbol, datefrom, dateto in the query): the quotes set for f_<symbol>
+        // whose date (field 4) lies in the range, newest first, with net value and accumulated value.
+        open("__g300__", r -> ok(fundDays(r, l -> {
+            JsonObject day = new JsonObject();
+            day.addProperty("fbrq", l[4]);
+            day.addProperty("jjjz", l[1]);
+            day.addProperty("ljjz", l[2]);
+            return day;
+        })));
+        // A monetary fund's incomes per ten thousand (field 1) on the same days, dated at midnight.
+        open("__g301__", r -> ok(fundDays(r, l -> {
+            JsonObject day = new JsonObject();
+            day.addProperty("fbrq", l[4] + " 00:00:00");
+            day.addProperty("dwsy", l[1]);
+            return day;
+        })));
+        PLAIN.add("__g300__");
+        PLAIN.add("__g301__");
+        // Gold prices: every quote set for the Shanghai gold future, and its latest with the previous price.
+        open("__g276__", r -> {
+            JsonArray a = new JsonArray();
+            for (String[] q : quotes.getOrDefault("nf_AU0", List.of())) {
+                JsonObject price = new JsonObject();
+                price.addProperty("time", Long.parseLong(q[0]));
+                price.addProperty("price", goldPrice(q[1], true));
+                a.add(price);
+            }
+            return ok(a);
+        });
+        open("__g277__", r -> {
+            List<String[]> lines = quotes.getOrDefault("nf_AU0", List.of());
+            if (lines.isEmpty()) {
+                return fail("no data");
+            }
+            String[] q = lines.get(lines.size() - 1);
+            JsonObject price = new JsonObject();
+            price.addProperty("price", goldPrice(q[1], true));
+            price.addProperty("openPrice", goldPrice(q[1], false));
+            price.addProperty("time", Long.parseLong(q[0]));
+            return ok(price);
+        });
+    }
+
+    /** The fund days of the query's symbol and range, made into rows, in the fund service's JSON (as text). */
+    private static String fundDays(Req r, java.util.function.Function<String[], JsonObject> row) {
+        JsonArray days = new JsonArray();
+        List<String[]> lines = quotes.getOrDefault("f_" + r.form.get("symbol"), List.of());
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] l = lines.get(i)[1].split(",", -1);
+            if (l.length > 4 && l[4].compareTo(r.form.getOrDefault("datefrom", "")) >= 0 && l[4].compareTo(r.form.getOrDefault("dateto", "")) <= 0) {
+                days.add(row.apply(l));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_num", String.valueOf(days.size()));
+        data.add("data", days);
+        JsonObject status = new JsonObject();
+        status.addProperty("code", 0);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        result.add("status", status);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return GSON.toJson(answer);
+    }
+
+    /** A future's latest (or previous) price: fields 3 and 0 when the line starts with a number, else 6 and 10. */
+    private static double goldPrice(String fields, boolean latest) {
+        String[] f = fields.split(",");
+        boolean numeric = f[0].matches("[0-9.]+");
+        return Double.parseDouble(f[numeric ? (latest ? 3 : 0) : (latest ? 6 : 10)]);
     }
 
     /** The market feed: sets the quote fields (comma-separated, in the quote service's order) of a code. */
     public static synchronized void quote(String code, String fields) {
-        quotes.put(code, fields);
+        quotes.computeIfAbsent(code, k -> new ArrayList<>()).add(new String[]{String.valueOf(System.currentTimeMillis()), fields});
     }
 }

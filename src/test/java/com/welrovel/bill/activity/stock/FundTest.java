@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.TimeUtils;
+import com.haibin.calendarview.CalendarView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
@@ -106,6 +108,37 @@ public class FundTest {
     }
 
     @Test
+    public void fundBoughtByAmountIsConfirmedAtTheQuotedNetValue() throws Exception {
+        for (int i = 4; i >= 1; i--) {
+            String day = TimeUtils.millis2String(System.currentTimeMillis() - i * 86400000L, "yyyy-MM-dd");
+            BackendStandIn.quote("f_000001", "测试基金," + "1.5000" + ",1.5000,1.4000," + day + ",7.14");
+        }
+        AddStockActivity add = add("基金", AddStockActivity.class);
+        type(add, R.id.type_name, "测试基金");
+        type(add, R.id.type_code, "000001");
+        type(add, R.id.prime_cost, "1");
+        type(add, R.id.prime_num, "1000");
+        add.findViewById(R.id.btn_complete).performClick();
+        View root = open("测试基金");
+        root.findViewById(R.id.add_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过总额x手续费添加");
+        AddFundInfoTotalActivity buy = TestApp.open(AddFundInfoTotalActivity.class, TestApp.nextStarted());
+        type(buy, R.id.total_cost, "1500");
+        buy.findViewById(R.id.end_time_layout).performClick();
+        TestApp.idle();
+        Taps.dialog().findViewById(R.id.confirm).performClick();
+        TestApp.waitFor(() -> "1.5000".equals(TestApp.text(buy.getWindow().getDecorView(), R.id.cost)));
+        buy.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "确定");
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        assertEquals("2000", TestApp.text(holding.getWindow().getDecorView(), R.id.prime_num));
+    }
+
+    @Test
     public void monetaryFundBoughtOnItsPageEarnsTheQuotedYield() throws Exception {
         BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
         AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
@@ -121,6 +154,33 @@ public class FundTest {
         View again = trade(AddMonetaryStockInfoActivity.class, "10000", null);
         TestApp.waitFor(() -> "3.60".equals(TestApp.text(again, R.id.last_day_income)));
         assertEquals("60000", TestApp.text(again, R.id.total_number));
+    }
+
+    @Test
+    public void monetaryFundHeldSinceDaysAgoShowsTheQuotedDailyIncomes() throws Exception {
+        long day = 86400000L, now = System.currentTimeMillis();
+        for (int i = 3; i >= 1; i--) {
+            BackendStandIn.quote("f_000009", "测试货币,1.0000,2.2000,," + TimeUtils.millis2String(now - i * day, "yyyy-MM-dd") + ",0");
+        }
+        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
+        type(add, R.id.type_name, "测试货币");
+        type(add, R.id.type_code, "000009");
+        type(add, R.id.prime_num, "10000");
+        add.findViewById(R.id.do_time_layout).performClick();
+        TestApp.idle();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(now - 3 * day);
+        ((CalendarView) Taps.dialog().findViewById(R.id.calendarView)).scrollToCalendar(start.get(java.util.Calendar.YEAR),
+                start.get(java.util.Calendar.MONTH) + 1, start.get(java.util.Calendar.DAY_OF_MONTH));
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        add.findViewById(R.id.btn_complete).performClick();
+        View root = open("测试货币");
+        String last = TimeUtils.millis2String(now - day, "MM月dd日") + "收益发放";
+        TestApp.waitFor(() -> {
+            TestApp.idle();
+            return Taps.find(root, last) != null;
+        });
+        assertEquals("10003", TestApp.text(root, R.id.total_number));
     }
 
     @Test
