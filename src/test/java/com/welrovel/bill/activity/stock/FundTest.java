@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.CalendarView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,9 +188,15 @@ public class FundTest {
     }
 
     @Test
-    public void goldBoughtOnItsPageIsValuedAtTheFuturesQuote() throws Exception {
+    public void goldPriceCardFeedsTheAddScreenAndGoldIsValuedAtTheFuturesQuote() throws Exception {
         BackendStandIn.quote("nf_AU0", "580.00,0,0,600.00,0,0");
+        CustomModuleManagerActivity cards = TestApp.open(CustomModuleManagerActivity.class);
+        TestApp.click(cards.findViewById(R.id.right_text));
+        BaseQuickAdapter offered = (BaseQuickAdapter) ((RecyclerView) Taps.dialog().findViewById(R.id.data_list)).getAdapter();
+        offered.getOnItemClickListener().onItemClick(offered, Taps.dialog(), offered.getItemCount() - 1); // the gold price card
+        TestApp.waitFor(() -> Taps.find(cards.getWindow().getDecorView(), "金价: 600.00") != null);
         AddGoldActivity add = add("黄金", AddGoldActivity.class);
+        assertEquals("最新金价：600.00", TestApp.text(add.getWindow().getDecorView(), R.id.gold_price));
         type(add, R.id.prime_num, "10");
         type(add, R.id.prime_cost, "500");
         add.findViewById(R.id.btn_complete).performClick();
