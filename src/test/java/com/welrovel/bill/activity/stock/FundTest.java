@@ -81,16 +81,21 @@ public class FundTest {
         return holding.getWindow().getDecorView();
     }
 
-    @Test
-    public void fundBoughtAndSoldOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
-        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+    /** Adds the fund 000001 from the stock page's menu, 1000 units at 1, and opens its page. */
+    private View addFund() throws Exception {
         AddStockActivity add = add("基金", AddStockActivity.class);
         type(add, R.id.type_name, "测试基金");
         type(add, R.id.type_code, "000001");
         type(add, R.id.prime_cost, "1");
         type(add, R.id.prime_num, "1000");
         add.findViewById(R.id.btn_complete).performClick();
-        View root = open("测试基金");
+        return open("测试基金");
+    }
+
+    @Test
+    public void fundBoughtAndSoldOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        View root = addFund();
         TestApp.waitFor(() -> "1,500.00".equals(TestApp.text(root, R.id.total_number)));
         assertEquals("500.00", TestApp.text(root, R.id.income_now));
         assertEquals("100.00", TestApp.text(root, R.id.last_day_income));
@@ -118,13 +123,7 @@ public class FundTest {
             String day = TimeUtils.millis2String(System.currentTimeMillis() - i * 86400000L, "yyyy-MM-dd");
             BackendStandIn.quote("f_000001", "测试基金," + "1.5000" + ",1.5000,1.4000," + day + ",7.14");
         }
-        AddStockActivity add = add("基金", AddStockActivity.class);
-        type(add, R.id.type_name, "测试基金");
-        type(add, R.id.type_code, "000001");
-        type(add, R.id.prime_cost, "1");
-        type(add, R.id.prime_num, "1000");
-        add.findViewById(R.id.btn_complete).performClick();
-        View root = open("测试基金");
+        View root = addFund();
         root.findViewById(R.id.add_fund).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "通过总额x手续费添加");
