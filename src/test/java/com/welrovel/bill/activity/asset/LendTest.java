@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lending out from the assets tab. */
+/** Lending out and borrowing from the assets tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LendTest {
 
@@ -49,6 +49,32 @@ public class LendTest {
         assertEquals(200, AssetRepository.findAssetByNameAndType("小王", 6).getAssetNumber(), 0.001);
         TestApp.waitFor(() -> "200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.lend_num)));
         assertEquals("200.00", TestApp.text(main.getWindow().getDecorView(), R.id.lend_num));
+    }
+
+    @Test
+    public void borrowedMoneyComesIntoTheChosenAccountAndIsOwed() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 1000);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        main.onClick();
+        TestApp.idle();
+        RecyclerView types = Taps.dialog().findViewById(R.id.data_list);
+        types.scrollToPosition(types.getAdapter().getItemCount() - 1);
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "应付款/借入");
+        AddLendAssetActivity add = TestApp.open(AddLendAssetActivity.class, TestApp.nextStarted());
+        ((EditText) add.findViewById(R.id.type_content)).setText("老张");
+        ((EditText) add.findViewById(R.id.type_number)).setText("200");
+        add.findViewById(R.id.choice_asset_layout).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "现金");
+        add.findViewById(R.id.btn_complete).performClick();
+        TestApp.idle();
+        assertEquals(1200, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        assertEquals(-200, AssetRepository.findAssetByNameAndType("老张", 7).getAssetNumber(), 0.001);
+        TestApp.waitFor(() -> "-200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num)));
+        assertEquals("-200.00", TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num));
     }
 
     @Test
