@@ -22,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LendTest {
 
-    @Test
-    public void lentMoneyLeavesTheFundingAccountAndIsOwed() throws Exception {
+    /**
+     * From the assets tab's add dialog, picks group, enters 200 owed by name through the cash
+     * account (1000 before) and saves; returns the main screen.
+     */
+    private static MainActivity addFromAssetTab(String group, String name) {
         TestApp.signIn();
-        long cash = AssetTest.cash("现金", 1000);
+        AssetTest.cash("现金", 1000);
         MainActivity main = TestApp.open(MainActivity.class);
         Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
         main.onClick();
@@ -33,19 +36,25 @@ public class LendTest {
         RecyclerView types = Taps.dialog().findViewById(R.id.data_list);
         types.scrollToPosition(types.getAdapter().getItemCount() - 1);
         TestApp.idle();
-        Taps.tap(Taps.dialog(), "应收款/借出");
+        Taps.tap(Taps.dialog(), group);
         Intent next = TestApp.nextStarted();
         assertEquals(AddLendAssetActivity.class.getName(), next.getComponent().getClassName());
 
         AddLendAssetActivity add = TestApp.open(AddLendAssetActivity.class, next);
-        ((EditText) add.findViewById(R.id.type_content)).setText("小王");
+        ((EditText) add.findViewById(R.id.type_content)).setText(name);
         ((EditText) add.findViewById(R.id.type_number)).setText("200");
         add.findViewById(R.id.choice_asset_layout).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "现金");
         add.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
-        assertEquals(800, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        return main;
+    }
+
+    @Test
+    public void lentMoneyLeavesTheFundingAccountAndIsOwed() throws Exception {
+        MainActivity main = addFromAssetTab("应收款/借出", "小王");
+        assertEquals(800, AssetRepository.findAssetByNameAndType("现金", 1).getAssetNumber(), 0.001);
         assertEquals(200, AssetRepository.findAssetByNameAndType("小王", 6).getAssetNumber(), 0.001);
         TestApp.waitFor(() -> "200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.lend_num)));
         assertEquals("200.00", TestApp.text(main.getWindow().getDecorView(), R.id.lend_num));
@@ -53,25 +62,8 @@ public class LendTest {
 
     @Test
     public void borrowedMoneyComesIntoTheChosenAccountAndIsOwed() throws Exception {
-        TestApp.signIn();
-        long cash = AssetTest.cash("现金", 1000);
-        MainActivity main = TestApp.open(MainActivity.class);
-        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
-        main.onClick();
-        TestApp.idle();
-        RecyclerView types = Taps.dialog().findViewById(R.id.data_list);
-        types.scrollToPosition(types.getAdapter().getItemCount() - 1);
-        TestApp.idle();
-        Taps.tap(Taps.dialog(), "应付款/借入");
-        AddLendAssetActivity add = TestApp.open(AddLendAssetActivity.class, TestApp.nextStarted());
-        ((EditText) add.findViewById(R.id.type_content)).setText("老张");
-        ((EditText) add.findViewById(R.id.type_number)).setText("200");
-        add.findViewById(R.id.choice_asset_layout).performClick();
-        TestApp.idle();
-        Taps.tap(Taps.dialog(), "现金");
-        add.findViewById(R.id.btn_complete).performClick();
-        TestApp.idle();
-        assertEquals(1200, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        MainActivity main = addFromAssetTab("应付款/借入", "老张");
+        assertEquals(1200, AssetRepository.findAssetByNameAndType("现金", 1).getAssetNumber(), 0.001);
         assertEquals(-200, AssetRepository.findAssetByNameAndType("老张", 7).getAssetNumber(), 0.001);
         TestApp.waitFor(() -> "-200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num)));
         assertEquals("-200.00", TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num));
