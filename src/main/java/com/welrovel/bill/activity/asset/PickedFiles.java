@@ -16,14 +16,14 @@ import java.util.function.Consumer;
 
 import app.config.AppPaths;
 
-/** The attachment results that the lend and transfer forms share, each handed on as a local path. */
-final class PickedFiles {
+/** The attachment results that the lend, transfer and recurring-transfer forms share, each handed on as a local path. */
+public final class PickedFiles {
 
     private PickedFiles() {
     }
 
     /** 3: camera photo, 1: in-app gallery ("choiceResult"), 2: a file from the system picker. */
-    static void onResult(Activity activity, int requestCode, Intent data, Consumer<String> addFile) {
+    public static void onResult(Activity activity, int requestCode, Intent data, Consumer<String> addFile) {
         if (requestCode == 3) {
             String fileName = AppHelper.getPhotoPath();
             if (TextUtils.isEmpty(fileName)) {

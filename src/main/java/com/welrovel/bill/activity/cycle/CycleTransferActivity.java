@@ -7,7 +7,6 @@
 package com.welrovel.bill.activity.cycle;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,11 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.welrovel.bill.activity.asset.PickedFiles;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
@@ -44,16 +42,13 @@ import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
 import com.welrovel.bill.manager.CycleBillManager;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.VipManager;
-import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppPaths;
 
 public class CycleTransferActivity extends BaseNotFullActivity {
 
@@ -290,33 +285,6 @@ public class CycleTransferActivity extends BaseNotFullActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 3) {
-            String photo = AppHelper.getPhotoPath();
-            if (!TextUtils.isEmpty(photo)) {
-                addFile(photo);
-            }
-        } else if (requestCode == 1 && data != null) {
-            String[] result = data.getStringArrayExtra("choiceResult");
-            if (result != null) {
-                for (String path : result) {
-                    addFile(path);
-                }
-            }
-        } else if (requestCode == 2 && data != null && data.getData() != null) {
-            Uri uri = data.getData();
-            byte[] bytes = UriUtils.uri2Bytes(uri);
-            String fileName = MediaFileUtils.getDisplayName(this, uri);
-            if (bytes == null || bytes.length == 0 || fileName == null) {
-                return;
-            }
-            fileName = new File(fileName).getName();
-            if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
-                return;
-            }
-            String path = AppPaths.uploadDir + fileName;
-            FileUtils.delete(path);
-            MediaFileUtils.writeBytesToFile(bytes, path);
-            addFile(path);
-        }
+        PickedFiles.onResult(this, requestCode, data, this::addFile);
     }
 }
