@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,6 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleBillTest {
 
+    /** Locks the template on its form, saves it, and taps its row on the reopened template screen. */
+    private static void lockSaveAndTap(Activity add) {
+        TestApp.click(add.findViewById(R.id.lock_layout));
+        Taps.tap(Taps.dialog(), "锁定");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.settle();
+        TestApp.click(manager.findViewById(R.id.bill_layout));
+    }
+
     @Test
     public void lockedTemplateAddsItsBill() throws Exception {
         TestApp.signIn();
@@ -41,13 +52,7 @@ public class ModuleBillTest {
         Taps.tap(Taps.dialog(), "医院");
         ((EditText) add.findViewById(R.id.num)).setText("12");
         ((EditText) add.findViewById(R.id.remark)).setText("clinic");
-        TestApp.click(add.findViewById(R.id.lock_layout));
-        Taps.tap(Taps.dialog(), "锁定");
-        TestApp.click(add.findViewById(R.id.btn_complete));
-
-        manager = TestApp.open(ModuleManagerActivity.class);
-        TestApp.settle();
-        TestApp.click(manager.findViewById(R.id.bill_layout));
+        lockSaveAndTap(add);
         TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
         Bill bill = LitePal.findFirst(Bill.class);
         assertEquals(12, bill.getCost(), 1e-9);
@@ -108,13 +113,7 @@ public class ModuleBillTest {
         TestApp.click(add.findViewById(R.id.asset_in_layout));
         Taps.tap(Taps.dialog(), "储蓄卡");
         ((EditText) add.findViewById(R.id.num)).setText("30");
-        TestApp.click(add.findViewById(R.id.lock_layout));
-        Taps.tap(Taps.dialog(), "锁定");
-        TestApp.click(add.findViewById(R.id.btn_complete));
-
-        manager = TestApp.open(ModuleManagerActivity.class);
-        TestApp.settle();
-        TestApp.click(manager.findViewById(R.id.bill_layout));
+        lockSaveAndTap(add);
         TestApp.waitFor(() -> LitePal.count(Transfer.class) == 1);
         assertEquals(70, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
         assertEquals(130, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
