@@ -138,6 +138,7 @@ public class BackendStandIn {
         lastUserId = 0;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", BackendStandIn::handle);
+        storage(server);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -1076,5 +1077,59 @@ public class BackendStandIn {
     /** The market feed: sets the quote fields (comma-separated, in the quote service's order) of a code. */
     public static synchronized void quote(String code, String fields) {
         quotes.computeIfAbsent(code, k -> new ArrayList<>()).add(new String[]{String.valueOf(System.currentTimeMillis()), fields});
+    }
+
+    // ----- file storage (the app's object storage client, pointed here by bill.backend) -----
+
+    /** Kept objects by path ("bucket/key"), as the storage client puts them. */
+    private static final Map<String, byte[]> objects = new HashMap<>();
+
+    /** Temporary credentials for a user the stand-in knows (app/getSts/<id>), and the bucket the app points here. */
+    private static void storage(HttpServer server) {
+        objects.clear();
+        server.createContext("/app/getSts/", ex -> {
+            JsonObject sts = new JsonObject();
+            synchronized (BackendStandIn.class) {
+                String id = ex.getRequestURI().getPath().substring("/app/getSts/".length());
+                if (id.matches("\\d+") && users.containsKey(Integer.parseInt(id))) {
+                    sts.addProperty("StatusCode", 200);
+                    sts.addProperty("AccessKeyId", "STS." + UUID.randomUUID());
+                    sts.addProperty("AccessKeySecret", UUID.randomUUID().toString());
+                    sts.addProperty("SecurityToken", UUID.randomUUID().toString());
+                    sts.addProperty("Expiration", java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+                } else {
+                    sts.addProperty("StatusCode", 403);
+                    sts.addProperty("ErrorCode", "AccessDenied");
+                    sts.addProperty("ErrorMessage", "unknown user");
+                }
+            }
+            send(ex, 200, GSON.toJson(sts).getBytes(StandardCharsets.UTF_8));
+        });
+        // The recognition bucket: a put keeps the bytes, a delete drops them.
+        server.createContext("/yimu-ai/", ex -> {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath().substring(1);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            synchronized (BackendStandIn.class) {
+                if ("PUT".equals(method)) {
+                    objects.put(path, body);
+                } else if ("DELETE".equals(method)) {
+                    objects.remove(path);
+                }
+            }
+            send(ex, "PUT".equals(method) ? 200 : "DELETE".equals(method) ? 204 : 405, new byte[0]);
+        });
+    }
+
+    /** The bytes kept at "bucket/key", or null. */
+    public static synchronized byte[] stored(String path) {
+        return objects.get(path);
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] out) throws IOException {
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 }

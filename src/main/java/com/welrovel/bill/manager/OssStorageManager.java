@@ -135,8 +135,9 @@ public class OssStorageManager {
     private void initAiClient(OSSCredentialProvider credentialProvider, ClientConfiguration clientConfiguration,
                                 ClientInitCallback clientInitCallback) {
         // Unlike the primary and secondary clients, the AI and static clients use their own custom
-        // endpoints rather than the regional one.
-        aiClient = new OSSClient(MyApplication.getInstance(), "https://ai.ledger-app.example", credentialProvider,
+        // endpoints rather than the regional one; the bill.backend property (the backend stand-in)
+        // takes the AI endpoint's place.
+        aiClient = new OSSClient(MyApplication.getInstance(), System.getProperty("bill.backend", "https://ai.ledger-app.example"), credentialProvider,
                 clientConfiguration);
         if (clientInitCallback != null) {
             clientInitCallback.onReady();

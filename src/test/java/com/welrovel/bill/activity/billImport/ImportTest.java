@@ -1,20 +1,29 @@
 package com.welrovel.bill.activity.billImport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.FileIOUtils;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.Test;
@@ -24,13 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendStandIn;
 
 import jxl.Workbook;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-/** Bill files (the app's Excel template, payment apps' exports) are loaded, reviewed and their bills imported. */
+/**
+ * Bill files (the app's Excel template, payment apps' exports) are loaded, reviewed and their bills imported;
+ * screenshots go to recognition through the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
@@ -105,13 +120,76 @@ public class ImportTest {
     }
 
     @Test
-    public void aiImportIsForMembers() {
-        TestApp.signIn();
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), ImportAiActivity.class).putExtra("choice", true);
-        ImportAiActivity ai = TestApp.open(ImportAiActivity.class, menu);
-        assertEquals("请先开通会员再做识别", TestApp.toast());
-        assertTrue(ai.isFinishing());
-        assertNull("no gallery opens", TestApp.nextStarted());
+    public void aiImportUploadsTheScreenshotForMembersAndShowsTheRecognitionAnswer() throws Exception {
+        TestApp.startBackend();
+        try {
+            int user = TestApp.signInOnline("ai@example.com").getId();
+            ImportAiActivity gated = TestApp.open(ImportAiActivity.class, fromHomeMenu("截图记账"));
+            assertEquals("请先开通会员再做识别", TestApp.toast());
+            assertTrue(gated.isFinishing());
+            assertNull("no gallery opens", TestApp.nextStarted());
+
+            MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+            ImportAiActivity ai = TestApp.open(ImportAiActivity.class, fromHomeMenu("截图记账"));
+            File shot = picture();
+            long size = shot.length();
+            pick(ai, shot);
+            String key = "yimu-ai/" + user + "/screenshots.jpg";
+            TestApp.waitFor(() -> BackendStandIn.stored(key) != null);
+            assertNotNull("the screenshot is uploaded", BackendStandIn.stored(key));
+            assertEquals(size, BackendStandIn.stored(key).length);
+            TestApp.waitFor(ai::isFinishing);
+            assertEquals("the stand-in recognises nothing", "未识别到任何账单", TestApp.toast());
+            TestApp.waitFor(() -> BackendStandIn.stored(key) == null);
+            assertNull("the upload is deleted once answered", BackendStandIn.stored(key));
+        } finally {
+            TestApp.stopBackend();
+        }
+    }
+
+    @Test
+    public void screenshotImportsAskForAnOcrTokenAndOfferMembershipWhenRefused() throws Exception {
+        TestApp.startBackend();
+        try {
+            TestApp.signInOnline("ocr@example.com");
+            String[][] entries = {{"支付宝账单导入", ImportAlipayBillActivity.class.getName()}, {"微信账单导入", ImportWechatBillActivity.class.getName()}};
+            for (String[] entry : entries) {
+                Intent started = fromHomeMenu(entry[0]);
+                assertEquals(entry[1], started.getComponent().getClassName());
+                AppCompatActivity screen = TestApp.open(Class.forName(entry[1]).asSubclass(AppCompatActivity.class), started);
+                TestApp.click(screen.findViewById(R.id.choice_bill_image));
+                pick(screen, picture());
+                TestApp.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("open_vip") != null);
+                assertNotNull(entry[0], screen.getSupportFragmentManager().findFragmentByTag("open_vip"));
+            }
+        } finally {
+            TestApp.stopBackend();
+        }
+    }
+
+    /** Taps an entry of the home screen's menu and gives the screen it starts. */
+    private static Intent fromHomeMenu(String entry) {
+        MainActivity main = TestApp.open(MainActivity.class);
+        TestApp.click(main.findViewById(R.id.btn_more));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        return TestApp.nextStarted();
+    }
+
+    /** A small PNG screenshot in the app's cache. */
+    private static File picture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** The gallery the screen opened hands back the picked picture. */
+    private static void pick(Activity screen, File picture) {
+        shadowOf(screen).receiveResult(TestApp.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("choiceResult", new String[]{picture.getPath()}));
+        TestApp.idle();
     }
 
     /** Opens a bill file as another app hands it over and confirms its recognised kind. */
