@@ -1,5 +1,6 @@
 package com.welrovel.bill.activity.billImport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -132,16 +134,24 @@ public class ImportTest {
             MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
             ImportAiActivity ai = TestApp.open(ImportAiActivity.class, fromHomeMenu("截图记账"));
             File shot = picture();
-            long size = shot.length();
+            byte[] bytes = FileIOUtils.readFile2BytesByStream(shot);
             pick(ai, shot);
-            String key = "yimu-ai/" + user + "/screenshots.jpg";
-            TestApp.waitFor(() -> BackendStandIn.stored(key) != null);
-            assertNotNull("the screenshot is uploaded", BackendStandIn.stored(key));
-            assertEquals(size, BackendStandIn.stored(key).length);
-            TestApp.waitFor(ai::isFinishing);
-            assertEquals("the stand-in recognises nothing", "未识别到任何账单", TestApp.toast());
-            TestApp.waitFor(() -> BackendStandIn.stored(key) == null);
-            assertNull("the upload is deleted once answered", BackendStandIn.stored(key));
+            uploadedThenAnswered(ai, user, bytes);
+        } finally {
+            TestApp.stopBackend();
+        }
+    }
+
+    @Test
+    public void sharedScreenshotGoesToAiImport() throws Exception {
+        TestApp.startBackend();
+        try {
+            int user = TestApp.signInOnline("share@example.com").getId();
+            MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+            File shot = picture();
+            Intent share = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), ImportAiActivity.class).setType("image/png");
+            share.setClipData(ClipData.newRawUri("shot", Uri.fromFile(shot)));
+            uploadedThenAnswered(TestApp.open(ImportAiActivity.class, share), user, FileIOUtils.readFile2BytesByStream(shot));
         } finally {
             TestApp.stopBackend();
         }
@@ -190,6 +200,17 @@ public class ImportTest {
     private static void pick(Activity screen, File picture) {
         shadowOf(screen).receiveResult(TestApp.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("choiceResult", new String[]{picture.getPath()}));
         TestApp.idle();
+    }
+
+    /** The picture is kept in the stand-in's recognition bucket; its answer closes the screen and the upload is deleted. */
+    private static void uploadedThenAnswered(ImportAiActivity ai, int user, byte[] picture) throws InterruptedException {
+        String key = "yimu-ai/" + user + "/screenshots.jpg";
+        TestApp.waitFor(() -> BackendStandIn.stored(key) != null);
+        assertArrayEquals("the screenshot is uploaded", picture, BackendStandIn.stored(key));
+        TestApp.waitFor(ai::isFinishing);
+        assertEquals("the stand-in recognises nothing", "未识别到任何账单", TestApp.toast());
+        TestApp.waitFor(() -> BackendStandIn.stored(key) == null);
+        assertNull("the upload is deleted once answered", BackendStandIn.stored(key));
     }
 
     /** Opens a bill file as another app hands it over and confirms its recognised kind. */
