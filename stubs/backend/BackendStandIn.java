@@ -193,6 +193,10 @@ public class BackendStandIn {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if ("PUT".equals(ex.getRequestMethod()) || "DELETE".equals(ex.getRequestMethod())) {
+            keep(ex);
+            return;
+        }
         JsonObject answer = null;
         try {
             Matcher m = PLACEHOLDER.matcher(ex.getRequestURI().getRawPath().substring(1));
@@ -1081,10 +1085,10 @@ public class BackendStandIn {
 
     // ----- file storage (the app's object storage client, pointed here by bill.backend) -----
 
-    /** Kept objects by path ("bucket/key"), as the storage client puts them. */
+    /** Kept objects by their key within the bucket, as the storage client puts them. */
     private static final Map<String, byte[]> objects = new HashMap<>();
 
-    /** Temporary credentials for a user the stand-in knows (app/getSts/<id>), and the bucket the app points here. */
+    /** Temporary credentials for a user the stand-in knows (app/getSts/<id>). */
     private static void storage(HttpServer server) {
         objects.clear();
         server.createContext("/app/getSts/", ex -> {
@@ -1105,23 +1109,25 @@ public class BackendStandIn {
             }
             send(ex, 200, GSON.toJson(sts).getBytes(StandardCharsets.UTF_8));
         });
-        // The recognition bucket: a put keeps the bytes, a delete drops them.
-        server.createContext("/yimu-ai/", ex -> {
-            String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath().substring(1);
-            byte[] body = ex.getRequestBody().readAllBytes();
-            synchronized (BackendStandIn.class) {
-                if ("PUT".equals(method)) {
-                    objects.put(path, body);
-                } else if ("DELETE".equals(method)) {
-                    objects.remove(path);
-                }
-            }
-            send(ex, "PUT".equals(method) ? 200 : "DELETE".equals(method) ? 204 : 405, new byte[0]);
-        });
     }
 
-    /** The bytes kept at "bucket/key", or null. */
+    /** A bucket of the storage client: a put keeps the bytes under their key, a delete drops them. */
+    private static void keep(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath().substring(1);
+        String key = path.substring(path.indexOf('/') + 1);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        synchronized (BackendStandIn.class) {
+            if ("PUT".equals(method)) {
+                objects.put(key, body);
+            } else {
+                objects.remove(key);
+            }
+        }
+        send(ex, "PUT".equals(method) ? 200 : 204, new byte[0]);
+    }
+
+    /** The bytes kept under a key of a bucket, or null. */
     public static synchronized byte[] stored(String path) {
         return objects.get(path);
     }

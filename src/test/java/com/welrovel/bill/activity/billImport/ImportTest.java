@@ -204,7 +204,7 @@ public class ImportTest {
 
     /** The picture is kept in the stand-in's recognition bucket; its answer closes the screen and the upload is deleted. */
     private static void uploadedThenAnswered(ImportAiActivity ai, int user, byte[] picture) throws InterruptedException {
-        String key = "yimu-ai/" + user + "/screenshots.jpg";
+        String key = user + "/screenshots.jpg";
         TestApp.waitFor(() -> BackendStandIn.stored(key) != null);
         assertArrayEquals("the screenshot is uploaded", picture, BackendStandIn.stored(key));
         TestApp.waitFor(ai::isFinishing);
