@@ -4,24 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
 import com.welrovel.bill.database.entity.Bill;
@@ -30,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppPaths;
@@ -37,6 +38,7 @@ import app.config.AppPaths;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.zip.ZipFile;
 
 /** Local backup writes a zip of the data; restoring that zip, here or on another device, brings deleted bills back. */
@@ -97,9 +99,11 @@ public class BackupTest {
 
     /**
      * The old device picks its backup and shows a QR code while it serves the file on the local
-     * network; the new device scans that code and downloads and restores the backup.
+     * network; the new device scans a photo of that code from its album and downloads and restores
+     * the backup.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backupMovesToAnotherDeviceByQrCode() throws Exception {
         TestApp.signIn();
         StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
@@ -115,16 +119,23 @@ public class BackupTest {
         pick(backup, zip, "old/backup.zip");
         DialogFragment qr = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("qrCode");
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.getDialog().findViewById(R.id.qr_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        // The new device has a photo of that code in its album, and its scanner reads it from there.
+        Uri photo = backup.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = backup.getContentResolver().openOutputStream(photo)) {
+            code.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
 
         TestApp.click(backup.findViewById(R.id.local_backup_move));
         Taps.tap(Taps.dialog(), "我是数据转入设备（新设备）");
         Intent scanning = TestApp.nextStarted();
         QrCodeScanActivity scan = TestApp.open(QrCodeScanActivity.class, scanning);
-        scan.onScanResultCallback(new Result(content, null, null, BarcodeFormat.QR_CODE));
+        TestApp.click(scan.findViewById(R.id.choice_image));
+        Intent album = TestApp.nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);
+        TestApp.waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
+        TestApp.click(gallery.findViewById(R.id.total_layout));
+        shadowOf(scan).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertTrue(scan.isFinishing());
         shadowOf(backup).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         TestApp.waitFor(() -> backup.getSupportFragmentManager().findFragmentByTag("tip") != null);
