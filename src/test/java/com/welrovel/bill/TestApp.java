@@ -15,11 +15,14 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
+import com.welrovel.bill.manager.FloatBallManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -75,6 +78,13 @@ public final class TestApp {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
+                // The float windows' managers and the auto settings cache start empty in a new
+                // process; kept, they hold an earlier application's window manager, ball and row.
+                for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"),
+                        FloatBallManager.class.getDeclaredField("instance"), AutoSettingAction.class.getDeclaredField("autoSetting")}) {
+                    held.setAccessible(true);
+                    held.set(null, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +26,13 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.SpeechActivity;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.setting.QuickOptionActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.broadcast.StartReceiver;
 import com.welrovel.bill.content.MyContentProvider;
 import com.welrovel.bill.database.action.AutoSettingAction;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.http.entity.User;
@@ -39,6 +42,7 @@ import com.welrovel.bill.view.floatView.FloatIconLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -166,6 +170,15 @@ public class AutoBillTest {
         View add = overlay(FloatAddBillLayout.class);
         assertTrue(add.isAttachedToWindow());
         assertEquals("0.00", TestApp.text(add, R.id.cost));
+        add.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        add.layout(0, 0, 1080, 2000);
+        ((TextView) add.findViewById(R.id.cost)).setText("12.5");
+        Taps.tap(add, "食品餐饮");
+        Taps.tap(add, "保存");
+        TestApp.waitFor(() -> !add.isAttachedToWindow());
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(12.5, bill.getCost(), 0.001);
+        assertEquals("食品餐饮", ParentCategoryActions.categoryNames.get(bill.getParentCategoryId()));
     }
 
     @Test

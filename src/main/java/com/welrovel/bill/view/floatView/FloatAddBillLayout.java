@@ -1749,7 +1749,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         FloatBallManager.getInstance(MyApplication.getInstance()).hideAddBillLayout(FloatAddBillLayout.this);
     }
 
-    @OnClick(R.id.save_btn)
+    @OnClick(R.id.btn_save)
     void btnSave() {
         // The remark is captured on the main thread, because the save then runs on an IO thread.
         remark = remarkView.getText().toString();
