@@ -23,6 +23,7 @@ import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.manager.FloatBallManager;
+import com.welrovel.bill.manager.SpeechManager2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -78,10 +79,11 @@ public final class TestApp {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
-                // The float windows' managers and the auto settings cache start empty in a new
-                // process; kept, they hold an earlier application's window manager, ball and row.
-                for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"),
-                        FloatBallManager.class.getDeclaredField("instance"), AutoSettingAction.class.getDeclaredField("autoSetting")}) {
+                // The float windows' and speech managers and the auto settings cache start empty in a
+                // new process; kept, they hold an earlier application's window manager, ball, row and
+                // recogniser.
+                for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"), FloatBallManager.class.getDeclaredField("instance"),
+                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance")}) {
                     held.setAccessible(true);
                     held.set(null, null);
                 }

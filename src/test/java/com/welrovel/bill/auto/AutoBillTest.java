@@ -35,7 +35,9 @@ import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.http.entity.SpeechToken;
 import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.manager.SpeechManager2;
 import com.welrovel.bill.service.QuickSettingService;
 import com.welrovel.bill.view.floatView.FloatAddBillLayout;
 import com.welrovel.bill.view.floatView.FloatIconLayout;
@@ -191,6 +193,32 @@ public class AutoBillTest {
             speech.onWindowFocusChanged(true);
             TestApp.waitFor(() -> speech.getSupportFragmentManager().findFragmentByTag("open_vip") != null);
             assertNotNull(speech.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        } finally {
+            TestApp.stopBackend();
+        }
+    }
+
+    @Test
+    public void speechInputTellsMembersTheRefusalAndEndsWhenNothingIsRecognised() throws Exception {
+        TestApp.startBackend();
+        try {
+            TestApp.signInOnline("member@example.com");
+            MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            SpeechActivity speech = TestApp.open(SpeechActivity.class);
+            speech.onWindowFocusChanged(true);
+            TestApp.waitFor(() -> TestApp.toast() != null);
+            assertEquals("今日语音记账已达上限", TestApp.toast());
+
+            // A member's speech token, which the backend stand-in gives nobody (nobody is paid there): handed in by the test alone.
+            SpeechToken token = new SpeechToken();
+            token.setAppId("1");
+            token.setApiKey("key");
+            token.setSecretKey("secret");
+            SpeechManager2.getInstance(speech).startRecognition(token, 2000, "dnn");
+            TestApp.idle();
+            assertEquals(View.GONE, speech.findViewById(R.id.speech_content_layout).getVisibility());
+            assertEquals("", TestApp.text(speech.getWindow().getDecorView(), R.id.word_edit));
         } finally {
             TestApp.stopBackend();
         }
