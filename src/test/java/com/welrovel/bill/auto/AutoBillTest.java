@@ -1,6 +1,7 @@
 package com.welrovel.bill.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,5 +227,33 @@ public class AutoBillTest {
         } finally {
             TestApp.stopBackend();
         }
+    }
+
+    @Test
+    public void screenshotRecognitionTurnedOnOffersEachNewScreenshot() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.addExternalDir("sdcard");
+        AutoActivity settings = TestApp.open(AutoActivity.class);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        ((CompoundButton) settings.findViewById(R.id.switch_screenshot)).setChecked(true);
+        TestApp.idle();
+        assertTrue(AutoSettingAction.isScreenshotAi());
+
+        // A screenshot is taken: the media store keeps it and tells its observers (Robolectric's store does not tell them).
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        service.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        TestApp.waitFor(() -> overlay(ScreenshotAddView.class) != null);
+        View offer = overlay(ScreenshotAddView.class);
+        assertEquals("今日剩余50次", TestApp.text(offer, R.id.num_info));
+        TestApp.click(offer.findViewById(R.id.cancel_btn));
+        TestApp.settle();
+        assertFalse(offer.isAttachedToWindow());
     }
 }
