@@ -15,11 +15,15 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
+import com.welrovel.bill.manager.FloatBallManager;
+import com.welrovel.bill.manager.SpeechManager2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -75,6 +79,14 @@ public final class TestApp {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
+                // The float windows' and speech managers and the auto settings cache start empty in a
+                // new process; kept, they hold an earlier application's window manager, ball, row and
+                // recogniser.
+                for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"), FloatBallManager.class.getDeclaredField("instance"),
+                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance")}) {
+                    held.setAccessible(true);
+                    held.set(null, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -1,6 +1,7 @@
 package com.welrovel.bill.auto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,37 +13,47 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.accessibility.selecttospeak.SelectToSpeakService;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.SpeechActivity;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.setting.QuickOptionActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.broadcast.StartReceiver;
 import com.welrovel.bill.content.MyContentProvider;
 import com.welrovel.bill.database.action.AutoSettingAction;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.http.entity.SpeechToken;
 import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.manager.SpeechManager2;
 import com.welrovel.bill.service.QuickSettingService;
 import com.welrovel.bill.view.floatView.FloatAddBillLayout;
 import com.welrovel.bill.view.floatView.FloatIconLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -166,6 +177,15 @@ public class AutoBillTest {
         View add = overlay(FloatAddBillLayout.class);
         assertTrue(add.isAttachedToWindow());
         assertEquals("0.00", TestApp.text(add, R.id.cost));
+        add.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        add.layout(0, 0, 1080, 2000);
+        ((TextView) add.findViewById(R.id.cost)).setText("12.5");
+        Taps.tap(add, "食品餐饮");
+        Taps.tap(add, "保存");
+        TestApp.waitFor(() -> !add.isAttachedToWindow());
+        Bill bill = LitePal.findFirst(Bill.class);
+        assertEquals(12.5, bill.getCost(), 0.001);
+        assertEquals("食品餐饮", ParentCategoryActions.categoryNames.get(bill.getParentCategoryId()));
     }
 
     @Test
@@ -181,5 +201,59 @@ public class AutoBillTest {
         } finally {
             TestApp.stopBackend();
         }
+    }
+
+    @Test
+    public void speechInputTellsMembersTheRefusalAndEndsWhenNothingIsRecognised() throws Exception {
+        TestApp.startBackend();
+        try {
+            TestApp.signInOnline("member@example.com");
+            MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            SpeechActivity speech = TestApp.open(SpeechActivity.class);
+            speech.onWindowFocusChanged(true);
+            TestApp.waitFor(() -> TestApp.toast() != null);
+            assertEquals("今日语音记账已达上限", TestApp.toast());
+
+            // A member's speech token, which the backend stand-in gives nobody (nobody is paid there): handed in by the test alone.
+            SpeechToken token = new SpeechToken();
+            token.setAppId("1");
+            token.setApiKey("key");
+            token.setSecretKey("secret");
+            SpeechManager2.getInstance(speech).startRecognition(token, 2000, "dnn");
+            TestApp.idle();
+            assertEquals(View.GONE, speech.findViewById(R.id.speech_content_layout).getVisibility());
+            assertEquals("", TestApp.text(speech.getWindow().getDecorView(), R.id.word_edit));
+        } finally {
+            TestApp.stopBackend();
+        }
+    }
+
+    @Test
+    public void screenshotRecognitionTurnedOnOffersEachNewScreenshot() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.addExternalDir("sdcard");
+        AutoActivity settings = TestApp.open(AutoActivity.class);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        ((CompoundButton) settings.findViewById(R.id.switch_screenshot)).setChecked(true);
+        TestApp.idle();
+        assertTrue(AutoSettingAction.isScreenshotAi());
+
+        // A screenshot is taken: the media store keeps it and tells its observers (Robolectric's store does not tell them).
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        service.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        TestApp.waitFor(() -> overlay(ScreenshotAddView.class) != null);
+        View offer = overlay(ScreenshotAddView.class);
+        assertEquals("今日剩余50次", TestApp.text(offer, R.id.num_info));
+        TestApp.click(offer.findViewById(R.id.cancel_btn));
+        TestApp.settle();
+        assertFalse(offer.isAttachedToWindow());
     }
 }
