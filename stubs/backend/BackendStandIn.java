@@ -1088,14 +1088,15 @@ public class BackendStandIn {
     /** Kept objects by their key within the bucket, as the storage client puts them. */
     private static final Map<String, byte[]> objects = new HashMap<>();
 
-    /** Temporary credentials for a user the stand-in knows (app/getSts/<id>). */
+    /** Temporary credentials for a user the stand-in knows (app/getSts/<id>), or for anyone (app/getStsNoVerify/). */
     private static void storage(HttpServer server) {
         objects.clear();
-        server.createContext("/app/getSts/", ex -> {
+        server.createContext("/app/getSts", ex -> {
             JsonObject sts = new JsonObject();
             synchronized (BackendStandIn.class) {
-                String id = ex.getRequestURI().getPath().substring("/app/getSts/".length());
-                if (id.matches("\\d+") && users.containsKey(Integer.parseInt(id))) {
+                String id = ex.getRequestURI().getPath().replaceFirst("^/app/getSts(NoVerify)?/", "");
+                if (ex.getRequestURI().getPath().startsWith("/app/getStsNoVerify/")
+                        || id.matches("\\d+") && users.containsKey(Integer.parseInt(id))) {
                     sts.addProperty("StatusCode", 200);
                     sts.addProperty("AccessKeyId", "STS." + UUID.randomUUID());
                     sts.addProperty("AccessKeySecret", UUID.randomUUID().toString());

@@ -80,7 +80,7 @@ public class OssStorageManager {
 
     private void initPrimaryClient(OSSCredentialProvider credentialProvider, ClientConfiguration clientConfiguration,
                                    ClientInitCallback clientInitCallback) {
-        primaryClient = new OSSClient(MyApplication.getInstance(), "oss-cn-beijing.aliyuncs.com", credentialProvider,
+        primaryClient = new OSSClient(MyApplication.getInstance(), System.getProperty("bill.backend", "oss-cn-beijing.aliyuncs.com"), credentialProvider,
                 clientConfiguration);
         if (clientInitCallback != null) {
             clientInitCallback.onReady();
@@ -106,7 +106,7 @@ public class OssStorageManager {
 
     private void initSecondaryClient(OSSCredentialProvider credentialProvider, ClientConfiguration clientConfiguration,
                                 ClientInitCallback clientInitCallback) {
-        secondaryClient = new OSSClient(MyApplication.getInstance(), "oss-cn-beijing.aliyuncs.com", credentialProvider,
+        secondaryClient = new OSSClient(MyApplication.getInstance(), System.getProperty("bill.backend", "oss-cn-beijing.aliyuncs.com"), credentialProvider,
                 clientConfiguration);
         if (clientInitCallback != null) {
             clientInitCallback.onReady();
@@ -136,7 +136,7 @@ public class OssStorageManager {
                                 ClientInitCallback clientInitCallback) {
         // Unlike the primary and secondary clients, the AI and static clients use their own custom
         // endpoints rather than the regional one; the bill.backend property (the backend stand-in)
-        // takes the AI endpoint's place.
+        // takes each endpoint's place.
         aiClient = new OSSClient(MyApplication.getInstance(), System.getProperty("bill.backend", "https://ai.ledger-app.example"), credentialProvider,
                 clientConfiguration);
         if (clientInitCallback != null) {

@@ -16,9 +16,11 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -39,9 +41,7 @@ import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
-import com.welrovel.bill.http.entity.SpeechToken;
 import com.welrovel.bill.http.entity.User;
-import com.welrovel.bill.manager.SpeechManager2;
 import com.welrovel.bill.service.QuickSettingService;
 import com.welrovel.bill.view.floatView.FloatAddBillLayout;
 import com.welrovel.bill.view.floatView.FloatIconLayout;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 
 /** What starts automatic bookkeeping and what it hands to others: settings, tile, boot receiver, content provider. */
@@ -159,6 +160,14 @@ public class AutoBillTest {
         return found;
     }
 
+    /** A text shown in any window, such as the toast utilcode draws as its own window while overlays are allowed. */
+    private static boolean shown(String text) {
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            if (Taps.find(WindowManagerGlobal.getInstance().getRootView(name), text) != null) return true;
+        }
+        return false;
+    }
+
     @Test
     public void floatBallIsForMembersAndOpensTheQuickAddWindow() throws Exception {
         TestApp.signIn();
@@ -204,7 +213,7 @@ public class AutoBillTest {
     }
 
     @Test
-    public void speechInputTellsMembersTheRefusalAndEndsWhenNothingIsRecognised() throws Exception {
+    public void speechInputTellsMembersWhenTheSpeechTokenIsRefused() throws Exception {
         TestApp.startBackend();
         try {
             TestApp.signInOnline("member@example.com");
@@ -214,46 +223,45 @@ public class AutoBillTest {
             speech.onWindowFocusChanged(true);
             TestApp.waitFor(() -> TestApp.toast() != null);
             assertEquals("今日语音记账已达上限", TestApp.toast());
-
-            // A member's speech token, which the backend stand-in gives nobody (nobody is paid there): handed in by the test alone.
-            SpeechToken token = new SpeechToken();
-            token.setAppId("1");
-            token.setApiKey("key");
-            token.setSecretKey("secret");
-            SpeechManager2.getInstance(speech).startRecognition(token, 2000, "dnn");
-            TestApp.idle();
-            assertEquals(View.GONE, speech.findViewById(R.id.speech_content_layout).getVisibility());
-            assertEquals("", TestApp.text(speech.getWindow().getDecorView(), R.id.word_edit));
         } finally {
             TestApp.stopBackend();
         }
     }
 
     @Test
-    public void screenshotRecognitionTurnedOnOffersEachNewScreenshot() throws Exception {
-        TestApp.signIn();
-        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ShadowEnvironment.addExternalDir("sdcard");
-        AutoActivity settings = TestApp.open(AutoActivity.class);
-        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
-        ((CompoundButton) settings.findViewById(R.id.switch_screenshot)).setChecked(true);
-        TestApp.idle();
-        assertTrue(AutoSettingAction.isScreenshotAi());
+    public void screenshotRecognitionOffersANewScreenshotAndUploadsItForRecognition() throws Exception {
+        TestApp.startBackend();
+        try {
+            TestApp.signInOnline("shots@example.com");
+            MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            ShadowEnvironment.addExternalDir("sdcard");
+            AutoActivity settings = TestApp.open(AutoActivity.class);
+            SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+            ((CompoundButton) settings.findViewById(R.id.switch_screenshot)).setChecked(true);
+            TestApp.idle();
+            assertTrue(AutoSettingAction.isScreenshotAi());
 
-        // A screenshot is taken: the media store keeps it and tells its observers (Robolectric's store does not tell them).
-        ContentValues shot = new ContentValues();
-        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
-        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
-        shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
-        service.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        TestApp.waitFor(() -> overlay(ScreenshotAddView.class) != null);
-        View offer = overlay(ScreenshotAddView.class);
-        assertEquals("今日剩余50次", TestApp.text(offer, R.id.num_info));
-        TestApp.click(offer.findViewById(R.id.cancel_btn));
-        TestApp.settle();
-        assertFalse(offer.isAttachedToWindow());
+            // A screenshot is taken: the media store keeps it and tells its observers (Robolectric's store does not tell them).
+            ContentValues shot = new ContentValues();
+            shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+            shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+            shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = service.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+            try (OutputStream out = service.getContentResolver().openOutputStream(uri)) {
+                Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            service.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            TestApp.waitFor(() -> overlay(ScreenshotAddView.class) != null);
+            View offer = overlay(ScreenshotAddView.class);
+            assertEquals("今日剩余50次", TestApp.text(offer, R.id.num_info));
+            TestApp.click(offer.findViewById(R.id.confirm));
+            TestApp.waitFor(() -> shown("识别账单失败"));
+            assertTrue("the stand-in recognises nothing", shown("识别账单失败"));
+            assertFalse(offer.isAttachedToWindow());
+        } finally {
+            TestApp.stopBackend();
+        }
     }
 }

@@ -37,7 +37,7 @@ class CompressListener implements OnCompressListener {
             MediaFileUtils.deleteScreenshot(screenshotAddListener.sourcePath);
         }
         ScreenshotAddManager.getInstance(MyApplication.getInstance()).updateStatus("正在上传...");
-        OssStorageManager.getInstance().uploadToBillBucket(
+        OssStorageManager.getInstance().uploadToAiBucket(
                 screenshotAddListener.targetName,
                 file.getPath(),
                 new UploadListener(this, file)
