@@ -203,7 +203,7 @@ public class BillAmountManager {
 
     /**
      * Recognises the category named or described in text and hands its parent and child ids to
-     * callback (child 0 when only the parent is known); nothing is called when none is found.
+     * callback (child 0 when only the parent is known); "other" (99, -1) when none is found.
      */
     public static void matchCategory(String text, long time, BiConsumer<Integer, Integer> callback) {
         if (TextUtils.isEmpty(text) || callback == null) {
@@ -211,6 +211,7 @@ public class BillAmountManager {
         }
         BillRecognizeResult result = RecognizeManager.getInstance().reload(currentBook().getAccountBookId()).parseBillAt(text, time);
         if (result == null || result.getParentCategory() == null) {
+            callback.accept(99, -1);
             return;
         }
         callback.accept(result.getParentCategory().getCategoryId(),

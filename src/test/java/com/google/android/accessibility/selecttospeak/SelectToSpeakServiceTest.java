@@ -314,6 +314,30 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void wechatRedPacketAndReceivedTransferBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String ui = "com.tencent.mm.framework.app.UIPageFragmentActivity";
+        // A red packet opened: the sender's name, the amount, where it went.
+        show(service, "com.tencent.mm", ui, "张三的红包", "恭喜发财", "8.88元", "已存入零钱");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill packet = waitFor(() -> LitePal.where("remark = ?", "微信红包-来自张三").findFirst(Bill.class));
+        assertEquals(8.88, packet.getCost(), 0.001);
+        assertEquals(9, packet.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+
+        // A received transfer's bill detail: payer, "+" amount, its time.
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.tencent.mm", ui, "账单详情", "李四", "+500.00", "当前状态", "已收钱", "转账时间", "2024年1月2日 12:34:56");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill transfer = waitFor(() -> LitePal.where("remark = ?", "李四").findFirst(Bill.class));
+        assertEquals(500.00, transfer.getCost(), 0.001);
+        assertEquals(9, transfer.getParentCategoryId());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:34:56").getTime(), transfer.getTime());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
