@@ -338,6 +338,33 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void alipayRefundTransferInReceiptAndRedPacketBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity";
+        // Bill details: a refund names the shop before the "+" amount; a transfer in carries its note.
+        saveIncome(service, page, "退款-来自全家便利店", 25.00, "账单详情", "全家便利店", "+25.00", "退款成功", "退款方式", "余额");
+        saveIncome(service, page, "收到张三转账", 100.00, "账单详情", "张三", "+100.00", "交易成功", "转账备注", "转账");
+        // Money received by code: the order amount less the platform's fee.
+        saveIncome(service, page, "支付宝收款", 49.70, "已收款", "+50.00", "收款时间", "2024-01-02 12:00:00",
+                "订单金额", "50.00", "平台服务费", "0.30");
+        // A red packet opened: the sender three texts before the amount.
+        saveIncome(service, page, "张三的红包", 6.66, "红包详情", "张三送你的红包", "恭喜发财，大吉大利", "领取成功，已存入余额",
+                "6.66元", "查看红包记录");
+    }
+
+    /** Shows an income page, saves the quick-add window and checks the stored income bill. */
+    private static void saveIncome(SelectToSpeakService service, String page, String remark, double amount, String... texts) throws Exception {
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.eg.android.AlipayGphone", page, texts);
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", remark).findFirst(Bill.class));
+        assertEquals(amount, bill.getCost(), 0.001);
+        assertEquals(9, bill.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
     private static void show(SelectToSpeakService service, String pkg, String activity, String... texts) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
