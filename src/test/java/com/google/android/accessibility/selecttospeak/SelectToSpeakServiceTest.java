@@ -13,8 +13,11 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddLayout;
 import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.activity.asset.AssetTest;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.utils.AppExecutors;
 
@@ -352,6 +355,26 @@ public class SelectToSpeakServiceTest {
         // A red packet opened: the sender three texts before the amount.
         saveIncome(service, page, "张三的红包", 6.66, "红包详情", "张三送你的红包", "恭喜发财，大吉大利", "领取成功，已存入余额",
                 "6.66元", "查看红包记录");
+    }
+
+    @Test
+    public void alipayWithdrawalBecomesTransferToTheCard() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long wallet = AssetTest.cash("支付宝", 500);
+        long card = AssetTest.cash("招商银行", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The withdrawal result: the amount after "提现金额", the card it went to.
+        show(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
+                "结果详情", "提现金额", "¥200.00", "到账银行卡", "招商银行", "提现成功");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(wallet, transfer.getFromAssetId());
+        assertEquals(card, transfer.getToAssetId());
+        assertEquals(200.00, transfer.getCost(), 0.001);
+        assertEquals(300.00, AssetRepository.findAssetById(wallet).getAssetNumber(), 0.001);
+        assertEquals(200.00, AssetRepository.findAssetById(card).getAssetNumber(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
