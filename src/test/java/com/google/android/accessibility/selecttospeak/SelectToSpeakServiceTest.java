@@ -347,13 +347,13 @@ public class SelectToSpeakServiceTest {
         SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
         String page = "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity";
         // Bill details: a refund names the shop before the "+" amount; a transfer in carries its note.
-        saveIncome(service, page, "退款-来自全家便利店", 25.00, "账单详情", "全家便利店", "+25.00", "退款成功", "退款方式", "余额");
-        saveIncome(service, page, "收到张三转账", 100.00, "账单详情", "张三", "+100.00", "交易成功", "转账备注", "转账");
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "退款-来自全家便利店", 25.00, "账单详情", "全家便利店", "+25.00", "退款成功", "退款方式", "余额");
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "收到张三转账", 100.00, "账单详情", "张三", "+100.00", "交易成功", "转账备注", "转账");
         // Money received by code: the order amount less the platform's fee.
-        saveIncome(service, page, "支付宝收款", 49.70, "已收款", "+50.00", "收款时间", "2024-01-02 12:00:00",
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "支付宝收款", 49.70, "已收款", "+50.00", "收款时间", "2024-01-02 12:00:00",
                 "订单金额", "50.00", "平台服务费", "0.30");
         // A red packet opened: the sender three texts before the amount.
-        saveIncome(service, page, "张三的红包", 6.66, "红包详情", "张三送你的红包", "恭喜发财，大吉大利", "领取成功，已存入余额",
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "张三的红包", 6.66, "红包详情", "张三送你的红包", "恭喜发财，大吉大利", "领取成功，已存入余额",
                 "6.66元", "查看红包记录");
     }
 
@@ -377,15 +377,30 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void meituanRefundAndTradeDetailBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String mrn = "com.meituan.android.mrn.container.MRNBaseActivity";
+        // The refund detail: the order before the "+" amount and its status, then its time.
+        Bill refund = saveIncome(service, "com.sankuai.meituan", mrn, "香辣鸡腿堡套餐", 29.90,
+                "香辣鸡腿堡套餐", "+29.90", "退款成功", "创建时间", "2024-01-02 12:00:00", "退款至", "美团月付");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+        // The wallet's trade detail: the shop two texts after the title, "退款" after the amount.
+        saveIncome(service, "com.sankuai.meituan", mrn, "退款-美团外卖", 18.00,
+                "交易详情", "商户", "美团外卖", "+18.00", "退款", "交易时间", "2024-01-03 08:00:00");
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
-    private static void saveIncome(SelectToSpeakService service, String page, String remark, double amount, String... texts) throws Exception {
+    private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
-        show(service, "com.eg.android.AlipayGphone", page, texts);
+        show(service, pkg, page, texts);
         waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
         Bill bill = waitFor(() -> LitePal.where("remark = ?", remark).findFirst(Bill.class));
         assertEquals(amount, bill.getCost(), 0.001);
         assertEquals(9, bill.getParentCategoryId());
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+        return bill;
     }
 
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
