@@ -391,6 +391,27 @@ public class SelectToSpeakServiceTest {
                 "交易详情", "商户", "美团外卖", "+18.00", "退款", "交易时间", "2024-01-03 08:00:00");
     }
 
+    @Test
+    public void jdFinanceRefundBecomesIncomeAndRepaymentATransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long card = AssetTest.cash("招商银行", 1000);
+        long credit = AssetTest.cash("京东白条", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String web = "com.jd.jrapp.bm.jrv8.JRCustomDyPageActivity";
+        // A record page: the counterpart and the signed amount before the status.
+        saveIncome(service, "com.jd.jrapp", web, "京东商城", 99.00,
+                "交易详情", "京东商城", "+99.00", "退款成功", "退款至", "京东白条", "创建时间", "2024-01-02 12:00:00");
+        // A repayment of the credit line from the card.
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.jd.jrapp", web, "京东白条", "-500.00", "还款成功", "支付方式", "招商银行", "创建时间", "2024-01-03 12:00:00");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(card, transfer.getFromAssetId());
+        assertEquals(credit, transfer.getToAssetId());
+        assertEquals(500.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
