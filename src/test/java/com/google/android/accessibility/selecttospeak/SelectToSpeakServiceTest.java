@@ -412,6 +412,19 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void unionPayReceivedAndRefundedDetailsBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.unionpay.activity.react.UPActivityReactNative";
+        // A trade detail: the payer after the title, then a positive amount.
+        saveIncome(service, "com.unionpay", page, "张三", 100.00, "交易详情", "张三", "+100.00", "交易时间", "2024-01-02 12:00");
+        // A refund's detail: the shop and the "+" amount before its status, then the refund time.
+        Bill refund = saveIncome(service, "com.unionpay", page, "便利蜂", 15.80,
+                "交易详情", "便利蜂", "+15.80", "当前状态", "退款成功", "退款时间", "2024年01月03日 08:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-03 08:00:00").getTime(), refund.getTime());
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
