@@ -457,8 +457,7 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                     || text.equals("到账成功") || text.equals("充值成功")
                     || text.equals("自动付款成功")
                     || text.startsWith("已退款(￥")) {
-                // Looks back one, then two texts for a number. Because the else-if repeats the
-                // same test, the three-back branch can never run.
+                // Looks back one, then two, then three texts for a number.
                 if (i > 2) {
                     String numStr = nodeInfoTexts.get(i - 1).replace("¥", "");
                     int num = 1;
@@ -467,7 +466,8 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                         numStr = nodeInfoTexts.get(i - 2).replace("¥", "");
                         numStr = numStr.replace(",", "").replace("+", "");
                         num = 2;
-                    } else if (!MoneyFormatUtils.isNumeric(numStr)) {
+                    }
+                    if (!MoneyFormatUtils.isNumeric(numStr)) {
                         numStr = nodeInfoTexts.get(i - 3).replace("¥", "");
                         numStr = numStr.replace(",", "").replace("+", "");
                         num = 3;

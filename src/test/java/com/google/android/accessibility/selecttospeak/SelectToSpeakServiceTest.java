@@ -425,6 +425,16 @@ public class SelectToSpeakServiceTest {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-03 08:00:00").getTime(), refund.getTime());
     }
 
+    @Test
+    public void douyinRefundDetailBecomesIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The bill detail: the item, the "+" amount three texts before the status, its time.
+        Bill refund = saveIncome(service, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.bullet.ui.BulletContainerActivity",
+                "蓝色 XL", 89.00, "账单详情", "蓝色 XL", "+89.00", "退款金额", "查看退款进度", "退款成功", "退款时间", "2024-01-02 12:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
