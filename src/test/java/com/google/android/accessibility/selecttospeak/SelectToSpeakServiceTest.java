@@ -1,6 +1,7 @@
 package com.google.android.accessibility.selecttospeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -433,6 +434,32 @@ public class SelectToSpeakServiceTest {
         Bill refund = saveIncome(service, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.bullet.ui.BulletContainerActivity",
                 "蓝色 XL", 89.00, "账单详情", "蓝色 XL", "+89.00", "退款金额", "查看退款进度", "退款成功", "退款时间", "2024-01-02 12:00:00");
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+    }
+
+    @Test
+    public void huaweiWalletSwipeRecordAndBillDetailBecomeBills() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The card swipe result: card and shop before a lone "¥", then the amount.
+        assertEquals(23.50, saveExpense(service, "com.huawei.wallet", "com.huawei.nfc.carrera.ui.swipe.SwipeResultActivity", "全家便利店",
+                "付款成功", "招商银行", "储蓄卡", "全家便利店", "¥", "23.50", "完成").getCost(), 0.001);
+        // A card record: "-¥" marks the expense, the merchant after "商家".
+        assertEquals(36.00, saveExpense(service, "com.huawei.wallet", "com.huawei.wallet.nfc.bankcard.transactionhistory.ui.activity.UnCardTransRecordDetailActivity",
+                "地铁站", "-¥", "36.00", "消费", "招商银行储蓄卡", "商家", "地铁站", "日期", "2024-01-02 08:00:00").getCost(), 0.001);
+        // The wallet's bill detail: a "+" amount before "交易成功" is income from the payer after it.
+        saveIncome(service, "com.huawei.wallet", "com.huawei.petalpay.userapp.function.billdetails.activity.BillDetailInfoActivity", "张三", 100.00,
+                "+100.00", "交易成功", "张三", "交易时间", "2024-01-02 12:00:00");
+    }
+
+    /** Shows an expense page, saves the quick-add window and gives the stored bill, checked to be no income. */
+    private static Bill saveExpense(SelectToSpeakService service, String pkg, String page, String remark, String... texts) throws Exception {
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, pkg, page, texts);
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", remark).findFirst(Bill.class));
+        assertNotEquals(9, bill.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+        return bill;
     }
 
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
