@@ -462,6 +462,19 @@ public class SelectToSpeakServiceTest {
         return bill;
     }
 
+    @Test
+    public void ccbTransactionDetailAndProductOrderBecomeBills() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // A transaction's detail: the signed amount after the title, the merchant, the time.
+        Bill refund = saveIncome(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.wallet.transactions.TransactionsDetailActivity", "职工食堂", 26.00,
+                "交易详情", "+26.00", "商户名", "职工食堂", "支付方式", "龙卡储蓄卡", "交易时间", "2024/01/02 12:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+        // A product order paid in the web shop: the price and the product name each in one text.
+        assertEquals(29.90, saveExpense(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.view.WebViewActivity", "洗衣液",
+                "支付成功", "订单号", "202401020001", "商品名称洗衣液", "¥\u00a029.90").getCost(), 0.001);
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
