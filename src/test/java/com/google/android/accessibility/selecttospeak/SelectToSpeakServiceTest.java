@@ -475,6 +475,32 @@ public class SelectToSpeakServiceTest {
                 "支付成功", "订单号", "202401020001", "商品名称洗衣液", "¥\u00a029.90").getCost(), 0.001);
     }
 
+    @Test
+    public void alipaySentRedPacketBecomesExpense() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The sent packet's detail: the amount inside "红包金额…元".
+        assertEquals(6.66, saveExpense(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
+                "发送支付宝红包", "红包详情", "红包金额6.66元", "已领取0/1个", "查看红包记录").getCost(), 0.001);
+    }
+
+    @Test
+    public void unionPayTransferToOwnCardBecomesTransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long from = AssetTest.cash("工商银行", 2000);
+        long to = AssetTest.cash("招商银行", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The transfer's detail: the amount, then the card paid from and the card paid to.
+        show(service, "com.unionpay", "com.unionpay.activity.react.UPActivityReactNative",
+                "账单详情", "转给本人", "转账金额", "¥1,000.00", "付款卡", "工商银行", "收款卡", "招商银行", "转出成功");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(from, transfer.getFromAssetId());
+        assertEquals(to, transfer.getToAssetId());
+        assertEquals(1000.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
