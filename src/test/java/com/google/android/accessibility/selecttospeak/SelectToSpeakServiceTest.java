@@ -501,6 +501,32 @@ public class SelectToSpeakServiceTest {
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
+    @Test
+    public void douyinMonthlyPayRepaymentBecomesTransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long card = AssetTest.cash("招商银行", 1000);
+        long credit = AssetTest.cash("抖音月付", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The repayment's bill detail: the amount before "还款成功", the card two texts after "还款方式".
+        show(service, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.bullet.ui.BulletContainerActivity",
+                "账单详情", "抖音月付还款", "300.00", "还款成功", "还款方式", "银行卡", "招商银行", "还款时间", "2024-01-02 12:00:00");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(card, transfer.getFromAssetId());
+        assertEquals(credit, transfer.getToAssetId());
+        assertEquals(300.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void jdPayPaymentBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The finance app's pay result in its web page: the amount before a lone "元", the payee after "收款方".
+        assertEquals(58.00, saveExpense(service, "com.jd.jrapp", "com.jd.jrapp.bm.jrv8.JRCustomDyPageActivity", "京东便利店",
+                "支付成功", "58.00", "元", "收款方", "京东便利店", "完成").getCost(), 0.001);
+    }
+
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
     private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
         SelectToSpeakService.lastAutoBillTime = 0;
