@@ -22,6 +22,8 @@ import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.utils.AppExecutors;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 
 /** The accessibility service reads another app's payment windows into a bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -525,6 +532,39 @@ public class SelectToSpeakServiceTest {
         // The finance app's pay result in its web page: the amount before a lone "元", the payee after "收款方".
         assertEquals(58.00, saveExpense(service, "com.jd.jrapp", "com.jd.jrapp.bm.jrv8.JRCustomDyPageActivity", "京东便利店",
                 "支付成功", "58.00", "元", "收款方", "京东便利店", "完成").getCost(), 0.001);
+    }
+
+    @Test
+    @Config(shadows = SearchableNode.class)
+    public void pinduoduoRefundDetailBecomesIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The wallet's bill detail opens as a web page inside a new page.
+        show(service, "com.xunmeng.pinduoduo", "com.xunmeng.pinduoduo.activity.NewPageActivity", "多多钱包");
+        show(service, "com.xunmeng.pinduoduo", "android.webkit.WebView", "多多钱包");
+        Bill refund = saveIncome(service, "com.xunmeng.pinduoduo", "android.view.View", "退款-抽纸 10包", 12.90,
+                "账单详情", "退款", "拼多多平台商户", "+12.90", "当前状态", "退款成功", "退款时间", "2024-01-02 12:00:00",
+                "退款商品", "抽纸 10包", "交易单号", "240102123456");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+    }
+
+    /** The host's search of a window by text, which Robolectric leaves to a connection it lacks. */
+    @Implements(AccessibilityNodeInfo.class)
+    public static class SearchableNode extends ShadowAccessibilityNodeInfo {
+        @RealObject private AccessibilityNodeInfo node;
+
+        @Implementation
+        protected List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text) {
+            List<AccessibilityNodeInfo> found = new ArrayList<>();
+            for (int i = 0; i < node.getChildCount(); i++) {
+                AccessibilityNodeInfo child = node.getChild(i);
+                if (child.getText() != null && child.getText().toString().contains(text)) {
+                    found.add(child);
+                }
+                found.addAll(child.findAccessibilityNodeInfosByText(text));
+            }
+            return found;
+        }
     }
 
     /** Shows an income page, saves the quick-add window and checks the stored income bill. */
