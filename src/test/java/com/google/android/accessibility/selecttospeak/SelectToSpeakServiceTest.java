@@ -492,6 +492,17 @@ public class SelectToSpeakServiceTest {
     }
 
     @Test
+    public void unionPayOrderDetailInOneTextBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The order's detail: the paid amount, then every label and value in one spaced text.
+        Bill bill = saveExpense(service, "com.unionpay", "com.unionpay.activity.react.UPActivityReactNative", "美宜佳",
+                "交易详情", "实付金额（元）", "23.00", "商户名称美宜佳 订单状态交易成功 交易类型消费 订单时间2024-01-02 12:00:00 付款卡号6222****1234");
+        assertEquals(23.00, bill.getCost(), 0.001);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), bill.getTime());
+    }
+
+    @Test
     public void unionPayTransferToOwnCardBecomesTransfer() throws Exception {
         UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
         long from = AssetTest.cash("工商银行", 2000);
