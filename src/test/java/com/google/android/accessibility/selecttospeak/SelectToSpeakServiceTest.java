@@ -1,6 +1,7 @@
 package com.google.android.accessibility.selecttospeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,18 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddLayout;
 import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.activity.asset.AssetTest;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.utils.AppExecutors;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +36,27 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 
 /** The accessibility service reads another app's payment windows into a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectToSpeakServiceTest {
 
-    /** Each test is a fresh start of the app; Robolectric keeps static fields, so the 1 s dedupe is cleared. */
+    /**
+     * Each test is a fresh start of the app; Robolectric keeps static fields, so the 1 s dedupe is
+     * cleared, and the auto settings (with the count of the unpaid user's 20 auto bills) are read
+     * again from this test's database.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         SelectToSpeakService.lastAutoBillTime = 0;
+        Field settings = AutoSettingAction.class.getDeclaredField("autoSetting");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test
@@ -312,6 +332,271 @@ public class SelectToSpeakServiceTest {
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "蓝色 XL").findFirst(Bill.class));
         assertEquals(89.00, Math.abs(bill.getCost()), 0.001);
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void wechatRedPacketAndReceivedTransferBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String ui = "com.tencent.mm.framework.app.UIPageFragmentActivity";
+        // A red packet opened: the sender's name, the amount, where it went.
+        show(service, "com.tencent.mm", ui, "张三的红包", "恭喜发财", "8.88元", "已存入零钱");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill packet = waitFor(() -> LitePal.where("remark = ?", "微信红包-来自张三").findFirst(Bill.class));
+        assertEquals(8.88, packet.getCost(), 0.001);
+        assertEquals(9, packet.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+
+        // A received transfer's bill detail: payer, "+" amount, its time.
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.tencent.mm", ui, "账单详情", "李四", "+500.00", "当前状态", "已收钱", "转账时间", "2024年1月2日 12:34:56");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill transfer = waitFor(() -> LitePal.where("remark = ?", "李四").findFirst(Bill.class));
+        assertEquals(500.00, transfer.getCost(), 0.001);
+        assertEquals(9, transfer.getParentCategoryId());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:34:56").getTime(), transfer.getTime());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void alipayRefundTransferInReceiptAndRedPacketBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity";
+        // Bill details: a refund names the shop before the "+" amount; a transfer in carries its note.
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "退款-来自全家便利店", 25.00, "账单详情", "全家便利店", "+25.00", "退款成功", "退款方式", "余额");
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "收到张三转账", 100.00, "账单详情", "张三", "+100.00", "交易成功", "转账备注", "转账");
+        // Money received by code: the order amount less the platform's fee.
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "支付宝收款", 49.70, "已收款", "+50.00", "收款时间", "2024-01-02 12:00:00",
+                "订单金额", "50.00", "平台服务费", "0.30");
+        // A red packet opened: the sender three texts before the amount.
+        saveIncome(service, "com.eg.android.AlipayGphone", page, "张三的红包", 6.66, "红包详情", "张三送你的红包", "恭喜发财，大吉大利", "领取成功，已存入余额",
+                "6.66元", "查看红包记录");
+    }
+
+    @Test
+    public void alipayWithdrawalBecomesTransferToTheCard() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long wallet = AssetTest.cash("支付宝", 500);
+        long card = AssetTest.cash("招商银行", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The withdrawal result: the amount after "提现金额", the card it went to.
+        show(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
+                "结果详情", "提现金额", "¥200.00", "到账银行卡", "招商银行", "提现成功");
+
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(wallet, transfer.getFromAssetId());
+        assertEquals(card, transfer.getToAssetId());
+        assertEquals(200.00, transfer.getCost(), 0.001);
+        assertEquals(300.00, AssetRepository.findAssetById(wallet).getAssetNumber(), 0.001);
+        assertEquals(200.00, AssetRepository.findAssetById(card).getAssetNumber(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void meituanRefundAndTradeDetailBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String mrn = "com.meituan.android.mrn.container.MRNBaseActivity";
+        // The refund detail: the order before the "+" amount and its status, then its time.
+        Bill refund = saveIncome(service, "com.sankuai.meituan", mrn, "香辣鸡腿堡套餐", 29.90,
+                "香辣鸡腿堡套餐", "+29.90", "退款成功", "创建时间", "2024-01-02 12:00:00", "退款至", "美团月付");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+        // The wallet's trade detail: the shop two texts after the title, "退款" after the amount.
+        saveIncome(service, "com.sankuai.meituan", mrn, "退款-美团外卖", 18.00,
+                "交易详情", "商户", "美团外卖", "+18.00", "退款", "交易时间", "2024-01-03 08:00:00");
+    }
+
+    @Test
+    public void jdFinanceRefundBecomesIncomeAndRepaymentATransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long card = AssetTest.cash("招商银行", 1000);
+        long credit = AssetTest.cash("京东白条", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String web = "com.jd.jrapp.bm.jrv8.JRCustomDyPageActivity";
+        // A record page: the counterpart and the signed amount before the status.
+        saveIncome(service, "com.jd.jrapp", web, "京东商城", 99.00,
+                "交易详情", "京东商城", "+99.00", "退款成功", "退款至", "京东白条", "创建时间", "2024-01-02 12:00:00");
+        // A repayment of the credit line from the card.
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.jd.jrapp", web, "京东白条", "-500.00", "还款成功", "支付方式", "招商银行", "创建时间", "2024-01-03 12:00:00");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(card, transfer.getFromAssetId());
+        assertEquals(credit, transfer.getToAssetId());
+        assertEquals(500.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void unionPayReceivedAndRefundedDetailsBecomeIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        String page = "com.unionpay.activity.react.UPActivityReactNative";
+        // A trade detail: the payer after the title, then a positive amount.
+        saveIncome(service, "com.unionpay", page, "张三", 100.00, "交易详情", "张三", "+100.00", "交易时间", "2024-01-02 12:00");
+        // A refund's detail: the shop and the "+" amount before its status, then the refund time.
+        Bill refund = saveIncome(service, "com.unionpay", page, "便利蜂", 15.80,
+                "交易详情", "便利蜂", "+15.80", "当前状态", "退款成功", "退款时间", "2024年01月03日 08:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-03 08:00:00").getTime(), refund.getTime());
+    }
+
+    @Test
+    public void douyinRefundDetailBecomesIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The bill detail: the item, the "+" amount three texts before the status, its time.
+        Bill refund = saveIncome(service, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.bullet.ui.BulletContainerActivity",
+                "蓝色 XL", 89.00, "账单详情", "蓝色 XL", "+89.00", "退款金额", "查看退款进度", "退款成功", "退款时间", "2024-01-02 12:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+    }
+
+    @Test
+    public void huaweiWalletSwipeRecordAndBillDetailBecomeBills() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The card swipe result: card and shop before a lone "¥", then the amount.
+        assertEquals(23.50, saveExpense(service, "com.huawei.wallet", "com.huawei.nfc.carrera.ui.swipe.SwipeResultActivity", "全家便利店",
+                "付款成功", "招商银行", "储蓄卡", "全家便利店", "¥", "23.50", "完成").getCost(), 0.001);
+        // A card record: "-¥" marks the expense, the merchant after "商家".
+        assertEquals(36.00, saveExpense(service, "com.huawei.wallet", "com.huawei.wallet.nfc.bankcard.transactionhistory.ui.activity.UnCardTransRecordDetailActivity",
+                "地铁站", "-¥", "36.00", "消费", "招商银行储蓄卡", "商家", "地铁站", "日期", "2024-01-02 08:00:00").getCost(), 0.001);
+        // The wallet's bill detail: a "+" amount before "交易成功" is income from the payer after it.
+        saveIncome(service, "com.huawei.wallet", "com.huawei.petalpay.userapp.function.billdetails.activity.BillDetailInfoActivity", "张三", 100.00,
+                "+100.00", "交易成功", "张三", "交易时间", "2024-01-02 12:00:00");
+    }
+
+    /** Shows an expense page, saves the quick-add window and gives the stored bill, checked to be no income. */
+    private static Bill saveExpense(SelectToSpeakService service, String pkg, String page, String remark, String... texts) throws Exception {
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, pkg, page, texts);
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", remark).findFirst(Bill.class));
+        assertNotEquals(9, bill.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+        return bill;
+    }
+
+    @Test
+    public void ccbTransactionDetailAndProductOrderBecomeBills() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // A transaction's detail: the signed amount after the title, the merchant, the time.
+        Bill refund = saveIncome(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.wallet.transactions.TransactionsDetailActivity", "职工食堂", 26.00,
+                "交易详情", "+26.00", "商户名", "职工食堂", "支付方式", "龙卡储蓄卡", "交易时间", "2024/01/02 12:00:00");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+        // A product order paid in the web shop: the price and the product name each in one text.
+        assertEquals(29.90, saveExpense(service, "com.ccb.longjiLife", "com.ccb.cloudmerchant.view.WebViewActivity", "洗衣液",
+                "支付成功", "订单号", "202401020001", "商品名称洗衣液", "¥\u00a029.90").getCost(), 0.001);
+    }
+
+    @Test
+    public void alipaySentRedPacketBecomesExpense() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The sent packet's detail: the amount inside "红包金额…元".
+        assertEquals(6.66, saveExpense(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
+                "发送支付宝红包", "红包详情", "红包金额6.66元", "已领取0/1个", "查看红包记录").getCost(), 0.001);
+    }
+
+    @Test
+    public void unionPayOrderDetailInOneTextBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The order's detail: the paid amount, then every label and value in one spaced text.
+        Bill bill = saveExpense(service, "com.unionpay", "com.unionpay.activity.react.UPActivityReactNative", "美宜佳",
+                "交易详情", "实付金额（元）", "23.00", "商户名称美宜佳 订单状态交易成功 交易类型消费 订单时间2024-01-02 12:00:00 付款卡号6222****1234");
+        assertEquals(23.00, bill.getCost(), 0.001);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), bill.getTime());
+    }
+
+    @Test
+    public void unionPayTransferToOwnCardBecomesTransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long from = AssetTest.cash("工商银行", 2000);
+        long to = AssetTest.cash("招商银行", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The transfer's detail: the amount, then the card paid from and the card paid to.
+        show(service, "com.unionpay", "com.unionpay.activity.react.UPActivityReactNative",
+                "账单详情", "转给本人", "转账金额", "¥1,000.00", "付款卡", "工商银行", "收款卡", "招商银行", "转出成功");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(from, transfer.getFromAssetId());
+        assertEquals(to, transfer.getToAssetId());
+        assertEquals(1000.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void douyinMonthlyPayRepaymentBecomesTransfer() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        long card = AssetTest.cash("招商银行", 1000);
+        long credit = AssetTest.cash("抖音月付", 0);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The repayment's bill detail: the amount before "还款成功", the card two texts after "还款方式".
+        show(service, "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.bullet.ui.BulletContainerActivity",
+                "账单详情", "抖音月付还款", "300.00", "还款成功", "还款方式", "银行卡", "招商银行", "还款时间", "2024-01-02 12:00:00");
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Transfer transfer = waitFor(() -> LitePal.findFirst(Transfer.class));
+        assertEquals(card, transfer.getFromAssetId());
+        assertEquals(credit, transfer.getToAssetId());
+        assertEquals(300.00, transfer.getCost(), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    @Test
+    public void jdPayPaymentBecomesBill() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The finance app's pay result in its web page: the amount before a lone "元", the payee after "收款方".
+        assertEquals(58.00, saveExpense(service, "com.jd.jrapp", "com.jd.jrapp.bm.jrv8.JRCustomDyPageActivity", "京东便利店",
+                "支付成功", "58.00", "元", "收款方", "京东便利店", "完成").getCost(), 0.001);
+    }
+
+    @Test
+    @Config(shadows = SearchableNode.class)
+    public void pinduoduoRefundDetailBecomesIncome() throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        // The wallet's bill detail opens as a web page inside a new page.
+        show(service, "com.xunmeng.pinduoduo", "com.xunmeng.pinduoduo.activity.NewPageActivity", "多多钱包");
+        show(service, "com.xunmeng.pinduoduo", "android.webkit.WebView", "多多钱包");
+        Bill refund = saveIncome(service, "com.xunmeng.pinduoduo", "android.view.View", "退款-抽纸 10包", 12.90,
+                "账单详情", "退款", "拼多多平台商户", "+12.90", "当前状态", "退款成功", "退款时间", "2024-01-02 12:00:00",
+                "退款商品", "抽纸 10包", "交易单号", "240102123456");
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 12:00:00").getTime(), refund.getTime());
+    }
+
+    /** The host's search of a window by text, which Robolectric leaves to a connection it lacks. */
+    @Implements(AccessibilityNodeInfo.class)
+    public static class SearchableNode extends ShadowAccessibilityNodeInfo {
+        @RealObject private AccessibilityNodeInfo node;
+
+        @Implementation
+        protected List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text) {
+            List<AccessibilityNodeInfo> found = new ArrayList<>();
+            for (int i = 0; i < node.getChildCount(); i++) {
+                AccessibilityNodeInfo child = node.getChild(i);
+                if (child.getText() != null && child.getText().toString().contains(text)) {
+                    found.add(child);
+                }
+                found.addAll(child.findAccessibilityNodeInfosByText(text));
+            }
+            return found;
+        }
+    }
+
+    /** Shows an income page, saves the quick-add window and checks the stored income bill. */
+    private static Bill saveIncome(SelectToSpeakService service, String pkg, String page, String remark, double amount, String... texts) throws Exception {
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, pkg, page, texts);
+        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", remark).findFirst(Bill.class));
+        assertEquals(amount, bill.getCost(), 0.001);
+        assertEquals(9, bill.getParentCategoryId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+        return bill;
     }
 
     /** The app's window as the accessibility host hands it over: a page of text nodes. */
