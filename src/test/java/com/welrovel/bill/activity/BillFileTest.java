@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -61,6 +63,20 @@ public class BillFileTest {
         assertEquals(ImagePreviewBillActivity.class.getName(), preview.getComponent().getClassName());
         ImagePreviewBillActivity shown = TestApp.open(ImagePreviewBillActivity.class, preview);
         assertEquals("1/1", TestApp.text(shown.getWindow().getDecorView(), R.id.index_text));
+
+        // The home list marks the bill; its mark pops the files up, and a tap on a page previews it.
+        MainActivity main = TestApp.open(MainActivity.class);
+        View list = main.findViewById(R.id.data_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        TestApp.click(list.findViewById(R.id.has_file_tag));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        assertEquals("1/1", TestApp.text(popup, R.id.image_index));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) popup.findViewById(R.id.file_pager)).getChildAt(0);
+        TestApp.click(pages.getChildAt(0));
+        assertEquals(ImagePreviewActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         // Deleted from the bill's entry screen: long press on the file, delete, confirm.
         AddBillActivity edit = TestApp.open(AddBillActivity.class,
