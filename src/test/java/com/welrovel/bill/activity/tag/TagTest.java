@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
 import com.welrovel.bill.application.MyApplication;
@@ -76,6 +77,36 @@ public class TagTest {
         name.setText("出差");
         edit.findViewById(R.id.btn_complete).performClick();
         assertEquals("出差", TagRepository.findTagById(travel.getTagId()).getTagName());
+    }
+
+    @Test
+    public void childTagChosenFromTheEntryScreensTagGrid() {
+        Tag travel = addTag("旅行", 0);
+        addTag("酒店", travel.getTagId());
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        TestApp.click(add.findViewById(R.id.tag_btn));
+        // The keyboard opens: the window now reaches 800 px below what is visible.
+        View decor = add.getWindow().getDecorView();
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight() + 800);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestApp.click(popup.findViewById(R.id.change_mode));
+        lay(popup);
+        assertNull(Taps.find(popup, "酒店"));
+        // A tap on the parent's row opens its children; a child is checked and taken when the popup closes.
+        Taps.tap(popup, "旅行");
+        lay(popup);
+        Taps.tap(popup, "酒店");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        TestApp.idle();
+        lay(add.findViewById(R.id.tag_list));
+        assertNotNull(Taps.find(add.findViewById(R.id.tag_list), "酒店"));
+    }
+
+    private static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     @Test
