@@ -61,7 +61,15 @@ public class BudgetTest {
         TestApp.waitFor(() -> "120.00".equals(TestApp.text(root, R.id.month_pay)));
         assertEquals("500.00", TestApp.text(root, R.id.month_budget));
         assertEquals("380.00", TestApp.text(root, R.id.budget_surplus));
-        assertEquals(1, ((RecyclerView) shown.findViewById(R.id.category_budget_list)).getAdapter().getItemCount());
+        RecyclerView list = shown.findViewById(R.id.category_budget_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // A tap on the budget's row offers its bills.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        Taps.tap(list, "健康医疗");
+        Taps.tap(Taps.dialog(), "查看账单");
+        assertEquals(BudgetBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     /** A budget of 500 set on 健康医疗 from the add button, then 120 spent in it. */
