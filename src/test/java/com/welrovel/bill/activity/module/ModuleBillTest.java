@@ -35,7 +35,7 @@ public class ModuleBillTest {
         TestApp.click(add.findViewById(R.id.btn_complete));
         ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
         TestApp.settle();
-        TestApp.click(manager.findViewById(R.id.bill_layout));
+        Taps.tap(manager.getWindow().getDecorView(), "已锁定，可直接添加");
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ModuleBillTest {
         ModuleBillRepository.insertBill(template);
         ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
         TestApp.settle();
-        TestApp.click(manager.findViewById(R.id.bill_layout));
+        Taps.tap(manager.getWindow().getDecorView(), "未锁定");
         TestApp.waitFor(() -> org.robolectric.Shadows.shadowOf(manager).peekNextStartedActivityForResult() != null);
         Intent next = TestApp.nextStarted();
         assertEquals(AddBillActivity.class.getName(), next.getComponent().getClassName());
