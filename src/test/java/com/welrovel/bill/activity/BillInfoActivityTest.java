@@ -37,7 +37,7 @@ public class BillInfoActivityTest {
         TestApp.signIn();
         Bill bill = saveBill(25.5, "lunch");
         MainActivity main = TestApp.open(MainActivity.class);
-        Ui.tapRow(Ui.top(main), "lunch", R.id.bill_layout);
+        Ui.tapText(Ui.top(main), "lunch");
         Intent started = TestApp.nextStarted();
         assertEquals(BillInfoActivity.class.getName(), started.getComponent().getClassName());
         BillInfoActivity info = TestApp.open(BillInfoActivity.class, started);
