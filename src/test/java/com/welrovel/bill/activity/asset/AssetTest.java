@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
@@ -154,5 +155,13 @@ public class AssetTest {
         View history = TestApp.open(AssetHistoryActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
         assertNotNull(Taps.find(history, "+50.00"));
         assertNotNull(Taps.find(history, "余额 150.00"));
+
+        // The account's money flow lists the bill; a tap on it opens the bill.
+        TestApp.click(info.findViewById(R.id.right_icon));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "资金流水");
+        View flow = TestApp.open(CapitalFlowActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(flow, "+50.00") != null);
+        Taps.tap(flow, "+50.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.welrovel.bill.activity.budget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -107,7 +107,8 @@ public class BudgetTest {
         BudgetBillActivity bills = TestApp.open(BudgetBillActivity.class, TestApp.nextStarted());
         TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
         TestApp.settle();
-        assertNotNull(Taps.find(bills.getWindow().getDecorView(), "-120.00"));
+        Taps.tap(bills.getWindow().getDecorView(), "-120.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
