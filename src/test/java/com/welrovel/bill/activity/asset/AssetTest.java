@@ -106,6 +106,23 @@ public class AssetTest {
     }
 
     @Test
+    public void groupHeaderOnTheAssetsTabFoldsAndUnfoldsItsAccounts() throws Exception {
+        TestApp.signIn();
+        cash("现金", 50);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        View root = main.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "资金账户") != null);
+        // A tap on the header beside the group's name; a folded group shows its count of accounts.
+        View header = (View) Taps.find(root, "资金账户").getParent();
+        boolean folded = Taps.find(root, "(1)") != null;
+        TestApp.click(header);
+        assertEquals(!folded, Taps.find(root, "(1)") != null);
+        TestApp.click(header);
+        assertEquals(folded, Taps.find(root, "(1)") != null);
+    }
+
+    @Test
     public void creditAccountWithQuotaCountsAsLiability() throws Exception {
         TestApp.signIn();
         MainActivity main = TestApp.open(MainActivity.class);
