@@ -165,7 +165,8 @@ public class AssetTest {
         TestApp.waitFor(() -> bills.getAdapter().getItemCount() > 2);
         bills.scrollToPosition(1);
         TestApp.idle();
-        assertNotNull(Taps.find(page, "+50.00"));
+        Taps.tap(page, "+50.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         TestApp.click(info.findViewById(R.id.right_icon));
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "余额历史");
