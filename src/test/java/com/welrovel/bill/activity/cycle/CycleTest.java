@@ -2,8 +2,10 @@ package com.welrovel.bill.activity.cycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
@@ -45,6 +47,13 @@ public class CycleTest {
         assertEquals(30, bill.getCost(), 1e-9);
         assertEquals("rent", bill.getRemark());
         assertEquals(707, bill.getChildCategoryId());
+
+        // Paused from its row on the cycles screen.
+        View root = TestApp.open(CycleManagerActivity.class).getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "正在运行") != null);
+        Taps.tap(root, "正在运行");
+        assertTrue(CycleService.findByCycleId(cycle.getCycleId()).isPause());
+        assertNotNull(Taps.find(root, "已暂停"));
     }
 
     /** The app starts again; its cycle check runs in the background, given a second to finish. */
