@@ -94,6 +94,13 @@ public class InstalmentTest {
         View planRoot = plans.getWindow().getDecorView();
         TestApp.waitFor(() -> Taps.find(planRoot, "[1/3]") != null);
         assertNotNull(Taps.find(planRoot, "信用卡"));
+        // The plan's page: a tap on a period's amount lets it be changed.
+        Taps.tap(planRoot, "[1/3]");
+        InstalmentInfoActivity plan = TestApp.open(InstalmentInfoActivity.class, TestApp.nextStarted());
+        View periods = plan.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(periods, "400") != null);
+        Taps.tap(periods, "400");
+        assertNotNull(plan.getSupportFragmentManager().findFragmentByTag("edit"));
 
         // The card's statements: each of the three periods is its own 400, never counted twice.
         CreditBillActivity bills = TestApp.open(CreditBillActivity.class, fromMenu(info, "账单明细"));
