@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
@@ -105,6 +106,23 @@ public class AssetTest {
     }
 
     @Test
+    public void groupHeaderOnTheAssetsTabFoldsAndUnfoldsItsAccounts() throws Exception {
+        TestApp.signIn();
+        cash("现金", 50);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        View root = main.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "资金账户") != null);
+        // A tap on the header beside the group's name; a folded group shows its count of accounts.
+        View header = (View) Taps.find(root, "资金账户").getParent();
+        boolean folded = Taps.find(root, "(1)") != null;
+        TestApp.click(header);
+        assertEquals(!folded, Taps.find(root, "(1)") != null);
+        TestApp.click(header);
+        assertEquals(folded, Taps.find(root, "(1)") != null);
+    }
+
+    @Test
     public void creditAccountWithQuotaCountsAsLiability() throws Exception {
         TestApp.signIn();
         MainActivity main = TestApp.open(MainActivity.class);
@@ -147,12 +165,21 @@ public class AssetTest {
         TestApp.waitFor(() -> bills.getAdapter().getItemCount() > 2);
         bills.scrollToPosition(1);
         TestApp.idle();
-        assertNotNull(Taps.find(page, "+50.00"));
+        Taps.tap(page, "+50.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         TestApp.click(info.findViewById(R.id.right_icon));
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "余额历史");
         View history = TestApp.open(AssetHistoryActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
         assertNotNull(Taps.find(history, "+50.00"));
         assertNotNull(Taps.find(history, "余额 150.00"));
+
+        // The account's money flow lists the bill; a tap on it opens the bill.
+        TestApp.click(info.findViewById(R.id.right_icon));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "资金流水");
+        View flow = TestApp.open(CapitalFlowActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(flow, "+50.00") != null);
+        Taps.tap(flow, "+50.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 }

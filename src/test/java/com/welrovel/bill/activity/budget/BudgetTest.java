@@ -1,7 +1,6 @@
 package com.welrovel.bill.activity.budget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -61,7 +61,15 @@ public class BudgetTest {
         TestApp.waitFor(() -> "120.00".equals(TestApp.text(root, R.id.month_pay)));
         assertEquals("500.00", TestApp.text(root, R.id.month_budget));
         assertEquals("380.00", TestApp.text(root, R.id.budget_surplus));
-        assertEquals(1, ((RecyclerView) shown.findViewById(R.id.category_budget_list)).getAdapter().getItemCount());
+        RecyclerView list = shown.findViewById(R.id.category_budget_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // A tap on the budget's row offers its bills.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        Taps.tap(list, "健康医疗");
+        Taps.tap(Taps.dialog(), "查看账单");
+        assertEquals(BudgetBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     /** A budget of 500 set on 健康医疗 from the add button, then 120 spent in it. */
@@ -99,7 +107,8 @@ public class BudgetTest {
         BudgetBillActivity bills = TestApp.open(BudgetBillActivity.class, TestApp.nextStarted());
         TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
         TestApp.settle();
-        assertNotNull(Taps.find(bills.getWindow().getDecorView(), "-120.00"));
+        Taps.tap(bills.getWindow().getDecorView(), "-120.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
