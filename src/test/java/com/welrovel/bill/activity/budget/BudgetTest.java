@@ -64,9 +64,6 @@ public class BudgetTest {
         RecyclerView list = shown.findViewById(R.id.category_budget_list);
         assertEquals(1, list.getAdapter().getItemCount());
         // A tap on the budget's row offers its bills.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
         Taps.tap(list, "健康医疗");
         Taps.tap(Taps.dialog(), "查看账单");
         assertEquals(BudgetBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
