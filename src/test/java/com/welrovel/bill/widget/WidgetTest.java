@@ -1,11 +1,14 @@
 package com.welrovel.bill.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,12 +22,34 @@ import com.welrovel.bill.activity.widget.CreateWidgetDreamActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetInfoActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetTwoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.DreamAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Dream;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.http.entity.User;
 
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.view.ViewGroup;
+import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetRepaymentActivity;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.LoanRepository;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.Loan;
+import com.welrovel.bill.manager.LoanManager;
+import org.robolectric.Robolectric;
+import com.welrovel.bill.activity.BillInfoActivity;
+import com.welrovel.bill.activity.widget.ChoiceAccountBookActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetCalendarActivity;
+import com.welrovel.bill.database.action.AccountBookRepository;
+import com.welrovel.bill.database.entity.AccountBook;
+import com.welrovel.bill.utils.DateUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +64,49 @@ public class WidgetTest {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
+    /**
+     * Places a widget as the host does and opens its configure screen. The screen draws through its own
+     * context's AppWidgetManager, a separate one under Robolectric, so that one is told of the widget too.
+     */
+    private static <T extends Activity> T configure(Class<T> screen, Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = widgets().createWidget(provider, layout);
+        T activity = TestApp.open(screen, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(RuntimeEnvironment.getApplication(), screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(AppWidgetManager.getInstance(activity)).bindAppWidgetId(id, new ComponentName(activity, provider));
+        return activity;
+    }
+
+    /** The widget as the completed configure screen drew it. */
+    private static View drawn(Activity configured) {
+        assertEquals(Activity.RESULT_OK, shadowOf(configured).getResultCode());
+        return shadowOf(AppWidgetManager.getInstance(configured)).getViewFor(shadowOf(configured).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
+    /** As the host fills a widget's list: rows from the app's RemoteViewsService, each tap sent through the list's template. */
+    private static AbsListView list(View widget, int listId, Class<? extends RemoteViewsService> service, int id) {
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(service).onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        rows.onDataSetChanged();
+        AbsListView list = widget.findViewById(listId);
+        list.setAdapter(new BaseAdapter() {
+            public int getCount() { return rows.getCount(); }
+            public Object getItem(int i) { return null; }
+            public long getItemId(int i) { return i; }
+            public View getView(int i, View old, ViewGroup parent) {
+                RemoteViews row = rows.getViewAt(i);
+                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return row.apply(parent.getContext(), parent);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static void tapRow(AbsListView list, int i) {
+        list.performItemClick(list.getChildAt(i), i, i);
+        TestApp.idle();
+    }
+
     private static void saveExpense(User user) {
         Bill bill = new Bill();
         bill.setCost(-12.5);
@@ -46,7 +114,7 @@ public class WidgetTest {
         bill.setTime(System.currentTimeMillis());
         bill.setUserId(user.getId());
         bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
-        bill.save();
+        BillDao.addBill(bill);
     }
 
     @Test
@@ -137,5 +205,83 @@ public class WidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("旅行", TestApp.text(widgets().getViewFor(id), R.id.dream_name));
         assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+    }
+
+    @Test
+    public void repaymentWidgetListsTheLoanDueAndOpensIt() throws Exception {
+        TestApp.signIn();
+        Asset credit = new Asset();
+        credit.setAssetName("房贷");
+        credit.setAssetType(2);
+        credit.setAssetNumber(-120000);
+        AssetRepository.addAsset(credit);
+        Loan loan = new Loan();
+        loan.setAssetId(credit.getAssetId());
+        loan.setLoanType(1);
+        loan.setProvidentFundLoanNum(12);
+        loan.setProvidentFundLoanInterest(3.6);
+        loan.setPeriodsNum(12);
+        loan.setFirstRepaymentTime(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L);
+        LoanRepository.saveLoan(loan);
+        LoanManager.getInstance().reloadAsync();
+        TestApp.waitFor(() -> LoanManager.getInstance().getUpcomingByAsset().containsKey(credit.getAssetId()));
+        CreateWidgetRepaymentActivity activity = configure(CreateWidgetRepaymentActivity.class, AppWidgetRepayment.class, R.layout.layout_app_widget_repayment);
+        TestApp.click(activity.findViewById(R.id.add_bill_type_layout));
+        Taps.tap(Taps.dialog(), "应用内手动记账");
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+
+        assertNull(TestApp.toast());
+        View widget = drawn(activity);
+        TestApp.click(widget.findViewById(R.id.btn_add));
+        assertEquals(AddBillActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        AbsListView list = list(widget, R.id.repayment_list, RepaymentListWidgetService.class, id);
+        assertEquals("房贷：房贷", TestApp.text(list.getChildAt(0), R.id.asset_name));
+        tapRow(list, 0);
+        assertEquals(HomeLoanInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void todayWidgetListsTodaysBillsAndShowsTheBookChosenFromIt() {
+        saveExpense(TestApp.signIn());
+        AccountBook trip = new AccountBook();
+        trip.setBookName("旅行账本");
+        AccountBookRepository.addAccountBook(trip);
+        int id = widgets().createWidget(AppWidgetToday.class, R.layout.layout_app_widget_today);
+        View widget = widgets().getViewFor(id);
+        assertEquals(MyApplication.getInstance().getAccountBook().getBookName(), TestApp.text(widget, R.id.asset_name));
+        AbsListView bills = list(widget, R.id.bill_list, CalendarListWidgetService.class, id);
+        assertEquals("-12.50", TestApp.text(bills.getChildAt(0), R.id.cost));
+        tapRow(bills, 0);
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        TestApp.click(widget.findViewById(R.id.account_book_layout));
+        TestApp.open(ChoiceAccountBookActivity.class, TestApp.nextStarted());
+        Taps.tap(Taps.dialog(), "旅行账本");
+        assertEquals("旅行账本", TestApp.text(widgets().getViewFor(id), R.id.asset_name));
+        assertEquals("", TestApp.text(list(widgets().getViewFor(id), R.id.bill_list, CalendarListWidgetService.class, id).getChildAt(0), R.id.cost));
+    }
+
+    @Test
+    public void calendarWidgetPagesMonthsAndPicksADay() {
+        TestApp.signIn();
+        CreateWidgetCalendarActivity activity = configure(CreateWidgetCalendarActivity.class, AppWidgetCalendar.class, R.layout.layout_widget_calendar);
+        TestApp.click(activity.findViewById(R.id.color_choice));
+        Taps.tap(Taps.dialog(), "黑色");
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+
+        View widget = drawn(activity);
+        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getColorPosition());
+        int month = DateUtils.getMonth(System.currentTimeMillis());
+        assertEquals(month + "月", TestApp.text(widget, R.id.month_info));
+        AbsListView days = list(widget, R.id.calendar_list, CalendarDayWidgetService.class, id);
+        int first = 0;
+        while (!"1".equals(TestApp.text(days.getChildAt(first), R.id.date))) first++;
+        tapRow(days, first);
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getDay());
+        TestApp.click(widget.findViewById(R.id.month_next));
+        assertEquals(month % 12 + 1, WidgetInfoRepository.findWidgetInfo(id).getMonth());
+        assertEquals(month % 12 + 1 + "月", TestApp.text(drawn(activity), R.id.month_info).replaceAll(".*年", ""));
     }
 }

@@ -1,7 +1,6 @@
 package com.welrovel.bill.activity.widget;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
@@ -14,18 +13,15 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
 import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.WidgetInfoRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.WidgetInfo;
+import com.welrovel.bill.dialog.bottomDialog.AccountBookChoiceDialog;
 import com.welrovel.bill.utils.AppHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Picks the account book a home-screen widget ("appWidgetId" extra) shows, then redraws the
- * widgets.
+ * Picks the account book a home-screen widget ("appWidgetId" extra) shows in the widget book
+ * sheet (id 0: the current book), then redraws the widgets.
  */
 public class ChoiceAccountBookActivity extends BaseToolBarActivity {
 
@@ -33,8 +29,6 @@ public class ChoiceAccountBookActivity extends BaseToolBarActivity {
     ListView bookList;
 
     private int appWidgetId;
-
-    private List<AccountBook> books = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -66,13 +60,7 @@ public class ChoiceAccountBookActivity extends BaseToolBarActivity {
         }
         ButterKnife.bind(this);
         appWidgetId = getIntent().getIntExtra("appWidgetId", 0);
-        books = AccountBookRepository.getVisibleAccountBooks();
-        List<String> names = new ArrayList<>();
-        for (AccountBook book : books) {
-            names.add(book.getBookName());
-        }
-        bookList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        bookList.setOnItemClickListener((parent, view, position, id) -> choiceBook(books.get(position)));
+        new AccountBookChoiceDialog().showWidgetDialog(this, this::choiceBook);
     }
 
     private void choiceBook(AccountBook book) {
