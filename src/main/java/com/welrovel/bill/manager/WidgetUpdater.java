@@ -1861,7 +1861,8 @@ public class WidgetUpdater {
                 Intent intentPay = new Intent();
                 intentPay.setAction("com.welrovel.bill.action.PAY");
                 intentPay.setComponent(new ComponentName(context, AppWidgetThree.class));
-                remoteViews.setOnClickPendingIntent(R.id.chart_layout, PendingIntent.getBroadcast(context, 0, intentPay,
+                intentPay.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+                remoteViews.setOnClickPendingIntent(R.id.chart_layout, PendingIntent.getBroadcast(context, widgetId, intentPay,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
             }
 

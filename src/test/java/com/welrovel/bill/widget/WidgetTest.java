@@ -1,6 +1,7 @@
 package com.welrovel.bill.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,14 @@ import com.welrovel.bill.activity.widget.CreateWidgetCalendarActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.utils.DateUtils;
+import com.welrovel.bill.activity.TransparentActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetFourActivity;
+import com.welrovel.bill.database.action.BudgetRepository;
+import com.welrovel.bill.database.entity.Budget;
+import java.util.Calendar;
+import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetFiveActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetThreeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -283,5 +292,70 @@ public class WidgetTest {
         TestApp.click(widget.findViewById(R.id.month_next));
         assertEquals(month % 12 + 1, WidgetInfoRepository.findWidgetInfo(id).getMonth());
         assertEquals(month % 12 + 1 + "月", TestApp.text(drawn(activity), R.id.month_info).replaceAll(".*年", ""));
+    }
+
+    @Test
+    public void budgetWidgetShowsTheFieldsChosenInItsSetUp() {
+        saveExpense(TestApp.signIn());
+        Budget budget = new Budget();
+        budget.setYear(Calendar.getInstance().get(Calendar.YEAR));
+        budget.setMonth(Calendar.getInstance().get(Calendar.MONTH));
+        budget.setNum(500);
+        BudgetRepository.saveOrUpdateBudget(budget);
+        CreateWidgetFourActivity activity = configure(CreateWidgetFourActivity.class, AppWidgetFour.class, R.layout.layout_app_widget_four);
+        TestApp.click(activity.findViewById(R.id.show_content_layout));
+        Taps.tap(Taps.dialog(), "预算支出");
+        Taps.tap(Taps.dialog(), "日均支出");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+
+        View widget = drawn(activity);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.month_pay_layout).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.day_average_layout).getVisibility());
+        assertEquals("12.5", TestApp.text(widget, R.id.month_pay));
+        assertEquals("487.5/500", TestApp.text(widget, R.id.budget_num));
+        TestApp.click(widget.findViewById(R.id.total_layout));
+        assertEquals(TransparentActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void weekCalendarWidgetOpensTheTappedDaysBills() throws Exception {
+        saveExpense(TestApp.signIn());
+        CreateWidgetFiveActivity activity = configure(CreateWidgetFiveActivity.class, AppWidgetFive.class, R.layout.layout_app_widget_five);
+        TestApp.click(activity.findViewById(R.id.type_choice));
+        Taps.tap(Taps.dialog(), "本周数据");
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+
+        View widget = drawn(activity);
+        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getShowType());
+        AbsListView days = list(widget, R.id.date_list, CalendarWidgetService.class, id);
+        assertEquals(7, days.getCount());
+        int today = 0;
+        while (days.getChildAt(today).findViewById(R.id.current_day_bg).getVisibility() != View.VISIBLE) today++;
+        assertEquals("-12.5", TestApp.text(days.getChildAt(today), R.id.pay));
+        tapRow(days, today);
+        CalendarDayInfoActivity day = TestApp.open(CalendarDayInfoActivity.class, TestApp.nextStarted());
+        View root = day.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "-12.50") != null);
+        assertNotNull(Taps.find(root, "-12.50"));
+    }
+
+    @Test
+    public void chartWidgetWithoutTitleFlipsToIncomeWhenItsChartIsTapped() {
+        TestApp.signIn();
+        CreateWidgetThreeActivity activity = configure(CreateWidgetThreeActivity.class, AppWidgetThree.class, R.layout.layout_app_widget_three);
+        TestApp.click(activity.findViewById(R.id.type_choice));
+        Taps.tap(Taps.dialog(), "本周");
+        TestApp.click(activity.findViewById(R.id.title_show));
+        Taps.tap(Taps.dialog(), "隐藏");
+        TestApp.click(activity.findViewById(R.id.btn_complete));
+
+        View widget = drawn(activity);
+        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getShowType());
+        assertEquals(View.GONE, widget.findViewById(R.id.top_layout).getVisibility());
+        TestApp.click(widget.findViewById(R.id.chart_layout));
+        assertTrue(WidgetInfoRepository.findWidgetInfo(id).isIncome());
     }
 }
