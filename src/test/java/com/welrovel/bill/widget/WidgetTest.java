@@ -59,6 +59,11 @@ import java.util.Calendar;
 import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetFiveActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetThreeActivity;
+import com.welrovel.bill.activity.widget.WidgetBillListActivity;
+import com.welrovel.bill.adapter.bill.BillMainAdapter;
+import com.welrovel.bill.database.action.BillGroupUtils;
+import com.welrovel.bill.database.entity.BillGroup;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -116,7 +121,7 @@ public class WidgetTest {
         TestApp.idle();
     }
 
-    private static void saveExpense(User user) {
+    private static Bill saveExpense(User user) {
         Bill bill = new Bill();
         bill.setCost(-12.5);
         bill.setParentCategoryId(1);
@@ -124,6 +129,7 @@ public class WidgetTest {
         bill.setUserId(user.getId());
         bill.setBookId(MyApplication.getInstance().getAccountBook().getAccountBookId());
         BillDao.addBill(bill);
+        return bill;
     }
 
     @Test
@@ -357,5 +363,23 @@ public class WidgetTest {
         assertEquals(View.GONE, widget.findViewById(R.id.top_layout).getVisibility());
         TestApp.click(widget.findViewById(R.id.chart_layout));
         assertTrue(WidgetInfoRepository.findWidgetInfo(id).isIncome());
+    }
+
+    @Test
+    public void calendarWidgetShowsAGroupAsOneRowThatOpensItsBills() throws Exception {
+        User user = TestApp.signIn();
+        BillGroup group = new BillGroup();
+        BillGroupUtils.buildGroup(group, Arrays.asList(saveExpense(user).getBillId(), saveExpense(user).getBillId()));
+        BillGroupUtils.saveGroup(group);
+        BillGroupUtils.reloadCache();
+        int id = widgets().createWidget(AppWidgetCalendar.class, R.layout.layout_widget_calendar);
+        AbsListView bills = list(widgets().getViewFor(id), R.id.bill_list, CalendarListWidgetService.class, id);
+        assertEquals(1, bills.getCount());
+        assertEquals("-25.00", TestApp.text(bills.getChildAt(0), R.id.cost));
+        tapRow(bills, 0);
+        View root = TestApp.open(WidgetBillListActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
+        BillMainAdapter shown = (BillMainAdapter) ((RecyclerView) root.findViewById(R.id.data_list)).getAdapter();
+        TestApp.waitFor(() -> !shown.getData().isEmpty());
+        assertEquals(2, shown.getData().size());
     }
 }
