@@ -13,62 +13,62 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.welrovel.bill.R;
-import com.welrovel.bill.TestApp;
-import com.welrovel.bill.activity.widget.CreateWidgetDreamActivity;
-import com.welrovel.bill.activity.widget.CreateWidgetInfoActivity;
-import com.welrovel.bill.activity.widget.CreateWidgetTwoActivity;
-import com.welrovel.bill.application.MyApplication;
-import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.DreamAction;
-import com.welrovel.bill.database.entity.Bill;
-import com.welrovel.bill.database.entity.Dream;
-import com.welrovel.bill.database.action.WidgetInfoRepository;
-import com.welrovel.bill.http.entity.User;
-
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
-import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
-import com.welrovel.bill.activity.Taps;
-import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
-import com.welrovel.bill.activity.widget.CreateWidgetRepaymentActivity;
-import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.LoanRepository;
-import com.welrovel.bill.database.entity.Asset;
-import com.welrovel.bill.database.entity.Loan;
-import com.welrovel.bill.manager.LoanManager;
-import org.robolectric.Robolectric;
 import com.welrovel.bill.activity.BillInfoActivity;
+import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.TransparentActivity;
+import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
+import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.activity.widget.ChoiceAccountBookActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetCalendarActivity;
-import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.entity.AccountBook;
-import com.welrovel.bill.utils.DateUtils;
-import com.welrovel.bill.activity.TransparentActivity;
-import com.welrovel.bill.activity.widget.CreateWidgetFourActivity;
-import com.welrovel.bill.database.action.BudgetRepository;
-import com.welrovel.bill.database.entity.Budget;
-import java.util.Calendar;
-import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetDreamActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetFiveActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetFourActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetInfoActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetRepaymentActivity;
 import com.welrovel.bill.activity.widget.CreateWidgetThreeActivity;
+import com.welrovel.bill.activity.widget.CreateWidgetTwoActivity;
 import com.welrovel.bill.activity.widget.WidgetBillListActivity;
 import com.welrovel.bill.adapter.bill.BillMainAdapter;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.AccountBookRepository;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
+import com.welrovel.bill.database.action.BudgetRepository;
+import com.welrovel.bill.database.action.DreamAction;
+import com.welrovel.bill.database.action.LoanRepository;
+import com.welrovel.bill.database.action.WidgetInfoRepository;
+import com.welrovel.bill.database.entity.AccountBook;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillGroup;
-import java.util.Arrays;
+import com.welrovel.bill.database.entity.Budget;
+import com.welrovel.bill.database.entity.Dream;
+import com.welrovel.bill.database.entity.Loan;
+import com.welrovel.bill.http.entity.User;
+import com.welrovel.bill.manager.LoanManager;
+import com.welrovel.bill.utils.DateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 /** Home-screen widgets drawn from the database, and the screen that configures one. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +90,15 @@ public class WidgetTest {
         return activity;
     }
 
+    /** The id of the widget the completed configure screen hands back to the host. */
+    private static int placed(Activity configured) {
+        assertEquals(Activity.RESULT_OK, shadowOf(configured).getResultCode());
+        return shadowOf(configured).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+    }
+
     /** The widget as the completed configure screen drew it. */
     private static View drawn(Activity configured) {
-        assertEquals(Activity.RESULT_OK, shadowOf(configured).getResultCode());
-        return shadowOf(AppWidgetManager.getInstance(configured)).getViewFor(shadowOf(configured).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        return shadowOf(AppWidgetManager.getInstance(configured)).getViewFor(placed(configured));
     }
 
     /** As the host fills a widget's list: rows from the app's RemoteViewsService, each tap sent through the list's template. */
@@ -144,18 +149,12 @@ public class WidgetTest {
     @Test
     public void configuredInfoWidgetIsSavedAndShowsTheVipPromptToFreeUsers() {
         TestApp.signIn();
-        int id = widgets().createWidget(AppWidgetInfo.class, R.layout.layout_app_widget_info);
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setClass(RuntimeEnvironment.getApplication(), CreateWidgetInfoActivity.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        CreateWidgetInfoActivity activity = TestApp.open(CreateWidgetInfoActivity.class, intent);
-        activity.findViewById(R.id.btn_complete).performClick();
-        TestApp.idle();
+        CreateWidgetInfoActivity activity = configure(CreateWidgetInfoActivity.class, AppWidgetInfo.class, R.layout.layout_app_widget_info);
+        TestApp.click(activity.findViewById(R.id.btn_complete));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        assertEquals(id, WidgetInfoRepository.findWidgetInfo(id).getWidgetId());
-        assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+        View widget = drawn(activity);
+        assertEquals(placed(activity), WidgetInfoRepository.findWidgetInfo(placed(activity)).getWidgetId());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.open_vip_layout).getVisibility());
     }
 
     @Test
@@ -172,24 +171,13 @@ public class WidgetTest {
     @Test
     public void configuredMonthWidgetKeepsItsColourAndShowsTheVipPromptToFreeUsers() {
         TestApp.signIn();
-        int id = widgets().createWidget(AppWidgetTwo.class, R.layout.layout_app_widget_two);
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setClass(RuntimeEnvironment.getApplication(), CreateWidgetTwoActivity.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        CreateWidgetTwoActivity activity = TestApp.open(CreateWidgetTwoActivity.class, intent);
-        activity.findViewById(R.id.color_choice).performClick();
-        TestApp.idle();
-        RecyclerView colours = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choiceColor")).getView().findViewById(R.id.data_list);
-        colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        colours.layout(0, 0, 1080, 2000);
-        colours.findViewHolderForAdapterPosition(1).itemView.performClick();
-        TestApp.idle();
-        activity.findViewById(R.id.btn_complete).performClick();
-        TestApp.idle();
+        CreateWidgetTwoActivity activity = configure(CreateWidgetTwoActivity.class, AppWidgetTwo.class, R.layout.layout_app_widget_two);
+        TestApp.click(activity.findViewById(R.id.color_choice));
+        Taps.tap(Taps.dialog(), "黑色");
+        TestApp.click(activity.findViewById(R.id.btn_complete));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getColorPosition());
-        assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+        assertEquals(1, WidgetInfoRepository.findWidgetInfo(placed(activity)).getColorPosition());
+        assertEquals(View.VISIBLE, drawn(activity).findViewById(R.id.open_vip_layout).getVisibility());
     }
 
     @Test
@@ -200,26 +188,16 @@ public class WidgetTest {
         dream.setTotalNum(5000);
         dream.setIconUrl("ic_dream"); // as the add screen stores it
         DreamAction.saveDream(dream);
-        int id = widgets().createWidget(AppWidgetDream.class, R.layout.layout_app_widget_dream);
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .setClass(RuntimeEnvironment.getApplication(), CreateWidgetDreamActivity.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        CreateWidgetDreamActivity activity = TestApp.open(CreateWidgetDreamActivity.class, intent);
-        activity.findViewById(R.id.choice_dream_layout).performClick();
-        TestApp.idle();
-        RecyclerView dreams = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choiceDream")).getView().findViewById(R.id.dream_list);
-        dreams.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        dreams.layout(0, 0, 1080, 2000);
-        dreams.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestApp.idle();
+        CreateWidgetDreamActivity activity = configure(CreateWidgetDreamActivity.class, AppWidgetDream.class, R.layout.layout_app_widget_dream);
+        TestApp.click(activity.findViewById(R.id.choice_dream_layout));
+        Taps.tap(Taps.dialog(), "旅行");
         TestApp.click(activity.findViewById(R.id.btn_complete));
         Bundle size = new Bundle(); // the host then tells the placed widget its size
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
-        new AppWidgetDream().onAppWidgetOptionsChanged(RuntimeEnvironment.getApplication(), AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()), id, size);
+        new AppWidgetDream().onAppWidgetOptionsChanged(activity, AppWidgetManager.getInstance(activity), placed(activity), size);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("旅行", TestApp.text(widgets().getViewFor(id), R.id.dream_name));
-        assertEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.open_vip_layout).getVisibility());
+        assertEquals("旅行", TestApp.text(drawn(activity), R.id.dream_name));
+        assertEquals(View.VISIBLE, drawn(activity).findViewById(R.id.open_vip_layout).getVisibility());
     }
 
     @Test
@@ -249,7 +227,7 @@ public class WidgetTest {
         View widget = drawn(activity);
         TestApp.click(widget.findViewById(R.id.btn_add));
         assertEquals(AddBillActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
-        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int id = placed(activity);
         AbsListView list = list(widget, R.id.repayment_list, RepaymentListWidgetService.class, id);
         assertEquals("房贷：房贷", TestApp.text(list.getChildAt(0), R.id.asset_name));
         tapRow(list, 0);
@@ -286,7 +264,7 @@ public class WidgetTest {
         TestApp.click(activity.findViewById(R.id.btn_complete));
 
         View widget = drawn(activity);
-        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int id = placed(activity);
         assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getColorPosition());
         int month = DateUtils.getMonth(System.currentTimeMillis());
         assertEquals(month + "月", TestApp.text(widget, R.id.month_info));
@@ -333,7 +311,7 @@ public class WidgetTest {
         TestApp.click(activity.findViewById(R.id.btn_complete));
 
         View widget = drawn(activity);
-        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int id = placed(activity);
         assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getShowType());
         AbsListView days = list(widget, R.id.date_list, CalendarWidgetService.class, id);
         assertEquals(7, days.getCount());
@@ -358,7 +336,7 @@ public class WidgetTest {
         TestApp.click(activity.findViewById(R.id.btn_complete));
 
         View widget = drawn(activity);
-        int id = shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        int id = placed(activity);
         assertEquals(1, WidgetInfoRepository.findWidgetInfo(id).getShowType());
         assertEquals(View.GONE, widget.findViewById(R.id.top_layout).getVisibility());
         TestApp.click(widget.findViewById(R.id.chart_layout));
