@@ -245,6 +245,7 @@ public class AppWidgetFive extends AppWidgetProvider {
             widgetInfo.setMonth(newMonth + 1);
             widgetInfo.setWeek(newWeek);
         }
+        WidgetInfoRepository.saveWidgetInfo(widgetInfo);
         // The redraw goes through the application singleton rather than the passed context.
         AppHelper.updateWidgetFive(MyApplication.getInstance());
     }

@@ -318,6 +318,8 @@ public class WidgetTest {
         int today = 0;
         while (days.getChildAt(today).findViewById(R.id.current_day_bg).getVisibility() != View.VISIBLE) today++;
         assertEquals("-12.5", TestApp.text(days.getChildAt(today), R.id.pay));
+        TestApp.click(widget.findViewById(R.id.next_month));
+        assertTrue(WidgetInfoRepository.findWidgetInfo(id).getWeek() > 0);
         tapRow(days, today);
         CalendarDayInfoActivity day = TestApp.open(CalendarDayInfoActivity.class, TestApp.nextStarted());
         View root = day.getWindow().getDecorView();
