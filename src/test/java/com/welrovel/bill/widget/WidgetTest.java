@@ -159,13 +159,17 @@ public class WidgetTest {
 
     @Test
     public void monthWidgetsShowTheMonthsExpenseFromTheDatabase() {
-        saveExpense(TestApp.signIn());
+        Bill bill = saveExpense(TestApp.signIn());
         int two = widgets().createWidget(AppWidgetTwo.class, R.layout.layout_app_widget_two);
         int three = widgets().createWidget(AppWidgetThree.class, R.layout.layout_app_widget_three);
         int five = widgets().createWidget(AppWidgetFive.class, R.layout.layout_app_widget_five);
         assertEquals("月支出：-12.50", TestApp.text(widgets().getViewFor(two), R.id.pay));
         assertEquals("支出：-12.50", TestApp.text(widgets().getViewFor(three), R.id.pay));
         assertEquals("支：-12.50", TestApp.text(widgets().getViewFor(five), R.id.pay));
+        AbsListView bills = list(widgets().getViewFor(two), R.id.bill_list, BillWidgetService.class, two);
+        assertEquals("-12.50", TestApp.text(bills.getChildAt(0), R.id.cost));
+        tapRow(bills, 0);
+        assertEquals(bill.getBillId(), TestApp.nextStarted().getLongExtra("billId", 0));
     }
 
     @Test
