@@ -3115,10 +3115,9 @@ public class BillDao {
     }
 
     public static Bill findBillByBillId(long billId) {
-        // Only the two category columns are selected, so the other fields of the returned Bill are
-        // not loaded from the row. The match covers bills that the logged-in user owns or entered,
-        // and the result is null when there is none.
-        return LitePal.select("parentCategoryId", "childCategoryId").where("(userId = ? or fromUserId = ?) and billId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
+        // The match covers bills that the logged-in user owns or entered, and the result is null
+        // when there is none.
+        return LitePal.where("(userId = ? or fromUserId = ?) and billId = ?", MyApplication.getInstance().getCurrentUser().getId() + "",
                 MyApplication.getInstance().getCurrentUser().getId() + "", billId + "").findFirst(Bill.class);
     }
 

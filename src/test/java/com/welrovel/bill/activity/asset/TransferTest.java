@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.TransferDao;
@@ -34,17 +36,25 @@ public class TransferTest {
 
         TransferAddActivity add = TestApp.open(TransferAddActivity.class, next);
         ((EditText) add.findViewById(R.id.type_number)).setText("30");
+        ((EditText) add.findViewById(R.id.type_interest)).setText("2");
         add.findViewById(R.id.choice_asset_layout).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "储蓄卡");
         add.findViewById(R.id.btn_complete).performClick();
         TestApp.waitFor(add::isFinishing);
-        assertEquals(70, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
+        assertEquals(68, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
         assertEquals(30, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
 
+        // The row shows the service charge bill it links, and its bill part opens that bill.
         TransferListActivity list = AssetTest.openFor(TransferListActivity.class, from);
-        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "30.00") != null);
-        assertNotNull(Taps.find(list.getWindow().getDecorView(), "30.00"));
+        View root = list.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "30.00") != null);
+        assertNotNull(Taps.find(root, "现金 转账手续费"));
+        assertNotNull(Taps.find(root, "-2.00"));
+        TestApp.click(root.findViewById(R.id.bill_layout));
+        next = TestApp.nextStarted();
+        assertEquals(BillInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TransferDao.getTransferInfosByAsset(from).get(0).getBillId(), next.getLongExtra("billId", 0));
     }
 
     @Test
