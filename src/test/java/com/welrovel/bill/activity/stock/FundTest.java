@@ -1,10 +1,12 @@
 package com.welrovel.bill.activity.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.CalendarView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 
@@ -72,6 +75,8 @@ public class FundTest {
         T trade = TestApp.open(screen, TestApp.nextStarted());
         type(trade, R.id.num, num);
         if (cost != null) type(trade, R.id.cost, cost);
+        View addBill = trade.findViewById(R.id.switch_add_bill);
+        if (addBill != null && addBill.isShown()) ((Checkable) addBill).setChecked(true); // a sale offers to book its income
         trade.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "确定");
@@ -115,6 +120,13 @@ public class FundTest {
         View sold = trade(AddStockInfoActivity.class, "1500", "1.6");
         TestApp.waitFor(() -> "0.00".equals(TestApp.text(sold, R.id.total_number)));
         assertEquals("800.00", TestApp.text(sold, R.id.total_income));
+        // The sale's row, below the page's header, shows the income bill it booked; tapping that bill opens it.
+        ((RecyclerView) sold.findViewById(R.id.data_list)).scrollToPosition(1);
+        TestApp.settle();
+        View bill = (View) Taps.find(sold, "+800.00").getParent();
+        assertTrue(TestApp.text(bill, R.id.bill_remark).endsWith("测试基金收益"));
+        Taps.tap(sold, "+800.00");
+        assertEquals(BillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
