@@ -71,7 +71,7 @@ public final class TestApp {
      * utilcode's click debounces are open (a test that ends right after a tap leaves them shut,
      * their re-opening dropped with the looper).
      */
-    private static void newProcess() {
+    public static void newProcess() {
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
             Utils.init(process);

@@ -27,6 +27,7 @@ import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.TransparentActivity;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
 import com.welrovel.bill.activity.widget.CalendarDayInfoActivity;
 import com.welrovel.bill.activity.widget.ChoiceAccountBookActivity;
@@ -42,7 +43,6 @@ import com.welrovel.bill.activity.widget.WidgetBillListActivity;
 import com.welrovel.bill.adapter.bill.BillMainAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.BudgetRepository;
@@ -207,11 +207,7 @@ public class WidgetTest {
     @Test
     public void repaymentWidgetListsTheLoanDueAndOpensIt() throws Exception {
         TestApp.signIn();
-        Asset credit = new Asset();
-        credit.setAssetName("房贷");
-        credit.setAssetType(2);
-        credit.setAssetNumber(-120000);
-        AssetRepository.addAsset(credit);
+        Asset credit = AssetTest.debt("房贷", 120000);
         Loan loan = new Loan();
         loan.setAssetId(credit.getAssetId());
         loan.setLoanType(1);

@@ -11,19 +11,18 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
 import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddLayout;
 import com.welrovel.bill.auto.AutoAddWindowManager;
 import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
-import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.UserDbAction;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.utils.AppExecutors;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,14 +48,12 @@ public class SelectToSpeakServiceTest {
     /**
      * Each test is a fresh start of the app; Robolectric keeps static fields, so the 1 s dedupe is
      * cleared, and the auto settings (with the count of the unpaid user's 20 auto bills) are read
-     * again from this test's database.
+     * again from this test's database, as in a new process.
      */
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         SelectToSpeakService.lastAutoBillTime = 0;
-        Field settings = AutoSettingAction.class.getDeclaredField("autoSetting");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        TestApp.newProcess();
     }
 
     @Test

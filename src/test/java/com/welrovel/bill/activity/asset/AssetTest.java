@@ -66,6 +66,18 @@ public class AssetTest {
         return asset.getAssetId();
     }
 
+    /** A debt account (type 2, such as a credit card or a loan) owing debt, counted in the total assets. */
+    public static Asset debt(String name, double debt) {
+        Asset asset = new Asset();
+        asset.setAssetName(name);
+        asset.setAssetType(2);
+        asset.setAssetIcon("ic_asset_xinyongka");
+        asset.setAssetNumber(-debt);
+        asset.setIntoTotalAsset(true);
+        AssetRepository.addAsset(asset);
+        return asset;
+    }
+
     static <T extends android.app.Activity> T openFor(Class<T> cls, long assetId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("assetId", assetId);
         return TestApp.open(cls, intent);

@@ -38,13 +38,7 @@ public class HomeLoanTest {
     public void loanPlanIsComputedAndARepaymentLowersTheDebt() throws Exception {
         TestApp.signIn();
         long cash = AssetTest.cash("现金", 200000);
-        Asset credit = new Asset();
-        credit.setAssetName("房贷");
-        credit.setAssetType(2);
-        credit.setAssetIcon("ic_asset_xinyongka");
-        credit.setAssetNumber(-120000);
-        credit.setIntoTotalAsset(true);
-        AssetRepository.addAsset(credit);
+        Asset credit = AssetTest.debt("房贷", 120000);
         AssetInfoActivity info = AssetTest.openFor(AssetInfoActivity.class, credit.getAssetId());
         TestApp.click(info.findViewById(R.id.right_icon));
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分期管理");

@@ -24,14 +24,7 @@ public class RepaymentTest {
     public void repaymentFromCashLowersTheDebtAndIsListed() throws Exception {
         TestApp.signIn();
         long cash = AssetTest.cash("现金", 1000);
-        Asset credit = new Asset();
-        credit.setAssetName("信用卡");
-        credit.setAssetType(2);
-        credit.setAssetIcon("ic_asset_xinyongka");
-        credit.setAssetNumber(-300);
-        credit.setTotalQuota(5000);
-        credit.setIntoTotalAsset(true);
-        AssetRepository.addAsset(credit);
+        Asset credit = AssetTest.debt("信用卡", 300);
         AssetInfoActivity info = AssetTest.openFor(AssetInfoActivity.class, credit.getAssetId());
         info.findViewById(R.id.repayment_btn).performClick();
         TestApp.idle();

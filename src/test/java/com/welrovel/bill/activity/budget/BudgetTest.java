@@ -38,12 +38,7 @@ public class BudgetTest {
     @Test
     public void monthBudgetTypedInIsStoredAndShown() throws Exception {
         TestApp.signIn();
-        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
-        budget.findViewById(R.id.month_budget_layout).performClick();
-        TestApp.idle();
-        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
-        Taps.dialog().findViewById(R.id.save).performClick();
-        TestApp.idle();
+        BudgetManagerActivity budget = monthBudget3000();
         Calendar now = Calendar.getInstance();
         assertEquals(3000, BudgetRepository.getBudgetTotal(now.get(Calendar.YEAR), now.get(Calendar.MONTH)), 0.001);
         TestApp.waitFor(() -> !"0.00".equals(TestApp.text(budget.getWindow().getDecorView(), R.id.month_budget)));
@@ -67,6 +62,17 @@ public class BudgetTest {
         Taps.tap(list, "健康医疗");
         Taps.tap(Taps.dialog(), "查看账单");
         assertEquals(BudgetBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** The budget screen with a month budget of 3000 typed into its month budget dialog. */
+    private static BudgetManagerActivity monthBudget3000() {
+        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
+        budget.findViewById(R.id.month_budget_layout).performClick();
+        TestApp.idle();
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        return budget;
     }
 
     /** A budget of 500 set on 健康医疗 from the add button, then 120 spent in it. */
@@ -94,12 +100,7 @@ public class BudgetTest {
     public void monthSpendingOpensTheBudgetBills() throws Exception {
         TestApp.signIn();
         spend("健康医疗", 120, System.currentTimeMillis());
-        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
-        budget.findViewById(R.id.month_budget_layout).performClick();
-        TestApp.idle();
-        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
-        Taps.dialog().findViewById(R.id.save).performClick();
-        TestApp.idle();
+        BudgetManagerActivity budget = monthBudget3000();
         budget.findViewById(R.id.month_pay_layout).performClick();
         BudgetBillActivity bills = TestApp.open(BudgetBillActivity.class, TestApp.nextStarted());
         TestApp.waitFor(() -> ((RecyclerView) bills.findViewById(R.id.data_list)).getAdapter().getItemCount() > 0);
