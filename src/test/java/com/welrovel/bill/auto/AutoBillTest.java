@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -52,10 +51,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -154,7 +151,8 @@ public class AutoBillTest {
     /** The last overlay of the given class the app put on the screen. */
     private static View overlay(Class<?> cls) {
         View found = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View view = WindowManagerGlobal.getInstance().getRootView(name);
             if (cls.isInstance(view)) found = view;
         }
         return found;
