@@ -198,7 +198,7 @@ public class AccountTest {
             assertEquals(notInstalled[i], TestApp.toast());
         }
 
-        // With the apps present, the sign-in SDKs answer that they cannot sign in: QQ and Weibo
+        // With the apps present, the share SDK answers that it cannot fetch the profile: QQ and Weibo
         // show the error code, WeChat only closes its loading dialog.
         for (String app : new String[]{"com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo"}) {
             PackageInfo info = new PackageInfo();
@@ -211,10 +211,10 @@ public class AccountTest {
         click(login, R.id.login_wechat);
         assertNull(TestApp.toast());
         click(login, R.id.login_qq);
-        assertEquals("登录失败，错误码：-1", TestApp.toast());
+        assertEquals("登录失败，错误码：2", TestApp.toast());
         ShadowToast.reset();
         click(login, R.id.login_sina);
-        assertEquals("登录失败，错误码：-1", TestApp.toast());
+        assertEquals("登录失败，错误码：2", TestApp.toast());
         TestApp.settle();
         assertNull(MyApplication.getInstance().getCurrentUser());
         assertNull(TestApp.nextStarted());
