@@ -66,10 +66,24 @@ public class AccountTest {
         click(login, R.id.forget_password);
         VerifyEmailActivity verify = TestApp.open(VerifyEmailActivity.class, started(VerifyEmailActivity.class));
         assertEquals("forgot@example.com", text(verify, R.id.email));
+
+        // An address nobody registered gets no code.
+        type(verify, R.id.email, "nobody@example.com");
+        Taps.tap(verify.getWindow().getDecorView(), "获取验证码");
+        TestApp.waitFor(() -> TestApp.toast() != null);
+        assertEquals("该邮箱不存在", TestApp.toast());
+        assertTrue(BackendStandIn.mails().isEmpty());
+
+        type(verify, R.id.email, "forgot@example.com");
         Taps.tap(verify.getWindow().getDecorView(), "获取验证码");
         TestApp.waitFor(verify.findViewById(R.id.send_success_tip)::isShown);
         assertTrue(verify.findViewById(R.id.send_success_tip).isShown());
-        type(verify, R.id.code, mailedCode(0));
+        String code = mailedCode(0);
+        type(verify, R.id.code, code.equals("123456") ? "654321" : "123456");
+        click(verify, R.id.btn_next);
+        assertEquals("验证码错误", TestApp.toast());
+        assertNull(TestApp.nextStarted());
+        type(verify, R.id.code, code);
         click(verify, R.id.btn_next);
 
         ForgetPasswordActivity forget = TestApp.open(ForgetPasswordActivity.class, started(ForgetPasswordActivity.class));
@@ -164,6 +178,12 @@ public class AccountTest {
     public void accountDeletedByTheMailedCodeCanNoLongerSignIn() throws Exception {
         TestApp.signInOnline("leaving@example.com");
         UserInfoActivity info = TestApp.open(UserInfoActivity.class);
+        // The address the account registered with cannot be unbound, only the account deleted.
+        click(info, R.id.email_layout);
+        assertEquals("解绑失败", TestApp.text(Taps.dialog(), R.id.title));
+        assertNull(TestApp.nextStarted());
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+
         click(info, R.id.right_icon);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注销账号");
         View confirm = Taps.dialog();
