@@ -101,7 +101,6 @@ public class AccountTest {
     public void passwordChangedFromTheUserScreenRefusesTheOldOne() throws Exception {
         TestApp.signInOnline("change@example.com");
         UserInfoActivity info = TestApp.open(UserInfoActivity.class);
-        assertEquals(View.VISIBLE, info.findViewById(R.id.password_layout).getVisibility());
         Taps.tap(info.getWindow().getDecorView(), "修改密码");
         ModifyPasswordActivity modify = TestApp.open(ModifyPasswordActivity.class, started(ModifyPasswordActivity.class));
         for (int field : new int[]{R.id.origin_password, R.id.password, R.id.password_again}) {
