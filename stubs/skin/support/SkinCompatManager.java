@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import skin.support.app.SkinLayoutInflater;
+import skin.support.content.res.SkinCompatUserThemeManager;
 import skin.support.utils.SkinPreference;
 
 public class SkinCompatManager {
@@ -17,15 +18,22 @@ public class SkinCompatManager {
 
     private static volatile SkinCompatManager instance;
 
+    private final Context application;
     private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
     private volatile String curSkinName = "";
 
+    private SkinCompatManager(Context application) {
+        this.application = application;
+    }
+
+    /** One manager per application: a new application (a new process) starts with no skin, inflaters or user-theme values. */
     public static SkinCompatManager init(Context context) {
-        if (instance == null) {
-            synchronized (SkinCompatManager.class) {
-                if (instance == null) {
-                    instance = new SkinCompatManager();
-                }
+        Context app = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (SkinCompatManager.class) {
+            if (instance == null || (app != null && app != instance.application)) {
+                instance = new SkinCompatManager(app);
+                SkinCompatUserThemeManager.get().clearColors();
+                SkinCompatUserThemeManager.get().clearDrawables();
             }
         }
         SkinPreference.init(context);

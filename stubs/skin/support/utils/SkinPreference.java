@@ -14,10 +14,16 @@ public class SkinPreference {
     private SharedPreferences.Editor editor;
     private String skinName = "";
 
+    /** Reads the skin name kept by this application; a new application (a new process) reads its own. */
     public static synchronized void init(Context context) {
-        if (INSTANCE.pref == null && context != null) {
-            INSTANCE.pref = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-            INSTANCE.skinName = INSTANCE.pref.getString(KEY_SKIN_NAME, INSTANCE.skinName);
+        if (context == null) {
+            return;
+        }
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (INSTANCE.pref != pref) {
+            INSTANCE.pref = pref;
+            INSTANCE.editor = null;
+            INSTANCE.skinName = pref.getString(KEY_SKIN_NAME, "");
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -81,6 +82,36 @@ public class ThemeTest {
         tapChild(list, R.id.theme_list, group, 1); // 蓝色
         assertEquals("simpleblue", ThemeAction.getLastTheme());
         assertEquals(0xFF5AC5FC, SkinCompatResources.getColor(activity, R.color.colorPrimary));
+    }
+
+    /** Opens the theme list, taps the theme at position of group and applies it on its preview screen. */
+    private static ThemePreviewActivity preview(int group, int position) {
+        ThemeActivity themes = TestApp.open(ThemeActivity.class);
+        tapChild(themes.findViewById(R.id.theme_list), R.id.theme_list, group, position);
+        ThemePreviewActivity preview = TestApp.open(ThemePreviewActivity.class, TestApp.nextStarted());
+        TestApp.click(preview.findViewById(R.id.apply_btn));
+        return preview;
+    }
+
+    @Test
+    public void nightThemeIsForMembersAndSwitchesColoursUntilTheDefaultIsChosen() {
+        TestApp.signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        // A new process starts on the app's own colours, whatever skin an earlier one had.
+        assertEquals(app.getColor(R.color.colorPrimary), SkinCompatResources.getColor(app, R.color.colorPrimary));
+
+        ThemePreviewActivity free = preview(1, 0); // 夜间主题: 萤火
+        assertNotNull(free.getSupportFragmentManager().findFragmentByTag("open_vip"));
+        assertEquals(app.getColor(R.color.colorPrimary), SkinCompatResources.getColor(app, R.color.colorPrimary));
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        preview(1, 0);
+        assertEquals("night", ThemeAction.getLastTheme());
+        assertEquals(app.getColor(R.color.colorPrimary_night), SkinCompatResources.getColor(app, R.color.colorPrimary));
+
+        preview(2, 0); // 默认主题: 一木
+        assertEquals("default", ThemeAction.getLastTheme());
+        assertEquals(app.getColor(R.color.colorPrimary), SkinCompatResources.getColor(app, R.color.colorPrimary));
     }
 
     @Test
