@@ -7,10 +7,6 @@ import android.view.View;
 
 public class PreviewView extends View {
 
-    public PreviewView(Context context) {
-        super(context);
-    }
-
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

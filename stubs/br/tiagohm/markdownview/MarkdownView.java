@@ -19,10 +19,6 @@ import br.tiagohm.markdownview.css.StyleSheet;
 
 public class MarkdownView extends TextView {
 
-    public MarkdownView(Context context) {
-        this(context, null);
-    }
-
     public MarkdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMovementMethod(LinkMovementMethod.getInstance());

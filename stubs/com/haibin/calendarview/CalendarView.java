@@ -16,10 +16,6 @@ public class CalendarView extends LinearLayout {
     private final View weekBar;
     private final MonthView monthView;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     /** The layout may name the month grid class in the attribute month_view. */
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,10 +14,6 @@ public class OptionsPickerView<T> extends LinearLayout {
 
     private final WheelView<T> optionsWv1;
 
-    public OptionsPickerView(Context context) {
-        this(context, null);
-    }
-
     public OptionsPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -87,10 +87,6 @@ public class WheelView<T> extends View {
         invalidate();
     }
 
-    public int getSelectedItemPosition() {
-        return selectedPosition;
-    }
-
     /** Selects an index without telling the listener; out-of-range indexes are ignored. */
     public void setSelectedItemPosition(int position) {
         if (position < 0 || position >= data.size()) {

@@ -14,10 +14,6 @@ public class BlurView extends FrameLayout {
     private boolean blurEnabled = true;
     private int overlayColor;
 
-    public BlurView(Context context) {
-        this(context, null);
-    }
-
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -26,10 +26,6 @@ public class TabLayout extends HorizontalScrollView {
     private int selectedTextColor = Color.BLACK;
     private LongClickListener longClickListener;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -65,10 +61,6 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
@@ -92,10 +84,6 @@ public class TabLayout extends HorizontalScrollView {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
     }
 
     /** Called when any tab is long-pressed. */
@@ -159,10 +147,6 @@ public class TabLayout extends HorizontalScrollView {
 
         public int getPosition() {
             return position;
-        }
-
-        public boolean isSelected() {
-            return parent.selectedTab == this;
         }
 
         public void select() {

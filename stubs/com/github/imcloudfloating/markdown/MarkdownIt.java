@@ -24,10 +24,6 @@ public class MarkdownIt extends TextView {
     private boolean darkTheme;
     private boolean fitSystemTheme = true;
 
-    public MarkdownIt(Context context) {
-        this(context, null);
-    }
-
     public MarkdownIt(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMovementMethod(LinkMovementMethod.getInstance());

@@ -110,18 +110,6 @@ public abstract class BaseDatePickerView extends LinearLayout {
         wheel.setSelectedItemPosition(selected - from);
     }
 
-    public int getSelectedYear() {
-        return year;
-    }
-
-    public int getSelectedMonth() {
-        return month;
-    }
-
-    public int getSelectedDay() {
-        return day;
-    }
-
     public void setSelectedYear(int year) {
         this.year = year;
         refreshWheels();

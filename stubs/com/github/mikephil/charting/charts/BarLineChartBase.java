@@ -27,16 +27,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private float viewPortRight;
     private float viewPortBottom;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public YAxis getAxisLeft() {

@@ -53,16 +53,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private ValueAnimator animator;
     private final GestureDetector gestureDetector;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -200,10 +192,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         gestureListener = listener;
     }
 
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs == null || highs.length == 0 ? null : highs;
         invalidate();
@@ -293,7 +281,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         calculateOffsets(extraLeft, extraTop, extraRight, extraBottom + legendHeight());
         drawChart(canvas);
         drawLegend(canvas);
-        drawDescription(canvas);
         drawMarkers(canvas);
     }
 
@@ -327,16 +314,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 x += mTextPaint.measureText(label) + size;
             }
         }
-    }
-
-    private void drawDescription(Canvas canvas) {
-        if (!mDescription.isEnabled() || mDescription.getText().isEmpty()) {
-            return;
-        }
-        mTextPaint.setTextSize(Utils.convertDpToPixel(mDescription.getTextSize()));
-        mTextPaint.setColor(mDescription.getTextColor());
-        mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(mDescription.getText(), getWidth() - Utils.convertDpToPixel(5f), getHeight() - Utils.convertDpToPixel(5f), mTextPaint);
     }
 
     private void drawMarkers(Canvas canvas) {

@@ -30,16 +30,8 @@ public class PieChart extends Chart<PieData> {
     private final RectF oval = new RectF();
     private float radius;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setUsePercentValues(boolean enabled) {
@@ -94,8 +86,7 @@ public class PieChart extends Chart<PieData> {
     }
 
     private boolean valuesOutside(PieDataSet set) {
-        return set.getXValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE
-                || set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
+        return set.getXValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
     }
 
     @Override

@@ -63,10 +63,6 @@ public abstract class AxisBase extends ComponentBase {
         forceLabels = force;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
@@ -89,10 +85,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public int getGridColor() {
         return gridColor;
-    }
-
-    public void setGridColor(int color) {
-        gridColor = color;
     }
 
     public float getAxisMinimum() {

@@ -1,15 +1,5 @@
-// Stand-in for MPAndroidChart's Description: a text drawn in the chart's lower right corner.
+// Stand-in for MPAndroidChart's Description: the chart's description, which the app only switches off.
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-
-    private String text = "";
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-    }
 }

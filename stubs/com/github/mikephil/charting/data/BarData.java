@@ -19,7 +19,4 @@ public class BarData extends ChartData<BarDataSet> {
         return barWidth;
     }
 
-    public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
-    }
 }

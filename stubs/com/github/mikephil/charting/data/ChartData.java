@@ -76,12 +76,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    public void setValueTextSize(float size) {
-        for (T set : mDataSets) {
-            set.setValueTextSize(size);
-        }
-    }
-
     public float getYMin() {
         float min = Float.MAX_VALUE;
         for (T set : mDataSets) {

@@ -31,10 +31,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return label;
     }
 
-    public List<T> getValues() {
-        return mEntries;
-    }
-
     @Override
     public int getEntryCount() {
         return mEntries.size();

@@ -100,11 +100,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return fillColor;
     }
 
-    public void setFillColor(int color) {
-        this.fillColor = color;
-        this.fillDrawable = null;
-    }
-
     public IFillFormatter getFillFormatter() {
         return fillFormatter;
     }

@@ -14,7 +14,6 @@ public class PieDataSet extends DataSet<PieEntry> {
     private float sliceSpace;
     private float selectionShift = 18f;
     private ValuePosition xValuePosition = ValuePosition.INSIDE_SLICE;
-    private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
     private float valueLinePart1OffsetPercentage = 75f;
     private float valueLinePart1Length = 0.3f;
     private float valueLinePart2Length = 0.4f;
@@ -48,14 +47,6 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     public void setXValuePosition(ValuePosition position) {
         this.xValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
-    }
-
-    public void setYValuePosition(ValuePosition position) {
-        this.yValuePosition = position;
     }
 
     public float getValueLinePart1OffsetPercentage() {

@@ -22,8 +22,4 @@ public class PieEntry extends Entry {
     public String getLabel() {
         return label;
     }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 }

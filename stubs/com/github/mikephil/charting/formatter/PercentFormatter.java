@@ -13,10 +13,6 @@ public class PercentFormatter extends ValueFormatter {
     private final DecimalFormat format = new DecimalFormat("###,###,##0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private final PieChart pieChart;
 
-    public PercentFormatter() {
-        this(null);
-    }
-
     public PercentFormatter(PieChart pieChart) {
         this.pieChart = pieChart;
     }

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.highlight;
 public class Highlight {
 
     private final float x;
-    private final float y;
     private final float xPx;
     private final float yPx;
     private final int dataSetIndex;
@@ -15,7 +14,6 @@ public class Highlight {
 
     public Highlight(float x, float y, float xPx, float yPx, int dataSetIndex) {
         this.x = x;
-        this.y = y;
         this.xPx = xPx;
         this.yPx = yPx;
         this.dataSetIndex = dataSetIndex;
@@ -23,10 +21,6 @@ public class Highlight {
 
     public float getX() {
         return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public float getXPx() {
