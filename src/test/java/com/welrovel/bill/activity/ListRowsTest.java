@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -12,16 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.accountBook.AccountBookActivity;
+import com.welrovel.bill.activity.asset.AssetInfoActivity;
+import com.welrovel.bill.activity.asset.AssetTest;
+import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
+import com.welrovel.bill.activity.asset.RepaymentActivity;
+import com.welrovel.bill.activity.asset.RepaymentListActivity;
 import com.welrovel.bill.activity.dream.DreamListActivity;
+import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.SettingsActivity;
+import com.welrovel.bill.database.action.AccountBookRepository;
+import com.welrovel.bill.database.action.AssetFixedDepositAction;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.database.entity.AccountBook;
+import com.welrovel.bill.database.entity.Asset;
+import com.welrovel.bill.database.entity.AssetFixedDeposit;
+import com.welrovel.bill.database.entity.SearchHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rows of lists and menus take their own height, so every row shows on one screen. */
+/**
+ * Rows of lists and menus take their own height, so every row shows on one screen; a row's bill part
+ * and its buttons run their jobs from the screen that lists the row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
 
@@ -57,5 +77,69 @@ public class ListRowsTest {
         assertEquals(2, menu.getChildCount());
         assertTrue(menu.getChildAt(1).getTop() >= menu.getChildAt(0).getBottom());
         assertEquals(menu.getChildAt(0).getWidth(), menu.getChildAt(1).getWidth());
+    }
+
+    private static Intent forAsset(Class<?> screen, long assetId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("assetId", assetId);
+    }
+
+    @Test
+    public void maturedDepositRowOpensItsInterestBill() {
+        TestApp.signIn();
+        long id = AssetTest.cash("储蓄卡", 20000);
+        AssetFixedDeposit deposit = new AssetFixedDeposit();
+        deposit.setAssetId(id);
+        deposit.setDepositNum(5000);
+        deposit.setDepositRate(2);
+        deposit.setDepositTerm(1);
+        deposit.setTermUnit("年");
+        deposit.setStartTime(System.currentTimeMillis() - 400L * 86400000);
+        AssetFixedDepositAction.saveFixedDeposit(deposit);
+        FixedDepositManagerActivity manager = TestApp.open(FixedDepositManagerActivity.class, forAsset(FixedDepositManagerActivity.class, id));
+        Ui.tapText(manager.getWindow().getDecorView(), "储蓄卡定期存款收益");
+        Intent next = TestApp.nextStarted();
+        assertEquals(BillInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AssetFixedDepositAction.listFixedDepositsByAsset(id).get(0).getBillId(), next.getLongExtra("billId", 0));
+    }
+
+    @Test
+    public void repaymentRowOpensItsInterestBill() throws Exception {
+        TestApp.signIn();
+        AssetTest.cash("现金", 1000);
+        Asset credit = AssetTest.debt("信用卡", 300);
+        AssetInfoActivity info = TestApp.open(AssetInfoActivity.class, forAsset(AssetInfoActivity.class, credit.getAssetId()));
+        TestApp.click(info.findViewById(R.id.repayment_btn));
+        RepaymentActivity pay = TestApp.open(RepaymentActivity.class, TestApp.nextStarted());
+        ((EditText) pay.findViewById(R.id.type_number)).setText("100");
+        ((EditText) pay.findViewById(R.id.type_interest)).setText("5");
+        TestApp.click(pay.findViewById(R.id.choice_asset_layout));
+        Taps.tap(Taps.dialog(), "现金");
+        TestApp.click(pay.findViewById(R.id.btn_complete));
+
+        RepaymentListActivity list = TestApp.open(RepaymentListActivity.class, forAsset(RepaymentListActivity.class, credit.getAssetId()));
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "信用卡 还款利息") != null);
+        Ui.tapText(list.getWindow().getDecorView(), "信用卡 还款利息");
+        Intent next = TestApp.nextStarted();
+        assertEquals(BillInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, Math.abs(BillDao.findVisibleBill(next.getLongExtra("billId", 0)).getCost()), 0.001);
+    }
+
+    @Test
+    public void rowButtonsShowAHiddenBookAndDeleteASearchWord() throws Exception {
+        TestApp.signIn();
+        AccountBook book = new AccountBook();
+        book.setBookName("旅行账本");
+        book.setHide(true);
+        AccountBookRepository.addAccountBook(book);
+        AccountBookActivity books = TestApp.open(AccountBookActivity.class);
+        TestApp.waitFor(() -> Taps.find(books.getWindow().getDecorView(), "旅行账本") != null);
+        Ui.tapText(books.getWindow().getDecorView(), "显示");
+        assertTrue(!AccountBookRepository.findAccountBookByName("旅行账本").isHide());
+
+        SearchHistoryRepo.saveSearchHistory(new SearchHistory("午饭"));
+        BillSearchActivity search = TestApp.open(BillSearchActivity.class);
+        Ui.tapText(search.getWindow().getDecorView(), "删除");
+        assertTrue(SearchHistoryRepo.findSearchHistories().isEmpty());
+        assertEquals(null, Taps.find(search.getWindow().getDecorView(), "午饭"));
     }
 }
