@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
@@ -20,6 +24,8 @@ import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
+import com.welrovel.bill.activity.cycle.CycleManagerActivity;
+import com.welrovel.bill.activity.cycle.CycleTransferActivity;
 import com.welrovel.bill.activity.dream.DreamListActivity;
 import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.SettingsActivity;
@@ -141,5 +147,29 @@ public class ListRowsTest {
         Ui.tapText(search.getWindow().getDecorView(), "删除");
         assertTrue(SearchHistoryRepo.findSearchHistories().isEmpty());
         assertEquals(null, Taps.find(search.getWindow().getDecorView(), "午饭"));
+    }
+
+    @Test
+    public void customMonthRuleTakesTheTappedDays() {
+        TestApp.signIn();
+        TestApp.click(TestApp.open(CycleManagerActivity.class).findViewById(R.id.right_text));
+        CycleTransferActivity add = TestApp.open(CycleTransferActivity.class, TestApp.nextStarted());
+        TestApp.click(add.findViewById(R.id.cycle_data_layout));
+        Ui.tapText(Ui.top(add), "自定义");
+        View custom = Ui.top(add);
+        MaterialSpinner mode = custom.findViewById(R.id.spinner_mode);
+        mode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestApp.idle();
+        ListView modes = mode.getListView();
+        assertTrue(mode.getPopupWindow().isShowing());
+        TextView month = Taps.find(modes, "月");
+        modes.performItemClick(month, modes.getPositionForView(month), 0);
+        TestApp.idle();
+        Ui.tapText(custom, "15");
+        Ui.tapText(custom, "3");
+        TestApp.click(custom.findViewById(R.id.confirm));
+        TestApp.click(Ui.top(add).findViewById(R.id.confirm));
+        assertEquals("每1月（3，15）", TestApp.text(add.getWindow().getDecorView(), R.id.cycle_data_text));
     }
 }
