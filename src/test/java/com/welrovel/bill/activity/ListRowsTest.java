@@ -131,14 +131,16 @@ public class ListRowsTest {
     }
 
     @Test
-    public void rowButtonsShowAHiddenBookAndDeleteASearchWord() throws Exception {
+    public void rowButtonsHideAndShowABookAndDeleteASearchWord() throws Exception {
         TestApp.signIn();
         AccountBook book = new AccountBook();
         book.setBookName("旅行账本");
-        book.setHide(true);
         AccountBookRepository.addAccountBook(book);
         AccountBookActivity books = TestApp.open(AccountBookActivity.class);
         TestApp.waitFor(() -> Taps.find(books.getWindow().getDecorView(), "旅行账本") != null);
+        Ui.tapRow(books.getWindow().getDecorView(), "旅行账本", R.id.book_edit);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "隐藏账本");
+        TestApp.waitFor(() -> AccountBookRepository.findAccountBookByName("旅行账本").isHide() && Taps.find(books.getWindow().getDecorView(), "显示") != null);
         Ui.tapText(books.getWindow().getDecorView(), "显示");
         assertTrue(!AccountBookRepository.findAccountBookByName("旅行账本").isHide());
 
