@@ -109,6 +109,27 @@ public class ListRowsTest {
     }
 
     @Test
+    public void depositFiguresOnTheAccountPageOpenItsDeposits() throws Exception {
+        TestApp.signIn();
+        long id = AssetTest.cash("储蓄卡", 20000);
+        AssetFixedDeposit deposit = new AssetFixedDeposit();
+        deposit.setAssetId(id);
+        deposit.setDepositNum(10000);
+        deposit.setDepositRate(3);
+        deposit.setDepositTerm(1);
+        deposit.setTermUnit("年");
+        deposit.setStartTime(System.currentTimeMillis());
+        AssetFixedDepositAction.saveFixedDeposit(deposit);
+        AssetInfoActivity info = TestApp.open(AssetInfoActivity.class, forAsset(AssetInfoActivity.class, id));
+        View root = info.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "+300") != null);
+        Ui.tapText(root, "+300");
+        Intent next = TestApp.nextStarted();
+        assertEquals(FixedDepositManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra("assetId", 0));
+    }
+
+    @Test
     public void repaymentRowOpensItsInterestBill() throws Exception {
         TestApp.signIn();
         AssetTest.cash("现金", 1000);
