@@ -31,6 +31,7 @@ import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.SettingsActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.action.SettingAction;
@@ -149,6 +150,27 @@ public class ListRowsTest {
         Intent next = TestApp.nextStarted();
         assertEquals(BillInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, Math.abs(BillDao.findVisibleBill(next.getLongExtra("billId", 0)).getCost()), 0.001);
+    }
+
+    @Test
+    public void transferToACardIsBookedAsItsRepayment() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 1000);
+        Asset credit = AssetTest.debt("信用卡", 300);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tapText(Ui.top(add), "转账");
+        Ui.tap(add, R.id.choice_from_asset);
+        Ui.tapText(Taps.dialog(), "现金");
+        Ui.tap(add, R.id.choice_to_asset);
+        Ui.tapText(Taps.dialog(), "信用卡");
+        assertTrue(add.findViewById(R.id.set_repayment_check).isShown());
+        Ui.tap(add, R.id.one, R.id.zero, R.id.zero, R.id.cancel);
+        TestApp.waitFor(add::isFinishing);
+        assertEquals(900, AssetRepository.findAssetById(cash).getAssetNumber(), 0.001);
+        assertEquals(-200, AssetRepository.findAssetById(credit.getAssetId()).getAssetNumber(), 0.001);
+        RepaymentListActivity list = TestApp.open(RepaymentListActivity.class, forAsset(RepaymentListActivity.class, credit.getAssetId()));
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "100.00") != null);
+        assertTrue(Taps.find(list.getWindow().getDecorView(), "100.00") != null);
     }
 
     @Test
