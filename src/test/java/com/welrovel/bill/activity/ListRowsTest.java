@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,20 +24,26 @@ import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
+import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.cycle.CycleManagerActivity;
 import com.welrovel.bill.activity.cycle.CycleTransferActivity;
 import com.welrovel.bill.activity.dream.DreamListActivity;
 import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.SettingsActivity;
+import com.welrovel.bill.activity.tag.AddTagActivity;
+import com.welrovel.bill.activity.tag.TagManagerActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.AssetFixedDeposit;
+import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
 
 import org.junit.Test;
@@ -216,5 +222,42 @@ public class ListRowsTest {
         TestApp.click(custom.findViewById(R.id.confirm));
         TestApp.click(Ui.top(add).findViewById(R.id.confirm));
         assertEquals("每1月（3，15）", TestApp.text(add.getWindow().getDecorView(), R.id.cycle_data_text));
+    }
+
+    @Test
+    public void tagRowAddsAChildTag() throws Exception {
+        TestApp.signIn();
+        TagManagerActivity manager = TestApp.open(TagManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.add));
+        AddTagActivity add = TestApp.open(AddTagActivity.class, TestApp.nextStarted());
+        ((EditText) add.findViewById(R.id.tag_name)).setText("旅行");
+        TestApp.click(add.findViewById(R.id.btn_complete));
+        manager = TestApp.open(TagManagerActivity.class);
+        View root = manager.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "旅行") != null);
+        View row = Taps.find(root, "旅行");
+        while (row.findViewById(R.id.tag_add) == null) {
+            row = (View) row.getParent();
+        }
+        Ui.tapText(row, "添加");
+        AddTagActivity child = TestApp.open(AddTagActivity.class, TestApp.nextStarted());
+        ((EditText) child.findViewById(R.id.tag_name)).setText("酒店");
+        TestApp.click(child.findViewById(R.id.btn_complete));
+        assertEquals(TagRepository.findTagByName("旅行").getTagId(), TagRepository.findTagByName("酒店").getParentTagId());
+    }
+
+    @Test
+    public void currencyRateLineEditsItsRate() {
+        TestApp.signIn();
+        Currency usd = new Currency();
+        usd.setCurrencyCode("USD");
+        usd.setRate(1);
+        CurrencyAction.addCurrency(usd);
+        CurrencyChoiceActivity rates = TestApp.open(CurrencyChoiceActivity.class);
+        View row = ((RecyclerView) rates.findViewById(R.id.data_list)).findViewHolderForAdapterPosition(0).itemView;
+        Ui.tapText(rates.getWindow().getDecorView(), TestApp.text(row, R.id.rate_one));
+        ((EditText) Ui.top(rates).findViewById(R.id.number_rate)).setText("7.2");
+        TestApp.click(Ui.top(rates).findViewById(R.id.confirm));
+        assertEquals(7.2, CurrencyAction.findByCode("USD").getRate(), 1e-9);
     }
 }
