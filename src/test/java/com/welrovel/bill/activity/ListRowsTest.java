@@ -24,6 +24,7 @@ import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
+import com.welrovel.bill.activity.budget.BudgetSelfActivity;
 import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.cycle.CycleManagerActivity;
 import com.welrovel.bill.activity.cycle.CycleTransferActivity;
@@ -36,6 +37,7 @@ import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetFixedDepositAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.action.SettingAction;
@@ -43,6 +45,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.AssetFixedDeposit;
+import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
 
@@ -259,5 +262,25 @@ public class ListRowsTest {
         ((EditText) Ui.top(rates).findViewById(R.id.number_rate)).setText("7.2");
         TestApp.click(Ui.top(rates).findViewById(R.id.confirm));
         assertEquals(7.2, CurrencyAction.findByCode("USD").getRate(), 1e-9);
+    }
+
+    @Test
+    public void customBudgetRowIsDeletedFromItsMenu() throws Exception {
+        TestApp.signIn();
+        Budget budget = new Budget();
+        budget.setType(1);
+        budget.setBudgetName("旅行预算");
+        budget.setStartTime(System.currentTimeMillis());
+        budget.setEndTime(System.currentTimeMillis() + 86400000L);
+        budget.setNum(500);
+        BudgetRepository.addBudget(budget);
+        BudgetSelfActivity budgets = TestApp.open(BudgetSelfActivity.class);
+        View root = budgets.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "旅行预算") != null);
+        Ui.tapText(root, "编辑");
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除预算");
+        TestApp.click(Ui.top(budgets).findViewById(R.id.confirm));
+        assertTrue(BudgetRepository.listOrderedBudgets().isEmpty());
+        assertEquals(null, Taps.find(root, "旅行预算"));
     }
 }
