@@ -1,0 +1,135 @@
+package com.welrovel.bill.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.welrovel.bill.R;
+import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.accountBook.AccountBookActivity;
+import com.welrovel.bill.activity.billImport.ImportAndExportActivity;
+import com.welrovel.bill.activity.category.CategoryEditActivity;
+import com.welrovel.bill.activity.categoryKey.CategoryKeyManagerActivity;
+import com.welrovel.bill.activity.cycle.CycleManagerActivity;
+import com.welrovel.bill.activity.dream.DreamListActivity;
+import com.welrovel.bill.activity.gesture.GestureSettingActivity;
+import com.welrovel.bill.activity.login.UserInfoActivity;
+import com.welrovel.bill.activity.setting.AboutUsActivity;
+import com.welrovel.bill.activity.setting.BackupActivity;
+import com.welrovel.bill.activity.setting.IconSettingActivity;
+import com.welrovel.bill.activity.setting.QuickOptionActivity;
+import com.welrovel.bill.activity.setting.RepaymentRemindSettingActivity;
+import com.welrovel.bill.activity.setting.SettingsActivity;
+import com.welrovel.bill.activity.setting.UserGuideActivity;
+import com.welrovel.bill.activity.setting.WidgetSettingActivity;
+import com.welrovel.bill.activity.setting.YimuAppsActivity;
+import com.welrovel.bill.activity.statistics.StatisticsTest;
+import com.welrovel.bill.activity.tag.TagManagerActivity;
+import com.welrovel.bill.activity.theme.ThemeActivity;
+import com.welrovel.bill.activity.vip.InvitationActivity;
+import com.welrovel.bill.activity.vip.OpenVipActivity;
+import com.welrovel.bill.auto.AutoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's home and mine tabs for the signed-in user, and the entries of the mine tab and the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.settle();
+    }
+
+    private View tab(String name) {
+        main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), name);
+        TestApp.settle();
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void homeTabShowsTheTotalsOfThisMonthOnly() {
+        long now = System.currentTimeMillis();
+        StatisticsTest.bill(-25.5, 7, 707, now);
+        StatisticsTest.bill(100, 9, 901, now);
+        StatisticsTest.bill(-40, 7, 707, now - 40 * 86400000L);
+        View home = tab("首页");
+        assertEquals("25.50", TestApp.text(home, R.id.month_pay));
+        assertEquals("100.00", TestApp.text(home, R.id.month_income));
+        assertEquals("74.50", TestApp.text(home, R.id.month_balance));
+        for (int icon : new int[]{R.id.btn_search, R.id.btn_more}) {
+            assertNotNull(((ImageView) home.findViewById(icon)).getDrawable());
+        }
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInUser() {
+        StatisticsTest.bill(-12, 7, 707, System.currentTimeMillis());
+        View mine = tab("我的");
+        assertEquals("tester", TestApp.text(mine, R.id.nick_name));
+        assertEquals("已记账1天，共1笔", TestApp.text(mine, R.id.record_day_num));
+        assertNotNull(((ImageView) mine.findViewById(R.id.photo_image)).getDrawable());
+    }
+
+    private static void opens(View root, String word, Class<?> screen) {
+        Taps.tap(root, word);
+        Intent started = TestApp.nextStarted();
+        assertEquals(word, screen.getName(), started == null ? null : started.getComponent().getClassName());
+    }
+
+    private static void showsDialog(FragmentActivity activity, String word, String tag) {
+        Taps.tap(activity.getWindow().getDecorView(), word);
+        assertNotNull(word, activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void everyEntryOfTheMineTabAndTheSettingsOpensItsScreen() {
+        View mine = tab("我的");
+        Object[][] entries = {
+                {"tester", UserInfoActivity.class}, {"去开通", OpenVipActivity.class}, {"云端备份", BackupActivity.class},
+                {"账本管理", AccountBookActivity.class}, {"分类管理", CategoryEditActivity.class}, {"标签管理", TagManagerActivity.class},
+                {"智能分类", CategoryKeyManagerActivity.class}, {"周期记账", CycleManagerActivity.class}, {"导入导出", ImportAndExportActivity.class},
+                {"自动记账", AutoActivity.class}, {"账单附件", BillFileActivity.class}, {"数据备份", BackupActivity.class},
+                {"存钱计划", DreamListActivity.class}, {"主题装扮", ThemeActivity.class}, {"桌面小组件", WidgetSettingActivity.class},
+                {"邀请好友", InvitationActivity.class}, {"使用帮助", UserGuideActivity.class}, {"更多应用", YimuAppsActivity.class},
+                {"关于我们", AboutUsActivity.class}, {"设置", SettingsActivity.class}};
+        for (Object[] entry : entries) {
+            opens(mine, (String) entry[0], (Class<?>) entry[1]);
+        }
+        Taps.tap(mine, "去评分");
+        assertEquals("market://details?id=com.welrovel.bill", TestApp.nextStarted().getDataString());
+        showsDialog(main, "意见反馈", "feedback");
+
+        SettingsActivity settings = TestApp.open(SettingsActivity.class);
+        View root = settings.getWindow().getDecorView();
+        Object[][] screens = {
+                {"快捷记账", QuickOptionActivity.class}, {"日历设置", CalendarMoreSettingActivity.class},
+                {"还款提醒", RepaymentRemindSettingActivity.class}, {"手势密码", GestureSettingActivity.class},
+                {"图标设置", IconSettingActivity.class}, {"数据备份", BackupActivity.class}};
+        for (Object[] entry : screens) {
+            opens(root, (String) entry[0], (Class<?>) entry[1]);
+        }
+        String[][] dialogs = {{"首页标签与顺序", "function"}, {"字体大小", "font_size"}, {"每月起始日", "month_start"},
+                {"默认账户", "default_asset"}, {"快捷开关功能", "tile_type"}};
+        for (String[] entry : dialogs) {
+            showsDialog(settings, entry[0], entry[1]);
+        }
+    }
+}
