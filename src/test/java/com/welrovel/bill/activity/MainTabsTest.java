@@ -2,13 +2,18 @@ package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
@@ -40,8 +45,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The main screen's home and mine tabs for the signed-in user, and the entries of the mine tab and the settings screen. */
+/** The main screen's home, statistics and mine tabs for the signed-in user, and the entries of the mine tab and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -77,6 +83,39 @@ public class MainTabsTest {
         for (int icon : new int[]{R.id.btn_search, R.id.btn_more}) {
             assertNotNull(((ImageView) home.findViewById(icon)).getDrawable());
         }
+    }
+
+    @Test
+    public void statisticsMonthPageScrollsDownToItsCategoryTotalsAndItsChoicesOpen() throws Exception {
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        tab("统计");
+        StatisticsFragment statistics = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StatisticsFragment) {
+                statistics = (StatisticsFragment) fragment;
+            }
+        }
+        TestApp.click(statistics.getView().findViewById(R.id.month_bill_btn));
+        TestApp.settle();
+        NestedScrollView page = (NestedScrollView) statistics.getChildFragmentManager().getFragments().get(1).getView();
+        TestApp.waitFor(() -> Taps.find(page, "食品餐饮") != null);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 800);
+        View row = Taps.find(page, "食品餐饮");
+        int top = 0;
+        for (View v = row; v != page; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        assertTrue("below the first screen", top > 800);
+        page.scrollTo(0, top);
+        int onScreen = top - page.getScrollY();
+        assertTrue("shown after scrolling", onScreen >= 0 && onScreen + row.getHeight() <= 800 && row.getHeight() > 0);
+
+        // The page's month choice and tag type choice open their dialog and menu.
+        Taps.tap(page, "选择月份");
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("choiceMonth"));
+        Taps.tap(page, "所有标签");
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

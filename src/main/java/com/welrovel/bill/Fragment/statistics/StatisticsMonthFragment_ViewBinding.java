@@ -67,6 +67,10 @@ public class StatisticsMonthFragment_ViewBinding implements Unbinder {
 
   private View viewAllBillView;
 
+  private View tagTypeLayoutView;
+
+  private View choiceMonthView;
+
   private View contentTipLayoutView;
 
   private View contentEditView;
@@ -325,6 +329,22 @@ public class StatisticsMonthFragment_ViewBinding implements Unbinder {
         target.viewAllBill();
       }
     });
+    view = Utils.findRequiredView(source, R.id.tag_type_layout, "method 'tagTypeLayout'");
+    tagTypeLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.tagTypeLayout();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.id_7f0a0386, "method 'choiceMonth'");
+    choiceMonthView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.choiceMonth();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.content_expand, "method 'contentExpand'");
     contentExpandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -462,6 +482,10 @@ public class StatisticsMonthFragment_ViewBinding implements Unbinder {
     incomeLayoutView = null;
     viewAllBillView.setOnClickListener(null);
     viewAllBillView = null;
+    tagTypeLayoutView.setOnClickListener(null);
+    tagTypeLayoutView = null;
+    choiceMonthView.setOnClickListener(null);
+    choiceMonthView = null;
     contentTipLayoutView.setOnClickListener(null);
     contentTipLayoutView = null;
     contentEditView.setOnClickListener(null);
