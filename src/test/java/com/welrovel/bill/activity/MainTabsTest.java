@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -38,6 +39,7 @@ import com.welrovel.bill.activity.tag.TagManagerActivity;
 import com.welrovel.bill.activity.theme.ThemeActivity;
 import com.welrovel.bill.activity.vip.InvitationActivity;
 import com.welrovel.bill.activity.vip.OpenVipActivity;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
 
 import org.junit.After;
@@ -125,6 +127,20 @@ public class MainTabsTest {
         assertEquals("tester", TestApp.text(mine, R.id.nick_name));
         assertEquals("已记账1天，共1笔", TestApp.text(mine, R.id.record_day_num));
         assertNotNull(((ImageView) mine.findViewById(R.id.photo_image)).getDrawable());
+    }
+
+    @Test
+    public void mineTabShowsAPaidMembershipNearItsEndWithItsRenewal() {
+        long end = System.currentTimeMillis() + 10 * 86400000L;
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        MyApplication.getInstance().getCurrentUser().setVipTime(end);
+        View mine = tab("我的");
+        assertEquals("高级会员", TestApp.text(mine, R.id.open_vip_title));
+        assertEquals("去续费", TestApp.text(mine, R.id.open_vip_btn));
+        assertEquals(TimeUtils.millis2String(end, "yyyy年MM月dd日") + "到期", TestApp.text(mine, R.id.open_vip_msg));
+        assertTrue(mine.findViewById(R.id.open_vip_layout).isShown());
+        assertTrue(mine.findViewById(R.id.vip_icon).isShown());
+        assertNotNull(((ImageView) mine.findViewById(R.id.vip_icon)).getDrawable());
     }
 
     private static void opens(View root, String word, Class<?> screen) {
