@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.welrovel.bill.Fragment.MyFragment;
 import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -25,6 +27,7 @@ import com.welrovel.bill.activity.cycle.CycleManagerActivity;
 import com.welrovel.bill.activity.dream.DreamListActivity;
 import com.welrovel.bill.activity.gesture.GestureSettingActivity;
 import com.welrovel.bill.activity.login.UserInfoActivity;
+import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.AboutUsActivity;
 import com.welrovel.bill.activity.setting.BackupActivity;
 import com.welrovel.bill.activity.setting.IconSettingActivity;
@@ -85,6 +88,8 @@ public class MainTabsTest {
         for (int icon : new int[]{R.id.btn_search, R.id.btn_more}) {
             assertNotNull(((ImageView) home.findViewById(icon)).getDrawable());
         }
+        TestApp.click(home.findViewById(R.id.btn_search));
+        assertEquals(BillSearchActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -141,6 +146,22 @@ public class MainTabsTest {
         assertTrue(mine.findViewById(R.id.open_vip_layout).isShown());
         assertTrue(mine.findViewById(R.id.vip_icon).isShown());
         assertNotNull(((ImageView) mine.findViewById(R.id.vip_icon)).getDrawable());
+    }
+
+    @Test
+    public void floatingBarSwitchedOffInTheSettingsGivesTheBottomBarWithTheSameTabs() {
+        tab("首页");
+        SettingsActivity settings = TestApp.open(SettingsActivity.class);
+        TestApp.click(settings.findViewById(R.id.switch_float_nav));
+        TestApp.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.floating_nav_blur).getVisibility());
+        BottomNavigationView bar = main.findViewById(R.id.bottom_nav_view);
+        assertTrue(bar.isShown());
+        assertEquals(5, bar.getMenu().size());
+        Taps.tap(bar, "我的");
+        assertTrue(main.currentFragment instanceof MyFragment);
+        TestApp.click(settings.findViewById(R.id.switch_float_nav)); // the settings stay for the next tests
+        assertEquals(View.VISIBLE, main.findViewById(R.id.floating_nav_blur).getVisibility());
     }
 
     private static void opens(View root, String word, Class<?> screen) {
