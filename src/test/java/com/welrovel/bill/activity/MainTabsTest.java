@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -132,6 +133,15 @@ public class MainTabsTest {
         assertEquals("tester", TestApp.text(mine, R.id.nick_name));
         assertEquals("已记账1天，共1笔", TestApp.text(mine, R.id.record_day_num));
         assertNotNull(((ImageView) mine.findViewById(R.id.photo_image)).getDrawable());
+
+        // Counted from the earliest bill instead of the registration, partial days rounded up.
+        StatisticsTest.bill(-3, 7, 707, System.currentTimeMillis() - 5 * 86400000L - 43200000L);
+        TestApp.click(mine.findViewById(R.id.record_day_num));
+        Taps.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("choiceColor")).getView(), "按账单日期计算坚持天数");
+        assertEquals("已记账6天，共2笔", TestApp.text(mine, R.id.record_day_num));
+        TestApp.click(mine.findViewById(R.id.record_day_num));
+        Taps.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("choiceColor")).getView(), "按注册日期计算坚持天数");
+        assertEquals("已记账1天，共2笔", TestApp.text(mine, R.id.record_day_num));
     }
 
     @Test
