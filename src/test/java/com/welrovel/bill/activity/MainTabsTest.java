@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
@@ -21,6 +22,7 @@ import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
+import com.welrovel.bill.activity.accountBook.AddAccountBookActivity;
 import com.welrovel.bill.activity.billImport.ImportAndExportActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.activity.categoryKey.CategoryKeyManagerActivity;
@@ -45,6 +47,9 @@ import com.welrovel.bill.activity.vip.InvitationActivity;
 import com.welrovel.bill.activity.vip.OpenVipActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
+import com.welrovel.bill.database.action.AccountBookRepository;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +96,32 @@ public class MainTabsTest {
         }
         TestApp.click(home.findViewById(R.id.btn_search));
         assertEquals(BillSearchActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeBookSwitcherShowsTheChosenBooksNameAndTotals() {
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class);
+        ((EditText) adder.findViewById(R.id.book_name)).setText("旅行账本");
+        adder.findViewById(R.id.right_text).performClick();
+        Bill bill = new Bill();
+        bill.setCost(-60);
+        bill.setParentCategoryId(7);
+        bill.setBookId(AccountBookRepository.findAccountBookByName("旅行账本").getAccountBookId());
+        bill.setTime(System.currentTimeMillis());
+        BillDao.saveBill(bill);
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        View home = tab("首页");
+        assertEquals("25.50", TestApp.text(home, R.id.month_pay));
+        TestApp.click(home.findViewById(R.id.account_book_layout));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "旅行账本");
+        TestApp.settle();
+        assertEquals("旅行账本", TestApp.text(home, R.id.account_book_name));
+        assertEquals("60.00", TestApp.text(home, R.id.month_pay));
+        TestApp.click(home.findViewById(R.id.account_book_layout)); // back, as the settings stay for the next tests
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "日常账本");
+        TestApp.settle();
+        assertEquals("25.50", TestApp.text(home, R.id.month_pay));
     }
 
     @Test
