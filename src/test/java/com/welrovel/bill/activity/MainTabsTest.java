@@ -11,11 +11,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welrovel.bill.Fragment.MyFragment;
 import com.welrovel.bill.Fragment.StatisticsFragment;
@@ -49,12 +52,15 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.ModuleBill;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,6 +102,31 @@ public class MainTabsTest {
         }
         TestApp.click(home.findViewById(R.id.btn_search));
         assertEquals(BillSearchActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressOnAddOpensTheTemplateDrawerWhoseRowAddsItsBill() throws Exception {
+        ModuleBill template = new ModuleBill();
+        template.setParentCategoryId(7);
+        template.setChildCategoryId(707);
+        template.setCost(8);
+        template.setModuleLock(true);
+        ModuleBillRepository.insertBill(template);
+        View home = tab("首页");
+        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 2000);
+        RecyclerView list = home.findViewById(R.id.data_list);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.add_bill_btn).performLongClick();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        View templates = home.findViewById(R.id.right_drawer_layout);
+        for (int frame = 0; frame < 40 && !drawer.isDrawerOpen(templates); frame++) {
+            Ui.settle(); // the drawer slides in frame by frame
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(templates));
+        Taps.tap(templates, "-8.00");
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        assertEquals(707, LitePal.findFirst(Bill.class).getChildCategoryId());
     }
 
     @Test
