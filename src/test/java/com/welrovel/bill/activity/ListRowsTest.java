@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -282,5 +284,23 @@ public class ListRowsTest {
         TestApp.click(Ui.top(budgets).findViewById(R.id.confirm));
         assertTrue(BudgetRepository.listOrderedBudgets().isEmpty());
         assertEquals(null, Taps.find(root, "旅行预算"));
+    }
+
+    @Test
+    public void homeBackupTipClosesForGood() throws Exception {
+        TestApp.signIn();
+        BillInfoActivityTest.saveBill(12, "午饭");
+        MainActivity main = TestApp.open(MainActivity.class);
+        TestApp.waitFor(() -> main.findViewById(R.id.backup_tip) != null);
+        View tip = main.findViewById(R.id.backup_tip);
+        assertTrue(tip.isShown());
+        ImageView close = main.findViewById(R.id.tip_close);
+        assertTrue(close.getDrawable() != null);
+        TestApp.click(close);
+        assertFalse(tip.isShown());
+        assertTrue(SettingAction.isBackupTipClosed());
+        MainActivity again = TestApp.open(MainActivity.class);
+        TestApp.waitFor(() -> again.findViewById(R.id.backup_tip) != null);
+        assertFalse(again.findViewById(R.id.backup_tip).isShown());
     }
 }
