@@ -27,6 +27,11 @@ import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
 import com.welrovel.bill.activity.budget.BudgetSelfActivity;
+import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.LoanCustomizeRepository;
+import com.welrovel.bill.database.action.LoanRepository;
+import com.welrovel.bill.database.entity.Loan;
 import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.cycle.CycleManagerActivity;
 import com.welrovel.bill.activity.cycle.CycleTransferActivity;
@@ -302,5 +307,35 @@ public class ListRowsTest {
         MainActivity again = TestApp.open(MainActivity.class);
         TestApp.waitFor(() -> again.findViewById(R.id.backup_tip) != null);
         assertFalse(again.findViewById(R.id.backup_tip).isShown());
+    }
+
+    @Test
+    public void loanPeriodRateTapSetsThatPeriodsRate() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        Asset credit = AssetTest.debt("房贷", 120000);
+        Loan loan = new Loan();
+        loan.setAssetId(credit.getAssetId());
+        loan.setLoanType(2);
+        loan.setRepaymentType(2);
+        loan.setProvidentFundLoanNum(12);
+        loan.setProvidentFundLoanInterest(1);
+        loan.setPeriodsNum(12);
+        loan.setAdjustInterestMonth(1);
+        loan.setRepricingDate("1月1日");
+        loan.setFirstRepaymentTime(System.currentTimeMillis() + 86400000L);
+        LoanRepository.saveLoan(loan);
+        HomeLoanInfoActivity info = TestApp.open(HomeLoanInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeLoanInfoActivity.class).putExtra(Loan.class.getSimpleName(), loan));
+        RecyclerView periods = info.findViewById(R.id.data_list);
+        TestApp.waitFor(() -> periods.findViewHolderForAdapterPosition(0) != null);
+        View first = periods.findViewHolderForAdapterPosition(0).itemView;
+        Ui.tapText(first, TestApp.text(first, R.id.provident_fund_loan_interest_rate));
+        ((EditText) Taps.dialog().findViewById(R.id.interest)).setText("4.2");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertEquals(4.2, LoanCustomizeRepository.findCustomizeByPeriod(loan.getLoanId(), 1).getProvidentFundLoanInterest(), 1e-9);
+        View again = periods.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("利率：4.2%", TestApp.text(again, R.id.provident_fund_loan_interest_rate));
+        assertEquals("利息：420", TestApp.text(again, R.id.provident_fund_loan_interest));
     }
 }
