@@ -28,6 +28,8 @@ import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
 import com.welrovel.bill.activity.budget.BudgetSelfActivity;
 import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
+import com.welrovel.bill.activity.billImport.ImportBillEditActivity;
+import com.welrovel.bill.activity.billImport.ImportBillResultActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.LoanCustomizeRepository;
 import com.welrovel.bill.database.action.LoanRepository;
@@ -55,11 +57,14 @@ import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
+import com.welrovel.bill.entity.ImportBill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * Rows of lists and menus take their own height, so every row shows on one screen; a row's bill part
@@ -337,5 +342,27 @@ public class ListRowsTest {
         View again = periods.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("利率：4.2%", TestApp.text(again, R.id.provident_fund_loan_interest_rate));
         assertEquals("利息：420", TestApp.text(again, R.id.provident_fund_loan_interest));
+    }
+
+    @Test
+    public void importReviewRowOpensItsBillForEditing() throws Exception {
+        TestApp.signIn();
+        ImportBill noodles = new ImportBill();
+        noodles.setNum("18.8");
+        noodles.setParentType("食品餐饮");
+        noodles.setChildType("午餐");
+        noodles.setRemark("noodles");
+        noodles.setTime(System.currentTimeMillis());
+        ArrayList<ImportBill> bills = new ArrayList<>();
+        bills.add(noodles);
+        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImportBillResultActivity.class)
+                        .putParcelableArrayListExtra("billList", bills).putExtra("type", "screenshot_ai"));
+        View root = review.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "noodles") != null);
+        Ui.tapText(root, "noodles");
+        Intent next = TestApp.nextStarted();
+        assertEquals(ImportBillEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("noodles", ((ImportBill) next.getParcelableExtra(ImportBill.class.getSimpleName())).getRemark());
     }
 }
