@@ -365,4 +365,23 @@ public class ListRowsTest {
         assertEquals(ImportBillEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("noodles", ((ImportBill) next.getParcelableExtra(ImportBill.class.getSimpleName())).getRemark());
     }
+
+    @Test
+    public void groupPaymentRowIsDeleted() throws Exception {
+        TestApp.signIn();
+        AssetTest.cash("现金", 100);
+        AssetTest.cash("储蓄卡", 100);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.asset_layout);
+        TestApp.click(Taps.dialog().findViewById(R.id.group_asset));
+        Ui.tapText(Taps.dialog(), "现金");
+        Ui.tapText(Taps.dialog(), "储蓄卡");
+        TestApp.click(Taps.dialog().findViewById(R.id.btn_complete));
+        View group = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("group_asset")).getView();
+        TestApp.waitFor(() -> Taps.find(group, "储蓄卡") != null);
+        Ui.tapRow(group, "储蓄卡", R.id.btn_delete_asset);
+        Ui.settle();
+        assertEquals(null, Taps.find(group, "储蓄卡"));
+        assertEquals(1, ((RecyclerView) group.findViewById(R.id.asset_list)).getAdapter().getItemCount());
+    }
 }
