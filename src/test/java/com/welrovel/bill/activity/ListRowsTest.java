@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,13 @@ import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
 import com.welrovel.bill.activity.budget.BudgetSelfActivity;
+import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
+import com.welrovel.bill.activity.billImport.ImportBillEditActivity;
+import com.welrovel.bill.activity.billImport.ImportBillResultActivity;
+import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.LoanCustomizeRepository;
+import com.welrovel.bill.database.action.LoanRepository;
+import com.welrovel.bill.database.entity.Loan;
 import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.cycle.CycleManagerActivity;
 import com.welrovel.bill.activity.cycle.CycleTransferActivity;
@@ -48,11 +57,14 @@ import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
+import com.welrovel.bill.entity.ImportBill;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /**
  * Rows of lists and menus take their own height, so every row shows on one screen; a row's bill part
@@ -282,5 +294,115 @@ public class ListRowsTest {
         TestApp.click(Ui.top(budgets).findViewById(R.id.confirm));
         assertTrue(BudgetRepository.listOrderedBudgets().isEmpty());
         assertEquals(null, Taps.find(root, "旅行预算"));
+    }
+
+    @Test
+    public void homeBackupTipClosesForGood() throws Exception {
+        TestApp.signIn();
+        BillInfoActivityTest.saveBill(12, "午饭");
+        MainActivity main = TestApp.open(MainActivity.class);
+        TestApp.waitFor(() -> main.findViewById(R.id.backup_tip) != null);
+        View tip = main.findViewById(R.id.backup_tip);
+        assertTrue(tip.isShown());
+        ImageView close = main.findViewById(R.id.tip_close);
+        assertTrue(close.getDrawable() != null);
+        TestApp.click(close);
+        assertFalse(tip.isShown());
+        assertTrue(SettingAction.isBackupTipClosed());
+        MainActivity again = TestApp.open(MainActivity.class);
+        TestApp.waitFor(() -> again.findViewById(R.id.backup_tip) != null);
+        assertFalse(again.findViewById(R.id.backup_tip).isShown());
+    }
+
+    @Test
+    public void loanPeriodRateTapSetsThatPeriodsRate() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        Asset credit = AssetTest.debt("房贷", 120000);
+        Loan loan = new Loan();
+        loan.setAssetId(credit.getAssetId());
+        loan.setLoanType(2);
+        loan.setRepaymentType(2);
+        loan.setProvidentFundLoanNum(12);
+        loan.setProvidentFundLoanInterest(1);
+        loan.setPeriodsNum(12);
+        loan.setAdjustInterestMonth(1);
+        loan.setRepricingDate("1月1日");
+        loan.setFirstRepaymentTime(System.currentTimeMillis() + 86400000L);
+        LoanRepository.saveLoan(loan);
+        HomeLoanInfoActivity info = TestApp.open(HomeLoanInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeLoanInfoActivity.class).putExtra(Loan.class.getSimpleName(), loan));
+        RecyclerView periods = info.findViewById(R.id.data_list);
+        TestApp.waitFor(() -> periods.findViewHolderForAdapterPosition(0) != null);
+        View first = periods.findViewHolderForAdapterPosition(0).itemView;
+        Ui.tapText(first, TestApp.text(first, R.id.provident_fund_loan_interest_rate));
+        ((EditText) Taps.dialog().findViewById(R.id.interest)).setText("4.2");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertEquals(4.2, LoanCustomizeRepository.findCustomizeByPeriod(loan.getLoanId(), 1).getProvidentFundLoanInterest(), 1e-9);
+        View again = periods.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("利率：4.2%", TestApp.text(again, R.id.provident_fund_loan_interest_rate));
+        assertEquals("利息：420", TestApp.text(again, R.id.provident_fund_loan_interest));
+    }
+
+    @Test
+    public void importReviewRowOpensItsBillForEditing() throws Exception {
+        TestApp.signIn();
+        ImportBill noodles = new ImportBill();
+        noodles.setNum("18.8");
+        noodles.setParentType("食品餐饮");
+        noodles.setChildType("午餐");
+        noodles.setRemark("noodles");
+        noodles.setTime(System.currentTimeMillis());
+        ArrayList<ImportBill> bills = new ArrayList<>();
+        bills.add(noodles);
+        ImportBillResultActivity review = TestApp.open(ImportBillResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImportBillResultActivity.class)
+                        .putParcelableArrayListExtra("billList", bills).putExtra("type", "screenshot_ai"));
+        View root = review.getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(root, "noodles") != null);
+        Ui.tapText(root, "noodles");
+        Intent next = TestApp.nextStarted();
+        assertEquals(ImportBillEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("noodles", ((ImportBill) next.getParcelableExtra(ImportBill.class.getSimpleName())).getRemark());
+    }
+
+    @Test
+    public void groupPaymentRowIsDeleted() throws Exception {
+        TestApp.signIn();
+        AssetTest.cash("现金", 100);
+        AssetTest.cash("储蓄卡", 100);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.asset_layout);
+        TestApp.click(Taps.dialog().findViewById(R.id.group_asset));
+        Ui.tapText(Taps.dialog(), "现金");
+        Ui.tapText(Taps.dialog(), "储蓄卡");
+        TestApp.click(Taps.dialog().findViewById(R.id.btn_complete));
+        View group = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("group_asset")).getView();
+        TestApp.waitFor(() -> Taps.find(group, "储蓄卡") != null);
+        Ui.tapRow(group, "储蓄卡", R.id.btn_delete_asset);
+        Ui.settle();
+        assertEquals(null, Taps.find(group, "储蓄卡"));
+        assertEquals(1, ((RecyclerView) group.findViewById(R.id.asset_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailedHomeListShowsOneDayHeaderForTheDaysBills() throws Exception {
+        TestApp.signIn();
+        SettingAction.setBillMode(1);
+        try {
+            BillInfoActivityTest.saveBill(12, "早饭");
+            BillInfoActivityTest.saveBill(25, "午饭");
+            MainActivity main = TestApp.open(MainActivity.class);
+            RecyclerView list = main.findViewById(R.id.data_list);
+            TestApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
+            assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_info).isShown());
+            list.scrollToPosition(2);
+            TestApp.idle();
+            View second = list.findViewHolderForAdapterPosition(2).itemView;
+            assertTrue(second.findViewById(R.id.remark).isShown());
+            assertFalse(second.findViewById(R.id.date_info).isShown());
+        } finally {
+            SettingAction.setBillMode(0); // the settings cache outlives the test
+        }
     }
 }
