@@ -23,6 +23,7 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
 import com.welrovel.bill.activity.asset.AssetInfoActivity;
 import com.welrovel.bill.activity.asset.AssetTest;
+import com.welrovel.bill.activity.asset.FixedDepositTest;
 import com.welrovel.bill.activity.asset.FixedDepositManagerActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.RepaymentListActivity;
@@ -53,7 +54,6 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
-import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
@@ -115,14 +115,7 @@ public class ListRowsTest {
     public void maturedDepositRowOpensItsInterestBill() {
         TestApp.signIn();
         long id = AssetTest.cash("储蓄卡", 20000);
-        AssetFixedDeposit deposit = new AssetFixedDeposit();
-        deposit.setAssetId(id);
-        deposit.setDepositNum(5000);
-        deposit.setDepositRate(2);
-        deposit.setDepositTerm(1);
-        deposit.setTermUnit("年");
-        deposit.setStartTime(System.currentTimeMillis() - 400L * 86400000);
-        AssetFixedDepositAction.saveFixedDeposit(deposit);
+        FixedDepositTest.yearDeposit(id, 5000, 2, System.currentTimeMillis() - 400L * 86400000);
         FixedDepositManagerActivity manager = TestApp.open(FixedDepositManagerActivity.class, forAsset(FixedDepositManagerActivity.class, id));
         Ui.tapText(manager.getWindow().getDecorView(), "储蓄卡定期存款收益");
         Intent next = TestApp.nextStarted();
@@ -134,14 +127,7 @@ public class ListRowsTest {
     public void depositFiguresOnTheAccountPageOpenItsDeposits() throws Exception {
         TestApp.signIn();
         long id = AssetTest.cash("储蓄卡", 20000);
-        AssetFixedDeposit deposit = new AssetFixedDeposit();
-        deposit.setAssetId(id);
-        deposit.setDepositNum(10000);
-        deposit.setDepositRate(3);
-        deposit.setDepositTerm(1);
-        deposit.setTermUnit("年");
-        deposit.setStartTime(System.currentTimeMillis());
-        AssetFixedDepositAction.saveFixedDeposit(deposit);
+        FixedDepositTest.yearDeposit(id, 10000, 3, System.currentTimeMillis());
         AssetInfoActivity info = TestApp.open(AssetInfoActivity.class, forAsset(AssetInfoActivity.class, id));
         View root = info.getWindow().getDecorView();
         TestApp.waitFor(() -> Taps.find(root, "+300") != null);

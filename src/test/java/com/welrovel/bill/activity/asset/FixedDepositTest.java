@@ -44,19 +44,24 @@ public class FixedDepositTest {
         Taps.tap(Taps.dialog(), "月");
         TestApp.click(add.findViewById(R.id.right_text));
 
-        AssetFixedDeposit old = new AssetFixedDeposit();
-        old.setAssetId(id);
-        old.setDepositNum(5000);
-        old.setDepositRate(2);
-        old.setDepositTerm(1);
-        old.setTermUnit("年");
-        old.setStartTime(System.currentTimeMillis() - 400L * 86400000);
-        AssetFixedDepositAction.saveFixedDeposit(old);
+        yearDeposit(id, 5000, 2, System.currentTimeMillis() - 400L * 86400000);
 
         View root = AssetTest.openFor(FixedDepositManagerActivity.class, id).getWindow().getDecorView();
         assertEquals("10000", TestApp.text(root, R.id.fixed_deposit_num));
         assertEquals("150", TestApp.text(root, R.id.fixed_deposit_has_income));
         assertEquals("100", TestApp.text(root, R.id.fixed_deposit_income));
         assertEquals(20100, AssetRepository.findAssetById(id).getAssetNumber(), 0.001);
+    }
+
+    /** Saves a one-year deposit of the account as the add-deposit screen does. */
+    public static void yearDeposit(long assetId, double num, double rate, long startTime) {
+        AssetFixedDeposit deposit = new AssetFixedDeposit();
+        deposit.setAssetId(assetId);
+        deposit.setDepositNum(num);
+        deposit.setDepositRate(rate);
+        deposit.setDepositTerm(1);
+        deposit.setTermUnit("年");
+        deposit.setStartTime(startTime);
+        AssetFixedDepositAction.saveFixedDeposit(deposit);
     }
 }

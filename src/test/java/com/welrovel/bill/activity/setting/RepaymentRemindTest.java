@@ -14,10 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
-import com.welrovel.bill.database.action.AssetFixedDepositAction;
+import com.welrovel.bill.activity.asset.FixedDepositTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
-import com.welrovel.bill.database.entity.AssetFixedDeposit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +41,7 @@ public class RepaymentRemindTest {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 2);
         start.add(Calendar.YEAR, -1);
-        AssetFixedDeposit deposit = new AssetFixedDeposit();
-        deposit.setAssetId(asset.getAssetId());
-        deposit.setDepositNum(5000);
-        deposit.setDepositTerm(1);
-        deposit.setTermUnit("年");
-        deposit.setStartTime(start.getTimeInMillis());
-        AssetFixedDepositAction.saveFixedDeposit(deposit);
+        FixedDepositTest.yearDeposit(asset.getAssetId(), 5000, 0, start.getTimeInMillis());
 
         RepaymentRemindSettingActivity setting = TestApp.open(RepaymentRemindSettingActivity.class);
         TestApp.click(setting.findViewById(R.id.switch_repayment_remind));
