@@ -375,20 +375,16 @@ public class ListRowsTest {
     public void detailedHomeListShowsOneDayHeaderForTheDaysBills() throws Exception {
         TestApp.signIn();
         SettingAction.setBillMode(1);
-        try {
-            BillInfoActivityTest.saveBill(12, "早饭");
-            BillInfoActivityTest.saveBill(25, "午饭");
-            MainActivity main = TestApp.open(MainActivity.class);
-            RecyclerView list = main.findViewById(R.id.data_list);
-            TestApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
-            assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_info).isShown());
-            list.scrollToPosition(2);
-            TestApp.idle();
-            View second = list.findViewHolderForAdapterPosition(2).itemView;
-            assertTrue(second.findViewById(R.id.remark).isShown());
-            assertFalse(second.findViewById(R.id.date_info).isShown());
-        } finally {
-            SettingAction.setBillMode(0); // the settings cache outlives the test
-        }
+        BillInfoActivityTest.saveBill(12, "早饭");
+        BillInfoActivityTest.saveBill(25, "午饭");
+        MainActivity main = TestApp.open(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.data_list);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_info).isShown());
+        list.scrollToPosition(2);
+        TestApp.idle();
+        View second = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(second.findViewById(R.id.remark).isShown());
+        assertFalse(second.findViewById(R.id.date_info).isShown());
     }
 }

@@ -149,7 +149,7 @@ public class MainTabsTest {
         TestApp.settle();
         assertEquals("旅行账本", TestApp.text(home, R.id.account_book_name));
         assertEquals("60.00", TestApp.text(home, R.id.month_pay));
-        TestApp.click(home.findViewById(R.id.account_book_layout)); // back, as the settings stay for the next tests
+        TestApp.click(home.findViewById(R.id.account_book_layout));
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "日常账本");
         TestApp.settle();
         assertEquals("25.50", TestApp.text(home, R.id.month_pay));
@@ -232,8 +232,6 @@ public class MainTabsTest {
         assertEquals(5, bar.getMenu().size());
         Taps.tap(bar, "我的");
         assertTrue(main.currentFragment instanceof MyFragment);
-        TestApp.click(settings.findViewById(R.id.switch_float_nav)); // the settings stay for the next tests
-        assertEquals(View.VISIBLE, main.findViewById(R.id.floating_nav_blur).getVisibility());
     }
 
     private static void opens(View root, String word, Class<?> screen) {

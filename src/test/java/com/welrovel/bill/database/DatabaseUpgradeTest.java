@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.welrovel.bill.NewProcessApplication;
 import com.welrovel.bill.TestApp;
-import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
 import com.welrovel.bill.database.entity.StatisticsModule;
 import com.welrovel.bill.entity.CheckboxBean;
@@ -26,7 +26,7 @@ import java.util.List;
 public class DatabaseUpgradeTest {
 
     /** The app whose database file was written by version 2748: one month-page statistics module, no check column yet. */
-    public static class OlderInstall extends MyApplication {
+    public static class OlderInstall extends NewProcessApplication {
         @Override
         public void onCreate() {
             SQLiteDatabase db = openOrCreateDatabase("bill.db", MODE_PRIVATE, null);
