@@ -23,7 +23,8 @@ import app.config.ThemeConfig;
 
 /**
  * The theme list: the user's custom themes (with an entry that starts a new one), the built-in
- * night, default, season and plain-colour themes. The right text opens the theme share centre.
+ * night, default, season and plain-colour themes. The right text opens the theme share centre,
+ * the entry above the list the launcher icon screen.
  */
 public class ThemeActivity extends BaseToolBarActivity {
 
@@ -79,5 +80,10 @@ public class ThemeActivity extends BaseToolBarActivity {
     @OnClick(R.id.right_text)
     void rightText() {
         ActivityLauncher.startActivity(this, ThemeShareActivity.class);
+    }
+
+    @OnClick(R.id.logo_layout)
+    void logoLayout() {
+        ActivityLauncher.startActivity(this, LogoActivity.class);
     }
 }

@@ -20,6 +20,8 @@ public class ThemeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
 
   private View rightTextView;
 
+  private View logoLayoutView;
+
   @UiThread
   public ThemeActivity_ViewBinding(ThemeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -41,6 +43,14 @@ public class ThemeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
         target.rightText();
       }
     });
+    view = Utils.findRequiredView(source, R.id.logo_layout, "method 'logoLayout'");
+    logoLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.logoLayout();
+      }
+    });
   }
 
   @Override
@@ -53,6 +63,8 @@ public class ThemeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
 
     rightTextView.setOnClickListener(null);
     rightTextView = null;
+    logoLayoutView.setOnClickListener(null);
+    logoLayoutView = null;
 
     super.unbind();
   }
