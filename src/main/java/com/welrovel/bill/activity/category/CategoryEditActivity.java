@@ -205,6 +205,11 @@ public class CategoryEditActivity extends BaseToolBarActivity {
         }
     }
 
+    @OnClick(R.id.share_category)
+    void shareCategory() {
+        ActivityLauncher.startActivity(this, CategoryShareActivity.class);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

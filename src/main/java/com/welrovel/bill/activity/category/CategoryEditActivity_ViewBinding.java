@@ -19,6 +19,7 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
     private View viewIncomeTab;
     private View viewRightText;
     private View viewAddCategory;
+    private View viewShareCategory;
 
     @UiThread
     public CategoryEditActivity_ViewBinding(CategoryEditActivity target) {
@@ -66,6 +67,14 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
                 target.addCategory();
             }
         });
+        view = Utils.findRequiredView(source, R.id.share_category, "method 'shareCategory'");
+        viewShareCategory = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.shareCategory();
+            }
+        });
     }
 
     @Override
@@ -85,6 +94,8 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
         viewRightText = null;
         viewAddCategory.setOnClickListener(null);
         viewAddCategory = null;
+        viewShareCategory.setOnClickListener(null);
+        viewShareCategory = null;
         super.unbind();
     }
 }
