@@ -177,9 +177,8 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
         result.addAll(assets);
         result.addAll(stockAssets);
 
-        // The combined list is handed to showResult through AppExecutors.executeIo rather than
-        // being applied here.
-        AppExecutors.executeIo(() -> showResult(result));
+        // The combined list is handed to showResult on the main thread, which owns the views.
+        AppExecutors.postToMain(() -> showResult(result));
     }
 
     /**
