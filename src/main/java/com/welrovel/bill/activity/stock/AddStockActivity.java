@@ -169,7 +169,7 @@ public class AddStockActivity extends BaseNotFullActivity {
     void complete() {
         KeyboardUtils.hideSoftInput(this);
         String name = typeName.getText().toString().trim();
-        String code = typeCode.getText().toString().trim().toUpperCase();
+        String code = typeCode.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showShort("请输入名称");
             return;
