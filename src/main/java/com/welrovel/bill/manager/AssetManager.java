@@ -408,7 +408,7 @@ public class AssetManager {
                     assets = AssetRepository.listDebtAssetsByGroup(assetParent.getName());
                     break;
                 case 3:
-                    assets = AssetRepository.listReimburseAssetsByGroupInBook(assetParent.getName());
+                    assets = AssetRepository.listReimburseAssetsByGroup(assetParent.getName());
                     break;
             }
         } else {
@@ -420,7 +420,7 @@ public class AssetManager {
                     assets = AssetRepository.listVisibleDebtAssetsByGroup(assetParent.getName());
                     break;
                 case 3:
-                    assets = AssetRepository.listReimburseAssetsByGroup(assetParent.getName());
+                    assets = AssetRepository.listReimburseAssetsByGroupInBook(assetParent.getName());
                     break;
             }
         }
