@@ -251,7 +251,7 @@ public class AddLendAssetActivity extends BaseNotFullActivity {
             fileList.setVisibility(View.GONE);
         } else {
             switchAddTotal.setChecked(true);
-            groupName.setText(lendOut ? "应收款" : "应付款");
+            groupName.setText(lendOut ? "应收款/借出" : "应付款/借入");
             assetNumberLayout.setVisibility(View.GONE);
             outAccountDate.setText(TimeUtils.millis2String(outTime, "yyyy年MM月dd日"));
             fileManager = new OssStorageManager();
