@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.blankj.utilcode.util.Utils;
-import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.entity.ExcelBean;
 import com.welrovel.bill.entity.ExcelStockInfoBean;
 import com.welrovel.bill.entity.ExcelTransferBean;
@@ -148,10 +148,10 @@ public class BillFileUtils {
     }
 
     /**
-     * 通过邮件应用把文件发到当前用户的邮箱
+     * 通过邮件应用把文件发到导出方式页填写的邮箱
      */
     public static void sendFileByEmail(String subject, String path) {
-        sendFile(MyApplication.getInstance().getCurrentUser().getEmail(), subject, path);
+        sendFile(SettingAction.getConfigSetting().getEmail(), subject, path);
     }
 
     /**
