@@ -333,8 +333,9 @@ public class BillAmountManager {
 
     /**
      * Saves an imported row. With hasDetail the row's own category ids are used where set, else
-     * the category is looked up by name ("收入" as parent type means income). The asset is looked
-     * up by name only when assets exist (withAsset). Returns the bill id.
+     * the category is looked up by name ("收入" as parent type means income) and created when
+     * missing, as the category editor adds one. The asset is looked up by name only when assets
+     * exist (withAsset). Returns the bill id.
      */
     public static Integer importBill(ImportBill importBill, boolean hasDetail, boolean withAsset) {
         Bill bill = new Bill();
@@ -347,7 +348,13 @@ public class BillAmountManager {
         int childId = hasDetail ? importBill.getChildId() : -1;
         if (parentId < 0) {
             parentId = "收入".equals(importBill.getParentType()) ? INCOME : ParentCategoryActions.getCategoryIdByName(importBill.getParentType());
+            if (parentId == 0) {
+                parentId = ParentCategoryActions.createCategory(importBill.getParentType()).getCategoryId();
+            }
             childId = TextUtils.isEmpty(importBill.getChildType()) ? 0 : ChildCategoryHelper.findCategoryIdByName(parentId, importBill.getChildType());
+            if (childId == 0 && !TextUtils.isEmpty(importBill.getChildType())) {
+                childId = ChildCategoryHelper.createDefaultChildCategory(parentId, importBill.getChildType()).getCategoryId();
+            }
         }
         bill.setParentCategoryId(parentId);
         bill.setChildCategoryId(Math.max(childId, 0));
