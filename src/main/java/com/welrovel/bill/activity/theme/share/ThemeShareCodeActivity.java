@@ -218,9 +218,9 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 保存图片到本地
      */
     private void saveImageLocal() {
-        // Reads the image at AppPaths.tempThemeFile and saves it to the album as PNG before
+        // Reads the card saved at AppPaths.tempCategoryFile and saves it to the album as PNG before
         // reporting success.
-        ImageUtils.save2Album(ImageUtils.getBitmap(AppPaths.tempThemeFile), Bitmap.CompressFormat.PNG);
+        ImageUtils.save2Album(ImageUtils.getBitmap(AppPaths.tempCategoryFile), Bitmap.CompressFormat.PNG);
         ToastUtils.showShort("保存成功");
     }
 
