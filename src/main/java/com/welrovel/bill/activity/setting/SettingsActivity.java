@@ -25,6 +25,7 @@ import com.welrovel.bill.dialog.TileTypeChoiceDialog;
 import com.welrovel.bill.dialog.bottomDialog.AssetSelectDialog;
 import com.welrovel.bill.entity.CheckboxBean;
 import com.welrovel.bill.event.DataChangedEvent3;
+import com.welrovel.bill.manager.FingerprintAuthManager;
 import com.welrovel.bill.utils.ActivityLauncher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,8 +35,8 @@ import java.util.List;
 
 /**
  * General settings: the tabs of the main screen and their order, the navigation bar, font size,
- * month start day, default account, exit behaviour, location and vibration, and the entries to the
- * more specific setting screens.
+ * month start day, default account, exit behaviour, location and vibration, multiple currencies,
+ * the fingerprint lock, and the entries to the more specific setting screens.
  */
 public class SettingsActivity extends BaseToolBarActivity {
 
@@ -56,6 +57,12 @@ public class SettingsActivity extends BaseToolBarActivity {
 
     @BindView(R.id.switch_vibrator)
     SwitchButton switchVibrator;
+
+    @BindView(R.id.switch_multi_currency)
+    SwitchButton switchMultiCurrency;
+
+    @BindView(R.id.switch_fingerprint)
+    SwitchButton switchFingerprint;
 
     @BindView(R.id.month_start_value)
     TextView monthStartValue;
@@ -85,7 +92,7 @@ public class SettingsActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         for (SwitchButton switchButton : new SwitchButton[]{switchFloatNav, switchNavLabel, switchDoubleExit,
-                switchRemoveTask, switchLocation, switchVibrator}) {
+                switchRemoveTask, switchLocation, switchVibrator, switchMultiCurrency, switchFingerprint}) {
             applyThumbColor(switchButton);
         }
         switchFloatNav.setCheckedImmediatelyNoEvent(SettingAction.getNavStyle() != 0);
@@ -94,6 +101,8 @@ public class SettingsActivity extends BaseToolBarActivity {
         switchRemoveTask.setCheckedImmediatelyNoEvent(SettingAction.isRemoveTaskOnExit());
         switchLocation.setCheckedImmediatelyNoEvent(SettingAction.isLocationEnabled());
         switchVibrator.setCheckedImmediatelyNoEvent(SettingAction.isHapticFeedbackEnabled());
+        switchMultiCurrency.setCheckedImmediatelyNoEvent(SettingAction.isMultiCurrencyEnabled());
+        switchFingerprint.setCheckedImmediatelyNoEvent(SettingAction.isFingerprintEnabled());
         // The navigation switches change the main screen, which rebuilds its tabs on DataChangedEvent3.
         switchFloatNav.setOnCheckedChangeListener((v, checked) -> {
             saveSetting(s -> s.setNavigationStyle(checked ? 1 : 0));
@@ -107,6 +116,29 @@ public class SettingsActivity extends BaseToolBarActivity {
         switchRemoveTask.setOnCheckedChangeListener((v, checked) -> saveSetting(s -> s.setRemoveRecent(checked)));
         switchLocation.setOnCheckedChangeListener((v, checked) -> saveSetting(s -> s.setLocation(checked)));
         switchVibrator.setOnCheckedChangeListener((v, checked) -> saveSetting(s -> s.setVibrator(checked)));
+        switchMultiCurrency.setOnCheckedChangeListener((v, checked) -> saveSetting(s -> s.setUseCurrency(checked)));
+        switchFingerprint.setOnCheckedChangeListener((v, checked) -> {
+            saveSetting(s -> s.setLock(checked));
+            if (checked) {
+                // The lock stays on once the user's fingerprint is verified; a device without a usable
+                // fingerprint says so (FingerprintAuthManager), and the switch goes off again.
+                FingerprintAuthManager.getInstance().authenticate(this, new FingerprintAuthManager.AuthCallback() {
+                    @Override
+                    public void onSucceeded() {
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        switchFingerprint.setChecked(false);
+                    }
+
+                    @Override
+                    public void cancel() {
+                        switchFingerprint.setChecked(false);
+                    }
+                });
+            }
+        });
         showMonthStart();
     }
 

@@ -59,6 +59,8 @@ public class SettingsActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     target.switchRemoveTask = Utils.findRequiredViewAsType(source, R.id.switch_remove_task, "field 'switchRemoveTask'", SwitchButton.class);
     target.switchLocation = Utils.findRequiredViewAsType(source, R.id.switch_location, "field 'switchLocation'", SwitchButton.class);
     target.switchVibrator = Utils.findRequiredViewAsType(source, R.id.switch_vibrator, "field 'switchVibrator'", SwitchButton.class);
+    target.switchMultiCurrency = Utils.findRequiredViewAsType(source, R.id.switch_multi_currency, "field 'switchMultiCurrency'", SwitchButton.class);
+    target.switchFingerprint = Utils.findRequiredViewAsType(source, R.id.switch_fingerprint, "field 'switchFingerprint'", SwitchButton.class);
     target.monthStartValue = Utils.findRequiredViewAsType(source, R.id.month_start_value, "field 'monthStartValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.function_layout, "method 'functionLayout'");
     functionLayoutView = view;
@@ -162,6 +164,8 @@ public class SettingsActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     target.switchRemoveTask = null;
     target.switchLocation = null;
     target.switchVibrator = null;
+    target.switchMultiCurrency = null;
+    target.switchFingerprint = null;
     target.monthStartValue = null;
 
     functionLayoutView.setOnClickListener(null);

@@ -70,11 +70,12 @@ public class CurrencyAction {
             currency.setPositionWeight(c.getPositionWeight());
             currency.save();
             // The caches are updated only for currencies that already existed. Newly inserted
-            // currencies appear only after a cache refresh.
-            symbolMap.put(currency.getCurrencyCode(), currency.getSymbol());
+            // currencies appear only after a cache refresh. A cache not loaded yet is loaded
+            // first, so that it does not hold this currency alone.
+            getSymbolMap().put(currency.getCurrencyCode(), currency.getSymbol());
             // The cache holds the inverse of the stored rate. For example, a rate of 7.2 is cached
             // as about 0.139. A rate of 0 would give Infinity.
-            rateMap.put(currency.getCurrencyCode(), 1 / currency.getRate());
+            getRateMap().put(currency.getCurrencyCode(), 1 / currency.getRate());
         }
     }
 
