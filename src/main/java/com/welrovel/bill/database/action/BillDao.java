@@ -4304,8 +4304,9 @@ public class BillDao {
     }
 
     public static long findEarliestBillTimeByUser(int userId) {
-        // Smallest time among all of the user's bills, across every book.
-        return LitePal.where("userId = ?", "" + userId).min(Bill.class, "time", long.class);
+        // Smallest time among all of the user's bills, across every book; with no bill, now (a count of 1 day).
+        long time = LitePal.where("userId = ?", "" + userId).min(Bill.class, "time", long.class);
+        return time == 0 ? System.currentTimeMillis() : time;
     }
 
     /**
