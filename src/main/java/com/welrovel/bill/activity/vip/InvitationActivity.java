@@ -8,6 +8,7 @@
  */
 package com.welrovel.bill.activity.vip;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -38,6 +41,7 @@ import com.welrovel.bill.http.entity.Invitation;
 import com.welrovel.bill.http.entity.InvitationCode;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
+import com.welrovel.share.ShareHelper;
 
 import retrofit2.Response;
 
@@ -59,7 +63,8 @@ public class InvitationActivity extends BaseNotFullActivity {
     LinearLayout bottomLayout;
 
     /**
-     * Null until loadInvitationCode gets a "success" reply; while null, codeBtn does nothing.
+     * Null until loadInvitationCode gets a "success" reply; while null, codeBtn and the share
+     * buttons do nothing.
      */
     private InvitationCode invitationCode;
     /**
@@ -149,14 +154,28 @@ public class InvitationActivity extends BaseNotFullActivity {
         ActivityUtils.startActivity(InvitationHistoryActivity.class);
     }
 
+    /** Shares the invitation the screen shows, once the code has come. */
     @OnClick(R.id.show_wechat)
     void showWechat() {
-        
+        if (invitationCode == null) {
+            return;
+        }
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            ShareHelper.getInstance().shareImageToWeixin(this, ImageUtils.view2Bitmap(codeMsg));
+        } else {
+            ToastUtils.showShort(R.string.no_we_chat_app);
+        }
     }
 
     @OnClick(R.id.show_more)
     void showMore() {
-        
+        if (invitationCode == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, codeMsg.getText().toString());
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent, "分享至"));
     }
 
     @OnClick(R.id.invitation_history)
