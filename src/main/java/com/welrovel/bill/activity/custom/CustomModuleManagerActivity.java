@@ -1,8 +1,8 @@
 /*
  * Manages the data cards shown on the home screen (CustomModule). The cards are listed in setting
  * mode, where tapping one opens its own settings dialog (which also deletes it); the right text
- * adds a card chosen from CustomModuleSelectDialog, after the existing ones. Non-VIP users keep at
- * most three cards, the limit the card settings dialogs apply. The general card options live in
+ * adds a card chosen from CustomModuleSelectDialog, after the existing ones. Non-VIP users add one
+ * card, the one CustomModuleAction.listCustomModules shows them. The general card options live in
  * CustomModuleSettingActivity. Leaving the screen posts ModuleRefreshEvent for the home screen.
  */
 package com.welrovel.bill.activity.custom;
@@ -84,7 +84,7 @@ public class CustomModuleManagerActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.right_text)
     void rightText() {
-        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && CustomModuleAction.countUserCustomModules() >= 3) {
+        if (MyApplication.getInstance().getCurrentUser().vipType == 0 && CustomModuleAction.countUserCustomModules() >= 1) {
             VipManager.showVipTip(this, "首页看板", "在首页添加更多数据看板，随时掌握收支情况");
             return;
         }
