@@ -694,12 +694,13 @@ public class SettingAction {
         saveSetting(s);
     }
 
+    /** 日历热力背景及其类型，由日历菜单设置 **/
     public static boolean isShowCalendarBackground() {
-        return setting().calendarBackground;
+        return setting().isCalendarHotMode();
     }
 
     public static int getCalendarBackgroundType() {
-        return setting().calendarBackgroundType;
+        return setting().getCalendarHotType();
     }
 
     public static int getCalendarMode() {
