@@ -8,6 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
+import com.welrovel.bill.database.entity.ChildCategory;
+import com.welrovel.bill.database.entity.ParentCategory;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,7 +42,7 @@ import java.util.regex.Pattern;
  * Jobs are keyed by the placeholder that stands in HttpService (the path arguments follow it).
  * Nobody is ever paid: users have vipType 0, payment and order checks answer unpaid. No mail
  * leaves the machine: a mail the app sends is printed and kept in {@link #mails()}. Services the
- * stand-in has no data for (notices, icon libraries, recognition) answer "no data" or "failed";
+ * stand-in has no data for (notices, recognition) answer "no data" or "failed";
  * paths it does not answer (OCR host) get 404. Quotes, fund histories and gold prices come from
  * what a market feed set through {@link #quote}; quotes and fund histories go out as the quote
  * and fund services send them, not in the envelope.
@@ -833,16 +837,35 @@ public class BackendStandIn {
         signed("__g111__", r -> ok(false));
 
         // What the stand-in has no data or engine for.
-        for (String p : new String[]{"__g229__", "__g241__", "__g239__", "__g116__", "__g114__", "__g112__",
+        for (String p : new String[]{"__g229__", "__g241__", "__g239__", "__g114__", "__g112__",
                 "__g113__", "__g115__", "__g126__", "__g117__", "__g278__"}) {
             open(p, r -> fail("no data"));
         }
-        for (String p : new String[]{"__g105__", "__g104__", "__g227__"}) {
+        for (String p : new String[]{"__g105__", "__g227__"}) {
             signed(p, r -> fail("no data"));
         }
         for (String p : new String[]{"__g102__", "__g103__", "__g107__", "__g108__"}) {
             signed(p, r -> fail("failed"));
         }
+        // Icon libraries: the icons the app itself holds, one group a preset category (its own icon,
+        // then its children's): line icons by name, colour icons by the name with "color_" before it,
+        // as the app's icon styles name them; book icons are the default book icon and the line icons.
+        signed("__g104__", r -> {
+            JsonObject library = new JsonObject();
+            library.add("lineIcon", iconGroups(""));
+            library.add("colorIcon", iconGroups("color_"));
+            return ok(library);
+        });
+        open("__g116__", r -> {
+            JsonArray names = new JsonArray();
+            names.add("ic_main_account_book");
+            for (JsonElement group : iconGroups("")) {
+                for (JsonElement icon : group.getAsJsonObject().getAsJsonArray("categoryInfoList")) {
+                    names.add(icon.getAsJsonObject().get("url"));
+                }
+            }
+            return ok(names);
+        });
         open("__g100__", r -> {
             yearInfos.add(r.obj());
             return ok(null);
@@ -984,6 +1007,32 @@ public class BackendStandIn {
         signed("__g273__", r -> themeShares.waiting(r.intArg(0)));
         signed("__g274__", r -> themeShares.review(r.intArg(1), true));
         signed("__g275__", r -> themeShares.review(r.intArg(1), false));
+    }
+
+    /** The preset categories as icon groups (name, categoryInfoList of name and url), icon names after prefix. */
+    private static JsonArray iconGroups(String prefix) {
+        JsonArray groups = new JsonArray();
+        for (ParentCategory parent : CategoryDefaults.PRESET_PARENT_CATEGORIES) {
+            JsonArray icons = new JsonArray();
+            icons.add(icon(parent.getCategoryName(), prefix + parent.getIconUrl()));
+            for (ChildCategory child : CategoryIconData.childCategories) {
+                if (child.getParentCategoryId() == parent.getCategoryId()) {
+                    icons.add(icon(child.getCategoryName(), prefix + child.getIconUrl()));
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", parent.getCategoryName());
+            group.add("categoryInfoList", icons);
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    private static JsonObject icon(String name, String url) {
+        JsonObject icon = new JsonObject();
+        icon.addProperty("name", name);
+        icon.addProperty("url", url);
+        return icon;
     }
 
     // ----- market quotes -----
