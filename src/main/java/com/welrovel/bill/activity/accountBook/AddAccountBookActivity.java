@@ -1,9 +1,12 @@
 /*
- * Creates an account book: name, icon (IconChoiceDialog, the book icons), and whether its bill
- * list shows transfers and investment records.
+ * Creates an account book: name, icon (IconChoiceDialog, the book icons, or a picture of the user's
+ * own, uploaded), and whether its bill list shows transfers and investment records.
  */
 package com.welrovel.bill.activity.accountBook;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -17,13 +20,21 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.dialog.IconChoiceDialog;
+import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.utils.ImageUtils;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+
+import app.config.AppPaths;
 
 public class AddAccountBookActivity extends BaseToolBarActivity {
 
@@ -85,6 +96,48 @@ public class AddAccountBookActivity extends BaseToolBarActivity {
             iconUrl = iconPath == null ? "" : iconPath;
             showIcon(bookIcon, iconUrl);
         }).show(getSupportFragmentManager(), "bookIcon");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
+            uploadIcon(this, data, path -> {
+                iconUrl = path;
+                showIcon(bookIcon, iconUrl);
+            });
+        }
+    }
+
+    /**
+     * The cropped picture of IconChoiceDialog (request 11), scaled and uploaded as category icons
+     * are, under "bookImage/"; picked gets its key while the screen is open.
+     */
+    static void uploadIcon(Activity activity, Intent data, IconChoiceDialog.IconPickListener picked) {
+        File file = UriUtils.uri2File(UCrop.getOutput(data));
+        Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
+        boolean png = file.getPath().toLowerCase().endsWith(".png");
+        String fileKey = "bookImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5)
+                + System.currentTimeMillis() + (png ? ".png" : ".jpg");
+        String filePath = AppPaths.filesDir + "/" + fileKey;
+        com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+        OssStorageManager.getInstance().uploadToSecondaryBucket(fileKey, filePath, new OssStorageManager.TransferCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onDownloaded(String remoteUrl) {
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
+                    picked.onIconPicked(remoteUrl);
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                ToastUtils.showShort("上传账本图标失败");
+            }
+        });
     }
 
     @OnClick(R.id.right_text)

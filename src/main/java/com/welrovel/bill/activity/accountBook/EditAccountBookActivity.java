@@ -5,6 +5,7 @@
  */
 package com.welrovel.bill.activity.accountBook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,6 +101,17 @@ public class EditAccountBookActivity extends BaseToolBarActivity {
             book.setIconUrl(iconPath == null ? "" : iconPath);
             AddAccountBookActivity.showIcon(bookIcon, book.getIconUrl());
         }).show(getSupportFragmentManager(), "bookIcon");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
+            AddAccountBookActivity.uploadIcon(this, data, path -> {
+                book.setIconUrl(path);
+                AddAccountBookActivity.showIcon(bookIcon, book.getIconUrl());
+            });
+        }
     }
 
     @OnClick(R.id.right_text)

@@ -1,27 +1,48 @@
 package com.welrovel.bill.activity.category;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.accountBook.AccountBookActivity;
+import com.welrovel.bill.activity.accountBook.AddAccountBookActivity;
+import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+
+import app.config.AppPaths;
+import backend.BackendStandIn;
 
 /**
- * Icons: a category gets an icon of the backend's icon library.
+ * Icons: a category gets an icon of the backend's icon library; an account book gets a picture of
+ * the user's own, uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -36,6 +57,23 @@ public class IconJobsTest {
     @After
     public void tearDown() {
         TestApp.stopBackend();
+    }
+
+    /** Picks the album's one picture in the gallery the screen started, cropped; the screen gets the result. */
+    private static void pickPicture(Activity screen) throws Exception {
+        Intent album = TestApp.nextStarted();
+        Uri photo = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);
+        TestApp.waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
+        TestApp.click(gallery.findViewById(R.id.total_layout));
+        Intent crop = TestApp.nextStarted();
+        UCropActivity cropper = TestApp.open(UCropActivity.class, crop);
+        shadowOf(gallery).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(screen).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
     }
 
     @Test
@@ -56,5 +94,23 @@ public class IconJobsTest {
         View row = (View) Taps.find(list, "工资").getParent();
         ImageView icon = row.findViewById(R.id.icon);
         assertEquals(R.mipmap.ic_income_wages, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void bookIsSavedWithItsOwnPicture() throws Exception {
+        AccountBookActivity books = TestApp.open(AccountBookActivity.class);
+        TestApp.click(books.findViewById(R.id.right_text));
+        AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class, TestApp.nextStarted());
+        TestApp.click(adder.findViewById(R.id.book_icon_layout));
+        TestApp.click(Taps.dialog().findViewById(R.id.local_icon));
+        pickPicture(adder);
+        ImageView icon = adder.findViewById(R.id.book_icon);
+        TestApp.waitFor(() -> icon.getDrawable() == null || shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ic_main_account_book);
+        ((EditText) adder.findViewById(R.id.book_name)).setText("旅行账本");
+        TestApp.click(adder.findViewById(R.id.right_text));
+
+        String picture = AccountBookRepository.findAccountBookByName("旅行账本").getIconUrl();
+        assertTrue(picture, picture.startsWith("bookImage/"));
+        assertArrayEquals(FileIOUtils.readFile2BytesByStream(AppPaths.filesDir + "/" + picture), BackendStandIn.stored(picture));
     }
 }
