@@ -13,10 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.database.action.NotifySettingHelper;
 import com.welrovel.bill.database.action.AutoSettingAction;
+import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -79,14 +83,21 @@ public final class TestApp {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
-                // The float windows' and speech managers and the auto settings cache start empty in a
-                // new process; kept, they hold an earlier application's window manager, ball, row and
-                // recogniser.
+                // The float windows' and speech managers, the auto and notification settings caches and
+                // utilcode's preference files start empty in a new process; kept, they hold an earlier
+                // application's window manager, ball, rows, recogniser and preferences.
                 for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"), FloatBallManager.class.getDeclaredField("instance"),
-                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance")}) {
+                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance"),
+                        NotifySettingHelper.class.getDeclaredField("cachedConfig")}) {
                     held.setAccessible(true);
                     held.set(null, null);
                 }
+                Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+                preferences.setAccessible(true);
+                ((Map<?, ?>) preferences.get(null)).clear();
+                // The currency rate and symbol caches are loaded from each process's database.
+                CurrencyAction.rateMap.clear();
+                CurrencyAction.symbolMap.clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -91,6 +91,7 @@ import com.welrovel.bill.database.action.ThemeCustomAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.action.ThemeSelfRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.HomeBanner;
@@ -846,52 +847,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void showAccountBookPopup() {
         new HomeAccountBookPopupManager(getActivity(), accountBook -> {
             if (accountBook.isShare() && accountBook.notSelf() || accountBook.getType() == 1 || MyApplication.getInstance().getCurrentUser().vipType != 0) {
-                // 设置当前账本
-                SettingAction.setCurrentBookId(accountBook.getId());
-                // 更新当前账本信息
-                MyApplication.getInstance().refreshAccountBook();
-
-                // 应用账本默认主题
-                if (ThemeBookAction.hasThemeBook()) {
-                    new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
-                    // 发送主题切换成功事件
-                    EventBus.getDefault().post(new AccountSwitchEvent());
-                }
-
-                // 重置统计页面账本
-                StatisticsFragment.bookList = new ArrayList<>();
-                StatisticsFragment.bookList.add(MyApplication.getInstance().getAccountBook());
-
-                // 清除统计缓存
-                BillCacheManager.clearCache();
-
-                // 重置日历应用账本
-                CalendarFragment.accountBooks = new ArrayList<>();
-                CalendarFragment.accountBooks.add(MyApplication.getInstance().getAccountBook());
-                CalendarFragment.buildBookFilter();
-
-                // 重置账户是否展示标记
-                AssetRepository.reloadExcludedAssetIds();
-
-                // 清除账单缓存，清除余额展示数据
-                BillDao.resetCache();
-                billNumberCache.clear();
-
-                // 重置加载时间范围
-                rangeEnd = DateUtils.getDayEndTime(computeRangeEnd());
-                rangeStart = DateUtils.getDayEndTime(rangeEnd - ONE_MONTH_MILLIS);
-
-                // 重置信用卡账单标记
-                CreditBillManager.getInstance().reloadAll();
-                ReceiptManager.getInstance().refreshLendTypesAsync();
-                // 重新加载定期存款的到期日期列表
-                FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
-
-                // 发送账单变更事件
-                EventBus.getDefault().post(new BillChangedEvent3());
-
-                // 发送资产变更事件
-                EventBus.getDefault().post(new AssetChangeEvent());
+                switchBook(accountBook);
 
                 // 重置模块数据
                 moduleDrawerManager.refresh();
@@ -910,6 +866,59 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 VipManager.showVipTip((AppCompatActivity) getActivity(), "多账本", "为不同的账单设置多套账本，管理更明确，记账更清晰");
             }
         }).show(accountBookLayout);
+    }
+
+    /**
+     * Makes the book current as the book popup does: its theme, the statistics and calendar books,
+     * the caches and the home range are reset, and the bill and asset lists are told to reload.
+     */
+    public static void switchBook(AccountBook accountBook) {
+        // 设置当前账本
+        SettingAction.setCurrentBookId(accountBook.getId());
+        // 更新当前账本信息
+        MyApplication.getInstance().refreshAccountBook();
+
+        // 应用账本默认主题
+        if (ThemeBookAction.hasThemeBook()) {
+            new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
+            // 发送主题切换成功事件
+            EventBus.getDefault().post(new AccountSwitchEvent());
+        }
+
+        // 重置统计页面账本
+        StatisticsFragment.bookList = new ArrayList<>();
+        StatisticsFragment.bookList.add(MyApplication.getInstance().getAccountBook());
+
+        // 清除统计缓存
+        BillCacheManager.clearCache();
+
+        // 重置日历应用账本
+        CalendarFragment.accountBooks = new ArrayList<>();
+        CalendarFragment.accountBooks.add(MyApplication.getInstance().getAccountBook());
+        CalendarFragment.buildBookFilter();
+
+        // 重置账户是否展示标记
+        AssetRepository.reloadExcludedAssetIds();
+
+        // 清除账单缓存，清除余额展示数据
+        BillDao.resetCache();
+        billNumberCache.clear();
+
+        // 重置加载时间范围
+        rangeEnd = DateUtils.getDayEndTime(computeRangeEnd());
+        rangeStart = DateUtils.getDayEndTime(rangeEnd - ONE_MONTH_MILLIS);
+
+        // 重置信用卡账单标记
+        CreditBillManager.getInstance().reloadAll();
+        ReceiptManager.getInstance().refreshLendTypesAsync();
+        // 重新加载定期存款的到期日期列表
+        FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
+
+        // 发送账单变更事件
+        EventBus.getDefault().post(new BillChangedEvent3());
+
+        // 发送资产变更事件
+        EventBus.getDefault().post(new AssetChangeEvent());
     }
 
     private static void refreshShareSync() {

@@ -129,8 +129,8 @@ public class MainTabsTest {
         assertEquals(707, LitePal.findFirst(Bill.class).getChildCategoryId());
     }
 
-    @Test
-    public void homeBookSwitcherShowsTheChosenBooksNameAndTotals() {
+    /** A paid user's second book 旅行账本 with 60.00 spent this month, beside 25.50 in the current book. */
+    public static void travelBook() {
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
         AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class);
         ((EditText) adder.findViewById(R.id.book_name)).setText("旅行账本");
@@ -142,6 +142,11 @@ public class MainTabsTest {
         bill.setTime(System.currentTimeMillis());
         BillDao.saveBill(bill);
         StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+    }
+
+    @Test
+    public void homeBookSwitcherShowsTheChosenBooksNameAndTotals() {
+        travelBook();
         View home = tab("首页");
         assertEquals("25.50", TestApp.text(home, R.id.month_pay));
         TestApp.click(home.findViewById(R.id.account_book_layout));

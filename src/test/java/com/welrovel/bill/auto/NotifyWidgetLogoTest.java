@@ -78,7 +78,6 @@ public class NotifyWidgetLogoTest {
         assertEquals(ModuleManagerActivity.class.getName(), starts(shown, R.id.btn_module));
         assertEquals(SpeechActivity.class.getName(), starts(shown, R.id.btn_speech));
         assertEquals(AddBillActivity.class.getName(), starts(shown, R.id.btn_add));
-        TestApp.click(settings.findViewById(R.id.switch_module_show)); // back as it was: the settings cache outlives the test
     }
 
     @Test

@@ -21,34 +21,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.welrovel.bill.Fragment.CalendarFragment;
 import com.welrovel.bill.Fragment.HomeFragment;
-import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.AccountBookAdapter;
 import com.welrovel.bill.adapter.AccountBookHideAdapter;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
-import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.action.ThemeBookAction;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.entity.AccountBookManager;
-import com.welrovel.bill.event.AccountSwitchEvent;
-import com.welrovel.bill.event.AssetChangeEvent;
-import com.welrovel.bill.event.BillChangedEvent3;
-import com.welrovel.bill.manager.BillCacheManager;
 import com.welrovel.bill.manager.BillSyncManager;
-import com.welrovel.bill.manager.CreditBillManager;
-import com.welrovel.bill.manager.FixedDepositDateManager;
-import com.welrovel.bill.manager.ReceiptManager;
-import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.AppExecutors;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,27 +176,7 @@ public class AccountBookActivity extends BaseToolBarActivity {
      */
     private void switchBook(AccountBook book) {
         if (book.isShare() && book.notSelf() || book.getType() == 1 || MyApplication.getInstance().getCurrentUser().vipType != 0) {
-            SettingAction.setCurrentBookId(book.getId());
-            MyApplication.getInstance().refreshAccountBook();
-            if (ThemeBookAction.hasThemeBook()) {
-                new ThemeManager().applyThemeOnLaunch(MyApplication.getInstance());
-                EventBus.getDefault().post(new AccountSwitchEvent());
-            }
-            StatisticsFragment.bookList = new ArrayList<>();
-            StatisticsFragment.bookList.add(MyApplication.getInstance().getAccountBook());
-            BillCacheManager.clearCache();
-            CalendarFragment.accountBooks = new ArrayList<>();
-            CalendarFragment.accountBooks.add(MyApplication.getInstance().getAccountBook());
-            CalendarFragment.buildBookFilter();
-            AssetRepository.reloadExcludedAssetIds();
-            BillDao.resetCache();
-            HomeFragment.billNumberCache.clear();
-            HomeFragment.resetRange();
-            CreditBillManager.getInstance().reloadAll();
-            ReceiptManager.getInstance().refreshLendTypesAsync();
-            FixedDepositDateManager.getInstance().loadMaturityDatesAsync();
-            EventBus.getDefault().post(new BillChangedEvent3());
-            EventBus.getDefault().post(new AssetChangeEvent());
+            HomeFragment.switchBook(book);
             BillSyncManager.getInstance().syncShareAccount(() -> BillSyncManager.getInstance().syncAccountData());
             adapter.notifyDataSetChanged();
         } else {

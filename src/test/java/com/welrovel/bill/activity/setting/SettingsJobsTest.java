@@ -27,9 +27,9 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.MainTabsTest;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
-import com.welrovel.bill.activity.accountBook.AddAccountBookActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementSettingActivity;
 import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
@@ -38,12 +38,9 @@ import com.welrovel.bill.activity.statistics.StatisticsTest;
 import com.welrovel.bill.activity.vip.InvitationActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.calendar.ActivityMonthView;
-import com.welrovel.bill.database.action.AccountBookRepository;
-import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.SettingAction;
-import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,9 +91,6 @@ public class SettingsJobsTest {
     public void multiCurrencySwitchedOnConvertsTheEntryAmountToTheBaseSymbol() throws Exception {
         TestApp.startBackend();
         TestApp.signInOnline("currency@example.com");
-        // The currency caches are static: a new process starts with them empty, as this test does.
-        CurrencyAction.symbolMap.clear();
-        CurrencyAction.rateMap.clear();
         SettingsActivity settings = settings();
         TestApp.waitFor(() -> CurrencyAction.findByCode("USD") != null);
         TestApp.click(settings.findViewById(R.id.switch_multi_currency));
@@ -185,17 +179,7 @@ public class SettingsJobsTest {
     @Test
     public void bookChosenInTheBookListIsShownOnTheHomeTab() {
         TestApp.signIn();
-        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class);
-        ((EditText) adder.findViewById(R.id.book_name)).setText("旅行账本");
-        adder.findViewById(R.id.right_text).performClick();
-        Bill bill = new Bill();
-        bill.setCost(-60);
-        bill.setParentCategoryId(7);
-        bill.setBookId(AccountBookRepository.findAccountBookByName("旅行账本").getAccountBookId());
-        bill.setTime(System.currentTimeMillis());
-        BillDao.saveBill(bill);
-        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        MainTabsTest.travelBook();
         View home = tab("首页");
         assertEquals("25.50", TestApp.text(home, R.id.month_pay));
         AccountBookActivity books = open(tab("我的"), "账本管理", AccountBookActivity.class);
