@@ -143,7 +143,7 @@ public class AssetJobsTest {
         Asset lent = AssetRepository.findAssetByNameAndType("小王", 6);
 
         LendInfoActivity info = AssetTest.openFor(LendInfoActivity.class, lent.getAssetId());
-        TestApp.click(info.rightIcon); // the header has a right_icon of its own
+        TestApp.click(info.findViewById(R.id.right_icon));
         Taps.tap(popup(), "转为借入");
         Taps.tap(Taps.dialog(), "确定");
         assertEquals(7, AssetRepository.findAssetById(lent.getAssetId()).getAssetType());
