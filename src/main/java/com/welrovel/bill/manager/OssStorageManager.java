@@ -1,5 +1,7 @@
 package com.welrovel.bill.manager;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -19,11 +21,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.entity.BillFile;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.utils.AppExecutors;
+import com.welrovel.bill.utils.ImageUtils;
+import com.yalantis.ucrop.UCrop;
 
 import com.welrovel.bill.event.BillChangedEvent3;
 
@@ -31,6 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import app.config.AppPaths;
 
 /**
  * Holds separate storage clients for different buckets and credential sources. Each client has its
@@ -312,6 +319,22 @@ public class OssStorageManager {
             PutObjectRequest put = new PutObjectRequest("yimubill", objectKey, filePath);
             uploadObject(primaryClient, objectKey, put, callback);
         }
+    }
+
+    /**
+     * Uploads a cropped picture (uCrop's result) as an icon, as the category editor does: scaled to
+     * 100×100, saved in the app's files under folder and put in the bill bucket under the same key,
+     * which the callback gets.
+     */
+    public void uploadCroppedIcon(Intent cropResult, String folder, TransferCallback callback) {
+        File file = UriUtils.uri2File(UCrop.getOutput(cropResult));
+        Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
+        boolean png = file.getPath().toLowerCase().endsWith(".png");
+        String fileKey = folder + MyApplication.getInstance().getCurrentUser().getToken().substring(5)
+                + System.currentTimeMillis() + (png ? ".png" : ".jpg");
+        String filePath = AppPaths.filesDir + "/" + fileKey;
+        com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+        uploadToSecondaryBucket(fileKey, filePath, callback);
     }
 
     // 通过次要客户端上传文件到账单存储桶

@@ -6,7 +6,6 @@ package com.welrovel.bill.activity.accountBook;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -20,21 +19,14 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
-import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.dialog.IconChoiceDialog;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.utils.ImageUtils;
-import com.yalantis.ucrop.UCrop;
-
-import java.io.File;
-
-import app.config.AppPaths;
 
 public class AddAccountBookActivity extends BaseToolBarActivity {
 
@@ -114,14 +106,7 @@ public class AddAccountBookActivity extends BaseToolBarActivity {
      * are, under "bookImage/"; picked gets its key while the screen is open.
      */
     static void uploadIcon(Activity activity, Intent data, IconChoiceDialog.IconPickListener picked) {
-        File file = UriUtils.uri2File(UCrop.getOutput(data));
-        Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
-        boolean png = file.getPath().toLowerCase().endsWith(".png");
-        String fileKey = "bookImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5)
-                + System.currentTimeMillis() + (png ? ".png" : ".jpg");
-        String filePath = AppPaths.filesDir + "/" + fileKey;
-        com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
-        OssStorageManager.getInstance().uploadToSecondaryBucket(fileKey, filePath, new OssStorageManager.TransferCallback() {
+        OssStorageManager.getInstance().uploadCroppedIcon(data, "bookImage/", new OssStorageManager.TransferCallback() {
             @Override
             public void onProgress(int progress) {
             }

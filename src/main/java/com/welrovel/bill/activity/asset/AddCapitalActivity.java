@@ -9,7 +9,6 @@
 package com.welrovel.bill.activity.asset;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,12 +25,10 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
-import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -51,13 +48,9 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.yalantis.ucrop.UCrop;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.config.AppPaths;
 
 public class AddCapitalActivity extends BaseNotFullActivity {
 
@@ -317,14 +310,7 @@ public class AddCapitalActivity extends BaseNotFullActivity {
             }
         } else if (requestCode == 11 || requestCode == 13) {
             // A cropped day (11) or night (13) icon, uploaded as AddCreditCardActivity does.
-            File file = UriUtils.uri2File(UCrop.getOutput(data));
-            Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
-            boolean png = file.getPath().toLowerCase().endsWith(".png");
-            String fileKey = "assetImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5)
-                    + System.currentTimeMillis() + (png ? ".png" : ".jpg");
-            String filePath = AppPaths.filesDir + "/" + fileKey;
-            com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
-            OssStorageManager.getInstance().uploadToSecondaryBucket(fileKey, filePath, new OssStorageManager.TransferCallback() {
+            OssStorageManager.getInstance().uploadCroppedIcon(data, "assetImage/", new OssStorageManager.TransferCallback() {
                 @Override
                 public void onProgress(int progress) {
                 }

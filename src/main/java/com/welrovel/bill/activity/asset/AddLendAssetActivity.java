@@ -9,7 +9,6 @@
 package com.welrovel.bill.activity.asset;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -31,7 +30,6 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.UriUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
@@ -67,15 +65,11 @@ import com.welrovel.bill.manager.VipManager;
 import com.welrovel.bill.utils.ImageUtils;
 import com.welrovel.bill.utils.MediaFileUtils;
 import com.welrovel.bill.utils.MoneyFormatUtils;
-import com.yalantis.ucrop.UCrop;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.config.AppPaths;
 
 public class AddLendAssetActivity extends BaseNotFullActivity {
 
@@ -638,14 +632,7 @@ public class AddLendAssetActivity extends BaseNotFullActivity {
         }
         if ((requestCode == 11 || requestCode == 13) && data != null) {
             // A cropped day (11) or night (13) icon, uploaded as AddCreditCardActivity does.
-            File file = UriUtils.uri2File(UCrop.getOutput(data));
-            Bitmap bitmap = ImageUtils.stretchBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(file), 100, 100);
-            boolean png = file.getPath().toLowerCase().endsWith(".png");
-            String fileKey = "assetImage/" + MyApplication.getInstance().getCurrentUser().getToken().substring(5)
-                    + System.currentTimeMillis() + (png ? ".png" : ".jpg");
-            String filePath = AppPaths.filesDir + "/" + fileKey;
-            com.blankj.utilcode.util.ImageUtils.save(bitmap, filePath, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
-            OssStorageManager.getInstance().uploadToSecondaryBucket(fileKey, filePath, new OssStorageManager.TransferCallback() {
+            OssStorageManager.getInstance().uploadCroppedIcon(data, "assetImage/", new OssStorageManager.TransferCallback() {
                 @Override
                 public void onProgress(int progress) {
                 }

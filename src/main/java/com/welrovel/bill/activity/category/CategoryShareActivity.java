@@ -23,10 +23,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareActivity;
+import com.welrovel.bill.activity.theme.share.ThemeShareListCallback;
 import com.welrovel.bill.adapter.category.CategoryShareAdapter;
 import com.welrovel.bill.adapter.category.CategoryShareAdapter2;
 import com.welrovel.bill.adapter.category.CategoryShareMyAdapter;
@@ -41,7 +41,6 @@ import com.welrovel.bill.utils.ActivityLauncher;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Response;
 import skin.support.content.res.SkinCompatResources;
@@ -122,21 +121,21 @@ public class CategoryShareActivity extends BaseToolBarActivity {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         if (tab == myShare) {
             dataList.setAdapter(myAdapter);
-            HttpManager.getInstance().getShareListSelf(userId, new ListCallback<>(myAdapter));
+            HttpManager.getInstance().getShareListSelf(userId, new ThemeShareListCallback<>(myAdapter, noDataLayout));
         } else if (tab == myCollection) {
             dataList.setAdapter(collectAdapter);
-            HttpManager.getInstance().getCollectCategoryShare(userId, new ListCallback<>(collectAdapter));
+            HttpManager.getInstance().getCollectCategoryShare(userId, new ThemeShareListCallback<>(collectAdapter, noDataLayout));
         } else {
             page = 0;
             dataList.setAdapter(allAdapter);
-            HttpManager.getInstance().getAllShareList(userId, page, ThemeShareActivity.SORT_BY_COLLECT, "", new ListCallback<>(allAdapter));
+            HttpManager.getInstance().getAllShareList(userId, page, ThemeShareActivity.SORT_BY_COLLECT, "", new ThemeShareListCallback<>(allAdapter, noDataLayout, false));
         }
     }
 
     private void loadMore() {
         page++;
         HttpManager.getInstance().getAllShareList(MyApplication.getInstance().getCurrentUser().getId(),
-                page, ThemeShareActivity.SORT_BY_COLLECT, "", new ListCallback<>(allAdapter));
+                page, ThemeShareActivity.SORT_BY_COLLECT, "", new ThemeShareListCallback<>(allAdapter, noDataLayout, true));
     }
 
     @OnClick(R.id.right_text)
@@ -182,51 +181,5 @@ public class CategoryShareActivity extends BaseToolBarActivity {
                         ToastUtils.showShort("获取失败，请检查网络后重试");
                     }
                 });
-    }
-
-    /**
-     * Shows a list answer in its adapter: the square's later pages are appended and end its
-     * paging when short; an empty list or a failure shows the no-data layout.
-     */
-    private class ListCallback<T> extends MyCallback<CommonBaseJson<List<T>>> {
-
-        private final BaseQuickAdapter<T, ?> adapter;
-
-        ListCallback(BaseQuickAdapter<T, ?> adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onResponse(Response<CommonBaseJson<List<T>>> response) {
-            List<T> list = new ArrayList<>();
-            if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0
-                    && response.body().getResult() != null) {
-                list = response.body().getResult();
-            } else {
-                ToastUtils.showShort("获取失败");
-            }
-            if (adapter == allAdapter && page > 0) {
-                adapter.addData(list);
-            } else {
-                adapter.setList(list);
-            }
-            if (adapter == allAdapter) {
-                if (list.size() < 20) {
-                    allAdapter.getLoadMoreModule().loadMoreEnd();
-                } else {
-                    allAdapter.getLoadMoreModule().loadMoreComplete();
-                }
-            }
-            noDataLayout.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-        }
-
-        @Override
-        public void onFailure(Throwable t) {
-            ToastUtils.showShort("获取失败，请检查网络后重试");
-            if (adapter == allAdapter) {
-                allAdapter.getLoadMoreModule().loadMoreEnd();
-            }
-            noDataLayout.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-        }
     }
 }
