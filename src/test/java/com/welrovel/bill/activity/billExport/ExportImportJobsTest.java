@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /** Export by e-mail, an Alipay file's import, and the theme share card saved to the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,12 @@ public class ExportImportJobsTest {
         ImportAndExportActivity menu = TestApp.open(ImportAndExportActivity.class);
         TestApp.click(menu.findViewById(R.id.export_bill_layout));
         ExportBillActivity export = TestApp.open(ExportBillActivity.class, TestApp.nextStarted());
+        Dialog loading = ShadowDialog.getLatestDialog(); // the bills are queried on opening and again for each new choice
+        BooleanSupplier loaded = () -> {
+            TestApp.settle();
+            return !loading.isShowing();
+        };
+        TestApp.waitFor(loaded);
         TestApp.click(export.findViewById(R.id.export_type_layout));
         Intent started = TestApp.nextStarted();
         ExportChoiceTypeActivity choice = TestApp.open(ExportChoiceTypeActivity.class, started);
@@ -55,11 +62,7 @@ public class ExportImportJobsTest {
         ((EditText) choice.findViewById(R.id.email_address)).setText("books@mail.test");
         choice.onBackPressed();
         shadowOf(export).receiveResult(started, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
-        Dialog loading = ShadowDialog.getLatestDialog(); // the bills are queried again for the new choice
-        TestApp.waitFor(() -> {
-            TestApp.settle();
-            return !loading.isShowing();
-        });
+        TestApp.waitFor(loaded);
         TestApp.click(export.findViewById(R.id.start_export));
         Intent mail = TestApp.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("books@mail.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
