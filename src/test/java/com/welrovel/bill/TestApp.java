@@ -26,6 +26,7 @@ import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.manager.FloatBallManager;
+import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.SpeechManager2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,11 +84,11 @@ public final class TestApp {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
-                // The float windows' and speech managers, the auto and notification settings caches and
-                // utilcode's preference files start empty in a new process; kept, they hold an earlier
-                // application's window manager, ball, rows, recogniser and preferences.
+                // The float windows', speech and storage managers, the auto and notification settings caches
+                // and utilcode's preference files start empty in a new process; kept, they hold an earlier
+                // application's window manager, ball, recogniser, storage clients, rows and preferences.
                 for (Field held : new Field[]{AutoAddWindowManager.class.getDeclaredField("instance"), FloatBallManager.class.getDeclaredField("instance"),
-                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance"),
+                        AutoSettingAction.class.getDeclaredField("autoSetting"), SpeechManager2.class.getDeclaredField("instance"), OssStorageManager.class.getDeclaredField("instance"),
                         NotifySettingHelper.class.getDeclaredField("cachedConfig")}) {
                     held.setAccessible(true);
                     held.set(null, null);

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.FileIOUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -23,8 +25,12 @@ import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
 import com.welrovel.bill.activity.accountBook.AddAccountBookActivity;
+import com.welrovel.bill.activity.setting.IconSettingActivity;
+import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.welrovel.bill.database.entity.CommonIcon;
+import com.welrovel.bill.manager.CommonIconManager;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -112,5 +118,43 @@ public class IconJobsTest {
         String picture = AccountBookRepository.findAccountBookByName("旅行账本").getIconUrl();
         assertTrue(picture, picture.startsWith("bookImage/"));
         assertArrayEquals(FileIOUtils.readFile2BytesByStream(AppPaths.filesDir + "/" + picture), BackendStandIn.stored(picture));
+    }
+
+    /**
+     * 图标设置 → 转账 → 设置日间图标, an album picture: the first upload of the process (its storage
+     * client still to be built) answers; a category's own picture (分类管理 → add → 选择图标) is the next.
+     */
+    @Test
+    public void transferAndCategoryPicturesAreUploaded() throws Exception {
+        IconSettingActivity icons = TestApp.open(IconSettingActivity.class);
+        RecyclerView list = icons.findViewById(R.id.icon_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        TestApp.click(list.findViewHolderForAdapterPosition(0).itemView);
+        TestApp.click(Taps.dialog().findViewById(R.id.set_light_icon));
+        TestApp.click(Taps.dialog().findViewById(R.id.choice_image));
+        pickPicture(icons);
+        TestApp.waitFor(() -> CommonIconManager.getCommonIcons().get(0).getUrl().startsWith("categoryImage/"));
+        CommonIcon transfer = CommonIconManager.getCommonIcons().get(0);
+        assertEquals("转账", transfer.getName());
+
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        TestApp.click(editor.findViewById(R.id.add_category));
+        AddParentCategoryActivity adder = TestApp.open(AddParentCategoryActivity.class, TestApp.nextStarted());
+        TestApp.waitFor(() -> Taps.find(adder.getWindow().getDecorView(), "工资") != null);
+        Object libraryIcon = adder.icon.getDrawable();
+        TestApp.click(adder.findViewById(R.id.choice_icon));
+        TestApp.click(Taps.dialog().findViewById(R.id.choice_image));
+        pickPicture(adder);
+        TestApp.waitFor(() -> adder.icon.getDrawable() != libraryIcon);
+        adder.name.setText("猫粮");
+        TestApp.click(adder.findViewById(R.id.save_btn));
+        String category = ParentCategoryActions.findCategoryById(ParentCategoryActions.getCategoryIdByName("猫粮")).getIconUrl();
+
+        for (String picture : new String[]{transfer.getUrl(), category}) {
+            assertTrue(picture, picture.startsWith("categoryImage/"));
+            assertArrayEquals(FileIOUtils.readFile2BytesByStream(AppPaths.filesDir + "/" + picture), BackendStandIn.stored(picture));
+        }
     }
 }
