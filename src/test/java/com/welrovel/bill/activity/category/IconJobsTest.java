@@ -47,8 +47,8 @@ import app.config.AppPaths;
 import backend.BackendStandIn;
 
 /**
- * Icons: a category gets an icon of the backend's icon library; an account book gets a picture of
- * the user's own, uploaded.
+ * Icons: a category gets an icon of the backend's icon library; an account book, a record type and a
+ * category get pictures of the user's own, uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
