@@ -1,5 +1,7 @@
 package com.welrovel.bill.activity;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,5 +51,15 @@ public final class Taps {
             view = (View) view.getParent();
         }
         TestApp.click(view.findViewById(id));
+    }
+
+    /** Pulls the view down by 1200 pixels, as a finger does to open a list's hide page. */
+    public static void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {0, 600, 1200, 1200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -105,13 +103,7 @@ public class AssetJobsTest {
         TestApp.click(add.findViewById(R.id.btn_complete));
 
         // Pulled down, the list opens its hide page; a long press there hides the account.
-        View pull = list.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {0, 600, 1200, 1200};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
-        }
+        Taps.pullDown(list.findViewById(R.id.pull_layout));
         View hide = TestApp.open(ReimbursementHideActivity.class, TestApp.nextStarted()).getWindow().getDecorView();
         TestApp.waitFor(() -> Taps.find(hide, "差旅") != null);
         View row = Taps.find(hide, "差旅");

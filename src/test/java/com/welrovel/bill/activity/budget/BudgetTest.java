@@ -3,8 +3,6 @@ package com.welrovel.bill.activity.budget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -163,13 +161,7 @@ public class BudgetTest {
         ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("3000");
         Taps.dialog().findViewById(R.id.save).performClick();
         TestApp.waitFor(() -> "120.00".equals(TestApp.text(budget.getWindow().getDecorView(), R.id.month_pay)));
-        View pull = budget.findViewById(R.id.pull_layout);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {0, 600, 1200, 1200};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
-        }
+        Taps.pullDown(budget.findViewById(R.id.pull_layout));
         BudgetHideActivity hides = TestApp.open(BudgetHideActivity.class, TestApp.nextStarted());
         hides.findViewById(R.id.right_text).performClick();
         TestApp.idle();
