@@ -3,8 +3,9 @@
  * the income tab the top-level children of parent 9 (ChildCategoryAdapter); both expand into
  * their sub-categories and can be reordered by dragging. The adapters open the add and edit
  * screens for a result (2 for child, 3 for parent categories) and report order changes through
- * setDataChanged. Edit mode shows the delete buttons. Callers that start this screen for a
- * result get RESULT_OK when anything changed.
+ * setDataChanged; a CategoryRefreshEvent from the screens opened here reloads both lists. Edit
+ * mode shows the delete buttons. Callers that start this screen for a result get RESULT_OK when
+ * anything changed.
  */
 package com.welrovel.bill.activity.category;
 
@@ -34,9 +35,14 @@ import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.dialog.AllCategoryHideDialog;
+import com.welrovel.bill.event.CategoryRefreshEvent;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,8 +106,24 @@ public class CategoryEditActivity extends BaseToolBarActivity {
         incomeAdapter.setCallback(this::onHideBookChanged);
         initList(payList, parentAdapter);
         initList(incomeList, incomeAdapter);
+        EventBus.getDefault().register(this);
         loadCategories();
         refreshTabs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Categories changed on a screen opened from here (imported from a share, icons set, moved).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(CategoryRefreshEvent event) {
+        dataChanged = true;
+        loadCategories();
     }
 
     private void initList(SwipeRecyclerView list, RecyclerView.Adapter<?> adapter) {

@@ -19,9 +19,12 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.adapter.ParentCategoryAdapter2;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.entity.CategoryInfo;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Category sharing from the category manager: share chosen categories, list, take by code, use, collect, delete. */
+/** Category sharing from the category manager: share chosen categories, list, take by code, use, collect, delete; taken categories show on the category manager on going back. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryShareTest {
 
@@ -56,14 +59,28 @@ public class CategoryShareTest {
         return TestApp.open(cls, intent);
     }
 
-    /** 我的 → 分类管理 → 分类分享. */
-    private static CategoryShareActivity host() throws InterruptedException {
+    /** 我的 → 分类管理. */
+    private static CategoryEditActivity editor() throws InterruptedException {
         MainActivity main = TestApp.open(MainActivity.class);
         Taps.tap(main.findViewById(R.id.floating_nav_items), "我的");
         TestApp.settle();
         Taps.tap(main.getWindow().getDecorView(), "分类管理");
-        Taps.tap(next(CategoryEditActivity.class).getWindow().getDecorView(), "分类分享");
+        return next(CategoryEditActivity.class);
+    }
+
+    /** 分类管理 → 分类分享. */
+    private static CategoryShareActivity host(CategoryEditActivity editor) throws InterruptedException {
+        Taps.tap(editor.getWindow().getDecorView(), "分类分享");
         return next(CategoryShareActivity.class);
+    }
+
+    /** 输入分享码 → the code → the share's preview. */
+    private static CategoryShareInfoActivity take(CategoryShareActivity host, String code) throws InterruptedException {
+        Taps.tap(host.getWindow().getDecorView(), "输入分享码");
+        View input = dialog(host, "tip");
+        ((EditText) input.findViewById(R.id.input)).setText(code);
+        TestApp.click(input.findViewById(R.id.confirm));
+        return next(CategoryShareInfoActivity.class);
     }
 
     private static View dialog(FragmentActivity activity, String tag) {
@@ -100,7 +117,7 @@ public class CategoryShareTest {
     @Test
     public void sharedCategoriesShowTheirCodeAndAreListedAsMineUntilDeleted() throws Exception {
         TestApp.signInOnline("sharer@example.com");
-        CategoryShareActivity host = host();
+        CategoryShareActivity host = host(editor());
         CategoryShareCodeActivity code = share(host, "日常", false);
         assertEquals("日常", TestApp.text(code.getWindow().getDecorView(), R.id.share_name));
         assertEquals(11, TestApp.text(code.getWindow().getDecorView(), R.id.share_code).length()); // 分享码：1234567
@@ -112,7 +129,7 @@ public class CategoryShareTest {
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
         TestApp.waitFor(() -> rows(mine) == 0);
         assertEquals(0, rows(mine));
-        tab(host(), "我的分享", 0);
+        tab(host(editor()), "我的分享", 0);
     }
 
     @Test
@@ -120,17 +137,13 @@ public class CategoryShareTest {
         TestApp.signInOnline("sharer@example.com");
         ParentCategoryActions.createCategoryWithIcons("宠物", "ic_parent_other", "ic_parent_other");
         ChildCategoryHelper.createChildCategory(ParentCategoryActions.getCategoryIdByName("宠物"), "猫粮", "ic_parent_other", "ic_parent_other");
-        String code = TestApp.text(share(host(), "宠物之家", true).getWindow().getDecorView(), R.id.share_code).substring(4);
+        String code = TestApp.text(share(host(editor()), "宠物之家", true).getWindow().getDecorView(), R.id.share_code).substring(4);
 
         TestApp.signInOnline("taker@example.com");
-        CategoryShareActivity host = host();
+        CategoryShareActivity host = host(editor());
         tab(host, "分类广场", 1);
         assertNotNull(Taps.find(host.getWindow().getDecorView(), "宠物之家"));
-        Taps.tap(host.getWindow().getDecorView(), "输入分享码");
-        View input = dialog(host, "tip");
-        ((EditText) input.findViewById(R.id.input)).setText(code);
-        TestApp.click(input.findViewById(R.id.confirm));
-        CategoryShareInfoActivity info = next(CategoryShareInfoActivity.class);
+        CategoryShareInfoActivity info = take(host, code);
         View shown = info.getWindow().getDecorView();
         assertEquals("宠物之家", TestApp.text(shown, R.id.share_name));
         List<String> grid = new ArrayList<>();
@@ -150,5 +163,27 @@ public class CategoryShareTest {
         Taps.tapIn(collected, "宠物之家", R.id.collect_layout);
         TestApp.waitFor(() -> rows(collected) == 0);
         assertEquals(0, rows(collected));
+    }
+
+    @Test
+    public void categoriesTakenByCodeShowOnTheCategoryScreenOnGoingBack() throws Exception {
+        TestApp.signInOnline("sharer@example.com");
+        ParentCategoryActions.createCategoryWithIcons("宠物", "ic_parent_other", "ic_parent_other");
+        String code = TestApp.text(share(host(editor()), "宠物之家", true).getWindow().getDecorView(), R.id.share_code).substring(4);
+
+        TestApp.signInOnline("taker@example.com");
+        CategoryEditActivity editor = editor();
+        CategoryShareActivity host = host(editor);
+        CategoryShareInfoActivity info = take(host, code);
+        TestApp.click(info.findViewById(R.id.import_category));
+        TestApp.waitFor(() -> "已添加1个分类".equals(TestApp.toast()));
+        info.finish();
+        host.finish();
+        TestApp.settle();
+        List<String> shown = new ArrayList<>();
+        for (ParentCategory category : ((ParentCategoryAdapter2) ((SwipeRecyclerView) editor.findViewById(R.id.pay_list)).getOriginAdapter()).getData()) {
+            shown.add(category.getCategoryName());
+        }
+        assertTrue(shown.contains("宠物"));
     }
 }
