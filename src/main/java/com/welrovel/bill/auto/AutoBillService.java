@@ -89,6 +89,7 @@ public class AutoBillService extends Service {
         } else {
             showForegroundNotification();
         }
+        refreshNotificationText();
         OppoFloatManager.getInstance(MyApplication.getInstance()).show();
         // START_STICKY asks the system to recreate the service after it is killed. This calls
         // onStartCommand again, which re-runs the reset above.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -21,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -106,6 +109,25 @@ public class AutoBillTest {
         new StartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AutoBillService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARestartTheNotificationShowsTheWaitingMessageAndNoIdleButton() {
+        TestApp.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestApp.idle();
+        Robolectric.buildService(AutoBillService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        View shown = shadowOf(manager).getNotification(5537).contentView.apply(app, new FrameLayout(app));
+        assertEquals("等待确认无障碍状态", TestApp.text(shown, R.id.mode_status));
+        assertEquals("打开微信或支付宝进行确认", TestApp.text(shown, R.id.content));
+        assertNotNull(((ImageView) shown.findViewById(R.id.icon)).getDrawable());
+        for (int id : new int[]{R.id.btn_add, R.id.btn_ai, R.id.btn_module, R.id.btn_speech, R.id.mode_layout}) {
+            View button = shown.findViewById(id);
+            assertTrue(((TextView) button).getText() + " shows but does nothing", button.getVisibility() != View.VISIBLE || button.hasOnClickListeners());
+        }
     }
 
     @Test
