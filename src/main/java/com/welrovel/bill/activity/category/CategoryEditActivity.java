@@ -232,6 +232,11 @@ public class CategoryEditActivity extends BaseToolBarActivity {
         ActivityLauncher.startActivity(this, CategoryShareActivity.class);
     }
 
+    @OnClick(R.id.icon_style)
+    void iconStyle() {
+        ActivityLauncher.startActivity(this, CategoryIconTypeActivity.class);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,7 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
     private View viewRightText;
     private View viewAddCategory;
     private View viewShareCategory;
+    private View viewIconStyle;
 
     @UiThread
     public CategoryEditActivity_ViewBinding(CategoryEditActivity target) {
@@ -75,6 +76,14 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
                 target.shareCategory();
             }
         });
+        view = Utils.findRequiredView(source, R.id.icon_style, "method 'iconStyle'");
+        viewIconStyle = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.iconStyle();
+            }
+        });
     }
 
     @Override
@@ -96,6 +105,8 @@ public class CategoryEditActivity_ViewBinding extends BaseToolBarActivity_ViewBi
         viewAddCategory = null;
         viewShareCategory.setOnClickListener(null);
         viewShareCategory = null;
+        viewIconStyle.setOnClickListener(null);
+        viewIconStyle = null;
         super.unbind();
     }
 }

@@ -18,12 +18,15 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.adapter.ParentCategoryAdapter2;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.ChildCategory;
+import com.welrovel.bill.database.entity.ParentCategory;
 import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +138,9 @@ public class CategoryTest {
 
     @Test
     public void colourIconsAreForVipThenRestyleEveryCategory() throws Exception {
-        CategoryIconTypeActivity icons = TestApp.open(CategoryIconTypeActivity.class);
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        TestApp.click(editor.findViewById(R.id.icon_style));
+        CategoryIconTypeActivity icons = TestApp.open(CategoryIconTypeActivity.class, TestApp.nextStarted());
         TestApp.click(icons.findViewById(R.id.type_color_layout));
         TestApp.click(icons.findViewById(R.id.right_text));
         assertNotNull(icons.getSupportFragmentManager().findFragmentByTag("open_vip"));
@@ -147,5 +152,8 @@ public class CategoryTest {
         TestApp.settle();
         assertEquals("color_" + CategoryDefaults.getCategoryIcons().get(7), ParentCategoryActions.findCategoryById(7).getIconUrl());
         assertTrue(ChildCategoryHelper.findByCategoryId(707).getIconUrl().startsWith("color_ic_"));
+        ParentCategory shown = ((ParentCategoryAdapter2) ((SwipeRecyclerView) editor.findViewById(R.id.pay_list)).getOriginAdapter())
+                .getData().stream().filter(category -> category.getCategoryId() == 7).findFirst().get();
+        assertTrue(shown.getIconUrl().startsWith("color_ic_")); // the manager reloaded on CategoryRefreshEvent
     }
 }
