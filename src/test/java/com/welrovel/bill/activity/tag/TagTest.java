@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.activity.statistics.TagStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.TagRepository;
@@ -31,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /**
  * Tags: add from the tag manager, add a child, rename, list the bills of a tag; from a tag's menu
- * in the manager: smart tag rules and hiding (VIP), deleting.
+ * in the manager: smart tag rules and hiding (VIP), deleting, the tag's statistics by month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagTest {
@@ -136,6 +142,60 @@ public class TagTest {
             }
         }
         assertEquals(1, bills);
+    }
+
+    @Test
+    public void tagStatisticsChangesMonthFromTheYearTextAndTheStrip() throws Exception {
+        Tag tag = addTag("房租", 0);
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        for (long[] costAndTime : new long[][]{{88, System.currentTimeMillis()}, {30, lastYear.getTimeInMillis()}}) {
+            Bill bill = new Bill();
+            bill.setCost(costAndTime[0]);
+            bill.setParentCategoryId(7);
+            bill.setChildCategoryId(707);
+            bill.setBookId(1);
+            bill.setTime(costAndTime[1]);
+            bill.addTag(tag.getTagId());
+            BillDao.saveBill(bill);
+        }
+        tapMenu("房租", "标签统计");
+        TagStatisticsActivity stats = TestApp.open(TagStatisticsActivity.class, TestApp.nextStarted());
+        View screen = stats.getWindow().getDecorView();
+        String thisYear = lastYear.get(Calendar.YEAR) + 1 + "年";
+        TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)) && thisYear.equals(TestApp.text(screen, R.id.current_year)));
+
+        // The year text opens the month dialog; its year wheel dragged one year back.
+        fingerTap(screen, stats.findViewById(R.id.current_year));
+        View yearWheel = ((ViewGroup) Taps.dialog().findViewById(R.id.choice_month_picker)).getChildAt(0);
+        float step = yearWheel.getHeight() / 7f;
+        long t = SystemClock.uptimeMillis();
+        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + step, 0));
+        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + step, 0));
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        TestApp.waitFor(() -> "30.00".equals(TestApp.text(screen, R.id.pay_num)));
+        assertEquals("30.00", TestApp.text(screen, R.id.pay_num));
+        assertEquals(lastYear.get(Calendar.YEAR) + "年", TestApp.text(screen, R.id.current_year));
+
+        // The strip, back at its start, shows this month (the month of a year ago) first.
+        ((RecyclerView) stats.findViewById(R.id.month_list)).scrollToPosition(0);
+        TestApp.idle();
+        fingerTap(screen, Taps.find(stats.findViewById(R.id.month_list), lastYear.get(Calendar.MONTH) + 1 + "月"));
+        TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)));
+        assertEquals("88.00", TestApp.text(screen, R.id.pay_num));
+    }
+
+    /** A finger put down and lifted on the middle of the view, wherever the window shows it. */
+    private static void fingerTap(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
     }
 
     /** Opens the tag manager and taps the item of the tag's edit menu. */
