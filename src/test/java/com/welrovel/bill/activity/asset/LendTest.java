@@ -1,8 +1,11 @@
 package com.welrovel.bill.activity.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +70,13 @@ public class LendTest {
         assertEquals(-200, AssetRepository.findAssetByNameAndType("老张", 7).getAssetNumber(), 0.001);
         TestApp.waitFor(() -> "-200.00".equals(TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num)));
         assertEquals("-200.00", TestApp.text(main.getWindow().getDecorView(), R.id.borrow_num));
+
+        long borrowed = AssetRepository.findAssetByNameAndType("老张", 7).getAssetId();
+        View rows = AssetTest.openFor(LendInfoActivity.class, borrowed).getWindow().getDecorView();
+        ((RecyclerView) rows.findViewById(R.id.data_list)).scrollToPosition(1);
+        TestApp.waitFor(() -> Taps.find(rows, "借入（现金）") != null);
+        assertNotNull(Taps.find(rows, "借入（现金）"));
+        assertNull(Taps.find(rows, "借出"));
     }
 
     @Test
