@@ -118,6 +118,22 @@ public class StatisticsTest {
         return page;
     }
 
+    @Test
+    public void lastMonthTappedOnTheMonthStripShowsItsTotals() throws Exception {
+        TestApp.signIn();
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        bill(30, 7, 707, System.currentTimeMillis());
+        bill(60, 7, 707, last.getTimeInMillis());
+        bill(100, 9, 901, last.getTimeInMillis());
+        View page = monthPage("30");
+        Taps.tap(page.findViewById(R.id.month_list), (last.get(java.util.Calendar.MONTH) + 1) + "月");
+        TestApp.waitFor(() -> TestApp.text(page, R.id.pay_num).contains("60"));
+        assertEquals("60.00", TestApp.text(page, R.id.pay_num));
+        assertEquals("100.00", TestApp.text(page, R.id.income_num));
+        assertEquals("40.00", TestApp.text(page, R.id.balance_num));
+    }
+
     /** Opens the screen the app asked to start last, after checking which one it is. */
     static <T extends Activity> View opened(Class<T> cls) throws Exception {
         Intent started = TestApp.nextStarted();
