@@ -36,6 +36,7 @@ import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Tag;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,13 +122,13 @@ public class StatisticsTest {
     @Test
     public void lastMonthTappedOnTheMonthStripShowsItsTotals() throws Exception {
         TestApp.signIn();
-        java.util.Calendar last = java.util.Calendar.getInstance();
-        last.add(java.util.Calendar.MONTH, -1);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
         bill(30, 7, 707, System.currentTimeMillis());
         bill(60, 7, 707, last.getTimeInMillis());
         bill(100, 9, 901, last.getTimeInMillis());
         View page = monthPage("30");
-        Taps.tap(page.findViewById(R.id.month_list), (last.get(java.util.Calendar.MONTH) + 1) + "月");
+        Taps.tap(page.findViewById(R.id.month_list), (last.get(Calendar.MONTH) + 1) + "月");
         TestApp.waitFor(() -> TestApp.text(page, R.id.pay_num).contains("60"));
         assertEquals("60.00", TestApp.text(page, R.id.pay_num));
         assertEquals("100.00", TestApp.text(page, R.id.income_num));
