@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
+import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
+import com.welrovel.bill.activity.tag.TagTest;
 import com.welrovel.bill.adapter.ParentCategoryAdapter2;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
@@ -134,6 +139,20 @@ public class CategoryTest {
         TestApp.settle();
         assertNull(ParentCategoryActions.findCategoryById(7));
         assertEquals(target.getCategoryId(), LitePal.find(Bill.class, bill.getId()).getChildCategoryId());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void categoryStatisticsListsTheMonthsChildCategoriesAndTheirBills() throws Exception {
+        SearchActivityTest.saveBill(12, "午饭");
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        Taps.tapIn(editor.getWindow().getDecorView(), ParentCategoryActions.findCategoryById(7).getCategoryName(), R.id.edit);
+        Taps.tap(Taps.dialog(), "分类统计");
+        CategoryStatisticsActivity stats = TestApp.open(CategoryStatisticsActivity.class, TestApp.nextStarted());
+        RecyclerView rows = stats.findViewById(R.id.category_data_list);
+        TestApp.waitFor(() -> rows.getChildCount() > 0);
+        TagTest.fingerTap(stats.getWindow().getDecorView(), rows.getChildAt(0));
+        assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
+import com.welrovel.bill.activity.statistics.BillStatisticsActivity;
+import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
 import com.welrovel.bill.activity.statistics.TagStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
@@ -184,10 +187,22 @@ public class TagTest {
         fingerTap(screen, Taps.find(stats.findViewById(R.id.month_list), lastYear.get(Calendar.MONTH) + 1 + "月"));
         TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)));
         assertEquals("88.00", TestApp.text(screen, R.id.pay_num));
+
+        // The month's bills show by category; a tap on the row opens the category's breakdown,
+        // whose row in turn lists the bills.
+        fingerTap(screen, ((RecyclerView) stats.findViewById(R.id.bill_data)).getChildAt(0));
+        BillStatisticsActivity category = TestApp.open(BillStatisticsActivity.class, TestApp.nextStarted());
+        RecyclerView rows = category.findViewById(R.id.bill_data);
+        TestApp.waitFor(() -> rows.getChildCount() > 0);
+        fingerTap(category.getWindow().getDecorView(), rows.getChildAt(0));
+        assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
-    /** A finger put down and lifted on the middle of the view, wherever the window shows it. */
-    private static void fingerTap(View window, View view) {
+    /** A finger put down and lifted on the middle of the view, once the screen is scrolled to show it. */
+    public static void fingerTap(View window, View view) {
+        assertNotNull("nothing laid out to tap", view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        TestApp.idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
