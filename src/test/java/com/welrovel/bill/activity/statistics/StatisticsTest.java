@@ -199,7 +199,7 @@ public class StatisticsTest {
         BarChart bars = page.findViewById(R.id.bar_chart);
         assertEquals(bars.getData().getEntryCount(), expanded.getData().getEntryCount());
         assertEquals(25.5f, expanded.getData().getYMax(), 0.001f);
-        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         bars.highlightValue(new Highlight(today - 1, 0, 0), true);
         bars.highlightValue(null, true);
         RecyclerView bills = opened(StatisticsBillInfoActivity.class).findViewById(R.id.data_list);
@@ -216,7 +216,7 @@ public class StatisticsTest {
         members.highlightValue(new Highlight(0, 0, 0), true);
         RecyclerView bills = opened(MemberBillActivity.class).findViewById(R.id.data_list);
         TestApp.waitFor(() -> bills.getAdapter().getItemCount() == 3);
-        assertTrue("25.50", shows(laidOut(bills), "25.50"));
+        assertTrue("25.50", shows(bills, "25.50"));
     }
 
     @Test
