@@ -151,6 +151,7 @@ public class CategoryTest {
         CategoryStatisticsActivity stats = TestApp.open(CategoryStatisticsActivity.class, TestApp.nextStarted());
         RecyclerView rows = stats.findViewById(R.id.category_data_list);
         TestApp.waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(stats.findViewById(R.id.bill_line_chart).getHeight() > 0 && stats.findViewById(R.id.category_pie_chart).getHeight() > 0);
         TagTest.fingerTap(stats.getWindow().getDecorView(), rows.getChildAt(0));
         assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
@@ -187,6 +188,16 @@ public class TagTest {
         fingerTap(screen, Taps.find(stats.findViewById(R.id.month_list), lastYear.get(Calendar.MONTH) + 1 + "月"));
         TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)));
         assertEquals("88.00", TestApp.text(screen, R.id.pay_num));
+        assertTrue(stats.findViewById(R.id.bill_line_chart).getHeight() > 0 && stats.findViewById(R.id.pie_chart).getHeight() > 0);
+
+        // A tap on the bills' header folds them to it; a second tap shows the header and the list again.
+        View billsLayout = stats.findViewById(R.id.bill_data_layout);
+        fingerTap(screen, stats.findViewById(R.id.data_title));
+        TestApp.settle();
+        assertEquals(SizeUtils.dp2px(40), billsLayout.getHeight());
+        fingerTap(screen, stats.findViewById(R.id.data_title));
+        TestApp.settle();
+        assertEquals(SizeUtils.dp2px(35) + stats.findViewById(R.id.bill_data).getHeight(), billsLayout.getHeight());
 
         // The month's bills show by category; a tap on the row opens the category's breakdown,
         // whose row in turn lists the bills.
@@ -194,6 +205,7 @@ public class TagTest {
         BillStatisticsActivity category = TestApp.open(BillStatisticsActivity.class, TestApp.nextStarted());
         RecyclerView rows = category.findViewById(R.id.bill_data);
         TestApp.waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(category.findViewById(R.id.pie_chart).getHeight() > 0);
         fingerTap(category.getWindow().getDecorView(), rows.getChildAt(0));
         assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
