@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,11 +75,7 @@ public class AddBillActivityTest {
         TestApp.click(dateDialog.findViewById(R.id.tv_month_day));
         View monthWheel = ((ViewGroup) Taps.dialog().findViewById(R.id.choice_month_picker)).getChildAt(2);
         Ui.settle();
-        float step = monthWheel.getHeight() / 7f;
-        long t = SystemClock.uptimeMillis();
-        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + step, 0));
-        monthWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + step, 0));
+        Taps.wheelBack(monthWheel);
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         TestApp.click(dateDialog.findViewById(R.id.confirm));
         Calendar month = Calendar.getInstance();

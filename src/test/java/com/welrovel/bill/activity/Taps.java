@@ -1,5 +1,6 @@
 package com.welrovel.bill.activity;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,9 +9,10 @@ import android.widget.TextView;
 
 import com.welrovel.bill.TestApp;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Taps for the asset, budget, dream and stock tests: a row or button found by what it shows. */
+/** Taps for the tests: a row or button found by what it shows, a finger on a view, a wheel or list dragged. */
 public final class Taps {
 
     private Taps() {
@@ -61,5 +63,29 @@ public final class Taps {
         for (int i = 0; i < ys.length; i++) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
         }
+    }
+
+    /** A finger put down and lifted on the middle of the view, once the screen is scrolled to show it. */
+    public static void fingerTap(View window, View view) {
+        Assert.assertNotNull("nothing laid out to tap", view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        TestApp.idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
+    }
+
+    /** Drags a picker wheel of seven rows down by one row, one value back. */
+    public static void wheelBack(View wheel) {
+        float step = wheel.getHeight() / 7f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + step, 0));
     }
 }

@@ -22,7 +22,6 @@ import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.SearchActivityTest;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
-import com.welrovel.bill.activity.tag.TagTest;
 import com.welrovel.bill.adapter.ParentCategoryAdapter2;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
@@ -152,7 +151,7 @@ public class CategoryTest {
         RecyclerView rows = stats.findViewById(R.id.category_data_list);
         TestApp.waitFor(() -> rows.getChildCount() > 0);
         assertTrue(stats.findViewById(R.id.bill_line_chart).getHeight() > 0 && stats.findViewById(R.id.category_pie_chart).getHeight() > 0);
-        TagTest.fingerTap(stats.getWindow().getDecorView(), rows.getChildAt(0));
+        Taps.fingerTap(stats.getWindow().getDecorView(), rows.getChildAt(0));
         assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -170,13 +167,8 @@ public class TagTest {
         TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)) && thisYear.equals(TestApp.text(screen, R.id.current_year)));
 
         // The year text opens the month dialog; its year wheel dragged one year back.
-        fingerTap(screen, stats.findViewById(R.id.current_year));
-        View yearWheel = ((ViewGroup) Taps.dialog().findViewById(R.id.choice_month_picker)).getChildAt(0);
-        float step = yearWheel.getHeight() / 7f;
-        long t = SystemClock.uptimeMillis();
-        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + step, 0));
-        yearWheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + step, 0));
+        Taps.fingerTap(screen, stats.findViewById(R.id.current_year));
+        Taps.wheelBack(((ViewGroup) Taps.dialog().findViewById(R.id.choice_month_picker)).getChildAt(0));
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         TestApp.waitFor(() -> "30.00".equals(TestApp.text(screen, R.id.pay_num)));
         assertEquals("30.00", TestApp.text(screen, R.id.pay_num));
@@ -185,44 +177,29 @@ public class TagTest {
         // The strip, back at its start, shows this month (the month of a year ago) first.
         ((RecyclerView) stats.findViewById(R.id.month_list)).scrollToPosition(0);
         TestApp.idle();
-        fingerTap(screen, Taps.find(stats.findViewById(R.id.month_list), lastYear.get(Calendar.MONTH) + 1 + "月"));
+        Taps.fingerTap(screen, Taps.find(stats.findViewById(R.id.month_list), lastYear.get(Calendar.MONTH) + 1 + "月"));
         TestApp.waitFor(() -> "88.00".equals(TestApp.text(screen, R.id.pay_num)));
         assertEquals("88.00", TestApp.text(screen, R.id.pay_num));
         assertTrue(stats.findViewById(R.id.bill_line_chart).getHeight() > 0 && stats.findViewById(R.id.pie_chart).getHeight() > 0);
 
         // A tap on the bills' header folds them to it; a second tap shows the header and the list again.
         View billsLayout = stats.findViewById(R.id.bill_data_layout);
-        fingerTap(screen, stats.findViewById(R.id.data_title));
+        Taps.fingerTap(screen, stats.findViewById(R.id.data_title));
         TestApp.settle();
         assertEquals(SizeUtils.dp2px(40), billsLayout.getHeight());
-        fingerTap(screen, stats.findViewById(R.id.data_title));
+        Taps.fingerTap(screen, stats.findViewById(R.id.data_title));
         TestApp.settle();
         assertEquals(SizeUtils.dp2px(35) + stats.findViewById(R.id.bill_data).getHeight(), billsLayout.getHeight());
 
         // The month's bills show by category; a tap on the row opens the category's breakdown,
         // whose row in turn lists the bills.
-        fingerTap(screen, ((RecyclerView) stats.findViewById(R.id.bill_data)).getChildAt(0));
+        Taps.fingerTap(screen, ((RecyclerView) stats.findViewById(R.id.bill_data)).getChildAt(0));
         BillStatisticsActivity category = TestApp.open(BillStatisticsActivity.class, TestApp.nextStarted());
         RecyclerView rows = category.findViewById(R.id.bill_data);
         TestApp.waitFor(() -> rows.getChildCount() > 0);
         assertTrue(category.findViewById(R.id.pie_chart).getHeight() > 0);
-        fingerTap(category.getWindow().getDecorView(), rows.getChildAt(0));
+        Taps.fingerTap(category.getWindow().getDecorView(), rows.getChildAt(0));
         assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
-    }
-
-    /** A finger put down and lifted on the middle of the view, once the screen is scrolled to show it. */
-    public static void fingerTap(View window, View view) {
-        assertNotNull("nothing laid out to tap", view);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        TestApp.idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.idle();
     }
 
     /** Opens the tag manager and taps the item of the tag's edit menu. */
