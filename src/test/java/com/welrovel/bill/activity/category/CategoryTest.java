@@ -153,6 +153,9 @@ public class CategoryTest {
         assertTrue(stats.findViewById(R.id.bill_line_chart).getHeight() > 0 && stats.findViewById(R.id.category_pie_chart).getHeight() > 0);
         Taps.fingerTap(stats.getWindow().getDecorView(), rows.getChildAt(0));
         assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        // The year text opens the month dialog.
+        Taps.fingerTap(stats.getWindow().getDecorView(), stats.findViewById(R.id.current_year));
+        assertNotNull(stats.getSupportFragmentManager().findFragmentByTag("choiceMonth"));
     }
 
     @Test

@@ -217,6 +217,7 @@ public class StatisticsTest {
         RecyclerView bills = opened(MemberBillActivity.class).findViewById(R.id.data_list);
         TestApp.waitFor(() -> bills.getAdapter().getItemCount() == 3);
         assertTrue("25.50", shows(bills, "25.50"));
+        assertTrue(bills.findViewById(R.id.bar_chart).getHeight() > 0);
     }
 
     @Test
