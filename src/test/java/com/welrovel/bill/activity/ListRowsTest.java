@@ -374,11 +374,14 @@ public class ListRowsTest {
     @Test
     public void detailedHomeListShowsOneDayHeaderForTheDaysBills() throws Exception {
         TestApp.signIn();
-        SettingAction.setBillMode(1);
         BillInfoActivityTest.saveBill(12, "早饭");
         BillInfoActivityTest.saveBill(25, "午饭");
         MainActivity main = TestApp.open(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.data_list);
+        TestApp.click(main.findViewById(R.id.btn_more)); // the home menu's 详细模式
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.fingerTap(menu.getRootView(), Taps.find(menu, "详细模式"));
+        assertEquals(1, SettingAction.getBillMode());
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.date_info).isShown());
         list.scrollToPosition(2);
