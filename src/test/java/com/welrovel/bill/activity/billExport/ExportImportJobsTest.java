@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.billImport.ExcelLoadActivity;
 import com.welrovel.bill.activity.billImport.ImportAndExportActivity;
 import com.welrovel.bill.activity.billImport.ImportBillResultActivity;
@@ -58,7 +59,7 @@ public class ExportImportJobsTest {
         TestApp.click(export.findViewById(R.id.export_type_layout));
         Intent started = TestApp.nextStarted();
         ExportChoiceTypeActivity choice = TestApp.open(ExportChoiceTypeActivity.class, started);
-        TestApp.click(choice.findViewById(R.id.send_email_layout));
+        Taps.fingerTap(choice.getWindow().getDecorView(), choice.findViewById(R.id.send_email_layout));
         ((EditText) choice.findViewById(R.id.email_address)).setText("books@mail.test");
         choice.onBackPressed();
         shadowOf(export).receiveResult(started, Activity.RESULT_OK, shadowOf(choice).getResultIntent());

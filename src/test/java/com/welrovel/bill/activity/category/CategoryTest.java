@@ -160,7 +160,7 @@ public class CategoryTest {
         CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
         TestApp.click(editor.findViewById(R.id.icon_style));
         CategoryIconTypeActivity icons = TestApp.open(CategoryIconTypeActivity.class, TestApp.nextStarted());
-        TestApp.click(icons.findViewById(R.id.type_color_layout));
+        Taps.fingerTap(icons.getWindow().getDecorView(), icons.findViewById(R.id.type_color_layout));
         TestApp.click(icons.findViewById(R.id.right_text));
         assertNotNull(icons.getSupportFragmentManager().findFragmentByTag("open_vip"));
         assertTrue(ParentCategoryActions.findCategoryById(7).getIconUrl().startsWith("ic_"));
