@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeLoanTest {
 
     private static void enter(AddHomeLoanActivity add, int layout, String value) {
-        TestApp.click(add.findViewById(layout));
+        Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(layout));
         ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText(value);
         TestApp.click(Taps.dialog().findViewById(R.id.save));
     }

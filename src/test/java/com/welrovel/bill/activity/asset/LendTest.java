@@ -46,8 +46,7 @@ public class LendTest {
         AddLendAssetActivity add = TestApp.open(AddLendAssetActivity.class, next);
         ((EditText) add.findViewById(R.id.type_content)).setText(name);
         ((EditText) add.findViewById(R.id.type_number)).setText("200");
-        add.findViewById(R.id.choice_asset_layout).performClick();
-        TestApp.idle();
+        Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(R.id.choice_asset_layout));
         Taps.tap(Taps.dialog(), "现金");
         add.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
@@ -97,8 +96,7 @@ public class LendTest {
 
         CollectionActivity collect = TestApp.open(CollectionActivity.class, next);
         ((EditText) collect.findViewById(R.id.type_number)).setText("50");
-        collect.findViewById(R.id.choice_asset_layout).performClick();
-        TestApp.idle();
+        Taps.fingerTap(collect.getWindow().getDecorView(), collect.findViewById(R.id.choice_asset_layout));
         Taps.tap(Taps.dialog(), "现金");
         collect.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();

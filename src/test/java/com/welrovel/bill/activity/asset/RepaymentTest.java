@@ -33,8 +33,7 @@ public class RepaymentTest {
 
         RepaymentActivity pay = TestApp.open(RepaymentActivity.class, next);
         ((EditText) pay.findViewById(R.id.type_number)).setText("100");
-        pay.findViewById(R.id.choice_asset_layout).performClick();
-        TestApp.idle();
+        Taps.fingerTap(pay.getWindow().getDecorView(), pay.findViewById(R.id.choice_asset_layout));
         Taps.tap(Taps.dialog(), "现金");
         pay.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
