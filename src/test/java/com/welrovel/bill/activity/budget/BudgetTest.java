@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.budget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -41,6 +42,7 @@ public class BudgetTest {
         assertEquals(3000, BudgetRepository.getBudgetTotal(now.get(Calendar.YEAR), now.get(Calendar.MONTH)), 0.001);
         TestApp.waitFor(() -> !"0.00".equals(TestApp.text(budget.getWindow().getDecorView(), R.id.month_budget)));
         assertEquals("3,000.00", TestApp.text(budget.getWindow().getDecorView(), R.id.month_budget));
+        assertTrue(budget.findViewById(R.id.budget_line_chart).getHeight() > 0);
     }
 
     @Test

@@ -199,6 +199,8 @@ public class StatisticsTest {
         BarChart bars = page.findViewById(R.id.bar_chart);
         assertEquals(bars.getData().getEntryCount(), expanded.getData().getEntryCount());
         assertEquals(25.5f, expanded.getData().getYMax(), 0.001f);
+        Taps.fingerTap(expanded.getRootView(), expanded.getRootView().findViewById(R.id.bar_income));
+        assertEquals(100f, expanded.getData().getYMax(), 0.001f);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         bars.highlightValue(new Highlight(today - 1, 0, 0), true);
         bars.highlightValue(null, true);
@@ -253,9 +255,11 @@ public class StatisticsTest {
         View screen = opened(AssetStatisticsActivity.class);
         assertTrue("25.50", shows(screen, "25.50"));
         assertTrue("100.00", shows(screen, "100.00"));
+        assertTrue(screen.findViewById(R.id.bar_chart).getHeight() > 0);
         TestApp.click(screen.findViewById(R.id.self_date));
         View custom = opened(AssetSelfStatisticsActivity.class);
         assertTrue("74.50", shows(custom, "74.50"));
+        assertTrue(custom.findViewById(R.id.bar_chart).getHeight() > 0);
     }
 
     @Test
@@ -275,6 +279,7 @@ public class StatisticsTest {
         PieChart pie = opened(AssetsStatisticsActivity.class).findViewById(R.id.pie_chart_detail);
         TestApp.waitFor(() -> pie.getData() != null);
         assertEquals(500f, pie.getData().getYMax(), 0.001f);
+        assertTrue(pie.getHeight() > 0);
     }
 
     @Test
