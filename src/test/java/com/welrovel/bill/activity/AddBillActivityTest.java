@@ -1,10 +1,13 @@
 package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import java.util.Calendar;
 public class AddBillActivityTest {
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp") // room above the quick dialog's panel, which stacks all its rows
     public void addExpenseFromMainScreen() throws Exception {
         TestApp.signIn();
         MainActivity main = TestApp.open(MainActivity.class);
@@ -49,6 +53,15 @@ public class AddBillActivityTest {
         assertNotNull(bill);
         assertEquals(25, bill.getCost(), 1e-9);
         assertEquals("lunch", bill.getRemark());
+        // Reopened, the quick dialog closes under a finger on its backdrop above the panel.
+        main.onClick();
+        TestApp.idle();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            quick.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, 20, 0));
+        }
+        TestApp.idle();
+        assertFalse(quick.isShowing());
     }
 
     @Test

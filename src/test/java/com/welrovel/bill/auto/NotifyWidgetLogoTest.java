@@ -78,6 +78,12 @@ public class NotifyWidgetLogoTest {
         assertEquals(ModuleManagerActivity.class.getName(), starts(shown, R.id.btn_module));
         assertEquals(SpeechActivity.class.getName(), starts(shown, R.id.btn_speech));
         assertEquals(AddBillActivity.class.getName(), starts(shown, R.id.btn_add));
+        // The quick-entry screen it opens closes under a finger on its backdrop above the panel.
+        TestApp.click(shown.findViewById(R.id.btn_ai));
+        TransparentActivity quick = TestApp.open(TransparentActivity.class, TestApp.nextStarted());
+        Taps.fingerTap(quick.getWindow().getDecorView(), quick.findViewById(R.id.parent_layout));
+        TestApp.settle();
+        assertTrue(quick.isFinishing());
     }
 
     @Test
