@@ -152,8 +152,7 @@ public class AssetTest {
         ((EditText) add.findViewById(R.id.type_content)).setText("花呗");
         ((EditText) add.findViewById(R.id.type_number)).setText("300");
         ((EditText) add.findViewById(R.id.total_quota)).setText("5000");
-        add.findViewById(R.id.btn_complete).performClick();
-        TestApp.idle();
+        Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(R.id.btn_complete));
         Asset credit = AssetRepository.findAssetByNameAndType("花呗", 2);
         assertEquals(-300, credit.getAssetNumber(), 0.001);
         assertEquals(5000, credit.getTotalQuota(), 0.001);

@@ -94,7 +94,7 @@ public class ModuleBillTest {
         TestApp.click(full.findViewById(R.id.right_text));
         Taps.tap(Taps.dialog(), "模板记账");
         AddModuleBillActivity fifth = TestApp.open(AddModuleBillActivity.class, TestApp.nextStarted());
-        TestApp.click(fifth.findViewById(R.id.btn_complete));
+        Taps.fingerTap(fifth.getWindow().getDecorView(), fifth.findViewById(R.id.btn_complete));
         assertNotNull(fifth.getSupportFragmentManager().findFragmentByTag("open_vip"));
         assertEquals(4, LitePal.count(ModuleBill.class));
     }

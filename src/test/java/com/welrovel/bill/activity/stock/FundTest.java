@@ -141,12 +141,10 @@ public class FundTest {
         Taps.tap(Taps.dialog(), "通过总额x手续费添加");
         AddFundInfoTotalActivity buy = TestApp.open(AddFundInfoTotalActivity.class, TestApp.nextStarted());
         type(buy, R.id.total_cost, "1500");
-        buy.findViewById(R.id.end_time_layout).performClick();
-        TestApp.idle();
+        Taps.fingerTap(buy.getWindow().getDecorView(), buy.findViewById(R.id.end_time_layout));
         Taps.dialog().findViewById(R.id.confirm).performClick();
         TestApp.waitFor(() -> "1.5000".equals(TestApp.text(buy.getWindow().getDecorView(), R.id.cost)));
-        buy.findViewById(R.id.btn_complete).performClick();
-        TestApp.idle();
+        Taps.fingerTap(buy.getWindow().getDecorView(), buy.findViewById(R.id.btn_complete));
         Taps.tap(Taps.dialog(), "确定");
         holding.finish();
         holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
