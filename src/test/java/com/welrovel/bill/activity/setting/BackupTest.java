@@ -90,7 +90,7 @@ public class BackupTest {
         File zip = localBackup(backup);
 
         LitePal.deleteAll(Bill.class);
-        TestApp.click(backup.findViewById(R.id.restore_backup));
+        Taps.fingerTap(backup.getWindow().getDecorView(), backup.findViewById(R.id.restore_backup));
         pick(backup, zip, "backup.zip");
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");
         TestApp.click(confirm.getDialog().findViewById(R.id.confirm));
@@ -129,7 +129,7 @@ public class BackupTest {
         Taps.tap(Taps.dialog(), "我是数据转入设备（新设备）");
         Intent scanning = TestApp.nextStarted();
         QrCodeScanActivity scan = TestApp.open(QrCodeScanActivity.class, scanning);
-        TestApp.click(scan.findViewById(R.id.choice_image));
+        Taps.fingerTap(scan.getWindow().getDecorView(), scan.findViewById(R.id.choice_image));
         Intent album = TestApp.nextStarted();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.asset.FixedDepositTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
@@ -45,7 +46,7 @@ public class RepaymentRemindTest {
 
         RepaymentRemindSettingActivity setting = TestApp.open(RepaymentRemindSettingActivity.class);
         TestApp.click(setting.findViewById(R.id.switch_repayment_remind));
-        TestApp.click(setting.findViewById(R.id.advance_days_layout));
+        Taps.fingerTap(setting.getWindow().getDecorView(), setting.findViewById(R.id.advance_days_layout));
         DialogFragment days = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("advanceDays");
         ((EditText) days.getDialog().findViewById(R.id.input)).setText("3");
         TestApp.click(days.getDialog().findViewById(R.id.confirm));

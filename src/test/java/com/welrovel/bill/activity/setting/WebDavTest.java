@@ -76,7 +76,7 @@ public class WebDavTest {
         TestApp.signIn();
         StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
         BackupActivity backup = TestApp.open(BackupActivity.class);
-        TestApp.click(backup.findViewById(R.id.webdav_setup));
+        Taps.fingerTap(backup.getWindow().getDecorView(), backup.findViewById(R.id.webdav_setup));
         DialogFragment setup = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("webdav_setup");
         ((EditText) setup.getDialog().findViewById(R.id.url)).setText("http://127.0.0.1:" + server.getAddress().getPort() + "/dav/");
         ((EditText) setup.getDialog().findViewById(R.id.user_name)).setText("me");
@@ -84,7 +84,7 @@ public class WebDavTest {
         TestApp.click(setup.getDialog().findViewById(R.id.confirm));
         assertEquals("已配置", TestApp.text(backup.getWindow().getDecorView(), R.id.webdav_status));
 
-        TestApp.click(backup.findViewById(R.id.webdav_backup));
+        Taps.fingerTap(backup.getWindow().getDecorView(), backup.findViewById(R.id.webdav_backup));
         TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.save));
         TestApp.waitFor(() -> "备份成功".equals(TestApp.toast()));
         assertEquals("备份成功", TestApp.toast());
@@ -92,7 +92,7 @@ public class WebDavTest {
         String path = files.keySet().iterator().next();
 
         LitePal.deleteAll(Bill.class);
-        TestApp.click(backup.findViewById(R.id.restore_webdav_backup));
+        Taps.fingerTap(backup.getWindow().getDecorView(), backup.findViewById(R.id.restore_webdav_backup));
         TestApp.waitFor(() -> Taps.find(Taps.dialog(), path.substring(path.lastIndexOf('/') + 1)) != null);
         Taps.tap(Taps.dialog(), path.substring(path.lastIndexOf('/') + 1));
         DialogFragment confirm = (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("tip");

@@ -228,7 +228,7 @@ public class TagTest {
         assertFalse(smart.isFinishing());
 
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        TestApp.click(smart.findViewById(R.id.btn_complete));
+        Taps.fingerTap(smart.getWindow().getDecorView(), smart.findViewById(R.id.btn_complete));
         assertTrue(smart.isFinishing());
         assertTrue(SearchActivityTest.saveBill(60, "周末火锅").getTags().contains(tag.getTagId()));
         assertFalse(SearchActivityTest.saveBill(5, "公交").getTags().contains(tag.getTagId()));
