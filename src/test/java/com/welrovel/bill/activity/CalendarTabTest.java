@@ -75,7 +75,7 @@ public class CalendarTabTest {
         intent.putExtra("startTime", start);
         intent.putExtra("endTime", System.currentTimeMillis() - 3 * 86400000L);
         DateSettingActivity activity = TestApp.open(DateSettingActivity.class, intent);
-        activity.findViewById(R.id.btn_complete).performClick();
+        Taps.fingerTap(activity.getWindow().getDecorView(), activity.findViewById(R.id.btn_complete));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
