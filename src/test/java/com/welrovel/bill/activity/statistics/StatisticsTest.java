@@ -236,7 +236,8 @@ public class StatisticsTest {
         bill.addTag(tagId);
         BillDao.saveBill(bill);
         TagManagerActivity manager = TestApp.open(TagManagerActivity.class);
-        View name = Taps.find(laidOut(manager.findViewById(R.id.tag_list)), "出差");
+        TestApp.waitFor(() -> Taps.find(laidOut(manager.findViewById(R.id.tag_list)), "出差") != null);
+        View name = Taps.find(manager.findViewById(R.id.tag_list), "出差");
         while (name.findViewById(R.id.tag_edit) == null) {
             name = (View) name.getParent();
         }
