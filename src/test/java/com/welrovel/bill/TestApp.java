@@ -214,11 +214,22 @@ public final class TestApp {
         BackendStandIn.stop();
     }
 
-    /** The backend answers on OkHttp's threads; their callbacks come back through the main looper. */
+    /**
+     * The backend answers on OkHttp's threads; their callbacks come back through the main looper. A
+     * condition that reads a view not laid out yet (NullPointerException) is not met yet.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !met(done); i++) {
             Thread.sleep(25);
             idle();
+        }
+    }
+
+    private static boolean met(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (NullPointerException notLaidOut) {
+            return false;
         }
     }
 

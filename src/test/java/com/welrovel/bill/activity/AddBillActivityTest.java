@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,11 +54,7 @@ public class AddBillActivityTest {
         // Reopened, the quick dialog closes under a finger on its backdrop above the panel.
         main.onClick();
         TestApp.idle();
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            quick.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, 20, 0));
-        }
-        TestApp.idle();
+        Taps.fingerTap(quick.getWindow().getDecorView(), 20, 20);
         assertFalse(quick.isShowing());
     }
 

@@ -53,7 +53,7 @@ public class ReimbursementTest {
         assertTrue(saved.isReimbursement());
 
         ReimbursementAssetInfoActivity info = AssetTest.openFor(ReimbursementAssetInfoActivity.class, trip);
-        TestApp.waitFor(() -> info.findViewById(R.id.number) != null && "80.00".equals(TestApp.text(info.getWindow().getDecorView(), R.id.number)));
+        TestApp.waitFor(() -> "80.00".equals(TestApp.text(info.getWindow().getDecorView(), R.id.number)));
         assertEquals("80.00", TestApp.text(info.getWindow().getDecorView(), R.id.number));
         View already = info.findViewById(R.id.already_reimb_layout);
 
