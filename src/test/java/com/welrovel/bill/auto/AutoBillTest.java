@@ -54,6 +54,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -189,6 +190,7 @@ public class AutoBillTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void floatBallIsForMembersAndOpensTheQuickAddWindow() throws Exception {
         TestApp.signIn();
         QuickOptionActivity free = TestApp.open(QuickOptionActivity.class);
@@ -206,11 +208,9 @@ public class AutoBillTest {
         View add = overlay(FloatAddBillLayout.class);
         assertTrue(add.isAttachedToWindow());
         assertEquals("0.00", TestApp.text(add, R.id.cost));
-        add.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        add.layout(0, 0, 1080, 2000);
         ((TextView) add.findViewById(R.id.cost)).setText("12.5");
-        Taps.tap(add, "食品餐饮");
-        Taps.tap(add, "保存");
+        Taps.fingerTap(add, Taps.find(add, "食品餐饮"));
+        Taps.fingerTap(add, add.findViewById(R.id.btn_save));
         TestApp.waitFor(() -> !add.isAttachedToWindow());
         Bill bill = LitePal.findFirst(Bill.class);
         assertEquals(12.5, bill.getCost(), 0.001);

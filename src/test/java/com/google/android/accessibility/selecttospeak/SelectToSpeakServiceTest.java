@@ -15,6 +15,7 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddLayout;
 import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.UserDbAction;
@@ -153,6 +154,7 @@ public class SelectToSpeakServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void alipayPaymentSuccessBecomesBill() throws Exception {
         UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
         SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
@@ -160,7 +162,11 @@ public class SelectToSpeakServiceTest {
         show(service, "com.eg.android.AlipayGphone", "com.alipay.mobile.nebulax.integration.mpaas.activity.NebulaActivity",
                 "支付成功", "25.00", "全家便利店", "付款方式", "余额", "完成");
 
-        waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout()).findViewById(R.id.btn_save).performClick();
+        // The overlay fills the phone's screen; a finger reaches 添加附件 and 保存.
+        AutoAddLayout layout = waitFor(() -> AutoAddWindowManager.getInstance().getTopAutoLayout());
+        Taps.fingerTap(layout, layout.findViewById(R.id.file_layout));
+        assertEquals("请先授予图片访问权限", TestApp.toast());
+        Taps.fingerTap(layout, layout.findViewById(R.id.btn_save));
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "全家便利店").findFirst(Bill.class));
         assertEquals(25.00, Math.abs(bill.getCost()), 0.001);
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
