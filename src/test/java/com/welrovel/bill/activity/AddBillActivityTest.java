@@ -3,12 +3,14 @@ package com.welrovel.bill.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -16,12 +18,14 @@ import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
+import com.zyyoona7.picker.OptionsPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -116,5 +120,57 @@ public class AddBillActivityTest {
         assertEquals("+1,500.00", TestApp.text(info, R.id.cost));
         assertNotNull(Taps.find(info, "银行卡"));
         assertNotNull(Taps.find(info, "月薪"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void quickDialogKeepsItsTextUnderAFingerInItsCard() throws Exception {
+        TestApp.signIn();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
+        Dialog quick = ShadowDialog.getLatestDialog();
+        View window = quick.getWindow().getDecorView();
+        EditText word = quick.findViewById(R.id.word_edit);
+        word.setText("午饭");
+        assertNotNull(((ImageView) quick.findViewById(R.id.add_background)).getDrawable());
+        Taps.fingerTap(window, quick.findViewById(R.id.tag_btn));
+        // A finger on a label of the card keeps the dialog and its text; the card lies within the window.
+        Taps.fingerTap(window, Taps.find(window, "#标签"));
+        assertTrue(quick.isShowing());
+        assertEquals("午饭#", word.getText().toString());
+        int[] at = new int[2];
+        View card = quick.findViewById(R.id.content_layout);
+        card.getLocationInWindow(at);
+        assertTrue(at[0] + card.getWidth() <= window.getWidth());
+        Taps.fingerTap(window, 20, 20);
+        assertFalse(quick.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text and wheel rows measured as drawn
+    public void dateDialogOpensTheMonthChooserAndTakesAMinuteByFinger() throws Exception {
+        TestApp.signIn();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
+        View quick = Taps.dialog();
+        Taps.fingerTap(quick, quick.findViewById(R.id.expand_btn));
+        AddBillActivity add = TestApp.open(AddBillActivity.class, TestApp.nextStarted());
+        Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(R.id.date_layout));
+        View dateDialog = Taps.dialog();
+        Taps.fingerTap(dateDialog, dateDialog.findViewById(R.id.tv_month_day));
+        View months = Taps.dialog();
+        assertNotNull(months.findViewById(R.id.choice_month_picker));
+        Taps.fingerTap(months, months.findViewById(R.id.confirm));
+        OptionsPickerView minutes = dateDialog.findViewById(R.id.minute_picker);
+        int minute = (Integer.parseInt((String) minutes.getOpt1SelectedData()) + 59) % 60;
+        Taps.wheelBack(minutes.getChildAt(0));
+        Taps.fingerTap(dateDialog, dateDialog.findViewById(R.id.confirm));
+        Ui.tap(add, R.id.two, R.id.five);
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(LitePal.findFirst(Bill.class).getTime());
+        assertEquals(minute, time.get(Calendar.MINUTE));
     }
 }

@@ -1,9 +1,11 @@
 package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -47,5 +50,31 @@ public class BillGroupActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(0, LitePal.count(BillGroup.class));
         assertEquals(2, LitePal.count(Bill.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void billChosenByFingerJoinsTheGroup() throws Exception {
+        TestApp.signIn();
+        Bill one = BillInfoActivityTest.saveBill(10, "taxi");
+        Bill two = BillInfoActivityTest.saveBill(20, "train");
+        for (int i = 1; i <= 6; i++) BillInfoActivityTest.saveBill(30 + i, "hotel" + i);
+        BillGroup group = new BillGroup();
+        group.setRemark("trip");
+        BillGroupUtils.buildGroup(group, Arrays.asList(one.getBillId(), two.getBillId()));
+        BillGroupUtils.saveGroup(group);
+        BillGroupUtils.reloadCache();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Ui.tapText(Ui.top(main), "trip");
+        TestApp.click(Taps.dialog().findViewById(R.id.btn_edit));
+        BillGroupActivity screen = TestApp.open(BillGroupActivity.class, TestApp.nextStarted());
+        View window = screen.getWindow().getDecorView();
+        Taps.fingerTap(window, screen.findViewById(R.id.add_bill));
+        View choice = Taps.dialog();
+        TestApp.waitFor(() -> Taps.find(choice, "hotel6") != null);
+        Taps.fingerTap(choice, Taps.find(choice, "hotel6"));
+        Taps.fingerTap(choice, choice.findViewById(R.id.confirm));
+        TestApp.waitFor(() -> Taps.find(window, "hotel6") != null);
+        assertNotNull(Taps.find(window, "hotel6"));
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The auto-bookkeeping notification as the services post it, the shortcut widget, and the way to the launcher icon screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class NotifyWidgetLogoTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void statusNotificationShowsTodaysFiguresAndItsButtonsOpenTheirScreens() {
         Bill bill = new Bill();
         bill.setCost(-12.5);
@@ -81,6 +83,9 @@ public class NotifyWidgetLogoTest {
         // The quick-entry screen it opens closes under a finger on its backdrop above the panel.
         TestApp.click(shown.findViewById(R.id.btn_ai));
         TransparentActivity quick = TestApp.open(TransparentActivity.class, TestApp.nextStarted());
+        for (int button : new int[] {R.id.speech_layout, R.id.tag_btn, R.id.send_btn}) {
+            assertNotNull(((ImageView) quick.findViewById(button)).getDrawable());
+        }
         Taps.fingerTap(quick.getWindow().getDecorView(), quick.findViewById(R.id.parent_layout));
         TestApp.settle();
         assertTrue(quick.isFinishing());
