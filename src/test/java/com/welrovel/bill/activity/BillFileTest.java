@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 public class BillFileTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void pictureAttachedListedPreviewedAndDeleted() throws Exception {
         TestApp.signIn();
         AddBillActivity add = TestApp.open(AddBillActivity.class);
@@ -47,6 +50,15 @@ public class BillFileTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         TestApp.pickDocument(add, pick, "receipt.jpg", new ByteArrayInputStream(jpeg.toByteArray()));
+        // The entry screen's file strip shows the file's whole name and its upload ring; a finger on it previews it.
+        Ui.settle();
+        TextView name = add.findViewById(R.id.file_name);
+        assertEquals("receipt.jpg", name.getText().toString());
+        assertTrue("whole name", name.getPaint().measureText("receipt.jpg") <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        View ring = add.findViewById(R.id.upload_progress);
+        assertTrue("ring whole", ring.getWidth() > 0 && ring.getRight() <= ((View) ring.getParent()).getWidth());
+        Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(R.id.cover));
+        assertEquals(ImagePreviewActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
         Ui.tap(add, R.id.cancel);
         TestApp.waitFor(() -> LitePal.count(BillFile.class) == 1);
         Bill bill = LitePal.findFirst(Bill.class);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The main screen's home, statistics and mine tabs for the signed-in user, and the entries of the mine tab and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +239,35 @@ public class MainTabsTest {
         assertEquals(5, bar.getMenu().size());
         Taps.tap(bar, "我的");
         assertTrue(main.currentFragment instanceof MyFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void mineTabScrolledToItsEndShowsItsLastRowsAboveTheFloatingBar() {
+        View mine = tab("我的");
+        View scroller = Taps.find(mine, "关于我们");
+        while (!(scroller instanceof ScrollView)) {
+            scroller = (View) scroller.getParent();
+        }
+        scroller.scrollTo(0, 100000); // to its end
+        TestApp.idle();
+        Object[][] rows = {{"数据备份", BackupActivity.class}, {"存钱计划", DreamListActivity.class}, {"主题装扮", ThemeActivity.class},
+                {"设置", SettingsActivity.class}, {"关于我们", AboutUsActivity.class}};
+        int[] bar = new int[2];
+        main.findViewById(R.id.floating_nav_blur).getLocationInWindow(bar);
+        View end = ((ScrollView) scroller).getChildAt(0);
+        int[] endAt = new int[2];
+        end.getLocationInWindow(endAt);
+        assertTrue("the end of 我的 above the bar", endAt[1] + end.getHeight() <= bar[1]);
+        for (Object[] row : rows) {
+            View shown = Taps.find(mine, (String) row[0]);
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(row[0] + " above the bar", at[1] + shown.getHeight() <= bar[1]);
+            Taps.fingerTap(mine, shown);
+            Intent started = TestApp.nextStarted();
+            assertEquals((String) row[0], ((Class<?>) row[1]).getName(), started == null ? null : started.getComponent().getClassName());
+        }
     }
 
     private static void opens(View root, String word, Class<?> screen) {

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareActivity;
@@ -37,12 +43,17 @@ import com.welrovel.bill.database.action.ThemeCustomAction;
 import com.welrovel.bill.database.action.ThemeSelfRepository;
 import com.welrovel.bill.database.entity.ThemeCustom;
 import com.welrovel.bill.http.entity.ThemeShare;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
 
 import skin.support.content.res.SkinCompatResources;
 import skin.support.utils.SkinPreference;
@@ -202,6 +213,64 @@ public class ThemeTest {
         ThemeShare found = info.getExtras().getParcelable(ThemeShare.class.getSimpleName());
         assertEquals("海边", found.getName());
         assertEquals(share.getShareCode(), found.getShareCode());
+    }
+
+    /** The main screen's 我的 tab, opened from the floating bar. */
+    private static MainActivity mineTab() {
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "我的");
+        TestApp.settle();
+        return main;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void mineHeaderOpensTheBackgroundChoiceWhoseFontColourOpensItsScreen() {
+        TestApp.signIn();
+        MainActivity main = mineTab();
+        View window = main.getWindow().getDecorView();
+        // The header the first commit's MyFragment binds by number (@OnClick(2131363658)), tapped beside the user's name.
+        View header = main.findViewById(2131363658);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        Taps.fingerTap(window, at[0] + header.getWidth() - 20, at[1] + header.getHeight() / 2f);
+        assertNotNull("the background choice", ShadowDialog.getLatestDialog());
+        View sheet = Taps.dialog();
+        Taps.fingerTap(sheet, Taps.find(sheet, "字体颜色"));
+        assertEquals(MyFontColorActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void customThemeCoverIsChosenAndNextGoesOnByFinger() throws Exception {
+        TestApp.signIn();
+        Taps.tap(mineTab().getWindow().getDecorView(), "主题装扮");
+        ThemeActivity themes = TestApp.open(ThemeActivity.class, TestApp.nextStarted());
+        Taps.tap(themes.getWindow().getDecorView(), "添加"); // 自定义主题's entry
+        ThemeCustomHomeActivity custom = TestApp.open(ThemeCustomHomeActivity.class, TestApp.nextStarted());
+        View window = custom.getWindow().getDecorView();
+        Taps.fingerTap(window, Taps.find(window, "选择封面主图"));
+        Taps.tap(Taps.dialog(), "本地上传");
+        // The album's one picture, picked and cropped in the gallery.
+        Intent album = TestApp.nextStarted();
+        Uri photo = custom.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = custom.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(52, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);
+        TestApp.waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
+        TestApp.click(gallery.findViewById(R.id.total_layout));
+        Intent crop = TestApp.nextStarted();
+        UCropActivity cropper = TestApp.open(UCropActivity.class, crop);
+        shadowOf(gallery).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(custom).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        TestApp.waitFor(() -> Taps.find(window, "你可以重新选择主题色，并且设置与背景图兼容的文字颜色") != null);
+
+        Taps.fingerTap(window, Taps.find(window, "下一步"));
+        Intent next = TestApp.nextStarted();
+        assertEquals(ThemeCustomAssetActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(((ThemeCustom) next.getExtras().getParcelable(ThemeCustom.class.getSimpleName())).getHomePath());
     }
 
     /** The header of the home tab's list, where its totals and cards are. */
