@@ -2,11 +2,15 @@ package com.welrovel.bill;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoAddWindowManager;
 import com.welrovel.bill.database.action.NotifySettingHelper;
@@ -28,6 +33,7 @@ import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.manager.FloatBallManager;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.SpeechManager2;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -36,6 +42,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -255,5 +262,22 @@ public final class TestApp {
         shadowOf(screen.getContentResolver()).registerInputStream(picked, content);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
+    }
+
+    /** Picks the album's one picture in the gallery the screen started, cropped; the screen gets the result. */
+    public static void pickPicture(Activity screen) throws Exception {
+        Intent album = nextStarted();
+        Uri photo = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        GalleryActivity gallery = open(GalleryActivity.class, album);
+        waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
+        click(gallery.findViewById(R.id.total_layout));
+        Intent crop = nextStarted();
+        UCropActivity cropper = open(UCropActivity.class, crop);
+        shadowOf(gallery).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(screen).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
     }
 }

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
-import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.accountBook.AccountBookActivity;
 import com.welrovel.bill.activity.accountBook.AddAccountBookActivity;
@@ -31,17 +24,14 @@ import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.CommonIcon;
 import com.welrovel.bill.manager.CommonIconManager;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
 
 import app.config.AppPaths;
 import backend.BackendStandIn;
@@ -63,23 +53,6 @@ public class IconJobsTest {
     @After
     public void tearDown() {
         TestApp.stopBackend();
-    }
-
-    /** Picks the album's one picture in the gallery the screen started, cropped; the screen gets the result. */
-    private static void pickPicture(Activity screen) throws Exception {
-        Intent album = TestApp.nextStarted();
-        Uri photo = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        try (OutputStream out = screen.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);
-        TestApp.waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
-        TestApp.click(gallery.findViewById(R.id.total_layout));
-        Intent crop = TestApp.nextStarted();
-        UCropActivity cropper = TestApp.open(UCropActivity.class, crop);
-        shadowOf(gallery).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        shadowOf(screen).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
     }
 
     @Test
@@ -109,7 +82,7 @@ public class IconJobsTest {
         AddAccountBookActivity adder = TestApp.open(AddAccountBookActivity.class, TestApp.nextStarted());
         TestApp.click(adder.findViewById(R.id.book_icon_layout));
         TestApp.click(Taps.dialog().findViewById(R.id.local_icon));
-        pickPicture(adder);
+        TestApp.pickPicture(adder);
         ImageView icon = adder.findViewById(R.id.book_icon);
         TestApp.waitFor(() -> icon.getDrawable() == null || shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.ic_main_account_book);
         ((EditText) adder.findViewById(R.id.book_name)).setText("旅行账本");
@@ -133,7 +106,7 @@ public class IconJobsTest {
         TestApp.click(list.findViewHolderForAdapterPosition(0).itemView);
         TestApp.click(Taps.dialog().findViewById(R.id.set_light_icon));
         TestApp.click(Taps.dialog().findViewById(R.id.choice_image));
-        pickPicture(icons);
+        TestApp.pickPicture(icons);
         TestApp.waitFor(() -> CommonIconManager.getCommonIcons().get(0).getUrl().startsWith("categoryImage/"));
         CommonIcon transfer = CommonIconManager.getCommonIcons().get(0);
         assertEquals("转账", transfer.getName());
@@ -146,7 +119,7 @@ public class IconJobsTest {
         Object libraryIcon = adder.icon.getDrawable();
         TestApp.click(adder.findViewById(R.id.choice_icon));
         TestApp.click(Taps.dialog().findViewById(R.id.choice_image));
-        pickPicture(adder);
+        TestApp.pickPicture(adder);
         TestApp.waitFor(() -> adder.icon.getDrawable() != libraryIcon);
         adder.name.setText("猫粮");
         TestApp.click(adder.findViewById(R.id.save_btn));

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.Fragment.HomeFragment;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
-import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 import com.welrovel.bill.activity.theme.share.ThemeShareActivity;
@@ -43,7 +37,6 @@ import com.welrovel.bill.database.action.ThemeCustomAction;
 import com.welrovel.bill.database.action.ThemeSelfRepository;
 import com.welrovel.bill.database.entity.ThemeCustom;
 import com.welrovel.bill.http.entity.ThemeShare;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 
 import skin.support.content.res.SkinCompatResources;
 import skin.support.utils.SkinPreference;
@@ -251,20 +243,7 @@ public class ThemeTest {
         View window = custom.getWindow().getDecorView();
         Taps.fingerTap(window, Taps.find(window, "选择封面主图"));
         Taps.tap(Taps.dialog(), "本地上传");
-        // The album's one picture, picked and cropped in the gallery.
-        Intent album = TestApp.nextStarted();
-        Uri photo = custom.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        try (OutputStream out = custom.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(52, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        GalleryActivity gallery = TestApp.open(GalleryActivity.class, album);
-        TestApp.waitFor(() -> gallery.findViewById(R.id.total_layout) != null);
-        TestApp.click(gallery.findViewById(R.id.total_layout));
-        Intent crop = TestApp.nextStarted();
-        UCropActivity cropper = TestApp.open(UCropActivity.class, crop);
-        shadowOf(gallery).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        shadowOf(custom).receiveResult(album, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        TestApp.pickPicture(custom);
         TestApp.waitFor(() -> Taps.find(window, "你可以重新选择主题色，并且设置与背景图兼容的文字颜色") != null);
 
         Taps.fingerTap(window, Taps.find(window, "下一步"));
