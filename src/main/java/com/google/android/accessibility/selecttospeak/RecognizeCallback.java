@@ -38,6 +38,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
         ScreenshotAddManager.getInstance(
                 uploadListener.compressListener.screenshotAddListener.service.getApplicationContext()
         ).hide(true);
+        OssStorageManager.getInstance().deleteFromAi(uploadListener.compressListener.screenshotAddListener.targetName);
     }
 
     @Override
