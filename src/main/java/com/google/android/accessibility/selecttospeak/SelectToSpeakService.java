@@ -516,7 +516,10 @@ public class SelectToSpeakService extends AccessibilityService {
         if (NotifySettingHelper.getNotifyStyle() == 0) {
             if (notificationBuilder != null && notification != null) {
                 updateNotificationText();
+                PendingIntent contentIntent = notification.contentIntent;
                 notification = notificationBuilder.build();
+                notification.flags = Notification.FLAG_ONGOING_EVENT;
+                notification.contentIntent = contentIntent;
                 // 5537 is the single id used everywhere, so every notify and cancel call replaces
                 // or removes the same notification.
                 getNotificationManager().notify(5537, notification);
@@ -785,6 +788,7 @@ public class SelectToSpeakService extends AccessibilityService {
 
             }
 
+            boolean billCountStale = !TimeUtils.isToday(lastUpdateCheckTime);
             // 常规通知栏更新
             if (NotifySettingHelper.isNotifyKeep()) {
                 // Re-posts the notification at most once an hour (60*60*1000 = 3,600,000 ms), and
@@ -802,7 +806,7 @@ public class SelectToSpeakService extends AccessibilityService {
                 // Refreshes the bill count once lastUpdateCheckTime falls outside the period
                 // TimeUtils.isToday checks. Both hourly and count refreshes share this timestamp, so
                 // each one resets the other.
-                if (!TimeUtils.isToday(lastUpdateCheckTime)) {
+                if (billCountStale) {
                     lastUpdateCheckTime = System.currentTimeMillis();
                     postAction(UPDATE_BILL_ACTION);
                 }
@@ -967,10 +971,12 @@ public class SelectToSpeakService extends AccessibilityService {
 
     /**
      * Observer callbacks run on their own HandlerThread, so the MediaStore query stays off the
-     * main thread. Calling this twice without stopping first leaves the earlier thread and
-     * observer registered.
+     * main thread. Calling this again first stops the earlier thread and observer.
      */
     private void startScreenshotObserver() {
+        if (screenshotThread != null) {
+            stopScreenshotObserver();
+        }
         // 1. 创建后台线程处理监听
         screenshotThread = new HandlerThread("ScreenshotObserver");
         screenshotThread.start();
