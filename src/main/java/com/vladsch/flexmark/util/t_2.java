@@ -307,7 +307,7 @@ public class t_2 {
 
         while (startIndex >= 0 && startIndex <= endIndex) {
             int index = value.indexOf(c, startIndex);
-            if (index < 0) break;
+            if (index < 0 || index > endIndex) break;
             count++;
             startIndex = index + 1;
         }
@@ -328,7 +328,7 @@ public class t_2 {
 
         while (startIndex >= 0 && startIndex <= endIndex) {
             int index = value.indexOf(c, startIndex);
-            if (index < 0) break;
+            if (index < 0 || index > endIndex) break;
             count++;
             // The next search starts one past the match, so overlapping matches count. For
             // example, "aaa" holds "aa" twice.
