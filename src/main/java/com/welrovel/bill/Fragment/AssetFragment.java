@@ -198,7 +198,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private void initData() {
-        // This guard makes initData run only once, whether it is reached from onResume or from
+        // This guard makes initData run only once per view, whether it is reached from onResume or from
         // refresh(). firstLoad is cleared before refreshAssets is called, because refreshAssets
         // returns early while firstLoad is still true.
         if (!firstLoad) return;
@@ -764,6 +764,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        firstLoad = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
