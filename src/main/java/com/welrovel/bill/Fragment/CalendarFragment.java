@@ -85,8 +85,9 @@ import com.welrovel.bill.event.TransferChangedEvent;
 import com.welrovel.bill.event.WeekStartChangedEvent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +103,7 @@ import skin.support.content.res.SkinCompatResources;
 public class CalendarFragment extends Fragment implements CalendarView.OnCalendarSelectListener, RefreshCallback {
 
     // 账单汇总数据，key：字符串日期，value：收支汇总数据
-    public static HashMap<String, BillNumber> billNumberMap = new HashMap<>();
+    public static Map<String, BillNumber> billNumberMap = new ConcurrentHashMap<>();
 
     private BillEditManager billEditManager;
 
@@ -567,7 +568,12 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
         List planBills = LendDao.findMonthlyLendsForBooks(dayInMillis);
         repaymentBillInfos.addAll(planBills);
 
-        AppExecutors.postToMain(() -> this.updateDayView(displayItems, repaymentBillInfos, monthTotalSpecIncome, monthTotalSpecPay));
+        AppExecutors.postToMain(() -> {
+            // A newer day may have been selected while this load ran; its result is dropped then.
+            if (dayInMillis == selectedTime) {
+                this.updateDayView(displayItems, repaymentBillInfos, monthTotalSpecIncome, monthTotalSpecPay);
+            }
+        });
     }
 
     private void selectMonth(int year, int month) {
@@ -782,7 +788,9 @@ public class CalendarFragment extends Fragment implements CalendarView.OnCalenda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTag(TagSyncEvent tagSyncEvent) {
-        billAdapter.notifyDataSetChanged();
+        if (billAdapter != null) {
+            billAdapter.notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
