@@ -294,6 +294,9 @@ public class MyFragment extends Fragment implements RefreshCallback {
         LogUtils.e("startLoad : MyFragment");
         firstLoad = false;
         initViews();
+        if (MyApplication.getInstance().getCurrentUser() == null) {
+            return;
+        }
         initData();
     }
 
@@ -511,6 +514,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
                 Bitmap bitmap = ImageUtils.getBitmap(themeSelf.getMyPath());
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                 roundedBitmapDrawable.setCornerRadius(ConvertUtils.dp2px(9));
+                myBackground.setImageDrawable(null);
                 myBackground.setBackground(roundedBitmapDrawable);
                 secondBackground.setImageBitmap(bitmap);
                 secondBackground.setAlpha(0.3f);
@@ -866,7 +870,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
                     public void onResponse(Response<CommonBaseJson<User>> response) {
                         // 删除本地数据
                         OpenVipRepository.deleteOpenVip(openVip);
-                        if (response.body().getCode() == 0) {
+                        if (response.body() != null && response.body().getCode() == 0) {
                             User newUser = response.body().getResult();
                             // On success the returned user replaces the current one, and the
                             // banner and status are redrawn from it.
