@@ -79,7 +79,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
 
     /**
      * True means the pages have not been built yet. startLoad sets it to false, so onResume and
-     * refresh build the pager only once per fragment instance.
+     * refresh build the pager only once per created view.
      */
     private boolean loaded = true;
 
@@ -282,6 +282,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistics, container, false);
         ButterKnife.bind(this, view);
+        loaded = true;
         // 处理状态栏占位
         topLayout.setPadding(0, BarUtils.getStatusBarHeight() == 0 ? ConvertUtils.dp2px(24) : BarUtils.getStatusBarHeight(), 0, 0);
         // Every new view starts again from the single current account book, which discards any
