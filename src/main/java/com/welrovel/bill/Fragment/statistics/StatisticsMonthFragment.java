@@ -301,7 +301,7 @@ public class StatisticsMonthFragment extends Fragment {
     /**
      * 加载饼图、标签和桑基图数据（后台线程）
      */
-    private void loadPieAndSankeyData() {
+    private synchronized void loadPieAndSankeyData() {
         // This runs off the main thread (refreshCharts posts it through executeCached). The sankey
         // view is touched only through postToMain at the end.
         List<Bill> months = BillDao.getBillBriefsForRange(selectedMonth.getYear(), selectedMonth.getMonth());
@@ -909,19 +909,19 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private static int sortByPayDesc(TagParentType o1, TagParentType o2) {
-        return (int) (o2.getPay() - o1.getPay());
+        return Double.compare(o2.getPay(), o1.getPay());
     }
 
     private static int sortByPayAsc(TagParentType o1, TagParentType o2) {
-        return (int) (o1.getPay() - o2.getPay());
+        return Double.compare(o1.getPay(), o2.getPay());
     }
 
     private static int sortByIncomeDesc(TagParentType o1, TagParentType o2) {
-        return (int) (o2.getIncome() - o1.getIncome());
+        return Double.compare(o2.getIncome(), o1.getIncome());
     }
 
     private static int sortByIncomeAsc(TagParentType o1, TagParentType o2) {
-        return (int) (o1.getIncome() - o2.getIncome());
+        return Double.compare(o1.getIncome(), o2.getIncome());
     }
 
     private void updateTagTypeInfo() {
@@ -1420,6 +1420,7 @@ public class StatisticsMonthFragment extends Fragment {
         accountMode = 0;
         SPStaticUtils.put("MonthAccountIndex", 0);
         updateAccountTabs();
+        if (selectedMonth == null) return;
         chartManager.refreshMonthAssetPie(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(),
                 pieAccountChart, true, accountNumCheck.isChecked());
     }
@@ -1429,6 +1430,7 @@ public class StatisticsMonthFragment extends Fragment {
         accountMode = 1;
         SPStaticUtils.put("MonthAccountIndex", 1);
         updateAccountTabs();
+        if (selectedMonth == null) return;
         chartManager.refreshMonthAssetPie(getContext(), selectedMonth.getYear(), selectedMonth.getMonth(),
                 pieAccountChart, false, accountNumCheck.isChecked());
     }
@@ -1448,7 +1450,7 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     @OnClick(R.id.tag_sort)
-    void tagSort() {
+    synchronized void tagSort() {
         StatisticsSort tagSort = StatisticsSortRepository.findSortByType(2);
         if (tagSort == null) {
             tagSort = new StatisticsSort();
@@ -1483,19 +1485,19 @@ public class StatisticsMonthFragment extends Fragment {
     }
 
     private static int comparePayDescending(TagParentType o1, TagParentType o2) {
-        return (int) (o2.getPay() - o1.getPay());
+        return Double.compare(o2.getPay(), o1.getPay());
     }
 
     private static int comparePayAscending(TagParentType o1, TagParentType o2) {
-        return (int) (o1.getPay() - o2.getPay());
+        return Double.compare(o1.getPay(), o2.getPay());
     }
 
     private static int compareIncomeDescending(TagParentType o1, TagParentType o2) {
-        return (int) (o2.getIncome() - o1.getIncome());
+        return Double.compare(o2.getIncome(), o1.getIncome());
     }
 
     private static int compareIncomeAscending(TagParentType o1, TagParentType o2) {
-        return (int) (o1.getIncome() - o2.getIncome());
+        return Double.compare(o1.getIncome(), o2.getIncome());
     }
 
     private int tagType;
