@@ -1160,26 +1160,24 @@ public class StatisticsSelfFragment extends Fragment {
     }
 
     private static int sortByPayDesc(TagParentType a, TagParentType b) {
-        // The difference is cast straight to int. Any fractional part is dropped, so two items
-        // whose pay differs by less than 1 compare as equal and keep their relative order, since
-        // List.sort is stable. A difference beyond the int range would wrap and flip the sign.
-        return (int) (b.getPay() - a.getPay());
+        // The amounts are compared directly, so fractional differences also decide the order.
+        // Items with equal pay keep their relative order, since List.sort is stable.
+        return Double.compare(b.getPay(), a.getPay());
     }
 
     private static int sortByPayAsc(TagParentType a, TagParentType b) {
-        // Same truncation as sortByPayDesc with the operands swapped. Amounts 3.7 and 3.2 give
-        // (int)0.5 = 0, so they count as equal.
-        return (int) (a.getPay() - b.getPay());
+        // Same comparison as sortByPayDesc with the operands swapped.
+        return Double.compare(a.getPay(), b.getPay());
     }
 
     private static int sortByIncomeDesc(TagParentType a, TagParentType b) {
-        // Same truncation as sortByPayDesc, applied to income.
-        return (int) (b.getIncome() - a.getIncome());
+        // Same comparison as sortByPayDesc, applied to income.
+        return Double.compare(b.getIncome(), a.getIncome());
     }
 
     private static int sortByIncomeAsc(TagParentType a, TagParentType b) {
-        // Same truncation as sortByPayDesc, applied to income in ascending order.
-        return (int) (a.getIncome() - b.getIncome());
+        // Same comparison as sortByPayDesc, applied to income in ascending order.
+        return Double.compare(a.getIncome(), b.getIncome());
     }
 
     private void updateSankeyChart(List<BillParentType> incomeList, List<BillParentType> expenseList) {
