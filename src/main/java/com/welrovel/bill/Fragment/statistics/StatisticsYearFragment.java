@@ -732,7 +732,7 @@ public class StatisticsYearFragment extends Fragment {
     /**
      * 加载收支对比图、支出占比和标签统计的数据
      */
-    private void loadSankeyData() {
+    private synchronized void loadSankeyData() {
         List<Bill> bills;
         if (monthOrYear.getYear() > 0) {
             bills = BillDao.findYearBillsForStatistics(monthOrYear.getYear());
@@ -952,16 +952,16 @@ public class StatisticsYearFragment extends Fragment {
             Collections.sort(chartHelper.tagList);
         } else if (sortById.getSort() == 2) {
             // 按支出降序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o2.getPay(), o1.getPay()));
         } else if (sortById.getSort() == 3) {
             // 按支出升序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o1.getPay(), o2.getPay()));
         } else if (sortById.getSort() == 4) {
             // 按收入降序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o2.getIncome(), o1.getIncome()));
         } else if (sortById.getSort() == 5) {
             // 按收入升序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o1.getIncome(), o2.getIncome()));
         }
     }
 
@@ -1506,7 +1506,7 @@ public class StatisticsYearFragment extends Fragment {
     }
 
     @OnClick(R.id.tag_sort)
-    void tagSort() {
+    synchronized void tagSort() {
         // Each tap moves to the next tag sort from 1 to 5 and wraps back to 1. The choice is
         // saved, and the list is refreshed from a copy.
         StatisticsSort sortById = StatisticsSortRepository.findSortByType(4);
@@ -1526,19 +1526,19 @@ public class StatisticsYearFragment extends Fragment {
             ToastUtils.showShort("按账单数量排序");
         } else if (sortById.getSort() == 2) {
             // 按支出降序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getPay() - o1.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o2.getPay(), o1.getPay()));
             ToastUtils.showShort("按支出排序");
         } else if (sortById.getSort() == 3) {
             // 按支出升序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getPay() - o2.getPay()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o1.getPay(), o2.getPay()));
             ToastUtils.showShort("按支出倒序");
         } else if (sortById.getSort() == 4) {
             // 按收入降序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o2.getIncome() - o1.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o2.getIncome(), o1.getIncome()));
             ToastUtils.showShort("按收入排序");
         } else if (sortById.getSort() == 5) {
             // 按收入升序排序
-            chartHelper.tagList.sort((o1, o2) -> (int) (o1.getIncome() - o2.getIncome()));
+            chartHelper.tagList.sort((o1, o2) -> Double.compare(o1.getIncome(), o2.getIncome()));
             ToastUtils.showShort("按收入倒序");
         }
         tagAdapter.setList(new ArrayList<>(chartHelper.tagList));
