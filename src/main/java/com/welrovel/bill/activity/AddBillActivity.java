@@ -953,6 +953,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             cost.setText("0.00");
             fileAdapter.setNewData(new ArrayList<>());
             serviceCharge.setText("手续费");
+            serviceChargeAmount = 0;
             // The transfer and debt pages keep their own fee and amount in the adapter, so those
             // are zeroed as well.
             if (billType == TYPE_TRANSFER || billType == TYPE_DEBT) {
@@ -2089,6 +2090,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 } else {
                     bill.setCurrencyInfo("");
                     bill.setCost(groupAsset.getNumber());
+                    bill.setCurrencyAssetNumber(0);
                 }
                 if (discountNumber != 0) {
                     // The discount is split in proportion to cost. A discount of 10 on an entry of
@@ -2154,7 +2156,14 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             }
         }
         if (hasRemoteFile) {
-            AppExecutors.scheduleWithDelay(() -> saveBillRecord(bill), 200L);
+            long billId = bill.getBillId();
+            int userId = bill.getUserId();
+            AppExecutors.scheduleWithDelay(() -> {
+                Bill savedBill = BillDao.findBillByBillId(userId, billId);
+                if (savedBill != null) {
+                    saveBillRecord(savedBill);
+                }
+            }, 200L);
         }
     }
 
