@@ -4,7 +4,7 @@
  * and setupData builds the group and fills the views. The category, remark and member bills are
  * changed only in memory, on billGroup, parentCategory and childCategory. Nothing is stored until
  * btnComplete writes them back, saves the group, reloads the group cache and posts
- * BillChangedEvent2. Adding bills runs on a background executor, and refreshBillList then runs on
+ * BillChangedEvent2. Adding bills is posted to the main thread, and refreshBillList then runs on
  * the main thread to recompute the total and the list.
  */
 package com.welrovel.bill.activity;
@@ -319,9 +319,9 @@ public class BillGroupActivity extends BaseNotFullActivity {
     }
 
     private void addBillsAsync(List<Bill> bills) {
-        // Adding runs off the main thread; the view refresh is posted back to the main thread
-        // afterwards.
-        AppExecutors.executeCached(() -> addBillsToGroup(bills));
+        // Adding runs on the main thread, like removal, so the bill list is only changed there;
+        // the view refresh is posted to the main thread afterwards.
+        AppExecutors.postToMain(() -> addBillsToGroup(bills));
     }
 
     private void addBillsToGroup(List<Bill> bills) {
