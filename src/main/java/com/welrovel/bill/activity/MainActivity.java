@@ -214,6 +214,8 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
 
     private long lastBackPressTime;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ThemeRefreshEvent event) {
         updateBackground();
@@ -311,9 +313,12 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         } else {
             currentTabId = R.id.tab_my;
         }
-        // A new page listener is added on every rebuild, because setupTabs runs again on each
+        // The page listener is replaced on every rebuild, because setupTabs runs again on each
         // DataChangedEvent3.
-        fragmentLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            fragmentLayout.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // A zero offset means no partial scroll is in progress, so nothing is refreshed.
@@ -365,7 +370,8 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        fragmentLayout.addOnPageChangeListener(pageChangeListener);
         // Posted so the refresh runs after the ViewPager has laid out and knows its current item.
         fragmentLayout.post(this::refreshAdjacentPages);
         // The active-indicator setter may not exist in the Material library version in use, so it
