@@ -440,7 +440,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                 endIndex = i;
             }
             if (startIndex != -1 && endIndex != -1 && endIndex > startIndex) {
-                tags.add(text.substring(startIndex + 1, endIndex));
+                if (endIndex > startIndex + 1) {
+                    tags.add(text.substring(startIndex + 1, endIndex));
+                }
                 // 重置
                 startIndex = -1;
                 endIndex = -1;
@@ -531,6 +533,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
             showRecognizeResult(result, s1);
         } else {
+            transferInfo = null;
             // 取消划转视图，显示普通布局
             topTransferMenu.setVisibility(View.GONE);
             tagBtn.setVisibility(View.VISIBLE);
@@ -610,8 +613,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             // 查询账户
             long assetId = CategoryAssetAction.getAssetIdByName(category);
             if (assetId != -1) {
-                asset = AssetRepository.findAssetByIdAndBook(assetId, accountBook.getAccountBookId());
-                if (asset != null) {
+                Asset linkedAsset = AssetRepository.findAssetByIdAndBook(assetId, accountBook.getAccountBookId());
+                if (linkedAsset != null) {
+                    asset = linkedAsset;
                     refreshAsset();
                 }
             }
@@ -814,9 +818,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
 
     @Override
     public void onSpeechEnd() {
-        // A cancelled recording leaves the input untouched. Otherwise the recognised text replaces
-        // it, and recognition runs again.
-        if (!cancelSpeech) {
+        // A cancelled recording, or one without a result, leaves the input untouched. Otherwise
+        // the recognised text replaces it, and recognition runs again.
+        if (!cancelSpeech && !TextUtils.isEmpty(speechText)) {
             wordEdit.setText(speechText);
             wordEdit.setSelection(wordEdit.getText().length());
         }
@@ -864,9 +868,9 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
     private void add() {
         disableSend();
         if (transferInfo != null) {
-            // Transfers use the recognised amount, not the editable amount field. A manual edit of
-            // the amount is therefore not applied to a transfer.
-            transferInfo.setCost(MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()));
+            // Transfers use the amount shown in the editable amount field, so a manual edit of the
+            // amount is applied to a transfer.
+            transferInfo.setCost(MoneyFormatUtils.parseDoubleSafe(moneyNum.getText().toString()));
             transferInfo.setTime(time);
             TransferAiSaver.saveTransferAI(transferInfo);
         } else {
@@ -1015,6 +1019,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             cancelTip.setTextColor(ContextCompat.getColor(this, R.color.darkGrey));
             speechStatus.setText("说出你要记录的账单");
             speechEdited = false;
+            speechText = null;
             startRecognizer();
         } else {
             AuthManager.getInstance().requestRecordAudioPermission(this);
