@@ -236,6 +236,8 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      * every list load hands it the Bill rows so edit mode can act on them.
      */
     BillEditManager billEditManager;
+    private ItemTouchHelper swipeTouchHelper;
+    private RecyclerView.OnScrollListener floatBallScrollListener;
     @BindView(R.id.edit_layout)
     CardView editLayout;
     /**
@@ -714,14 +716,21 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
         dataList.setAdapter(billAdapter);
         // Attaches swipe actions on bill rows to the list.
         BillSwipeCallback itemTouchHelper = new BillSwipeCallback(this, billAdapter);
-        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(dataList);
+        if (swipeTouchHelper != null) {
+            swipeTouchHelper.attachToRecyclerView(null);
+        }
+        swipeTouchHelper = new ItemTouchHelper(itemTouchHelper);
+        swipeTouchHelper.attachToRecyclerView(dataList);
         floatBall.setCallback(this);
         speechManager = new SpeechManager(this, totalSpeechLayout, floatBall, null);
         speechManager.setFromAsset(asset);
         // A positive dy means the content moved up, toward older rows; the add button is then
         // refreshed while the ball is shown. Any other scroll brings the add button back when the
         // ball is hidden.
-        dataList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (floatBallScrollListener != null) {
+            dataList.removeOnScrollListener(floatBallScrollListener);
+        }
+        floatBallScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -737,7 +746,8 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
                     }
                 }
             }
-        });
+        };
+        dataList.addOnScrollListener(floatBallScrollListener);
         // 账单编辑
         billEditManager = new BillEditManager(this, editLayout, billAdapter);
         // Edit mode changes adjust the float ball through updateFloatBall.
@@ -1127,7 +1137,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      * and from lastRefundTime. It then starts 30 days earlier: if that value is day 55, the window
      * becomes day 25 to day 55, however long the gap to the previous window.
      */
-    private void loadBillList() {
+    private synchronized void loadBillList() {
         endTime = BillDao.getLatestBillTimeBefore(assetId, startTime);
         long transferLastTime = TransferDao.getLatestTimeForAssetBefore(assetId, startTime);
         long lendLastTime = LendDao.getLatestOutTimeBefore(assetId, startTime);
@@ -1288,7 +1298,7 @@ public class AssetInfoActivity extends BaseNotFullActivity implements FloatBallV
      * after the window was chosen still appear. refundList is fetched again here for later page
      * loads.
      */
-    private void reloadBillListWithRefunds() {
+    private synchronized void reloadBillListWithRefunds() {
         List billAbles = new ArrayList<>();
         if (asset == null) {
             return;
