@@ -106,6 +106,9 @@ public class AssetInterestActivity extends BaseNotFullActivity {
         times.setText(assetInterest.getTimes() + "");
         cost.setText(MoneyFormatUtils.formatDecimal2(assetInterest.getCost()));
         interest.setText(MoneyFormatUtils.formatDecimal2(assetInterest.getInterest()));
+        if (assetInterest.getEndTime() != 0) {
+            endTime.setText(TimeUtils.millis2String(assetInterest.getEndTime(), "yyyy年MM月dd日"));
+        }
 
         // A start time of 0 means unset. It is replaced with the value DateUtils.getDateSeconds
         // builds from the current year with the arguments 0 and 1. That value is written into the
