@@ -221,6 +221,7 @@ public class CollectionActivity extends BaseNotFullActivity {
             }
         } else {
             billCategory.setVisibility(View.GONE);
+            billCurrencyCostLayout.setVisibility(View.GONE);
         }
     }
 
@@ -700,7 +701,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // Only the cost is replaced. A later edit of amount or interest runs updateCurrencyCost
         // again and overwrites this manual value.
         currencyCost = cost;
-        billCurrencyCost.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyCost));
+        billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(currencyCost));
     }
 
     @OnClick(R.id.btn_clear)
