@@ -394,7 +394,7 @@ public class FixedDepositManagerActivity extends BaseNotFullActivity {
             // 1：未到期，2：已到期
             List<AssetFixedDeposit> filtered = new ArrayList<>();
             for (AssetFixedDeposit deposit : deposits) {
-                boolean expired = getEndTime(deposit) <= DateUtils.getStartOfDayOf(System.currentTimeMillis());
+                boolean expired = DateUtils.getStartOfDayOf(getEndTime(deposit)) <= DateUtils.getStartOfDayOf(System.currentTimeMillis());
                 if ((filterType == 1 && !expired) || (filterType == 2 && expired)) {
                     filtered.add(deposit);
                 }
