@@ -404,6 +404,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
             // be computed here explicitly. refreshPrincipalInfo goes first because
             // refreshCurrencyCost sums principal.
             refreshPrincipalInfo();
+            refreshInterestInfo();
             refreshCurrencyCost();
             initCategory();
             switchAddBill.setOnCheckedChangeListener(this::onAddBillToggled);
@@ -1018,7 +1019,11 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 // full principal.
                 if (oldAsset == null && repaymentAsset != null) {
                     // 初始未选择还款账户，现选择了还款账户，扣除还款账户金额
-                    int billId = createRepaymentBill(null, interestCost);
+                    Bill bill = BillDao.findBillByBillId(lend.getBillId());
+                    if (bill != null) {
+                        BillDao.deleteBill2(bill);
+                    }
+                    int billId = createRepaymentBill(bill, interestCost);
                     lend.setBillId(billId);
                     AssetRepository.decreaseAssetBalance(Math.abs(principal), repaymentAsset, "还款给" + asset.getAssetName());
                 } else if (oldAsset != null && repaymentAsset != null && oldAsset.getAssetId() == repaymentAsset.getAssetId()) {
@@ -1290,7 +1295,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
      */
     private void onBillCostEdited(double oldValue, double newValue) {
         totalCost = newValue;
-        billCurrencyCost.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(totalCost));
+        billCurrencyCost.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(totalCost));
     }
 
     private void onAssetChosen(Asset selectedAsset) {
