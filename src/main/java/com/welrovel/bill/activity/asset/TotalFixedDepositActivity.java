@@ -458,7 +458,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
             } else {
                 List<AssetFixedDeposit> deposits1 = new ArrayList<>();
                 for (AssetFixedDeposit deposit : deposits) {
-                    long endTime = getMaturityTime(deposit);
+                    long endTime = DateUtils.getStartOfDayOf(getMaturityTime(deposit));
                     // Same day-boundary rule as loadData: a deposit that matures on or before the
                     // start of today counts as matured.
                     boolean end = endTime <= DateUtils.getStartOfDayOf(System.currentTimeMillis());
