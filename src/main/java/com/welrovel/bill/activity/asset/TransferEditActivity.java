@@ -296,8 +296,8 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
             }
         });
-        // The category shown comes from getLatestServiceChargeBill for the charge's sign, not from
-        // the bill linked through getBillId.
+        // The category shown first comes from getLatestServiceChargeBill for the charge's sign; the
+        // bill linked through getBillId replaces it below when it exists.
         if (transfer.getServiceCharge() > 0) {
             loadCategoryFromBill(false);
             updateCategoryName();
@@ -323,6 +323,11 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // default-currency value is kept. The hint shows only when the from asset has a currency.
         // The value is recomputed from the field only when the bill or the from asset is missing.
         Bill serviceChargeBill = BillDao.findBillByBillId(transfer.getBillId());
+        if (serviceChargeBill != null) {
+            parentCategoryId = serviceChargeBill.getParentCategoryId();
+            childCategoryId = serviceChargeBill.getChildCategoryId();
+            updateCategoryName();
+        }
         if (serviceChargeBill != null && fromAsset != null) {
             currencyServiceCharge = Math.abs(serviceChargeBill.getCost());
             if (!TextUtils.isEmpty(fromAsset.getCurrency())) {
@@ -512,6 +517,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // isValidAmount.
         if (TextUtils.isEmpty(numStr) || (!TextUtils.isEmpty(serviceChargeStr) && !MoneyFormatUtils.isNumeric(serviceChargeStr))) {
             ToastUtils.showShort("请输入有效的转账金额");
+            AppExecutors.postToMain(() -> loadingDialog.dismissDelayed());
             return;
         }
 
@@ -528,10 +534,12 @@ public class TransferEditActivity extends BaseNotFullActivity {
 
         if (toAsset == null || fromAsset == null) {
             ToastUtils.showShort("转入或转出的账户不能为空");
+            AppExecutors.postToMain(() -> loadingDialog.dismissDelayed());
             return;
         }
         if (toAsset == fromAsset) {
             ToastUtils.showShort("转入转出账户不能重复");
+            AppExecutors.postToMain(() -> loadingDialog.dismissDelayed());
             return;
         }
         // When the selected asset objects are not the ones looked up for the stored ids, the old
