@@ -197,8 +197,8 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
     private void refreshInterestTypeLayouts() {
         // Touches only the rows that depend on rate type: fixed shows the rate input and the
         // yearly adjustment month; LPR shows the LPR rate, repricing date and repricing cycle
-        // instead. It does not read loanType. When it runs after refreshLoanTypeLayouts, as in
-        // showLoanInfo, its choice is the one that remains for the rows both methods set.
+        // instead. It does not read loanType. When it runs after refreshLoanTypeLayouts, its
+        // choice is the one that remains for the rows both methods set.
         if (interestType == 1) {
             commercialLoanInterestLayout.setVisibility(View.VISIBLE);
             lprAddNumLayout.setVisibility(View.GONE);
@@ -285,6 +285,8 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
             commercialLoanInterestLayout.setVisibility(View.GONE);
             commercialLoanInterestTypeLayout.setVisibility(View.GONE);
             lprAddNumLayout.setVisibility(View.GONE);
+            repricingDateLayout.setVisibility(View.GONE);
+            repricingCycleLayout.setVisibility(View.GONE);
             adjustInterestDateLayout.setVisibility(View.VISIBLE);
         } else {
             commercialLoanNumLayout.setVisibility(View.VISIBLE);
@@ -487,7 +489,7 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
 
         // For a new loan this is the only layout refresh, and because interestType defaults to 2
         // it shows the LPR rows.
-        refreshInterestTypeLayouts();
+        refreshLoanTypeLayouts();
     }
 
     @OnClick(R.id.back)
@@ -672,7 +674,12 @@ public class AddHomeLoanActivity extends BaseNotFullActivity {
                 // zeros, or a bare 0. The 1 to 360 check below then rejects 0 and negatives with a
                 // message.
                 if (value.matches("^(-?[1-9]\\d*)|0$")) {
-                    int num = Integer.parseInt(value);
+                    int num;
+                    try {
+                        num = Integer.parseInt(value);
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
                     if (num >= 1 && num <= 360) {
                         periodsNum.setText(value);
                         // The period count is stored before the three refreshes because each one
