@@ -275,6 +275,9 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         // Runs on every return to the screen, so the title matches the stored asset and a missing
         // asset closes the screen.
         loadAsset();
+        if (asset == null) {
+            return;
+        }
         // Shows the cached amounts first. loadCachedAmounts itself then starts loadAmounts for
         // fresh values.
         loadCachedAmounts();
@@ -416,7 +419,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
     }
 
     //加载更早点的账单
-    private void loadBillsInRange() {
+    private synchronized void loadBillsInRange() {
         //往前更新30天
         endTime = BillDao.getLatestReimbursementTimeBefore(startTime);
         // endTime comes from getLatestReimbursedTimeBefore(startTime) rather than from startTime
@@ -656,7 +659,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
     /**
      * 补齐报销标记并加载账单
      */
-    private void syncAndLoadBills() {
+    private synchronized void syncAndLoadBills() {
         List<Bill> billList = new ArrayList<>();
         // A null asset ends the load without posting anything, leaving the list as it was.
         Asset asset = this.asset;
@@ -762,7 +765,11 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
         // Runs on the cached pool. It reloads the asset, computes the amounts through
         // ReimbursementAmount, passes them as strings under three keys and posts them to the
         // header.
-        asset = AssetRepository.findAssetById(assetId);
+        Asset asset = AssetRepository.findAssetById(assetId);
+        if (asset == null) {
+            return;
+        }
+        this.asset = asset;
         ReimbursementAmount amounts = new ReimbursementAmount(asset.getAssetId());
         // Each key is the asset id plus a suffix, matching the three keys that loadCachedAmounts
         // reads.
@@ -787,7 +794,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
                 totalReimbNumText.setText(MoneyFormatUtils.formatAmountShort(Double.parseDouble(cacheTotalReimbNum)));
             }
             if (!TextUtils.isEmpty(cacheNumber) && MoneyFormatUtils.isNumeric(cacheNumber)) {
-                numberText.setText(MoneyFormatUtils.formatAmountShort(Double.parseDouble(cacheNumber)));
+                numberText.setText(MoneyFormatUtils.formatMoney(Double.parseDouble(cacheNumber)));
             }
         } catch (Exception e) {
             CacheDiskStaticUtils.remove(asset.getAssetId() + "alreadyReimbNum");
