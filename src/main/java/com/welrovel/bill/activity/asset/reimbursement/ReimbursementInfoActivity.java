@@ -136,9 +136,8 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
     private void loadInfoList() {
         List<ReimbursementInfo> infos = new ArrayList<>();
         HashMap<Long, String> assetNameMap = AssetRepository.getAssetNameMap();
-        // position counts accepted entries in stored order and is saved on each item before
-        // sorting, because the sort below reorders the list.
-        int position = 0;
+        // Each item saves its stored index i before sorting, because the sort below reorders the
+        // list.
         for (int i = 0; i < reimbursement.getReimbursementNumbers().size(); i++) {
             String info = reimbursement.getReimbursementNumbers().get(i);
             String[] split = info.split(":");
@@ -158,7 +157,7 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
             } else {
                 reimbursementInfo.setAssetName("账户已删除");
             }
-            reimbursementInfo.setPosition(position++);
+            reimbursementInfo.setPosition(i);
             reimbursementInfo.setReimbursementNum(MoneyFormatUtils.parseDoubleSafe(split[1]));
             // A bad time string leaves the item's default time.
             if (split.length >= 3) {
@@ -228,8 +227,12 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
         // Removal is by string equality, so only the first identical entry is removed.
         reimbursement.getReimbursementNumbers().remove(info.getInfo());
         ReimbursementAction.saveAndSync(reimbursement);
-        // Only the adapter's copy changes here; the list is not reloaded.
+        // The list is reloaded so the remaining items carry their new stored indexes; after the
+        // last entry the emptied list stays on screen.
         adapter.remove(info);
+        if (!adapter.getData().isEmpty()) {
+            loadInfoList();
+        }
     }
 
     private void showItemMenu(ReimbursementInfo info, int position) {
@@ -289,6 +292,6 @@ public class ReimbursementInfoActivity extends BaseToolBarActivity {
      */
     private static int compareByTimeDesc(ReimbursementInfo info, ReimbursementInfo other) {
         // Larger times come first, so the newest entry heads the list.
-        return info.getTime() > other.getTime() ? -1 : 1;
+        return Long.compare(other.getTime(), info.getTime());
     }
 }
