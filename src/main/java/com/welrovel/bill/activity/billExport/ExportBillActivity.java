@@ -422,6 +422,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
             if (cache != null) {
                 dateCheckType = cache.getDateCheckType();
                 bookCheckType = cache.getBookCheckType();
+                sendCheckType = cache.getSendCheckType();
                 startTime = cache.getStartTime();
                 endTime = cache.getEndTime();
                 // A null list keeps the all-books list loaded in onCreate; updateBookText reloads
