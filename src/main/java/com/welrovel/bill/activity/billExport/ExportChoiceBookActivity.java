@@ -92,6 +92,7 @@ public class ExportChoiceBookActivity extends BaseToolBarActivity {
         if (checkType == TYPE_ALL) {
             adapter.getSelectedBooks().addAll(accountBookManagers);
             adapter.notifyDataSetChanged();
+            rightTextView.setText("取消全选");
             return;
         }
         // The incoming books are matched by AccountBook equality against each loaded book; if the
