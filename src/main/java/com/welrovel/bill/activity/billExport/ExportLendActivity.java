@@ -446,7 +446,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
      * empty. The sorted list is reported back on the main thread.
      */
     private void queryBills() {
-        bills = new ArrayList<>();
+        List<ExcelTransferBean> bills = new ArrayList<>();
         List<ExcelTransferBean> allLends;
         if (dateCheckType == 4) {
             // 所有时间
@@ -483,7 +483,10 @@ public class ExportLendActivity extends BaseToolBarActivity {
         }
         // Relies on ExcelTransferBean's natural ordering, so that type must stay Comparable.
         Collections.sort(bills);
-        AppExecutors.postToMain(this::refreshBillCount);
+        AppExecutors.postToMain(() -> {
+            this.bills = bills;
+            refreshBillCount();
+        });
     }
 
     /**
@@ -520,6 +523,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             dateCheckType = lendExportCache.getDateCheckType();
             lendCheckType = lendExportCache.getLendCheckType();
             typeCheckType = lendExportCache.getTypeCheckType();
+            sendCheckType = lendExportCache.getSendCheckType();
             startTime = lendExportCache.getStartTime();
             endTime = lendExportCache.getEndTime();
 
