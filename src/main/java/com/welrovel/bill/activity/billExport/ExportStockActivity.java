@@ -129,6 +129,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             this.dateCheckType = stockExportCache.getDateCheckType();
             this.stockCheckType = stockExportCache.getStockCheckType();
             this.typeCheckType = stockExportCache.getTypeCheckType();
+            this.sendCheckType = stockExportCache.getSendCheckType();
             this.startTime = stockExportCache.getStartTime();
             this.endTime = stockExportCache.getEndTime();
             // A null list in the cache keeps the default all-assets or all-types list from
@@ -241,22 +242,25 @@ public class ExportStockActivity extends BaseToolBarActivity {
      * -2 gives last month.
      */
     private void queryBills() {
-        this.bills = new ArrayList<>();
+        List<ExcelStockInfoBean> bills = new ArrayList<>();
         int i = this.dateCheckType;
         if (i == 4) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(-1L, -1L, this.assetIds, this.typeIds));
+            bills.addAll(StockInfoDb.buildExcelRows(-1L, -1L, this.assetIds, this.typeIds));
         } else if (i == 5) {
             // Widened to whole days, so the end date is inclusive.
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfDayOf(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
+            bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfDayOf(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
         } else if (i == 1) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
+            bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
         } else if (i == 2) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
+            bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
         } else if (i == 3) {
-            this.bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfYear(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
+            bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfYear(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
         }
-        Collections.sort(this.bills);
-        AppExecutors.postToMain(() -> refreshBillSizeText());
+        Collections.sort(bills);
+        AppExecutors.postToMain(() -> {
+            this.bills = bills;
+            refreshBillSizeText();
+        });
     }
 
     @Override
