@@ -42,6 +42,8 @@ public class ExcelImportActivity extends BaseNotFullActivity {
     
     public static final int REQUEST_CODE_IMPORT_RESULT = 2;
 
+    private boolean intentHandled;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_excel_import;
@@ -102,6 +104,7 @@ public class ExcelImportActivity extends BaseNotFullActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        intentHandled = savedInstanceState != null;
         ButterKnife.bind(this);
         init();
     }
@@ -179,8 +182,12 @@ public class ExcelImportActivity extends BaseNotFullActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Checks the launching intent each time the activity starts. A send intent uses the first
+        // Checks the launching intent once, on the first start. A send intent uses the first
         // ClipData item, and a view intent uses its data URI.
+        if (intentHandled) {
+            return;
+        }
+        intentHandled = true;
         if (getIntent() != null && Intent.ACTION_SEND.equals(getIntent().getAction())) {
             if (getIntent().getClipData() == null || getIntent().getClipData().getItemCount() <= 0) {
                 return;
