@@ -164,8 +164,9 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
                     // "/bills/alipay.csv" becomes importDir + "alipay.csv". A null or empty read
                     // skips the import without a message.
                     byte[] bytes = UriUtils.uri2Bytes(uri);
-                    if (bytes != null && bytes.length > 0) {
-                        String filePath = AppPaths.importDir + new File(uri.getPath()).getName();
+                    String fileName = new File(uri.getPath()).getName();
+                    if (bytes != null && bytes.length > 0 && !TextUtils.isEmpty(fileName) && !".".equals(fileName) && !"..".equals(fileName)) {
+                        String filePath = AppPaths.importDir + fileName;
                         FileUtils.delete(filePath);
                         MediaFileUtils.writeBytesToFile(bytes, filePath);
                         importFile(filePath);
@@ -178,8 +179,9 @@ public class ExcelLoadActivity extends BaseNotFullActivity implements ContentUri
             Uri uri = getIntent().getData();
             if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 byte[] bytes = UriUtils.uri2Bytes(uri);
-                if (bytes != null && bytes.length > 0) {
-                    String filePath = AppPaths.importDir + new File(uri.getPath()).getName();
+                String fileName = new File(uri.getPath()).getName();
+                if (bytes != null && bytes.length > 0 && !TextUtils.isEmpty(fileName) && !".".equals(fileName) && !"..".equals(fileName)) {
+                    String filePath = AppPaths.importDir + fileName;
                     FileUtils.delete(filePath);
                     MediaFileUtils.writeBytesToFile(bytes, filePath);
                     importFile(filePath);
