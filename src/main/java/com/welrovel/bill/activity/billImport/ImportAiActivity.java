@@ -251,18 +251,22 @@ public class ImportAiActivity extends AppCompatActivity {
                 // Only a send intent with clip data is handled. Each failed check below returns
                 // without starting recognition.
                 if (!Intent.ACTION_SEND.equals(getIntent().getAction()) || getIntent().getClipData() == null) {
+                    finish();
                     return;
                 }
                 if (getIntent().getClipData().getItemCount() <= 0) {
+                    finish();
                     return;
                 }
                 // Only the first clip item is read, even when several images are shared.
                 Uri uri = getIntent().getClipData().getItemAt(0).getUri();
                 if (uri == null) {
+                    finish();
                     return;
                 }
                 byte[] bytes = UriUtils.uri2Bytes(uri);
                 if (bytes == null || bytes.length <= 0) {
+                    finish();
                     return;
                 }
                 // Shared bytes go to one fixed cache path, so this run always has exactly one
