@@ -294,7 +294,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     if (itemListBean.getLocation() != null && itemListBean.getLocation().size() > 0) {
                         autoBill.setEndY(itemListBean.getLocation().get(2).get(1));
                     }
-                    // This is the path processNextImage passed in, which is the scaled temp.jpg
+                    // This is the path processNextImage passed in, which is the scaled temp file
                     // when the image was resized.
                     autoBill.setImagePath(imagePath);
 
@@ -625,8 +625,8 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
             // 检测图片尺寸，过大时先缩小
             Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(imageFile);
             // For example, a 1080 by 9000 image exceeds the height limit, so fitBitmap scales it
-            // to fit within 4000 by 8000 and it is written to temp.jpg in the import directory.
-            // Every oversized image reuses that one file.
+            // to fit within 4000 by 8000 and it is written to a temp file named by its batch index
+            // in the import directory. Each oversized image in a batch gets its own file.
             if (bitmap != null) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -634,14 +634,14 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                 // 如果宽高超过最大尺寸，则按比例缩放
                 if (width > 4000 || height > 8000) {
                     Bitmap resizedBitmap =  ImageUtils.fitBitmap(bitmap, 4000, 8000); // 缩放到最大4000*8000
-                    currentPath = tempPath + "temp.jpg";
+                    currentPath = tempPath + "temp" + imageIndex + ".jpg";
                     FileUtils.delete(currentPath);
                     com.blankj.utilcode.util.ImageUtils.save(resizedBitmap, currentPath, Bitmap.CompressFormat.JPEG);
                 }
             }
 
             // A captured copy, because the callback needs an effectively final variable; it may
-            // now point at temp.jpg.
+            // now point at the scaled temp file.
             String finalCurrentPath = currentPath;
             // Compression chain on the current path, with output in tempPath and the gif predicate
             // applied. Callback b hands the resulting file to recognition; onError passes a
