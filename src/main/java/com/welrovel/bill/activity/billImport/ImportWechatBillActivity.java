@@ -341,18 +341,18 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         FileUtils.createOrExistsDir(path);
 
         Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
-        // Bitmaps wider than 4000 or taller than 8000 are fitted into 4000×8000 and saved as
-        // temp.jpg, which then replaces the path. For example, a 1080×12000 long screenshot is
+        // Bitmaps wider than 4000 or taller than 8000 are fitted into 4000×8000 and saved as a
+        // per-index temp file, which then replaces the path. For example, a 1080×12000 long screenshot is
         // fitted, while a 1080×7000 one goes on unchanged.
         if (bitmap != null && (bitmap.getWidth() > 4000 || bitmap.getHeight() > 8000)) {
             Bitmap fitBitmap = ImageUtils.fitBitmap(bitmap, 4000, 8000);
-            String outFileName = path + "temp.jpg";
+            String outFileName = path + "temp_" + currentIndex + ".jpg";
             FileUtils.delete(outFileName);
             com.blankj.utilcode.util.ImageUtils.save(fitBitmap, outFileName, Bitmap.CompressFormat.JPEG);
             currentPath = outFileName;
         }
 
-        // The path captured here, which may be temp.jpg, is what parseWordBlocks records as each
+        // The path captured here, which may be the temp file, is what parseWordBlocks records as each
         // bill's image path.
         String finalCurrentPath = currentPath;
         // Compresses into the import directory, skipping empty paths and ones ending in .gif. On
@@ -589,7 +589,6 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 }
                 LogHelper.log("sssss:" + num + "   " + bill.getParentType());
 
-                bill.setNum(MoneyFormatUtils.keepFirstDecimalPoint(num));
                 bill.setChildType(msg);
                 bill.setRemark(msg);
                 bill.setOriginRemark(msg);
