@@ -209,9 +209,9 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only handles the picker started by openSafDocumentTree. A cancelled picker or a null
-        // Intent changes nothing here, so the flag keeps the value that onScreenshotDeleteChanged
-        // stored.
+        // Only handles the picker started by openSafDocumentTree. A cancelled picker, a null
+        // Intent or a failed grant turns the switch off, which stores false through
+        // onScreenshotDeleteChanged.
         if (requestCode == 23
                 && resultCode == RESULT_OK
                 && data != null) {
@@ -237,8 +237,13 @@ public class ScreenshotSettingActivity extends BaseToolBarActivity {
                 } catch (SecurityException e) {
                     // 权限持久化失败
                     LogUtils.e("SAF", "权限持久化失败: " + e.getMessage());
+                    screenshotDelete.setChecked(false);
                 }
+            } else {
+                screenshotDelete.setChecked(false);
             }
+        } else if (requestCode == 23) {
+            screenshotDelete.setChecked(false);
         }
     }
 
