@@ -55,6 +55,7 @@ public class BudgetBillActivity extends BaseToolBarActivity {
      */
     private List<Bill> bills;
     private BillListAdapter adapter;
+    private volatile int loadGeneration;
 
     @BindView(R.id.data_list)
     RecyclerView billListView;
@@ -119,6 +120,7 @@ public class BudgetBillActivity extends BaseToolBarActivity {
     private void reloadData() {
         // The dialog is shown on the main thread; updateListView dismisses it once the background
         // load posts back.
+        loadGeneration++;
         loadingDialog.show();
         AppExecutors.executeCached(() -> loadBills());
     }
@@ -150,6 +152,7 @@ public class BudgetBillActivity extends BaseToolBarActivity {
     }
 
     private void loadBills() {
+        final int generation = loadGeneration;
         Budget budget = null;
         // A current budget id of 0 means none is selected, so no lookup is made.
         if (MyApplication.getInstance().getAccountBook().getCurrentBudgetId() != 0) {
@@ -158,16 +161,23 @@ public class BudgetBillActivity extends BaseToolBarActivity {
         // Order of choice: a found budget of type 1 uses its period bills; otherwise a nonzero
         // year and month select that month's remaining bills; otherwise the list is empty. For
         // example, with no current budget and year 0, the screen shows the no-data view.
+        final List<Bill> loaded;
         if (budget != null && budget.getType() == 1) {
-            bills = BudgetManager.getInstance().getPeriodBills(budget.getBudgetId());
+            loaded = BudgetManager.getInstance().getPeriodBills(budget.getBudgetId());
         } else if (year != 0 && month != 0){
-            bills = BudgetManager.getInstance().getMonthRemainingBills(year, month);
+            loaded = BudgetManager.getInstance().getMonthRemainingBills(year, month);
         } else {
-            bills = new ArrayList<>();
+            loaded = new ArrayList<>();
         }
-        editManager.setBills(bills);
         // This runs on the executor, so the view update must be posted to the main thread.
-        AppExecutors.postToMain(() -> updateListView());
+        AppExecutors.postToMain(() -> {
+            if (generation != loadGeneration) {
+                return;
+            }
+            bills = loaded;
+            editManager.setBills(loaded);
+            updateListView();
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
