@@ -100,6 +100,7 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
         categoryName = getIntent().getStringExtra("categoryName");
         categoryBudget = CategoryBudgetAction.findBudgetById(getIntent().getIntExtra("categoryBudgetId", -1));
         if (categoryBudget == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -151,6 +152,7 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
     }
 
     private void loadBills() {
+        final List<Bill> bills;
         // A child category of -1 means the budget covers the whole parent category. With a nonzero
         // budget id, bills come from findBudgetBills for that budget; otherwise they come from the
         // budget's year and month, passed as month - 1 (stored month 3 is passed as 2).
@@ -186,9 +188,12 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
                         categoryBudget.getChildCategory(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
             }
         }
-        // Still on the executor; only the view update is posted to the main thread.
-        editManager.setBills(bills);
-        AppExecutors.postToMain(() -> updateListView());
+        // The result is handed to the field, the edit manager and the view on the main thread.
+        AppExecutors.postToMain(() -> {
+            this.bills = bills;
+            editManager.setBills(bills);
+            updateListView();
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
