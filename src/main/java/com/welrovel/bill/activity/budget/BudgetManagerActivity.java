@@ -347,7 +347,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         // includes a non-null budget whose type is not 1. A type 1 budget covers its own start day
         // to end day with x labels hidden and a smaller bottom offset.
         if (currentBudget == null || currentBudget.getType() != 1) {
-            budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15));
+            AppExecutors.postToMain(() -> budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15)));
             // 本月
             startTime = DateUtils.getBillPeriodStart(selectedYear, selectedMonth - 1);
             endTime = DateUtils.getBillPeriodEndWithDay(selectedYear, selectedMonth - 1);
@@ -356,17 +356,18 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             // The label is the x index plus startDay, less maxDay once it passes maxDay. For
             // example, startDay 25 and maxDay 31 give index 8 the label 2.
             DayAxisFormatter dayAxisFormatter = new DayAxisFormatter(startDay, maxDay);
-            XAxis xAxis = budgetLineChart.getXAxis();
-            xAxis.setDrawLabels(true);
-            xAxis.setLabelCount(maxDay);
-            xAxis.setValueFormatter(dayAxisFormatter);
+            AppExecutors.postToMain(() -> {
+                XAxis xAxis = budgetLineChart.getXAxis();
+                xAxis.setDrawLabels(true);
+                xAxis.setLabelCount(maxDay);
+                xAxis.setValueFormatter(dayAxisFormatter);
+            });
         } else {
-            budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(5));
+            AppExecutors.postToMain(() -> budgetLineChart.setViewPortOffsets(ConvertUtils.dp2px(40), ConvertUtils.dp2px(10), ConvertUtils.dp2px(15), ConvertUtils.dp2px(5)));
             // 自定义周期
             startTime = DateUtils.getStartOfDayOf(currentBudget.getStartTime());
             endTime = DateUtils.getDayEndTime(currentBudget.getEndTime());
-            XAxis xAxis = budgetLineChart.getXAxis();
-            xAxis.setDrawLabels(false);
+            AppExecutors.postToMain(() -> budgetLineChart.getXAxis().setDrawLabels(false));
         }
         // Working copy that is reduced day by day below, so the totalBudget field itself stays
         // unchanged.
@@ -420,7 +421,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         }
         YAxis yAxis = budgetLineChart.getAxisLeft();
         // Clears any fixed maximum so the left axis fits the new data.
-        yAxis.resetAxisMaximum();
+        AppExecutors.postToMain(yAxis::resetAxisMaximum);
 
         // 创建一个数据集,并给它一个类型
         List<ILineDataSet> dataSets = new ArrayList<>();
@@ -435,8 +436,10 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             values2.add(new Entry(i, (float) budgetLineValue.getBudgetRemain()));
         }
 
-        ((CustomMarkerView) budgetLineChart.getMarker()).setDateList(xValues);
-        ((CustomMarkerView) budgetLineChart.getMarker()).setBudgetLineValueList(budgetLineValueList);
+        AppExecutors.postToMain(() -> {
+            ((CustomMarkerView) budgetLineChart.getMarker()).setDateList(xValues);
+            ((CustomMarkerView) budgetLineChart.getMarker()).setBudgetLineValueList(budgetLineValueList);
+        });
 
         // 创建一个数据集并给它一个类型
         LineDataSet set1 = new LineDataSet(values1, "支出");
@@ -690,7 +693,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                 }
             }
 
-            categoryBudgetAdapter.setChildBudgetMap(childCategoryBudgetMap);
+            AppExecutors.postToMain(() -> categoryBudgetAdapter.setChildBudgetMap(childCategoryBudgetMap));
         }
         // totalBudget is set by now, so the chart rebuild started here uses this load's limit.
         refreshChart();
@@ -798,7 +801,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
             endTime = DateUtils.getDayEndTime(currentBudget.getEndTime()) + 1;
             budgetLineTimeLayout.setVisibility(View.VISIBLE);
             budgetLineStartTime.setText(TimeUtils.millis2String(startTime, "yyyy-MM-dd"));
-            budgetLineEndTime.setText(TimeUtils.millis2String(endTime, "yyyy-MM-dd"));
+            budgetLineEndTime.setText(TimeUtils.millis2String(endTime - 1, "yyyy-MM-dd"));
         }
 
         // 一天的毫秒数为 8.64E7
