@@ -153,7 +153,8 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
             iconType.setName(category.getCategoryName());
             // Expense parents take their defaults from CategoryDefaults, while all child and
             // income entries use CategoryIconData.
-            if (restoreDefault && (!category.getIconUrl().startsWith("ic_") && !category.getIconUrl().startsWith("color_ic_"))) {
+            if (restoreDefault && (!category.getIconUrl().startsWith("ic_") && !category.getIconUrl().startsWith("color_ic_"))
+                    && CategoryDefaults.getCategoryIcons().containsKey(category.getCategoryId())) {
                 iconType.setIcon(CategoryDefaults.getCategoryIcons().get(category.getCategoryId()));
                 iconType.setRestore(true);
             } else {
@@ -202,7 +203,8 @@ public class CategoryIconTypeActivity extends BaseToolBarActivity {
             } else {
                 iconType.setName(root.getCategoryName());
             }
-            if (restoreDefault && (!root.getIconUrl().startsWith("ic_") && !root.getIconUrl().startsWith("color_ic_"))) {
+            if (restoreDefault && (!root.getIconUrl().startsWith("ic_") && !root.getIconUrl().startsWith("color_ic_"))
+                    && CategoryIconData.getIconNames().containsKey(root.getCategoryId())) {
                 iconType.setIcon(CategoryIconData.getIconNames().get(root.getCategoryId()));
                 iconType.setRestore(true);
             } else {
