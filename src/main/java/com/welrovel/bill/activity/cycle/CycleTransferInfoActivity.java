@@ -77,9 +77,10 @@ public class CycleTransferInfoActivity extends BaseToolBarActivity {
         // screen.
         cycleId = getIntent().getLongExtra("cycleId", -1);
         cycle = CycleService.findByCycleId(cycleId);
-        // This check runs before super.onCreate, so when the cycle is missing the layout is never
-        // set and nothing is bound or registered.
+        // This check runs before the rest of the setup, so when the cycle is missing nothing is
+        // bound or registered.
         if (cycle == null) {
+            super.onCreate(savedInstanceState);
             ToastUtils.showShort("周期记账数据丢失");
             finish();
             return;
@@ -144,7 +145,7 @@ public class CycleTransferInfoActivity extends BaseToolBarActivity {
         transferAdapter.setList(transferInfoList);
     }
 
-    private void queryTransfers() {
+    private synchronized void queryTransfers() {
         List<Integer> billIds = cycle.getBills();
         List transferInfoList = new ArrayList();
         List<Integer> deleteBillIds = new ArrayList<>();
