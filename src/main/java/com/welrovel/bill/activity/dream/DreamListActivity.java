@@ -67,6 +67,8 @@ public class DreamListActivity extends BaseNotFullActivity {
     private DreamInfoAdapter adapter;
     // 0 全部，1 未完成，2 已完成
     private int filterType = 0;
+    // Bumped on the UI thread for every reload; only the latest reload may show its result.
+    private volatile int refreshGeneration = 0;
 
     @Override
     protected int getLayoutId() {
@@ -125,6 +127,7 @@ public class DreamListActivity extends BaseNotFullActivity {
     }
 
     private void refreshDreams() {
+        refreshGeneration++;
         AppExecutors.executeCached(this::queryDreamsInBackground);
     }
 
@@ -206,6 +209,7 @@ public class DreamListActivity extends BaseNotFullActivity {
 
     private void queryDreamsInBackground() {
         // Runs on a cached executor thread, never on the UI thread.
+        final int generation = refreshGeneration;
         List<Dream> dreams = DreamAction.listDreamsByWeight();
         List<DreamInfo> dreamInfos = DreamCalculator.getInstance().buildDreamInfoList(dreams);
         List<DreamInfo> resultInfos;
@@ -232,7 +236,11 @@ public class DreamListActivity extends BaseNotFullActivity {
         }
         // Views are touched only after returning to the UI thread. resultInfos is effectively
         // final, so the lambda can capture it.
-        runOnUiThread(() -> showDreams(resultInfos));
+        runOnUiThread(() -> {
+            if (generation == refreshGeneration) {
+                showDreams(resultInfos);
+            }
+        });
     }
 
     /**
