@@ -72,9 +72,9 @@ public class InstalmentInfoActivity extends BaseToolBarActivity {
     private Asset asset;
     private InstalmentAdapter2 adapter;
     /**
-     * Running totals written by computeSchedule on a worker thread and read or reduced on the main
-     * thread by showSchedule and removeAmounts; they hold the computed values only after the
-     * posted showSchedule has run.
+     * Running totals set on the main thread from the result computeSchedule posts, and read or
+     * reduced there by showSchedule and removeAmounts; they hold the computed values only after
+     * the posted showSchedule has run.
      */
     double totalAmount = 0;
     double totalServiceCost = 0;
@@ -212,9 +212,9 @@ public class InstalmentInfoActivity extends BaseToolBarActivity {
         }
 
 
-        // Reset so that a reload on a later onStart does not add onto the previous totals.
-        totalAmount = 0;
-        totalServiceCost = 0;
+        // Local sums so that a reload on a later onStart does not add onto the previous totals.
+        double amountSum = 0;
+        double serviceSum = 0;
         // With zero periods the list stays empty and both totals stay 0.
         for (int i = 1; i <= instalment.getPeriods(); i++) {
             InstalmentInfo instalmentInfo = new InstalmentInfo();
@@ -291,9 +291,9 @@ public class InstalmentInfoActivity extends BaseToolBarActivity {
             }
 
             // The fee is taken out of each period's number for the principal: a period of 105 with
-            // fee 5 adds 100 to totalAmount and 5 to totalServiceCost.
-            totalAmount = totalAmount + instalmentInfo.getNumber() - instalmentInfo.getServiceCost();
-            totalServiceCost += instalmentInfo.getServiceCost();
+            // fee 5 adds 100 to amountSum and 5 to serviceSum.
+            amountSum = amountSum + instalmentInfo.getNumber() - instalmentInfo.getServiceCost();
+            serviceSum += instalmentInfo.getServiceCost();
 
             instalmentInfos.add(instalmentInfo);
 
@@ -308,7 +308,13 @@ public class InstalmentInfoActivity extends BaseToolBarActivity {
 
         // Views may only be touched on the main thread, so the finished list is handed over by
         // posting.
-        AppExecutors.postToMain(() -> showSchedule(instalmentInfos));
+        final double amount = amountSum;
+        final double service = serviceSum;
+        AppExecutors.postToMain(() -> {
+            totalAmount = amount;
+            totalServiceCost = service;
+            showSchedule(instalmentInfos);
+        });
     }
 
     /**
