@@ -104,6 +104,10 @@ public class InstalmentManagerActivity extends BaseToolBarActivity {
             ActivityLauncher.startActivityWithExtras(this, ChoiceInstalmentBillActivity.class, bundle);
         } else if (position == 1) {
             // 还款分期
+            Asset latest = AssetRepository.findAssetById(assetId);
+            if (latest != null) {
+                asset = latest;
+            }
             if (asset.getAssetNumber() >= 0) {
                 ToastUtils.showShort("当前账户没有欠款");
             } else {
