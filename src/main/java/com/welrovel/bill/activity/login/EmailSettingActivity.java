@@ -167,6 +167,9 @@ public class EmailSettingActivity extends BaseNotFullActivity {
                     updateSendButton(true);
                     return;
                 }
+                if (!emailText.equals(email.getText().toString())) {
+                    return;
+                }
                 verifyCode = Integer.parseInt(secretCode);
                 String tip = "请在邮箱验证界面输入以下验证码：" + verifyCode;
                 ArrayList<String> emails = new ArrayList<>();
@@ -235,12 +238,14 @@ public class EmailSettingActivity extends BaseNotFullActivity {
                             MyApplication.getInstance().setUser(user, false);
                             ToastUtils.showShort("设置成功");
                             finish();
+                        } else {
+                            ToastUtils.showShort("设置密码失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        ToastUtils.showShort("设置密码失败");
                     }
                 });
             }
