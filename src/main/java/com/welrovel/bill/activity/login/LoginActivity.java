@@ -295,6 +295,7 @@ public class LoginActivity extends BaseFullActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 ToastUtils.showShort("登录失败");
+                loadingDialog.dismissDelayed();
             }
 
             @Override
@@ -367,6 +368,7 @@ public class LoginActivity extends BaseFullActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 ToastUtils.showShort("登录失败");
+                loadingDialog.dismissDelayed();
             }
 
             @Override
@@ -431,6 +433,7 @@ public class LoginActivity extends BaseFullActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 ToastUtils.showShort("登录失败");
+                loadingDialog.dismissDelayed();
             }
 
             @Override
