@@ -155,6 +155,7 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         HttpManager.getInstance().getUserEmail(emailText, AesUtils.encryptWithSecret(passwordText), new MyCallback<CommonBaseJson<User>>() {
             @Override
             public void onFailure(Throwable throwable) {
+                ToastUtils.showShort("登录失败，请检查网络连接后重试");
             }
 
             @Override
