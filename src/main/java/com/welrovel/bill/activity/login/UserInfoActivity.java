@@ -258,6 +258,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                 @Override
                 public void onComplete(Map<String, String> result) {
                     // 验证微信账号，成功后进行清空操作
+                    connectLoadingDialog.dismissDelayed();
                     String wechatToken = result.get("unionid");
                     if (currentUser.getToken().equals(wechatToken)) {
                         deleteAccount();
@@ -545,6 +546,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                         HttpManager.getInstance().existWechatToken(wechatToken, new MyCallback<CommonBaseJson<Exist>>() {
                             @Override
                             public void onFailure(Throwable t) {
+                                connectLoadingDialog.dismissDelayed();
                                 ToastUtils.showShort("绑定失败");
                             }
 
@@ -964,6 +966,7 @@ public class UserInfoActivity extends BaseToolBarActivity implements UserInfoMen
                                     MyApplication.getInstance().getCurrentUser().getToken(), new MyCallback<CommonBaseJson<String>>() {
                                         @Override
                                         public void onFailure(Throwable t) {
+                                            deleteLoadingDialog.dismissDelayed();
                                             ToastUtils.showShort("注销账号失败");
                                         }
 
