@@ -155,6 +155,9 @@ public class VerifyEmailActivity extends BaseNotFullActivity {
                     updateSendButton(true);
                     return;
                 }
+                if (!emailAddress.equals(email.getText().toString())) {
+                    return;
+                }
                 verifyCode = Integer.parseInt(code);
                 String content = "请在邮箱验证界面输入以下验证码：" + verifyCode;
                 ArrayList<String> list = new ArrayList<>();
