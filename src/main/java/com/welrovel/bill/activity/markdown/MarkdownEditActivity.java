@@ -359,7 +359,7 @@ public class MarkdownEditActivity extends BaseNotFullActivity implements TextWat
         if (count > before && s.subSequence(start, count + start).toString().equals("\n")) {
             String lastText = s.toString().substring(0, start);
             int index = lastText.lastIndexOf("\n");
-            if (index >= 0 && index < lastText.length() - 1) {
+            if (index >= 0) {
                 lastText = lastText.substring(lastText.lastIndexOf("\n") + 1);
             }
             if (!TextUtils.isEmpty(lastText)) {
