@@ -475,7 +475,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
             // when one is set. For category 9 the moved amounts are negative and the remainder is
             // positive; otherwise the signs are reversed.
             if (currency != null) {
-                refundInfo.setCurrentNumber(Math.abs(Math.abs(currencyNum) - billNum));
+                refundInfo.setCurrentNumber(Math.max(0, Math.abs(currencyNum) - billNum));
             } else {
                 refundInfo.setCurrentNumber(Math.abs(bill.getCost()));
             }
@@ -484,7 +484,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
             refundInfo.setCostNum(Math.abs(cost) * -1);
         } else {
             if (currency != null) {
-                refundInfo.setCurrentNumber(Math.abs(Math.abs(currencyNum) - billNum) * -1);
+                refundInfo.setCurrentNumber(Math.max(0, Math.abs(currencyNum) - billNum) * -1);
             } else {
                 refundInfo.setCurrentNumber(Math.abs(bill.getCost()) * -1);
             }
