@@ -151,8 +151,10 @@ public class RefundInfoActivity extends BaseToolBarActivity {
     private static int compareByTime(RefundInfo o1, RefundInfo o2) {
         if (o1.getTime() > o2.getTime()) {
             return -1;
-        } else {
+        } else if (o1.getTime() < o2.getTime()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 
