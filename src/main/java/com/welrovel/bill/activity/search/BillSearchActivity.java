@@ -292,6 +292,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
                 // The caret goes back to just after the typed character. The replacement keeps the
                 // length the same, so start + count is still valid.
                 searchInput.setSelection(start + count);
+                return;
             }
         }
         // Any non-empty input switches to the suggestion list, even text with no matches.
@@ -474,8 +475,8 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
         billList = deduplicateBills(billList);
 
         editManager.setBills(billList);
-        incomeTotal = 0;
-        payTotal = 0;
+        double income = 0;
+        double pay = 0;
         for (Bill bill : billList) {
             // The sign is dropped, so a bill's direction comes only from its category and not from
             // the sign of the amount.
@@ -491,9 +492,9 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
 
             // 父分类 9 计入收入，其余计入支出
             if (bill.getParentCategoryId() == 9) {
-                incomeTotal += money;
+                income += money;
             } else {
-                payTotal += money;
+                pay += money;
             }
         }
         List<Object> objectList = new ArrayList<>();
@@ -511,9 +512,13 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
             objectList.addAll(BillSearchManager.getInstance().findAllInfosByAction(currentAction));
             StatisticsAction.sortMixedList(objectList);
         }
-        // The totals are fields read later in showResults. They are set before this post, so the
-        // UI shows the totals for this batch.
+        // The totals are fields read later in showResults. They are set on the main thread inside
+        // this post, so the UI shows the totals for this batch.
+        final double batchIncome = income;
+        final double batchPay = pay;
         AppExecutors.postToMain(() -> {
+            incomeTotal = batchIncome;
+            payTotal = batchPay;
             showResults(objectList);
         });
     }
