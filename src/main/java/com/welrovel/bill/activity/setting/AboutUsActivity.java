@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseToolBarActivity {
             public void onResponse(Response<CommonBaseJson<Version>> response) {
                 // A code of 0 counts as success; any other code leaves the badge and latestVersion
                 // unchanged.
-                if (response.body().getCode() == 0) {
+                if (response != null && response.body() != null && response.body().getCode() == 0) {
                     Version version = response.body().getResult();
                     // For example, a server code of 12 against an installed 11 shows the badge and
                     // keeps the version, while 11 against 11 hides it and clears latestVersion.
