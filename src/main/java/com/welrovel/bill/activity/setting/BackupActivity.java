@@ -357,9 +357,9 @@ public class BackupActivity extends BaseToolBarActivity {
         try {
             String localPath = AppHelper.downloadImageFile(backupPath);
             String message = "数据迁移成功，是否恢复数据";
-            CommonDialog.newInstance("提示", message, "去恢复", getString(R.string.cancel))
+            AppExecutors.postToMain(() -> CommonDialog.newInstance("提示", message, "去恢复", getString(R.string.cancel))
                     .setListener(new ConfirmRestoreListener(this, localPath))
-                    .show(getSupportFragmentManager(), "tip");
+                    .show(getSupportFragmentManager(), "tip"));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort("迁移失败:" + e.getMessage());
@@ -416,6 +416,7 @@ public class BackupActivity extends BaseToolBarActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppExecutors.postToMain(progressDialog::dismissDelayed);
             ToastUtils.showShort("迁移失败:" + e.getMessage());
         }
     }
@@ -682,6 +683,9 @@ public class BackupActivity extends BaseToolBarActivity {
         HttpManager.getInstance().checkVip(new MyCallback<CommonBaseJson<Boolean>>() {
             @Override
             public void onFailure(Throwable t) {
+                switchRemote.setOnCheckedChangeListener(null);
+                switchRemote.setChecked(false);
+                switchRemote.setOnCheckedChangeListener(remoteListener);
                 VipManager.checkVipAndShow(BackupActivity.this, "云备份", "将账单数据永久存储在云端，防止数据丢失");
             }
 
@@ -838,10 +842,12 @@ public class BackupActivity extends BaseToolBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSyncEvent(DataSyncEvent event) {
-        // Only the end of a sync is handled; progressDialog must already be set, or this throws.
+        // Only the end of a sync is handled; progressDialog is dismissed only if it was set.
         if (!event.isSyncing()) {
             ToastUtils.showShort("数据备份完毕");
-            progressDialog.dismissDelayed();
+            if (progressDialog != null) {
+                progressDialog.dismissDelayed();
+            }
         }
     }
 
