@@ -105,8 +105,8 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
      * The statistics range in epoch millis. It opens as the current month and keeps startTime <
      * endTime, because setStartTime and setEndTime each check against the other bound.
      */
-    private long startTime;
-    private long endTime;
+    private volatile long startTime;
+    private volatile long endTime;
     private Asset asset;
     // 0: 转出, 1: 转入
     private int transferType = 0;
@@ -395,8 +395,10 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
      * not used in the display here.
      */
     private void computeTransferData(final List<ReimbOrRefund> refunds) {
-        final double totalOut = TransferDao.sumOutflowInRange(asset.getAssetId(), startTime, endTime);
-        final double totalIn = TransferDao.sumToCostInRange(asset.getAssetId(), startTime, endTime);
+        final long start = startTime;
+        final long end = endTime;
+        final double totalOut = TransferDao.sumOutflowInRange(asset.getAssetId(), start, end);
+        final double totalIn = TransferDao.sumToCostInRange(asset.getAssetId(), start, end);
         // 基础账单
         List<Bill> allBills = BillDao.findAssetBillsBetween(asset.getAssetId(), startTime, endTime);
         // A raw List, because it mixes Bill, ReimbOrRefund, TransferInfo and StockInfo entries for
@@ -438,7 +440,11 @@ public class AssetSelfStatisticsActivity extends BaseNotFullActivity {
         if (lendInfoList.size() != 0 || transferInfoList.size() != 0 || needHandle || (stockInfoList != null && stockInfoList.size() != 0)) {
             StatisticsAction.sortMixedList(billList);
         }
-        AppExecutors.postToMain(() -> showTransferAmounts(totalOut, totalIn));
+        AppExecutors.postToMain(() -> {
+            if (start == startTime && end == endTime) {
+                showTransferAmounts(totalOut, totalIn);
+            }
+        });
     }
 
     private void showTransferAmounts(double out, double in) {
