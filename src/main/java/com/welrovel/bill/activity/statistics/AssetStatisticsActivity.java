@@ -130,7 +130,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * Selected month, with getMonth() zero-based, as the +1 and -1 around the month dialog show.
      * Null until the first updateDate call resolves it from the adapter.
      */
-    private MonthOrYear monthOrYear;
+    private volatile MonthOrYear monthOrYear;
     /**
      * Created in onCreate before initViews, which needs it to set up the three charts.
      */
@@ -374,6 +374,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * chart load.
      */
     private void loadMonthData(List list) {
+        final MonthOrYear monthOrYear = this.monthOrYear;
         // 转出金额
         double pay = TransferDao.sumOutflowInMonth(asset.getAssetId(), monthOrYear.getYear(), monthOrYear.getMonth());
         // 转入金额
@@ -421,7 +422,11 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
             StatisticsAction.sortMixedList(removeAfterBills);
         }
         // Posted to the main thread because the adapter and text views are updated there.
-        AppExecutors.postToMain(() -> showTransferSummary(removeAfterBills, pay, income));
+        AppExecutors.postToMain(() -> {
+            if (monthOrYear == this.monthOrYear) {
+                showTransferSummary(removeAfterBills, pay, income);
+            }
+        });
     }
 
     /**
