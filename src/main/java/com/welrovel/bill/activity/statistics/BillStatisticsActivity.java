@@ -59,9 +59,10 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     /**
      * Bill list handed in through this static field rather than the intent; the launching screen
      * sets it before starting this activity. onCreate finishes immediately when it is null, and
-     * onDestroy clears it.
+     * onDestroy clears it while it still holds this instance's list.
      */
     public static List<Bill> statisticsBills;
+    private List<Bill> ownBills;
     @BindView(R.id.bill_data)
     RecyclerView billData;
     @BindView(R.id.pay_layout)
@@ -198,9 +199,9 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
                 loadingDialog = new LoadingDialog(this).build()
                         .setMessage("正在加载数据...");
                 loadingDialog.show();
-                // Rebuilding the list runs off the main thread. loadBillsFromIntent posts back to
-                // the main thread to dismiss the dialog and redraw.
-                AppExecutors.executeCached(() -> loadBillsFromIntent(data));
+                // Rebuilding the list runs on the main thread. loadBillsFromIntent posts to the
+                // main thread to dismiss the dialog and redraw.
+                loadBillsFromIntent(data);
             }
         }
     }
@@ -222,6 +223,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         chartManager = new StatisticsChartHelper();
 
         ButterKnife.bind(this);
+        ownBills = statisticsBills;
         // A null list means nothing was placed in the static field before launch, for example
         // after the process was recreated, so the screen shows a toast and closes instead of
         // drawing empty charts.
@@ -237,10 +239,11 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the shared list on destroy means a returning parent must not rely on this
-        // static afterwards. A child instance of this same class overwrites it in
-        // onParentItemClick and then nulls it here.
-        statisticsBills = null;
+        // The shared list is cleared on destroy only while it still holds this instance's list,
+        // so a child instance finishing late leaves a parent's rebuilt list in place.
+        if (statisticsBills == ownBills) {
+            statisticsBills = null;
+        }
     }
 
     @Override
@@ -588,14 +591,14 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     /**
      * This rebuilds the full list after a child screen returns. It first replaces the selected
      * type's bills, then collects bills from every row of the adapter, then adds the type list of
-     * the opposite side, income or expense, that the adapter does not show. This runs on a
-     * background thread but reads adapter data.
+     * the opposite side, income or expense, that the adapter does not show. This runs on the
+     * main thread because it reads adapter data.
      */
     private void loadBillsFromIntent(Intent intent) {
         // getExtras is assumed non-null because the only RESULT_OK sender in this class always
         // attaches the billList bundle.
         List<Bill> billList = intent.getExtras().getParcelableArrayList("billList");
-        statisticsBills = new ArrayList<>();
+        statisticsBills = ownBills = new ArrayList<>();
         selectedParentType.setBillList(billList);
         for (BillParentType parentType : billAdapter.getData()) {
             if (parentType.getBillList() != null) {
@@ -649,9 +652,9 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
             if (year == c.get(Calendar.YEAR) && month == c.get(Calendar.MONTH)) {
                 days = c.get(Calendar.DAY_OF_MONTH);
             } else {
-                // Setting year and month on today's calendar can roll over on day 31 in a shorter
-                // month, for example March 31 set to February. The day count then comes from the
-                // month after the rollover.
+                // The day is moved to the first before setting year and month so that a shorter
+                // month does not roll over into the next one.
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
