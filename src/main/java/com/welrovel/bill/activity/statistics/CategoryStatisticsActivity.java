@@ -190,8 +190,8 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     }
 
     /**
-     * Category lookups happen before super.onCreate so an invalid id can finish the activity
-     * without inflating the layout or registering with EventBus.
+     * Category lookups happen before the EventBus registration so an invalid id can finish the
+     * activity without registering with EventBus.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -207,6 +207,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         parentChildCategory = ChildCategoryHelper.findByCategoryId(parentChildCategoryId);
         if (parentCategory == null && childCategory == null) {
             ToastUtils.showShort("无效的分类");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -412,7 +413,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
             // For the income parent with a first-level child, the full time span has to cover the
             // child's own children too, so the earliest and latest bill times are widened over
             // each of them.
-            if (parentCategory.getCategoryId() == 9 && childCategory != null
+            if (parentCategory != null && parentCategory.getCategoryId() == 9 && childCategory != null
                     && childCategory.getParentChildCategoryId() == 0) {
                 long maxTime = BillDao.getLatestCategoryBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded);
@@ -600,7 +601,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
         // Category id 9 is treated as the income category here and in dateSetting; every other
         // parent gets the spending title.
-        if (parentCategory.getCategoryId() == 9) {
+        if (parentCategory != null && parentCategory.getCategoryId() == 9) {
             lineTitle.setText("收入走势");
         } else {
             lineTitle.setText("支出走势");
