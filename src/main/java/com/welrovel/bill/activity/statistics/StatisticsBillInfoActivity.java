@@ -100,8 +100,8 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
         if (extras != null) {
             title = extras.getString("title");
             updateData = extras.getBoolean("update", true);
-            // super.onCreate and view binding run only when extras exist; with no extras the
-            // activity finishes at once and no views or adapter are created.
+            // View binding runs only when extras exist; with no extras the activity finishes at
+            // once and no views or adapter are created.
             super.onCreate(savedInstanceState);
             ButterKnife.bind(this);
             loadingDialog = new LoadingDialog(this).build()
@@ -111,6 +111,7 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
             // uses billAdapter.
             loadBills();
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
@@ -171,17 +172,18 @@ public class StatisticsBillInfoActivity extends BaseToolBarActivity {
 
     private void refreshBillData() {
         // Replace each bill with its latest stored version when updating is enabled
-        if (updateData && sharedBillList != null) {
+        List<Bill> bills = sharedBillList;
+        if (updateData && bills != null) {
             // Each bill is replaced in place, so order and size stay the same; a bill that
             // findVisibleBill does not return keeps its old copy rather than being removed.
-            for (int i = 0; i < sharedBillList.size(); i++) {
-                Bill bill = BillDao.findVisibleBill(sharedBillList.get(i).getBillId());
+            for (int i = 0; i < bills.size(); i++) {
+                Bill bill = BillDao.findVisibleBill(bills.get(i).getBillId());
                 if (bill != null) {
-                    sharedBillList.set(i, bill);
+                    bills.set(i, bill);
                 }
             }
         }
-        billEditManager.setBills(sharedBillList);
+        billEditManager.setBills(bills);
         // The adapter is touched only on the main thread, after the list has been refreshed in the
         // background.
         AppExecutors.postToMain(this::onBillsLoaded);
