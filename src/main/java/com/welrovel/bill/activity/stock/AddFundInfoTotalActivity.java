@@ -358,8 +358,9 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
     private void recalculateAmounts() {
         String totalAmountStr = totalCost.getText().toString();
         String scStr = serviceCharge.getText().toString();
-        // A blank total returns without touching any field, so totalAmount keeps its last value.
+        // A blank total resets totalAmount to 0 and returns without touching any other field.
         if (TextUtils.isEmpty(totalAmountStr)) {
+            totalAmount = 0;
             return;
         }
         // The total and the raw fee rate are parsed before the net value check, so with no net
@@ -478,9 +479,9 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
     }
 
     private void saveRecord(String remarkStr) {
-        // The amount stored and credited for a sale is net of the fee: 1000 with fee 5 becomes
-        // 995.
-        if (type == 1) {
+        // With a known net value, the amount stored and credited for a sale is net of the fee:
+        // 1000 with fee 5 becomes 995.
+        if (type == 1 && netValue != 0) {
             // 卖出时从到账总额中扣除手续费
             totalAmount -= serviceChargeAmount;
         }
