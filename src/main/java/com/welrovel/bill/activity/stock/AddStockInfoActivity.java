@@ -431,6 +431,15 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         String costString = cost.getText().toString();
         String serviceChargeString = serviceCharge.getText().toString();
         String remarkString = remark.getText().toString();
+        if (stockInfo != null && !isEffectiveInfo(stockInfo)) {
+            // 待确认/获取失败状态，仅保存备注与日期
+            stockInfo.setRemark(remarkString);
+            stockInfo.setDoTime(doTimeMillis);
+            stockInfo.setEndTime(endTimeMillis);
+            StockInfoDb.saveAndSync(stockInfo);
+            finish();
+            return;
+        }
         // The quantity must be numeric and non-zero. The price only has to be numeric, so 0 is
         // accepted.
         if (TextUtils.isEmpty(numString[0]) || !MoneyFormatUtils.isNumeric(numString[0]) || MoneyFormatUtils.parseDoubleSafe(numString[0]) == 0) {
@@ -493,10 +502,11 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         if (asset != null) {
             assetId = asset.getAssetId();
         }
-        // When quantity, price, fee and account all equal the stored values, only the remark and
+        // When quantity, price, fee, account and, for a foreign-currency account, the converted
+        // total all equal the stored values, only the remark and
         // dates are saved. Balances, the bill and the position stay untouched. Any other change
         // goes through updateStockInfo, which undoes the old effects before applying the new ones.
-        if (stockInfo.getNum() == MoneyFormatUtils.parseDoubleSafe(numString[0]) && stockInfo.getCost() == MoneyFormatUtils.parseDoubleSafe(costString) && stockInfo.getServiceCharge() == MoneyFormatUtils.parseDoubleSafe(serviceChargeString) && stockInfo.getAssetId() == assetId) {
+        if (stockInfo.getNum() == MoneyFormatUtils.parseDoubleSafe(numString[0]) && stockInfo.getCost() == MoneyFormatUtils.parseDoubleSafe(costString) && stockInfo.getServiceCharge() == MoneyFormatUtils.parseDoubleSafe(serviceChargeString) && stockInfo.getAssetId() == assetId && (!foreignCurrency || stockInfo.getTotalCost() == totalCostInput)) {
             // 交易信息未变化
             stockInfo.setRemark(remarkString);
             stockInfo.setDoTime(doTimeMillis);
