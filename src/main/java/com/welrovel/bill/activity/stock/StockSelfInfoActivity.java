@@ -113,7 +113,7 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
 
         // Only type-20 monetary accounts get an automatic income update; its callback reloads on
         // the main thread.
-        if (stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
+        if (stockAsset != null && stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
             AssetManager.syncMonetaryStock(stockAsset, this::refreshDataAsync);
         }
     }
@@ -307,6 +307,9 @@ public class StockSelfInfoActivity extends BaseNotFullActivity {
      * 加载买卖记录
      */
     private void loadStockInfos() {
+        if (stockAsset == null) {
+            return;
+        }
         List<StockInfo> stockInfos = StockInfoDb.getInfosByStockAssetDesc(stockAsset.getStockAssetId());
         // The header stays visible either way; only the tip toggles when there are no records.
         if (stockInfos.size() == 0) {
