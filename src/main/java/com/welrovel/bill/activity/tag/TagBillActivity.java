@@ -65,7 +65,7 @@ public class TagBillActivity extends BaseToolBarActivity {
 
     @Override
     protected String getTitleText() {
-        return tag.getTagName();
+        return tag == null ? "" : tag.getTagName();
     }
 
     @Override
@@ -80,14 +80,15 @@ public class TagBillActivity extends BaseToolBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The tag is looked up before super.onCreate so getTitleText, which reads tag, never runs
-        // with a null tag; a missing id (-1) or unknown tag closes the screen instead.
+        // The tag is looked up before super.onCreate so getTitleText, which reads tag, sees it
+        // when set; a missing id (-1) or unknown tag closes the screen instead.
         long tagId = getIntent().getLongExtra("id", -1);
         // When "child" is true the list also covers the tag's visible child tags, not only the tag
         // itself.
         fromChild = getIntent().getBooleanExtra("child", false);
         tag = TagRepository.findTagById(tagId);
         if (tag == null) {
+            super.onCreate(savedInstanceState);
             ToastUtils.showShort("标签数据丢失");
             finish();
             return;
