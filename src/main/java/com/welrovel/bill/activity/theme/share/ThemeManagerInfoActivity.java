@@ -46,8 +46,8 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         themeCustom = gson.fromJson(themeShare.getShareInfo(), ThemeCustom.class);
         if (themeCustom == null) {
             ToastUtils.showShort("无效的数据");
-            // finish does not stop onCreate, which then calls addCoverView with a null
-            // themeCustom.
+            // finish does not stop onCreate, so onCreate checks themeCustom before calling
+            // addCoverView.
             finish();
             return;
         }
@@ -83,6 +83,9 @@ public class ThemeManagerInfoActivity extends BaseNotFullActivity {
         ButterKnife.bind(this);
 
         loadThemeData();
+        if (themeCustom == null) {
+            return;
+        }
         addCoverView();
     }
 
