@@ -459,7 +459,7 @@ public class ThemeShareActivity extends BaseNotFullActivity {
                     bundle.putParcelable(ThemeShare.class.getSimpleName(), response.body().getResult());
                     ActivityLauncher.startActivityWithExtras(ThemeShareActivity.this,  ThemeShareInfoActivity.class, bundle);
                 } else {
-                    ToastUtils.showShort("获取失败:" + response.body().getMsg());
+                    ToastUtils.showShort("获取失败:" + (response.body() != null ? response.body().getMsg() : response.code()));
                 }
             }
 
