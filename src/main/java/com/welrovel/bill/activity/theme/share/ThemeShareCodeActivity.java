@@ -196,7 +196,9 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
         // Runs on the executor thread: the card layout is captured into qrBitmap and stored as PNG
         // at AppPaths.tempCategoryFile, the file the QQ, WeChat and chooser actions read.
         qrBitmap = ConvertUtils.view2Bitmap(shareImage);
-        ImageUtils.save(qrBitmap, AppPaths.tempCategoryFile, Bitmap.CompressFormat.PNG);
+        if (!ImageUtils.save(qrBitmap, AppPaths.tempCategoryFile, Bitmap.CompressFormat.PNG)) {
+            qrBitmap = null;
+        }
         // Dismissing the dialog and running the action touch UI and may start activities, so both
         // are posted back to the main thread.
         AppExecutors.postToMain(() -> dismissThenRun(loadingDialog, callback));
@@ -218,10 +220,13 @@ public class ThemeShareCodeActivity extends BaseToolBarActivity {
      * 保存图片到本地
      */
     private void saveImageLocal() {
-        // Reads the card saved at AppPaths.tempCategoryFile and saves it to the album as PNG before
-        // reporting success.
-        ImageUtils.save2Album(ImageUtils.getBitmap(AppPaths.tempCategoryFile), Bitmap.CompressFormat.PNG);
-        ToastUtils.showShort("保存成功");
+        // Reads the card saved at AppPaths.tempCategoryFile and saves it to the album as PNG, then
+        // reports whether it succeeded.
+        if (ImageUtils.save2Album(ImageUtils.getBitmap(AppPaths.tempCategoryFile), Bitmap.CompressFormat.PNG) != null) {
+            ToastUtils.showShort("保存成功");
+        } else {
+            ToastUtils.showShort("保存失败");
+        }
     }
 
     /**
