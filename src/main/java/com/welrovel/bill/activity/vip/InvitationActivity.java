@@ -268,7 +268,7 @@ public class InvitationActivity extends BaseNotFullActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToastUtils.showShort("提交失败，请稍后重试");
             }
         });
     }
