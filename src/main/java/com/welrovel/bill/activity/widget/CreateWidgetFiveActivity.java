@@ -170,10 +170,6 @@ public class CreateWidgetFiveActivity extends BaseActivity {
         showTypeIndex = widgetInfo.getShowType();
         refreshShowType();
 
-        // This resets the preview to the white month image after the refreshes above have chosen
-        // one. The choice is only restored on the next theme refresh.
-        previewContent.setImageResource(R.mipmap.widget_white_month);
-
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
