@@ -46,6 +46,10 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
         // currency is not picked up until the row is bound again.
         ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.asset_icon), groupAsset.getAsset().getCurrentIcon());
         Currency currency = CurrencyAction.findByCode(SettingAction.getCurrencyCode());
+        EditText cnyEdit = baseViewHolder.findView(R.id.number_cny);
+        if (cnyEdit.getTag(R.id.number_cny) instanceof TextWatcher) {
+            cnyEdit.removeTextChangedListener((TextWatcher) cnyEdit.getTag(R.id.number_cny));
+        }
         if (TextUtils.isEmpty(groupAsset.getAsset().getCurrency())) {
             baseViewHolder.setText(R.id.asset_name, groupAsset.getAsset().getAssetName());
             baseViewHolder.setGone(R.id.cny_layout, true);
@@ -55,12 +59,18 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
             baseViewHolder.setText(R.id.number_cny, MoneyFormatUtils.formatDecimal2(groupAsset.getCnyNumber()));
             baseViewHolder.setText(R.id.symbol, "≈" + SettingAction.getCurrencyCode());
         }
-        // A zero amount leaves the field as it is, so a new row shows its hint instead of "0.00";
+        // A zero amount clears the field, so a new row shows its hint instead of "0.00";
         // the cursor is moved to the end so typing appends.
         EditText numberEdit = baseViewHolder.findView(R.id.number_asset);
+        Object oldWatcher = numberEdit.getTag(R.id.number_asset);
+        if (oldWatcher instanceof TextWatcher) {
+            numberEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         if (groupAsset.getNumber() != 0){
             baseViewHolder.setText(R.id.number_asset, MoneyFormatUtils.formatDecimal2(groupAsset.getNumber()));
             numberEdit.setSelection(numberEdit.getText().length());
+        } else {
+            numberEdit.setText("");
         }
         // Only the first row asks for the keyboard, and after a delay so the field is attached and
         // can take focus.
@@ -79,7 +89,7 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
         baseViewHolder.findView(R.id.btn_delete_asset).setOnClickListener(v -> {
             removeAsset(groupAsset, v);
         });
-        ((EditText) baseViewHolder.findView(R.id.number_asset)).addTextChangedListener(new TextWatcher() {
+        TextWatcher numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 空实现
@@ -115,8 +125,10 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
                     }
                 }
             }
-        });
-        ((EditText) baseViewHolder.findView(R.id.number_cny)).addTextChangedListener(new TextWatcher() {
+        };
+        numberEdit.addTextChangedListener(numberWatcher);
+        numberEdit.setTag(R.id.number_asset, numberWatcher);
+        TextWatcher cnyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 空实现
@@ -136,7 +148,9 @@ public class AssetGroupAddAdapter extends BaseQuickAdapter<GroupAsset, BaseViewH
                     groupAsset.setCnyNumber(MoneyFormatUtils.parseDoubleSafe(input));
                 }
             }
-        });
+        };
+        cnyEdit.addTextChangedListener(cnyWatcher);
+        cnyEdit.setTag(R.id.number_cny, cnyWatcher);
     }
 
     /**
