@@ -249,6 +249,8 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             }
             holder.setText(R.id.up_down_num, unit + MoneyFormatUtils.formatDecimal2(upDownNum));
             holder.setText(R.id.last_day_income, unit + MoneyFormatUtils.formatDecimal2(lastDayIncome));
+            holder.setGone(R.id.cost, false);
+            holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
 
             if (!asset.isIntoTotalAsset()) {
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
