@@ -216,6 +216,7 @@ public class AssetListAdapter2 extends BaseMultiItemQuickAdapter<Asset, BaseView
             } else {
                 holder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
                 holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.black));
+                holder.setTextColor(R.id.repayment_date, SkinCompatResources.getColor(getContext(), R.color.black));
                 ImageView imageView = holder.getView(R.id.icon);
                 imageView.setAlpha(1f);
             }
