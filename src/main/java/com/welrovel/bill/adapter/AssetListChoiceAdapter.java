@@ -65,8 +65,9 @@ public class AssetListChoiceAdapter extends BaseQuickAdapter<AssetListParent, Ba
         holder.findView(R.id.total_layout).setOnClickListener(v -> {
             onTotalLayoutClick(holder, childList, v);
         });
-        // Called once on bind so the row's height is toggled relative to whatever height its
-        // layout params already hold.
+        // Called once on bind; the height is first reset to the header height so every bind
+        // starts from the same collapsed state.
+        holder.getView(R.id.total_layout).getLayoutParams().height = ConvertUtils.dp2px(40);
         toggleChildList(holder.getView(R.id.total_layout), childList, holder.getView(R.id.arrow));
     }
 
