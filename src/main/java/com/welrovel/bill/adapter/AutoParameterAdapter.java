@@ -76,13 +76,17 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
                 holder.setText(R.id.category, parentCategory.getCategoryName() + "-" + childCategory.getCategoryName());
             }
         }
-        // When the asset or book is not found the view is left untouched, so a recycled row keeps
+        // When the asset or book is not found the view is cleared, so a recycled row does not keep
         // whatever text it last had.
         if (asset != null) {
             holder.setText(R.id.asset, asset.getAssetName());
+        } else {
+            holder.setText(R.id.asset, "");
         }
         if (accountBook != null) {
             holder.setText(R.id.account_book, accountBook.getBookName());
+        } else {
+            holder.setText(R.id.account_book, "");
         }
         RecyclerView tagListView = holder.findView(R.id.tag_list);
         // A fresh Flexbox manager and tag adapter are made on every bind, so no tag state carries
