@@ -27,7 +27,10 @@ import app.config.AppPaths;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -37,6 +40,8 @@ import top.zibin.luban.OnCompressListener;
  * switched into edit mode by a long press.
  */
 public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> {
+    private final Set<BillFile> uploadingFiles = Collections.newSetFromMap(new IdentityHashMap<>());
+
     public BillFileAdapter(List<BillFile> data) {
         super(R.layout.item_bill_file_popup, data);
     }
@@ -79,7 +84,18 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
     }
 
-    private void uploadFile(File file, AdCircleProgress adProgress, BillFile billFile) {
+    /**
+     * Hides the progress ring and shows the row's upload button again so the upload can be retried.
+     */
+    private void restoreUploadButton(View uploadView, AdCircleProgress adProgress, BillFile billFile) {
+        uploadingFiles.remove(billFile);
+        adProgress.setVisibility(View.GONE);
+        ((ImageView) uploadView).setImageResource(R.mipmap.ic_upload);
+        uploadView.setVisibility(View.VISIBLE);
+        uploadView.setOnClickListener(v -> startUpload(uploadView, adProgress, billFile));
+    }
+
+    private void uploadFile(File file, View uploadView, AdCircleProgress adProgress, BillFile billFile) {
         // The remote name is the user token as a folder, then the current millis and the local
         // file name, so repeated uploads of one file get distinct keys.
         String fileName = MyApplication.getInstance().getCurrentUser().getToken() + "/" + System.currentTimeMillis() + new File(billFile.getLocalPath()).getName();
@@ -87,6 +103,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             @Override
             public void onDownloaded(String remotePath) {
                 ToastUtils.showShort("上传成功");
+                uploadingFiles.remove(billFile);
                 adProgress.setVisibility(View.GONE);
                 billFile.setRemotePath(remotePath);
                 // A file id of 0 means the record is not saved yet, so only the in-memory remote
@@ -98,9 +115,9 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
             @Override
             public void onFailed() {
-                // The progress ring stays visible and the upload button stays hidden after a
-                // failure.
+                // After a failure the progress ring is hidden and the upload button is shown again.
                 ToastUtils.showShort("上传失败");
+                restoreUploadButton(uploadView, adProgress, billFile);
             }
 
             @Override
@@ -122,6 +139,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                 uploadView.setVisibility(View.VISIBLE);
                 return;
             }
+            uploadingFiles.add(billFile);
             // 更新上传进度
             adProgress.setAdProgress(0);
             adProgress.setVisibility(View.VISIBLE);
@@ -144,19 +162,20 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
 
                             @Override
                             public void onSuccess(File file) {
-                                uploadFile(file, adProgress, billFile);
+                                uploadFile(file, uploadView, adProgress, billFile);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                // On a compression error no upload starts and the progress ring
-                                // stays at 0.
+                                // On a compression error no upload starts and the upload button
+                                // is shown again.
                                 ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
+                                restoreUploadButton(uploadView, adProgress, billFile);
                             }
                         }).launch();
             } else {
                 // 直接上传文件
-                uploadFile(file, adProgress, billFile);
+                uploadFile(file, uploadView, adProgress, billFile);
             }
         } else {
             uploadView.setVisibility(View.VISIBLE);
@@ -196,12 +215,15 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         if (TextUtils.isEmpty(billFile.getRemotePath())) {
             // 自动上传
             if (SettingAction.isFileAutoSync()) {
-                // With auto upload on, binding a row that has no remote path starts an upload, so
-                // rebinding the same row before its remote path is set can start it again.
-                startUpload(holder.findView(R.id.upload), adProgress, billFile);
+                // With auto upload on, binding a row that has no remote path starts an upload unless
+                // one is already running for that file.
+                if (!uploadingFiles.contains(billFile)) {
+                    startUpload(holder.findView(R.id.upload), adProgress, billFile);
+                }
             } else {
                 // 手动上传
                 holder.setImageResource(R.id.upload, R.mipmap.ic_upload);
+                holder.setVisible(R.id.upload, true);
                 holder.findView(R.id.upload).setOnClickListener(v -> onUploadClick(holder, adProgress, billFile, v));
             }
         } else {
