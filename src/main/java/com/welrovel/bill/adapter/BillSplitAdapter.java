@@ -78,14 +78,26 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
             holder.setText(R.id.asset,"无账户");
             ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.asset_icon), "ic_no_asset");
         }
-        // Zero or negative amounts leave the field unset, so the hint shows instead of "0".
+        EditText numView = (EditText) holder.getView(R.id.num);
+        EditText remarkView = (EditText) holder.getView(R.id.remark);
+        if (numView.getTag(R.id.num) instanceof TextWatcher) {
+            numView.removeTextChangedListener((TextWatcher) numView.getTag(R.id.num));
+        }
+        if (remarkView.getTag(R.id.remark) instanceof TextWatcher) {
+            remarkView.removeTextChangedListener((TextWatcher) remarkView.getTag(R.id.remark));
+        }
+        // Zero or negative amounts leave the field empty, so the hint shows instead of "0".
         if (billSplit.getNum() > 0) {
             holder.setText(R.id.num, MoneyFormatUtils.formatMoney(billSplit.getNum()));
+        } else {
+            holder.setText(R.id.num, "");
         }
         if (!TextUtils.isEmpty(billSplit.getRemark())) {
             holder.setText(R.id.remark,billSplit.getRemark());
+        } else {
+            holder.setText(R.id.remark, "");
         }
-        ((EditText) holder.findView(R.id.num)).addTextChangedListener(new TextWatcher() {
+        TextWatcher numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,8 +116,10 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
                     billSplit.setNum(MoneyFormatUtils.parseDoubleSafe(s.toString()));
                 }
             }
-        });
-        ((EditText) holder.findView(R.id.remark)).addTextChangedListener(new TextWatcher() {
+        };
+        numView.addTextChangedListener(numWatcher);
+        numView.setTag(R.id.num, numWatcher);
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,7 +134,9 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
             public void afterTextChanged(Editable s) {
                 billSplit.setRemark(s.toString());
             }
-        });
+        };
+        remarkView.addTextChangedListener(remarkWatcher);
+        remarkView.setTag(R.id.remark, remarkWatcher);
         holder.findView(R.id.category_layout).setOnClickListener(v -> showCategoryChoice(billSplit, holder, v));
         holder.findView(R.id.asset_layout).setOnClickListener(v -> showAssetChoice(billSplit, holder, v));
         holder.findView(R.id.delete_layout).setOnClickListener(v -> removeSplit(billSplit, v));
