@@ -52,6 +52,7 @@ public class BillTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
             // holder was recycled from a selected tile.
             holder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(),R.color.textColorBlack));
             ((ImageView)holder.getView(R.id.icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.textColorBlack));
+            ((TextView) holder.findView(R.id.name)).setTypeface(null, Typeface.NORMAL);
         } else {
             holder.setText(R.id.name, ChildCategoryHelper.nameById.get(item));
             // Only the tile whose id matches selectedType is drawn bold and highlighted;
