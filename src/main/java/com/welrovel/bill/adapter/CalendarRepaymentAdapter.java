@@ -139,6 +139,7 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             holder.setText(R.id.cost, MoneyFormatUtils.formatAmountShort(loanInfo.getCommercialLoanNumber() + loanInfo.getProvidentFundLoanNumber()));
             holder.setText(R.id.status, "本金：" + MoneyFormatUtils.formatAmountShort(loanInfo.getCommercialLoanPrincipal() + loanInfo.getProvidentFundLoanPrincipal()));
             holder.setText(R.id.category, "房屋贷款");
+            holder.setVisible(R.id.remark, true);
             holder.setText(R.id.remark, "第" + loanInfo.getPeriods() + "期");
             holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
             holder.findView(R.id.total_layout).setOnClickListener(view -> openLoanInfo(loanInfo, view));
@@ -209,8 +210,8 @@ public class CalendarRepaymentAdapter extends BaseQuickAdapter<Object, BaseViewH
             } else {
                 holder.setText(R.id.status, "预计收益：" + MoneyFormatUtils.formatMoneyCompact(predictProfit));
             }
-            // A missing account name is joined in as the text "null".
-            holder.setText(R.id.category, AssetRepository.getAssetNameMap().get(deposit.getAssetId()) + "定存到期");
+            // A missing account name is shown as a deleted account.
+            holder.setText(R.id.category, (AssetRepository.getAssetNameMap().containsKey(deposit.getAssetId()) ? AssetRepository.getAssetNameMap().get(deposit.getAssetId()) : "已删账户") + "定存到期");
             if (TextUtils.isEmpty(deposit.getRemark())) {
                 holder.setGone(R.id.remark, true);
             } else {
