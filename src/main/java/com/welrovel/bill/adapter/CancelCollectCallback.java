@@ -25,7 +25,7 @@ class CancelCollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
         this.adapter = adapter;
         this.holder = holder;
         adapter2 = null;
-        detail = null;
+        detail = adapter.getItem(holder.getLayoutPosition());
     }
 
     CancelCollectCallback(ThemeShareAdapter2 themeShareAdapter2, ThemeShareDetail themeShareDetail, BaseViewHolder baseViewHolder) {
@@ -51,14 +51,14 @@ class CancelCollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
     @Override
     public void onResponse(Response<CommonBaseJson<Boolean>> response) {
         if (adapter2 != null) {
-            if (response.isSuccessful() && response.body().getCode() == 0) {
+            if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0) {
                 detail.setCollect(false);
                 detail.getThemeShare().setCollectNum(detail.getThemeShare().getCollectNum() - 1);
                 adapter2.notifyItemChanged(holder.getLayoutPosition());
             } else {
-                // A failed HTTP response may have a null body, which would throw here before the flag
-                // is cleared.
-                ToastUtils.showShort("操作失败:" + response.body().getMsg());
+                // A failed HTTP response may have a null body, so the message falls back to empty
+                // and the flag is still cleared.
+                ToastUtils.showShort("操作失败:" + (response.body() == null ? "" : response.body().getMsg()));
             }
             // Always reset after a response so that later taps are not blocked.
             adapter2.collecting = false;
@@ -68,9 +68,12 @@ class CancelCollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
         // Only HTTP success with a body and code 0 counts as done; anything else leaves the row in
         // place.
         if (response.isSuccessful() && body != null && body.getCode() == 0) {
-            // The position is read when the reply arrives, not when the request is sent, so it
-            // follows any shift in the list since then.
-            adapter.removeAt(holder.getLayoutPosition());
+            // The share is looked up when the reply arrives, so its row is removed wherever it
+            // sits then.
+            int position = adapter.getData().indexOf(detail);
+            if (position >= 0) {
+                adapter.removeAt(position);
+            }
         } else {
             ToastUtils.showShort("操作失败:" + (body == null ? "" : body.getMsg()));
         }
