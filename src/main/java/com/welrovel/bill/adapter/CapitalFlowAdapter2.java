@@ -459,9 +459,9 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
             switch (transferInfo.getType()) {
                 case 1:
                     // A type 1 transfer reads as "转出" when this asset is the source and "转入"
-                    // otherwise. This branch reads asset without a null check, unlike the cost
-                    // step below. Types outside 1 to 5 leave the category text as it was.
-                    if (transferInfo.getFromAssetId() == asset.getAssetId()) {
+                    // otherwise. Like the cost step below, a missing asset counts as not the
+                    // source. Types outside 1 to 5 leave the category text as it was.
+                    if (asset != null && transferInfo.getFromAssetId() == asset.getAssetId()) {
                         helper.setText(R.id.category, "转出");
                     } else {
                         helper.setText(R.id.category, "转入");
