@@ -51,6 +51,11 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
         } else {
             checkBox.setImageResource(R.mipmap.ic_not_check);
         }
+        // A recycled row may still be expanded from its previous category, so it starts collapsed.
+        ViewGroup.LayoutParams rowParams = baseViewHolder.getView(R.id.total_layout).getLayoutParams();
+        rowParams.height = ConvertUtils.dp2px(40);
+        baseViewHolder.getView(R.id.total_layout).setLayoutParams(rowParams);
+        baseViewHolder.setImageResource(R.id.arrow, R.mipmap.ic_more);
         // Child categories are queried again every time a row is bound.
         List<ChildCategory> childCategories = ChildCategoryHelper.queryByParent(parentCategory.getCategoryId());
         if (childCategories != null && childCategories.size() > 0) {
@@ -59,10 +64,13 @@ public class CategoryChoiceAdapter extends com.chad.library.adapter.base.BaseQui
             RecyclerView childList = (RecyclerView) baseViewHolder.findView(R.id.child_list);
             childList.setLayoutManager(new LinearLayoutManager(getContext()));
             ChildCategoryChoiceAdapter adapter = new ChildCategoryChoiceAdapter(new ArrayList<>());
-            // While allSelected is true, each bind adds this parent's children again, so
-            // selectedChildren can hold duplicates after rows are rebound.
-            if (allSelected) {
-                selectedChildren.addAll(childCategories);
+            // While allSelected is true and this parent is still ticked, each bind puts this bind's
+            // children into selectedChildren in place of any earlier copies with the same id.
+            if (allSelected && selectedParents.contains(parentCategory)) {
+                for (ChildCategory child : childCategories) {
+                    selectedChildren.removeIf(c -> c.getCategoryId() == child.getCategoryId());
+                    selectedChildren.add(child);
+                }
             }
             // The nested adapter gets this same selectedChildren list, so child clicks and parent
             // clicks both change one shared list.
