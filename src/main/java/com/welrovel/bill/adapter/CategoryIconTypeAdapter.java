@@ -31,10 +31,9 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
 
     private String iconMode = CategoryIconTypeActivity.lineStyle;
     /**
-     * Expanded groups are recorded here, but convert expands every group that has children no
-     * matter what this list holds.
+     * Collapsed groups are recorded here; convert expands every other group that has children.
      */
-    private List<CategoryIconType> expandedTypes = new ArrayList<>();
+    private List<CategoryIconType> collapsedTypes = new ArrayList<>();
 
     public CategoryIconTypeAdapter(List<CategoryIconType> data) {
         super(R.layout.item_category_icon_type, data);
@@ -101,10 +100,10 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50) + childRecyclerView.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom);
-            expandedTypes.add(type);
+            collapsedTypes.remove(type);
         } else {
             // 折叠
-            expandedTypes.remove(type);
+            collapsedTypes.add(type);
             animation.setHeightRange(totalLayoutLayoutParams.height, ConvertUtils.dp2px(50));
             arrow.setImageResource(R.mipmap.ic_right);
         }
@@ -147,9 +146,10 @@ public class CategoryIconTypeAdapter extends BaseQuickAdapter<CategoryIconType, 
         if (categoryIconType.getCategoryIconTypeList() != null && !categoryIconType.getCategoryIconTypeList().isEmpty()) {
             holder.setVisible(R.id.arrow, true);
             // 展开子项
-            expandLayout(holder.getView(R.id.total_layout), recyclerView, holder.getView(R.id.arrow), true);
+            expandLayout(holder.getView(R.id.total_layout), recyclerView, holder.getView(R.id.arrow), !collapsedTypes.contains(categoryIconType));
         } else {
             holder.setGone(R.id.arrow, true);
+            expandLayout(holder.getView(R.id.total_layout), recyclerView, holder.getView(R.id.arrow), false);
         }
     }
 
