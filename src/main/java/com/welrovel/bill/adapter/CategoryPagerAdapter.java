@@ -807,7 +807,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                 }
             });
             // Swaps the two assets by looking each up again by id; a side that was empty leaves
-            // the other side unchanged rather than clearing it.
+            // the other side empty after the swap.
             transferViewHolder.checkAsset.setOnClickListener(v -> {
                 long fromId = -1;
                 long toId = -1;
@@ -819,9 +819,13 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                 }
                 if (fromId != -1) {
                     toAsset = AssetRepository.findAssetById(fromId);
+                } else {
+                    toAsset = null;
                 }
                 if (toId != -1) {
                     fromAsset = AssetRepository.findAssetById(toId);
+                } else {
+                    fromAsset = null;
                 }
                 bindFromAsset(transferViewHolder);
                 bindToAsset(transferViewHolder);
