@@ -80,6 +80,8 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
     @Override
     protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull ChildCategory category) {
         holder.setText(R.id.type_name, category.getCategoryName());
+        ((ImageView) holder.findView(R.id.icon)).setAlpha(1f);
+        ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(category.getCategoryId()));
         if (category.getHideBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId())) {
             holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));
@@ -376,7 +378,8 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
             ActivityLauncher.startActivityWithExtras(getContext(), CategoryStatisticsActivity.class, extras);
         } else if (selectCode == 5) {
             // 新增二级分类，限制二级分类数量
-            if (childCategoryAdapter.getData().size() > 98) {
+            List<ChildCategory> currentChildren = childCategoryAdapter.getData().isEmpty() ? buildChildList(category, 0) : childCategoryAdapter.getData();
+            if (currentChildren.size() > 98) {
                 ToastUtils.showShort("超出最大二级分类数量");
                 return;
             }
