@@ -61,6 +61,8 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull ChildCategory type) {
         holder.setText(R.id.type_name, type.getCategoryName());
+        holder.findView(R.id.icon).setAlpha(1f);
+        ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         // 分类图标
         if (type.getCategoryId() != -1) {
             ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon),
