@@ -109,11 +109,24 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
         checkBox.setChecked(!category.isHide());
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> onHideChanged(category, compoundButton, b));
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> toggleCheckBox(checkBox, v));
+        // A recycled row may still be expanded from its previous category, so it starts collapsed.
+        View totalLayout = baseViewHolder.getView(R.id.total_layout);
+        ViewGroup.LayoutParams totalParams = totalLayout.getLayoutParams();
+        if (totalParams.height > SizeUtils.dp2px(50)) {
+            totalLayout.clearAnimation();
+            totalParams.height = SizeUtils.dp2px(40);
+            totalLayout.setLayoutParams(totalParams);
+        }
         List<ChildCategory> list = ChildCategoryHelper.listByParentChildId(category.getCategoryId());
         if (list == null || list.isEmpty()) {
             baseViewHolder.setGone(R.id.arrow, true);
+            RecyclerView staleList = baseViewHolder.findView(R.id.child_list);
+            if (staleList != null) {
+                staleList.setAdapter(null);
+            }
         } else {
             baseViewHolder.setVisible(R.id.arrow, true);
+            baseViewHolder.setImageResource(R.id.arrow, R.mipmap.ic_more);
             RecyclerView childList = baseViewHolder.findView(R.id.child_list);
             childList.setLayoutManager(new LinearLayoutManager(getContext()));
             ChildCategoryHideAdapter2 adapter = new ChildCategoryHideAdapter2(new ArrayList<>());
