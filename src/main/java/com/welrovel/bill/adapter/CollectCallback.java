@@ -39,8 +39,8 @@ class CollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
             adapter.notifyItemChanged(holder.getLayoutPosition());
             detail.getThemeShare().setCollectNum(detail.getThemeShare().getCollectNum() + 1);
         } else {
-            // If the body is null, this throws before the in-flight flag is cleared.
-            ToastUtils.showShort("操作失败:" + response.body().getMsg());
+            // The body is null on a non-success status, so the status message is shown instead.
+            ToastUtils.showShort("操作失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
         }
         // Reset after any response so that the next tap can send a request.
         adapter.collecting = false;
