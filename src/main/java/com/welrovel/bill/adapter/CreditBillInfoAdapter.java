@@ -36,10 +36,12 @@ public class CreditBillInfoAdapter extends BaseQuickAdapter<CreditBillInfo, Base
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @NotNull CreditBillInfo creditBillInfo) {
-        // With no icon name the icon view is left as it is.
+        // With no icon name the icon view is cleared.
         if (!TextUtils.isEmpty(creditBillInfo.getIcon())) {
             ImageView icon = (ImageView) helper.getView(R.id.icon);
             ImageUtils.setIconImageForVip(getContext(), icon, creditBillInfo.getIcon());
+        } else {
+            helper.setImageDrawable(R.id.icon, null);
         }
         helper.setText(R.id.category, creditBillInfo.getTitle());
         if (TextUtils.isEmpty(creditBillInfo.getRemark())) {
@@ -62,6 +64,7 @@ public class CreditBillInfoAdapter extends BaseQuickAdapter<CreditBillInfo, Base
         if (creditBillInfo.getDate() == 0) {
             helper.setGone(R.id.date, true);
         } else {
+            helper.setVisible(R.id.date, true);
             helper.setText(R.id.date, TimeUtils.millis2String(creditBillInfo.getDate(), "MM月dd日"));
         }
         // 是否关联退款
