@@ -96,10 +96,12 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
                 category = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
-            // The icon is only set when a URL exists, so a recycled holder may keep the previous
-            // icon.
+            // The icon is cleared when no URL exists, so a recycled holder does not keep the
+            // previous icon.
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconUrl);
+            } else {
+                holder.setImageDrawable(R.id.icon, null);
             }
             holder.setText(R.id.category, category);
             if (TextUtils.isEmpty(bill.getRemark())) {
@@ -110,9 +112,9 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             }
             // 是否有关联资产
             if (bill.getAssetId() > 0) {
-                if (AssetRepository.getAssetNameMap().containsKey(item.getAssetId())) {
+                if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     holder.setVisible(R.id.asset, true);
-                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(item.getAssetId()));
+                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                 } else {
                     holder.setGone(R.id.asset, true);
                 }
