@@ -108,6 +108,8 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
             }
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), iconUrl);
+            } else {
+                holder.setImageDrawable(R.id.icon, null);
             }
             holder.setText(R.id.category, categoryName);
             if (TextUtils.isEmpty(bill.getRemark())) {
@@ -117,12 +119,12 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
                 holder.setVisible(R.id.remark, true);
             }
 
-            // Asset name is shown only when the bill has an asset id above 0, but the name itself
-            // comes from the deposit's asset id.
+            // Asset name is shown only when the bill has an asset id above 0, and the name itself
+            // comes from the bill's asset id.
             if (bill.getAssetId() > 0) {
-                if (AssetRepository.getAssetNameMap().containsKey(fixedDeposit.getAssetId())) {
+                if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     holder.setVisible(R.id.asset, true);
-                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(fixedDeposit.getAssetId()));
+                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                 } else {
                     holder.setGone(R.id.asset, true);
                 }
