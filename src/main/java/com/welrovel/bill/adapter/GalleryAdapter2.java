@@ -21,17 +21,19 @@ public class GalleryAdapter2 extends BaseQuickAdapter<Gallery, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, @NonNull Gallery item) {
-        // Rows without a cover are left untouched, so a recycled view keeps whatever it showed
-        // last.
+        // Rows without a cover have their image cleared; name and count are set for every row.
         if (!TextUtils.isEmpty(item.getCover())) {
             GlideUtils.getRequestManager(getContext())
                     .load(item.getCover())
                     .centerCrop()
                     .into((ImageView) holder.getView(R.id.cover));
-            holder.setText(R.id.name, item.getName());
-            // The "" turns the number into text. Passing a plain int would call the string
-            // resource overload instead.
-            holder.setText(R.id.num, item.getNum() + "");
+        } else {
+            GlideUtils.getRequestManager(getContext()).clear((ImageView) holder.getView(R.id.cover));
+            holder.setImageDrawable(R.id.cover, null);
         }
+        holder.setText(R.id.name, item.getName());
+        // The "" turns the number into text. Passing a plain int would call the string
+        // resource overload instead.
+        holder.setText(R.id.num, item.getNum() + "");
     }
 }
