@@ -156,6 +156,7 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
             // 13/12.
             holder.setText(R.id.periods, "[" + Math.min(instalment.getPeriods(), nextPeriod) + "/" + instalment.getPeriods() + "]");
 
+            holder.setVisible(R.id.in_date, true);
             holder.setText(R.id.in_date, "入账日期：" + TimeUtils.millis2String(instalment.getInAssetTime(), "yyyy年MM月dd日"));
             holder.setText(R.id.tip, buildTipText(instalment, nextPeriod));
 
@@ -191,10 +192,12 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                     categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     logoUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
                 }
-                // With no logo URL the icon is left unchanged, so a recycled row may keep an old
+                // With no logo URL the icon is cleared, so a recycled row does not keep an old
                 // icon.
                 if (!TextUtils.isEmpty(logoUrl)) {
                     ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), logoUrl);
+                } else {
+                    ((ImageView) holder.getView(R.id.icon)).setImageDrawable(null);
                 }
                 holder.setText(R.id.category, categoryName);
 
