@@ -117,9 +117,9 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
         // Lend out (1) and repayment (4) are money leaving the account and get "-". Types 2 and 3
         // get "+".
         if (lend.getType() == 1 || lend.getType() == 4) {
-            baseViewHolder.setText(R.id.lend_cost, "-" + MoneyFormatUtils.formatMoney((float) lend.getNumber()));
+            baseViewHolder.setText(R.id.lend_cost, "-" + MoneyFormatUtils.formatMoney(lend.getNumber()));
         } else {
-            baseViewHolder.setText(R.id.lend_cost, "+" + MoneyFormatUtils.formatMoney((float) lend.getNumber()));
+            baseViewHolder.setText(R.id.lend_cost, "+" + MoneyFormatUtils.formatMoney(lend.getNumber()));
         }
 
         // The shared in_date view shows the due date for types 1 and 3 when one is set (non-zero).
@@ -137,19 +137,19 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
             // 收款
             baseViewHolder.setVisible(R.id.in_date, true);
             if (lend.getInterest() > 0) {
-                baseViewHolder.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney((float) lend.getInterest()));
+                baseViewHolder.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney(lend.getInterest()));
             } else {
-                baseViewHolder.setText(R.id.in_date, "优惠：" + MoneyFormatUtils.formatMoney(Math.abs((float) lend.getInterest())));
+                baseViewHolder.setText(R.id.in_date, "优惠：" + MoneyFormatUtils.formatMoney(Math.abs(lend.getInterest())));
             }
         } else if (lend.getType() == 4 && lend.getInterest() != 0) {
             // 还款
             baseViewHolder.setVisible(R.id.in_date, true);
             if (lend.getInterest() > 0) {
                 // 利息
-                baseViewHolder.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney((float) lend.getInterest()));
+                baseViewHolder.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney(lend.getInterest()));
             } else {
                 // 优惠
-                baseViewHolder.setText(R.id.in_date, "优惠：" + MoneyFormatUtils.formatMoney(Math.abs((float) lend.getInterest())));
+                baseViewHolder.setText(R.id.in_date, "优惠：" + MoneyFormatUtils.formatMoney(Math.abs(lend.getInterest())));
             }
         } else {
             baseViewHolder.setGone(R.id.in_date, true);
@@ -178,10 +178,12 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconName = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
-            // A null or empty icon leaves the icon view unchanged, so a recycled row can keep the
+            // A null or empty icon clears the icon view, so a recycled row does not keep the
             // previous row's icon.
             if (!TextUtils.isEmpty(iconName) && iconName != null) {
                 ImageUtils.setIconImageForVip(getContext(), (ImageView) baseViewHolder.getView(R.id.icon), iconName);
+            } else {
+                baseViewHolder.setImageDrawable(R.id.icon, null);
             }
             baseViewHolder.setText(R.id.category, categoryName);
 
@@ -192,11 +194,10 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
                 baseViewHolder.setVisible(R.id.remark, true);
             }
             if (bill.getAssetId() > 0) {
-                // The test is on the bill's asset id, but the name is looked up by the lend's
-                // asset id.
-                if (AssetRepository.getAssetNameMap().containsKey(lend.getAssetId())) {
+                // The test and the name lookup both use the bill's asset id.
+                if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     baseViewHolder.setVisible(R.id.asset, true);
-                    baseViewHolder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(lend.getAssetId()));
+                    baseViewHolder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                 } else {
                     baseViewHolder.setGone(R.id.asset, true);
                 }
