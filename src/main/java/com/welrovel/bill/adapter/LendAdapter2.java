@@ -65,11 +65,11 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
         helper.setText(R.id.date, DateUtils.formatRelativeDate(getContext(), item.getOutTime()));
         helper.setText(R.id.lend_remark, item.getRemark());
-        helper.setText(R.id.lend_cost, MoneyFormatUtils.formatMoney((float) item.getNumber()));
+        helper.setText(R.id.lend_cost, MoneyFormatUtils.formatMoney(item.getNumber()));
 
         if (item.getInterest() != 0) {
             helper.setVisible(R.id.in_date, true);
-            helper.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney((float) item.getInterest()));
+            helper.setText(R.id.in_date, "利息：" + MoneyFormatUtils.formatMoney(item.getInterest()));
         } else {
             helper.setGone(R.id.in_date, true);
         }
@@ -87,6 +87,7 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
         // explicitly; leaving one unset would show stale state from a previously bound lend.
         if (selectMode) {
             helper.setVisible(R.id.radio_button, true);
+            ((RadioButton) helper.findView(R.id.radio_button)).setOnCheckedChangeListener(null);
             ((RadioButton) helper.findView(R.id.radio_button)).setChecked(selectedLends.contains(item));
             // 修改选择状态
             ((RadioButton) helper.findView(R.id.radio_button)).setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -125,6 +126,8 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
             if (!TextUtils.isEmpty(iconPath) && iconPath != null) {
                 ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), iconPath);
+            } else {
+                helper.setImageDrawable(R.id.icon, null);
             }
             helper.setText(R.id.category, categoryName);
 
@@ -138,11 +141,11 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
             // 设置账户信息
             if (bill.getAssetId() > 0) {
-                // The guard tests the bill's asset id, but the name shown is looked up by the
-                // lend's asset id.
-                if (AssetRepository.getAssetNameMap().containsKey(item.getAssetId())) {
+                // The guard tests the bill's asset id, and the name shown is looked up by the
+                // bill's asset id.
+                if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     helper.setVisible(R.id.asset, true);
-                    helper.setText(R.id.asset, AssetRepository.getAssetNameMap().get(item.getAssetId()));
+                    helper.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                 } else {
                     helper.setGone(R.id.asset, true);
                 }
