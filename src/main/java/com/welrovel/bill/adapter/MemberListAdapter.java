@@ -124,7 +124,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
     /**
      * Both removal and leaving the book go through this one deletion request. The listener fires
-     * only when the server replies with code 0. Failures and other codes are silently ignored.
+     * only when the server replies with code 0. Failures and other codes show a short toast.
      */
     private void removeMember(UserInfo user) {
         HttpManager.getInstance().deleteAccountMember(accountBook.getUserId(), accountBook.getAccountBookId(),
@@ -132,7 +132,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        ToastUtils.showShort("操作失败，请重试");
                     }
 
                     @Override
@@ -141,6 +141,8 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
                             if (listener != null) {
                                 listener.onMemberRemoved(user);
                             }
+                        } else {
+                            ToastUtils.showShort("操作失败，请重试");
                         }
                     }
                 });
