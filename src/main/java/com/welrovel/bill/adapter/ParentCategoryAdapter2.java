@@ -78,6 +78,8 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull ParentCategory item) {
         helper.setText(R.id.type_name, item.getCategoryName());
+        ((ImageView) helper.findView(R.id.icon)).setAlpha(1f);
+        ((ImageView) helper.findView(R.id.icon)).setImageTintList(null);
         ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), ParentCategoryActions.getCurrentIconUrl(item.getCategoryId()));
         // A category hidden in the current book shows grey text. Image-based icons are faded with
         // alpha, while other icons are tinted grey.
@@ -407,7 +409,11 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
             ActivityLauncher.startActivityWithExtras(getContext(), CategoryStatisticsActivity.class, bundle);
         } else if (position == 5) {
             // 新增二级分类
-            if (childCategoryAdapter.getData().size() > 98) {
+            List<ChildCategory> children = childCategoryAdapter.getData();
+            if (children.isEmpty()) {
+                children = loadChildCategories(item, SettingAction.isFilterByBook() ? accountBookId : 0);
+            }
+            if (children.size() > 98) {
                 ToastUtils.showShort("超出最大二级分类数量");
             } else {
                 Bundle bundle = new Bundle();
