@@ -88,6 +88,10 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
         } else {
             check.setImageResource(R.mipmap.ic_not_check);
         }
+        ViewGroup.LayoutParams rowParams = holder.getView(R.id.total_layout).getLayoutParams();
+        rowParams.height = com.blankj.utilcode.util.ConvertUtils.dp2px(40.0F);
+        holder.getView(R.id.total_layout).setLayoutParams(rowParams);
+        holder.setImageResource(R.id.arrow, R.mipmap.ic_more);
         List<ChildCategory> children = ChildCategoryHelper.listByParentChildId(category.getCategoryId());
         if (children == null || children.isEmpty()) {
             holder.setGone(R.id.arrow, true);
@@ -98,10 +102,10 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
             RecyclerView recyclerView = holder.findView(R.id.child_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ChildCategoryChoiceAdapter childCategoryChoiceAdapter = new ChildCategoryChoiceAdapter(new ArrayList<>());
-            // In select-all mode each bind appends this parent's children again, so rebinding the
-            // same row can add duplicates to selectedChildren.
-            if (selectAllMode) {
-                selectedChildren.addAll(children);
+            // In select-all mode each bind adds this ticked parent's children that are not yet
+            // in selectedChildren.
+            if (selectAllMode && selectedCategories.contains(category)) {
+                addMissingChildren(children);
             }
             // Passes the shared list itself, not a copy, so child ticks and parent toggles edit
             // the same list.
@@ -131,7 +135,7 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
         if (!selectedCategories.contains(category)) {
             selectedCategories.add(category);
             check.setImageResource(R.mipmap.ic_check);
-            selectedChildren.addAll(children);
+            addMissingChildren(children);
         } else {
             selectedCategories.remove(category);
             check.setImageResource(R.mipmap.ic_not_check);
@@ -139,6 +143,15 @@ public class ParentCategoryChoiceAdapter extends BaseQuickAdapter<ChildCategory,
         }
         // Child rows must be redrawn to reflect the shared list that was just changed.
         childCategoryChoiceAdapter.notifyDataSetChanged();
+    }
+
+    private void addMissingChildren(List<ChildCategory> children) {
+        // Children are queried again on each bind, so an earlier copy with the same id is
+        // replaced rather than kept beside this one.
+        for (ChildCategory child : children) {
+            selectedChildren.removeIf(c -> c.getCategoryId() == child.getCategoryId());
+            selectedChildren.add(child);
+        }
     }
 
     // 仅选中父分类
