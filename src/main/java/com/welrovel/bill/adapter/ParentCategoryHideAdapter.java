@@ -72,7 +72,7 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         // Checked means the category is shown, but hideBook stores the books where it is hidden,
         // so the two conditions below are inverted: unchecking adds the book and checking removes
         // it.
-        item.setHide(isChecked);
+        item.setHide(!isChecked);
 
         if (!isChecked && !item.getHideBook().contains(bookId)) {
             item.getHideBook().add(bookId);
@@ -125,6 +125,11 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         // collapse, so the row then toggles only through the checkbox itself.
         holder.findView(R.id.total_layout).setOnClickListener(v -> checkBox.setChecked(!checkBox.isChecked()));
 
+        // A recycled row may still be expanded from its previous category, so it starts collapsed.
+        ViewGroup.LayoutParams totalParams = holder.getView(R.id.total_layout).getLayoutParams();
+        totalParams.height = ConvertUtils.dp2px(40.0F);
+        holder.getView(R.id.total_layout).setLayoutParams(totalParams);
+        holder.setImageResource(R.id.arrow, R.mipmap.ic_more);
         List<ChildCategory> childList = ChildCategoryHelper.queryByParent(item.getCategoryId());
         if (childList == null || childList.size() <= 0) {
             // 没有二级分类，隐藏箭头
