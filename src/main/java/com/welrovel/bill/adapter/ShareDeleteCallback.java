@@ -31,11 +31,14 @@ class ShareDeleteCallback extends MyCallback<CommonBaseJson<Boolean>> {
     @Override
     public void onResponse(Response<CommonBaseJson<Boolean>> response) {
         // Code 0 in the body is the only success case; an unsuccessful response normally has a
-        // null body, so the else branch's getMsg can throw there.
+        // null body, so the else branch falls back to the HTTP status message there.
         if (response.isSuccessful() && response.body().getCode() == 0) {
-            // Position is read when the reply arrives, so the row removed is whatever the holder
-            // shows then.
-            adapter.removeAt(holder.getLayoutPosition());
+            // Position is looked up by the share itself when the reply arrives, so the row
+            // removed is this share's, wherever it now sits.
+            int position = adapter.getData().indexOf(share);
+            if (position >= 0) {
+                adapter.removeAt(position);
+            }
             // Only shares not offered to everyone have a local record keyed by share code that
             // must be removed too.
             if (!share.isShareAll()) {
@@ -43,7 +46,8 @@ class ShareDeleteCallback extends MyCallback<CommonBaseJson<Boolean>> {
             }
             EventBus.getDefault().post(new ShareDeletedEvent());
         } else {
-            ToastUtils.showShort("删除失败:" + response.body().getMsg());
+            ToastUtils.showShort("删除失败:" + (response.body() != null
+                    ? response.body().getMsg() : response.message()));
         }
     }
 
