@@ -59,6 +59,7 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
         if (!item.isSelf() && item.getYesterdayCost() == 0) {
             holder.setTextColor(R.id.total_num, SkinCompatResources.getColor(getContext(), R.color.grey));
             holder.setTextColor(R.id.up_down_num, SkinCompatResources.getColor(getContext(), R.color.grey));
+            holder.setGone(R.id.current_num_layout, true);
             holder.setText(R.id.total_num, "获取失败");
             holder.setText(R.id.up_down_num, "获取失败");
             holder.setText(R.id.last_day_income, "获取失败");
@@ -162,9 +163,10 @@ public class StockAssetInfoAdapter extends BaseQuickAdapter<StockAssetInfo, Base
                 } else {
                     // Unchanged price shows 0.00% and hides the arrow.
                     holder.setText(R.id.current_num_rate, "0.00%");
+                    holder.setText(R.id.current_num_add, MoneyFormatUtils.formatMoney(item.getYesterdayCost() - item.getLastTwoDayCost()));
                     holder.setTextColor(R.id.current_num, SkinCompatResources.getColor(getContext(), R.color.grey));
                     holder.setTextColor(R.id.current_num_rate, ContextCompat.getColor(getContext(), R.color.grey));
-                    holder.setTextColor(R.id.current_num_add, ContextCompat.getColor(getContext(), R.color.moneyPay));
+                    holder.setTextColor(R.id.current_num_add, ContextCompat.getColor(getContext(), R.color.grey));
                     holder.setGone(R.id.current_num_arrow, true);
                 }
             }
