@@ -162,10 +162,12 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
                 categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                 iconUrl = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
             }
-            // If there is no icon URL the icon view is left untouched, so a recycled row keeps its
+            // If there is no icon URL the icon view is cleared, so a recycled row does not keep its
             // earlier icon.
             if (!TextUtils.isEmpty(iconUrl) && iconUrl != null) {
                 ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconUrl);
+            } else {
+                ((ImageView) holder.getView(R.id.icon)).setImageDrawable(null);
             }
             holder.setText(R.id.category, categoryName);
             if (TextUtils.isEmpty(bill.getRemark())) {
@@ -175,10 +177,10 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
                 holder.setVisible(R.id.bill_remark, true);
             }
             if (bill.getAssetId() > 0) {
-                // This checks the bill's asset id but shows the stock record's asset name.
-                if (AssetRepository.getAssetNameMap().containsKey(stockInfo.getAssetId())) {
+                // This checks the bill's asset id and shows the bill's asset name.
+                if (AssetRepository.getAssetNameMap().containsKey(bill.getAssetId())) {
                     holder.setVisible(R.id.asset, true);
-                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(stockInfo.getAssetId()));
+                    holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(bill.getAssetId()));
                 } else {
                     holder.setGone(R.id.asset, true);
                 }
