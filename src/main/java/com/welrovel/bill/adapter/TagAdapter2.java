@@ -59,6 +59,11 @@ public class TagAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<
                     onArrowClick(holder, childList, v));
         } else {
             holder.setGone(R.id.arrow, true);
+            RecyclerView childList = holder.getView(R.id.child_list);
+            childList.setAdapter(null);
+            View layout = holder.getView(R.id.total_layout);
+            layout.getLayoutParams().height = ConvertUtils.dp2px(40.0F);
+            layout.requestLayout();
             holder.findView(R.id.total_layout).setOnClickListener(v ->
                     onLeafTagClick(tag, v));
         }
