@@ -117,6 +117,8 @@ public class TagGridAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         List<Tag> childList = TagRepository.getVisibleChildTags(tag.getTagId());
         if (childList == null || childList.isEmpty()) {
             holder.setGone(R.id.arrow, true);
+            holder.setGone(R.id.child_list, true);
+            holder.getView(R.id.total_layout).setOnClickListener(null);
             return;
         }
         // Removing the excluded tags can empty the list, so emptiness is checked a second time
@@ -126,6 +128,8 @@ public class TagGridAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         }
         if (childList.isEmpty()) {
             holder.setGone(R.id.arrow, true);
+            holder.setGone(R.id.child_list, true);
+            holder.getView(R.id.total_layout).setOnClickListener(null);
             return;
         }
         holder.setVisible(R.id.arrow, true);
