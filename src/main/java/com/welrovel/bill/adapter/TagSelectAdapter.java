@@ -181,8 +181,8 @@ public class TagSelectAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
      * @param excludedId 指定排除的子标签
      */
     public void resetTags(List<Tag> excludedId) {
-        // Call before refreshing data: convert appends child tags to childTags on every bind, so
-        // without a reset they pile up with duplicates.
+        // Call before refreshing data: convert collects child tags into childTags on every bind, so
+        // without a reset stale child tags remain.
         childTags = new ArrayList<>();
         if (excludedId == null) {
             excludedTags = new ArrayList<>();
@@ -250,7 +250,11 @@ public class TagSelectAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
             holder.setVisible(R.id.arrow, true);
             // 子标签列表
-            this.childTags.addAll(childTags);
+            for (Tag childTag : childTags) {
+                if (!this.childTags.contains(childTag)) {
+                    this.childTags.add(childTag);
+                }
+            }
             // 设置布局样式
             RecyclerView childList = (RecyclerView) holder.findView(R.id.child_list);
             childList.setLayoutManager(
