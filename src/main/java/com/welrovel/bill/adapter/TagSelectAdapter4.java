@@ -172,9 +172,13 @@ public class TagSelectAdapter4 extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
         // 有子标签
         holder.setVisible(R.id.arrow, true);
-        // Children are appended on each bind, so a row that is rebound can add the same children
-        // again.
-        childTags.addAll(tagChild);
+        // Children are appended on each bind, skipping any already collected, so a row that is
+        // rebound does not add the same children again.
+        for (Tag child : tagChild) {
+            if (!childTags.contains(child)) {
+                childTags.add(child);
+            }
+        }
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.child_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         TagSelectAdapter4 tagSelectAdapter = new TagSelectAdapter4(new ArrayList<>());
