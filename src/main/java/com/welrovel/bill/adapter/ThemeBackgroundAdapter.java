@@ -35,6 +35,7 @@ public class ThemeBackgroundAdapter extends BaseQuickAdapter<ThemeBackground, Ba
             baseViewHolder.setVisible(R.id.name, true);
             baseViewHolder.findView(R.id.cover).setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.transparent));
             ((ImageView) baseViewHolder.findView(R.id.cover)).setImageDrawable(SkinCompatResources.getDrawable(getContext(), R.drawable.shape_bg_gray));
+            ((ImageView) baseViewHolder.findView(R.id.cover)).setImageTintList(null);
         } else {
             baseViewHolder.setGone(R.id.name, true);
             baseViewHolder.findView(R.id.cover).setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.transparent));
