@@ -119,6 +119,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
         // long-click handler and the optional badges are reset here before each item type sets its
         // own.
         holder.findView(R.id.bill_layout).setOnLongClickListener(null);
+        ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         holder.setGone(R.id.group_tag, true);
         holder.setGone(R.id.old_cost, true);
 
@@ -286,6 +287,8 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     onGroupClick(holder, billGroup, v);
                 });
 
+                holder.setTextColor(R.id.remark, SkinCompatResources.getColor(getContext(), R.color.darkGrey));
+                holder.setTextColor(R.id.category, SkinCompatResources.getColor(getContext(), R.color.black));
                 // With this setting on, a remark takes the main line and the category moves to the
                 // second line, unless the category reads "其他", which is then left out.
                 if (MyApplication.getInstance().isFingerprintEnabled()) {
@@ -803,6 +806,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 holder.setText(R.id.remark, reimbOrRefund.getRemark());
             }
             holder.setGone(R.id.reimbursement, true);
+            holder.setGone(R.id.group_asset_list, true);
             if (reimbOrRefund.getAssetId() > 0 && AssetRepository.getAssetNameMap().containsKey(reimbOrRefund.getAssetId())) {
                 holder.setVisible(R.id.asset, true);
                 holder.setText(R.id.asset, AssetRepository.getAssetNameMap().get(reimbOrRefund.getAssetId()));
