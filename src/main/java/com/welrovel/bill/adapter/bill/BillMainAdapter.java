@@ -67,8 +67,8 @@ public class BillMainAdapter extends BillListAdapter5 {
     /**
      * Writes a new time back to the item's own store. Bills set their time and are saved.
      * Transfers of type 1 update the transfer time; other transfer types update the lend-out time.
-     * Stock items set doTime for type 2 and endTime otherwise, then save. ReimbOrRefund falls
-     * through to the StockInfo cast and fails there.
+     * Stock items set doTime for type 2 and endTime otherwise, then save. ReimbOrRefund is left
+     * unchanged.
      */
     private static void saveTime(Object object, String s, long l) {
         if (object instanceof Bill) {
@@ -82,7 +82,7 @@ public class BillMainAdapter extends BillListAdapter5 {
             } else {
                 LendDao.updateLendOutTime(transferInfo.getTransferId(), l);
             }
-        } else {
+        } else if (object instanceof StockInfo) {
             StockInfo stockInfo = (StockInfo) object;
             if (stockInfo.getType() == 2) {
                 stockInfo.setDoTime(l);
@@ -111,9 +111,8 @@ public class BillMainAdapter extends BillListAdapter5 {
             ImagePreviewPopup imagePreviewPopup = new ImagePreviewPopup(getContext());
             if (object instanceof Bill) {
                 Bill bill = (Bill) object;
-                // This grouped-bill check does not test notSelf, while the grouped-row check in
-                // convert does. A grouped shared bill would therefore preview the group's files.
-                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && groupMode && !bill.isDisplayAsSelf()) {
+                // This grouped-bill check matches the grouped-row check in convert.
+                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && !bill.notSelf() && groupMode && !bill.isDisplayAsSelf()) {
                     imagePreviewPopup.show(BillGroupUtils.getGroupByBillId(bill.getBillId()), helper.findView(R.id.has_file_tag));
                     return;
                 }
@@ -122,6 +121,19 @@ public class BillMainAdapter extends BillListAdapter5 {
         }
     }
 
+
+    /**
+     * Returns the group for a row shown as a group, otherwise the item itself.
+     */
+    private Object getFileObject(Object object) {
+        if (object instanceof Bill) {
+            Bill bill = (Bill) object;
+            if (BillGroupUtils.isBillGrouped(bill.getBillId()) && !bill.notSelf() && groupMode && !bill.isDisplayAsSelf()) {
+                return BillGroupUtils.getGroupByBillId(bill.getBillId());
+            }
+        }
+        return object;
+    }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull Object item) {
@@ -193,6 +205,8 @@ public class BillMainAdapter extends BillListAdapter5 {
                             // than tagNames. bindTagsThree must tolerate that.
                             tagNames = Arrays.asList(tags);
                         }
+                    } else {
+                        helper.setGone(R.id.has_file_tag, true);
                     }
                 } else {
                     // 文件信息
@@ -280,8 +294,8 @@ public class BillMainAdapter extends BillListAdapter5 {
             helper.setVisible(R.id.file_click_layout, true);
 
             if (helper.findView(R.id.has_file_tag).getVisibility() == View.VISIBLE) {
-                // The icon always opens this item's own files, even when the row shows a group.
-                helper.findView(R.id.has_file_tag).setOnClickListener(v -> showFilePopup(item, helper, v));
+                // The icon opens the group's files when the row shows a group, else the item's own.
+                helper.findView(R.id.has_file_tag).setOnClickListener(v -> showFilePopup(getFileObject(item), helper, v));
             }
         } else {
             helper.setGone(R.id.file_click_layout, true);
