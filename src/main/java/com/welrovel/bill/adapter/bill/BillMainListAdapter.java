@@ -76,7 +76,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
             } else {
                 LendDao.updateLendOutTime(transferInfo.getTransferId(), dateTime);
             }
-        } else {
+        } else if (o instanceof StockInfo) {
             StockInfo stockInfo = (StockInfo) o;
             // This writes the same field convert reads for the row time: do time for type 2, end
             // time otherwise.
@@ -103,7 +103,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
             if (item instanceof Bill) {
                 Bill bill = (Bill) item;
                 // 判断是否属于账单组
-                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && groupMode) {
+                if (BillGroupUtils.isBillGrouped(bill.getBillId()) && !bill.notSelf() && groupMode) {
                     // 查询账单所属组信息
                     BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
                     imagePreviewPopup.show(billGroup,helper.findView(R.id.has_file_tag));
@@ -190,8 +190,7 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
 
             } else {
                 if (bill.notSelf()) {
-                    // A share info that parses to null leaves the file icon as the recycled view
-                    // last had it.
+                    // A share info that parses to null hides the file icon.
                     BillShareInfo billShareInfo = gson.fromJson(bill.getBillShareInfo(), BillShareInfo.class);
                     if (billShareInfo != null) {
                         // 账单文件
@@ -203,6 +202,8 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
                         if (!TextUtils.isEmpty(billShareInfo.getTags())) {
                             tagNames = Arrays.asList(new Gson().fromJson(billShareInfo.getTags(), String[].class));
                         }
+                    } else {
+                        helper.setGone(R.id.has_file_tag, true);
                     }
                 } else {
                     // 账单文件
@@ -282,10 +283,11 @@ public class BillMainListAdapter extends BillDateHeaderAdapter {
         if (helper.findView(R.id.has_file_tag).getVisibility() == View.VISIBLE || SettingAction.isShowBillTime()) {
             helper.setVisible(R.id.file_click_layout, true);
             if (helper.findView(R.id.has_file_tag).getVisibility() == View.VISIBLE) {
-                // Tapping the icon itself always opens the item's files, even for a grouped bill,
-                // unlike the layout click below.
+                // Tapping the icon opens the group's files when the row shows a group, as the
+                // layout click below does.
                 helper.findView(R.id.has_file_tag).setOnClickListener(v ->
-                        showFileDialog(item, helper, v));
+                        showFileDialog(isBill && BillGroupUtils.isBillGrouped(((Bill) item).getBillId()) && !((Bill) item).notSelf() && groupMode
+                                ? BillGroupUtils.getGroupByBillId(((Bill) item).getBillId()) : item, helper, v));
             }
         } else {
             helper.setGone(R.id.file_click_layout, true);
