@@ -22,7 +22,7 @@ class CancelCollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
         this.adapter = categoryShareAdapter;
         this.holder = baseViewHolder;
         owner = null;
-        detail = null;
+        detail = categoryShareAdapter.getItem(baseViewHolder.getLayoutPosition());
     }
 
     CancelCollectCallback(CategoryShareAdapter2 adapter, CategoryShareDetail detail, BaseViewHolder holder) {
@@ -55,18 +55,21 @@ class CancelCollectCallback extends MyCallback<CommonBaseJson<Boolean>> {
                 detail.getCategoryShare().setCollectNum(detail.getCategoryShare().getCollectNum() - 1);
                 owner.notifyItemChanged(holder.getLayoutPosition());
             } else {
-                ToastUtils.showShort("操作失败:" + response.body().getMsg());
+                ToastUtils.showShort("操作失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
             }
             // Reached after both success and a server-side error.
             owner.requestInFlight = false;
             return;
         }
         if (response.isSuccessful() && response.body().getCode() == 0) {
-            // Removes the row at the holder's current position, read when the reply arrives.
-            adapter.removeAt(holder.getLayoutPosition());
+            // Removes this share's row, wherever it sits when the reply arrives.
+            int position = adapter.getData().indexOf(detail);
+            if (position >= 0) {
+                adapter.removeAt(position);
+            }
         } else {
             // This branch also runs for HTTP errors, where body() may be null.
-            ToastUtils.showShort("操作失败:" + response.body().getMsg());
+            ToastUtils.showShort("操作失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
         }
         // The flag is reset in both branches so the user can try again.
         adapter.requesting = false;
