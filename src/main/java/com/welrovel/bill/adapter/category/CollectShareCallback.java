@@ -39,7 +39,7 @@ class CollectShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
             owner.notifyItemChanged(holder.getLayoutPosition());
             detail.getCategoryShare().setCollectNum(detail.getCategoryShare().getCollectNum() + 1);
         } else {
-            ToastUtils.showShort("操作失败:" + response.body().getMsg());
+            ToastUtils.showShort("操作失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
         }
         // The flag is released on every response path, so a rejected request does not lock the
         // button.
