@@ -19,10 +19,12 @@ class DeleteShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
 
     final CategoryShareMyAdapter adapter;
     final BaseViewHolder holder;
+    private final Object item;
 
     DeleteShareCallback(CategoryShareMyAdapter categoryShareMyAdapter, BaseViewHolder baseViewHolder) {
         this.adapter = categoryShareMyAdapter;
         this.holder = baseViewHolder;
+        this.item = categoryShareMyAdapter.getItem(baseViewHolder.getLayoutPosition());
     }
 
     @Override
@@ -33,14 +35,18 @@ class DeleteShareCallback extends MyCallback<CommonBaseJson<Boolean>> {
     @Override
     public void onResponse(Response<CommonBaseJson<Boolean>> response) {
         // Any non-zero code counts as failure, and the server message is shown in the toast.
-        if (response.isSuccessful() && response.body().getCode() == 0) {
-            // The holder's position is read when the reply arrives, so rows moved in the meantime
-            // are still handled by their current place.
-            adapter.removeAt(holder.getLayoutPosition());
+        CommonBaseJson<Boolean> body = response.body();
+        if (response.isSuccessful() && body != null && body.getCode() == 0) {
+            // The share is looked up in the adapter's data when the reply arrives, so rows moved
+            // in the meantime are still handled by their current place.
+            int position = adapter.getData().indexOf(item);
+            if (position >= 0) {
+                adapter.removeAt(position);
+            }
             EventBus.getDefault().post(new CategoryChangedEvent());
         } else {
             // This branch also runs for HTTP errors, where body() may be null.
-            ToastUtils.showShort("删除失败:" + response.body().getMsg());
+            ToastUtils.showShort("删除失败:" + (body != null ? body.getMsg() : response.message()));
         }
     }
 }
