@@ -251,10 +251,7 @@ public class AssetLineModule extends CustomModuleProvider {
             }
         }
         // x 轴值
-        CustomMarkerView markerView = (CustomMarkerView) lineChart.getMarker();
-        // The marker view reads the date labels by entry index. This works because dateList and
-        // stockNumList are filled in the same order and have the same length.
-        markerView.setDateList(dateList);
+
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
@@ -295,7 +292,13 @@ public class AssetLineModule extends CustomModuleProvider {
         LineData data = new LineData(dataSets);
         data.setValueFormatter(new LargeValueFormatter());
         data.setDrawValues(false);
-        AppExecutors.postToMain(() -> applyChartData(lineChart, data));
+        AppExecutors.postToMain(() -> {
+            CustomMarkerView markerView = (CustomMarkerView) lineChart.getMarker();
+            // The marker view reads the date labels by entry index. This works because dateList and
+            // stockNumList are filled in the same order and have the same length.
+            markerView.setDateList(dateList);
+            applyChartData(lineChart, data);
+        });
     }
 
     /**
