@@ -203,9 +203,9 @@ public class CreditAssetModuleAdapter extends CustomModuleProvider {
                         helper.setText(R.id.mode_text, remainingDays + "天后待还" + MoneyFormatUtils.formatDecimal2(creditBill.getRemindNumber()));
                     }
                 } else {
-                    // This checks remainingDays, the credit due count, while the text uses
-                    // loanDay, so the "today" wording follows the card date.
-                    if (remainingDays == 0) {
+                    // This checks loanDay, the loan due count, so the "today" wording follows
+                    // the loan date.
+                    if (loanDay == 0) {
                         helper.setText(R.id.mode_text, "今天待还房贷" + MoneyFormatUtils.formatDecimal2(loanInfo.getCommercialLoanNumber() + loanInfo.getProvidentFundLoanNumber()));
                     } else {
                         helper.setText(R.id.mode_text, loanDay + "天后待还房贷" + MoneyFormatUtils.formatDecimal2(loanInfo.getCommercialLoanNumber() + loanInfo.getProvidentFundLoanNumber()));
