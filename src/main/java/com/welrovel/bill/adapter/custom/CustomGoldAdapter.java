@@ -386,12 +386,12 @@ public class CustomGoldAdapter extends CustomModuleProvider {
      * 打开黄金资产或添加页面
      */
     private void openGoldAssetOrAdd() {
-        // This query has no AUTD pattern, so a user holding only AUTD codes is sent to the add
-        // page instead of an existing asset.
-        List<StockAsset> goldStocks = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ?)",
+        // This query uses the same four code patterns as the holding total, so every holding the
+        // module shows is found here.
+        List<StockAsset> goldStocks = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ? or code like ?)",
                 String.valueOf(MyApplication.getInstance().getCurrentUser().getId()),
                 String.valueOf(24),
-                "%XAU%", "%GC%", "%AU0%").find(StockAsset.class);
+                "%XAU%", "%GC%", "%AU0%", "%AUTD%").find(StockAsset.class);
         // With no gold holding, clicking opens the add page prefilled with AU0 under the type 24
         // futures category.
         if (goldStocks == null || goldStocks.isEmpty()) {
