@@ -114,6 +114,10 @@ public class DreamModuleAdapter extends CustomModuleProvider {
             // Manual deposit is offered only for dreams with add type 2, and only in mode 2.
             if (dream != null && dream.getAddType() == 2) {
                 helper.findView(R.id.left_layout).setOnClickListener(v -> showDepositDialog(dream, v));
+            } else {
+                // Not clickable either, so a tap there still reaches parent_layout.
+                helper.findView(R.id.left_layout).setOnClickListener(null);
+                helper.findView(R.id.left_layout).setClickable(false);
             }
             helper.findView(R.id.parent_layout).setOnLongClickListener(v -> showDreamSettingDialogOnLongClick(customModule, helper, v));
         }
