@@ -63,11 +63,13 @@ public class TagModuleProvider extends CustomModuleProvider {
         baseViewHolder.setTextColor(R.id.pay_text, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
         baseViewHolder.setTextColor(R.id.income_text, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
 
-        // Totals are queried only for a positive tag id. Otherwise the amount texts are not set
-        // here.
+        // Totals are queried only for a positive tag id. Otherwise the amount texts show zero.
         if (customModule.getTagId() > 0) {
             baseViewHolder.setText(R.id.pay_text, "-" + MoneyFormatUtils.formatDecimal2(getTagTotal(customModule, true)));
             baseViewHolder.setText(R.id.income_text, "+" + MoneyFormatUtils.formatDecimal2(getTagTotal(customModule, false)));
+        } else {
+            baseViewHolder.setText(R.id.pay_text, "-" + MoneyFormatUtils.formatDecimal2(0));
+            baseViewHolder.setText(R.id.income_text, "+" + MoneyFormatUtils.formatDecimal2(0));
         }
         // Time modes are 0 today, 1 this week, 2 this month, 3 this year, 4 all time. Any other
         // value leaves the label unchanged.
