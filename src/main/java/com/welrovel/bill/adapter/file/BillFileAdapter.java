@@ -78,7 +78,7 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
         dialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tip");
     }
 
-    public void uploadFile(File file, AdCircleProgress progressBar,
+    public void uploadFile(File file, View uploadView, AdCircleProgress progressBar,
                            BillFile billFile, View cancelView) {
         // The key is made from the user token, the current millisecond and the local file name, so
         // uploading the same file again makes a new object; for example, token "u1" and a.jpg at
@@ -119,6 +119,8 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
             @Override
             public void onFailed() {
                 ToastUtils.showShort("上传失败");
+                progressBar.setVisibility(View.GONE);
+                uploadView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -150,10 +152,12 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                 notifyDataSetChanged();
             }
 
-            // A failed download leaves the progress bar visible and shows no message.
+            // A failed download hides the progress bar, shows a message and shows the cancel view again.
             @Override
             public void onFailed() {
-
+                ToastUtils.showShort("下载失败");
+                progressBar.setVisibility(View.GONE);
+                cancelView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -207,19 +211,21 @@ public class BillFileAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> 
                         public void onSuccess(File file) {
                             // The compressed file is uploaded, but the remote key is still built
                             // from the original local file name.
-                            uploadFile(file, progressBar, billFile, cancelView);
+                            uploadFile(file, uploadView, progressBar, billFile, cancelView);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            // A compression error leaves the progress bar showing and the upload
-                            // button hidden.
+                            // A compression error hides the progress bar and shows the upload
+                            // button again.
                             ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
+                            progressBar.setVisibility(View.GONE);
+                            uploadView.setVisibility(View.VISIBLE);
                         }
                     }).launch();
         } else {
             // 直接上传
-            uploadFile(file, progressBar, billFile, cancelView);
+            uploadFile(file, uploadView, progressBar, billFile, cancelView);
         }
     }
 
