@@ -91,6 +91,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
                     compressAndUpload(helper.findView(R.id.upload), progress, item, null);
                 } else {
                     // 手动上传
+                    helper.setVisible(R.id.upload, true);
                     helper.setImageResource(R.id.upload, R.mipmap.ic_upload);
                     helper.findView(R.id.upload).setOnClickListener(v -> uploadFromHolder(helper, progress, item, v));
                     // The flag is set before the dialog is shown, so the tip appears once even if
@@ -111,6 +112,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
             // 本地文件不存在
             if (!TextUtils.isEmpty(item.getRemotePath())) {
                 // 手动下载
+                helper.setVisible(R.id.upload, true);
                 helper.setImageResource(R.id.upload, R.mipmap.ic_download);
                 helper.findView(R.id.upload).setOnClickListener(v -> downloadFromHolder(helper, progress, item, v));
                 // Missing images are downloaded straight away so thumbnails can appear; other file
