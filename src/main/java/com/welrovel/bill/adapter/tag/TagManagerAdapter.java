@@ -132,9 +132,13 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         TagChildAdapter tagChildAdapter = new TagChildAdapter(tags);
         tagChildAdapter.setOnItemClickListener(this::onChildClick);
         recyclerView.setAdapter(tagChildAdapter);
-        // When a row is rebound, any helper from an earlier bind for the same tag id is detached
-        // first. Without this, two helpers could react to drags, or an old one could stay on a
-        // recycled RecyclerView.
+        // When a row is rebound, any helper from an earlier bind for the same tag id, and any
+        // helper still attached to this RecyclerView, is detached first. Without this, two helpers
+        // could react to drags, or an old one could stay on a recycled RecyclerView.
+        Object previous = recyclerView.getTag(R.id.child_tag);
+        if (previous instanceof ItemTouchHelper) {
+            ((ItemTouchHelper) previous).attachToRecyclerView(null);
+        }
         if (childHelpers.containsKey(tag.getTagId())) {
             ItemTouchHelper old = childHelpers.get(tag.getTagId());
             if (old != null) {
@@ -145,6 +149,7 @@ public class TagManagerAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         touchCallback.setAdapter(tagChildAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
+        recyclerView.setTag(R.id.child_tag, itemTouchHelper);
         // The map is keyed by tag id, so there is at most one live helper per tag. Entries are
         // only replaced, never removed.
         childHelpers.put(tag.getTagId(), itemTouchHelper);
