@@ -705,8 +705,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         }
         // Records whether the user kept the platform remark. Next time, the remark is then
         // restored from the captured info instead of the remembered list. billInfo.getRemark()
-        // must not be null here.
-        autoParameter.setUseDefaultRemark(billInfo.getRemark().equals(remark));
+        // may be null here.
+        autoParameter.setUseDefaultRemark(TextUtils.equals(billInfo.getRemark(), remark));
         autoParameter.setNotIntoBudget(tagAdapter.isAllSelected());
         autoParameter.setNotIntoTotal(tagAdapter.isUntaggedSelected());
 
@@ -943,9 +943,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             }
             tagIds = new ArrayList<>();
             if (!tagAdapter.getData().isEmpty()) {
-                // The placeholder and the two flag tags are removed from the adapter's own list,
-                // not a copy, before the remaining tags are turned into ids.
-                List<Tag> tags = tagAdapter.getData();
+                // The placeholder and the two flag tags are removed from a copy of the adapter's
+                // list, not the list itself, before the remaining tags are turned into ids.
+                List<Tag> tags = new ArrayList<>(tagAdapter.getData());
                 // 移除占位置
                 tags.remove(addTagPlaceholder);
                 // 移除不计预算和不计总额
@@ -1284,6 +1284,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
 
         if (assetFrom.getAssetId() == assetTo.getAssetId()){
             ToastUtils.showShort("请选择不同的账户");
+            submitting = false;
             return;
         }
         Asset oldAssetFrom = AssetRepository.findAssetById(assetFrom.getAssetId());
@@ -1296,6 +1297,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 && MoneyFormatUtils.isNumeric(serviceCharge)) {
             if (toNumber <= MoneyFormatUtils.parseDoubleSafe(serviceCharge)) {
                 ToastUtils.showShort("到账金额需要大于0");
+                submitting = false;
                 return;
             } else {
                 // 减去服务费
@@ -1485,6 +1487,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         }
         if (assetFrom.getAssetId() == assetTo.getAssetId()){
             ToastUtils.showShort("请选择不同的账户");
+            submitting = false;
             return;
         }
         Asset oldAssetFrom = AssetRepository.findAssetById(assetFrom.getAssetId());
@@ -1497,6 +1500,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 && MoneyFormatUtils.isNumeric(serviceCharge)) {
             if (toNumber <= MoneyFormatUtils.parseDoubleSafe(serviceCharge)) {
                 ToastUtils.showShort("到账金额需要大于0");
+                submitting = false;
                 return;
             } else {
                 // 减去服务费
@@ -1598,10 +1602,13 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
     private void updateKeyboardOffset() {
         submitting = true;
         String numberInput = numView.getText().toString();
-        AppExecutors.executeCached(() -> saveByTab(numberInput));
-        if (!tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销")) {
-            delayedFinish();
-        }
+        boolean finishHere = !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销");
+        AppExecutors.executeCached(() -> {
+            saveByTab(numberInput);
+            if (finishHere && submitting) {
+                delayedFinish();
+            }
+        });
     }
 
     /**
@@ -1736,8 +1743,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 subId = ParentCategoryActions.findCategoryIdByNameLike("晚餐", "晚饭");
             }
             // 0 means no breakfast, lunch or dinner parent exists, so the category is kept.
-            if (subId != 0) {
+            if (subId != 0 && subId != parentCategoryId) {
                 parentCategoryId = subId;
+                childCategoryId = -1;
             }
         } else if (isMealCategory(childName)) {
             ChildCategory childCategory;
@@ -2682,7 +2690,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 不计预算
         bundle.putBoolean("notIntoBudget", tagAdapter.isAllSelected());
 
-        // Like saveByTab, this removes the placeholder and flag tags from the adapter's own list.
+        // This removes the placeholder and flag tags from the adapter's own list.
         if (!tagAdapter.getData().isEmpty()) {
             ArrayList tagSelectList = new ArrayList<>();
             List<Tag> tags = tagAdapter.getData();
