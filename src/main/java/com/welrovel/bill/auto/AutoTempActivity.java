@@ -127,7 +127,7 @@ public class AutoTempActivity extends AppCompatActivity {
      */
     private static String baseFileName(String name) {
         if (name == null) {
-            return "null";
+            return null;
         }
         String base = new File(name).getName();
         if (base.isEmpty() || ".".equals(base) || "..".equals(base)) {
