@@ -140,6 +140,8 @@ public class FirstAddLayout extends LinearLayout {
 
     private boolean keyboardShown;
 
+    private boolean saveStarted;
+
     private boolean categoryManuallySet = false;
 
     private SearchAccountBookPopupManager accountBookPopup;
@@ -495,6 +497,10 @@ public class FirstAddLayout extends LinearLayout {
     }
 
     private void saveBillAfterConfirm() {
+        if (saveStarted) {
+            return;
+        }
+        saveStarted = true;
         String amountString = numView.getText().toString();
         // The amount text is read on the UI thread before handing off to the background thread.
         AppExecutors.executeCached(() -> FirstAddLayout.this.saveBill(amountString));
@@ -564,9 +570,9 @@ public class FirstAddLayout extends LinearLayout {
             } else {
                 autoParameter.setBookId(-1L);
             }
-            // This assumes billInfo.getRemark() is non-null. The flag records whether the user
+            // A missing parsed remark counts as not kept. The flag records whether the user
             // kept the parser's remark, which makes applyAutoParameter prefer it next time.
-            if (billInfo.getRemark().equals(remark)) {
+            if (TextUtils.equals(billInfo.getRemark(), remark)) {
                 autoParameter.setUseDefaultRemark(true);
             } else {
                 autoParameter.setUseDefaultRemark(false);
@@ -649,8 +655,9 @@ public class FirstAddLayout extends LinearLayout {
             } else {
                 targetCategoryId = ParentCategoryActions.findCategoryIdByNameLike("晚餐", "晚饭");
             }
-            if (targetCategoryId != 0) {
+            if (targetCategoryId != 0 && targetCategoryId != parentCategoryId) {
                 parentCategoryId = targetCategoryId;
+                childCategoryId = -1;
             }
         } else if (isMealCategory(childName)) {
             ChildCategory targetChild;
