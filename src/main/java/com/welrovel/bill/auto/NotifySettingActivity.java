@@ -267,14 +267,16 @@ public class NotifySettingActivity extends BaseToolBarActivity {
 
     /**
      * refreshContentClickText does not reach refreshNotifyViews, so the broadcast is sent here
-     * instead. Unlike refreshNotifyViews, this send does not check isNotifyShow.
+     * instead. Like refreshNotifyViews, this send happens only while isNotifyShow is true.
      */
     private void onContentClickStyleChosen(int index) {
         NotifySettingHelper.setClickType(index);
         refreshContentClickText();
-        Intent intent = new Intent("com.welrovel.bill.start_notify");
-        intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        if (NotifySettingHelper.isShowNotify()) {
+            Intent intent = new Intent("com.welrovel.bill.start_notify");
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent);
+        }
     }
 
     /**
