@@ -73,7 +73,7 @@ public class OppoFloatManager {
             layoutParams.height = ConvertUtils.dp2px(5f);
             layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width;
             // A first show places the view at four fifths of the screen height; later shows use
-            // the branch below, which places it at half height.
+            // the branch below, which keeps the same height.
             layoutParams.y = (ScreenUtils.getScreenHeight() / 5 * 4);
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -86,7 +86,7 @@ public class OppoFloatManager {
             // Size and position are recomputed on each later show, so a changed screen size is
             // picked up.
             layoutParams.x = (ScreenUtils.getScreenWidth()) - layoutParams.width;
-            layoutParams.y = (ScreenUtils.getScreenHeight() / 2);
+            layoutParams.y = (ScreenUtils.getScreenHeight() / 5 * 4);
         }
         if (floatLayout == null) {
             floatLayout = new OppoFloatTempLayout(context);
