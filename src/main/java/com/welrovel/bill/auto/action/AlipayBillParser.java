@@ -1025,7 +1025,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                             || nodeInfo.equals("优惠"))
                     && i < nodeInfoList.size() - 1) {
                 // 优惠或者折扣
-                String text = nodeInfoList.get(i + 1);
+                String text = nodeInfo.startsWith("-￥") ? nodeInfo : nodeInfoList.get(i + 1);
                 // 金额前单独显示¥时取下一项
                 if (text.equals("¥") && i < nodeInfoList.size() - 2) {
                     text = nodeInfoList.get(i + 2);
@@ -1298,7 +1298,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 String text = nodeInfoList.get(i + 1);
                 if (text.contains("-")) {
                     // 余额宝一键转入
-                    text.substring(0, text.indexOf("-"));
+                    text = text.substring(0, text.indexOf("-"));
                 }
                 if (!TextUtils.isEmpty(text) && text.contains("转出到")) {
                     //余额宝转出到余额
@@ -1384,7 +1384,7 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                 billInfo.setAsset(nodeInfoList.get(i + 1));
             }
         }
-        if (!TextUtils.isEmpty(billInfo.getRemark()) &&
+        if (!TextUtils.isEmpty(billInfo.getNumber()) &&
                 (!TextUtils.isEmpty(billInfo.getAsset())) &&
                 TextUtils.isEmpty(billInfo.getRemark())) {
             billInfo.setRemark("支付宝转账");
