@@ -584,8 +584,8 @@ public class JdBillRecognizer extends BaseNodeAction implements AutoAddWindowMan
                 if (resultText.contains("¥")) {
                     String[] split = resultText.split("，");
                     String numberText = split[0];
-                    // contains("¥") guarantees that indexOf is not -1 here.
-                    String newNumber = numberText.substring(numberText.indexOf("¥"))
+                    // When the first segment has no "¥", the whole segment is parsed.
+                    String newNumber = numberText.substring(Math.max(numberText.indexOf("¥"), 0))
                             .replace("¥", "")
                             .replace(",","")
                             .trim();
@@ -655,7 +655,13 @@ public class JdBillRecognizer extends BaseNodeAction implements AutoAddWindowMan
 
             // On the pay page the payment method is the second text after the "¥" entry.
             if (this.state == PAY_TYPE && textSet.contains("¥")) {
-                int index = texts.indexOf("¥");
+                int index = -1;
+                for (int i = 0; i < texts.size(); i++) {
+                    if (texts.get(i).trim().equals("¥")) {
+                        index = i;
+                        break;
+                    }
+                }
                 if (index < texts.size() - 2) {
                     asset = texts.get(index + 2);
                 }
