@@ -240,6 +240,11 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                 // tracking stops without parsing.
                 if (visitCount >= 199 && nodeInfoTexts.contains("扫一扫") && nodeInfoTexts.contains("通知消息") && nodeInfoTexts.contains("常用功能")) {
                     inTargetPage = false;
+                    remark = null;
+                    amount = null;
+                    asset = null;
+                    discount = null;
+                    ready = false;
                     return;
                 }
                 // Bill detail pages are parsed straight away as detail or repay pages. When only 3
