@@ -125,13 +125,17 @@ public class AutoManagerActivity extends BaseNotFullActivity {
 
 
     /**
-     * A null or empty list shows the empty-state view and returns before updating the adapter, so
-     * the adapter keeps its earlier items, hidden.
+     * A null or empty list shows the empty-state view, empties the adapter and leaves select mode
+     * before returning.
      */
     private void showData(List list) {
         if (list == null || list.isEmpty()) {
             noDataLayout.setVisibility(View.VISIBLE);
             dataList.setVisibility(View.GONE);
+            adapter.setList(new ArrayList<>());
+            if (adapter.isSelectMode()) {
+                toggleEditMode();
+            }
             return;
         }
         noDataLayout.setVisibility(View.GONE);
