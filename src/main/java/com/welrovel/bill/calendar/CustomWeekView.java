@@ -300,6 +300,7 @@ public class CustomWeekView extends WeekView {
 
     private void drawMarkers(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
         String day = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        boolean marked = false;
         // 信用卡
         if (SettingAction.isShowRepaymentBill()
                 && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(day)) {
@@ -331,12 +332,12 @@ public class CustomWeekView extends WeekView {
                             x + mItemWidth - markerOffset - markerRadius / 2 - textWidth / 2,
                             markerOffset + markerRadius,
                             markerTextPaint);
-                    return;
+                    marked = true;
                 }
             }
         }
         // 借贷
-        if (SettingAction.isShowRepaymentBill()
+        if (!marked && SettingAction.isShowRepaymentBill()
                 && LoanManager.getInstance().getInfosByDate().containsKey(day)) {
             List<LoanInfo> loanInfos = LoanManager.getInstance().getInfosByDate().get(day);
             boolean draw = false;
@@ -359,12 +360,12 @@ public class CustomWeekView extends WeekView {
                             x + mItemWidth - markerOffset - markerRadius / 2 - textWidth / 2,
                             markerOffset + markerRadius,
                             markerTextPaint);
-                    return;
+                    marked = true;
                 }
             }
         }
         // 应收应付
-        if (ReceiptManager.getInstance().getLendTypes() != null
+        if (!marked && ReceiptManager.getInstance().getLendTypes() != null
                 && ReceiptManager.getInstance().getLendTypes().containsKey(day)) {
             // Type 1 is drawn as a receipt marker; every other type uses the repayment color and
             // character.
