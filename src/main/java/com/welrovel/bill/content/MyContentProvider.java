@@ -258,7 +258,7 @@ public class MyContentProvider extends ContentProvider {
         selection.append(" or b.id in (select bill_id from bill_tags where tags in (select tagId from tag where (userId = ")
                 .append(userId).append(" or userId = 0) and tagName like '%").append(safeKey).append("%'))");
 
-        if (isDouble(safeKey)) {
+        if (isDouble(safeKey) && !Double.isNaN(Double.parseDouble(safeKey)) && !Double.isInfinite(Double.parseDouble(safeKey))) {
             double value = Math.abs(Double.parseDouble(safeKey));
             selection.append(" or (abs(abs(b.cost) - ").append(value).append(") < 0.005");
             selection.append(" or abs(abs(b.discountNumber) - ").append(value).append(") < 0.005)");
