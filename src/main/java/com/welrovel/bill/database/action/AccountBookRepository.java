@@ -652,7 +652,8 @@ public class AccountBookRepository {
             return accountBook;
         }
         AccountBook book = LitePal
-                .where("type != 1 and userId != ?", "" + userId).findFirst(AccountBook.class, true);
+                .where("type != 1 and userId != ? and accountBookId = ?", "" + userId, "" + accountBookId)
+                .findFirst(AccountBook.class, true);
         if (book == null) {
             return null;
         }
