@@ -133,6 +133,8 @@ public class BillDao {
                 bill.setRemark(poiAddress);
                 bills.add(bill);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return bills;
@@ -1619,6 +1621,8 @@ public class BillDao {
                 bill.setRemark(remark);
                 bills.add(bill);
             } while (c.moveToNext());
+        }
+        if (c != null) {
             c.close();
         }
         return bills;
@@ -1736,6 +1740,8 @@ public class BillDao {
                     bills.add(bill);
                 }
             } while (c.moveToNext());
+        }
+        if (c != null) {
             c.close();
         }
         // Inserting at index 0 places every current-book remark ahead of the others while keeping
@@ -2711,7 +2717,9 @@ public class BillDao {
                 member.setCost(cost);
                 costListSort.add(member);
             } while (cursor.moveToNext());
-            // The cursor is closed only on this path, after at least one row was read.
+        }
+        // The cursor is closed whether or not any row was read.
+        if (cursor != null) {
             cursor.close();
         }
         return costListSort;
@@ -3780,7 +3788,7 @@ public class BillDao {
 
     /**
      * Sends the deletion asynchronously and returns at once. recordHistory(bill) runs when the
-     * request fails, or when a body arrives with a non-zero code.
+     * request fails, when the body is missing, or when a body arrives with a non-zero code.
      */
     private static void deleteBillRemotely(Bill bill) {
         HttpManager.getInstance().deleteBill(toHttpBill(bill), new MyCallback<CommonBaseJson<String>>() {
@@ -3791,9 +3799,8 @@ public class BillDao {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                // A response with a null body matches neither branch, so nothing is recorded for
-                // it.
-                if (response.body() != null && response.body().getCode() != 0) {
+                // A response with a null body is treated as a failure and recorded as well.
+                if (response.body() == null || response.body().getCode() != 0) {
                     recordHistory(bill);
                 }
             }
