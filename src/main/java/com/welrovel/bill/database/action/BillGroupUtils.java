@@ -298,6 +298,8 @@ public class BillGroupUtils {
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         // Drops the trailing comma left by the append loop.
         if (!TextUtils.isEmpty(ids)) {
@@ -329,12 +331,15 @@ public class BillGroupUtils {
      * @return true 表示已存在关联记录
      */
     public static boolean existsBillGroupRecord(int billId) {
-        // The cursor is closed only when a row exists; an empty cursor is left open.
+        // The cursor is closed whether or not a row exists.
         Cursor cursor = LitePal.findBySQL(
                 "select * from billgroup_billlist where billlist = " + billId + " limit 1");
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
@@ -412,11 +417,12 @@ public class BillGroupUtils {
                 }
             } while (cursor.moveToNext());
             cursor.close();
-            // The reload runs only when a link row was found, and the cursor is closed only in
-            // that branch.
+            // The reload runs only when a link row was found.
             if (reloadCacheFlag) {
                 reloadCache();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -756,6 +762,8 @@ public class BillGroupUtils {
                 billGroup = LitePal.find(BillGroup.class, billGroupId);
             } while (cursor.moveToNext());
             // 关闭游标
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return billGroup;
