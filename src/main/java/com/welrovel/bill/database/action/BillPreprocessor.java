@@ -39,6 +39,10 @@ public class BillPreprocessor {
         BaseLitePal existsData = findByTagId(autoTag.getTagId());
         if (existsData != null) {
             autoTag.assignBaseObjId(existsData.getId());
+            if (autoTag.getAutoTagId() == 0) {
+                // 沿用已有记录的 autoTagId
+                autoTag.setAutoTagId(((AutoTag) existsData).getAutoTagId());
+            }
         }
         autoTag.setUserId(userId);
         autoTag.setUpdateTime(System.currentTimeMillis());
@@ -83,6 +87,7 @@ public class BillPreprocessor {
             AutoTag exists = findByAutoTagId(autoTag.getAutoTagId());
             if (exists == null) {
                 autoTag.save();
+                autoTagCache = null;
                 continue;
             }
             // 云端数据较新处理
@@ -91,6 +96,7 @@ public class BillPreprocessor {
                 autoTag.assignBaseObjId(exists.getId());
                 // 保存云端数据至本地
                 autoTag.save();
+                autoTagCache = null;
             }
         }
     }
