@@ -34,14 +34,15 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
 
     @Override
     public void onFailure(Throwable t) {
+        OssStorageManager.getInstance().deleteFromAi(uploadCallback.compressCallback.remotePath);
         uploadCallback.compressCallback.activity.processedCount++;
         uploadCallback.compressCallback.activity.recognizeNext(uploadCallback.compressCallback.paths);
     }
 
     @Override
     public void onResponse(Response<CommonBaseJson<AiResult>> response) {
-        // The remote object is removed for any response, even one with a failing code. onFailure
-        // leaves it in place.
+        // The remote object is removed for any response, even one with a failing code, and on
+        // failure too.
         OssStorageManager.getInstance().deleteFromAi(uploadCallback.compressCallback.remotePath);
 
         if (response.body() != null && response.body().getCode() == 0) {
