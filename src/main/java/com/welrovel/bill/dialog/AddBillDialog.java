@@ -1036,7 +1036,9 @@ public class AddBillDialog {
                     endIndex = i;
                 }
                 if (startIndex != -1 && endIndex != -1 && endIndex > startIndex) {
-                    tags.add(text.substring(startIndex + 1, endIndex));
+                    if (endIndex > startIndex + 1) {
+                        tags.add(text.substring(startIndex + 1, endIndex));
+                    }
                     startIndex = -1;
                     endIndex = -1;
                 }
