@@ -14,10 +14,12 @@ import android.widget.ImageView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Transfer;
 import com.zyyoona7.picker.OptionsPickerView;
 
 import org.junit.Test;
@@ -172,5 +174,26 @@ public class AddBillActivityTest {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(LitePal.findFirst(Bill.class).getTime());
         assertEquals(minute, time.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void feeOfATransferIsNotChargedAgainOnTheNextOne() throws Exception {
+        TestApp.signIn();
+        AssetTest.cash("现金", 100);
+        AssetTest.cash("储蓄卡", 0);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tapText(Ui.top(add), "转账");
+        Ui.tap(add, R.id.choice_from_asset);
+        Ui.tapText(Taps.dialog(), "现金");
+        Ui.tap(add, R.id.choice_to_asset);
+        Ui.tapText(Taps.dialog(), "储蓄卡");
+        Ui.tap(add, R.id.service_charge_layout);
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("2");
+        TestApp.click(Taps.dialog().findViewById(R.id.save));
+        // Saved and kept open for the next entry, which has no fee.
+        Ui.tap(add, R.id.three, R.id.zero, R.id.add_bill_again);
+        Ui.tap(add, R.id.one, R.id.zero, R.id.add_bill_again);
+        TestApp.waitFor(() -> LitePal.count(Transfer.class) == 2);
+        assertEquals(1, LitePal.count(Bill.class)); // the one fee bill
     }
 }
