@@ -47,8 +47,8 @@ import com.welrovel.share.ShareApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.welrovel.bill.event.AutoBillDisabledEvent;
 import retrofit2.Response;
@@ -105,7 +105,7 @@ public class MyApplication extends ShareApplication {
         BillGroupUtils.reloadCache();
         CommonIconAction.reloadIconCache();
         // A fresh map keeps the calendar from showing bill counts cached for the previous user.
-        CalendarFragment.billNumberMap = new HashMap<>();
+        CalendarFragment.billNumberMap = new ConcurrentHashMap<>();
     }
 
     /**
