@@ -233,12 +233,12 @@ public class ActivityMonthView extends MonthView {
     }
 
     /**
-     * Draws at most one badge in the top-right corner. Credit bills and loans return after the
-     * first drawn badge; receipt and deposit badges have no return, so a later one is drawn over
-     * an earlier one.
+     * Draws the badges in the top-right corner. A credit-bill badge skips the loan and receipt
+     * badges, a loan badge the receipt badge; the deposit badge is drawn over any earlier one.
      */
     private void drawBadges(Canvas canvas, Calendar calendar, int x, int y) {
         String date = TimeUtils.millis2String(calendar.getTimeInMillis(), "yyyy-MM-dd");
+        boolean marked = false;
 
         // 绘制信用卡账单
         if (SettingAction.isShowRepaymentBill() && CreditBillManager.getInstance().getBillsByRepaymentDay().containsKey(date)) {
@@ -266,12 +266,13 @@ public class ActivityMonthView extends MonthView {
                     this.badgeTextPaint.setColor(-1);
                     float w2 = this.badgeTextPaint.measureText("还");
                     canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
-                    return;
+                    marked = true;
+                    break;
                 }
             }
         }
         // 绘制贷款
-        if (SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getInfosByDate().containsKey(date)) {
+        if (!marked && SettingAction.isShowRepaymentBill() && LoanManager.getInstance().getInfosByDate().containsKey(date)) {
             List<LoanInfo> loanInfos = LoanManager.getInstance().getInfosByDate().get(date);
             if (loanInfos != null) {
                 for (LoanInfo loanInfo : loanInfos) {
@@ -287,12 +288,13 @@ public class ActivityMonthView extends MonthView {
                     this.badgeTextPaint.setColor(-1);
                     float w2 = this.badgeTextPaint.measureText("还");
                     canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
-                    return;
+                    marked = true;
+                    break;
                 }
             }
         }
         // 绘制收款 还款
-        if (ReceiptManager.getInstance().getLendTypes() != null) {
+        if (!marked && ReceiptManager.getInstance().getLendTypes() != null) {
             if (ReceiptManager.getInstance().getLendTypes().containsKey(date)) {
                 // Type 1 means receipt; any other value is drawn as repayment.
                 int type = ReceiptManager.getInstance().getLendTypes().get(date);
