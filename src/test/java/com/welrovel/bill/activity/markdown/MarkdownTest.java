@@ -49,4 +49,13 @@ public class MarkdownTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.markdown_view).getVisibility());
         assertTrue(TestApp.text(root, R.id.markdown_view), TestApp.text(root, R.id.markdown_view).matches("(?s)March\\s+.*rent paid\\s*"));
     }
+
+    @Test
+    public void enterOnTheBlankLineAfterAListStartsNoNewItem() {
+        TestApp.signIn();
+        EditText text = open().findViewById(R.id.markdown_edit);
+        text.setText("- rent\n");
+        text.getText().append("\n");
+        assertEquals("- rent\n  \n", text.getText().toString());
+    }
 }
