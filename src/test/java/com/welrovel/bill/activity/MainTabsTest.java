@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -239,6 +240,17 @@ public class MainTabsTest {
         assertEquals(5, bar.getMenu().size());
         Taps.tap(bar, "我的");
         assertTrue(main.currentFragment instanceof MyFragment);
+    }
+
+    @Test
+    public void statisticsTabStillShowsItsPagesAfterANavigationSettingChanges() {
+        tab("统计");
+        SettingsActivity settings = TestApp.open(SettingsActivity.class);
+        TestApp.click(settings.findViewById(R.id.switch_float_nav));
+        TestApp.settle();
+        Taps.tap(main.findViewById(R.id.bottom_nav_view), "统计");
+        TestApp.settle();
+        assertNotNull(((ViewPager) main.findViewById(R.id.statistics_pager)).getAdapter());
     }
 
     @Test
