@@ -12,11 +12,14 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.TransferDao;
+import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
 /** Transfers between accounts, started from an account's page. */
@@ -86,5 +89,43 @@ public class TransferTest {
         assertEquals(50, AssetRepository.findAssetById(from).getAssetNumber(), 0.001);
         assertEquals(0, AssetRepository.findAssetById(to).getAssetNumber(), 0.001);
         assertEquals(50, AssetRepository.findAssetById(wallet).getAssetNumber(), 0.001);
+    }
+
+    @Test
+    public void editedTransferKeepsTheCategoryOfItsFeeBill() throws Exception {
+        TestApp.signIn();
+        long from = AssetTest.cash("现金", 100);
+        long to = AssetTest.cash("储蓄卡", 0);
+        // The fee bill saved last (category 99) is dated a day earlier, so its row comes second.
+        Transfer first = withFee(from, to, 30, 1, System.currentTimeMillis());
+        withFee(from, to, 40, 99, System.currentTimeMillis() - 24 * 3600 * 1000L);
+        TransferListActivity list = AssetTest.openFor(TransferListActivity.class, from);
+        TestApp.waitFor(() -> Taps.find(list.getWindow().getDecorView(), "30.00") != null);
+        Taps.tap(list.getWindow().getDecorView(), "30.00");
+        TransferEditActivity edit = TestApp.open(TransferEditActivity.class, TestApp.nextStarted());
+        TestApp.click(edit.findViewById(R.id.btn_complete));
+        TestApp.waitFor(edit::isFinishing);
+        Transfer saved = LitePal.where("transferId = ?", "" + first.getTransferId()).findFirst(Transfer.class);
+        assertEquals(1, BillDao.findBillByBillId(saved.getBillId()).getParentCategoryId());
+    }
+
+    /** A transfer at the time whose fee of 2 is booked as a bill of the category. */
+    private static Transfer withFee(long from, long to, double cost, int category, long time) {
+        Bill fee = new Bill();
+        fee.setCost(2);
+        fee.setBillType(1);
+        fee.setParentCategoryId(category);
+        fee.setAssetId(from);
+        fee.setTime(time);
+        Transfer transfer = new Transfer();
+        transfer.setFromAssetId(from);
+        transfer.setToAssetId(to);
+        transfer.setCost(cost);
+        transfer.setToCost(cost);
+        transfer.setServiceCharge(2);
+        transfer.setBillId(BillDao.addBill(fee));
+        transfer.setTime(time);
+        TransferDao.saveTransfer(transfer);
+        return transfer;
     }
 }
