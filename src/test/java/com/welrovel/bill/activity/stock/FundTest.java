@@ -153,6 +153,28 @@ public class FundTest {
     }
 
     @Test
+    public void fundSoldByAmountWithoutANetValueKeepsTheTypedTotal() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        View root = addFund();
+        root.findViewById(R.id.sell_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过总额x手续费添加");
+        AddFundInfoTotalActivity sell = TestApp.open(AddFundInfoTotalActivity.class, TestApp.nextStarted());
+        type(sell, R.id.service_charge, "0.5");
+        type(sell, R.id.total_cost, "1000");
+        Taps.fingerTap(sell.getWindow().getDecorView(), sell.findViewById(R.id.btn_complete));
+        Taps.tap(Taps.dialog(), "确定"); // no account
+        Taps.tap(Taps.dialog(), "确定"); // no confirmation date, so no net value: the sale waits as pending
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        RecyclerView list = holding.findViewById(R.id.data_list);
+        list.scrollToPosition(1);
+        TestApp.settle();
+        assertTrue(TestApp.text(list.findViewHolderForAdapterPosition(1).itemView, R.id.total_cost).endsWith("1,000.00"));
+    }
+
+    @Test
     public void monetaryFundBoughtOnItsPageEarnsTheQuotedYield() throws Exception {
         BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
         AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
