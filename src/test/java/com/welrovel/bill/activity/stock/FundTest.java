@@ -153,7 +153,7 @@ public class FundTest {
     }
 
     @Test
-    public void fundSoldByAmountWithoutANetValueKeepsTheTypedTotal() throws Exception {
+    public void fundSoldByAmountWithoutANetValueKeepsTheTypedTotalAndItsRemark() throws Exception {
         BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
         View root = addFund();
         root.findViewById(R.id.sell_fund).performClick();
@@ -171,7 +171,19 @@ public class FundTest {
         RecyclerView list = holding.findViewById(R.id.data_list);
         list.scrollToPosition(1);
         TestApp.settle();
-        assertTrue(TestApp.text(list.findViewHolderForAdapterPosition(1).itemView, R.id.total_cost).endsWith("1,000.00"));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(TestApp.text(row, R.id.total_cost).endsWith("1,000.00"));
+        // A pending sale can still have its remark changed.
+        TestApp.click(row.findViewById(R.id.total_layout));
+        AddStockInfoActivity edit = TestApp.open(AddStockInfoActivity.class, TestApp.nextStarted());
+        type(edit, R.id.remark, "待确认卖出");
+        TestApp.click(edit.findViewById(R.id.btn_complete));
+        assertTrue(edit.isFinishing());
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        ((RecyclerView) holding.findViewById(R.id.data_list)).scrollToPosition(1);
+        TestApp.settle();
+        assertTrue(Taps.find(holding.getWindow().getDecorView(), "待确认卖出") != null);
     }
 
     @Test
