@@ -148,8 +148,12 @@ public class BillSearchManager {
                 } else if (actionType == 8) {
                     // 金额
                     double num = MoneyFormatUtils.parseDoubleSafe(content);
-                    where.append("(abs(abs(cost) - ").append(Math.abs(num)).append(") < 0.005 or abs(abs(discountNumber) - ")
-                            .append(Math.abs(num)).append(") < 0.005)");
+                    if (!isAmount(content)) {
+                        where.append("0");
+                    } else {
+                        where.append("(abs(abs(cost) - ").append(Math.abs(num)).append(") < 0.005 or abs(abs(discountNumber) - ")
+                                .append(Math.abs(num)).append(") < 0.005)");
+                    }
                 }
                 if (j < actionMap.size() - 1) {
                     where.append(" or ");
@@ -213,7 +217,7 @@ public class BillSearchManager {
         where.append("remark like '%").append(content).append("%'");
         where.append(" or ");
         // Numbers are compared by their absolute value, so "-20" and "20" give the same condition.
-        if (MoneyFormatUtils.isNumeric(content)) {
+        if (isAmount(content)) {
             double num = MoneyFormatUtils.parseDoubleSafe(content);
             where.append("totalNumber = ").append(Math.abs(num)).append(" or ");
             where.append("refundNum = ").append(Math.abs(num)).append(" or ");
@@ -253,7 +257,7 @@ public class BillSearchManager {
         }
         where.append("remark like '%").append(content.replace("'", "''")).append("%'");
         where.append(" or ");
-        if (MoneyFormatUtils.isNumeric(content)) {
+        if (isAmount(content)) {
             double num = MoneyFormatUtils.parseDoubleSafe(content);
             where.append("number = ").append(Math.abs(num)).append(" or ");
             where.append("interest = ").append(Math.abs(num)).append(" or ");
@@ -295,7 +299,7 @@ public class BillSearchManager {
         }
         where.append("remark like '%").append(content.replace("'", "''")).append("%'");
         where.append(" or ");
-        if (MoneyFormatUtils.isNumeric(content)) {
+        if (isAmount(content)) {
             double num = MoneyFormatUtils.parseDoubleSafe(content);
             where.append("totalCost = ").append(Math.abs(num)).append(" or ");
             where.append("serviceCharge = ").append(Math.abs(num)).append(" or ");
@@ -341,7 +345,7 @@ public class BillSearchManager {
 
         where.append(" or ");
 
-        if (MoneyFormatUtils.isNumeric(content)) {
+        if (isAmount(content)) {
             double num = MoneyFormatUtils.parseDoubleSafe(content);
             where.append("cost = ").append(Math.abs(num)).append(" or ");
             where.append("serviceCharge = ").append(Math.abs(num)).append(" or ");
@@ -366,7 +370,7 @@ public class BillSearchManager {
         StringBuilder where = new StringBuilder();
         where.append(" and (")
                 .append("remark like '%").append(content.replace("'", "''")).append("%'");
-        if (MoneyFormatUtils.isNumeric(content)) {
+        if (isAmount(content)) {
             // The absolute value is taken once and used for all four totals. For example, "-8" is
             // compared as 8.
             double num = Math.abs(MoneyFormatUtils.parseDoubleSafe(content));
@@ -1000,7 +1004,11 @@ public class BillSearchManager {
                     } else if (actionType == 8) {
                         // 金额
                         double num = MoneyFormatUtils.parseDoubleSafe(keyword);
-                        where.append("(abs(abs(cost) - ").append(Math.abs(num)).append(") < 0.005)");
+                        if (!isAmount(keyword)) {
+                            where.append("0");
+                        } else {
+                            where.append("(abs(abs(cost) - ").append(Math.abs(num)).append(") < 0.005)");
+                        }
                     }
 
                     if (i < actionMap.size() - 1) {
@@ -1030,5 +1038,13 @@ public class BillSearchManager {
         // 搜索证券
         list.addAll(findStockInfosByKeyword(searchAction.getKey()));
         return list;
+    }
+
+    /**
+     * 关键字是有限的数字时才作为金额拼进 SQL；NaN、Infinity 会被当成列名而让查询出错
+     */
+    private static boolean isAmount(String content) {
+        double num = MoneyFormatUtils.parseDoubleSafe(content);
+        return MoneyFormatUtils.isNumeric(content) && !Double.isNaN(num) && !Double.isInfinite(num);
     }
 }
