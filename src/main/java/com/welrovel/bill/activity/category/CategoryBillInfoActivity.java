@@ -93,6 +93,7 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
             childCategoryId = extras.getInt("childCategoryId");
             parentChildCategoryId = extras.getInt("parentChildCategoryId", 0);
         } else {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
