@@ -30,6 +30,8 @@ import com.welrovel.bill.activity.tag.TagManagerActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ChildCategoryHelper;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -293,5 +295,21 @@ public class StatisticsTest {
         View screen = opened(CategoryStatisticsActivity.class);
         assertTrue("午餐", shows(screen, "午餐"));
         assertTrue("25.50", shows(screen, "25.50"));
+    }
+
+    @Test
+    public void categoryOfABillWhoseCategoryIsGoneClosesWithATip() throws Exception {
+        TestApp.signIn();
+        bill(12, 7, 707, System.currentTimeMillis());
+        Bill bill = BillDao.findExpenseBillsBetween(0, Long.MAX_VALUE).get(0);
+        // The category is deleted afterwards, as a sync from another device deletes it.
+        ChildCategoryHelper.findByCategoryId(707).delete();
+        ParentCategoryActions.findCategoryById(7).delete();
+        BillInfoActivity info = TestApp.open(BillInfoActivity.class, new Intent().putExtra("billId", (long) bill.getBillId()));
+        TestApp.click(info.findViewById(R.id.category_layout));
+        Intent started = TestApp.nextStarted();
+        assertEquals(CategoryStatisticsActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(TestApp.open(CategoryStatisticsActivity.class, started).isFinishing());
+        assertEquals("无效的分类", TestApp.toast());
     }
 }
