@@ -178,4 +178,18 @@ public class CategoryTest {
                 .getData().stream().filter(category -> category.getCategoryId() == 7).findFirst().get();
         assertTrue(shown.getIconUrl().startsWith("color_ic_")); // the manager reloaded on CategoryRefreshEvent
     }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void categoryUntickedForTheBookIsStoredAsHidden() throws Exception {
+        CategoryEditActivity editor = TestApp.open(CategoryEditActivity.class);
+        String name = ParentCategoryActions.findCategoryById(7).getCategoryName();
+        Taps.tapIn(editor.getWindow().getDecorView(), name, R.id.edit);
+        Taps.tap(Taps.dialog(), "按账本显示/隐藏");
+        TestApp.settle();
+        Taps.tapIn(Taps.dialog(), name, R.id.check_box);
+        ParentCategory hidden = ParentCategoryActions.findCategoryById(7);
+        assertTrue(hidden.getHideBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId()));
+        assertTrue(hidden.isHide());
+    }
 }
