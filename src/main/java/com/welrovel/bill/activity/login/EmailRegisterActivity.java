@@ -138,6 +138,9 @@ public class EmailRegisterActivity extends BaseNotFullActivity {
                     if (!TextUtils.isEmpty(encryptedCode)) {
                         String decryptedCode = AesUtils.decryptWithKey(encryptedCode, AppPaths.guardSecret);
                         if (decryptedCode != null && MoneyFormatUtils.isNumeric(decryptedCode)) {
+                            if (!account.equals(email.getText().toString())) {
+                                return;
+                            }
                             verifyCode = Integer.parseInt(decryptedCode);
                             String emailBody = "请在邮箱验证界面输入以下验证码：" + verifyCode;
                             ArrayList<String> receiverList = new ArrayList<>();
