@@ -89,9 +89,9 @@ public class GoldAssetActivity extends BaseNotFullActivity {
 
     private void loadAssets() {
         // Gold assets are those of asset type 24 whose code matches a known gold symbol
-        List<StockAsset> assets = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ?)",
+        List<StockAsset> assets = LitePal.where("userId = ? and assetType = ? and (code like ? or code like ? or code like ? or code like ?)",
                         String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(24),
-                        "%XAU%", "%GC%", "%AU0%")
+                        "%XAU%", "%GC%", "%AU0%", "%AUTD%")
                 .find(StockAsset.class);
         // Guards the adapter call against a null result, so an empty list is passed instead.
         if (assets == null) {
@@ -119,7 +119,7 @@ public class GoldAssetActivity extends BaseNotFullActivity {
             // Codes containing AU0, in any letter case, hold primeNum already in grams and show it
             // unchanged. Every other code the query returns (XAU or GC) is treated as ounces.
             // Codes from loadAssets are never null, because LIKE does not match NULL.
-            if (item.getCode().toUpperCase().contains("AU0")) {
+            if (item.getCode().toUpperCase().contains("AU0") || item.getCode().toUpperCase().contains("AUTD")) {
                 double holding = item.getPrimeNum();
                 helper.setText(R.id.holding_num, decimalFormat.format(holding) + "g");
                 helper.setText(R.id.holding_unit, "持有克数");
