@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.welrovel.bill.entity.ThirdParty;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.httpUtils.OkHttpUtils;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendStandIn;
+import okhttp3.Dispatcher;
 import retrofit2.Response;
 
 /** The account jobs of the login and user screens, run against the backend stand-in. */
@@ -58,13 +61,7 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordIsReplacedThroughTheMailedCode() throws Exception {
-        TestApp.signInOnline("forgot@example.com");
-        MyApplication.getInstance().setUser(null, false);
-
-        LoginByEmailActivity login = TestApp.open(LoginByEmailActivity.class);
-        type(login, R.id.email, "forgot@example.com");
-        click(login, R.id.forget_password);
-        VerifyEmailActivity verify = TestApp.open(VerifyEmailActivity.class, started(VerifyEmailActivity.class));
+        VerifyEmailActivity verify = forgottenPasswordOf("forgot@example.com");
         assertEquals("forgot@example.com", text(verify, R.id.email));
 
         // An address nobody registered gets no code.
@@ -95,6 +92,17 @@ public class AccountTest {
 
         assertEquals(REFUSED, logIn("forgot@example.com", "secret123"));
         assertNull(logIn("forgot@example.com", "renewed456"));
+    }
+
+    @Test
+    public void codeOfAnAddressCorrectedWhileItIsOnTheWayIsNotSent() throws Exception {
+        VerifyEmailActivity verify = forgottenPasswordOf("forgot@example.com");
+
+        verify.findViewById(R.id.send_code).performClick();
+        ((TextView) verify.findViewById(R.id.email)).setText("other@example.com");
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        TestApp.waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(BackendStandIn.mails().isEmpty());
     }
 
     @Test
@@ -319,5 +327,14 @@ public class AccountTest {
     private static void type(View field, String text) {
         ((TextView) field).setText(text);
         TestApp.idle();
+    }
+
+    private static VerifyEmailActivity forgottenPasswordOf(String email) throws Exception {
+        TestApp.signInOnline(email);
+        MyApplication.getInstance().setUser(null, false);
+        LoginByEmailActivity login = TestApp.open(LoginByEmailActivity.class);
+        type(login, R.id.email, email);
+        click(login, R.id.forget_password);
+        return TestApp.open(VerifyEmailActivity.class, started(VerifyEmailActivity.class));
     }
 }
