@@ -185,10 +185,10 @@ public class ThemeShareTypeDialog extends DialogFragment {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<ThemeShare>> response) {
-                    // On an unsuccessful HTTP response body() may be null, so reading getMsg()
-                    // then can throw.
+                    // On an unsuccessful HTTP response body() may be null, so the status message
+                    // is shown then.
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
-                        ToastUtils.showShort("分享失败:" + response.body().getMsg());
+                        ToastUtils.showShort("分享失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                         return;
                     }
                     ThemeShare share = response.body().getResult();
@@ -224,7 +224,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
                 @Override
                 public void onResponse(Response<CommonBaseJson<ThemeShare>> response) {
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
-                        ToastUtils.showShort("设置失败:" + response.body().getMsg());
+                        ToastUtils.showShort("设置失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                         return;
                     }
                     if (updateListener != null) {
