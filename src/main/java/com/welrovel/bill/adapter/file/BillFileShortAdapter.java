@@ -279,18 +279,20 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                         @Override
                         public void onSuccess(File outFile) {
                             // 上传压缩后的图片
-                            uploadFile(outFile, circleProgress, billFile);
+                            uploadFile(outFile, uploadBtn, circleProgress, billFile);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            // On compression failure the progress ring stays visible and the
-                            // button stays hidden.
+                            // On compression failure the progress ring is hidden and the button
+                            // shown again.
                             ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
+                            circleProgress.setVisibility(View.GONE);
+                            uploadBtn.setVisibility(View.VISIBLE);
                         }
                     }).launch();
         } else {
-            uploadFile(file, circleProgress, billFile);
+            uploadFile(file, uploadBtn, circleProgress, billFile);
         }
     }
 
@@ -298,10 +300,11 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      * 执行上传
      *
      * @param file           上传文件
+     * @param uploadBtn      上传按钮
      * @param circleProgress 上传进度View
      * @param billFile       需要上传的文件
      */
-    private void uploadFile(File file, AdCircleProgress circleProgress, BillFile billFile) {
+    private void uploadFile(File file, View uploadBtn, AdCircleProgress circleProgress, BillFile billFile) {
         // Remote name is user token + "/" + current millis + local file name, e.g.
         // "tok/1700000000000photo.jpg"; the timestamp keeps repeated uploads of the same name
         // apart.
@@ -321,8 +324,10 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
 
             @Override
             public void onFailed() {
-                // The progress ring and hidden button are left as they are on failure.
+                // On failure the progress ring is hidden and the button shown again.
                 ToastUtils.showShort("上传失败");
+                circleProgress.setVisibility(View.GONE);
+                uploadBtn.setVisibility(View.VISIBLE);
             }
 
             @Override
