@@ -99,6 +99,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                 // 如果开启了自动上传文件，触发上传
                 startUpload(holder.findView(R.id.upload), circleProgress, billFile);
             } else {
+                holder.setVisible(R.id.upload, true);
                 holder.setImageResource(R.id.upload, R.mipmap.ic_upload);
                 holder.findView(R.id.upload).setOnClickListener(view -> onUploadClick(holder, circleProgress, billFile, view));
                 // 检测是否已经显示过上传文件提示
