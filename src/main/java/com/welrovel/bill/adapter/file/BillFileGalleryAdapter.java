@@ -82,6 +82,7 @@ public class BillFileGalleryAdapter extends BillFileAdapter {
         // Reset on every bind because recycled rows may carry the previous item's visibility; it
         // is shown again only when an upload or download is possible.
         holder.setGone(R.id.right_layout, true);
+        holder.setVisible(R.id.upload, true);
         // 文件存在
         if (new File(billFile.getLocalPath()).exists()) {
             // 远程文件不存在
