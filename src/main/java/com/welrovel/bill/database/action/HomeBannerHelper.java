@@ -33,9 +33,9 @@ public class HomeBannerHelper {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                // A null body, such as on an HTTP error, records nothing; only a parsed body with
-                // a nonzero code counts as a failed upload and is queued in the history.
-                if (response.body() != null && response.body().getCode() != 0) {
+                // A null body, such as on an HTTP error, or a nonzero code counts as a failed
+                // upload and is queued in the history.
+                if (response.body() == null || response.body().getCode() != 0) {
                     saveBannerHistory(banner);
                 }
             }
