@@ -336,8 +336,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
-            // The cursor is closed only when moveToFirst succeeds. An empty but non-null cursor is
-            // not closed here.
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -760,6 +760,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -794,6 +796,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -832,6 +836,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -867,6 +873,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -912,6 +920,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -960,6 +970,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -1007,6 +1019,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
@@ -2133,6 +2147,8 @@ public class AssetRepository {
                 }
                 balance += cost;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return balance;
