@@ -173,7 +173,8 @@ public class TransferDao {
                 transfer.setRemark(remark);
                 transfers.add(transfer);
             } while (cursor.moveToNext());
-            // The cursor is closed only when it had rows.
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return transfers;
