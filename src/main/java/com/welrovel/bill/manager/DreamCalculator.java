@@ -69,8 +69,10 @@ public class DreamCalculator {
                 .sum(Asset.class, "assetNumber", double.class);
         Cursor cursor = LitePal.findBySQL(String.format("select sum(assetNumber) as assetNumber, currency from asset " +
                 "where currency not null and userId = ? %s group by currency", assetFilter), "" + userId);
-        // An empty result is returned before close, so the cursor is left open on that path.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return num;
         }
         do {
