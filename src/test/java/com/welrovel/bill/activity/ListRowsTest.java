@@ -372,6 +372,46 @@ public class ListRowsTest {
     }
 
     @Test
+    public void groupPaymentKeepsEachRowsAmountWhenRowsAreDeleted() throws Exception {
+        TestApp.signIn();
+        String[][] amounts = {{"现金", "10"}, {"储蓄卡", "20"}, {"钱包", "30"}, {"信用卡", "40"}};
+        for (String[] amount : amounts) {
+            AssetTest.cash(amount[0], 100);
+        }
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.asset_layout);
+        TestApp.click(Taps.dialog().findViewById(R.id.group_asset));
+        for (String[] amount : amounts) {
+            Ui.tapText(Taps.dialog(), amount[0]);
+        }
+        TestApp.click(Taps.dialog().findViewById(R.id.btn_complete));
+        View group = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("group_asset")).getView();
+        TestApp.waitFor(() -> Taps.find(group, "信用卡") != null);
+        RecyclerView list = group.findViewById(R.id.asset_list);
+        for (int i = 0; i < amounts.length; i++) {
+            String[] amount = amounts[i];
+            list.scrollToPosition(i);
+            Ui.settle();
+            View row = Taps.find(group, amount[0]);
+            while (row.findViewById(R.id.number_asset) == null) {
+                row = (View) row.getParent();
+            }
+            ((EditText) row.findViewById(R.id.number_asset)).setText(amount[1]);
+        }
+        // Each deletion binds the rows below it again, in rows the list reuses.
+        list.scrollToPosition(0);
+        Ui.settle();
+        Ui.tapRow(group, "现金", R.id.btn_delete_asset);
+        TestApp.settle();
+        Ui.tapRow(group, "储蓄卡", R.id.btn_delete_asset);
+        TestApp.settle();
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(2, rows.size());
+        assertEquals(30, ((com.welrovel.bill.entity.GroupAsset) rows.get(0)).getNumber(), 1e-9);
+        assertEquals(40, ((com.welrovel.bill.entity.GroupAsset) rows.get(1)).getNumber(), 1e-9);
+    }
+
+    @Test
     public void detailedHomeListShowsOneDayHeaderForTheDaysBills() throws Exception {
         TestApp.signIn();
         BillInfoActivityTest.saveBill(12, "早饭");
