@@ -423,6 +423,17 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         });
     }
 
+    /**
+     * Saves only the remark and dates of the edited record and closes the screen.
+     */
+    private void saveRemarkAndDates(String remarkString) {
+        stockInfo.setRemark(remarkString);
+        stockInfo.setDoTime(doTimeMillis);
+        stockInfo.setEndTime(endTimeMillis);
+        StockInfoDb.saveAndSync(stockInfo);
+        finish();
+    }
+
     @OnClick(R.id.complete)
     void complete() {
         // Held in a one-element array so that the dialog's listener can still change the quantity
@@ -433,11 +444,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         String remarkString = remark.getText().toString();
         if (stockInfo != null && !isEffectiveInfo(stockInfo)) {
             // 待确认/获取失败状态，仅保存备注与日期
-            stockInfo.setRemark(remarkString);
-            stockInfo.setDoTime(doTimeMillis);
-            stockInfo.setEndTime(endTimeMillis);
-            StockInfoDb.saveAndSync(stockInfo);
-            finish();
+            saveRemarkAndDates(remarkString);
             return;
         }
         // The quantity must be numeric and non-zero. The price only has to be numeric, so 0 is
@@ -508,11 +515,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         // goes through updateStockInfo, which undoes the old effects before applying the new ones.
         if (stockInfo.getNum() == MoneyFormatUtils.parseDoubleSafe(numString[0]) && stockInfo.getCost() == MoneyFormatUtils.parseDoubleSafe(costString) && stockInfo.getServiceCharge() == MoneyFormatUtils.parseDoubleSafe(serviceChargeString) && stockInfo.getAssetId() == assetId && (!foreignCurrency || stockInfo.getTotalCost() == totalCostInput)) {
             // 交易信息未变化
-            stockInfo.setRemark(remarkString);
-            stockInfo.setDoTime(doTimeMillis);
-            stockInfo.setEndTime(endTimeMillis);
-            StockInfoDb.saveAndSync(stockInfo);
-            finish();
+            saveRemarkAndDates(remarkString);
             return;
         }
         // 编辑存在修改,先撤回旧记录的账单与份额，再重新应用

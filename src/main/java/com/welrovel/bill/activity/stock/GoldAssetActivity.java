@@ -116,8 +116,8 @@ public class GoldAssetActivity extends BaseNotFullActivity {
         protected void convert(@NotNull BaseViewHolder helper, @NotNull StockAsset item) {
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.code, item.getCode());
-            // Codes containing AU0, in any letter case, hold primeNum already in grams and show it
-            // unchanged. Every other code the query returns (XAU or GC) is treated as ounces.
+            // Codes containing AU0 or AUTD, in any letter case, hold primeNum already in grams and
+            // show it unchanged. Every other code the query returns (XAU or GC) is treated as ounces.
             // Codes from loadAssets are never null, because LIKE does not match NULL.
             if (item.getCode().toUpperCase().contains("AU0") || item.getCode().toUpperCase().contains("AUTD")) {
                 double holding = item.getPrimeNum();
