@@ -238,7 +238,7 @@ public class BudgetRepository {
                 // an empty body, queues it for retry.
                 if (response.body() != null && response.body().getCode() == 0) {
                     // 同步成功后，在历史记录中删除对应的记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(19, budget.getBudgetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(19, (int) budget.getId());
                 } else {
                     recordUpdateHistory(budget);
                 }
@@ -321,10 +321,9 @@ public class BudgetRepository {
                 .findFirst(Budget.class);
         if (budget != null) {
             budget.delete();
+            // The server delete runs only when a budget was found.
+            deleteBudgetOnServer(budget);
         }
-        // This runs even when no budget was found, so deleteBudgetOnServer and the failure path
-        // may get null.
-        deleteBudgetOnServer(budget);
     }
 
     public static void deleteBudgetWithCategories(Budget budget) {
