@@ -1,5 +1,7 @@
 package com.welrovel.bill.database.action;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -633,7 +635,7 @@ public class ChildCategoryHelper {
     }
 
     /**
-     * 异步调度缓存重建（在后台线程执行，缓存加载中时跳过）
+     * 异步调度缓存重建（在主线程执行，缓存加载中时跳过）
      */
     public static void scheduleCacheRebuild() {
         // Skipped while a full reload is running, because that reload rebuilds the same maps
@@ -641,7 +643,7 @@ public class ChildCategoryHelper {
         if (cacheLoading) {
             return;
         }
-        AppExecutors.executeCached(ChildCategoryHelper::rebuildHideCaches);
+        new Handler(Looper.getMainLooper()).post(ChildCategoryHelper::rebuildHideCaches);
     }
 
     /**
@@ -662,7 +664,7 @@ public class ChildCategoryHelper {
     /**
      * Rebuilds only the visibility maps, not the icon and name maps. Only categories with a
      * non-null hideBook list are added, so the parent and tree lists built here come from that
-     * subset. It runs on a background thread via scheduleCacheRebuild.
+     * subset. It runs on the main thread via scheduleCacheRebuild.
      */
     private static void rebuildHideCaches() {
         hideBookKeyToIds = new HashMap<>();
@@ -854,7 +856,7 @@ public class ChildCategoryHelper {
                 syncCategory(category);
             }
         }
-        // Weights changed, so the ordered id lists are rebuilt in the background.
+        // Weights changed, so the ordered id lists are rebuilt later on the main thread.
         scheduleCacheRebuild();
     }
 
