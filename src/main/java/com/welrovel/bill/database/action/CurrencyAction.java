@@ -19,8 +19,8 @@ import retrofit2.Response;
 
 public class CurrencyAction {
 
-    public static HashMap<String, Double> rateMap = new HashMap<>();
-    public static HashMap<String, String> symbolMap = new HashMap<>();
+    public static volatile HashMap<String, Double> rateMap = new HashMap<>();
+    public static volatile HashMap<String, String> symbolMap = new HashMap<>();
 
     public static void syncFromServer() {
         // Fetches at most once per daily reminder cycle. The stored time is set just past the
@@ -72,10 +72,16 @@ public class CurrencyAction {
             // The caches are updated only for currencies that already existed. Newly inserted
             // currencies appear only after a cache refresh. A cache not loaded yet is loaded
             // first, so that it does not hold this currency alone.
-            getSymbolMap().put(currency.getCurrencyCode(), currency.getSymbol());
-            // The cache holds the inverse of the stored rate. For example, a rate of 7.2 is cached
-            // as about 0.139. A rate of 0 would give Infinity.
-            getRateMap().put(currency.getCurrencyCode(), 1 / currency.getRate());
+            synchronized (CurrencyAction.class) {
+                HashMap<String, String> symbols = new HashMap<>(getSymbolMap());
+                symbols.put(currency.getCurrencyCode(), currency.getSymbol());
+                symbolMap = symbols;
+                // The cache holds the inverse of the stored rate. For example, a rate of 7.2 is cached
+                // as about 0.139. A rate of 0 would give Infinity.
+                HashMap<String, Double> rates = new HashMap<>(getRateMap());
+                rates.put(currency.getCurrencyCode(), 1 / currency.getRate());
+                rateMap = rates;
+            }
         }
     }
 
@@ -112,24 +118,26 @@ public class CurrencyAction {
         currency.save();
     }
 
-    public static void refreshRateCache() {
-        rateMap = new HashMap<>();
+    public static synchronized void refreshRateCache() {
+        HashMap<String, Double> map = new HashMap<>();
         List<Currency> currencies = listAll();
         if (currencies != null) {
             for (Currency currency : currencies) {
-                rateMap.put(currency.getCurrencyCode(), 1 / currency.getRate());
+                map.put(currency.getCurrencyCode(), 1 / currency.getRate());
             }
         }
+        rateMap = map;
     }
 
-    public static void refreshSymbolCache() {
-        symbolMap = new HashMap<>();
+    public static synchronized void refreshSymbolCache() {
+        HashMap<String, String> map = new HashMap<>();
         List<Currency> currencies = listAll();
         if (currencies != null) {
             for (Currency currency : currencies) {
-                symbolMap.put(currency.getCurrencyCode(), currency.getSymbol());
+                map.put(currency.getCurrencyCode(), currency.getSymbol());
             }
         }
+        symbolMap = map;
     }
 
     /**
