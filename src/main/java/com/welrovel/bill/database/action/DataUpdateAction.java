@@ -44,8 +44,7 @@ public class DataUpdateAction {
     }
 
     /**
-     * Matches any row of the type whatever its bookId, so a per-book row can be returned and
-     * overwritten by updateDataUpdate.
+     * Matches any row of the type whatever its bookId, so a per-book row can be returned.
      */
     public static DataUpdate findDataUpdate(int type) {
         return LitePal.where("userId = ? and type = ?",
@@ -68,7 +67,10 @@ public class DataUpdateAction {
      */
     public static void updateDataUpdate(long updateTime, int type) {
         LogUtils.e("updateDataUpdate:  " + type + "   " + TimeUtils.millis2String(updateTime));
-        DataUpdate dataUpdate = findDataUpdate(type);
+        DataUpdate dataUpdate = LitePal.where("userId = ? and type = ? and (bookId is null or bookId = 0)",
+                        MyApplication.getInstance().getCurrentUser().getId() + "",
+                        type + "")
+                .findFirst(DataUpdate.class);
         if (dataUpdate != null) {
             dataUpdate.setUpdateTime(updateTime);
         } else {
