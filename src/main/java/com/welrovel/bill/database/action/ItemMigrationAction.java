@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class ItemMigrationAction {
 
     public static void syncInterests() {
-        // Does nothing without a logged-in user; fetchInterests has no such check.
+        // Does nothing without a logged-in user; fetchInterests has the same check.
         if (MyApplication.getInstance().getCurrentUser() != null) {
             HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
                 @Override
@@ -93,6 +93,9 @@ public class ItemMigrationAction {
     }
 
    public static void fetchInterests() {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
+            return;
+        }
         HttpManager.getInstance().getLoanInterest(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<LoanInterest>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<LoanInterest>>> response) {
