@@ -437,14 +437,11 @@ public class ModuleBillRepository {
                 && toAsset != null
                 && toAsset.getAssetType() == 2
         ) {
+            // applyRepayment shows its own success toast only when the repayment is recorded.
             applyRepayment(moduleBill);
-            // applyRepayment returns silently when an asset is missing, but this toast still
-            // reports success.
-            ToastUtils.showShort( "新增还款成功");
         } else {
+            // applyTransfer shows its own success toast.
             applyTransfer(moduleBill);
-            // applyTransfer shows its own success toast, so this one shows a second time.
-            ToastUtils.showShort( "新增转账成功");
         }
     }
 
@@ -753,6 +750,7 @@ public class ModuleBillRepository {
                 }
             }
         }
+        ToastUtils.showShort("新增还款成功");
     }
 
     /**
