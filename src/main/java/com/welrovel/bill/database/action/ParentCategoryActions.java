@@ -106,6 +106,9 @@ public class ParentCategoryActions {
                 categoryIds.add(parentCategory.getCategoryId());
             }
         }
+        for (List<Integer> hiddenIds : categoryIdsByHideBook.values()) {
+            hiddenIds.remove(Integer.valueOf(parentCategory.getCategoryId()));
+        }
         // No hidden books means this category is visible in every book, so nothing goes in the
         // hide index.
         if (parentCategory.getHideBook() == null) {
@@ -133,7 +136,7 @@ public class ParentCategoryActions {
      */
     public static void reloadCacheAsync() {
         // Rebuilds on a cached executor thread; the static fields are swapped without
-        // synchronization, so readers may briefly see the old or a partly filled list.
+        // synchronization, so readers may briefly see the old list.
         AppExecutors.executeCached(ParentCategoryActions::rebuildOrderAndHideBookCache);
     }
 
@@ -142,27 +145,29 @@ public class ParentCategoryActions {
      * after name or icon changes.
      */
     private static void rebuildOrderAndHideBookCache() {
-        categoryIdsByHideBook = new HashMap<>();
-        categoryIds = new ArrayList<>();
+        HashMap<Long, List<Integer>> idsByHideBook = new HashMap<>();
+        List<Integer> orderedIds = new ArrayList<>();
         List<ParentCategory> categories = loadCategoriesForUser();
         for (ParentCategory parentCategory : categories) {
             if (parentCategory.getCategoryId() == 9) {
                 continue;
             }
-            categoryIds.add(parentCategory.getCategoryId());
+            orderedIds.add(parentCategory.getCategoryId());
             if (parentCategory.getHideBook() == null) {
                 continue;
             }
             for (Long hideBook : parentCategory.getHideBook()) {
-                if (categoryIdsByHideBook.containsKey(hideBook)) {
-                    categoryIdsByHideBook.get(hideBook).add(parentCategory.getCategoryId());
+                if (idsByHideBook.containsKey(hideBook)) {
+                    idsByHideBook.get(hideBook).add(parentCategory.getCategoryId());
                 } else {
                     List<Integer> ids = new ArrayList<>();
                     ids.add(parentCategory.getCategoryId());
-                    categoryIdsByHideBook.put(hideBook, ids);
+                    idsByHideBook.put(hideBook, ids);
                 }
             }
         }
+        categoryIdsByHideBook = idsByHideBook;
+        categoryIds = orderedIds;
     }
 
     /**
