@@ -215,6 +215,7 @@ public class RefundRepository {
                 Refund oldRefund = findRefundByRefundId(localRefund.getRefundId());
                 if (oldRefund == null) {
                     localRefund.save();
+                    refundNumMap.put(localRefund.getBillId(), localRefund.getRefundNum());
                 } else {
                     // 本地数据更新时间早于服务器数据，直接覆盖
                     if (oldRefund.getUpdateTime() < refund.getUpdateTime()) {
@@ -222,11 +223,11 @@ public class RefundRepository {
                         // inserting a second one.
                         localRefund.assignBaseObjId(oldRefund.getId());
                         localRefund.save();
+                        refundNumMap.put(localRefund.getBillId(), localRefund.getRefundNum());
                     }
                 }
-                // The cache is written even when the local row was kept, so it can hold the server
-                // amount while the database holds the local one.
-                refundNumMap.put(localRefund.getBillId(), localRefund.getRefundNum());
+                // The cache is written only when the server row was saved, so it matches the
+                // database.
             }
         }
     }
@@ -394,8 +395,9 @@ public class RefundRepository {
                 }
             }
             // The local row is deleted before the remote delete answers; on failure only history
-            // is recorded. The cache entry for this bill is not removed here.
+            // is recorded. The cache entry for this bill is removed here.
             refund.delete();
+            refundNumMap.remove(refund.getBillId());
             removeRemoteRefund(refund);
         }
     }
