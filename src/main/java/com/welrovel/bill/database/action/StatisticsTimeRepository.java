@@ -97,9 +97,9 @@ public class StatisticsTimeRepository {
      */
     public static void setCategoryEndTime(long categoryEndTime) {
         if (cachedStatisticsTime == null) {
-            // The setters use findFirst directly and do not create a row. They rely on a getter or
-            // loadStatisticsTime having run first.
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            // The setters load the row the same way as the getters, creating it if it does not
+            // exist yet.
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setCategoryEndTime(categoryEndTime);
         // Each setter writes the whole cached object, so the cache and the database stay in step.
@@ -111,7 +111,7 @@ public class StatisticsTimeRepository {
      */
     public static void setCategoryStartTime(long categoryStartTime) {
         if (cachedStatisticsTime == null) {
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setCategoryStartTime(categoryStartTime);
         cachedStatisticsTime.save();
@@ -122,7 +122,7 @@ public class StatisticsTimeRepository {
      */
     public static void setSelfEndTime(long selfEndTime) {
         if (cachedStatisticsTime == null) {
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setSelfEndTime(selfEndTime);
         cachedStatisticsTime.save();
@@ -133,7 +133,7 @@ public class StatisticsTimeRepository {
      */
     public static void setSelfStartTime(long selfStartTime) {
         if (cachedStatisticsTime == null) {
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setSelfStartTime(selfStartTime);
         cachedStatisticsTime.save();
@@ -144,7 +144,7 @@ public class StatisticsTimeRepository {
      */
     public static void setTagEndTime(long tagEndTime) {
         if (cachedStatisticsTime == null) {
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setTagEndTime(tagEndTime);
         cachedStatisticsTime.save();
@@ -155,7 +155,7 @@ public class StatisticsTimeRepository {
      */
     public static void setTagStartTime(long tagStartTime) {
         if (cachedStatisticsTime == null) {
-            cachedStatisticsTime = LitePal.findFirst(StatisticsTime.class);
+            cachedStatisticsTime = loadStatisticsTime();
         }
         cachedStatisticsTime.setTagStartTime(tagStartTime);
         cachedStatisticsTime.save();
