@@ -151,9 +151,10 @@ public class StockAssetAction {
             }
             StockAsset merged = fromHttpAsset(httpAsset);
             StockAsset local = findByStockAssetId(merged.getStockAssetId());
-            // The name cache is updated even when the local copy turns out to be newer and is
-            // kept.
-            stockAssetNames.put(merged.getStockAssetId(), merged.getName());
+            // The name cache is updated only when the server row replaces or adds the local copy.
+            if (local == null || local.getUpdateTime() < merged.getUpdateTime()) {
+                stockAssetNames.put(merged.getStockAssetId(), merged.getName());
+            }
             if (local == null) {
                 merged.save();
             } else if (local.getUpdateTime() < merged.getUpdateTime()) {
@@ -195,6 +196,7 @@ public class StockAssetAction {
     public static void deleteById(int stockAssetId) {
         String where = " userId = ? and stockAssetId = ?";
         LitePal.deleteAll(StockAsset.class, where, String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAssetId));
+        stockAssetNames.remove((long) stockAssetId);
         CurdHistoryRepository.deleteHistoryByTypeId(27, stockAssetId);
     }
 
