@@ -496,6 +496,7 @@ public class TagRepository {
         if (children != null && children.size() > 0) {
             for (Tag child : children) {
                 child.setParentTagId(0);
+                tagParentIds.remove(child.getTagId());
                 saveTagLocally(child);
             }
         }
