@@ -69,9 +69,10 @@ public class UserInfoActions {
      * @param name 名称
      */
     public static int getUserIdByName(String name) {
-        // Not filtered by myId, so the first matching name from any owner's list is returned; 0
-        // when absent.
-        UserInfo userInfo = LitePal.where("name = ?", name).findFirst(UserInfo.class);
+        // Filtered by myId, so only the current user's list is searched; 0 when absent.
+        UserInfo userInfo = LitePal.where("name = ? and myId = ?", name,
+                        "" + MyApplication.getInstance().getCurrentUser().getId())
+                        .findFirst(UserInfo.class);
         return userInfo != null ? userInfo.getUserId() : 0;
     }
 
