@@ -591,6 +591,13 @@ public class Asset extends BaseLitePal implements Comparable<Asset>, Parcelable,
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (assetId ^ (assetId >>> 32));
+        result = 31 * result + userId;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Asset{" +
                 "assetName='" + assetName + '\'' +
