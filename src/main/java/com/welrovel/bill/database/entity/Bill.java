@@ -610,6 +610,11 @@ public class Bill extends BaseLitePal implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return billId;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
