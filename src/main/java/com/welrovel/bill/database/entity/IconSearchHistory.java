@@ -21,10 +21,17 @@ public class IconSearchHistory extends BaseLitePal {
 
     @Override
     public boolean equals (@Nullable Object obj) {
-        // Assumes obj is a non-null IconSearchHistory; anything else throws rather than returning
-        // false. hashCode is not overridden to match.
+        // Returns false for null or any other type. hashCode is overridden to match.
+        if (!(obj instanceof IconSearchHistory)) {
+            return false;
+        }
         IconSearchHistory another = (IconSearchHistory)obj;
         return searchKey.equals(another.getSearchKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return searchKey == null ? 0 : searchKey.hashCode();
     }
 
     public String getSearchKey() {
