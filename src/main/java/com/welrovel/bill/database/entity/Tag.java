@@ -57,13 +57,24 @@ public class Tag extends BaseLitePal {
     }
 
     /**
-     * Equality uses only tagName: throws if tagName is null or obj is not a Tag, including null,
-     * and hashCode is not overridden to match, so hash-based collections can hold equal tags
-     * twice.
+     * Equality uses only tagName: a null tagName equals only another null tagName, null or a
+     * non-Tag object is never equal, and hashCode follows tagName to match.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        return tagName.equals(((Tag) obj).getTagName());
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Tag)) {
+            return false;
+        }
+        String otherName = ((Tag) obj).getTagName();
+        return tagName == null ? otherName == null : tagName.equals(otherName);
+    }
+
+    @Override
+    public int hashCode() {
+        return tagName == null ? 0 : tagName.hashCode();
     }
 
     public int getColor() {
