@@ -322,6 +322,7 @@ public class AddBillDialog {
             assetIcon.setImageTintList(ColorStateList.valueOf(SkinCompatResources.getColor(activity, R.color.black)));
         } else {
             assetName.setText(asset.getAssetName());
+            assetIcon.setImageTintList(null);
             ImageUtils.setIconImageForVip(activity, assetIcon, asset.getCurrentIcon());
         }
         updateBalanceTip();
@@ -341,12 +342,14 @@ public class AddBillDialog {
         }
     }
 
-    private void saveBill() {
-        BillAmountManager.saveBillInfo(billInfo, tags, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, accountBook);
-    }
-
-    private void saveBillAndReset() {
-        BillAmountManager.saveBillInfo(billInfo, tags, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, accountBook);
+    private void saveBillAsync() {
+        BillInfo savedInfo = billInfo;
+        List<String> savedTags = tags;
+        long savedTime = time;
+        Asset savedAsset = asset;
+        Asset savedReimbursement = reimbursementAsset;
+        AccountBook savedBook = accountBook;
+        AppExecutors.executeCached(() -> BillAmountManager.saveBillInfo(savedInfo, savedTags, savedTime, savedAsset == null ? -1 : savedAsset.getAssetId(), savedReimbursement, savedBook));
     }
 
     private void setAccountBook(AccountBook book) {
@@ -502,9 +505,9 @@ public class AddBillDialog {
             incrementAiUsage();
         } else if (billInfo != null) {
             AddBillTipAction.addOrIncrementTip(wordEdit.getText().toString());
-            // The save runs on a background thread and reads billInfo from the field. billInfo is
-            // set to null just below, so whether the save sees it depends on thread timing.
-            AppExecutors.executeCached(this::saveBillAndReset);
+            // The save runs on a background thread with the values captured here, so clearing
+            // billInfo just below does not affect it.
+            saveBillAsync();
             ToastUtils.showShort("添加账单成功");
             if (!DateUtils.isEndOfDay(time)) {
                 time = time + 1;
@@ -742,9 +745,9 @@ public class AddBillDialog {
             incrementAiUsage();
         } else if (billInfo != null) {
             AddBillTipAction.addOrIncrementTip(wordEdit.getText().toString());
-            // The save runs on a background thread, but billInfo is cleared a few lines below; the
-            // same timing question applies as in the long-press save.
-            AppExecutors.executeCached(this::saveBill);
+            // The save runs on a background thread with values captured beforehand, as in the
+            // long-press save, so clearing billInfo a few lines below does not affect it.
+            saveBillAsync();
             ToastUtils.showShort("添加账单成功");
             if (callback != null) {
                 callback.complete();
@@ -806,7 +809,7 @@ public class AddBillDialog {
         // Captured into a local so the background task and the staleness check in onRecognized
         // compare against the same string, even if inputText changes meanwhile.
         String currentInput = inputText;
-        long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
+        long bookId = accountBook.getAccountBookId();
         AppExecutors.executeIo(() -> recognizeAsync(bookId, currentInput));
     }
 
@@ -937,9 +940,15 @@ public class AddBillDialog {
     private void highlightTags(Editable s) {
         String string = s.toString();
 
+        for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
+            s.removeSpan(span);
+        }
+        for (BackgroundColorSpan span : s.getSpans(0, s.length(), BackgroundColorSpan.class)) {
+            s.removeSpan(span);
+        }
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(SkinCompatResources.getColor(activity, R.color.black));
-        // Resets the whole text to black first so spans from an earlier pass do not leave stale
-        // highlighting after edits.
+        // Removes spans from an earlier pass and resets the whole text to black so no stale
+        // highlighting is left after edits.
         s.setSpan(colorSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 标签高亮
         if (!TextUtils.isEmpty(string) && string.contains("#")) {
@@ -1199,8 +1208,9 @@ public class AddBillDialog {
         if (!assetPreset && result.getAsset() == null && autoSelectAsset && SettingAction.getDefaultAssetId() == 0) {
             long assetId = CategoryAssetAction.getAssetIdByName(typeString);
             if (assetId != -1) {
-                asset = AssetRepository.findAssetInCurrentBook(assetId);
-                if (asset != null) {
+                Asset linkedAsset = AssetRepository.findAssetInCurrentBook(assetId);
+                if (linkedAsset != null) {
+                    asset = linkedAsset;
                     refreshAsset();
                 }
             }
@@ -1253,6 +1263,7 @@ public class AddBillDialog {
         // An empty list means it is shown in all books.
         if (asset != null && !asset.getShowBook().isEmpty() && !asset.getShowBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId())) {
             asset = null;
+            refreshAsset();
         }
         dialog.show();
         AssetSyncManager.syncAssetsIfLoggedIn();
