@@ -45,7 +45,6 @@ import com.welrovel.bill.popup.SearchAccountBookPopupManager;
 import com.welrovel.bill.utils.DateUtils;
 import com.welrovel.bill.utils.AppExecutors;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +107,12 @@ public class BillChoiceDialog extends SwitchColorDialog {
 
     private AccountBook accountBook;
 
+    // Search text captured on the main thread for the latest query
+    private volatile String searchText = "";
+
+    // Incremented for every query so that only the latest results are shown
+    private volatile int queryGeneration;
+
     @OnClick(R.id.cancel)
     void cancel() {
         dismissDialog();
@@ -132,6 +137,8 @@ public class BillChoiceDialog extends SwitchColorDialog {
     private void refreshBills() {
         // Each query runs on a cached thread, and the results go back to the main thread in
         // loadBills.
+        searchText = searchLayout.getText().toString();
+        queryGeneration++;
         AppExecutors.executeCached(this::loadBills);
     }
 
@@ -269,14 +276,19 @@ public class BillChoiceDialog extends SwitchColorDialog {
     }
 
     private void loadBills() {
-        // Runs off the main thread and reads the search text from there.
-        List<Bill> bills = BillSearchManager.getInstance().queryBills(accountBook, startTime, endTime, searchLayout.getText().toString(), asset, mode);
+        // Runs off the main thread and uses the search text captured on the main thread.
+        final int generation = queryGeneration;
+        List<Bill> bills = BillSearchManager.getInstance().queryBills(accountBook, startTime, endTime, searchText, asset, mode);
         // removeAll relies on Bill.equals to match excluded bills against the results.
         if (excludedBills != null && !excludedBills.isEmpty()) {
             bills.removeAll(excludedBills);
         }
         // UI updates are posted back to the main thread.
-        AppExecutors.postToMain(() -> showBills(bills));
+        AppExecutors.postToMain(() -> {
+            if (generation == queryGeneration) {
+                showBills(bills);
+            }
+        });
 
     }
 
@@ -339,14 +351,12 @@ public class BillChoiceDialog extends SwitchColorDialog {
     public void show(FragmentManager manager, String tag) {
         //这里用反射将mDismissed和mShownByMe两个变量值置为false
         try {
-            Constructor dialogFragment = DialogFragment.class.getConstructor();
-            Object dialogFragmentObj = dialogFragment.newInstance();
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(dialogFragmentObj, false);
+            mDismissed.set(this, false);
             Field mShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(dialogFragmentObj, false);
+            mShownByMe.set(this, false);
 
         } catch (Exception e) {
             e.printStackTrace();
