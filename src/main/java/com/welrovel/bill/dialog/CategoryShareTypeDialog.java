@@ -142,7 +142,7 @@ public class CategoryShareTypeDialog extends DialogFragment {
         // changed and sent.
         if (share == null) {
             // 新增
-            share = new CategoryShare();
+            CategoryShare share = new CategoryShare();
             share.setName(name);
             share.setShareAll(shareAll);
             // Needs a logged-in user; getUser() is dereferenced without a check.
