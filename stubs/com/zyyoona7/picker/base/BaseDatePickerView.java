@@ -110,6 +110,15 @@ public abstract class BaseDatePickerView extends LinearLayout {
         wheel.setSelectedItemPosition(selected - from);
     }
 
+    public int getSelectedYear() {
+        return year;
+    }
+
+    /** month is 1-12. */
+    public int getSelectedMonth() {
+        return month;
+    }
+
     public void setSelectedYear(int year) {
         this.year = year;
         refreshWheels();

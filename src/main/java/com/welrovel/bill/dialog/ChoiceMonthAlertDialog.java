@@ -113,12 +113,15 @@ public class ChoiceMonthAlertDialog extends SwitchColorDialog implements com.zyy
         minDate.set(Calendar.MONTH, 0);
         choiceMonthPicker.setMinDate(minDate);
 
-        // With year 0 the picker keeps its own default and the fields stay 0 until the wheel
-        // moves, so confirming without scrolling reports 0 and 0.
+        // With year 0 the picker keeps its own default and the fields take the picker's shown
+        // selection, so confirming without scrolling reports what is visible.
         if (year != 0) {
             // Month is set before year, the same order in every picker dialog here.
             choiceMonthPicker.setSelectedMonth(month);
             choiceMonthPicker.setSelectedYear(year);
+        } else {
+            year = choiceMonthPicker.getSelectedYear();
+            month = choiceMonthPicker.getSelectedMonth();
         }
 
         choiceMonthPicker.setOnDateSelectedListener(this);
