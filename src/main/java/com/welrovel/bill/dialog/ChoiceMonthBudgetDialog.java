@@ -119,10 +119,13 @@ public class ChoiceMonthBudgetDialog extends DialogFragment implements com.zyyoo
         minDate.set(Calendar.MONTH, 0);
         choiceMonthPicker.setMinDate(minDate);
 
-        // Until the wheel moves, confirm reports the preset values, or 0 and 0 if there was none.
+        // Until the wheel moves, confirm reports the preset values, or the picker's initial selection if there was none.
         if (year != 0) {
             choiceMonthPicker.setSelectedMonth(month);
             choiceMonthPicker.setSelectedYear(year);
+        } else {
+            year = choiceMonthPicker.getSelectedYear();
+            month = choiceMonthPicker.getSelectedMonth();
         }
 
         choiceMonthPicker.setOnDateSelectedListener(this);
