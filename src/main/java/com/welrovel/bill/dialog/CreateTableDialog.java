@@ -91,8 +91,15 @@ public class CreateTableDialog extends SwitchColorDialog {
             ToastUtils.showShort("请输入列数量");
             return;
         }
-        int row = Integer.parseInt(tableRow.getText().toString());
-        int column = Integer.parseInt(tableColumn.getText().toString());
+        int row;
+        int column;
+        try {
+            row = Integer.parseInt(tableRow.getText().toString());
+            column = Integer.parseInt(tableColumn.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入有效的数量");
+            return;
+        }
         // The listener is called before the dialog is dismissed, so it still runs while the dialog
         // is showing.
         if (listener != null) {
