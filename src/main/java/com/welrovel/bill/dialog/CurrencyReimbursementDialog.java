@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
@@ -121,7 +123,7 @@ public class CurrencyReimbursementDialog extends DialogFragment {
                     // Rounded to two decimals before display, so confirm() later parses the
                     // rounded value, not the exact product.
                     costNumber = MoneyFormatUtils.roundTo2Decimals(costNumber);
-                    numberCostView.setText(costNumber + "");
+                    numberCostView.setText(BigDecimal.valueOf(costNumber).toPlainString());
                 }
             }
         });
