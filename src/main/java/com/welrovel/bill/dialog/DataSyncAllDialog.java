@@ -67,6 +67,7 @@ public class DataSyncAllDialog extends DialogFragment {
         // 100000 to 999999, always six digits.
         verifyCode = (int) ((Math.random() * 9 + 1) * 100000);
         code.setText(verifyCode + "");
+        localBillCount = BillDao.countBillsForUser();
         HttpManager.getInstance().getBillCount(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<Integer>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<Integer>> response) {
@@ -78,8 +79,8 @@ public class DataSyncAllDialog extends DialogFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // localBillCount stays 0 until this reply succeeds, so a failed or slow request
-                // leads confirm to the empty-store warning.
+                // localBillCount is read when the view is created; it is read again here so the
+                // tip shows the current value.
                 localBillCount = BillDao.countBillsForUser();
 
                 billCount.setText(getString(R.string.bill_count_tip, localBillCount, response.body().getResult()));
