@@ -47,7 +47,7 @@ public class EduCheckDialog extends DialogFragment {
     @OnClick(R.id.get_code)
     void getCode() {
         Bundle bundle = new Bundle();
-        bundle.putString("url", " https://app.example/doc/edu.html");
+        bundle.putString("url", "https://app.example/doc/edu.html");
         ActivityLauncher.startActivityWithExtras(getContext(), UserGuideActivity.class, bundle);
     }
 
