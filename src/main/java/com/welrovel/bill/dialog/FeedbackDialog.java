@@ -131,13 +131,15 @@ public class FeedbackDialog extends DialogFragment {
 
     @OnClick(R.id.copy_email)
     protected void copyEmail() {
-        // email stays null until loadContactInfo succeeds, so tapping before that copies null.
+        // email stays null until loadContactInfo succeeds, so tapping before that copies nothing.
+        if (email == null) return;
         com.blankj.utilcode.util.ClipboardUtils.copyText(email);
         ToastUtils.showShort("已复制邮箱");
     }
 
     @OnClick(R.id.copy_qq_group)
     protected void copyQqGroup() {
+        if (qqGroupName == null) return;
         com.blankj.utilcode.util.ClipboardUtils.copyText(qqGroupName);
         ToastUtils.showShort("已复制QQ群号");
     }
