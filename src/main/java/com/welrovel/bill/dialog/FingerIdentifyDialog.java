@@ -61,13 +61,13 @@ public class FingerIdentifyDialog extends DialogFragment {
     }
 
     /**
-     * The reflection writes to a throwaway new instance, not to this one; any failure is only
+     * The reflection writes to this instance's dismissal flags; any failure is only
      * logged.
      */
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Object dismissed = DialogFragment.class.getConstructor().newInstance();
+            Object dismissed = this;
             Field mDismiss = DialogFragment.class.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
             mDismiss.set(dismissed, false);
