@@ -165,7 +165,16 @@ public class FloatFileImportDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            maxChoiceNum = savedInstanceState.getInt("maxChoiceNum", maxChoiceNum);
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("maxChoiceNum", maxChoiceNum);
     }
 
     @Nullable
