@@ -101,6 +101,7 @@ public class FontSizeEditDialog extends DialogFragment {
         } else {
             seekBar.setProgress(25);
         }
+        updateTextSize();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
