@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.search.IconSearchActivity;
@@ -98,16 +99,18 @@ public class IconChoiceDialog extends SwitchColorDialog {
             @Override
             public void onResponse(Response<CommonBaseJson<List<String>>> response) {
                 // Only a non-null body with code 0 replaces the list; any other code, a null body
-                // or a failure leaves the grid empty.
+                // or a failure leaves the grid empty and says so.
                 if (response.body() != null && response.body().getCode() == 0) {
                     List<String> strings = response.body().getResult();
                     iconAdapter.setList(strings);
+                } else {
+                    ToastUtils.showShort("获取图标失败，请检查网络后重试");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToastUtils.showShort("获取图标失败，请检查网络后重试");
             }
         });
     }
