@@ -126,6 +126,11 @@ public class UserAgreementDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        // A recreated dialog has no listener; the host shows a new one with its listener when it
+        // is created again, so this one closes.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
