@@ -73,18 +73,21 @@ public class WebDavSetupDialog extends DialogFragment {
         // one is reported, and nothing is saved unless all three are filled.
         if (TextUtils.isEmpty(addressStr)) {
             ToastUtils.showShort("请输入WebDAV地址");
+            return;
         } else if (TextUtils.isEmpty(user)) {
             ToastUtils.showShort("请输入授权账号");
+            return;
         } else if (TextUtils.isEmpty(pass)) {
             ToastUtils.showShort("请输入授权密码");
+            return;
         } else {
             BackupConfig.setWebDavUrl(addressStr);
             BackupConfig.setWebDavUsername(user);
             BackupConfig.setWebDavPassword(pass);
         }
 
-        // This runs on both paths. Even when a field is empty, the dialog closes and complete()
-        // fires after the toast, with the settings unchanged.
+        // This runs only after all three fields were filled and saved; an empty field keeps the
+        // dialog open.
         dismiss();
 
         if (listener != null) {
