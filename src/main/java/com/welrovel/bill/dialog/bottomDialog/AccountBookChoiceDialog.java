@@ -72,10 +72,11 @@ public class AccountBookChoiceDialog {
             }
         }
         accountBookAdapter = new AccountBookChoiceAdapter4(books);
+        final BottomSheetDialog sheet = dialog;
         // The item is read back from the adapter's own list by position, so the list passed in and
         // the rows shown must stay the same list.
         accountBookAdapter.setOnItemClickListener((adapter, view, position) -> {
-            dialog.dismiss();
+            sheet.dismiss();
             if (listener != null) {
                 listener.onAccountBookPicked((AccountBook) adapter.getData().get(position));
             }
