@@ -141,10 +141,9 @@ public class AssetChoiceDialog2 {
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int from = srcHolder.getAdapterPosition();
                 int to = targetHolder.getAdapterPosition();
-                // mode is the value read when the dialog opened, not the one after a change of
-                // mode, so after switching the grid path is used even in list view; both orders
-                // give the same result for neighbouring rows.
-                if (mode == 0) {
+                // The saved mode is read on each move, so a change of mode while the dialog is
+                // open picks the path that matches the current view.
+                if (SettingAction.getAssetViewMode() == 0) {
                     Collections.swap(assetAdapter.getData(), from, to);
                 } else {
                     // Grid drags can skip cells, so shift every item in between
