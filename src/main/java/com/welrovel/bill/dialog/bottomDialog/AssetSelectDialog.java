@@ -209,8 +209,8 @@ public class AssetSelectDialog {
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
             }
 
-            // showStyle is the mode at the time the dialog was built, not the mode after later
-            // switches. Mode 0 is a linear list, so one swap of the two rows is enough. Other
+            // The saved mode is read at each move, so later switches are followed. Mode 0 is a
+            // linear list, so one swap of the two rows is enough. Other
             // layouts shift the list one step at a time so it matches the animated move. Example:
             // moving from 1 to 4 swaps (1,2), (2,3), (3,4); the dragged item ends at 4 and items 2
             // to 4 each move up one place.
@@ -222,7 +222,7 @@ public class AssetSelectDialog {
                 // The adapter with a non-empty list is taken as the visible one. Switching modes
                 // empties the adapter being left, so only one of the two should hold data.
                 if (!assetTwoAdapter.getData().isEmpty()) {
-                    if (showStyle == 0) {
+                    if (SettingAction.getAssetChoiceMode() == 0) {
                         Collections.swap(assetTwoAdapter.getData(), from, to);
                     } else {
                         if (from < to) {
@@ -237,7 +237,7 @@ public class AssetSelectDialog {
                     }
                     assetTwoAdapter.notifyItemMoved(from, to);
                 } else if (!assetAdapter.getData().isEmpty()) {
-                    if (showStyle == 0) {
+                    if (SettingAction.getAssetChoiceMode() == 0) {
                         Collections.swap(assetAdapter.getData(), from, to);
                     } else {
                         if (from < to) {
@@ -428,9 +428,13 @@ public class AssetSelectDialog {
         // toggle.
         if (showAllAccountBooks) {
             assetList = getAllAssets();
+        } else if (assetList != null && !assetList.isEmpty()
+                && assetList.get(assetList.size() - 1).getAssetId() == -1) {
+            assetList = getAssetsWithNoAccount();
         } else {
             assetList = getAssetsForMode();
         }
+        assetListTree = null;
         int showStyle = SettingAction.getAssetChoiceMode();
         if (showStyle == 0) {
             assetAdapter.setList(assetList);
