@@ -135,6 +135,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
         // The id is narrowed to int; an asset id above Integer.MAX_VALUE would wrap.
         module.setAssetId((int) asset.getAssetId());
         updateAssetInfo();
+        updateNumColor();
     }
     /**
      * 模式字体颜色
