@@ -132,6 +132,7 @@ public class ModuleAssetDebtSettingDialog extends BaseModuleSettingDialog {
         // The asset id is narrowed to int to fit the module field.
         module.setAssetId((int) asset.getAssetId());
         refreshAssetInfo();
+        refreshNumColor();
     }
 
     /**
