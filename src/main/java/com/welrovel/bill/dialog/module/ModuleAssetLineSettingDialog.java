@@ -66,6 +66,7 @@ public class ModuleAssetLineSettingDialog extends BaseModuleSettingDialog {
             module.setTimeMode(1);
         }
         refreshModeName();
+        AssetLineModule.loadChartData(context, module, lineChart);
     }
 
     /**
