@@ -122,6 +122,7 @@ public class ModuleAssetSettingDialog extends BaseModuleSettingDialog {
         // The id is cast to int for the module field, and the display is refreshed at once.
         module.setAssetId((int) asset.getAssetId());
         refreshAssetInfo();
+        refreshNumColor();
     }
 
     /**
