@@ -53,4 +53,9 @@ public class AssetListInfo {
 		AssetListInfo that = (AssetListInfo) o;
 		return assetId == that.assetId;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (assetId ^ (assetId >>> 32));
+	}
 }
