@@ -56,8 +56,8 @@ public class CheckboxBean implements Parcelable {
     }
 
     /**
-     * instanceof also rejects null; hashCode is not overridden, so equal items may hash
-     * differently.
+     * instanceof also rejects null; hashCode also uses content only, so equal items hash
+     * alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -66,6 +66,11 @@ public class CheckboxBean implements Parcelable {
         }
         CheckboxBean bean = (CheckboxBean) o;
         return Objects.equals(content, bean.getContent());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(content);
     }
 
     public String getContent() {
