@@ -17,8 +17,8 @@ public class GroupAsset {
     private double cnyNumber;
 
     /**
-     * Equality looks only at asset id, yet hashCode hashes asset and number, so equal objects can
-     * hash differently. asset must be non-null on both sides, or this throws.
+     * Equality looks only at asset id, and hashCode hashes that same id, so equal objects hash
+     * alike. asset must be non-null on both sides, or this throws.
      */
     @Override
     public boolean equals(Object o) {
@@ -46,7 +46,7 @@ public class GroupAsset {
 
     @Override
     public int hashCode() {
-        return Objects.hash(asset, number);
+        return asset == null ? 0 : Objects.hash(asset.getAssetId());
     }
 
     public void setAsset(Asset asset) {
