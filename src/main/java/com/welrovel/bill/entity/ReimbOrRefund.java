@@ -158,12 +158,12 @@ public class ReimbOrRefund implements Comparable<ReimbOrRefund>, Parcelable {
     }
 
     /**
-     * Hashes more fields than equals compares, so two equal records with different num or remark
-     * can hash differently; keep this in mind before using the class in a HashSet or HashMap.
+     * Hashes the same fields that equals compares, assetId and time, so equal records hash
+     * alike.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(assetId, num, time, billId, type, remark, assetNum, costNum);
+        return Objects.hash(assetId, time);
     }
 
     /**
