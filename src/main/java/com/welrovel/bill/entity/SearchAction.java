@@ -39,6 +39,14 @@ public class SearchAction {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (actionType == ACTION_TYPE_TAG) {
+            return key == null ? 0 : key.hashCode();
+        }
+        return super.hashCode();
+    }
+
     public int getActionType() {
         return actionType;
     }
