@@ -2401,6 +2401,11 @@ public class HttpManager {
             if (TextUtils.isEmpty(stockAsset.getCode())) {
                 continue;
             }
+            // The separator goes before every entry except the first one written, so the string is
+            // joined without a trailing comma even when later entries are skipped.
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append(",");
+            }
             // 资产类型 24 同时查询 nf_ 与 hf_ 两种代码
             if (stockAsset.getAssetType() == 24) {
                 // Asset type 24 queries the same code under both the nf_ and hf_ prefixes. Both
@@ -2410,11 +2415,6 @@ public class HttpManager {
                 stringBuilder.append(",").append("hf_").append(stockAsset.getCurrentCode().replace("nf_", "").replace("hf_", ""));
             } else {
                 stringBuilder.append(stockAsset.getCurrentCode());
-            }
-            // The separator goes after every entry except the last index. The string is joined
-            // without a trailing comma when every entry is written.
-            if (i < codes.size() - 1) {
-                stringBuilder.append(",");
             }
         }
         getStockQueryService().stockQueryInfo(stringBuilder.toString()).enqueue(callback);
