@@ -28,7 +28,7 @@ public class AssetSyncManager {
      * Guards against starting a sync while one is in progress. Every callback path must set it
      * back to false, or syncing stops for good.
      */
-    public static boolean syncing = false;
+    public static volatile boolean syncing = false;
     
     /**
      * 请求服务器端的最后更新时间
@@ -82,7 +82,7 @@ public class AssetSyncManager {
     /**
      * 同步服务器端的创建的账户数据到客户端（仅在未同步时启动）
      */
-    private static void startSyncIfIdle() {
+    private static synchronized void startSyncIfIdle() {
         // The flag is set before the request so that a second call does nothing until this sync
         // ends.
         if (!syncing) {
