@@ -234,6 +234,12 @@ public class AuthManager {
     }
 
     public void requestCameraPermission(AppCompatActivity activity, PermissionCallback callback) {
+        if (hasCameraPermission()) {
+            if (callback != null) {
+                callback.onGranted();
+            }
+            return;
+        }
         // This uses the library's group name "CAMERA", not a manifest string, as both the request
         // and the history key. It must stay identical to the key in showCameraPermissionTip so the
         // two share one cool-down.
@@ -325,6 +331,12 @@ public class AuthManager {
     }
 
     public void requestStoragePermission(AppCompatActivity activity, String message, PermissionCallback callback) {
+        if (hasMediaImagePermission()) {
+            if (callback != null) {
+                callback.onGranted();
+            }
+            return;
+        }
         // API 33 and later uses the READ_MEDIA_IMAGES permission and its own history key. Older
         // versions use the "STORAGE" group, so the two cool-downs are tracked separately.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -486,6 +498,10 @@ public class AuthManager {
     }
 
     public void requestRecordAudioThen(AppCompatActivity activity, PermissionCallback callback) {
+        if (hasRecordAudioPermission()) {
+            callback.onGranted();
+            return;
+        }
         // This is the same flow as requestRecordAudioPermission, except that a grant invokes the
         // callback. Denial stays silent.
         if (System.currentTimeMillis() - PermissionHistoryAction.getLastCheckTime("MICROPHONE") > TWO_DAYS_MILLIS) {
