@@ -99,6 +99,12 @@ public class BillCacheManager {
                     maxAmount.setNegativeBalance(billNumber.getPay() - billNumber.getIncome());
                 }
             }
+            if (maxAmount.getPay() < billNumber.getPay()) {
+                maxAmount.setPay(billNumber.getPay());
+            }
+            if (maxAmount.getIncome() < billNumber.getIncome()) {
+                maxAmount.setIncome(billNumber.getIncome());
+            }
         }
     }
 
