@@ -283,13 +283,14 @@ public class BillEditManager {
                     } else {
                         setEditMode(true);
                         BillEditManager.selectedBills.clear();
-                        // Unlike the other two adapters, this branch selects at once, so the
-                        // selection runs before the posted button reset from setEditMode.
-                        if (billOrGroup instanceof Bill) {
-                            selectBill((Bill) billOrGroup);
-                        } else if (billOrGroup instanceof BillGroup) {
-                            selectBillGroup((BillGroup) billOrGroup);
-                        }
+                        // 在主线程中选中长按的账单或账单组，排在setEditMode的按钮重置之后
+                        AppExecutors.postToMain(() -> {
+                            if (billOrGroup instanceof Bill) {
+                                selectBill((Bill) billOrGroup);
+                            } else if (billOrGroup instanceof BillGroup) {
+                                selectBillGroup((BillGroup) billOrGroup);
+                            }
+                        });
                     }
                     AppExecutors.postToMain(() -> {
                         adapter.notifyDataSetChanged();
@@ -1025,6 +1026,10 @@ public class BillEditManager {
                     total = total + Math.abs(bill.getCost()) - reimbursement.getReimbursementNum();
                 }
             }
+            if (count == 0) {
+                ToastUtils.showShort("所选账单已全部报销完成");
+                return;
+            }
             // The total is rounded once so the dialog and the later ratio use the same figure.
             double totalAmount = MoneyFormatUtils.roundTo2Decimals(total);
             int billCount = count;
@@ -1085,11 +1090,11 @@ public class BillEditManager {
         // reimbursement is marked ended.
         if (totalAmount != amount && isEnd) {
             // 报销金额与账单金额不一致时询问是否生成差额账单
-            CommonDialog.newInstance("提示",
+            AppExecutors.postToMain(() -> CommonDialog.newInstance("提示",
                             "由于报销账单不计入收支，当报销金额与账单金额不一致时，差额部分如要记作收入或支出，需要生成差额账单，是否为本次报销生成差额账单？",
                             "生成", "不生成")
                     .setListener(new DeleteReimbursementDiffListener(this, amount, totalAmount, time))
-                    .show(activity.getSupportFragmentManager(), "tip");
+                    .show(activity.getSupportFragmentManager(), "tip"));
         }
     }
 
