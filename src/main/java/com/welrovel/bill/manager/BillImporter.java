@@ -83,9 +83,12 @@ public class BillImporter {
     }
 
     private int findCategoryColumn(List<String> headers, int excludeColumn) {
-        int exact = findColumnIndex(headers, "一级分类", "大类", "类别");
-        if (exact >= 0) {
-            return exact;
+        for (int i = 0; i < headers.size(); i++) {
+            String header = headers.get(i);
+            if (TextUtils.isEmpty(header) || header.contains("收支") || header.contains("收/支")) continue;
+            if (header.contains("一级分类") || header.contains("大类") || header.contains("类别")) {
+                return i;
+            }
         }
         for (int i = 0; i < headers.size(); i++) {
             if (i == excludeColumn) continue;
@@ -95,7 +98,8 @@ public class BillImporter {
                 return i;
             }
         }
-        return -1;
+        // A direction header such as "收支类别" stands for the category only when no other column does.
+        return findColumnIndex(headers, "一级分类", "大类", "类别");
     }
 
     private int findAmountColumn(List<String> headers) {
@@ -464,7 +468,7 @@ public class BillImporter {
             if (time == -1) continue;
 
             importBill.setTime(time);
-            importBill.setRemark(row.get(6));
+            importBill.setRemark(getOrEmpty(row, 6));
             // The sub-category column (4) is preferred. When it is empty, the category column (3)
             // becomes the child type.
             if (TextUtils.isEmpty(row.get(4))) {
@@ -472,7 +476,7 @@ public class BillImporter {
             } else {
                 importBill.setChildType(row.get(4));
             }
-            String amount = row.get(5).trim();
+            String amount = getOrEmpty(row, 5).trim();
             if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(2))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
@@ -1253,6 +1257,7 @@ public class BillImporter {
                 dateFormat = detectDateFormat(row.get(8));
                 // After re-detection, dateFormat may be null when nothing matches. The next row
                 // then takes the null branch above and detects again.
+                if (TextUtils.isEmpty(dateFormat)) continue;
                 time = TimeUtils.string2Millis(row.get(8), dateFormat);
             }
             if (time == -1) continue;
@@ -1334,7 +1339,7 @@ public class BillImporter {
             if (time == -1) continue;
 
             importBill.setTime(time);
-            importBill.setRemark(row.get(16));
+            importBill.setRemark(getOrEmpty(row, 16));
             if (!TextUtils.isEmpty(row.get(3))) {
                 importBill.setChildType(row.get(3));
             }
@@ -1372,9 +1377,9 @@ public class BillImporter {
             if (TextUtils.isEmpty(row.get(0)) || row.get(0).equals("时间") || row.size() <= 8) {
                 continue;
             }
-            long time = TimeUtils.string2Millis(row.get(0), "yyyy-MM-dd");
+            long time = TimeUtils.string2Millis(row.get(0), "yyyy-MM-dd HH:mm");
             if (time == -1) {
-                time = TimeUtils.string2Millis(row.get(0), "yyyy-MM-dd HH:mm");
+                time = TimeUtils.string2Millis(row.get(0), "yyyy-MM-dd");
             }
             if (time == -1) {
                 continue;
@@ -1557,14 +1562,14 @@ public class BillImporter {
         if (ImportSelfActivity.columnIndexMap == null || !ImportSelfActivity.columnIndexMap.containsKey("日期") || !ImportSelfActivity.columnIndexMap.containsKey("金额")) {
             return bills;
         }
-        // These mapped indexes are not checked against row size. Only the optional columns below
+        // Rows too short for these mapped indexes are skipped. The optional columns below
         // compare against row.size() before reading.
         int dateIndex = ImportSelfActivity.columnIndexMap.get("日期");
         int amountIndex = ImportSelfActivity.columnIndexMap.get("金额");
         String dateFormat = null;
         for (List<String> row : rows) {
             // Rows with an empty date are skipped before any format detection runs.
-            if (TextUtils.isEmpty(row.get(dateIndex))) {
+            if (row.size() <= dateIndex || row.size() <= amountIndex || TextUtils.isEmpty(row.get(dateIndex))) {
                 continue;
             }
             ImportBill importBill = new ImportBill();
@@ -1577,6 +1582,7 @@ public class BillImporter {
             long time = TimeUtils.string2Millis(row.get(dateIndex), dateFormat);
             if (time == -1) {
                 dateFormat = detectDateFormat(row.get(dateIndex));
+                if (TextUtils.isEmpty(dateFormat)) continue;
                 time = TimeUtils.string2Millis(row.get(dateIndex), dateFormat);
             }
             if (time == -1) continue;
@@ -1892,7 +1898,7 @@ public class BillImporter {
                 // number of 1970-01-01, and 86400000 is the number of milliseconds in a day. For
                 // example, 45000 becomes (45000 - 25569) × 86400000 = 1678838400000. Only whole
                 // days are kept, so any time of day is dropped.
-                time = (Integer.parseInt(row.get(0)) - 25569) * 86400000L;
+                time = ((long) MoneyFormatUtils.parseDoubleSafe(row.get(0)) - 25569) * 86400000L;
             } else {
                 time = TimeUtils.string2Millis(row.get(0), "yyyy年MM月dd日");
             }
