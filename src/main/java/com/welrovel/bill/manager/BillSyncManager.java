@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Response;
 
@@ -49,6 +50,7 @@ public class BillSyncManager {
      * resets it to 0 before uploadUpdates walks pendingUpdates.
      */
     private int offset = 0;
+    private final AtomicBoolean syncing = new AtomicBoolean(false);
     private int retryCount;
     public SyncListener syncListener;
 
@@ -82,7 +84,9 @@ public class BillSyncManager {
             com.blankj.utilcode.util.LogUtils.e("DeleteHistory not null:" + deleteHistories.size());
             // Deletes are uploaded first, then updates; the listener is called only after the
             // update list is exhausted.
-            resetSync();
+            if (syncing.compareAndSet(false, true)) {
+                resetSync();
+            }
         } else {
             if (syncListener != null) {
                 syncListener.onFinished();
@@ -310,6 +314,7 @@ public class BillSyncManager {
             pushBills(billList);
             return;
         }
+        syncing.set(false);
         if (syncListener != null) {
             syncListener.onFinished();
         }
