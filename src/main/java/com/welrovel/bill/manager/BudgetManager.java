@@ -57,7 +57,6 @@ public class BudgetManager {
     private static void fetchIconInfo() {
         try {
             String iconInfoKey = "iconInfo";
-            com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(iconInfoKey);
             // The request is a form-encoded POST carrying only the user id. It waits at most 10 s
             // to connect, and no read timeout is set.
             URL url = new URL(HttpManager.getReleaseHost() + NativeGuard.path(279));
@@ -80,6 +79,7 @@ public class BudgetManager {
             // other code leaves the stored value as it is.
             if (code == 0) {
                 String result = jsonObject.getString("result");
+                com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove(iconInfoKey);
                 com.blankj.utilcode.util.CacheDiskUtils.getInstance().put(iconInfoKey, result);
             }
         } catch (Exception e) {
@@ -205,10 +205,10 @@ public class BudgetManager {
 
                         CategoryBudgetAction.upsertBudget(categoryBudget);
                         // Stops right after the third copy, so the break above is only reached if
-                        // this return is bypassed.
+                        // this check is bypassed.
                         if (MyApplication.getInstance().getCurrentUser().vipType == 0 && count >= 3) {
                             // 普通用户只能复制前3个分类预算设置
-                            return;
+                            break;
                         }
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BudgetChangedEvent());
@@ -454,9 +454,10 @@ public class BudgetManager {
                 // 单独设置了二级分类预算的花费不计入
                 spent -= BillDao.sumBudgetExpenseForBudget(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), categoryBudget.getBudgetId());
             }
+        } else if (categoryBudget.getChildCategory() != -1) {
+            spent = BillDao.sumBudgetExpenseByChild(categoryBudget.getParentCategory(), categoryBudget.getChildCategory(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
         } else {
-            // Unlike the sum helpers, this always uses the parent category, even for a child
-            // budget.
+            // A month budget on a parent category uses the parent's spending.
             spent = BillDao.sumBudgetExpense(categoryBudget.getParentCategory(), categoryBudget.getYear(), categoryBudget.getMonth() - 1);
             for (BudgetHide budgetHide : BudgetHideAction.getBudgetHidesByParentCategory(categoryBudget.getParentCategory())) {
                 // 单独设置了二级分类预算的花费不计入
@@ -620,9 +621,11 @@ public class BudgetManager {
             List<BudgetHide> budgetHides = BudgetHideAction.getBudgetHidesByParentCategory(budget.getParentCategory());
             List<Bill> excludeBills = new ArrayList<>();
             for (BudgetHide budgetHide : budgetHides) {
-                // Hidden child bills are always looked up by year and month, even for period
-                // budgets.
-                List<Bill> hideBills = BillDao.getBillsByChildCategory(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
+                // Hidden child bills are looked up by period when a budget id is set, and
+                // otherwise by year and month.
+                List<Bill> hideBills = budget.getBudgetId() != 0
+                        ? BillDao.getBudgetBills(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getBudgetId())
+                        : BillDao.getBillsByChildCategory(budgetHide.getParentCategoryId(), budgetHide.getChildCategoryId(), budget.getYear(), budget.getMonth() - 1);
                 if (hideBills != null) {
                     excludeBills.addAll(hideBills);
                 }
