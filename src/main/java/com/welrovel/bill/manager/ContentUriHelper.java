@@ -157,7 +157,10 @@ public class ContentUriHelper {
     private ScanListener listener;
 
     private void notifyListener() {
-        listener.onFilesFound(excelFiles);
+        ScanListener current = listener;
+        if (current != null) {
+            current.onFilesFound(excelFiles);
+        }
     }
 
     private void scanFiles(Context context) {
@@ -168,7 +171,7 @@ public class ContentUriHelper {
                 MediaStore.Files.FileColumns.DATA + " LIKE '%.xls' or " +
                 MediaStore.Files.FileColumns.DATA + " LIKE '%.csv' or " +
                 MediaStore.Files.FileColumns.DATA + " LIKE '%.xlsx')", null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
-        excelFiles = new ArrayList<>();
+        List<ExcelFile> excelFiles = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -220,6 +223,7 @@ public class ContentUriHelper {
         }
         // The final order comes from ExcelFile's natural ordering.
         Collections.sort(excelFiles);
+        this.excelFiles = excelFiles;
         if (listener != null) {
             // Delivery moves to the main thread; the listener field is read again when the posted
             // task runs.
