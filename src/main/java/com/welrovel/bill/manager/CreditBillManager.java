@@ -298,7 +298,7 @@ public class CreditBillManager {
                 }
                 // The service cost left after paid interest is added to the asset's running total,
                 // so a rebuild must clear the total first or the amounts are counted twice.
-                addServiceCostToAsset(asset.getAssetId(), Math.abs(bill.getServiceCost()) - remain);
+                addServiceCostToAsset(asset.getAssetId(), Math.max(0, Math.abs(bill.getServiceCost()) - remain));
                 available = nextAvail;
             } else if (cur == 0 && bill.getServiceCost() > 0
                     && TimeUtils.string2Millis(bill.getRepaymentDay(), "yyyy-MM-dd") > DateUtils.getDayEndTime(System.currentTimeMillis())) {
