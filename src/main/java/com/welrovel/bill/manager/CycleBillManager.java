@@ -196,7 +196,7 @@ public class CycleBillManager {
         if (toAsset.isMonetary() || toAsset.getAssetType() == 25) {
             stockInfo.setEndTime(time);
             stockInfo.setInfoStatus(0);
-            stockInfo.setNum(cycle.getCost() - cycle.getServiceCharge());
+            stockInfo.setNum(cycle.getCost() - cycle.getCost() * cycle.getServiceCharge() / 100);
             stockInfo.setCost(1D);
             toAsset.setPrimeNum(toAsset.getPrimeNum() + stockInfo.getNum());
             StockAssetAction.saveAndNotify(toAsset);
