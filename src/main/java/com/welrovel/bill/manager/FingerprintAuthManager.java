@@ -70,9 +70,9 @@ public class FingerprintAuthManager {
                                 SettingAction.setFingerprintEnabled(false);
                             }
 
-                            // Error code 9 is reported as a cancel. Every other error is reported
+                            // A user cancel is reported as a cancel. Every other error is reported
                             // as a failure.
-                            if (errorCode == 9) {
+                            if (errorCode == BiometricPrompt.ERROR_USER_CANCELED) {
                                 if (callback != null) {
                                     callback.cancel();
                                 }
