@@ -26,7 +26,7 @@ public class FixedDepositDateManager {
      * Set of maturity days keyed "yyyy-MM-dd"; the value is always 1. It stays null until the
      * first async load finishes.
      */
-    private HashMap<String, Integer> maturityDates;
+    private volatile HashMap<String, Integer> maturityDates;
 
     public static FixedDepositDateManager getInstance() {
         if (instance == null) {
@@ -36,7 +36,7 @@ public class FixedDepositDateManager {
     }
 
     private void loadMaturityDates() {
-        maturityDates = new HashMap<>();
+        HashMap<String, Integer> dates = new HashMap<>();
         List<AssetFixedDeposit> deposits = AssetFixedDepositAction.listFixedDeposits();
         for (AssetFixedDeposit deposit : deposits) {
             long start = deposit.getStartTime();
@@ -56,8 +56,9 @@ public class FixedDepositDateManager {
                 }
             }
             String day = TimeUtils.millis2String(maturity, "yyyy-MM-dd");
-            maturityDates.put(day, 1);
+            dates.put(day, 1);
         }
+        maturityDates = dates;
     }
 
     /**
