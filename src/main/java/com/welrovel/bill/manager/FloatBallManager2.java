@@ -98,13 +98,14 @@ public class FloatBallManager2 {
         // 显示悬浮窗视图
         if (windowManager != null) {
             try {
-                // If the view is already added, addView throws and setAssetAndTimeRange is
-                // skipped, so the shown range stays unchanged.
+                // If the view is already added, addView throws and the range is set on the
+                // view already shown.
                 windowManager.addView(floatView, layoutParams);
                 floatView.setAssetAndTimeRange(assetId, startTime, endTime);
                 return;
             } catch (IllegalStateException e) {
                 Log.d(TAG, "view has already been added to the window mManager.");
+                floatView.setAssetAndTimeRange(assetId, startTime, endTime);
                 return;
             }
         }
