@@ -758,6 +758,15 @@ public class HistorySyncManager {
         AppExecutors.executeCached(this::advanceHistoryIndex);
     }
 
+    /**
+     * Removes the history only when the server answered with a body and code 0.
+     */
+    private static void deleteHistoryOnSuccess(Response<CommonBaseJson<String>> response, CurdHistory history) {
+        if (response.body() != null && response.body().getCode() == 0) {
+            CurdHistoryRepository.deleteHistory(history);
+        }
+    }
+
     private void advanceHistoryIndex() {
         // The increment comes first: index points at the history just finished. After the last
         // one, the listener fires once.
@@ -772,7 +781,7 @@ public class HistorySyncManager {
 
     /**
      * Single-record delete pattern used below: the remote record is addressed by id and user only.
-     * On any response the history is removed. On failure it stays for a later run. Either way the
+     * On a successful response the history is removed. Otherwise it stays for a later run. Either way the
      * chain continues.
      */
     private void deleteTag(CurdHistory history) {
@@ -787,7 +796,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -812,7 +821,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -834,7 +843,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -853,7 +862,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -875,7 +884,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -894,7 +903,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -916,7 +925,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -935,7 +944,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -957,7 +966,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -977,7 +986,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -999,7 +1008,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1018,7 +1027,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1040,7 +1049,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1059,7 +1068,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1081,7 +1090,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1100,7 +1109,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1122,7 +1131,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1141,7 +1150,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1163,7 +1172,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1201,7 +1210,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1220,7 +1229,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1242,7 +1251,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1262,7 +1271,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1437,7 +1446,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1459,7 +1468,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1481,7 +1490,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1500,7 +1509,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1522,7 +1531,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1541,7 +1550,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1563,7 +1572,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1582,7 +1591,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1604,7 +1613,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1624,7 +1633,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1647,7 +1656,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1666,7 +1675,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1688,7 +1697,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1708,7 +1717,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1730,7 +1739,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1749,7 +1758,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1771,7 +1780,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1790,7 +1799,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1812,7 +1821,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1831,7 +1840,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1854,7 +1863,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1873,7 +1882,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1895,7 +1904,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1914,7 +1923,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1936,7 +1945,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1955,7 +1964,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -1977,7 +1986,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -1997,7 +2006,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2019,7 +2028,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2038,7 +2047,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2060,7 +2069,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2079,7 +2088,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2101,7 +2110,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2120,7 +2129,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2144,7 +2153,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2166,7 +2175,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2185,7 +2194,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2207,7 +2216,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2226,7 +2235,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2248,7 +2257,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2267,7 +2276,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2291,7 +2300,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2310,7 +2319,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2332,7 +2341,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2352,7 +2361,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2374,7 +2383,7 @@ public class HistorySyncManager {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2393,7 +2402,7 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    CurdHistoryRepository.deleteHistory(history);
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
@@ -2420,7 +2429,7 @@ public class HistorySyncManager {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // 删除同步历史
-                CurdHistoryRepository.deleteHistory(history);
+                deleteHistoryOnSuccess(response, history);
                 scheduleNextHistory();
             }
         });
@@ -2440,8 +2449,8 @@ public class HistorySyncManager {
 
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
-                    // 收到响应后删除同步历史
-                    CurdHistoryRepository.deleteHistory(history);
+                    // 成功响应后删除同步历史
+                    deleteHistoryOnSuccess(response, history);
                     scheduleNextHistory();
                 }
             });
