@@ -83,7 +83,7 @@ public class LoanManager {
     /**
      * 加载所有贷款的还款计划
      */
-    private void loadAll() {
+    private synchronized void loadAll() {
         // 初始化缓存
         infoByKey = new HashMap<>();
         // Fresh maps replace the old ones, so entries from deleted loans do not survive a full
@@ -109,7 +109,7 @@ public class LoanManager {
     /**
      * 更新当前资产下的所有贷款计划，只删除该资产生成的数据，不影响其他资产
      */
-    private void updateAsset(long assetId) {
+    private synchronized void updateAsset(long assetId) {
         // 删除当前资产的待还款计划
         if (upcomingByAsset == null) {
             upcomingByAsset = new HashMap<>();
@@ -117,6 +117,13 @@ public class LoanManager {
             // The asset's single upcoming entry is dropped so generateSchedule can pick the
             // nearest one again.
             upcomingByAsset.remove(assetId);
+        }
+
+        // 删除当前资产的每期还款计划
+        if (infoByKey == null) {
+            infoByKey = new HashMap<>();
+        } else {
+            infoByKey.values().removeIf(info -> info.getAssetId() == assetId);
         }
 
         // 删除当前资产的还款计划
@@ -132,6 +139,7 @@ public class LoanManager {
         List<Loan> loans = LoanRepository.findLoansByAsset(assetId);
 
         if (loans == null || loans.size() <= 0) {
+            EventBus.getDefault().post(new DataChangeEvent());
             return;
         }
 
@@ -211,7 +219,7 @@ public class LoanManager {
      * @param isOnLine 是否将结果写入缓存
      * @return 该贷款的全量还款计划列表
      */
-    public List<LoanInfo> generateSchedule(Loan loan, boolean isOnLine) {
+    public synchronized List<LoanInfo> generateSchedule(Loan loan, boolean isOnLine) {
         // 生成贷款还款计划
         // 临时变量
         List<LoanInfo> infos = new ArrayList<>();
@@ -720,7 +728,7 @@ public class LoanManager {
     /**
      * 某个还款日期的全部期供信息
      */
-    public HashMap<String, List<LoanInfo>> getInfosByDate() {
+    public synchronized HashMap<String, List<LoanInfo>> getInfosByDate() {
         // Created on demand, so callers never receive null.
         if (infosByDate == null) {
             infosByDate = new HashMap<>();
@@ -733,15 +741,15 @@ public class LoanManager {
      *
      * @param key (loanId:periods)
      */
-    public LoanInfo getInfoByKey(String key) {
+    public synchronized LoanInfo getInfoByKey(String key) {
         // A missing key yields an empty LoanInfo instead of null.
-        if (infoByKey.containsKey(key)) {
+        if (infoByKey != null && infoByKey.containsKey(key)) {
             return infoByKey.get(key);
         }
         return new LoanInfo();
     }
 
-    public HashMap<String, LoanInfo> getInfoMap() {
+    public synchronized HashMap<String, LoanInfo> getInfoMap() {
         // Returns the live map, which stays null until a schedule has been generated online.
         return infoByKey;
     }
@@ -795,7 +803,7 @@ public class LoanManager {
         return paid;
     }
 
-    public HashMap<Long, LoanInfo> getUpcomingByAsset() {
+    public synchronized HashMap<Long, LoanInfo> getUpcomingByAsset() {
         // Created on demand, so callers never receive null.
         if (upcomingByAsset == null) {
             upcomingByAsset = new HashMap<>();
