@@ -155,8 +155,9 @@ class MonetaryQueryCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // A null body returns with the dedupe key still set.
+        // A null body clears the dedupe key so the next sync can retry.
         if (response.body() == null) {
+            SPStaticUtils.remove(cacheKey);
             return;
         }
         // Records are applied off the main thread because each day writes to the database.
