@@ -34,6 +34,7 @@ import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -563,15 +564,18 @@ public class OssStorageManager {
                     try {
                         int read = getResult.getObjectContent().read(buffer, readCount, (int)length - readCount);
                         if (read == -1) {
+                            closeQuietly(getResult.getObjectContent());
                             AppExecutors.postToMain(callback::onFailed);
                             return;
                         }
                         readCount += read;
                     } catch (Exception e) {
+                        closeQuietly(getResult.getObjectContent());
                         AppExecutors.postToMain(callback::onFailed);
                         return;
                     }
                 }
+                closeQuietly(getResult.getObjectContent());
 
                 File file = new File(localPath);
                 // The file is written only when this check on the target file passes; otherwise
@@ -579,8 +583,11 @@ public class OssStorageManager {
                 if (FileUtils.createOrExistsFile(file)) {
                     try {
                         FileOutputStream fout = new FileOutputStream(localPath);
-                        fout.write(buffer);
-                        fout.close();
+                        try {
+                            fout.write(buffer);
+                        } finally {
+                            fout.close();
+                        }
                         // Success is reported half a second after the file is closed, and on the
                         // UI thread, so callbacks that open the file run after the write has
                         // finished.
@@ -604,6 +611,15 @@ public class OssStorageManager {
                 callback.onDownloaded(localPath);
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     private static void onDownloadProgress(TransferCallback callback, GetObjectRequest request1, long currentSize, long totalSize) {
