@@ -21,7 +21,7 @@ public class ReceiptManager {
     /**
      * Null until the first load has run; each load replaces the map.
      */
-    private HashMap<String, Integer> lendTypes;
+    private volatile HashMap<String, Integer> lendTypes;
 
     private static ReceiptManager instance;
 
@@ -33,9 +33,10 @@ public class ReceiptManager {
     }
 
     private void loadLendTypes() {
-        lendTypes = new HashMap<>();
+        HashMap<String, Integer> types = new HashMap<>();
         List<Lend> lends = LendDao.findOutgoingLends();
         if (lends == null || lends.isEmpty()) {
+            lendTypes = types;
             return;
         }
         List<Long> assetIds = new ArrayList<>();
@@ -61,8 +62,9 @@ public class ReceiptManager {
                 continue;
             }
             // When two lends fall on the same day, the later one in list order wins.
-            lendTypes.put(TimeUtils.millis2String(lend.getInTime(), "yyyy-MM-dd"), lend.getType());
+            types.put(TimeUtils.millis2String(lend.getInTime(), "yyyy-MM-dd"), lend.getType());
         }
+        lendTypes = types;
     }
 
     public HashMap<String, Integer> getLendTypes() {
