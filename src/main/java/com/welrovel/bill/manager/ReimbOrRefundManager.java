@@ -26,8 +26,9 @@ import java.util.Map;
 
 /**
  * Singleton cache of reimbursement (type 1) and refund (type 2) entries grouped by account book
- * id. The maps are static and are read and written from cached-executor threads without
- * synchronization, so add, remove and reload run concurrently only at the caller's risk.
+ * id. The maps are static and are read and written from cached-executor threads; the background
+ * tasks and reload are serialized on this instance, while other direct calls run concurrently only
+ * at the caller's risk.
  */
 public class ReimbOrRefundManager {
 
@@ -122,7 +123,7 @@ public class ReimbOrRefundManager {
             }
         }
         // Sorting is skipped during bulk reload, which sorts every list once at the end instead.
-        if (sort) {
+        if (sort && reimbOrRefundByBook.containsKey(bill.getBookId())) {
             Collections.sort(reimbOrRefundByBook.get(bill.getBookId()));
         }
     }
@@ -203,7 +204,7 @@ public class ReimbOrRefundManager {
             }
         }
 
-        if (sort) {
+        if (sort && reimbOrRefundByBook.containsKey(bill.getBookId())) {
             Collections.sort(reimbOrRefundByBook.get(bill.getBookId()));
         }
     }
@@ -256,7 +257,7 @@ public class ReimbOrRefundManager {
      * Replaces this refund's items with fresh ones and notifies listeners, but only when the book
      * already has a list; otherwise nothing is added.
      */
-    private void updateRefundEntries(Refund refund) {
+    private synchronized void updateRefundEntries(Refund refund) {
         Bill bill = BillDao.findBillByBillId(refund.getBillId());
         if (bill == null) {
             return;
@@ -282,7 +283,7 @@ public class ReimbOrRefundManager {
     /**
      * Same replace-and-notify as the refund update, limited to books that already have entries.
      */
-    public void updateReimbursementEntries(Reimbursement reimbursement) {
+    public synchronized void updateReimbursementEntries(Reimbursement reimbursement) {
         Bill bill = BillDao.findBillByBillId(reimbursement.getBillId());
         if (bill == null) {
             return;
@@ -452,7 +453,7 @@ public class ReimbOrRefundManager {
      * Rebuilds all caches from scratch by swapping in new maps. Reimbursements are loaded before
      * refunds, and each list is sorted once at the end.
      */
-    private void reload() {
+    private synchronized void reload() {
         reimbOrRefundByBook = new HashMap<>();
         reimbOrRefundByKey = new HashMap<>();
         earliestTimeByBook = new HashMap<>();
@@ -520,12 +521,12 @@ public class ReimbOrRefundManager {
         }
     }
 
-    private void addRefundAndNotify(Refund refund) {
+    private synchronized void addRefundAndNotify(Refund refund) {
         addRefundItems(refund, true);
         EventBus.getDefault().post(new BillChangedEvent());
     }
 
-    private void addReimbursementAndNotify(Reimbursement reimbursement) {
+    private synchronized void addReimbursementAndNotify(Reimbursement reimbursement) {
         addReimbursementItems(reimbursement, true);
         EventBus.getDefault().post(new BillChangedEvent());
     }
@@ -545,7 +546,7 @@ public class ReimbOrRefundManager {
      * Same move as updateBillEntries. The event is posted only if a refund or reimbursement was
      * found and postEvent is true.
      */
-    private void refreshBillEntries(Bill bill, long oldBookId, boolean postEvent) {
+    private synchronized void refreshBillEntries(Bill bill, long oldBookId, boolean postEvent) {
         // 更新退款
         boolean hasRefund = false;
         if (RefundRepository.hasRefundForBill(bill.getBillId())) {
