@@ -98,9 +98,9 @@ public class ScreenshotManager {
                 , "%" + screenshotDir.getPath() + "%"
                 , nowSecond - 30L + ""};
 
-        // 按修改时间升序查询
+        // 按修改时间降序查询
         Cursor cursor = context.getContentResolver().query(mImageUri, mediaProjection,
-                selection, selectionArgs, MediaStore.Images.ImageColumns.DATE_MODIFIED);
+                selection, selectionArgs, MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
 
         if (cursor == null) {
             return null;
