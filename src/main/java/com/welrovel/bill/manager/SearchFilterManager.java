@@ -250,9 +250,11 @@ public class SearchFilterManager {
             dataClear.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(searchCache.getMinNum())) {
+            minNumView.setText(searchCache.getMinNum());
             numClear.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(searchCache.getMaxNum())) {
+            maxNumView.setText(searchCache.getMaxNum());
             numClear.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(searchCache.getRemark())) {
@@ -567,9 +569,12 @@ public class SearchFilterManager {
     }
 
     private void addMemberFilter(UserInfo userInfo) {
-        if (!memberAdapter.getData().contains(userInfo.getName())) {
-            memberAdapter.addData(new SearchFilter(userInfo.getUserId(), userInfo.getName()));
+        for (SearchFilter searchFilter : memberAdapter.getData()) {
+            if (searchFilter.getId() == userInfo.getUserId()) {
+                return;
+            }
         }
+        memberAdapter.addData(new SearchFilter(userInfo.getUserId(), userInfo.getName()));
     }
 
     @OnClick(R.id.confirm)
