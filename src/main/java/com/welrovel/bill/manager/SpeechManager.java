@@ -110,8 +110,9 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
             asset = result.getAsset();
         } else {
             long assetId = SettingAction.getDefaultAssetId();
-            // A default asset id of -2 leaves asset unchanged, so it may keep the value from an
-            // earlier recognition.
+            // The asset of an earlier recognition is dropped; a default asset id of -2 leaves it
+            // empty.
+            asset = null;
             if (assetId != -2) {
                 if (assetId >  0) {
                     asset = AssetRepository.findAssetById(assetId);
@@ -244,6 +245,10 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
     }
 
     private void showRecognizeFailed() {
+        // The editor opened from the failure screen must not get the previous session's data.
+        transferInfo = null;
+        billInfo = null;
+        asset = null;
         speechStatus.setText("识别失败");
         animView.setVisibility(View.GONE);
         cancelTip.setVisibility(View.GONE);
