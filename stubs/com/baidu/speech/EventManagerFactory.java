@@ -23,6 +23,11 @@ public class EventManagerFactory {
             listeners.add(listener);
         }
 
+        @Override
+        public void unregisterListener(EventListener listener) {
+            listeners.remove(listener);
+        }
+
         /** A started session finishes at once with error 7 (no result matched), then exits. */
         @Override
         public void send(String name, String params, byte[] data, int offset, int length) {

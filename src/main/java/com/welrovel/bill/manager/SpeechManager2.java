@@ -3,6 +3,8 @@ package com.welrovel.bill.manager;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
@@ -130,7 +132,7 @@ public class SpeechManager2 {
         HttpManager.getInstance().getSpeechToken(new MyCallback<CommonBaseJson<SpeechToken>>() {
             @Override
             public void onFailure(Throwable t) {
-                VipManager.checkVipAndShow(activity, "语音记账", "通过说话识别并记录账单或转账，5秒极速记账");
+                showVipTip();
                 // Every failure path reports an empty final result, so the caller can leave its
                 // listening state.
                 if (callback != null) {
@@ -145,7 +147,7 @@ public class SpeechManager2 {
                     if (speechToken != null) {
                         startRecognition(speechToken, endpointTimeout, vad);
                     } else {
-                        VipManager.checkVipAndShow(activity, "语音记账", "通过说话识别并记录账单或转账，5秒极速记账");
+                        showVipTip();
                         if (callback != null) {
                             callback.onResult("", true);
                         }
@@ -156,7 +158,7 @@ public class SpeechManager2 {
                     if (VipManager.isVip()) {
                         ToastUtils.showShort("今日语音记账已达上限");
                     } else {
-                        VipManager.checkVipAndShow(activity, "语音记账", "通过说话识别并记录账单或转账，5秒极速记账");
+                        showVipTip();
                     }
                     if (callback != null) {
                         callback.onResult("", true);
@@ -169,6 +171,9 @@ public class SpeechManager2 {
 
     public void startRecognition(SpeechToken speechToken, int endpointTimeout, String vad) {
         // 1. 创建 Asr 事件管理器
+        if (eventManager != null) {
+            eventManager.unregisterListener(listener);
+        }
         eventManager = EventManagerFactory.create(MyApplication.getInstance(), "asr");
         // 2. 设置识别参数
         params = new LinkedHashMap<>();
@@ -197,11 +202,27 @@ public class SpeechManager2 {
         eventManager.send("asr.start", json, null, 0, 0);
     }
 
+    /**
+     * The activity is dropped once it is destroyed; the prompt then shows only what needs no screen.
+     */
+    private void showVipTip() {
+        if (activity != null || VipManager.isVip()) {
+            VipManager.checkVipAndShow(activity, "语音记账", "通过说话识别并记录账单或转账，5秒极速记账");
+        }
+    }
+
     public void setCallback(SpeechListener callback) {
         this.callback = callback;
     }
 
     public void setActivity(AppCompatActivity activity) {
+        if (activity != null && activity != this.activity) {
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && this.activity == source) {
+                    this.activity = null;
+                }
+            });
+        }
         this.activity = activity;
     }
 
