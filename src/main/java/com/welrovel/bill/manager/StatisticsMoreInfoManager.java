@@ -81,6 +81,9 @@ public class StatisticsMoreInfoManager {
     private LinearLayout layout;
     ImageView arrow;
     String detailText;
+    private volatile long requestStartTime;
+    private volatile long requestEndTime;
+    private volatile boolean requestCurrentYear;
 
     public StatisticsMoreInfoManager(Activity activity, LinearLayout layout, ImageView arrowView) {
         this.layout = layout;
@@ -115,8 +118,11 @@ public class StatisticsMoreInfoManager {
      */
     @SuppressLint("SetTextI18n")
     public void updateStatistics(long startTime, long endTime, boolean currentYear) {
-        // The database reads run in the background; detailText is written from that thread and
-        // read on click with no synchronization.
+        // The database reads run in the background; results are applied on the main thread only
+        // when they belong to the most recently requested range.
+        requestStartTime = startTime;
+        requestEndTime = endTime;
+        requestCurrentYear = currentYear;
         AppExecutors.executeCached(() -> computeStatistics(startTime, endTime, currentYear));
     }
 
@@ -194,7 +200,7 @@ public class StatisticsMoreInfoManager {
                 detail.append("收款优惠：").append(MoneyFormatUtils.formatDecimal2(collectionDiscount)).append("\n");
             }
         }
-        detailText = detail.toString();
+        String finalDetailText = detail.toString();
 
         List<Reimbursement> reimbursements = ReimbursementAction.getAll();
         double reimbursementAmount = 0.0D;
@@ -278,10 +284,16 @@ public class StatisticsMoreInfoManager {
         double finalRefundPay = refundPay;
         int finalDayCount = dayCount;
         BillAmount finalBillAmount = billAmount;
-        AppExecutors.postToMain(() -> applyStatistics(currentYear, startTime, finalBillAmount, finalDayCount,
-                transfer, finalRepayment, collection, borrow, lend, allTransfer,
-                finalReimbursementAmount, finalReimbursementDo, finalReimbursementNotDo,
-                finalRefundAmount, finalRefundIncome, finalRefundPay, payDiscount, incomeDiscount));
+        AppExecutors.postToMain(() -> {
+            if (startTime != requestStartTime || endTime != requestEndTime || currentYear != requestCurrentYear) {
+                return;
+            }
+            detailText = finalDetailText;
+            applyStatistics(currentYear, startTime, finalBillAmount, finalDayCount,
+                    transfer, finalRepayment, collection, borrow, lend, allTransfer,
+                    finalReimbursementAmount, finalReimbursementDo, finalReimbursementNotDo,
+                    finalRefundAmount, finalRefundIncome, finalRefundPay, payDiscount, incomeDiscount);
+        });
     }
 
     /**
