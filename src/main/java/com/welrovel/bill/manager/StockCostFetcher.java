@@ -39,7 +39,6 @@ public class StockCostFetcher {
     }
 
     private static StockCostFetcher instance;
-    private int finishedCount = 0;
 
     /**
      * The instance is created on the first call and reused after that.
@@ -123,9 +122,9 @@ public class StockCostFetcher {
         // yyyy-MM-dd.
         String startTime = TimeUtils.millis2String(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5), "yyyy-MM-dd");
         String endTime = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
-        // The counter is an instance field on the shared singleton, so every batch uses the same
+        // Each batch keeps its own counter, so batches running at the same time do not share a
         // count.
-        finishedCount = 0;
+        final int[] batchFinishedCount = {0};
 
         List<StockTTInfo> stockTTInfoList = new ArrayList<>();
         for (String code : codeList) {
@@ -134,7 +133,7 @@ public class StockCostFetcher {
                 public void onResponse(Call<String> call, Response<String> response) {
                     // Every response is counted, including unsuccessful or unparsable ones, so the
                     // count can reach codeList.size().
-                    finishedCount++;
+                    batchFinishedCount[0]++;
                     if (response.isSuccessful() && !TextUtils.isEmpty(response.body())) {
                         Elements elements = Jsoup.parse(response.body()).select("td.bold");
                         StockTTInfo stockTTInfo = new StockTTInfo();
@@ -165,7 +164,7 @@ public class StockCostFetcher {
                     // Fires only after the last request has finished and at least one code
                     // produced a positive cost. If every request fails, or codeList is empty, the
                     // callback is not called.
-                    if (finishedCount == codeList.size() && callback != null && !stockTTInfoList.isEmpty()) {
+                    if (batchFinishedCount[0] == codeList.size() && callback != null && !stockTTInfoList.isEmpty()) {
                         callback.onInfosLoaded(stockTTInfoList);
                     }
                 }
@@ -174,8 +173,8 @@ public class StockCostFetcher {
                 public void onFailure(Call<String> call, Throwable t) {
                     // Network failures count toward completion too. Without this, the final check
                     // would not reach codeList.size().
-                    finishedCount++;
-                    if (finishedCount == codeList.size() && callback != null && !stockTTInfoList.isEmpty()) {
+                    batchFinishedCount[0]++;
+                    if (batchFinishedCount[0] == codeList.size() && callback != null && !stockTTInfoList.isEmpty()) {
                         callback.onInfosLoaded(stockTTInfoList);
                     }
                 }
