@@ -256,13 +256,13 @@ public class SyncManager {
     }
 
     /**
-     * The deletion timestamp is taken from the device clock before the entries are applied. If
-     * applying throws partway through, the entries already fetched will not be requested again in
-     * later runs.
+     * The deletion timestamp is set to the stored server syncTime of the last update pull, which
+     * is older than this fetch, before the entries are applied. Entries newer than that time are
+     * requested again in later runs.
      */
     private void applyDeletes(List<DeleteHistory> deleteHistoList) {
-        DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), -1);
-        // A null or empty list only moves the timestamp forward. No delete runs and no change
+        DataUpdateAction.updateDataUpdate(DataUpdateAction.getMaxUpdateTimeForType(-2), -1);
+        // A null or empty list only updates the timestamp. No delete runs and no change
         // events are posted.
         if (deleteHistoList != null && deleteHistoList.size() > 0) {
             LogUtils.e(TAG, "checkDelete:" + deleteHistoList.size());
