@@ -258,7 +258,7 @@ public class ThemeManager {
                 SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_5, createRoundRectDrawable(R.color.white, radius));
                 SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_one_theme, createRippleRoundRectDrawable(R.color.white, radius));
                 SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_top_theme, createRippleCornersDrawable(R.color.white, radius, radius, 0, 0));
-                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white, 0, 0, radius, 10));
+                SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_bottom_theme, createRippleCornersDrawable(R.color.white, 0, 0, radius, radius));
                 SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_main_bill_middle_theme, createRippleRoundRectDrawable(R.color.white, 0));
             } else {
                 SkinCompatUserThemeManager.get().addDrawable(R.drawable.shape_bg_theme_content_10, createRoundRectAlphaDrawable(R.color.white, 10, background.getContentAlpha() * 255 / 100));
