@@ -549,14 +549,13 @@ public class WidgetUpdater {
             long accountBookId;
 
             // The widget's saved book is used when it still exists. Otherwise the current book is
-            // used, but accountBookId keeps the saved id. The total and asset figures below are
-            // therefore still queried with that saved id.
+            // used, and accountBookId follows the book that was resolved.
             if (widgetInfo.getBookId() != 0) {
                 accountBook = AccountBookRepository.getAccountBookById(widgetInfo.getBookId());
                 if (accountBook == null) {
                     accountBook = MyApplication.getInstance().getAccountBook();
                 }
-                accountBookId = widgetInfo.getBookId();
+                accountBookId = accountBook.getAccountBookId();
             } else {
                 accountBook = MyApplication.getInstance().getAccountBook();
                 accountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
@@ -799,7 +798,7 @@ public class WidgetUpdater {
             Intent tTemplateIntent = new Intent(context, BillInfoActivity.class);
             tTemplateIntent.putExtra("appWidgetId",widgetId);
 
-            PendingIntent pendingIntentTemplate = PendingIntent.getActivity(context, 0, tTemplateIntent, tFlag);
+            PendingIntent pendingIntentTemplate = PendingIntent.getActivity(context, widgetId, tTemplateIntent, tFlag);
             // List items fill in this template, and the widget id extra tells BillInfoActivity
             // which widget was tapped.
             remoteViews.setPendingIntentTemplate(R.id.bill_list, pendingIntentTemplate);
@@ -1943,9 +1942,9 @@ public class WidgetUpdater {
 
             remoteViews.setTextViewText(R.id.total_num, MoneyFormatUtils.formatDecimal2(dreamInfo.getCurrentNum()) + " / " + MoneyFormatUtils.formatDecimal2(dream.getTotalNum()));
 
-            RemoteViews dreamViews = remoteViews;
-            // The loaded bitmap is written into the same RemoteViews object. Whether it appears on
-            // screen depends on the load finishing before updateAppWidget sends the views.
+            int dreamLayout = isDark ? R.layout.layout_app_widget_dream_black : R.layout.layout_app_widget_dream;
+            // The loaded bitmap is sent in a separate partial update once it is ready, after the
+            // full views have been sent.
             RequestListener<Bitmap> target = new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -1954,15 +1953,18 @@ public class WidgetUpdater {
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    RemoteViews dreamViews = new RemoteViews(context.getPackageName(), dreamLayout);
                     dreamViews.setImageViewBitmap(R.id.dream_image, resource);
+                    appWidgetManager.partiallyUpdateAppWidget(widgetId, dreamViews);
                     return false;
                 }
             };
 
             // Icon sources: an https URL is loaded through Glide, a dreamImage/ path is read from
             // app files and cropped to a circle, and anything else is taken as a mipmap name.
+            Object iconModel = null;
             if (dream.getIconUrl().startsWith("https://")) {
-                GlideUtils.getRequestManager(context).asBitmap().circleCrop().load(dream.getIconUrl()).listener(target).submit();
+                iconModel = dream.getIconUrl();
             } else if (dream.getIconUrl().startsWith("dreamImage/")) {
                 String path = AppPaths.filesDir + "/" + dream.getIconUrl();
                 File file = new File(path);
@@ -1972,7 +1974,7 @@ public class WidgetUpdater {
                 }
             } else {
                 int resId = AppHelper.getMipmapIdByName(context, dream.getIconUrl());
-                GlideUtils.getRequestManager(context).asBitmap().circleCrop().load(resId).listener(target).submit();
+                iconModel = resId;
             }
 
             int tFlag;
@@ -1987,6 +1989,9 @@ public class WidgetUpdater {
 
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
+            if (iconModel != null) {
+                GlideUtils.getRequestManager(context).asBitmap().circleCrop().load(iconModel).listener(target).submit();
+            }
 
         } catch (Exception e) {
             LogUtils.eTag("updateWidgetViewDream error", e);
