@@ -220,6 +220,11 @@ public class AssetChartManager {
                 totalMoney = totalMoney + Math.abs(AssetManager.getAssetStockNum((StockAsset) o).getIntoTotalNum());
             }
         }
+        if (totalMoney == 0) {
+            // 无数据
+            showEmptyChart(context, chart);
+            return;
+        }
         ArrayList<PieEntry> entries = new ArrayList<>();
 
         for (Object o : assets) {
@@ -353,11 +358,9 @@ public class AssetChartManager {
 
     private void updateLineChart(LineChart lineChart, Context context) {
         // 无数据时将y轴最大值固定为0
-        if (billAmounts == null) {
+        boolean noData = billAmounts == null;
+        if (noData) {
             billAmounts = new ArrayList<>();
-            lineChart.getAxisLeft().setAxisMaximum(0);
-        } else {
-            lineChart.getAxisLeft().resetAxisMaximum();
         }
         ArrayList<ILineDataSet> iLineDataSets = new ArrayList<>();
         ArrayList<Entry> lineEntries = new ArrayList<>();
@@ -393,7 +396,18 @@ public class AssetChartManager {
         // 格式化数值
         lineData.setValueFormatter(new LargeValueFormatter());
         lineData.setDrawValues(false);
-        AppExecutors.postToMain(() -> showLineData(lineChart, lineData));
+        AppExecutors.postToMain(() -> {
+            applyAxisMaximum(lineChart, noData);
+            showLineData(lineChart, lineData);
+        });
+    }
+
+    private static void applyAxisMaximum(LineChart chart, boolean noData) {
+        if (noData) {
+            chart.getAxisLeft().setAxisMaximum(0);
+        } else {
+            chart.getAxisLeft().resetAxisMaximum();
+        }
     }
 
     private static void showLineData(LineChart chart, LineData lineData) {
@@ -448,7 +462,8 @@ public class AssetChartManager {
         // values are positions in that list, starting at 0.
         markerView.setDateList(dateList);
 
-        // 加载资产减债务金额
+        // 加载资产减债务金额. Callers pass the asset filter clause as bookId and the book id list
+        // as mode.
         loadTotals(mode);
 
         // This rewinds today's total to its value at startTime by adding back spending after it
