@@ -271,9 +271,9 @@ public class AssetChartManager2 {
      */
     private void loadTransferPie(int order, long assetId, long start, long end, Context context, PieChart pieChart) {
         //按时间范围获取转账信息
+        List<Transfer> transfers;
         if (order == 0) {
-            // The result is kept in the shared transfers field, so concurrent pie loads overwrite
-            // each other's list.
+            // The result is kept in a local list, so each pie load works on its own list.
             transfers = TransferDao.findByFromAssetInRange(assetId, start, end);
         } else {
             transfers = TransferDao.findByToAssetInRange(assetId, start, end);
@@ -363,6 +363,7 @@ public class AssetChartManager2 {
      */
     private void loadTransferPieByMonth(int order, long assetId, int year, int month, Context context, PieChart pieChart) {
         //按月获取转账信息
+        List<Transfer> transfers;
         if (order == 0) {
             transfers = TransferDao.findByFromAssetInMonth(assetId, year, month);
         } else {
@@ -1075,7 +1076,7 @@ public class AssetChartManager2 {
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
                         billMonth.setDay(DateUtils.getDayOfMonth(lend.getOutTime()));
-                        // A zero or negative lend change goes to pay as the negative value. A zero
+                        // A zero or negative lend change goes to pay as its absolute value. A zero
                         // still creates an entry for the day.
                         if (lendTotalChange > 0) {
                             billMonth.addIncome(lendTotalChange);
@@ -1363,8 +1364,8 @@ public class AssetChartManager2 {
         xAxis.setLabelCount(15);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        // Bars start at zero. Pay values added as negatives, from lends and refunds, are hidden
-        // below the axis.
+        // Bars start at zero. Pay values from lends and refunds are added as absolute amounts, so
+        // they show above the axis.
         leftAxis.setAxisMinimum(0f);
         leftAxis.setLabelCount(5, false);
         leftAxis.setTextSize(7f);
