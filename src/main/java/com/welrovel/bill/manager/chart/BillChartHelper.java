@@ -954,8 +954,10 @@ public class BillChartHelper {
         // drawn here. The callback, run on the main thread, tells the caller the data is ready for
         // loadLineChart, loadBarChart or the tip methods.
         AppExecutors.executeCached(() -> {
-            calculateStatistics(bills, childCategory, startTime, endTime);
-            ((CustomMarkerView) lineView.getMarker()).setDateList(dateList);
+            synchronized (this) {
+                calculateStatistics(bills, childCategory, startTime, endTime);
+                ((CustomMarkerView) lineView.getMarker()).setDateList(dateList);
+            }
             AppExecutors.postToMain(() -> {
                 if (chartCallback != null) {
                     chartCallback.onComplete();
