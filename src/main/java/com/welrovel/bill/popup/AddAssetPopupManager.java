@@ -123,9 +123,9 @@ public class AddAssetPopupManager {
         // background covers the whole screen.
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        // Overlay window type; showing it outside an activity window needs the overlay permission
-        // on recent Android.
-        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        // Panel window type, attached to the host activity window, so no overlay permission is
+        // needed.
+        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         popupWindow.update();
         // Reimburse and debt accounts carry no opening balance and no normal/credit choice, so
         // those rows are hidden.
