@@ -152,9 +152,6 @@ public class AddBillWordTipPopup {
      */
     public void showAsDropDown(View anchorView) {
         this.anchorView = anchorView;
-        if (isShowing()) {
-            return;
-        }
         popupView.measure(0, 0);
         int height = 0;
         // One tip gets 48 units, otherwise 35 each; e.g. 4 tips plus the hint row give 165, and
@@ -174,6 +171,10 @@ public class AddBillWordTipPopup {
         anchorView.getLocationOnScreen(location);
         // Negative offset lifts the popup from below the anchor to above it, with a 10 gap.
         int y = -height - anchorView.getHeight() - ConvertUtils.dp2px(10); // 自定义y偏移量
+        if (isShowing()) {
+            popupWindow.update(anchorView, 0, y, popupView.getMeasuredWidth(), popupView.getMeasuredHeight());
+            return;
+        }
         popupWindow.showAsDropDown(anchorView, 0, y);
 
     }
