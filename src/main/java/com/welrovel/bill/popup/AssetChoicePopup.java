@@ -228,6 +228,10 @@ public class AssetChoicePopup {
         dataList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+                // The group tree's nodes are not reordered by dragging.
+                if (dataList.getAdapter() == assetTreeAdapter) {
+                    return false;
+                }
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
                 // In mode 0 a direct swap is enough. Otherwise the item is shifted one step at a
@@ -256,8 +260,7 @@ public class AssetChoicePopup {
                 }
 
 
-                // Both branches edit the shared asset adapter's data, even when dataList shows the
-                // tree adapter in mode 3.
+                // Both branches edit the shared asset adapter's data.
                 assetListAdapter.notifyItemMoved(fromPosition, toPosition);// 刷新数据交换位置
                 return true;
             }
@@ -372,7 +375,7 @@ public class AssetChoicePopup {
     private void onItemStateChanged(RecyclerView.ViewHolder srcHolder, int state) {
         // State 0 is the idle state, reached when a drag ends. The whole current order is saved
         // then, not each move.
-        if (state == 0) {
+        if (state == 0 && dataList.getAdapter() != assetTreeAdapter) {
             // 拖动结束后保存顺序
             AssetRepository.reorderAssets(assetListAdapter.getData());
         }
