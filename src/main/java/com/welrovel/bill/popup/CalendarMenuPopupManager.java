@@ -155,6 +155,8 @@ public class CalendarMenuPopupManager {
         if (!SettingAction.isCalendarHotMode()) {
             // Turning the heat map off closes the menu; turning it on keeps it open so the type
             // row can be chosen.
+            hotMode.setText("显示热力背景");
+            btnHotType.setVisibility(View.GONE);
             dismiss();
         } else {
             hotMode.setText("关闭热力背景");
