@@ -111,7 +111,7 @@ public class ChoiceDatePopupManager {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         popupWindow.update();
 
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
