@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.PopupWindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,9 +100,8 @@ public class ChoiceTagPopupManager implements TextWatcher {
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        // An overlay window type usually needs the draw-over-other-apps permission, or showing the
-        // popup may fail.
-        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        // A panel window type is attached to the app's own window and needs no special permission.
+        PopupWindowCompat.setWindowLayoutType(popupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         popupWindow.update();
         // 标签列表适配器
         selectedAdapter = new TagSelectAdapter(new ArrayList<>());
