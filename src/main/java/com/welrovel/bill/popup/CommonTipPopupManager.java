@@ -59,9 +59,9 @@ public class CommonTipPopupManager {
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        // An overlay window type usually needs the draw-over-other-apps permission, or showing the
-        // tip may fail.
-        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        // A panel window type attaches the tip to the anchor's window and needs no extra
+        // permission.
+        popupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         popupWindow.update();
         // 设置提示信息
         contentView.setText(msg);
