@@ -177,6 +177,7 @@ public class HomeMenuPopupManager {
         // The context must be an AppCompatActivity or this cast throws; request code 10 identifies
         // the scan result in that activity.
         ActivityLauncher.startActivityForResult(((AppCompatActivity) context), QrCodeScanActivity.class, 10);
+        dismiss();
     }
 
 
