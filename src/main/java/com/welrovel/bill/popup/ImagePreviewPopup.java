@@ -163,6 +163,7 @@ public class ImagePreviewPopup {
         }
 
         adapter.setFiles(files);
+        ((ViewPager2) container.findViewById(R.id.file_pager)).setCurrentItem(0, false);
         // The counter is set here because the page callback may not fire when a new list starts at
         // page 0.
         pageIndexText.setText("1/" + adapter.getItemCount());
