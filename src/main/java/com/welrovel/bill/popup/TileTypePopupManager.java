@@ -60,6 +60,7 @@ public class TileTypePopupManager {
         contentView.findViewById(R.id.type_ai).setOnClickListener(this::onAiClick);
         contentView.findViewById(R.id.type_module).setOnClickListener(this::onModuleClick);
         contentView.findViewById(R.id.type_speech).setOnClickListener(this::onSpeechClick);
+        popupWindow.setOnDismissListener(() -> ActivityUtils.finishActivity(AutoTempActivity.class));
     }
 
     private void onParentClick(View view) {
