@@ -25,7 +25,7 @@ public class BillRecognizer2 {
      * middle characters. It is used only as a fallback.
      */
     private static final Pattern PLATE_LOOSE_PATTERN = Pattern.compile("[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼][A-HJ-NP-Za-hj-np-z][A-HJ-NP-Za-hj-np-z0-9*]{4,6}");
-    private static final Pattern PHONE_PATTERN = Pattern.compile("1[3-9]\\d{9}");
+    private static final Pattern PHONE_PATTERN = Pattern.compile("(?<!\\d)1[3-9]\\d{9}(?!\\d)");
     @SuppressWarnings("unused")
     private static final Pattern BANK_CARD_PATTERN = Pattern.compile("\\d{16,19}");
 
@@ -356,8 +356,8 @@ public class BillRecognizer2 {
     }
 
     /**
-     * Matches any eleven-digit run starting with 1 followed by 3 to 9. Because there are no
-     * boundaries, it can also match inside a longer digit string, such as a card number.
+     * Matches any eleven-digit run starting with 1 followed by 3 to 9. Digit boundaries keep it
+     * from matching inside a longer digit string, such as a card number.
      */
     private void addPhoneHits(String text, RecognizeResult result) {
         Matcher matcher = PHONE_PATTERN.matcher(text);
