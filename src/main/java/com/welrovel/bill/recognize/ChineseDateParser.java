@@ -78,6 +78,9 @@ public class ChineseDateParser {
         // parsers, even if the text also has a more specific date.
         ParseResult dayResult = parseRelativeDay(text, cal);
         if (dayResult != null) {
+            // Forms like 昨晚 already read their time in parseRelativeDay; a second refineTime would
+            // undo the period's half of the day.
+            if (dayResult.hasTime) return dayResult;
             ParseResult timeResult = refineTime(text, dayResult);
             if (timeResult != null) return timeResult;
             return dayResult;
@@ -128,6 +131,11 @@ public class ChineseDateParser {
             result.set(Calendar.SECOND, 0);
             ParseResult parseResult = new ParseResult(result, true, m.group(), m.start(), m.end());
             ParseResult timeParsed = refineTime(text, parseResult);
+            if (timeParsed != null) {
+                // A bare hour after the period, as in 昨晚八点, is placed in that period's half of the day.
+                Calendar timeCal = timeParsed.calendar;
+                timeCal.set(Calendar.HOUR_OF_DAY, adjustHourByPeriod(timeCal.get(Calendar.HOUR_OF_DAY), period));
+            }
             return timeParsed != null ? timeParsed : parseResult;
         }
         m = yesterdayPattern.matcher(text);
@@ -247,10 +255,11 @@ public class ChineseDateParser {
             int a = Integer.parseInt(m.group(1));
             int b = Integer.parseInt(m.group(2));
             int c = Integer.parseInt(m.group(3));
-            // A first number above 31 can't be a month or day, so it is taken as year/month/day,
-            // as in 2024/10/5. Otherwise the numbers are read as month/day, the year stays current
-            // and the third number is not used.
-            if (a > 31) {
+            // A first number above 12 can't be a month, so it is taken as year/month/day, as in
+            // 2024/10/5 or 24/10/5, and a two-digit year is read as 20xx. Otherwise the numbers are
+            // read as month/day, the year stays current and the third number is not used.
+            if (a > 12) {
+                if (a < 100) a += 2000;
                 result.set(Calendar.YEAR, a);
                 result.set(Calendar.MONTH, b - 1);
                 result.set(Calendar.DAY_OF_MONTH, c);
@@ -284,13 +293,13 @@ public class ChineseDateParser {
         Calendar result = (Calendar) cal.clone();
 
         String[] weekdayTokens = {
-                "[周星期礼拜][一1]",
-                "[周星期礼拜][二2]",
-                "[周星期礼拜][三3]",
-                "[周星期礼拜][四4]",
-                "[周星期礼拜][五5]",
-                "[周星期礼拜][六6]",
-                "[周星期礼拜][日天七7]"
+                "(?:周|星期|礼拜)[一1]",
+                "(?:周|星期|礼拜)[二2]",
+                "(?:周|星期|礼拜)[三3]",
+                "(?:周|星期|礼拜)[四4]",
+                "(?:周|星期|礼拜)[五5]",
+                "(?:周|星期|礼拜)[六6]",
+                "(?:周|星期|礼拜)[日天七7]"
         };
         int[] calendarDays = {
                 Calendar.MONDAY,
