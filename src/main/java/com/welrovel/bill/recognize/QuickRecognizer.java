@@ -42,7 +42,7 @@ public class QuickRecognizer {
      * phrases precede their suffixes; "共" is last because it is the tail of most other entries.
      */
     private static final List<String> expenseTotalWords = Arrays.asList(
-            "一共花了", "共花了", "总共花了",
+            "一共花了", "总共花了", "共花了",
             "一共消费了", "总共消费了",
             "一共付了", "一共支付了", "共支付了", "共付了",
             "花费了", "消费了", "支付了", "付款了", "花了", "付了", "用了",
