@@ -180,9 +180,15 @@ public class AppExecutors {
     // =========================
     public static void executeCached(Runnable runnable) {
         if (cachedPool != null) {
-            // submit wraps the task in a Future that is discarded, so an exception thrown by the
-            // task is not reported.
-            cachedPool.submit(runnable);
+            // An exception thrown by the task is logged instead of being lost in a discarded
+            // Future; it does not reach the uncaught exception handler, which would end the app.
+            cachedPool.execute(() -> {
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    LogUtils.e(e);
+                }
+            });
         }
     }
 
