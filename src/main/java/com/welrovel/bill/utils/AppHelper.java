@@ -660,50 +660,52 @@ public class AppHelper {
      */
     public static void downloadBackup(String url) throws Exception {
 
-        InputStream inputStream = new URL(url).openStream();
-        // uploadDir is joined with no '/', so it has to end with a separator. downloadImageFile
-        // adds one to backupDir itself.
-        String backupPath = AppPaths.uploadDir + url.substring(url.lastIndexOf("/") + 1);
-        FileUtils.createOrExistsDir(AppPaths.uploadDir);
-        LogUtils.e("backupPath:" + backupPath);
-        FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
-        byte[] data = new byte[1024];
-        int count;
-        // read returns -1 at end of stream. A 0 return also ends the loop, which is safe because a
-        // blocking read of a non-empty buffer does not return 0.
-        while ((count = inputStream.read(data)) > 0) {
-            fileOutputStream.write(data, 0, count);
+        try (InputStream inputStream = new URL(url).openStream()) {
+            // uploadDir is joined with no '/', so it has to end with a separator. downloadImageFile
+            // adds one to backupDir itself.
+            String backupPath = AppPaths.uploadDir + url.substring(url.lastIndexOf("/") + 1);
+            FileUtils.createOrExistsDir(AppPaths.uploadDir);
+            LogUtils.e("backupPath:" + backupPath);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(backupPath)) {
+                byte[] data = new byte[1024];
+                int count;
+                // read returns -1 at end of stream. A 0 return also ends the loop, which is safe because a
+                // blocking read of a non-empty buffer does not return 0.
+                while ((count = inputStream.read(data)) > 0) {
+                    fileOutputStream.write(data, 0, count);
+                }
+                fileOutputStream.flush();
+            } catch (Exception e) {
+                // If read or write throws, the partly written file is removed.
+                new File(backupPath).delete();
+                throw e;
+            }
         }
-        // If read or write throws, the streams below are not closed and the partly written file
-        // stays on disk.
-        inputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
     }
 
     /**
      * 下载文件到本地
      */
     public static String downloadImageFile(String url) throws Exception {
-        InputStream inputStream = new URL(url).openStream();
-        String backupPath = AppPaths.backupDir + "/" + url.substring(url.lastIndexOf("/") + 1);
-        FileUtils.createOrExistsDir(AppPaths.backupDir);
-        LogUtils.e("backupPath:" + backupPath);
-        FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
-        //创建一个1kb的缓冲区存放在内存中的数据
-        byte[] data = new byte[1024];
-        int count;
-        //在循环中，从网络输入流（inputStream）中读取数据到缓冲区（buffer）中，
-        //然后将缓冲区的数据写入到文件输出流（output）中。这样，网络中的文件就被下载到本地文件中了。
-        while ((count = inputStream.read(data)) > 0) {
-            //将缓冲区的数据写入到文件输出流（output）中。
-            fileOutputStream.write(data, 0, count);
+        try (InputStream inputStream = new URL(url).openStream()) {
+            String backupPath = AppPaths.backupDir + "/" + url.substring(url.lastIndexOf("/") + 1);
+            FileUtils.createOrExistsDir(AppPaths.backupDir);
+            LogUtils.e("backupPath:" + backupPath);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(backupPath)) {
+                //创建一个1kb的缓冲区存放在内存中的数据
+                byte[] data = new byte[1024];
+                int count;
+                //在循环中，从网络输入流（inputStream）中读取数据到缓冲区（buffer）中，
+                //然后将缓冲区的数据写入到文件输出流（output）中。这样，网络中的文件就被下载到本地文件中了。
+                while ((count = inputStream.read(data)) > 0) {
+                    //将缓冲区的数据写入到文件输出流（output）中。
+                    fileOutputStream.write(data, 0, count);
+                }
+                //关闭网络输入流（inputStream）和文件输出流（output）。
+                fileOutputStream.flush();
+            }
+            return backupPath;
         }
-        //关闭网络输入流（inputStream）和文件输出流（output）。
-        inputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        return backupPath;
     }
 
     /**
