@@ -53,11 +53,8 @@ public class BillReport {
             if (monthStart == 0) {
                 monthStart = 1;
             }
-            // If today's day of the month is before the start day, the current period began in the
-            // previous month. So the period start is moved one month back before counting days.
-            if (DateUtils.getDayOfMonth(System.currentTimeMillis()) < monthStart) {
-                month--;
-            }
+            // The period of the requested month starts on the start day of that month, as
+            // DateUtils.getBillPeriodStart has it, whatever today's date is.
             // The number of lines written equals the length of the month the period starts in.
             // That same length is also the point where the day counter wraps below.
             int days = DateUtils.getMaxDayOfMonthOf(year, month);
