@@ -82,9 +82,17 @@ public class ChineseNumberUtils {
                     }
                 }
             }
+            if (chinese.startsWith("-")) {
+                return -chineseToFloat(chinese.substring(1));
+            }
             // Arabic dots become 点 so both decimal forms split the same way; "三点零五" splits into
             // "三" and "零五".
             chinese = chinese.replace(".", "点");
+            if (chinese.contains("点") && (chinese.endsWith("千") || chinese.endsWith("万") || chinese.endsWith("亿"))) {
+                String type = chinese.substring(chinese.length() - 1);
+                float scale = type.equals("千") ? 1000 : (type.equals("万") ? 10000 : 100000000);
+                return chineseToFloat(chinese.substring(0, chinese.length() - 1)) * scale;
+            }
             String[] spl = chinese.split("点");
             String intData = chinese;
             String floatData = null;
