@@ -121,11 +121,15 @@ public class IconFontLoader {
                                     if (pathElement.hasAttr("fill")) {
                                         String color = pathElement.attr("fill");
                                         // Fill values shorter than 6 characters, such as "none" or
-                                        // "#fff", fall back to gray; a 6+ character value that is
-                                        // not a color still makes parseColor throw.
+                                        // "#fff", fall back to gray; so does a 6+ character value
+                                        // that parseColor does not accept.
                                         if (!TextUtils.isEmpty(color) && color.length() >= 6) {
                                             // 获取颜色
-                                            pathData.setColor(Color.parseColor(color));
+                                            try {
+                                                pathData.setColor(Color.parseColor(color));
+                                            } catch (IllegalArgumentException e) {
+                                                pathData.setColor(Color.parseColor("#666666"));
+                                            }
                                         } else {
                                             pathData.setColor(Color.parseColor("#666666"));
                                         }
