@@ -29,7 +29,7 @@ public class ImageCropHelper {
         // The crop source is first re-encoded into a temp file in the cache dir; if saving fails
         // the original uri is handed to UCrop instead.
         File inputFile = UriUtils.uri2File(uri);
-        boolean isPng = inputFile.getPath().toLowerCase().endsWith(".png");
+        boolean isPng = inputFile != null && inputFile.getPath().toLowerCase().endsWith(".png");
         File destinationFile;
         String dataPath;
         if (!isPng) {
