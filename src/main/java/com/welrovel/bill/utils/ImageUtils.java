@@ -237,7 +237,7 @@ public class ImageUtils {
         paint.setAntiAlias(true);
         BitmapShader bitmapShader = new BitmapShader(squareBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(bitmapShader);
-        canvas.drawRoundRect(rectF, 250, 250, paint);
+        canvas.drawRoundRect(rectF, size / 2f, size / 2f, paint);
         return output;
     }
 
