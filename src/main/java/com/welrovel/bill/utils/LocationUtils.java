@@ -116,6 +116,7 @@ public class LocationUtils {
     public void startLocating() {
         // Reset on each start so a new attempt can report again after an earlier one finished.
         locationReceived = false;
+        handler.removeCallbacksAndMessages(null);
 
         if (locationManager == null) {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -134,8 +135,8 @@ public class LocationUtils {
             return;
         }
 
-        // Read before the requests start. This snapshot is what the timeout falls back to, not any
-        // later fix.
+        // Read before the requests start. The timeout falls back to this snapshot, or to a better
+        // fix received since.
         Location cachedLocation = getBestLastKnownLocation();
 
         // 同时向GPS和网络请求单次定位，谁先返回好结果就用谁
@@ -186,6 +187,9 @@ public class LocationUtils {
         if (!locationReceived) {
             LogUtils.w(TAG, "Location timeout, using last known location as fallback");
             stopUpdates();
+            if (lastLocation != null && isBetterLocation(lastLocation, fallbackLocation)) {
+                fallbackLocation = lastLocation;
+            }
             if (fallbackLocation != null) {
                 onLocationFound(fallbackLocation);
             } else {
