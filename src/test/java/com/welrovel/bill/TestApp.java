@@ -258,6 +258,10 @@ public final class TestApp {
             public String getString(int column) {
                 return name;
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadowOf(screen.getContentResolver()).registerInputStream(picked, content);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));

@@ -144,13 +144,16 @@ public class MediaFileUtils {
             if (parentDir != null && !parentDir.exists()) parentDir.mkdirs();
 
             FileOutputStream fos = new FileOutputStream(dstFile);
-            // Quality 95 JPEG; the bitmap is recycled only on success, and the stream is not
-            // closed if an exception occurs.
-            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-            fos.flush();
-            fos.close();
-            bitmap.recycle();
-            return compressed;
+            // Quality 95 JPEG; the bitmap is recycled and the stream closed whether or not
+            // compression succeeds.
+            try {
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                fos.flush();
+                return compressed;
+            } finally {
+                bitmap.recycle();
+                fos.close();
+            }
         } catch (Exception e) {
             LogUtils.eTag("MyFileUtils", "HEIC转JPG失败：" + e.getMessage());
             return false;
@@ -228,9 +231,14 @@ public class MediaFileUtils {
     @SuppressLint("Range")
     public static String getDisplayName(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null);
-        // Returns null when the provider has no row; the cursor is never closed.
-        if (cursor == null || !cursor.moveToFirst()) return null;
-        return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        // Returns null when the provider has no row; the cursor is closed before returning.
+        if (cursor == null) return null;
+        try {
+            if (!cursor.moveToFirst()) return null;
+            return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        } finally {
+            cursor.close();
+        }
     }
 
     private static String stripExtension(String name) {
