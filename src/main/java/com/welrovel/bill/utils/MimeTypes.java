@@ -10,7 +10,7 @@ public class MimeTypes {
     public static final String MIME_DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
 
     // Excel表格类型 xls/xlsx
-    public static final String MIME_XLS = "application/vnd.ms-excel application/x-excel";
+    public static final String MIME_XLS = "application/vnd.ms-excel";
     public static final String MIME_XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 
     // PPT演示文稿类型 ppt/pptx
