@@ -759,11 +759,7 @@ public class MoneyFormatUtils {
                     index_end = i; // 更新终止索引为最后一个满足条件的字符
                 }
             } else if (regEx.contains(String.valueOf(c)) && index_begin != -1) {
-                if (index_begin == 0) {
-                    index_begin = i;
-                } else {
-                    index_end = i;
-                }
+                index_end = i;
                 flag = true;
             } else {
                 // A non-matching char ends the search once a span is long enough, otherwise it
