@@ -175,9 +175,9 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == 1) {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
-        // 11 is ItemTouchHelper.UP | DOWN | RIGHT (1 + 2 + 8). LEFT (4) is not set, so a leftward
-        // swipe is never started by the helper.
-        return ItemTouchHelper.Callback.makeMovementFlags(0, 11);
+        // Only ItemTouchHelper.RIGHT is set. LEFT, UP and DOWN are not set, so leftward swipes are
+        // never started by the helper and vertical drags scroll the list.
+        return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.RIGHT);
     }
 
     /**
