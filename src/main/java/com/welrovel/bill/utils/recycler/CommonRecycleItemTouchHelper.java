@@ -513,7 +513,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
             if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == 1) {
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             }
-            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.RIGHT);
         }
         return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
     }
