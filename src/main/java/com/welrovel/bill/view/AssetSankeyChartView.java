@@ -470,7 +470,8 @@ public class AssetSankeyChartView extends View {
 
         // The net bar is the part of the total bar not covered by item bars. It is never negative,
         // so it disappears when items exceed assets.
-        layout.netAssetHeight = Math.max(totalGroupHeight - liabilityTotal, 0f);
+        // With no assets the total bar is only the fallback size, so there is no net bar.
+        layout.netAssetHeight = totalAssets > 0 ? Math.max(totalGroupHeight - liabilityTotal, 0f) : 0f;
 
         return layout;
     }
