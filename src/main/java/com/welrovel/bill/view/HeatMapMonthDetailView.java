@@ -145,7 +145,7 @@ public class HeatMapMonthDetailView extends View {
         firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
-        cells.clear();
+        List<DayCell> cells = new ArrayList<>();
         long day = firstDayMillis;
         // Amounts are square-rooted before dividing by the maximum. This spreads small values so
         // they stay visible. Example: 25 against a maximum of 100 gives a ratio of 0.5, not 0.25.
@@ -186,7 +186,7 @@ public class HeatMapMonthDetailView extends View {
                         } else {
                             // Negative balances give a ratio from -1 to 0. The sign picks the pay
                             // colour in balance mode.
-                            cells.add(new DayCell(Math.sqrt(amount.getPay() - amount.getIncome()) * (-1) / maxNegativeBalance, DateUtils.getDayOfMonth(day), amount.getIncome() - amount.getPay()));
+                            cells.add(new DayCell(maxNegativeBalance == 0 ? 0 : Math.sqrt(amount.getPay() - amount.getIncome()) * (-1) / maxNegativeBalance, DateUtils.getDayOfMonth(day), amount.getIncome() - amount.getPay()));
                         }
                     }
                 } else {
@@ -199,7 +199,10 @@ public class HeatMapMonthDetailView extends View {
         // pass.
         contentHeight = (int) Math.ceil(cells.size() / 7.0) * (cellSize + ConvertUtils.dp2px(20));
 
-        AppExecutors.postToMain(this::refreshView);
+        AppExecutors.postToMain(() -> {
+            this.cells = cells;
+            refreshView();
+        });
     }
 
     public void setYearMonth(int year, int month) {
@@ -215,8 +218,7 @@ public class HeatMapMonthDetailView extends View {
         cursorX = 0;
         cursorY = 0;
         int index = 0;
-        // Iterates over a snapshot, because buildCells clears and refills the list from another
-        // thread.
+        // Iterates over a snapshot of the current list.
         List<DayCell> temp = new ArrayList<>(cells);
         for (DayCell dayCell : temp) {
             if (dayCell.getRatio() != -2) {
