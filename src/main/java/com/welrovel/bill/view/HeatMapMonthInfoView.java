@@ -38,7 +38,7 @@ public class HeatMapMonthInfoView extends View {
     private int cursorX, cursorY;
     public HashMap<String, BillAmount> hashYearDayPay;
     public MaxAmount maxAmount;
-    private List<Double> values = new ArrayList<>();
+    private volatile List<Double> values = new ArrayList<>();
     private int mode = MODE_PAY;
     private Paint paint;
 
@@ -103,7 +103,7 @@ public class HeatMapMonthInfoView extends View {
         firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
-        values.clear();
+        List<Double> values = new ArrayList<>();
         long day = firstDayMillis;
         // Square-root scaling. Ratios for in-month days fall in the range -1 to 1.
         double maxPay = Math.sqrt(maxAmount.getPay());
@@ -138,7 +138,7 @@ public class HeatMapMonthInfoView extends View {
                             // The positive-balance divisor is not zero-guarded.
                             values.add(Math.sqrt(amount.getIncome() - amount.getPay()) / maxPositiveBalance);
                         } else {
-                            values.add(Math.sqrt(amount.getPay() - amount.getIncome()) * (-1) / maxNegativeBalance);
+                            values.add(maxNegativeBalance == 0 ? 0D : Math.sqrt(amount.getPay() - amount.getIncome()) * (-1) / maxNegativeBalance);
                         }
                     }
                 } else {
@@ -148,6 +148,7 @@ public class HeatMapMonthInfoView extends View {
             day = DateUtils.shiftDays(day, 1);
         }
 
+        this.values = values;
         // Redraws without requestLayout, because the view's size does not depend on the row count.
         postInvalidate();
     }
@@ -163,6 +164,7 @@ public class HeatMapMonthInfoView extends View {
         super.onDraw(canvas);
         cursorX = 0;
         cursorY = 0;
+        List<Double> values = this.values;
         for (int i = 0; i < values.size(); i++) {
             Double value = values.get(i);
             // The Double is unboxed for this comparison against the -2 marker.
