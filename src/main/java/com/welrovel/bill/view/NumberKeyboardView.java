@@ -24,6 +24,8 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.ConfigSetting;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
+import java.math.BigDecimal;
+
 import skin.support.content.res.SkinCompatResources;
 
 /**
@@ -276,8 +278,10 @@ public class NumberKeyboardView extends LinearLayout {
         // Whole results drop the fraction, so 15.0 is shown as "15".
         if (temp == (int) temp) {
             inputText = "" + (int) temp;
-        } else {
+        } else if (Double.isNaN(temp) || Double.isInfinite(temp)) {
             inputText = "" + temp;
+        } else {
+            inputText = BigDecimal.valueOf(temp).stripTrailingZeros().toPlainString();
         }
     }
 
