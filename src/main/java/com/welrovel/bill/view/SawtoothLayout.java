@@ -119,6 +119,7 @@ public class SawtoothLayout extends RelativeLayout {
             }
         }
         // 右边
+        sawtoothPath.lineTo(W, 0);
         sawtoothPath.lineTo(W, H);
         // 底边：从右下(W,H)向左
         for (int i = teeth; i >= 0; i--) {
@@ -131,6 +132,7 @@ public class SawtoothLayout extends RelativeLayout {
             }
         }
         // 左边：回到左上闭合
+        sawtoothPath.lineTo(0, H);
         sawtoothPath.lineTo(0, 0);
         sawtoothPath.close();
 
