@@ -159,8 +159,8 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         if (sizeAnimator != null) {
             sizeAnimator.cancel();
         }
-        // 圆心坐标：浮窗 x 小于屏幕宽度时取 0，否则取视图宽度
-        final int revealX = floatBallParams.x < ScreenUtils.getScreenWidth() ? 0 : getWidth();
+        // 圆心坐标：浮球在左侧时取 0，在右侧时取视图宽度
+        final int revealX = onRightSide ? getWidth() : 0;
         final float maxRadius = (float) Math.hypot(
                 Math.max(revealX, contentView.getWidth() - revealX),
                 Math.max(revealX, contentView.getHeight() - revealX));
