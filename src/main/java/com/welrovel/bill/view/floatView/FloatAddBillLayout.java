@@ -691,7 +691,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // tags. They are removed before each remaining tag is saved or merged to obtain its
             // ID.
             if (tagAdapter.getData().size() > 0) {
-                List<Tag> checkedTags = tagAdapter.getData();
+                List<Tag> checkedTags = new ArrayList<>(tagAdapter.getData());
                 checkedTags.remove(addTag);
                 checkedTags.remove(notIntoBudgetTag);
                 checkedTags.remove(notIntoTotalTag);
@@ -1385,6 +1385,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(interestStr) && MoneyFormatUtils.isNumeric(interestStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(interestStr)) {
                 ToastUtils.showShort("到账金额需要大于0");
+                return;
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(interestStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");
@@ -1492,6 +1493,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(feeStr) && MoneyFormatUtils.isNumeric(feeStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(feeStr)) {
                 ToastUtils.showShort("到账金额需要大于0");
+                return;
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(feeStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");
@@ -1764,6 +1766,12 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 ToastUtils.showShort("请选择转出或转入账户");
                 return;
             }
+            String feeStr = serviceChargeEdit.getText().toString();
+            if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(feeStr) && MoneyFormatUtils.isNumeric(feeStr)
+                    && MoneyFormatUtils.parseDoubleSafe(amount) <= MoneyFormatUtils.parseDoubleSafe(feeStr)) {
+                ToastUtils.showShort("到账金额需要大于0");
+                return;
+            }
         }
 
         if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
@@ -1804,6 +1812,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 ToastUtils.showShort("请选择报销到账账户");
                 return;
             }
+        }
+        if (billTime <= 0) {
+            billTime = System.currentTimeMillis();
         }
         // Saving runs on an IO thread, because it reads and writes the database.
         AppExecutors.executeIo(() -> saveByTabType(amount));
@@ -1931,6 +1942,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
+        refundInDateLayout.setVisibility(GONE);
         switch (tab.getText().toString()) {
             case "支出":
                 assetLayout.setVisibility(VISIBLE);
