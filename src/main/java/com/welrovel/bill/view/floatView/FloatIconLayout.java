@@ -26,6 +26,8 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.module.ModuleManagerActivity;
 import com.welrovel.bill.database.action.SettingAction;
@@ -155,6 +157,10 @@ public class FloatIconLayout extends RelativeLayout {
             }
             // Flags are set again on every open, not only when the params are first made.
             fullScreenParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+            // 已显示时保留当前表单
+            if (addBillLayout != null && addBillLayout.isAttachedToWindow()) {
+                return;
+            }
             try {
                 if (addBillLayout == null) {
                     addBillLayout = new FloatAddBillLayout(getContext());
@@ -177,6 +183,8 @@ public class FloatIconLayout extends RelativeLayout {
                 animator.setDuration(500).start();
                 windowManager.addView(addBillLayout, fullScreenParams);
             } catch (Exception e) {
+                LogUtils.e(e);
+                ToastUtils.showShort("悬浮窗打开失败");
             }
         }
     }
@@ -251,6 +259,7 @@ public class FloatIconLayout extends RelativeLayout {
                     if ((Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop)
                             && downY <= ConvertUtils.dp2px(38)) {
                         isDragging = true;
+                        btnEdit.cancelLongPress();
                     }
                 } else if (isDragging) {
                     // Moves by the raw screen delta since the last event, because getX/getY are
