@@ -299,7 +299,7 @@ public class FloatViewLayout extends RelativeLayout {
             if (revealAnimator != null) revealAnimator.cancel();
 
             // cy copies cx, so the circle is centred on a corner of the panel.
-            int cx = floatBallParams.x < ScreenUtils.getScreenWidth() ? 0 : getWidth();
+            int cx = floatBallParams.x < ScreenUtils.getScreenWidth() / 2 ? 0 : getWidth();
             int cy = cx;
             // The radius reaches the farthest corner, so the panel is fully covered at the end of
             // an expand.
@@ -450,13 +450,11 @@ public class FloatViewLayout extends RelativeLayout {
         }
 
         /**
-         * Runs off the UI thread; view and adapter changes are posted back, except
-         * assetName.setText here.
+         * Runs off the UI thread; view changes and the adapter's list updates are posted back.
          */
         private void loadCapitalFlow() {
             Asset asset = AssetService.getAsset(assetId);
             flowAdapter.setAsset(asset);
-            assetName.setText(asset.getAssetName());
             // Works back from the asset's stored balance to its balance at endTime by undoing each
             // record type's out and in totals.
             double curAssetTotalCost = asset.getAssetNumber() + BillService.getOutAmount(asset.getAssetId(), endTime)
@@ -603,6 +601,7 @@ public class FloatViewLayout extends RelativeLayout {
             }
 
             AppExecutors.postToMain(() -> {
+                assetName.setText(asset.getAssetName());
                 flowAdapter.setDayCounts(dayNumList);
                 flowAdapter.setAssetAmounts(leftCostList);
                 flowAdapter.setList(billInfoList);
@@ -632,7 +631,7 @@ public class FloatViewLayout extends RelativeLayout {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(RefreshEvent refreshEvent) {
             // The delay gives the write that fired the event time to finish before the reload.
-            AppExecutors.postToMainDelayed(this::loadCapitalFlow, 1000L);
+            AppExecutors.postToMainDelayed(() -> AppExecutors.executeCached(this::loadCapitalFlow), 1000L);
         }
 
         @Override
