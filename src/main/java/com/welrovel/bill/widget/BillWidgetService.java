@@ -47,7 +47,7 @@ public class BillWidgetService extends RemoteViewsService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onCreate();
+        super.onStart(intent, startId);
     }
 
     @Override
@@ -336,13 +336,14 @@ public class BillWidgetService extends RemoteViewsService {
                 // 显示三个标签 超过三个显示 ...
                 if (!tagStringList.isEmpty()) {
                     hasMore = true;
-                    // With one tag, tag_three's visibility is not set here and stays as the layout
-                    // defines it.
+                    // With one tag, tag_two and tag_three are hidden.
                     if (tagStringList.size() == 1) {
+                        remoteViews.setViewVisibility(R.id.tag_three, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_two, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_one, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.tag_one, tagStringList.get(0));
                     } else if (tagStringList.size() == 2) {
+                        remoteViews.setViewVisibility(R.id.tag_three, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_two, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.tag_one, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.tag_one, tagStringList.get(0));
@@ -503,6 +504,9 @@ public class BillWidgetService extends RemoteViewsService {
                                 }
                             } else {
                                 categoryName = "";
+                                remoteViews.setViewVisibility(R.id.asset, View.GONE);
+                                remoteViews.setViewVisibility(R.id.has_file_tag, View.GONE);
+                                remoteViews.setViewVisibility(R.id.create_user, View.GONE);
                             }
 
                 } else {
@@ -586,10 +590,12 @@ public class BillWidgetService extends RemoteViewsService {
                 if (tagStringList.size() > 0) {
                     hasMore = true;
                     if (tagStringList.size() == 1) {
+                        remoteViews.setViewVisibility(R.id.tag_three, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_two, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_one, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.tag_one, tagStringList.get(0));
                     } else if (tagStringList.size() == 2) {
+                        remoteViews.setViewVisibility(R.id.tag_three, View.GONE);
                         remoteViews.setViewVisibility(R.id.tag_two, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.tag_one, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.tag_one, tagStringList.get(0));
@@ -684,14 +690,14 @@ public class BillWidgetService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
-            // Ids are the row positions. With hasStableIds true, the same position is treated as
-            // the same item across refreshes even if a different bill lands there.
+            // Ids are the row positions. Stable ids are not declared, so a position carries no
+            // identity across refreshes.
             return position;
         }
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         /**
