@@ -141,6 +141,8 @@ public class CalendarDayWidgetService extends RemoteViewsService {
                         // 将总高度减去60dp后 除以日历总行数
                         widgetHeight = (widgetInfo.getHeight() - ConvertUtils.dp2px(60)) / (dayCount / 7);
                     }
+                } else {
+                    days.clear();
                 }
             } catch (Exception e) {
                 // Errors are only logged so that a failed refresh leaves the widget on its
