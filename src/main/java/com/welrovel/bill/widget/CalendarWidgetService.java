@@ -107,10 +107,11 @@ public class CalendarWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
             try {
-                // If no WidgetInfo exists, the method returns early and the previous amounts stay
-                // in place, which is null on the first run, so getCount reports 0.
+                // If no WidgetInfo exists, the amounts are cleared and the method returns early,
+                // so getCount reports 0.
                 this.widgetInfo = WidgetInfoRepository.findWidgetInfo(widgetId);
                 if (widgetInfo == null) {
+                    amounts = null;
                     return;
                 }
                 
