@@ -47,7 +47,7 @@ public class WidgetIconLoader {
         int inSampleSize = 1;
         int height = options.outHeight;
         int width = options.outWidth;
-        while (height / inSampleSize > reqSize * 2 && width / inSampleSize > reqSize * 2) {
+        while (height / (inSampleSize * 2) > reqSize * 2 && width / (inSampleSize * 2) > reqSize * 2) {
             inSampleSize *= 2;
         }
         return inSampleSize;
