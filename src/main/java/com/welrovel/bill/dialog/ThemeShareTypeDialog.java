@@ -180,6 +180,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
             HttpManager.getInstance().addThemeShare(themeShare, new MyCallback<CommonBaseJson<ThemeShare>>() {
                 @Override
                 public void onFailure(Throwable t) {
+                    themeShare = null;
                     ToastUtils.showShort("分享失败，请检查网络后重试");
                 }
 
@@ -188,6 +189,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
                     // On an unsuccessful HTTP response body() may be null, so the status message
                     // is shown then.
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
+                        themeShare = null;
                         ToastUtils.showShort("分享失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                         return;
                     }
