@@ -64,6 +64,19 @@ public class BudgetTest {
         assertEquals(BudgetBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void zeroTypedForAMonthWithoutABudgetLeavesItWithout() throws Exception {
+        TestApp.signIn();
+        BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
+        budget.findViewById(R.id.month_budget_layout).performClick();
+        TestApp.idle();
+        ((EditText) Taps.dialog().findViewById(R.id.word_edit)).setText("0");
+        Taps.dialog().findViewById(R.id.save).performClick();
+        TestApp.idle();
+        assertEquals(0, LitePal.count(Budget.class));
+        assertEquals("0.00", TestApp.text(budget.getWindow().getDecorView(), R.id.month_budget));
+    }
+
     /** The budget screen with a month budget of 3000 typed into its month budget dialog. */
     private static BudgetManagerActivity monthBudget3000() {
         BudgetManagerActivity budget = TestApp.open(BudgetManagerActivity.class);
