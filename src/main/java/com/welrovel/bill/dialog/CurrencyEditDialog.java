@@ -29,6 +29,8 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.MoneyFormatUtils;
 
+import java.math.BigDecimal;
+
 /**
  * 通用账户金额编辑弹出框
  */
@@ -156,7 +158,7 @@ public class CurrencyEditDialog extends DialogFragment {
                         // double as a string, for example "720.0".
                         double f = a * f1 / f2;
                         f = MoneyFormatUtils.roundTo2Decimals(f);
-                        numberCostView.setText(f + "");
+                        numberCostView.setText(BigDecimal.valueOf(f).toPlainString());
                     }
                 }
             });
@@ -180,7 +182,7 @@ public class CurrencyEditDialog extends DialogFragment {
             numberCostTip.setVisibility(View.GONE);
         } else {
             if (costAmount != 0) {
-                numberCostView.setText(MoneyFormatUtils.roundTo2Decimals(costAmount) + "");
+                numberCostView.setText(BigDecimal.valueOf(MoneyFormatUtils.roundTo2Decimals(costAmount)).toPlainString());
             }
             // The cost field takes focus only when the asset section is hidden.
             if (TextUtils.isEmpty(assetSymbol)) {
