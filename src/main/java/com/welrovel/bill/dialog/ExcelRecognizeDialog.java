@@ -23,7 +23,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.welrovel.bill.R;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -236,20 +235,18 @@ public class ExcelRecognizeDialog extends DialogFragment {
     }
 
     /**
-     * Adds the fragment through a plain commit instead of the base show. The reflection block only
-     * changes a new, separate instance, and any error there is printed and ignored.
+     * Adds the fragment through a plain commit instead of the base show. The reflection block resets
+     * this dialog's dismissal flags, and any error there is printed and ignored.
      */
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            Constructor constructor = DialogFragment.class.getConstructor();
-            Object newDialogFragment = constructor.newInstance();
             Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(newDialogFragment, false);
+            mDismissedField.set(this, false);
             Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(newDialogFragment, false);
+            mShownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
