@@ -30,7 +30,6 @@ import com.welrovel.bill.activity.setting.PrivacyPolicyActivity;
 import com.welrovel.bill.activity.setting.UserAgreementActivity;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -55,11 +54,10 @@ public class UserAgreementDefineDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // The reflection sets mDismissed and mShownByMe on a new throwaway DialogFragment, not on
-        // this one; any failure is only logged.
+        // The reflection resets mDismissed and mShownByMe on this dialog; any failure is only
+        // logged.
         try {
-            Constructor ctor = DialogFragment.class.getConstructor();
-            Object object = ctor.newInstance();
+            Object object = this;
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(object, false);
