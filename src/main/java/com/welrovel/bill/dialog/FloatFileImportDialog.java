@@ -36,7 +36,6 @@ import com.welrovel.bill.manager.AuthManager;
 import com.welrovel.bill.utils.AppHelper;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -128,8 +127,7 @@ public class FloatFileImportDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft;
         try {
-            Constructor<DialogFragment> constructor = DialogFragment.class.getConstructor();
-            DialogFragment object = constructor.newInstance();
+            DialogFragment object = this;
 
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
