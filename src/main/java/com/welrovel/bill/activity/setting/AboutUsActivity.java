@@ -182,12 +182,12 @@ public class AboutUsActivity extends BaseToolBarActivity {
     @OnClick(R.id.qq_group_layout)
     protected void qqGroupLayout() {
         // If the messaging app with this package is installed, a group card URI built from
-        // qqGroupNumber is opened; otherwise the number is only copied.
+        // qqGroupNumber is opened; otherwise the number is only copied, once it has loaded.
         if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + qqGroupNumber + "&card_type=group&source=qrcode"));
             startActivity(intent);
-        } else {
+        } else if (qqGroupNumber != null) {
             ClipboardUtils.copyText(qqGroupNumber);
             ToastUtils.showShort("已复制QQ群号");
         }
@@ -264,7 +264,8 @@ public class AboutUsActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.email_layout)
     protected void emailAddress() {
-        // The copied value is null if contact info has not loaded yet.
+        // email stays null until contact info has loaded; a tap before that copies nothing.
+        if (email == null) return;
         ClipboardUtils.copyText(email);
         ToastUtils.showShort("已复制邮箱");
     }
