@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.StatisticsContentHelper;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A month's markdown summary: members save it, it shows again on reopening and in the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,20 @@ public class MarkdownTest {
         text.setText("- rent\n");
         text.getText().append("\n");
         assertEquals("- rent\n  \n", text.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void tableWithARowCountTooLongForANumberIsAskedAgain() {
+        TestApp.signIn();
+        MarkdownEditActivity edit = open();
+        Taps.fingerTap(edit.getWindow().getDecorView(), edit.findViewById(R.id.btn_table));
+        View table = Taps.dialog();
+        ((EditText) table.findViewById(R.id.table_row)).setText("99999999999");
+        ((EditText) table.findViewById(R.id.table_column)).setText("2");
+        Taps.fingerTap(table, table.findViewById(R.id.confirm));
+        assertEquals("请输入有效的数量", TestApp.toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", TestApp.text(edit.getWindow().getDecorView(), R.id.markdown_edit));
     }
 }
