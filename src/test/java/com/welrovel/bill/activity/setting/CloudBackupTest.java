@@ -2,11 +2,16 @@ package com.welrovel.bill.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Cloud backup is VIP-gated; a paid user backs up to the stand-in and restores a deleted bill from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +64,19 @@ public class CloudBackupTest {
         assertEquals("本地账单0条，云端账单1条", syncFromCloud(backup));
         TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
         assertEquals(42, LitePal.findFirst(Bill.class).getCost(), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void syncAllWithoutTheCloudCountDoesNotSayThereAreNoLocalBills() throws Exception {
+        TestApp.signIn(); // no backend: the cloud count request fails
+        StatisticsTest.bill(42, 7, 707, System.currentTimeMillis());
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        Taps.fingerTap(backup.getWindow().getDecorView(), backup.findViewById(R.id.data_sync_all));
+        View sync = Taps.dialog();
+        ((EditText) sync.findViewById(R.id.code_input)).setText(TestApp.text(sync, R.id.code));
+        Taps.fingerTap(sync, sync.findViewById(R.id.confirm));
+        assertNull("the code was taken", backup.getSupportFragmentManager().findFragmentByTag("sync_data"));
+        assertNull("no \"no local bills\" warning", backup.getSupportFragmentManager().findFragmentByTag("tip"));
     }
 }
