@@ -16,6 +16,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** Bill entry: from the main screen (float ball, quick dialog, full entry screen), and an income with all its fields. */
@@ -195,5 +197,22 @@ public class AddBillActivityTest {
         Ui.tap(add, R.id.one, R.id.zero, R.id.add_bill_again);
         TestApp.waitFor(() -> LitePal.count(Transfer.class) == 2);
         assertEquals(1, LitePal.count(Bill.class)); // the one fee bill
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void defaultAccountShownOnlyInAnotherBookIsNotShownInTheQuickDialog() throws Exception {
+        TestApp.signIn();
+        Asset card = new Asset();
+        card.setAssetName("储蓄卡");
+        card.setAssetType(1);
+        card.setAssetIcon("ic_asset_xianjin");
+        card.setGroupName("资金账户");
+        card.setShowBook(Arrays.asList(999L)); // shown in another book only
+        AssetRepository.addAsset(card);
+        SettingAction.setDefaultAssetId(card.getAssetId());
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
+        assertEquals("无账户", TestApp.text(Taps.dialog(), R.id.asset_name));
     }
 }
