@@ -122,6 +122,24 @@ public class ImportTest {
     }
 
     @Test
+    public void ownSheetEndingWithATotalRowImportsItsBills() throws Exception {
+        TestApp.signIn();
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "own_total.csv");
+        FileIOUtils.writeFileFromString(sheet, "Day,Sum\n2026-03-08 10:00:00,-12.5\n2026-03-09 11:00:00,-30\n合计,-42.5\n");
+        TestApp.open(ExcelLoadActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(sheet)));
+        Intent[] self = new Intent[1];
+        TestApp.waitFor(() -> (self[0] = TestApp.nextStarted()) != null);
+        ImportSelfActivity columns = TestApp.open(ImportSelfActivity.class, self[0]);
+        View root = columns.getWindow().getDecorView();
+        Taps.tap(root, "日期（必选）：不导入");
+        Taps.tap(Taps.dialog(), "第1列：Day");
+        Taps.tap(root, "金额（必选）：不导入");
+        Taps.tap(Taps.dialog(), "第2列：Sum");
+        TestApp.click(columns.findViewById(R.id.right_text));
+        assertEquals("从自定义导入，共2条", review(TestApp.nextStarted(), 2));
+    }
+
+    @Test
     public void aiImportUploadsTheScreenshotForMembersAndShowsTheRecognitionAnswer() throws Exception {
         TestApp.startBackend();
         try {
