@@ -1,12 +1,16 @@
 package com.welrovel.bill.activity.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -17,8 +21,13 @@ import com.welrovel.bill.activity.asset.reimbursement.AddReimbursementActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementAssetInfoActivity;
 import com.welrovel.bill.activity.asset.reimbursement.ReimbursementHistoryActivity;
+import com.welrovel.bill.activity.search.BillSearchActivity;
+import com.welrovel.bill.activity.search.SearchActivityTest;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.ReimbursementAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Reimbursement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +90,39 @@ public class ReimbursementTest {
         TestApp.waitFor(() -> history.findViewById(R.id.reimbursement_asset) != null);
         assertEquals("现金", TestApp.text(history, R.id.reimbursement_asset));
         assertEquals("80.00", TestApp.text(history, R.id.num));
+    }
+
+    @Test
+    public void settledBillIsNotPaidAgainFromTheSearchEditBar() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 10);
+        // An expense whose reimbursement of 80 is already settled.
+        Bill bill = SearchActivityTest.saveBill(80, "机票");
+        Reimbursement settled = new Reimbursement();
+        settled.setBillId(bill.getBillId());
+        settled.setAssetId(cash);
+        ReimbursementAction.addReimbursement(settled, false);
+        settled.addReimbursementNum(80);
+        settled.setEnd(true);
+        ReimbursementAction.saveAndSync(settled);
+        bill.setReimbursement(true);
+        bill.setReimbursementEnd(true);
+        BillDao.saveBill2(bill);
+
+        BillSearchActivity search = TestApp.open(BillSearchActivity.class);
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("机票");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestApp.waitFor(() -> search.findViewById(R.id.search_result_layout).getVisibility() == View.VISIBLE);
+        RecyclerView list = search.findViewById(R.id.search_result_list);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performLongClick();
+        TestApp.idle();
+        TestApp.click(search.findViewById(R.id.choice_all));
+        TestApp.click(search.findViewById(R.id.bill_reimbursement));
+        Taps.tap(Taps.dialog(), "现金");
+        // Nothing is left to reimburse, so no amount is asked for and the account is not paid.
+        assertNull(search.getSupportFragmentManager().findFragmentByTag("reimbursement"));
+        assertEquals("所选账单已全部报销完成", TestApp.toast());
+        assertEquals(10, AssetRepository.findAssetById(cash).getAssetNumber(), 1e-9);
     }
 }
