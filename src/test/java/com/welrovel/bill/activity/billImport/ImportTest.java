@@ -26,6 +26,7 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
 
 import org.junit.Test;
@@ -137,6 +138,16 @@ public class ImportTest {
         Taps.tap(Taps.dialog(), "第2列：Sum");
         TestApp.click(columns.findViewById(R.id.right_text));
         assertEquals("从自定义导入，共2条", review(TestApp.nextStarted(), 2));
+    }
+
+    @Test
+    public void sheetWithDirectionAndCategoryColumnsImportsTheCategory() throws Exception {
+        TestApp.signIn();
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ledger.csv");
+        FileIOUtils.writeFileFromString(sheet, "交易日期,收支类别,分类,金额,账户,备注\n2026-03-08 10:00:00,支出,交通,12.5,现金,taxi\n");
+        assertTrue(importShared(sheet, 1).endsWith("共1条"));
+        Bill bill = LitePal.where("remark = ?", "taxi").findFirst(Bill.class);
+        assertEquals(ParentCategoryActions.getCategoryIdByName("交通"), bill.getParentCategoryId());
     }
 
     @Test
