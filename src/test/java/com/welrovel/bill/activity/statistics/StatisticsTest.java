@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.highlight.Highlight;
 
@@ -283,6 +284,25 @@ public class StatisticsTest {
         TestApp.waitFor(() -> pie.getData() != null);
         assertEquals(500f, pie.getData().getYMax(), 0.001f);
         assertTrue(pie.getHeight() > 0);
+    }
+
+    @Test
+    public void assetTrendOfAllAssetsIsDrawn() throws Exception {
+        TestApp.signIn();
+        Asset asset = new Asset();
+        asset.setAssetName("银行卡");
+        asset.setAssetType(1);
+        asset.setAssetNumber(500);
+        asset.setIntoTotalAsset(true);
+        asset.setBookId(1);
+        AssetRepository.addAsset(asset);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
+        TestApp.click(main.findViewById(R.id.ic_asset_setting));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账户统计");
+        LineChart line = opened(AssetsStatisticsActivity.class).findViewById(R.id.asset_line_chart);
+        TestApp.waitFor(() -> line.getData() != null);
+        assertTrue("trend line drawn", line.getData() != null && line.getData().getEntryCount() > 0);
     }
 
     @Test
