@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -39,6 +41,7 @@ import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.setting.AboutUsActivity;
 import com.welrovel.bill.activity.setting.BackupActivity;
 import com.welrovel.bill.activity.setting.IconSettingActivity;
+import com.welrovel.bill.activity.setting.QrCodeScanActivity;
 import com.welrovel.bill.activity.setting.QuickOptionActivity;
 import com.welrovel.bill.activity.setting.RepaymentRemindSettingActivity;
 import com.welrovel.bill.activity.setting.SettingsActivity;
@@ -105,6 +108,17 @@ public class MainTabsTest {
         }
         TestApp.click(home.findViewById(R.id.btn_search));
         assertEquals(BillSearchActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void homeMenuScanOpensTheScannerAndClosesTheMenu() {
+        View home = tab("首页");
+        TestApp.click(home.findViewById(R.id.btn_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Taps.tap(menu.getContentView(), "扫码");
+        assertEquals(QrCodeScanActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        assertFalse("menu closed", menu.isShowing());
     }
 
     @Test
