@@ -570,10 +570,10 @@ public class AssetChartManager2 {
         if (dailyChanges == null) {
             dailyChanges = new HashMap<>();
             // 关闭左轴最大值自适应
-            chart.getAxisLeft().setAxisMaximum(0f);
+            AppExecutors.postToMain(() -> chart.getAxisLeft().setAxisMaximum(0f));
         } else {
             // 取消左轴最大值限制，开启自适应
-            chart.getAxisLeft().resetAxisMaximum();
+            AppExecutors.postToMain(chart.getAxisLeft()::resetAxisMaximum);
         }
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
@@ -845,10 +845,10 @@ public class AssetChartManager2 {
         if (dailyChanges == null) {
             dailyChanges = new HashMap<>();
             // 关闭左轴最大值自适应
-            chart.getAxisLeft().setAxisMaximum(0f);
+            AppExecutors.postToMain(() -> chart.getAxisLeft().setAxisMaximum(0f));
         } else {
             // 取消左轴最大值限制，开启自适应
-            chart.getAxisLeft().resetAxisMaximum();
+            AppExecutors.postToMain(chart.getAxisLeft()::resetAxisMaximum);
         }
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
