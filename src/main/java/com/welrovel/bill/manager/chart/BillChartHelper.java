@@ -802,9 +802,9 @@ public class BillChartHelper {
             // pinned at 0; otherwise the maximum goes back to automatic.
             if (amountList == null) {
                 amountList = new ArrayList<>();
-                lineView.getAxisLeft().setAxisMaximum(0);
+                AppExecutors.postToMain(() -> lineView.getAxisLeft().setAxisMaximum(0));
             } else {
-                lineView.getAxisLeft().resetAxisMaximum();
+                AppExecutors.postToMain(lineView.getAxisLeft()::resetAxisMaximum);
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             ArrayList<Entry> values = new ArrayList<>();
@@ -976,9 +976,9 @@ public class BillChartHelper {
             // the axis maximum is pinned at 0.
             if (amountList == null) {
                 amountList = new ArrayList<>();
-                barView.getAxisLeft().setAxisMaximum(0);
+                AppExecutors.postToMain(() -> barView.getAxisLeft().setAxisMaximum(0));
             } else {
-                barView.getAxisLeft().resetAxisMaximum();
+                AppExecutors.postToMain(barView.getAxisLeft()::resetAxisMaximum);
             }
             boolean income = parentCategory.getCategoryId() == 9;
             ArrayList<BarEntry> values = new ArrayList<>();
