@@ -476,9 +476,9 @@ public class BillChartManager {
         // Otherwise the maximum is reset so it rescales to the new data.
         if (amountList == null) {
             amountList = new ArrayList<>();
-            barChart.getAxisLeft().setAxisMaximum(0);
+            AppExecutors.postToMain(() -> barChart.getAxisLeft().setAxisMaximum(0));
         } else {
-            barChart.getAxisLeft().resetAxisMaximum();
+            AppExecutors.postToMain(barChart.getAxisLeft()::resetAxisMaximum);
         }
         boolean showIncome = showType == 1;
         ArrayList<BarEntry> values = new ArrayList<>();
@@ -619,9 +619,9 @@ public class BillChartManager {
         // pinned to 0; otherwise it is reset.
         if (amountList == null) {
             amountList = new ArrayList<>();
-            lineChart.getAxisLeft().setAxisMaximum(0f);
+            AppExecutors.postToMain(() -> lineChart.getAxisLeft().setAxisMaximum(0f));
         } else {
-            lineChart.getAxisLeft().resetAxisMaximum();
+            AppExecutors.postToMain(lineChart.getAxisLeft()::resetAxisMaximum);
         }
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         ArrayList<Entry> yVals1 = new ArrayList<>();
