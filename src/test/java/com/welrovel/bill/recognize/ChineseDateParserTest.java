@@ -31,4 +31,14 @@ public class ChineseDateParserTest {
     public void textWithoutDateGivesNothing() {
         assertNull(new ChineseDateParser().parse("买菜 25 元"));
     }
+
+    @Test
+    public void lastNightAtEightIsEightInTheEvening() {
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_MONTH, -1);
+        ChineseDateParser.ParseResult result = new ChineseDateParser().parse("昨晚八点吃饭 50 元");
+        assertNotNull(result);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), result.calendar.get(Calendar.DAY_OF_YEAR));
+        assertEquals(20, result.calendar.get(Calendar.HOUR_OF_DAY));
+    }
 }
