@@ -41,4 +41,13 @@ public class ChineseDateParserTest {
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), result.calendar.get(Calendar.DAY_OF_YEAR));
         assertEquals(20, result.calendar.get(Calendar.HOUR_OF_DAY));
     }
+
+    @Test
+    public void twoDigitYearDateIsReadAsYearMonthDay() {
+        ChineseDateParser.ParseResult result = new ChineseDateParser().parse("24/10/5 买菜 25 元");
+        assertNotNull(result);
+        assertEquals(2024, result.calendar.get(Calendar.YEAR));
+        assertEquals(Calendar.OCTOBER, result.calendar.get(Calendar.MONTH));
+        assertEquals(5, result.calendar.get(Calendar.DAY_OF_MONTH));
+    }
 }
