@@ -50,4 +50,15 @@ public class ChineseDateParserTest {
         assertEquals(Calendar.OCTOBER, result.calendar.get(Calendar.MONTH));
         assertEquals(5, result.calendar.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void mondayOfLastWeekWrittenWithXingqi() {
+        Calendar expected = Calendar.getInstance();
+        int today = expected.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : expected.get(Calendar.DAY_OF_WEEK) - 1;
+        expected.add(Calendar.DAY_OF_MONTH, 1 - today - 7);
+        ChineseDateParser.ParseResult result = new ChineseDateParser().parse("上星期一买菜 25 元");
+        assertNotNull(result);
+        assertEquals("上星期一", result.matchedText);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), result.calendar.get(Calendar.DAY_OF_YEAR));
+    }
 }
