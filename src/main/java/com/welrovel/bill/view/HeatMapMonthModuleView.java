@@ -42,7 +42,7 @@ public class HeatMapMonthModuleView extends View {
     private int year;
     private int month;
     private int cursorX, cursorY;
-    private List<Double> values = new ArrayList<>();
+    private volatile List<Double> values = new ArrayList<>();
     private int mode = MODE_PAY;
     private Paint paint;
     int payColor;
@@ -109,7 +109,7 @@ public class HeatMapMonthModuleView extends View {
         firstDayMillis = DateUtils.shiftDays(firstDayMillis, weekDay * (-1));
 
         // 循环构建表格数据
-        values.clear();
+        List<Double> values = new ArrayList<>();
 
         // The maxima cover only this month's days. That keeps the shading relative within the
         // month.
@@ -187,7 +187,7 @@ public class HeatMapMonthModuleView extends View {
                             // Not zero-guarded, unlike the pay and income branches.
                             values.add(Math.sqrt(number.getIncome() - number.getPay()) / maxPositiveBalance);
                         } else {
-                            values.add(Math.sqrt(number.getPay() - number.getIncome()) * (-1) / maxNegativeBalance);
+                            values.add(maxNegativeBalance == 0 ? 0D : Math.sqrt(number.getPay() - number.getIncome()) * (-1) / maxNegativeBalance);
                         }
                     }
                 } else {
@@ -197,6 +197,7 @@ public class HeatMapMonthModuleView extends View {
             day = DateUtils.shiftDays(day, 1);
         }
 
+        this.values = values;
         // Redraws only. The height is fixed by the layout.
         postInvalidate();
     }
@@ -214,6 +215,7 @@ public class HeatMapMonthModuleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        List<Double> values = this.values;
 
         // Computed once from the first non-empty data set. A later change in row count keeps the
         // old size.
