@@ -48,9 +48,7 @@ public class CalendarWidgetService extends RemoteViewsService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // This onStart calls super.onCreate() rather than super.onStart, so the base onStart logic
-        // does not run for this service.
-        super.onCreate();
+        super.onStart(intent, startId);
     }
 
     @Override
