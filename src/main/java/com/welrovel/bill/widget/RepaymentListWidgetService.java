@@ -41,7 +41,7 @@ public class RepaymentListWidgetService extends RemoteViewsService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onCreate();
+        super.onStart(intent, startId);
     }
 
     @Override
