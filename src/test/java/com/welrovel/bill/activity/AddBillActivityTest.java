@@ -215,4 +215,18 @@ public class AddBillActivityTest {
         Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
         assertEquals("无账户", TestApp.text(Taps.dialog(), R.id.asset_name));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void calculatedAmountOverTenMillionWithCentsShowsAsAPlainNumber() throws Exception {
+        TestApp.signIn();
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        // 2000000.5 × 5 =
+        Ui.tap(add, R.id.two, R.id.zero, R.id.zero, R.id.zero, R.id.zero, R.id.zero, R.id.zero, R.id.point, R.id.five);
+        Ui.tap(add, R.id.ride, R.id.five, R.id.cancel);
+        assertEquals("10000002.5", TestApp.text(add.getWindow().getDecorView(), R.id.cost));
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
+        assertEquals(10000002.5, LitePal.findFirst(Bill.class).getCost(), 1e-9);
+    }
 }
