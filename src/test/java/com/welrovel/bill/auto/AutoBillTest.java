@@ -35,16 +35,20 @@ import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.SpeechActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.activity.setting.QuickOptionActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.broadcast.StartReceiver;
 import com.welrovel.bill.content.MyContentProvider;
+import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.service.QuickSettingService;
+import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.view.floatView.FloatAddBillLayout;
 import com.welrovel.bill.view.floatView.FloatIconLayout;
 
@@ -61,6 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** What starts automatic bookkeeping and what it hands to others: settings, tile, boot receiver, content provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +220,56 @@ public class AutoBillTest {
         Bill bill = LitePal.findFirst(Bill.class);
         assertEquals(12.5, bill.getCost(), 0.001);
         assertEquals("食品餐饮", ParentCategoryActions.categoryNames.get(bill.getParentCategoryId()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void quickAddTransferWhoseFeeTakesTheWholeAmountSavesNothingAndStaysOpen() throws Exception {
+        TestApp.signIn();
+        long cash = AssetTest.cash("现金", 100);
+        AssetTest.cash("储蓄卡", 0);
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ShadowSettings.setCanDrawOverlays(true);
+        QuickOptionActivity paid = TestApp.open(QuickOptionActivity.class);
+        ((CompoundButton) paid.findViewById(R.id.quick_float_add_bill)).setChecked(true);
+        TestApp.idle();
+        overlay(FloatIconLayout.class).findViewById(R.id.btn_edit).performClick();
+        TestApp.idle();
+        View add = overlay(FloatAddBillLayout.class);
+        Taps.fingerTap(add, Taps.find(add, "转账"));
+        Taps.fingerTap(add, add.findViewById(R.id.choice_from_asset));
+        TestApp.click(lastShowing("现金"));
+        Taps.fingerTap(add, add.findViewById(R.id.choice_to_asset));
+        TestApp.click(lastShowing("储蓄卡"));
+        ((TextView) add.findViewById(R.id.cost)).setText("10");
+        ((TextView) add.findViewById(R.id.service_charge_edit)).setText("10");
+        TestApp.idle();
+        // The fee is taken out of what arrives, which leaves nothing.
+        Taps.fingerTap(add, add.findViewById(R.id.radio_two));
+        Taps.fingerTap(add, add.findViewById(R.id.btn_save));
+        // Lets whatever the save handed to the background run to its end.
+        AtomicBoolean ran = new AtomicBoolean();
+        AppExecutors.executeIo(() -> ran.set(true));
+        TestApp.waitFor(ran::get);
+        TestApp.idle();
+        assertEquals(0, LitePal.count(Transfer.class));
+        assertEquals(0, LitePal.count(Bill.class));
+        assertEquals(100, AssetRepository.findAssetById(cash).getAssetNumber(), 1e-9);
+        assertTrue(add.isAttachedToWindow());
+        assertTrue(shown("到账金额需要大于0"));
+    }
+
+    /** The clickable row around a text in the last shown window that has it, such as a popup above the overlay. */
+    private static View lastShowing(String text) {
+        View found = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View view = Taps.find(WindowManagerGlobal.getInstance().getRootView(name), text);
+            if (view != null) found = view;
+        }
+        while (found != null && !found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found;
     }
 
     @Test
