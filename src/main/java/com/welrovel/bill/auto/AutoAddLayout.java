@@ -2214,6 +2214,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // Shows the fields each tab needs. The amount sign and colour follow the direction and the
         // money colour setting.
         String title = tab.getText().toString();
+        refundInDateLayout.setVisibility(View.GONE);
         switch (title) {
             case "债务": {
                 assetLayout.setVisibility(View.GONE);
