@@ -1017,9 +1017,7 @@ public class AddBillDialog {
         if (TextUtils.isEmpty(text) || text.contains("#") || MoneyFormatUtils.containsChineseNumeral(text)) {
             wordTipPopup.dismiss();
         } else if (wordTipPopup.loadTips(text)) {
-            if (!wordTipPopup.isShowing()) {
-                wordTipPopup.showAsDropDown(wordEdit);
-            }
+            wordTipPopup.showAsDropDown(wordEdit);
         } else {
             wordTipPopup.dismiss();
         }
