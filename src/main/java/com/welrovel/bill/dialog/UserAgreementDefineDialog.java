@@ -78,6 +78,11 @@ public class UserAgreementDefineDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        // A recreated dialog has no listener; the host shows the agreement again with its listener
+        // when it is created again, so this one closes.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
