@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Bill templates: made on the template screen, then a bill added from the template's row. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,25 @@ public class ModuleBillTest {
         Taps.fingerTap(fifth.getWindow().getDecorView(), fifth.findViewById(R.id.btn_complete));
         assertNotNull(fifth.getSupportFragmentManager().findFragmentByTag("open_vip"));
         assertEquals(4, LitePal.count(ModuleBill.class));
+    }
+
+    /** The template's asset sheet keeps its 无账户 choice after 显示当前账本 is tapped. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void noAccountStaysOfferedAfterTheBookToggle() throws Exception {
+        TestApp.signIn();
+        AssetTest.cash("现金", 100);
+        ModuleManagerActivity manager = TestApp.open(ModuleManagerActivity.class);
+        TestApp.click(manager.findViewById(R.id.right_text));
+        Taps.tap(Taps.dialog(), "模板记账");
+        AddModuleBillActivity add = TestApp.open(AddModuleBillActivity.class, TestApp.nextStarted());
+        TestApp.click(add.findViewById(R.id.asset_layout));
+        Taps.tap(Taps.dialog(), "现金");
+        assertEquals("现金", TestApp.text(add.getWindow().getDecorView(), R.id.asset));
+        TestApp.click(add.findViewById(R.id.asset_layout));
+        Taps.tap(Taps.dialog(), "显示当前账本");
+        Taps.tap(Taps.dialog(), "无账户");
+        assertEquals("无账户", TestApp.text(add.getWindow().getDecorView(), R.id.asset));
     }
 
     @Test
