@@ -31,8 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -245,6 +248,21 @@ public class AccountTest {
         TestApp.settle();
         assertNull(MyApplication.getInstance().getCurrentUser());
         assertNull(TestApp.nextStarted());
+    }
+
+    /** The agreement the first start asks for, turned with the phone and then agreed to, leaves none open and goes on to sign-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void agreementAgreedToAfterARotationLeavesNoneOpen() {
+        TestApp.newProcess();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        TestApp.idle();
+        main.recreate();
+        TestApp.idle();
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertTrue(SettingAction.isUserAgreementAccepted());
+        assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("userAgreement"));
     }
 
     @Test
