@@ -27,7 +27,6 @@ import com.welrovel.bill.activity.setting.PrivacyPolicyActivity;
 import com.welrovel.bill.activity.setting.UserAgreementActivity;
 import com.welrovel.bill.utils.ActivityLauncher;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -93,17 +92,15 @@ public class UserAgreementDialog extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        // The reflective writes go to a separate DialogFragment, not to this one. Any reflection
-        // failure is only printed, and the commit below still runs.
+        // The reflective writes reset this dialog's flags. Any reflection failure is only printed,
+        // and the commit below still runs.
         try {
-            Constructor<DialogFragment> constructor = DialogFragment.class.getConstructor();
-            DialogFragment dialogFragment = constructor.newInstance();
             Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogFragment, false);
+            dismissed.set(this, false);
             Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(dialogFragment,false);
+            shownByMe.set(this,false);
         } catch (Exception e) {
             e.printStackTrace();
         }
