@@ -183,8 +183,8 @@ public class AssetChoicePopup {
         assetListAdapter.setOnItemClickListener(this::onAssetClicked);
         assetTreeAdapter = new AssetParentAdapter(new ArrayList<>());
         assetTreeAdapter.setAssetClickListener(this::onTreeAssetSelected);
-        // The mode is read once here, so the move listener below keeps this value even after the
-        // mode button changes the setting.
+        // The mode is read once here for the layout; the move listener below reads the setting
+        // again, so it follows later switches of the mode button.
         int mode = SettingAction.getAssetChoiceMode();
 
         // 设置布局管理器
@@ -237,7 +237,7 @@ public class AssetChoicePopup {
                 // In mode 0 a direct swap is enough. Otherwise the item is shifted one step at a
                 // time so the items between keep their order. Example: moving 1 to 4 swaps 1-2,
                 // 2-3 and 3-4.
-                if (mode == 0) {
+                if (SettingAction.getAssetChoiceMode() == 0) {
                     // 交换数据
                     Collections.swap(assetListAdapter.getData(), fromPosition, toPosition);
                 } else {
