@@ -141,8 +141,9 @@ class IncomeQueryCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        // A null body leaves the dedupe key set until the half-day key changes.
+        // A null body clears the dedupe key so the next sync can retry.
         if (response.body() == null) {
+            SPStaticUtils.remove(cacheKey);
             return;
         }
         AppExecutors.executeIo(() -> applyIncomeRecords(response, income, dates, notify));
