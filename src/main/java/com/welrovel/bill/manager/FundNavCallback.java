@@ -51,9 +51,12 @@ class FundNavCallback implements Callback<FundInfo> {
 
     @Override
     public void onResponse(Call<FundInfo> call, Response<FundInfo> response) {
-        // A null body or structure returns without clearing the dedupe key, so there is no retry
-        // until the key changes.
+        // A null body clears the dedupe key so the next sync can retry. A null structure returns
+        // with the key still set, so there is no retry until the key changes.
         if (response.body() == null || response.body().getResult() == null || response.body().getResult().getData() == null) {
+            if (response.body() == null) {
+                SPStaticUtils.remove(cacheKey);
+            }
             return;
         }
         List<FundInfo.ResultBean.DataBeanX.DataBean> dataBeans = response.body().getResult().getData().getData();
