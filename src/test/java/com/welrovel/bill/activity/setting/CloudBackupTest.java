@@ -3,7 +3,9 @@ package com.welrovel.bill.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,17 +15,26 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.statistics.StatisticsTest;
+import com.welrovel.bill.activity.tag.AddTagActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.CurdHistory;
+import com.welrovel.bill.manager.HistorySyncManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Cloud backup is VIP-gated; a paid user backs up to the stand-in and restores a deleted bill from it. */
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Cloud backup is VIP-gated; a paid user backs up to the stand-in and restores a deleted bill from it;
+ * a change the server refuses stays queued for the next sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupTest {
 
@@ -78,5 +89,24 @@ public class CloudBackupTest {
         Taps.fingerTap(sync, sync.findViewById(R.id.confirm));
         assertNull("the code was taken", backup.getSupportFragmentManager().findFragmentByTag("sync_data"));
         assertNull("no \"no local bills\" warning", backup.getSupportFragmentManager().findFragmentByTag("tip"));
+    }
+
+    @Test
+    public void changeTheServerRefusesStaysQueuedForTheNextSync() throws Exception {
+        TestApp.startBackend();
+        TestApp.signIn(); // a session the stand-in does not know: it answers each upload with an error code
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        AddTagActivity add = TestApp.open(AddTagActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddTagActivity.class));
+        ((EditText) add.findViewById(R.id.tag_name)).setText("旅行");
+        add.findViewById(R.id.btn_complete).performClick();
+        assertTrue(add.isFinishing());
+        TestApp.waitFor(() -> LitePal.where("type = 2").count(CurdHistory.class) == 1);
+        assertEquals(1, LitePal.where("type = 2").count(CurdHistory.class));
+
+        AtomicBoolean finished = new AtomicBoolean();
+        HistorySyncManager.getInstance().startSyncFrom(() -> finished.set(true));
+        TestApp.waitFor(finished::get);
+        assertTrue(finished.get());
+        assertEquals("the refused change is kept for the next sync", 1, LitePal.where("type = 2").count(CurdHistory.class));
     }
 }
