@@ -97,6 +97,25 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void amountFilterIsKeptWhenSearchOpensAgain() throws Exception {
+        BillSearchActivity first = TestApp.open(BillSearchActivity.class);
+        first.findViewById(R.id.btn_filter).performClick();
+        TestApp.idle();
+        ((EditText) first.findViewById(R.id.min_num)).setText("10");
+        first.findViewById(R.id.confirm).performClick();
+        waitForResults(first);
+        first.finish();
+
+        BillSearchActivity again = TestApp.open(BillSearchActivity.class);
+        again.findViewById(R.id.btn_filter).performClick();
+        TestApp.idle();
+        assertEquals("10", ((EditText) again.findViewById(R.id.min_num)).getText().toString());
+        again.findViewById(R.id.confirm).performClick();
+        waitForResults(again);
+        assertEquals("共1笔", TestApp.text(again.getWindow().getDecorView(), R.id.result_num));
+    }
+
+    @Test
     public void iconSearchShowsStoredHistory() {
         IconSearchHistoryAction.addSearchHistory(new IconSearchHistory("猫"));
         IconSearchActivity activity = TestApp.open(IconSearchActivity.class);
