@@ -437,7 +437,7 @@ public class InstalmentHelper {
         int year = DateUtils.getYear(instalmentInfo2.getInAssetTime());
         int month = DateUtils.getMonth(instalmentInfo2.getInAssetTime());
         int day = DateUtils.getDayOfMonth(instalmentInfo2.getInAssetTime());
-        // This gives the month of period i, counted from the month after inAssetTime. The day is
+        // This gives the month of period i, period 1 falling in the month of inAssetTime. The day is
         // clamped to the length of that month, for example 31 becomes 30 in April.
         month += i;
         // i is taken as at most about 12, since only one year of rollover is handled.
@@ -527,8 +527,7 @@ public class InstalmentHelper {
             installmentInfo.setNumber(getPeriodAmount(instalment, i, selfInfoHashMap));
             installmentInfo.setServiceCost(getPeriodServiceCost(instalment, i, selfInfoHashMap));
             int maxDayOfMonthOf = DateUtils.getMaxDayOfMonthOf(year, month - 1);
-            // The dates start at the month of inAssetTime itself, unlike getPeriodInfo, which
-            // starts one month later.
+            // The dates start at the month of inAssetTime itself, as in getPeriodInfo.
             installmentInfo.setDate(year + "年" + month + "月" + Math.min(maxDayOfMonthOf, day) + "日");
             installmentInfoList.add(installmentInfo);
             month++;
