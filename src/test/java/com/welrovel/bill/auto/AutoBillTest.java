@@ -177,6 +177,18 @@ public class AutoBillTest {
     }
 
     /** The last overlay of the given class the app put on the screen. */
+    /** A paid user turns the float ball on and opens its quick-add window. */
+    private static View paidQuickAddWindow() {
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        ShadowSettings.setCanDrawOverlays(true);
+        QuickOptionActivity paid = TestApp.open(QuickOptionActivity.class);
+        ((CompoundButton) paid.findViewById(R.id.quick_float_add_bill)).setChecked(true);
+        TestApp.idle();
+        overlay(FloatIconLayout.class).findViewById(R.id.btn_edit).performClick();
+        TestApp.idle();
+        return overlay(FloatAddBillLayout.class);
+    }
+
     private static View overlay(Class<?> cls) {
         View found = null;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
@@ -203,14 +215,7 @@ public class AutoBillTest {
         TestApp.idle();
         assertNotNull(free.getSupportFragmentManager().findFragmentByTag("open_vip"));
 
-        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        ShadowSettings.setCanDrawOverlays(true);
-        QuickOptionActivity paid = TestApp.open(QuickOptionActivity.class);
-        ((CompoundButton) paid.findViewById(R.id.quick_float_add_bill)).setChecked(true);
-        TestApp.idle();
-        overlay(FloatIconLayout.class).findViewById(R.id.btn_edit).performClick();
-        TestApp.idle();
-        View add = overlay(FloatAddBillLayout.class);
+        View add = paidQuickAddWindow();
         assertTrue(add.isAttachedToWindow());
         assertEquals("0.00", TestApp.text(add, R.id.cost));
         ((TextView) add.findViewById(R.id.cost)).setText("12.5");
@@ -228,14 +233,7 @@ public class AutoBillTest {
         TestApp.signIn();
         long cash = AssetTest.cash("现金", 100);
         AssetTest.cash("储蓄卡", 0);
-        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        ShadowSettings.setCanDrawOverlays(true);
-        QuickOptionActivity paid = TestApp.open(QuickOptionActivity.class);
-        ((CompoundButton) paid.findViewById(R.id.quick_float_add_bill)).setChecked(true);
-        TestApp.idle();
-        overlay(FloatIconLayout.class).findViewById(R.id.btn_edit).performClick();
-        TestApp.idle();
-        View add = overlay(FloatAddBillLayout.class);
+        View add = paidQuickAddWindow();
         Taps.fingerTap(add, Taps.find(add, "转账"));
         Taps.fingerTap(add, add.findViewById(R.id.choice_from_asset));
         TestApp.click(lastShowing("现金"));

@@ -266,8 +266,8 @@ public class StatisticsTest {
         assertTrue(custom.findViewById(R.id.bar_chart).getHeight() > 0);
     }
 
-    @Test
-    public void assetTabMenuOpensTheStatisticsOfAllAssets() throws Exception {
+    /** A bank card of 500 counted into the total, then the asset tab's menu entry "账户统计". */
+    private static View statisticsOfABankCardOf500() throws Exception {
         TestApp.signIn();
         Asset asset = new Asset();
         asset.setAssetName("银行卡");
@@ -280,7 +280,12 @@ public class StatisticsTest {
         Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
         TestApp.click(main.findViewById(R.id.ic_asset_setting));
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账户统计");
-        PieChart pie = opened(AssetsStatisticsActivity.class).findViewById(R.id.pie_chart_detail);
+        return opened(AssetsStatisticsActivity.class);
+    }
+
+    @Test
+    public void assetTabMenuOpensTheStatisticsOfAllAssets() throws Exception {
+        PieChart pie = statisticsOfABankCardOf500().findViewById(R.id.pie_chart_detail);
         TestApp.waitFor(() -> pie.getData() != null);
         assertEquals(500f, pie.getData().getYMax(), 0.001f);
         assertTrue(pie.getHeight() > 0);
@@ -288,19 +293,7 @@ public class StatisticsTest {
 
     @Test
     public void assetTrendOfAllAssetsIsDrawn() throws Exception {
-        TestApp.signIn();
-        Asset asset = new Asset();
-        asset.setAssetName("银行卡");
-        asset.setAssetType(1);
-        asset.setAssetNumber(500);
-        asset.setIntoTotalAsset(true);
-        asset.setBookId(1);
-        AssetRepository.addAsset(asset);
-        MainActivity main = TestApp.open(MainActivity.class);
-        Taps.tap(main.findViewById(R.id.floating_nav_items), "资产");
-        TestApp.click(main.findViewById(R.id.ic_asset_setting));
-        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "账户统计");
-        LineChart line = opened(AssetsStatisticsActivity.class).findViewById(R.id.asset_line_chart);
+        LineChart line = statisticsOfABankCardOf500().findViewById(R.id.asset_line_chart);
         TestApp.waitFor(() -> line.getData() != null);
         assertTrue("trend line drawn", line.getData() != null && line.getData().getEntryCount() > 0);
     }
