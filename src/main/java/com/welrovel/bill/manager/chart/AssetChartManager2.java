@@ -81,8 +81,6 @@ public class AssetChartManager2 {
      */
     private double balance;
 
-    private List<Transfer> transfers;
-
     /**
      * Maps a "yyyy-MM-dd" day key to the net change in the asset balance that day. A positive
      * value is an inflow and a negative value is an outflow.
