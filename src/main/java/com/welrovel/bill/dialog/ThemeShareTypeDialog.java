@@ -171,7 +171,7 @@ public class ThemeShareTypeDialog extends DialogFragment {
                 ToastUtils.showShort("主题不存在");
                 return;
             }
-            themeShare = new ThemeShare();
+            ThemeShare themeShare = new ThemeShare();
             themeShare.setName(name);
             themeShare.setShareAll(shareAll);
             themeShare.setUserId(MyApplication.getInstance().getCurrentUser().getId());
@@ -180,7 +180,6 @@ public class ThemeShareTypeDialog extends DialogFragment {
             HttpManager.getInstance().addThemeShare(themeShare, new MyCallback<CommonBaseJson<ThemeShare>>() {
                 @Override
                 public void onFailure(Throwable t) {
-                    themeShare = null;
                     ToastUtils.showShort("分享失败，请检查网络后重试");
                 }
 
@@ -189,7 +188,6 @@ public class ThemeShareTypeDialog extends DialogFragment {
                     // On an unsuccessful HTTP response body() may be null, so the status message
                     // is shown then.
                     if (!response.isSuccessful() || response.body().getCode() != 0) {
-                        themeShare = null;
                         ToastUtils.showShort("分享失败:" + (response.body() != null ? response.body().getMsg() : response.message()));
                         return;
                     }

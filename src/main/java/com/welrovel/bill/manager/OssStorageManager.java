@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.UriUtils;
@@ -34,7 +35,6 @@ import com.welrovel.bill.event.BillChangedEvent3;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -564,18 +564,18 @@ public class OssStorageManager {
                     try {
                         int read = getResult.getObjectContent().read(buffer, readCount, (int)length - readCount);
                         if (read == -1) {
-                            closeQuietly(getResult.getObjectContent());
+                            CloseUtils.closeIOQuietly(getResult.getObjectContent());
                             AppExecutors.postToMain(callback::onFailed);
                             return;
                         }
                         readCount += read;
                     } catch (Exception e) {
-                        closeQuietly(getResult.getObjectContent());
+                        CloseUtils.closeIOQuietly(getResult.getObjectContent());
                         AppExecutors.postToMain(callback::onFailed);
                         return;
                     }
                 }
-                closeQuietly(getResult.getObjectContent());
+                CloseUtils.closeIOQuietly(getResult.getObjectContent());
 
                 File file = new File(localPath);
                 // The file is written only when this check on the target file passes; otherwise
@@ -611,15 +611,6 @@ public class OssStorageManager {
                 callback.onDownloaded(localPath);
             }
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        try {
-            if (closeable != null) {
-                closeable.close();
-            }
-        } catch (Exception ignored) {
-        }
     }
 
     private static void onDownloadProgress(TransferCallback callback, GetObjectRequest request1, long currentSize, long totalSize) {

@@ -299,7 +299,7 @@ public class FloatViewLayout extends RelativeLayout {
             if (revealAnimator != null) revealAnimator.cancel();
 
             // cy copies cx, so the circle is centred on a corner of the panel.
-            int cx = floatBallParams.x < ScreenUtils.getScreenWidth() / 2 ? 0 : getWidth();
+            int cx = onRightSide ? getWidth() : 0;
             int cy = cx;
             // The radius reaches the farthest corner, so the panel is fully covered at the end of
             // an expand.
