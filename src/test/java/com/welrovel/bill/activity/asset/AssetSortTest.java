@@ -43,6 +43,22 @@ public class AssetSortTest {
         return main;
     }
 
+    /** Long-presses the item until its drag starts, moves it down by the given number of its heights and lets go. */
+    private static void dragDown(SwipeRecyclerView list, View item, float heights) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a long press starts the drag
+        float to = y + item.getHeight() * heights;
+        // The first move only lets the list take the gesture from the row; the second one drags.
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+        TestApp.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The names of the asset sheet's first three cells, in the order shown. */
     private static List<String> firstCells(SwipeRecyclerView grid) {
         List<String> names = new ArrayList<>();
@@ -65,18 +81,7 @@ public class AssetSortTest {
         View sheet = Taps.dialog();
         TestApp.click(sheet.findViewById(R.id.change_mode));
         SwipeRecyclerView grid = sheet.findViewById(R.id.data_list);
-        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        float to = y + cell.getHeight() * 1.4f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + 1, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
-        TestApp.idle();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dragDown(grid, grid.findViewHolderForAdapterPosition(0).itemView, 1.4f);
         List<String> shown = firstCells(grid);
         Taps.tap(sheet, shown.get(0));
 
@@ -94,19 +99,7 @@ public class AssetSortTest {
         View card = row(root, "钱包");
         assertTrue(card.getTop() < row(root, "储蓄卡").getTop());
 
-        SwipeRecyclerView list = (SwipeRecyclerView) card.getParent();
-        float x = card.getWidth() / 2f;
-        float y = card.getTop() + card.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a long press starts the drag
-        float to = y + card.getHeight() * 1.2f;
-        // The first move only lets the list take the gesture from the row; the second one drags.
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + 1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
-        TestApp.idle();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dragDown((SwipeRecyclerView) card.getParent(), card, 1.2f);
 
         View again = assetTab().getWindow().getDecorView();
         assertTrue(row(again, "储蓄卡").getTop() < row(again, "钱包").getTop());
