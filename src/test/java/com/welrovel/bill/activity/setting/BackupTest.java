@@ -47,10 +47,15 @@ public class BackupTest {
 
     /** Writes a local backup zip of the data as the local backup row does. */
     static File localBackup(BackupActivity backup) throws InterruptedException {
+        // Robolectric keeps the Documents folder of an earlier test, and a backup made in the same
+        // minute has the same name: earlier backups go first, so that only this one is found.
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        for (File old : FileUtils.listFilesInDirWithFilter(dir, f -> f.getName().endsWith(".zip"), true)) {
+            FileUtils.delete(old);
+        }
         TestApp.click(backup.findViewById(R.id.local_backup));
         Dialog name = ShadowDialog.getLatestDialog();
         TestApp.click(name.findViewById(R.id.save));
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File[] zips = new File[1];
         TestApp.waitFor(() -> (zips[0] = FileUtils.listFilesInDirWithFilter(dir, f -> f.getName().endsWith(".zip"), true)
                 .stream().findFirst().orElse(null)) != null);
