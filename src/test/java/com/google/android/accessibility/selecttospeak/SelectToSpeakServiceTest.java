@@ -618,11 +618,14 @@ public class SelectToSpeakServiceTest {
         event.setPackageName(pkg);
         event.setClassName(activity);
         service.onAccessibilityEvent(event);
-        // The service reads the window on its event worker; the next window waits until it has.
+        // The service reads the window on its event worker; the next window waits until it has
+        // (else the worker, slow under load, would read the next window twice).
         CountDownLatch handled = new CountDownLatch(1);
         AppExecutors.executeDelayed(handled::countDown);
         try {
-            handled.await(5, TimeUnit.SECONDS);
+            if (!handled.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("the window was not read");
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
