@@ -29,8 +29,7 @@ public class AutoAppSettingAdapter extends BaseQuickAdapter<AutoApp, BaseViewHol
 
     private void configureSwitch(BaseViewHolder holder, AutoApp item) {
         SwitchButton swButton = holder.findView(R.id.switch_enable);
-        swButton.setOnCheckedChangeListener(null);
-        swButton.setChecked(item.isEnable());
+        swButton.setCheckedImmediatelyNoEvent(item.isEnable());
         // Every toggle writes the item straight to the database, including toggles made by tapping
         // the row.
         swButton.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -67,7 +67,6 @@ public class BillChildTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHold
                 baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.textColorBlack));
                 ((TextView)baseViewHolder.findView(R.id.name)).setTypeface(null, Typeface.NORMAL);
             }
-            ((ImageView) baseViewHolder.getView(R.id.icon)).setImageTintList(null);
             ImageUtils.setIconImageForVip(getContext(), baseViewHolder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(id));
             // In night mode, the selected built-in icons (prefix "ic_" or "lineIcon/") are tinted
             // white. Other icons keep their own colours.

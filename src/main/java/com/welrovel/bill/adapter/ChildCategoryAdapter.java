@@ -81,7 +81,6 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
     protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull ChildCategory category) {
         holder.setText(R.id.type_name, category.getCategoryName());
         ((ImageView) holder.findView(R.id.icon)).setAlpha(1f);
-        ((ImageView) holder.findView(R.id.icon)).setImageTintList(null);
         ImageUtils.setIconImageForVip(getContext(), holder.getView(R.id.icon), ChildCategoryHelper.getIconUrlById(category.getCategoryId()));
         if (category.getHideBook().contains(MyApplication.getInstance().getAccountBook().getAccountBookId())) {
             holder.setTextColor(R.id.type_name, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.grey));

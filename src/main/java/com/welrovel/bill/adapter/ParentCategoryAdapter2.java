@@ -79,7 +79,6 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     protected void convert(@NonNull BaseViewHolder helper, @NonNull ParentCategory item) {
         helper.setText(R.id.type_name, item.getCategoryName());
         ((ImageView) helper.findView(R.id.icon)).setAlpha(1f);
-        ((ImageView) helper.findView(R.id.icon)).setImageTintList(null);
         ImageUtils.setIconImageForVip(getContext(), helper.getView(R.id.icon), ParentCategoryActions.getCurrentIconUrl(item.getCategoryId()));
         // A category hidden in the current book shows grey text. Image-based icons are faded with
         // alpha, while other icons are tinted grey.

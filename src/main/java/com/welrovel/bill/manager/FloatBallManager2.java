@@ -101,11 +101,11 @@ public class FloatBallManager2 {
                 // If the view is already added, addView throws and the range is set on the
                 // view already shown.
                 windowManager.addView(floatView, layoutParams);
-                floatView.setAssetAndTimeRange(assetId, startTime, endTime);
+                floatView.setAssetAndTimeRange(startTime, endTime, assetId);
                 return;
             } catch (IllegalStateException e) {
                 Log.d(TAG, "view has already been added to the window mManager.");
-                floatView.setAssetAndTimeRange(assetId, startTime, endTime);
+                floatView.setAssetAndTimeRange(startTime, endTime, assetId);
                 return;
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
@@ -57,6 +58,7 @@ import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.Currency;
 import com.welrovel.bill.database.entity.SearchHistory;
+import com.welrovel.bill.entity.GroupAsset;
 import com.welrovel.bill.entity.ImportBill;
 
 import org.junit.Test;
@@ -65,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rows of lists and menus take their own height, so every row shows on one screen; a row's bill part
@@ -405,10 +408,10 @@ public class ListRowsTest {
         TestApp.settle();
         Ui.tapRow(group, "储蓄卡", R.id.btn_delete_asset);
         TestApp.settle();
-        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(2, rows.size());
-        assertEquals(30, ((com.welrovel.bill.entity.GroupAsset) rows.get(0)).getNumber(), 1e-9);
-        assertEquals(40, ((com.welrovel.bill.entity.GroupAsset) rows.get(1)).getNumber(), 1e-9);
+        assertEquals(30, ((GroupAsset) rows.get(0)).getNumber(), 1e-9);
+        assertEquals(40, ((GroupAsset) rows.get(1)).getNumber(), 1e-9);
     }
 
     @Test

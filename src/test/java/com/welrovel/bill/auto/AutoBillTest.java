@@ -176,7 +176,6 @@ public class AutoBillTest {
         assertEquals(ui, shadowOf(wechat).getNextStartedActivity().getComponent());
     }
 
-    /** The last overlay of the given class the app put on the screen. */
     /** A paid user turns the float ball on and opens its quick-add window. */
     private static View paidQuickAddWindow() {
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
@@ -189,6 +188,7 @@ public class AutoBillTest {
         return overlay(FloatAddBillLayout.class);
     }
 
+    /** The last overlay of the given class the app put on the screen. */
     private static View overlay(Class<?> cls) {
         View found = null;
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {

@@ -493,12 +493,11 @@ public class LendInfoActivity extends BaseNotFullActivity {
             }
         }
         if (asset.getAssetType() == 7) {
-            // The stored totals are formatted as double.
-            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((double) LendDao.sumRepaymentNumber(asset.getAssetId())));
-            serviceNum.setText(MoneyFormatUtils.formatMoney((double) LendDao.sumRepaymentInterest(asset.getAssetId())));
+            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney(LendDao.sumRepaymentNumber(asset.getAssetId())));
+            serviceNum.setText(MoneyFormatUtils.formatMoney(LendDao.sumRepaymentInterest(asset.getAssetId())));
         } else {
-            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney((double) LendDao.sumReceiptNumber(asset.getAssetId())));
-            serviceNum.setText(MoneyFormatUtils.formatMoney((double) LendDao.sumReceiptInterest(asset.getAssetId())));
+            alreadyGiveNum.setText(MoneyFormatUtils.formatMoney(LendDao.sumReceiptNumber(asset.getAssetId())));
+            serviceNum.setText(MoneyFormatUtils.formatMoney(LendDao.sumReceiptInterest(asset.getAssetId())));
         }
 
         // A borrowed balance is stored as negative while money is owed, so it is negated for

@@ -181,13 +181,15 @@ public class AboutUsActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.qq_group_layout)
     protected void qqGroupLayout() {
-        // If the messaging app with this package is installed, a group card URI built from
-        // qqGroupNumber is opened; otherwise the number is only copied, once it has loaded.
+        // Nothing happens until the contact info has loaded. Then, if the messaging app with this
+        // package is installed, a group card URI built from qqGroupNumber is opened; otherwise the
+        // number is only copied.
+        if (qqGroupNumber == null) return;
         if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + qqGroupNumber + "&card_type=group&source=qrcode"));
             startActivity(intent);
-        } else if (qqGroupNumber != null) {
+        } else {
             ClipboardUtils.copyText(qqGroupNumber);
             ToastUtils.showShort("已复制QQ群号");
         }

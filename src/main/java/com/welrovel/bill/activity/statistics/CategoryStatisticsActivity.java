@@ -214,8 +214,8 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         // Must stay ahead of ButterKnife.bind and initViews, since binding needs the content view
         // that the base class sets up from getLayoutId().
         super.onCreate(savedInstanceState);
-        // Registered only after the early return, so the unregister in onDestroy pairs with a
-        // successful register.
+        // Registered only after the early return; for a screen closed there, the unregister in
+        // onDestroy finds nothing to remove.
         EventBus.getDefault().register(this);
         loadingDialog = new LoadingDialog(this).build().setMessage("正在加载数据...");
         ButterKnife.bind(this);

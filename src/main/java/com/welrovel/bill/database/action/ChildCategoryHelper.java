@@ -1,7 +1,5 @@
 package com.welrovel.bill.database.action;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -643,7 +641,7 @@ public class ChildCategoryHelper {
         if (cacheLoading) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(ChildCategoryHelper::rebuildHideCaches);
+        AppExecutors.postToMain(ChildCategoryHelper::rebuildHideCaches);
     }
 
     /**

@@ -1385,7 +1385,6 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(interestStr) && MoneyFormatUtils.isNumeric(interestStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(interestStr)) {
                 ToastUtils.showShort("到账金额需要大于0");
-                return;
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(interestStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");
@@ -1493,7 +1492,6 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (SettingAction.getTransferMode() != 0 && !TextUtils.isEmpty(feeStr) && MoneyFormatUtils.isNumeric(feeStr)) {
             if (arrive <= MoneyFormatUtils.parseDoubleSafe(feeStr)) {
                 ToastUtils.showShort("到账金额需要大于0");
-                return;
             } else {
                 arrive = arrive - MoneyFormatUtils.parseDoubleSafe(feeStr);
                 AssetRepository.increaseAssetBalance(arrive, inAssetDb, "从" + outAssetDb.getAssetName() + "转入");

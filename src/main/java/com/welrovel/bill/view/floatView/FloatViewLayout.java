@@ -631,7 +631,7 @@ public class FloatViewLayout extends RelativeLayout {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(RefreshEvent refreshEvent) {
             // The delay gives the write that fired the event time to finish before the reload.
-            AppExecutors.postToMainDelayed(() -> AppExecutors.executeCached(this::loadCapitalFlow), 1000L);
+            AppExecutors.scheduleWithDelay(this::loadCapitalFlow, 1000L);
         }
 
         @Override
