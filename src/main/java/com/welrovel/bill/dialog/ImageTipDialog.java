@@ -76,7 +76,7 @@ public class ImageTipDialog extends DialogFragment {
                 .into(tipImage);
     }
 
-    @OnClick(2131362604)
+    @OnClick(R.id.id_7f0a032c)
     void confirm() {
         dismissIfShowing();
     }

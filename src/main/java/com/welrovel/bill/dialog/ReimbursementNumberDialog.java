@@ -78,7 +78,7 @@ public class ReimbursementNumberDialog {
 
     public ReimbursementNumberDialog buildDialog() {
         // 对话框布局
-        View inflate = LayoutInflater.from(context).inflate(0x7f0d0139, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.num_layout_7f0d0139, null);
         inflate.setMinimumWidth(ScreenUtils.getScreenWidth());
         // This must run before any use of wordEdit, checkbox or date, since those fields stay null
         // until bound.
@@ -96,13 +96,13 @@ public class ReimbursementNumberDialog {
         });
         // 按夜间模式给复选框设置不同主题色
         if (skin.support.utils.SkinPreference.getInstance().getSkinName().equals("night")) {
-            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, 0x7f06006a)));
+            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, R.color.colorPrimary_night)));
         } else {
-            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, 0x7f060185)));
+            checkbox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(context, R.color.textColorPrimary)));
         }
 
         // 创建对话框
-        contentDialog = new Dialog(context, 0x7f130004);
+        contentDialog = new Dialog(context, R.style.EditDialogStyle);
         contentDialog.setContentView(inflate);
         // 返回键支持取消
         contentDialog.setCancelable(true);

@@ -87,7 +87,7 @@ public class ModuleRepaymentSettingDialog extends BaseModuleSettingDialog {
         titleColorLayout();
     }
 
-    @OnClick(2131363546)
+    @OnClick(R.id.id_7f0a06da)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
                 .setDialogType(0)
