@@ -103,7 +103,7 @@ public class ThemeShareChoiceDialog extends DialogFragment {
      * the still-attached activity.
      */
     private void onThemeClick(BaseQuickAdapter adapter, View view, int position) {
-        ThemeChild themeChild = (ThemeChild) this.adapter.getData().get(position);
+        ThemeChild themeChild = this.adapter.getData().get(position);
         ThemeShareTypeDialog.newInstance()
                 .setThemeChild(themeChild)
                 .show(getActivity().getSupportFragmentManager(), "share_type");
