@@ -36,8 +36,7 @@ public class ChoiceDayDialog extends DialogFragment {
     private DaySelectListener daySelectListener;
 
     public static ChoiceDayDialog newInstance() {
-        ChoiceDayDialog dialog = new ChoiceDayDialog();
-        return dialog;
+        return new ChoiceDayDialog();
     }
 
     @OnClick(R.id.clear_btn)

@@ -48,8 +48,7 @@ public class DataSyncAllDialog extends DialogFragment {
     private int localBillCount;
 
     public static DataSyncAllDialog newInstance() {
-        DataSyncAllDialog dialog = new DataSyncAllDialog();
-        return dialog;
+        return new DataSyncAllDialog();
     }
 
     @Override

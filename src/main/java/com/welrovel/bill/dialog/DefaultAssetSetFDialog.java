@@ -46,8 +46,7 @@ public class DefaultAssetSetFDialog extends DialogFragment {
     private ModeSelectListener callback;
 
     public static DefaultAssetSetFDialog newInstance() {
-        DefaultAssetSetFDialog fragment = new DefaultAssetSetFDialog();
-        return fragment;
+        return new DefaultAssetSetFDialog();
     }
 
     /**

@@ -63,8 +63,7 @@ public class GroupAssetDialog extends DialogFragment {
     private List<GroupAsset> assets;
 
     public static GroupAssetDialog newInstance() {
-        GroupAssetDialog addAssetTypeDialogFragment = new GroupAssetDialog();
-        return addAssetTypeDialogFragment;
+        return new GroupAssetDialog();
     }
 
     // 关闭弹窗
