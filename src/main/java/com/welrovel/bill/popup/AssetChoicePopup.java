@@ -1,6 +1,7 @@
 package com.welrovel.bill.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -152,7 +153,7 @@ public class AssetChoicePopup {
         // The popup needs no keyboard, so showing it does not push the layout around or raise the
         // IME.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // An overlay window type lets the popup appear outside an activity window. On Android 8.0
         // and later this needs the overlay permission.
         if (alwaysOnTop) {

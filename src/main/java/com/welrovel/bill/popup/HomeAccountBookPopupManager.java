@@ -1,6 +1,7 @@
 package com.welrovel.bill.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class HomeAccountBookPopupManager {
         popupWindow.setFocusable(true);
         // A non-null background, even a fully transparent one, is what lets outside touches and
         // the back key dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();

@@ -1,6 +1,7 @@
 package com.welrovel.bill.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class ImagePreviewPopup {
         popupWindow.setFocusable(true);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup; the colour is fully transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
 

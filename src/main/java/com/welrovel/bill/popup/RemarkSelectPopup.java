@@ -1,6 +1,7 @@
 package com.welrovel.bill.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class RemarkSelectPopup {
         popupWindow.setTouchable(true); // 设置popupWindow可触摸
         // Not focusable, so typing continues in the remark field while suggestions are shown.
         popupWindow.setFocusable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
 

@@ -1,6 +1,7 @@
 package com.welrovel.bill.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class TagSearchPopup {
         // Not focusable, so the soft keyboard and the text field stay active while the list is
         // shown.
         popupWindow.setFocusable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
         popupWindow.setOnDismissListener(TagSearchPopup::onDismissed);

@@ -57,7 +57,7 @@ public class SawtoothLayout extends RelativeLayout {
         // this.
         setWillNotDraw(false);
         // 默认白色；可由 setSawtoothColor 覆盖
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAntiAlias(true);
         // 透明背景，只画锯齿区域内容，轮廓外由父容器背景填充
