@@ -134,7 +134,7 @@ public class ChoiceBankDialog extends DialogFragment {
         bankList.setLayoutManager(new LinearLayoutManager(getContext()));
         bankAdapter = new BankAdapter(AssetManager.BANKS);
         bankList.setAdapter(bankAdapter);
-        bankAdapter.setOnItemClickListener((adapter, view, i) -> onBankClicked(adapter, view, i));
+        bankAdapter.setOnItemClickListener((adapter, view, position) -> onBankClicked(adapter, view, position));
         return contentView;
     }
 

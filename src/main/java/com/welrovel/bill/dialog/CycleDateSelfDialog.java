@@ -147,8 +147,8 @@ public class CycleDateSelfDialog extends DialogFragment {
         // not go through onModeSelected.
         showDayMode();
 
-        spinnerMode.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (materialSpinner, i, l, s) -> {
-            onModeSelected(materialSpinner, i, l, s);
+        spinnerMode.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (materialSpinner, position, id, item) -> {
+            onModeSelected(materialSpinner, position, id, item);
         });
 
         // Restores an existing rule: the matching layout is shown first, then the spinners and
@@ -213,8 +213,8 @@ public class CycleDateSelfDialog extends DialogFragment {
     /**
      * Switches the visible controls when the user picks a mode, matching on the item text.
      */
-    private void onModeSelected(MaterialSpinner materialSpinner, int i, long l, String s) {
-        switch (s) {
+    private void onModeSelected(MaterialSpinner materialSpinner, int position, long id, String item) {
+        switch (item) {
             case "天":
                 showDayMode();
                 break;

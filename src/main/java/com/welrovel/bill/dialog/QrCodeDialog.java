@@ -104,7 +104,7 @@ public class QrCodeDialog extends DialogFragment {
         qrImage.setImageBitmap(qrBitmap);
     }
 
-    private void onCheckChanged(CompoundButton compoundButton, boolean b) {
+    private void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
         refreshQrCode();
     }
 

@@ -88,10 +88,10 @@ public class ShareCategoryDialog extends DialogFragment {
         categoryAdapter = new MultiTypeSortAdapter(ConvertUtils.dp2px(40.0F), false, null);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int getSpanSize(int i) {
+            public final int getSpanSize(int position) {
                 // Rows of type 1 take a single cell; any other type takes all 5 spans, so they sit
                 // on a row of their own.
-                if (categoryAdapter.getItemType(categoryAdapter.getData(), i) == 1) {
+                if (categoryAdapter.getItemType(categoryAdapter.getData(), position) == 1) {
                     return 1;
                 } else {
                     return 5;

@@ -208,19 +208,19 @@ public class ChoiceTagPopupManager implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any text switches to the match list. Empty text switches back to the full list without
         // clearing the matches.
-        if (!TextUtils.isEmpty(charSequence)) {
+        if (!TextUtils.isEmpty(s)) {
             tagRecycler.setVisibility(View.GONE);
             matchLayout.setVisibility(View.VISIBLE);
             // 匹配列表
-            List<Tag> matchingTags = queryMatchingTags(charSequence.toString());
+            List<Tag> matchingTags = queryMatchingTags(s.toString());
             matchAdapter.setList(matchingTags);
         } else {
             tagRecycler.setVisibility(View.VISIBLE);

@@ -408,7 +408,7 @@ public class FloatBallView extends RelativeLayout {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             LogUtils.e("ll", "MyGestureDetectorListener : onFling");
             return false;
         }

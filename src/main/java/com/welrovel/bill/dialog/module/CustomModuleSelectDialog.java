@@ -39,7 +39,7 @@ public class CustomModuleSelectDialog {
 		CustomModuleAdapter adapter = new CustomModuleAdapter();
 		adapter.setClickMode(0);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> onModuleItemClick(listener, dialog, baseQuickAdapter, view1, i));
+		adapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> onModuleItemClick(listener, dialog, baseQuickAdapter, view1, position));
 		// The order of these entries is the order shown to the user; the first argument is the
 		// module type and the second is its width fraction.
 		adapter.addData(new CustomModule(2, "1"));
@@ -74,9 +74,9 @@ public class CustomModuleSelectDialog {
 	}
 
 	private static void onModuleItemClick(OnModuleSelectListener listener, SheetDialog dialog,
-			BaseQuickAdapter baseQuickAdapter, View view, int i) {
+			BaseQuickAdapter baseQuickAdapter, View view, int position) {
 		// The row index maps straight into the adapter's data list.
-		CustomModule module = (CustomModule) baseQuickAdapter.getData().get(i);
+		CustomModule module = (CustomModule) baseQuickAdapter.getData().get(position);
 		// The listener may be null; the sheet is dismissed after a tap either way.
 		if (listener != null) {
 			listener.onModuleSelected(module);
