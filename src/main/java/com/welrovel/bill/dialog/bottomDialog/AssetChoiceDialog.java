@@ -136,7 +136,7 @@ public class AssetChoiceDialog {
         // 网格视图
         AssetChoiceAdapter7 assetChoiceAdapter7 = new AssetChoiceAdapter7(new ArrayList<>());
         // 分组列表视图第二列
-        AssetChoiceAdapter2 assetChoiceAdapter3 = new AssetChoiceAdapter2(new ArrayList<>());
+        AssetChoiceAdapter2 secondColumnAdapter = new AssetChoiceAdapter2(new ArrayList<>());
         // 分组视图
         AssetParentAdapter2 assetParentAdapter2 = new AssetParentAdapter2(new ArrayList<>());
         // All four adapters get the same starting selection, so whichever mode is shown first
@@ -144,20 +144,20 @@ public class AssetChoiceDialog {
         if (selectedAssets != null) {
             assetChoiceAdapter2.setSelectedAssets(selectedAssets);
             assetChoiceAdapter7.setSelectedAssets(selectedAssets);
-            assetChoiceAdapter3.setSelectedAssets(selectedAssets);
+            secondColumnAdapter.setSelectedAssets(selectedAssets);
             assetParentAdapter2.setSelectedAssets(selectedAssets);
         }
         // 分组列表视图第一列
         AssetParentAdapter3 assetParentAdapter3 = new AssetParentAdapter3(new ArrayList<>());
-        assetParentAdapter3.setOnItemClickListener((adapter1, view, position) -> onGroupClick(assetParentAdapter3, assetChoiceAdapter3, adapter1, view, position));
+        assetParentAdapter3.setOnItemClickListener((adapter1, view, position) -> onGroupClick(assetParentAdapter3, secondColumnAdapter, adapter1, view, position));
         View btnComplete = bottomView.findViewById(R.id.btn_complete);
-        btnComplete.setOnClickListener(v -> onCompleteClick(assetChoiceAdapter2, assetChoiceAdapter7, assetChoiceAdapter3, assetParentAdapter2, sheetDialog, activity, v));
+        btnComplete.setOnClickListener(v -> onCompleteClick(assetChoiceAdapter2, assetChoiceAdapter7, secondColumnAdapter, assetParentAdapter2, sheetDialog, activity, v));
 
         groupList.setLayoutManager(new LinearLayoutManager(activity));
         assetList.setLayoutManager(new LinearLayoutManager(activity));
 
         groupList.setAdapter(assetParentAdapter3);
-        assetList.setAdapter(assetChoiceAdapter3);
+        assetList.setAdapter(secondColumnAdapter);
         int mode = SettingAction.getAssetChoiceMode();
         if (mode == 0) {
             groupListLayout.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public class AssetChoiceDialog {
             // The second column opens on the first group's assets; with no groups it is left
             // empty.
             if (!assetParents.isEmpty()) {
-                assetChoiceAdapter3.setList(assetParents.get(0).getAssetList());
+                secondColumnAdapter.setList(assetParents.get(0).getAssetList());
             } else {
-                assetChoiceAdapter3.setList(new ArrayList<>());
+                secondColumnAdapter.setList(new ArrayList<>());
             }
         } else if (mode == 3) {
             if (assetParents == null) {
@@ -201,7 +201,7 @@ public class AssetChoiceDialog {
             assetParentAdapter2.setList(assetParents);
             dataList.setAdapter(assetParentAdapter2);
         }
-        changeMode.setOnClickListener(v -> onModeClick(this, groupListLayout, dataList, changeMode, activity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, assetChoiceAdapter3, assetParentAdapter3, v));
+        changeMode.setOnClickListener(v -> onModeClick(this, groupListLayout, dataList, changeMode, activity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, secondColumnAdapter, assetParentAdapter3, v));
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.7f;
         // Caps the sheet's peek height at 70% of the value from ScreenUtils.getScreenHeight(); for example, 2000 gives
@@ -217,7 +217,7 @@ public class AssetChoiceDialog {
      * from the previous mode's adapter. This works because each adapter only ever inherits from
      * the one shown just before it.
      */
-    private void switchViewMode(RelativeLayout groupListLayout, RecyclerView dataList, ImageView changeMode, AppCompatActivity activity, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 assetChoiceAdapter2, List<Asset> assets, AssetParentAdapter2 assetParentAdapter2, AssetChoiceAdapter2 assetChoiceAdapter3, AssetParentAdapter3 assetParentAdapter3, View v) {
+    private void switchViewMode(RelativeLayout groupListLayout, RecyclerView dataList, ImageView changeMode, AppCompatActivity activity, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 assetChoiceAdapter2, List<Asset> assets, AssetParentAdapter2 assetParentAdapter2, AssetChoiceAdapter2 secondColumnAdapter, AssetParentAdapter3 assetParentAdapter3, View v) {
         int mode = SettingAction.getAssetChoiceMode();
         if (mode == 0) {
             groupListLayout.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class AssetChoiceDialog {
             changeMode.setImageResource(R.mipmap.ic_asset_choice_four);
             dataList.setLayoutManager(new LinearLayoutManager(activity));
             dataList.setAdapter(assetParentAdapter2);
-            assetParentAdapter2.setSelectedAssets(assetChoiceAdapter3.getSelectedAssets());
+            assetParentAdapter2.setSelectedAssets(secondColumnAdapter.getSelectedAssets());
             assetParentAdapter2.setList(assetParents);
         } else if (mode == 1) {
             groupListLayout.setVisibility(View.VISIBLE);
@@ -250,11 +250,11 @@ public class AssetChoiceDialog {
             // restarts at the first group.
             assetParentAdapter3.setHighlightedName(null);
             assetParentAdapter3.setList(assetParents);
-            assetChoiceAdapter3.setSelectedAssets(assetChoiceAdapter7.getSelectedAssets());
+            secondColumnAdapter.setSelectedAssets(assetChoiceAdapter7.getSelectedAssets());
             if (!assetParents.isEmpty()) {
-                assetChoiceAdapter3.setList(assetParents.get(0).getAssetList());
+                secondColumnAdapter.setList(assetParents.get(0).getAssetList());
             } else {
-                assetChoiceAdapter3.setList(new ArrayList<>());
+                secondColumnAdapter.setList(new ArrayList<>());
             }
         } else if (mode == 3) {
             groupListLayout.setVisibility(View.GONE);
@@ -272,21 +272,21 @@ public class AssetChoiceDialog {
         }
     }
 
-    public static void onModeClick(AssetChoiceDialog assetChoiceDialog, RelativeLayout groupListLayout, RecyclerView dataList, ImageView changeMode, AppCompatActivity appCompatActivity, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 assetChoiceAdapter2, List assets, AssetParentAdapter2 assetParentAdapter2, AssetChoiceAdapter2 assetChoiceAdapter3, AssetParentAdapter3 assetParentAdapter3, View v) {
-        assetChoiceDialog.switchViewMode(groupListLayout, dataList, changeMode, appCompatActivity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, assetChoiceAdapter3, assetParentAdapter3, v);
+    public static void onModeClick(AssetChoiceDialog assetChoiceDialog, RelativeLayout groupListLayout, RecyclerView dataList, ImageView changeMode, AppCompatActivity appCompatActivity, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 assetChoiceAdapter2, List assets, AssetParentAdapter2 assetParentAdapter2, AssetChoiceAdapter2 secondColumnAdapter, AssetParentAdapter3 assetParentAdapter3, View v) {
+        assetChoiceDialog.switchViewMode(groupListLayout, dataList, changeMode, appCompatActivity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, secondColumnAdapter, assetParentAdapter3, v);
     }
 
-    private static void onGroupClick(AssetParentAdapter3 assetParentAdapter3, AssetChoiceAdapter2 assetChoiceAdapter3, BaseQuickAdapter adapter1, View view, int position) {
+    private static void onGroupClick(AssetParentAdapter3 assetParentAdapter3, AssetChoiceAdapter2 secondColumnAdapter, BaseQuickAdapter adapter1, View view, int position) {
         AssetParent assetParent = (AssetParent) adapter1.getData().get(position);
         assetParentAdapter3.setHighlightedName(assetParent.getName());
-        assetChoiceAdapter3.setList(assetParent.getAssetList());
+        secondColumnAdapter.setList(assetParent.getAssetList());
     }
 
     /**
      * The result is read from the adapter that belongs to the currently saved mode, which is why
      * each switch has to copy the selection forward. An unknown mode yields an empty list.
      */
-    private void onCompleteClick(AssetChoiceAdapter2 assetChoiceAdapter2, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 assetChoiceAdapter3, AssetParentAdapter2 assetParentAdapter2, SheetDialog sheetDialog, AppCompatActivity activity, View v) {
+    private void onCompleteClick(AssetChoiceAdapter2 assetChoiceAdapter2, AssetChoiceAdapter7 assetChoiceAdapter7, AssetChoiceAdapter2 secondColumnAdapter, AssetParentAdapter2 assetParentAdapter2, SheetDialog sheetDialog, AppCompatActivity activity, View v) {
         List<Asset> assets = new ArrayList<>();
         int mode = SettingAction.getAssetChoiceMode();
         if (mode == 0) {
@@ -294,7 +294,7 @@ public class AssetChoiceDialog {
         } else if (mode == 1) {
             assets = assetChoiceAdapter7.getSelectedAssets();
         } else if (mode == 2) {
-            assets = assetChoiceAdapter3.getSelectedAssets();
+            assets = secondColumnAdapter.getSelectedAssets();
         } else if (mode == 3) {
             assets = assetParentAdapter2.getSelectedAssets();
         }

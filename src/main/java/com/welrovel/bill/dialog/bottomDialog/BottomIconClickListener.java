@@ -19,12 +19,12 @@ public final class BottomIconClickListener implements View.OnClickListener {
     public final AssetChoiceAdapter8 secondAssetAdapter;
     public final AssetChoiceAdapter9 choiceAdapter;
 
-    public BottomIconClickListener(AssetSelectDialog assetSelectDialog, ImageView imageView, AssetChoiceAdapter8 assetChoiceAdapter8, AssetChoiceTwoAdapter assetChoiceTwoAdapter, AssetChoiceAdapter8 assetChoiceAdapter82, AssetChoiceAdapter9 assetChoiceAdapter9) {
+    public BottomIconClickListener(AssetSelectDialog assetSelectDialog, ImageView imageView, AssetChoiceAdapter8 assetChoiceAdapter8, AssetChoiceTwoAdapter assetChoiceTwoAdapter, AssetChoiceAdapter8 secondAssetAdapter, AssetChoiceAdapter9 assetChoiceAdapter9) {
         this.dialog = assetSelectDialog;
         this.imageView = imageView;
         this.assetAdapter = assetChoiceAdapter8;
         this.twoAdapter = assetChoiceTwoAdapter;
-        this.secondAssetAdapter = assetChoiceAdapter82;
+        this.secondAssetAdapter = secondAssetAdapter;
         this.choiceAdapter = assetChoiceAdapter9;
     }
 

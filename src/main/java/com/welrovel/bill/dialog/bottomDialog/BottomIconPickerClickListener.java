@@ -26,7 +26,7 @@ public final class BottomIconPickerClickListener implements View.OnClickListener
     public final AssetChoiceAdapter9 choiceAdapter;
     public final AssetChoiceAdapter8 secondAssetAdapter;
 
-    public BottomIconPickerClickListener(AssetSelectDialog assetSelectDialog, RelativeLayout relativeLayout, SwipeRecyclerView swipeRecyclerView, ImageView imageView, AppCompatActivity appCompatActivity, AssetChoiceTwoAdapter assetChoiceTwoAdapter, AssetChoiceAdapter8 assetChoiceAdapter8, AssetChoiceAdapter9 assetChoiceAdapter9, AssetChoiceAdapter8 assetChoiceAdapter82) {
+    public BottomIconPickerClickListener(AssetSelectDialog assetSelectDialog, RelativeLayout relativeLayout, SwipeRecyclerView swipeRecyclerView, ImageView imageView, AppCompatActivity appCompatActivity, AssetChoiceTwoAdapter assetChoiceTwoAdapter, AssetChoiceAdapter8 assetChoiceAdapter8, AssetChoiceAdapter9 assetChoiceAdapter9, AssetChoiceAdapter8 secondAssetAdapter) {
         this.dialog = assetSelectDialog;
         this.layout = relativeLayout;
         this.recyclerView = swipeRecyclerView;
@@ -35,7 +35,7 @@ public final class BottomIconPickerClickListener implements View.OnClickListener
         this.twoAdapter = assetChoiceTwoAdapter;
         this.assetAdapter = assetChoiceAdapter8;
         this.choiceAdapter = assetChoiceAdapter9;
-        this.secondAssetAdapter = assetChoiceAdapter82;
+        this.secondAssetAdapter = secondAssetAdapter;
     }
 
     @Override
