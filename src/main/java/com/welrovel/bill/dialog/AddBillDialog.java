@@ -766,9 +766,9 @@ public class AddBillDialog {
             int insert = index + 1;
             // Replaces everything after the last '#' with the chosen tag plus a space; the space
             // closes the tag so extractTags picks it up.
-            String s = text.substring(0, insert) + tagName + " ";
-            wordEdit.setText(s);
-            wordEdit.setSelection(s.length());
+            String newText = text.substring(0, insert) + tagName + " ";
+            wordEdit.setText(newText);
+            wordEdit.setSelection(newText.length());
         }
     }
 

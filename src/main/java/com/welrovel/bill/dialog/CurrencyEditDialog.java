@@ -144,21 +144,21 @@ public class CurrencyEditDialog extends DialogFragment {
                         return;
                     }
                     // 当有币种计入时，用汇率换算
-                    double a = 0;
+                    double amount = 0;
                     // Empty or non-numeric text counts as 0, so the cost becomes 0.0.
                     if (!TextUtils.isEmpty(s.toString()) && MoneyFormatUtils.isNumeric(s.toString())) {
-                        a = MoneyFormatUtils.parseDoubleSafe(s.toString());
+                        amount = MoneyFormatUtils.parseDoubleSafe(s.toString());
                     }
                     // Checks the initial costAmount, not the current cost text. A preset cost is
                     // never overwritten, but a cost typed by hand is replaced on every asset edit.
                     if (costAmount == 0) {
-                        double f1 = CurrencyAction.convertToCny(currencyCode);
-                        double f2 = CurrencyAction.convertToCny(com.welrovel.bill.database.action.SettingAction.getCurrencyCode());
-                        // Example: a = 100, f1 = 7.2, f2 = 1 gives f = 720.0. The cost text is the
-                        // double as a string, for example "720.0".
-                        double f = a * f1 / f2;
-                        f = MoneyFormatUtils.roundTo2Decimals(f);
-                        numberCostView.setText(BigDecimal.valueOf(f).toPlainString());
+                        double assetRate = CurrencyAction.convertToCny(currencyCode);
+                        double costRate = CurrencyAction.convertToCny(com.welrovel.bill.database.action.SettingAction.getCurrencyCode());
+                        // Example: amount = 100, assetRate = 7.2, costRate = 1 gives cost = 720.0.
+                        // The cost text is the double as a string, for example "720.0".
+                        double cost = amount * assetRate / costRate;
+                        cost = MoneyFormatUtils.roundTo2Decimals(cost);
+                        numberCostView.setText(BigDecimal.valueOf(cost).toPlainString());
                     }
                 }
             });

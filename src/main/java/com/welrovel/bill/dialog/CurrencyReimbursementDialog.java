@@ -206,8 +206,8 @@ public class CurrencyReimbursementDialog extends DialogFragment {
     /**
      * Keeps the shown label and the stored timestamp in step; both come from the picker.
      */
-    private void updateDate(String s, long millisecond) {
-        date.setText(s);
+    private void updateDate(String label, long millisecond) {
+        date.setText(label);
         selectedDate = millisecond;
     }
 

@@ -65,8 +65,8 @@ public class ReimbursementNumberDialog {
      * Called from the date picker. The picker's title is shown as given and its millis are kept
      * for onSave. The keyboard is reopened because dateLayout hid it.
      */
-    private void updateFields(String word, long dateMillis) {
-        date.setText(word);
+    private void updateFields(String title, long dateMillis) {
+        date.setText(title);
         this.dateMillis = dateMillis;
         KeyboardUtils.showSoftInput(wordEdit);
     }

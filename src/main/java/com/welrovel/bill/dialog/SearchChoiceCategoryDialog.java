@@ -84,12 +84,12 @@ public class SearchChoiceCategoryDialog extends DialogFragment {
         categories.addAll(0, ParentCategoryActions.getSpecialCategories());
         List<SearchCategory> adapterList = new ArrayList<>();
         for (ParentCategory category : categories) {
-            SearchCategory category1 = new SearchCategory();
-            category1.setCategoryId(category.getCategoryId());
-            category1.setCategoryName(category.getCategoryName());
+            SearchCategory searchCategory = new SearchCategory();
+            searchCategory.setCategoryId(category.getCategoryId());
+            searchCategory.setCategoryName(category.getCategoryName());
             // Every row is tagged with type 1, because only parent categories are listed here.
-            category1.setCategoryType(1);
-            adapterList.add(category1);
+            searchCategory.setCategoryType(1);
+            adapterList.add(searchCategory);
         }
         categoryAdapter.setList(adapterList);
     }

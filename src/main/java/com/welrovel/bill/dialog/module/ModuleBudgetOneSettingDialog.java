@@ -214,7 +214,7 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
         list.add("屏幕宽度*1/2");
         list.add("屏幕宽度*2/3");
         list.add("屏幕宽度");
-        CommonListDialog dialog1 = CommonListDialog.newInstance(list).setListener(position -> {
+        CommonListDialog listDialog = CommonListDialog.newInstance(list).setListener(position -> {
             if (position == 0) {
                 module.setWeight("1/2");
             } else if (position == 1) {
@@ -224,6 +224,6 @@ public class ModuleBudgetOneSettingDialog extends ModuleBudgetSettingDialog {
             }
             updateWidgetLayout();
         });
-        dialog1.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        listDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 }

@@ -159,7 +159,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
         List<String> list = new ArrayList<>();
         list.add("总预算");
         list.add("分类预算");
-        CommonListDialog dialog1 = CommonListDialog.newInstance(list).setListener(position -> {
+        CommonListDialog listDialog = CommonListDialog.newInstance(list).setListener(position -> {
             if (position == 0) {
                 // 总预算
                 module.setParentCategoryId(0);
@@ -181,7 +181,7 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                 }).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
             }
         });
-        dialog1.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
+        listDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "widget_layout");
     }
 
     @OnClick(R.id.num_color_layout)
