@@ -76,9 +76,9 @@ public class AssetGroupPopup {
                     AssetParent assetParent = new AssetParent(asset.getGroupName());
                     assetParent.getAssetList().add(asset);
                     // 读取分组权重
-                    AssetWeight assetWeight1 = AssetWeightRepository.findWeightByName(assetParent.getName());
-                    if (assetWeight1 != null) {
-                        assetParent.setWeight(assetWeight1.getWeight());
+                    AssetWeight groupWeight = AssetWeightRepository.findWeightByName(assetParent.getName());
+                    if (groupWeight != null) {
+                        assetParent.setWeight(groupWeight.getWeight());
                     }
                     assetParentMap.put(asset.getGroupName(), assetParent);
                 }

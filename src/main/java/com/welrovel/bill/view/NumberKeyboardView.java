@@ -172,10 +172,10 @@ public class NumberKeyboardView extends LinearLayout {
             if (!TextUtils.isEmpty(input)) {
                 // Commas are treated as decimal points before the integer part is read.
                 input = input.replace(",", ".");
-                String[] split2 = input.split("[.]");
+                String[] parts = input.split("[.]");
                 // Only the integer part is limited: 1000000000 passes, 1000000001 blocks further
                 // digits, since the check runs before the new digit is appended.
-                if (split2.length > 0 && !TextUtils.isEmpty(split2[0]) && Long.parseLong(split2[0]) > 1000000000) {
+                if (parts.length > 0 && !TextUtils.isEmpty(parts[0]) && Long.parseLong(parts[0]) > 1000000000) {
                     return false;
                 }
             }

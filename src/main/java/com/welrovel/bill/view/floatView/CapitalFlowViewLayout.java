@@ -494,11 +494,11 @@ public class CapitalFlowViewLayout extends RelativeLayout {
         AppExecutors.postToMain(this::refreshData);
     }
 
-    private void updateList(HashMap hashMap, List list, List list2) {
-        adapter.setDayCounts(hashMap);
-        adapter.setAssetAmounts(list);
-        adapter.setList(list2);
-        if (list2.size() == 0) {
+    private void updateList(HashMap dayCounts, List assetAmounts, List billList) {
+        adapter.setDayCounts(dayCounts);
+        adapter.setAssetAmounts(assetAmounts);
+        adapter.setList(billList);
+        if (billList.size() == 0) {
             tipLayout.setVisibility(View.VISIBLE);
         } else {
             tipLayout.setVisibility(View.GONE);

@@ -1257,9 +1257,9 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                             BillDao.saveBill(bill);
                             // The difference bill is linked to every source bill, not only to the
                             // first one whose remark it borrows.
-                            for (Bill bill2 : selectedBills) {
+                            for (Bill sourceBill : selectedBills) {
                                 // 差额账单和每一个原账单关联
-                                BillRelatedRepository.addBillRelation(bill2.getBillId(), bill.getBillId());
+                                BillRelatedRepository.addBillRelation(sourceBill.getBillId(), bill.getBillId());
                             }
                             // On this path the save finishes only after the user answers the
                             // dialog. This is why saveByTabType does not call scheduleSaveFinish

@@ -60,9 +60,9 @@ public class ZDepthShadowLayout extends FrameLayout {
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(animDuration);
         animator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
-            current.setOffsets(top + (toTop - top) * f, bottom + (toBottom - bottom) * f,
-                    left + (toLeft - left) * f, right + (toRight - right) * f);
+            float fraction = (float) animation.getAnimatedValue();
+            current.setOffsets(top + (toTop - top) * fraction, bottom + (toBottom - bottom) * fraction,
+                    left + (toLeft - left) * fraction, right + (toRight - right) * fraction);
             invalidate();
         });
         animator.start();
