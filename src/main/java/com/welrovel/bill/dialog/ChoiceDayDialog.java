@@ -85,7 +85,7 @@ public class ChoiceDayDialog extends DialogFragment {
             }
         }
         adapter = new DayAdapter(data);
-        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
         dataList.setAdapter(adapter);
         return view;
     }

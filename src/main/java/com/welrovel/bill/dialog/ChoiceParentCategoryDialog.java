@@ -139,7 +139,7 @@ public class ChoiceParentCategoryDialog extends DialogFragment {
         adapter = new CategoryTypeAdapter(new ArrayList<>());
         dataList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
 
         loadCategories();
 

@@ -98,7 +98,7 @@ public class ChoiceShareIconDialog extends DialogFragment {
         // main thread.
         iconAdapter = new CategoryIconAdapter(new ArrayList<>());
         dataList.setAdapter(iconAdapter);
-        iconAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        iconAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // Remembers the tapped item and highlights it by icon, so categories sharing an icon
             // are all highlighted.
             CategoryInfo categoryInfo = (CategoryInfo) adapter.getData().get(position);

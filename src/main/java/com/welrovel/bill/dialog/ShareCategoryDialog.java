@@ -99,7 +99,7 @@ public class ShareCategoryDialog extends DialogFragment {
             }
         });
         // Item clicks are routed to onItemClick, which does nothing.
-        categoryAdapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
+        categoryAdapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
         dataList.setAdapter(categoryAdapter);
         // Data is loaded only after the adapter is attached, so the grid fills on its first
         // layout.

@@ -71,7 +71,7 @@ public class ThemeShareChoiceDialog extends DialogFragment {
         themeList.setAdapter(adapter);
         // The click handler is attached before the data is loaded. The position it receives
         // indexes the adapter's current list.
-        adapter.setOnItemClickListener((adapter1, view, position) -> onThemeClick(adapter1, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onThemeClick(quickAdapter, view, position));
         loadThemes();
     }
 

@@ -127,7 +127,7 @@ public class AssetGroupPopup {
             assetChoiceAdapter.setList(assetParent.getAssetList());
         });
 
-        view.findViewById(R.id.btn_complete).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btn_complete).setOnClickListener(v -> {
 
         });
 

@@ -149,7 +149,7 @@ public class AssetChoiceDialog {
         }
         // 分组列表视图第一列
         AssetParentAdapter3 assetParentAdapter3 = new AssetParentAdapter3(new ArrayList<>());
-        assetParentAdapter3.setOnItemClickListener((adapter1, view, position) -> onGroupClick(assetParentAdapter3, secondColumnAdapter, adapter1, view, position));
+        assetParentAdapter3.setOnItemClickListener((quickAdapter, view, position) -> onGroupClick(assetParentAdapter3, secondColumnAdapter, quickAdapter, view, position));
         View btnComplete = bottomView.findViewById(R.id.btn_complete);
         btnComplete.setOnClickListener(v -> onCompleteClick(assetChoiceAdapter2, assetChoiceAdapter7, secondColumnAdapter, assetParentAdapter2, sheetDialog, activity, v));
 
@@ -276,8 +276,8 @@ public class AssetChoiceDialog {
         assetChoiceDialog.switchViewMode(groupListLayout, dataList, changeMode, appCompatActivity, assetChoiceAdapter7, assetChoiceAdapter2, assets, assetParentAdapter2, secondColumnAdapter, assetParentAdapter3, v);
     }
 
-    private static void onGroupClick(AssetParentAdapter3 assetParentAdapter3, AssetChoiceAdapter2 secondColumnAdapter, BaseQuickAdapter adapter1, View view, int position) {
-        AssetParent assetParent = (AssetParent) adapter1.getData().get(position);
+    private static void onGroupClick(AssetParentAdapter3 assetParentAdapter3, AssetChoiceAdapter2 secondColumnAdapter, BaseQuickAdapter quickAdapter, View view, int position) {
+        AssetParent assetParent = (AssetParent) quickAdapter.getData().get(position);
         assetParentAdapter3.setHighlightedName(assetParent.getName());
         secondColumnAdapter.setList(assetParent.getAssetList());
     }

@@ -37,7 +37,7 @@ public class AssetGroupDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseQuickAdapter adapter = new StockGroupAdapter(assets);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> onGroupItemClick(assetGroupSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onGroupItemClick(assetGroupSelectListener, quickAdapter, itemView, position));
         sheet.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
@@ -59,11 +59,11 @@ public class AssetGroupDialog {
         }
     }
 
-    private void onGroupItemClick(AssetGroupSelectListener assetGroupSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
+    private void onGroupItemClick(AssetGroupSelectListener assetGroupSelectListener, BaseQuickAdapter quickAdapter, View itemView, int position) {
         sheet.dismiss();
         if (assetGroupSelectListener != null) {
             // The group name comes from the Asset that was clicked.
-            String groupName = ((Asset) adapter1.getData().get(position)).getGroupName();
+            String groupName = ((Asset) quickAdapter.getData().get(position)).getGroupName();
             assetGroupSelectListener.onGroupSelected(groupName);
         }
     }

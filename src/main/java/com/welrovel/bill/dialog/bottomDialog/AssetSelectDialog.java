@@ -115,16 +115,16 @@ public class AssetSelectDialog {
 
         // 初始化适配器
         AssetChoiceAdapter8 assetAdapter = new AssetChoiceAdapter8(new ArrayList<>());
-        assetAdapter.setOnItemClickListener((adapter, view1, position) -> onAssetItemClick(listener, adapter, view1, position));
+        assetAdapter.setOnItemClickListener((adapter, itemView, position) -> onAssetItemClick(listener, adapter, itemView, position));
 
         AssetChoiceTwoAdapter assetTwoAdapter = new AssetChoiceTwoAdapter(new ArrayList<>());
-        assetTwoAdapter.setOnItemClickListener((adapter, view12, position) -> onEntryItemClick(listener, adapter, view12, position));
+        assetTwoAdapter.setOnItemClickListener((adapter, itemView, position) -> onEntryItemClick(listener, adapter, itemView, position));
 
         AssetChoiceAdapter8 asset8Adapter = new AssetChoiceAdapter8(new ArrayList<>());
-        asset8Adapter.setOnItemClickListener((adapter, view13, position) -> onGroupedAssetClick(listener, adapter, view13, position));
+        asset8Adapter.setOnItemClickListener((adapter, itemView, position) -> onGroupedAssetClick(listener, adapter, itemView, position));
 
         assetParentAdapter = new AssetParentAdapter3(new ArrayList<>());
-        assetParentAdapter.setOnItemClickListener((adapter, view14, position) -> onAssetGroupClick(listener, asset8Adapter, adapter, view14, position));
+        assetParentAdapter.setOnItemClickListener((adapter, itemView, position) -> onAssetGroupClick(listener, asset8Adapter, adapter, itemView, position));
 
         AssetChoiceAdapter9 assetParentTwoAdapter = new AssetChoiceAdapter9(new ArrayList<>());
         assetParentTwoAdapter.setItemClickListener(asset -> onAssetSelected(listener, asset));
@@ -312,7 +312,7 @@ public class AssetSelectDialog {
      * The type picker's two flags are swapped depending on whether this sheet was opened across
      * all account books.
      */
-    private void onAddAssetClick(AppCompatActivity activity ,View view1) {
+    private void onAddAssetClick(AppCompatActivity activity ,View v) {
         dialog.dismiss();
         if (showAllAccountBooks) {
             new AssetTypeChoiceDialog().show(activity, true, false);
@@ -321,7 +321,7 @@ public class AssetSelectDialog {
         }
     }
 
-    private void onGroupAssetClick(AppCompatActivity activity, View view1) {
+    private void onGroupAssetClick(AppCompatActivity activity, View v) {
         dialog.dismiss();
         AssetChoiceDialog assetChoiceDialog = new AssetChoiceDialog();
         if (selectedBookId != 0) {

@@ -64,7 +64,7 @@ public class BackupFileChoiceDialog {
         fileList.setLayoutManager(new LinearLayoutManager(context));
         BackupFileAdapter adapter = new BackupFileAdapter(backupFiles);
         fileList.setAdapter(adapter);
-        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onBackupFileClick(sheetDialog, onBackupFileSelectedListener, baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, itemView, position) -> onBackupFileClick(sheetDialog, onBackupFileSelectedListener, baseAdapter, itemView, position));
 
         sheetDialog.setContentView(view);
         // Peek height is half the ScreenUtils.getScreenHeight() value, the same as the other sheets.

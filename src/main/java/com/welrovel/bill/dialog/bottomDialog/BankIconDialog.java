@@ -33,7 +33,7 @@ public class BankIconDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseQuickAdapter adapter = new BankAdapter(AssetManager.BANKS);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> onIconItemClick(iconSelectListener, dialog, adapter1, view1, position));
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onIconItemClick(iconSelectListener, dialog, quickAdapter, itemView, position));
         recyclerView.setAdapter(adapter);
         dialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());

@@ -44,7 +44,7 @@ public class GroupDialog {
         List<StockParent> stockParents = StockAssetAction.listGroupParents();
         adapter = new StockGroupAdapter2(stockParents);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> onGroupItemClick(groupSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onGroupItemClick(groupSelectListener, quickAdapter, itemView, position));
         recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
             public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
@@ -82,11 +82,11 @@ public class GroupDialog {
         editDialog.show();
     }
 
-    private void onGroupItemClick(GroupSelectListener groupSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
+    private void onGroupItemClick(GroupSelectListener groupSelectListener, BaseQuickAdapter quickAdapter, View itemView, int position) {
         sheet.dismiss();
         if (groupSelectListener != null) {
             // The name is read from the adapter list, so it reflects any reordering.
-            String groupName = ((StockParent) adapter1.getData().get(position)).getName();
+            String groupName = ((StockParent) quickAdapter.getData().get(position)).getName();
             groupSelectListener.onGroupSelected(groupName);
         }
     }

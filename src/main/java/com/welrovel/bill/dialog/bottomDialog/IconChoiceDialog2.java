@@ -35,7 +35,7 @@ public class IconChoiceDialog2 {
         sheetDialog.show();
     }
 
-    private static void dismissSheet(SheetDialog sheetDialog, View v1) {
+    private static void dismissSheet(SheetDialog sheetDialog, View v) {
         sheetDialog.dismiss();
     }
 

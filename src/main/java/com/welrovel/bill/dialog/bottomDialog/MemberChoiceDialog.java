@@ -67,7 +67,7 @@ public class MemberChoiceDialog {
         }
         adapter = new MemberChoiceAdapter(myUsers);
         memberList.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onMemberClick(listener, adapter1, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onMemberClick(listener, quickAdapter, view, position));
 
         sheetDialog.setContentView(bottomView);
         final float expanded = 0.5f;
@@ -77,11 +77,11 @@ public class MemberChoiceDialog {
         sheetDialog.show();
     }
 
-    private void onMemberClick(OnMemberSelectedListener listener, BaseQuickAdapter adapter1, View view, int position) {
+    private void onMemberClick(OnMemberSelectedListener listener, BaseQuickAdapter quickAdapter, View view, int position) {
         // The sheet closes before the listener runs, and a null listener simply closes it.
         dialog.dismiss();
         if (listener != null) {
-            listener.onMemberSelected((UserInfo) adapter1.getData().get(position));
+            listener.onMemberSelected((UserInfo) quickAdapter.getData().get(position));
         }
     }
 }

@@ -111,7 +111,7 @@ public class MultiAssetChoiceDialog {
         adapter.setList(assetsList);
         recycler.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onAssetItemClick(baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, itemView, position) -> onAssetItemClick(baseAdapter, itemView, position));
 
         view.findViewById(R.id.complete).setOnClickListener(v -> onCompleteClick(listener, v));
 
@@ -188,7 +188,7 @@ public class MultiAssetChoiceDialog {
         adapter.setList(assetsList);
         recycler.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((baseAdapter, view1, position) -> onNoReimburseItemClick(baseAdapter, view1, position));
+        adapter.setOnItemClickListener((baseAdapter, itemView, position) -> onNoReimburseItemClick(baseAdapter, itemView, position));
 
         view.findViewById(R.id.complete).setOnClickListener(v -> onNoReimburseCompleteClick(listener, v));
 

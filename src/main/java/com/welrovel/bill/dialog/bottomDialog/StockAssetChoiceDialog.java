@@ -61,7 +61,7 @@ public class StockAssetChoiceDialog {
         recycler.setLayoutManager(new LinearLayoutManager(appCompatActivity));
         adapter = new StockChoiceAdapter(stockAssets);
         recycler.setAdapter(adapter);
-        adapter.setOnItemClickListener((baseAdapter1, view1, position) -> onItemClick(listener, baseAdapter1, view1, position));
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onItemClick(listener, quickAdapter, itemView, position));
 
         dialog.setContentView(view);
         BottomSheetBehavior.from((View)view.getParent()).setPeekHeight((int) (((float) ScreenUtils.getScreenHeight()) * 0.5f));

@@ -47,7 +47,7 @@ public class TagDialog {
         tagList.add(0, tag);
         adapter = new TagChoiceAdapter(tagList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> onTagItemClick(tagSelectListener, adapter1, view1, position));
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> onTagItemClick(tagSelectListener, quickAdapter, itemView, position));
         sheet.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         behavior.setPeekHeight((int) (ScreenUtils.getScreenHeight() * 0.5F));
@@ -56,10 +56,10 @@ public class TagDialog {
         sheet.show();
     }
 
-    private void onTagItemClick(TagSelectListener tagSelectListener, BaseQuickAdapter adapter1, View view1, int position) {
+    private void onTagItemClick(TagSelectListener tagSelectListener, BaseQuickAdapter quickAdapter, View itemView, int position) {
         sheet.dismiss();
         if (tagSelectListener != null) {
-            Tag tag = (Tag) adapter1.getData().get(position);
+            Tag tag = (Tag) quickAdapter.getData().get(position);
             tagSelectListener.onTagSelected(tag);
         }
     }

@@ -39,7 +39,7 @@ public class CustomModuleSelectDialog {
 		CustomModuleAdapter adapter = new CustomModuleAdapter();
 		adapter.setClickMode(0);
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> onModuleItemClick(listener, dialog, baseQuickAdapter, view1, position));
+		adapter.setOnItemClickListener((baseQuickAdapter, itemView, position) -> onModuleItemClick(listener, dialog, baseQuickAdapter, itemView, position));
 		// The order of these entries is the order shown to the user; the first argument is the
 		// module type and the second is its width fraction.
 		adapter.addData(new CustomModule(2, "1"));
