@@ -113,13 +113,13 @@ public class CurrencyReimbursementDialog extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // 转换金额
-                String costNumberValue = s.toString();
+                String assetValue = s.toString();
                 // Empty or non-numeric input leaves the cost field as it is instead of clearing
                 // it.
-                if (!TextUtils.isEmpty(costNumberValue) && MoneyFormatUtils.isNumeric(costNumberValue)) {
+                if (!TextUtils.isEmpty(assetValue) && MoneyFormatUtils.isNumeric(assetValue)) {
                     // Both currencies go through their CNY rate: amount × rate(asset) /
                     // rate(bill). For example, 100 with rates 7.0 and 1.0 gives 700.0.
-                    double costNumber = MoneyFormatUtils.parseDoubleSafe(costNumberValue) * CurrencyAction.convertToCny(assetCurrency) / CurrencyAction.convertToCny(billCurrency);
+                    double costNumber = MoneyFormatUtils.parseDoubleSafe(assetValue) * CurrencyAction.convertToCny(assetCurrency) / CurrencyAction.convertToCny(billCurrency);
                     // Rounded to two decimals before display, so confirm() later parses the
                     // rounded value, not the exact product.
                     costNumber = MoneyFormatUtils.roundTo2Decimals(costNumber);
@@ -215,20 +215,18 @@ public class CurrencyReimbursementDialog extends DialogFragment {
     void confirm() {
         KeyboardUtils.hideSoftInput(numberAssetView);
         KeyboardUtils.hideSoftInput(numberCostView);
-        // Despite the names, costNumberValue holds the asset field and assetNumber holds the cost
-        // field.
-        String costNumberValue = numberAssetView.getText().toString();
-        String assetNumber = numberCostView.getText().toString();
+        String assetValue = numberAssetView.getText().toString();
+        String costValue = numberCostView.getText().toString();
         // Zero is rejected together with empty and non-numeric text, so a confirmed amount is
         // never 0.
-        if (TextUtils.isEmpty(costNumberValue) || !MoneyFormatUtils.isNumeric(costNumberValue) || MoneyFormatUtils.parseDoubleSafe(costNumberValue) == 0) {
+        if (TextUtils.isEmpty(assetValue) || !MoneyFormatUtils.isNumeric(assetValue) || MoneyFormatUtils.parseDoubleSafe(assetValue) == 0) {
             ToastUtils.showShort("请输入正确的账户扣除的金额");
             return;
         }
 
         // The cost amount follows the same rules and is checked only after the asset amount
         // passes.
-        if (TextUtils.isEmpty(assetNumber) || !MoneyFormatUtils.isNumeric(assetNumber) || MoneyFormatUtils.parseDoubleSafe(assetNumber) == 0) {
+        if (TextUtils.isEmpty(costValue) || !MoneyFormatUtils.isNumeric(costValue) || MoneyFormatUtils.parseDoubleSafe(costValue) == 0) {
             ToastUtils.showShort("请输入正确的计入统计的金额");
             return;
         }
@@ -237,7 +235,7 @@ public class CurrencyReimbursementDialog extends DialogFragment {
         if (listener != null) {
             // Argument order: asset-field amount, cost-field amount, remark (may be empty),
             // checkbox state, selected date in milliseconds.
-            listener.onConfirm(MoneyFormatUtils.parseDoubleSafe(costNumberValue), MoneyFormatUtils.parseDoubleSafe(assetNumber) , remarkView.getText().toString(), checkbox.isChecked(), selectedDate);
+            listener.onConfirm(MoneyFormatUtils.parseDoubleSafe(assetValue), MoneyFormatUtils.parseDoubleSafe(costValue) , remarkView.getText().toString(), checkbox.isChecked(), selectedDate);
         }
     }
 
@@ -254,6 +252,6 @@ public class CurrencyReimbursementDialog extends DialogFragment {
     }
 
     public interface ConfirmListener {
-        void onConfirm(double costNumber, double assetNumber,String remark, boolean isDirect, long millisecond);
+        void onConfirm(double assetNumber, double costNumber,String remark, boolean isDirect, long millisecond);
     }
 }
