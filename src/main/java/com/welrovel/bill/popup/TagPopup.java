@@ -42,7 +42,7 @@ public class TagPopup {
     private RemarkListener remarkListener;
 
     private View anchorView;
-    private int gravity;
+    private int keyboardHeight;
     private int verticalOffset;
     private List<Object> remarkObjects = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class TagPopup {
         // 获取自身展开的高度
         view.measure(0, 0);
         // 在控件上方显示
-        popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.BOTTOM, ConvertUtils.dp2px(isCenter ? 70.0F : 10.0F), verticalOffset + gravity + anchorView.getHeight());
+        popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.BOTTOM, ConvertUtils.dp2px(isCenter ? 70.0F : 10.0F), verticalOffset + keyboardHeight + anchorView.getHeight());
     }
 
     public void dismiss() {
@@ -116,9 +116,9 @@ public class TagPopup {
         }
     }
 
-    public void loadItemsForMonth(int year, int month) {
+    public void loadItemsForMonth(int categoryId, int childCategoryId) {
         remarkObjects = new ArrayList<>();
-        remarkObjects.addAll(BillDao.findRecentRemarks(year, month));
+        remarkObjects.addAll(BillDao.findRecentRemarks(categoryId, childCategoryId));
         remarkAdapter.setList(remarkObjects);
     }
 
@@ -157,29 +157,29 @@ public class TagPopup {
         void onRemarkSelected(String remark);
     }
 
-    public void showForType(int type, View anchorView, String remark, int gravity, int verticalOffset, long bookId) {
+    public void showForType(int type, View anchorView, String remark, int keyboardHeight, int verticalOffset, long bookId) {
         if (SettingAction.isRemarkTipEnabled()) {
             loadItems(type, remark, bookId);
             this.anchorView = anchorView;
-            this.gravity = gravity;
+            this.keyboardHeight = keyboardHeight;
             this.verticalOffset = verticalOffset;
             // Types 1 and 2 use the centred x offset of 70.
             showAtAnchor(type == 1 || type == 2);
         }
     }
 
-    public void showForAccount(View anchorView, int year, int month, int gravity, int verticalOffset) {
+    public void showForAccount(View anchorView, int categoryId, int childCategoryId, int keyboardHeight, int verticalOffset) {
         if (SettingAction.isRemarkTipEnabled()) {
-            loadItemsForMonth(year, month);
+            loadItemsForMonth(categoryId, childCategoryId);
             this.anchorView = anchorView;
-            this.gravity = gravity;
+            this.keyboardHeight = keyboardHeight;
             this.verticalOffset = verticalOffset;
             showAtAnchor(true);
         }
     }
     /**
-     * Loads lends despite the method name. It uses the anchor, offsets and gravity left over from
-     * the last show call.
+     * Loads lends despite the method name. It uses the anchor, offsets and keyboard height left
+     * over from the last show call.
      */
     public void showAllTransfers(){
         if (SettingAction.isRemarkTipEnabled()) {
@@ -218,9 +218,9 @@ public class TagPopup {
         }
     }
 
-    public void showMonthItems(int year, int month) {
+    public void showMonthItems(int categoryId, int childCategoryId) {
         if (SettingAction.isRemarkTipEnabled()) {
-            loadItemsForMonth(year, month);
+            loadItemsForMonth(categoryId, childCategoryId);
             showAtAnchor(true);
         }
     }
