@@ -456,9 +456,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // fall back to type-based remarks with an empty query.
             if (TextUtils.isEmpty(remark.getText().toString())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.showForAccount(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showForCategory(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showForAccount(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showForCategory(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
                 } else {
                     remarkPopup.showForType(billType, remark, "", keyboardHeight, popupOffset, accountBook.getAccountBookId());
                 }
@@ -2846,13 +2846,13 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             // Typed text filters by content.
             if (TextUtils.isEmpty(remark.getText())) {
                 if (billType == TYPE_EXPENSE) {
-                    remarkPopup.showMonthItems(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
+                    remarkPopup.showCategoryItems(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showMonthItems(9, categoryAdapter.getTransferCategoryId());
+                    remarkPopup.showCategoryItems(9, categoryAdapter.getTransferCategoryId());
                 } else if (billType == TYPE_TRANSFER) {
-                    remarkPopup.showAllLends();
-                } else {
                     remarkPopup.showAllTransfers();
+                } else {
+                    remarkPopup.showAllLends();
                 }
             } else {
                 remarkPopup.showItemsOfType(billType, remark.getText().toString(), accountBook.getAccountBookId());

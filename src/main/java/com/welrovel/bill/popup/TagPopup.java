@@ -116,7 +116,7 @@ public class TagPopup {
         }
     }
 
-    public void loadItemsForMonth(int categoryId, int childCategoryId) {
+    public void loadItemsForCategory(int categoryId, int childCategoryId) {
         remarkObjects = new ArrayList<>();
         remarkObjects.addAll(BillDao.findRecentRemarks(categoryId, childCategoryId));
         remarkAdapter.setList(remarkObjects);
@@ -168,9 +168,9 @@ public class TagPopup {
         }
     }
 
-    public void showForAccount(View anchorView, int categoryId, int childCategoryId, int keyboardHeight, int verticalOffset) {
+    public void showForCategory(View anchorView, int categoryId, int childCategoryId, int keyboardHeight, int verticalOffset) {
         if (SettingAction.isRemarkTipEnabled()) {
-            loadItemsForMonth(categoryId, childCategoryId);
+            loadItemsForCategory(categoryId, childCategoryId);
             this.anchorView = anchorView;
             this.keyboardHeight = keyboardHeight;
             this.verticalOffset = verticalOffset;
@@ -178,10 +178,10 @@ public class TagPopup {
         }
     }
     /**
-     * Loads lends despite the method name. It uses the anchor, offsets and keyboard height left
-     * over from the last show call.
+     * Loads lends. It uses the anchor, offsets and keyboard height left over from the last show
+     * call.
      */
-    public void showAllTransfers(){
+    public void showAllLends(){
         if (SettingAction.isRemarkTipEnabled()) {
             remarkObjects = new ArrayList<>();
             List<Lend> lends = LendDao.findRemarkSuggestions(null);
@@ -194,9 +194,9 @@ public class TagPopup {
 
 
     /**
-     * Loads transfers despite the method name.
+     * Loads transfers.
      */
-    public void showAllLends() {
+    public void showAllTransfers() {
         if (SettingAction.isRemarkTipEnabled()) {
             remarkObjects = new ArrayList<>();
             List<Transfer> transfers = TransferDao.searchRecentRemarks(null);
@@ -209,7 +209,7 @@ public class TagPopup {
     /**
      * Passes type 4 to loadItems, which loads lends.
      */
-    public void showTransferOptions(View anchor, String remark) {
+    public void showLendOptions(View anchor, String remark) {
         if (SettingAction.isRemarkTipEnabled()) {
             anchorView = anchor;
             root.setBackgroundResource(R.drawable.background_translate_view);
@@ -218,9 +218,9 @@ public class TagPopup {
         }
     }
 
-    public void showMonthItems(int categoryId, int childCategoryId) {
+    public void showCategoryItems(int categoryId, int childCategoryId) {
         if (SettingAction.isRemarkTipEnabled()) {
-            loadItemsForMonth(categoryId, childCategoryId);
+            loadItemsForCategory(categoryId, childCategoryId);
             showAtAnchor(true);
         }
     }
@@ -235,7 +235,7 @@ public class TagPopup {
     /**
      * Passes type 3 to loadItems, which loads transfers.
      */
-    public void showLendOptions(View anchor, String keyword) {
+    public void showTransferOptions(View anchor, String keyword) {
         if (SettingAction.isRemarkTipEnabled()) {
             anchorView = anchor;
             root.setBackgroundResource(R.drawable.background_translate_view);

@@ -609,7 +609,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                     remarkPopup.dismiss();
                 } else {
                     // The current remark text is passed so the popup can offer matching entries.
-                    remarkPopup.showTransferOptions(typeRemark, typeRemark.getText().toString());
+                    remarkPopup.showLendOptions(typeRemark, typeRemark.getText().toString());
                 }
             }
 

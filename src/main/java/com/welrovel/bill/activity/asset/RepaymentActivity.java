@@ -464,7 +464,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 if (TextUtils.isEmpty(typeRemark.getText())) {
                     remarkPopup.dismiss();
                 } else {
-                    remarkPopup.showTransferOptions(typeRemark, typeRemark.getText().toString());
+                    remarkPopup.showLendOptions(typeRemark, typeRemark.getText().toString());
                 }
             }
 

@@ -230,7 +230,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
                 if (TextUtils.isEmpty(typeRemark.getText())) {
                     remarkPopup.dismiss();
                 } else {
-                    remarkPopup.showLendOptions(typeRemark, typeRemark.getText().toString());
+                    remarkPopup.showTransferOptions(typeRemark, typeRemark.getText().toString());
                 }
             }
 
