@@ -776,33 +776,33 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // A space typed after some text turns that text into a tag. For an insertion i1 is 0, so
-        // index is the position of the new character; typing ' ' after 'food' gives i=4 and
-        // charAt(4)==' '.
-        if (charSequence.length() > 0) {
-            int index = i - i1;
-            if (index >= 0 && index < charSequence.length() && charSequence.charAt(index) == ' ') {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // A space typed after some text turns that text into a tag. For an insertion before is 0,
+        // so index is the position of the new character; typing ' ' after 'food' gives start=4
+        // and charAt(4)==' '.
+        if (s.length() > 0) {
+            int index = start - before;
+            if (index >= 0 && index < s.length() && s.charAt(index) == ' ') {
                 // A leading space is ignored. addTagByName clears the input itself.
                 if (index != 0) {
-                    addTagByName(charSequence.subSequence(0, index).toString());
+                    addTagByName(s.subSequence(0, index).toString());
                 }
             }
             // Suggestions leave out tags that are already chosen. removeAll relies on Tag
             // equality.
-            List<Tag> defaultTags = TagRepository.searchTagsForBook(charSequence.toString(), accountBook.getAccountBookId());
+            List<Tag> defaultTags = TagRepository.searchTagsForBook(s.toString(), accountBook.getAccountBookId());
             if (defaultTags != null) {
                 if (tags != null) {
                     defaultTags.removeAll(tags);
                 }
                 defaultTagPopupManager.setDefaultTags(defaultTags);
             }
-        } else if (i1 > 0) {
+        } else if (before > 0) {
             defaultTagPopupManager.setTags(tags, accountBook.getAccountBookId());
             defaultTagPopupManager.showPopup();
         }
@@ -2836,12 +2836,12 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
 
     TextWatcher remarkWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // An empty remark switches the popup back to its category-based or type-based lists.
             // Typed text filters by content.
             if (TextUtils.isEmpty(remark.getText())) {

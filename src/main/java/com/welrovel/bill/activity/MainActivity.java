@@ -320,23 +320,23 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // A zero offset means no partial scroll is in progress, so nothing is refreshed.
-                // While dragging, the page at i and the one after it are both partly visible and
-                // get refreshed.
-                if (i1 == 0) {
+                // While dragging, the page at position and the one after it are both partly
+                // visible and get refreshed.
+                if (positionOffsetPixels == 0) {
                     return;
                 }
-                preloadFragment(i);
-                preloadFragment(i + 1);
+                preloadFragment(position);
+                preloadFragment(position + 1);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtils.e("position:" + i);
+            public void onPageSelected(int position) {
+                LogUtils.e("position:" + position);
                 LogUtils.e("fragmentList:" + fragments.size());
                 Fragment lastFragment = currentFragment;
-                Fragment fragment = fragments.get(i);
+                Fragment fragment = fragments.get(position);
                 // Gives the page being left a chance to close its own transient state, such as a
                 // drawer, before the new page becomes current.
                 if (lastFragment != null && lastFragment != fragment) {
@@ -345,7 +345,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 currentFragment = fragment;
                 speechManager.setFragment(currentFragment);
                 // Swiping is disabled on the first page and enabled on every other page.
-                fragmentLayout.setCanScroll(i != 0);
+                fragmentLayout.setCanScroll(position != 0);
                 if (currentFragment instanceof HomeFragment) {
                     currentTabId = R.id.tab_main;
                 } else if (currentFragment instanceof CalendarFragment) {
@@ -363,12 +363,12 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                     floatingNavManager.selectTab(currentTabId);
                     updateFloatBall(currentTabId);
                 }
-                preloadFragment(i - 1);
-                preloadFragment(i + 1);
+                preloadFragment(position - 1);
+                preloadFragment(position + 1);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         fragmentLayout.addOnPageChangeListener(pageChangeListener);

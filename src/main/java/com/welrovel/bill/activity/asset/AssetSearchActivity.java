@@ -109,8 +109,8 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
      * becomes the keyword and starts a search. Returning false leaves the action unconsumed, so
      * the editor's default handling also runs.
      */
-    private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_DONE) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(textView.getText())) {
                 KeyboardUtils.hideSoftInput(searchInput);
             } else {
@@ -122,7 +122,7 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -131,8 +131,8 @@ public class AssetSearchActivity extends BaseNotFullActivity implements TextWatc
      * through this callback and hides the button.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (TextUtils.isEmpty(charSequence.toString())) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (TextUtils.isEmpty(s.toString())) {
             clearBtn.setVisibility(View.GONE);
         } else {
             clearBtn.setVisibility(View.VISIBLE);

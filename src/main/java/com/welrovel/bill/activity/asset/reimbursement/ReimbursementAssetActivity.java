@@ -238,8 +238,8 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      * State 0 is the idle state reached when a drag ends. The whole reordered list is therefore
      * saved once per drag rather than on every swap.
      */
-    private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        if (i == 0) {
+    private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState == 0) {
             AssetWeightRepository.updateAssetParentWeights(adapter.getData());
         }
     }
@@ -249,12 +249,12 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      *
      * @param baseQuickAdapter adapter
      * @param view view
-     * @param i position
+     * @param position position
      */
-    private void onAssetItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // Position i indexes the adapter's list directly. The chosen asset's id is passed under
+    private void onAssetItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        // The position indexes the adapter's list directly. The chosen asset's id is passed under
         // the key assetId to the info screen.
-        Asset asset = (Asset) baseQuickAdapter.getData().get(i);
+        Asset asset = (Asset) baseQuickAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
         ActivityLauncher.startActivityWithExtras(this, ReimbursementAssetInfoActivity.class, bundle);
