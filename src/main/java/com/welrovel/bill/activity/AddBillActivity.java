@@ -1986,9 +1986,9 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         assetChoiceDialog.showDialog(this, assets, null);
     }
 
-    private void onAssetsChanged(Asset asset1, Asset asset2) {
+    private void onAssetsChanged(Asset fromAsset, Asset toAsset) {
         // Only the first asset (the transfer's from asset) drives the currency.
-        updateCurrencyByAsset(asset1);
+        updateCurrencyByAsset(fromAsset);
     }
 
     /**

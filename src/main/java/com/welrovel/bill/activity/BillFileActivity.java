@@ -130,10 +130,10 @@ public class BillFileActivity extends BaseToolBarActivity {
                 }
             }
         }
-        // Comparing t1's key against t's sorts descending, so the latest day comes first; within a
+        // Comparing b's key against a's sorts descending, so the latest day comes first; within a
         // day, files keep the order findAllFiles returned them in.
         fileGalleries = (fileMap.entrySet()).stream()
-                .sorted((t, t1) -> Long.compare(t1.getKey(), t.getKey()))
+                .sorted((a, b) -> Long.compare(b.getKey(), a.getKey()))
                 .map(entry -> {
                     FileGallery gallery = new FileGallery();
                     gallery.setTime(entry.getKey());

@@ -133,9 +133,9 @@ public class CommonBillListActivity extends BaseToolBarActivity {
         editManager = new BillEditManager(this, editLayout, billAdapter);
         // Swipe and drag handling comes from CommonRecycleItemTouchHelper, wrapped in an
         // ItemTouchHelper and attached to the list.
-        CommonRecycleItemTouchHelper itemTouchHelper = new CommonRecycleItemTouchHelper(this, billAdapter);
-        ItemTouchHelper itemTouchHelper1 = new ItemTouchHelper(itemTouchHelper);
-        itemTouchHelper1.attachToRecyclerView(billList);
+        CommonRecycleItemTouchHelper touchCallback = new CommonRecycleItemTouchHelper(this, billAdapter);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(billList);
     }
 
     /**

@@ -1106,10 +1106,10 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                     ((ViewGroup.MarginLayoutParams) params).topMargin = 0;
                     textView.setLayoutParams(params);
                 }
-                ViewGroup.LayoutParams params2 = viewGroup.getLayoutParams();
-                if (params2 instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) params2).topMargin = offsetPx;
-                    viewGroup.setLayoutParams(params2);
+                ViewGroup.LayoutParams groupParams = viewGroup.getLayoutParams();
+                if (groupParams instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) groupParams).topMargin = offsetPx;
+                    viewGroup.setLayoutParams(groupParams);
                 }
             } else if (child instanceof ViewGroup) {
                 adjustTextPadding((ViewGroup) child, offsetPx, includePadding);

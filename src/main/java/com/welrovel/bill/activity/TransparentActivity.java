@@ -495,16 +495,16 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                 }
                 dateText.setText(DateUtils.getDayOfMonth(time) + "");
             }
-            String s1;
+            String amountText;
             // Whole amounts are shown without decimals. Example: 12.0 becomes "12" and 12.5 stays
             // "12.5".
             if (result.getAmount() % 1 == 0) {
-                s1 = result.getAmount().intValue() + "";
+                amountText = result.getAmount().intValue() + "";
             } else {
-                s1 = result.getAmount() + "";
+                amountText = result.getAmount() + "";
             }
             billInfo = new BillInfo();
-            billInfo.setNumber(s1);
+            billInfo.setNumber(amountText);
             billInfo.setMessage(billMessage);
             billInfo.setRemark(result.getRemark());
 
@@ -525,13 +525,13 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
                 toAssetName.setText(transferInfo.getToAsset().getAssetName());
                 ImageUtils.setIconImageForVip(this, toAssetIcon, transferInfo.getToAsset().getCurrentIcon());
                 ImageUtils.setIconImageForVip(this, fromAssetIcon, transferInfo.getFromAsset().getCurrentIcon());
-                moneyNum.setText(s1);
+                moneyNum.setText(amountText);
                 return;
             } else {
                 transferInfo = null;
             }
 
-            showRecognizeResult(result, s1);
+            showRecognizeResult(result, amountText);
         } else {
             transferInfo = null;
             // 取消划转视图，显示普通布局
