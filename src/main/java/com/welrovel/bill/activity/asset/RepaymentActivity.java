@@ -703,8 +703,8 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @OnClick(R.id.currency_num_info)
     void currencyNumInfo() {
         CurrencyEditDialog.newInstance(principal, 0, null, CurrencyAction.getSymbol(repaymentAsset.getCurrency()), true)
-                .setListener((cost1, cost2) -> {
-                    principal = cost1;
+                .setListener((assetNumber, ignored) -> {
+                    principal = assetNumber;
                     currencyNumInfo.setText("≈" + CurrencyAction.getSymbol(repaymentAsset.getCurrency()) + MoneyFormatUtils.formatMoney(principal));
                     refreshCurrencyCost();
                 })
@@ -718,8 +718,8 @@ public class RepaymentActivity extends BaseNotFullActivity {
     @OnClick(R.id.currency_interest_info)
     void currencyInterestInfo() {
         CurrencyEditDialog.newInstance(0, interestCost, null, null, false)
-                .setListener((cost1, cost2) -> {
-                    interestCost = cost2;
+                .setListener((ignored, interestValue) -> {
+                    interestCost = interestValue;
                     currencyInterestInfo.setText("≈" + MoneyFormatUtils.getCurrencyCode() + MoneyFormatUtils.formatMoney(interestCost));
                 })
                 .show(getSupportFragmentManager(), "currencyEdit");

@@ -456,7 +456,7 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                 adapter.setList(new ArrayList<>(deposits));
                 noDataLayout.setVisibility(View.GONE);
             } else {
-                List<AssetFixedDeposit> deposits1 = new ArrayList<>();
+                List<AssetFixedDeposit> filteredDeposits = new ArrayList<>();
                 for (AssetFixedDeposit deposit : deposits) {
                     long endTime = DateUtils.getStartOfDayOf(getMaturityTime(deposit));
                     // Same day-boundary rule as loadData: a deposit that matures on or before the
@@ -465,14 +465,14 @@ public class TotalFixedDepositActivity extends BaseNotFullActivity {
                     // filterType 1 keeps running deposits and 2 keeps matured ones; any other
                     // nonzero value keeps none, which shows the empty layout.
                     if (filterType == 1 && !end) {
-                        deposits1.add(deposit);
+                        filteredDeposits.add(deposit);
                     } else if (filterType == 2 && end) {
-                        deposits1.add(deposit);
+                        filteredDeposits.add(deposit);
                     }
 
                 }
-                adapter.setList(deposits1);
-                if (deposits1.isEmpty()) {
+                adapter.setList(filteredDeposits);
+                if (filteredDeposits.isEmpty()) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     noDataLayout.setVisibility(View.GONE);

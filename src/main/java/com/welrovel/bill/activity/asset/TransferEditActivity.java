@@ -576,44 +576,44 @@ public class TransferEditActivity extends BaseNotFullActivity {
         }
 
         if (newServiceCharge != 0) {
-            Bill bill1 = new Bill();
-            bill1.setTime(transferTime);
+            Bill newServiceChargeBill = new Bill();
+            newServiceChargeBill.setTime(transferTime);
             // A remark the user wrote on the old bill is kept. A missing remark, or one containing
             // either generated phrase, is regenerated from the from asset's current name and the
             // sign of the charge.
             if (serviceChargeBill != null && !TextUtils.isEmpty(serviceChargeBill.getRemark()) && !serviceChargeBill.getRemark().contains("转账手续费") && !serviceChargeBill.getRemark().contains("转账优惠")) {
-                bill1.setRemark(serviceChargeBill.getRemark());
+                newServiceChargeBill.setRemark(serviceChargeBill.getRemark());
             } else {
                 if (newServiceCharge > 0) {
-                    bill1.setRemark(fromAsset.getAssetName() + " 转账手续费");
+                    newServiceChargeBill.setRemark(fromAsset.getAssetName() + " 转账手续费");
                 } else {
-                    bill1.setRemark(fromAsset.getAssetName() + " 转账优惠");
+                    newServiceChargeBill.setRemark(fromAsset.getAssetName() + " 转账优惠");
                 }
             }
             if (serviceChargeBill != null) {
                 // Tags and the budget and total flags carry over from the deleted bill.
-                bill1.setTags(serviceChargeBill.getTags());
-                bill1.setNotIntoBudget(serviceChargeBill.isNotIntoBudget());
-                bill1.setNotIntoTotal(serviceChargeBill.isNotIntoTotal());
+                newServiceChargeBill.setTags(serviceChargeBill.getTags());
+                newServiceChargeBill.setNotIntoBudget(serviceChargeBill.isNotIntoBudget());
+                newServiceChargeBill.setNotIntoTotal(serviceChargeBill.isNotIntoTotal());
             }
-            bill1.setParentCategoryId(parentCategoryId);
-            bill1.setChildCategoryId(childCategoryId);
+            newServiceChargeBill.setParentCategoryId(parentCategoryId);
+            newServiceChargeBill.setChildCategoryId(childCategoryId);
             // The cost is always the positive default-currency value. The amount in the from
             // asset's own currency is recorded in currencyInfo and currencyAssetNumber only when
             // that asset has a currency.
-            bill1.setCost(Math.abs(currencyServiceCharge));
+            newServiceChargeBill.setCost(Math.abs(currencyServiceCharge));
             if (!TextUtils.isEmpty(fromAsset.getCurrency())) {
-                bill1.setCurrencyInfo(CurrencyAction.getSymbol(fromAsset.getCurrency()) + " " + Math.abs(newServiceCharge));
-                bill1.setCurrencyAssetNumber(Math.abs(newServiceCharge));
+                newServiceChargeBill.setCurrencyInfo(CurrencyAction.getSymbol(fromAsset.getCurrency()) + " " + Math.abs(newServiceCharge));
+                newServiceChargeBill.setCurrencyAssetNumber(Math.abs(newServiceCharge));
             }
-            bill1.setRecordTime(System.currentTimeMillis());
-            bill1.setBillType(1);
-            bill1.setAssetId(fromAsset.getAssetId());
-            bill1.setBookId(fromAsset.getAccountBookId());
-            bill1.setUserId(MyApplication.getInstance().getCurrentUser().getId());
+            newServiceChargeBill.setRecordTime(System.currentTimeMillis());
+            newServiceChargeBill.setBillType(1);
+            newServiceChargeBill.setAssetId(fromAsset.getAssetId());
+            newServiceChargeBill.setBookId(fromAsset.getAccountBookId());
+            newServiceChargeBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
             // The id returned by addBill becomes the transfer's billId before updateTransfer
             // writes the row.
-            serviceChargeBillId = BillDao.addBill(bill1);
+            serviceChargeBillId = BillDao.addBill(newServiceChargeBill);
         }
         transfer.setBillId(serviceChargeBillId);
         TransferDao.updateTransfer(transfer);

@@ -302,9 +302,9 @@ public class BudgetBillInfoActivity extends BaseToolBarActivity {
                         // resets addNum to 0 before saving; zero or a negative value deletes the
                         // budget instead. In both saved cases BudgetChangedEvent is posted.
                         if (MoneyFormatUtils.hasLeadingNumber(s)) {
-                            double r = MoneyFormatUtils.parseDoubleSafe(s);
-                            if (r > 0) {
-                                categoryBudget.setNum(r);
+                            double amount = MoneyFormatUtils.parseDoubleSafe(s);
+                            if (amount > 0) {
+                                categoryBudget.setNum(amount);
                                 categoryBudget.setAddNum(0d);
                                 CategoryBudgetAction.saveBudget(categoryBudget);
                             }else {

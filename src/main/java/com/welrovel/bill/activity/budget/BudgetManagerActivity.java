@@ -632,11 +632,11 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
                     continue;
                 } else {
                     // 处理一级收支分类
-                    ParentCategory parentCategory1 = ParentCategoryActions.findCategoryById(categoryBudget.getParentCategory());
+                    ParentCategory parentCategory = ParentCategoryActions.findCategoryById(categoryBudget.getParentCategory());
                     // A parent-level budget whose parent category no longer resolves is deleted.
                     // Surviving ones record their parent id in needAddParentNum, meaning that
                     // parent already has its own row.
-                    if (parentCategory1 == null) {
+                    if (parentCategory == null) {
                         // 一级分类已删除
                         CategoryBudgetAction.deleteBudget(categoryBudget);
                         deleteCategoryBudget.add(categoryBudget);

@@ -127,7 +127,7 @@ public class RefundInfoActivity extends BaseToolBarActivity {
         if (infos.size() > 0) {
             // compareByTime returns -1 when the first entry has the larger time, so the list runs
             // newest first.
-            Collections.sort(infos, (refundInfo, refundInfo1) -> compareByTime(refundInfo, refundInfo1));
+            Collections.sort(infos, (a, b) -> compareByTime(a, b));
             adapter.setList(infos);
         } else {
             // Also reached after the last entry is deleted, because the refund record is then gone

@@ -638,10 +638,10 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
         if (isForeignCurrency) {
             updateTotalCost();
         } else {
-            String str = num.getText().toString();
-            if (MoneyFormatUtils.isNumeric(str)) {
-                double d = MoneyFormatUtils.parseDoubleSafe(str);
-                buyTotalCost.setText(MoneyFormatUtils.formatMoney(d));
+            String numString = num.getText().toString();
+            if (MoneyFormatUtils.isNumeric(numString)) {
+                double amount = MoneyFormatUtils.parseDoubleSafe(numString);
+                buyTotalCost.setText(MoneyFormatUtils.formatMoney(amount));
             }
         }
     }

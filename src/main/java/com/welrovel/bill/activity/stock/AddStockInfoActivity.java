@@ -550,18 +550,18 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
             // plus the fee for a buy or minus it for a sell.
             if (type == 2) {
                 if (totalCostInput == 0) {
-                    double bill = MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
-                    stockInfo.setTotalCost(bill);
-                    AssetRepository.decreaseAssetBalance(Math.abs(bill), asset, "购买理财-" + stockAsset.getName());
+                    double totalCost = MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
+                    stockInfo.setTotalCost(totalCost);
+                    AssetRepository.decreaseAssetBalance(Math.abs(totalCost), asset, "购买理财-" + stockAsset.getName());
                 } else {
                     stockInfo.setTotalCost(totalCostInput);
                     AssetRepository.decreaseAssetBalance(Math.abs(totalCostInput), asset, "购买理财-" + stockAsset.getName());
                 }
             } else {
                 if (totalCostInput == 0) {
-                    double bill = stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge();
-                    stockInfo.setTotalCost(bill);
-                    AssetRepository.increaseAssetBalance(Math.abs(bill), asset, "卖出理财-" + stockAsset.getName());
+                    double totalCost = stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge();
+                    stockInfo.setTotalCost(totalCost);
+                    AssetRepository.increaseAssetBalance(Math.abs(totalCost), asset, "卖出理财-" + stockAsset.getName());
                 } else {
                     stockInfo.setTotalCost(totalCostInput);
                     AssetRepository.increaseAssetBalance(Math.abs(totalCostInput), asset, "卖出理财-" + stockAsset.getName());
@@ -659,18 +659,18 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
             stockInfo.setAssetId(asset.getAssetId());
             if (type == 2) {
                 if (totalCostInput == 0) {
-                    double bill = MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
-                    stockInfo.setTotalCost(bill);
-                    AssetRepository.decreaseAssetBalance(Math.abs(bill), asset, "购买理财-" + stockAsset.getName());
+                    double totalCost = MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
+                    stockInfo.setTotalCost(totalCost);
+                    AssetRepository.decreaseAssetBalance(Math.abs(totalCost), asset, "购买理财-" + stockAsset.getName());
                 } else {
                     stockInfo.setTotalCost(totalCostInput);
                     AssetRepository.decreaseAssetBalance(Math.abs(totalCostInput), asset, "购买理财-" + stockAsset.getName());
                 }
             } else {
                 if (totalCostInput == 0) {
-                    double bill = stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge();
-                    stockInfo.setTotalCost(bill);
-                    AssetRepository.increaseAssetBalance(Math.abs(bill), asset, "卖出理财-" + stockAsset.getName());
+                    double totalCost = stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge();
+                    stockInfo.setTotalCost(totalCost);
+                    AssetRepository.increaseAssetBalance(Math.abs(totalCost), asset, "卖出理财-" + stockAsset.getName());
                 } else {
                     stockInfo.setTotalCost(totalCostInput);
                     AssetRepository.increaseAssetBalance(Math.abs(totalCostInput), asset, "卖出理财-" + stockAsset.getName());
@@ -751,8 +751,8 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         KeyboardUtils.hideSoftInput(this);
         // The picker opens on the chosen trade date, or on now when none is set.
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(doTimeMillis == 0 ? System.currentTimeMillis() : doTimeMillis, false, true);
-        choiceDateDialog.setDateSelectListener((s, l) -> {
-            onDoTimeChosen(s, l);
+        choiceDateDialog.setDateSelectListener((day, time) -> {
+            onDoTimeChosen(day, time);
         });
         choiceDateDialog.show(getSupportFragmentManager(), "choiceStartDate");
     }
@@ -763,8 +763,8 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         // The end-date picker opens on the current end date, or on now when none is set. The
         // chosen date is saved on the record when complete runs.
         ChoiceDateDialog choiceDateDialog = ChoiceDateDialog.newInstance(endTimeMillis == 0 ? System.currentTimeMillis() : endTimeMillis, false, true);
-        choiceDateDialog.setDateSelectListener((s, l) -> {
-            onEndTimeChosen(s, l);
+        choiceDateDialog.setDateSelectListener((day, time) -> {
+            onEndTimeChosen(day, time);
         });
         choiceDateDialog.show(getSupportFragmentManager(), "choiceStartDate");
     }
