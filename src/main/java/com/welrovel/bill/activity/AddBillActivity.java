@@ -2323,7 +2323,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                         if (update) {
                             // Account-currency amount = amount / selected currency rate / rate of
                             // the account currency from the rate map, rounded to cents.
-                            currencyAssetAmount = MoneyFormatUtils.roundTo2Decimals(costNumber / currency.getRate() / (Double) CurrencyAction.getRateMap().get(asset.getCurrency()));
+                            currencyAssetAmount = MoneyFormatUtils.roundTo2Decimals(costNumber / currency.getRate() / CurrencyAction.getRateMap().get(asset.getCurrency()));
                         }
                         currencyAssetInfo.setText("≈" + CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(currencyAssetAmount));
                     } else {
