@@ -549,7 +549,7 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
      * account's currency symbol, and its first callback value becomes the new manual total until
      * the amount is edited again.
      */
-    @OnClick(2131364645)
+    @OnClick(R.id.currencyCostLayout)
     void currencyCostLayout() {
         if (isForeignCurrency && asset != null) {
             CurrencyEditDialog.newInstance(manualTotalCost, 0, null, CurrencyAction.getSymbol(asset.getCurrency()), true)
