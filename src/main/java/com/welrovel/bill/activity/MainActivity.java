@@ -1250,7 +1250,7 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                     blurRoot.setBackgroundColor(bgColor);
                 }
             } else {
-                rootView.setBackgroundColor(0);
+                rootView.setBackgroundColor(Color.TRANSPARENT);
                 if (blurRoot != null) {
                     int blurBgColor = SkinCompatResources.getColor(this,
                             MyApplication.getInstance().isNightMode() ? R.color.backgroundLight_night : R.color.backgroundLight);
@@ -1269,15 +1269,15 @@ public class MainActivity extends BaseFullActivity implements FloatBallView.Floa
                 BarUtils.setNavBarColor(this, SkinCompatResources.getColor(this, R.color.backgroundLight));
             } else {
                 if (isBottomNavStyle() && bottomNav != null) {
-                    bottomNav.setBackgroundColor(0);
+                    bottomNav.setBackgroundColor(Color.TRANSPARENT);
                 }
-                BarUtils.setNavBarColor(this, 0);
+                BarUtils.setNavBarColor(this, Color.TRANSPARENT);
             }
         } else if (isBottomNavStyle() && bottomNav != null) {
             if (background == null) {
                 bottomNav.setBackgroundColor(SkinCompatResources.getColor(this, R.color.backgroundLight));
             } else {
-                bottomNav.setBackgroundColor(0);
+                bottomNav.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

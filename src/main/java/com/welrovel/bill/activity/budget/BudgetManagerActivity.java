@@ -9,6 +9,7 @@
  */
 package com.welrovel.bill.activity.budget;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -452,7 +453,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         set1.setDrawCircles(false);
         set1.setLineWidth(2f);
         set1.setCircleRadius(2.5f);
-        set1.setHighLightColor(0);
+        set1.setHighLightColor(Color.TRANSPARENT);
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         set1.setCircleColor(SkinCompatResources.getColor(this, R.color.moneyPay));
         set1.setColor(SkinCompatResources.getColor(this, R.color.moneyPay));
@@ -469,7 +470,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
         set2.setDrawCircles(false);
         set2.setLineWidth(2f);
         set2.setCircleRadius(2.5f);
-        set2.setHighLightColor(0);
+        set2.setHighLightColor(Color.TRANSPARENT);
         set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         set2.setCircleColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
         set2.setColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
