@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -943,7 +944,7 @@ public class BudgetManagerActivity extends BaseNotFullActivity {
      */
     private void saveCategoryOrder(RecyclerView.ViewHolder srcHolder, int actionState) {
         // 监听拖拽，更新拖拽
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // 停止拖拽时
             List<CategoryBudget> categoryBudgetList = categoryBudgetAdapter.getData();
             // Flattens the displayed rows into storage order. A row with userId 0 is replaced by

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -264,7 +265,7 @@ public class DreamListActivity extends BaseNotFullActivity {
      * reorderDreams. The call runs on the UI thread.
      */
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // 拖拽结束保存排序
             DreamAction.reorderDreams(adapter.getData());
         }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -239,7 +240,7 @@ public class ReimbursementAssetActivity extends BaseNotFullActivity {
      * saved once per drag rather than on every swap.
      */
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             AssetWeightRepository.updateAssetParentWeights(adapter.getData());
         }
     }
