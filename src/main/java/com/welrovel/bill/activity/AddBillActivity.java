@@ -293,7 +293,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
      * Starts at TYPE_EXPENSE. switchBillType replaces it each time a tab is selected, and every
      * save or display decision branches on it.
      */
-    private int billType = 1;
+    private int billType = TYPE_EXPENSE;
     /**
      * Bill timestamp in milliseconds. onSaveBill moves it forward by 1 ms after each quick save so
      * consecutive entries stay ordered.

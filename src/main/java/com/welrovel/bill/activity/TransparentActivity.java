@@ -513,7 +513,7 @@ public class TransparentActivity extends AppCompatActivity implements TextWatche
             if (result.isTransferOrRepay() && result.getFromAsset() != null && result.getToAsset() != null) {
                 transferInfo = new TransferAI();
                 // Any transfer type other than 1 is stored as 2.
-                transferInfo.setType(result.getType() == 1 ? 1 : 2);
+                transferInfo.setType(result.getType() == BillRecognizeResult.TYPE_TRANSFER ? TransferAI.TYPE_TRANSFER : TransferAI.TYPE_REPAYMENT);
                 transferInfo.setFromAsset(result.getFromAsset());
                 transferInfo.setToAsset(result.getToAsset());
                 // 展示划转布局
