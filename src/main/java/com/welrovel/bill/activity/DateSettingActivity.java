@@ -224,7 +224,7 @@ public class DateSettingActivity extends BaseNotFullActivity implements Calendar
                 return;
             }
         }
-        // When J0 holds for endTime, the range is saved with the remark "<start>-今天", the name
+        // When TimeUtils.isToday holds for endTime, the range is saved with the remark "<start>-今天", the name
         // loadDateHistories later extends to end today.
         if (TimeUtils.isToday(endTime)) {
             DateHistoryAction.saveDateHistoryWithRemark(startTime, endTime, DateUtils.formatShortDate(startTime) + "-今天");

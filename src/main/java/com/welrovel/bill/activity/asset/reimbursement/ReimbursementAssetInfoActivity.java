@@ -699,7 +699,7 @@ public class ReimbursementAssetInfoActivity extends BaseNotFullActivity implemen
             bills = BillDao.getReimbursedBills(startTime, BillDao.getLatestReimbursementTime());
         }
         // The key is the asset id followed by "reimbursementBillList", so asset 12 uses
-        // "12reimbursementBillList". CacheDiskStaticUtils.remove and then CacheDiskStaticUtils.put are called with that key, and d0 also
+        // "12reimbursementBillList". CacheDiskStaticUtils.remove and then CacheDiskStaticUtils.put are called with that key, and put also
         // receives the new JSON.
         CacheDiskStaticUtils.remove(this.asset.getAssetId() + "reimbursementBillList");
         CacheDiskStaticUtils.put(this.asset.getAssetId() + "reimbursementBillList", new Gson().toJson(bills));
