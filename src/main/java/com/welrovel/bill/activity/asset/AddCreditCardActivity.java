@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -471,7 +472,7 @@ public class AddCreditCardActivity extends BaseNotFullActivity {
         if (position == 0) {
             ChoiceDayDialog.newInstance().setDaySelectListener(this::setInAccountDay).show(getSupportFragmentManager(), "outAccountDate");
         } else {
-            new BottomEditDialog(this, "出账日期", "", "请输入出账日后N天，范围1-30", 2)
+            new BottomEditDialog(this, "出账日期", "", "请输入出账日后N天，范围1-30", InputType.TYPE_CLASS_NUMBER)
                     .setSaveVisible(true)
                     .setCallback(new InAccountDayInputCallback(this)).show();
         }

@@ -10,6 +10,7 @@
 package com.welrovel.bill.activity.stock;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -656,7 +657,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
                 "累计收益",
                 "",
                 "请输入累计收益",
-                12290)
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setSaveVisible(true)
                 .setCallback(new BottomEditDialog.BottomEditListener() {
                     @Override
