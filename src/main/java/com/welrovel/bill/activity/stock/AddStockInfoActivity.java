@@ -700,8 +700,8 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         // account-currency amount.
         if (foreignCurrency && asset != null) {
             CurrencyEditDialog.newInstance(totalCostInput, 0, null, CurrencyAction.getSymbol(asset.getCurrency()), true)
-                    .setListener(((balance, budget) -> {
-                        onTotalCostInput(balance, budget);
+                    .setListener(((assetNumber, costNumber) -> {
+                        onTotalCostInput(assetNumber, costNumber);
                     }))
                     .show(getSupportFragmentManager(), "currencyEdit");
         }
@@ -783,22 +783,22 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
     }
 
     /**
-     * The budget value from the dialog is ignored. Any later edit to price, quantity or fee in
+     * The cost value from the dialog is ignored. Any later edit to price, quantity or fee in
      * foreign mode recomputes the amount and discards this manual entry.
      */
-    private void onTotalCostInput(double balance, double budget) {
-        totalCostInput = balance;
+    private void onTotalCostInput(double assetNumber, double costNumber) {
+        totalCostInput = assetNumber;
         buyTotalCost.setText(CurrencyAction.getSymbol(asset.getCurrency()) + MoneyFormatUtils.formatMoney(totalCostInput));
     }
 
-    private void onDoTimeChosen(String startDate, long startDateMillis) {
-        doTimeMillis = startDateMillis;
-        doTime.setText(TimeUtils.millis2String(startDateMillis, "yyyy年MM月dd日"));
+    private void onDoTimeChosen(String date, long time) {
+        doTimeMillis = time;
+        doTime.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
     }
 
-    private void onEndTimeChosen(String startDate, long startDateMillis) {
-        endTimeMillis = startDateMillis;
-        endTime.setText(TimeUtils.millis2String(startDateMillis, "yyyy年MM月dd日"));
+    private void onEndTimeChosen(String date, long time) {
+        endTimeMillis = time;
+        endTime.setText(TimeUtils.millis2String(time, "yyyy年MM月dd日"));
     }
 
     /**
