@@ -331,7 +331,7 @@ public class AssetRepository {
                     // divides by the base currency's convertToCny value. Example: 100.004 rounds
                     // to 100.00, times a rate of 7.1 gives 710, and divided by a base factor of 1
                     // gives 710.
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;
@@ -755,7 +755,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;
@@ -791,7 +791,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;
@@ -829,7 +829,7 @@ public class AssetRepository {
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
                     // In the negative sums, both converted and unconverted currencies are taken as
                     // absolute values, so the result is a positive magnitude.
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 } else {
                     cost = Math.abs(cost);
@@ -866,7 +866,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 } else {
                     cost = Math.abs(cost);
@@ -913,7 +913,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(Math.abs(cost)) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 } else {
                     cost = Math.abs(cost);
@@ -965,7 +965,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;
@@ -1014,7 +1014,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;
@@ -2142,7 +2142,7 @@ public class AssetRepository {
                 double cost = cursor.getDouble(cursor.getColumnIndex("assetNumber"));
                 String currency = cursor.getString(cursor.getColumnIndex("currency"));
                 if (CurrencyAction.getRateMap().containsKey(currency)) {
-                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * (Double) CurrencyAction.getRateMap().get(currency);
+                    double currencyBalance = MoneyFormatUtils.roundTo2Decimals(cost) * CurrencyAction.getRateMap().get(currency);
                     cost = currencyBalance / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
                 balance += cost;

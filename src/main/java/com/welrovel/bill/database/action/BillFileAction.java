@@ -143,7 +143,7 @@ public class BillFileAction {
      */
     public static void cacheFile(BillFile billFile) {
         if (billFile.getBillId() != 0) {
-            idCache.put(BILL_KEY + billFile.getBillId(), (long) billFile.getBillId());
+            idCache.put(BILL_KEY + billFile.getBillId(), billFile.getBillId());
         }
         if (billFile.getTransferId() != 0) {
             idCache.put(TRANSFER_KEY + billFile.getTransferId(), billFile.getTransferId());
