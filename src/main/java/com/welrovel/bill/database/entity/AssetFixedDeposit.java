@@ -171,7 +171,7 @@ public class AssetFixedDeposit extends BaseLitePal implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(userId);
         parcel.writeLong(updateTime);
         parcel.writeLong(fixedDepositId);

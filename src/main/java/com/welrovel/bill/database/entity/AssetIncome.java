@@ -137,7 +137,7 @@ public class AssetIncome extends BaseLitePal implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(userId);
         parcel.writeLong(updateTime);
         parcel.writeLong(assetIncomeId);

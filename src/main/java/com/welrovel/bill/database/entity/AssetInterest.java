@@ -183,7 +183,7 @@ public class AssetInterest extends BaseLitePal implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(userId);
         parcel.writeLong(updateTime);
         parcel.writeLong(assetInterestId);

@@ -227,7 +227,7 @@ public class AutoTag extends BaseLitePal implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(userId);
         parcel.writeLong(updateTime);
         parcel.writeLong(autoTagId);
