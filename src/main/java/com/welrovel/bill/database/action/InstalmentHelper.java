@@ -191,7 +191,7 @@ public class InstalmentHelper {
      * Returns 0 before the instalment takes effect, the first period whose repayment day is still
      * ahead, or periods + 1 once every period is past.
      */
-    public static int getNextRepaymentPeriod(Asset asset2, Instalment instalmentInfo) {
+    public static int getNextRepaymentPeriod(Asset asset, Instalment instalmentInfo) {
         long startTime = DateUtils.getStartOfDayOf(instalmentInfo.getInAssetTime());
         long currentTime = DateUtils.getStartOfDayOf(System.currentTimeMillis());
         // 分期未生效
@@ -199,7 +199,7 @@ public class InstalmentHelper {
             return 0;
         }
         for (int i = 1; i <= instalmentInfo.getPeriods(); i++) {
-            InstalmentInfo periodInfo = getPeriodInfo(asset2, instalmentInfo, i, new HashMap<>());
+            InstalmentInfo periodInfo = getPeriodInfo(asset, instalmentInfo, i, new HashMap<>());
             long repaymentDay = TimeUtils.string2Millis(periodInfo.getRepaymentDay(), "yyyy-MM-dd");
             // 还款日未到
             if (repaymentDay > System.currentTimeMillis()) {
@@ -433,10 +433,10 @@ public class InstalmentHelper {
                 .findFirst(Instalment.class);
     }
 
-    public static InstalmentInfo getPeriodInfo(Asset asset2, Instalment instalmentInfo2, int i, HashMap<Integer, InstalmentSelfInfo> selfInfoHashMap) {
-        int year = DateUtils.getYear(instalmentInfo2.getInAssetTime());
-        int month = DateUtils.getMonth(instalmentInfo2.getInAssetTime());
-        int day = DateUtils.getDayOfMonth(instalmentInfo2.getInAssetTime());
+    public static InstalmentInfo getPeriodInfo(Asset asset, Instalment instalment, int i, HashMap<Integer, InstalmentSelfInfo> selfInfoHashMap) {
+        int year = DateUtils.getYear(instalment.getInAssetTime());
+        int month = DateUtils.getMonth(instalment.getInAssetTime());
+        int day = DateUtils.getDayOfMonth(instalment.getInAssetTime());
         // This gives the month of period i, period 1 falling in the month of inAssetTime. The day is
         // clamped to the length of that month, for example 31 becomes 30 in April.
         month += i;
@@ -450,21 +450,21 @@ public class InstalmentHelper {
         int maxDayOfMonthOf = DateUtils.getMaxDayOfMonthOf(year, month - 1);
         InstalmentInfo installmentInfo = new InstalmentInfo();
         installmentInfo.setPeriods(i);
-        installmentInfo.setNumber(getPeriodAmount(instalmentInfo2, i, selfInfoHashMap));
-        installmentInfo.setServiceCost(getPeriodServiceCost(instalmentInfo2, i, selfInfoHashMap));
+        installmentInfo.setNumber(getPeriodAmount(instalment, i, selfInfoHashMap));
+        installmentInfo.setServiceCost(getPeriodServiceCost(instalment, i, selfInfoHashMap));
         long dateMillis = TimeUtils.string2Millis(year + "." + month + "." + Math.min(maxDayOfMonthOf, day), "yyyy.MM.dd");
         installmentInfo.setDate(TimeUtils.millis2String(dateMillis, "yyyy-MM-dd"));
-        DayInfo dayRange = getDayRange(TextUtils.isEmpty(asset2.getOutAccountDate()) ? 0 :
-                Integer.parseInt(asset2.getCurrentOutAccountDate()), dateMillis);
+        DayInfo dayRange = getDayRange(TextUtils.isEmpty(asset.getOutAccountDate()) ? 0 :
+                Integer.parseInt(asset.getCurrentOutAccountDate()), dateMillis);
         int outAccountDate = DateUtils.getDayOfMonth(dayRange.getMaxDay());
         int inAcDate = 0;
-        if (!TextUtils.isEmpty(asset2.getInAccountDate())) {
+        if (!TextUtils.isEmpty(asset.getInAccountDate())) {
             // A value starting with "出账日" means a number of days after the statement day.
             // Otherwise it is a fixed day of the month.
-            if (asset2.getInAccountDate().startsWith("出账日")) {
-                inAcDate = Integer.parseInt(asset2.getInAccountDate().replace("出账日", "")) + outAccountDate;
+            if (asset.getInAccountDate().startsWith("出账日")) {
+                inAcDate = Integer.parseInt(asset.getInAccountDate().replace("出账日", "")) + outAccountDate;
             } else {
-                inAcDate = Integer.parseInt(asset2.getInAccountDate());
+                inAcDate = Integer.parseInt(asset.getInAccountDate());
             }
             // 还款日超出当月最大天数时顺延的天数
             int dayOfMonth = 0;
@@ -482,25 +482,25 @@ public class InstalmentHelper {
                         DateUtils.getMonth(dayRange.getMaxDay()) + "." + inAcDate, "yyyy.MM.dd"), dayOfMonth);
                 installmentInfo.setRepaymentDay(TimeUtils.millis2String(timeStamp, "yyyy-MM-dd"));
             } else {
-                int month2 = DateUtils.getMonth(dayRange.getMaxDay()) + 1;
-                int year2 = DateUtils.getYear(dayRange.getMaxDay());
-                if (month2 > 12) {
-                    month2 = 1;
-                    year2 += 1;
+                int dueMonth = DateUtils.getMonth(dayRange.getMaxDay()) + 1;
+                int dueYear = DateUtils.getYear(dayRange.getMaxDay());
+                if (dueMonth > 12) {
+                    dueMonth = 1;
+                    dueYear += 1;
                 }
-                installmentInfo.setRepaymentDay(TimeUtils.millis2String(TimeUtils.string2Millis(year2 + "." +
-                        month2 + "." + inAcDate, "yyyy.MM.dd"), "yyyy-MM-dd"));
+                installmentInfo.setRepaymentDay(TimeUtils.millis2String(TimeUtils.string2Millis(dueYear + "." +
+                        dueMonth + "." + inAcDate, "yyyy.MM.dd"), "yyyy-MM-dd"));
             }
         } else {
             inAcDate = outAccountDate;
-            int month2 = DateUtils.getMonth(dayRange.getMaxDay()) + 1;
-            int year2 = DateUtils.getYear(dayRange.getMaxDay());
-            if (month2 > 12) {
-                month2 = 1;
-                year2 += 1;
+            int dueMonth = DateUtils.getMonth(dayRange.getMaxDay()) + 1;
+            int dueYear = DateUtils.getYear(dayRange.getMaxDay());
+            if (dueMonth > 12) {
+                dueMonth = 1;
+                dueYear += 1;
             }
-            installmentInfo.setRepaymentDay(TimeUtils.millis2String(TimeUtils.string2Millis(year2 + "." +
-                    month2 + "." + inAcDate, "yyyy.MM.dd"), "yyyy-MM-dd"));
+            installmentInfo.setRepaymentDay(TimeUtils.millis2String(TimeUtils.string2Millis(dueYear + "." +
+                    dueMonth + "." + inAcDate, "yyyy.MM.dd"), "yyyy-MM-dd"));
         }
         return installmentInfo;
     }
