@@ -1151,9 +1151,9 @@ public class AssetRepository {
         if (asset.getAssetType() == 2) {
             List<Asset> noQuotaAssets = listCreditAssetsSharingQuota(asset.getAssetId());
             if (noQuotaAssets != null && noQuotaAssets.size() > 0) {
-                for (Asset asset1 : noQuotaAssets) {
-                    asset1.setShareQuotaAsset(0L);
-                    AssetRepository.saveAssetQuietly(asset1);
+                for (Asset sharingAsset : noQuotaAssets) {
+                    sharingAsset.setShareQuotaAsset(0L);
+                    AssetRepository.saveAssetQuietly(sharingAsset);
                 }
             }
         }

@@ -695,8 +695,8 @@ public class ModuleBillRepository {
                 bill.setRemark(toAsset.getAssetName() + " 还款优惠");
             }
             // 设置分类
-            Bill bill1 = LendDao.findBillByLendTypeAndCategory(4, moduleBill.getServiceCharge() < 0);
-            if (bill1 == null) {
+            Bill lastBill = LendDao.findBillByLendTypeAndCategory(4, moduleBill.getServiceCharge() < 0);
+            if (lastBill == null) {
                 if (moduleBill.getServiceCharge() > 0) {
                     bill.setParentCategoryId(99);
                 } else {
@@ -704,11 +704,11 @@ public class ModuleBillRepository {
                     bill.setChildCategoryId(911);
                 }
             } else {
-                bill.setParentCategoryId(bill1.getParentCategoryId());
-                bill.setChildCategoryId(bill1.getChildCategoryId());
-                bill.setNotIntoBudget(bill1.isNotIntoBudget());
-                bill.setNotIntoTotal(bill1.isNotIntoTotal());
-                bill.setTags(bill1.getTags());
+                bill.setParentCategoryId(lastBill.getParentCategoryId());
+                bill.setChildCategoryId(lastBill.getChildCategoryId());
+                bill.setNotIntoBudget(lastBill.isNotIntoBudget());
+                bill.setNotIntoTotal(lastBill.isNotIntoTotal());
+                bill.setTags(lastBill.getTags());
             }
             bill.setCost(Math.abs(moduleBill.getServiceCharge()));
             bill.setRecordTime(System.currentTimeMillis());
@@ -779,8 +779,8 @@ public class ModuleBillRepository {
                 bill.setRemark(fromAsset.getAssetName() + " 转账优惠");
             }
             // 设置分类
-            Bill bill1 = TransferDao.getLastBillByCategory(moduleBill.getServiceCharge() < 0);
-            if (bill1 == null) {
+            Bill lastBill = TransferDao.getLastBillByCategory(moduleBill.getServiceCharge() < 0);
+            if (lastBill == null) {
                 if (moduleBill.getServiceCharge() > 0) {
                     bill.setParentCategoryId(99);
                 } else {
@@ -788,11 +788,11 @@ public class ModuleBillRepository {
                     bill.setChildCategoryId(911);
                 }
             } else {
-                bill.setParentCategoryId(bill1.getParentCategoryId());
-                bill.setChildCategoryId(bill1.getChildCategoryId());
-                bill.setNotIntoBudget(bill1.isNotIntoBudget());
-                bill.setNotIntoTotal(bill1.isNotIntoTotal());
-                bill.setTags(bill1.getTags());
+                bill.setParentCategoryId(lastBill.getParentCategoryId());
+                bill.setChildCategoryId(lastBill.getChildCategoryId());
+                bill.setNotIntoBudget(lastBill.isNotIntoBudget());
+                bill.setNotIntoTotal(lastBill.isNotIntoTotal());
+                bill.setTags(lastBill.getTags());
             }
             bill.setCost(Math.abs(moduleBill.getServiceCharge()));
             bill.setRecordTime(System.currentTimeMillis());

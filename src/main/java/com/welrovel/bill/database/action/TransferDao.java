@@ -618,11 +618,11 @@ public class TransferDao {
     }
 
     /**
-     * Walks linked transfers from the newest id. With f true it returns the first visible bill
-     * whose parent category is 9. With f false it returns the first visible bill whose parent
+     * Walks linked transfers from the newest id. With discount true it returns the first visible bill
+     * whose parent category is 9. With discount false it returns the first visible bill whose parent
      * category is anything else. Returns null when none match.
      */
-    public static Bill getLastBillByCategory(boolean f) {
+    public static Bill getLastBillByCategory(boolean discount) {
         List<Transfer> transfers = LitePal.where("userId = ? and billId != 0", MyApplication.getInstance().getCurrentUser().getId() + "").order("id desc")
                 .find(Transfer.class);
         if (transfers == null || transfers.size() == 0) {
@@ -631,7 +631,7 @@ public class TransferDao {
         for (Transfer transfer : transfers) {
             Bill bill = BillDao.findVisibleBill(transfer.getBillId());
             if (bill != null) {
-                if (f) {
+                if (discount) {
                     if (bill.getParentCategoryId() == 9) {
                         return bill;
                     }
