@@ -289,20 +289,20 @@ public class NotifySettingHelper {
                 }
                 long startTime;
                 long endTime;
-                double totalBudget2;
-                double pay2;
-                double p = 0;
+                double periodBudget;
+                double periodSpent;
+                double todaySpent = 0;
                 if (currentBudget == null) {
                     MonthOrYear monthOrYear = DateUtils.getCurrentMonthOrYear();
-                    totalBudget2 = BudgetManager.getInstance().getMonthBudget(monthOrYear.getYear(), monthOrYear.getMonth());
-                    pay2 = BudgetManager.getInstance().getMonthSpent(monthOrYear.getYear(), monthOrYear.getMonth());
+                    periodBudget = BudgetManager.getInstance().getMonthBudget(monthOrYear.getYear(), monthOrYear.getMonth());
+                    periodSpent = BudgetManager.getInstance().getMonthSpent(monthOrYear.getYear(), monthOrYear.getMonth());
                     // The month is passed minus one, so these helpers take a zero-based month
                     // while getCurrentMonthOrYear gives a one-based one.
                     startTime = DateUtils.getMonthStart(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
                     endTime = DateUtils.getMonthEnd(monthOrYear.getYear(), monthOrYear.getMonth() - 1);
                 } else {
-                    pay2 = BudgetManager.getInstance().getPeriodSpent(currentBudget.getBudgetId());
-                    totalBudget2 = BudgetManager.getInstance().getPeriodBudget(currentBudget.getBudgetId());
+                    periodSpent = BudgetManager.getInstance().getPeriodSpent(currentBudget.getBudgetId());
+                    periodBudget = BudgetManager.getInstance().getPeriodBudget(currentBudget.getBudgetId());
                     startTime = DateUtils.getStartOfDayOf(currentBudget.getStartTime());
                     // One millisecond is added past the budget's last-day end, so the range ends
                     // at the start of the following day.
@@ -326,39 +326,39 @@ public class NotifySettingHelper {
                 }
 
                 // 剩余金额
-                double totalBudgetDaily = totalBudget2 - pay2;
+                double remainingBudget = periodBudget - periodSpent;
                 // An overspent budget shows a daily allowance of 0, never a negative amount.
-                if (totalBudgetDaily < 0) {
+                if (remainingBudget < 0) {
                     return item + MoneyFormatUtils.formatMoney(0.0);
                 }
 
                 if (days == 1) {
-                    return item + MoneyFormatUtils.formatMoney(totalBudgetDaily / days);
+                    return item + MoneyFormatUtils.formatMoney(remainingBudget / days);
                 }
 
-                // Inside the period, today's spending p is added back, so today counts as a full
+                // Inside the period, today's spending is added back, so today counts as a full
                 // day of allowance. For example, remaining 90, today's spend 10 and 4 days gives
                 // (90+10)/4 = 25.
                 if (System.currentTimeMillis() > startTime && System.currentTimeMillis() < endTime) {
                     // Only budgets of type 1 use the budget's own today spend. Others fall back to
                     // the month's today spend.
                     if (currentBudget != null && currentBudget.getType() == 1) {
-                        p = BillDao.sumDailyExpense(System.currentTimeMillis());
+                        todaySpent = BillDao.sumDailyExpense(System.currentTimeMillis());
                     } else {
                         MonthOrYear monthOrYear = DateUtils.getCurrentMonthOrYear();
-                        p = BillDao.sumDailyExpense(System.currentTimeMillis());
+                        todaySpent = BillDao.sumDailyExpense(System.currentTimeMillis());
                     }
                 }
 
-                double dailyBudget = (totalBudgetDaily + p) / days;
+                double dailyBudget = (remainingBudget + todaySpent) / days;
                 // If today's spending already exceeds that share, the remainder is spread over the
-                // days after today. With remaining 60, p 50 and 4 days, (60+50)/4 = 27.5 < 50, so
+                // days after today. With remaining 60, today's spend 50 and 4 days, (60+50)/4 = 27.5 < 50, so
                 // the result is 60/3 = 20. days is at least 2 here, so days - 1 is never 0.
-                if (p <= dailyBudget) {
+                if (todaySpent <= dailyBudget) {
                     return item + MoneyFormatUtils.formatMoney(dailyBudget);
                 }
 
-                return item + MoneyFormatUtils.formatMoney(totalBudgetDaily / (days - 1));
+                return item + MoneyFormatUtils.formatMoney(remainingBudget / (days - 1));
             default:
                 return "";
         }
