@@ -4107,8 +4107,8 @@ public class BillDao {
      * Locale.US forces a dot as the decimal separator, so the bound compares as a number in SQL
      * under any device locale. %.4f rounds to four places, so 25.49990001 becomes "25.4999".
      */
-    private static String formatCost(double v) {
-        return String.format(Locale.US, "%.4f", v);
+    private static String formatCost(double cost) {
+        return String.format(Locale.US, "%.4f", cost);
     }
 
     /**

@@ -262,9 +262,9 @@ public class ChildCategoryHelper {
             // The key is the book id and the parent id joined as text, with no separator. Book 12
             // with parent 3 gives "123". It must be built exactly like the keys in cacheCategory
             // and rebuildHideCaches.
-            String k = "" + accountBookId + parentId;
-            if (hideBookKeyToIds.get(k) != null) {
-                ids.removeAll(hideBookKeyToIds.get(k));
+            String key = "" + accountBookId + parentId;
+            if (hideBookKeyToIds.get(key) != null) {
+                ids.removeAll(hideBookKeyToIds.get(key));
             }
             return ids;
         }
@@ -1020,9 +1020,9 @@ public class ChildCategoryHelper {
             List<Integer> ids = new ArrayList<>(idsByParentChild.get(parentChildCategoryId));
             // Same concatenated key form as in cacheCategory, using the tree parent id in place of
             // the parent category id.
-            String k = "" + accountBookId + parentChildCategoryId;
-            if (hideBookKeyToIds.get(k) != null) {
-                ids.removeAll(hideBookKeyToIds.get(k));
+            String key = "" + accountBookId + parentChildCategoryId;
+            if (hideBookKeyToIds.get(key) != null) {
+                ids.removeAll(hideBookKeyToIds.get(key));
             }
             return ids;
         }
