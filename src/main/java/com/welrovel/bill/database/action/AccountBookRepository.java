@@ -388,7 +388,7 @@ public class AccountBookRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Code 0 is success; any other code or an empty body counts as failure and is
                 // recorded for retry.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 保存成功，删除云端与本地不同步的记录
                     CurdHistoryRepository
                             .deleteHistoryByTypeId(8, accountBook.getAccountBookId());
@@ -414,7 +414,7 @@ public class AccountBookRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 同步失败，记录更新历史
                     recordUpdateHistory(accountBook);
                 }
@@ -508,7 +508,7 @@ public class AccountBookRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     return;
                 }
                 recordAddHistory(accountBook);

@@ -98,7 +98,7 @@ public class AiTypeAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A non-null body with code 0 is the only outcome counted as success; anything
                 // else is recorded for retry.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 更新成功，删除对应的history记录
                     CurdHistoryRepository.deleteHistoryByTypeId(5, aiType.getAiTypeId());
                 } else {
@@ -124,7 +124,7 @@ public class AiTypeAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Failures are recorded but success does not clear older history, unlike
                 // uploadAiType.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(aiType);
                 }
             }
@@ -180,7 +180,7 @@ public class AiTypeAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(aiType);
                 }
             }

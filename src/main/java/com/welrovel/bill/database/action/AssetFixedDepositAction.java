@@ -118,7 +118,7 @@ public class AssetFixedDepositAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(fixedDeposit);
                 } else {
                     CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDeposit.getFixedDepositId());
@@ -136,7 +136,7 @@ public class AssetFixedDepositAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(fixedDeposit);
                 }
             }
@@ -188,7 +188,7 @@ public class AssetFixedDepositAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAddHistory(fixedDeposit);
                 }
             }

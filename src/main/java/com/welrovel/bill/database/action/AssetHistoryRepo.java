@@ -59,7 +59,7 @@ public class AssetHistoryRepo {
         HttpManager.getInstance().addOrUpdateAssetHistory(assetHistory, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordModification(assetHistory);
                 }
             }
@@ -136,7 +136,7 @@ public class AssetHistoryRepo {
         HttpManager.getInstance().deleteAssetHistory(assetHistory, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordCreation(assetHistory);
                 }
             }
@@ -261,7 +261,7 @@ public class AssetHistoryRepo {
         HttpManager.getInstance().addOrUpdateAssetHistoryList(new ArrayList<>(batch), new MyCallback<CommonBaseJson<List<AssetHistory>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<AssetHistory>>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     AppExecutors.executeCached(() -> handleBatchResponse(response, batch));
                 } else {
                     // A failed batch is not retried; syncing moves on to the next batch, and those

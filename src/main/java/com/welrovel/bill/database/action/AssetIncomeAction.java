@@ -90,7 +90,7 @@ public class AssetIncomeAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(assetIncome);
                 } else {
                     // A confirmed upload clears every pending history entry for this id, unlike
@@ -115,7 +115,7 @@ public class AssetIncomeAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A missing body or a non-zero code counts as a failure, the same as a network
                 // error.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(assetIncome);
                 }
             }
@@ -167,7 +167,7 @@ public class AssetIncomeAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordCreateHistory(assetIncome);
                 }
             }

@@ -98,7 +98,7 @@ public class AssetInterestAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(40, assetInterest.getAssetInterestId());
                 } else {
                     recordUpdateHistory(assetInterest);
@@ -120,7 +120,7 @@ public class AssetInterestAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(assetInterest);
                 }
             }
@@ -175,7 +175,7 @@ public class AssetInterestAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAddHistory(assetInterest);
                 }
             }

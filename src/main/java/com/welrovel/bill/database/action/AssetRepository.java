@@ -1173,7 +1173,7 @@ public class AssetRepository {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body or a nonzero code counts as failure, just like a network error.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAssetDeletion(asset);
                 }
             }

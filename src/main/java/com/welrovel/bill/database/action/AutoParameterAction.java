@@ -109,7 +109,7 @@ public class AutoParameterAction {
                 public void onResponse(Response<CommonBaseJson<String>> response) {
                     // A null body or a non-zero code counts as failure, the same as a network
                     // error. The record is then queued as an update for retry.
-                    if (response.body() == null || response.body().getCode() != 0) {
+                    if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                         // 记录变更
                         recordUpdate(autoParameter);
                     } else {
@@ -133,7 +133,7 @@ public class AutoParameterAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 记录变更
                     recordUpdate(autoParameter);
                 }
@@ -189,7 +189,7 @@ public class AutoParameterAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordInsert(autoParameter);
                 }
             }

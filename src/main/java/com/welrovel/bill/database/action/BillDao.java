@@ -2885,7 +2885,7 @@ public class BillDao {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A missing body or a non-zero code counts as failure as well. A successful
                 // response changes nothing locally.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 记录账单历史
                     recordBillHistory(bill);
                 }
@@ -3800,7 +3800,7 @@ public class BillDao {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A response with a null body is treated as a failure and recorded as well.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordHistory(bill);
                 }
             }
@@ -5196,7 +5196,7 @@ public class BillDao {
             public void onResponse(Response<CommonBaseJson<List<HttpBill>>> response) {
                 // An empty body or a non-zero code still moves on to the next batch, so one bad
                 // page does not stop the chain.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     uploadNextBatch();
                     return;
                 }

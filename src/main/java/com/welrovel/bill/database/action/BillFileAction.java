@@ -230,7 +230,7 @@ public class BillFileAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body or a nonzero code counts as a failure just like a network error.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(billFile);
                 }
             }
@@ -334,7 +334,7 @@ public class BillFileAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addCreateHistory(billFile);
                 }
             }
@@ -350,7 +350,7 @@ public class BillFileAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(billFile);
                     return;
                 }

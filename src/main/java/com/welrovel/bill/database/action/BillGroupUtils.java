@@ -521,7 +521,7 @@ public class BillGroupUtils {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordGroupUpdate(billGroup);
                 } else {
                     // 删除变更记录
@@ -544,7 +544,7 @@ public class BillGroupUtils {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordGroupUpdate(billGroup);
                 }
             }
@@ -654,7 +654,7 @@ public class BillGroupUtils {
             }
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 删除失败，记录本次删除信息，后续同步服务器数据
                     recordGroupAdd(billGroup);
                 }

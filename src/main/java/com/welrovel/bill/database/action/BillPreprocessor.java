@@ -115,7 +115,7 @@ public class BillPreprocessor {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 CommonBaseJson<String> baseJson = response.body();
-                if (baseJson == null || baseJson.getCode() != 0) {
+                if (baseJson == null || baseJson.getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(autoTag);
                 } else {
                     CurdHistoryRepository.deleteHistoryByTypeId(34, autoTag.getAutoTagId());
@@ -134,7 +134,7 @@ public class BillPreprocessor {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 CommonBaseJson<String> baseJson = response.body();
-                if (baseJson == null || baseJson.getCode() != 0) {
+                if (baseJson == null || baseJson.getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(autoTag);
                 }
             }
@@ -208,7 +208,7 @@ public class BillPreprocessor {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 CommonBaseJson<String> baseJson = response.body();
-                if (baseJson == null || baseJson.getCode() != 0) {
+                if (baseJson == null || baseJson.getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addDeleteHistory(autoTag);
                 }
             }

@@ -105,7 +105,7 @@ public class BillRelatedRepository {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Success clears every pending history entry for this relation id.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 保存成功，删除云端与本地不同步的记录
                     CurdHistoryRepository
                             .deleteHistoryByTypeId(36, related.getRelatedId());
@@ -130,7 +130,7 @@ public class BillRelatedRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 同步失败，记录更新历史
                     recordUpdateHistory(related);
                 }
@@ -201,7 +201,7 @@ public class BillRelatedRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     return;
                 }
                 recordAddHistory(related);

@@ -93,7 +93,7 @@ public class BudgetHideAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Only a non-null body with code 0 counts as success.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 更新成功，删除对应的history记录
                     CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHide.getBudgetHideId());
                 } else {
@@ -118,7 +118,7 @@ public class BudgetHideAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Failures are recorded, but success leaves any earlier history in place.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(budgetHide);
                 }
             }
@@ -173,7 +173,7 @@ public class BudgetHideAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(budgetHide);
                 }
             }

@@ -236,7 +236,7 @@ public class BudgetRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A success code 0 clears the pending history for this budget. Any other code, or
                 // an empty body, queues it for retry.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 同步成功后，在历史记录中删除对应的记录
                     CurdHistoryRepository.deleteHistoryByTypeId(19, (int) budget.getId());
                 } else {
@@ -259,7 +259,7 @@ public class BudgetRepository {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // pushBudget never clears history on success; it only records failures.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(budget);
                 }
             }
@@ -357,7 +357,7 @@ public class BudgetRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(budget);
                 }
             }

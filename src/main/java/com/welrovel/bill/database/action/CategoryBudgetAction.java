@@ -201,7 +201,7 @@ public class CategoryBudgetAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Unlike pushBudget, a success here also clears any pending history for this
                 // budget, so calling it from uploadAllBudgets resolves earlier failures.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(11, categoryBudget.getCategoryBudgetId());
                 } else {
                     recordBudgetUpsertHistory(categoryBudget);
@@ -224,7 +224,7 @@ public class CategoryBudgetAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Success leaves existing history untouched; only a failure is recorded.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordBudgetUpsertHistory(categoryBudget);
                 }
             }
@@ -304,7 +304,7 @@ public class CategoryBudgetAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordBudgetDeleteHistory(categoryBudget);
                 }
             }

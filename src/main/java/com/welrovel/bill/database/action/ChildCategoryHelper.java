@@ -777,7 +777,7 @@ public class ChildCategoryHelper {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(childCategory);
                 } else {
                     // Only this upload path clears the history on success. syncCategory leaves
@@ -827,7 +827,7 @@ public class ChildCategoryHelper {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(childCategory);
                 }
             }
@@ -1000,7 +1000,7 @@ public class ChildCategoryHelper {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAddHistory(childCategory);
                 }
             }

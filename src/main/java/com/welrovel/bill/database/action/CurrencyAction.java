@@ -29,7 +29,7 @@ public class CurrencyAction {
             HttpManager.getInstance().getCurrencyData(MyApplication.getInstance().getCurrentUser().getId(), new MyCallback<CommonBaseJson<List<Currency>>>() {
                 @Override
                 public void onResponse(Response<CommonBaseJson<List<Currency>>> response) {
-                    if (response.body() == null || response.body().getCode() != 0) {
+                    if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                         return;
                     }
                     // The timestamp is set before the currencies are saved, so a failed save is

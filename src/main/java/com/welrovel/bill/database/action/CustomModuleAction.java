@@ -93,7 +93,7 @@ public class CustomModuleAction {
                 @Override
                 public void onResponse(Response<CommonBaseJson<String>> response) {
                     // A null body or a non-zero code is handled like a network failure.
-                    if (response.body() == null || response.body().getCode() != 0) {
+                    if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                         // 记录变更
                         recordUpdate(customModule);
                     } else {
@@ -117,7 +117,7 @@ public class CustomModuleAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // 记录变更
                     recordUpdate(customModule);
                 }
@@ -166,7 +166,7 @@ public class CustomModuleAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordInsert(customModule);
                 }
             }

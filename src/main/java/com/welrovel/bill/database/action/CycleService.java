@@ -93,7 +93,7 @@ public class CycleService {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body or a non-zero code counts as a failure, just like a network error,
                 // so the delete is queued for a later retry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDelete(cycle);
                 }
             }
@@ -257,7 +257,7 @@ public class CycleService {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Any response other than code 0 is treated as a failed upload and queued.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdate(cycle);
                 }
             }
@@ -276,7 +276,7 @@ public class CycleService {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdate(cycle);
                 } else {
                     // 删除对应操作记录

@@ -97,7 +97,7 @@ public class DreamAction {
                     public void onResponse(Response<CommonBaseJson<String>> response) {
                         // Only a body with code 0 counts as success. A null body or any other code
                         // is treated as failure.
-                        if (response.body() != null && response.body().getCode() == 0) {
+                        if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                             CurdHistoryRepository.deleteHistoryByTypeId(32, dream.getDreamId());
                         } else {
                             recordUpdateHistory(dream);
@@ -120,7 +120,7 @@ public class DreamAction {
                     public void onResponse(Response<CommonBaseJson<String>> response) {
                         // A failure leaves a retry record. A success does not clear older records;
                         // pushDreamAndMarkSynced does that.
-                        if (response.body() == null || response.body().getCode() != 0) {
+                        if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                             recordUpdateHistory(dream);
                         }
                     }
@@ -161,7 +161,7 @@ public class DreamAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(dream);
                 }
             }

@@ -208,7 +208,7 @@ public class GoldPriceAction {
         HttpManager.getInstance().getGoldPriceRecentTwoMonths(new MyCallback<CommonBaseJson<List<GoldPrice>>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<List<GoldPrice>>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 在线程池保存数据
                     AppExecutors.executeCached(() -> saveHistoryPrices(response, callback));
                 } else {
@@ -287,7 +287,7 @@ public class GoldPriceAction {
         HttpManager.getInstance().getGoldRealtimePrice(new MyCallback<CommonBaseJson<JsonObject>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<JsonObject>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 在线程池保存数据
                     AppExecutors.executeCached(() -> saveRealtimeResponse(response, callback));
                 } else {

@@ -35,7 +35,7 @@ public class HomeBannerHelper {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body, such as on an HTTP error, or a nonzero code counts as a failed
                 // upload and is queued in the history.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     saveBannerHistory(banner);
                 }
             }

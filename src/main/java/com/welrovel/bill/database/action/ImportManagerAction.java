@@ -80,7 +80,7 @@ public class ImportManagerAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A success clears pending type-7 history for this import; pushImport does not do
                 // this.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(7,
                             importManager.getImportManagerId());
                 } else {
@@ -102,7 +102,7 @@ public class ImportManagerAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordImportUpsertHistory(importManager);
                 }
             }
@@ -164,7 +164,7 @@ public class ImportManagerAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordImportDeleteHistory(importManager);
                 }
             }

@@ -70,7 +70,7 @@ public class ImportParameterRepo {
         HttpManager.getInstance().addOrUpdateImportParameter(toHttpParameter(importParameter), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(25, importParameter.getImportParameterId());
                 } else {
                     addPendingAction(importParameter);
@@ -88,7 +88,7 @@ public class ImportParameterRepo {
         HttpManager.getInstance().addOrUpdateImportParameter(toHttpParameter(importParameter), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addPendingAction(importParameter);
                 }
             }

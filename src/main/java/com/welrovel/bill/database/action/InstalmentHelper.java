@@ -251,7 +251,7 @@ public class InstalmentHelper {
         HttpManager.getInstance().addOrUpdateInstalment(instalment, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // Type 18 marks instalment records in the pending-change history. A successful
                     // upload clears any pending entry. A failure records an update so it can be
                     // retried.
@@ -305,7 +305,7 @@ public class InstalmentHelper {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Unlike uploadInstalment, success here does not clear old history entries.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(instalment);
                 }
             }
@@ -366,7 +366,7 @@ public class InstalmentHelper {
         HttpManager.getInstance().deleteInstalment(instalment, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addDeleteHistory(instalment);
                 }
             }

@@ -24,7 +24,7 @@ public class ItemMigrationAction {
                 @Override
                 public void onResponse(Response<CommonBaseJson<List<LoanInterest>>> response) {
                     if (response.body() != null) {
-                        if (response.body().getCode() == 0) {
+                        if (response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                             List<LoanInterest> loanInterestList = response.body().getResult();
                             AppExecutors.executeCached(() -> replaceInterests(loanInterestList));
                         }
@@ -100,7 +100,7 @@ public class ItemMigrationAction {
             @Override
             public void onResponse(Response<CommonBaseJson<List<LoanInterest>>> response) {
                 if (response.body() != null) {
-                    if (response.body().getCode() == 0) {
+                    if (response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                         List<LoanInterest> loanInterestList = response.body().getResult();
                         // Compares only counts, so a server list of the same size as the stored
                         // rows is never merged, even if its entries differ.

@@ -69,7 +69,7 @@ public class LegalHolidayAction {
             public void onResponse(Response<CommonBaseJson<LegalHoliday>> response) {
                 // Failures and error codes are ignored, so the stored data for the year stays
                 // unchanged until a later fetch succeeds.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 删除原有数据
                     deleteLegalHolidayByYear(year);
                     LegalHolidayInfo legalHolidayInfo = new LegalHolidayInfo();

@@ -1174,7 +1174,7 @@ public class LendDao {
         HttpManager.getInstance().addOrUpdateLend(lend, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // Unlike pushLend, a successful upload also removes the pending history entry.
                     // That lets a full resync clear the backlog.
                     CurdHistoryRepository.deleteHistoryByTypeId(16, lend.getLendId());
@@ -1197,7 +1197,7 @@ public class LendDao {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Any non-zero code or empty body counts as failure, and the lend is queued as an
                 // update (actionType 1) for a later retry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(lend);
                 }
             }
@@ -1304,7 +1304,7 @@ public class LendDao {
         HttpManager.getInstance().deleteLend(lend, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     // A failed server delete is recorded with actionType 0 under type 16, separate
                     // from the update entries written by recordUpdateHistory.
                     recordInsertHistory(lend);

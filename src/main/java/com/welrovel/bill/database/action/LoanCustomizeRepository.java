@@ -72,7 +72,7 @@ public class LoanCustomizeRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Success clears all type 37 history for this record; any other outcome re-records
                 // it with actionType 1.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(37, customize.getLoanCustomizeId());
                 } else {
                     recordCustomizeDeletion(customize);
@@ -94,7 +94,7 @@ public class LoanCustomizeRepository {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Success leaves existing history untouched; only failure adds an entry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordCustomizeDeletion(customize);
                 }
             }
@@ -160,7 +160,7 @@ public class LoanCustomizeRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordCustomizeChange(customize);
                 }
             }

@@ -84,7 +84,7 @@ public class LoanRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Only code 0 in a non-null body counts as success; then every type 31 history
                 // entry for this loan is cleared.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(31, loan.getLoanId());
                 } else {
                     // Any other response is handled like a network failure and re-recorded for
@@ -108,7 +108,7 @@ public class LoanRepository {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // On success nothing is cleared here, unlike uploadLoan.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordLoanDeletion(loan);
                 }
             }
@@ -162,7 +162,7 @@ public class LoanRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordLoanChange(loan);
                 }
             }

@@ -555,7 +555,7 @@ public class ModuleBillRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A missing body or a non-zero code counts as failure, the same as a network
                 // error.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUploadFailure(moduleBill);
                 } else {
                     // The pending history entry is cleared only on success. This is the difference
@@ -581,7 +581,7 @@ public class ModuleBillRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordCreateHistory(moduleBill);
                 }
             }
@@ -615,7 +615,7 @@ public class ModuleBillRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUploadFailure(moduleBill);
                 }
             }

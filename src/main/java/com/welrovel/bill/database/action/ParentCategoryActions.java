@@ -321,7 +321,7 @@ public class ParentCategoryActions {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body or nonzero code is treated like a network failure and recorded for
                 // retry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(category);
                     return;
                 }
@@ -343,7 +343,7 @@ public class ParentCategoryActions {
         HttpManager.getInstance().addOrUpdateParentCategory(toHttpCategory(category), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(category);
                 }
             }
@@ -447,7 +447,7 @@ public class ParentCategoryActions {
         HttpManager.getInstance().deleteParentCategory(parentCategory, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAddHistory(parentCategory);
                 }
             }

@@ -276,7 +276,7 @@ public class RefundRepository {
 
                     @Override
                     public void onResponse(Response<CommonBaseJson<String>> response) {
-                        if (response.body() == null || response.body().getCode() != 0) {
+                        if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                             updateRefundHistory(refund);
                         }
                     }
@@ -299,7 +299,7 @@ public class RefundRepository {
 
                     @Override
                     public void onResponse(Response<CommonBaseJson<String>> response) {
-                        if (response.body() == null || response.body().getCode() != 0) {
+                        if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                             updateRefundHistory(refund);
                         } else {
                             // 上传成功，删除历史记录
@@ -429,7 +429,7 @@ public class RefundRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addRefundHistory(refund);
                 }
             }

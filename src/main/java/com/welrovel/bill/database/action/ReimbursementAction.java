@@ -151,7 +151,7 @@ public class ReimbursementAction {
         HttpManager.getInstance().deleteReimbursement(toHttpEntity(item), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> call) {
-                if (call.body() == null || call.body().getCode() != 0) {
+                if (call.body() == null || call.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(item);
                 }
             }
@@ -263,7 +263,7 @@ public class ReimbursementAction {
         HttpManager.getInstance().addOrUpdateReimbursement(toHttpEntity(reimbursement), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> call) {
-                if (call.body() == null || call.body().getCode() != 0) {
+                if (call.body() == null || call.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(reimbursement);
                 } else {
                     CurdHistoryRepository.deleteHistoryByTypeId(9, reimbursement.getReimbursementId());
@@ -285,7 +285,7 @@ public class ReimbursementAction {
         HttpManager.getInstance().addOrUpdateReimbursement(toHttpEntity(reimbursement), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> call) {
-                if (call.body() == null || call.body().getCode() != 0) {
+                if (call.body() == null || call.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(reimbursement);
                 }
             }

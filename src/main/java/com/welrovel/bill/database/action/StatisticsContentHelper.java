@@ -62,7 +62,7 @@ public class StatisticsContentHelper {
         HttpManager.getInstance().addOrUpdateStatisticsContent(content, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(content);
                 }
             }
@@ -87,7 +87,7 @@ public class StatisticsContentHelper {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A successful upload clears any pending entry for this content.
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(38, content.getStatisticsContentId());
                 } else {
                     addUpdateHistory(content);
@@ -105,7 +105,7 @@ public class StatisticsContentHelper {
         HttpManager.getInstance().deleteStatisticsContent(content, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addDeleteHistory(content);
                 }
             }

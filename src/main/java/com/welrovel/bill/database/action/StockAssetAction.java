@@ -104,7 +104,7 @@ public class StockAssetAction {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A null body or a non-zero code counts as a failure, and the change is queued for
                 // retry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(asset);
                 } else {
                     CurdHistoryRepository.deleteHistoryByTypeId(27, asset.getStockAssetId());
@@ -125,7 +125,7 @@ public class StockAssetAction {
         HttpManager.getInstance().addOrUpdateStockAsset(toHttpAsset(asset), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(asset);
                 }
             }
@@ -223,7 +223,7 @@ public class StockAssetAction {
         HttpManager.getInstance().deleteStockAsset(toHttpAsset(asset), new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addDeleteHistory(asset);
                 }
             }

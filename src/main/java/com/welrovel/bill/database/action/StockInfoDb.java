@@ -118,7 +118,7 @@ public class StockInfoDb {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 上传成功，删除本地的操作历史
                     CurdHistoryRepository.deleteHistoryByTypeId(28, stockInfo.getStockInfoId());
                 } else {
@@ -140,7 +140,7 @@ public class StockInfoDb {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(stockInfo);
                 }
             }
@@ -229,7 +229,7 @@ public class StockInfoDb {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordAddHistory(stockInfo);
                 }
             }

@@ -239,7 +239,7 @@ public class TagRepository {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // Both a missing body and a non-zero code count as failure and queue the tag for a
                 // later retry.
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordTagUpdateHistory(tag);
                 } else {
                     // 清理
@@ -262,7 +262,7 @@ public class TagRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordTagUpdateHistory(tag);
                 }
             }
@@ -452,7 +452,7 @@ public class TagRepository {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordTagDeleteHistory(tag);
                 }
             }

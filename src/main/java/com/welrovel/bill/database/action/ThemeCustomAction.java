@@ -50,7 +50,7 @@ public class ThemeCustomAction {
                     public void onResponse(Response<CommonBaseJson<String>> response) {
                         // Only a body with code 0 counts as success. Anything else leaves an
                         // update record for retry.
-                        if (response.body() != null && response.body().getCode() == 0) {
+                        if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                             CurdHistoryRepository.deleteHistoryByTypeId(29, themeCustom.getThemeId());
                         } else {
                             recordUpdateHistory(themeCustom);
@@ -69,7 +69,7 @@ public class ThemeCustomAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(themeCustom);
                 }
             }
@@ -128,7 +128,7 @@ public class ThemeCustomAction {
 
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(themeCustom);
                 }
             }

@@ -353,7 +353,7 @@ public class TransferDao {
         HttpManager.getInstance().addOrUpdateTransfer(transfer, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(transfer);
                 }
             }
@@ -388,7 +388,7 @@ public class TransferDao {
         HttpManager.getInstance().addOrUpdateTransfer(transfer, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() != null && response.body().getCode() == 0) {
+                if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     CurdHistoryRepository.deleteHistoryByTypeId(12, transfer.getTransferId());
                 } else {
                     recordUpdateHistory(transfer);
@@ -520,7 +520,7 @@ public class TransferDao {
         HttpManager.getInstance().deleteTransfer(transfer, new MyCallback<CommonBaseJson<String>>() {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordDeleteHistory(transfer);
                 }
             }
