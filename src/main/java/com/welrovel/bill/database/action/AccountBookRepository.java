@@ -309,7 +309,7 @@ public class AccountBookRepository {
         // Action type 0 marks a deletion that has not reached the server; type 8 is the account
         // book category.
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(8);
+        curdHistory.setType(CurdHistory.TYPE_ACCOUNT_BOOK);
         // The id is narrowed to int; generated ids are below Integer.MAX_VALUE, but larger ids
         // from elsewhere would be truncated.
         curdHistory.setTypeId((int) accountBook.getAccountBookId());
@@ -327,7 +327,7 @@ public class AccountBookRepository {
             // 存在未同步的历史记录则不进行合并
             CurdHistory history = CurdHistoryRepository
                     .findHistoryMatch(new CurdHistory(
-                            8,
+                            CurdHistory.TYPE_ACCOUNT_BOOK,
                             (int) accountBook.getAccountBookId(),
                             accountBook.getUserId()));
             // A pending local change takes priority, so the server copy is not applied until that
@@ -391,7 +391,7 @@ public class AccountBookRepository {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 保存成功，删除云端与本地不同步的记录
                     CurdHistoryRepository
-                            .deleteHistoryByTypeId(8, accountBook.getAccountBookId());
+                            .deleteHistoryByTypeId(CurdHistory.TYPE_ACCOUNT_BOOK, accountBook.getAccountBookId());
                     return;
                 }
                 recordUpdateHistory(accountBook);
@@ -441,7 +441,7 @@ public class AccountBookRepository {
      */
     private static void recordUpdateHistory(AccountBook accountBook) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(8);
+        curdHistory.setType(CurdHistory.TYPE_ACCOUNT_BOOK);
         curdHistory.setTypeId((int) accountBook.getAccountBookId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -457,7 +457,7 @@ public class AccountBookRepository {
         String[] args = new String[]{" userId = ? and accountBookId = ?",
                 "" + MyApplication.getInstance().getCurrentUser().getId(), "" + accountBookId};
         LitePal.deleteAll(AccountBook.class, args);
-        CurdHistoryRepository.deleteHistoryByTypeId(8, accountBookId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ACCOUNT_BOOK, accountBookId);
     }
 
     /**

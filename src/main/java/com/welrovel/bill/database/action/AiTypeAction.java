@@ -42,7 +42,7 @@ public class AiTypeAction {
      */
     private static void recordDeleteHistory(AiType aiType) {
         CurdHistory history = new CurdHistory();
-        history.setType(5); // AI模型
+        history.setType(CurdHistory.TYPE_AI_TYPE); // AI模型
         // The long id is narrowed to int for the history row; generated ids stay below
         // Integer.MAX_VALUE, so they fit.
         history.setTypeId((int) aiType.getAiTypeId());
@@ -59,7 +59,7 @@ public class AiTypeAction {
         for (AiType aiType : aiTypes) {
             // 判断是否有操作记录
             CurdHistory history = CurdHistoryRepository.findHistoryMatch(
-                    new CurdHistory(5, (int) aiType.getAiTypeId(), aiType.getUserId())
+                    new CurdHistory(CurdHistory.TYPE_AI_TYPE, (int) aiType.getAiTypeId(), aiType.getUserId())
             );
             //有记录则跳过
             if (history != null) {
@@ -100,7 +100,7 @@ public class AiTypeAction {
                 // else is recorded for retry.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 更新成功，删除对应的history记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(5, aiType.getAiTypeId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_AI_TYPE, aiType.getAiTypeId());
                 } else {
                     recordUpdateHistory(aiType);
                 }
@@ -136,7 +136,7 @@ public class AiTypeAction {
      */
     private static void recordUpdateHistory(AiType aiType) {
         CurdHistory history = new CurdHistory();
-        history.setType(5); // AI模型
+        history.setType(CurdHistory.TYPE_AI_TYPE); // AI模型
         history.setTypeId((int) aiType.getAiTypeId());
         history.setActionType(1); // 更新操作
         CurdHistoryRepository.saveHistory(history);
@@ -151,7 +151,7 @@ public class AiTypeAction {
         LitePal.deleteAll(AiType.class, " userId = ? and aiTypeId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "",
                 aiTypeId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(5, aiTypeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_AI_TYPE, aiTypeId);
     }
 
     /**

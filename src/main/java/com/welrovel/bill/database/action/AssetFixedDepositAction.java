@@ -77,7 +77,7 @@ public class AssetFixedDepositAction {
     // history type 35 marks fixed deposit records
     private static void recordAddHistory(AssetFixedDeposit fixedDeposit) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(35);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -90,7 +90,7 @@ public class AssetFixedDepositAction {
      */
     public static void mergeFixedDeposits(List<AssetFixedDeposit> fixedDeposits) {
         for (AssetFixedDeposit item : fixedDeposits) {
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(35, (int) item.getFixedDepositId(), item.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT, (int) item.getFixedDepositId(), item.getUserId())) != null) {
                 continue;
             }
             AssetFixedDeposit local = findByFixedDepositId(item.getFixedDepositId());
@@ -121,7 +121,7 @@ public class AssetFixedDepositAction {
                 if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(fixedDeposit);
                 } else {
-                    CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDeposit.getFixedDepositId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT, fixedDeposit.getFixedDepositId());
                 }
             }
         });
@@ -148,7 +148,7 @@ public class AssetFixedDepositAction {
      */
     private static void recordUpdateHistory(AssetFixedDeposit fixedDeposit) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(35);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -160,7 +160,7 @@ public class AssetFixedDepositAction {
     public static void deleteFixedDepositById(int fixedDepositId) {
         LitePal.deleteAll(AssetFixedDeposit.class, " userId = ? and fixedDepositId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", fixedDepositId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(35, fixedDepositId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT, fixedDepositId);
     }
 
     public static void deleteFixedDeposit(AssetFixedDeposit fixedDeposit) {

@@ -73,7 +73,7 @@ public class AssetHistoryRepo {
 
     public static void recordModification(AssetHistory assetHistory) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(15);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_HISTORY);
         // Action type 1 marks an add or update still to be pushed.
         curdHistory.setTypeId((int) assetHistory.getAssetHistoryId());
         curdHistory.setActionType(1);
@@ -83,7 +83,7 @@ public class AssetHistoryRepo {
     public static void deleteAssetHistoryById(int assetHistoryId) {
         String where = " userId = ? and assetHistoryId = ?";
         LitePal.deleteAll(AssetHistory.class, where, MyApplication.getInstance().getCurrentUser().getId() + "", assetHistoryId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(15, assetHistoryId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_HISTORY, assetHistoryId);
     }
 
     public static void saveAssetHistories(List<AssetHistory> assetHistories) {
@@ -91,7 +91,7 @@ public class AssetHistoryRepo {
         for (AssetHistory assetHistory : assetHistories) {
             // Remote entries with a pending local change are skipped so the local edit is not
             // lost.
-            CurdHistory curdHistory = new CurdHistory(15, (int) assetHistory.getAssetHistoryId(), assetHistory.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_ASSET_HISTORY, (int) assetHistory.getAssetHistoryId(), assetHistory.getUserId());
             CurdHistory linkedHistory = CurdHistoryRepository.findHistoryMatch(curdHistory);
             if (linkedHistory != null) {
                 continue;
@@ -150,7 +150,7 @@ public class AssetHistoryRepo {
 
     private static void recordCreation(AssetHistory assetHistory) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(15);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_HISTORY);
         curdHistory.setTypeId((int) assetHistory.getAssetHistoryId());
         // Action type 0 marks a delete still to be sent to the server.
         curdHistory.setActionType(0);
@@ -291,7 +291,7 @@ public class AssetHistoryRepo {
             if (resultList != null && resultList.contains(history)) {
                 continue;
             }
-            CurdHistoryRepository.deleteHistoryByTypeId(15, history.getAssetHistoryId());
+            CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_HISTORY, history.getAssetHistoryId());
         }
         // Each finished batch triggers the next one until syncIndex reaches the end.
         continueSync();

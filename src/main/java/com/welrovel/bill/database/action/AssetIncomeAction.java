@@ -54,7 +54,7 @@ public class AssetIncomeAction {
         CurdHistory curdHistory = new CurdHistory();
         // Type 33 marks asset income entries in the history table; action type 0 is used here for
         // deletes that could not reach the server.
-        curdHistory.setType(33);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_INCOME);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -67,7 +67,7 @@ public class AssetIncomeAction {
         for (AssetIncome assetIncome : remoteAssetIncomes) {
             // Any history entry for this id means a local change is still pending, so the remote
             // copy is skipped rather than overwriting it.
-            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(33, (int) assetIncome.getAssetIncomeId(), assetIncome.getUserId()));
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_ASSET_INCOME, (int) assetIncome.getAssetIncomeId(), assetIncome.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -95,7 +95,7 @@ public class AssetIncomeAction {
                 } else {
                     // A confirmed upload clears every pending history entry for this id, unlike
                     // pushAssetIncome, which never clears them.
-                    CurdHistoryRepository.deleteHistoryByTypeId(33, assetIncome.getAssetIncomeId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_INCOME, assetIncome.getAssetIncomeId());
                 }
             }
         });
@@ -124,7 +124,7 @@ public class AssetIncomeAction {
 
     private static void recordUpdateHistory(AssetIncome assetIncome) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(33);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_INCOME);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -134,7 +134,7 @@ public class AssetIncomeAction {
     public static void deleteAssetIncomeById(int assetIncomeId) {
         // Deletes only the local row and its pending history; the server copy is not touched.
         LitePal.deleteAll(AssetIncome.class, " userId = ? and assetIncomeId = ?", "" + MyApplication.getInstance().getCurrentUser().getId(), "" + assetIncomeId);
-        CurdHistoryRepository.deleteHistoryByTypeId(33, assetIncomeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_INCOME, assetIncomeId);
     }
 
 

@@ -56,7 +56,7 @@ public class AssetInterestAction {
      */
     private static void recordAddHistory(AssetInterest assetInterest) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(40);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_INTEREST);
         curdHistory.setTypeId((int) assetInterest.getAssetInterestId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -68,7 +68,7 @@ public class AssetInterestAction {
      */
     public static void mergeAssetInterests(List<AssetInterest> assetInterests) {
         for (AssetInterest assetInterest : assetInterests) {
-            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(40, (int) assetInterest.getAssetInterestId(), assetInterest.getUserId()));
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_ASSET_INTEREST, (int) assetInterest.getAssetInterestId(), assetInterest.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -99,7 +99,7 @@ public class AssetInterestAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(40, assetInterest.getAssetInterestId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_INTEREST, assetInterest.getAssetInterestId());
                 } else {
                     recordUpdateHistory(assetInterest);
                 }
@@ -129,7 +129,7 @@ public class AssetInterestAction {
 
     private static void recordUpdateHistory(AssetInterest assetInterest) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(40);
+        curdHistory.setType(CurdHistory.TYPE_ASSET_INTEREST);
         curdHistory.setTypeId((int) assetInterest.getAssetInterestId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -141,7 +141,7 @@ public class AssetInterestAction {
     public static void deleteAssetInterestById(int assetInterestId) {
         String[] args = {" userId = ? and assetInterestId = ?", MyApplication.getInstance().getCurrentUser().getId()+"",assetInterestId+""};
         LitePal.deleteAll(AssetInterest.class, args);
-        CurdHistoryRepository.deleteHistoryByTypeId(40, assetInterestId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET_INTEREST, assetInterestId);
     }
 
     /**

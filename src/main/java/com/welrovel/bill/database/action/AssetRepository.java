@@ -236,7 +236,7 @@ public class AssetRepository {
 
     public static void syncAssetsFromServer(List<HttpAsset> httpAssets) {
         for (HttpAsset httpAsset : httpAssets) {
-            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(6, (int) httpAsset.getAssetId(), httpAsset.getUserId()));
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_ASSET, (int) httpAsset.getAssetId(), httpAsset.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -251,7 +251,7 @@ public class AssetRepository {
                 asset.assignBaseObjId(localAsset.getId());
                 asset.save();
             }
-            CurdHistoryRepository.deleteActionHistory(6, 1, (int) asset.getAssetId());
+            CurdHistoryRepository.deleteActionHistory(CurdHistory.TYPE_ASSET, 1, (int) asset.getAssetId());
         }
         DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), 6);
         reloadCaches();
@@ -1100,7 +1100,7 @@ public class AssetRepository {
      */
     private static void saveAssetChange(Asset asset, boolean isAdd) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(6);
+        curdHistory.setType(CurdHistory.TYPE_ASSET);
         curdHistory.setTypeId((int) asset.getAssetId());
         curdHistory.setActionType(1);
         curdHistory.setNewRecord(isAdd);
@@ -1117,7 +1117,7 @@ public class AssetRepository {
         // Only the row and its pending history are removed. Histories, bills and other references
         // to the asset are left as they are.
         LitePal.deleteAll(Asset.class, where, userId + "", assetId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(6, assetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_ASSET, assetId);
         AssetUpdater.discardPending(assetId);
     }
 
@@ -1187,7 +1187,7 @@ public class AssetRepository {
 
     private static void recordAssetDeletion(Asset asset) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(6);
+        curdHistory.setType(CurdHistory.TYPE_ASSET);
         curdHistory.setTypeId((int) asset.getAssetId());
         // actionType 0 records a deletion still to be sent to the server. The sync loop checks for
         // it before restoring the asset.

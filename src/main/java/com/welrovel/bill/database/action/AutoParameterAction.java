@@ -48,7 +48,7 @@ public class AutoParameterAction {
      */
     private static void recordInsert(AutoParameter autoParameter) {
         CurdHistory history = new CurdHistory();
-        history.setType(13);
+        history.setType(CurdHistory.TYPE_AUTO_PARAMETER);
         // The id is narrowed to int for CurdHistory. This is lossless here because generated ids
         // come from nextInt and stay below Integer.MAX_VALUE.
         history.setTypeId((int) autoParameter.getAutoParameterId());
@@ -68,7 +68,7 @@ public class AutoParameterAction {
         // record does not stop the rest.
         for (HttpAutoParameter HttpAutoParameter : HttpAutoParameters) {
             // 待上传仓库有，不修改
-            CurdHistory pushHistory = new CurdHistory(13,
+            CurdHistory pushHistory = new CurdHistory(CurdHistory.TYPE_AUTO_PARAMETER,
                     (int) HttpAutoParameter.getAutoParameterId(), HttpAutoParameter.getUserId());
             // A pending history entry means a local change has not been pushed yet. Overwriting it
             // with server data would lose that change, so the record is skipped.
@@ -114,7 +114,7 @@ public class AutoParameterAction {
                         recordUpdate(autoParameter);
                     } else {
                         CurdHistoryRepository.deleteHistoryByTypeId(
-                                13, autoParameter.getAutoParameterId());
+                                CurdHistory.TYPE_AUTO_PARAMETER, autoParameter.getAutoParameterId());
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class AutoParameterAction {
      */
     private static void recordUpdate(AutoParameter autoParameter) {
         CurdHistory history = new CurdHistory();
-        history.setType(13);
+        history.setType(CurdHistory.TYPE_AUTO_PARAMETER);
         history.setTypeId((int) autoParameter.getAutoParameterId());
         // Action type 1 marks a pending update.
         history.setActionType(1);
@@ -164,7 +164,7 @@ public class AutoParameterAction {
                 MyApplication.getInstance().getCurrentUser().getId() + "", autoParameterId + "");
         // Clearing the history stops a queued retry from re-uploading a parameter that was just
         // deleted.
-        CurdHistoryRepository.deleteHistoryByTypeId(13, autoParameterId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_AUTO_PARAMETER, autoParameterId);
     }
 
     /**

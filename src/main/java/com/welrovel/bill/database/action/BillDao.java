@@ -2647,7 +2647,7 @@ public class BillDao {
      */
     public static void recordRemoteHistory(HttpBill bill) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(1);
+        curdHistory.setType(CurdHistory.TYPE_BILL);
         curdHistory.setTypeId(bill.getBillId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -2776,7 +2776,7 @@ public class BillDao {
         // happen once, after the loop.
         for (HttpBill httpBill : remoteBills) {
             // 跳过本地已有操作历史的账单
-            CurdHistory curdHistory = new CurdHistory(1, httpBill.getBillId(), httpBill.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_BILL, httpBill.getBillId(), httpBill.getUserId());
             // A remote bill that already has a matching local history entry is skipped entirely,
             // so local changes still waiting to go out are not overwritten.
             if (CurdHistoryRepository.findHistoryMatch(curdHistory) != null) {
@@ -3034,7 +3034,7 @@ public class BillDao {
         // Every local change is recorded the same way: type 1 for bills, action 1, and typeId
         // holding the billId; mergeRemoteBills looks for such an entry when deciding what to skip.
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(1);
+        curdHistory.setType(CurdHistory.TYPE_BILL);
         curdHistory.setTypeId(bill.getBillId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -3184,7 +3184,7 @@ public class BillDao {
     public static void deleteBillById(int billId) {
         LitePal.deleteAll(Bill.class, " userId = ? and billId = ?",
                 String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(billId));
-        CurdHistoryRepository.addDeleteHistory(1, billId);
+        CurdHistoryRepository.addDeleteHistory(CurdHistory.TYPE_BILL, billId);
     }
 
     /**
@@ -5178,7 +5178,7 @@ public class BillDao {
      */
     private static void recordHistory(Bill bill) {
         CurdHistory history = new CurdHistory();
-        history.setType(1);
+        history.setType(CurdHistory.TYPE_BILL);
         history.setTypeId(bill.getBillId());
         history.setActionType(0);
         history.setBillUserId(bill.getUserId());
@@ -5219,7 +5219,7 @@ public class BillDao {
                         if (resultList != null && resultList.contains(b)) {
                             continue;
                         }
-                        CurdHistoryRepository.deleteHistoryByTypeId(1, b.getBillId());
+                        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL, b.getBillId());
                     }
                     uploadNextBatch();
                 });

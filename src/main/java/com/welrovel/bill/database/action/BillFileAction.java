@@ -279,7 +279,7 @@ public class BillFileAction {
             billFile.delete();
             removeCache(billFile, false);
         }
-        CurdHistoryRepository.deleteHistoryByTypeId(10, fileId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_FILE, fileId);
     }
 
     /**
@@ -356,7 +356,7 @@ public class BillFileAction {
                 }
                 // After a confirmed upload, any pending history for this file is cleared so it is
                 // not sent again.
-                CurdHistoryRepository.deleteHistoryByTypeId(10, billFile.getFileId());
+                CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_FILE, billFile.getFileId());
             }
         });
     }
@@ -367,7 +367,7 @@ public class BillFileAction {
      */
     public static void mergeFiles(List<BillFile> remoteFiles) {
         for (BillFile remoteFile : remoteFiles) {
-            CurdHistory curdHistory = new CurdHistory(10, (int)remoteFile.getFileId(), remoteFile.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_BILL_FILE, (int)remoteFile.getFileId(), remoteFile.getUserId());
             curdHistory = CurdHistoryRepository.findHistoryMatch(curdHistory);
             if (curdHistory != null) {
                 continue;
@@ -400,7 +400,7 @@ public class BillFileAction {
 
     private static void addUpdateHistory(BillFile billFile) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(10);
+        curdHistory.setType(CurdHistory.TYPE_BILL_FILE);
         curdHistory.setTypeId((int) billFile.getFileId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -408,7 +408,7 @@ public class BillFileAction {
 
     private static void addCreateHistory(BillFile billFile) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(10);
+        curdHistory.setType(CurdHistory.TYPE_BILL_FILE);
         curdHistory.setTypeId((int) billFile.getFileId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);

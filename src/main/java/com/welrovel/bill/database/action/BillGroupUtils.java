@@ -467,7 +467,7 @@ public class BillGroupUtils {
      */
     private static void recordGroupAdd(BillGroup billGroup) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(39);
+        curdHistory.setType(CurdHistory.TYPE_BILL_GROUP);
         curdHistory.setTypeId((int) billGroup.getBillGroupId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -483,7 +483,7 @@ public class BillGroupUtils {
         // overwritten.
         for (HttpBillGroup httpBillGroup : httpBillGroups) {
             // 查找该账单组在本地的变更记录
-            CurdHistory curdHistorys = new CurdHistory(39
+            CurdHistory curdHistorys = new CurdHistory(CurdHistory.TYPE_BILL_GROUP
             , (int) httpBillGroup.getBillGroupId(), httpBillGroup.getUserId());
             CurdHistory localCurdHistory = CurdHistoryRepository.findHistoryMatch(curdHistorys);
             // 如果本地变更记录为空，说明没有未同步到服务器的数据
@@ -525,7 +525,7 @@ public class BillGroupUtils {
                     recordGroupUpdate(billGroup);
                 } else {
                     // 删除变更记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(39, billGroup.getBillGroupId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_GROUP, billGroup.getBillGroupId());
                 }
             }
         });
@@ -553,7 +553,7 @@ public class BillGroupUtils {
 
     private static void recordGroupUpdate(BillGroup billGroup) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(39);
+        curdHistory.setType(CurdHistory.TYPE_BILL_GROUP);
         curdHistory.setTypeId((int) billGroup.getBillGroupId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);

@@ -62,7 +62,7 @@ public class BillPreprocessor {
 
     private static void addDeleteHistory(AutoTag autoTag) {
         CurdHistory history = new CurdHistory();
-        history.setType(34);
+        history.setType(CurdHistory.TYPE_AUTO_TAG);
         history.setTypeId((int) autoTag.getAutoTagId());
         history.setActionType(0);
         CurdHistoryRepository.saveHistory(history);
@@ -76,7 +76,7 @@ public class BillPreprocessor {
      */
     public static void mergeRemoteAutoTags(List<HttpAutoTag> tags) {
         for (HttpAutoTag tag : tags) {
-            CurdHistory curdHistory = new CurdHistory(34, (int) tag.getAutoTagId(), tag.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_AUTO_TAG, (int) tag.getAutoTagId(), tag.getUserId());
             // 本地存在未同步的操作记录时，不进行同步
             CurdHistory history = CurdHistoryRepository.findHistoryMatch(curdHistory);
             if (history != null) {
@@ -118,7 +118,7 @@ public class BillPreprocessor {
                 if (baseJson == null || baseJson.getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(autoTag);
                 } else {
-                    CurdHistoryRepository.deleteHistoryByTypeId(34, autoTag.getAutoTagId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_AUTO_TAG, autoTag.getAutoTagId());
                 }
             }
         });
@@ -143,7 +143,7 @@ public class BillPreprocessor {
 
     private static void addUpdateHistory(AutoTag autoTag) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(34);
+        curdHistory.setType(CurdHistory.TYPE_AUTO_TAG);
         curdHistory.setTypeId((int) autoTag.getAutoTagId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -194,7 +194,7 @@ public class BillPreprocessor {
     public static void deleteAutoTagById(int autoTagId) {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         LitePal.deleteAll(AutoTag.class, " userId = ? and autoTagId = ?", userId + "", autoTagId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(34, autoTagId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_AUTO_TAG, autoTagId);
         autoTagCache = null;
     }
 

@@ -56,7 +56,7 @@ public class BillRelatedRepository {
      */
     private static void recordAddHistory(BillRelated related) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(36);
+        curdHistory.setType(CurdHistory.TYPE_BILL_RELATED);
         curdHistory.setTypeId((int) related.getRelatedId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -72,7 +72,7 @@ public class BillRelatedRepository {
             // 存在未同步的历史记录则不进行合并
             CurdHistory history = CurdHistoryRepository
                     .findHistoryMatch(new CurdHistory(
-                            36,
+                            CurdHistory.TYPE_BILL_RELATED,
                             (int) related.getRelatedId(),
                             related.getUserId()));
             if (history != null) {
@@ -108,7 +108,7 @@ public class BillRelatedRepository {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 保存成功，删除云端与本地不同步的记录
                     CurdHistoryRepository
-                            .deleteHistoryByTypeId(36, related.getRelatedId());
+                            .deleteHistoryByTypeId(CurdHistory.TYPE_BILL_RELATED, related.getRelatedId());
                     return;
                 }
                 recordUpdateHistory(related);
@@ -145,7 +145,7 @@ public class BillRelatedRepository {
      */
     private static void recordUpdateHistory(BillRelated related) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(36);
+        curdHistory.setType(CurdHistory.TYPE_BILL_RELATED);
         curdHistory.setTypeId((int) related.getRelatedId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -161,7 +161,7 @@ public class BillRelatedRepository {
                 "" + MyApplication.getInstance().getCurrentUser().getId(), "" + id};
         LitePal.deleteAll(BillRelated.class, args);
         // History is cleared even if no row matched the delete.
-        CurdHistoryRepository.deleteHistoryByTypeId(36, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_RELATED, id);
     }
 
     /**

@@ -41,7 +41,7 @@ public class BudgetHideAction {
      */
     private static void recordDeleteHistory(BudgetHide budgetHide) {
         CurdHistory history = new CurdHistory();
-        history.setType(17); // 不计入预算
+        history.setType(CurdHistory.TYPE_BUDGET_HIDE); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
         history.setActionType(0); // 删除操作
         CurdHistoryRepository.saveHistory(history);
@@ -56,7 +56,7 @@ public class BudgetHideAction {
         for (BudgetHide budgetHide : budgetHides) {
             // 判断是否有操作记录
             CurdHistory history = CurdHistoryRepository.findHistoryMatch(
-                    new CurdHistory(17, budgetHide.getBudgetHideId(), budgetHide.getUserId())
+                    new CurdHistory(CurdHistory.TYPE_BUDGET_HIDE, budgetHide.getBudgetHideId(), budgetHide.getUserId())
             );
             //有记录则跳过
             if (history != null) {
@@ -95,7 +95,7 @@ public class BudgetHideAction {
                 // Only a non-null body with code 0 counts as success.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 更新成功，删除对应的history记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHide.getBudgetHideId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BUDGET_HIDE, budgetHide.getBudgetHideId());
                 } else {
                     recordUpdateHistory(budgetHide);
                 }
@@ -130,7 +130,7 @@ public class BudgetHideAction {
      */
     private static void recordUpdateHistory(BudgetHide budgetHide) {
         CurdHistory history = new CurdHistory();
-        history.setType(17); // 不计入预算
+        history.setType(CurdHistory.TYPE_BUDGET_HIDE); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
         history.setActionType(1); // 更新操作
         CurdHistoryRepository.saveHistory(history);
@@ -145,7 +145,7 @@ public class BudgetHideAction {
         LitePal.deleteAll(BudgetHide.class, " userId = ? and budgetHideId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "",
                 budgetHideId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(17, budgetHideId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BUDGET_HIDE, budgetHideId);
     }
 
     /**

@@ -98,7 +98,7 @@ public class BudgetRepository {
                 // A remote copy replaces the local row only when it is strictly newer. Equal
                 // timestamps keep the local row.
                 if (matchingBudget.getUpdateTime() < budget.getUpdateTime()) {
-                    CurdHistory curdHistory  = new CurdHistory(19, (int) matchingBudget.getId(),
+                    CurdHistory curdHistory  = new CurdHistory(CurdHistory.TYPE_BUDGET, (int) matchingBudget.getId(),
                             matchingBudget.getUserId());
                     // A pending history entry of type 19 for this row means a local change has not
                     // reached the server yet, so the incoming copy is dropped instead of
@@ -160,7 +160,7 @@ public class BudgetRepository {
      */
     private static void recordDeleteHistory(Budget budget) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(19);
+        curdHistory.setType(CurdHistory.TYPE_BUDGET);
         // The delete history keys on budgetId instead, since the local row is already gone when
         // this runs.
         curdHistory.setTypeId((int) budget.getBudgetId());
@@ -208,7 +208,7 @@ public class BudgetRepository {
             } else {
                 // 判断更新时间，如果需要更新，再判断历史记录中是否存在，如果不存在则进行更新
                 if (matchingBudget.getUpdateTime() < budget.getUpdateTime()) {
-                    CurdHistory curdHistory  = new CurdHistory(19, (int) matchingBudget.getId(),
+                    CurdHistory curdHistory  = new CurdHistory(CurdHistory.TYPE_BUDGET, (int) matchingBudget.getId(),
                             matchingBudget.getUserId());
                     if (CurdHistoryRepository.findHistoryMatch(curdHistory) == null) {
                         budget.assignBaseObjId(matchingBudget.getId());
@@ -238,7 +238,7 @@ public class BudgetRepository {
                 // an empty body, queues it for retry.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 同步成功后，在历史记录中删除对应的记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(19, (int) budget.getId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BUDGET, (int) budget.getId());
                 } else {
                     recordUpdateHistory(budget);
                 }
@@ -298,7 +298,7 @@ public class BudgetRepository {
      */
     private static void recordUpdateHistory(Budget budget) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(19);
+        curdHistory.setType(CurdHistory.TYPE_BUDGET);
         // The update history keys on the local row id, cast to int.
         curdHistory.setTypeId((int) budget.getId());
         curdHistory.setActionType(1);
@@ -311,7 +311,7 @@ public class BudgetRepository {
         LitePal.deleteAll(Budget.class, new String[]{" userId = ? and budgetId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + ""});
         // 删除历史对应的记录
-        CurdHistoryRepository.deleteHistoryByTypeId(19, budgetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BUDGET, budgetId);
     }
 
     public static void deleteBudgetByMonth(int year, int month) {

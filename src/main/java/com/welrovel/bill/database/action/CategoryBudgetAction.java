@@ -152,7 +152,7 @@ public class CategoryBudgetAction {
         CurdHistory curdHistory = new CurdHistory();
         // Type 11 marks category budgets and action 0 marks a delete. It is replayed later from
         // the history store.
-        curdHistory.setType(11);
+        curdHistory.setType(CurdHistory.TYPE_CATEGORY_BUDGET);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -164,7 +164,7 @@ public class CategoryBudgetAction {
     public static void mergeServerBudgets(List<CategoryBudget> list) {
         for (CategoryBudget categoryBudget : list) {
             // 判断是否有操作历史，没有历史才保存数据
-            CurdHistory sourceHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(11, categoryBudget.getCategoryBudgetId(), categoryBudget.getUserId()));
+            CurdHistory sourceHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_CATEGORY_BUDGET, categoryBudget.getCategoryBudgetId(), categoryBudget.getUserId()));
             if (sourceHistory != null) {
                 continue;
             }
@@ -202,7 +202,7 @@ public class CategoryBudgetAction {
                 // Unlike pushBudget, a success here also clears any pending history for this
                 // budget, so calling it from uploadAllBudgets resolves earlier failures.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(11, categoryBudget.getCategoryBudgetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CATEGORY_BUDGET, categoryBudget.getCategoryBudgetId());
                 } else {
                     recordBudgetUpsertHistory(categoryBudget);
                 }
@@ -264,7 +264,7 @@ public class CategoryBudgetAction {
      */
     private static void recordBudgetUpsertHistory(CategoryBudget categoryBudget) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(11);
+        curdHistory.setType(CurdHistory.TYPE_CATEGORY_BUDGET);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -278,7 +278,7 @@ public class CategoryBudgetAction {
         // Removes the row and its pending history without contacting the server. This suits a
         // delete that originated on the server.
         LitePal.deleteAll(CategoryBudget.class, sql, MyApplication.getInstance().getCurrentUser().getId() + "", budgetId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(11, budgetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CATEGORY_BUDGET, budgetId);
     }
 
     /**

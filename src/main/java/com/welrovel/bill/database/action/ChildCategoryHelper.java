@@ -653,7 +653,7 @@ public class ChildCategoryHelper {
         CurdHistory curdHistory = new CurdHistory();
         // Type 4 marks child-category history. mergeFromServer skips any server row that still has
         // a history entry of this type.
-        curdHistory.setType(4);
+        curdHistory.setType(CurdHistory.TYPE_CHILD_CATEGORY);
         curdHistory.setTypeId(childCategory.getCategoryId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -718,7 +718,7 @@ public class ChildCategoryHelper {
      */
     public static void mergeFromServer(List<HttpChildCategory> childCategorys) {
         for (HttpChildCategory httpChildCategory : childCategorys) {
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(4, httpChildCategory.getCategoryId(), httpChildCategory.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_CHILD_CATEGORY, httpChildCategory.getCategoryId(), httpChildCategory.getUserId())) != null) {
                 continue;
             }
             ChildCategory oldCategory = findByCategoryId(httpChildCategory.getCategoryId());
@@ -782,7 +782,7 @@ public class ChildCategoryHelper {
                 } else {
                     // Only this upload path clears the history on success. syncCategory leaves
                     // existing history in place.
-                    CurdHistoryRepository.deleteHistoryByTypeId(4, childCategory.getCategoryId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CHILD_CATEGORY, childCategory.getCategoryId());
                 }
             }
         });
@@ -896,7 +896,7 @@ public class ChildCategoryHelper {
      */
     private static void recordDeleteHistory(ChildCategory childCategory) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(4);
+        curdHistory.setType(CurdHistory.TYPE_CHILD_CATEGORY);
         curdHistory.setTypeId(childCategory.getCategoryId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -958,7 +958,7 @@ public class ChildCategoryHelper {
     public static void deleteCategoryById(int categoryId) {
         LitePal.deleteAll(ChildCategory.class, " userId = ? and categoryId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", categoryId + "");
         // 删除对应的操作历史记录
-        CurdHistoryRepository.deleteHistoryByTypeId(4, categoryId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CHILD_CATEGORY, categoryId);
     }
 
     public static void deleteCascade(ChildCategory category) {

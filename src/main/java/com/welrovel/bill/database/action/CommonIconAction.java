@@ -34,7 +34,7 @@ public class CommonIconAction {
 
     private static void recordAddHistory(CommonIcon commonIcon) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(30);
+        curdHistory.setType(CurdHistory.TYPE_COMMON_ICON);
         curdHistory.setTypeId(commonIcon.getType());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -79,7 +79,7 @@ public class CommonIconAction {
         for (CommonIcon commonIcon : commonIcons) {
             // Skip server items that still have pending local changes (history type 30, keyed by
             // icon type).
-            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(30, commonIcon.getType(), commonIcon.getUserId()));
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_COMMON_ICON, commonIcon.getType(), commonIcon.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -111,7 +111,7 @@ public class CommonIconAction {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(30, commonIcon.getType());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_COMMON_ICON, commonIcon.getType());
                 } else {
                     recordUpdateHistory(commonIcon);
                 }
@@ -137,7 +137,7 @@ public class CommonIconAction {
 
     private static void recordUpdateHistory(CommonIcon commonIcon) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(30);
+        curdHistory.setType(CurdHistory.TYPE_COMMON_ICON);
         curdHistory.setTypeId(commonIcon.getType());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -152,7 +152,7 @@ public class CommonIconAction {
         LitePal.deleteAll(CommonIcon.class, args);
         urlMap.remove(type);
         urlNightMap.remove(type);
-        CurdHistoryRepository.deleteHistoryByTypeId(30, type);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_COMMON_ICON, type);
     }
 
     /**

@@ -38,7 +38,7 @@ public class CustomModuleAction {
      */
     private static void recordInsert(CustomModule customModule) {
         CurdHistory history = new CurdHistory();
-        history.setType(41);
+        history.setType(CurdHistory.TYPE_CUSTOM_MODULE);
         // Generated ids are below Integer.MAX_VALUE, so the int cast is lossless.
         history.setTypeId((int) customModule.getCustomModuleId());
         // Action type 0 is recorded when a cloud delete fails.
@@ -55,7 +55,7 @@ public class CustomModuleAction {
     public static void mergeCustomModules(List<CustomModule> customModules) {
         for (CustomModule customModule : customModules) {
             // 待上传仓库有，不修改
-            CurdHistory pushHistory = new CurdHistory(41,
+            CurdHistory pushHistory = new CurdHistory(CurdHistory.TYPE_CUSTOM_MODULE,
                     (int) customModule.getCustomModuleId(), customModule.getUserId());
             // A pending local change blocks the server copy from overwriting this module.
             if (CurdHistoryRepository.findHistoryMatch(pushHistory) != null) {
@@ -98,7 +98,7 @@ public class CustomModuleAction {
                         recordUpdate(customModule);
                     } else {
                         CurdHistoryRepository.deleteHistoryByTypeId(
-                                41, customModule.getCustomModuleId());
+                                CurdHistory.TYPE_CUSTOM_MODULE, customModule.getCustomModuleId());
                     }
                 }
             });
@@ -130,7 +130,7 @@ public class CustomModuleAction {
      */
     private static void recordUpdate(CustomModule customModule) {
         CurdHistory history = new CurdHistory();
-        history.setType(41);
+        history.setType(CurdHistory.TYPE_CUSTOM_MODULE);
         history.setTypeId((int) customModule.getCustomModuleId());
         history.setActionType(1);
         CurdHistoryRepository.saveHistory(history);
@@ -141,7 +141,7 @@ public class CustomModuleAction {
         LitePal.deleteAll(CustomModule.class, " userId = ? and customModuleId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", customModuleId + "");
         // Dropping the history prevents a retry from resurrecting the deleted module.
-        CurdHistoryRepository.deleteHistoryByTypeId(41, customModuleId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CUSTOM_MODULE, customModuleId);
     }
 
     /**

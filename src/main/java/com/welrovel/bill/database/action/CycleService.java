@@ -47,7 +47,7 @@ public class CycleService {
      */
     private static void recordDelete(Cycle cycle) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(14);
+        curdHistory.setType(CurdHistory.TYPE_CYCLE);
         // The narrowing cast to int is lossless only because generated ids stay within int range.
         curdHistory.setTypeId((int) cycle.getCycleId());
         // actionType 0 marks a pending delete and 1 a pending update. Type 14 is the history
@@ -69,7 +69,7 @@ public class CycleService {
         };
         LitePal.deleteAll(Cycle.class, values);
         // 删除操作记录
-        CurdHistoryRepository.deleteHistoryByTypeId(14, cycleId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CYCLE, cycleId);
     }
 
     /**
@@ -280,7 +280,7 @@ public class CycleService {
                     recordUpdate(cycle);
                 } else {
                     // 删除对应操作记录
-                    CurdHistoryRepository.deleteHistoryByTypeId(14, cycle.getCycleId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_CYCLE, cycle.getCycleId());
                 }
             }
         });
@@ -291,7 +291,7 @@ public class CycleService {
      */
     private static void recordUpdate(Cycle cycle) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(14);
+        curdHistory.setType(CurdHistory.TYPE_CYCLE);
         curdHistory.setTypeId((int) cycle.getCycleId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -306,7 +306,7 @@ public class CycleService {
         for (HttpCycle httpCycle : httpCycles) {
             // 检查该 CycleId 是否有更新记录
             if (CurdHistoryRepository.findHistoryMatch(
-                    new CurdHistory(14, (int) httpCycle.getCycleId(), httpCycle.getUserId())) != null) {
+                    new CurdHistory(CurdHistory.TYPE_CYCLE, (int) httpCycle.getCycleId(), httpCycle.getUserId())) != null) {
                 // 本地有更改，不用同步
                 continue;
             }

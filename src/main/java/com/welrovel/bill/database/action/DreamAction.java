@@ -31,7 +31,7 @@ public class DreamAction {
 
     private static void recordDeleteHistory(Dream dream) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(32);
+        curdHistory.setType(CurdHistory.TYPE_DREAM);
         // The dreamId is a long cast to int. Ids from generateDreamId always fit, but larger ids
         // from the server would be truncated.
         curdHistory.setTypeId((int) dream.getDreamId());
@@ -63,7 +63,7 @@ public class DreamAction {
         for (HttpDream httpDream : httpDreams) {
             // A pending local change or delete for this id overrides the server copy, so the
             // server row is skipped.
-            CurdHistory match = CurdHistoryRepository.findHistoryMatch(new CurdHistory(32, (int) httpDream.getDreamId(), httpDream.getUserId()));
+            CurdHistory match = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_DREAM, (int) httpDream.getDreamId(), httpDream.getUserId()));
             if (match != null) {
                 continue;
             }
@@ -98,7 +98,7 @@ public class DreamAction {
                         // Only a body with code 0 counts as success. A null body or any other code
                         // is treated as failure.
                         if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                            CurdHistoryRepository.deleteHistoryByTypeId(32, dream.getDreamId());
+                            CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_DREAM, dream.getDreamId());
                         } else {
                             recordUpdateHistory(dream);
                         }
@@ -130,7 +130,7 @@ public class DreamAction {
 
     private static void recordUpdateHistory(Dream dream) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(32);
+        curdHistory.setType(CurdHistory.TYPE_DREAM);
         curdHistory.setTypeId((int) dream.getDreamId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -140,7 +140,7 @@ public class DreamAction {
         // Removes only the local row and its pending history, with no server call. It suits
         // deletes that came from the server.
         LitePal.deleteAll(Dream.class, " userId = ? and dreamId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", dreamId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(32, dreamId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_DREAM, dreamId);
     }
 
     /**

@@ -48,7 +48,7 @@ public class HomeBannerHelper {
      */
     private static void saveBannerHistory(HomeBanner banner) {
         CurdHistory history = new CurdHistory();
-        history.setType(24);
+        history.setType(CurdHistory.TYPE_HOME_BANNER);
         history.setTypeId((int) banner.getBookId());
         history.setActionType(1);
         CurdHistoryRepository.saveHistory(history);

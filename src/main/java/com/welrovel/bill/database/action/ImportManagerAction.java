@@ -46,7 +46,7 @@ public class ImportManagerAction {
         for (HttpBillImport hbi : httpBillImports) {
             // 判断是否有操作历史，没有历史才保存数据
             CurdHistory sourceHistory = CurdHistoryRepository.findHistoryMatch(
-                    new CurdHistory(7, (int) hbi.getImportManagerId(), hbi.getUserId()));
+                    new CurdHistory(CurdHistory.TYPE_BILL_IMPORT, (int) hbi.getImportManagerId(), hbi.getUserId()));
             if (sourceHistory != null) {
                 continue;
             }
@@ -81,7 +81,7 @@ public class ImportManagerAction {
                 // A success clears pending type-7 history for this import; pushImport does not do
                 // this.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(7,
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_IMPORT,
                             importManager.getImportManagerId());
                 } else {
                     recordImportUpsertHistory(importManager);
@@ -114,7 +114,7 @@ public class ImportManagerAction {
      */
     private static void recordImportDeleteHistory(ImportManager importManager) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(7);
+        curdHistory.setType(CurdHistory.TYPE_BILL_IMPORT);
         curdHistory.setTypeId((int)importManager.getImportManagerId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -125,7 +125,7 @@ public class ImportManagerAction {
      */
     private static void recordImportUpsertHistory(ImportManager importManager) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(7);
+        curdHistory.setType(CurdHistory.TYPE_BILL_IMPORT);
         curdHistory.setTypeId((int)importManager.getImportManagerId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -139,7 +139,7 @@ public class ImportManagerAction {
         String sql = " userId = ? and importManagerId = ?";
         // Local-only delete that also drops pending history; nothing is sent to the server.
         LitePal.deleteAll(ImportManager.class, sql, MyApplication.getInstance().getCurrentUser().getId() + "", importManagerId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(7, importManagerId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_BILL_IMPORT, importManagerId);
     }
 
     /**

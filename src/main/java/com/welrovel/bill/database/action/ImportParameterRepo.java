@@ -42,7 +42,7 @@ public class ImportParameterRepo {
             // A pending local change for this id wins over the remote copy, so the remote record
             // is skipped.
             CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(
-                    25, (int) httpParam.getImportParameterId(), httpParam.getUserId()));
+                    CurdHistory.TYPE_IMPORT_PARAMETER, (int) httpParam.getImportParameterId(), httpParam.getUserId()));
             if (history != null) {
                 continue;
             }
@@ -71,7 +71,7 @@ public class ImportParameterRepo {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(25, importParameter.getImportParameterId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_IMPORT_PARAMETER, importParameter.getImportParameterId());
                 } else {
                     addPendingAction(importParameter);
                 }
@@ -102,7 +102,7 @@ public class ImportParameterRepo {
 
     private static void addPendingAction(ImportParameter importParameter) {
         CurdHistory history = new CurdHistory();
-        history.setType(25);
+        history.setType(CurdHistory.TYPE_IMPORT_PARAMETER);
         // The id is narrowed to int; generated ids come from nextInt, so they already fit.
         history.setTypeId((int) importParameter.getImportParameterId());
         history.setActionType(1);
@@ -113,7 +113,7 @@ public class ImportParameterRepo {
         String where = " userId = ? and importParameterId = ?";
         LitePal.deleteAll(ImportParameter.class, where, MyApplication.getInstance().getCurrentUser().getId() + "", id + "");
         // Also drops any queued retry so a deleted parameter is not pushed again.
-        CurdHistoryRepository.deleteHistoryByTypeId(25, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_IMPORT_PARAMETER, id);
     }
 
     /**

@@ -255,7 +255,7 @@ public class InstalmentHelper {
                     // Type 18 marks instalment records in the pending-change history. A successful
                     // upload clears any pending entry. A failure records an update so it can be
                     // retried.
-                    CurdHistoryRepository.deleteHistoryByTypeId(18, instalment.getInstalmentId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_INSTALMENT, instalment.getInstalmentId());
                 } else {
                     addUpdateHistory(instalment);
                 }
@@ -278,7 +278,7 @@ public class InstalmentHelper {
 
     private static void addUpdateHistory(Instalment instalment) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(18);
+        curdHistory.setType(CurdHistory.TYPE_INSTALMENT);
         curdHistory.setTypeId((int) instalment.getInstalmentId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -345,7 +345,7 @@ public class InstalmentHelper {
     public static void deleteById(int instalmentId) {
         LitePal.deleteAll(Instalment.class, " userId = ? and instalmentId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", instalmentId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(18, instalmentId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_INSTALMENT, instalmentId);
     }
 
     private static void deleteFromServer(Instalment instalment) {
@@ -380,7 +380,7 @@ public class InstalmentHelper {
     
     private static void addDeleteHistory(Instalment instalment) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(18);
+        curdHistory.setType(CurdHistory.TYPE_INSTALMENT);
         curdHistory.setTypeId((int) instalment.getInstalmentId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -594,7 +594,7 @@ public class InstalmentHelper {
         for (Instalment instalment : list) {
             // A pending local change, of any action, takes priority over the server copy.
             // Otherwise the newer updateTime wins.
-            CurdHistory curdHistory = new CurdHistory(18, (int) instalment.getInstalmentId(), instalment.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_INSTALMENT, (int) instalment.getInstalmentId(), instalment.getUserId());
             if (CurdHistoryRepository.findHistoryMatch(curdHistory) == null) {
                 Instalment local = findByInstalmentId(instalment.getInstalmentId());
                 if (local == null) {

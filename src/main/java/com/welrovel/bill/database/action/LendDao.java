@@ -836,7 +836,7 @@ public class LendDao {
                 "" + lendId);
         // The pending sync entry is cleared together with the row, so a later upload does not try
         // to resend a lend that no longer exists.
-        CurdHistoryRepository.deleteHistoryByTypeId(16, lendId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LEND, lendId);
     }
 
     public static int deleteLend2(Lend lend) {
@@ -1177,7 +1177,7 @@ public class LendDao {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // Unlike pushLend, a successful upload also removes the pending history entry.
                     // That lets a full resync clear the backlog.
-                    CurdHistoryRepository.deleteHistoryByTypeId(16, lend.getLendId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LEND, lend.getLendId());
                 } else {
                     recordUpdateHistory(lend);
                 }
@@ -1261,7 +1261,7 @@ public class LendDao {
             // A lend that still has a pending sync entry (type 16) was changed locally and not yet
             // accepted by the server. It is skipped so the incoming copy cannot overwrite that
             // unsynced local edit.
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(16, lend.getLendId(), lend.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_LEND, lend.getLendId(), lend.getUserId())) != null) {
                 continue;
             }
             Lend originLend = LendDao.findLendByLendId(lend.getLendId());
@@ -1284,7 +1284,7 @@ public class LendDao {
 
     private static void recordUpdateHistory(Lend lend) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(16);
+        curdHistory.setType(CurdHistory.TYPE_LEND);
         curdHistory.setTypeId(lend.getLendId());
         curdHistory.setActionType(1);
         // actionType 1 marks a pending update for this lendId.
@@ -1293,7 +1293,7 @@ public class LendDao {
 
     private static void recordInsertHistory(Lend lend) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(16);
+        curdHistory.setType(CurdHistory.TYPE_LEND);
         curdHistory.setTypeId(lend.getLendId());
         curdHistory.setActionType(0);
         // actionType 0 is used here for a failed server delete.

@@ -45,7 +45,7 @@ public class LoanCustomizeRepository {
         for (LoanCustomize customize : customizes) {
             // A pending type 37 history entry means unsent local changes exist, so the cloud copy
             // is ignored.
-            CurdHistory localCurdHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(37, (int) customize.getLoanCustomizeId(), customize.getUserId()));
+            CurdHistory localCurdHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_LOAN_CUSTOMIZE, (int) customize.getLoanCustomizeId(), customize.getUserId()));
             if (localCurdHistory == null) {
                 LoanCustomize localCustomize = findCustomizeById(customize.getLoanCustomizeId());
                 if (localCustomize == null) {
@@ -73,7 +73,7 @@ public class LoanCustomizeRepository {
                 // Success clears all type 37 history for this record; any other outcome re-records
                 // it with actionType 1.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(37, customize.getLoanCustomizeId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LOAN_CUSTOMIZE, customize.getLoanCustomizeId());
                 } else {
                     recordCustomizeDeletion(customize);
                 }
@@ -106,7 +106,7 @@ public class LoanCustomizeRepository {
      */
     private static void recordCustomizeDeletion(LoanCustomize customize) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(37);
+        curdHistory.setType(CurdHistory.TYPE_LOAN_CUSTOMIZE);
         // This int cast must match the typeId built in mergeCustomizes, or the pending entry would
         // not be found.
         curdHistory.setTypeId((int) customize.getLoanCustomizeId());
@@ -136,7 +136,7 @@ public class LoanCustomizeRepository {
     public static void deleteCustomizeById(int customizeId) {
         LitePal.deleteAll(LoanCustomize.class, " userId = ? and loanCustomizeId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", customizeId + "");
         // Clearing the pending history keeps a retry from resending a record that is gone.
-        CurdHistoryRepository.deleteHistoryByTypeId(37, customizeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LOAN_CUSTOMIZE, customizeId);
     }
 
     /**
@@ -172,7 +172,7 @@ public class LoanCustomizeRepository {
      */
     private static void recordCustomizeChange(LoanCustomize customize) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(37);
+        curdHistory.setType(CurdHistory.TYPE_LOAN_CUSTOMIZE);
         curdHistory.setTypeId((int) customize.getLoanCustomizeId());
         // actionType 0 marks a pending delete; saveHistory removes other pending actions for this
         // id.

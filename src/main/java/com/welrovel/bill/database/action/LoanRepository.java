@@ -57,7 +57,7 @@ public class LoanRepository {
         for (Loan loan : loans) {
             // A pending local history entry (type 31) means this loan has unsent local changes, so
             // the cloud copy is skipped and does not overwrite them.
-            CurdHistory localCurdHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(31, (int) loan.getLoanId(), loan.getUserId()));
+            CurdHistory localCurdHistory = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_LOAN, (int) loan.getLoanId(), loan.getUserId()));
             if (localCurdHistory == null) {
                 Loan localLoan = findLoanById(loan.getLoanId());
                 if (localLoan == null) {
@@ -85,7 +85,7 @@ public class LoanRepository {
                 // Only code 0 in a non-null body counts as success; then every type 31 history
                 // entry for this loan is cleared.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(31, loan.getLoanId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LOAN, loan.getLoanId());
                 } else {
                     // Any other response is handled like a network failure and re-recorded for
                     // retry.
@@ -120,7 +120,7 @@ public class LoanRepository {
      */
     private static void recordLoanDeletion(Loan loan) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(31);
+        curdHistory.setType(CurdHistory.TYPE_LOAN);
         // The loanId is stored as an int typeId, so it must match the cast used in mergeLoans to
         // find this entry again.
         curdHistory.setTypeId((int) loan.getLoanId());
@@ -147,7 +147,7 @@ public class LoanRepository {
         LitePal.deleteAll(Loan.class, " userId = ? and loanId = ?", MyApplication.getInstance().getCurrentUser().getId() + "", loanId + "");
         // Deleting the pending history keeps a later retry from re-uploading a loan that no longer
         // exists.
-        CurdHistoryRepository.deleteHistoryByTypeId(31, loanId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_LOAN, loanId);
     }
 
     /**
@@ -174,7 +174,7 @@ public class LoanRepository {
      */
     private static void recordLoanChange(Loan loan) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(31);
+        curdHistory.setType(CurdHistory.TYPE_LOAN);
         curdHistory.setTypeId((int) loan.getLoanId());
         // actionType 0 marks a delete that still needs syncing; saveHistory drops other pending
         // actions for the same loan when this one is recorded.

@@ -560,7 +560,7 @@ public class ModuleBillRepository {
                 } else {
                     // The pending history entry is cleared only on success. This is the difference
                     // from pushBillUpdate.
-                    CurdHistoryRepository.deleteHistoryByTypeId(20, moduleBill.getModuleBillId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_MODULE_BILL, moduleBill.getModuleBillId());
                 }
             }
         });
@@ -594,7 +594,7 @@ public class ModuleBillRepository {
      */
     private static void recordCreateHistory(ModuleBill moduleBill) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(20);
+        curdHistory.setType(CurdHistory.TYPE_MODULE_BILL);
         // The cast is safe for ids from generateUniqueBillId. Larger server ids would be truncated
         // here.
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
@@ -629,7 +629,7 @@ public class ModuleBillRepository {
     private static void recordUploadFailure(ModuleBill moduleBill) {
         // 推送失败，记录历史
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(20);
+        curdHistory.setType(CurdHistory.TYPE_MODULE_BILL);
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -642,7 +642,7 @@ public class ModuleBillRepository {
     public static void syncBillsFromServer(List<HttpModuleBill> httpModuleBills) {
         for (HttpModuleBill httpModuleBill : httpModuleBills) {
             // 存在本地历史记录，则跳过
-            CurdHistory curdHistory = new CurdHistory(20,
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_MODULE_BILL,
                     (int) httpModuleBill.getModuleBillId(), httpModuleBill.getUserId());
             // A pending local change or delete takes priority, so the server copy is ignored until
             // that history entry is cleared.
@@ -842,7 +842,7 @@ public class ModuleBillRepository {
         LitePal.deleteAll(ModuleBill.class, " userId = ? and moduleBillId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", id + "");
         // 删除成功，移除历史记录
-        CurdHistoryRepository.deleteHistoryByTypeId(20, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_MODULE_BILL, id);
     }
 
     /**

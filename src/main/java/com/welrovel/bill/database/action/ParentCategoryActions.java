@@ -249,7 +249,7 @@ public class ParentCategoryActions {
         // Type 3 marks a parent-category history entry; actionType 0 is written when a remote
         // delete fails, actionType 1 when an upload fails.
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(3);
+        curdHistory.setType(CurdHistory.TYPE_PARENT_CATEGORY);
         curdHistory.setTypeId(parentCategory.getCategoryId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -262,7 +262,7 @@ public class ParentCategoryActions {
     public static void mergeRemoteCategories(List<HttpParentCategory> categories) {
         for (HttpParentCategory httpCategory : categories) {
             // 存在对应历史记录，跳过
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(3, httpCategory.getCategoryId(), httpCategory.getUserId())) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_PARENT_CATEGORY, httpCategory.getCategoryId(), httpCategory.getUserId())) != null) {
                 continue;
             }
             ParentCategory category = findCategoryById(httpCategory.getCategoryId());
@@ -325,7 +325,7 @@ public class ParentCategoryActions {
                     recordUpdateHistory(category);
                     return;
                 }
-                CurdHistoryRepository.deleteHistoryByTypeId(3, category.getCategoryId());
+                CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_PARENT_CATEGORY, category.getCategoryId());
             }
 
             @Override
@@ -370,7 +370,7 @@ public class ParentCategoryActions {
      */
     private static void recordUpdateHistory(ParentCategory parentCategory) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(3);
+        curdHistory.setType(CurdHistory.TYPE_PARENT_CATEGORY);
         curdHistory.setTypeId(parentCategory.getCategoryId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -422,7 +422,7 @@ public class ParentCategoryActions {
         // dropped.
         LitePal.deleteAll(ParentCategory.class, where, "" + MyApplication.getInstance().getCurrentUser().getId(), "" + id);
         // 删除对应的历史记录
-        CurdHistoryRepository.deleteHistoryByTypeId(3, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_PARENT_CATEGORY, id);
     }
 
     /**

@@ -208,7 +208,7 @@ public class RefundRepository {
     public static void mergeRefundsFromServer(List<HttpRefund> refunds) {
         for (HttpRefund refund : refunds) {
             // 查询退款修改记录，如果没修改才处理
-            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(23,
+            CurdHistory history = CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_REFUND,
                     (int) refund.getRefundId(), refund.getUserId()));
             if (history == null) {
                 Refund localRefund = toLocalRefund(refund);
@@ -303,7 +303,7 @@ public class RefundRepository {
                             updateRefundHistory(refund);
                         } else {
                             // 上传成功，删除历史记录
-                            CurdHistoryRepository.deleteHistoryByTypeId(23, refund.getRefundId());
+                            CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_REFUND, refund.getRefundId());
                         }
                     }
                 });
@@ -325,7 +325,7 @@ public class RefundRepository {
 
     private static void updateRefundHistory(Refund refund) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(23);
+        curdHistory.setType(CurdHistory.TYPE_REFUND);
         // refundId is narrowed to int for the history key; findHistoryMatch in
         // mergeRefundsFromServer uses the same cast.
         curdHistory.setTypeId((int) refund.getRefundId());
@@ -339,7 +339,7 @@ public class RefundRepository {
      */
     private static void addRefundHistory(Refund refund) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(23);
+        curdHistory.setType(CurdHistory.TYPE_REFUND);
         curdHistory.setTypeId((int) refund.getRefundId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -417,7 +417,7 @@ public class RefundRepository {
             refund.delete();
             refundNumMap.remove(refund.getBillId());
         }
-        CurdHistoryRepository.deleteHistoryByTypeId(23, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_REFUND, id);
     }
 
     private static void removeRemoteRefund(Refund refund) {

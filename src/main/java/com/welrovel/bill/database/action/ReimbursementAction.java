@@ -132,12 +132,12 @@ public class ReimbursementAction {
      */
     public static void deleteById(int reimbursementId) {
         org.litepal.LitePal.deleteAll(Reimbursement.class, " userId = ? and reimbursementId = ?", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(reimbursementId));
-        CurdHistoryRepository.deleteHistoryByTypeId(9, reimbursementId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_REIMBURSEMENT, reimbursementId);
     }
 
     private static void recordDeleteHistory(Reimbursement item) {
         CurdHistory history = new CurdHistory();
-        history.setType(9);
+        history.setType(CurdHistory.TYPE_REIMBURSEMENT);
         history.setTypeId((int) item.getReimbursementId());
         history.setActionType(0);
         CurdHistoryRepository.saveHistory(history);
@@ -232,7 +232,7 @@ public class ReimbursementAction {
         for (HttpReimbursement entity : remote) {
             // Skips server rows that match a local history entry for the same id and user, so a
             // pending local change is not overwritten by the server copy.
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(9, (int) entity.getReimbursementId(), entity.getUserId() ) ) != null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_REIMBURSEMENT, (int) entity.getReimbursementId(), entity.getUserId() ) ) != null) {
                 continue;
             }
             Reimbursement reimbursement = fromHttpEntity(entity);
@@ -266,7 +266,7 @@ public class ReimbursementAction {
                 if (call.body() == null || call.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     recordUpdateHistory(reimbursement);
                 } else {
-                    CurdHistoryRepository.deleteHistoryByTypeId(9, reimbursement.getReimbursementId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_REIMBURSEMENT, reimbursement.getReimbursementId());
                 }
             }
 
@@ -319,7 +319,7 @@ public class ReimbursementAction {
 
     private static void recordUpdateHistory(Reimbursement item) {
         CurdHistory history = new CurdHistory();
-        history.setType(9);
+        history.setType(CurdHistory.TYPE_REIMBURSEMENT);
         history.setTypeId((int) item.getReimbursementId());
         history.setActionType(1);
         CurdHistoryRepository.saveHistory(history);

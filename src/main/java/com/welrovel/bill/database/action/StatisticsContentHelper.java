@@ -20,7 +20,7 @@ public class StatisticsContentHelper {
         CurdHistory curdHistory = new CurdHistory();
         // Type 38 marks statistics content in the pending-change history. Action 0 is a delete and
         // action 1 is an update.
-        curdHistory.setType(38);
+        curdHistory.setType(CurdHistory.TYPE_STATISTICS_CONTENT);
         curdHistory.setTypeId((int) content.getStatisticsContentId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -28,7 +28,7 @@ public class StatisticsContentHelper {
 
     public static void mergeFromServer(List<StatisticsContent> list) {
         for (StatisticsContent content : list) {
-            CurdHistory curdHistory = new CurdHistory(38, (int) content.getStatisticsContentId(), content.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_STATISTICS_CONTENT, (int) content.getStatisticsContentId(), content.getUserId());
             // A server row is skipped while a local change is pending. Otherwise it is inserted,
             // or it replaces the local row when its updateTime is newer.
             if (CurdHistoryRepository.findHistoryMatch(curdHistory) == null) {
@@ -76,7 +76,7 @@ public class StatisticsContentHelper {
 
     private static void addUpdateHistory(StatisticsContent content) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(38);
+        curdHistory.setType(CurdHistory.TYPE_STATISTICS_CONTENT);
         curdHistory.setTypeId((int) content.getStatisticsContentId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -88,7 +88,7 @@ public class StatisticsContentHelper {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 // A successful upload clears any pending entry for this content.
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(38, content.getStatisticsContentId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STATISTICS_CONTENT, content.getStatisticsContentId());
                 } else {
                     addUpdateHistory(content);
                 }
@@ -121,7 +121,7 @@ public class StatisticsContentHelper {
         // This removes the local row and its pending history only, without contacting the server.
         LitePal.deleteAll(StatisticsContent.class, " userId = ? and statisticsContentId = ?",
                 MyApplication.getInstance().getCurrentUser().getId() + "", statisticsContentId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(38, statisticsContentId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STATISTICS_CONTENT, statisticsContentId);
     }
 
     public static int generateContentId() {

@@ -107,7 +107,7 @@ public class StockAssetAction {
                 if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     addUpdateHistory(asset);
                 } else {
-                    CurdHistoryRepository.deleteHistoryByTypeId(27, asset.getStockAssetId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STOCK_ASSET, asset.getStockAssetId());
                 }
             }
 
@@ -145,7 +145,7 @@ public class StockAssetAction {
         for (HttpStockAsset httpAsset : httpAssets) {
             // The history match key uses stockAssetId narrowed to int, the same way the history
             // entries are written.
-            CurdHistory history = new CurdHistory(27, (int) httpAsset.getStockAssetId(), httpAsset.getUserId());
+            CurdHistory history = new CurdHistory(CurdHistory.TYPE_STOCK_ASSET, (int) httpAsset.getStockAssetId(), httpAsset.getUserId());
             if (CurdHistoryRepository.findHistoryMatch(history) != null) {
                 continue;
             }
@@ -197,7 +197,7 @@ public class StockAssetAction {
         String where = " userId = ? and stockAssetId = ?";
         LitePal.deleteAll(StockAsset.class, where, String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAssetId));
         stockAssetNames.remove((long) stockAssetId);
-        CurdHistoryRepository.deleteHistoryByTypeId(27, stockAssetId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STOCK_ASSET, stockAssetId);
     }
 
     /**
@@ -205,7 +205,7 @@ public class StockAssetAction {
      */
     private static void addUpdateHistory(StockAsset asset) {
         CurdHistory history = new CurdHistory();
-        history.setType(27);
+        history.setType(CurdHistory.TYPE_STOCK_ASSET);
         history.setTypeId((int) asset.getStockAssetId());
         history.setActionType(1);
         CurdHistoryRepository.saveHistory(history);
@@ -213,7 +213,7 @@ public class StockAssetAction {
 
     private static void addDeleteHistory(StockAsset asset) {
         CurdHistory history = new CurdHistory();
-        history.setType(27);
+        history.setType(CurdHistory.TYPE_STOCK_ASSET);
         history.setTypeId((int) asset.getStockAssetId());
         history.setActionType(0);
         CurdHistoryRepository.saveHistory(history);

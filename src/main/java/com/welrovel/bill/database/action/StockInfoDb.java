@@ -120,7 +120,7 @@ public class StockInfoDb {
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
                     // 上传成功，删除本地的操作历史
-                    CurdHistoryRepository.deleteHistoryByTypeId(28, stockInfo.getStockInfoId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STOCK_INFO, stockInfo.getStockInfoId());
                 } else {
                     recordUpdateHistory(stockInfo);
                 }
@@ -159,7 +159,7 @@ public class StockInfoDb {
     public static void mergeCloudInfos(List<StockInfo> stockInfos) {
         for (StockInfo stockInfo : stockInfos) {
             // 本地有未提交的操作历史时跳过该条
-            CurdHistory curdHistory = new CurdHistory(28,
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_STOCK_INFO,
                             (int) stockInfo.getStockInfoId(), stockInfo.getUserId());
             if (CurdHistoryRepository.findHistoryMatch(curdHistory) != null) {
                 continue;
@@ -200,7 +200,7 @@ public class StockInfoDb {
      */
     private static void recordUpdateHistory(StockInfo stockInfo) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(28);
+        curdHistory.setType(CurdHistory.TYPE_STOCK_INFO);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -211,7 +211,7 @@ public class StockInfoDb {
      */
     private static void recordAddHistory(StockInfo stockInfo) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(28);
+        curdHistory.setType(CurdHistory.TYPE_STOCK_INFO);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -245,7 +245,7 @@ public class StockInfoDb {
                 "" + MyApplication.getInstance().getCurrentUser().getId(),
                 "" + id
                 );
-        CurdHistoryRepository.deleteHistoryByTypeId(28, id);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_STOCK_INFO, id);
     }
 
     /**

@@ -243,7 +243,7 @@ public class TagRepository {
                     recordTagUpdateHistory(tag);
                 } else {
                     // 清理
-                    CurdHistoryRepository.deleteHistoryByTypeId(2, tag.getTagId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_TAG, tag.getTagId());
                 }
             }
         });
@@ -280,7 +280,7 @@ public class TagRepository {
         for (HttpTag httpTag : httpTags) {
             // A server tag is skipped if a local history entry for it is pending, so unsynced
             // local edits are not overwritten.
-            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(2, (int) httpTag.getTagId(), httpTag.getUserId())) == null) {
+            if (CurdHistoryRepository.findHistoryMatch(new CurdHistory(CurdHistory.TYPE_TAG, (int) httpTag.getTagId(), httpTag.getUserId())) == null) {
                 Tag tag = new Tag(httpTag.getTagName(), httpTag.getUserId(), httpTag.getUpdateTime());
                 tag.setTagId(httpTag.getTagId());
                 tag.setColor(httpTag.getColor());
@@ -433,7 +433,7 @@ public class TagRepository {
 
     private static void recordTagUpdateHistory(Tag tag) {
         CurdHistory history = new CurdHistory();
-        history.setType(2);
+        history.setType(CurdHistory.TYPE_TAG);
         // The tagId is stored narrowed to int. generateTagId only produces ids below
         // Integer.MAX_VALUE, so those fit.
         history.setTypeId((int) tag.getTagId());
@@ -469,12 +469,12 @@ public class TagRepository {
         tagNames.remove((long) tagId);
         tagColors.remove((long) tagId);
         tagParentIds.remove((long) tagId);
-        CurdHistoryRepository.deleteHistoryByTypeId(2, tagId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_TAG, tagId);
     }
 
     private static void recordTagDeleteHistory(Tag tag) {
         CurdHistory history = new CurdHistory();
-        history.setType(2);
+        history.setType(CurdHistory.TYPE_TAG);
         history.setTypeId((int) tag.getTagId());
         history.setActionType(0);
         CurdHistoryRepository.saveHistory(history);

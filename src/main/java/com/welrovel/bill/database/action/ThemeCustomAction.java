@@ -28,7 +28,7 @@ public class ThemeCustomAction {
 
     private static void recordDeleteHistory(ThemeCustom themeCustom) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(29);
+        curdHistory.setType(CurdHistory.TYPE_THEME_CUSTOM);
         curdHistory.setTypeId((int) themeCustom.getThemeId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -51,7 +51,7 @@ public class ThemeCustomAction {
                         // Only a body with code 0 counts as success. Anything else leaves an
                         // update record for retry.
                         if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                            CurdHistoryRepository.deleteHistoryByTypeId(29, themeCustom.getThemeId());
+                            CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_THEME_CUSTOM, themeCustom.getThemeId());
                         } else {
                             recordUpdateHistory(themeCustom);
                         }
@@ -82,7 +82,7 @@ public class ThemeCustomAction {
             // server row is skipped.
             CurdHistory match = CurdHistoryRepository.findHistoryMatch(
                     new CurdHistory(
-                            29,
+                            CurdHistory.TYPE_THEME_CUSTOM,
                             (int) customTheme.getThemeId(),
                             customTheme.getUserId()
                     )
@@ -113,7 +113,7 @@ public class ThemeCustomAction {
 
     private static void recordUpdateHistory(ThemeCustom themeCustom) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(29);
+        curdHistory.setType(CurdHistory.TYPE_THEME_CUSTOM);
         curdHistory.setTypeId((int) themeCustom.getThemeId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -138,7 +138,7 @@ public class ThemeCustomAction {
     public static void deleteThemeCustomById(int themeId) {
         // Removes only the local row and its pending history, with no server call.
         LitePal.deleteAll(ThemeCustom.class, " userId = ? and themeId = ?", com.welrovel.bill.application.MyApplication.getInstance().getCurrentUser().getId() + "", themeId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(29, themeId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_THEME_CUSTOM, themeId);
     }
 
     public static void deleteThemeCustom2(ThemeCustom themeCustom) {

@@ -316,7 +316,7 @@ public class TransferDao {
         for (Transfer transfer : allTransfer) {
             // The int cast keeps only the low 32 bits of transferId. IDs made by
             // generateTransferId fit, since they are below Integer.MAX_VALUE.
-            CurdHistory curdHistory = new CurdHistory(12, (int) transfer.getTransferId(), transfer.getUserId());
+            CurdHistory curdHistory = new CurdHistory(CurdHistory.TYPE_TRANSFER, (int) transfer.getTransferId(), transfer.getUserId());
             CurdHistory matchCurdHistory = CurdHistoryRepository.findHistoryMatch(curdHistory);
             if (matchCurdHistory != null) {
                 continue;
@@ -389,7 +389,7 @@ public class TransferDao {
             @Override
             public void onResponse(Response<CommonBaseJson<String>> response) {
                 if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
-                    CurdHistoryRepository.deleteHistoryByTypeId(12, transfer.getTransferId());
+                    CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_TRANSFER, transfer.getTransferId());
                 } else {
                     recordUpdateHistory(transfer);
                 }
@@ -434,7 +434,7 @@ public class TransferDao {
 
     private static void recordDeleteHistory(Transfer transfer) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(12);
+        curdHistory.setType(CurdHistory.TYPE_TRANSFER);
         curdHistory.setTypeId((int) transfer.getTransferId());
         curdHistory.setActionType(0);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -442,7 +442,7 @@ public class TransferDao {
 
     private static void recordUpdateHistory(Transfer transfer) {
         CurdHistory curdHistory = new CurdHistory();
-        curdHistory.setType(12);
+        curdHistory.setType(CurdHistory.TYPE_TRANSFER);
         curdHistory.setTypeId((int) transfer.getTransferId());
         curdHistory.setActionType(1);
         CurdHistoryRepository.saveHistory(curdHistory);
@@ -909,7 +909,7 @@ public class TransferDao {
     public static void deleteTransferById(int transferId) {
         String whereCondition = " userId = ? and transferId = ?";
         LitePal.deleteAll(Transfer.class, whereCondition, MyApplication.getInstance().getCurrentUser().getId() + "", transferId + "");
-        CurdHistoryRepository.deleteHistoryByTypeId(12, transferId);
+        CurdHistoryRepository.deleteHistoryByTypeId(CurdHistory.TYPE_TRANSFER, transferId);
     }
 
     public static Transfer findByTransferId(long transferId) {
