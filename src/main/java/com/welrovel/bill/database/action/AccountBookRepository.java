@@ -313,7 +313,7 @@ public class AccountBookRepository {
         // The id is narrowed to int; generated ids are below Integer.MAX_VALUE, but larger ids
         // from elsewhere would be truncated.
         curdHistory.setTypeId((int) accountBook.getAccountBookId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -443,7 +443,7 @@ public class AccountBookRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ACCOUNT_BOOK);
         curdHistory.setTypeId((int) accountBook.getAccountBookId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -46,7 +46,7 @@ public class AiTypeAction {
         // The long id is narrowed to int for the history row; generated ids stay below
         // Integer.MAX_VALUE, so they fit.
         history.setTypeId((int) aiType.getAiTypeId());
-        history.setActionType(0); // 删除操作
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE); // 删除操作
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -138,7 +138,7 @@ public class AiTypeAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_AI_TYPE); // AI模型
         history.setTypeId((int) aiType.getAiTypeId());
-        history.setActionType(1); // 更新操作
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE); // 更新操作
         CurdHistoryRepository.saveHistory(history);
     }
 

@@ -79,7 +79,7 @@ public class AssetFixedDepositAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -150,7 +150,7 @@ public class AssetFixedDepositAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET_FIXED_DEPOSIT);
         curdHistory.setTypeId((int) fixedDeposit.getFixedDepositId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -76,7 +76,7 @@ public class AssetHistoryRepo {
         curdHistory.setType(CurdHistory.TYPE_ASSET_HISTORY);
         // Action type 1 marks an add or update still to be pushed.
         curdHistory.setTypeId((int) assetHistory.getAssetHistoryId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -153,7 +153,7 @@ public class AssetHistoryRepo {
         curdHistory.setType(CurdHistory.TYPE_ASSET_HISTORY);
         curdHistory.setTypeId((int) assetHistory.getAssetHistoryId());
         // Action type 0 marks a delete still to be sent to the server.
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -56,7 +56,7 @@ public class AssetIncomeAction {
         // deletes that could not reach the server.
         curdHistory.setType(CurdHistory.TYPE_ASSET_INCOME);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -126,7 +126,7 @@ public class AssetIncomeAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET_INCOME);
         curdHistory.setTypeId((int) assetIncome.getAssetIncomeId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

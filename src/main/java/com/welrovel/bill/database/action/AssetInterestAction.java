@@ -58,7 +58,7 @@ public class AssetInterestAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET_INTEREST);
         curdHistory.setTypeId((int) assetInterest.getAssetInterestId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -131,7 +131,7 @@ public class AssetInterestAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET_INTEREST);
         curdHistory.setTypeId((int) assetInterest.getAssetInterestId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -251,7 +251,7 @@ public class AssetRepository {
                 asset.assignBaseObjId(localAsset.getId());
                 asset.save();
             }
-            CurdHistoryRepository.deleteActionHistory(CurdHistory.TYPE_ASSET, 1, (int) asset.getAssetId());
+            CurdHistoryRepository.deleteActionHistory(CurdHistory.TYPE_ASSET, CurdHistory.ACTION_TYPE_ADD_OR_UPDATE, (int) asset.getAssetId());
         }
         DataUpdateAction.updateDataUpdate(System.currentTimeMillis(), 6);
         reloadCaches();
@@ -1102,7 +1102,7 @@ public class AssetRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_ASSET);
         curdHistory.setTypeId((int) asset.getAssetId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         curdHistory.setNewRecord(isAdd);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
@@ -1191,7 +1191,7 @@ public class AssetRepository {
         curdHistory.setTypeId((int) asset.getAssetId());
         // actionType 0 records a deletion still to be sent to the server. The sync loop checks for
         // it before restoring the asset.
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

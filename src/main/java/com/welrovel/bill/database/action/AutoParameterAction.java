@@ -53,7 +53,7 @@ public class AutoParameterAction {
         // come from nextInt and stay below Integer.MAX_VALUE.
         history.setTypeId((int) autoParameter.getAutoParameterId());
         // Action type 0 is written when a cloud delete fails, not when an insert happens.
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -149,7 +149,7 @@ public class AutoParameterAction {
         history.setType(CurdHistory.TYPE_AUTO_PARAMETER);
         history.setTypeId((int) autoParameter.getAutoParameterId());
         // Action type 1 marks a pending update.
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 

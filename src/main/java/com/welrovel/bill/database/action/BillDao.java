@@ -2649,7 +2649,7 @@ public class BillDao {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL);
         curdHistory.setTypeId(bill.getBillId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -3036,7 +3036,7 @@ public class BillDao {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL);
         curdHistory.setTypeId(bill.getBillId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -5180,7 +5180,7 @@ public class BillDao {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_BILL);
         history.setTypeId(bill.getBillId());
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         history.setBillUserId(bill.getUserId());
         history.setBillBookId(bill.getBookId());
         CurdHistoryRepository.saveHistory(history);

@@ -469,7 +469,7 @@ public class BillGroupUtils {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL_GROUP);
         curdHistory.setTypeId((int) billGroup.getBillGroupId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -555,7 +555,7 @@ public class BillGroupUtils {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL_GROUP);
         curdHistory.setTypeId((int) billGroup.getBillGroupId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -64,7 +64,7 @@ public class BillPreprocessor {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_AUTO_TAG);
         history.setTypeId((int) autoTag.getAutoTagId());
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -145,7 +145,7 @@ public class BillPreprocessor {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_AUTO_TAG);
         curdHistory.setTypeId((int) autoTag.getAutoTagId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

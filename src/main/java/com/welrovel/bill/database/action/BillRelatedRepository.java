@@ -58,7 +58,7 @@ public class BillRelatedRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL_RELATED);
         curdHistory.setTypeId((int) related.getRelatedId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -147,7 +147,7 @@ public class BillRelatedRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_BILL_RELATED);
         curdHistory.setTypeId((int) related.getRelatedId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -43,7 +43,7 @@ public class BudgetHideAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_BUDGET_HIDE); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
-        history.setActionType(0); // 删除操作
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE); // 删除操作
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -132,7 +132,7 @@ public class BudgetHideAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_BUDGET_HIDE); // 不计入预算
         history.setTypeId(budgetHide.getBudgetHideId());
-        history.setActionType(1); // 更新操作
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE); // 更新操作
         CurdHistoryRepository.saveHistory(history);
     }
 

@@ -164,7 +164,7 @@ public class BudgetRepository {
         // The delete history keys on budgetId instead, since the local row is already gone when
         // this runs.
         curdHistory.setTypeId((int) budget.getBudgetId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -301,7 +301,7 @@ public class BudgetRepository {
         curdHistory.setType(CurdHistory.TYPE_BUDGET);
         // The update history keys on the local row id, cast to int.
         curdHistory.setTypeId((int) budget.getId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

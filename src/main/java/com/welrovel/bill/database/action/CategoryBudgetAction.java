@@ -154,7 +154,7 @@ public class CategoryBudgetAction {
         // the history store.
         curdHistory.setType(CurdHistory.TYPE_CATEGORY_BUDGET);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -266,7 +266,7 @@ public class CategoryBudgetAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_CATEGORY_BUDGET);
         curdHistory.setTypeId(categoryBudget.getCategoryBudgetId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -655,7 +655,7 @@ public class ChildCategoryHelper {
         // a history entry of this type.
         curdHistory.setType(CurdHistory.TYPE_CHILD_CATEGORY);
         curdHistory.setTypeId(childCategory.getCategoryId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -898,7 +898,7 @@ public class ChildCategoryHelper {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_CHILD_CATEGORY);
         curdHistory.setTypeId(childCategory.getCategoryId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -24,7 +24,7 @@ public class CurdHistoryRepository {
         // The userId is set before findHistoryMatch, which matches on it.
         curdHistory.setUserId(userId);
         // actionType 为 0 时，先删除同一记录的其他操作类型的历史
-        if (curdHistory.getActionType() == 0) {
+        if (curdHistory.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
             LitePal.deleteAll(CurdHistory.class,
                     "userId = ? and type = ? and typeId = ? and actionType != ?",
                     userId + "", curdHistory.getType() + "", curdHistory.getTypeId() + "", "0");
@@ -44,7 +44,7 @@ public class CurdHistoryRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(type);
         curdHistory.setTypeId(typeId);
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         saveHistory(curdHistory);
     }
 

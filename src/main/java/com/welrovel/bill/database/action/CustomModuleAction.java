@@ -42,7 +42,7 @@ public class CustomModuleAction {
         // Generated ids are below Integer.MAX_VALUE, so the int cast is lossless.
         history.setTypeId((int) customModule.getCustomModuleId());
         // Action type 0 is recorded when a cloud delete fails.
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -132,7 +132,7 @@ public class CustomModuleAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_CUSTOM_MODULE);
         history.setTypeId((int) customModule.getCustomModuleId());
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 

@@ -52,7 +52,7 @@ public class CycleService {
         curdHistory.setTypeId((int) cycle.getCycleId());
         // actionType 0 marks a pending delete and 1 a pending update. Type 14 is the history
         // category used for cycles throughout this class.
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -293,7 +293,7 @@ public class CycleService {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_CYCLE);
         curdHistory.setTypeId((int) cycle.getCycleId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

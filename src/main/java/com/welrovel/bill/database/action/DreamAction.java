@@ -35,7 +35,7 @@ public class DreamAction {
         // The dreamId is a long cast to int. Ids from generateDreamId always fit, but larger ids
         // from the server would be truncated.
         curdHistory.setTypeId((int) dream.getDreamId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -132,7 +132,7 @@ public class DreamAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_DREAM);
         curdHistory.setTypeId((int) dream.getDreamId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

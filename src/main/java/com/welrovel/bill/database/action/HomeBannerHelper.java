@@ -50,7 +50,7 @@ public class HomeBannerHelper {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_HOME_BANNER);
         history.setTypeId((int) banner.getBookId());
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 

@@ -105,7 +105,7 @@ public class ImportParameterRepo {
         history.setType(CurdHistory.TYPE_IMPORT_PARAMETER);
         // The id is narrowed to int; generated ids come from nextInt, so they already fit.
         history.setTypeId((int) importParameter.getImportParameterId());
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 

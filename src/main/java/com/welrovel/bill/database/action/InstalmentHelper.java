@@ -280,7 +280,7 @@ public class InstalmentHelper {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_INSTALMENT);
         curdHistory.setTypeId((int) instalment.getInstalmentId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -382,7 +382,7 @@ public class InstalmentHelper {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_INSTALMENT);
         curdHistory.setTypeId((int) instalment.getInstalmentId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -1286,7 +1286,7 @@ public class LendDao {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_LEND);
         curdHistory.setTypeId(lend.getLendId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         // actionType 1 marks a pending update for this lendId.
         CurdHistoryRepository.saveHistory(curdHistory);
     }
@@ -1295,7 +1295,7 @@ public class LendDao {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_LEND);
         curdHistory.setTypeId(lend.getLendId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         // actionType 0 is used here for a failed server delete.
         CurdHistoryRepository.saveHistory(curdHistory);
     }

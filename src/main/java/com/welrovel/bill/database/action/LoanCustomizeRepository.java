@@ -111,7 +111,7 @@ public class LoanCustomizeRepository {
         // not be found.
         curdHistory.setTypeId((int) customize.getLoanCustomizeId());
         // actionType 1 marks an add or update waiting to be synced.
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -176,7 +176,7 @@ public class LoanCustomizeRepository {
         curdHistory.setTypeId((int) customize.getLoanCustomizeId());
         // actionType 0 marks a pending delete; saveHistory removes other pending actions for this
         // id.
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

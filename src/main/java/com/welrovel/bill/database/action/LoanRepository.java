@@ -125,7 +125,7 @@ public class LoanRepository {
         // find this entry again.
         curdHistory.setTypeId((int) loan.getLoanId());
         // actionType 1 marks an add or update that still needs syncing.
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -178,7 +178,7 @@ public class LoanRepository {
         curdHistory.setTypeId((int) loan.getLoanId());
         // actionType 0 marks a delete that still needs syncing; saveHistory drops other pending
         // actions for the same loan when this one is recorded.
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -598,7 +598,7 @@ public class ModuleBillRepository {
         // The cast is safe for ids from generateUniqueBillId. Larger server ids would be truncated
         // here.
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -631,7 +631,7 @@ public class ModuleBillRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_MODULE_BILL);
         curdHistory.setTypeId((int) moduleBill.getModuleBillId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -251,7 +251,7 @@ public class ParentCategoryActions {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_PARENT_CATEGORY);
         curdHistory.setTypeId(parentCategory.getCategoryId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -372,7 +372,7 @@ public class ParentCategoryActions {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_PARENT_CATEGORY);
         curdHistory.setTypeId(parentCategory.getCategoryId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -329,7 +329,7 @@ public class RefundRepository {
         // refundId is narrowed to int for the history key; findHistoryMatch in
         // mergeRefundsFromServer uses the same cast.
         curdHistory.setTypeId((int) refund.getRefundId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -341,7 +341,7 @@ public class RefundRepository {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_REFUND);
         curdHistory.setTypeId((int) refund.getRefundId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

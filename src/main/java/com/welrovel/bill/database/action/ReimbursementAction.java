@@ -139,7 +139,7 @@ public class ReimbursementAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_REIMBURSEMENT);
         history.setTypeId((int) item.getReimbursementId());
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -321,7 +321,7 @@ public class ReimbursementAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_REIMBURSEMENT);
         history.setTypeId((int) item.getReimbursementId());
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 

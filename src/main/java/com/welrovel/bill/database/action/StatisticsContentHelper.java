@@ -22,7 +22,7 @@ public class StatisticsContentHelper {
         // action 1 is an update.
         curdHistory.setType(CurdHistory.TYPE_STATISTICS_CONTENT);
         curdHistory.setTypeId((int) content.getStatisticsContentId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -78,7 +78,7 @@ public class StatisticsContentHelper {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_STATISTICS_CONTENT);
         curdHistory.setTypeId((int) content.getStatisticsContentId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

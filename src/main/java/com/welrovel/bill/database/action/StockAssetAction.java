@@ -207,7 +207,7 @@ public class StockAssetAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_STOCK_ASSET);
         history.setTypeId((int) asset.getStockAssetId());
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -215,7 +215,7 @@ public class StockAssetAction {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_STOCK_ASSET);
         history.setTypeId((int) asset.getStockAssetId());
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 

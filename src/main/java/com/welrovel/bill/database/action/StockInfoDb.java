@@ -202,7 +202,7 @@ public class StockInfoDb {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_STOCK_INFO);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -213,7 +213,7 @@ public class StockInfoDb {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_STOCK_INFO);
         curdHistory.setTypeId((int)stockInfo.getStockInfoId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 

@@ -439,7 +439,7 @@ public class TagRepository {
         history.setTypeId((int) tag.getTagId());
         // Action type 1 marks a pending add or update; recordTagDeleteHistory uses 0 for a pending
         // delete.
-        history.setActionType(1);
+        history.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(history);
     }
 
@@ -476,7 +476,7 @@ public class TagRepository {
         CurdHistory history = new CurdHistory();
         history.setType(CurdHistory.TYPE_TAG);
         history.setTypeId((int) tag.getTagId());
-        history.setActionType(0);
+        history.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(history);
     }
 

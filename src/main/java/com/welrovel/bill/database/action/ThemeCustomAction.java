@@ -30,7 +30,7 @@ public class ThemeCustomAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_THEME_CUSTOM);
         curdHistory.setTypeId((int) themeCustom.getThemeId());
-        curdHistory.setActionType(0);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_DELETE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
@@ -115,7 +115,7 @@ public class ThemeCustomAction {
         CurdHistory curdHistory = new CurdHistory();
         curdHistory.setType(CurdHistory.TYPE_THEME_CUSTOM);
         curdHistory.setTypeId((int) themeCustom.getThemeId());
-        curdHistory.setActionType(1);
+        curdHistory.setActionType(CurdHistory.ACTION_TYPE_ADD_OR_UPDATE);
         CurdHistoryRepository.saveHistory(curdHistory);
     }
 
