@@ -3,6 +3,7 @@ package com.welrovel.bill.database.action;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.AssetFixedDeposit;
 import com.welrovel.bill.database.entity.Bill;
@@ -221,7 +222,7 @@ public class AssetFixedDepositAction {
                 }
                 bill.setAssetId(asset.getAssetId());
                 bill.setRemark(asset.getAssetName() + "定期存款收益");
-                bill.setParentCategoryId(9);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 // Child category 909 is set only when it exists, so the bill never points at a
                 // missing category.
                 if (ChildCategoryHelper.nameById.containsKey(909)) {
@@ -352,7 +353,7 @@ public class AssetFixedDepositAction {
         if (fixedDeposits != null && fixedDeposits.size() > 0) {
             for (AssetFixedDeposit item : fixedDeposits) {
                 Bill bill = BillDao.findVisibleBill(item.getBillId());
-                if (bill != null && bill.getParentCategoryId() == 9) {
+                if (bill != null && bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             }

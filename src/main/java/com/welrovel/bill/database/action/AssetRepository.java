@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.AssetHistory;
@@ -1394,7 +1396,7 @@ public class AssetRepository {
             return;
         }
         // 收入减去账单金额，支出加回账单金额
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // This undoes the bill using getCurrencyCost, while adjustAssetForBillCost applies it
             // using getCost. A pair of calls restores the balance only when the two values are
             // equal.
@@ -1422,7 +1424,7 @@ public class AssetRepository {
             return;
         }
         // 收入加上账单金额，支出减少账单金额
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // This is the opposite direction from adjustAssetForBill: income adds and expense
             // subtracts, based on getCost.
             asset.addNumber(Math.abs(bill.getCost()));
@@ -1448,7 +1450,7 @@ public class AssetRepository {
         if (asset != null) {
             double changeNum;
             // 收入减掉账单金额，支出加上账单金额
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 asset.reduceNumber(Math.abs(bill.getCurrencyCost()));
                 // The history change is negative when income is removed and positive when an
                 // expense is refunded to the asset. Either way, it mirrors the balance step just
@@ -1505,7 +1507,7 @@ public class AssetRepository {
             // 存在旧账单关联资产，需要对旧资产进行调整
             if (asset != null) {
                 // 编辑账单需要先回滚之前对资产的改动
-                if (oldBill.getParentCategoryId() == 9) {
+                if (oldBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     asset.reduceNumber(Math.abs(oldBill.getCurrencyCost()));
                     changeNum = -1 * Math.abs(oldBill.getCurrencyCost());
                 } else {
@@ -1523,7 +1525,7 @@ public class AssetRepository {
                     AssetHistory assetHistory = new AssetHistory();
                     assetHistory.setAssetId(asset.getAssetId());
                     assetHistory.setChangeContent("账单账户变更：" + remark);
-                    if (oldBill.getParentCategoryId() == 9) {
+                    if (oldBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         assetHistory.setChangeNum(-1 * Math.abs(oldBill.getCurrencyCost()));
                     } else {
                         assetHistory.setChangeNum(Math.abs(oldBill.getCurrencyCost()));
@@ -1543,7 +1545,7 @@ public class AssetRepository {
             Asset asset = findAssetById(newBill.getAssetId());
             if (asset != null) {
                 // 处理新账单的变更
-                if (newBill.getParentCategoryId() == 9) {
+                if (newBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     asset.addNumber(Math.abs(newBill.getCurrencyCost()) + oldRefundFee);
                 } else {
                     asset.reduceNumber(Math.abs(newBill.getCurrencyCost()) + oldRefundFee);
@@ -1559,7 +1561,7 @@ public class AssetRepository {
                 if (!isChangedAsset) {
                     // 新账单
                     assetHistory.setChangeContent("新增账单：" + remark);
-                    if (newBill.getParentCategoryId() == 9) {
+                    if (newBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         assetHistory.setChangeNum(Math.abs(newBill.getCurrencyCost()) + oldRefundFee);
                     } else {
                         assetHistory.setChangeNum(-1 * Math.abs(newBill.getCurrencyCost()) - oldRefundFee);
@@ -1567,14 +1569,14 @@ public class AssetRepository {
                 } else {
                     if (isBillAssetChange) {
                         assetHistory.setChangeContent("账单账户变更：" + remark);
-                        if (newBill.getParentCategoryId() == 9) {
+                        if (newBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             assetHistory.setChangeNum(Math.abs(newBill.getCurrencyCost()) + oldRefundFee);
                         } else {
                             assetHistory.setChangeNum(-1 * Math.abs(newBill.getCurrencyCost()) - oldRefundFee);
                         }
                     } else {
                         assetHistory.setChangeContent("账单金额编辑：" + remark);
-                        if (newBill.getParentCategoryId() == 9) {
+                        if (newBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // Example for an income bill, parent category 9, edited from 100 to
                             // 150 on the same asset. The rollback gives changeNum -100, and the
                             // new amount adds 150. The net recorded change is 50.
@@ -1619,10 +1621,10 @@ public class AssetRepository {
             if (diff > 0) {
                 // With no reference bill, a positive diff uses parent 9 and child 911, and a zero
                 // or negative diff uses parent 99.
-                bill.setParentCategoryId(9);
-                bill.setChildCategoryId(911);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
             } else {
-                bill.setParentCategoryId(99);
+                bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
             }
         } else {
             bill.setParentCategoryId(referenceBill.getParentCategoryId());

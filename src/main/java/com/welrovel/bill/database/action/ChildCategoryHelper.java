@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.database.entity.CurdHistory;
@@ -516,7 +517,7 @@ public class ChildCategoryHelper {
         // 默认一级分类下只缓存 parentChildCategoryId 为 0 的二级分类
         if (idsByParentCategory.containsKey(childCategory.getParentCategoryId())) {
             if (!preventDuplicate || !idsByParentCategory.get(childCategory.getParentCategoryId()).contains(childCategory.getCategoryId())) {
-                if (childCategory.getParentCategoryId() != 9 || childCategory.getParentChildCategoryId() == 0) {
+                if (childCategory.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID || childCategory.getParentChildCategoryId() == 0) {
                     if (addToFrontWhenMissing) {
                         idsByParentCategory.get(childCategory.getParentCategoryId()).add(0, childCategory.getCategoryId());
                     } else {
@@ -525,7 +526,7 @@ public class ChildCategoryHelper {
                 }
             }
         } else {
-            if (childCategory.getParentCategoryId() != 9 || childCategory.getParentChildCategoryId() == 0) {
+            if (childCategory.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID || childCategory.getParentChildCategoryId() == 0) {
                 List<Integer> ids = new ArrayList<>();
                 ids.add(childCategory.getCategoryId());
                 idsByParentCategory.put(childCategory.getParentCategoryId(), ids);
@@ -557,7 +558,7 @@ public class ChildCategoryHelper {
             for (Long hideBookId : childCategory.getHideBook()) {
                 String key;
                 // 默认一级分类的子分类以 parentChildCategoryId 作为 key
-                if (childCategory.getParentCategoryId() == 9 && childCategory.getParentChildCategoryId() > 0) {
+                if (childCategory.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && childCategory.getParentChildCategoryId() > 0) {
                     key = "" + hideBookId + childCategory.getParentChildCategoryId();
                 } else {
                     key = "" + hideBookId + childCategory.getParentCategoryId();
@@ -672,7 +673,7 @@ public class ChildCategoryHelper {
         List<ChildCategory> list = listAllWithDisplayFields();
         for (ChildCategory childCategory : list) {
             if (childCategory.getHideBook() != null) {
-                if (childCategory.getParentCategoryId() != 9 || childCategory.getParentChildCategoryId() == 0) {
+                if (childCategory.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID || childCategory.getParentChildCategoryId() == 0) {
                     if (idsByParentCategory.containsKey(childCategory.getParentCategoryId())) {
                         idsByParentCategory.get(childCategory.getParentCategoryId()).add(childCategory.getCategoryId());
                     } else {
@@ -693,7 +694,7 @@ public class ChildCategoryHelper {
                 }
                 for (Long hideBookId : childCategory.getHideBook()) {
                     String key = "" + hideBookId;
-                    if (childCategory.getParentCategoryId() == 9 && childCategory.getParentChildCategoryId() > 0) {
+                    if (childCategory.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && childCategory.getParentChildCategoryId() > 0) {
                         key += childCategory.getParentChildCategoryId();
                     } else {
                         key += childCategory.getParentCategoryId();
@@ -967,7 +968,7 @@ public class ChildCategoryHelper {
         category.delete();
         deleteFromServer(category);
         // 级联删除三级分类
-        if (category.getParentCategoryId() == 9) {
+        if (category.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             List<ChildCategory> subList = listByParentChildId(category.getCategoryId());
             if (subList != null && !subList.isEmpty()) {
                 for (ChildCategory subCategory : subList) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -322,11 +323,11 @@ public class LendDao {
             // Lend types 3 and 2 look for a bill under parent category 9. Types 1 and 4 look for
             // one outside it. Any other type always returns null.
             if (type == 3 || type == 2) {
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             } else if (type == 1 || type == 4) {
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             }
@@ -353,11 +354,11 @@ public class LendDao {
             // isGeneral selects bills under parent category 9. Only bills that findVisibleBill
             // returns are considered.
             if (isGeneral) {
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             } else {
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             }

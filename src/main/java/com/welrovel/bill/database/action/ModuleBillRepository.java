@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
@@ -698,10 +700,10 @@ public class ModuleBillRepository {
             Bill lastBill = LendDao.findBillByLendTypeAndCategory(4, moduleBill.getServiceCharge() < 0);
             if (lastBill == null) {
                 if (moduleBill.getServiceCharge() > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());
@@ -782,10 +784,10 @@ public class ModuleBillRepository {
             Bill lastBill = TransferDao.getLastBillByCategory(moduleBill.getServiceCharge() < 0);
             if (lastBill == null) {
                 if (moduleBill.getServiceCharge() > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());

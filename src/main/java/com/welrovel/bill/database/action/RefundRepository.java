@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.CurdHistory;
@@ -360,13 +361,13 @@ public class RefundRepository {
                 // currency info it is summed from the refund infos. Category 9 bills take the
                 // amount back out of the asset, others put it back.
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         AssetRepository.decreaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     } else {
                         AssetRepository.increaseAssetBalance(Math.abs(refund.getRestoreNum(bill.getCost())), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     }
                 } else {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         AssetRepository.decreaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));
                     } else {
                         AssetRepository.increaseAssetBalance(Math.abs(getRestoredAmount(bill)), oldAsset, "返还退款：" + BillDao.getBillRemark(bill));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.CurdHistory;
@@ -524,10 +525,10 @@ public class StockInfoDb {
         if (infos != null && infos.size() > 0) {
             for (StockInfo info : infos) {
                 Bill bill = BillDao.findVisibleBill(info.getBillId());
-                if (personal && bill != null && bill.getParentCategoryId() == 9) {
+                if (personal && bill != null && bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
-                if (!personal && bill != null && bill.getParentCategoryId() != 9) {
+                if (!personal && bill != null && bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
@@ -632,11 +633,11 @@ public class TransferDao {
             Bill bill = BillDao.findVisibleBill(transfer.getBillId());
             if (bill != null) {
                 if (discount) {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         return bill;
                     }
                 } else {
-                    if (bill.getParentCategoryId() != 9) {
+                    if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                         return bill;
                     }
                 }
