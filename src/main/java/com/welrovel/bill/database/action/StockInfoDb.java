@@ -518,17 +518,17 @@ public class StockInfoDb {
     /**
      * 查询标的最近交易关联的账单
      */
-    public static Bill findLastBill(StockAsset stockAsset, boolean personal) {
+    public static Bill findLastBill(StockAsset stockAsset, boolean income) {
         List<StockInfo> infos = LitePal.select("billId")
                 .where("userId = ? and stockAssetId = ? and billId != 0", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()), String.valueOf(stockAsset.getStockAssetId()))
                 .order("id desc").find(StockInfo.class);
         if (infos != null && infos.size() > 0) {
             for (StockInfo info : infos) {
                 Bill bill = BillDao.findVisibleBill(info.getBillId());
-                if (personal && bill != null && bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
+                if (income && bill != null && bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
-                if (!personal && bill != null && bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
+                if (!income && bill != null && bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
             }
