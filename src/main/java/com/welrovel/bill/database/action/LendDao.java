@@ -335,7 +335,7 @@ public class LendDao {
         return null;
     }
 
-    public static Bill findBillByLendTypeAndCategory(int type, boolean isGeneral) {
+    public static Bill findBillByLendTypeAndCategory(int type, boolean income) {
         List<Lend> lends = LitePal.where("userId = ? and type = ? and billId != 0",
                         "" + MyApplication.getInstance().getCurrentUser().getId(),
                         "" + type)
@@ -351,9 +351,9 @@ public class LendDao {
                 continue;
             }
 
-            // isGeneral selects bills under parent category 9. Only bills that findVisibleBill
+            // income selects bills under parent category 9. Only bills that findVisibleBill
             // returns are considered.
-            if (isGeneral) {
+            if (income) {
                 if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     return bill;
                 }
