@@ -1925,8 +1925,7 @@ public class AssetRepository {
 
     public static List<ExcelTransferBean> buildExcelTransfers(long startTime, long endTime, List<Integer> typeId0List,
                                                                List<Integer> typeId1List) {
-        List<ExcelTransferBean> data = new ArrayList<>();
-        return data;
+        return new ArrayList<>();
     }
 
 
