@@ -4443,19 +4443,19 @@ public class BillDao {
         // For 2024年3月, 年 is at index 4 and 月 at index 6, a gap of 2, so a 0 goes in after 年,
         // giving 2024年03月. A two-digit month leaves a gap of 3 and is kept.
         if (search.contains("年") && search.contains("月")) {
-            int indexM = tempSearch.indexOf("年");
-            int indexY = tempSearch.indexOf("月");
-            if (indexY - indexM == 2) {
-                tempSearch = tempSearch.insert(indexM + 1, "0");
+            int yearIndex = tempSearch.indexOf("年");
+            int monthIndex = tempSearch.indexOf("月");
+            if (monthIndex - yearIndex == 2) {
+                tempSearch = tempSearch.insert(yearIndex + 1, "0");
             }
         }
         // Works on the already padded text, so both fixes can apply to one search; 3月5日 becomes
         // 3月05日.
         if (search.contains("月") && search.contains("日")) {
-            int indexM = tempSearch.indexOf("月");
-            int indexY = tempSearch.indexOf("日");
-            if (indexY - indexM == 2) {
-                tempSearch = tempSearch.insert(indexM + 1, "0");
+            int monthIndex = tempSearch.indexOf("月");
+            int dayIndex = tempSearch.indexOf("日");
+            if (dayIndex - monthIndex == 2) {
+                tempSearch = tempSearch.insert(monthIndex + 1, "0");
             }
         }
         // substr keeps the first 10 digits of the stored millisecond time, which for a 13-digit
