@@ -235,8 +235,7 @@ public class BillPreprocessor {
         // 重复生成，直到得到当前用户未使用的 autoTagId
         do {
             // 生成一个新的随机整数，使用该整数生成 long 型 autoTagId
-            Long randomFactor3 = (long) random.nextInt(Integer.MAX_VALUE);
-            newAutoTagId = randomFactor3;
+            newAutoTagId = random.nextInt(Integer.MAX_VALUE);
         } while (LitePal.isExist(AutoTag.class, "userId = ? and autoTagId = ?", userId + "", newAutoTagId + ""));
 
         return newAutoTagId;

@@ -307,8 +307,7 @@ public class ReimbursementAction {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         reimbursement.setUserId(userId);
         reimbursement.setUpdateTime(System.currentTimeMillis());
-        int i = generateUniqueId();
-        reimbursement.setReimbursementId(i);
+        reimbursement.setReimbursementId(generateUniqueId());
         reimbursement.setEnd(false);
         reimbursement.setCreateTime(System.currentTimeMillis());
         reimbursement.save();
