@@ -567,15 +567,15 @@ public class LendDao {
                             // The repayment total is principal plus interest, rounded. If the
                             // deleted bill covered less than that, the gap goes back to the
                             // repayment asset. For example, number 1000 and interest 20 give 1020;
-                            // with a bill cost of -1000, d is 20 and 20 is added back. If d is
+                            // with a bill cost of -1000, gap is 20 and 20 is added back. If gap is
                             // zero or negative, nothing is adjusted here.
                             double number = MoneyFormatUtils.roundTo2Decimals(lend.getNumber() + lend.getInterest());
                             double billNumber = MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCost()));
-                            double d = number - billNumber;
-                            if (d > 0) {
+                            double gap = number - billNumber;
+                            if (gap > 0) {
                                 Asset repaymentAsset = AssetRepository.findAssetById(lend.getRepaymentAssetId());
                                 if (repaymentAsset != null) {
-                                    AssetRepository.increaseAssetBalance(d, repaymentAsset,
+                                    AssetRepository.increaseAssetBalance(gap, repaymentAsset,
                                             "删除还款记录-" + asset.getAssetName());
                                 }
                             }
