@@ -78,25 +78,25 @@ public class InstalmentHelper {
                     }
                 case 2: {
                     // 每期按四舍五入后的均值，差额计入首期
-                    double baseForEachPeriodInFen2 = MoneyFormatUtils.roundTo2Decimals(totalNum / instalment.getPeriods());
+                    double roundedBaseForEachPeriod = MoneyFormatUtils.roundTo2Decimals(totalNum / instalment.getPeriods());
                     // This difference can be negative against the rounded average. For example,
                     // 100.00 over 6 periods gives 16.67 per period and 100 - 5 * 16.67 = 16.65 for
                     // the adjusted period.
-                    double lastForEachPeriodInFen = totalNum - (instalment.getPeriods() - 1) * baseForEachPeriodInFen2;
+                    double adjustedPeriodAmount = totalNum - (instalment.getPeriods() - 1) * roundedBaseForEachPeriod;
                     if (period == 1) {
-                        return MoneyFormatUtils.roundTo2Decimals(lastForEachPeriodInFen);
+                        return MoneyFormatUtils.roundTo2Decimals(adjustedPeriodAmount);
                     } else {
-                        return baseForEachPeriodInFen2;
+                        return roundedBaseForEachPeriod;
                     }
                 }
                 case 3: {
                     // 每期按四舍五入后的均值，差额计入尾期
-                    double baseForEachPeriodInFen2 = MoneyFormatUtils.roundTo2Decimals(totalNum / instalment.getPeriods());
-                    double lastForEachPeriodInFen = totalNum - (instalment.getPeriods() - 1) * baseForEachPeriodInFen2;
+                    double roundedBaseForEachPeriod = MoneyFormatUtils.roundTo2Decimals(totalNum / instalment.getPeriods());
+                    double adjustedPeriodAmount = totalNum - (instalment.getPeriods() - 1) * roundedBaseForEachPeriod;
                     if (period == instalment.getPeriods()) {
-                        return MoneyFormatUtils.roundTo2Decimals(lastForEachPeriodInFen);
+                        return MoneyFormatUtils.roundTo2Decimals(adjustedPeriodAmount);
                     } else {
-                        return baseForEachPeriodInFen2;
+                        return roundedBaseForEachPeriod;
                     }
                 }
             }
