@@ -938,7 +938,7 @@ public class TransferDao {
      * Passing -1 for both bounds exports every transfer. A null or empty account list means no
      * filter on that side. Asset IDs are compared after an int cast.
      */
-    public static List<ExcelTransferBean> getExcelTransfers(long startTime, long endTime, List<Integer> accounts, List<Integer> accounts2) {
+    public static List<ExcelTransferBean> getExcelTransfers(long startTime, long endTime, List<Integer> fromAccounts, List<Integer> toAccounts) {
         com.blankj.utilcode.util.LogUtils.e("startTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(startTime));
         com.blankj.utilcode.util.LogUtils.e("endTime:" + com.blankj.utilcode.util.TimeUtils.millis2String(endTime));
         int userId = MyApplication.getInstance().getCurrentUser().getId();
@@ -956,11 +956,11 @@ public class TransferDao {
 
             List<ExcelTransferBean> excelTransferBeans = new ArrayList<>();
             for (Transfer transfer : transfers) {
-                if (accounts != null&&accounts.size() !=0 && !accounts.contains((int) transfer.getFromAssetId())) {
+                if (fromAccounts != null&&fromAccounts.size() !=0 && !fromAccounts.contains((int) transfer.getFromAssetId())) {
                     continue;
                 }
 
-                if (accounts2 != null && accounts2.size() !=0 && !accounts2.contains((int) transfer.getToAssetId())) {
+                if (toAccounts != null && toAccounts.size() !=0 && !toAccounts.contains((int) transfer.getToAssetId())) {
                     continue;
                 }
                 ExcelTransferBean excelTransferBean = new ExcelTransferBean();

@@ -556,9 +556,9 @@ public class Bill extends BaseLitePal implements Parcelable {
     public String getSymbol() {
         String money = currencyInfo;
         if (!TextUtils.isEmpty(money)) {
-            String[] money1 = money.split(" ");
-            if (money1.length == 2) {
-                return money1[0];
+            String[] parts = money.split(" ");
+            if (parts.length == 2) {
+                return parts[0];
             }
         }
         return null;
@@ -571,9 +571,9 @@ public class Bill extends BaseLitePal implements Parcelable {
     public double getSymbolNum() {
         String money = currencyInfo;
         if (!TextUtils.isEmpty(money)) {
-            String[] money1 = money.split(" ");
-            if (money1.length == 2 && MoneyFormatUtils.isNumeric(money1[1])) {
-                return MoneyFormatUtils.parseDoubleSafe(money1[1]);
+            String[] parts = money.split(" ");
+            if (parts.length == 2 && MoneyFormatUtils.isNumeric(parts[1])) {
+                return MoneyFormatUtils.parseDoubleSafe(parts[1]);
             }
         }
         return 0;
