@@ -66,18 +66,18 @@ public class AiTypeAction {
                 continue;
             }
             // Lookup is by aiTypeId for the current user, not by the incoming record's userId.
-            AiType aiType1 = findAiType(aiType.getAiTypeId());
-            if (aiType1 == null) {
+            AiType localAiType = findAiType(aiType.getAiTypeId());
+            if (localAiType == null) {
                 // 空数据新增
                 aiType.save();
                 continue;
             }
             // Last writer wins by updateTime; on a tie or an older server copy the local row is
             // kept.
-            if (aiType1.getUpdateTime() < aiType.getUpdateTime()) {
+            if (localAiType.getUpdateTime() < aiType.getUpdateTime()) {
                 // Reusing the local row's base id makes save() update that row instead of
                 // inserting a duplicate.
-                aiType.assignBaseObjId(aiType1.getId());
+                aiType.assignBaseObjId(localAiType.getId());
                 aiType.save();
             }
         }

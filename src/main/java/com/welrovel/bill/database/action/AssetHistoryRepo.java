@@ -96,12 +96,12 @@ public class AssetHistoryRepo {
             if (linkedHistory != null) {
                 continue;
             }
-            AssetHistory newAssetHistory = AssetHistoryRepo.findAssetHistoryById(assetHistory.getAssetHistoryId());
-            if (newAssetHistory == null) {
+            AssetHistory localAssetHistory = AssetHistoryRepo.findAssetHistoryById(assetHistory.getAssetHistoryId());
+            if (localAssetHistory == null) {
                 assetHistory.save();
                 savedHistories.add(assetHistory);
-            } else if (newAssetHistory.getUpdateTime() < assetHistory.getUpdateTime()) {
-                assetHistory.assignBaseObjId(newAssetHistory.getId());
+            } else if (localAssetHistory.getUpdateTime() < assetHistory.getUpdateTime()) {
+                assetHistory.assignBaseObjId(localAssetHistory.getId());
                 assetHistory.save();
                 savedHistories.add(assetHistory);
             }

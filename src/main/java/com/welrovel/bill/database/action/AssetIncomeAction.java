@@ -71,11 +71,11 @@ public class AssetIncomeAction {
             if (history != null) {
                 continue;
             }
-            AssetIncome assetIncome2 = findAssetIncomeById(assetIncome.getAssetIncomeId());
-            if (assetIncome2 == null) {
+            AssetIncome localAssetIncome = findAssetIncomeById(assetIncome.getAssetIncomeId());
+            if (localAssetIncome == null) {
                 assetIncome.save();
-            } else if (assetIncome2.getUpdateTime() < assetIncome.getUpdateTime()) {
-                assetIncome.assignBaseObjId(assetIncome2.getId());
+            } else if (localAssetIncome.getUpdateTime() < assetIncome.getUpdateTime()) {
+                assetIncome.assignBaseObjId(localAssetIncome.getId());
                 assetIncome.save();
             }
         }

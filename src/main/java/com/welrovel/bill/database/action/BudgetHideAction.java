@@ -63,17 +63,17 @@ public class BudgetHideAction {
                 continue;
             }
             // Lookup uses the current user, not the incoming record's userId.
-            BudgetHide budgetHide1 = findBudgetHide(budgetHide.getBudgetHideId());
-            if (budgetHide1 == null) {
+            BudgetHide localBudgetHide = findBudgetHide(budgetHide.getBudgetHideId());
+            if (localBudgetHide == null) {
                 // 空数据新增
                 budgetHide.save();
                 continue;
             }
             // The newer updateTime wins; equal times keep the local row.
-            if (budgetHide1.getUpdateTime() < budgetHide.getUpdateTime()) {
+            if (localBudgetHide.getUpdateTime() < budgetHide.getUpdateTime()) {
                 // Reusing the local base id turns save() into an update of that row instead of a
                 // second insert.
-                budgetHide.assignBaseObjId(budgetHide1.getId());
+                budgetHide.assignBaseObjId(localBudgetHide.getId());
                 budgetHide.save();
             }
         }
