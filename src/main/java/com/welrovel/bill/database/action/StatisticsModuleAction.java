@@ -12,9 +12,9 @@ import org.litepal.LitePal;
 
 public class StatisticsModuleAction {
 
-    public static void addModuleAfter(int model, String moduleName, String name) {
+    public static void addModuleAfter(int pageMode, String moduleName, String name) {
         // 检查是否有对应的模块，顺便获得对应模块的位置
-        List<StatisticsModule> modules = LitePal.where("pageMode = ? ", model + "").order("weight desc").find(StatisticsModule.class);
+        List<StatisticsModule> modules = LitePal.where("pageMode = ? ", pageMode + "").order("weight desc").find(StatisticsModule.class);
         // With no saved order, the page uses the defaults from getCheckboxItems, so nothing is
         // inserted.
         if (modules == null || modules.isEmpty()) {
@@ -26,10 +26,10 @@ public class StatisticsModuleAction {
                 return;
             }
         }
-        StatisticsModule moduleTab0 = new StatisticsModule();
-        moduleTab0.setName(moduleName);
-        moduleTab0.setPageMode(model);
-        moduleTab0.setCheck(true);
+        StatisticsModule newModule = new StatisticsModule();
+        newModule.setName(moduleName);
+        newModule.setPageMode(pageMode);
+        newModule.setCheck(true);
         // 插入到前三个
         int index = -1;
         for (int i = 0; i < modules.size(); i++) {
@@ -44,7 +44,7 @@ public class StatisticsModuleAction {
         if (index < 0 || index > modules.size()) {
             index = Math.min(3, modules.size());
         }
-        modules.add(index, moduleTab0);
+        modules.add(index, newModule);
         // Weights are rewritten from the list size down to 1 so the order sorts by weight desc;
         // for example, 5 modules get weights 5, 4, 3, 2, 1.
         int weight = modules.size();
