@@ -246,10 +246,10 @@ public class CreditBill implements Comparable<CreditBill>, Parcelable {
         // Sorts descending by time: the other bill's time comes first, so a later bill sorts
         // before an earlier one. Subtracting longs can overflow only with times of opposite sign
         // near the long limits.
-        long i = o.time - this.time;
-        if (i > 0) {
+        long diff = o.time - this.time;
+        if (diff > 0) {
             return 1;
-        } else if (i < 0){
+        } else if (diff < 0){
             return -1;
         } else {
             return 0;

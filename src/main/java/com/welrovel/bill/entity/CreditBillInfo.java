@@ -94,10 +94,10 @@ public class CreditBillInfo implements Comparable<CreditBillInfo>, Parcelable {
     public int compareTo(@NonNull CreditBillInfo o) {
         // Descending by date: a positive result puts this entry after a newer one, so lists sort
         // latest first.
-        long i = o.date - this.date;
-        if (i > 0) {
+        long diff = o.date - this.date;
+        if (diff > 0) {
             return 1;
-        } else if (i < 0){
+        } else if (diff < 0){
             return -1;
         } else {
             return 0;

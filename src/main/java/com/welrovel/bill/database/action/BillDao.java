@@ -4153,17 +4153,17 @@ public class BillDao {
         if (MoneyFormatUtils.hasLeadingNumber(importBill.getNum())) {
             // The sign of the parsed amount is dropped so that it can be matched against stored
             // costs of either sign.
-            double i = Math.abs(MoneyFormatUtils.parseDoubleSafe(importBill.getNum()));
+            double amount = Math.abs(MoneyFormatUtils.parseDoubleSafe(importBill.getNum()));
             // Unlike hasSimilarBill, the time must match exactly. The amount matches within 0.0001
             // of the absolute value, positive or negative.
             return LitePal.select("billId")
                     .where("userId = ? and time = ? and ((cost >= ? and cost <= ?) or (cost <= ? and cost >= ?))"
                     , "" + userId
                     , "" + importBill.getTime()
-                    , formatCost(i - 0.0001)
-                    , formatCost(i + 0.0001)
-                    , formatCost((i - 0.0001) * -1)
-                    , formatCost((i + 0.0001) * -1))
+                    , formatCost(amount - 0.0001)
+                    , formatCost(amount + 0.0001)
+                    , formatCost((amount - 0.0001) * -1)
+                    , formatCost((amount + 0.0001) * -1))
                     .limit(1)
                     .count(Bill.class) > 0;
         }
