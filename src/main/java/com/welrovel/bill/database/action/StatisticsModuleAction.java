@@ -56,7 +56,7 @@ public class StatisticsModuleAction {
     }
 
     public static void addModuleToPageTwo(String moduleName, String name) {
-        addModuleAfter(2, moduleName, name);
+        addModuleAfter(StatisticsModule.PAGE_MODE_MONTH, moduleName, name);
     }
 
 
@@ -70,12 +70,12 @@ public class StatisticsModuleAction {
         // When the page has never been saved, a fixed default list for pageMode 1 to 4 is
         // returned, all checked; any other pageMode gives an empty list.
         if (modules.isEmpty()) {
-            if (pageMode == 1) {
+            if (pageMode == StatisticsModule.PAGE_MODE_NORMAL) {
                 checkboxBeans.add(new CheckboxBean("近7日统计", true));
                 checkboxBeans.add(new CheckboxBean("资产汇总", true));
                 checkboxBeans.add(new CheckboxBean("预算占比", true));
                 checkboxBeans.add(new CheckboxBean("标签数据", true));
-            } else if (pageMode == 2) {
+            } else if (pageMode == StatisticsModule.PAGE_MODE_MONTH) {
                 checkboxBeans.add(new CheckboxBean("收支统计", true));
                 checkboxBeans.add(new CheckboxBean("资产走势", true));
                 checkboxBeans.add(new CheckboxBean("成员收支", true));
@@ -87,7 +87,7 @@ public class StatisticsModuleAction {
                 checkboxBeans.add(new CheckboxBean("标签占比", true));
                 checkboxBeans.add(new CheckboxBean("标签数据", true));
                 checkboxBeans.add(new CheckboxBean("本月总结", true));
-            } else if (pageMode == 3) {
+            } else if (pageMode == StatisticsModule.PAGE_MODE_YEAR) {
                 checkboxBeans.add(new CheckboxBean("收支统计", true));
                 checkboxBeans.add(new CheckboxBean("收支热力", true));
                 checkboxBeans.add(new CheckboxBean("资产走势", true));
@@ -100,7 +100,7 @@ public class StatisticsModuleAction {
                 checkboxBeans.add(new CheckboxBean("标签占比", true));
                 checkboxBeans.add(new CheckboxBean("标签数据", true));
                 checkboxBeans.add(new CheckboxBean("年度总结", true));
-            } else if (pageMode == 4) {
+            } else if (pageMode == StatisticsModule.PAGE_MODE_SELF) {
                 checkboxBeans.add(new CheckboxBean("收支走势", true));
                 checkboxBeans.add(new CheckboxBean("资产走势", true));
                 checkboxBeans.add(new CheckboxBean("成员收支", true));
