@@ -231,13 +231,13 @@ public class AssetInterestAction {
      * until endTime, and any other type gives an empty string.
      */
     public static String describeInterest(AssetInterest interest, Asset asset) {
-        if (interest.getType() == 0) {
+        if (interest.getType() == AssetInterest.TYPE_BY_FREE) {
             return "永久免费";
         }
-        if (interest.getType() == 4) {
+        if (interest.getType() == AssetInterest.TYPE_BY_NO) {
             return MoneyFormatUtils.formatMoneyCompact(interest.getInterest()) + "/年";
         }
-        if (interest.getType() == 1) { // 消费X次免年费
+        if (interest.getType() == AssetInterest.TYPE_BY_TIMES) { // 消费X次免年费
             // This year's anniversary of startTime, at day start. The month is passed to
             // getDateSeconds minus one.
             long nowAnniversaryTime = DateUtils.getStartOfDayOf(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
@@ -255,7 +255,7 @@ public class AssetInterestAction {
                 return MoneyFormatUtils.formatMoneyCompact(interest.getInterest()) + "/年，" + "还需消费" + (interest.getTimes() - consumeTimes) + "笔";
             }
         }
-        if (interest.getType() == 2) { // 消费X元免年费
+        if (interest.getType() == AssetInterest.TYPE_BY_COST) { // 消费X元免年费
             long nowAnniversaryTime = DateUtils.getStartOfDayOf(DateUtils.getDateSeconds(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(interest.getStartTime()) - 1, DateUtils.getDayOfMonth(interest.getStartTime())));
             if (nowAnniversaryTime > DateUtils.getStartOfDayOf(System.currentTimeMillis())) {
                 nowAnniversaryTime = DateUtils.addYearsAtDayStart(nowAnniversaryTime, -1);
@@ -267,7 +267,7 @@ public class AssetInterestAction {
                 return MoneyFormatUtils.formatMoneyCompact(interest.getInterest()) + "/年，" + "还需消费" + MoneyFormatUtils.formatMoneyCompact(interest.getCost() - totalCost);
             }
         }
-        if (interest.getType() == 3) { // 有效期内免年费
+        if (interest.getType() == AssetInterest.TYPE_BY_DATA) { // 有效期内免年费
             // Both sides are truncated to day start, so the whole end day still counts as free.
             if (DateUtils.getStartOfDayOf(System.currentTimeMillis()) > DateUtils.getStartOfDayOf(interest.getEndTime())) {
                 return MoneyFormatUtils.formatMoneyCompact(interest.getInterest()) + "/年";

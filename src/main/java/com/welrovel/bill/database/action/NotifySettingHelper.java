@@ -79,9 +79,9 @@ public class NotifySettingHelper {
         // Devices on API level 36 or newer start with style 0 and older ones with style 1. A
         // setNotifyStyle call later overrides this default.
         if (Build.VERSION.SDK_INT >= 36) {
-            config.setNotifyStyle(0);
+            config.setNotifyStyle(NotifySettingConfig.STYLE_NORMAL);
         } else {
-            config.setNotifyStyle(1);
+            config.setNotifyStyle(NotifySettingConfig.STYLE_SELF);
         }
         config.setTitleOne("自动记账状态");
         // The two default content keys must match the labels tested in buildSummary and

@@ -770,8 +770,8 @@ public class StockInfoDb {
                 }
                 // Type 2 is exported as a buy and every other type as a sell; an infoStatus of 0
                 // means succeeded, and any other value means confirming.
-                excelStockInfoBean.setType(stockInfo.getType() == 2 ? "买入" : "卖出");
-                excelStockInfoBean.setInfoStatus(stockInfo.getInfoStatus() == 0 ? "交易成功" : "确认中");
+                excelStockInfoBean.setType(stockInfo.getType() == StockInfo.BUY ? "买入" : "卖出");
+                excelStockInfoBean.setInfoStatus(stockInfo.getInfoStatus() == StockInfo.STATUS_COMPLETE ? "交易成功" : "确认中");
                 excelStockInfoBean.setTime(stockInfo.getDoTime());
                 excelStockInfoBeans.add(excelStockInfoBean);
             }
