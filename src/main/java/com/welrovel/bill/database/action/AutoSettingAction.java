@@ -22,7 +22,7 @@ public class AutoSettingAction {
         // The persisted defaults are set here. Fields not set keep the entity's defaults.
         AutoSetting setting = new AutoSetting();
         // 设置默认值
-        setting.setAutoWindowStyle(0);
+        setting.setAutoWindowStyle(AutoSetting.STYLE_ONE);
         setting.setBillBudgetShow(true);
         setting.setBillTotalShow(true);
         setting.setAddRemark(true);
