@@ -2988,10 +2988,10 @@ public class BillDao {
         }
     }
 
-    public static List<Bill> findBillsInRange2(long startTime, long endTime, String ui) {
-        // The raw condition ui is inserted verbatim. Only the inclusive time range is added, with
+    public static List<Bill> findBillsInRange2(long startTime, long endTime, String condition) {
+        // The raw condition is inserted verbatim. Only the inclusive time range is added, with
         // no reimbursement or exclusion filter.
-        return LitePal.where(String.format("time >= ? and time <= ? and %s", ui), startTime + "", endTime + "")
+        return LitePal.where(String.format("time >= ? and time <= ? and %s", condition), startTime + "", endTime + "")
                 .order("time desc,id desc").find(Bill.class, true);
     }
 
