@@ -2093,23 +2093,23 @@ public class BillDao {
 
     /**
      * 当前账本分类花费
-     * @param bookId 父分类id
+     * @param parentCategoryId 父分类id
      * @param categoryId 子分类id，0 表示整个父分类
      * @return 花费
      */
-    public static double sumBookCategoryCost(int bookId,int categoryId) {
+    public static double sumBookCategoryCost(int parentCategoryId,int categoryId) {
         double result;
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
         long currentAccountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         if (categoryId == 0) {
             result = LitePal.where("userId = ? and bookId = ? and parentCategoryId = ? and reimbursement = 0" +
                             " and (notIntoTotal is null or notIntoTotal = 0)",
-                            userId + "", currentAccountBookId + "", bookId + "")
+                            userId + "", currentAccountBookId + "", parentCategoryId + "")
                     .sum(Bill.class,"abs(cost)", double.class);
         } else {
             result = LitePal.where("userId = ? and bookId = ? and parentCategoryId = ? and childCategoryId = ?" +
                             " and reimbursement = 0 and (notIntoTotal is null or notIntoTotal = 0)",
-                    userId + "", currentAccountBookId + "",  bookId + "", categoryId + "")
+                    userId + "", currentAccountBookId + "",  parentCategoryId + "", categoryId + "")
                     .sum(Bill.class,"abs(cost)", double.class);
         }
         return result;
@@ -2117,26 +2117,26 @@ public class BillDao {
 
     /**
      * 当前账本指定时间范围内的分类花费
-     * @param bookId 父分类id
+     * @param parentCategoryId 父分类id
      * @param categoryId 子分类id，0 表示整个父分类
      * @return 花费
      */
-    public static double sumCategoryCostInRange(int bookId,int categoryId,long start,long end) {
+    public static double sumCategoryCostInRange(int parentCategoryId,int categoryId,long start,long end) {
         double result;
         int userId = MyApplication.getInstance().getAccountBook().getUserId();
         long currentAccountBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         if (categoryId == 0) {
             result = LitePal.where("userId = ? and bookId = ? and parentCategoryId = ? and time >= ? and time <= ? and reimbursement = 0" +
                             " and (notIntoTotal is null or notIntoTotal = 0)",
-                    userId + "", currentAccountBookId + "",  bookId + "", start + "", end + "")
+                    userId + "", currentAccountBookId + "",  parentCategoryId + "", start + "", end + "")
                     .sum(Bill.class,"abs(cost)", double.class);
         } else {
             result = LitePal.where("userId = ? and bookId = ? and parentCategoryId = ? and childCategoryId = ?" +
                             " and time >= ? and time <= ? and reimbursement = 0 and (notIntoTotal is null or notIntoTotal = 0)",
-                    userId + "", currentAccountBookId + "",  bookId + "", categoryId + "", start + "", end + "")
+                    userId + "", currentAccountBookId + "",  parentCategoryId + "", categoryId + "", start + "", end + "")
                     .sum(Bill.class,"abs(cost)", double.class);
             // 转账分类还需加上关联子分类的金额
-            if (bookId == 9) {
+            if (parentCategoryId == 9) {
                 // The map may hold a null list for a key, so containsKey alone is not enough and
                 // the null check below is still needed.
                 if (ChildCategoryHelper.idsByParentChild.containsKey(categoryId)) {
@@ -2145,7 +2145,7 @@ public class BillDao {
                         for (int id : chiIds) {
                             result += LitePal.where("userId = ? and bookId = ? and parentCategoryId = ? and childCategoryId = ?" +
                                             " and time >= ? and time <= ? and reimbursement = 0 and (notIntoTotal is null or notIntoTotal = 0)",
-                                    userId + "", currentAccountBookId + "", bookId + "", id + "", start + "", end + "")
+                                    userId + "", currentAccountBookId + "", parentCategoryId + "", id + "", start + "", end + "")
                                     .sum(Bill.class, "abs(cost)", double.class);
                         }
                     }
