@@ -678,13 +678,13 @@ public class ModuleBillRepository {
         }
         // The absolute value is used, so a negative template cost still moves money from the
         // from-asset to the to-asset.
-        double repaymentAccount = Math.abs(moduleBill.getCost());
+        double repaymentAmount = Math.abs(moduleBill.getCost());
         // 增加负债账户金额
-        AssetRepository.increaseAssetBalance(repaymentAccount, toAsset, "从" + fromAsset.getAssetName() + "转入");
+        AssetRepository.increaseAssetBalance(repaymentAmount, toAsset, "从" + fromAsset.getAssetName() + "转入");
         // 减少还款账户金额
-        AssetRepository.decreaseAssetBalance(repaymentAccount, fromAsset, "还款给" + toAsset.getAssetName());
+        AssetRepository.decreaseAssetBalance(repaymentAmount, fromAsset, "还款给" + toAsset.getAssetName());
         // 生成手续费账单
-        int bid = -1;
+        int feeBillId = -1;
         // A positive charge is an interest expense and a negative charge is a discount. Either
         // way, the bill records the absolute value.
         if (moduleBill.getServiceCharge() != 0) {
@@ -720,18 +720,18 @@ public class ModuleBillRepository {
             // 设置账本
             bill.setBookId(fromAsset.getAccountBookId());
             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            // bid stays -1 when there is no charge. The lend and transfer records store it as "no
+            // feeBillId stays -1 when there is no charge. The lend and transfer records store it as "no
             // linked bill".
-            bid = BillDao.addBill(bill);
+            feeBillId = BillDao.addBill(bill);
 
         }
         // 插入还款记录
         Lend lend = new Lend();
         lend.setAssetId(toAsset.getAssetId());
-        lend.setBillId(bid);
+        lend.setBillId(feeBillId);
         lend.setOutTime(System.currentTimeMillis());
         lend.setRemark(moduleBill.getRemark());
-        lend.setNumber(repaymentAccount);
+        lend.setNumber(repaymentAmount);
         lend.setInterest(moduleBill.getServiceCharge());
         lend.setType(4);
         lend.setRepaymentAssetId(fromAsset.getAssetId());
@@ -770,7 +770,7 @@ public class ModuleBillRepository {
         // 减少转账账户金额
         AssetRepository.decreaseAssetBalance(Math.abs(moduleBill.getCost()), fromAsset, "转帐到" + toAsset.getAssetName());
         // 生成手续费账单
-        int bid = -1;
+        int feeBillId = -1;
         if (moduleBill.getServiceCharge() != 0) {
             Bill bill = new Bill();
             bill.setTime(System.currentTimeMillis());
@@ -804,7 +804,7 @@ public class ModuleBillRepository {
             // 设置账本
             bill.setBookId(fromAsset.getAccountBookId());
             bill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
-            bid = BillDao.addBill(bill);
+            feeBillId = BillDao.addBill(bill);
 
         }
         // 插入转账记录
@@ -816,7 +816,7 @@ public class ModuleBillRepository {
         transfer.setServiceCharge(moduleBill.getServiceCharge());
         transfer.setTime(System.currentTimeMillis());
         transfer.setRemark(moduleBill.getRemark());
-        transfer.setBillId(bid);
+        transfer.setBillId(feeBillId);
         long transferId = TransferDao.saveTransfer(transfer);
         // 处理之前上传的文件
         List<Long> files = moduleBill.getFiles();
