@@ -314,11 +314,11 @@ public class AssetRepository {
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
 
         // 查询无币种资产
-        Double aDouble = LitePal.where("currency is null and userId = ? and intoTotalAsset = 1 and (assetType = 6 or assetType = 7) " +
+        Double noCurrencySum = LitePal.where("currency is null and userId = ? and intoTotalAsset = 1 and (assetType = 6 or assetType = 7) " +
                         "and hide = 0  and ((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?)))",
                 userId + "", currentBookId + "")
                 .sum(Asset.class, "assetNumber", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and intoTotalAsset = 1 and " +
                 "(assetType = 6 or assetType = 7) and hide = 0 and ((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook = ?))) group by currency";
@@ -746,9 +746,9 @@ public class AssetRepository {
         String bookSqlArgs = String.format(bookSql, bookIds);
         // For the no-currency part, abs(assetNumber) equals assetNumber here, because the filter
         // keeps only values above 0.
-        Double aDouble = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
+        Double noCurrencySum = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
                 .sum(Asset.class, "abs(assetNumber)", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and " + bookSqlArgs + "group by currency";
         Cursor cursor = LitePal.findBySQL(sql, userId + "");
@@ -782,9 +782,9 @@ public class AssetRepository {
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))";
         String bookSqlArgs = String.format(bookSql, bookIds);
-        Double aDouble = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
+        Double noCurrencySum = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
                 .sum(Asset.class, "abs(assetNumber)", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and " + bookSqlArgs + "group by currency";
         Cursor cursor = LitePal.findBySQL(sql, userId + "");
@@ -818,9 +818,9 @@ public class AssetRepository {
                 " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                 "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))";
         String bookSqlArgs = String.format(bookSql, bookIds);
-        Double aDouble = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
+        Double noCurrencySum = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
                 .sum(Asset.class, "abs(assetNumber)", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and " + bookSqlArgs + "group by currency";
         Cursor cursor = LitePal.findBySQL(sql, userId + "");
@@ -857,9 +857,9 @@ public class AssetRepository {
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                         "((id not in (select asset_id from asset_showbook)) or (id in (select asset_id from asset_showbook where showbook in (%s))))";
         String bookSqlArgs = String.format(bookSql, bookIds);
-        Double aDouble = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
+        Double noCurrencySum = LitePal.where("currency is null and " + bookSqlArgs, userId + "")
                 .sum(Asset.class, "abs(assetNumber)", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and " + bookSqlArgs + "group by currency";
         Cursor cursor = LitePal.findBySQL(sql, userId + "");
@@ -900,11 +900,11 @@ public class AssetRepository {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         // showBookCondition adds one "?" placeholder, so bookId must follow userId in the argument
         // list.
-        Double aDouble = LitePal.where("currency is null and userId = ? and assetNumber < 0" +
+        Double noCurrencySum = LitePal.where("currency is null and userId = ? and assetNumber < 0" +
                         " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
                         showBookCondition(), userId + "", bookId + "")
                 .sum(Asset.class, "abs(assetNumber)", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and assetNumber < 0" +
                 " and intoTotalAsset = 1 and assetType != 9 and hide = 0 and " +
@@ -940,10 +940,10 @@ public class AssetRepository {
         // sum. Without it, they are included.
         if (SettingAction.isMultiCurrencyEnabled()) {
             // 查询无币种资产
-            Double noCurrDouble = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and assetType != 9 and assetType != 6 and assetType != 7 and hide = 0  and " +
+            Double noCurrencySum = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and assetType != 9 and assetType != 6 and assetType != 7 and hide = 0  and " +
                             showBookCondition(), userId + "", bookId + "")
                     .sum(Asset.class, "abs(assetNumber)", double.class);
-            balance += noCurrDouble;
+            balance += noCurrencySum;
             // 查询有币种资产
             String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and " +
                     "assetType != 9 and assetType != 6 and assetType != 7 and hide = 0 and " +
@@ -951,10 +951,10 @@ public class AssetRepository {
             cursor = LitePal.findBySQL(sql, userId + "", bookId + "");
         } else {
             // 查询无币种资产
-            Double noCurrDouble = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and assetType != 9 and hide = 0  and " +
+            Double noCurrencySum = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and assetType != 9 and hide = 0  and " +
                             showBookCondition(), userId + "", bookId + "")
                     .sum(Asset.class, "abs(assetNumber)", double.class);
-            balance += noCurrDouble;
+            balance += noCurrencySum;
             // 查询有币种资产
             String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and " +
                     "assetType != 9 and hide = 0 and " +
@@ -997,13 +997,13 @@ public class AssetRepository {
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         long currentBookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
         // This sum keeps the sign of each balance, so negative non-debt assets reduce the total.
-        Double aDouble = LitePal.where("currency is null and userId = ? and intoTotalAsset = 1 " +
+        Double noCurrencySum = LitePal.where("currency is null and userId = ? and intoTotalAsset = 1 " +
                         "and assetType != 6 and assetType != 7 and assetType != 9 and hide = 0  and " +
                         showBookCondition(),
                 userId + "",
                 currentBookId + "")
                 .sum(Asset.class, "assetNumber", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and intoTotalAsset = 1 and " +
                 "assetType != 6 and assetType != 7 and assetType != 9 and hide = 0 and " +
@@ -1068,11 +1068,11 @@ public class AssetRepository {
     }
 
     public static int getMaxPositionWeight() {
-        Integer iMax = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
+        Integer maxWeight = LitePal.where("userId = ?", MyApplication.getInstance().getCurrentUser().getId() + "")
                 .max(Asset.class, "positionWeight", int.class);
         // Unboxing would throw if max returned null. The result is used only as the starting
         // weight for new assets.
-        return iMax;
+        return maxWeight;
     }
 
     public static int generateAssetId() {
@@ -2125,12 +2125,12 @@ public class AssetRepository {
         // 查询无币种资产
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         long bookId = MyApplication.getInstance().getAccountBook().getAccountBookId();
-        Double aDouble = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and " +
+        Double noCurrencySum = LitePal.where("currency is null and userId = ? and assetNumber > 0 and intoTotalAsset = 1 and " +
                         "assetType != 6 and assetType != 7 and assetType != 9 and hide = 0  and " +
                         showBookCondition(),
                 userId + "", bookId + "")
                 .sum(Asset.class, "assetNumber", double.class);
-        balance += aDouble;
+        balance += noCurrencySum;
         // 查询有币种资产
         String sql = "select sum(assetNumber) as assetNumber, currency from asset where currency not null and userId = ? and assetNumber > 0 " +
                 "and intoTotalAsset = 1 and assetType != 6 and assetType != 7 and assetType != 9 " +

@@ -820,7 +820,7 @@ public class BillDao {
         FluentQuery query = LitePal.where(args);
         // abs(cost) adds magnitudes, so the stored sign does not matter: costs of -20 and 30 sum
         // to 50.
-        double doubleValue = query.sum(Bill.class, "abs(cost)", double.class).doubleValue();
+        double mainSum = query.sum(Bill.class, "abs(cost)", double.class).doubleValue();
         diffArgs[1] = "" + id;
         diffArgs[2] = "" + DateUtils.getMonthStart(year, month);
         diffArgs[3] = "" + DateUtils.getMonthEnd(year, month);
@@ -831,7 +831,7 @@ public class BillDao {
         diffArgs[6] = "\u9000\u6b3e\u5dee\u989d";
         // The result is the two sums added, e.g. a main sum of 1200 and a diff sum of 50 give
         // 1250.
-        return doubleValue + LitePal.where(diffArgs).sum(Bill.class, "abs(cost)", double.class).doubleValue();
+        return mainSum + LitePal.where(diffArgs).sum(Bill.class, "abs(cost)", double.class).doubleValue();
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class BillDao {
         args[4] = "" + DateUtils.getMonthEnd(year, month);
         args[5] = "9";
         FluentQuery query = LitePal.where(args);
-        double doubleValue = query.sum(Bill.class, "abs(cost)", double.class).doubleValue();
+        double mainSum = query.sum(Bill.class, "abs(cost)", double.class).doubleValue();
         diffArgs[1] = "" + id;
         diffArgs[2] = "" + DateUtils.getMonthStart(year, month);
         diffArgs[3] = "" + DateUtils.getMonthEnd(year, month);
@@ -1069,7 +1069,7 @@ public class BillDao {
         diffArgs[6] = "\u9000\u6b3e\u5dee\u989d";
         // As with income, the total is the main sum plus the sum of the remark-matched, asset-free
         // bills.
-        return doubleValue + LitePal.where(diffArgs).sum(Bill.class, "abs(cost)", double.class).doubleValue();
+        return mainSum + LitePal.where(diffArgs).sum(Bill.class, "abs(cost)", double.class).doubleValue();
     }
 
     /**

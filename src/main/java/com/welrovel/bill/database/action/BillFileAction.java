@@ -50,11 +50,11 @@ public class BillFileAction {
         // already has it, so ids are unique per user, not globally.
         int userId = MyApplication.getInstance().getCurrentUser().getId();
         Random random = new Random();
-        int intValue = random.nextInt(Integer.MAX_VALUE);
-        while (LitePal.isExist(BillFile.class, "userId = ? and fileId = ?", userId + "", intValue + "")) {
-            intValue = random.nextInt(Integer.MAX_VALUE);
+        int fileId = random.nextInt(Integer.MAX_VALUE);
+        while (LitePal.isExist(BillFile.class, "userId = ? and fileId = ?", userId + "", fileId + "")) {
+            fileId = random.nextInt(Integer.MAX_VALUE);
         }
-        return intValue;
+        return fileId;
     }
 
     /**

@@ -110,7 +110,7 @@ public class BillGroupUtils {
         double cost = 0;
         double symbolCost = 0;
         double symbolDiscount = 0;
-        double reis = 0;
+        double refundNum = 0;
         double reimbursement = 0;
         int firstBillId = 0;
         long bookId = 0;
@@ -173,7 +173,7 @@ public class BillGroupUtils {
             discountNum = discountNum + Math.abs(bill.getDiscountNumber());
             symbolDiscount = symbolDiscount + Math.abs(bill.getCurrencyDiscountNumber());
             if (RefundRepository.hasRefundForBill(bill.getBillId())) {
-                reis = reis + Math.abs(RefundRepository.getRefundNumByBillId(bill.getBillId()));
+                refundNum = refundNum + Math.abs(RefundRepository.getRefundNumByBillId(bill.getBillId()));
             }
             if (bill.isReimbursement()) {
                 reimbursement = reimbursement + Math.abs(ReimbursementAction.sumAmountByBillId(bill.getBillId()));
@@ -232,7 +232,7 @@ public class BillGroupUtils {
         billGroup.setAssetGroup(sameDay && assets.size() == 1);
 
         billGroup.setReimbursementNum(reimbursement);
-        billGroup.setRefundNum(reis);
+        billGroup.setRefundNum(refundNum);
 
         billGroup.setBookId(bookId);
 
