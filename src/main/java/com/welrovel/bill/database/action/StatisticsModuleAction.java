@@ -162,15 +162,15 @@ public class StatisticsModuleAction {
         if (modules.isEmpty()) {
             return;
         }
-        StatisticsModule moduleTab0 = new StatisticsModule();
-        moduleTab0.setName("收支热力");
-        moduleTab0.setPageMode(pageMode);
-        moduleTab0.setCheck(true);
+        StatisticsModule newModule = new StatisticsModule();
+        newModule.setName("收支热力");
+        newModule.setPageMode(pageMode);
+        newModule.setCheck(true);
         // 插入到第二个的位置
         int index = 1;
         // No check is made for an existing module with this name, so running this again adds a
         // duplicate.
-        modules.add(index, moduleTab0);
+        modules.add(index, newModule);
         int weight = modules.size();
         // Weights are renumbered from the list size down to 1 so the new module sorts second.
         for (StatisticsModule module : modules) {

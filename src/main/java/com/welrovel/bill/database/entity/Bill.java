@@ -586,9 +586,9 @@ public class Bill extends BaseLitePal implements Parcelable {
     public String getShowCurrencyInfo() {
         String money = currencyInfo;
         if (!TextUtils.isEmpty(money)) {
-            String[] money1 = money.split(" ");
-            if (money1.length == 2 && MoneyFormatUtils.isNumeric(money1[1])) {
-                return money1[0] + " " + MoneyFormatUtils.formatMoney(Double.parseDouble(money1[1]));
+            String[] parts = money.split(" ");
+            if (parts.length == 2 && MoneyFormatUtils.isNumeric(parts[1])) {
+                return parts[0] + " " + MoneyFormatUtils.formatMoney(Double.parseDouble(parts[1]));
             }
         }
         return money;
