@@ -156,7 +156,7 @@ public class StatisticsModuleAction {
      * 将收支热力模块插入到第三页的第二个位置
      */
     public static void addHeatModuleToPageThree() {
-        int pageMode = 3;
+        int pageMode = StatisticsModule.PAGE_MODE_YEAR;
         List<StatisticsModule> modules = LitePal.where("pageMode = ? ", pageMode + "").order("weight desc").find(StatisticsModule.class);
         // Pages still on the defaults already list this module, so nothing is inserted.
         if (modules.isEmpty()) {
