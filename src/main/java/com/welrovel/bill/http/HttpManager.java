@@ -2407,7 +2407,7 @@ public class HttpManager {
                 stringBuilder.append(",");
             }
             // 资产类型 24 同时查询 nf_ 与 hf_ 两种代码
-            if (stockAsset.getAssetType() == 24) {
+            if (stockAsset.getAssetType() == StockAsset.TYPE_FUTURE) {
                 // Asset type 24 queries the same code under both the nf_ and hf_ prefixes. Both
                 // prefixes are stripped from the current code first, so a code stored with either
                 // prefix gives the same pair. For example, "hf_ABC" becomes "nf_ABC,hf_ABC".
