@@ -1016,10 +1016,10 @@ public class LendDao {
                     // Lend types map onto transfer types as 1→3, 2→4, 3→5, 4→2. Any other lend
                     // type leaves the transfer type unset.
                     switch (lend.getType()) {
-                        case 1: transferInfo.setType(3); break;
-                        case 2: transferInfo.setType(4); break;
-                        case 3: transferInfo.setType(5); break;
-                        case 4: transferInfo.setType(2); break;
+                        case 1: transferInfo.setType(TransferInfo.TYPE_LEND); break;
+                        case 2: transferInfo.setType(TransferInfo.TYPE_COLLECTION); break;
+                        case 3: transferInfo.setType(TransferInfo.TYPE_BORROW); break;
+                        case 4: transferInfo.setType(TransferInfo.TYPE_REPAYMENT); break;
                     }
                     // For types 3 and 2, the money flows from the lend asset into the repayment
                     // asset, so the name order is reversed against types 1 and 4.
@@ -1065,10 +1065,10 @@ public class LendDao {
                     transferInfo.setTransferId(lend.getLendId());
                     transferInfo.setBillId(lend.getBillId());
                     switch (lend.getType()) {
-                        case 1: transferInfo.setType(3); break;
-                        case 2: transferInfo.setType(4); break;
-                        case 3: transferInfo.setType(5); break;
-                        case 4: transferInfo.setType(2); break;
+                        case 1: transferInfo.setType(TransferInfo.TYPE_LEND); break;
+                        case 2: transferInfo.setType(TransferInfo.TYPE_COLLECTION); break;
+                        case 3: transferInfo.setType(TransferInfo.TYPE_BORROW); break;
+                        case 4: transferInfo.setType(TransferInfo.TYPE_REPAYMENT); break;
                     }
                     if (lend.getType() == 3 || lend.getType() == 2) {
                         transferInfo.setTransferName((typeAsset == null ? "无账户" : typeAsset.getAssetName()) + "→" + (asset == null ? "无账户" : asset.getAssetName()));
@@ -1104,10 +1104,10 @@ public class LendDao {
                     transferInfo.setTransferId(lend.getLendId());
                     transferInfo.setBillId(lend.getBillId());
                     switch (lend.getType()) {
-                        case 1: transferInfo.setType(3); break;
-                        case 2: transferInfo.setType(4); break;
-                        case 3: transferInfo.setType(5); break;
-                        case 4: transferInfo.setType(2); break;
+                        case 1: transferInfo.setType(TransferInfo.TYPE_LEND); break;
+                        case 2: transferInfo.setType(TransferInfo.TYPE_COLLECTION); break;
+                        case 3: transferInfo.setType(TransferInfo.TYPE_BORROW); break;
+                        case 4: transferInfo.setType(TransferInfo.TYPE_REPAYMENT); break;
                     }
                     if (lend.getType() == 3 || lend.getType() == 2) {
                         transferInfo.setTransferName((typeAsset == null ? "无账户" : typeAsset.getAssetName()) + "→" + (asset == null ? "无账户" : asset.getAssetName()));
@@ -1141,16 +1141,16 @@ public class LendDao {
         transferInfo.setGeneralServiceBill(lend.isGeneralServiceBill());
         switch (lend.getType()) {
             case 1:
-                transferInfo.setType(3);
+                transferInfo.setType(TransferInfo.TYPE_LEND);
                 break;
             case 2:
-                transferInfo.setType(4);
+                transferInfo.setType(TransferInfo.TYPE_COLLECTION);
                 break;
             case 3:
-                transferInfo.setType(5);
+                transferInfo.setType(TransferInfo.TYPE_BORROW);
                 break;
             case 4:
-                transferInfo.setType(2);
+                transferInfo.setType(TransferInfo.TYPE_REPAYMENT);
                 break;
         }
         if (lend.getType() == 3 || lend.getType() == 2) {

@@ -730,7 +730,7 @@ public class TransferDao {
                     transferInfo.setTime(transfer.getTime());
                     transferInfo.setTransferId(transfer.getTransferId());
                     transferInfo.setBillId(transfer.getBillId());
-                    transferInfo.setType(1);
+                    transferInfo.setType(TransferInfo.TYPE_TRANSFER);
                     transferInfo.setFromAssetName(fromAsset == null ? "" : fromAsset.getAssetName());
                     transferInfo.setToAssetName(toAsset == null ? "" : toAsset.getAssetName());
                     // Missing sides show as "无账户" in the combined name, but the separate name
@@ -770,7 +770,7 @@ public class TransferDao {
                 transferInfo.setTime(transfer.getTime());
                 transferInfo.setTransferId(transfer.getTransferId());
                 transferInfo.setBillId(transfer.getBillId());
-                transferInfo.setType(1);
+                transferInfo.setType(TransferInfo.TYPE_TRANSFER);
                 transferInfo.setTransferName((fromAsset == null ? "无账户" : fromAsset.getAssetName()) + "→" +
                         (toAsset == null ? "无账户" : toAsset.getAssetName()));
                 transferInfo.setHasFile(BillFileAction.containsTransferId(transfer.getTransferId()));
@@ -802,7 +802,7 @@ public class TransferDao {
                 transferInfo.setTime(transfer.getTime());
                 transferInfo.setTransferId(transfer.getTransferId());
                 transferInfo.setBillId(transfer.getBillId());
-                transferInfo.setType(1);
+                transferInfo.setType(TransferInfo.TYPE_TRANSFER);
                 if (fromAsset != null) {
                     transferInfo.setFromAssetName(fromAsset.getAssetName());
                 }
@@ -843,7 +843,7 @@ public class TransferDao {
         transferInfo.setTime(transfer.getTime());
         transferInfo.setTransferId(transfer.getTransferId());
         transferInfo.setBillId(transfer.getBillId());
-        transferInfo.setType(1);
+        transferInfo.setType(TransferInfo.TYPE_TRANSFER);
         String fromAssetName = "无账户";
         if (AssetRepository.getAssetNameMap().containsKey(transfer.getFromAssetId())) {
             fromAssetName = AssetRepository.getAssetNameMap().get(transfer.getFromAssetId());
@@ -875,7 +875,7 @@ public class TransferDao {
                 transferInfo.setTime(transfer.getTime());
                 transferInfo.setTransferId(transfer.getTransferId());
                 transferInfo.setBillId(transfer.getBillId());
-                transferInfo.setType(1);
+                transferInfo.setType(TransferInfo.TYPE_TRANSFER);
                 String fromAssetName = "无账户";
                 if (AssetRepository.getAssetNameMap().containsKey(transfer.getFromAssetId())) {
                     fromAssetName = AssetRepository.getAssetNameMap().get(transfer.getFromAssetId());
