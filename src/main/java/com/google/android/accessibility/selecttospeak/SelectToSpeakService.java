@@ -167,7 +167,7 @@ public class SelectToSpeakService extends AccessibilityService {
         if (AutoAddWindowManager.getInstanceWithContext(this).getViews() == null || AutoAddWindowManager.getInstanceWithContext(this).getViews().isEmpty()) {
             return;
         }
-        View view = (View) AutoAddWindowManager.getInstanceWithContext(this).getViews().get(AutoAddWindowManager.getInstanceWithContext(this).getViews().size() - 1);
+        View view = AutoAddWindowManager.getInstanceWithContext(this).getViews().get(AutoAddWindowManager.getInstanceWithContext(this).getViews().size() - 1);
         if (view instanceof AutoAddLayout) {
             if ("auto".equals(autoAddEvent.getSourceType())) {
                 AutoAddWindowManager.getInstanceWithContext(this).showAutoLayout((AutoAddLayout) view);
