@@ -612,12 +612,12 @@ public class SelectToSpeakService extends AccessibilityService {
         if ("自动记账状态".equals(NotifySettingHelper.getContentOne())) {
             if (autoModeEnabled) {
                 if (statusPending) {
-                    notificationViews.setTextViewText(com.king.zxing.R.id.content, "自动记账状态待确认");
+                    notificationViews.setTextViewText(R.id.content, "自动记账状态待确认");
                 } else {
-                    notificationViews.setTextViewText(com.king.zxing.R.id.content, "自动记账运行中");
+                    notificationViews.setTextViewText(R.id.content, "自动记账运行中");
                 }
             } else {
-                notificationViews.setTextViewText(com.king.zxing.R.id.content, "自动记账已暂停，点击继续");
+                notificationViews.setTextViewText(R.id.content, "自动记账已暂停，点击继续");
             }
         } else {
             customTextShown = true;
@@ -626,7 +626,7 @@ public class SelectToSpeakService extends AccessibilityService {
             if (!TextUtils.isEmpty(NotifySettingHelper.getContentTwo())) {
                 texts.add(NotifySettingHelper.getContentTwo());
             }
-            notificationViews.setTextViewText(com.king.zxing.R.id.content, NotifySettingHelper.buildSummary(texts));
+            notificationViews.setTextViewText(R.id.content, NotifySettingHelper.buildSummary(texts));
         }
     }
 
@@ -669,7 +669,7 @@ public class SelectToSpeakService extends AccessibilityService {
             Intent moduleIntent = new Intent(this, ModuleManagerActivity.class);
             PendingIntent modulePendingIntent = PendingIntent.getActivity(this, 0, moduleIntent, flag);
             notificationViews = new RemoteViews(getPackageName(), R.layout.layout_notify_auto_bill);
-            notificationViews.setOnClickPendingIntent(butterknife.R.id.icon, launcherIntent);
+            notificationViews.setOnClickPendingIntent(R.id.icon, launcherIntent);
             notificationViews.setOnClickPendingIntent(R.id.btn_add, addPendingIntent);
             notificationViews.setOnClickPendingIntent(R.id.btn_ai, speechPendingIntent);
             notificationViews.setOnClickPendingIntent(R.id.btn_module, modulePendingIntent);
@@ -689,15 +689,15 @@ public class SelectToSpeakService extends AccessibilityService {
             }
 
             if (NotifySettingHelper.isShowIcon()) {
-                notificationViews.setViewVisibility(butterknife.R.id.icon, View.VISIBLE);
+                notificationViews.setViewVisibility(R.id.icon, View.VISIBLE);
                 String icon = SettingAction.getLauncherIcon();
                 if (TextUtils.isEmpty(icon) || "ic_launcher".equals(icon)) {
-                    notificationViews.setImageViewResource(butterknife.R.id.icon, R.mipmap.ic_init);
+                    notificationViews.setImageViewResource(R.id.icon, R.mipmap.ic_init);
                 } else {
-                    notificationViews.setImageViewResource(butterknife.R.id.icon, AppHelper.getMipmapIdByName(MyApplication.getInstance(), icon));
+                    notificationViews.setImageViewResource(R.id.icon, AppHelper.getMipmapIdByName(MyApplication.getInstance(), icon));
                 }
             } else {
-                notificationViews.setViewVisibility(butterknife.R.id.icon, View.GONE);
+                notificationViews.setViewVisibility(R.id.icon, View.GONE);
             }
             if (NotifySettingHelper.isShowAdd()) {
                 notificationViews.setViewVisibility(R.id.btn_add, View.VISIBLE);
