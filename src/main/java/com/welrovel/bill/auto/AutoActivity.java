@@ -202,7 +202,7 @@ public class AutoActivity extends BaseToolBarActivity{
                         } else if ("Xiaomi".equals(DeviceUtils.getManufacturer())) {
                             // Only API level 34 exactly gets the dialog with a confirm listener.
                             // Every other level on this brand gets the simpler dialog.
-                            if (Build.VERSION.SDK_INT == 34) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 MiuiTipDialog.newInstance()
                                         .setConfirmListener(AutoActivity::doNothing)
                                         .show(getSupportFragmentManager(), "auto_tip");
@@ -591,7 +591,7 @@ public class AutoActivity extends BaseToolBarActivity{
         } else if ("vivo".equals(DeviceUtils.getManufacturer())) {
             // From API level 35 the generic battery-optimization list is opened. Below that, an
             // explicit Settings component is targeted.
-            if (Build.VERSION.SDK_INT >= 35) { // Android 15
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) { // Android 15
                 // 安卓15使用系统原生电池优化设置
                 Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                 startActivity(intent);

@@ -149,7 +149,7 @@ public class NotifySettingActivity extends BaseToolBarActivity {
         refreshContentClickText();
         refreshNotifyViews();
         // 仅小米设备且 SDK 34 及以上显示通知保留开关
-        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= 34) {
+        if ("Xiaomi".equals(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             notifyKeepLayout.setVisibility(View.VISIBLE);
         } else {
             notifyKeepLayout.setVisibility(View.GONE);
