@@ -592,13 +592,12 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         if (landscapeParent == null || landscapeContent == null) return;
 
         ViewGroup.LayoutParams contentParams = landscapeContent.getLayoutParams();
-        // -1 is MATCH_PARENT, so the content and pager take the full width once the row is turned
-        // into a column.
-        contentParams.width = -1;
+        // The content and pager take the full width once the row is turned into a column.
+        contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         landscapeContent.setLayoutParams(contentParams);
 
         ViewGroup.LayoutParams pagerParams = viewPager.getLayoutParams();
-        pagerParams.width = -1;
+        pagerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         viewPager.setLayoutParams(pagerParams);
 
         landscapeParent.setOrientation(LinearLayout.VERTICAL);
