@@ -664,7 +664,7 @@ public class AutoActivity extends BaseToolBarActivity{
 
             @Override
             public void onResponse(Response<CommonBaseJson<AppNotify>> response) {
-                if (response.body() == null || response.body().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != HttpManager.RESULT_CODE_SUCCESS) {
                     return;
                 }
                 AppNotify notify = response.body().getResult();

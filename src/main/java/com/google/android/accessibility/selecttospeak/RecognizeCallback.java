@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welrovel.bill.auto.ScreenshotAddManager;
+import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.AiResult;
 import com.welrovel.bill.http.entity.BillInfo;
 import com.welrovel.bill.http.httpUtils.MyCallback;
@@ -51,7 +52,7 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
         ).hide(false);
         // The uploaded image is deleted once a response arrives, whatever its outcome.
         OssStorageManager.getInstance().deleteFromAi(uploadListener.compressListener.screenshotAddListener.targetName);
-        if (response.body() != null && response.body().getCode() == 0) {
+        if (response.body() != null && response.body().getCode() == HttpManager.RESULT_CODE_SUCCESS) {
             AiResult aiResult = response.body().getResult();
             SPStaticUtils.put("ai_" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd"), aiResult.getNumber());
             String result = aiResult.getResult();
