@@ -746,7 +746,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 账单时间
         long time = billTime > 0 ? billTime : System.currentTimeMillis();
 
-        int billId = BillAmountManager.addBill(info, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, tagIds, currentBook, 5);
+        int billId = BillAmountManager.addBill(info, time, asset == null ? -1 : asset.getAssetId(), reimbursementAsset, tagIds, currentBook, Bill.TYPE_AUTO);
         boolean needUpdate = false;
 
         // 处理附件

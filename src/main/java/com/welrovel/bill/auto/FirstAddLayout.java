@@ -612,7 +612,7 @@ public class FirstAddLayout extends LinearLayout {
                 reimbursementAsset,
                 tagIds,
                 currentAccountBook,
-                5
+                Bill.TYPE_AUTO
         );
     }
 
