@@ -113,21 +113,21 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                                             // always ends up under 9, with 911 as the default
                                             // child. Expense keeps the matched category unless it
                                             // is 9.
-                                            BillAmountManager.matchCategory(jsonObject.get("分类").getAsString(), billInfo.getTime(), (integer, integer2) -> {
+                                            BillAmountManager.matchCategory(jsonObject.get("分类").getAsString(), billInfo.getTime(), (parentId, childId) -> {
                                                 if (billInfo.isIncome()) {
-                                                    if (integer == 9) {
+                                                    if (parentId == 9) {
                                                         // 指定收入分类
-                                                        billInfo.setParentCategoryId(integer);
-                                                        billInfo.setChildCategoryId(integer2);
+                                                        billInfo.setParentCategoryId(parentId);
+                                                        billInfo.setChildCategoryId(childId);
                                                     } else {
                                                         billInfo.setParentCategoryId(9);
                                                         billInfo.setChildCategoryId(911);
                                                     }
                                                 } else {
                                                     // 支出不使用收入分类
-                                                    if (integer != 9) {
-                                                        billInfo.setParentCategoryId(integer);
-                                                        billInfo.setChildCategoryId(integer2);
+                                                    if (parentId != 9) {
+                                                        billInfo.setParentCategoryId(parentId);
+                                                        billInfo.setChildCategoryId(childId);
                                                     }
                                                 }
                                                 SelectToSpeakService.recordBill(uploadListener.compressListener.screenshotAddListener.service, billInfo, null);
