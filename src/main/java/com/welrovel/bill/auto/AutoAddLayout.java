@@ -48,6 +48,8 @@ import com.welrovel.bill.adapter.BillFileAdapter;
 import com.welrovel.bill.adapter.TagSelectAdapter3;
 import com.welrovel.bill.adapter.auto.AutoCategoryPagerAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AutoAssetMapAction;
@@ -309,7 +311,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
     private TagSelectAdapter3 tagAdapter;
 
     // 默认选择的大类
-    private int parentCategoryId = 99;
+    private int parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
     // 默认选择的小类
     private int childCategoryId = -1;
     /**
@@ -504,7 +506,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 判断是否是退款
         if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             // 检查是负账单
-            if (bill != null && bill.getParentCategoryId() == 9) {
+            if (bill != null && bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 修改为支出
                 numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
@@ -937,7 +939,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 parentCategoryId = categoryAdapter.getPayCategory();
                 childCategoryId = categoryAdapter.getPayChild();
             } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = categoryAdapter.getIncomeChild();
             }
             tagIds = new ArrayList<>();
@@ -989,7 +991,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         if (asset != null) {
             refundInfo.setAssetId(asset.getAssetId());
             // 退款的账单计入资产金额
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 负账单，退款计入支出
                 AssetRepository.decreaseAssetBalance(Math.abs(amount), asset, "退款：" + BillDao.getBillRemark(bill));
             } else {
@@ -1019,14 +1021,14 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
 
             // The difference bill copies the category of the last difference bill in the same
             // direction. If there is none, the defaults below apply.
-            Bill billDemo = BillDao.findRefundDiffBill(bill.getParentCategoryId() != 9);
+            Bill billDemo = BillDao.findRefundDiffBill(bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID);
             if (billDemo == null) {
                 // 未查找到历史退款差额账单，默认分类
-                if (bill.getParentCategoryId() != 9) {
-                    refundBill.setParentCategoryId(9);
-                    refundBill.setChildCategoryId(911);
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
+                    refundBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    refundBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 } else {
-                    refundBill.setParentCategoryId(99);
+                    refundBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 }
             } else {
                 // 已查找到历史退款差额账单，使用其分类
@@ -1056,7 +1058,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         InstalmentHelper.updateOnBillCostChange(bill);
         CreditBillManager.getInstance().refreshForBill(bill);
         // 额外处理负账单
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             refundInfo.setCurrentNumber(Math.abs(bill.getCost()));
             refundInfo.setNumber(-1 * amount);
             refundInfo.setAssetNum(-1 * Math.abs(amount));
@@ -1187,8 +1189,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                                 // 得到最近的收入差额账单
                                 Bill demo = BillDao.findReimburseDiffBill(true);
                                 if (demo == null) {
-                                    bill.setParentCategoryId(9);
-                                    bill.setChildCategoryId(911);
+                                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                                 } else {
                                     bill.setParentCategoryId(demo.getParentCategoryId());
                                     bill.setChildCategoryId(demo.getChildCategoryId());
@@ -1337,10 +1339,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
                 if (tmpNum > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 // 使用上次关联账单数据
@@ -1539,10 +1541,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
                 if (tmpNum > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 // 使用上次转账关联账单数据
@@ -1690,7 +1692,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             targetRemark = billInfo.getShopName() + billInfo.getRemark();
         }
         // Reset to the defaults first, so an empty text still applies "other".
-        parentCategoryId = 99;
+        parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
         childCategoryId = -1;
         // 存在已识别的分类，使用已识别的分类
         if (billInfo.getParentCategoryId() != 0 || billInfo.getChildCategoryId() != 0) {
@@ -1838,11 +1840,11 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 lendBill.setChildCategoryId(203);
             } else if (mode == 3) {
                 // 借入
-                lendBill.setParentCategoryId(9);
+                lendBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 lendBill.setChildCategoryId(907);
             } else if (mode == 2) {
                 // 收款
-                lendBill.setParentCategoryId(9);
+                lendBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 lendBill.setChildCategoryId(908);
             } else {
                 // 还款
@@ -1893,10 +1895,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
                 if (interest > 0) {
-                    interestBill.setParentCategoryId(9);
-                    interestBill.setChildCategoryId(911);
+                    interestBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    interestBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 } else {
-                    interestBill.setParentCategoryId(99);
+                    interestBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 }
                 interestBill.setBookId(currentBook.getAccountBookId());
             } else {
@@ -1918,10 +1920,10 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
                 if (interest > 0) {
-                    interestBill.setParentCategoryId(99);
+                    interestBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    interestBill.setParentCategoryId(9);
-                    interestBill.setChildCategoryId(911);
+                    interestBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    interestBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
                 interestBill.setBookId(currentBook.getAccountBookId());
             } else {
@@ -1985,7 +1987,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         }
 
         // 切换分类
-        if (parentCategoryId != 9) {
+        if (parentCategoryId != CategoryDefaults.INCOME_CATEGORY_ID) {
             // 支出
             viewPager.setCurrentItem(categoryAdapter.indexOfTypeName("支出"), true);
             categoryAdapter.setPayCategory(parentCategoryId);
@@ -2034,14 +2036,14 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 }
 
                 // 历史参数的收支类型与当前账单一致时才使用历史分类，否则重新识别分类
-                if ((billInfo.isIncome() && autoParameter.getParentCategoryId() == 9)
-                        || (!billInfo.isIncome() && autoParameter.getParentCategoryId() != 9)) {
+                if ((billInfo.isIncome() && autoParameter.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID)
+                        || (!billInfo.isIncome() && autoParameter.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID)) {
                     // 类别匹配
                     ParentCategory category = ParentCategoryActions.findCategoryById(autoParameter.getParentCategoryId());
                     ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(autoParameter.getChildCategoryId());
 
                     if (category == null) {
-                        parentCategoryId = 99;
+                        parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
                         childCategoryId = -1;
                     } else {
                         parentCategoryId = category.getCategoryId();
@@ -2258,7 +2260,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 }
 
                 // 设置默认
-                if (categoryAdapter.getSelectedBill() != null && categoryAdapter.getSelectedBill().getParentCategoryId() == 9) {
+                if (categoryAdapter.getSelectedBill() != null && categoryAdapter.getSelectedBill().getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 修改为支出
                     numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
@@ -2650,7 +2652,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             parentCategoryId = categoryAdapter.getPayCategory();
             childCategoryId = categoryAdapter.getPayChild();
         } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
-            parentCategoryId = 9;
+            parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
             childCategoryId = categoryAdapter.getIncomeChild();
         }
 
@@ -2725,41 +2727,41 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
      */
     private void applyRedPacketCategory(String remark, int parentId, int childId) {
         if (billInfo.isIncome()) {
-            if (parentId == 9) {
+            if (parentId == CategoryDefaults.INCOME_CATEGORY_ID) {
                 parentCategoryId = parentId;
                 childCategoryId = childId;
             } else {
-                parentCategoryId = 9;
-                childCategoryId = 911;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
+                childCategoryId = CategoryIconData.OTHER_INCOME_ID;
             }
         } else {
-            if (parentId != 9) {
+            if (parentId != CategoryDefaults.INCOME_CATEGORY_ID) {
                 parentCategoryId = parentId;
                 childCategoryId = childId;
             }
         }
         if (!TextUtils.isEmpty(remark)) {
-            if (parentId == 9 && (remark.equals("微信红包") || remark.equals("支付宝红包"))) {
+            if (parentId == CategoryDefaults.INCOME_CATEGORY_ID && (remark.equals("微信红包") || remark.equals("支付宝红包"))) {
                 // 支出的微信红包和支付宝红包
                 if (!billInfo.isIncome()) {
                     parentCategoryId = 2;
                     childCategoryId = 202;
                 }
-            } else if (parentId != 9 && remark.contains("的红包")) {
+            } else if (parentId != CategoryDefaults.INCOME_CATEGORY_ID && remark.contains("的红包")) {
                 // 识别到他人红包类型，优先使用
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = 908;
-            } else if (parentId != 9 && (remark.contains("二维码收款-来自")
+            } else if (parentId != CategoryDefaults.INCOME_CATEGORY_ID && (remark.contains("二维码收款-来自")
                     || remark.contains("微信红包-来自")
                     || remark.contains("转账-来自")
                     || remark.contains("转账-退款") || remark.contains("退款-来自") || remark.contains("微信收款") || remark.contains("支付宝收款"))) {
                 // 强制收入分类
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = -1;
-            } else if (parentId == 9 && ((remark.startsWith("待") && remark.endsWith("确认收款")) || remark.equals("支付宝转账") || remark.contains("转账给"))
+            } else if (parentId == CategoryDefaults.INCOME_CATEGORY_ID && ((remark.startsWith("待") && remark.endsWith("确认收款")) || remark.equals("支付宝转账") || remark.contains("转账给"))
                     && !billInfo.isIncome()) {
                 // 强制其他支出分类
-                parentCategoryId = 99;
+                parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
                 childCategoryId = -1;
             }
         }

@@ -33,6 +33,8 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.BillInfoTagAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -108,7 +110,7 @@ public class FirstAddLayout extends LinearLayout {
 
     private BillInfoTagAdapter tagAdapter;
     // 一级分类id
-    private int parentCategoryId = 99;
+    private int parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
     // 二级分类id
     private int childCategoryId = -1;
 
@@ -314,14 +316,14 @@ public class FirstAddLayout extends LinearLayout {
      */
     private void applyCategoryFromText(String remarkText, int categoryId, int childId) {
         if (billInfo.isIncome()) {
-            if (categoryId == 9) {
+            if (categoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
                 parentCategoryId = categoryId;
                 childCategoryId = childId;
             } else {
-                parentCategoryId = 9;
-                childCategoryId = 911;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
+                childCategoryId = CategoryIconData.OTHER_INCOME_ID;
             }
-        } else if (categoryId != 9) {
+        } else if (categoryId != CategoryDefaults.INCOME_CATEGORY_ID) {
             parentCategoryId = categoryId;
             childCategoryId = childId;
         }
@@ -336,7 +338,7 @@ public class FirstAddLayout extends LinearLayout {
                     childCategoryId = 202;
                 }
             } else if (remarkText.contains("的红包")) {
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = 908;
             } else if (remarkText.contains("二维码收款-来自")
                     || remarkText.contains("微信红包-来自")
@@ -345,12 +347,12 @@ public class FirstAddLayout extends LinearLayout {
                     || remarkText.contains("退款-来自")
                     || remarkText.contains("微信收款")
                     || remarkText.contains("支付宝收款")) {
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = -1;
             } else if ((remarkText.startsWith("待") && remarkText.endsWith("确认收款")
                     || remarkText.equals("支付宝转账") || remarkText.contains("转账给"))
                     && !billInfo.isIncome()) {
-                parentCategoryId = 99;
+                parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
                 childCategoryId = -1;
             }
         }
@@ -763,7 +765,7 @@ public class FirstAddLayout extends LinearLayout {
             // A saved category id that no longer exists falls back to 99/-1. A missing child only
             // drops the child and keeps the parent.
             if (savePCategory == null) {
-                parentCategoryId = 99;
+                parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
                 childCategoryId = -1;
             } else {
                 parentCategoryId = savePCategory.getCategoryId();
@@ -816,7 +818,7 @@ public class FirstAddLayout extends LinearLayout {
                 parameterRemark = billInfo.getShopName() + billInfo.getRemark();
             }
 
-            parentCategoryId = 99;
+            parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
             childCategoryId = -1;
             // Category ids supplied by the parser win over text recognition. A value of 0 in both
             // fields means none was supplied.

@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welrovel.bill.auto.ScreenshotAddManager;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.AiResult;
 import com.welrovel.bill.http.entity.BillInfo;
@@ -115,17 +117,17 @@ class RecognizeCallback extends MyCallback<CommonBaseJson<AiResult>> {
                                             // is 9.
                                             BillAmountManager.matchCategory(jsonObject.get("分类").getAsString(), billInfo.getTime(), (parentId, childId) -> {
                                                 if (billInfo.isIncome()) {
-                                                    if (parentId == 9) {
+                                                    if (parentId == CategoryDefaults.INCOME_CATEGORY_ID) {
                                                         // 指定收入分类
                                                         billInfo.setParentCategoryId(parentId);
                                                         billInfo.setChildCategoryId(childId);
                                                     } else {
-                                                        billInfo.setParentCategoryId(9);
-                                                        billInfo.setChildCategoryId(911);
+                                                        billInfo.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                                                        billInfo.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                                                     }
                                                 } else {
                                                     // 支出不使用收入分类
-                                                    if (parentId != 9) {
+                                                    if (parentId != CategoryDefaults.INCOME_CATEGORY_ID) {
                                                         billInfo.setParentCategoryId(parentId);
                                                         billInfo.setChildCategoryId(childId);
                                                     }

@@ -29,6 +29,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.BillInfoTagAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AutoParameterAction;
@@ -147,7 +148,7 @@ public class AutoEditActivity extends BaseNotFullActivity {
         // No stored parent category resolved, so category 99 is shown instead. Because the field
         // is assigned here, complete also saves 99 as the parent unless the user picks another.
         if (parentCategory == null) {
-            parentCategory = ParentCategoryActions.findCategoryById(99);
+            parentCategory = ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID);
             category.setText(parentCategory.getCategoryName());
             ImageUtils.setIconImageForVip(this, categoryIcon, parentCategory.getIconUrl());
         } else if (childCategory == null) {
