@@ -58,10 +58,10 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
                     if (textAndDescriptions != null && !textAndDescriptions.isEmpty()) {
                         // The node after this label holds the card description. The replaces strip
                         // full-width brackets, "尾号" and spaces, so "（尾号1234）" becomes "1234".
-                        int i1 = textAndDescriptions.indexOf("二维码付款码");
-                        // The upper bound ensures that i1 + 1 exists.
-                        if (i1 >= 0 && i1 < textAndDescriptions.size() - 1) {
-                            asset = textAndDescriptions.get(i1 + 1).replace("（", "").replace("）", "")
+                        int labelIndex = textAndDescriptions.indexOf("二维码付款码");
+                        // The upper bound ensures that labelIndex + 1 exists.
+                        if (labelIndex >= 0 && labelIndex < textAndDescriptions.size() - 1) {
+                            asset = textAndDescriptions.get(labelIndex + 1).replace("（", "").replace("）", "")
                                     .replace("尾号", "").replace(" ", "").trim();
                             LogUtils.e("sssss", "asset:" + asset);
                         }
@@ -163,20 +163,22 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
         }
         BillInfo billInfo = new BillInfo();
         billInfo.setOrigin("华为支付");
-        // The "¥" node is expected to sit between the remark (i2-1) and the amount (i2+1). The two
-        // nodes before the remark, at i2-3 and i2-2, are joined to form the asset.
-        int i2 = indexOfText(nodes, "¥", true);
-        // i2 must be above 0 so that i2-1 exists, and below size-1 so that the amount exists.
-        if (i2 > 0 && i2 < nodes.size() - 1) {
-            String number = nodes.get(i2 + 1);
+        // The "¥" node is expected to sit between the remark (yuanIndex-1) and the amount
+        // (yuanIndex+1). The two nodes before the remark, at yuanIndex-3 and yuanIndex-2, are
+        // joined to form the asset.
+        int yuanIndex = indexOfText(nodes, "¥", true);
+        // yuanIndex must be above 0 so that yuanIndex-1 exists, and below size-1 so that the
+        // amount exists.
+        if (yuanIndex > 0 && yuanIndex < nodes.size() - 1) {
+            String number = nodes.get(yuanIndex + 1);
             if (MoneyFormatUtils.isNumeric(number)) {
                 billInfo.setNumber(number);
             } else {
                 return null;
             }
-            billInfo.setRemark(nodes.get(i2 - 1));
-            if (i2 > 2) {
-                billInfo.setAsset(nodes.get(i2 - 3) + nodes.get(i2 - 2));
+            billInfo.setRemark(nodes.get(yuanIndex - 1));
+            if (yuanIndex > 2) {
+                billInfo.setAsset(nodes.get(yuanIndex - 3) + nodes.get(yuanIndex - 2));
             } else {
                 billInfo.setAsset(asset);
             }
@@ -195,21 +197,21 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
         }
         BillInfo billInfo = new BillInfo();
         billInfo.setOrigin("华为支付");
-        // Here the remark follows the amount (i2+2), so the upper bound is size-2. A lower bound
-        // of 2 is also required.
-        int i2 = indexOfText(nodes, "¥", true);
-        if (i2 > 2 && i2 < nodes.size() - 2) {
-            String number = nodes.get(i2 + 1);
+        // Here the remark follows the amount (yuanIndex+2), so the upper bound is size-2. A lower
+        // bound of 2 is also required.
+        int yuanIndex = indexOfText(nodes, "¥", true);
+        if (yuanIndex > 2 && yuanIndex < nodes.size() - 2) {
+            String number = nodes.get(yuanIndex + 1);
             if (MoneyFormatUtils.isNumeric(number)) {
                 billInfo.setNumber(number);
             } else {
                 return null;
             }
-            billInfo.setRemark(nodes.get(i2 + 2));
-            int i1 = indexOfText(nodes, "付款方式", true);
+            billInfo.setRemark(nodes.get(yuanIndex + 2));
+            int payMethodIndex = indexOfText(nodes, "付款方式", true);
             // A missing "付款方式" leaves the asset unset, but the bill is still returned.
-            if (i1 > 0 && i1 < nodes.size() - 1) {
-                billInfo.setAsset(nodes.get(i1 + 1));
+            if (payMethodIndex > 0 && payMethodIndex < nodes.size() - 1) {
+                billInfo.setAsset(nodes.get(payMethodIndex + 1));
             }
         } else {
             return null;
@@ -229,27 +231,27 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
 
         String number;
         for (int i = 0; i < nodes.size(); i++) {
-            String str = nodes.get(i);
+            String text = nodes.get(i);
             // Only the first numeric "¥" match sets the amount. i < size-3 guarantees that the
             // asset at i+3 exists. A "-" in the "¥" node marks an expense.
-            if (str.contains("¥") && TextUtils.isEmpty(billInfo.getNumber()) && i < nodes.size() - 3) {
+            if (text.contains("¥") && TextUtils.isEmpty(billInfo.getNumber()) && i < nodes.size() - 3) {
                 // Thousands separators are removed, for example "1,234.50" becomes "1234.50".
                 number = nodes.get(i + 1).replace(",", "");
                 if (MoneyFormatUtils.isNumeric(number)) {
                     billInfo.setNumber(number);
-                    billInfo.setIncome(!str.contains("-"));
+                    billInfo.setIncome(!text.contains("-"));
                     billInfo.setAsset(nodes.get(i + 3));
                 }
-            } else if (str.equals("商家") && i < nodes.size() - 1) {
-                number = nodes.get(i + 1);
-                billInfo.setRemark(number);
-                billInfo.setShopName(number);
-            } else if (str.equals("优惠金额") && i < nodes.size() - 1) {
+            } else if (text.equals("商家") && i < nodes.size() - 1) {
+                String shopName = nodes.get(i + 1);
+                billInfo.setRemark(shopName);
+                billInfo.setShopName(shopName);
+            } else if (text.equals("优惠金额") && i < nodes.size() - 1) {
                 String discount = nodes.get(i + 1).replace("¥", "");
                 if (MoneyFormatUtils.isNumeric(discount)) {
                     billInfo.setDiscount(discount);
                 }
-            } else if (str.equals("日期") && i < nodes.size() - 1) {
+            } else if (text.equals("日期") && i < nodes.size() - 1) {
                 billInfo.setTime(TimeUtils.string2Millis(nodes.get(i + 1), "yyyy-MM-dd HH:mm:ss"));
             }
 
@@ -275,10 +277,10 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
         billInfo.setOrigin("华为支付");
 
         for (int i = 0; i < nodes.size(); i++) {
-            String str = nodes.get(i);
+            String text = nodes.get(i);
             // The amount sits just before "交易成功" and the merchant just after it. The sign is taken
             // from the raw text before stripping, so "-12.00" becomes an expense of 12.00.
-            if (str.equals("交易成功") && i > 0 && i < nodes.size() - 1) {
+            if (text.equals("交易成功") && i > 0 && i < nodes.size() - 1) {
                 String number = nodes.get(i - 1)
                         .replace(",", "")
                         .replace("+", "")
@@ -291,14 +293,14 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
                     billInfo.setRemark(remark);
                     billInfo.setShopName(remark);
                 }
-            } else if (str.equals("付款银行") && i < nodes.size() - 1) {
+            } else if (text.equals("付款银行") && i < nodes.size() - 1) {
                 String asset = nodes.get(i + 1).replace(" ", "")
                         .replace("(", "")
                         .replace(")", "");
                 billInfo.setAsset(asset);
-            } else if (str.equals("商品名称") && i < nodes.size() - 1) {
+            } else if (text.equals("商品名称") && i < nodes.size() - 1) {
                 billInfo.setRemark(nodes.get(i + 1));
-            } else if (str.equals("交易时间") && i < nodes.size() - 1) {
+            } else if (text.equals("交易时间") && i < nodes.size() - 1) {
                 billInfo.setTime(TimeUtils.string2Millis(nodes.get(i + 1), "yyyy-MM-dd HH:mm:ss"));
             }
         }
