@@ -77,10 +77,10 @@ public class AlipayAction extends BaseNodeAction implements AutoAddWindowManager
                     remark = texts.get(7);
                 }
                 // The amount may be split across nodes, e.g. "￥", "26", ".56" gives "26.56"; the
-                // last exact "￥" is used, and num + 2 must be inside the list.
-                int num = lastIndexOfText(texts, "￥", true);
-                if (num >= 0 && num < texts.size() - 2) {
-                    String amountText = texts.get(num + 1) + texts.get(num + 2);
+                // last exact "￥" is used, and yuanIndex + 2 must be inside the list.
+                int yuanIndex = lastIndexOfText(texts, "￥", true);
+                if (yuanIndex >= 0 && yuanIndex < texts.size() - 2) {
+                    String amountText = texts.get(yuanIndex + 1) + texts.get(yuanIndex + 2);
                     if (MoneyFormatUtils.isNumeric(amountText)) {
                         amount = amountText;
                     }

@@ -186,11 +186,11 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
         for (int i = 0; i < accessibilityNodeInfoTexts.size(); i++) {
             String nodeInfo = accessibilityNodeInfoTexts.get(i);
             if (nodeInfo.contains("红包金额")) {
-                int i1 = nodeInfo.indexOf("元");
+                int yuanIndex = nodeInfo.indexOf("元");
                 // Requiring "元" after index 4 skips texts whose yuan sign comes before the
-                // four-character label. For "红包金额12.00元", i1 is 8 and the result is "12.00".
-                if (i1 > 4) {
-                    String money = nodeInfo.substring(0, i1)
+                // four-character label. For "红包金额12.00元", yuanIndex is 8 and the result is "12.00".
+                if (yuanIndex > 4) {
+                    String money = nodeInfo.substring(0, yuanIndex)
                             .replace("红包金额", "")
                             .replace(",", "");
                     if (MoneyFormatUtils.isNumeric(money)) {
@@ -202,11 +202,11 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                     }
                 }
             } else if (nodeInfo.contains("个红包共")) {
-                int i1 = nodeInfo.indexOf("元");
-                if (i1 > 4) {
+                int yuanIndex = nodeInfo.indexOf("元");
+                if (yuanIndex > 4) {
                     // The offset of 4 is the length of "个红包共". For "3个红包共30.00元", the substring is
                     // "30.00", the total of all packets.
-                    String money = nodeInfo.substring(nodeInfo.indexOf("个红包共") + 4, i1)
+                    String money = nodeInfo.substring(nodeInfo.indexOf("个红包共") + 4, yuanIndex)
                             .replace(",", "");
                     if (MoneyFormatUtils.isNumeric(money)) {
                         // 支付金额
@@ -217,11 +217,11 @@ public class AlipayBillParser extends BaseNodeAction implements AutoAddWindowMan
                     }
                 }
             } else if (nodeInfo.contains("已领取")) {
-                int i1 = nodeInfo.indexOf("元");
+                int yuanIndex = nodeInfo.indexOf("元");
                 // In a "已领取" line, the amount after the last slash is the total. For
                 // "已领取2/3个，共5.00元" the slice would not be numeric, so this format is skipped.
-                if (i1 > 4 && nodeInfo.contains("/")) {
-                    String money = nodeInfo.substring(nodeInfo.lastIndexOf("/") + 1, i1)
+                if (yuanIndex > 4 && nodeInfo.contains("/")) {
+                    String money = nodeInfo.substring(nodeInfo.lastIndexOf("/") + 1, yuanIndex)
                             .replace(",", "");
                     if (MoneyFormatUtils.isNumeric(money)) {
                         // 支付金额

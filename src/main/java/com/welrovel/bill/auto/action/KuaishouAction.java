@@ -72,18 +72,18 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
             // The scan runs from the end toward the start, so for amounts the match nearest the
             // top wins, while a remark is taken from the first match found from the end.
             for (int i = texts.size() -1; i >= 0; i--) {
-                String sb = texts.get(i);
+                String text = texts.get(i);
                 String num = "";
-                if (sb.startsWith("立即支付")) {
-                    num = sb.replace("立即支付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
-                } else if (sb.startsWith("0元下单")) {
+                if (text.startsWith("立即支付")) {
+                    num = text.replace("立即支付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
+                } else if (text.startsWith("0元下单")) {
                     // Only the exact text "0元下单, 确认收货后付款" is removed; any other wording leaves
                     // Chinese text in num and fails isNumeric.
-                    num = sb.replace("0元下单, 确认收货后付款", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
-                } else if (sb.startsWith("免密支付")) {
-                    num = sb.replace("免密支付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
-                }else if (sb.startsWith("实付")) {
-                    num = sb.replace("实付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
+                    num = text.replace("0元下单, 确认收货后付款", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
+                } else if (text.startsWith("免密支付")) {
+                    num = text.replace("免密支付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
+                }else if (text.startsWith("实付")) {
+                    num = text.replace("实付", "").replace("¥", "").replace(" ", "").replace("\u00a0", "").replace(",","");
                 }
                 // num stays "" when no prefix matches; this relies on isNumeric rejecting an empty
                 // string.
@@ -91,14 +91,14 @@ public class KuaishouAction extends BaseNodeAction implements AutoAddWindowManag
                     amount = num;
                 }
                 if (TextUtils.isEmpty(remark)) {
-                    if ("关注".equals(sb) || "进店".equals(sb)) {
+                    if ("关注".equals(text) || "进店".equals(text)) {
                         if (i < texts.size() - 1) {
                             remark = texts.get(i + 1);
                         }
                     }
                 }
                 if (TextUtils.isEmpty(remark)) {
-                    if (sb.endsWith("门店通用")) {
+                    if (text.endsWith("门店通用")) {
                         if (i < texts.size() - 1) {
                             remark = texts.get(i + 1);
                         }

@@ -106,19 +106,19 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                 } else if ((texts.contains("完成") || texts.contains("支付方式") || texts.contains("支付渠道")) &&
                         (containsText(texts, "支付成功", false) ||
                                 containsText(texts, "交易成功", false))) {
-                    int s = indexOfText(texts, "支付成功", false);
-                    if (s < 0) {
-                        s = indexOfText(texts, "交易成功", false);
+                    int successIndex = indexOfText(texts, "支付成功", false);
+                    if (successIndex < 0) {
+                        successIndex = indexOfText(texts, "交易成功", false);
                     }
                     // The amount may sit in one text ("¥12.50") or be split into a lone "¥"
                     // followed by "12.50"; the second form is read only when the first fails to
                     // parse.
-                    if (s >= 0 && s < texts.size() - 1 && texts.get(s + 1).contains("¥")) {
-                        String num = texts.get(s + 1).replace("¥", "").replace(",", "");
+                    if (successIndex >= 0 && successIndex < texts.size() - 1 && texts.get(successIndex + 1).contains("¥")) {
+                        String num = texts.get(successIndex + 1).replace("¥", "").replace(",", "");
                         if (MoneyFormatUtils.isNumeric(num)) {
                             number = num;
-                        } else if (texts.get(s + 1).equals("¥") && s < texts.size() - 2) {
-                            num = texts.get(s + 2).replace(",", "");
+                        } else if (texts.get(successIndex + 1).equals("¥") && successIndex < texts.size() - 2) {
+                            num = texts.get(successIndex + 2).replace(",", "");
                             if (MoneyFormatUtils.isNumeric(num)) {
                                 number = num;
                             }
@@ -450,9 +450,9 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                 // The time is either joined to its label or in the next text, in "yyyy-MM-dd
                 // HH:mm:ss" form.
                 if (TextUtils.isEmpty(text) && i < texts.size() - 1) {
-                    String s1 = texts.get(i + 1);
-                    if (s1.contains(":")) {
-                        billInfo.setTime(TimeUtils.string2Millis(s1, "yyyy-MM-dd HH:mm:ss"));
+                    String timeText = texts.get(i + 1);
+                    if (timeText.contains(":")) {
+                        billInfo.setTime(TimeUtils.string2Millis(timeText, "yyyy-MM-dd HH:mm:ss"));
                     }
                 } else {
                     billInfo.setTime(TimeUtils.string2Millis(text, "yyyy-MM-dd HH:mm:ss"));
@@ -485,11 +485,11 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
             // The signed amount sits just before the status text and the name two before it; a "+"
             // marks income.
             if ((text.equals("支付成功") || text.equals("退款成功") || text.equals("已全额退款 ") || text.equals("先用后付自动扣款成功") || text.startsWith("已退款")) && i > 0) {
-                String s1 = texts.get(i - 1);
-                if (s1.contains("+")) {
+                String amountText = texts.get(i - 1);
+                if (amountText.contains("+")) {
                     billInfo.setIncome(true);
                 }
-                String num = s1.replace("+", "").replace("-", "").replace(",", "");
+                String num = amountText.replace("+", "").replace("-", "").replace(",", "");
                 if (MoneyFormatUtils.isNumeric(num)) {
                     billInfo.setNumber(num);
                 }
@@ -512,10 +512,10 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                     billInfo.setDiscount(num);
                 }
             } else if (text.equals("订单详情") && i < texts.size() - 2) {
-                String s1 = texts.get(i + 1);
+                String nextText = texts.get(i + 1);
                 // A following "good-detail" marker means the text after it is the item name, which
                 // replaces the one read from the status line.
-                if (s1.startsWith("good-detail")) {
+                if (nextText.startsWith("good-detail")) {
                     billInfo.setRemark(texts.get(i + 2));
                 }
             } else if (
@@ -523,11 +523,11 @@ public class MeituanBillParser extends BaseNodeAction implements AutoAddWindowMa
                             text.contains("点击查看美团月付详情") ||
                             text.contains("退款处理完成，支付宝已入账")) {
                 if (i < texts.size() - 1) {
-                    String s1 = texts.get(i + 1);
+                    String creditedTime = texts.get(i + 1);
                     // The credited time is taken only when it parses to a positive value, so an
                     // unparsable text keeps an earlier time.
-                    if (TimeUtils.string2Millis(s1, "yyyy-MM-dd HH:mm:ss") > 0) {
-                        billInfo.setTime(TimeUtils.string2Millis(s1, "yyyy-MM-dd HH:mm:ss"));
+                    if (TimeUtils.string2Millis(creditedTime, "yyyy-MM-dd HH:mm:ss") > 0) {
+                        billInfo.setTime(TimeUtils.string2Millis(creditedTime, "yyyy-MM-dd HH:mm:ss"));
                     }
                 }
             }
