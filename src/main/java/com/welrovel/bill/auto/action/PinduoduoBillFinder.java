@@ -134,18 +134,18 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
      * Builds a direct-pay bill from values captured earlier. A missing asset falls back to "支付宝"
      * and a missing remark falls back to "拼多多". It returns null only when no amount was captured.
      */
-    public BillInfo buildSelectedBill(List<String> nodes, String ai, String di, String num) {
+    public BillInfo buildSelectedBill(List<String> nodes, String asset, String remark, String num) {
         BillInfo billInfo = new BillInfo();
         billInfo.setOrigin("拼多多");
         billInfo.setRemark("拼多多");
         billInfo.setShopName("拼多多");
-        if (!TextUtils.isEmpty(ai)) {
-            billInfo.setAsset(ai);
+        if (!TextUtils.isEmpty(asset)) {
+            billInfo.setAsset(asset);
         } else {
             billInfo.setAsset("支付宝");
         }
-        if (!TextUtils.isEmpty(di)) {
-            billInfo.setRemark(di);
+        if (!TextUtils.isEmpty(remark)) {
+            billInfo.setRemark(remark);
         }
         if (!TextUtils.isEmpty(num)) {
             billInfo.setNumber(num);
@@ -156,13 +156,13 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
             if (containsText(nodes, "已支付，多多支付已减", true)) {
                 int index = nodes.indexOf("已支付，多多支付已减");
                 if (index >=0 && index < nodes.size() - 1) {
-                    String income = nodes.get(index + 1);
-                    income = income.replace("¥", "").replace(",", "");
-                    if (MoneyFormatUtils.isNumeric(income)) {
-                        billInfo.setDiscount(income);
+                    String discount = nodes.get(index + 1);
+                    discount = discount.replace("¥", "").replace(",", "");
+                    if (MoneyFormatUtils.isNumeric(discount)) {
+                        billInfo.setDiscount(discount);
                         double moneyNum = MoneyFormatUtils.parseDoubleSafe(num);
-                        double incomeNum = MoneyFormatUtils.parseDoubleSafe(income);
-                        billInfo.setNumber((moneyNum - incomeNum) + "");
+                        double discountNum = MoneyFormatUtils.parseDoubleSafe(discount);
+                        billInfo.setNumber((moneyNum - discountNum) + "");
                     }
                 }
             }
@@ -415,8 +415,8 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
             } else if ((nodeText.contains("支付时间")
                     || nodeText.contains("退款时间")
                     || nodeText.contains("到账时间")) && i < nodes.size() - 1) {
-                String nodeText1 = nodes.get(i + 1);
-                long time = TimeUtils.string2Millis(nodeText1, "yyyy-MM-dd HH:mm:ss");
+                String timeText = nodes.get(i + 1);
+                long time = TimeUtils.string2Millis(timeText, "yyyy-MM-dd HH:mm:ss");
                 billInfo.setTime(time);
             } else if ((nodeText.equals("商品详情")
                     || nodeText.equals("退款商品")
@@ -430,8 +430,8 @@ public class PinduoduoBillFinder extends BaseNodeAction implements AutoAddWindow
                 }
             } else if ((nodeText.equals("支付方式")
                     ||nodeText.equals("退款至")) && i < nodes.size() - 1) {
-                String asset1 = nodes.get(i +1);
-                    billInfo.setAsset(asset1);
+                String assetText = nodes.get(i +1);
+                    billInfo.setAsset(assetText);
             } else if (nodeText.equals("优惠") && i < nodes.size() - 1) {
                 String discount = nodes.get(i + 1);
                 discount = discount.replace("多多支付立减优惠¥", "");

@@ -262,9 +262,9 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                             }
                         }
                         // 出现‘蜂鸟准时达’，查找前面的商品信息
-                        int index0 = indexOfText(nodeInfos, "蜂鸟准时达", true);
-                        if(index0 > 0) {
-                            remark = nodeInfos.get(index0 - 1);
+                        int onTimeIndex = indexOfText(nodeInfos, "蜂鸟准时达", true);
+                        if(onTimeIndex > 0) {
+                            remark = nodeInfos.get(onTimeIndex - 1);
                         }
                     }
                     LogUtils.e("sssss","remark:" +remark,"num:" + amount);
@@ -282,16 +282,16 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
      * empty and only a missing amount matters. On a detail-page flow a missing amount is recorded
      * as 0 instead of dropping the bill.
      */
-    public BillInfo buildTaobaoBill(String ai, String di, String num) {
+    public BillInfo buildTaobaoBill(String asset, String remark, String num) {
         BillInfo billInfo = new BillInfo();
         billInfo.setOrigin("淘宝");
         billInfo.setRemark("淘宝购物");
         billInfo.setShopName("淘宝");
-        if (!TextUtils.isEmpty(ai)) {
-            billInfo.setAsset(ai);
+        if (!TextUtils.isEmpty(asset)) {
+            billInfo.setAsset(asset);
         }
-        if (!TextUtils.isEmpty(di)) {
-            billInfo.setRemark(di);
+        if (!TextUtils.isEmpty(remark)) {
+            billInfo.setRemark(remark);
         }
         if (!TextUtils.isEmpty(num)) {
             billInfo.setNumber(num);

@@ -465,36 +465,36 @@ public class TiktokNodeBillParser extends BaseNodeAction implements AutoAddWindo
                 // Looks back one, then two, then three texts for a number.
                 if (i > 2) {
                     String numStr = nodeInfoTexts.get(i - 1).replace("¥", "");
-                    int num = 1;
+                    int amountOffset = 1;
                     numStr = numStr.replace(",", "").replace("+", "");
                     if (!MoneyFormatUtils.isNumeric(numStr)) {
                         numStr = nodeInfoTexts.get(i - 2).replace("¥", "");
                         numStr = numStr.replace(",", "").replace("+", "");
-                        num = 2;
+                        amountOffset = 2;
                     }
                     if (!MoneyFormatUtils.isNumeric(numStr)) {
                         numStr = nodeInfoTexts.get(i - 3).replace("¥", "");
                         numStr = numStr.replace(",", "").replace("+", "");
-                        num = 3;
+                        amountOffset = 3;
                     }
                     // Only the first status match sets the amount. A leading "+" on the amount
                     // text marks income. The remark is taken from the text before the amount,
                     // skipping image names that begin with "png".
                     if (TextUtils.isEmpty(billInfo.getNumber()) && MoneyFormatUtils.isNumeric(numStr)) {
                         billInfo.setNumber(Math.abs(MoneyFormatUtils.parseDoubleSafe(numStr)) + "");
-                        if (i > num && TextUtils.isEmpty(billInfo.getRemark())
-                                && !nodeInfoTexts.get(i - num - 1).startsWith("png")) {
-                            String numStrRemark = nodeInfoTexts.get(i - num - 1);
+                        if (i > amountOffset && TextUtils.isEmpty(billInfo.getRemark())
+                                && !nodeInfoTexts.get(i - amountOffset - 1).startsWith("png")) {
+                            String numStrRemark = nodeInfoTexts.get(i - amountOffset - 1);
                             billInfo.setRemark(numStrRemark);
                             billInfo.setShopName(numStrRemark);
-                        } else if (i > num + 1 && TextUtils.isEmpty(billInfo.getRemark())) {
-                            String numStrRemark = nodeInfoTexts.get(i - num - 2);
+                        } else if (i > amountOffset + 1 && TextUtils.isEmpty(billInfo.getRemark())) {
+                            String numStrRemark = nodeInfoTexts.get(i - amountOffset - 2);
                             if (!numStrRemark.startsWith("png")) {
                                 billInfo.setRemark(numStrRemark);
                                 billInfo.setShopName(numStrRemark);
                             }
                         }
-                        if (nodeInfoTexts.get(i - num).contains("+")) {
+                        if (nodeInfoTexts.get(i - amountOffset).contains("+")) {
                             billInfo.setIncome(true);
                         }
                     }

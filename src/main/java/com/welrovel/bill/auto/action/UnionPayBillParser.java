@@ -399,9 +399,9 @@ public class UnionPayBillParser extends BaseNodeAction implements AutoAddWindowM
                             // The date and the time are separate pieces after the split, so the
                             // next piece is joined back when it holds a colon.
                             if (j < split.size() - 1) {
-                                String value2 = split.get(j + 1);
-                                if (value2.contains(":")) {
-                                    long time = TimeUtils.string2Millis(value + " " + value2, "yyyy-MM-dd HH:mm:ss");
+                                String timeValue = split.get(j + 1);
+                                if (timeValue.contains(":")) {
+                                    long time = TimeUtils.string2Millis(value + " " + timeValue, "yyyy-MM-dd HH:mm:ss");
                                     if (time != -1) {
                                         billInfo.setTime(time);
                                     }
