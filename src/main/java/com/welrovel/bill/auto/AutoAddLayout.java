@@ -458,8 +458,8 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
      * 布局位置调整
      */
     private void adjustContentPosition(boolean isKeyboardShowing, int keyboardHeight, int screenHeight, int realScreenHeight) {
-        int[] location2 = new int[2];
-        this.parentLayout.getLocationOnScreen(location2);
+        int[] parentLocation = new int[2];
+        this.parentLayout.getLocationOnScreen(parentLocation);
         // A height above 200 px counts as a real keyboard. Smaller layout changes are handled like
         // a hidden keyboard.
         if (isKeyboardShowing && keyboardHeight > 200) {
@@ -475,7 +475,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             // Moves the content so the bottom of editLayout lines up with the bottom of the
             // screen. For example, a screen height of 2400, a parent top of 0 and an editLayout
             // bottom of 900 give y = 1500.
-            this.contentLayout.setY((realScreenHeight - location2[1]) - this.editLayout.getBottom());
+            this.contentLayout.setY((realScreenHeight - parentLocation[1]) - this.editLayout.getBottom());
             return;
         }
         AppExecutors.scheduleWithDelay(this::clearInputFocused, 100);
@@ -483,7 +483,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         this.discountEdit.setHint("优惠");
         // With no keyboard, the whole content sits at the screen bottom, lifted by the
         // ConvertUtils.dp2px(10.0f) margin.
-        this.contentLayout.setY(((realScreenHeight - location2[1]) - this.contentLayout.getHeight()) - ConvertUtils.dp2px(10.0f));
+        this.contentLayout.setY(((realScreenHeight - parentLocation[1]) - this.contentLayout.getHeight()) - ConvertUtils.dp2px(10.0f));
     }
 
     /**
@@ -1317,28 +1317,28 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         }
 
         // 利息或优惠金额
-        double tmpNum = 0;
+        double interestOrDiscount = 0;
         // Parsed again as a signed number: a negative value is a discount and gets an income bill.
         if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isNumeric(serviceCharge)) {
-            tmpNum = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
+            interestOrDiscount = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
         }
 
         // 存在利息或优惠金额，生成对应账单
         int billId = -1;
-        if (tmpNum != 0) {
+        if (interestOrDiscount != 0) {
             Bill bill = new Bill();
             // 时间
             bill.setTime(billTime);
             // 利息和优惠备注
-            if (tmpNum > 0) {
+            if (interestOrDiscount > 0) {
                 bill.setRemark(oldAssetTo.getAssetName() + " 还款利息");
             } else {
                 bill.setRemark(oldAssetTo.getAssetName() + " 还款优惠");
             }
-            Bill billDemo = LendDao.findBillByLendTypeAndCategory(4, !(tmpNum > 0));
+            Bill billDemo = LendDao.findBillByLendTypeAndCategory(4, !(interestOrDiscount > 0));
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
-                if (tmpNum > 0) {
+                if (interestOrDiscount > 0) {
                     bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
                     bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
@@ -1353,7 +1353,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 bill.setTags(billDemo.getTags());
             }
             // 金额
-            bill.setCost(Math.abs(tmpNum));
+            bill.setCost(Math.abs(interestOrDiscount));
             // 创建时间
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(1);
@@ -1373,7 +1373,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         lend.setOutTime(billTime);
         lend.setRemark(remark);
         lend.setNumber(Math.abs(toNumber));
-        lend.setInterest(tmpNum);
+        lend.setInterest(interestOrDiscount);
         lend.setType(4);
         // oldAssetFrom was already used above.
         if (oldAssetFrom != null) {
@@ -1520,27 +1520,27 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         }
 
         // 手续费或优惠金额
-        double tmpNum = 0;
+        double chargeOrDiscount = 0;
         if (!TextUtils.isEmpty(serviceCharge) && MoneyFormatUtils.isNumeric(serviceCharge)) {
-            tmpNum = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
+            chargeOrDiscount = MoneyFormatUtils.parseDoubleSafe(serviceCharge);
         }
 
         // 存在手续费或优惠金额，生成对应账单
         int billId = -1;
-        if (tmpNum != 0) {
+        if (chargeOrDiscount != 0) {
             Bill bill = new Bill();
             // 时间
             bill.setTime(billTime);
             // 手续费和优惠备注
-            if (tmpNum > 0) {
+            if (chargeOrDiscount > 0) {
                 bill.setRemark(oldAssetFrom.getAssetName() + " 转账手续费");
             } else {
                 bill.setRemark(oldAssetFrom.getAssetName() + " 转账优惠");
             }
-            Bill billDemo = TransferDao.getLastBillByCategory(!(tmpNum > 0));
+            Bill billDemo = TransferDao.getLastBillByCategory(!(chargeOrDiscount > 0));
             if (billDemo == null) {
                 // 没有账单记录，按照默认分类
-                if (tmpNum > 0) {
+                if (chargeOrDiscount > 0) {
                     bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
                     bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
@@ -1555,7 +1555,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                 bill.setTags(billDemo.getTags());
             }
             // 金额
-            bill.setCost(Math.abs(tmpNum));
+            bill.setCost(Math.abs(chargeOrDiscount));
             // 创建时间
             bill.setRecordTime(System.currentTimeMillis());
             bill.setBillType(1);
@@ -1600,7 +1600,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
      * Blocks further taps, reads the amount on the main thread and saves in the background. The
      * reimbursement tab finishes itself from saveReimbursement, possibly only after its dialog.
      */
-    private void updateKeyboardOffset() {
+    private void saveInBackground() {
         submitting = true;
         String numberInput = numView.getText().toString();
         boolean finishHere = !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("报销");
@@ -2656,9 +2656,9 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
             childCategoryId = categoryAdapter.getIncomeChild();
         }
 
-        String nn = numView.getText().toString();
-        if (MoneyFormatUtils.isNumeric(nn)) {
-            billInfoSave.setNumber(nn);
+        String numberText = numView.getText().toString();
+        if (MoneyFormatUtils.isNumeric(numberText)) {
+            billInfoSave.setNumber(numberText);
         }
         billInfoSave.setRemark(remarkView.getText().toString());
         String discountText = discountEdit.getText().toString();
@@ -2922,12 +2922,12 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
 
         if (repeatTip.getVisibility() == View.VISIBLE && !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("转账") && !tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("债务")) {
             RepeatTipPopupManager repeatTipPopupManager = new RepeatTipPopupManager(getContext(), billTime, MoneyFormatUtils.parseDoubleSafe(billInfo.getNumber()), billInfo.isIncome());
-            repeatTipPopupManager.setOnConfirmListener(this::updateKeyboardOffset);
+            repeatTipPopupManager.setOnConfirmListener(this::saveInBackground);
             repeatTipPopupManager.show(btnSave);
             return;
         }
 
-        updateKeyboardOffset();
+        saveInBackground();
     }
 
     @OnClick(R.id.close_btn)

@@ -267,8 +267,8 @@ public class FirstAddLayout extends LinearLayout {
             tagIds = new ArrayList<>(billInfo.getTagList());
         }
 
-        String s = DateUtils.formatRelativeDate(getContext(), timeMillis);
-        dateView.setText(s + "，" + DateUtils.getWeekdayName(DateUtils.getDayOfWeek(timeMillis)));
+        String billDate = DateUtils.formatRelativeDate(getContext(), timeMillis);
+        dateView.setText(billDate + "，" + DateUtils.getWeekdayName(DateUtils.getDayOfWeek(timeMillis)));
         updateTitle();
 
         // 解析分类、资产、标签
@@ -304,8 +304,8 @@ public class FirstAddLayout extends LinearLayout {
 
     private void updateDate(long timeMillis) {
         this.timeMillis = timeMillis;
-        String s = DateUtils.formatRelativeDate(getContext(), this.timeMillis);
-        dateView.setText(s + "，" + DateUtils.getWeekdayName(DateUtils.getDayOfWeek(this.timeMillis)));
+        String billDate = DateUtils.formatRelativeDate(getContext(), this.timeMillis);
+        dateView.setText(billDate + "，" + DateUtils.getWeekdayName(DateUtils.getDayOfWeek(this.timeMillis)));
     }
 
     /**
@@ -361,8 +361,8 @@ public class FirstAddLayout extends LinearLayout {
 
     private void onGlobalLayoutChanged(boolean isOpen, int keyboardHeight, int screenHeight, int visibleHeight) {
         keyboardShown = isOpen;
-        int[] number = new int[2];
-        parentLayout.getLocationOnScreen(number);
+        int[] parentLocation = new int[2];
+        parentLayout.getLocationOnScreen(parentLocation);
         // Bottom padding equals the keyboard height plus a 20-unit converted margin, which keeps
         // the buttons above the keyboard. The padding collapses to the margin alone when the
         // keyboard height is 0.
