@@ -302,19 +302,19 @@ public class AutoEditActivity extends BaseNotFullActivity {
         CategoryChoiceDialog.newInstance(true, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
-                    public void onChildCategorySelected(int lastLevelCategory, int nextLevelCategory) {
+                    public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
                         // A child pick sets both levels, and the label becomes the parent text,
                         // "-", then the child name.
-                        parentCategory = ParentCategoryActions.findCategoryById(lastLevelCategory);
-                        childCategory = ChildCategoryHelper.findByCategoryId(nextLevelCategory);
+                        parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
+                        childCategory = ChildCategoryHelper.findByCategoryId(childCategoryId);
 
                         ImageUtils.setIconImageForVip(AutoEditActivity.this, categoryIcon, childCategory.getIconUrl());
-                        category.setText(MoneyFormatUtils.getCategoryName(lastLevelCategory, nextLevelCategory) + "-" + childCategory.getCategoryName());
+                        category.setText(MoneyFormatUtils.getCategoryName(parentCategoryId, childCategoryId) + "-" + childCategory.getCategoryName());
                     }
 
                     @Override
-                    public void onParentCategorySelected(int lastLevelCategory) {
-                        parentCategory = ParentCategoryActions.findCategoryById(lastLevelCategory);
+                    public void onParentCategorySelected(int parentCategoryId) {
+                        parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
                         // A parent-only pick clears any earlier child, so complete writes child id
                         // -1.
                         childCategory = null;

@@ -114,7 +114,7 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         searchResultList.setAdapter(adapter);
         searchInput.setOnEditorActionListener(this::onEditorAction);
-        adapter.setOnItemLongClickListener(this::onItemClick);
+        adapter.setOnItemLongClickListener(this::onItemLongClick);
     }
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -134,10 +134,10 @@ public class AutoSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     /**
-     * Any item click toggles selection mode, whatever position was clicked; returning true marks
-     * the event handled.
+     * Any item long click toggles selection mode, whatever position was pressed; returning true
+     * marks the event handled.
      */
-    private boolean onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    private boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         toggleEditMode();
         return true;
     }
