@@ -44,7 +44,7 @@ public class ShareHelper {
         UMShareAPI.get(activity).setShareConfig(config);
     }
 
-    public void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         // Must be forwarded from the host Activity's onActivityResult, or the SDK never receives
         // share or auth results.
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);

@@ -30,7 +30,7 @@ public class ThirdPartyLogin {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ShareHelper.getInstance().onActivityResult2(activity, requestCode, resultCode, data);
+        ShareHelper.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     private void login(Activity activity, SHARE_MEDIA platform, ThirdPartyLoginListener listener) {
