@@ -1165,20 +1165,17 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         AssetRepository.increaseAssetBalance(allNum, asset, "金额报销到账");
         // 如果存在报销总金额和账单总金额不一致情况，且设置为账单结束，询问差额账单
         if (billSum != allNum && isEnd) {
-            double finalAllNum = allNum;
-            double finalSumReimbursement = billSum;
-            List<Bill> finalBills = bills;
             // 提醒生成差额账单
             CommonDialog.newInstance("提示", "由于报销账单不计入收支，当报销金额与账单金额不一致时，差额部分如要记作收入或支出，需要生成差额账单，是否为本次报销生成差额账单？", "生成", "不生成")
                     .setListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onConfirm() {
                             // 生成差额账单
-                            double poor = finalAllNum - finalSumReimbursement;
+                            double poor = allNum - billSum;
                             Bill bill = new Bill();
                             bill.setTime(billTime);
                             bill.setCost(poor);
-                            Bill b = finalBills.get(0);
+                            Bill b = bills.get(0);
                             if (TextUtils.isEmpty(b.getRemark())) {
                                 bill.setRemark("报销差额");
                             } else {
@@ -1198,7 +1195,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                             } else {
                                 // A single reimbursed bill lends its own category to the
                                 // difference bill.
-                                if (finalBills.size() == 1) {
+                                if (bills.size() == 1) {
                                     // 当只有一个账单报销时，默认使用账单分类
                                     bill.setParentCategoryId(b.getParentCategoryId());
                                     bill.setChildCategoryId(b.getChildCategoryId());
@@ -1222,7 +1219,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
                             BillDao.addBill(bill);
 
                             // 添加关联信息
-                            for (Bill related : finalBills) {
+                            for (Bill related : bills) {
                                 BillRelatedRepository.addBillRelation(related.getBillId(), bill.getBillId());
                             }
 
@@ -1814,7 +1811,6 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
     private int saveLendBill(double amount) {
         // The parameter amount shadows the field of the same name. Callers pass the value with the
         // charge already added.
-        int billId;
         Asset assetLend = categoryAdapter.getLendAsset();
         Asset assetPay = categoryAdapter.getPayAsset();
         Bill lendBill = new Bill();
@@ -1867,8 +1863,7 @@ public class AutoAddLayout extends LinearLayout implements TabLayout.OnTabSelect
         // 设置用户 id
         lendBill.setUserId(MyApplication.getInstance().getCurrentUser().getId());
 
-        billId = BillDao.addBill(lendBill);
-        return billId;
+        return BillDao.addBill(lendBill);
     }
 
     /**

@@ -166,8 +166,7 @@ public class TaobaoBillFinder extends BaseNodeAction implements AutoAddWindowMan
                 // 支付确认界面
                 int index = nodeInfos.indexOf("确认付款");
                 if (index >= 5) {
-                    String ai = nodeInfos.get(index - 2);
-                    asset = ai;
+                    asset = nodeInfos.get(index - 2);
                     String nodeText = nodeInfos.get(index - 5);
                     nodeText = nodeText.replace(",", "");
                     if (MoneyFormatUtils.isNumeric(nodeText)) {
