@@ -45,10 +45,10 @@ public class AssetGroupAdapter extends BaseQuickAdapter<AssetShowParent, BaseVie
                     View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             expandAni.setHeightRange(totalLayoutView.getHeight(), SizeUtils.dp2px(35) + childListView.getMeasuredHeight());
-            ((ImageView)arrowImageView).setImageResource(R.mipmap.ic_more_down);
+            arrowImageView.setImageResource(R.mipmap.ic_more_down);
         }else {
             expandAni.setHeightRange(totalLayoutView.getHeight(), SizeUtils.dp2px(35));
-            ((ImageView)arrowImageView).setImageResource(R.mipmap.ic_more);
+            arrowImageView.setImageResource(R.mipmap.ic_more);
         }
         totalLayoutView.startAnimation(expandAni);
     }

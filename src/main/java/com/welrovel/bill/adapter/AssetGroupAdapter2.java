@@ -60,7 +60,7 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
     
     // 切换折叠/展开状态（带动画）
     private void onHeaderClick(BaseViewHolder baseViewHolder, RecyclerView dataList, View view) {
-        View totalLayout = (View) baseViewHolder.findView(R.id.total_layout);
+        View totalLayout = baseViewHolder.findView(R.id.total_layout);
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.arrow);
         toggleExpand(totalLayout, dataList, imageView);
     }

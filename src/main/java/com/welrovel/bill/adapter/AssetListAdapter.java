@@ -106,7 +106,7 @@ public class AssetListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
                 holder.setGone(R.id.cost, false);
                 if (!TextUtils.isEmpty(asset.getCurrency()) && CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())) {
                     // 已选择币种，根据币种显示
-                    String userCurrencySymbol = (String) CurrencyAction.getSymbolMap().get(asset.getCurrency());
+                    String userCurrencySymbol = CurrencyAction.getSymbolMap().get(asset.getCurrency());
                     // The sign is tested on the rounded value. This keeps a tiny negative such as
                     // -0.001 from printing as "-¥0.00".
                     if ((MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0)) {

@@ -280,7 +280,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     // Tags without a name are skipped. A known tag without a color gets 0, so
                     // tagList and tagBgList stay the same length and pair up by index.
                     for (Long tagId : billGroup.getTagList()){
-                        String tagName = (String) TagRepository.getTagNameMap().get(tagId);
+                        String tagName = TagRepository.getTagNameMap().get(tagId);
                         if (!TextUtils.isEmpty(tagName)) {
                             tagList.add(tagName);
                             if (TagRepository.tagColors.containsKey(tagId)) {
@@ -388,7 +388,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
                 if (billData.getTags() != null && billData.getTags().size() > 0) {
                     for (Long tagId : billData.getTags()){
-                        String tagName = (String) TagRepository.getTagNameMap().get(tagId);
+                        String tagName = TagRepository.getTagNameMap().get(tagId);
                         if (!TextUtils.isEmpty(tagName)) {
                             tagList.add(tagName);
                             if (TagRepository.tagColors.containsKey(tagId)) {
@@ -812,9 +812,8 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         } else {
             long[] longs = new long[reimbOrRefund.getBillIds().size()];
             for (int i = 0; i < reimbOrRefund.getBillIds().size(); i++) {
-                // Each element is cast to Long and unboxed. A null or non-Long element throws
-                // here.
-                longs[i] = (Long) reimbOrRefund.getBillIds().get(i);
+                // Each element is unboxed. A null or non-Long element throws here.
+                longs[i] = reimbOrRefund.getBillIds().get(i);
             }
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", longs);

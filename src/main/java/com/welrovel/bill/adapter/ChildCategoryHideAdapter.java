@@ -61,10 +61,10 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
                     View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             expandAni.setHeightRange(layoutParams.height, SizeUtils.dp2px(40) + childListView.getMeasuredHeight());
-            ((ImageView)arrowImageView).setImageResource(R.mipmap.ic_more_down);
+            arrowImageView.setImageResource(R.mipmap.ic_more_down);
         }else {
             expandAni.setHeightRange(layoutParams.height, SizeUtils.dp2px(40));
-            ((ImageView)arrowImageView).setImageResource(R.mipmap.ic_more);
+            arrowImageView.setImageResource(R.mipmap.ic_more);
         }
         totalLayoutView.startAnimation(expandAni);
     }

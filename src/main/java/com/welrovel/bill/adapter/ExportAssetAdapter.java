@@ -30,7 +30,7 @@ public class ExportAssetAdapter extends BaseQuickAdapter<ExportAsset, BaseViewHo
     private void toggleSelection(BaseViewHolder baseViewHolder, ExportAsset itemASset, View view) {
         // Selection is read from the tick's visibility rather than from selectedList; convert
         // keeps the two in step.
-        if (((View) baseViewHolder.findView(R.id.tick)).getVisibility() == View.VISIBLE) {
+        if (baseViewHolder.findView(R.id.tick).getVisibility() == View.VISIBLE) {
             // remove and contains depend on ExportAsset equality, and add does not check for
             // duplicates.
             selectedList.remove(itemASset);

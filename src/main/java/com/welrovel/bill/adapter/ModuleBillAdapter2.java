@@ -45,16 +45,15 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
             }
             holder.setGone(R.id.asset_info,true);
             String assetName = "";
-            // Asset ids are widened to long because the asset name map is keyed by long; a missing
-            // id is shown as a deleted account.
-            if (AssetRepository.getAssetNameMap().containsKey((long) s.getFromAssetId())) {
-                assetName = AssetRepository.getAssetNameMap().get((long) s.getFromAssetId());
+            // The asset name map is keyed by asset id; a missing id is shown as a deleted account.
+            if (AssetRepository.getAssetNameMap().containsKey(s.getFromAssetId())) {
+                assetName = AssetRepository.getAssetNameMap().get(s.getFromAssetId());
             } else {
                 assetName = "已删账户";
             }
             String assetInfo = assetName + "→";
-            if (AssetRepository.getAssetNameMap().containsKey((long) s.getToAssetId())) {
-               assetName = AssetRepository.getAssetNameMap().get((long) s.getToAssetId());
+            if (AssetRepository.getAssetNameMap().containsKey(s.getToAssetId())) {
+               assetName = AssetRepository.getAssetNameMap().get(s.getToAssetId());
             } else {
                 assetName = "已删账户";
             }
