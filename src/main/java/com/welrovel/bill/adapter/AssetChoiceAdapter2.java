@@ -123,7 +123,7 @@ public class AssetChoiceAdapter2 extends BaseQuickAdapter<Asset, BaseViewHolder>
     }
 
     /**
-     * Toggles membership and then calls y with this row's position.
+     * Toggles membership and then calls notifyItemChanged with this row's position.
      */
     private void toggleAssetSelection(Asset item, BaseViewHolder holder, View v) {
         if (selectedAssets.contains(item)) {

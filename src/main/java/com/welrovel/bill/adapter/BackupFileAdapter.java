@@ -23,7 +23,7 @@ public class BackupFileAdapter extends com.chad.library.adapter.base.BaseQuickAd
         helper.setText(R.id.time, item.getDateStr());
         helper.setText(R.id.name, item.getName());
         helper.setText(R.id.size, Formatter.formatFileSize(getContext(), item.getSize()));
-        // The divider is hidden on the last row only; r() is compared as the item count.
+        // The divider is hidden on the last row only; getItemCount() is compared as the item count.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
             helper.setVisible(R.id.line, false);
         } else {

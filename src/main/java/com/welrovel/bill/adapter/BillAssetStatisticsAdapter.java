@@ -790,7 +790,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             holder.findView(R.id.second_layout).setVisibility(View.GONE);
         }
 
-        // r() is the item count including the header. A value of 2 means a single data row, which
+        // getItemCount() is the item count including the header. A value of 2 means a single data row, which
         // gets the one-piece background; otherwise the first, last and middle rows get their own
         // shapes.
         if (getItemCount() == 2) {

@@ -45,7 +45,7 @@ class ChildCategoryAdapter2 extends BaseQuickAdapter<ChildCategory, BaseViewHold
      */
     private void onChildCategoryClick(ChildCategory childCategory, View v) {
         if (childCategory.getCategoryId() == -1) {  // 添加选项
-            // Adding is refused once r() exceeds 98.
+            // Adding is refused once getItemCount() exceeds 98.
             if (getItemCount() > 98) {
                 ToastUtils.showShort("超出最大二级分类数量");
             } else {

@@ -121,7 +121,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
     }
 
     /**
-     * Tapping the add entry opens the new-category screen, unless r() is already above 98. Tapping
+     * Tapping the add entry opens the new-category screen, unless getItemCount() is already above 98. Tapping
      * any other item opens the edit menu.
      */
     private void onTotalClick(ChildCategory childCategory, View view) {

@@ -96,7 +96,7 @@ public class GroupAssetAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     }
 
     /**
-     * Changing the id rebinds every row through x(), which passes it to each child adapter as its
+     * Changing the id rebinds every row through notifyDataSetChanged(), which passes it to each child adapter as its
      * book id.
      */
     public void setAssetId(long assetId) {

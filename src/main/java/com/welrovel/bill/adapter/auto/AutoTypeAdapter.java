@@ -41,8 +41,8 @@ public class AutoTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     protected void convert(@NotNull BaseViewHolder holder, @NotNull Integer type) {
         // 设置宽度
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
-        // Landscape halves the first term before subtracting the padding. For example, with e() =
-        // 1080 and w(20) = 60, portrait gives (1080 - 60) / 6 = 170, and landscape gives (540 -
+        // Landscape halves the first term before subtracting the padding. For example, with a screen
+        // width of 1080 and dp2px(20) = 60, portrait gives (1080 - 60) / 6 = 170, and landscape gives (540 -
         // 60) / 6 = 80. Integer division drops remainders.
         if (MyApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = (ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20)) / 6;

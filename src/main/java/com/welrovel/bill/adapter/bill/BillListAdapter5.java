@@ -176,7 +176,7 @@ public class BillListAdapter5 extends BillListAdapter4 {
         double payNumber = 0;
         double incomeNumber = 0;
         for (int i = position; i < getItemCount(); i++) {
-            // r() may count more rows than the data list holds, so indexes past the list are
+            // getItemCount() may count more rows than the data list holds, so indexes past the list are
             // skipped.
             if (i >= allObjectList.size()) {
                 continue;

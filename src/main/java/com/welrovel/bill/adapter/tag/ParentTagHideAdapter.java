@@ -116,7 +116,7 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
     }
 
     /**
-     * The adapter method x() is called after storing the id so the rows rebind against the new
+     * The adapter method notifyDataSetChanged() is called after storing the id so the rows rebind against the new
      * book.
      */
     public void setTagId(long tagId) {
