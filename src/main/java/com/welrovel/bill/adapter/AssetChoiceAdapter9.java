@@ -3,6 +3,7 @@ package com.welrovel.bill.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -106,7 +107,7 @@ public class AssetChoiceAdapter9 extends BaseQuickAdapter<AssetParent, BaseViewH
     private static void onAssetStateChanged(AssetChoiceAdapter10 mAdapter, RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 is the idle state after a drag, so weights are saved once per drag, not on every
         // move.
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // 更新数据库中的顺序
             AssetWeightRepository.updateAssetWeights(mAdapter.getData());
         }

@@ -1,6 +1,7 @@
 package com.welrovel.bill.adapter;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,8 +68,7 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
     
     // 弹窗修改账户分组名，确认后批量更新账户与权重名称。
     private void showRenameDialog(AssetParent assetParent, BaseViewHolder baseViewHolder, View view) {
-        // The final argument 1 is passed straight to the dialog; what it selects is defined there.
-        new BottomEditDialog(getContext(), "修改组名", assetParent.getName(), "请输入账户分组名", 1)
+        new BottomEditDialog(getContext(), "修改组名", assetParent.getName(), "请输入账户分组名", InputType.TYPE_CLASS_TEXT)
                 .setCallback(new AssetGroupRenameListener(this, assetParent, baseViewHolder))
         .show();
     }

@@ -3,6 +3,7 @@ package com.welrovel.bill.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -116,7 +117,7 @@ public class AssetParentAdapter extends BaseQuickAdapter<AssetParent, BaseViewHo
      * weights. Placeholder assets with id -1 are passed along too.
      */
     private static void onItemStateChanged(AssetChoiceAdapter assetChoiceAdapter, RecyclerView.ViewHolder viewHolder, int state) {
-        if (state == 0) {
+        if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
             AssetWeightRepository.updateAssetWeights(assetChoiceAdapter.getData());
         }
     }

@@ -1,10 +1,12 @@
 package com.welrovel.bill.adapter;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,12 +55,12 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
      * on every swap.
      */
     private static void updateDragState(BaseQuickAdapter adapter, RecyclerView.ViewHolder holder, int actionState) {
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             // 空闲状态
             holder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.drawable.selectable_item_expand_mask);
             // 拖拽结束后进行保存操作
             AssetWeightRepository.updateAssetWeights(adapter.getData());
-        } else if (actionState == 2) {
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             // 拖拽中
             holder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.color.white);
         }
@@ -90,7 +92,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
     }
 
     private void showRenameDialog(AssetParent parent, BaseViewHolder holder, View v) {
-        new BottomEditDialog(getContext(), "修改组名", parent.getName(), "请输入账户分组名", 1)
+        new BottomEditDialog(getContext(), "修改组名", parent.getName(), "请输入账户分组名", InputType.TYPE_CLASS_TEXT)
                 .setCallback(new GroupRenameCallback(this, parent, holder))
                 .show();
     }
@@ -196,7 +198,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
         holder.setText(R.id.asset_num, "(" + assetParent.getAssetList().size() + ")");
         holder.findView(R.id.top_layout).setOnClickListener(view -> toggleExpand(assetParent, holder, childRecyclerView, view));
         // The stored expand flag fixes the height directly without animation: 45 when collapsed,
-        // wrap content (-2) when expanded.
+        // wrap content when expanded.
         if (assetParent.isNotExpand()) {
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.findView(R.id.total_layout).getLayoutParams();
             params.height = ConvertUtils.dp2px(45);
@@ -205,7 +207,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
             holder.setVisible(R.id.asset_num, true);
         } else {
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.findView(R.id.total_layout).getLayoutParams();
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.findView(R.id.total_layout).setLayoutParams(params);
             ((ImageView) holder.getView(R.id.arrow)).setImageResource(R.mipmap.ic_bottom_small);
             holder.setGone(R.id.asset_num, true);

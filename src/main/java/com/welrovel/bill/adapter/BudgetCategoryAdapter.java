@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,10 +127,10 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                         return true;
                     }
                 });
-                childBudgetView.setOnItemStateChangedListener((viewHolder, i) -> {
+                childBudgetView.setOnItemStateChangedListener((viewHolder, actionState) -> {
                     // State 0 is the idle state after a drag ends; weights are saved once then,
                     // not on every intermediate move.
-                    if (i == 0) {
+                    if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                         CategoryBudgetAction.updatePositionWeights(budgetAdapter.getData());
                     }
                 });

@@ -28,7 +28,7 @@ public class CategoryIconAdapter extends BaseQuickAdapter<CategoryInfo, BaseView
 
     @Override
     protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, @org.jetbrains.annotations.NotNull CategoryInfo categoryInfo) {
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         // Five equal cells fill the screen width less 60 dp of padding, e.g. 1080 px screen with
         // 60 dp at 3x gives (1080-180)/5 = 180 px.
         layoutParams.width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(60)) / 5;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -173,7 +174,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
             // State 0 is the idle drag state, so the order is saved once, when the drag ends,
             // rather than on every intermediate move. The saved list still contains the trailing
             // "add" entry.
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 ChildCategoryHelper.saveSortOrder(adapter.getData());
             }
         });

@@ -1,5 +1,6 @@
 package com.welrovel.bill.adapter;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,7 +79,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
 
     private void showRemarkDialog(UserInfo user) {
         BottomEditDialog bottomEditDialog = new BottomEditDialog(getContext(), "添加备注", user.getRemark(),
-                "请输入备注", 1);
+                "请输入备注", InputType.TYPE_CLASS_TEXT);
         bottomEditDialog.setCallback(new BottomEditDialog.BottomEditListener() {
             @Override
             public void onSave(String text) {

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -330,7 +331,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
      * 更新二级分类顺序
      */
     private static void saveChildOrder(ChildCategoryAdapter3 childCategoryAdapter, RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             ChildCategoryHelper.saveSortOrder(childCategoryAdapter.getData());
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -159,11 +160,11 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
      * State 0 is idle, when the drag has ended, and state 2 is dragging.
      */
     private static void onItemStateChanged(StockAssetInfoAdapter stockAssetInfoAdapter, RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == 0) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             viewHolder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.drawable.selectable_item_expand_mask);
             // 保存新顺序到数据库
             StockAssetAction.updatePositions(stockAssetInfoAdapter.getData());
-        } else if (actionState == 2) {
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView.findViewById(R.id.total_layout).setBackgroundResource(R.color.white);
         }
     }

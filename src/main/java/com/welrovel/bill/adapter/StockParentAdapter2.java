@@ -1,6 +1,7 @@
 package com.welrovel.bill.adapter;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,7 +90,7 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
                 "修改组名",
                 stock.getName(),
                 "请输入账户分组名",
-                1).setCallback(new GroupNameEditCallback(this, stock, helper)).show();
+                InputType.TYPE_CLASS_TEXT).setCallback(new GroupNameEditCallback(this, stock, helper)).show();
     }
 
     private void toggleExpand(StockParent stock, View totalLayout, View dataList, ImageView arrow) {

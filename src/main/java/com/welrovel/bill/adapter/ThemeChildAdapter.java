@@ -30,7 +30,7 @@ public class ThemeChildAdapter extends BaseQuickAdapter<ThemeChild, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull ThemeChild themeChild) {
         // Rows are rebuilt on every bind so recycled views never keep a stale width or margin.
-        ViewGroup.MarginLayoutParams rl = new RecyclerView.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams rl = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Two cards per row: screen width minus a 30dp total gap, halved; e.g. 1080px screen, 90px
         // gap gives 495px each.
         int width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) / 2;

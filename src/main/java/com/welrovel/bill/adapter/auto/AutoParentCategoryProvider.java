@@ -45,7 +45,7 @@ public class AutoParentCategoryProvider extends BaseItemProvider<Integer> {
     @Override
     public void convert(@NotNull BaseViewHolder holder, Integer data) {
         // 设置宽度
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         // Same one-sixth width formula as AutoTypeAdapter, but the height wraps the content.
         if (MyApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = (ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20)) / 6;

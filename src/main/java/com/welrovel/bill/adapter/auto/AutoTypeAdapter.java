@@ -40,7 +40,7 @@ public class AutoTypeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @Override
     protected void convert(@NotNull BaseViewHolder holder, @NotNull Integer type) {
         // 设置宽度
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         // Landscape halves the first term before subtracting the padding. For example, with a screen
         // width of 1080 and dp2px(20) = 60, portrait gives (1080 - 60) / 6 = 170, and landscape gives (540 -
         // 60) / 6 = 80. Integer division drops remainders.
