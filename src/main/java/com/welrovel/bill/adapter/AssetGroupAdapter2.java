@@ -45,12 +45,12 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
         AssetListAdapter2 assetListAdapter = new AssetListAdapter2(assetParent.getAssetList());
         dataList.setLayoutManager(new LinearLayoutManager(getContext()));
         dataList.setAdapter(assetListAdapter);
-        assetListAdapter.setOnItemClickListener((adapter1, view1, position1) ->
-                openAssetInfo(adapter1, view1, position1));
+        assetListAdapter.setOnItemClickListener((adapter, view, position) ->
+                openAssetInfo(adapter, view, position));
         // The long click hides or shows the tapped account inside this group's list and consumes
         // the event, so no normal click follows.
-        assetListAdapter.setOnItemLongClickListener((adapter, view12, position) ->
-                toggleAssetHide(assetListAdapter, adapter, view12, position));
+        assetListAdapter.setOnItemLongClickListener((adapter, view, position) ->
+                toggleAssetHide(assetListAdapter, adapter, view, position));
         
         // 点击头部区域：折叠/展开列表
         baseViewHolder.findView(R.id.top_layout).setOnClickListener(view -> onHeaderClick(baseViewHolder, dataList, view));
@@ -99,19 +99,19 @@ public class AssetGroupAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewHo
     }
     
     // 切换账户隐藏状态并刷新当前项。
-    private static boolean toggleAssetHide(BaseQuickAdapter<?,?> viewGroupAdapter, BaseQuickAdapter<?,?> adapter, View view, int position1) {
+    private static boolean toggleAssetHide(BaseQuickAdapter<?,?> viewGroupAdapter, BaseQuickAdapter<?,?> adapter, View view, int position) {
         // The position indexes the child adapter's data, and the same position is refreshed in
         // that child list.
-        Asset asset = (Asset) adapter.getData().get(position1);
+        Asset asset = (Asset) adapter.getData().get(position);
         asset.setHide(!asset.isHide());
         AssetRepository.saveAssetAndNotify(asset);
-        viewGroupAdapter.notifyItemChanged(position1);
+        viewGroupAdapter.notifyItemChanged(position);
         return true;
     }
     
     // 打开账户详情，按账户类型跳转。
-    private void openAssetInfo(BaseQuickAdapter<?,?> adapter, View view, int position1) {
-        Asset asset = (Asset) adapter.getData().get(position1);
+    private void openAssetInfo(BaseQuickAdapter<?,?> adapter, View view, int position) {
+        Asset asset = (Asset) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putLong("assetId", asset.getAssetId());
         if (asset.getAssetType() == 6 || asset.getAssetType() == 7) {

@@ -38,18 +38,18 @@ public class AssetParentAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewH
      * @param adapter
      * @param baseQuickAdapter
      * @param view
-     * @param i
+     * @param position
      */
-    private void toggleAssetSelection(AssetChoiceAdapter4 adapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void toggleAssetSelection(AssetChoiceAdapter4 adapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Toggles by membership, so an asset is selected at most once and the result depends on
         // Asset equality.
-        Asset asset = adapter.getData().get(i);
+        Asset asset = adapter.getData().get(position);
         if (selectedAssets.contains(asset)) {
             selectedAssets.remove(asset);
         } else {
             selectedAssets.add(asset);
         }
-        adapter.notifyItemChanged(i);  // 更新选中状态
+        adapter.notifyItemChanged(position);  // 更新选中状态
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AssetParentAdapter2 extends BaseQuickAdapter<AssetParent, BaseViewH
 
         adapter.setList(assetParent.getAssetList());
 
-        adapter.setOnItemClickListener((baseQuickAdapter, v, i) -> toggleAssetSelection(adapter, baseQuickAdapter, v, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, v, position) -> toggleAssetSelection(adapter, baseQuickAdapter, v, position));
 
     }
 

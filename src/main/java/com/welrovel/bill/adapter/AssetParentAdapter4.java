@@ -194,7 +194,7 @@ public class AssetParentAdapter4 extends BaseQuickAdapter<AssetParent, BaseViewH
 
 
         childRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((chadAdapter, view, position) -> openAssetInfo(chadAdapter, view, position));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> openAssetInfo(baseQuickAdapter, view, position));
         holder.setText(R.id.asset_num, "(" + assetParent.getAssetList().size() + ")");
         holder.findView(R.id.top_layout).setOnClickListener(view -> toggleExpand(assetParent, holder, childRecyclerView, view));
         // The stored expand flag fixes the height directly without animation: 45 when collapsed,

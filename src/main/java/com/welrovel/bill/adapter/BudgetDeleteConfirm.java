@@ -17,11 +17,11 @@ class BudgetDeleteConfirm implements CommonDialog.DialogActionListener {
     final Budget budget;
     final BudgetAdapter adapter;
 
-    BudgetDeleteConfirm(BudgetAdapter budgetAdapter, Budget budget, BudgetInfo budgetInfo, int i) {
+    BudgetDeleteConfirm(BudgetAdapter budgetAdapter, Budget budget, BudgetInfo budgetInfo, int position) {
         this.adapter = budgetAdapter;
         this.budget = budget;
         this.info = budgetInfo;
-        this.position = i;
+        this.position = position;
     }
 
     public void onConfirm() {

@@ -22,8 +22,8 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
     final BillSplit split;
     final BaseViewHolder holder;
 
-    CategoryChoiceCallback(BillSplitAdapter adapter2, BillSplit billSplit, BaseViewHolder baseViewHolder) {
-        adapter = adapter2;
+    CategoryChoiceCallback(BillSplitAdapter billSplitAdapter, BillSplit billSplit, BaseViewHolder baseViewHolder) {
+        adapter = billSplitAdapter;
         split = billSplit;
         holder = baseViewHolder;
     }
@@ -33,9 +33,9 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
      * after picking a category as after a full rebind.
      */
     @Override
-    public void onChildCategorySelected(int i, int i2) {
-        split.setParentCategory(i);
-        split.setChildCategory(i2);
+    public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
+        split.setParentCategory(parentCategoryId);
+        split.setChildCategory(childCategoryId);
         String category;
         String iconUrl;
         if (ChildCategoryHelper.nameById.containsKey(split.getChildCategory())) {
@@ -66,8 +66,8 @@ class CategoryChoiceCallback implements CategoryChoiceDialog.CategoryChoiceListe
      * icon.
      */
     @Override
-    public void onParentCategorySelected(int i) {
-        split.setParentCategory(i);
+    public void onParentCategorySelected(int parentCategoryId) {
+        split.setParentCategory(parentCategoryId);
         split.setChildCategory(0);
         String iconUrl = ParentCategoryActions.getCurrentIconUrl(split.getParentCategory());
         String category = ParentCategoryActions.categoryNames.get(split.getParentCategory());

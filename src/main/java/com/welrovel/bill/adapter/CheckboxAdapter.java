@@ -38,8 +38,8 @@ public class CheckboxAdapter extends BaseQuickAdapter<CheckboxBean, BaseViewHold
     }
 
     private static void onCheckedChanged(CheckboxBean checkboxBean, CompoundButton compoundButton,
-                                          boolean b) {
-        checkboxBean.setCheck(b);
+                                          boolean isChecked) {
+        checkboxBean.setCheck(isChecked);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CheckboxAdapter extends BaseQuickAdapter<CheckboxBean, BaseViewHold
                     toggleCheckbox(appCompatCheckBox, view));
             
             // 勾选状态变更回调
-            appCompatCheckBox.setOnCheckedChangeListener((compoundButton, b) ->
-                    onCheckedChanged(checkboxBean, compoundButton, b));
+            appCompatCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                    onCheckedChanged(checkboxBean, compoundButton, isChecked));
         }
         baseViewHolder.setText(R.id.content, checkboxBean.getContent());
         // 夜间模式下将 checkbox 颜色改为黑色

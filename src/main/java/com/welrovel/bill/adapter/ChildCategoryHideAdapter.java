@@ -73,8 +73,8 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
      * Checked means visible, so the hide flag is the negation. The change is then saved for the
      * current book.
      */
-    private void onHideChanged(ChildCategory category, CompoundButton compoundButton, boolean b) {
-        category.setHide(!b);
+    private void onHideChanged(ChildCategory category, CompoundButton compoundButton, boolean isChecked) {
+        category.setHide(!isChecked);
         ChildCategoryHelper.toggleHideInBook(bookId, category);
     }
 
@@ -107,7 +107,7 @@ public class ChildCategoryHideAdapter extends BaseQuickAdapter<ChildCategory, Ba
         // book. A null list means not hidden.
         category.setHide(category.getHideBook() != null && category.getHideBook().contains(bookId));
         checkBox.setChecked(!category.isHide());
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> onHideChanged(category, compoundButton, b));
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onHideChanged(category, compoundButton, isChecked));
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> toggleCheckBox(checkBox, v));
         // A recycled row may still be expanded from its previous category, so it starts collapsed.
         View totalLayout = baseViewHolder.getView(R.id.total_layout);

@@ -45,7 +45,7 @@ public class ChildCategoryHideAdapter2 extends BaseQuickAdapter<ChildCategory, B
         // 清理旧监听
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(!childCategory.isHide());
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> onHideChanged(childCategory, compoundButton, b));
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onHideChanged(childCategory, compoundButton, isChecked));
         // Tapping anywhere on the row flips the box, which goes through the listener and saves the
         // change.
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> {
@@ -53,9 +53,9 @@ public class ChildCategoryHideAdapter2 extends BaseQuickAdapter<ChildCategory, B
         });
     }
 
-    private void onHideChanged(ChildCategory childCategory, CompoundButton compoundButton, boolean b) {
+    private void onHideChanged(ChildCategory childCategory, CompoundButton compoundButton, boolean isChecked) {
         // 切换当前账本隐藏
-        childCategory.setHide(!b);
+        childCategory.setHide(!isChecked);
         // Runs on every user toggle, writing the new state for this book straight away.
         ChildCategoryHelper.toggleHideInBook(bookId, childCategory);
     }

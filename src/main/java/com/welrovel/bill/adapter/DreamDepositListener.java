@@ -19,12 +19,12 @@ class DreamDepositListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onSave(String str) {
+    public void onSave(String input) {
         // Non-numeric input is ignored, so nothing is stored or logged.
-        if (MoneyFormatUtils.isNumeric(str)) {
+        if (MoneyFormatUtils.isNumeric(input)) {
             // The total is updated first so the log entry records the balance after this deposit.
-            this.dream.setStartNum(this.dream.getStartNum() + MoneyFormatUtils.parseDoubleSafe(str));
-            DreamLog dreamLog = new DreamLog(System.currentTimeMillis(), MoneyFormatUtils.parseDoubleSafe(str), this.dream.getStartNum(), "手动储蓄");
+            this.dream.setStartNum(this.dream.getStartNum() + MoneyFormatUtils.parseDoubleSafe(input));
+            DreamLog dreamLog = new DreamLog(System.currentTimeMillis(), MoneyFormatUtils.parseDoubleSafe(input), this.dream.getStartNum(), "手动储蓄");
             this.dream.addLog(dreamLog);
             // The list is not refreshed here, so the shown progress changes only on the next bind.
             DreamAction.updateDream(this.dream);
@@ -32,7 +32,7 @@ class DreamDepositListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onDismiss(String str) {
+    public void onDismiss(String input) {
 
     }
 }

@@ -26,12 +26,12 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
     }
 
     @Override
-    public void onSave(String str) {
+    public void onSave(String name) {
         // An empty name is ignored, so a group can never be renamed to blank.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(name)) {
             if (this.parent.getStockList() != null) {
                 for (StockAssetInfo stockAssetInfo : this.parent.getStockList()) {
-                    stockAssetInfo.getStockAsset().setGroupName(str);
+                    stockAssetInfo.getStockAsset().setGroupName(name);
                     StockAssetAction.saveAndNotify(stockAssetInfo.getStockAsset());
                 }
             }
@@ -39,17 +39,17 @@ class GroupRenameListener implements BottomEditDialog.BottomEditListener {
             // name changes.
             AssetWeight assetWeight = AssetWeightRepository.findWeightByName(this.parent.getName());
             if (assetWeight != null) {
-                assetWeight.setName(str);
+                assetWeight.setName(name);
                 AssetWeightRepository.saveWeight(assetWeight);
             }
-            this.parent.setName(str);
+            this.parent.setName(name);
             // Only this row is refreshed, using its current layout position.
             this.adapter.notifyItemChanged(this.holder.getLayoutPosition());
         }
     }
 
     @Override
-    public void onDismiss(String str) {
+    public void onDismiss(String name) {
 
     }
 }

@@ -73,7 +73,7 @@ public class StockParentAdapter extends BaseQuickAdapter<StockParent, BaseViewHo
         });
         // 拖动状态变化时更改背景色
         dataList.setOnItemStateChangedListener(
-                (holder12, actionState) -> onItemStateChanged(stockAssetInfoAdapter, holder12, actionState));
+                (viewHolder, actionState) -> onItemStateChanged(stockAssetInfoAdapter, viewHolder, actionState));
         dataList.setAdapter(stockAssetInfoAdapter);
         stockAssetInfoAdapter.setOnItemClickListener((adapter, view, position) -> {
             openStockInfo(adapter, view, position);

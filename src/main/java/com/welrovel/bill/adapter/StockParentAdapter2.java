@@ -47,10 +47,10 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
         // later takes effect only on rows bound after that.
         if (childClickListener != null) {
             // 长按点击
-            stockAssetInfoAdapter.setOnItemLongClickListener((baseQuickAdapter, view, i) -> onChildLongClick(stockAssetInfoAdapter, baseQuickAdapter, view, i));
+            stockAssetInfoAdapter.setOnItemLongClickListener((baseQuickAdapter, view, position) -> onChildLongClick(stockAssetInfoAdapter, baseQuickAdapter, view, position));
         }
         dataList.setAdapter(stockAssetInfoAdapter);
-        stockAssetInfoAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onChildClick(baseQuickAdapter, view, i));
+        stockAssetInfoAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onChildClick(baseQuickAdapter, view, position));
         helper.findView(R.id.top_layout).setOnClickListener(v -> onHeaderClick(item, helper, dataList, v));
         helper.findView(R.id.title).setOnClickListener(v -> onTitleClick(item, helper, v));
 
@@ -69,8 +69,8 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
         }
     }
 
-    private void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        StockAssetInfo stockAssetInfo = (StockAssetInfo) baseQuickAdapter.getData().get(i);
+    private void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        StockAssetInfo stockAssetInfo = (StockAssetInfo) baseQuickAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putLong("stockAssetId", stockAssetInfo.getStockAsset().getStockAssetId());
         if (stockAssetInfo.isSelf()) {
@@ -122,10 +122,10 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
      * The child row is refreshed after the listener runs, so state the listener changed on the
      * item is redrawn.
      */
-    private boolean onChildLongClick(StockAssetInfoAdapter stockAssetInfoAdapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        StockAssetInfo stockAsset = (StockAssetInfo) baseQuickAdapter.getData().get(i);
-        childClickListener.onChildClicked(stockAsset, i);
-        stockAssetInfoAdapter.notifyItemChanged(i);
+    private boolean onChildLongClick(StockAssetInfoAdapter stockAssetInfoAdapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        StockAssetInfo stockAsset = (StockAssetInfo) baseQuickAdapter.getData().get(position);
+        childClickListener.onChildClicked(stockAsset, position);
+        stockAssetInfoAdapter.notifyItemChanged(position);
         return true;
     }
 

@@ -75,7 +75,7 @@ class ThemeLoadCallback implements SkinCompatManager.SkinLoaderListener {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String errorMessage) {
         ToastUtils.showShort("加载失败");
     }
 }

@@ -32,8 +32,8 @@ public class BillListAdapter5 extends BillListAdapter4 {
 
     private boolean selectMode = false;
 
-    public BillListAdapter5(int i2, @Nullable List<Object> list) {
-        super(i2, list);
+    public BillListAdapter5(int layoutResId, @Nullable List<Object> list) {
+        super(layoutResId, list);
     }
 
     public boolean getSelectMode() {

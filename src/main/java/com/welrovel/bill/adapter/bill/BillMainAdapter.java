@@ -70,25 +70,25 @@ public class BillMainAdapter extends BillListAdapter5 {
      * Stock items set doTime for type 2 and endTime otherwise, then save. ReimbOrRefund is left
      * unchanged.
      */
-    private static void saveTime(Object object, String s, long l) {
+    private static void saveTime(Object object, String dateString, long dateTime) {
         if (object instanceof Bill) {
             Bill bill = (Bill) object;
-            bill.setTime(l);
+            bill.setTime(dateTime);
             BillDao.saveBill(bill, true);
         } else if (object instanceof TransferInfo) {
             TransferInfo transferInfo = (TransferInfo) object;
             if (transferInfo.getType() == 1) {
-                TransferDao.updateTransferTime(transferInfo.getTransferId(), l);
+                TransferDao.updateTransferTime(transferInfo.getTransferId(), dateTime);
             } else {
-                LendDao.updateLendOutTime(transferInfo.getTransferId(), l);
+                LendDao.updateLendOutTime(transferInfo.getTransferId(), dateTime);
             }
         } else if (object instanceof StockInfo) {
             StockInfo stockInfo = (StockInfo) object;
             if (stockInfo.getType() == 2) {
-                stockInfo.setDoTime(l);
+                stockInfo.setDoTime(dateTime);
                 StockInfoDb.saveAndSyncWithEvent(stockInfo);
             } else {
-                stockInfo.setEndTime(l);
+                stockInfo.setEndTime(dateTime);
                 StockInfoDb.saveAndSyncWithEvent(stockInfo);
             }
         }

@@ -149,7 +149,7 @@ public class CategoryImportAdapter extends BaseQuickAdapter<CategoryInfo, BaseVi
         menuList.add("修改分类名");
         menuList.add("对应本地分类");
         CommonListDialog.newInstance(menuList)
-                .setListener(integer -> onEditMenuSelected(categoryInfo, holder, integer))
+                .setListener(which -> onEditMenuSelected(categoryInfo, holder, which))
                 .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit");
     }
 

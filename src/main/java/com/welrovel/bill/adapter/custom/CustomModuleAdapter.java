@@ -56,9 +56,9 @@ public class CustomModuleAdapter extends BaseProviderMultiAdapter<CustomModule> 
     }
 
     @Override
-    protected int getItemType(@NonNull List<? extends CustomModule> list, int i) {
+    protected int getItemType(@NonNull List<? extends CustomModule> list, int position) {
         // The stored type is returned as is. A value with no registered provider has no layout to
         // bind to.
-        return list.get(i).getType();
+        return list.get(position).getType();
     }
 }

@@ -100,7 +100,7 @@ public class BillFileItemAdapter extends BillFileAdapter {
                         // 弹出提示开启自动上传
                         SettingAction.setUploadTipShown(true);
                         FileUploadTipDialog.newInstance()
-                                .setCallback(z -> uploadAfterTip(helper, progress, item, z))
+                                .setCallback(autoUploadOn -> uploadAfterTip(helper, progress, item, autoUploadOn))
                                 .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
                     }
                 }
@@ -201,9 +201,9 @@ public class BillFileItemAdapter extends BillFileAdapter {
      * 弹出提示开启自动上传后手动上传
      */
     private void uploadAfterTip(BaseViewHolder helper, AdCircleProgress progress,
-                                BillFile item, boolean z) {
+                                BillFile item, boolean autoUploadOn) {
         // Upload only if the user accepted the tip dialog.
-        if (z) {
+        if (autoUploadOn) {
             compressAndUpload(helper.findView(R.id.upload), progress, item, null);
         }
     }

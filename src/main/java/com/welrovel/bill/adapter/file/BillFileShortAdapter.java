@@ -109,7 +109,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                     SettingAction.setUploadTipShown(true);
                     // 显示上传文件提示
                     FileUploadTipDialog.newInstance()
-                            .setCallback(read -> onUploadTipConfirmed(holder, circleProgress, billFile, read))
+                            .setCallback(autoUploadOn -> onUploadTipConfirmed(holder, circleProgress, billFile, autoUploadOn))
                             .show(((AppCompatActivity) ActivityUtils.getTopActivity()).getSupportFragmentManager(), "tip");
                 }
             }
@@ -197,10 +197,10 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      * @param billFile       需要上传的文件
      * @param read           是否同意上传
      */
-    private void onUploadTipConfirmed(BaseViewHolder holder, AdCircleProgress circleProgress, BillFile billFile, boolean read) {
+    private void onUploadTipConfirmed(BaseViewHolder holder, AdCircleProgress circleProgress, BillFile billFile, boolean autoUploadOn) {
         // Upload only when the user agreed in the tip dialog; otherwise the manual upload button
         // stays available.
-        if (read) {
+        if (autoUploadOn) {
             startUpload(holder.findView(R.id.upload), circleProgress, billFile);
         }
     }

@@ -45,8 +45,8 @@ public class ChildTagCheckAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         checkBox.setOnCheckedChangeListener(null);
         // The box shows the inverse of the hidden flag: ticked means visible.
         checkBox.setChecked(!tag.isCheck());
-        checkBox.setOnCheckedChangeListener((v, b) -> {
-            onCheckChanged(tag, v, b);
+        checkBox.setOnCheckedChangeListener((v, isChecked) -> {
+            onCheckChanged(tag, v, isChecked);
         });
         // Tapping anywhere on the row flips the box, which then runs the same save path as a
         // direct tap.
@@ -59,16 +59,16 @@ public class ChildTagCheckAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
      * Unticking adds tagId to the hide list and ticking removes it; a save happens only when the
      * list changes, so a repeat event does not upload again.
      */
-    private void onCheckChanged(Tag tag, CompoundButton v, boolean b) {
-        tag.setCheck(b);
-        if (!b) {
+    private void onCheckChanged(Tag tag, CompoundButton v, boolean isChecked) {
+        tag.setCheck(isChecked);
+        if (!isChecked) {
             // 不显示,将账本Id添加到隐藏账本中
             if (!tag.getHideBook().contains(tagId)) {
                 tag.getHideBook().add(tagId);
                 TagRepository.saveTagAndUpload(tag);
             }
         }
-        if (b) {
+        if (isChecked) {
             // 显示,将账本Id移除
             if (tag.getHideBook().contains(tagId)) {
                 tag.getHideBook().remove(tagId);

@@ -53,8 +53,8 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
         tag.setCheck(tag.getHideBook() != null && tag.getHideBook().contains(tagId));
         // Ticked means shown, the inverse of the hidden flag.
         checkBox.setChecked(!tag.isCheck());
-        checkBox.setOnCheckedChangeListener((v, b) -> {
-            onCheckChanged(tag, v, b);
+        checkBox.setOnCheckedChangeListener((v, isChecked) -> {
+            onCheckChanged(tag, v, isChecked);
         });
         baseViewHolder.findView(R.id.total_layout).setOnClickListener(v -> {
             toggleCheckBox(checkBox, v);
@@ -93,16 +93,16 @@ public class ParentTagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> 
      * Unticking hides the tag in book tagId and ticking shows it; saving and uploading happen only
      * on an actual list change.
      */
-    private void onCheckChanged(Tag tag, CompoundButton v, boolean b) {
-        tag.setCheck(b);
-        if (!b) {
+    private void onCheckChanged(Tag tag, CompoundButton v, boolean isChecked) {
+        tag.setCheck(isChecked);
+        if (!isChecked) {
             // 不显示,将账本Id添加到隐藏账本中
             if (!tag.getHideBook().contains(tagId)) {
                 tag.getHideBook().add(tagId);
                 TagRepository.saveTagAndUpload(tag);
             }
         }
-        if (b) {
+        if (isChecked) {
             // 显示,将账本Id移除
             if (tag.getHideBook().contains(tagId)) {
                 tag.getHideBook().remove(tagId);

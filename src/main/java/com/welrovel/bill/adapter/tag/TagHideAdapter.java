@@ -99,8 +99,8 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
                 // always reflects the repository at bind time.
                 rvChild.setLayoutManager(new FlexboxLayoutManager(getContext(), FlexDirection.ROW, FlexWrap.WRAP));
                 HiddenChildTagAdapter adapter = new HiddenChildTagAdapter(childTags);
-                adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-                    onChildClick(baseQuickAdapter, view, i);
+                adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+                    onChildClick(baseQuickAdapter, view, position);
                 });
                 rvChild.setAdapter(adapter);
             } else {
@@ -115,8 +115,8 @@ public class TagHideAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         showMenu(baseViewHolder.findView(R.id.tag_edit), tag);
     }
 
-    private void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        Tag tag = (Tag) baseQuickAdapter.getData().get(i);
+    private void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        Tag tag = (Tag) baseQuickAdapter.getData().get(position);
         showMenu(view, tag);
     }
 
