@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, @NonNull String s) {
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull String path) {
         // Each tile is a square sized to 125/410 of the value from ScreenUtils.getScreenWidth(), recomputed on every
         // bind.
         ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(
@@ -67,7 +67,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         holder.findView(R.id.total_layout).setLayoutParams(layoutParams);
         // The camera tile hides all image and choice views and returns early, so it never gets the
         // choice or item click handlers.
-        if (CAMERA_ITEM_TAG.equals(s)) {
+        if (CAMERA_ITEM_TAG.equals(path)) {
             holder.setVisible(R.id.camera_layout, true);
             holder.setGone(R.id.image_view, true);
             holder.setGone(R.id.frame, true);
@@ -83,7 +83,7 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         holder.setVisible(R.id.image_view, true);
         // 加载图片
         GlideUtils.getRequestManager(getContext())
-                .load(s)
+                .load(path)
                 .centerCrop()
                 .into((ImageView) holder.getView(R.id.image_view));
         // 设置选择框
@@ -97,10 +97,10 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             holder.setVisible(R.id.choice_num, true);
             // Selected tiles get a darker overlay, the checked icon and a 1-based number, e.g. the
             // second path picked shows "2".
-            if (selectedPaths.contains(s)) {
+            if (selectedPaths.contains(path)) {
                 holder.setBackgroundResource(R.id.frame,R.color.blackAlpha25);
                 holder.setBackgroundResource(R.id.choice_layout,R.mipmap.ic_choice_check);
-                holder.setText(R.id.choice_num, "" + (selectedPaths.indexOf(s) + 1));
+                holder.setText(R.id.choice_num, "" + (selectedPaths.indexOf(path) + 1));
             } else {
                 holder.setBackgroundResource(R.id.frame,R.color.blackAlpha8);
                 holder.setBackgroundResource(R.id.choice_layout,R.mipmap.ic_choice);
@@ -108,10 +108,10 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             }
         }
         holder.findView(R.id.choice_layout).setOnClickListener(v -> {
-            toggleChoice(s, v);
+            toggleChoice(path, v);
         });
         holder.findView(R.id.total_layout).setOnClickListener(v -> {
-            onItemClick(s, holder, v);
+            onItemClick(path, holder, v);
         });
     }
 
@@ -149,21 +149,21 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * Choice mode opens a detail screen with request code 21, crop mode starts cropping, and
      * otherwise the path is returned as the activity's result and the activity closes.
      */
-    private void onItemClick(String s, BaseViewHolder holder, View v) {
+    private void onItemClick(String path, BaseViewHolder holder, View v) {
         if (choiceMode) {
             // 点击时跳转图片详情并检查当前图片是否已经选择
             Bundle bundle = new Bundle();
-            bundle.putString("path",s);
+            bundle.putString("path",path);
             bundle.putInt("position",holder.getLayoutPosition());
-            bundle.putBoolean("choice", selectedPaths.contains(s));
+            bundle.putBoolean("choice", selectedPaths.contains(path));
             ActivityLauncher.startActivityForResultWithExtras(((Activity) getContext()),ImageChoiceActivity.class,bundle,21);
         } else if (cropMode) {
             // 跳转图片裁剪，进行裁剪
-            ImageCropHelper.startCrop(UriUtils.file2Uri(new File(s)), (Activity) getContext(), cropRatio);
+            ImageCropHelper.startCrop(UriUtils.file2Uri(new File(path)), (Activity) getContext(), cropRatio);
 
         } else {
             Intent data = new Intent();
-            data.putExtra("path", s);
+            data.putExtra("path", path);
             ((Activity) getContext()).setResult(Activity.RESULT_OK, data);
             ((Activity) getContext()).finish();
         }
@@ -171,21 +171,21 @@ public class GalleryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * 点击选择栏目
-     * @param s 图片路径
+     * @param path 图片路径
      * @param v 选择栏目控件
      */
-    private void toggleChoice(String s, View v) {
+    private void toggleChoice(String path, View v) {
         // Taps outside choice mode do nothing. At the cap a toast is shown and nothing is added.
         if (choiceMode) {
             // 开启了选择模式
             // 检查当前是否已经选择当前条目，如果有则取消，没有则添加
-            if (selectedPaths.contains(s)) {
-                selectedPaths.remove(s);
+            if (selectedPaths.contains(path)) {
+                selectedPaths.remove(path);
             } else {
                 if (selectedPaths.size() >= maxCount) {
                     ToastUtils.showShort("一次最多只能选择" + maxCount + "张图片");
                 } else {
-                    selectedPaths.add(s);
+                    selectedPaths.add(path);
                 }
             }
             // Every tile is rebound so the numbers on the other selected tiles shift after a

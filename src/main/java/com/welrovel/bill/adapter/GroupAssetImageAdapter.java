@@ -20,8 +20,8 @@ public class GroupAssetImageAdapter extends BaseQuickAdapter<String, BaseViewHol
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, @NonNull String s) {
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull String icon) {
         // Uses getView here, not findView as in the other adapters.
-        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.image), s);
+        ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.image), icon);
     }
 }

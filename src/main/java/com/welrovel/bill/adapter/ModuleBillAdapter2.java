@@ -35,8 +35,8 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, @NonNull ModuleBill s) {
-        if (s.getModuleType() == 1) {
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull ModuleBill moduleBill) {
+        if (moduleBill.getModuleType() == 1) {
             // 转账
             if (CommonIconAction.urlMap.containsKey(1)) {
                 ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(1));
@@ -46,35 +46,35 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
             holder.setGone(R.id.asset_info,true);
             String assetName = "";
             // The asset name map is keyed by asset id; a missing id is shown as a deleted account.
-            if (AssetRepository.getAssetNameMap().containsKey(s.getFromAssetId())) {
-                assetName = AssetRepository.getAssetNameMap().get(s.getFromAssetId());
+            if (AssetRepository.getAssetNameMap().containsKey(moduleBill.getFromAssetId())) {
+                assetName = AssetRepository.getAssetNameMap().get(moduleBill.getFromAssetId());
             } else {
                 assetName = "已删账户";
             }
             String assetInfo = assetName + "→";
-            if (AssetRepository.getAssetNameMap().containsKey(s.getToAssetId())) {
-               assetName = AssetRepository.getAssetNameMap().get(s.getToAssetId());
+            if (AssetRepository.getAssetNameMap().containsKey(moduleBill.getToAssetId())) {
+               assetName = AssetRepository.getAssetNameMap().get(moduleBill.getToAssetId());
             } else {
                 assetName = "已删账户";
             }
             assetInfo += assetName;
             // The lock mark only appears when the template has a non-zero amount.
-            if (s.getCost() != 0 && s.isModuleLock()) {
+            if (moduleBill.getCost() != 0 && moduleBill.isModuleLock()) {
                 assetInfo += "(已锁)";
             }
             holder.setText(R.id.name, assetInfo);
 
-            holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(Math.abs(s.getCost())));
+            holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
 
-            if (s.getServiceCharge() != 0) {
+            if (moduleBill.getServiceCharge() != 0) {
                 holder.setVisible(R.id.service_charge, true);
                 // A negative service charge is shown as a discount; both cases show its absolute
                 // value.
-                if (s.getServiceCharge() < 0) {
-                    holder.setText(R.id.service_charge, "手续费优惠：" + MoneyFormatUtils.formatMoney(Math.abs(s.getServiceCharge())));
+                if (moduleBill.getServiceCharge() < 0) {
+                    holder.setText(R.id.service_charge, "手续费优惠：" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getServiceCharge())));
                 } else {
-                    holder.setText(R.id.service_charge, "手续费：" + MoneyFormatUtils.formatMoney(Math.abs(s.getServiceCharge())));
+                    holder.setText(R.id.service_charge, "手续费：" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getServiceCharge())));
                 }
             } else {
                 holder.setGone(R.id.service_charge, true);
@@ -85,8 +85,8 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
 
         } else {
             holder.setVisible(R.id.asset_info,true);
-            ParentCategory parentCategory = ParentCategoryActions.findCategoryById(s.getParentCategoryId());
-            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(s.getChildCategoryId());
+            ParentCategory parentCategory = ParentCategoryActions.findCategoryById(moduleBill.getParentCategoryId());
+            ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(moduleBill.getChildCategoryId());
             String info;
             String iconName;
             // An unknown parent falls back to the name of category 99 and a fixed icon; an unknown
@@ -103,7 +103,7 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
                     iconName = ChildCategoryHelper.getIconUrlById(childCategory.getCategoryId());
                 }
             }
-            if (s.getCost() != 0 && s.isModuleLock()) {
+            if (moduleBill.getCost() != 0 && moduleBill.isModuleLock()) {
                 info += "(已锁)";
             }
             holder.setText(R.id.name, info);
@@ -115,30 +115,30 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
 
             // A zero amount is shown with no sign; parent 9 is shown as income with "+", and every
             // other parent as spending with "-".
-            if (s.getCost() == 0) {
-                holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(Math.abs(s.getCost())));
+            if (moduleBill.getCost() == 0) {
+                holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
-            } else if (s.getParentCategoryId() == 9) {
-                holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(s.getCost())));
+            } else if (moduleBill.getParentCategoryId() == 9) {
+                holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
-                holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(s.getCost())));
+                holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
 
             TagViews.bindTagsFromIds(holder.findView(R.id.tag_one),
                     holder.findView(R.id.tag_two),
                     holder.findView(R.id.tag_three),
-                    s.getTags());
+                    moduleBill.getTags());
 
-            Asset asset = AssetRepository.findAssetById(s.getAssetId());
+            Asset asset = AssetRepository.findAssetById(moduleBill.getAssetId());
             if (asset != null) {
                 holder.setText(R.id.asset, asset.getAssetName());
             } else {
                 holder.setText(R.id.asset, "无账户");
             }
 
-            Asset reimbursement = AssetRepository.findAssetById(s.getReimbursementId());
+            Asset reimbursement = AssetRepository.findAssetById(moduleBill.getReimbursementId());
             if (reimbursement != null) {
                 holder.setText(R.id.reimbursement, reimbursement.getAssetName());
             } else {
@@ -148,20 +148,20 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
 
         // The remark area is hidden only when remark, files and tags are all empty, since tags and
         // the file marker are shown inside it.
-        if (TextUtils.isEmpty(s.getRemark()) && (s.getFiles() == null || s.getFiles().size() <= 0) && (s.getTags() == null || s.getTags().size() <= 0)) {
+        if (TextUtils.isEmpty(moduleBill.getRemark()) && (moduleBill.getFiles() == null || moduleBill.getFiles().size() <= 0) && (moduleBill.getTags() == null || moduleBill.getTags().size() <= 0)) {
             holder.setGone(R.id.remark_layout,true);
         } else {
             holder.setVisible(R.id.remark_layout,true);
         }
 
-        if (TextUtils.isEmpty(s.getRemark())) {
+        if (TextUtils.isEmpty(moduleBill.getRemark())) {
             holder.setGone(R.id.remark,true);
         } else {
             holder.setVisible(R.id.remark,true);
-            holder.setText(R.id.remark, s.getRemark());
+            holder.setText(R.id.remark, moduleBill.getRemark());
         }
 
-        if (s.getFiles() != null && s.getFiles().size() > 0) {
+        if (moduleBill.getFiles() != null && moduleBill.getFiles().size() > 0) {
             holder.setVisible(R.id.has_file_tag, true);
         } else {
             holder.setGone(R.id.has_file_tag, true);

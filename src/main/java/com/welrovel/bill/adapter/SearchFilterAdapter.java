@@ -21,17 +21,17 @@ public class SearchFilterAdapter extends BaseQuickAdapter<SearchFilter, BaseView
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, @NonNull SearchFilter s) {
-        holder.setText(R.id.name, s.getName());
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull SearchFilter searchFilter) {
+        holder.setText(R.id.name, searchFilter.getName());
         holder.findView(R.id.total_layout).setOnClickListener(v -> {
-            onFilterClick(s, v);
+            onFilterClick(searchFilter, v);
         });
     }
 
     /**
      * Only removes the filter from this adapter's data; the click view is not used.
      */
-    private void onFilterClick(SearchFilter s, View v) {
-        remove(s);
+    private void onFilterClick(SearchFilter searchFilter, View v) {
+        remove(searchFilter);
     }
 }

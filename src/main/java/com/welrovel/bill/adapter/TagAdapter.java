@@ -17,7 +17,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String s) {
-        baseViewHolder.setText(R.id.tag_name, s);
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String tagName) {
+        baseViewHolder.setText(R.id.tag_name, tagName);
     }
 }

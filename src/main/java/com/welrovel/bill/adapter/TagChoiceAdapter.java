@@ -19,7 +19,7 @@ public class TagChoiceAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, @NonNull Tag s) {
-        holder.setText(R.id.name, s.getTagName());
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull Tag tag) {
+        holder.setText(R.id.name, tag.getTagName());
     }
 }

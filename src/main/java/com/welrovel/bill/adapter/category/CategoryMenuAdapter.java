@@ -25,8 +25,8 @@ public class CategoryMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String s) {
-        baseViewHolder.setText(R.id.name, s);
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String name) {
+        baseViewHolder.setText(R.id.name, name);
         baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.black));
         // When nothing has been picked yet, the row at position 0 is highlighted and stored as the
         // selection. This happens during binding, so the first bound row decides it.
@@ -34,8 +34,8 @@ public class CategoryMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder
             baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
             // Every row is first reset to black, because views are recycled and could still carry
             // the highlight color.
-            selectedName = s;
-        } else if (!TextUtils.isEmpty(selectedName) && selectedName.equals(s)) {
+            selectedName = name;
+        } else if (!TextUtils.isEmpty(selectedName) && selectedName.equals(name)) {
             baseViewHolder.setTextColor(R.id.name, SkinCompatResources.getColor(getContext(), R.color.colorPrimaryText));
         }
     }

@@ -21,14 +21,14 @@ public class BillTagIdAdapter extends BaseQuickAdapter<Long, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull Long aLong) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull Long tagId) {
         baseViewHolder.setVisible(R.id.total_layout, true);
         // An id missing from the name map yields null text.
-        baseViewHolder.setText(R.id.tag_name, TagRepository.getTagNameMap().get(aLong));
+        baseViewHolder.setText(R.id.tag_name, TagRepository.getTagNameMap().get(tagId));
         // Custom tag colours are used only in day mode; at night, or with no stored colour, 0 is
         // passed.
-        if (TagRepository.tagColors.containsKey(aLong) && !MyApplication.getInstance().isNightMode()) {
-            TagViews.applyTagColor(baseViewHolder.findView(R.id.tag_name), TagRepository.tagColors.get(aLong));
+        if (TagRepository.tagColors.containsKey(tagId) && !MyApplication.getInstance().isNightMode()) {
+            TagViews.applyTagColor(baseViewHolder.findView(R.id.tag_name), TagRepository.tagColors.get(tagId));
         } else {
             TagViews.applyTagColor(baseViewHolder.findView(R.id.tag_name), 0);
         }

@@ -19,8 +19,8 @@ public class BillTagNameAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String s) {
-        baseViewHolder.setText(R.id.tag_name, s);
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull String tagName) {
+        baseViewHolder.setText(R.id.tag_name, tagName);
         TagViews.applyTagColor(baseViewHolder.findView(R.id.tag_name), 0);
     }
 }
