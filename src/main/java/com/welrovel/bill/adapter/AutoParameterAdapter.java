@@ -93,8 +93,8 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
         // over between recycled rows.
         FlexboxLayoutManager tagManager = new FlexboxLayoutManager(getContext(), FlexDirection.ROW, FlexWrap.WRAP);
         tagListView.setLayoutManager(tagManager);
-        BaseQuickAdapter<Tag, BaseViewHolder> tagTagAdapter = new BillInfoTagAdapter(new ArrayList<>());
-        tagListView.setAdapter(tagTagAdapter);
+        BaseQuickAdapter<Tag, BaseViewHolder> tagAdapter = new BillInfoTagAdapter(new ArrayList<>());
+        tagListView.setAdapter(tagAdapter);
         List<Tag> tagList = new ArrayList<>();
         // Tag ids that no longer resolve are dropped; a null tag list and an all-unresolved list
         // both hide the tag row.
@@ -107,7 +107,7 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
             }
         }
         if (tagList.size() > 0) {
-            tagTagAdapter.setList(tagList);
+            tagAdapter.setList(tagList);
             holder.setVisible(R.id.tag_list, true);
         } else {
             holder.setGone(R.id.tag_list, true);

@@ -163,8 +163,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             Object preBill = getData().get(holder.getLayoutPosition() - 2);
             long preTime;
             if (preBill instanceof Bill) {
-                Bill preBill1 = (Bill) preBill;
-                preTime = preBill1.getTime();
+                Bill bill = (Bill) preBill;
+                preTime = bill.getTime();
             } else if (preBill instanceof ReimbOrRefund) {
                 ReimbOrRefund reimbOrRefund = (ReimbOrRefund) preBill;
                 preTime = reimbOrRefund.getTime();
@@ -181,9 +181,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             }
             // Rows are grouped by calendar day, so only the "yyyy-MM-dd" form is compared. The
             // time of day does not matter, and two items on the same day share one date header.
-            String time1 = TimeUtils.millis2String(time, "yyyy-MM-dd");
-            String preTime1 = TimeUtils.millis2String(preTime, "yyyy-MM-dd");
-            if (time1.equals(preTime1)) {
+            String day = TimeUtils.millis2String(time, "yyyy-MM-dd");
+            String preDay = TimeUtils.millis2String(preTime, "yyyy-MM-dd");
+            if (day.equals(preDay)) {
                 holder.setGone(R.id.time_layout, true);
             } else {
                 holder.setText(R.id.date_info, DateUtils.formatRelativeDate(getContext(), time));
@@ -200,7 +200,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             Bill bill = (Bill) o;
             List<String> tagStrings = new ArrayList<>();
             List<Integer> tagColors = new ArrayList<>();
-            String category1, iconKey;
+            String categoryName, iconKey;
             holder.setText(R.id.create_user, "");
             // Shared bills from other users carry their category, files and tags as a JSON
             // snapshot instead of local ids, so names come from that snapshot. When parsing yields
@@ -208,7 +208,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             if (bill.notSelf()) {
 
                 BillShareInfo billShareInfo = gson.fromJson(bill.getBillShareInfo(), BillShareInfo.class);
-                category1 = "";
+                categoryName = "";
                 iconKey = "";
                 if (billShareInfo != null) {
                     if (!TextUtils.isEmpty(billShareInfo.getChildCategoryName())) {
@@ -216,16 +216,16 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         // otherwise the label is "parent-child".
                         if (MyApplication.getInstance().isSyncEnabled()) {
                             if (!billShareInfo.getChildCategoryName().equals("其他")) {
-                                category1 = billShareInfo.getChildCategoryName();
+                                categoryName = billShareInfo.getChildCategoryName();
                             } else {
-                                category1 = billShareInfo.getParentCategoryName();
+                                categoryName = billShareInfo.getParentCategoryName();
                             }
                         } else {
-                            category1 = billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
+                            categoryName = billShareInfo.getParentCategoryName() + "-" + billShareInfo.getChildCategoryName();
                         }
                         iconKey = ChildCategoryHelper.getIconUrlByName(billShareInfo.getChildCategoryName());
                     } else {
-                        category1 = billShareInfo.getParentCategoryName();;
+                        categoryName = billShareInfo.getParentCategoryName();;
                         iconKey = ParentCategoryActions.getIconUrlByName(billShareInfo.getParentCategoryName());
                     }
                     if (!TextUtils.isEmpty(billShareInfo.getFiles())) {
@@ -257,17 +257,17 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             } else {
                 holder.setGone(R.id.create_user, true);
                 if (ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
-                    category1 = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
+                    categoryName = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
                     if (MyApplication.getInstance().isSyncEnabled()) {
-                        if ("其他".equals(category1)) {
-                            category1 = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                        if ("其他".equals(categoryName)) {
+                            categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                         }
                     } else {
-                        category1 = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + category1;
+                        categoryName = MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + categoryName;
                     }
                     iconKey = ChildCategoryHelper.getIconUrlById(bill.getChildCategoryId());
                 } else {
-                    category1 = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
+                    categoryName = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
                     iconKey = ParentCategoryActions.getCurrentIconUrl(bill.getParentCategoryId());
                 }
 
@@ -339,27 +339,27 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             // into it.
             if (!TextUtils.isEmpty(iconKey) && iconKey != null) {
                 ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), iconKey);
-            } else if (!TextUtils.isEmpty(category1)) {
-                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "font:" + category1.substring(0, 1));
+            } else if (!TextUtils.isEmpty(categoryName)) {
+                ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), "font:" + categoryName.substring(0, 1));
             }
 
             // In this mode the remark is shown as the title and the category moves to the second
             // line. A category of "其他" is hidden in that position.
             if (MyApplication.getInstance().isFingerprintEnabled()) {
                 if (TextUtils.isEmpty(bill.getRemark())) {
-                    holder.setText(R.id.category, category1);
+                    holder.setText(R.id.category, categoryName);
                     holder.setGone(R.id.remark, true);
                 } else {
                     holder.setText(R.id.category, bill.getRemark());
-                    if ("其他".equals(category1)) {
+                    if ("其他".equals(categoryName)) {
                         holder.setGone(R.id.remark, true);
                     } else {
                         holder.setGone(R.id.remark, false);
-                        holder.setText(R.id.remark, category1);
+                        holder.setText(R.id.remark, categoryName);
                     }
                 }
             } else {
-                holder.setText(R.id.category, category1);
+                holder.setText(R.id.category, categoryName);
                 if (TextUtils.isEmpty(bill.getRemark())) {
                     holder.setGone(R.id.remark, true);
                 } else {
@@ -443,7 +443,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             assetView.setMaxWidth(ConvertUtils.dp2px(200.0F));
 
             TransferInfo transferInfo = (TransferInfo) o;
-            String category1;
+            String categoryName;
             // Type 1 is a transfer, 2 a repayment, 3 a loan out, 4 a collection and 5 a loan in.
             // The label direction depends on whether this asset is the source. Types 3 to 5 always
             // name the to-asset. The default case loads no icon, so a recycled icon may remain.
@@ -451,9 +451,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 case 1:
                     if (transferInfo.getFromAssetId() == asset.getAssetId()) {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId())) {
-                            category1 = "转出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
+                            categoryName = "转出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
                         } else {
-                            category1 = "转账";
+                            categoryName = "转账";
                         }
                         // A user-chosen common icon overrides the built-in drawable when one
                         // exists for that slot.
@@ -464,9 +464,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                         }
                     } else {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId())) {
-                            category1 = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」转入";
+                            categoryName = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」转入";
                         } else {
-                            category1 = "转账";
+                            categoryName = "转账";
                         }
                         if (CommonIconAction.urlMap.containsKey(2)) {
                             ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(2));
@@ -480,15 +480,15 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                 case 2:
                     if (asset.getAssetId() == transferInfo.getFromAssetId()) {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId())) {
-                            category1 = "还款到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
+                            categoryName = "还款到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
                         } else {
-                            category1 = "还款";
+                            categoryName = "还款";
                         }
                     } else {
                         if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getFromAssetId())) {
-                            category1 = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」还款";
+                            categoryName = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getFromAssetId()) + "」还款";
                         } else {
-                            category1 = "还款";
+                            categoryName = "还款";
                         }
                     }
                     if (CommonIconAction.urlMap.containsKey(4)) {
@@ -500,9 +500,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
 
                 case 4:
                     if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId())) {
-                        category1 = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」收款";
+                        categoryName = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」收款";
                     } else {
-                        category1 = "收款";
+                        categoryName = "收款";
                     }
                     if (CommonIconAction.urlMap.containsKey(5)) {
                         ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(5));
@@ -513,9 +513,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
 
                 case 3:
                     if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId())) {
-                        category1 = "借出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
+                        categoryName = "借出到「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」";
                     } else {
-                        category1 = "借出";
+                        categoryName = "借出";
                     }
                     if (CommonIconAction.urlMap.containsKey(6)) {
                         ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(6));
@@ -526,9 +526,9 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
 
                 case 5:
                     if (AssetRepository.getAssetNameMap().containsKey(transferInfo.getToAssetId())) {
-                        category1 = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」借入";
+                        categoryName = "从「" + AssetRepository.getAssetNameMap().get(transferInfo.getToAssetId()) + "」借入";
                     } else {
-                        category1 = "借入";
+                        categoryName = "借入";
                     }
                     if (CommonIconAction.urlMap.containsKey(7)) {
                         ImageUtils.setIconImageForVip(getContext(), (ImageView) holder.getView(R.id.icon), CommonIconAction.getCurrentIconUrl(7));
@@ -538,20 +538,20 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
                     break;
 
                 default:
-                    category1 = "转账";
+                    categoryName = "转账";
                     break;
             }
             if (MyApplication.getInstance().isFingerprintEnabled()) {
                 if (TextUtils.isEmpty(transferInfo.getRemark())) {
-                    holder.setText(R.id.category, category1);
+                    holder.setText(R.id.category, categoryName);
                     holder.setGone(R.id.remark, true);
                 } else {
                     holder.setText(R.id.category, transferInfo.getRemark());
                     holder.setGone(R.id.remark, false);
-                    holder.setText(R.id.remark, category1);
+                    holder.setText(R.id.remark, categoryName);
                 }
             } else {
-                holder.setText(R.id.category, category1);
+                holder.setText(R.id.category, categoryName);
                 if (TextUtils.isEmpty(transferInfo.getRemark())) {
                     holder.setGone(R.id.remark, true);
                 } else {

@@ -27,16 +27,16 @@ public class ExportAssetAdapter extends BaseQuickAdapter<ExportAsset, BaseViewHo
     }
 
     // 切换选中状态（tick 显隐）
-    private void toggleSelection(BaseViewHolder baseViewHolder, ExportAsset itemASset, View view) {
+    private void toggleSelection(BaseViewHolder baseViewHolder, ExportAsset itemAsset, View view) {
         // Selection is read from the tick's visibility rather than from selectedList; convert
         // keeps the two in step.
         if (baseViewHolder.findView(R.id.tick).getVisibility() == View.VISIBLE) {
             // remove and contains depend on ExportAsset equality, and add does not check for
             // duplicates.
-            selectedList.remove(itemASset);
+            selectedList.remove(itemAsset);
             baseViewHolder.setGone(R.id.tick, true);
         } else {
-            selectedList.add(itemASset);
+            selectedList.add(itemAsset);
             baseViewHolder.setVisible(R.id.tick, true);
         }
     }

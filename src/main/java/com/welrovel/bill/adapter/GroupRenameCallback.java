@@ -45,9 +45,9 @@ class GroupRenameCallback implements BottomEditDialog.BottomEditListener {
             for (Asset asset : parent.getAssetList()) {
                 // Each asset is reloaded by id before saving so that only the group name of the
                 // stored record changes.
-                Asset asset1 = AssetRepository.findAssetById(asset.getAssetId());
-                asset1.setGroupName(content);
-                AssetRepository.saveAssetQuietly(asset1);
+                Asset storedAsset = AssetRepository.findAssetById(asset.getAssetId());
+                storedAsset.setGroupName(content);
+                AssetRepository.saveAssetQuietly(storedAsset);
             }
         }
         // The weight is looked up by the old name, so this must run before the group's own name is

@@ -93,21 +93,21 @@ public class InstalmentAdapter2 extends BaseQuickAdapter<InstalmentInfo, BaseVie
                     // Only periods after the edited one change; earlier periods keep their values.
                     if (info.getPeriods() > item.getPeriods()) {
                         // 查找后续期的 selfInfo 数据
-                        InstalmentSelfInfo selfInfo2 = null;
-                        for (InstalmentSelfInfo info2 : selfInfoList) {
-                            if (info2.getPeriods() == info.getPeriods()) {
-                                selfInfo2 = info2;
+                        InstalmentSelfInfo laterSelfInfo = null;
+                        for (InstalmentSelfInfo savedInfo : selfInfoList) {
+                            if (savedInfo.getPeriods() == info.getPeriods()) {
+                                laterSelfInfo = savedInfo;
                                 break;
                             }
                         }
-                        if (selfInfo2 == null) {
-                            selfInfo2 = new InstalmentSelfInfo();
-                            selfInfoList.add(selfInfo2);
+                        if (laterSelfInfo == null) {
+                            laterSelfInfo = new InstalmentSelfInfo();
+                            selfInfoList.add(laterSelfInfo);
                         }
-                        selfInfo2.setPeriods(info.getPeriods());
+                        laterSelfInfo.setPeriods(info.getPeriods());
                         // 后续期清零
-                        selfInfo2.setNumber(0);
-                        selfInfo2.setService(0);
+                        laterSelfInfo.setNumber(0);
+                        laterSelfInfo.setService(0);
 
                         info.setNumber(0);
                         info.setServiceCost(0);

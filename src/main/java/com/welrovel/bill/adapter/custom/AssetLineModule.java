@@ -180,9 +180,9 @@ public class AssetLineModule extends CustomModuleProvider {
         double totalAmount = 0;
         double reimburseNum = 0;
 
-        List<Asset> intoCount = AssetRepository.listReimburseAssetsOfCurrentBook();
+        List<Asset> reimburseAssets = AssetRepository.listReimburseAssetsOfCurrentBook();
         // 报销
-        for (Asset asset : intoCount) {
+        for (Asset asset : reimburseAssets) {
             ReimbursementAmount reimbursementAmount = new ReimbursementAmount(asset.getAssetId());
             double alreadyNum = reimbursementAmount.getAlreadyNum();
             double remindNum = reimbursementAmount.getRemindNum();
@@ -215,18 +215,18 @@ public class AssetLineModule extends CustomModuleProvider {
                 String date = TimeUtils.millis2String(tomorrowEndTime, "yyyy-MM-dd");
                 long startTime = DateUtils.getStartOfDayOf(tomorrowEndTime);
                 long endTime = DateUtils.getDayEndTime(tomorrowEndTime);
-                double s = BillDao.getRangeReimbursementTotal(startTime, endTime);
-                double f = BillDao.getReimbursementDiffTotal(startTime, endTime);
+                double expense = BillDao.getRangeReimbursementTotal(startTime, endTime);
+                double income = BillDao.getReimbursementDiffTotal(startTime, endTime);
                 // The series is walked backwards from today. Each point is stored before that
                 // day's change is undone, so index 0 ends up as the oldest day and the last index
                 // as today's total.
                 stockNumList.add(0, (float) totalAmount);
                 dateList.add(0, date);
                 // Undoing a day means adding back getRangeReimbursementTotal and subtracting
-                // getReimbursementDiffTotal. For example, a total of 1000 with s = 50 and f = 20
+                // getReimbursementDiffTotal. For example, a total of 1000 with expense = 50 and income = 20
                 // for today gives 1030 for the end of yesterday.
-                totalAmount += s;
-                totalAmount -= f;
+                totalAmount += expense;
+                totalAmount -= income;
                 // The step is a fixed 24 hours. startTime and endTime are recomputed from the
                 // stepped value, so each query still covers exactly one calendar day.
                 tomorrowEndTime -= 24 * 60 * 60 * 1000L;
@@ -237,14 +237,14 @@ public class AssetLineModule extends CustomModuleProvider {
                 // Each window runs from the start of the day one month before endTime up to
                 // endTime. That gives 12 back-to-back month windows ending now.
                 long startTime = DateUtils.getStartOfDayOf(DateUtils.shiftMonths(endTime, -1));
-                double s = BillDao.getRangeReimbursementTotal(startTime, endTime);
-                double f = BillDao.getReimbursementDiffTotal(startTime, endTime);
+                double expense = BillDao.getRangeReimbursementTotal(startTime, endTime);
+                double income = BillDao.getReimbursementDiffTotal(startTime, endTime);
                 stockNumList.add(0, (float) totalAmount);
                 // Labels count months back from the current one. After reversal the oldest point
                 // is labelled "11月前" and the newest "0月前".
                 dateList.add(0, i + "月前");
-                totalAmount += s;
-                totalAmount -= f;
+                totalAmount += expense;
+                totalAmount -= income;
                 // Subtracting one millisecond keeps the next, older window from including the
                 // boundary instant twice.
                 endTime = startTime - 1;
@@ -262,33 +262,33 @@ public class AssetLineModule extends CustomModuleProvider {
             values.add(new Entry(i, val));
         }
 
-        LineDataSet d;
-        d = new LineDataSet(values, "资产");
-        d.setMode(LineDataSet.Mode.LINEAR);
-        d.setCubicIntensity(0.2f);
-        d.setDrawFilled(true);
-        d.setDrawCircles(false);
-        d.setLineWidth(2f);
-        d.setCircleRadius(2.5f);
-        d.setHighLightColor(Color.TRANSPARENT);
+        LineDataSet lineDataSet;
+        lineDataSet = new LineDataSet(values, "资产");
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setCubicIntensity(0.2f);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setCircleRadius(2.5f);
+        lineDataSet.setHighLightColor(Color.TRANSPARENT);
         // This overrides the LINEAR mode set above, so the cubic intensity has no effect on the
         // curve actually drawn.
-        d.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         if (module.getContentOneColor() == 0) {
-            d.setCircleColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
-            d.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
-            d.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_asset));
+            lineDataSet.setCircleColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
+            lineDataSet.setColor(SkinCompatResources.getColor(context, R.color.colorPrimaryDark));
+            lineDataSet.setFillDrawable(SkinCompatResources.getDrawable(context, R.drawable.fade_asset));
         } else {
-            d.setCircleColor(module.getContentOneColor());
-            d.setColor(module.getContentOneColor());
+            lineDataSet.setCircleColor(module.getContentOneColor());
+            lineDataSet.setColor(module.getContentOneColor());
             // A custom line colour fades from that colour at alpha 50 (of 255) down to
             // transparent.
-            d.setFillDrawable(createGradientDrawable(withAlpha(module.getContentOneColor(), 50), Color.TRANSPARENT));
+            lineDataSet.setFillDrawable(createGradientDrawable(withAlpha(module.getContentOneColor(), 50), Color.TRANSPARENT));
         }
         // The fill is drawn down to the left axis minimum rather than to zero, so negative or
         // large totals still shade down to the bottom of the chart.
-        d.setFillFormatter((dataSet, dataProvider) -> getFillMinimum(lineChart, dataSet, dataProvider));
-        dataSets.add(d);
+        lineDataSet.setFillFormatter((dataSet, dataProvider) -> getFillMinimum(lineChart, dataSet, dataProvider));
+        dataSets.add(lineDataSet);
         LineData data = new LineData(dataSets);
         data.setValueFormatter(new LargeValueFormatter());
         data.setDrawValues(false);

@@ -103,15 +103,15 @@ public class AssetModuleProvider extends CustomModuleProvider {
             if (TextUtils.isEmpty(asset.getCurrency()) || !CurrencyAction.getSymbolMap().containsKey(asset.getCurrency())) {
                 helper.setText(R.id.content, MoneyFormatUtils.formatMoney(asset.getAssetNumber()));
             } else {
-                String s = CurrencyAction.getSymbolMap().get(asset.getCurrency());
+                String symbol = CurrencyAction.getSymbolMap().get(asset.getCurrency());
                 // The sign is checked after rounding, so a value like -0.004 shows as the symbol
                 // followed by 0.00, not as -0.00.
                 if (MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) >= 0) {
-                    helper.setText(R.id.content, s + MoneyFormatUtils.formatMoney(asset.getAssetNumber()));
+                    helper.setText(R.id.content, symbol + MoneyFormatUtils.formatMoney(asset.getAssetNumber()));
                 } else {
                     // Puts the minus sign in front of the symbol, for example "-$12.50" rather
                     // than "$-12.50".
-                    helper.setText(R.id.content, "-" + s + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
+                    helper.setText(R.id.content, "-" + symbol + MoneyFormatUtils.formatMoney(Math.abs(asset.getAssetNumber())));
                 }
             }
             // A zero balance takes the pay colour, not the income colour.

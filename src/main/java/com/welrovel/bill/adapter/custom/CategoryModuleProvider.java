@@ -90,8 +90,8 @@ public class CategoryModuleProvider extends CustomModuleProvider {
     }
 
     private void showSettingDialog(CustomModule customModule, BaseViewHolder helper, View view) {
-        ModuleCategorySettingDialog moduleBookSettingDialog = new ModuleCategorySettingDialog();
-        moduleBookSettingDialog.setup(getContext(), customModule, new CategorySettingClickCallback(this, helper, customModule));
+        ModuleCategorySettingDialog moduleCategorySettingDialog = new ModuleCategorySettingDialog();
+        moduleCategorySettingDialog.setup(getContext(), customModule, new CategorySettingClickCallback(this, helper, customModule));
     }
 
     /**
@@ -123,8 +123,8 @@ public class CategoryModuleProvider extends CustomModuleProvider {
      * Returns true so the long press is consumed and no plain click follows it.
      */
     private boolean showSettingDialogOnLongClick(CustomModule customModule, BaseViewHolder helper, View view) {
-        ModuleCategorySettingDialog moduleBookSettingDialog = new ModuleCategorySettingDialog();
-        moduleBookSettingDialog.setup(getContext(), customModule, new CategorySettingLongClickCallback(this, helper, customModule));
+        ModuleCategorySettingDialog moduleCategorySettingDialog = new ModuleCategorySettingDialog();
+        moduleCategorySettingDialog.setup(getContext(), customModule, new CategorySettingLongClickCallback(this, helper, customModule));
         return true;
     }
 

@@ -72,8 +72,8 @@ public class DreamModuleAdapter extends CustomModuleProvider {
             // Progress as a percentage rounded to one decimal and clamped to 0..100. For example,
             // 1234.5 of 5000 gives 24.7. A zero target makes the double division give Infinity or
             // NaN.
-            float p = (float) MoneyFormatUtils.roundTo1Decimal(dreamInfo.getCurrentNum() * 100 / dream.getTotalNum());
-            float min = Math.min(p, 100);
+            float percent = (float) MoneyFormatUtils.roundTo1Decimal(dreamInfo.getCurrentNum() * 100 / dream.getTotalNum());
+            float min = Math.min(percent, 100);
             progress.setProgress(min < 0 ? 0 : min);
         } else {
             // Outside mode 2 a missing dream leaves the title untouched.

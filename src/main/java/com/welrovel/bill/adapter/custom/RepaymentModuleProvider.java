@@ -45,8 +45,8 @@ public class RepaymentModuleProvider extends CustomModuleProvider {
     @Override
     public void convert(@NonNull BaseViewHolder helper, @NonNull CustomModule item) {
         super.convert(helper, item);
-        ImageView iconAdView = helper.findView(R.id.icon);
-        iconAdView.setImageTintList(null);
+        ImageView iconView = helper.findView(R.id.icon);
+        iconView.setImageTintList(null);
         if (CustomModuleSettingAction.isLineIcon2()) {
             helper.setImageResource(R.id.icon, R.mipmap.ic_data_repayment);
             ((ImageView) helper.findView(R.id.icon)).setImageTintList(SkinCompatResources.getColorStateList(getContext(), R.color.black));

@@ -62,21 +62,21 @@ public class WeekModuleProvider extends CustomModuleProvider {
         Bundle bundle = new Bundle();
 
         // For the recent modes the list covers the last 7 days.
-        int d = 7;
+        int days = 7;
         if (customModule.getTimeMode() == 0 || customModule.getTimeMode() == 1) {
             bundle.putString("title", "近7日账单");
         } else {
             // The day count is the day-of-week value minus 1. A result of 0 is changed to 7. For
             // example, a value of 3 gives 2 days and a value of 1 gives 7.
-            d = DateUtils.getDayOfWeek(System.currentTimeMillis()) - 1;
-            if (d == 0) {
-                d = 7;
+            days = DateUtils.getDayOfWeek(System.currentTimeMillis()) - 1;
+            if (days == 0) {
+                days = 7;
             }
             bundle.putString("title", "本周账单");
         }
 
         // The list is not filtered by pay or income, so it holds both kinds.
-        List<Bill> bills = BillDao.findRecentBills(d);
+        List<Bill> bills = BillDao.findRecentBills(days);
 
         bundle.putBoolean("update", false);
         // Must be set before the activity starts, because the list screen reads this static field.
