@@ -371,8 +371,7 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             if (bill.isReimbursement()) {
                 holder.setVisible(R.id.reimbursement, true);
                 if (bill.isReimbursementEnd()) {
-                    double v = ReimbursementAction.sumAmountByBillId(bill.getBillId());
-                    holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatDecimal2(v));
+                    holder.setText(R.id.reimbursement, "报" + MoneyFormatUtils.formatDecimal2(ReimbursementAction.sumAmountByBillId(bill.getBillId())));
                     holder.setBackgroundResource(R.id.reimbursement, R.drawable.bg_reimbursement_end);
                     holder.setTextColorRes(R.id.reimbursement, R.color.reimbursement_end_text);
                 } else {

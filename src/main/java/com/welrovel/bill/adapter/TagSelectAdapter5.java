@@ -54,8 +54,7 @@ public class TagSelectAdapter5 extends BaseQuickAdapter<Tag, BaseViewHolder> {
         gradientDrawable.setColor(tagColor);
         holder.findView(R.id.tag_color).setBackground(gradientDrawable);
 
-        BaseViewHolder finalHolder = holder;
-        RecyclerView list = finalHolder.findView(R.id.child_tag);
+        RecyclerView list = holder.findView(R.id.child_tag);
         // Child tags are loaded again on every bind. A null or empty list hides the nested list,
         // which also clears any children left over from a recycled row.
         List<Tag> outFlowTags = TagRepository.getVisibleChildTags(tag.getTagId());

@@ -170,8 +170,7 @@ public class CustomGoldAdapter extends CustomModuleProvider {
                     // XAU and GC codes are taken as quoted per troy ounce and converted at 31.1035
                     // g each, e.g. 2 oz adds 62.207 g; AU0 and AUTD holdings already count in
                     // grams.
-                    double nums = stock.getPrimeNum() * 31.1035;
-                    totalGrams += nums;
+                    totalGrams += stock.getPrimeNum() * 31.1035;
                 }
             }
         }
