@@ -95,27 +95,27 @@ public class StockParentAdapter2 extends BaseQuickAdapter<StockParent, BaseViewH
 
     private void toggleExpand(StockParent stock, View totalLayout, View dataList, ImageView arrow) {
         // 执行动画
-        HeightAnimation ha = new HeightAnimation(totalLayout);
-        ha.setDuration(300);
+        HeightAnimation heightAnimation = new HeightAnimation(totalLayout);
+        heightAnimation.setDuration(300);
         // Heights up to 50dp count as collapsed, which leaves 5dp of slack over the 45dp header.
         // The list is measured at up to screen width with unbounded height, so the target height
         // is the header plus the full list.
         if (totalLayout.getHeight() <= ConvertUtils.dp2px(50)) {
             dataList.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            ha.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45) + dataList.getMeasuredHeight());
+            heightAnimation.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45) + dataList.getMeasuredHeight());
             arrow.setImageResource(R.mipmap.ic_bottom_small);
             stock.setNotExpand(false);
             // The expand state is saved under the group name, so renaming a group has to rename
             // its weight record too.
             AssetWeightRepository.updateWeightExpand(stock.getName(), true);
         } else {
-            ha.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45));
+            heightAnimation.setHeightRange(totalLayout.getHeight(), ConvertUtils.dp2px(45));
             arrow.setImageResource(R.mipmap.ic_right_small);
             stock.setNotExpand(true);
             AssetWeightRepository.updateWeightExpand(stock.getName(), false);
         }
-        totalLayout.startAnimation(ha);
+        totalLayout.startAnimation(heightAnimation);
     }
 
     /**

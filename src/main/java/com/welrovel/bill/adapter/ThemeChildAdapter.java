@@ -30,13 +30,13 @@ public class ThemeChildAdapter extends BaseQuickAdapter<ThemeChild, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull ThemeChild themeChild) {
         // Rows are rebuilt on every bind so recycled views never keep a stale width or margin.
-        ViewGroup.MarginLayoutParams rl = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Two cards per row: screen width minus a 30dp total gap, halved; e.g. 1080px screen, 90px
         // gap gives 495px each.
         int width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) / 2;
-        rl.width = width;
-        rl.bottomMargin = ConvertUtils.dp2px(10.0F);
-        baseViewHolder.findView(R.id.parent_layout).setLayoutParams(rl);
+        layoutParams.width = width;
+        layoutParams.bottomMargin = ConvertUtils.dp2px(10.0F);
+        baseViewHolder.findView(R.id.parent_layout).setLayoutParams(layoutParams);
         baseViewHolder.setText(R.id.name, themeChild.getName());
         // Branch order matters: the default theme is checked first, and any downloaded theme
         // (non-zero id) wins over the built-in names below.
