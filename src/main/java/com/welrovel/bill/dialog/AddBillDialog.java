@@ -522,7 +522,7 @@ public class AddBillDialog {
     /**
      * 在输入末尾添加#，开始输入标签
      */
-    @OnClick(R.id.id_7f0a0a7f)
+    @OnClick(R.id.tag_btn)
     void addTag() {
         wordEdit.setText(wordEdit.getText().toString() + "#");
         wordEdit.setSelection(wordEdit.length());
@@ -544,7 +544,7 @@ public class AddBillDialog {
     /**
      * 选择报销账户
      */
-    @OnClick(R.id.id_7f0a08b6)
+    @OnClick(R.id.reimbursement_layout)
     void reimbursementName() {
         showReimbursementPicker();
     }

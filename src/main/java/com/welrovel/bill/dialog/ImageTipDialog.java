@@ -76,7 +76,7 @@ public class ImageTipDialog extends DialogFragment {
                 .into(tipImage);
     }
 
-    @OnClick(R.id.id_7f0a032c)
+    @OnClick(R.id.confirm_btn)
     void confirm() {
         dismissIfShowing();
     }

@@ -138,8 +138,8 @@ public class AddBillActivityTest {
         word.setText("午饭");
         assertNotNull(((ImageView) quick.findViewById(R.id.add_background)).getDrawable());
         Taps.fingerTap(window, quick.findViewById(R.id.tag_btn));
-        // A finger on a label of the card keeps the dialog and its text; the card lies within the window.
-        Taps.fingerTap(window, Taps.find(window, "#标签"));
+        // A finger on a label of the card, its date, keeps the dialog and its text; the card lies within the window.
+        Taps.fingerTap(window, quick.findViewById(R.id.date_text));
         assertTrue(quick.isShowing());
         assertEquals("午饭#", word.getText().toString());
         int[] at = new int[2];

@@ -87,7 +87,7 @@ public class ModuleRepaymentSettingDialog extends BaseModuleSettingDialog {
         titleColorLayout();
     }
 
-    @OnClick(R.id.id_7f0a06da)
+    @OnClick(R.id.mode_color_layout)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
                 .setDialogType(0)
