@@ -78,7 +78,7 @@ public class ReimbursementNumberDialog {
 
     public ReimbursementNumberDialog buildDialog() {
         // 对话框布局
-        View inflate = LayoutInflater.from(context).inflate(R.layout.num_layout_7f0d0139, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_reimbursement_number, null);
         inflate.setMinimumWidth(ScreenUtils.getScreenWidth());
         // This must run before any use of wordEdit, checkbox or date, since those fields stay null
         // until bound.
