@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.welrovel.bill.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public class ChildTagActivity_ViewBinding implements Unbinder {
@@ -47,14 +48,14 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if the id is absent or the view has another type; the quoted text names the field
         // in that error.
-        activity.tagList = Utils.findRequiredViewAsType(source, 0x7f0a0743, "field 'tagList'", SwipeRecyclerView.class);
+        activity.tagList = Utils.findRequiredViewAsType(source, R.id.tagList, "field 'tagList'", SwipeRecyclerView.class);
 
-        activity.editLayout = Utils.findRequiredViewAsType(source, 0x7f0a02ff, "field 'editLayout'", CardView.class);
+        activity.editLayout = Utils.findRequiredViewAsType(source, R.id.editLayout, "field 'editLayout'", CardView.class);
 
         // One view serves both the choiceAll field and its click handler, so it is looked up once
         // and then cast.
-        view = Utils.findRequiredView(source, 0x7f0a01e5, "field 'choiceAll' and method 'choiceAll'");
-        activity.choiceAll = Utils.castView(view, 0x7f0a01e5, "field 'choiceAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.choiceAll, "field 'choiceAll' and method 'choiceAll'");
+        activity.choiceAll = Utils.castView(view, R.id.choiceAll, "field 'choiceAll'", TextView.class);
 
         choiceAllButton = view;
         // Debounced, so a quick burst of taps calls choiceAll only once.
@@ -65,10 +66,10 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.noDataLayout = Utils.findRequiredViewAsType(source, 0x7f0a0517, "field 'noDataLayout'", LinearLayout.class);
+        activity.noDataLayout = Utils.findRequiredViewAsType(source, R.id.noDataLayout, "field 'noDataLayout'", LinearLayout.class);
 
-        view = Utils.findRequiredView(source, 0x7f0a03ab, "field 'icMenu' and method 'more'");
-        activity.icMenu = Utils.castView(view, 0x7f0a03ab, "field 'icMenu'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.icMenu, "field 'icMenu' and method 'more'");
+        activity.icMenu = Utils.castView(view, R.id.icMenu, "field 'icMenu'", ImageView.class);
         moreButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +78,7 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 0x7f0a0060, "method 'addTag'");
+        view = Utils.findRequiredView(source, R.id.addTag, "method 'addTag'");
 
         addTagButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +88,7 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 0x7f0a0174, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'back'");
 
         backButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,7 +98,7 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 0x7f0a073e, "method 'tagDelete'");
+        view = Utils.findRequiredView(source, R.id.tagDelete, "method 'tagDelete'");
 
         tagDeleteButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +108,7 @@ public class ChildTagActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 0x7f0a022c, "method 'complete'");
+        view = Utils.findRequiredView(source, R.id.complete, "method 'complete'");
 
         completeButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
