@@ -97,7 +97,7 @@ public class AddMonetaryStockInfoActivity_ViewBinding implements Unbinder {
                 target.endTimeLayout();
             }
         });
-        view = Utils.findRequiredView(source, 2131364645, "method 'currencyCostLayout'");
+        view = Utils.findRequiredView(source, R.id.currencyCostLayout, "method 'currencyCostLayout'");
         view2131364645 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
