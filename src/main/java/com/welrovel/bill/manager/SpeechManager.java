@@ -163,7 +163,7 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
                 // A child category that has its own parent child category is shown as "parent
                 // child-child" in place of the top category.
                 if (childCategory.getParentChildCategoryId() > 0 && ChildCategoryHelper.parentChildIdById.containsKey(childCategory.getCategoryId())) {
-                    Integer parentId = (Integer) ChildCategoryHelper.parentChildIdById.get(childCategory.getCategoryId());
+                    Integer parentId = ChildCategoryHelper.parentChildIdById.get(childCategory.getCategoryId());
                     if (ChildCategoryHelper.nameById.containsKey(parentId)) {
                         parentType = ChildCategoryHelper.nameById.get(parentId);
                         allInfo = ChildCategoryHelper.nameById.get(parentId) + "-" + childName;

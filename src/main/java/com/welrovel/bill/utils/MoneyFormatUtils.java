@@ -108,16 +108,15 @@ public class MoneyFormatUtils {
      */
     public static String getCurrencyCode() {
         // With no currency set, or an unknown one, the CNY entry of the symbol map is returned.
-        // The cast assumes that map holds Strings.
         if (!TextUtils.isEmpty(SettingAction.getCurrencyCode())) {
             String symbol = CurrencyAction.getSymbol(SettingAction.getCurrencyCode());
             if (TextUtils.isEmpty(symbol)) {
                 // 找不到对应的数据，默认人民币
-                return (String) CurrencyAction.getSymbolMap().get("CNY");
+                return CurrencyAction.getSymbolMap().get("CNY");
             }
             return symbol;
         }
-        return (String) CurrencyAction.getSymbolMap().get("CNY");
+        return CurrencyAction.getSymbolMap().get("CNY");
     }
 
     public static String getCurrencySymbol() {

@@ -63,7 +63,7 @@ public class TagViews {
         red += (255 - red) * f;
         green += (255 - green) * f;
         blue += (255 - blue) * f;
-        return Color.argb(alpha, (int) red, (int) green, (int) blue);
+        return Color.argb(alpha, red, green, blue);
     }
 
     /**

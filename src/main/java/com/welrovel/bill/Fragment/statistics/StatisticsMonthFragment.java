@@ -394,7 +394,7 @@ public class StatisticsMonthFragment extends Fragment {
                 result.add(bill);
             }
         }
-        String assetName = (String) AssetRepository.getAssetNameMap().get(assetId);
+        String assetName = AssetRepository.getAssetNameMap().get(assetId);
         AppExecutors.postToMain(() -> openBillList(assetName, result));
     }
 

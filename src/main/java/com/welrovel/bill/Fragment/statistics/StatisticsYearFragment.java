@@ -1228,7 +1228,7 @@ public class StatisticsYearFragment extends Fragment {
             }
         }
         // The name may be missing. showAccountBills then falls back to a generic title.
-        String assetName = (String) AssetRepository.getAssetNameMap().get(assetId);
+        String assetName = AssetRepository.getAssetNameMap().get(assetId);
         // The activity is opened on the main thread, since loading happens on the executor.
         AppExecutors.postToMain(() -> showAccountBills(assetName, accountBills));
     }

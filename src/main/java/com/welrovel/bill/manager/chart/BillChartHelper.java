@@ -624,7 +624,7 @@ public class BillChartHelper {
 
                 // Only bills whose asset id appears in AssetRepository's name map count toward asset
                 // data; other bills are left out of assetTotal and assetTypes.
-                String asset = (String) AssetRepository.getAssetNameMap().get(bill.getAssetId());
+                String asset = AssetRepository.getAssetNameMap().get(bill.getAssetId());
                 // 占比数据
                 if (assetCostMap.containsKey(asset)) {
                     double data = assetCostMap.get(asset) + Math.abs(bill.getCost());
