@@ -430,23 +430,23 @@ public class AssetManager {
         }
         // 计算资产总额
         double number = 0;
-        for (Asset asset1 : assets) {
-            AssetWeight assetWeight = AssetWeightRepository.findWeightByAssetId(asset1.getAssetId());
+        for (Asset asset : assets) {
+            AssetWeight assetWeight = AssetWeightRepository.findWeightByAssetId(asset.getAssetId());
             if (assetWeight != null) {
-                asset1.setPositionWeight(assetWeight.getWeight());
+                asset.setPositionWeight(assetWeight.getWeight());
             }
             // Only assets flagged as counted into the total contribute. Each is converted: amount
             // × its rate to CNY ÷ the base currency's CNY rate. Example: 100 USD at rate 7.2 with
             // a CNY base (rate 1) gives 720.
-            if (asset1.isIntoTotalAsset()){
+            if (asset.isIntoTotalAsset()){
                 // A blank currency, or one missing from the rate map, is taken as already in the
                 // base currency with no conversion.
-                if (TextUtils.isEmpty(asset1.getCurrency())
-                        || !CurrencyAction.getRateMap().containsKey(asset1.getCurrency())) {
-                    number += MoneyFormatUtils.roundTo2Decimals(asset1.getAssetNumber());
+                if (TextUtils.isEmpty(asset.getCurrency())
+                        || !CurrencyAction.getRateMap().containsKey(asset.getCurrency())) {
+                    number += MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber());
                 } else {
-                    double rate = CurrencyAction.getRateMap().get(asset1.getCurrency());
-                    double currencyNumber = MoneyFormatUtils.roundTo2Decimals(asset1.getAssetNumber()) * rate;
+                    double rate = CurrencyAction.getRateMap().get(asset.getCurrency());
+                    double currencyNumber = MoneyFormatUtils.roundTo2Decimals(asset.getAssetNumber()) * rate;
                     number += currencyNumber / CurrencyAction.convertToCny(SettingAction.getCurrencyCode());
                 }
             }
@@ -1101,13 +1101,13 @@ public class AssetManager {
         // through yesterday inclusive. Each date is written as "yyyy-MM-dd 00:00:00" so it matches
         // fbrq strings and can be removed when the API returns it.
         long startTime = DateUtils.getDayEndTime(assetIncome.getLastSyncTime());
-        long yes = DateUtils.shiftDays(System.currentTimeMillis(), -1);
+        long yesterday = DateUtils.shiftDays(System.currentTimeMillis(), -1);
         List<String> dates = new ArrayList<>();
-        long endTime = yes + 86400000L;
-        long d = startTime;
-        while (d < endTime) {
-            dates.add(TimeUtils.millis2String(d, "yyyy-MM-dd") + " 00:00:00");
-            d += 86400000L;
+        long endTime = yesterday + 86400000L;
+        long day = startTime;
+        while (day < endTime) {
+            dates.add(TimeUtils.millis2String(day, "yyyy-MM-dd") + " 00:00:00");
+            day += 86400000L;
         }
         // The key is stored before the request. The callback's onFailure removes it so a retry is
         // possible; an empty or null body leaves it set.
@@ -1125,9 +1125,9 @@ public class AssetManager {
      * 处理资产收益信息，fetchBill查询是否更新本地账单
      */
     static void applyIncomeOnDate(AssetIncome assetIncome, String fbrq, double dwsy, Bill bill, boolean fetchBill) {
-        // fbrq is the publish date. The income is booked on the following day (time2).
+        // fbrq is the publish date. The income is booked on the following day (bookTime).
         long time = TimeUtils.string2Millis(fbrq, "yyyy-MM-dd HH:mm:ss");
-        long time2 = DateUtils.shiftDays(time, 1);
+        long bookTime = DateUtils.shiftDays(time, 1);
         Asset assetInfo = AssetRepository.findAssetById(assetIncome.getAssetId());
         if (assetInfo != null) {
             double number = assetInfo.getAssetNumber();
@@ -1137,7 +1137,7 @@ public class AssetManager {
             long risk = startTime - 32400000L;
             long since;
             // 按发放日的星期几回推统计起点
-            if (DateUtils.getDayOfWeek(time2) == 3) {
+            if (DateUtils.getDayOfWeek(bookTime) == 3) {
                 String remark = TimeUtils.millis2String(DateUtils.shiftDays(risk, -1), "MM月dd日");
                 // For day-of-week 3, the long window applies only if the previous day's payout
                 // bill already exists. Otherwise risk moves back and since is 0, which makes since
@@ -1148,9 +1148,9 @@ public class AssetManager {
                 } else {
                     since = startTime - 291600000L;
                 }
-            } else if (DateUtils.getDayOfWeek(time2) == 2) {
+            } else if (DateUtils.getDayOfWeek(bookTime) == 2) {
                 since = startTime - 205200000L;
-            } else if (DateUtils.getDayOfWeek(time2) == 1) {
+            } else if (DateUtils.getDayOfWeek(bookTime) == 1) {
                 since = startTime - 118800000L;
             } else {
                 since = 0;
@@ -1180,13 +1180,13 @@ public class AssetManager {
                 double dayIncome = sum * dwsy / 10000;
                 dayIncome = MoneyFormatUtils.roundTo2Decimals(dayIncome);
                 if (dayIncome > 0) {
-                    assetIncome.setLastBill(createIncomeBill(assetInfo.getAssetName(), dayIncome, time2, bill, assetInfo.getAssetId(), fetchBill));
+                    assetIncome.setLastBill(createIncomeBill(assetInfo.getAssetName(), dayIncome, bookTime, bill, assetInfo.getAssetId(), fetchBill));
                 }
             }
             // The sync time only moves forward, so processing days in reverse order never rewinds
             // it.
-            if (assetIncome.getLastSyncTime() < time2) {
-                assetIncome.setLastSyncTime(time2);
+            if (assetIncome.getLastSyncTime() < bookTime) {
+                assetIncome.setLastSyncTime(bookTime);
             }
             // Saved even when no bill was created, so the advanced sync time is kept.
             AssetIncomeAction.saveAndPushAssetIncome(assetIncome);
@@ -1301,13 +1301,13 @@ public class AssetManager {
                     + "am";
         }
         long startTime = DateUtils.getDayEndTime(stockAsset.getLastSyncTime());
-        long yes = DateUtils.shiftDays(System.currentTimeMillis(), -1);
+        long yesterday = DateUtils.shiftDays(System.currentTimeMillis(), -1);
         List<String> dates = new ArrayList<>();
-        long endTime = yes + 86400000L;
-        long d = startTime;
-        while (d < endTime) {
-            dates.add(TimeUtils.millis2String(d, "yyyy-MM-dd") + " 00:00:00");
-            d += 86400000L;
+        long endTime = yesterday + 86400000L;
+        long day = startTime;
+        while (day < endTime) {
+            dates.add(TimeUtils.millis2String(day, "yyyy-MM-dd") + " 00:00:00");
+            day += 86400000L;
         }
         LogUtils.e("updateMonetaryStockInfo:" + date);
         if (!"update".equals(SPStaticUtils.getString(date))) {
@@ -1328,17 +1328,17 @@ public class AssetManager {
      */
     static void applyStockIncome(StockAsset stockAsset, String fbrq, double dwsy, Bill bill, boolean fetchBill) {
         long time = TimeUtils.string2Millis(fbrq, "yyyy-MM-dd HH:mm:ss");
-        long time2 = DateUtils.shiftDays(time, 1);
+        long bookTime = DateUtils.shiftDays(time, 1);
         long startTime = DateUtils.getStartOfDayOf(time);
         // Window lookback is 9h by default, and 81h/57h/33h for day-of-week 3/2/1, matching
         // applyIncomeOnDate but without the previous-bill check.
         long risk = startTime - 32400000L;
         // 按发放日的星期几回推统计起点
-        if (DateUtils.getDayOfWeek(time2) == 3) {
+        if (DateUtils.getDayOfWeek(bookTime) == 3) {
             risk = startTime - 291600000L;
-        } else if (DateUtils.getDayOfWeek(time2) == 2) {
+        } else if (DateUtils.getDayOfWeek(bookTime) == 2) {
             risk = startTime - 205200000L;
-        } else if (DateUtils.getDayOfWeek(time2) == 1) {
+        } else if (DateUtils.getDayOfWeek(bookTime) == 1) {
             risk = startTime - 118800000L;
         }
         // The base is quantity plus the amount bought minus the amount sold since the window
@@ -1355,14 +1355,14 @@ public class AssetManager {
             stockInfo.setNum(sum);
             stockInfo.setCost(1);
             stockInfo.setRemark(TimeUtils.millis2String(time, "MM月dd日") + "收益发放");
-            stockInfo.setDoTime(time2);
-            stockInfo.setEndTime(time2);
+            stockInfo.setDoTime(bookTime);
+            stockInfo.setEndTime(bookTime);
             stockInfo.setTotalCost(stockInfo.getNum());
             stockInfo.setType(2);
             stockInfo.setAutoIncome(true);
             if (stockAsset.isAddBill()) {
                 // An assetId of 0 gives the income bill no asset and no currency conversion.
-                long billId = createIncomeBill(stockAsset.getName(), stockInfo.getNum(), time2, bill, 0, fetchBill);
+                long billId = createIncomeBill(stockAsset.getName(), stockInfo.getNum(), bookTime, bill, 0, fetchBill);
                 stockInfo.setBillId(billId);
             }
             StockInfoDb.addNewInfo(stockInfo);
@@ -1370,8 +1370,8 @@ public class AssetManager {
             // same loop earns on the grown base.
             stockAsset.setPrimeNum(stockAsset.getPrimeNum() + stockInfo.getNum());
         }
-        if (stockAsset.getLastSyncTime() < time2) {
-            stockAsset.setLastSyncTime(time2);
+        if (stockAsset.getLastSyncTime() < bookTime) {
+            stockAsset.setLastSyncTime(bookTime);
         }
         // The last item of a batch is only updated locally, while earlier items also sync. This is
         // the reverse of the bill save, where fetchBill chooses the noisier path.

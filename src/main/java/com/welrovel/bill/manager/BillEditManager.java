@@ -654,10 +654,10 @@ public class BillEditManager {
                     if (billGroup != null) {
                         for (Integer billId : billGroup.getBillList()) {
                             // 根据id查找账单
-                            Bill bill1 = BillDao.findVisibleBill(billId);
+                            Bill memberBill = BillDao.findVisibleBill(billId);
                             // 添加到已选中列表
-                            if (bill1 != null && !selectedBills.contains(bill1)) {
-                                selectedBills.add(bill1);
+                            if (memberBill != null && !selectedBills.contains(memberBill)) {
+                                selectedBills.add(memberBill);
                             }
                         }
                     } else {
@@ -703,35 +703,35 @@ public class BillEditManager {
     @OnClick(R.id.bill_group)
     void billGroup() {
         if (selectedBills.size() > 0) {
-            boolean b = false;
-            boolean b1 = false;
-            boolean b2 = false;
+            boolean hasGroupedBill = false;
+            boolean hasIncome = false;
+            boolean hasExpense = false;
             for (Bill selectedBill : selectedBills) {
                 if (selectedBill.notSelf()) continue;
                 // Parent category 9 is treated as income here and elsewhere in this class;
                 // everything else as expense.
                 if (selectedBill.getParentCategoryId() == 9) {
-                    b1 = true;
+                    hasIncome = true;
                 } else {
-                    b2 = true;
+                    hasExpense = true;
                 }
                 // Once both kinds are seen the outcome is fixed, so the scan stops before the
                 // group check.
-                if (b1 && b2) {
+                if (hasIncome && hasExpense) {
                     break;
                 }
                 // Only bills reached before a break are checked for an existing group; other
                 // users' bills are skipped.
                 if (BillGroupUtils.existsBillGroupRecord(selectedBill.getBillId())) {
-                    b = true;
+                    hasGroupedBill = true;
                     break;
                 }
             }
-            if (b1 && b2) {
+            if (hasIncome && hasExpense) {
                 ToastUtils.showShort("收入和支出账单无法组合");
                 return;
             }
-            if (b) {
+            if (hasGroupedBill) {
                 ToastUtils.showShort("部分账单已有组合");
                 return;
             }
@@ -1133,10 +1133,10 @@ public class BillEditManager {
                         ReimbursementAction.saveAndSync(reimbursement);
                     }
                 } else {
-                    Reimbursement reimbursement1 = new Reimbursement();
-                    reimbursement1.setAssetId(asset.getAssetId());
-                    reimbursement1.setBillId(bill.getBillId());
-                    ReimbursementAction.addReimbursement(reimbursement1, false);
+                    Reimbursement newReimbursement = new Reimbursement();
+                    newReimbursement.setAssetId(asset.getAssetId());
+                    newReimbursement.setBillId(bill.getBillId());
+                    ReimbursementAction.addReimbursement(newReimbursement, false);
                 }
             }
             BillDao.saveBill2(bill);
@@ -1165,7 +1165,7 @@ public class BillEditManager {
     /**
      * The date text is unused; only the millisecond time is applied.
      */
-    private void changeBillsTimeAsync(String s, long time) {
+    private void changeBillsTimeAsync(String dateText, long time) {
         AppExecutors.executeCached(() -> changeBillsTime(time));
     }
 
@@ -1238,13 +1238,13 @@ public class BillEditManager {
         new BottomAddressDialog(activity, "")
                 .setTextListener(new BottomAddressDialog.TextResultListener() {
                     @Override
-                    public void onSave(String s) {
+                    public void onSave(String address) {
                         // 处理用户保存的地点信息
-                        AppExecutors.executeCached(() -> saveAddressToBills(s));
+                        AppExecutors.executeCached(() -> saveAddressToBills(address));
                     }
 
                     @Override
-                    public void onDismiss(String s) {
+                    public void onDismiss(String address) {
                         // 弹窗关闭时的处理
                     }
 
@@ -1384,18 +1384,18 @@ public class BillEditManager {
     /**
      * Index follows the options list: 0 add, 1 remove, 2 clear, anything else clear and add.
      */
-    private void showTagOptions(int i) {
-        if (i == 0) {
+    private void showTagOptions(int option) {
+        if (option == 0) {
             EditTagDialog.newInstance(new ArrayList<>())
                     .setParentId(MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(this::addTagsToBillsAsync)
                     .show(activity.getSupportFragmentManager(), "edit_tag");
-        } else if (i == 1) {
+        } else if (option == 1) {
             // Removal offers tags without restricting them to the current book.
             EditTagDialog.newInstance(new ArrayList<>())
                     .setListener(this::removeTagsFromBillsAsync)
                     .show(activity.getSupportFragmentManager(), "edit_tag");
-        } else if (i == 2) {
+        } else if (option == 2) {
             AppExecutors.executeCached(this::clearBillTags);
         } else {
             EditTagDialog.newInstance(new ArrayList<>())

@@ -72,8 +72,8 @@ public class BudgetManager {
                 outputStream.write(params.getBytes(StandardCharsets.UTF_8));
             }
             InputStream in = connection.getInputStream();
-            String str = IOUtils.readStreamAsString(in, "utf-8");
-            JSONObject jsonObject = new JSONObject(str);
+            String json = IOUtils.readStreamAsString(in, "utf-8");
+            JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
             // The result string is stored under the same key only when the reply's code is 0. Any
             // other code leaves the stored value as it is.

@@ -176,21 +176,21 @@ public class CheckAssetManager {
             LogUtils.e(TAG, "跳过修正，账户金额已变化：" + currentAsset.getAssetName());
             return;
         }
-        double calculateNumber2 = MoneyFormatUtils.roundTo2Decimals(calculateNumber);
+        double roundedNumber = MoneyFormatUtils.roundTo2Decimals(calculateNumber);
         // Example: computed 69.50 against a stored 70.00 gives a change of -0.50 on the fix
         // record.
-        double diff = calculateNumber2 - currentBalanceOfAsset;
+        double diff = roundedNumber - currentBalanceOfAsset;
         if (Math.abs(diff) > DIFF_TOLERANCE) {
             AssetHistory tailFixHistory = new AssetHistory();
             tailFixHistory.setAssetId(currentAsset.getAssetId());
             tailFixHistory.setChangeNum(diff);
-            tailFixHistory.setCurrentNum(calculateNumber2);
+            tailFixHistory.setCurrentNum(roundedNumber);
             tailFixHistory.setChangeContent(MULTI_DEVICE_FIX_CONTENT);
             AssetHistoryRepo.saveAssetHistory(tailFixHistory);
 
-            currentAsset.setAssetNumber(calculateNumber2);
+            currentAsset.setAssetNumber(roundedNumber);
             AssetRepository.saveAssetAndNotify(currentAsset);
-            LogUtils.e(TAG, "修正金额：" + calculateNumber2);
+            LogUtils.e(TAG, "修正金额：" + roundedNumber);
         }
     }
 }

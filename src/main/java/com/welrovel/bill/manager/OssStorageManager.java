@@ -368,7 +368,7 @@ public class OssStorageManager {
         }
         // The progress and completion callbacks run on SDK threads. Progress is passed on
         // directly, while success and failure are posted to the UI thread.
-        request.setProgressCallback((request3, currentSize, totalSize) -> onUploadProgress(callback, request3, currentSize, totalSize));
+        request.setProgressCallback((putRequest, currentSize, totalSize) -> onUploadProgress(callback, putRequest, currentSize, totalSize));
         client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -546,7 +546,7 @@ public class OssStorageManager {
             callback.onFailed();
             return;
         }
-        request.setProgressListener((request1, currentSize, totalSize) -> onDownloadProgress(callback, request1, currentSize, totalSize));
+        request.setProgressListener((getRequest, currentSize, totalSize) -> onDownloadProgress(callback, getRequest, currentSize, totalSize));
         client.asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult getResult) {
@@ -613,7 +613,7 @@ public class OssStorageManager {
         });
     }
 
-    private static void onDownloadProgress(TransferCallback callback, GetObjectRequest request1, long currentSize, long totalSize) {
+    private static void onDownloadProgress(TransferCallback callback, GetObjectRequest request, long currentSize, long totalSize) {
         LogUtils.e("FileDownload", currentSize, totalSize);
         // The percentage is computed in long before the cast, so large sizes do not overflow:
         // 5,000,000 of 20,000,000 bytes gives 500,000,000 / 20,000,000 = 25.

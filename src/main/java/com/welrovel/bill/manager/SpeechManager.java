@@ -270,34 +270,34 @@ public class SpeechManager implements SpeechManager2.SpeechListener {
 
     private void layoutButtons() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeSpeechBtn.getLayoutParams();
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) editBillBtn.getLayoutParams();
+        RelativeLayout.LayoutParams editLp = (RelativeLayout.LayoutParams) editBillBtn.getLayoutParams();
         lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
-        lp1.removeRule(RelativeLayout.ALIGN_PARENT_END);
+        editLp.removeRule(RelativeLayout.ALIGN_PARENT_END);
         lp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp1.removeRule(RelativeLayout.CENTER_HORIZONTAL);
+        editLp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.removeRule(RelativeLayout.ALIGN_PARENT_START);
-        lp1.removeRule(RelativeLayout.ALIGN_PARENT_START);
+        editLp.removeRule(RelativeLayout.ALIGN_PARENT_START);
         // Position 0, and any unknown value, aligns both buttons to the end; 1 centres them and 2
         // aligns them to the start.
         if (SettingAction.getSpeechBtnPosition() == 0) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_END);
+            editLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         } else if (SettingAction.getSpeechBtnPosition()== 1) {
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            editLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (SettingAction.getSpeechBtnPosition()== 2) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_START);
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_START);
+            editLp.addRule(RelativeLayout.ALIGN_PARENT_START);
         } else {
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_END);
+            editLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
         if (hiddenView != null && SettingAction.getBottomMenuMode() != 0) {
             // The margin lifts the edit button above the bottom menu when that menu is shown.
-            lp1.bottomMargin = ConvertUtils.dp2px(155);
+            editLp.bottomMargin = ConvertUtils.dp2px(155);
         }
         closeSpeechBtn.setLayoutParams(lp);
-        editBillBtn.setLayoutParams(lp1);
+        editBillBtn.setLayoutParams(editLp);
     }
 
     private void processResult () {

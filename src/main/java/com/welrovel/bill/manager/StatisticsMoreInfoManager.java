@@ -99,7 +99,7 @@ public class StatisticsMoreInfoManager {
      * Tapping the arrow switches the panel between shown and hidden and swaps the arrow icon to
      * match.
      */
-    private static void toggleLayout(LinearLayout layout, ImageView arrow, View view1) {
+    private static void toggleLayout(LinearLayout layout, ImageView arrow, View view) {
         if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
             arrow.setImageResource(R.mipmap.ic_bottom_small);

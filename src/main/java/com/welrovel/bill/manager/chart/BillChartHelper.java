@@ -822,7 +822,7 @@ public class BillChartHelper {
             LineDataSet set1;
             // The color scheme picks the fill: scheme 0 pairs income with fade_income and pay with
             // fade_pay, and any other scheme swaps the two fades.
-            int i = SettingAction.getMoneyColorMode();
+            int colorMode = SettingAction.getMoneyColorMode();
             set1 = new LineDataSet(values, parentCategory.getCategoryId() == 9 ? "收入" : "支出");
             // 画线
             set1.setMode(LineDataSet.Mode.LINEAR);
@@ -845,7 +845,7 @@ public class BillChartHelper {
                 set1.setCircleColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
                 set1.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
                 // 渐变色
-                if (i == 0) {
+                if (colorMode == 0) {
                     set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_income));
                 } else {
                     set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
@@ -854,7 +854,7 @@ public class BillChartHelper {
                 set1.setCircleColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyPay));
                 set1.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyPay));
                 // 渐变色
-                if (i == 0) {
+                if (colorMode == 0) {
                     set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_pay));
                 } else {
                     set1.setFillDrawable(skin.support.content.res.SkinCompatResources.getDrawable(context, R.drawable.fade_income));
@@ -1046,15 +1046,15 @@ public class BillChartHelper {
         }
         // Linear from 11 at one bar to 6 at 20 bars. For example, 20 bars give 11 - 19*5/19 = 6,
         // and 10 bars give 11 - 45/19 ≈ 8.63.
-        float i = 11 - (float)(size - 1) * 5 / 19;
+        float textSize = 11 - (float)(size - 1) * 5 / 19;
         // Counts above 20 would fall below 6, so the size is clamped to 6 through 11.
-        if (i < 6) {
-            i = 6;
+        if (textSize < 6) {
+            textSize = 6;
         }
-        if (i > 11) {
-            i = 11;
+        if (textSize > 11) {
+            textSize = 11;
         }
-        return i;
+        return textSize;
     }
 
     /**

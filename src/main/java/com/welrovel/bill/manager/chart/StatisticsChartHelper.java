@@ -770,9 +770,9 @@ public class StatisticsChartHelper {
                     type.setSamePeriodRate(rate(type.getCost(), part));
                 }
                 if (lastYear != null) {
-                    double before2 = lastYear.containsKey(key) ? lastYear.get(key) : 0;
-                    type.setYearOnYearDiff(type.getCost() - before2);
-                    type.setYearOnYearRate(rate(type.getCost(), before2));
+                    double lastYearCost = lastYear.containsKey(key) ? lastYear.get(key) : 0;
+                    type.setYearOnYearDiff(type.getCost() - lastYearCost);
+                    type.setYearOnYearRate(rate(type.getCost(), lastYearCost));
                 }
             }
         }
