@@ -749,12 +749,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(File file1) {
-                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file1);
+            public void onSuccess(File compressedFile) {
+                Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(compressedFile);
                 String fileName;
                 // The output keeps PNG only when the compressed file is a .png; everything else is
                 // written as JPEG.
-                boolean isPng = file1.getPath().toLowerCase().endsWith(".png");
+                boolean isPng = compressedFile.getPath().toLowerCase().endsWith(".png");
                 if (!isPng) {
                    fileName = MyApplication.getInstance().getCurrentUser().getId() + System.currentTimeMillis() + ".jpg";
                 } else {

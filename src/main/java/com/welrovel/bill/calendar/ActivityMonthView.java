@@ -264,8 +264,8 @@ public class ActivityMonthView extends MonthView {
                     canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                             (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                     this.badgeTextPaint.setColor(-1);
-                    float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    float textWidth = this.badgeTextPaint.measureText("还");
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (textWidth / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                     marked = true;
                     break;
                 }
@@ -286,8 +286,8 @@ public class ActivityMonthView extends MonthView {
                     canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                             (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                     this.badgeTextPaint.setColor(-1);
-                    float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    float textWidth = this.badgeTextPaint.measureText("还");
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (textWidth / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                     marked = true;
                     break;
                 }
@@ -307,11 +307,11 @@ public class ActivityMonthView extends MonthView {
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                 this.badgeTextPaint.setColor(-1);
                 if (type == 1) {
-                    float w2 = this.badgeTextPaint.measureText("收");
-                    canvas.drawText("收", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    float textWidth = this.badgeTextPaint.measureText("收");
+                    canvas.drawText("收", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (textWidth / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                 } else {
-                    float w2 = this.badgeTextPaint.measureText("还");
-                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                    float textWidth = this.badgeTextPaint.measureText("还");
+                    canvas.drawText("还", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (textWidth / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
                 }
             }
         }
@@ -324,8 +324,8 @@ public class ActivityMonthView extends MonthView {
                 canvas.drawCircle(x + mItemWidth - this.badgeMargin - (this.badgeRadius / 2.0f),
                         (y - this.badgeMargin) + ((this.badgeRadius * 3.0f) / 2.0f), this.badgeRadius, this.badgePaint);
                 this.badgeTextPaint.setColor(-1);
-                float w2 = this.badgeTextPaint.measureText("定");
-                canvas.drawText("定", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (w2 / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
+                float textWidth = this.badgeTextPaint.measureText("定");
+                canvas.drawText("定", ((x + mItemWidth) - this.badgeMargin) - (this.badgeRadius / 2.0f) - (textWidth / 2.0F), y + this.badgeMargin + this.badgeRadius, this.badgeTextPaint);
             }
         }
 

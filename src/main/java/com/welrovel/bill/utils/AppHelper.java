@@ -402,14 +402,14 @@ public class AppHelper {
         // The broadcast is sent only when at least one instance of this widget exists.
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetOne");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetOne.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
             // "appWidgetIds" is the same key as AppWidgetManager.EXTRA_APPWIDGET_IDS, which is
             // where the provider's onUpdate reads the ids from.
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetOne.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -421,12 +421,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetCalendar.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetCalendar");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetCalendar.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetCalendar.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -438,12 +438,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetDream.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetDream");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetDream.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetDream.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -455,12 +455,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetFive.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetFive");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetFive.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetFive.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -472,12 +472,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetFour.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetFour");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetFour.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetFour.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -489,12 +489,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetInfo.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetOne");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetInfo.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetInfo.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -506,12 +506,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetRepayment.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetRepayment");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetRepayment.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetRepayment.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -523,12 +523,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetThree.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetThree");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetThree.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetThree.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -540,12 +540,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetToday.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetCalendar");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetToday.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetToday.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);
@@ -557,12 +557,12 @@ public class AppHelper {
                 new ComponentName(MyApplication.getInstance(), AppWidgetTwo.class));
         if (appIds.length > 0) {
             LogUtils.e("updateWidgetTwo");
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             Intent intentBc = new Intent(context, AppWidgetTwo.class);
             intentBc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentBc.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             Bundle bundle = new Bundle();
-            bundle.putIntArray("appWidgetIds", appWidgetManager1.getAppWidgetIds(
+            bundle.putIntArray("appWidgetIds", appWidgetManager.getAppWidgetIds(
                     new ComponentName(context.getPackageName(), AppWidgetTwo.class.getName())));
             intentBc.putExtras(bundle);
             context.sendBroadcast(intentBc);

@@ -183,45 +183,45 @@ public class MoneyFormatUtils {
         }
         // If every char is a non-digit, the result would be empty, so the input is returned
         // unchanged.
-        String s2 = s.replaceAll("^[^0-9]+", "");
-        if (s2.length() != 0) {
-            return s2;
+        String stripped = s.replaceAll("^[^0-9]+", "");
+        if (stripped.length() != 0) {
+            return stripped;
         }
 
         // 全部为非数字字符时替换结果为空，这种情况需要返回原s字符串
         return s;
     }
 
-    public static long maxNonZero(long... array2) {
+    public static long maxNonZero(long... values) {
         // Sorts the caller's array in place, so varargs passed as an array come back reordered.
-        Arrays.sort(array2);
-        int i = array2.length - 1;
+        Arrays.sort(values);
+        int i = values.length - 1;
         // Starting from the largest value, a zero moves the index up and past the end, so an
         // all-zero or largest-is-zero array returns 0. An empty array reads index -1.
-        while (i >= 0 && array2[i] == 0) {
+        while (i >= 0 && values[i] == 0) {
             i++;
             //最大值为0时，则返回0
-            if (i >= array2.length) {
+            if (i >= values.length) {
                 return 0;
             }
         }
-        return array2[i];
+        return values[i];
     }
 
-    public static long minNonZero(long... array2) {
+    public static long minNonZero(long... values) {
         // 从小到大排序
-        Arrays.sort(array2);
+        Arrays.sort(values);
         int i = 0;
         // Skips zeros from the smallest end. Negative values sort before the zeros and are
         // returned first. An empty array reads index 0.
-        while (i < array2.length && array2[i] == 0) {
+        while (i < values.length && values[i] == 0) {
             i++;
-            if (i >= array2.length) {
+            if (i >= values.length) {
                 //如果遍历到最后都没有找到不为0的值，则返回0
                 return 0;
             }
         }
-        return array2[i];
+        return values[i];
     }
 
     //判断字符是否为中文或英文字母
@@ -345,32 +345,32 @@ public class MoneyFormatUtils {
         return result;
     }
 
-    public static String joinStrings(List<String> cursor) {
-        if (cursor == null) return null;
+    public static String joinStrings(List<String> values) {
+        if (values == null) return null;
         StringBuilder builder = new StringBuilder();
         boolean first = true;
-        for (String obj : cursor) {
+        for (String value : values) {
             if (first) {
                 first = false;
             } else {
                 builder.append(",");
             }
-            builder.append(obj);
+            builder.append(value);
         }
         return builder.toString();
     }
 
-    public static String joinIntegers(List<Integer> cursor) {
-        if (cursor == null) return null;
+    public static String joinIntegers(List<Integer> values) {
+        if (values == null) return null;
         StringBuilder builder = new StringBuilder();
         boolean first = true;
-        for (Object obj : cursor) {
+        for (Object value : values) {
             if (first) {
                 first = false;
             } else {
                 builder.append(",");
             }
-            builder.append(obj);
+            builder.append(value);
         }
         return builder.toString();
     }

@@ -96,23 +96,23 @@ public class AppWidgetToday extends AppWidgetProvider {
                     int userId = intent.getIntExtra("userId", 0);
                     // 0 is the extra's default, so a tap without an id starts nothing.
                     if (billId != 0) {
-                        Intent intent1 = new Intent(context, BillInfoActivity.class);
-                        intent1.putExtra("userId", userId);
-                        intent1.putExtra("billId", (long) billId);
+                        Intent activityIntent = new Intent(context, BillInfoActivity.class);
+                        activityIntent.putExtra("userId", userId);
+                        activityIntent.putExtra("billId", (long) billId);
                         // A receiver context has no activity task, so NEW_TASK is required.
                         // CLEAR_TOP finishes the screens above an existing instance of the target
                         // instead of stacking another copy.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("transfer".equals(type)) {
                     // 转账ID
                     long transferId = intent.getLongExtra("transferId", 0L);
                     if (transferId != 0) {
-                        Intent intent1 = new Intent(context, TransferEditActivity.class);
-                        intent1.putExtra("transferId", transferId);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, TransferEditActivity.class);
+                        activityIntent.putExtra("transferId", transferId);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("repayment".equals(type)) {
                     // 资产&借贷ID
@@ -120,42 +120,42 @@ public class AppWidgetToday extends AppWidgetProvider {
                     long assetId = intent.getLongExtra("assetId", 0L);
                     // Only lendId gates the launch, so assetId may still be 0.
                     if (lendId != 0L) {
-                        Intent intent1 = new Intent(context, RepaymentActivity.class);
-                        intent1.putExtra("assetId", assetId);
-                        intent1.putExtra("lendId", lendId);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, RepaymentActivity.class);
+                        activityIntent.putExtra("assetId", assetId);
+                        activityIntent.putExtra("lendId", lendId);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("collection".equals(type)) {
                     // 资产&借贷ID
                     long lendId = intent.getLongExtra("lendId", 0L);
                     long assetId = intent.getLongExtra("assetId", 0L);
                     if (lendId != 0L) {
-                        Intent intent1 = new Intent(context, CollectionActivity.class);
-                        intent1.putExtra("assetId", assetId);
-                        intent1.putExtra("lendId", lendId);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, CollectionActivity.class);
+                        activityIntent.putExtra("assetId", assetId);
+                        activityIntent.putExtra("lendId", lendId);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("lend".equals(type)) {
                     // 资产&借贷ID
                     long lendId = intent.getLongExtra("lendId", 0L);
                     long assetId = intent.getLongExtra("assetId", 0L);
                     if (lendId != 0L) {
-                        Intent intent1 = new Intent(context, LendAddActivity.class);
-                        intent1.putExtra("assetId", assetId);
-                        intent1.putExtra("lendId", lendId);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, LendAddActivity.class);
+                        activityIntent.putExtra("assetId", assetId);
+                        activityIntent.putExtra("lendId", lendId);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("credit".equals(type)) {
                     // The extra is read and forwarded under the class's simple name.
                     CreditBill creditBill = intent.getParcelableExtra(CreditBill.class.getSimpleName());
                     if (creditBill != null) {
-                        Intent intent1 = new Intent(context, CreditCurrentBillActivity.class);
-                        intent1.putExtra(CreditBill.class.getSimpleName(), creditBill);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, CreditCurrentBillActivity.class);
+                        activityIntent.putExtra(CreditBill.class.getSimpleName(), creditBill);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("loan".equals(type)) {
                     long loanId = intent.getLongExtra("loanId", 0L);
@@ -163,21 +163,21 @@ public class AppWidgetToday extends AppWidgetProvider {
                     // passed on, not the id.
                     Loan loan = LoanRepository.findLoanById(loanId);
                     if (loan != null) {
-                        Intent intent1 = new Intent(context, HomeLoanInfoActivity.class);
-                        intent1.putExtra(Loan.class.getSimpleName(), loan);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        Intent activityIntent = new Intent(context, HomeLoanInfoActivity.class);
+                        activityIntent.putExtra(Loan.class.getSimpleName(), loan);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
                 } else if ("group".equals(type)) {
                     long groupId = intent.getLongExtra("groupId", 0L);
                     BillGroup billGroup = BillGroupUtils.findGroupByBillGroupId(groupId);
                     if (billGroup != null) {
-                        Intent intent1 = new Intent(context, WidgetBillListActivity.class);
+                        Intent activityIntent = new Intent(context, WidgetBillListActivity.class);
                         // The cast requires the group's list to be an ArrayList. Any other List
                         // type throws, and the outer handler logs it.
-                        intent1.putExtra("billIdList", (ArrayList) billGroup.getBillList());
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent1);
+                        activityIntent.putExtra("billIdList", (ArrayList) billGroup.getBillList());
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(activityIntent);
                     }
 
                 }

@@ -705,20 +705,20 @@ public class BillWidgetService extends RemoteViewsService {
          * intent acts as the fill-in for the widget's click template.
          */
         private Intent createBillIntent(Bill bill, long groupId, boolean isGroup) {
-            Intent i = new Intent();
+            Intent intent = new Intent();
             if (MyApplication.getInstance() != null) {
-                i.setClass(MyApplication.getInstance(), BillInfoActivity.class);
+                intent.setClass(MyApplication.getInstance(), BillInfoActivity.class);
             } else {
-                i.setClass(context, BillInfoActivity.class);
+                intent.setClass(context, BillInfoActivity.class);
             }
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // billId is cast so the extra is stored as a long and must be read back with
             // getLongExtra.
-            i.putExtra("billId", (long) bill.getBillId());
-            i.putExtra("userId", bill.getUserId());
-            i.putExtra("group", isGroup);
-            i.putExtra("groupId", groupId);
-            return i;
+            intent.putExtra("billId", (long) bill.getBillId());
+            intent.putExtra("userId", bill.getUserId());
+            intent.putExtra("group", isGroup);
+            intent.putExtra("groupId", groupId);
+            return intent;
         }
     }
 }

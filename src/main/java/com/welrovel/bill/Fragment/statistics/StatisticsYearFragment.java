@@ -338,7 +338,7 @@ public class StatisticsYearFragment extends Fragment {
                 }
             }
         });
-        yearAdapter.setOnItemClickListener((adapter1, view1, position) -> onYearItemClick(adapter1, view1, position));
+        yearAdapter.setOnItemClickListener((adapter, view, position) -> onYearItemClick(adapter, view, position));
 
         // 初始化分类数据列表
         billData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -353,7 +353,7 @@ public class StatisticsYearFragment extends Fragment {
         monthFormData.setAdapter(monthFormAdapter);
         monthFormData.setHasFixedSize(true);
         monthFormData.setNestedScrollingEnabled(false);
-        billAdapter.setOnItemClickListener((adapter1, view1, position) -> onBillItemClick(adapter1, view1, position));
+        billAdapter.setOnItemClickListener((adapter, view, position) -> onBillItemClick(adapter, view, position));
 
         // 标签列表
         tagData.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -361,13 +361,13 @@ public class StatisticsYearFragment extends Fragment {
         tagData.setAdapter(tagAdapter);
         tagData.setHasFixedSize(true);
         tagData.setNestedScrollingEnabled(false);
-        tagAdapter.setOnItemClickListener((adapter1, view1, position) -> onTagItemClick(adapter1, view1, position));
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagItemClick(adapter, view, position));
 
         heatMapData.setLayoutManager(new GridLayoutManager(getContext(), 4));
         heatMapData.setNestedScrollingEnabled(false);
         heatMapData.setHasFixedSize(true);
         heatMapAdapter = new HeatMapAdapter(new ArrayList<>());
-        heatMapAdapter.setOnItemClickListener((adapter1, view1, position) -> onHeatMapItemClick(adapter1, view1, position));
+        heatMapAdapter.setOnItemClickListener((adapter, view, position) -> onHeatMapItemClick(adapter, view, position));
         heatMapData.setAdapter(heatMapAdapter);
 
         barPay.setOutlineProvider(roundOutlineProvider);
