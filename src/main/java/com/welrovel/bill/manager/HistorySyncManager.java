@@ -211,7 +211,7 @@ public class HistorySyncManager {
             case 3:
                 // 一级分类
                 if (history.getActionType() == 0) {
-                    deleteParentCategory2(history);
+                    deleteParentCategory(history);
                 } else if (history.getActionType() == 1) {
                     updateParentCategory(history);
                 } else {
@@ -221,7 +221,7 @@ public class HistorySyncManager {
             case 4:
                 // 二级分类
                 if (history.getActionType() == 0) {
-                    deleteChildCategory2(history);
+                    deleteChildCategory(history);
                 } else if (history.getActionType() == 1) {
                     updateChildCategory(history);
                 } else {
@@ -231,7 +231,7 @@ public class HistorySyncManager {
             case 5:
                 // AI类型
                 if (history.getActionType() == 0) {
-                    deleteAiType3(history);
+                    deleteAiType(history);
                 } else if (history.getActionType() == 1) {
                     updateAiType(history);
                 } else {
@@ -241,7 +241,7 @@ public class HistorySyncManager {
             case 6:
                 // 资产账户
                 if (history.getActionType() == 0) {
-                    deleteAsset3(history);
+                    deleteAsset(history);
                 } else if (history.getActionType() == 1) {
                     updateAsset(history);
                 } else {
@@ -251,7 +251,7 @@ public class HistorySyncManager {
             case 7:
                 // 导入记录
                 if (history.getActionType() == 0) {
-                    deleteBillImport2(history);
+                    deleteBillImport(history);
                 } else if (history.getActionType() == 1) {
                     updateBillImport(history);
                 } else {
@@ -261,7 +261,7 @@ public class HistorySyncManager {
             case 8:
                 // 账本
                 if (history.getActionType() == 0) {
-                    deleteAccountBook3(history);
+                    deleteAccountBook(history);
                 } else if (history.getActionType() == 1) {
                     updateAccountBook(history);
                 } else {
@@ -271,7 +271,7 @@ public class HistorySyncManager {
             case 9:
                 // 报销
                 if (history.getActionType() == 0) {
-                    deleteReimbursement3(history);
+                    deleteReimbursement(history);
                 } else if (history.getActionType() == 1) {
                     updateReimbursement(history);
                 } else {
@@ -281,7 +281,7 @@ public class HistorySyncManager {
             case 10:
                 // 账单文件
                 if (history.getActionType() == 0) {
-                    deleteBillFile2(history);
+                    deleteBillFile(history);
                 } else if (history.getActionType() == 1) {
                     updateBillFile(history);
                 } else {
@@ -291,7 +291,7 @@ public class HistorySyncManager {
             case 11:
                 // 分类预算
                 if (history.getActionType() == 0) {
-                    deleteCategoryBudget2(history);
+                    deleteCategoryBudget(history);
                 } else if (history.getActionType() == 1) {
                     updateCategoryBudget(history);
                 } else {
@@ -311,7 +311,7 @@ public class HistorySyncManager {
             case 13:
                 // 自动化参数
                 if (history.getActionType() == 0) {
-                    deleteAutoParameter3(history);
+                    deleteAutoParameter(history);
                 } else if (history.getActionType() == 1) {
                     updateAutoParameter(history);
                 } else {
@@ -321,7 +321,7 @@ public class HistorySyncManager {
             case 14:
                 // 周期账单
                 if (history.getActionType() == 0) {
-                    deleteCycle3(history);
+                    deleteCycle(history);
                 } else if (history.getActionType() == 1) {
                     updateCycle(history);
                 } else {
@@ -331,7 +331,7 @@ public class HistorySyncManager {
             case 15:
                 // 账户历史
                 if (history.getActionType() == 0) {
-                    deleteAssetHistory2(history);
+                    deleteAssetHistory(history);
                 } else if (history.getActionType() == 1) {
                     updateAssetHistory(history);
                 } else {
@@ -341,7 +341,7 @@ public class HistorySyncManager {
             case 16:
                 // 借贷
                 if (history.getActionType() == 0) {
-                    deleteLend3(history);
+                    deleteLend(history);
                 } else if (history.getActionType() == 1) {
                     updateLend(history);
                 } else {
@@ -351,7 +351,7 @@ public class HistorySyncManager {
             case 17:
                 // 预算隐藏
                 if (history.getActionType() == 0) {
-                    deleteBudgetHide3(history);
+                    deleteBudgetHide(history);
                 } else if (history.getActionType() == 1) {
                     updateBudgetHide(history);
                 } else {
@@ -361,7 +361,7 @@ public class HistorySyncManager {
             case 18:
                 // 分期
                 if (history.getActionType() == 0) {
-                    deleteInstalment3(history);
+                    deleteInstalment(history);
                 } else if (history.getActionType() == 1) {
                     updateInstalment(history);
                 } else {
@@ -410,7 +410,7 @@ public class HistorySyncManager {
             case 25:
                 // 导入参数
                 if (history.getActionType() == 0) {
-                    deleteImportParameter2(history);
+                    deleteImportParameter(history);
                 } else if (history.getActionType() == 1) {
                     updateImportParameter(history);
                 } else {
@@ -420,7 +420,7 @@ public class HistorySyncManager {
             case 27:
                 // 股票账户
                 if (history.getActionType() == 0) {
-                    deleteStockAsset2(history);
+                    deleteStockAsset(history);
                 } else if (history.getActionType() == 1) {
                     updateStockAsset(history);
                 } else {
@@ -430,7 +430,7 @@ public class HistorySyncManager {
             case 28:
                 // 股票信息
                 if (history.getActionType() == 0) {
-                    deleteStockInfo2(history);
+                    deleteStockInfo(history);
                 } else if (history.getActionType() == 1) {
                     updateStockInfo(history);
                 } else {
@@ -450,7 +450,7 @@ public class HistorySyncManager {
             case 30:
                 // 常用图标
                 if (history.getActionType() == 0) {
-                    deleteCommonIcon3(history);
+                    deleteCommonIcon(history);
                 } else if (history.getActionType() == 1) {
                     updateCommonIcon(history);
                 } else {
@@ -460,7 +460,7 @@ public class HistorySyncManager {
             case 31:
                 // 贷款
                 if (history.getActionType() == 0) {
-                    deleteLoan3(history);
+                    deleteLoan(history);
                 } else if (history.getActionType() == 1) {
                     updateLoan(history);
                 } else {
@@ -470,7 +470,7 @@ public class HistorySyncManager {
             case 32:
                 // 梦想
                 if (history.getActionType() == 0) {
-                    deleteDream3(history);
+                    deleteDream(history);
                 } else if (history.getActionType() == 1) {
                     updateDream(history);
                 } else {
@@ -480,7 +480,7 @@ public class HistorySyncManager {
             case 33:
                 // 账户收益
                 if (history.getActionType() == 0) {
-                    deleteAssetIncome3(history);
+                    deleteAssetIncome(history);
                 } else if (history.getActionType() == 1) {
                     updateAssetIncome(history);
                 } else {
@@ -490,7 +490,7 @@ public class HistorySyncManager {
             case 34:
                 // 自动标签
                 if (history.getActionType() == 0) {
-                    deleteAutoTag3(history);
+                    deleteAutoTag(history);
                 } else if (history.getActionType() == 1) {
                     updateAutoTag(history);
                 } else {
@@ -500,7 +500,7 @@ public class HistorySyncManager {
             case 35:
                 // 定期存款
                 if (history.getActionType() == 0) {
-                    deleteAssetFixedDeposit2(history);
+                    deleteAssetFixedDeposit(history);
                 } else if (history.getActionType() == 1) {
                     updateAssetFixedDeposit(history);
                 } else {
@@ -520,7 +520,7 @@ public class HistorySyncManager {
             case 37:
                 // 贷款定制
                 if (history.getActionType() == 0) {
-                    deleteLoanCustomize2(history);
+                    deleteLoanCustomize(history);
                 } else if (history.getActionType() == 1) {
                     updateLoanCustomize(history);
                 } else {
@@ -530,7 +530,7 @@ public class HistorySyncManager {
             case 38:
                 // 统计图表内容设置
                 if (history.getActionType() == 0) {
-                    deleteStatisticsContent2(history);
+                    deleteStatisticsContent(history);
                 } else if (history.getActionType() == 1) {
                     updateStatisticsContent(history);
                 } else {
@@ -540,7 +540,7 @@ public class HistorySyncManager {
             case 39:
                 // 账单分组
                 if (history.getActionType() == 0) {
-                    deleteBillGroup2(history);
+                    deleteBillGroup(history);
                 } else if (history.getActionType() == 1) {
                     updateBillGroup(history);
                 } else {
@@ -550,7 +550,7 @@ public class HistorySyncManager {
             case 40:
                 // 账户利息
                 if (history.getActionType() == 0) {
-                    deleteAssetInterest3(history);
+                    deleteAssetInterest(history);
                 } else if (history.getActionType() == 1) {
                     updateInterest(history);
                 } else {
@@ -560,7 +560,7 @@ public class HistorySyncManager {
             case 41:
                 // 首页模块
                 if (history.getActionType() == 0) {
-                    deleteCustomModule3(history);
+                    deleteCustomModule(history);
                 } else if (history.getActionType() == 1) {
                     updateCustomModule(history);
                 } else {
@@ -617,7 +617,7 @@ public class HistorySyncManager {
                 break;
             }
         }
-        deleteBillList2(bills);
+        deleteBillList(bills);
     }
 
     private void scheduleBillUpdates() {
@@ -699,7 +699,7 @@ public class HistorySyncManager {
                 break;
             }
         }
-        deleteAssetHistoryList2(assetHistories);
+        deleteAssetHistoryList(assetHistories);
     }
 
     private void scheduleAssetHistoryUpdates() {
@@ -913,7 +913,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteCustomModule3(CurdHistory history) {
+    private void deleteCustomModule(CurdHistory history) {
         CustomModule customModule = new CustomModule();
         customModule.setCustomModuleId(history.getTypeId());
         customModule.setUserId(history.getUserId());
@@ -954,7 +954,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteCycle3(CurdHistory history) {
+    private void deleteCycle(CurdHistory history) {
         HttpCycle httpCycle = new HttpCycle();
         httpCycle.setCycleId(history.getTypeId());
         httpCycle.setUserId(history.getUserId());
@@ -996,7 +996,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAccountBook3(CurdHistory history) {
+    private void deleteAccountBook(CurdHistory history) {
         AccountBook accountBook = new AccountBook();
         accountBook.setAccountBookId(history.getTypeId());
         accountBook.setUserId(history.getUserId());
@@ -1037,7 +1037,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAssetFixedDeposit2(CurdHistory history) {
+    private void deleteAssetFixedDeposit(CurdHistory history) {
         AssetFixedDeposit assetFixedDeposit = new AssetFixedDeposit();
         assetFixedDeposit.setFixedDepositId(history.getTypeId());
         assetFixedDeposit.setUserId(history.getUserId());
@@ -1078,7 +1078,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAiType3(CurdHistory history) {
+    private void deleteAiType(CurdHistory history) {
         AiType aiType = new AiType();
         aiType.setAiTypeId(history.getTypeId());
         aiType.setUserId(history.getUserId());
@@ -1119,7 +1119,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAutoTag3(CurdHistory history) {
+    private void deleteAutoTag(CurdHistory history) {
         HttpAutoTag httpAutoTag = new HttpAutoTag();
         httpAutoTag.setAutoTagId(history.getTypeId());
         httpAutoTag.setUserId(history.getUserId());
@@ -1160,7 +1160,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAsset3(CurdHistory history) {
+    private void deleteAsset(CurdHistory history) {
         HttpAsset asset = new HttpAsset();
         asset.setAssetId(history.getTypeId());
         asset.setUserId(history.getUserId());
@@ -1239,7 +1239,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteDream3(CurdHistory history) {
+    private void deleteDream(CurdHistory history) {
         HttpDream httpDream = new HttpDream();
         httpDream.setDreamId(history.getTypeId());
         httpDream.setUserId(history.getUserId());
@@ -1285,7 +1285,7 @@ public class HistorySyncManager {
      * The list is copied for the request. The original is pruned afterwards to work out which
      * histories to clear.
      */
-    private void deleteAssetHistoryList2(List<AssetHistory> assetHistories) {
+    private void deleteAssetHistoryList(List<AssetHistory> assetHistories) {
         HttpManager.getInstance().deleteAssetHistoryList(new ArrayList<>(assetHistories), new MyCallback<CommonBaseJson<List<AssetHistory>>>() {
             // The server's result lists the entries it did not process. Their histories are kept
             // for a retry, and all other entries in the batch have their histories deleted.
@@ -1364,7 +1364,7 @@ public class HistorySyncManager {
         });
     }
 
-    private void deleteBillList2(List<HttpBill> bills) {
+    private void deleteBillList(List<HttpBill> bills) {
         HttpManager.getInstance().deleteBillList(new ArrayList<>(bills), new MyCallback<CommonBaseJson<List<HttpBill>>>() {
             // Returned bills keep their delete history. Every other bill in the batch is taken as
             // deleted remotely.
@@ -1434,7 +1434,7 @@ public class HistorySyncManager {
         });
     }
 
-    private void deleteAssetHistory2(CurdHistory history) {
+    private void deleteAssetHistory(CurdHistory history) {
         AssetHistory assetHistory = new AssetHistory();
         assetHistory.setAssetHistoryId(history.getTypeId());
         assetHistory.setUserId(history.getUserId());
@@ -1478,7 +1478,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteLend3(CurdHistory history) {
+    private void deleteLend(CurdHistory history) {
         Lend lend = new Lend();
         lend.setLendId(history.getTypeId());
         lend.setUserId(history.getUserId());
@@ -1519,7 +1519,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteLoan3(CurdHistory history) {
+    private void deleteLoan(CurdHistory history) {
         Loan loan = new Loan();
         loan.setLoanId(history.getTypeId());
         loan.setUserId(history.getUserId());
@@ -1560,7 +1560,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteLoanCustomize2(CurdHistory history) {
+    private void deleteLoanCustomize(CurdHistory history) {
         LoanCustomize loanCustomize = new LoanCustomize();
         loanCustomize.setLoanCustomizeId(history.getTypeId());
         loanCustomize.setUserId(history.getUserId());
@@ -1643,7 +1643,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteParentCategory2(CurdHistory history) {
+    private void deleteParentCategory(CurdHistory history) {
         ParentCategory parentCategory = new ParentCategory();
         parentCategory.setCategoryId(history.getTypeId());
         parentCategory.setUserId(history.getUserId());
@@ -1727,7 +1727,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteReimbursement3(CurdHistory history) {
+    private void deleteReimbursement(CurdHistory history) {
         HttpReimbursement reimbursement = new HttpReimbursement();
         reimbursement.setReimbursementId(history.getTypeId());
         reimbursement.setUserId(history.getUserId());
@@ -1768,7 +1768,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteStatisticsContent2(CurdHistory history) {
+    private void deleteStatisticsContent(CurdHistory history) {
         StatisticsContent statisticsContent = new StatisticsContent();
         statisticsContent.setStatisticsContentId(history.getTypeId());
         statisticsContent.setUserId(history.getUserId());
@@ -1809,7 +1809,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteStockAsset2(CurdHistory history) {
+    private void deleteStockAsset(CurdHistory history) {
         HttpStockAsset httpStockAsset = new HttpStockAsset();
         httpStockAsset.setStockAssetId(history.getTypeId());
         httpStockAsset.setUserId(history.getUserId());
@@ -1850,7 +1850,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteStockInfo2(CurdHistory history) {
+    private void deleteStockInfo(CurdHistory history) {
         StockInfo stockInfo = new StockInfo();
         // The history's type id is sent in the stock asset id field.
         stockInfo.setStockAssetId(history.getTypeId());
@@ -1892,7 +1892,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteBillGroup2(CurdHistory history) {
+    private void deleteBillGroup(CurdHistory history) {
         HttpBillGroup httpBillGroup = new HttpBillGroup();
         httpBillGroup.setBillGroupId(history.getTypeId());
         httpBillGroup.setUserId(history.getUserId());
@@ -1933,7 +1933,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteBillFile2(CurdHistory history) {
+    private void deleteBillFile(CurdHistory history) {
         BillFile billFile = new BillFile();
         billFile.setFileId(history.getTypeId());
         billFile.setUserId(history.getUserId());
@@ -1974,7 +1974,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAutoParameter3(CurdHistory history) {
+    private void deleteAutoParameter(CurdHistory history) {
         HttpAutoParameter httpAutoParameter = new HttpAutoParameter();
         httpAutoParameter.setAutoParameterId(history.getTypeId());
         httpAutoParameter.setUserId(history.getUserId());
@@ -2016,7 +2016,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAssetIncome3(CurdHistory history) {
+    private void deleteAssetIncome(CurdHistory history) {
         AssetIncome assetIncome = new AssetIncome();
         assetIncome.setAssetIncomeId(history.getTypeId());
         assetIncome.setUserId(history.getUserId());
@@ -2057,7 +2057,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteAssetInterest3(CurdHistory history) {
+    private void deleteAssetInterest(CurdHistory history) {
         AssetInterest assetInterest = new AssetInterest();
         assetInterest.setAssetInterestId(history.getTypeId());
         assetInterest.setUserId(history.getUserId());
@@ -2098,7 +2098,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteChildCategory2(CurdHistory history) {
+    private void deleteChildCategory(CurdHistory history) {
         ChildCategory childCategory = new ChildCategory();
         childCategory.setCategoryId(history.getTypeId());
         childCategory.setUserId(history.getUserId());
@@ -2163,7 +2163,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteInstalment3(CurdHistory history) {
+    private void deleteInstalment(CurdHistory history) {
         Instalment instalment = new Instalment();
         instalment.setInstalmentId(history.getTypeId());
         instalment.setUserId(history.getUserId());
@@ -2204,7 +2204,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteCategoryBudget2(CurdHistory history) {
+    private void deleteCategoryBudget(CurdHistory history) {
         CategoryBudget budget = new CategoryBudget();
         budget.setCategoryBudgetId(history.getTypeId());
         budget.setUserId(history.getUserId());
@@ -2245,7 +2245,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteBudgetHide3(CurdHistory history) {
+    private void deleteBudgetHide(CurdHistory history) {
         BudgetHide budgetHide = new BudgetHide();
         budgetHide.setBudgetHideId(history.getTypeId());
         budgetHide.setUserId(history.getUserId());
@@ -2286,7 +2286,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteCommonIcon3(CurdHistory history) {
+    private void deleteCommonIcon(CurdHistory history) {
         CommonIcon commonIcon = new CommonIcon();
         // For common icons the history's type id is stored in the icon's type field, and lookups
         // below also go by type.
@@ -2329,7 +2329,7 @@ public class HistorySyncManager {
         }
     }
 
-    private void deleteImportParameter2(CurdHistory history) {
+    private void deleteImportParameter(CurdHistory history) {
         HttpImportParameter httpImportParameter = new HttpImportParameter();
         httpImportParameter.setImportParameterId(history.getTypeId());
         httpImportParameter.setUserId(history.getUserId());
@@ -2416,7 +2416,7 @@ public class HistorySyncManager {
      * 删除导入记录表的云端数据
      * @param history 删除历史
      */
-    private void deleteBillImport2(CurdHistory history) {
+    private void deleteBillImport(CurdHistory history) {
         HttpBillImport httpBillImport = new HttpBillImport();
         httpBillImport.setImportManagerId(history.getTypeId());
         httpBillImport.setUserId(history.getUserId());
