@@ -1435,7 +1435,7 @@ public class StatisticsMonthFragment extends Fragment {
                 pieAccountChart, false, accountNumCheck.isChecked());
     }
 
-    @OnClick(2131364519)
+    @OnClick(R.id.tag_type_layout)
     void tagTypeLayout() {
         TagStatisticsPopupManager popupManager = new TagStatisticsPopupManager((AppCompatActivity) getActivity());
         popupManager.setOnTagTypeListener((selectedType, selectedTitle) -> {
@@ -1548,7 +1548,7 @@ public class StatisticsMonthFragment extends Fragment {
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
-    @OnClick(2131362694)
+    @OnClick(R.id.id_7f0a0386)
     void choiceMonth() {
         // The dialog takes a one-based month.
         ChoiceMonthAlertDialog.newInstance(selectedMonth.getYear(),

@@ -601,7 +601,7 @@ public class StatisticsSelfFragment extends Fragment {
         }
     }
 
-    @OnClick(2131362737)
+    @OnClick(R.id.date_setting)
     void dateSetting() {
         // The range settings screen has the same VIP gate. It receives the current range plus the
         // times of the first and last bills.
@@ -743,12 +743,12 @@ public class StatisticsSelfFragment extends Fragment {
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
-    @OnClick(2131362483)
+    @OnClick(R.id.check_pie_mode)
     void checkPieMode() {
         pieChartCheck.performClick();
     }
 
-    @OnClick(2131362207)
+    @OnClick(R.id.bill_data_title)
     void dataTitleLayout() {
         pieChartCheck.performClick();
     }

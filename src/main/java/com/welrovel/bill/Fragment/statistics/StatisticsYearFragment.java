@@ -1488,7 +1488,7 @@ public class StatisticsYearFragment extends Fragment {
     }
 
 
-    @OnClick(2131362483)
+    @OnClick(R.id.check_pie_mode)
     void checkPieMode() {
         // Clicks on the pie or data title are forwarded to the pie check layout.
         pieChartCheck.performClick();
