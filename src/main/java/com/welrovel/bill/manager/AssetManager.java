@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -1137,9 +1138,9 @@ public class AssetManager {
             long risk = startTime - 32400000L;
             long since;
             // 按发放日的星期几回推统计起点
-            if (DateUtils.getDayOfWeek(bookTime) == 3) {
+            if (DateUtils.getDayOfWeek(bookTime) == Calendar.TUESDAY) {
                 String remark = TimeUtils.millis2String(DateUtils.shiftDays(risk, -1), "MM月dd日");
-                // For day-of-week 3, the long window applies only if the previous day's payout
+                // For a Tuesday, the long window applies only if the previous day's payout
                 // bill already exists. Otherwise risk moves back and since is 0, which makes since
                 // take the long risk value below.
                 if (!BillDao.hasAssetRemarkBill(assetInfo.getAssetId(), remark + assetInfo.getAssetName() + "收益发放")) {
@@ -1148,9 +1149,9 @@ public class AssetManager {
                 } else {
                     since = startTime - 291600000L;
                 }
-            } else if (DateUtils.getDayOfWeek(bookTime) == 2) {
+            } else if (DateUtils.getDayOfWeek(bookTime) == Calendar.MONDAY) {
                 since = startTime - 205200000L;
-            } else if (DateUtils.getDayOfWeek(bookTime) == 1) {
+            } else if (DateUtils.getDayOfWeek(bookTime) == Calendar.SUNDAY) {
                 since = startTime - 118800000L;
             } else {
                 since = 0;
@@ -1228,11 +1229,10 @@ public class AssetManager {
         } else {
             time = stockInfo.getDoTime();
         }
-        // Weekend days move to Monday. This assumes day-of-week 7 is Saturday and 1 is Sunday, as
-        // the +2/+1 shifts imply. Holidays then move to the next working day.
-        if (DateUtils.getDayOfWeek(time) == 7) {
+        // Weekend days move to Monday. Holidays then move to the next working day.
+        if (DateUtils.getDayOfWeek(time) == Calendar.SATURDAY) {
             time = DateUtils.shiftDays(time, 2);
-        } else if (DateUtils.getDayOfWeek(time) == 1) {
+        } else if (DateUtils.getDayOfWeek(time) == Calendar.SUNDAY) {
             time = DateUtils.shiftDays(time, 1);
         }
         if (LegalHolidayManager.getInstance().isHoliday(time)) {
@@ -1330,15 +1330,15 @@ public class AssetManager {
         long time = TimeUtils.string2Millis(fbrq, "yyyy-MM-dd HH:mm:ss");
         long bookTime = DateUtils.shiftDays(time, 1);
         long startTime = DateUtils.getStartOfDayOf(time);
-        // Window lookback is 9h by default, and 81h/57h/33h for day-of-week 3/2/1, matching
+        // Window lookback is 9h by default, and 81h/57h/33h for Tuesday/Monday/Sunday, matching
         // applyIncomeOnDate but without the previous-bill check.
         long risk = startTime - 32400000L;
         // 按发放日的星期几回推统计起点
-        if (DateUtils.getDayOfWeek(bookTime) == 3) {
+        if (DateUtils.getDayOfWeek(bookTime) == Calendar.TUESDAY) {
             risk = startTime - 291600000L;
-        } else if (DateUtils.getDayOfWeek(bookTime) == 2) {
+        } else if (DateUtils.getDayOfWeek(bookTime) == Calendar.MONDAY) {
             risk = startTime - 205200000L;
-        } else if (DateUtils.getDayOfWeek(bookTime) == 1) {
+        } else if (DateUtils.getDayOfWeek(bookTime) == Calendar.SUNDAY) {
             risk = startTime - 118800000L;
         }
         // The base is quantity plus the amount bought minus the amount sold since the window
@@ -1456,9 +1456,9 @@ public class AssetManager {
      * Saturday → Monday, Sunday → Monday, then any holiday → the next working day.
      */
     private static long adjustToTradingDay(long time) {
-        if (DateUtils.getDayOfWeek(time) == 7) {
+        if (DateUtils.getDayOfWeek(time) == Calendar.SATURDAY) {
             time = DateUtils.shiftDays(time, 2);
-        } else if (DateUtils.getDayOfWeek(time) == 1) {
+        } else if (DateUtils.getDayOfWeek(time) == Calendar.SUNDAY) {
             time = DateUtils.shiftDays(time, 1);
         }
         if (LegalHolidayManager.getInstance().isHoliday(time)) {

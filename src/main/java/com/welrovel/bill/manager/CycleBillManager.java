@@ -322,9 +322,8 @@ public class CycleBillManager {
             return TimeUtils.string2Millis("2099-01-01", "yyyy-MM-dd");
         }
 
-        // Day of week 1 and 7 are treated as the weekend, with 1 as Sunday (the weekly branch maps
-        // it to 8).
-        if (dayOfWeek == 1 || dayOfWeek == 7) {
+        // Sunday and Saturday are treated as the weekend (the weekly branch maps Sunday, 1, to 8).
+        if (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY) {
             if (legalHolidayInfo.getWeekendList().contains(dateFormat)) {
                 return nextLegalHoliday(nextDay);
             } else {
@@ -372,7 +371,7 @@ public class CycleBillManager {
             return TimeUtils.string2Millis("2099-01-01", "yyyy-MM-dd");
         }
 
-        if (dayOfWeek == 1 || dayOfWeek == 7) {
+        if (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY) {
             if (legalHolidayInfo.getWeekendList().contains(dateFormat)) {
                 return nextDay;
             } else {
@@ -428,7 +427,7 @@ public class CycleBillManager {
                     // Stock purchases are not made on weekends or public holidays. The decrement
                     // cancels the increment below, so the count is unchanged. lastAddTime still
                     // advances, so that day is skipped rather than retried.
-                    if (DateUtils.getDayOfWeek(nextCycleDate) == 7 || DateUtils.getDayOfWeek(nextCycleDate) == 1
+                    if (DateUtils.getDayOfWeek(nextCycleDate) == Calendar.SATURDAY || DateUtils.getDayOfWeek(nextCycleDate) == Calendar.SUNDAY
                             || LegalHolidayManager.getInstance().isHoliday(nextCycleDate)) {
                         // 理财不支持周六周日与法定节日
                         cycle.setAddTimes(cycle.getAddTimes() - 1);
@@ -488,7 +487,7 @@ public class CycleBillManager {
             } else if (cycle.getCycleType() == 0) {
                 id = addNormalBill(cycle, resolveAddTime(cycle, nextCycleDate));
             } else if (cycle.getCycleType() == 2) {
-                if (DateUtils.getDayOfWeek(nextCycleDate) == 7 || DateUtils.getDayOfWeek(nextCycleDate) == 1
+                if (DateUtils.getDayOfWeek(nextCycleDate) == Calendar.SATURDAY || DateUtils.getDayOfWeek(nextCycleDate) == Calendar.SUNDAY
                         || LegalHolidayManager.getInstance().isHoliday(nextCycleDate)) {
                     // 理财不支持周六周日与法定节日
                     cycle.setAddTimes(cycle.getAddTimes() - 1);

@@ -9,6 +9,8 @@ import com.welrovel.bill.http.httpUtils.MyCallback;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.utils.DateUtils;
 
+import java.util.Calendar;
+
 import retrofit2.Response;
 
 /**
@@ -38,9 +40,8 @@ public class LegalHolidayManager {
             return time;
         }
         int dayOfWeek = DateUtils.getDayOfWeek(time);
-        // Day 1 and day 7 are Sunday and Saturday in the calendar numbering. The loop skips
-        // weekends and listed holidays until a working day is reached.
-        while (dayOfWeek == 1 || dayOfWeek == 7 || holidayInfo.getHolidayList().contains(date)) {
+        // The loop skips weekends and listed holidays until a working day is reached.
+        while (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY || holidayInfo.getHolidayList().contains(date)) {
             time = DateUtils.shiftDays(time, 1);
             dayOfWeek = DateUtils.getDayOfWeek(time);
             date = TimeUtils.millis2String(time, "yyyy-MM-dd");
@@ -57,7 +58,7 @@ public class LegalHolidayManager {
             return time;
         }
         int dayOfWeek = DateUtils.getDayOfWeek(time);
-        while (dayOfWeek == 1 || dayOfWeek == 7 || holidayInfo.getHolidayList().contains(date)) {
+        while (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY || holidayInfo.getHolidayList().contains(date)) {
             time = DateUtils.shiftDays(time, -1);
             dayOfWeek = DateUtils.getDayOfWeek(time);
             date = TimeUtils.millis2String(time, "yyyy-MM-dd");
