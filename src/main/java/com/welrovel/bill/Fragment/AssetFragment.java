@@ -1,5 +1,6 @@
 package com.welrovel.bill.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -689,9 +690,8 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This handles a successful crop result for request 1, where -1 is Activity.RESULT_OK.
-        // Other results are ignored.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        // This handles a successful crop result for request 1. Other results are ignored.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             final Uri uri = UCrop.getOutput(data);
             File file = UriUtils.uri2File(uri);
             Bitmap bitmap = ImageUtils.getBitmap(file);

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -639,8 +640,8 @@ public class ThemeManager {
         SkinCompatUserThemeManager.get().apply();
         // 修改Toast样式
         ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(application, R.color.white));
-        // 80 is Gravity.BOTTOM, so the toast appears near the bottom with a vertical offset.
-        ToastUtils.getDefaultMaker().setGravity(80, 0, ConvertUtils.dp2px(100.0f));
+        // The toast appears near the bottom with a vertical offset.
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, ConvertUtils.dp2px(100.0f));
         if ("night".equals(theme)) {
             ToastUtils.getDefaultMaker().setBgColor(SkinCompatResources.getColor(application, R.color.colorPrimary_night));
         } else {

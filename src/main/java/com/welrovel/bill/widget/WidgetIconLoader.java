@@ -3,6 +3,7 @@ package com.welrovel.bill.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -173,8 +174,7 @@ public class WidgetIconLoader {
                 return;
             }
         }
-        // Tints with -1, the int value of opaque white.
-        bitmap = ImageUtils.applyGradientTint(bitmap, -1);
+        bitmap = ImageUtils.applyGradientTint(bitmap, Color.WHITE);
         views.setImageViewBitmap(imageViewId, bitmap);
     }
 
