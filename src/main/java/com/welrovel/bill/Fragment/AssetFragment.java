@@ -223,8 +223,7 @@ public class AssetFragment extends Fragment implements RefreshCallback {
      * @return A new instance of fragment AssetFragment.
      */
     public static AssetFragment newInstance() {
-        AssetFragment fragment = new AssetFragment();
-        return fragment;
+        return new AssetFragment();
     }
 
     @Nullable

@@ -101,8 +101,7 @@ public class StatisticsFragment extends Fragment implements RefreshCallback {
     }
 
     public static StatisticsFragment newInstance() {
-        StatisticsFragment fragment = new StatisticsFragment();
-        return fragment;
+        return new StatisticsFragment();
     }
 
     @OnClick(R.id.normal_bill_btn)

@@ -966,8 +966,7 @@ public class AppHelper {
         // The authority is the package name plus ".provider", so it must match the FileProvider
         // declared for this app.
         String authority = context.getApplicationContext().getPackageName() + ".provider";
-        Uri photoUri = FileProvider.getUriForFile(context, authority, photoFile);
-        return photoUri;
+        return FileProvider.getUriForFile(context, authority, photoFile);
     }
 
     public static void loadRoundImage(Context context, String fileName, RoundedImageView imageView) {

@@ -235,8 +235,7 @@ public class MoneyFormatUtils {
         // 匹配形如2018-07-15的格式
         Pattern p = Pattern.compile("\\d{4}[-|—]\\d{2}[-|—]\\d{2}");
         Matcher matcher = p.matcher(s);
-        boolean isDate = matcher.matches();
-        return isDate;
+        return matcher.matches();
     }
 
     /**
@@ -403,8 +402,7 @@ public class MoneyFormatUtils {
         String regEx = "[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。， 、？]";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(s);
-        String newStr = matcher.replaceAll("");
-        return newStr;
+        return matcher.replaceAll("");
     }
 
     public static String keepFirstDecimalPoint(String s) {
@@ -564,8 +562,7 @@ public class MoneyFormatUtils {
             e.printStackTrace();
         }
         // If parsing fails, date stays null and this line throws a NullPointerException.
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
     public static boolean endsWithFourDigits(String str) {
@@ -605,16 +602,14 @@ public class MoneyFormatUtils {
         DecimalFormat decimalFormat = new DecimalFormat("0.00000");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         String strNumber = decimalFormat.format(value); // 返回的是String类型
-        double aDouble = parseDoubleSafe(strNumber);
-        return aDouble;
+        return parseDoubleSafe(strNumber);
     }
 
     public static double roundTo4Decimals(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0000");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         String strNumber = decimalFormat.format(value); // 返回的是String类型
-        double aDouble = parseDoubleSafe(strNumber);
-        return aDouble;
+        return parseDoubleSafe(strNumber);
     }
 
     /**
@@ -645,8 +640,7 @@ public class MoneyFormatUtils {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         String strNumber = decimalFormat.format(value); // 返回的是String类型
-        double aDouble = parseDoubleSafe(strNumber);
-        return aDouble;
+        return parseDoubleSafe(strNumber);
     }
 
     public static String formatDecimal1(double value) {
@@ -697,8 +691,7 @@ public class MoneyFormatUtils {
         DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_UP);
         String strNumber = df.format(value); // 返回的是String类型
-        double aDouble = parseDoubleSafe(strNumber);
-        return aDouble;
+        return parseDoubleSafe(strNumber);
     }
 
     /**
@@ -710,8 +703,7 @@ public class MoneyFormatUtils {
         DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.HALF_DOWN);
         String strNumber = df.format(value); // 返回的是String类型
-        double aDouble = parseDoubleSafe(strNumber);
-        return aDouble;
+        return parseDoubleSafe(strNumber);
     }
 
     /**
@@ -782,8 +774,7 @@ public class MoneyFormatUtils {
     }
 
     public static String getTypeName(int type) {
-        String name = ChildCategoryHelper.nameById.get(type);
-        return name;
+        return ChildCategoryHelper.nameById.get(type);
     }
 
     private static String keepDigitsOnly(String text) {

@@ -282,8 +282,7 @@ public class StatisticsYearFragment extends Fragment {
     private HeatMapAdapter heatMapAdapter;
 
     public static StatisticsYearFragment newInstance() {
-        StatisticsYearFragment fragment = new StatisticsYearFragment();
-        return fragment;
+        return new StatisticsYearFragment();
     }
 
     @Override

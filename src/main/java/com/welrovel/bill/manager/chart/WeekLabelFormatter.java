@@ -22,8 +22,7 @@ class WeekLabelFormatter extends ValueFormatter {
             if ((int) value == 7) {
                 return "今天";
             }
-            String weekDayName = DateUtils.getWeekdayName(dayOfWeek);
-            return weekDayName;
+            return DateUtils.getWeekdayName(dayOfWeek);
         } else {
             // In the other bar mode, indices 0 to 6 map to days 1 to 7, and index 7 wraps back to
             // 1.
@@ -31,8 +30,7 @@ class WeekLabelFormatter extends ValueFormatter {
             if (dayOfWeek == 8) {
                 dayOfWeek = 1;
             }
-            String weekDayName = DateUtils.getWeekdayName(dayOfWeek);
-            return weekDayName;
+            return DateUtils.getWeekdayName(dayOfWeek);
         }
     }
 }
