@@ -595,9 +595,9 @@ public class CycleBillManager {
                 next = 0;
                 // Picks the first listed weekday after the current one. If none is later, it wraps
                 // to the first entry.
-                for (Integer integer : cycle.getWeekdays()) {
-                    if (integer > dayOfWeek) {
-                        next = integer;
+                for (Integer weekday : cycle.getWeekdays()) {
+                    if (weekday > dayOfWeek) {
+                        next = weekday;
                         break;
                     }
                 }
@@ -652,19 +652,19 @@ public class CycleBillManager {
                         year += 1;
                     }
                     day = DateUtils.getMaxDayOfMonthOf(year, month - 1);
-                    for (Integer integer : cycle.getMonthDays()) {
-                        if (integer < day) {
+                    for (Integer monthDay : cycle.getMonthDays()) {
+                        if (monthDay < day) {
                             // 找最后一天之前的日期
-                            day = integer;
+                            day = monthDay;
                             break;
                         }
                     }
                 } else {
                     day = 0;
-                    for (Integer integer : cycle.getMonthDays()) {
-                        if (integer > now && integer <= maxDay) {
+                    for (Integer monthDay : cycle.getMonthDays()) {
+                        if (monthDay > now && monthDay <= maxDay) {
                             // 找出比当前时间大，比当前月最大天数小的一个
-                            day = integer;
+                            day = monthDay;
                             break;
                         }
                     }

@@ -120,13 +120,13 @@ public class RepaymentListWidgetService extends RemoteViewsService {
                     date += 1000 * 60 * 60 * 24;
                 }
                 // 按照还款日排序
-                items.sort((objects, t1) -> {
+                items.sort((first, second) -> {
                     long differ = 0;
-                    if (objects instanceof CreditBill) {
-                        differ = differ - TimeUtils.string2Millis(((CreditBill) objects).getRepaymentDay(), "yyyy-MM-dd");
-                    } else if (objects instanceof LoanInfo) {
+                    if (first instanceof CreditBill) {
+                        differ = differ - TimeUtils.string2Millis(((CreditBill) first).getRepaymentDay(), "yyyy-MM-dd");
+                    } else if (first instanceof LoanInfo) {
                         // Loan dates are parsed with a different pattern than credit-bill dates.
-                        differ = differ - TimeUtils.string2Millis(((LoanInfo) objects).getDate(), "yyyy年MM月dd日");
+                        differ = differ - TimeUtils.string2Millis(((LoanInfo) first).getDate(), "yyyy年MM月dd日");
                     }
 
                     if (differ > 0) {
