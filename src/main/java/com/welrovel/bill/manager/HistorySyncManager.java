@@ -196,11 +196,11 @@ public class HistorySyncManager {
     private void syncHistory(CurdHistory history) {
         LogUtils.e("start delete:" + history.toString());
         switch (history.getType()) {
-            case 2:
+            case CurdHistory.TYPE_TAG:
                 // 标签
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteTag(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateTag(history);
                 } else {
                     // Unknown action types are skipped. The history stays stored and is tried
@@ -208,360 +208,360 @@ public class HistorySyncManager {
                     scheduleNextHistory();
                 }
                 break;
-            case 3:
+            case CurdHistory.TYPE_PARENT_CATEGORY:
                 // 一级分类
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteParentCategory(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateParentCategory(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 4:
+            case CurdHistory.TYPE_CHILD_CATEGORY:
                 // 二级分类
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteChildCategory(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateChildCategory(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 5:
+            case CurdHistory.TYPE_AI_TYPE:
                 // AI类型
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAiType(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAiType(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 6:
+            case CurdHistory.TYPE_ASSET:
                 // 资产账户
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAsset(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAsset(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 7:
+            case CurdHistory.TYPE_BILL_IMPORT:
                 // 导入记录
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBillImport(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBillImport(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 8:
+            case CurdHistory.TYPE_ACCOUNT_BOOK:
                 // 账本
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAccountBook(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAccountBook(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 9:
+            case CurdHistory.TYPE_REIMBURSEMENT:
                 // 报销
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteReimbursement(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateReimbursement(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 10:
+            case CurdHistory.TYPE_BILL_FILE:
                 // 账单文件
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBillFile(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBillFile(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 11:
+            case CurdHistory.TYPE_CATEGORY_BUDGET:
                 // 分类预算
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteCategoryBudget(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateCategoryBudget(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 12:
+            case CurdHistory.TYPE_TRANSFER:
                 // 转账
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteTransfer(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateTransfer(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 13:
+            case CurdHistory.TYPE_AUTO_PARAMETER:
                 // 自动化参数
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAutoParameter(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAutoParameter(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 14:
+            case CurdHistory.TYPE_CYCLE:
                 // 周期账单
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteCycle(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateCycle(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 15:
+            case CurdHistory.TYPE_ASSET_HISTORY:
                 // 账户历史
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAssetHistory(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAssetHistory(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 16:
+            case CurdHistory.TYPE_LEND:
                 // 借贷
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteLend(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateLend(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 17:
+            case CurdHistory.TYPE_BUDGET_HIDE:
                 // 预算隐藏
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBudgetHide(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBudgetHide(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 18:
+            case CurdHistory.TYPE_INSTALMENT:
                 // 分期
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteInstalment(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateInstalment(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 19:
+            case CurdHistory.TYPE_BUDGET:
                 // 预算
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBudget(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBudget(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 20:
+            case CurdHistory.TYPE_MODULE_BILL:
                 // 模块账单
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteModuleBill(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateModuleBill(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 23:
+            case CurdHistory.TYPE_REFUND:
                 // 退款
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteRefund(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateRefund(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 24:
+            case CurdHistory.TYPE_HOME_BANNER:
                 // 首页banner，只同步修改
-                if (history.getActionType() == 1) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     // The type id is looked up as an account book id, not as a banner id.
                     updateHomeBanner(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 25:
+            case CurdHistory.TYPE_IMPORT_PARAMETER:
                 // 导入参数
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteImportParameter(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateImportParameter(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 27:
+            case CurdHistory.TYPE_STOCK_ASSET:
                 // 股票账户
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteStockAsset(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateStockAsset(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 28:
+            case CurdHistory.TYPE_STOCK_INFO:
                 // 股票信息
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteStockInfo(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateStockInfo(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 29:
+            case CurdHistory.TYPE_THEME_CUSTOM:
                 // 主题
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteThemeCustom(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateTheme(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 30:
+            case CurdHistory.TYPE_COMMON_ICON:
                 // 常用图标
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteCommonIcon(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateCommonIcon(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 31:
+            case CurdHistory.TYPE_LOAN:
                 // 贷款
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteLoan(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateLoan(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 32:
+            case CurdHistory.TYPE_DREAM:
                 // 梦想
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteDream(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateDream(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 33:
+            case CurdHistory.TYPE_ASSET_INCOME:
                 // 账户收益
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAssetIncome(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAssetIncome(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 34:
+            case CurdHistory.TYPE_AUTO_TAG:
                 // 自动标签
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAutoTag(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAutoTag(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 35:
+            case CurdHistory.TYPE_ASSET_FIXED_DEPOSIT:
                 // 定期存款
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAssetFixedDeposit(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateAssetFixedDeposit(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 36:
+            case CurdHistory.TYPE_BILL_RELATED:
                 // 账单关联
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBillRelatedRemote(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBillRelated(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 37:
+            case CurdHistory.TYPE_LOAN_CUSTOMIZE:
                 // 贷款定制
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteLoanCustomize(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateLoanCustomize(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 38:
+            case CurdHistory.TYPE_STATISTICS_CONTENT:
                 // 统计图表内容设置
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteStatisticsContent(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateStatisticsContent(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 39:
+            case CurdHistory.TYPE_BILL_GROUP:
                 // 账单分组
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteBillGroup(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateBillGroup(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 40:
+            case CurdHistory.TYPE_ASSET_INTEREST:
                 // 账户利息
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteAssetInterest(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateInterest(history);
                 } else {
                     scheduleNextHistory();
                 }
                 break;
-            case 41:
+            case CurdHistory.TYPE_CUSTOM_MODULE:
                 // 首页模块
-                if (history.getActionType() == 0) {
+                if (history.getActionType() == CurdHistory.ACTION_TYPE_DELETE) {
                     deleteCustomModule(history);
-                } else if (history.getActionType() == 1) {
+                } else if (history.getActionType() == CurdHistory.ACTION_TYPE_ADD_OR_UPDATE) {
                     updateCustomModule(history);
                 } else {
                     scheduleNextHistory();
