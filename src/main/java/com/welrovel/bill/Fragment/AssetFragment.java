@@ -82,6 +82,7 @@ import com.welrovel.bill.view.jellyrefresh.PullToRefreshLayout;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import app.config.AppPaths;
 
@@ -569,9 +570,9 @@ public class AssetFragment extends Fragment implements RefreshCallback {
     }
 
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // Action state 0 is reached when a drag ends. Only then is the reordered list written, not
+        // The idle action state is reached when a drag ends. Only then is the reordered list written, not
         // on every swap.
-        if (actionState == 0) AssetWeightRepository.updateAssetParentWeights(adapter.getData());
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) AssetWeightRepository.updateAssetParentWeights(adapter.getData());
     }
 
     private static void openAssetHidePage(PullToRefreshLayout layout) {

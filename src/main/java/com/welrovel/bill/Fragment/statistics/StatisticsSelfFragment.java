@@ -1,6 +1,7 @@
 package com.welrovel.bill.Fragment.statistics;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -760,10 +761,10 @@ public class StatisticsSelfFragment extends Fragment {
         memberIncome.setBackground(null);
         if (memberIndex == 0) {
             memberPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            memberPay.setTextColor(0xFFFFFFFF);
+            memberPay.setTextColor(Color.WHITE);
         } else if (memberIndex == 1) {
             memberIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            memberIncome.setTextColor(0xFFFFFFFF);
+            memberIncome.setTextColor(Color.WHITE);
         }
     }
 
@@ -843,10 +844,10 @@ public class StatisticsSelfFragment extends Fragment {
         pieAll.setBackground(null);
         if (pieIndex == 0) {
             pieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            pieParent.setTextColor(0xFFFFFFFF);
+            pieParent.setTextColor(Color.WHITE);
         } else if (pieIndex == 1) {
             pieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            pieAll.setTextColor(0xFFFFFFFF);
+            pieAll.setTextColor(Color.WHITE);
         }
     }
 
@@ -857,10 +858,10 @@ public class StatisticsSelfFragment extends Fragment {
         accountIncome.setBackground(null);
         if (accountIndex == 0) {
             accountPay.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            accountPay.setTextColor(0xFFFFFFFF);
+            accountPay.setTextColor(Color.WHITE);
         } else if (accountIndex == 1) {
             accountIncome.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            accountIncome.setTextColor(0xFFFFFFFF);
+            accountIncome.setTextColor(Color.WHITE);
         }
     }
 
@@ -1018,10 +1019,10 @@ public class StatisticsSelfFragment extends Fragment {
         sankeyPieAll.setBackground(null);
         if (sankeyIndex == 0) {
             sankeyPieParent.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            sankeyPieParent.setTextColor(0xFFFFFFFF);
+            sankeyPieParent.setTextColor(Color.WHITE);
         } else if (sankeyIndex == 1) {
             sankeyPieAll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
-            sankeyPieAll.setTextColor(0xFFFFFFFF);
+            sankeyPieAll.setTextColor(Color.WHITE);
         }
     }
 
