@@ -1358,7 +1358,7 @@ public class AssetManager {
             stockInfo.setDoTime(bookTime);
             stockInfo.setEndTime(bookTime);
             stockInfo.setTotalCost(stockInfo.getNum());
-            stockInfo.setType(2);
+            stockInfo.setType(StockInfo.BUY);
             stockInfo.setAutoIncome(true);
             if (stockAsset.isAddBill()) {
                 // An assetId of 0 gives the income bill no asset and no currency conversion.
@@ -1397,11 +1397,11 @@ public class AssetManager {
         stockInfo.setServiceCharge(totalCost - amount);
         // The end time is the next trading day after the transaction.
         stockInfo.setEndTime(adjustToTradingDay(DateUtils.shiftDays(stockInfo.getDoTime(), 1)));
-        stockInfo.setInfoStatus(0);
+        stockInfo.setInfoStatus(StockInfo.STATUS_COMPLETE);
         // 更新资产信息
         StockAsset stockAsset = StockAssetAction.findByStockAssetId(stockInfo.getStockAssetId());
         // A buy (type 2) folds the fee into the new weighted average cost.
-        if (stockInfo.getType() == 2) {
+        if (stockInfo.getType() == StockInfo.BUY) {
             double primeCost = (stockAsset.getPrimeCost() * stockAsset.getPrimeNum()
                     + stockInfo.getNum() * stockInfo.getCost()
                     + stockInfo.getServiceCharge())

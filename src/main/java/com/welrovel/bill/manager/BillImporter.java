@@ -634,9 +634,9 @@ public class BillImporter {
             // Only "转账" and "还款" set a type. Any other text leaves the type at TransferInfo's
             // default, and the record is still added.
             if ("转账".equals(cells.get(0))) {
-                transferInfo.setType(1);
+                transferInfo.setType(TransferInfo.TYPE_TRANSFER);
             } else if ("还款".equals(cells.get(0))) {
-                transferInfo.setType(2);
+                transferInfo.setType(TransferInfo.TYPE_REPAYMENT);
             }
             transferInfo.setTime(time);
             transferInfo.setRemark(cells.get(6));

@@ -229,7 +229,7 @@ public class CreditBillManager {
         for (StockInfo stockInfo : stockInfos) {
             CreditBill creditBill = getOrCreateBill(asset, outAccountDay, stockInfo.getDoTime(), billsMap);
             // Stock type 2 raises the balance, and every other type lowers it.
-            if (stockInfo.getType() == 2) {
+            if (stockInfo.getType() == StockInfo.BUY) {
                 creditBill.addNumber(Math.abs(stockInfo.getTotalCost()));
             } else {
                 creditBill.reduceNumber(Math.abs(stockInfo.getTotalCost()));
@@ -459,7 +459,7 @@ public class CreditBillManager {
         creditBillInfo.setNumber(reimbOrRefund.getAssetNum());
         creditBillInfo.setRemark(reimbOrRefund.getRemark());
 
-        if (reimbOrRefund.getType() == 1) {
+        if (reimbOrRefund.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
             creditBillInfo.setTitle("报销到账");
             if (CommonIconAction.urlMap.containsKey(8)) {
                 creditBillInfo.setIcon(CommonIconAction.getCurrentIconUrl(8));
@@ -576,12 +576,12 @@ public class CreditBillManager {
     private CreditBillInfo stockToInfo(Asset asset, StockInfo stockInfo) {
         CreditBillInfo creditBillInfo = new CreditBillInfo();
         // 账单金额
-        creditBillInfo.setNumber(stockInfo.getType() == 2 ? Math.abs(stockInfo.getTotalCost()) * -1 : Math.abs(stockInfo.getTotalCost()));
+        creditBillInfo.setNumber(stockInfo.getType() == StockInfo.BUY ? Math.abs(stockInfo.getTotalCost()) * -1 : Math.abs(stockInfo.getTotalCost()));
         creditBillInfo.setRemark(stockInfo.getRemark());
         String title;
         // 账单标题及图标
         switch (stockInfo.getType()) {
-            case 1:
+            case StockInfo.SELL:
                 title = "卖出理财-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId());
                 if (CommonIconAction.urlMap.containsKey(11)) {
                     creditBillInfo.setIcon(CommonIconAction.getCurrentIconUrl(11));
@@ -589,7 +589,7 @@ public class CreditBillManager {
                     creditBillInfo.setIcon("ic_stock_out");
                 }
                 break;
-            case 2:
+            case StockInfo.BUY:
                 title = "买入理财-" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId());
                 if (CommonIconAction.urlMap.containsKey(10)) {
                     creditBillInfo.setIcon(CommonIconAction.getCurrentIconUrl(10));

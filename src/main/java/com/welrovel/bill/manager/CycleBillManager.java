@@ -189,19 +189,19 @@ public class CycleBillManager {
             stockInfo.setAssetId(fromAsset.getAssetId());
             AssetRepository.decreaseAssetBalanceQuietly(Math.abs(cycle.getCost()), fromAsset, "购买理财-" + toAsset.getName());
         }
-        stockInfo.setType(2);
+        stockInfo.setType(StockInfo.BUY);
         // Monetary assets and asset type 25 settle at once at a unit price of 1. Their quantity is
         // added to the asset's primeNum immediately. Other assets are saved with status 1 and are
         // left for the later stock sync.
         if (toAsset.isMonetary() || toAsset.getAssetType() == 25) {
             stockInfo.setEndTime(time);
-            stockInfo.setInfoStatus(0);
+            stockInfo.setInfoStatus(StockInfo.STATUS_COMPLETE);
             stockInfo.setNum(cycle.getCost() - cycle.getCost() * cycle.getServiceCharge() / 100);
             stockInfo.setCost(1D);
             toAsset.setPrimeNum(toAsset.getPrimeNum() + stockInfo.getNum());
             StockAssetAction.saveAndNotify(toAsset);
         } else {
-            stockInfo.setInfoStatus(1);
+            stockInfo.setInfoStatus(StockInfo.STATUS_WAIT);
             stockInfo.setServiceCharge(cycle.getServiceCharge());
         }
         StockInfoDb.addNewInfo(stockInfo);

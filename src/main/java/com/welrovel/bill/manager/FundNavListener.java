@@ -1,6 +1,7 @@
 package com.welrovel.bill.manager;
 
 import com.welrovel.bill.database.action.StockInfoDb;
+import com.welrovel.bill.database.entity.StockInfo;
 
 /**
  * 备选接口查询回调
@@ -27,7 +28,7 @@ class FundNavListener implements StockCostFetcher.CostCallback {
         if (outer.baseTime < System.currentTimeMillis() - 604800000L) {
             // After 7 days (604,800,000 ms) past the target day with no NAV, the info is marked
             // status 2 so it stops being retried as pending.
-            outer.info.setInfoStatus(2);
+            outer.info.setInfoStatus(StockInfo.STATUS_FAILED);
             StockInfoDb.saveAndSync(outer.info);
         }
     }

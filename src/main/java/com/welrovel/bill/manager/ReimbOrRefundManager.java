@@ -94,7 +94,7 @@ public class ReimbOrRefundManager {
             reimbOrRefund.setAssetNum(refundInfo.getAssetNum());
             reimbOrRefund.setTime(refundInfo.getTime());
             reimbOrRefund.setBillId(refund.getBillId());
-            reimbOrRefund.setType(2);
+            reimbOrRefund.setType(ReimbOrRefund.TYPE_REFUND);
             reimbOrRefund.setJsonStr(refundJson);
             reimbOrRefund.setDataId(refund.getRefundId());
             // Remark falls back from the refund's own remark to the bill remark, then to the
@@ -178,7 +178,7 @@ public class ReimbOrRefundManager {
                 }
                 reimbOrRefund.setBillId(reimbursement.getBillId());
                 reimbOrRefund.addBillId(reimbursement.getBillId());
-                reimbOrRefund.setType(1);
+                reimbOrRefund.setType(ReimbOrRefund.TYPE_REIMBURSEMENT);
                 if (reimbOrRefundByBook.containsKey(bill.getBookId())) {
                     reimbOrRefundByBook.get(bill.getBookId()).add(reimbOrRefund);
                 } else {
@@ -228,7 +228,7 @@ public class ReimbOrRefundManager {
             for (ReimbOrRefund item : items) {
                 // Both dataId and type must match, because reimbursement and refund ids can
                 // coincide.
-                if (item.getDataId() == refund.getRefundId() && item.getType() == 2) {
+                if (item.getDataId() == refund.getRefundId() && item.getType() == ReimbOrRefund.TYPE_REFUND) {
                     toRemoveItems.add(item);
                 }
             }
@@ -245,7 +245,7 @@ public class ReimbOrRefundManager {
             List<ReimbOrRefund> items = reimbOrRefundByBook.get(bill.getBookId());
             List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
             for (ReimbOrRefund item : items) {
-                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == 1) {
+                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
                     toRemoveItems.add(item);
                 }
             }
@@ -266,7 +266,7 @@ public class ReimbOrRefundManager {
             List<ReimbOrRefund> items = reimbOrRefundByBook.get(bill.getBookId());
             List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
             for (ReimbOrRefund item : items) {
-                if (item.getDataId() == refund.getRefundId() && item.getType() == 2) {
+                if (item.getDataId() == refund.getRefundId() && item.getType() == ReimbOrRefund.TYPE_REFUND) {
                     toRemoveItems.add(item);
                 }
             }
@@ -292,7 +292,7 @@ public class ReimbOrRefundManager {
             List<ReimbOrRefund> items = reimbOrRefundByBook.get(bill.getBookId());
             List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
             for (ReimbOrRefund item : items) {
-                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == 1) {
+                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
                     toRemoveItems.add(item);
                 }
             }
@@ -370,7 +370,7 @@ public class ReimbOrRefundManager {
                         }
                         reimbOrRefund.setBillId(reimbursement.getBillId());
                         reimbOrRefund.addBillId(reimbursement.getBillId());
-                        reimbOrRefund.setType(1);
+                        reimbOrRefund.setType(ReimbOrRefund.TYPE_REIMBURSEMENT);
                         reimbOrRefunds.add(reimbOrRefund);
                     }
 
@@ -422,7 +422,7 @@ public class ReimbOrRefundManager {
                         reimbOrRefund.setTime(refundInfo.getTime());
                     }
                     reimbOrRefund.setBillId(refund.getBillId());
-                    reimbOrRefund.setType(2);
+                    reimbOrRefund.setType(ReimbOrRefund.TYPE_REFUND);
                     reimbOrRefund.setJsonStr(refundJson);
                     if (!TextUtils.isEmpty(refundInfo.getRemark())) {
                         reimbOrRefund.setRemark(refundInfo.getRemark());
@@ -492,7 +492,7 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == refund.getRefundId() && item.getType() == 2) {
+                        if (item.getDataId() == refund.getRefundId() && item.getType() == ReimbOrRefund.TYPE_REFUND) {
                             toRemoveItems.add(item);
                         }
                     }
@@ -510,7 +510,7 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == 1) {
+                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
                             toRemoveItems.add(item);
                         }
                     }
@@ -557,7 +557,7 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == refund.getRefundId() && item.getType() == 2) {
+                        if (item.getDataId() == refund.getRefundId() && item.getType() == ReimbOrRefund.TYPE_REFUND) {
                             toRemoveItems.add(item);
                         }
                     }
@@ -576,7 +576,7 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == 1) {
+                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
                             toRemoveItems.add(item);
                         }
                     }

@@ -456,33 +456,33 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     String title = "";
                     String icon = "";
                     switch (transferInfo.getType()) {
-                        case 1:
+                        case TransferInfo.TYPE_TRANSFER:
                             // 转账
                             title = transferInfo.getFromAssetName() + "" + transferInfo.getToAssetName();
                             if (CommonIconAction.urlMap.containsKey(1)) {
                                 icon = CommonIconAction.getIconUrl(1, dark);
                             }
                             break;
-                        case 2:
+                        case TransferInfo.TYPE_REPAYMENT:
                             // 还款
                             title = transferInfo.getToAssetName() + "";
                             if (CommonIconAction.urlMap.containsKey(4)) {
                                 icon = CommonIconAction.getIconUrl(4, dark);
                             }
                             break;
-                        case 4:
+                        case TransferInfo.TYPE_COLLECTION:
                             title = transferInfo.getFromAssetName() + "";
                             if (CommonIconAction.urlMap.containsKey(5)) {
                                 icon = CommonIconAction.getIconUrl(5, dark);
                             }
                             break;
-                        case 3:
+                        case TransferInfo.TYPE_LEND:
                             title = "" + transferInfo.getToAssetName();
                             if (CommonIconAction.urlMap.containsKey(6)) {
                                 icon = CommonIconAction.getCurrentIconUrl(6);
                             }
                             break;
-                        case 5:
+                        case TransferInfo.TYPE_BORROW:
                             title = transferInfo.getToAssetName() + "";
                             if (CommonIconAction.urlMap.containsKey(7)) {
                                 icon = CommonIconAction.getIconUrl(7, dark);
@@ -494,7 +494,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
 
                     // 设置金额
                     String cost;
-                    if (transferInfo.getType() != 1 && transferInfo.getAnotherCost() != 0) {
+                    if (transferInfo.getType() != TransferInfo.TYPE_TRANSFER && transferInfo.getAnotherCost() != 0) {
                         cost = MoneyFormatUtils.formatAmountShort(transferInfo.getAnotherCost());
                     } else {
                         cost = MoneyFormatUtils.formatAmountShort(transferInfo.getCost());
@@ -515,18 +515,18 @@ public class CalendarListWidgetService extends RemoteViewsService {
                         views.setTextViewText(R.id.cost, currencyIcon + cost);
                     }
                     Intent fillInIntent = new Intent();
-                    if (transferInfo.getType() == 1) {
+                    if (transferInfo.getType() == TransferInfo.TYPE_TRANSFER) {
                         fillInIntent.putExtra("type", "transfer");
                         fillInIntent.putExtra("transferId", transferInfo.getTransferId());
-                    } else if (transferInfo.getType() == 2){
+                    } else if (transferInfo.getType() == TransferInfo.TYPE_REPAYMENT){
                         fillInIntent.putExtra("type", "repayment");
                         fillInIntent.putExtra("lendId", transferInfo.getTransferId());
                         fillInIntent.putExtra("assetId", transferInfo.getToAssetId());
-                    } else if (transferInfo.getType() == 4){
+                    } else if (transferInfo.getType() == TransferInfo.TYPE_COLLECTION){
                         fillInIntent.putExtra("type", "collection");
                         fillInIntent.putExtra("lendId", transferInfo.getTransferId());
                         fillInIntent.putExtra("assetId", transferInfo.getToAssetId());
-                    } else if (transferInfo.getType() == 3 || transferInfo.getType() == 5){
+                    } else if (transferInfo.getType() == TransferInfo.TYPE_LEND || transferInfo.getType() == TransferInfo.TYPE_BORROW){
                         fillInIntent.putExtra("type", "lend");
                         fillInIntent.putExtra("lendId", transferInfo.getTransferId());
                         fillInIntent.putExtra("assetId", transferInfo.getToAssetId());
@@ -594,7 +594,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     StockInfo stockInfo = (StockInfo) object;
                     String icon = "";
                     String title = "";
-                    if (stockInfo.getType() == 2) {
+                    if (stockInfo.getType() == StockInfo.BUY) {
                         if (stockInfo.isAutoIncome()) {
                             title = "" + StockAssetAction.getIdNameMap().get(stockInfo.getStockAssetId());
                         } else {
@@ -628,7 +628,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                     }
                     // 设置金额
                     String cost;
-                    if (stockInfo.getType() == 2) {
+                    if (stockInfo.getType() == StockInfo.BUY) {
                         cost = MoneyFormatUtils.formatAmountShort(
                                 stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() :
                                         stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());

@@ -1120,7 +1120,7 @@ public class AssetChartManager2 {
                 } else if (object instanceof StockInfo) {
                     StockInfo stockInfo = (StockInfo) object;
                     // Type 2 records are dated by their do time, and all others by their end time.
-                    long time = stockInfo.getType() == 2 ? stockInfo.getDoTime() : stockInfo.getEndTime();
+                    long time = stockInfo.getType() == StockInfo.BUY ? stockInfo.getDoTime() : stockInfo.getEndTime();
                     show = TimeUtils.millis2String(time, "yyyy-MM-dd");
                     double totalChange = 0;
                     if (dailyChanges.containsKey(show)) {
@@ -1130,7 +1130,7 @@ public class AssetChartManager2 {
                     // fee. Other types are buys and subtract the cost plus the fee. A non-zero
                     // stored total replaces both formulas. For example, 100 units at 2.5 with a
                     // fee of 5 gives a sale of 245 and a buy of 255.
-                    if (stockInfo.getType() == 1) {
+                    if (stockInfo.getType() == StockInfo.SELL) {
                         totalChange += stockInfo.getTotalCost() != 0 ? MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost()) : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge());
                     } else {
                         totalChange -= stockInfo.getTotalCost() != 0 ? MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost()) : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge());
@@ -1141,7 +1141,7 @@ public class AssetChartManager2 {
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
                         billMonth.setDay(DateUtils.getDayOfMonth(time));
-                        if (stockInfo.getType() == 1) {
+                        if (stockInfo.getType() == StockInfo.SELL) {
                             // 卖出收入
                             billMonth.addIncome(stockInfo.getTotalCost() != 0 ? MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost()) : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()));
                         } else {
@@ -1151,7 +1151,7 @@ public class AssetChartManager2 {
                         monthlyData.put(show, billMonth);
                     } else {
                         BillMonth billMonth = monthlyData.get(show);
-                        if (stockInfo.getType() == 1) {
+                        if (stockInfo.getType() == StockInfo.SELL) {
                             // 卖出收入
                             billMonth.addIncome(stockInfo.getTotalCost() != 0 ? MoneyFormatUtils.roundTo2Decimals(stockInfo.getTotalCost()) : MoneyFormatUtils.roundTo2Decimals(stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()));
                         } else {

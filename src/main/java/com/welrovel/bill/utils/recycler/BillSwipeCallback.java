@@ -172,7 +172,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
         // A ReimbOrRefund whose type is 1 is locked. Only other types reach openReimbOrRefund.
-        if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == 1) {
+        if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
         // Only ItemTouchHelper.RIGHT is set. LEFT, UP and DOWN are not set, so leftward swipes are
@@ -460,13 +460,13 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
     private void openTransferActivity() {
         TransferInfo transferInfo = (TransferInfo) selectedItem;
         // 转账
-        if (transferInfo.getType() == 1) {
+        if (transferInfo.getType() == TransferInfo.TYPE_TRANSFER) {
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
             ActivityLauncher.startActivityWithExtras(activity, TransferEditActivity.class, bundle);
         }
         // 还款
-        else if (transferInfo.getType() == 2) {
+        else if (transferInfo.getType() == TransferInfo.TYPE_REPAYMENT) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             // The id is narrowed to int for the "lendId" extra. Values outside the int range would
@@ -475,14 +475,14 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             ActivityLauncher.startActivityWithExtras(activity, RepaymentActivity.class, bundle);
         }
         // 收款
-        else if (transferInfo.getType() == 4) {
+        else if (transferInfo.getType() == TransferInfo.TYPE_COLLECTION) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
             ActivityLauncher.startActivityWithExtras(activity, CollectionActivity.class, bundle);
         }
         // 债务
-        else if (transferInfo.getType() == 3 || transferInfo.getType() == 5) {
+        else if (transferInfo.getType() == TransferInfo.TYPE_LEND || transferInfo.getType() == TransferInfo.TYPE_BORROW) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
@@ -607,7 +607,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
             Bundle bundle = new Bundle();
             bundle.putLongArray("ids", ids);
             ActivityLauncher.startActivityWithExtras(activity, CommonBillListActivity.class, bundle);
-        } else if (reimbOrRefund.getType() == 2) {
+        } else if (reimbOrRefund.getType() == ReimbOrRefund.TYPE_REFUND) {
             Bundle bundle = new Bundle();
             bundle.putLong("billId", reimbOrRefund.getBillId());
             RefundInfo refundInfo = new RefundInfo();

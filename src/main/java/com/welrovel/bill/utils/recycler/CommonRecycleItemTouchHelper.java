@@ -240,21 +240,21 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
         // Transfer types map to editors as follows: 1 goes to the transfer editor, 2 to repayment,
         // 4 to collection, and 3 or 5 to lend. Any other type does nothing. The transfer id is
         // narrowed to int for the "lendId" extra.
-        if (transferInfo.getType() == 1) {
+        if (transferInfo.getType() == TransferInfo.TYPE_TRANSFER) {
             Bundle bundle = new Bundle();
             bundle.putLong("transferId", transferInfo.getTransferId());
             ActivityLauncher.startActivityWithExtras(activity, TransferEditActivity.class, bundle);
-        } else if (transferInfo.getType() == 2) {
+        } else if (transferInfo.getType() == TransferInfo.TYPE_REPAYMENT) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
             ActivityLauncher.startActivityWithExtras(activity, RepaymentActivity.class, bundle);
-        } else if (transferInfo.getType() == 4) {
+        } else if (transferInfo.getType() == TransferInfo.TYPE_COLLECTION) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
             ActivityLauncher.startActivityWithExtras(activity, CollectionActivity.class, bundle);
-        } else if (transferInfo.getType() == 3 || transferInfo.getType() == 5) {
+        } else if (transferInfo.getType() == TransferInfo.TYPE_LEND || transferInfo.getType() == TransferInfo.TYPE_BORROW) {
             Bundle bundle = new Bundle();
             bundle.putLong("assetId", transferInfo.getToAssetId());
             bundle.putInt("lendId", (int) transferInfo.getTransferId());
@@ -315,7 +315,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
             ActivityLauncher.startActivityWithExtras(activity, CommonBillListActivity.class, bundle);
         } else {
             // 单个账单
-            if (reimbOrRefund.getType() == 2) {
+            if (reimbOrRefund.getType() == ReimbOrRefund.TYPE_REFUND) {
                 // 账单退款
                 Bundle bundle = new Bundle();
                 bundle.putLong("billId", reimbOrRefund.getBillId());
@@ -510,7 +510,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
             if (item instanceof Bill && ((Bill) item).notSelf()) {
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             }
-            if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == 1) {
+            if (item instanceof ReimbOrRefund && ((ReimbOrRefund) item).getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             }
             return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.RIGHT);
