@@ -1548,7 +1548,7 @@ public class StatisticsMonthFragment extends Fragment {
         ActivityLauncher.startActivityWithExtras(getActivity(), StatisticsBillInfoActivity.class, bundle);
     }
 
-    @OnClick(R.id.id_7f0a0386)
+    @OnClick(R.id.choice_month)
     void choiceMonth() {
         // The dialog takes a one-based month.
         ChoiceMonthAlertDialog.newInstance(selectedMonth.getYear(),

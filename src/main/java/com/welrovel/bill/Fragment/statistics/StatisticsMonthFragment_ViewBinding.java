@@ -337,7 +337,7 @@ public class StatisticsMonthFragment_ViewBinding implements Unbinder {
         target.tagTypeLayout();
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_7f0a0386, "method 'choiceMonth'");
+    view = Utils.findRequiredView(source, R.id.choice_month, "method 'choiceMonth'");
     choiceMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
