@@ -200,7 +200,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
                 // The edited bill arrives under the same key that onBillClick used to send it: the
                 // simple class name of ImportBill.
                 ImportBill editedBill = (ImportBill) data.getParcelableExtra(ImportBill.class.getSimpleName());
-                ImportBill bill = (ImportBill) billAdapter.getData().get(requestCode);
+                ImportBill bill = billAdapter.getData().get(requestCode);
                 // Fields are copied one by one into the existing object rather than replacing it,
                 // so the same instance stays in bills, where later equals checks and the bulk
                 // category change can find it.

@@ -485,7 +485,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         if (position < 0 || monthAdapter == null || position >= monthAdapter.getData().size()) {
             return;
         }
-        MonthOrYear month = (MonthOrYear) monthAdapter.getData().get(position);
+        MonthOrYear month = monthAdapter.getData().get(position);
         monthAdapter.setSelectedPosition(position);
         selectedMonthOrYear = month;
         // Switching to a month drops the custom range from use but keeps it stored, so
