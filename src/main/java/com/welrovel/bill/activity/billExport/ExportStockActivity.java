@@ -93,16 +93,16 @@ public class ExportStockActivity extends BaseToolBarActivity {
     }
 
     private void refreshDateText() {
-        int i = this.dateCheckType;
-        if (i == 1) {
+        int checkType = this.dateCheckType;
+        if (checkType == 1) {
             this.stockDate.setText(getString(R.string.this_month));
-        } else if (i == 2) {
+        } else if (checkType == 2) {
             this.stockDate.setText(getString(R.string.last_month));
-        } else if (i == 3) {
+        } else if (checkType == 3) {
             this.stockDate.setText(getString(R.string.this_year));
-        } else if (i == 4) {
+        } else if (checkType == 4) {
             this.stockDate.setText(getString(R.string.all_time));
-        } else if (i == 5) {
+        } else if (checkType == 5) {
             // Custom range only. It relies on startTime and endTime being set from the picker
             // result or the cache.
             this.stockDate.setText(TimeUtils.millis2String(this.startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(this.endTime, "yyyy.MM.dd"));
@@ -148,15 +148,15 @@ public class ExportStockActivity extends BaseToolBarActivity {
     }
 
     private void refreshExportTypeText() {
-        int i = this.sendCheckType;
-        if (i == 1) {
+        int checkType = this.sendCheckType;
+        if (checkType == 1) {
             this.exportType.setText(getString(R.string.save_to_local));
-        } else if (i == 2) {
-            ConfigSetting k = SettingAction.getConfigSetting();
+        } else if (checkType == 2) {
+            ConfigSetting configSetting = SettingAction.getConfigSetting();
             // Email delivery needs a valid configured address. If the check fails, it falls back
             // to local save and says so.
-            if (RegexUtils.isEmail(k.getEmail())) {
-                this.exportType.setText(getString(R.string.send_to_email_info, k.getEmail()));
+            if (RegexUtils.isEmail(configSetting.getEmail())) {
+                this.exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
                 return;
             }
             this.sendCheckType = 1;
@@ -175,18 +175,18 @@ public class ExportStockActivity extends BaseToolBarActivity {
         StringBuilder sb = new StringBuilder();
         Iterator<Integer> it = this.typeIds.iterator();
         while (it.hasNext()) {
-            int intValue = it.next().intValue();
-            if (intValue == 2) {
+            int typeId = it.next().intValue();
+            if (typeId == 2) {
                 sb.append("买入，");
-            } else if (intValue == 1) {
+            } else if (typeId == 1) {
                 sb.append("卖出，");
             }
         }
         this.stockInfoType.setText(sb.substring(0, sb.length() - 1));
     }
 
-    private void refreshFileTypeText(int i) {
-        if (i == 0) {
+    private void refreshFileTypeText(int position) {
+        if (position == 0) {
             this.fileType.setText("Excel文件");
         } else {
             this.fileType.setText("Zip文件");
@@ -243,17 +243,17 @@ public class ExportStockActivity extends BaseToolBarActivity {
      */
     private void queryBills() {
         List<ExcelStockInfoBean> bills = new ArrayList<>();
-        int i = this.dateCheckType;
-        if (i == 4) {
+        int checkType = this.dateCheckType;
+        if (checkType == 4) {
             bills.addAll(StockInfoDb.buildExcelRows(-1L, -1L, this.assetIds, this.typeIds));
-        } else if (i == 5) {
+        } else if (checkType == 5) {
             // Widened to whole days, so the end date is inclusive.
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfDayOf(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
-        } else if (i == 1) {
+        } else if (checkType == 1) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
-        } else if (i == 2) {
+        } else if (checkType == 2) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
-        } else if (i == 3) {
+        } else if (checkType == 3) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfYear(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
         }
         Collections.sort(bills);
@@ -321,7 +321,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         ArrayList arrayList = new ArrayList();
         arrayList.add("Excel文件");
         arrayList.add("Zip文件");
-        CommonListDialog.newInstance(arrayList).setListener(i -> refreshFileTypeText(i)).show(getSupportFragmentManager(), "fileType");
+        CommonListDialog.newInstance(arrayList).setListener(position -> refreshFileTypeText(position)).show(getSupportFragmentManager(), "fileType");
     }
 
     @OnClick({R.id.stock_info_type_layout})
@@ -350,12 +350,12 @@ public class ExportStockActivity extends BaseToolBarActivity {
             ToastUtils.showShort("没有数据可以导出");
             return;
         }
-        String str = AppPaths.exportDir;
-        FileUtils.createOrExistsDir(str);
+        String exportDir = AppPaths.exportDir;
+        FileUtils.createOrExistsDir(exportDir);
         // Both names share one timestamp format to the second. They are built from two clock
         // reads, so they can differ if a second boundary falls between them.
-        this.excelFilePath = str + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
-        this.zipFilePath = str + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
+        this.excelFilePath = exportDir + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
+        this.zipFilePath = exportDir + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         BillFileUtils.prepareFile(this.excelFilePath);
         if (this.sendCheckType == 1) {
             // The Excel file is always written first. In zip mode it becomes the single entry of
@@ -416,15 +416,15 @@ public class ExportStockActivity extends BaseToolBarActivity {
             ToastUtils.showShort("文件不存在");
             return;
         }
-        File file2 = new File(this.excelFilePath);
-        if (file2.exists()) {
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file2));
-            intent2.addFlags(1);
-            intent2.setType("application/vnd.ms-excel");
-            intent2.setFlags(268435456);
-            intent2.addFlags(1);
-            startActivity(Intent.createChooser(intent2, "分享文件"));
+        File file = new File(this.excelFilePath);
+        if (file.exists()) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file));
+            intent.addFlags(1);
+            intent.setType("application/vnd.ms-excel");
+            intent.setFlags(268435456);
+            intent.addFlags(1);
+            startActivity(Intent.createChooser(intent, "分享文件"));
             return;
         }
         ToastUtils.showShort("文件不存在");
@@ -432,11 +432,11 @@ public class ExportStockActivity extends BaseToolBarActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A result is applied only when the code is -1 (OK) and data is present. A cancelled
         // picker keeps the current filter.
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             if (intent != null) {
                 this.dateCheckType = intent.getIntExtra("checkType", 4);
                 if (this.dateCheckType == 5) {
@@ -446,7 +446,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshDateText();
                 saveCache();
             }
-        } else if (i == 3 && i2 == -1) {
+        } else if (requestCode == 3 && resultCode == -1) {
             if (intent != null) {
                 this.stockCheckType = intent.getIntExtra("checkType", 1);
                 // The list is taken as returned and may be null. refreshAssetText then needs a
@@ -455,7 +455,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshAssetText();
                 saveCache();
             }
-        } else if (i == 4 && i2 == -1) {
+        } else if (requestCode == 4 && resultCode == -1) {
             if (intent != null) {
                 this.typeCheckType = intent.getIntExtra("checkType", 1);
                 // "All types" rebuilds the full buy and sell list so the query and label still get
@@ -471,7 +471,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshStockTypeText();
                 saveCache();
             }
-        } else if (i == 2 && i2 == -1 && intent != null) {
+        } else if (requestCode == 2 && resultCode == -1 && intent != null) {
             this.sendCheckType = intent.getIntExtra("checkType", 1);
             refreshExportTypeText();
             saveCache();
