@@ -197,9 +197,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         // Runs on the main thread after queryBills and closes the dialog that loadBills opened. A
         // null list shows as 0.
         this.loadingDialog.dismissDelayed();
-        TextView textView = this.billSize;
-        List<ExcelStockInfoBean> list = this.bills;
-        textView.setText(getString(R.string.stock_size, Integer.valueOf(list == null ? 0 : list.size())));
+        this.billSize.setText(getString(R.string.stock_size, Integer.valueOf(this.bills == null ? 0 : this.bills.size())));
     }
 
     private void initData() {
@@ -211,11 +209,10 @@ public class ExportStockActivity extends BaseToolBarActivity {
         for (StockAsset stockAsset : StockAssetAction.listAll()) {
             this.assetIds.add(Integer.valueOf((int) stockAsset.getStockAssetId()));
         }
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        this.typeIds = arrayList;
+        this.typeIds = new ArrayList<>();
         // Default types are 2 (buy) and 1 (sell), which is the same list used when "all types" is
         // chosen.
-        arrayList.add(2);
+        this.typeIds.add(2);
         this.typeIds.add(1);
     }
 
@@ -345,8 +342,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             exportPathLayout();
             return;
         }
-        List<ExcelStockInfoBean> list = this.bills;
-        if (list == null || list.isEmpty()) {
+        if (this.bills == null || this.bills.isEmpty()) {
             ToastUtils.showShort("没有数据可以导出");
             return;
         }
@@ -463,9 +459,8 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 if (this.typeCheckType != 1) {
                     this.typeIds = intent.getIntegerArrayListExtra("typeList");
                 } else {
-                    ArrayList<Integer> arrayList = new ArrayList<>();
-                    this.typeIds = arrayList;
-                    arrayList.add(2);
+                    this.typeIds = new ArrayList<>();
+                    this.typeIds.add(2);
                     this.typeIds.add(1);
                 }
                 refreshStockTypeText();
