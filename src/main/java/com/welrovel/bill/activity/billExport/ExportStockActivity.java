@@ -3,6 +3,7 @@ package com.welrovel.bill.activity.billExport;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -288,7 +289,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         bundle.putInt("checkType", this.dateCheckType);
         bundle.putLong("startTime", this.startTime);
         bundle.putLong("endTime", this.endTime);
-        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceDateActivity.class, bundle, 1);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceDateActivity.class, bundle, REQUEST_DATE);
     }
 
     @OnClick({R.id.export_type_layout})
@@ -296,7 +297,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         this.startExport.setText("开始导出");
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.sendCheckType);
-        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceTypeActivity.class, bundle, 2);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceTypeActivity.class, bundle, REQUEST_SEND_TYPE);
     }
 
     @OnClick({R.id.stock_asset_layout})
@@ -309,7 +310,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.stockCheckType);
         bundle.putIntegerArrayList("stockList", this.assetIds);
-        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockActivity.class, bundle, 3);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockActivity.class, bundle, REQUEST_STOCK);
     }
 
     @OnClick({R.id.file_type_layout})
@@ -331,7 +332,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("checkType", this.typeCheckType);
         bundle.putIntegerArrayList("typeList", this.typeIds);
-        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockTypeActivity.class, bundle, 4);
+        ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceStockTypeActivity.class, bundle, REQUEST_TYPE);
     }
 
     @OnClick({R.id.start_export})
@@ -359,11 +360,11 @@ public class ExportStockActivity extends BaseToolBarActivity {
             BillFileUtils.exportStockExcel(this.bills, this.excelFilePath, this, this.fileType.getText().equals("Zip文件"));
             if (this.fileType.getText().equals("Excel文件")) {
                 this.exportPath.setText(this.excelFilePath);
-                this.exportPathLayout.setVisibility(0);
+                this.exportPathLayout.setVisibility(View.VISIBLE);
                 this.startExport.setText("分享文件");
             }
         } else {
-            this.exportPathLayout.setVisibility(8);
+            this.exportPathLayout.setVisibility(View.GONE);
             BillFileUtils.exportStockExcel(this.bills, this.excelFilePath, this, this.fileType.getText().equals("Zip文件"));
             if (this.fileType.getText().equals("Excel文件")) {
                 BillFileUtils.sendFileByEmail("一木记账-理财导出", this.excelFilePath);
@@ -379,7 +380,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 if (ZipUtils.zipFiles(arrayList, this.zipFilePath)) {
                     if (this.sendCheckType == 1) {
                         this.exportPath.setText(this.zipFilePath);
-                        this.exportPathLayout.setVisibility(0);
+                        this.exportPathLayout.setVisibility(View.VISIBLE);
                         this.startExport.setText("分享文件");
                         return;
                     }
@@ -402,10 +403,10 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 intent.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file));
                 // setFlags replaces every earlier flag, including the read grant, so the read
                 // permission is added again after it.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/zip");
-                intent.setFlags(268435456);
-                intent.addFlags(1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "分享文件"));
                 return;
             }
@@ -416,10 +417,10 @@ public class ExportStockActivity extends BaseToolBarActivity {
         if (file.exists()) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", UriUtils.file2Uri(file));
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("application/vnd.ms-excel");
-            intent.setFlags(268435456);
-            intent.addFlags(1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "分享文件"));
             return;
         }
@@ -430,9 +431,9 @@ public class ExportStockActivity extends BaseToolBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A result is applied only when the code is -1 (OK) and data is present. A cancelled
+        // A result is applied only when the code is RESULT_OK and data is present. A cancelled
         // picker keeps the current filter.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == REQUEST_DATE && resultCode == RESULT_OK) {
             if (intent != null) {
                 this.dateCheckType = intent.getIntExtra("checkType", 4);
                 if (this.dateCheckType == 5) {
@@ -442,7 +443,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshDateText();
                 saveCache();
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == REQUEST_STOCK && resultCode == RESULT_OK) {
             if (intent != null) {
                 this.stockCheckType = intent.getIntExtra("checkType", 1);
                 // The list is taken as returned and may be null. refreshAssetText then needs a
@@ -451,7 +452,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshAssetText();
                 saveCache();
             }
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == REQUEST_TYPE && resultCode == RESULT_OK) {
             if (intent != null) {
                 this.typeCheckType = intent.getIntExtra("checkType", 1);
                 // "All types" rebuilds the full buy and sell list so the query and label still get
@@ -466,7 +467,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 refreshStockTypeText();
                 saveCache();
             }
-        } else if (requestCode == 2 && resultCode == -1 && intent != null) {
+        } else if (requestCode == REQUEST_SEND_TYPE && resultCode == RESULT_OK && intent != null) {
             this.sendCheckType = intent.getIntExtra("checkType", 1);
             refreshExportTypeText();
             saveCache();
