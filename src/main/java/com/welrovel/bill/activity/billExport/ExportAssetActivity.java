@@ -152,17 +152,17 @@ public class ExportAssetActivity extends BaseToolBarActivity {
     @OnClick(R.id.asset_group_layout)
     void assetGroupLayout() {
         startExport.setText("开始导出");
-        List<Asset> bills = AssetRepository.listAllVisibleAssets();
+        List<Asset> assets = AssetRepository.listAllVisibleAssets();
         ArrayList<CheckboxBean> beanList = new ArrayList<>();
-        for (Asset asset : bills) {
+        for (Asset asset : assets) {
             beanList.add(new CheckboxBean(asset.getGroupName(), groupList.contains(asset.getGroupName())));
         }
         // The confirm callback hands the dialog and its returned entries to onGroupChecked, which
         // replaces groupList.
         CommonCheckListDialog.newInstance("资产分组", "选择你需要导出的资产分组", beanList)
-                .setOnConfirmListener((dialog2, contentList) -> {
+                .setOnConfirmListener((dialog, contentList) -> {
 
-                    onGroupChecked(dialog2, contentList);
+                    onGroupChecked(dialog, contentList);
 
                 }).show(getSupportFragmentManager(), "configLayout");
     }
@@ -182,9 +182,9 @@ public class ExportAssetActivity extends BaseToolBarActivity {
         list.add(new CheckboxBean("报销账户", typeList.contains(9)));
         list.add(new CheckboxBean("理财账户", typeList.contains(11)));
         CommonCheckListDialog.newInstance("资产类型", "选择你需要导出的资产类型", list)
-                .setOnConfirmListener((dialog2, contentList) -> {
+                .setOnConfirmListener((dialog, contentList) -> {
 
-                    onTypeChecked(dialog2, contentList);
+                    onTypeChecked(dialog, contentList);
 
                 }).show(getSupportFragmentManager(), "configLayout");
     }

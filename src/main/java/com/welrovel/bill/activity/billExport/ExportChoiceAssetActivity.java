@@ -92,13 +92,13 @@ public class ExportChoiceAssetActivity extends BaseToolBarActivity {
             intent.putExtra("checkType", CHECK_TYPE_ALL);
         } else {
             intent.putExtra("checkType", CHECK_TYPE_PARTIAL);
-            ArrayList<Integer> transfers = new ArrayList<>();
-            for (ExportAsset assetId : adapter.getSelectedAssets()) {
+            ArrayList<Integer> assetIds = new ArrayList<>();
+            for (ExportAsset asset : adapter.getSelectedAssets()) {
                 // Ids travel as an Integer list, so each asset id is cast to int; loadAssets
                 // matches them back with the same cast.
-                transfers.add((int) assetId.getAssetId());
+                assetIds.add((int) asset.getAssetId());
             }
-            intent.putIntegerArrayListExtra("transferList", transfers);
+            intent.putIntegerArrayListExtra("transferList", assetIds);
         }
         setResult(RESULT_OK, intent);
         finish();

@@ -377,10 +377,10 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             }
         }
         try {
-            boolean b = ZipUtils.zipFiles(files, zipFilePath);
+            boolean zipped = ZipUtils.zipFiles(files, zipFilePath);
             // A local export switches the UI to share mode on the main thread. An email export
             // sends the archive directly from this thread.
-            if (b) {
+            if (zipped) {
                 if (checkType == 1) {
                     AppExecutors.postToMain(this::showExportedPath);
                 } else {

@@ -169,16 +169,16 @@ public class ExportChoiceDateActivity extends BaseToolBarActivity {
     void startDate() {
         // Opens the picker at the current start. The dialog reports the picked time through the
         // listener, not through a return value.
-        ChoiceDateDialog newInstance = ChoiceDateDialog.newInstance(startTime, true, false);
-        newInstance.setDateSelectListener((tag, time) -> updateStartTime(tag, time));
-        newInstance.show(getSupportFragmentManager(), "choiceStartDate");
+        ChoiceDateDialog dialog = ChoiceDateDialog.newInstance(startTime, true, false);
+        dialog.setDateSelectListener((tag, time) -> updateStartTime(tag, time));
+        dialog.show(getSupportFragmentManager(), "choiceStartDate");
     }
 
     @OnClick(R.id.end_date_layout)
     void endDate() {
-        ChoiceDateDialog newInstance = ChoiceDateDialog.newInstance(endTime, true, false);
-        newInstance.setDateSelectListener((tag, time) -> updateEndTime(tag, time));
-        newInstance.show(getSupportFragmentManager(), "choiceEndDate");
+        ChoiceDateDialog dialog = ChoiceDateDialog.newInstance(endTime, true, false);
+        dialog.setDateSelectListener((tag, time) -> updateEndTime(tag, time));
+        dialog.show(getSupportFragmentManager(), "choiceEndDate");
     }
 
     @OnClick(R.id.this_month_layout)

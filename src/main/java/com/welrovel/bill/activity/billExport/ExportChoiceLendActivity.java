@@ -131,11 +131,11 @@ public class ExportChoiceLendActivity extends BaseToolBarActivity {
         }
         // The id list is sent in every case, empty when nothing is selected, under the same
         // "lendList" key read on the way in.
-        ArrayList<Integer> bookList = new ArrayList<>();
-        for (ExportAsset exportBook : adapter.getSelectedAssets()) {
-            bookList.add((int)exportBook.getAssetId());
+        ArrayList<Integer> lendList = new ArrayList<>();
+        for (ExportAsset asset : adapter.getSelectedAssets()) {
+            lendList.add((int)asset.getAssetId());
         }
-        intent.putIntegerArrayListExtra("lendList", bookList);
+        intent.putIntegerArrayListExtra("lendList", lendList);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -143,8 +143,8 @@ public class ExportChoiceLendTypeActivity extends BaseToolBarActivity {
         } else {
             intent.putExtra("checkType", TYPE_PART);
             ArrayList<Integer> typeList = new ArrayList<>();
-            for (ExportAsset exportBook : adapter.getSelectedAssets()) {
-                typeList.add((int) exportBook.getAssetId());
+            for (ExportAsset asset : adapter.getSelectedAssets()) {
+                typeList.add((int) asset.getAssetId());
             }
             intent.putIntegerArrayListExtra("typeList", typeList);
         }

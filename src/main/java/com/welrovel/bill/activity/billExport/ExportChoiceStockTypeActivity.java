@@ -138,9 +138,9 @@ public class ExportChoiceStockTypeActivity extends BaseToolBarActivity {
         } else {
             // Only ids present in the incoming list are preselected. A missing list selects
             // nothing.
-            ArrayList<Integer> assetList = getIntent().getExtras().getIntegerArrayList("typeList");
+            ArrayList<Integer> typeIds = getIntent().getExtras().getIntegerArrayList("typeList");
             for (ExportAsset asset : list) {
-                if (assetList != null && assetList.contains((int) asset.getAssetId())) {
+                if (typeIds != null && typeIds.contains((int) asset.getAssetId())) {
                     adapter.getSelectedAssets().add(asset);
                 }
             }

@@ -586,27 +586,27 @@ public class ExportLendActivity extends BaseToolBarActivity {
                 // Collects the spreadsheet plus every non-empty local attachment path of the
                 // exported records. The contains checks stop a file shared by several records from
                 // being added twice.
-                List<String> path1 = new ArrayList<>();
-                path1.add(excelPath);
+                List<String> files = new ArrayList<>();
+                files.add(excelPath);
                 for (ExcelTransferBean bean : bills) {
                     if (!TextUtils.isEmpty(bean.getFileOneLocal())
-                            && !path1.contains(bean.getFileOneLocal())) {
-                        path1.add(bean.getFileOneLocal());
+                            && !files.contains(bean.getFileOneLocal())) {
+                        files.add(bean.getFileOneLocal());
                     }
                     if (!TextUtils.isEmpty(bean.getFileTwoLocal())
-                            && !path1.contains(bean.getFileTwoLocal())) {
-                        path1.add(bean.getFileTwoLocal());
+                            && !files.contains(bean.getFileTwoLocal())) {
+                        files.add(bean.getFileTwoLocal());
                     }
                     if (!TextUtils.isEmpty(bean.getFileThreeLocal())
-                            && !path1.contains(bean.getFileThreeLocal())) {
-                        path1.add(bean.getFileThreeLocal());
+                            && !files.contains(bean.getFileThreeLocal())) {
+                        files.add(bean.getFileThreeLocal());
                     }
                 }
                 try {
                     // zipFiles reports failure through its return value, and I/O errors arrive as
                     // IOException. Both cases only show a toast and leave the button in its export
                     // state.
-                    if (ZipUtils.zipFiles(path1, zipPath)) {
+                    if (ZipUtils.zipFiles(files, zipPath)) {
                         if (sendCheckType == 1) {
                             exportPath.setText(zipPath);
                             exportPathLayout.setVisibility(View.VISIBLE);
