@@ -149,16 +149,16 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
             // confidence. For example, "Lunch 25.00" becomes "Lunch" followed by "25.00", so the
             // amount is found as its own row.
             if (itemListBean.getWords().contains(" ")) {
-                String[] temp = itemListBean.getWords().split("\\s+");
-                if (temp.length == 2) {
-                    if (MoneyFormatUtils.isNumeric(temp[1])) {
-                        itemListBean.setWords(temp[0]);
+                String[] words = itemListBean.getWords().split("\\s+");
+                if (words.length == 2) {
+                    if (MoneyFormatUtils.isNumeric(words[1])) {
+                        itemListBean.setWords(words[0]);
                         textBlockResList.add(itemListBean);
-                        HuaweiOcr.ResultBean.WordsBlockListBean temp2 = new HuaweiOcr.ResultBean.WordsBlockListBean();
-                        temp2.setLocation(itemListBean.getLocation());
-                        temp2.setConfidence(itemListBean.getConfidence());
-                        temp2.setWords(temp[1]);
-                        textBlockResList.add(temp2);
+                        HuaweiOcr.ResultBean.WordsBlockListBean money = new HuaweiOcr.ResultBean.WordsBlockListBean();
+                        money.setLocation(itemListBean.getLocation());
+                        money.setConfidence(itemListBean.getConfidence());
+                        money.setWords(words[1]);
+                        textBlockResList.add(money);
                         continue;
                     }
                 }

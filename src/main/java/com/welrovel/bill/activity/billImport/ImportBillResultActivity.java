@@ -291,9 +291,9 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
      * 统一处理分类匹配、重复检测、账本/资产确认、标签收集
      */
     private void processBills() {
-        // Despite the name, this collects distinct tag names across all bills, in first-seen
-        // order, to drive the warning about too many tags.
-        List<String> childTypes = new ArrayList<>();
+        // Collects distinct tag names across all bills, in first-seen order, to drive the warning
+        // about too many tags.
+        List<String> tagNames = new ArrayList<>();
         // Cache lives for one processBills pass only; a later toggle starts with an empty map.
         Map<String, QuickResult> recognizeCache = new HashMap<>();
 
@@ -416,12 +416,12 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
             }
 
             // 收集标签（保持原始顺序，上限 100）
-            if (!TextUtils.isEmpty(bill.getTags()) && childTypes.size() < 100) {
+            if (!TextUtils.isEmpty(bill.getTags()) && tagNames.size() < 100) {
                 // Tags are stored as one space-separated string; each distinct name is added once.
                 String[] tags = bill.getTags().split(" ");
                 for (String tag : tags) {
-                    if (!childTypes.contains(tag)) {
-                        childTypes.add(tag);
+                    if (!tagNames.contains(tag)) {
+                        tagNames.add(tag);
                     }
                 }
             }
@@ -432,7 +432,7 @@ public class ImportBillResultActivity extends BaseNotFullActivity {
         billAdapter.selectValidBills(bills);
 
         // 标签数量过多提示
-        if (childTypes.size() >= 100) {
+        if (tagNames.size() >= 100) {
             // The size check before each bill stops collection once 100 is reached, but one bill
             // can push the count past 100. Both dialog buttons do nothing further, so the warning
             // is purely informational.

@@ -210,10 +210,10 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
         EventBus.getDefault().post(new TransferChangedEvent());
         importManager.setTransferIdList(idList);
         importManager.setImportType(1);
-        long addImport = ImportManagerAction.addImport(importManager);
+        long importId = ImportManagerAction.addImport(importManager);
         // Finishing touches the dialog and starts an activity, so it goes back to the UI thread.
         runOnUiThread(() -> {
-            onImportFinished(addImport);
+            onImportFinished(importId);
         });
     }
 

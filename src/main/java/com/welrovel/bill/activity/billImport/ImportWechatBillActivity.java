@@ -205,10 +205,10 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                     if (byteArray != null && byteArray.length > 0) {
                         // The shared bytes are saved to a fixed file in the cache directory, so
                         // the OCR flow can work from a path just as in the gallery case.
-                        String[] strings = new String[]{AppPaths.cacheDir + "screenshots.jpg"};
-                        FileUtils.delete(strings[0]);
-                        MediaFileUtils.writeBytesToFile(byteArray, strings[0]);
-                        startOcrFlow(strings);
+                        String[] paths = new String[]{AppPaths.cacheDir + "screenshots.jpg"};
+                        FileUtils.delete(paths[0]);
+                        MediaFileUtils.writeBytesToFile(byteArray, paths[0]);
+                        startOcrFlow(paths);
                     }
                 }
             }
@@ -480,10 +480,10 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
             // month-day block is left out of newList1.
             if (findMonthDay(wordsBlockListBean.getWords()) != null && findClockTime(wordsBlockListBean.getWords()) == null
                     && i < newList.size() - 1) {
-                String s = newList.get(i + 1).getWords();
-                if (findClockTime(s) != null && findDateTime(wordsBlockListBean.getWords() + s) != null) {
+                String nextWords = newList.get(i + 1).getWords();
+                if (findClockTime(nextWords) != null && findDateTime(wordsBlockListBean.getWords() + nextWords) != null) {
                     i++;
-                    wordsBlockListBean.setWords(wordsBlockListBean.getWords() + " " + s);
+                    wordsBlockListBean.setWords(wordsBlockListBean.getWords() + " " + nextWords);
                     newList1.add(wordsBlockListBean);
                 }
             } else {
@@ -518,9 +518,9 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
             LogHelper.log(wordsBlockListBean.getWords());
             // A year-month block sets the year for every later date-time block from its first four
             // digits; for example, "2023年12月" sets 2023.
-            String s = findYearMonth(wordsBlockListBean.getWords());
-            if (s != null) {
-                year = Integer.parseInt(s.substring(0, 4));
+            String yearMonth = findYearMonth(wordsBlockListBean.getWords());
+            if (yearMonth != null) {
+                year = Integer.parseInt(yearMonth.substring(0, 4));
             }
             // 找到时间
             String dateTime = findDateTime(wordsBlockListBean.getWords());
@@ -537,9 +537,9 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 // the previous date-time block, and takes the first block that extractAmount
                 // accepts; num stays null if none is found.
                 while (--j > 0 && findDateTime(newList2.get(j).getWords()) == null) {
-                    String s1 = extractAmount(newList2.get(j).getWords());
-                    if (s1 != null) {
-                        num = s1;
+                    String amount = extractAmount(newList2.get(j).getWords());
+                    if (amount != null) {
+                        num = amount;
                         break;
                     }
                 }
@@ -606,13 +606,13 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 // Normalises the OCR text before parsing: O becomes 0, spaces are removed and a
                 // full-width colon becomes ASCII. For example, year 2024 with "5月3日 12:30" parses
                 // as "2024年5月3日12:30".
-                String s1 = wordsBlockListBean.getWords().replace("O", "0").replace(" ", "").replace("：", ":");
-                long time = TimeUtils.string2Millis(year + "年" + s1, "yyyy年MM月dd日HH:mm");
+                String timeText = wordsBlockListBean.getWords().replace("O", "0").replace(" ", "").replace("：", ":");
+                long time = TimeUtils.string2Millis(year + "年" + timeText, "yyyy年MM月dd日HH:mm");
                 // A time later than the end of today is parsed again with the previous year; for
                 // example, a December entry read in January with no year-month block moves to last
                 // year.
                 if (time > DateUtils.getDayEndTime(System.currentTimeMillis())) {
-                    time = TimeUtils.string2Millis(year - 1 + "年" + s1, "yyyy年MM月dd日HH:mm");
+                    time = TimeUtils.string2Millis(year - 1 + "年" + timeText, "yyyy年MM月dd日HH:mm");
                 }
                 bill.setTime(time);
                 if (!TextUtils.isEmpty(assetName)) {
