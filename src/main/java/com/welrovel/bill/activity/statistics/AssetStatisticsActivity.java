@@ -3,7 +3,7 @@
  * screen has a horizontal month strip, bar, line and pie charts inside a list header, and a merged
  * list of the month's bills, transfers, lend records, stock records and reimbursement or refund
  * entries. Loading runs as a chain: reloadData fetches the month list off the main thread,
- * onBillsLoaded fills the strip, updateDate starts the chart loads, and the bar chart's callback
+ * onMonthListLoaded fills the strip, updateDate starts the chart loads, and the bar chart's callback
  * starts loadMonthData, which posts the merged list back to showTransferSummary. Bill, transfer
  * and refresh events restart the same chain. The monthOrYear field holds the selected month with a
  * zero-based month and is read by every tab handler.
@@ -215,10 +215,10 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
     }
 
     /**
-     * Moves month-list loading off the main thread; loadAllBills posts the rest of the chain back.
+     * Moves month-list loading off the main thread; loadMonthList posts the rest of the chain back.
      */
     private void reloadData() {
-        AppExecutors.executeCached(this::loadAllBills);
+        AppExecutors.executeCached(this::loadMonthList);
     }
 
     /**
@@ -321,7 +321,7 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * selected month across reloads; on the first load it is still null, and updateDate falls back
      * to the adapter's current month.
      */
-    private void onBillsLoaded(List list) {
+    private void onMonthListLoaded(List list) {
         monthAdapter.setList(list);
         updateDate(monthOrYear);
     }
@@ -330,9 +330,9 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
      * Background step: builds the month list and posts it to the main thread, where the adapter is
      * updated.
      */
-    private void loadAllBills() {
+    private void loadMonthList() {
         List list = DateUtils.getMonthList();
-        AppExecutors.postToMain(() -> onBillsLoaded(list));
+        AppExecutors.postToMain(() -> onMonthListLoaded(list));
     }
 
     private void onYearClick(View v) {
@@ -400,12 +400,12 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
             // first entry before startTime ends the scan. With startTime 100 and endTime 200,
             // times 250, 180, 120, 90, 150 keep 180 and 120 and stop at 90, never reaching 150.
             for (Object item : list) {
-                ReimbOrRefund r = (ReimbOrRefund) item;
-                if (r.getTime() < startTime) {
+                ReimbOrRefund refund = (ReimbOrRefund) item;
+                if (refund.getTime() < startTime) {
                     break;
                 }
-                if (r.getTime() <= endTime) {
-                    removeAfterBills.add(r);
+                if (refund.getTime() <= endTime) {
+                    removeAfterBills.add(refund);
                     hasReimbOrRefund = true;
                 }
             }

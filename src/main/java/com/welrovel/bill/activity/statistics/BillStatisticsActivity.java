@@ -384,7 +384,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         billData.setHasFixedSize(true);
         billData.setNestedScrollingEnabled(false);
 
-        billAdapter.setOnItemClickListener((adapter, view1, p) -> onParentItemClick(adapter, view1, p));
+        billAdapter.setOnItemClickListener((adapter, view, position) -> onParentItemClick(adapter, view, position));
 
         // 初始化饼状图
         chartManager.stylePieChartWithContext(this, pieChart);
@@ -426,8 +426,8 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         pieAll.setClipToOutline(true);
 
         // 初始化监听
-        filterCategoryCheck.setOnCheckedChangeListener((button, z1) -> onFilterCategoryChanged(button, z1));
-        categoryNumCheck.setOnCheckedChangeListener((button, z1) -> onCategoryNumChanged(button, z1));
+        filterCategoryCheck.setOnCheckedChangeListener((button, isChecked) -> onFilterCategoryChanged(button, isChecked));
+        categoryNumCheck.setOnCheckedChangeListener((button, isChecked) -> onCategoryNumChanged(button, isChecked));
 
         // 按月/按年设置列表显示方式与详情模式按钮
         if (year != -1 && month != -1) {
