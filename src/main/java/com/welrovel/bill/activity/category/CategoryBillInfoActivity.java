@@ -168,11 +168,11 @@ public class CategoryBillInfoActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.right_text)
     protected void rightText() {
-        List<String> sers = new ArrayList<>();
-        sers.add("按时间");
-        sers.add("按金额");
+        List<String> sortTypes = new ArrayList<>();
+        sortTypes.add("按时间");
+        sortTypes.add("按金额");
         CommonListDialog
-                .newInstance(sers)
+                .newInstance(sortTypes)
                 .setListener(this::setSortType)
                 .show(getSupportFragmentManager(), "sortBill");
     }

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseFullActivity {
         // Wraps the agreement text from the layout so that two character ranges can carry click
         // handlers.
         SpannableString spannableString = new SpannableString(agreementText.getText());
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityLauncher.startActivity(LoginActivity.this, UserAgreementActivity.class);
@@ -116,8 +116,8 @@ public class LoginActivity extends BaseFullActivity {
         // Characters 5 to 10 (the end index 11 is exclusive) open the user agreement. These are
         // fixed positions in the resource text. If that text changes, they must be moved, or the
         // link covers the wrong characters, and setSpan throws if the range runs past the end.
-        spannableString.setSpan(clickableSpan,5,11,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        spannableString.setSpan(agreementSpan,5,11,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityLauncher.startActivity(LoginActivity.this, PrivacyPolicyActivity.class);
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseFullActivity {
         };
         // Characters 12 to 17 open the privacy policy. The same bound rule applies as for the
         // first range.
-        spannableString.setSpan(clickableSpan1,12,18,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan,12,18,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         // The spanned copy replaces the plain text; the spans only take effect once it is set back
@@ -282,16 +282,16 @@ public class LoginActivity extends BaseFullActivity {
     /**
      * 验证qq是否注册过
      *
-     * @param qQName    qq名称
-     * @param qQToken   qq token
+     * @param qqName    qq名称
+     * @param qqToken   qq token
      * @param thirdId   第三方唯一id
      * @param thirdToken 第三方token
      */
-    private void verifyQqToken(String qQName, String qQToken, String thirdId, String thirdToken) {
+    private void verifyQqToken(String qqName, String qqToken, String thirdId, String thirdToken) {
         // Asks the server whether this QQ token already has an account. Exist 0 creates a
         // third-party user from thirdId and thirdToken. Exist 2 logs in with the token and name.
         // Any other value, a null body or a non-zero body code shows a failure toast.
-        HttpManager.getInstance().existQqToken(qQToken, new MyCallback<CommonBaseJson<Exist>>() {
+        HttpManager.getInstance().existQqToken(qqToken, new MyCallback<CommonBaseJson<Exist>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 ToastUtils.showShort("登录失败");
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseFullActivity {
                         addThirdPartyUser(new ThirdParty(thirdId, thirdToken, "QQ"));
                     } else if (response.body().getResult().getExist() == 2) {
                         // 已注册
-                        loginByQq(qQToken, qQName);
+                        loginByQq(qqToken, qqName);
                     } else {
                         ToastUtils.showShort("登录失败");
                     }
@@ -322,15 +322,15 @@ public class LoginActivity extends BaseFullActivity {
     /**
      * qq登录
      *
-     * @param qQToken
-     * @param qQUserName
+     * @param qqToken
+     * @param qqUserName
      */
-    private void loginByQq(String qQToken, String qQUserName) {
+    private void loginByQq(String qqToken, String qqUserName) {
         // Fetches the existing user for this QQ token. If the QQ name stored on the server differs
         // from the one the platform just returned, the user object is updated and pushed with a
         // null callback. The login then carries on through handleLoginResponse without waiting for
         // that update.
-        HttpManager.getInstance().getUserQQ(qQToken, new MyCallback<CommonBaseJson<User>>() {
+        HttpManager.getInstance().getUserQQ(qqToken, new MyCallback<CommonBaseJson<User>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // A request failure is reported as -1.
@@ -341,8 +341,8 @@ public class LoginActivity extends BaseFullActivity {
             public void onResponse(Response<CommonBaseJson<User>> response) {
                 if (response.body() != null && response.body().getCode() == 0) {
                     User user = response.body().getResult();
-                    if (!qQUserName.equals(user.getQqName())) {
-                        user.setQqName(qQUserName);
+                    if (!qqUserName.equals(user.getQqName())) {
+                        user.setQqName(qqUserName);
                         MyApplication.getInstance().updateUserInfoRemote(user, null);
                     }
                 }

@@ -99,7 +99,7 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
             email.setText(SettingAction.getLoginEmail());
         }
         SpannableString spannableString = new SpannableString(agreementText.getText());
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityLauncher.startActivity(LoginByEmailActivity.this, UserAgreementActivity.class);
@@ -107,18 +107,18 @@ public class LoginByEmailActivity extends BaseToolBarActivity {
         };
         // Fixed character offsets into this layout's agreement text, with the end index exclusive;
         // they must be moved if that text changes.
-        spannableString.setSpan(clickableSpan,5,11,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        spannableString.setSpan(agreementSpan,5,11,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityLauncher.startActivity(LoginByEmailActivity.this, PrivacyPolicyActivity.class);
             }
         };
-        spannableString.setSpan(clickableSpan1,12,18,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan,12,18,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(spannableString);
-        // The login button's listener is set here instead of through the binding; its c callback
-        // calls login().
+        // The login button's listener is set here instead of through the binding; its
+        // onDebouncingClick callback calls login().
         findViewById(R.id.login).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {

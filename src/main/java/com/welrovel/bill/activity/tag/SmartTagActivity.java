@@ -390,10 +390,10 @@ public class SmartTagActivity extends BaseNotFullActivity {
     }
 
     // 设置设备
-    private void setDeviceScope(int moveType) {
+    private void setDeviceScope(int index) {
         // Index 0 stores the value from DeviceUtils.getModel(); any other index clears the field, which means no
         // device condition.
-        if (moveType == 0) {
+        if (index == 0) {
             device = DeviceUtils.getModel();
         } else {
             device = "";

@@ -167,9 +167,9 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
 
         // 透明度
         background.setAlpha(widgetInfo.getAlpha());
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) background.getLayoutParams();
-        layoutParams1.height = ConvertUtils.dp2px(150);
-        background.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) background.getLayoutParams();
+        layoutParams.height = ConvertUtils.dp2px(150);
+        background.setLayoutParams(layoutParams);
         // The float alpha becomes a 0–100 progress value, truncated toward zero; for example 0.9
         // gives 90 and the label "90%".
         int progress = (int) (widgetInfo.getAlpha() * 100);

@@ -164,12 +164,12 @@ public class CreateWidgetTwoActivity extends BaseActivity {
         // not run the handler and rewrite widgetInfo.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is converted back to a fraction, so 45 gives 0.45 on both the preview
                 // and the record that complete() will save.
-                background.setAlpha(i / 100f);
-                widgetInfo.setAlpha(i / 100f);
-                transNum.setText(i + "%");
+                background.setAlpha(progress / 100f);
+                widgetInfo.setAlpha(progress / 100f);
+                transNum.setText(progress + "%");
             }
 
             @Override

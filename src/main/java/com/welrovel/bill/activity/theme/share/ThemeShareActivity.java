@@ -431,10 +431,10 @@ public class ThemeShareActivity extends BaseNotFullActivity {
         // non-empty, exactly 7 characters and numeric, so "1234567" passes and "123456" is
         // rejected with a message.
         if (requestCode == 10 && resultCode == RESULT_OK) {
-            String str = data.getStringExtra("content");
-            LogUtils.e(new Object[]{str});
-            if (!TextUtils.isEmpty(str) && str.length() == 7 && MoneyFormatUtils.isNumeric(str)) {
-                fetchShareByCode(str);
+            String shareCode = data.getStringExtra("content");
+            LogUtils.e(new Object[]{shareCode});
+            if (!TextUtils.isEmpty(shareCode) && shareCode.length() == 7 && MoneyFormatUtils.isNumeric(shareCode)) {
+                fetchShareByCode(shareCode);
             } else {
                 ToastUtils.showShort("错误的分享码");
             }
