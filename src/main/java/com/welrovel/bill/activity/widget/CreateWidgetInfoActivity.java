@@ -269,8 +269,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
      * The stored index picks the label, so a value outside 0 to 3 would throw here.
      */
     private void refreshAddBillType() {
-        String s = billTypeNames.get(widgetInfo.getAddBillType());
-        addBillType.setText(s);
+        addBillType.setText(billTypeNames.get(widgetInfo.getAddBillType()));
         widgetInfo.setAddBillType(widgetInfo.getAddBillType());
     }
 
@@ -280,8 +279,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
      * black background.
      */
     private void refreshColorText() {
-        String s = colorNames.get(widgetInfo.getColorPosition());
-        colorText.setText(s);
+        colorText.setText(colorNames.get(widgetInfo.getColorPosition()));
 
         if (widgetInfo.getColorPosition() == 0) {
             background.setBackgroundResource(R.drawable.shape_bg_white_15_widget);
@@ -307,8 +305,7 @@ public class CreateWidgetInfoActivity extends BaseActivity {
     }
 
     private void refreshDesktopLayoutText() {
-        String s = layoutTypeNames.get(widgetInfo.getDesktopLayoutType());
-        desktopLayoutType.setText(s);
+        desktopLayoutType.setText(layoutTypeNames.get(widgetInfo.getDesktopLayoutType()));
     }
 
     /**

@@ -233,8 +233,7 @@ public class CreateWidgetRepaymentActivity extends BaseActivity {
 
     private void updateAddBillType() {
         // addBillType must be 0–3 to index billTypeNames.
-        String str = billTypeNames.get(widgetInfo.getAddBillType());
-        addBillType.setText(str);
+        addBillType.setText(billTypeNames.get(widgetInfo.getAddBillType()));
         widgetInfo.setAddBillType(widgetInfo.getAddBillType());
     }
 

@@ -267,8 +267,7 @@ public class CreateWidgetThreeActivity extends BaseActivity {
 
     private void updateAddBillType() {
         // addBillType must be 0–3.
-        String str = billTypeNames.get(widgetInfo.getAddBillType());
-        addBillType.setText(str);
+        addBillType.setText(billTypeNames.get(widgetInfo.getAddBillType()));
         widgetInfo.setAddBillType(widgetInfo.getAddBillType());
     }
 
@@ -289,8 +288,7 @@ public class CreateWidgetThreeActivity extends BaseActivity {
 
     private void updateShowType() {
         // showTypeIndex must be 0 or 1.
-        String str = showTypeNames.get(showTypeIndex);
-        typeText.setText(str);
+        typeText.setText(showTypeNames.get(showTypeIndex));
 
         // 更新图表
         updateChart();
