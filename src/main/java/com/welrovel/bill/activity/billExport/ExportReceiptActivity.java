@@ -38,6 +38,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.ReceiptAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
@@ -204,7 +205,7 @@ public class ExportReceiptActivity extends BaseNotFullActivity {
         double income = 0;
         int count = 0;
         for (Bill bill : bills) {
-            boolean isIncome = bill.getParentCategoryId() == 9;
+            boolean isIncome = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
             if (isIncome && !showIncome) {
                 continue;
             }

@@ -43,6 +43,7 @@ import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ImportSettingRepo;
 import com.welrovel.bill.database.action.ScreenshotSettingRepo;
@@ -278,7 +279,7 @@ public class ImportAlipayBillActivity extends BaseToolBarActivity {
                     // get the parent type 支付宝.
                     if (num.contains("+")) {
                         autoBill.setParentType("收入");
-                        autoBill.setParentId(9);
+                        autoBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     } else {
                         autoBill.setParentType("支付宝");
                     }

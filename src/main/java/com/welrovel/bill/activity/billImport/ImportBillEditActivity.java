@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -150,7 +151,7 @@ public class ImportBillEditActivity extends BaseToolBarActivity {
      */
     private void setCategory(int parentId, int childId) {
         bill.setParentId(parentId);
-        bill.setParentType(parentId == 9 ? "收入" : ParentCategoryActions.categoryNames.get(parentId));
+        bill.setParentType(parentId == CategoryDefaults.INCOME_CATEGORY_ID ? "收入" : ParentCategoryActions.categoryNames.get(parentId));
         bill.setChildId(childId);
         bill.setChildType(childId == -1 ? null : ChildCategoryHelper.nameById.get(childId));
         categoryChanged = true;

@@ -26,6 +26,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.TransferInfoAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ImportManagerAction;
@@ -270,10 +272,10 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
             Bill lastBill = TransferDao.getLastBillByCategory(transferInfo.getServiceCharge() < 0.0);
             if (lastBill == null) {
                 if (transferInfo.getServiceCharge() > 0.0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());
@@ -328,10 +330,10 @@ public class ImportTransferResultActivity extends BaseNotFullActivity {
             Bill lastBill = LendDao.findBillByLendTypeAndCategory(4, transferInfo.getServiceCharge() < 0.0);
             if (lastBill == null) {
                 if (transferInfo.getServiceCharge() > 0.0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());

@@ -45,6 +45,7 @@ import com.welrovel.bill.activity.GalleryActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.activity.login.LoginActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ImportSettingRepo;
 import com.welrovel.bill.database.action.ScreenshotSettingRepo;
@@ -583,7 +584,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
                 if (num.contains("+")) {
                     // 进项归入收入分类
                     bill.setParentType("收入");
-                    bill.setParentId(9);
+                    bill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                 } else {
                     bill.setParentType("微信支付");
                 }

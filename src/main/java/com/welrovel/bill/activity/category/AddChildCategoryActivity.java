@@ -41,6 +41,8 @@ import com.welrovel.bill.adapter.category.CategoryIconAdapter;
 import com.welrovel.bill.adapter.category.CategoryMenuAdapter;
 import com.welrovel.bill.adapter.category.ParentCategoryAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -170,7 +172,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
         if (parentChildCategoryId != 0) {
             parentChildCategory = ChildCategoryHelper.findByCategoryId(parentChildCategoryId);
             // Nested categories always belong to parent 9, whatever parentCategoryId was passed.
-            parentCategoryId = 9;
+            parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
         }
         parentCategory = ParentCategoryActions.findCategoryById(parentCategoryId);
         // finish() does not return here, so super.onCreate and initViews still run with
@@ -591,7 +593,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
             nameEdited = true;
             // Category 911 named "其他" cannot be renamed; 911 can never be deleted, whatever its
             // name.
-            if (editingCategory.getCategoryId() == 911 && "其他".equals(editingCategory.getCategoryName())) {
+            if (editingCategory.getCategoryId() == CategoryIconData.OTHER_INCOME_ID && "其他".equals(editingCategory.getCategoryName())) {
                 name.setEnabled(false);
                 name.setTextColor(ContextCompat.getColor(this, R.color.grey));
                 deleteBtn.setVisibility(View.GONE);
@@ -623,7 +625,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
             deleteBtn.setVisibility(View.GONE);
         } else {
             title.setText("编辑分类");
-            if (editingCategory.getCategoryId() == 911) {
+            if (editingCategory.getCategoryId() == CategoryIconData.OTHER_INCOME_ID) {
                 deleteBtn.setVisibility(View.GONE);
             } else {
                 deleteBtn.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ import com.welrovel.bill.adapter.category.CategoryIconAdapter;
 import com.welrovel.bill.adapter.category.CategoryMenuAdapter;
 import com.welrovel.bill.adapter.category.ParentCategoryAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -225,7 +226,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
             nameEdited = true;
             hideLayout.setVisibility(View.GONE);
             // 特定分类不能修改和删除
-            if (parentCategory.getCategoryId() == 99 || parentCategory.getCategoryId() == 9) {
+            if (parentCategory.getCategoryId() == CategoryDefaults.OTHER_CATEGORY_ID || parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 name.setEnabled(false);
                 name.setTextColor(ContextCompat.getColor(this, R.color.grey));
                 deleteBtn.setVisibility(View.GONE);
@@ -446,7 +447,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
                             // 删除所有账单
                             deleteBillsAndDelete(billList);
                         } else {
-                            if (parentCategory.getCategoryId() != 9) {
+                            if (parentCategory.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                                 // 选择一个分类，并将该分类下账单改为 新分类
                                 CategoryChoiceDialog
                                         .newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId())

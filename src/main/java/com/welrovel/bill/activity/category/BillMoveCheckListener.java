@@ -1,6 +1,7 @@
 package com.welrovel.bill.activity.category;
 
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.dialog.CategoryChoiceDialog;
 import com.welrovel.bill.dialog.CommonCheckboxDialog;
 
@@ -27,7 +28,7 @@ class BillMoveCheckListener implements CommonCheckboxDialog.CheckboxDialogListen
             activity.deleteBillsInBackground(billList);
         } else {
             // Under parent 9 the picker is opened in parent-only mode; elsewhere in child mode.
-            if (activity.parentCategory.getCategoryId() == 9) {
+            if (activity.parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                         .setListener(new ParentCategoryPickListener(this))
                         .show(activity.getSupportFragmentManager(), "category_choice");

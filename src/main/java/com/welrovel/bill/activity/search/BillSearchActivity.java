@@ -36,6 +36,7 @@ import com.welrovel.bill.adapter.SearchHistoryAdapter;
 import com.welrovel.bill.adapter.bill.BillDetailAdapter2;
 import com.welrovel.bill.adapter.bill.BillListAdapter5;
 import com.welrovel.bill.adapter.bill.BillMainAdapter;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
 import com.welrovel.bill.database.action.SettingAction;
@@ -491,7 +492,7 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
             }
 
             // 父分类 9 计入收入，其余计入支出
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 income += money;
             } else {
                 pay += money;

@@ -34,6 +34,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.bill.BillMainListAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.LoadingDialog;
@@ -186,7 +187,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
 
         // Parent category 9 is treated as income throughout this class: in this title, in the
         // totals and in the average labels.
-        if (parentCategoryId == 9) {
+        if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
             barTitle.setText("收入统计");
         }
 
@@ -227,8 +228,8 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
      * zero on the other.
      */
     private void refreshMonthChart() {
-        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == 9 ? 1 : 0, false);
-        if (parentCategoryId == 9) {
+        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID ? 1 : 0, false);
+        if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
             payNum.setText(MoneyFormatUtils.formatMoney(0.0));
             incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         } else {
@@ -241,8 +242,8 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
      * Same as refreshMonthChart, but with one bar per month of the year.
      */
     private void refreshYearChart() {
-        chartManager.refreshMonthBars(barChart, this, parentCategoryId == 9 ? 1 : 0);
-        if (parentCategoryId == 9) {
+        chartManager.refreshMonthBars(barChart, this, parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID ? 1 : 0);
+        if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
             payNum.setText(MoneyFormatUtils.formatMoney(0.0));
             incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         } else {
@@ -267,7 +268,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
         double income = 0;
         for (Bill bill : billList) {
             double cost = Math.abs(bill.getCost());
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 income += cost;
             } else {
                 pay += cost;
@@ -304,10 +305,10 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
 
             // The column to hide is decided by the first bill's category only; a null or empty
             // list hides neither and shows "0笔".
-            if (billList != null && billList.size() > 0 && billList.get(0).getParentCategoryId() == 9) {
+            if (billList != null && billList.size() > 0 && billList.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 payLayout.setVisibility(View.GONE);
                 billCountLayout.setVisibility(View.VISIBLE);
-            } else if (billList != null && billList.size() > 0 && billList.get(0).getParentCategoryId() != 9) {
+            } else if (billList != null && billList.size() > 0 && billList.get(0).getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                 incomeLayout.setVisibility(View.GONE);
                 billCountLayout.setVisibility(View.VISIBLE);
             }
@@ -419,7 +420,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
         // month's length, so 300 over a 30-day month gives 10.
         if (year != -1 && month != -1) {
             // 按日统计：显示日均
-            boolean isIncome = billList != null && !billList.isEmpty() && billList.get(0).getParentCategoryId() == 9;
+            boolean isIncome = billList != null && !billList.isEmpty() && billList.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
             avgTitle.setText(isIncome ? "日均收入" : "日均支出");
             avgLayout.setVisibility(View.VISIBLE);
 
@@ -448,7 +449,7 @@ public class BillChildStatisticsActivity extends BaseNotFullActivity {
             avgNum.setText(MoneyFormatUtils.formatMoney(avg));
         } else if (year > 0) {
             // 按月统计：显示月均
-            boolean isIncome = billList != null && !billList.isEmpty() && billList.get(0).getParentCategoryId() == 9;
+            boolean isIncome = billList != null && !billList.isEmpty() && billList.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
             avgTitle.setText(isIncome ? "月均收入" : "月均支出");
             avgLayout.setVisibility(View.VISIBLE);
 

@@ -36,6 +36,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.BillParentType;
@@ -335,11 +336,11 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
             // Parent category 9 is treated as income throughout this screen. The first bill
             // decides whether the income or the pay box is hidden, so the list is assumed to be
             // all one kind.
-            if (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == 9) {
+            if (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 payLayout.setVisibility(View.GONE);
                 balanceLayout.setVisibility(View.GONE);
                 billCountLayout.setVisibility(View.VISIBLE);
-            } else if (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() != 9) {
+            } else if (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                 incomeLayout.setVisibility(View.GONE);
                 balanceLayout.setVisibility(View.GONE);
                 billCountLayout.setVisibility(View.VISIBLE);
@@ -408,7 +409,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
             memberLayout.setVisibility(View.GONE);
         }
 
-        if (parentCategoryId == 9) {
+        if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
             barTitle.setText("收入统计");
         }
 
@@ -458,7 +459,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
      * 更新月概览（收入/支出/结余）
      */
     private void updateMonthSummary() {
-        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == 9 ? 1 : 0, false);
+        chartManager.refreshVisibleDailyBars(barChart, this, year, month, parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID ? 1 : 0, false);
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
         balanceNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome() - chartManager.getTotalPay()));
@@ -468,7 +469,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
      * 更新年度概览（收入/支出/结余）
      */
     private void updateYearSummary() {
-        chartManager.refreshMonthBars(barChart, this, parentCategoryId == 9 ? 1 : 0);
+        chartManager.refreshMonthBars(barChart, this, parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID ? 1 : 0);
 
         payNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalPay()));
         incomeNum.setText(MoneyFormatUtils.formatMoney(chartManager.getTotalIncome()));
@@ -491,7 +492,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
         double pay = 0;
         double income = 0;
         for (Bill bill : statisticsBills) {
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 income += Math.abs(bill.getCost());
             } else {
                 pay += Math.abs(bill.getCost());
@@ -638,7 +639,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
     private void updateAverage() {
         // 统一计算日/月均值，金额用 double
         if (year != -1 && month != -1) {
-            boolean isIncome = (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == 9);
+            boolean isIncome = (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID);
             avgTitle.setText(isIncome ? "日均收入" : "日均支出");
             avgLayout.setVisibility(View.VISIBLE);
             double total = 0;
@@ -662,7 +663,7 @@ public class BillStatisticsActivity extends BaseToolBarActivity {
             double avg = days > 0 ? total / days : 0;
             avgNum.setText(MoneyFormatUtils.formatMoney(avg));
         } else if (year > 0) {
-            boolean isIncome = (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == 9);
+            boolean isIncome = (statisticsBills != null && !statisticsBills.isEmpty() && statisticsBills.get(0).getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID);
             avgTitle.setText(isIncome ? "月均收入" : "月均支出");
             avgLayout.setVisibility(View.VISIBLE);
             double total = 0;

@@ -33,6 +33,7 @@ import com.welrovel.bill.activity.billExport.ExportChoiceBookActivity;
 import com.welrovel.bill.adapter.MonthOrYearAdapter;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -413,7 +414,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
             // For the income parent with a first-level child, the full time span has to cover the
             // child's own children too, so the earliest and latest bill times are widened over
             // each of them.
-            if (parentCategory != null && parentCategory.getCategoryId() == 9 && childCategory != null
+            if (parentCategory != null && parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && childCategory != null
                     && childCategory.getParentChildCategoryId() == 0) {
                 long maxTime = BillDao.getLatestCategoryBillTime(parentCategory, childCategory,
                         accountBooks, showSubCategory, includeReimbursement, includeExcluded);
@@ -601,7 +602,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
 
         // Category id 9 is treated as the income category here and in dateSetting; every other
         // parent gets the spending title.
-        if (parentCategory != null && parentCategory.getCategoryId() == 9) {
+        if (parentCategory != null && parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             lineTitle.setText("收入走势");
         } else {
             lineTitle.setText("支出走势");
