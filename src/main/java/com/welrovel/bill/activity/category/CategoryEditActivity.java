@@ -39,6 +39,7 @@ import com.welrovel.bill.event.CategoryRefreshEvent;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,7 +147,7 @@ public class CategoryEditActivity extends BaseToolBarActivity {
         });
         // State 0 follows the release of a drag, so the order is saved once per drag.
         list.setOnItemStateChangedListener((viewHolder, actionState) -> {
-            if (actionState == 0) {
+            if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
                 saveOrder(adapter == parentAdapter);
             }
         });

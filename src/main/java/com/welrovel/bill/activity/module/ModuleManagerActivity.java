@@ -37,6 +37,7 @@ import com.welrovel.bill.manager.ThemeManager;
 import com.welrovel.bill.manager.VipManager;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -223,7 +224,7 @@ public class ModuleManagerActivity extends BaseNotFullActivity {
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // This fires on a state change rather than on each move, so the order is saved once per
         // drag instead of once per swap.
-        if (actionState == 0) {
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
             // 停止拖动，保存排序
             ModuleBillRepository.reorderBills(moduleBillAdapter.getData());
         }

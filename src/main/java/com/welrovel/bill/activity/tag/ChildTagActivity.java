@@ -31,6 +31,7 @@ import com.welrovel.bill.manager.AnimationHelper;
 import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.ActivityLauncher;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import com.welrovel.bill.event.TagChangedEvent;
 
@@ -262,7 +263,7 @@ public class ChildTagActivity extends BaseNotFullActivity {
     private void saveTagOrder(RecyclerView.ViewHolder srcHolder, int actionState) {
         // Action state 0 means the drag has ended, so positions are written once per drag rather
         // than on every intermediate swap.
-        if (actionState == 0) {
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
             TagRepository.updatePositions(tagAdapter.getData());
         }
     }

@@ -167,7 +167,7 @@ public class EditTagActivity extends BaseNotFullActivity {
 
     private void showColorPicker() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override

@@ -29,6 +29,7 @@ import com.welrovel.bill.utils.AppExecutors;
 import com.welrovel.bill.utils.DateUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import com.welrovel.bill.event.TagChangedEvent;
 
@@ -164,7 +165,7 @@ public class TagManagerActivity extends BaseNotFullActivity {
     private void onItemStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 means idle, i.e. the drag was released, so the order is written once per drag
         // rather than on every move.
-        if (actionState == 0) {
+        if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
             TagRepository.updateTagOrder(adapter.getData());
         }
     }

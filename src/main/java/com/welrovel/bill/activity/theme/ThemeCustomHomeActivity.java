@@ -253,7 +253,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
         // The dialog is seeded with the current primaryColor, so reopening it starts from the last
         // choice.
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .setDialogTitle(R.string.theme_primary)
                 .setColor(primaryColor)
                 .create();
@@ -278,7 +278,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     @OnClick(R.id.home_color_title_layout)
     protected void choiceHomeColorTitle() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .setDialogTitle(R.string.theme_title)
                 .setColor(homeFontTitleColor)
                 .create();
@@ -305,7 +305,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     @OnClick(R.id.home_color_num_layout)
     protected void choiceHomeColorNum() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .setDialogTitle(R.string.theme_normal_num)
                 .setColor(homeFontNumColor)
                 .create();
@@ -333,7 +333,7 @@ public class ThemeCustomHomeActivity extends BaseToolBarActivity {
     protected void choiceHomeColorMainNum() {
         ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
                 .setDialogTitle(R.string.theme_main_num)
-                .setDialogType(0)
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                 .setColor(homeFontMainColor)
                 .create();
         colorPicker.setColorPickerDialogListener(new ColorPickerDialogListener() {
