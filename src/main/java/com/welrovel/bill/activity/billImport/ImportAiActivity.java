@@ -199,7 +199,7 @@ public class ImportAiActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // 去除动画
         overridePendingTransition(0, 0);
-        BarUtils.setNavBarColor(this, 0);
+        BarUtils.setNavBarColor(this, Color.TRANSPARENT);
         if (getIntent() != null && getIntent().getExtras() != null) {
             fromChoice = getIntent().getExtras().getBoolean("choice");
         }

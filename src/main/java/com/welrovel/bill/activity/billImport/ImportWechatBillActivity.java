@@ -222,7 +222,7 @@ public class ImportWechatBillActivity extends BaseToolBarActivity {
         // Tints the toolbar's right settings icon with the primary text colour.
         rightIconView.setImageTintList(ColorStateList.valueOf(skin.support.content.res.SkinCompatResources.getColor(this, R.color.textColorPrimary)));
         // On API 35 and above, window insets for the root layout go through onApplyInsets.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, this::onApplyInsets);
         }
     }

@@ -573,7 +573,7 @@ public class AddChildCategoryActivity extends BaseNotFullActivity {
 
         // On API 35 and above the bottom padding is set to the navigation bar height and the
         // insets are consumed.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout,
                     (v, windowInsets) -> applyParentPadding(v, windowInsets));
         }

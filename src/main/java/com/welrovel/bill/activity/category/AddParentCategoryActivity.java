@@ -199,7 +199,7 @@ public class AddParentCategoryActivity extends BaseNotFullActivity {
         }
 
         // 底部导航的边缘绘制
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, this::onApplyWindowInsets);
         }
 

@@ -12,6 +12,7 @@ package com.welrovel.bill.activity.statistics;
 
 import com.welrovel.bill.manager.StatisticsAction;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -197,8 +198,8 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
 
     /**
      * Resets both bar tabs to the plain skin text colour with no background, then fills the one
-     * matching barType with the primary colour and white text (-1 is opaque white as an Android
-     * colour int). A barType other than 0 or 1 leaves both plain.
+     * matching barType with the primary colour and white text. A barType other than 0 or 1 leaves
+     * both plain.
      */
     private void updateBarTabs() {
         barPay.setTextColor(SkinCompatResources.getColor(this, R.color.textColorPrimary));
@@ -207,10 +208,10 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         barIncome.setBackground(null);
         if (barType == 0) {
             barPay.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
-            barPay.setTextColor(-1);
+            barPay.setTextColor(Color.WHITE);
         } else if (barType == 1) {
             barIncome.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
-            barIncome.setTextColor(-1);
+            barIncome.setTextColor(Color.WHITE);
         }
     }
 
@@ -231,10 +232,10 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
         menuTransferIn.setBackground(null);
         if (transferType == 0) {
             menuTransferOut.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
-            menuTransferOut.setTextColor(-1);
+            menuTransferOut.setTextColor(Color.WHITE);
         } else if (transferType == 1) {
             menuTransferIn.setBackgroundColor(SkinCompatResources.getColor(this, R.color.colorPrimary));
-            menuTransferIn.setTextColor(-1);
+            menuTransferIn.setTextColor(Color.WHITE);
         }
     }
 

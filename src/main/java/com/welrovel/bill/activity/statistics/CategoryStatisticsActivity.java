@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -376,10 +377,10 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
         // Preset labels are shown as a single larger line; any other label, or none, shows the two
         // dates stacked in a smaller size.
         if (!TextUtils.isEmpty(label) && PRESET_RANGE_LABELS.contains(label)) {
-            selfDate.setTextSize(2, 14);
+            selfDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             selfDate.setText(label);
         } else {
-            selfDate.setTextSize(2, 11);
+            selfDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             String first = TimeUtils.millis2String(start, "yyyy.MM.dd");
             String second = TimeUtils.millis2String(end, "yyyy.MM.dd");
             selfDate.setText(first + "\n" + second);

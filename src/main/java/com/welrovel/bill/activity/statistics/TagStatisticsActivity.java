@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -606,11 +607,11 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
         // Named preset periods are shown as a single larger label; any other range shows start and
         // end dates on two smaller lines.
         if (!TextUtils.isEmpty(label) && PERIOD_LABELS.contains(label)) {
-            selfDate.setTextSize(2, 14);
+            selfDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             selfDate.setText(label);
             return;
         }
-        selfDate.setTextSize(2, 11);
+        selfDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         String startText = TimeUtils.millis2String(start, "yyyy.MM.dd");
         String endText = TimeUtils.millis2String(end, "yyyy.MM.dd");
         selfDate.setText(startText + "\n" + endText);

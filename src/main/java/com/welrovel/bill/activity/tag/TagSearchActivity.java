@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,9 +100,9 @@ public class TagSearchActivity extends BaseNotFullActivity implements TextWatche
     }
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is the IME "done" action. Empty input only hides the keyboard; return false leaves the
-        // default handling in place.
-        if (actionId == 6) {
+        // Only the IME "done" action is handled. Empty input only hides the keyboard; return false
+        // leaves the default handling in place.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(textView.getText())) {
                 KeyboardUtils.hideSoftInput(searchInput);
             } else {
