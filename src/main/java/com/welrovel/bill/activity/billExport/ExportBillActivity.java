@@ -77,7 +77,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     TextView fileType;
 
     // 1：本月 2：上月 3：今年 4：全部时间 5：自定义时间段
-    private int dateCheckType = 4;
+    private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
 
     /**
      * Custom range bounds in milliseconds; queryBillList reads them only when dateCheckType is 5,
@@ -284,10 +284,10 @@ public class ExportBillActivity extends BaseToolBarActivity {
         if (requestCode == REQUEST_CODE_DATE && resultCode == RESULT_OK) {
             if (data != null) {
                 // A missing extra counts as all time (4).
-                dateCheckType = data.getIntExtra("checkType", 4);
+                dateCheckType = data.getIntExtra("checkType", ExportChoiceDateActivity.CHECK_ALL);
                 // Only the custom range carries times; for types 1 to 4 the old startTime and
                 // endTime are kept and the query ignores them.
-                if (dateCheckType == 5) {
+                if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
                     startTime = data.getLongExtra("startTime", 0L);
                     endTime = data.getLongExtra("endTime", 0L);
                 }
@@ -348,15 +348,15 @@ public class ExportBillActivity extends BaseToolBarActivity {
 
     private void updateDateText() {
         // Values outside 1 to 5 match no branch and leave the label unchanged.
-        if (dateCheckType == 4) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_ALL) {
             billDate.setText(getString(R.string.all_time));
-        } else if (dateCheckType == 5) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
             billDate.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
-        } else if (dateCheckType == 1) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             billDate.setText(getString(R.string.this_month));
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             billDate.setText(getString(R.string.last_month));
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             billDate.setText(getString(R.string.this_year));
         }
     }
@@ -440,26 +440,26 @@ public class ExportBillActivity extends BaseToolBarActivity {
     private void queryBillList() {
         // Cleared first, so startExport finds no data while this query is running.
         billList = null;
-        if (dateCheckType == 4) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_ALL) {
             // All time passes -1 for both bounds to BillAmountManager.queryBills.
             billList = BillAmountManager.queryBills(-1L, -1L, bookList);
-        } else if (dateCheckType == 5) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
             // The custom range is widened to whole days: from the start of startTime's day to the
             // end of endTime's day.
             billList = BillAmountManager.queryBills(DateUtils.getStartOfDayOf(startTime),
                     DateUtils.getDayEndTime(endTime),
                     bookList);
-        } else if (dateCheckType == 1) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             // This month and last month use DateUtils bill periods built from the current year and
             // the month index minus one or minus two.
             billList = BillAmountManager.queryBills(DateUtils.getBillPeriodStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1),
                     DateUtils.getBillPeriodEndWithDay(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1),
                     bookList);
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             billList = BillAmountManager.queryBills(DateUtils.getBillPeriodStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2),
                     DateUtils.getBillPeriodEndWithDay(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2),
                     bookList);
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             billList = BillAmountManager.queryBills(DateUtils.getStartOfYear(System.currentTimeMillis()),
                     DateUtils.getEndOfYear(DateUtils.getYear(System.currentTimeMillis())),
                     bookList);

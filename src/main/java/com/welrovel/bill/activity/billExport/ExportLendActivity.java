@@ -64,7 +64,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
 
 
     // 导出日期   1，本月  2，上月  3，今年  4，全部  5，指定条件
-    private int dateCheckType = 4;
+    private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
     // 导出账户   1，所有账户  2,指定账户
     private int lendCheckType = 1;
     // 债务类型   1，所有类型  2,指定类型
@@ -183,15 +183,15 @@ public class ExportLendActivity extends BaseToolBarActivity {
     }
 
     private void refreshDateText() {
-        if (dateCheckType == 1) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             lendDate.setText(getString(R.string.this_month));
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             lendDate.setText(getString(R.string.last_month));
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             lendDate.setText(getString(R.string.this_year));
-        } else if (dateCheckType == 4) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_ALL) {
             lendDate.setText(getString(R.string.all_time));
-        } else if (dateCheckType == 5) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
             // The custom range is shown as two yyyy.MM.dd dates joined by a dash.
             lendDate.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
         }
@@ -362,8 +362,8 @@ public class ExportLendActivity extends BaseToolBarActivity {
             if (data != null) {
                 // A missing extra falls back to 4 (all time). Start and end are read only for code
                 // 5, so other choices keep the previous range for the next time the picker opens.
-                dateCheckType = data.getIntExtra("checkType", 4);
-                if (dateCheckType == 5) {
+                dateCheckType = data.getIntExtra("checkType", ExportChoiceDateActivity.CHECK_ALL);
+                if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
                     startTime = data.getLongExtra("startTime", 0);
                     endTime = data.getLongExtra("endTime", 0);
                 }
@@ -448,22 +448,22 @@ public class ExportLendActivity extends BaseToolBarActivity {
     private void queryBills() {
         List<ExcelTransferBean> bills = new ArrayList<>();
         List<ExcelTransferBean> allLends;
-        if (dateCheckType == 4) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_ALL) {
             // 所有时间
             allLends = LendDao.buildExcelBeans(-1, -1, assetIds, typeIds);
             bills.addAll(allLends);
-        } else if (dateCheckType == 5) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
             // 自定义时间
             allLends = LendDao.buildExcelBeans(DateUtils.getStartOfDayOf(startTime), DateUtils.getDayEndTime(endTime), assetIds, typeIds);
             bills.addAll(allLends);
-        } else if (dateCheckType == 1) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             // 本月
             allLends = LendDao.buildExcelBeans(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()),
                             DateUtils.getMonth(System.currentTimeMillis()) - 1),
                     System.currentTimeMillis(), assetIds, typeIds);
 
             bills.addAll(allLends);
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             // 上月
             allLends = LendDao.buildExcelBeans(
                     DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis())
@@ -473,7 +473,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                     assetIds, typeIds);
 
             bills.addAll(allLends);
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             // 今年
             allLends = LendDao.buildExcelBeans(DateUtils.getStartOfYear(System.currentTimeMillis())
                     , System.currentTimeMillis(),

@@ -61,7 +61,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
     TextView billSize;
     private ArrayList<Integer> assetIds;
     private List<ExcelStockInfoBean> bills;
-    private int dateCheckType = 4;
+    private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
     private long endTime;
     @BindView(R.id.export_path)
     TextView exportPath;
@@ -95,15 +95,15 @@ public class ExportStockActivity extends BaseToolBarActivity {
 
     private void refreshDateText() {
         int checkType = this.dateCheckType;
-        if (checkType == 1) {
+        if (checkType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             this.stockDate.setText(getString(R.string.this_month));
-        } else if (checkType == 2) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             this.stockDate.setText(getString(R.string.last_month));
-        } else if (checkType == 3) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             this.stockDate.setText(getString(R.string.this_year));
-        } else if (checkType == 4) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_ALL) {
             this.stockDate.setText(getString(R.string.all_time));
-        } else if (checkType == 5) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_SELF) {
             // Custom range only. It relies on startTime and endTime being set from the picker
             // result or the cache.
             this.stockDate.setText(TimeUtils.millis2String(this.startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(this.endTime, "yyyy.MM.dd"));
@@ -242,16 +242,16 @@ public class ExportStockActivity extends BaseToolBarActivity {
     private void queryBills() {
         List<ExcelStockInfoBean> bills = new ArrayList<>();
         int checkType = this.dateCheckType;
-        if (checkType == 4) {
+        if (checkType == ExportChoiceDateActivity.CHECK_ALL) {
             bills.addAll(StockInfoDb.buildExcelRows(-1L, -1L, this.assetIds, this.typeIds));
-        } else if (checkType == 5) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_SELF) {
             // Widened to whole days, so the end date is inclusive.
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfDayOf(this.startTime), DateUtils.getDayEndTime(this.endTime), this.assetIds, this.typeIds));
-        } else if (checkType == 1) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 1), System.currentTimeMillis(), this.assetIds, this.typeIds));
-        } else if (checkType == 2) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getMonthStart(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), DateUtils.getMonthEnd(DateUtils.getYear(System.currentTimeMillis()), DateUtils.getMonth(System.currentTimeMillis()) - 2), this.assetIds, this.typeIds));
-        } else if (checkType == 3) {
+        } else if (checkType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             bills.addAll(StockInfoDb.buildExcelRows(DateUtils.getStartOfYear(System.currentTimeMillis()), System.currentTimeMillis(), this.assetIds, this.typeIds));
         }
         Collections.sort(bills);
@@ -435,8 +435,8 @@ public class ExportStockActivity extends BaseToolBarActivity {
         // picker keeps the current filter.
         if (requestCode == REQUEST_DATE && resultCode == RESULT_OK) {
             if (intent != null) {
-                this.dateCheckType = intent.getIntExtra("checkType", 4);
-                if (this.dateCheckType == 5) {
+                this.dateCheckType = intent.getIntExtra("checkType", ExportChoiceDateActivity.CHECK_ALL);
+                if (this.dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
                     this.startTime = intent.getLongExtra("startTime", 0L);
                     this.endTime = intent.getLongExtra("endTime", 0L);
                 }

@@ -84,7 +84,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
      * Date codes as on the other export screens: 1 this month, 2 last month, 3 this year, 4 all, 5
      * the custom startTime..endTime. Account codes: 1 all accounts, otherwise the listed ids.
      */
-    private int dateCheckType = 4;
+    private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
     private int outCheckType = 1;
     private int inCheckType = 1;
     private int sendCheckType = 1;
@@ -168,13 +168,13 @@ public class ExportTransferActivity extends BaseToolBarActivity {
     }
 
     private void refreshDateText() {
-        if (dateCheckType == 1) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             transferDate.setText(getString(R.string.this_month));
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             transferDate.setText(getString(R.string.last_month));
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             transferDate.setText(getString(R.string.this_year));
-        } else if (dateCheckType == 4) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_ALL) {
             transferDate.setText(getString(R.string.all_time));
         } else {
             transferDate.setText(TimeUtils.millis2String(startTime, "yyyy.MM.dd") + " - " + TimeUtils.millis2String(endTime, "yyyy.MM.dd"));
@@ -276,8 +276,8 @@ public class ExportTransferActivity extends BaseToolBarActivity {
             return;
         }
         if (requestCode == REQUEST_DATE) {
-            dateCheckType = data.getIntExtra("checkType", 4);
-            if (dateCheckType == 5) {
+            dateCheckType = data.getIntExtra("checkType", ExportChoiceDateActivity.CHECK_ALL);
+            if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
                 startTime = data.getLongExtra("startTime", 0);
                 endTime = data.getLongExtra("endTime", 0);
             }
@@ -319,16 +319,16 @@ public class ExportTransferActivity extends BaseToolBarActivity {
         long now = System.currentTimeMillis();
         long start = -1;
         long end = -1;
-        if (dateCheckType == 1) {
+        if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_MONTH) {
             start = DateUtils.getMonthStart(DateUtils.getYear(now), DateUtils.getMonth(now) - 1);
             end = now;
-        } else if (dateCheckType == 2) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_LAST_MONTH) {
             start = DateUtils.getMonthStart(DateUtils.getYear(now), DateUtils.getMonth(now) - 2);
             end = DateUtils.getMonthEnd(DateUtils.getYear(now), DateUtils.getMonth(now) - 2);
-        } else if (dateCheckType == 3) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_THIS_YEAR) {
             start = DateUtils.getStartOfYear(now);
             end = now;
-        } else if (dateCheckType == 5) {
+        } else if (dateCheckType == ExportChoiceDateActivity.CHECK_SELF) {
             start = DateUtils.getStartOfDayOf(startTime);
             end = DateUtils.getDayEndTime(endTime);
         }
