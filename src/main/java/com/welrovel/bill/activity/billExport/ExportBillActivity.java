@@ -98,7 +98,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
      * 1 saves to local storage, 2 sends by email; updateExportTypeText falls back to 1 when the
      * stored email is rejected.
      */
-    private int sendCheckType = 1;
+    private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
     /**
      * Distinct request codes tell onActivityResult which picker activity returned.
      */
@@ -208,7 +208,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
         BillFileUtils.prepareFile(excelPath);
         // The Excel file is written in both delivery branches, also for Zip output, because
         // compressFiles puts excelPath into the archive.
-        if (sendCheckType == 1) {
+        if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             // 导出到本地
             BillFileUtils.exportExcel(billList, excelPath, this, fileType.getText().equals("Zip文件"));
             // For Zip output the path and share button appear only after compression succeeds, in
@@ -308,7 +308,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_CODE_SEND_TYPE && resultCode == RESULT_OK) {
             if (data != null) {
-                sendCheckType = data.getIntExtra("checkType", 1);
+                sendCheckType = data.getIntExtra("checkType", ExportChoiceTypeActivity.SAVE_LOCAL);
                 updateExportTypeText();
                 saveCache();
             }
@@ -379,9 +379,9 @@ public class ExportBillActivity extends BaseToolBarActivity {
     }
 
     private void updateExportTypeText() {
-        if (sendCheckType == 1) {
+        if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             exportType.setText(getString(R.string.save_to_local));
-        } else if (sendCheckType == 2) {
+        } else if (sendCheckType == ExportChoiceTypeActivity.SEND_EMAIL) {
             ConfigSetting setting = SettingAction.getConfigSetting();
             // When RegexUtils.isEmail returns false for the stored email, the choice falls back to local save
             // and a toast tells the user.
@@ -390,7 +390,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
             } else {
                 // This happens before saveCache runs in onActivityResult, so the cache stores 1
                 // rather than the rejected choice.
-                sendCheckType = 1;
+                sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
                 exportType.setText(getString(R.string.save_to_local));
                 ToastUtils.showShort("无效的邮箱地址");
             }
@@ -514,7 +514,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
             if (result) {
                 // Local delivery shows the path on the main thread; email delivery sends the
                 // archive from this worker.
-                if (sendCheckType == 1) {
+                if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                     // 导出到本地
                     AppExecutors.postToMain(this::showExportResult);
                 } else {

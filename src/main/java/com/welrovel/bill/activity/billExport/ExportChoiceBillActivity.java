@@ -77,7 +77,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
      * Destination of the export: 1 keeps the file locally and 2 emails it. It starts at 1 and goes
      * back to 1 whenever the stored email is rejected.
      */
-    private int checkType = 1;
+    private int checkType = ExportChoiceTypeActivity.SAVE_LOCAL;
 
     /**
      * Rows written by queryBills on a background thread and read on the main thread and by
@@ -224,17 +224,17 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
                 return;
             }
             // A missing extra falls back to 1, which saves locally.
-            checkType = data.getIntExtra("checkType", 1);
-            if (checkType == 1) {
+            checkType = data.getIntExtra("checkType", ExportChoiceTypeActivity.SAVE_LOCAL);
+            if (checkType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                 exportType.setText(getString(R.string.save_to_local));
-            } else if (checkType == 2) {
+            } else if (checkType == ExportChoiceTypeActivity.SEND_EMAIL) {
                 ConfigSetting setting = SettingAction.getConfigSetting();
                 // Email delivery is kept only when RegexUtils.isEmail accepts the stored address.
                 // Otherwise the destination is forced back to 1 and the label shows local saving.
                 if (RegexUtils.isEmail(setting.getEmail())) {
                     exportType.setText(getString(R.string.send_to_email_info, setting.getEmail()));
                 } else {
-                    checkType = 1;
+                    checkType = ExportChoiceTypeActivity.SAVE_LOCAL;
                     exportType.setText(getString(R.string.save_to_local));
                     ToastUtils.showShort("无效的邮箱地址");
                 }
@@ -305,7 +305,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
         // The spreadsheet is always written first, even for Zip, because compressBills puts it at
         // the head of the archive.
         BillFileUtils.prepareFile(exportFilePath);
-        if (checkType == 1) {
+        if (checkType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             // For a local Excel export, the path is shown and the button enters share mode right
             // away. For Zip, this waits until compression finishes and showExportedPath runs.
             BillFileUtils.exportExcel(bills, exportFilePath, this, fileType.getText().equals("Zip文件"));
@@ -381,7 +381,7 @@ public class ExportChoiceBillActivity extends BaseToolBarActivity {
             // A local export switches the UI to share mode on the main thread. An email export
             // sends the archive directly from this thread.
             if (zipped) {
-                if (checkType == 1) {
+                if (checkType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                     AppExecutors.postToMain(this::showExportedPath);
                 } else {
                     BillFileUtils.sendFileByEmail("一木记账-账单导出", zipFilePath);

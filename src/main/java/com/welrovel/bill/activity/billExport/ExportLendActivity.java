@@ -70,7 +70,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
     // 债务类型   1，所有类型  2,指定类型
     private int typeCheckType = 1;
     // 导出方式   1，保存到本地  2,发送至邮箱
-    private int sendCheckType = 1;
+    private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
 
     /**
      * Request codes passed to ActivityLauncher.startActivityForResultWithExtras. onActivityResult uses them to tell
@@ -168,14 +168,14 @@ public class ExportLendActivity extends BaseToolBarActivity {
      * local saving (code 1) and a toast explains why, so this method can change sendCheckType.
      */
     private void refreshExportTypeText() {
-        if (sendCheckType == 1) {
+        if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             exportType.setText(getString(R.string.save_to_local));
-        } else if (sendCheckType == 2) {
+        } else if (sendCheckType == ExportChoiceTypeActivity.SEND_EMAIL) {
             ConfigSetting configSetting = SettingAction.getConfigSetting();
             if (RegexUtils.isEmail(configSetting.getEmail())) {
                 exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
             } else {
-                sendCheckType = 1;
+                sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
                 exportType.setText(getString(R.string.save_to_local));
                 ToastUtils.showShort("无效的邮箱地址");
             }
@@ -398,7 +398,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_SEND && resultCode == RESULT_OK) {
             if (data != null) {
-                sendCheckType = data.getIntExtra("checkType", 1);
+                sendCheckType = data.getIntExtra("checkType", ExportChoiceTypeActivity.SAVE_LOCAL);
                 refreshExportTypeText();
                 saveCache();
             }
@@ -561,7 +561,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
 
             BillFileUtils.prepareFile(excelPath);
 
-            if (sendCheckType == 1) {
+            if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                 // The last argument tells exportLendExcel whether the sheet will be zipped. For
                 // Zip, the path row and share state are set further down, and only if compression
                 // succeeds.
@@ -607,7 +607,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
                     // IOException. Both cases only show a toast and leave the button in its export
                     // state.
                     if (ZipUtils.zipFiles(files, zipPath)) {
-                        if (sendCheckType == 1) {
+                        if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                             exportPath.setText(zipPath);
                             exportPathLayout.setVisibility(View.VISIBLE);
                             startExport.setText("分享文件");

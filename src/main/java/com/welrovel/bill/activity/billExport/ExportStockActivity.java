@@ -74,7 +74,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
     private String excelFilePath;
     private String zipFilePath;
     private LoadingDialog loadingDialog;
-    private int sendCheckType = 1;
+    private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
     private int stockCheckType = 4;
     @BindView(R.id.start_export)
     TextView startExport;
@@ -150,9 +150,9 @@ public class ExportStockActivity extends BaseToolBarActivity {
 
     private void refreshExportTypeText() {
         int checkType = this.sendCheckType;
-        if (checkType == 1) {
+        if (checkType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             this.exportType.setText(getString(R.string.save_to_local));
-        } else if (checkType == 2) {
+        } else if (checkType == ExportChoiceTypeActivity.SEND_EMAIL) {
             ConfigSetting configSetting = SettingAction.getConfigSetting();
             // Email delivery needs a valid configured address. If the check fails, it falls back
             // to local save and says so.
@@ -160,7 +160,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 this.exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
                 return;
             }
-            this.sendCheckType = 1;
+            this.sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
             this.exportType.setText(getString(R.string.save_to_local));
             ToastUtils.showShort("无效的邮箱地址");
         }
@@ -354,7 +354,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
         this.excelFilePath = exportDir + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".xls";
         this.zipFilePath = exportDir + "理财" + TimeUtils.millis2String(System.currentTimeMillis(), "_MMddHHmmss") + ".zip";
         BillFileUtils.prepareFile(this.excelFilePath);
-        if (this.sendCheckType == 1) {
+        if (this.sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             // The Excel file is always written first. In zip mode it becomes the single entry of
             // the archive below.
             BillFileUtils.exportStockExcel(this.bills, this.excelFilePath, this, this.fileType.getText().equals("Zip文件"));
@@ -378,7 +378,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             arrayList.add(this.excelFilePath);
             try {
                 if (ZipUtils.zipFiles(arrayList, this.zipFilePath)) {
-                    if (this.sendCheckType == 1) {
+                    if (this.sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
                         this.exportPath.setText(this.zipFilePath);
                         this.exportPathLayout.setVisibility(View.VISIBLE);
                         this.startExport.setText("分享文件");
@@ -468,7 +468,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
                 saveCache();
             }
         } else if (requestCode == REQUEST_SEND_TYPE && resultCode == RESULT_OK && intent != null) {
-            this.sendCheckType = intent.getIntExtra("checkType", 1);
+            this.sendCheckType = intent.getIntExtra("checkType", ExportChoiceTypeActivity.SAVE_LOCAL);
             refreshExportTypeText();
             saveCache();
         }

@@ -87,7 +87,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
     private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
     private int outCheckType = 1;
     private int inCheckType = 1;
-    private int sendCheckType = 1;
+    private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
     private long startTime, endTime;
     private ArrayList<Integer> outIds = new ArrayList<>();
     private ArrayList<Integer> inIds = new ArrayList<>();
@@ -196,13 +196,13 @@ public class ExportTransferActivity extends BaseToolBarActivity {
      * Falls back to local saving, with a toast, when the stored email address is not valid.
      */
     private void refreshExportTypeText() {
-        if (sendCheckType == 2) {
+        if (sendCheckType == ExportChoiceTypeActivity.SEND_EMAIL) {
             ConfigSetting configSetting = SettingAction.getConfigSetting();
             if (RegexUtils.isEmail(configSetting.getEmail())) {
                 exportType.setText(getString(R.string.send_to_email_info, configSetting.getEmail()));
                 return;
             }
-            sendCheckType = 1;
+            sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
             ToastUtils.showShort("无效的邮箱地址");
         }
         exportType.setText(getString(R.string.save_to_local));
@@ -298,7 +298,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
                 refreshAssetText(transferIn, inCheckType, inIds);
             }
         } else if (requestCode == REQUEST_SEND) {
-            sendCheckType = data.getIntExtra("checkType", 1);
+            sendCheckType = data.getIntExtra("checkType", ExportChoiceTypeActivity.SAVE_LOCAL);
             refreshExportTypeText();
         } else {
             return;
@@ -408,7 +408,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
      * Shows the file for sharing, or mails it when email delivery is chosen.
      */
     private void deliver(String file) {
-        if (sendCheckType == 1) {
+        if (sendCheckType == ExportChoiceTypeActivity.SAVE_LOCAL) {
             exportPath.setText(file);
             exportPathLayout.setVisibility(View.VISIBLE);
             startExport.setText("分享文件");
