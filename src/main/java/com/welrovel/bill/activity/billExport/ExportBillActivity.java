@@ -88,7 +88,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     /**
      * 1 means all books; any other value means bookList holds the chosen subset.
      */
-    private int bookCheckType = 1;
+    private int bookCheckType = ExportChoiceBookActivity.TYPE_ALL;
     /**
      * Books passed to every query; holds every book from AccountBookRepository whenever
      * bookCheckType is 1.
@@ -297,10 +297,10 @@ public class ExportBillActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_CODE_BOOK && resultCode == RESULT_OK) {
             if (data != null) {
-                bookCheckType = data.getIntExtra("checkType", 1);
+                bookCheckType = data.getIntExtra("checkType", ExportChoiceBookActivity.TYPE_ALL);
                 // For all books the returned list is not read; updateBookText reloads every book
                 // instead.
-                if (bookCheckType != 1) {
+                if (bookCheckType != ExportChoiceBookActivity.TYPE_ALL) {
                     bookList = data.getParcelableArrayListExtra("bookList");
                 }
                 updateBookText();
@@ -362,7 +362,7 @@ public class ExportBillActivity extends BaseToolBarActivity {
     }
 
     private void updateBookText() {
-        if (bookCheckType == 1) {
+        if (bookCheckType == ExportChoiceBookActivity.TYPE_ALL) {
             billBook.setText("所有账本");
             // Choosing all books discards any earlier subset by reloading the full list, so later
             // queries and the cache see every book.

@@ -66,9 +66,9 @@ public class ExportLendActivity extends BaseToolBarActivity {
     // 导出日期   1，本月  2，上月  3，今年  4，全部  5，指定条件
     private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
     // 导出账户   1，所有账户  2,指定账户
-    private int lendCheckType = 1;
+    private int lendCheckType = ExportChoiceLendActivity.TYPE_ALL;
     // 债务类型   1，所有类型  2,指定类型
-    private int typeCheckType = 1;
+    private int typeCheckType = ExportChoiceLendTypeActivity.TYPE_ALL;
     // 导出方式   1，保存到本地  2,发送至邮箱
     private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
 
@@ -240,7 +240,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
      * gives "借出，还款". Codes outside 1–4 add nothing.
      */
     private void refreshLendTypeText() {
-        if (typeCheckType == 1) {
+        if (typeCheckType == ExportChoiceLendTypeActivity.TYPE_ALL) {
             lendType.setText("所有类型");
         } else {
             StringBuilder stringBuilder = new StringBuilder();
@@ -264,7 +264,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
      * several are shown as a count, e.g. three ids give "3个账户".
      */
     private void refreshAssetText() {
-        if (lendCheckType == 1) {
+        if (lendCheckType == ExportChoiceLendActivity.TYPE_ALL) {
             lendAsset.setText("所有账户");
         } else {
             if (assetIds.size() == 1) {
@@ -372,7 +372,7 @@ public class ExportLendActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_ASSET && resultCode == RESULT_OK) {
             if (data != null) {
-                lendCheckType = data.getIntExtra("checkType", 1);
+                lendCheckType = data.getIntExtra("checkType", ExportChoiceLendActivity.TYPE_ALL);
                 // The returned list replaces assetIds whatever checkType was chosen, so the picker
                 // decides which ids the query uses.
                 assetIds = data.getIntegerArrayListExtra("lendList");
@@ -381,10 +381,10 @@ public class ExportLendActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_TYPE && resultCode == RESULT_OK) {
             if (data != null) {
-                typeCheckType = data.getIntExtra("checkType", 1);
+                typeCheckType = data.getIntExtra("checkType", ExportChoiceLendTypeActivity.TYPE_ALL);
                 // Choosing all types (code 1) rebuilds the full list in initData's order instead
                 // of using the returned extra.
-                if (typeCheckType != 1) {
+                if (typeCheckType != ExportChoiceLendTypeActivity.TYPE_ALL) {
                     typeIds = data.getIntegerArrayListExtra("typeList");
                 } else {
                     typeIds = new ArrayList<>();

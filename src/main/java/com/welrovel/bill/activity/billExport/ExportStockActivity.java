@@ -113,7 +113,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
     private void refreshAssetText() {
         // With any other check type, assetIds must be non-null. A single id is looked up by name,
         // so an id with no matching asset would fail here.
-        if (this.stockCheckType == 1) {
+        if (this.stockCheckType == ExportChoiceStockActivity.TYPE_ALL) {
             this.stockAsset.setText("所有账户");
         } else if (this.assetIds.size() == 1) {
             this.stockAsset.setText(StockAssetAction.findByStockAssetId(this.assetIds.get(0).intValue()).getName());
@@ -167,7 +167,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
     }
 
     private void refreshStockTypeText() {
-        if (this.typeCheckType == 1) {
+        if (this.typeCheckType == ExportChoiceStockTypeActivity.CHECK_ALL) {
             this.stockInfoType.setText("所有类型");
             return;
         }
@@ -445,7 +445,7 @@ public class ExportStockActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_STOCK && resultCode == RESULT_OK) {
             if (intent != null) {
-                this.stockCheckType = intent.getIntExtra("checkType", 1);
+                this.stockCheckType = intent.getIntExtra("checkType", ExportChoiceStockActivity.TYPE_ALL);
                 // The list is taken as returned and may be null. refreshAssetText then needs a
                 // check type of 1 to avoid reading it.
                 this.assetIds = intent.getIntegerArrayListExtra("stockList");
@@ -454,10 +454,10 @@ public class ExportStockActivity extends BaseToolBarActivity {
             }
         } else if (requestCode == REQUEST_TYPE && resultCode == RESULT_OK) {
             if (intent != null) {
-                this.typeCheckType = intent.getIntExtra("checkType", 1);
+                this.typeCheckType = intent.getIntExtra("checkType", ExportChoiceStockTypeActivity.CHECK_ALL);
                 // "All types" rebuilds the full buy and sell list so the query and label still get
                 // both ids.
-                if (this.typeCheckType != 1) {
+                if (this.typeCheckType != ExportChoiceStockTypeActivity.CHECK_ALL) {
                     this.typeIds = intent.getIntegerArrayListExtra("typeList");
                 } else {
                     this.typeIds = new ArrayList<>();

@@ -85,8 +85,8 @@ public class ExportTransferActivity extends BaseToolBarActivity {
      * the custom startTime..endTime. Account codes: 1 all accounts, otherwise the listed ids.
      */
     private int dateCheckType = ExportChoiceDateActivity.CHECK_ALL;
-    private int outCheckType = 1;
-    private int inCheckType = 1;
+    private int outCheckType = ExportChoiceAssetActivity.CHECK_TYPE_ALL;
+    private int inCheckType = ExportChoiceAssetActivity.CHECK_TYPE_ALL;
     private int sendCheckType = ExportChoiceTypeActivity.SAVE_LOCAL;
     private long startTime, endTime;
     private ArrayList<Integer> outIds = new ArrayList<>();
@@ -182,7 +182,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
     }
 
     private void refreshAssetText(TextView view, int checkType, List<Integer> ids) {
-        if (checkType == 1 || ids == null || ids.isEmpty()) {
+        if (checkType == ExportChoiceAssetActivity.CHECK_TYPE_ALL || ids == null || ids.isEmpty()) {
             view.setText("所有账户");
         } else if (ids.size() == 1) {
             Asset asset = AssetRepository.findAssetById(ids.get(0));
@@ -283,7 +283,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
             }
             refreshDateText();
         } else if (requestCode == REQUEST_OUT || requestCode == REQUEST_IN) {
-            int checkType = data.getIntExtra("checkType", 1);
+            int checkType = data.getIntExtra("checkType", ExportChoiceAssetActivity.CHECK_TYPE_ALL);
             ArrayList<Integer> ids = data.getIntegerArrayListExtra("transferList");
             if (ids == null) {
                 ids = new ArrayList<>();
@@ -333,7 +333,7 @@ public class ExportTransferActivity extends BaseToolBarActivity {
             end = DateUtils.getDayEndTime(endTime);
         }
         List<ExcelTransferBean> list = TransferDao.getExcelTransfers(start, end,
-                outCheckType == 1 ? null : outIds, inCheckType == 1 ? null : inIds);
+                outCheckType == ExportChoiceAssetActivity.CHECK_TYPE_ALL ? null : outIds, inCheckType == ExportChoiceAssetActivity.CHECK_TYPE_ALL ? null : inIds);
         List<ExcelTransferBean> result = list == null ? new ArrayList<>() : new ArrayList<>(list);
         Collections.sort(result);
         AppExecutors.postToMain(() -> showCount(result));

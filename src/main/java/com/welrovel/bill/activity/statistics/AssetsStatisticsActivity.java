@@ -247,7 +247,7 @@ public class AssetsStatisticsActivity extends BaseNotFullActivity {
     void choiceBook () {
         Bundle bundle = new Bundle();
         // Request code 3 routes the picked books back to onActivityResult.
-        bundle.putInt("checkType", 2);
+        bundle.putInt("checkType", ExportChoiceBookActivity.TYPE_PARTIAL);
         bundle.putParcelableArrayList("bookList", accountBooks);
         ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceBookActivity.class, bundle, 3);
     }

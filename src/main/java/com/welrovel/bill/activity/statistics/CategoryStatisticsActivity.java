@@ -145,7 +145,7 @@ public class CategoryStatisticsActivity extends BaseNotFullActivity {
     void choiceBook() {
         Bundle bundle = new Bundle();
         // The checkType value 2 is passed through to ExportChoiceBookActivity as it stands.
-        bundle.putInt("checkType", 2);
+        bundle.putInt("checkType", ExportChoiceBookActivity.TYPE_PARTIAL);
         bundle.putParcelableArrayList("bookList", accountBooks);
         ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceBookActivity.class, bundle, 3);
     }

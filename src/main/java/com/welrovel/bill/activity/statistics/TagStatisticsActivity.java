@@ -259,7 +259,7 @@ public class TagStatisticsActivity extends BaseNotFullActivity {
     @OnClick(R.id.choice_book)
     void choiceBook() {
         Bundle bundle = new Bundle();
-        bundle.putInt("checkType", 2);
+        bundle.putInt("checkType", ExportChoiceBookActivity.TYPE_PARTIAL);
         bundle.putParcelableArrayList("bookList", books);
         ActivityLauncher.startActivityForResultWithExtras(this, ExportChoiceBookActivity.class, bundle, 3);
     }
