@@ -23,6 +23,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.ExportChoiceAdapter;
 import com.welrovel.bill.database.action.StockInfoDb;
+import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.entity.ExportAsset;
 
 import java.util.ArrayList;
@@ -121,13 +122,13 @@ public class ExportChoiceStockTypeActivity extends BaseToolBarActivity {
         buy.setAssetName("买入");
         // The same id is passed to countByType for the shown count and returned in typeList, so
         // the two must stay in step.
-        buy.setAssetId(2L);
-        buy.setTransferCount(StockInfoDb.countByType(2));
+        buy.setAssetId(StockInfo.BUY);
+        buy.setTransferCount(StockInfoDb.countByType(StockInfo.BUY));
         list.add(buy);
         ExportAsset sell = new ExportAsset();
         sell.setAssetName("卖出");
-        sell.setAssetId(1L);
-        sell.setTransferCount(StockInfoDb.countByType(1));
+        sell.setAssetId(StockInfo.SELL);
+        sell.setTransferCount(StockInfoDb.countByType(StockInfo.SELL));
         list.add(sell);
 
         adapter.setList(list);

@@ -28,6 +28,7 @@ import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.entity.ConfigSetting;
 import com.welrovel.bill.database.entity.StockAsset;
+import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
 import com.welrovel.bill.entity.ExcelStockInfoBean;
@@ -177,9 +178,9 @@ public class ExportStockActivity extends BaseToolBarActivity {
         Iterator<Integer> it = this.typeIds.iterator();
         while (it.hasNext()) {
             int typeId = it.next().intValue();
-            if (typeId == 2) {
+            if (typeId == StockInfo.BUY) {
                 sb.append("买入，");
-            } else if (typeId == 1) {
+            } else if (typeId == StockInfo.SELL) {
                 sb.append("卖出，");
             }
         }
@@ -213,8 +214,8 @@ public class ExportStockActivity extends BaseToolBarActivity {
         this.typeIds = new ArrayList<>();
         // Default types are 2 (buy) and 1 (sell), which is the same list used when "all types" is
         // chosen.
-        this.typeIds.add(2);
-        this.typeIds.add(1);
+        this.typeIds.add(StockInfo.BUY);
+        this.typeIds.add(StockInfo.SELL);
     }
 
     @Override
@@ -461,8 +462,8 @@ public class ExportStockActivity extends BaseToolBarActivity {
                     this.typeIds = intent.getIntegerArrayListExtra("typeList");
                 } else {
                     this.typeIds = new ArrayList<>();
-                    this.typeIds.add(2);
-                    this.typeIds.add(1);
+                    this.typeIds.add(StockInfo.BUY);
+                    this.typeIds.add(StockInfo.SELL);
                 }
                 refreshStockTypeText();
                 saveCache();
