@@ -163,8 +163,8 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
             Object preBill = getData().get(holder.getLayoutPosition() - 2);
             long preTime;
             if (preBill instanceof Bill) {
-                Bill bill = (Bill) preBill;
-                preTime = bill.getTime();
+                Bill previousBill = (Bill) preBill;
+                preTime = previousBill.getTime();
             } else if (preBill instanceof ReimbOrRefund) {
                 ReimbOrRefund reimbOrRefund = (ReimbOrRefund) preBill;
                 preTime = reimbOrRefund.getTime();

@@ -401,12 +401,12 @@ public class AssetStatisticsActivity extends BaseNotFullActivity {
             // first entry before startTime ends the scan. With startTime 100 and endTime 200,
             // times 250, 180, 120, 90, 150 keep 180 and 120 and stop at 90, never reaching 150.
             for (Object item : list) {
-                ReimbOrRefund refund = (ReimbOrRefund) item;
-                if (refund.getTime() < startTime) {
+                ReimbOrRefund entry = (ReimbOrRefund) item;
+                if (entry.getTime() < startTime) {
                     break;
                 }
-                if (refund.getTime() <= endTime) {
-                    removeAfterBills.add(refund);
+                if (entry.getTime() <= endTime) {
+                    removeAfterBills.add(entry);
                     hasReimbOrRefund = true;
                 }
             }
