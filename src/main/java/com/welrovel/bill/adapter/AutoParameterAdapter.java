@@ -16,6 +16,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.autoParameter.AutoEditActivity;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -66,7 +67,7 @@ public class AutoParameterAdapter extends BaseQuickAdapter<AutoParameter, BaseVi
         if (parentCategory == null) {
             // An unresolved parent category falls back to the category with id 99; this assumes
             // that row exists, since getCategoryName is called on the result unchecked.
-            holder.setText(R.id.category, ParentCategoryActions.findCategoryById(99).getCategoryName());
+            holder.setText(R.id.category, ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName());
         } else {
             // A child category is shown only under a resolved parent, joined as "Parent-Child"; a
             // child found without its parent is not shown.

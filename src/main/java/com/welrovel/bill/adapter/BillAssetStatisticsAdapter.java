@@ -26,6 +26,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
@@ -407,19 +408,19 @@ public class BillAssetStatisticsAdapter extends com.chad.library.adapter.base.Ba
 
             // Parent category 9 is treated as income: it gets a "+" sign and the income color, and
             // everything else gets "-".
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyPay));
             }
             if (TextUtils.isEmpty(currencySymbol)) {
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(count));
                 } else {
                     holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoney(count));
                 }
             } else {
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoney(count));
                 } else {
                     holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoney(count));

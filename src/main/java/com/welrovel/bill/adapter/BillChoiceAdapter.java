@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -266,7 +267,7 @@ public class BillChoiceAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> {
             holder.setGone(R.id.reimbursement, true);
         }
         // 显示金额
-        if (item.getParentCategoryId() == 9) {
+        if (item.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             if (TextUtils.isEmpty(item.getCurrencyInfo())) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(item.getCost())));

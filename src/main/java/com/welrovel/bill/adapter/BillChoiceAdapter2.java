@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
@@ -75,7 +76,7 @@ public class BillChoiceAdapter2 extends BaseQuickAdapter<Bill, BaseViewHolder> {
         // Parent category 9 is shown as income with a "+" sign and the income colour. Every other
         // parent is shown as a payment. The sign comes from the category, not from the stored
         // cost, which is why abs() is applied.
-        if (item.getParentCategoryId() == 9) {
+        if (item.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatDecimal2(Math.abs(item.getCost())));
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
         } else {

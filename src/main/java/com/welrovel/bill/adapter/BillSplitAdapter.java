@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -150,8 +151,8 @@ public class BillSplitAdapter extends BaseQuickAdapter<BillSplit, BaseViewHolder
     private void showCategoryChoice(BillSplit billSplit, BaseViewHolder holder, View v) {
         // Parent category 9 opens the dialog in one mode, every other parent in the other; the
         // same test marks income in ModuleBillAdapter2.
-        CategoryChoiceDialog.newInstance(billSplit.getParentCategory() == 9,
-                billSplit.getParentCategory() != 9, true,
+        CategoryChoiceDialog.newInstance(billSplit.getParentCategory() == CategoryDefaults.INCOME_CATEGORY_ID,
+                billSplit.getParentCategory() != CategoryDefaults.INCOME_CATEGORY_ID, true,
                 billSplit.getBookId())
                 .setListener(new CategoryChoiceCallback(this, billSplit, holder))
                 .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "category_choice");

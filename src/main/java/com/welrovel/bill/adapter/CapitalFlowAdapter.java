@@ -28,6 +28,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.BillDao;
@@ -335,7 +336,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 }
                 // Parent category 9 is treated as income, and every other parent as expense. Only
                 // the sign and the color differ.
-                if (billGroup.getParentCategoryId() == 9) {
+                if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 收入
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
@@ -465,7 +466,7 @@ public class CapitalFlowAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                     holder.setGone(R.id.reimbursement, true);
                 }
                 // 显示金额，收入支出颜色区分
-                if (billData.getParentCategoryId() == 9) {
+                if (billData.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 收入
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(billData.getCurrencyCost())));

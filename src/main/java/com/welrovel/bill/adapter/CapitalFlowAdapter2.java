@@ -24,6 +24,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -325,7 +326,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
                     helper.setGone(R.id.reimbursement, true);
                 }
 
-                if (billGroup.getParentCategoryId() == 9) {
+                if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     helper.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
                         // The shown group amount is the absolute value of total plus refund. For
@@ -435,7 +436,7 @@ public class CapitalFlowAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder
                     helper.setGone(R.id.reimbursement, true);
                 }
 
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     helper.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     helper.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCurrencyCost())));
                 } else {

@@ -29,6 +29,7 @@ import com.welrovel.bill.activity.category.AddChildCategoryActivity;
 import com.welrovel.bill.activity.category.AddParentCategoryActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -496,7 +497,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
      * expand slot shows the children of the selected income category.
      */
     private void loadIncomeCategories(MultiTypeSortAdapter sortAdapter) {
-        List<Integer> categoryIds = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, 9));
+        List<Integer> categoryIds = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID));
         if (isIncome) {
             categoryIds.add(EDIT_ITEM);
         } else {
@@ -676,14 +677,14 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                         bundle.putInt("categoryId", -1);
                         // Income children always belong to parent 9; the selected income category
                         // is passed as the parent of the new child.
-                        bundle.putInt("parentCategoryId", 9);
+                        bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
                         bundle.putInt("parentChildCategoryId", childCategoryId);
                         ActivityLauncher.startActivityForResultWithExtras((Activity) context, AddChildCategoryActivity.class, bundle, 4);
                     }
                 } else {
                     transferCategoryId = selectedId;
                     if (categoryListener != null) {
-                        categoryListener.onCategorySelected(9, selectedId);
+                        categoryListener.onCategorySelected(CategoryDefaults.INCOME_CATEGORY_ID, selectedId);
                     }
                 }
             });
@@ -702,7 +703,7 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                 if ((int) adapter.getData().get(position1) == ADD_PARENT_ITEM) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("categoryId", -1);
-                    bundle.putInt("parentCategoryId", 9);
+                    bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
                     ActivityLauncher.startActivityForResultWithExtras((Activity) context, AddChildCategoryActivity.class, bundle, 4);
                 } else if ((int) adapter.getData().get(position1) == EDIT_ITEM) {
                     ActivityLauncher.startActivityForResult((Activity) context, CategoryEditActivity.class, 4);
@@ -714,14 +715,14 @@ public class CategoryPagerAdapter extends RecyclerView.Adapter {
                     sortAdapter.setLayoutType(-1);
                     loadIncomeCategories(sortAdapter);
                     if (categoryListener != null) {
-                        categoryListener.onCategorySelected(9, childCategoryId);
+                        categoryListener.onCategorySelected(CategoryDefaults.INCOME_CATEGORY_ID, childCategoryId);
                     }
                 }
             });
             incomeTypeViewHolder.recyclerView.setAdapter(sortAdapter);
             // The hidden ids are removed from the list returned by the helper itself, without
             // first making a copy as loadIncomeCategories does.
-            List<Integer> ids = ChildCategoryHelper.listAvailableIds(bookId, 9);
+            List<Integer> ids = ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID);
             String key = bookId + "" + 9;
             if (ChildCategoryHelper.hideBookKeyToIds.get(key) != null) {
                 ids.removeAll(ChildCategoryHelper.hideBookKeyToIds.get(key));

@@ -22,6 +22,8 @@ import com.welrovel.bill.activity.category.CategoryBillInfoActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.BillDao;
@@ -101,7 +103,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         if (editMode) {
             // Category 911 never shows a delete button. deleteCategory also refuses 911, so it is
             // protected in two places.
-            if (category.getCategoryId() == 911) {
+            if (category.getCategoryId() == CategoryIconData.OTHER_INCOME_ID) {
                 holder.setGone(R.id.delete, true);
             } else {
                 holder.setVisible(R.id.delete, true);
@@ -231,7 +233,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         add.setCategoryName(getContext().getString(R.string.add));
         add.setCategoryId(-1);
         add.setIconUrl("ic_category_add");
-        add.setParentCategoryId(9);
+        add.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
         add.setParentChildCategoryId(category.getCategoryId());
         list.add(add);
         return list;
@@ -334,7 +336,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         types.add("新增二级分类");
         // Category 911 never offers re-parenting. Other categories offer it only when they have no
         // sub-categories, so a whole subtree is never moved.
-        if (category.getCategoryId() != 911) {
+        if (category.getCategoryId() != CategoryIconData.OTHER_INCOME_ID) {
             // 不存在二级分类时显示"指定一级分类"选项
             if (!ChildCategoryHelper.hasChildren(category.getCategoryId())) {
                 types.add("指定一级分类");
@@ -367,12 +369,12 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
             // 编辑分类
             Bundle extras = new Bundle();
             extras.putInt("categoryId", category.getCategoryId());
-            extras.putInt("parentCategoryId", 9);
+            extras.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             ActivityLauncher.startActivityForResultWithExtras((Activity) getContext(), AddChildCategoryActivity.class, extras, 2);
         } else if (selectCode == 1) {
             // 分类统计
             Bundle extras = new Bundle();
-            extras.putInt("parentId", 9);
+            extras.putInt("parentId", CategoryDefaults.INCOME_CATEGORY_ID);
             extras.putInt("childId", category.getCategoryId());
             extras.putInt("parentChildCategoryId", category.getCategoryId());
             ActivityLauncher.startActivityWithExtras(getContext(), CategoryStatisticsActivity.class, extras);
@@ -385,7 +387,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
             }
             Bundle extras = new Bundle();
             extras.putInt("categoryId", -1);
-            extras.putInt("parentCategoryId", 9);
+            extras.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             extras.putInt("parentChildCategoryId", category.getCategoryId());
             ActivityLauncher.startActivityForResultWithExtras((Activity) getContext(), AddChildCategoryActivity.class, extras, 2);
         } else if (selectCode == 6) {
@@ -406,7 +408,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         // The move happens only when the category sits under parent 9, the target is not the
         // category itself, and the target is not its current parent. Otherwise nothing is saved
         // and no refresh event is posted.
-        if (category.getParentCategoryId() == 9 && category.getCategoryId() != parentCategoryId && category.getParentChildCategoryId() != parentCategoryId) {
+        if (category.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && category.getCategoryId() != parentCategoryId && category.getParentChildCategoryId() != parentCategoryId) {
             category.setParentChildCategoryId(parentCategoryId);
             ChildCategoryHelper.saveCategory(category);
             EventBus.getDefault().post(new CategoryRefreshEvent());
@@ -421,7 +423,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
      */
     private void confirmDeleteCategory(ChildCategory category, View view) {
         // 获取分类下的账单（包括子分类）
-        List<Bill> bills = BillDao.getBillsByCategoryWithChildren(9, category.getCategoryId());
+        List<Bill> bills = BillDao.getBillsByCategoryWithChildren(CategoryDefaults.INCOME_CATEGORY_ID, category.getCategoryId());
         // A null result from the bill query is treated the same as an empty list. Both lead to the
         // plain delete confirmation.
         if (bills == null || bills.isEmpty()) {
@@ -448,7 +450,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
      * 删除分类
      */
     final void deleteCategory(ChildCategory category) {
-        if (category.getCategoryId() == 911) {
+        if (category.getCategoryId() == CategoryIconData.OTHER_INCOME_ID) {
             ToastUtils.showShort("该分类不支持删除");
             return;
         }
@@ -528,7 +530,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
                     .setListener(selectCode -> chooseBillsToMove(child, selectCode));
             commonDialog.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "edit_category");
         } else {
-            List<Bill> children = BillDao.findBillsByCategories(9, child.getCategoryId());
+            List<Bill> children = BillDao.findBillsByCategories(CategoryDefaults.INCOME_CATEGORY_ID, child.getCategoryId());
             chooseTargetCategory(children, child);
         }
     }
@@ -537,10 +539,10 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         List<Bill> children = null;
         if (selectCode == 0) {
             // 获取该一级分类和所有二级分类下的账单
-            children = BillDao.getBillsByCategoryWithChildren(9, child.getCategoryId());
+            children = BillDao.getBillsByCategoryWithChildren(CategoryDefaults.INCOME_CATEGORY_ID, child.getCategoryId());
         } else if (selectCode == 1) {
             // 只获取该一级分类下的账单
-            children = BillDao.findBillsByCategories(9, child.getCategoryId());
+            children = BillDao.findBillsByCategories(CategoryDefaults.INCOME_CATEGORY_ID, child.getCategoryId());
         }
         chooseTargetCategory(children, child);
     }
@@ -556,7 +558,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
         } else {
             Bundle parentExtras = new Bundle();
             parentExtras.putString("title", child.getCategoryName());
-            parentExtras.putInt("parentCategoryId", 9);
+            parentExtras.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             parentExtras.putInt("childCategoryId", child.getCategoryId());
             ActivityLauncher.startActivityWithExtras(getContext(), CategoryBillInfoActivity.class, parentExtras);
         }
@@ -565,7 +567,7 @@ public class ChildCategoryAdapter extends com.chad.library.adapter.base.BaseQuic
     private void openCategoryBills(ChildCategory child, int selectCode) {
         Bundle parentExtras = new Bundle();
         parentExtras.putString("title", child.getCategoryName());
-        parentExtras.putInt("parentCategoryId", 9);
+        parentExtras.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
         if (selectCode == 0) {
             parentExtras.putInt("childCategoryId", child.getCategoryId());
             parentExtras.putInt("parentChildCategoryId", child.getCategoryId());

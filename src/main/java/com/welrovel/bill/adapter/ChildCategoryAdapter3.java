@@ -18,6 +18,8 @@ import com.welrovel.bill.activity.category.AddChildCategoryActivity;
 import com.welrovel.bill.activity.category.CategoryBillInfoActivity;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -76,7 +78,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
         // The delete button is gone, not invisible, when hidden, so the row keeps no empty space
         // for it.
         if (showDelete) {
-            if (type.getCategoryId() != 911 && type.getCategoryId() != -1) {
+            if (type.getCategoryId() != CategoryIconData.OTHER_INCOME_ID && type.getCategoryId() != -1) {
                 holder.setVisible(R.id.delete, true);
             } else {
                 holder.setGone(R.id.delete, true);
@@ -148,7 +150,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             list.add("修改一级分类");
             // Parent id 9 is the branch used elsewhere for income categories. Only these get the
             // "convert to first-level" option, which becomes menu index 5.
-            if (childCategory.getParentCategoryId() == 9) {
+            if (childCategory.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 list.add("转为一级分类");
             }
             CommonListDialog.newInstance(list)
@@ -222,7 +224,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
 
             } else if (idx == 4) {
                 ChoiceParentCategoryDialog.newInstance()
-                        .setIncome(childCategory.getParentCategoryId() == 9)
+                        .setIncome(childCategory.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID)
                         .setCategoryListener(parentCategoryId -> changeParentCategory(childCategory, parentCategoryId))
                         .show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "choiceParent");
             }
@@ -239,7 +241,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             ToastUtils.showShort("该分类下不存在账单");
             return;
         }
-        if (category.getParentCategoryId() == 9) {
+        if (category.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                         @Override
@@ -278,7 +280,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
      * follow it to the new parent.
      */
     private void changeParentCategory(ChildCategory childCategory, int parentId) {
-        if (childCategory.getParentCategoryId() == 9) {
+        if (childCategory.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // 只需要修改本身的上级分类id即可
             if (childCategory.getCategoryId() == parentId || childCategory.getParentChildCategoryId() == parentId) {
                 return;
@@ -469,7 +471,7 @@ public class ChildCategoryAdapter3 extends BaseQuickAdapter<ChildCategory, BaseV
             } else {
                 // The target picker follows the deleted category's parent. Under parent 9, only a
                 // child category can be chosen, so moved bills never end up without a child id.
-                if (parentCategory.getCategoryId() == 9) {
+                if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                             .setListener(new LevelOneChoiceListener(this))
                             .show(((AppCompatActivity) adapter.getContext()).getSupportFragmentManager(), "category_choice");

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -126,7 +127,7 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
             if (parentCategory == null) {
                 // With no parent category, category 99 is used for the name, so it must always
                 // exist.
-                baseViewHolder.setText(R.id.category, ParentCategoryActions.findCategoryById(99).getCategoryName());
+                baseViewHolder.setText(R.id.category, ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName());
                 url = "ic_parent_other";
             } else if (childCategory == null) {
                 baseViewHolder.setText(R.id.category, parentCategory.getCategoryName());
@@ -161,7 +162,7 @@ public class CycleAdapter extends BaseQuickAdapter<Cycle, BaseViewHolder> {
                 baseViewHolder.setGone(R.id.asset, true);
             }
             // Parent category 9 is shown as income, all others as expense.
-            if (cycle.getParentCategoryId() == 9) {
+            if (cycle.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 baseViewHolder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 baseViewHolder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(cycle.getCost())));
             } else {

@@ -12,6 +12,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.AssetFixedDepositActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillDao;
@@ -130,7 +131,7 @@ public class FixedDepositAdapter extends BaseQuickAdapter<AssetFixedDeposit,
             TagViews.bindTagsFromIds(holder.findView(R.id.tag_one), holder.findView(R.id.tag_two), holder.findView(R.id.tag_three), bill.getTags());
             // Parent category 9 is shown as income with a plus sign; every other category is shown
             // as a payment. The sign comes from the category, not from the sign of the cost.
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {

@@ -10,6 +10,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.AssetFixedDepositActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.BillFileAction;
@@ -147,7 +148,7 @@ public class FixedDepositAdapter2 extends com.chad.library.adapter.base.BaseQuic
             );
 
             // Parent category 9 is shown as income, every other category as a payment.
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                     holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 } else {

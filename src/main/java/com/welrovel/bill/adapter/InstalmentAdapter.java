@@ -16,6 +16,7 @@ import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.loan.HomeLoanInfoActivity;
 import com.welrovel.bill.activity.instalment.InstalmentInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillDao;
@@ -239,7 +240,7 @@ public class InstalmentAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
 
                 // Parent category 9 is treated as income; every other category is shown as
                 // spending. The sign comes from the category, not from the stored cost's sign.
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 收入
                     holder.setText(
                             R.id.cost,

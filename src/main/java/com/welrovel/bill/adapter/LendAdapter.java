@@ -18,6 +18,7 @@ import com.welrovel.bill.activity.asset.LendAddActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.adapter.file.BillFileSimpleAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
@@ -216,7 +217,7 @@ public class LendAdapter extends BaseQuickAdapter<Lend, BaseViewHolder> {
 
             // Parent category id 9 is treated as income. The sign comes from the category and the
             // magnitude from abs(cost).
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 收入
                 baseViewHolder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 baseViewHolder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));

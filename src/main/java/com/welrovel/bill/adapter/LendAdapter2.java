@@ -14,6 +14,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillDao;
@@ -169,7 +170,7 @@ public class LendAdapter2 extends BaseQuickAdapter<Lend, BaseViewHolder> {
             // Parent category 9 is treated as income and gets a plus sign and the income color;
             // every other category shows as an expense. The absolute value keeps the sign from
             // being doubled.
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 收入
                 helper.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 helper.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.module.AddModuleBillActivity;
 import com.welrovel.bill.activity.module.AddModuleTransferActivity;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -141,7 +142,7 @@ public class ModuleBillAdapter extends BaseQuickAdapter<ModuleBill, BaseViewHold
             if (parentCategory == null) {
                 // 父分类不存在，使用编号 99 的分类名
                 holder.setText(R.id.category,
-                        ParentCategoryActions.findCategoryById(99).getCategoryName());
+                        ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName());
             } else if (childCategory == null) {
                 holder.setText(R.id.category, parentCategory.getCategoryName());
                 url = ParentCategoryActions.getCurrentIconUrl(parentCategory.getCategoryId());
@@ -184,7 +185,7 @@ public class ModuleBillAdapter extends BaseQuickAdapter<ModuleBill, BaseViewHold
             } else {
                 // Parent category 9 is treated as income and shown with a plus sign; every other
                 // category as expense.
-                if (moduleBill.getParentCategoryId() == 9) {
+                if (moduleBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 } else {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
@@ -92,7 +93,7 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
             // An unknown parent falls back to the name of category 99 and a fixed icon; an unknown
             // child shows only the parent.
             if (parentCategory == null) {
-                info = ParentCategoryActions.findCategoryById(99).getCategoryName();
+                info = ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName();
                 iconName = "ic_parent_other";
             } else {
                 if (childCategory == null) {
@@ -118,7 +119,7 @@ public class ModuleBillAdapter2 extends BaseQuickAdapter<ModuleBill, BaseViewHol
             if (moduleBill.getCost() == 0) {
                 holder.setText(R.id.cost, MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.black));
-            } else if (moduleBill.getParentCategoryId() == 9) {
+            } else if (moduleBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(moduleBill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {

@@ -27,6 +27,7 @@ import com.welrovel.bill.activity.category.CategoryBillInfoActivity;
 import com.welrovel.bill.activity.category.CategoryEditActivity;
 import com.welrovel.bill.activity.statistics.CategoryStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -100,7 +101,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         if (editMode) {
             // Categories 9 and 99 never show a delete button. deleteCategory also refuses 99 on
             // its own.
-            if (item.getCategoryId() != 9 && item.getCategoryId() != 99) {
+            if (item.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && item.getCategoryId() != CategoryDefaults.OTHER_CATEGORY_ID) {
                 helper.setVisible(R.id.delete, true);
             } else {
                 helper.setGone(R.id.delete, true);
@@ -169,7 +170,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         helper.findView(R.id.parent_layout).setOnClickListener(v -> onParentClick(childCategoryAdapter, item, helper, recyclerView, v));
         // Category 9 is always bound expanded, whatever expandedCategories holds. Its children
         // load here only if the fresh adapter did not get them above.
-        if (item.getCategoryId() == 9) {
+        if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // 默认展开
             if (childCategoryAdapter.getData().isEmpty()) {
                 if (SettingAction.isFilterByBook()) {
@@ -249,7 +250,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
                 } else {
                     // For category 9, leaving the checkbox unchecked does nothing. Its bills can
                     // only be deleted along with it, never moved.
-                    if (item.getCategoryId() != 9) {
+                    if (item.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                         CategoryChoiceDialog.newInstance(false, true, false, MyApplication.getInstance().getAccountBook().getAccountBookId()).setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                             @Override
                             public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
@@ -433,7 +434,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     private void showBillViewOptions(ParentCategory item) {
         // Category 9 skips the scope choice and always opens with childCategoryId 0, the all-bills
         // view.
-        if (item.getCategoryId() == 9) {
+        if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             Bundle bundle = new Bundle();
             bundle.putString("title", item.getCategoryName());
             bundle.putInt("childCategoryId", 0);
@@ -470,7 +471,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
      */
     private void showChildMoveOptions(ParentCategory item) {
         // For category 9 every bill is taken at once, with no scope dialog.
-        if (item.getCategoryId() == 9) {
+        if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             List<Bill> allBill = BillDao.findBillsByCategory(item.getCategoryId());
             showMoveBillsDialog(allBill, item);
         } else {
@@ -509,7 +510,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
         }
         // For category 9 the chooser is opened so that only a child category can be picked;
         // choosing just a parent is ignored.
-        if (item.getCategoryId() == 9) {
+        if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             CategoryChoiceDialog.newInstance(true, false, false, MyApplication.getInstance().getAccountBook().getAccountBookId()).setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                 @Override
                 public void onChildCategorySelected(int parentCategoryId, int childCategoryId) {
@@ -632,7 +633,7 @@ public class ParentCategoryAdapter2 extends BaseQuickAdapter<ParentCategory, Bas
     void deleteCategory(ParentCategory item) {
         // Category 99 is never deleted, even on the paths that have already moved or deleted its
         // bills.
-        if (item.getCategoryId() == 99) {
+        if (item.getCategoryId() == CategoryDefaults.OTHER_CATEGORY_ID) {
             ToastUtils.showShort("该分类不支持删除");
             return;
         }

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -99,7 +100,7 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         checkBox.setOnCheckedChangeListener(null);
         // The category with id 9 is always checked and cannot be clicked, so it can never be
         // hidden.
-        if (item.getCategoryId() == 9) {
+        if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // 该分类的复选框固定勾选且不可点击
             checkBox.setButtonTintList(ColorStateList.valueOf(SkinCompatResources.getColor(getContext(), R.color.divider)));
             checkBox.setClickable(false);

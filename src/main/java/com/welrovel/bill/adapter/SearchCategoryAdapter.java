@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.entity.ChildCategory;
 import com.welrovel.bill.entity.SearchCategory;
@@ -59,7 +60,7 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
 
         // Only type-1 rows, or rows whose parent is 9 and whose childParentId is 0, may expand;
         // all others hide the arrow and select-all.
-        if (item.getCategoryType() != 1 && !(item.getParentId() == 9
+        if (item.getCategoryType() != 1 && !(item.getParentId() == CategoryDefaults.INCOME_CATEGORY_ID
                 && item.getChildParentId() == 0)) {
             holder.setGone(R.id.arrow, true);
             holder.setGone(R.id.choice_all, true);
@@ -67,10 +68,10 @@ public class SearchCategoryAdapter extends BaseQuickAdapter<SearchCategory, Base
             List<ChildCategory> childCategories;
             // Category 9 loads default root children; rows under parent 9 load by parent child id;
             // other rows load by parent, all scoped to the current account book.
-            if (item.getCategoryId() == 9) {
+            if (item.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 childCategories = ChildCategoryHelper.listVisibleDefaultRootChildren(
                         MyApplication.getInstance().getAccountBook().getAccountBookId());
-            } else if (item.getParentId() == 9) {
+            } else if (item.getParentId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 childCategories = ChildCategoryHelper.listVisibleByParentChildForBook(
                         item.getCategoryId(),
                         MyApplication.getInstance().getAccountBook().getAccountBookId());

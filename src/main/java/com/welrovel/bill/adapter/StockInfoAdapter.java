@@ -15,6 +15,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -200,7 +201,7 @@ public class StockInfoAdapter extends BaseQuickAdapter<StockInfo, BaseViewHolder
             // Parent category 9 is shown as income with a "+"; all others as expense with a "-".
             // The sign is taken from the category, not from the cost, which is shown as an
             // absolute value.
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {

@@ -15,6 +15,7 @@ import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.asset.RepaymentActivity;
 import com.welrovel.bill.activity.asset.TransferEditActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillFileAction;
 import com.welrovel.bill.database.action.BillDao;
@@ -162,7 +163,7 @@ public class TransferInfoAdapter3 extends BaseQuickAdapter<TransferInfo, BaseVie
 
             // Parent category 9 is shown as an income amount with a plus sign; every other
             // category shows a minus sign.
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 holder.setText(R.id.bill_cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
                 holder.setTextColor(R.id.bill_cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             } else {

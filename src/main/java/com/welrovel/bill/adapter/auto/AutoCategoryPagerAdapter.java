@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -264,7 +265,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             adapter.setOnItemClickListener((quickAdapter, view, clickPosition) -> onIncomeCategoryClick(adapter, quickAdapter, view, clickPosition));
             ((IncomeTypeViewHolder) holder).incomeTypeList.setAdapter(adapter);
             // 加载可用的数据
-            List<Integer> ids = ChildCategoryHelper.listAvailableIds(bookId, 9);
+            List<Integer> ids = ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID);
             // The hide map for income is keyed by the book id joined with "9" as a string. For
             // example, book 12 gives "129". loadIncomeCategories must build the key the same way.
             String hideBookKey = bookId + "9";
@@ -556,7 +557,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // Parent 9 is the income parent used throughout this class. It gets a plus sign
                 // and the income colour; every other parent is shown as a payment.
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     ((RefundViewHolder) holder).billCost.setTextColor(SkinCompatResources.getColor(LitePalApplication.getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                         ((RefundViewHolder) holder).billCost.setText("+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
@@ -1021,7 +1022,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * category has available children. It marks where the child row goes; each row holds 6.
      */
     private void loadIncomeCategories(AutoCategoryMultiAdapter adapter) {
-        List<Integer> ids = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, 9));
+        List<Integer> ids = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID));
         String hideBookKey = bookId + "9";
         if (ChildCategoryHelper.hideBookKeyToIds.get(hideBookKey) != null) {
             ids.removeAll(ChildCategoryHelper.hideBookKeyToIds.get(hideBookKey));
@@ -1170,7 +1171,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         selectedIncomeChild = child;
         // 通知分类变化
         if (categorySelectListener != null) {
-            categorySelectListener.onSelect(9, child);
+            categorySelectListener.onSelect(CategoryDefaults.INCOME_CATEGORY_ID, child);
         }
     }
 
@@ -1186,7 +1187,7 @@ public class AutoCategoryPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         loadIncomeCategories(adapter);
         // 通知分类变化
         if (categorySelectListener != null) {
-            categorySelectListener.onSelect(9, selectedIncomeCategory);
+            categorySelectListener.onSelect(CategoryDefaults.INCOME_CATEGORY_ID, selectedIncomeCategory);
         }
     }
 

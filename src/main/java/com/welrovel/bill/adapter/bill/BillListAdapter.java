@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.RefundRepository;
@@ -89,7 +90,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
                     // Costs are added as absolute values, so the sign of the stored cost never
                     // changes the totals. A bill with parent category id 9 goes to the income
                     // total; every other category goes to pay.
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         currentIncome += Math.abs(bill.getCost());
                     } else {
                         currentPayCost += Math.abs(bill.getCost());
@@ -529,7 +530,7 @@ public class BillListAdapter extends BaseQuickAdapter<Bill, BaseViewHolder> impl
             holder.setGone(R.id.reimbursement, true);
         }
 
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                 holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));

@@ -26,6 +26,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
@@ -104,7 +105,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 // the same mode the row rendering uses.
                 if (BillGroupUtils.isBillGrouped(bill.getBillId()) && groupMode) {
                     BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
-                    if (billGroup.getParentCategoryId() == 9) {
+                    if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         // The group amount is totalNumber plus refundNum, taken as an absolute
                         // value. For example, total -100 and refund 20 give 80. Parent category 9
                         // is added as income and every other category is subtracted.
@@ -132,7 +133,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                             }
                         }
                     }
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         num = Math.abs(cost);
                     } else {
                         num = Math.abs(cost) * -1;
@@ -504,7 +505,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
 
                 // 根据账单类型，显示不同颜色
-                if (billGroup.getParentCategoryId() == 9) {
+                if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 收入账单
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
@@ -693,7 +694,7 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                         cost = Math.abs(bill.getCurrencyCost());
                     }
                 }
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 收入账单
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 } else {
@@ -701,13 +702,13 @@ public class BillListAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> i
                     holder.setTextColor(R.id.cost, skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                 }
                 if (TextUtils.isEmpty(currencySymbol)) {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
                         holder.setText(R.id.cost, "-" + MoneyFormatUtils.formatMoneyCompact(cost));
                     }
                 } else {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         holder.setText(R.id.cost, "+" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));
                     } else {
                         holder.setText(R.id.cost, "-" + currencySymbol + MoneyFormatUtils.formatMoneyCompact(cost));

@@ -30,6 +30,7 @@ import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.adapter.BillGroupAssetAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.dialog.bottomDialog.BillGroupDialog;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
@@ -338,7 +339,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
 
                 // Parent category 9 is shown in the income colour with a plus sign; every other
                 // category is shown as a payment with a minus sign.
-                if (billGroup.getParentCategoryId() == 9) {
+                if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(billGroup.getCurrency())) {
                         holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(billGroup.getTotalNumber())));
@@ -588,7 +589,7 @@ public class BillListAdapter4 extends BaseQuickAdapter<Object, BaseViewHolder> i
                 }
 
                 // 设置金额
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     holder.setTextColor(R.id.cost, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                     if (TextUtils.isEmpty(bill.getCurrencyInfo())) {
                         holder.setText(R.id.cost, "+" + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.entity.Bill;
@@ -195,13 +196,13 @@ public class BillListAdapter5 extends BillListAdapter4 {
                     BillGroup groupInfo = BillGroupUtils.getGroupByBillId(bill.getBillId());
                     double number = Math.abs(groupInfo != null ? groupInfo.getTotalNumber() : bill.getCost());
                     int categoryId = groupInfo != null ? groupInfo.getParentCategoryId() : bill.getParentCategoryId();
-                    if (categoryId == 9) {
+                    if (categoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
                         incomeNumber += number;
                     } else {
                         payNumber += number;
                     }
                 } else {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         incomeNumber += Math.abs(bill.getCost());
                     } else {
                         payNumber += Math.abs(bill.getCost());

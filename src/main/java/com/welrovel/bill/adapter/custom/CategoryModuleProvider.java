@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
@@ -173,7 +174,7 @@ public class CategoryModuleProvider extends CustomModuleProvider {
         if (item.getParentCategoryId() > 0) {
             // Parent category 9 is treated as income: it gets a plus sign and the income colour.
             // All others are shown as spending with a minus sign.
-            if (item.getParentCategoryId() == 9) {
+            if (item.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 是收入的就从正数开始
                 helper.setText(R.id.content, "+" + MoneyFormatUtils.formatDecimal2(getAmount(item)));
                 helper.setTextColor(R.id.content, SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
