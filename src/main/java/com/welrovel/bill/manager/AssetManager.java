@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetIncomeAction;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -670,13 +671,13 @@ public class AssetManager {
             bill.setRemark(TimeUtils.millis2String(time, "MM月dd日") + primeAsset.getName() + "收益");
             // Parent category 9 with child 909 is used for gains, and 909 is set only if that
             // child category exists. Losses use parent category 99.
-            bill.setParentCategoryId(9);
+            bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
             if (ChildCategoryHelper.nameById.containsKey(909)){
                 bill.setChildCategoryId(909);
             }
         } else {
             bill.setRemark(TimeUtils.millis2String(time, "MM月dd日") + primeAsset.getName() + "亏损");
-            bill.setParentCategoryId(99);
+            bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
         }
         bill.setRecordTime(System.currentTimeMillis());
         bill.setBillType(1);
@@ -1493,7 +1494,7 @@ public class AssetManager {
         }
         // The remark date is the day before the booking time, which is the yield's publish day.
         incomeBill.setRemark(TimeUtils.millis2String(DateUtils.shiftDays(time, -1), "MM月dd日") + assetName + "收益发放");
-        incomeBill.setParentCategoryId(9);
+        incomeBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
         if (ChildCategoryHelper.nameById.containsKey(909)){
             incomeBill.setChildCategoryId(909);
         }

@@ -3,6 +3,7 @@ package com.welrovel.bill.manager;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -211,7 +212,7 @@ public class BillAmountManager {
         }
         BillRecognizeResult result = RecognizeManager.getInstance().reload(currentBook().getAccountBookId()).parseBillAt(text, time);
         if (result == null || result.getParentCategory() == null) {
-            callback.accept(99, -1);
+            callback.accept(CategoryDefaults.OTHER_CATEGORY_ID, -1);
             return;
         }
         callback.accept(result.getParentCategory().getCategoryId(),

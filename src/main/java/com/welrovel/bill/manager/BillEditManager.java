@@ -32,6 +32,7 @@ import com.welrovel.bill.adapter.bill.BillListAdapter;
 import com.welrovel.bill.adapter.bill.BillListAdapter2;
 import com.welrovel.bill.adapter.bill.BillListAdapter5;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.BillDao;
@@ -710,7 +711,7 @@ public class BillEditManager {
                 if (selectedBill.notSelf()) continue;
                 // Parent category 9 is treated as income here and elsewhere in this class;
                 // everything else as expense.
-                if (selectedBill.getParentCategoryId() == 9) {
+                if (selectedBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     hasIncome = true;
                 } else {
                     hasExpense = true;
@@ -1111,7 +1112,7 @@ public class BillEditManager {
         for (Bill bill : selectedBills) {
             if (bill.notSelf()) continue;
             // Category 9 bills are skipped; reimbursement applies to expenses only here.
-            if (bill.getParentCategoryId() == 9) continue;
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) continue;
             // Asset id -1 means "not reimbursed" and removes the record.
             if (asset.getAssetId() == -1) {
                 // 设置为非报销
@@ -1533,7 +1534,7 @@ public class BillEditManager {
         boolean hasExpense = false;
         for (Bill bill : selectedBills) {
             if (bill.notSelf()) continue;
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 hasIncome = true;
             } else {
                 hasExpense = true;

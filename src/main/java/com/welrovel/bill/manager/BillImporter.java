@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.welrovel.bill.activity.billImport.ImportSelfActivity;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.entity.ImportBill;
@@ -244,7 +245,7 @@ public class BillImporter {
                             importBill.setParentType("收入");
                             // Income bills always get the parent "收入" with parentId 9, in every
                             // parser that sets it. The child type prefers the second-level cell.
-                            importBill.setParentId(9);
+                            importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                             String first = row.get(2);
                             String second = row.get(3);
                             if (!TextUtils.isEmpty(second)) {
@@ -301,7 +302,7 @@ public class BillImporter {
                         } else if ("收入".equals(row.get(0))) {
                             importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                             importBill.setParentType("收入");
-                            importBill.setParentId(9);
+                            importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                             String first = row.get(2);
                             String second = row.get(3);
                             if (!TextUtils.isEmpty(second)) {
@@ -344,7 +345,7 @@ public class BillImporter {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setChildType(row.get(2));
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                 }
                 bills.add(importBill);
             }
@@ -385,7 +386,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(3).trim())) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -444,7 +445,7 @@ public class BillImporter {
                 if (MoneyFormatUtils.isNumeric(amount)) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     String second = row.get(1);
                     if (!TextUtils.isEmpty(second)) {
                         importBill.setChildType(second);
@@ -485,7 +486,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(2))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -551,7 +552,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1).trim())) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     String subCategory = row.size() > 5 ? row.get(5) : "";
                     // For income, the category column becomes the child only when there is no
                     // sub-category and the category is not the literal "收入".
@@ -604,7 +605,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1).trim())) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -694,7 +695,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -731,7 +732,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(3))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -777,7 +778,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(0))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -805,12 +806,12 @@ public class BillImporter {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     importBill.setParentType("口袋记账");
                     // Expenses here use parentId 99. The same value appears in parseIdRows.
-                    importBill.setParentId(99);
+                    importBill.setParentId(CategoryDefaults.OTHER_CATEGORY_ID);
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(1))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -841,7 +842,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(4))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1200,7 +1201,7 @@ public class BillImporter {
                                 bills.add(importBill);
                             } else if ("收入".equals(row.get(4))) {
                                 importBill.setParentType("收入");
-                                importBill.setParentId(9);
+                                importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                                 importBill.setNum(amount);
                                 bills.add(importBill);
                             }
@@ -1292,7 +1293,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(0).trim())) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     if (TextUtils.isEmpty(row.get(7)) && !TextUtils.isEmpty(row.get(6))) {
                         importBill.setChildType(row.get(6));
                     }
@@ -1363,7 +1364,7 @@ public class BillImporter {
                 } else {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1415,7 +1416,7 @@ public class BillImporter {
                 } else {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1451,7 +1452,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1).trim())) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1488,12 +1489,12 @@ public class BillImporter {
             if (MoneyFormatUtils.isNumeric(amount)) {
                 if ("支出".equals(row.get(3))) {
                     importBill.setParentType("钱迹");
-                    importBill.setParentId(99);
+                    importBill.setParentId(CategoryDefaults.OTHER_CATEGORY_ID);
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) * -1 + "");
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(3))) {
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     bills.add(importBill);
                 }
@@ -1544,7 +1545,7 @@ public class BillImporter {
                     bills.add(importBill);
                 } else if ("收入".equals(row.get(5))) {
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     importBill.setChildType(row.get(3));
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     bills.add(importBill);
@@ -1628,7 +1629,7 @@ public class BillImporter {
                 } else {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1754,7 +1755,7 @@ public class BillImporter {
             if (isIncome) {
                 bill.setNum(absAmount + "");
                 bill.setParentType("收入");
-                bill.setParentId(9);
+                bill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                 // An income bill takes the sub-category first. If that is empty, it takes the
                 // parent category, unless the parent is literally "收入", which would duplicate the
                 // fixed parent type.
@@ -1807,7 +1808,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(4))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1845,7 +1846,7 @@ public class BillImporter {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
                     importBill.setChildType(row.get(0));
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1876,7 +1877,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }
@@ -1921,7 +1922,7 @@ public class BillImporter {
                 } else if ("收入".equals(row.get(1))) {
                     importBill.setNum(Math.abs(MoneyFormatUtils.parseDoubleSafe(amount)) + "");
                     importBill.setParentType("收入");
-                    importBill.setParentId(9);
+                    importBill.setParentId(CategoryDefaults.INCOME_CATEGORY_ID);
                     bills.add(importBill);
                 }
             }

@@ -2,6 +2,7 @@ package com.welrovel.bill.manager;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.entity.BillAmount;
 import com.welrovel.bill.utils.DateUtils;
@@ -36,7 +37,7 @@ public class BillStatisticsManager {
                 amount = new BillAmount();
                 byDay.put(day, amount);
             }
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 amount.addIncome(Math.abs(bill.getCost()));
             } else if (!bill.isReimbursement()) {
                 amount.addPay(Math.abs(bill.getCost()));

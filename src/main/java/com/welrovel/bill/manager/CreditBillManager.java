@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CommonIconAction;
@@ -153,7 +154,7 @@ public class CreditBillManager {
                 // 无分期
                 CreditBill creditBill = getOrCreateBill(asset, outAccountDay, billTime, billsMap);
                 // Parent category 9 lowers the bill balance, and every other category raises it.
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     creditBill.reduceNumber(Math.abs(bill.getCurrencyCost()));
                 } else {
                     creditBill.addNumber(Math.abs(bill.getCurrencyCost()));
@@ -161,7 +162,7 @@ public class CreditBillManager {
                 creditBill.addBill(toCreditBillInfo(bill));
             } else {
                 // 有分期
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     // When the instalment total is less than the bill amount, the difference stays
                     // in the original statement as a normal charge and its info entry shows that
                     // difference as a negative amount.
@@ -405,7 +406,7 @@ public class CreditBillManager {
         CreditBillInfo creditBillInfo = new CreditBillInfo();
         // Parent category 9 entries are shown as positive amounts and all others as negative, the
         // opposite sign of their effect on the balance.
-        creditBillInfo.setNumber(bill.getParentCategoryId() == 9 ?
+        creditBillInfo.setNumber(bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ?
                 Math.abs(bill.getCurrencyCost()) : Math.abs(bill.getCurrencyCost()) * -1);
         creditBillInfo.setRemark(bill.getRemark());
         String title;

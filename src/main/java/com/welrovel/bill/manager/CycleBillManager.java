@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillFileAction;
@@ -116,10 +118,10 @@ public class CycleBillManager {
             Bill lastBill = LendDao.findBillByLendTypeAndCategory(4, serviceCharge < 0);
             if (lastBill == null) {
                 if (serviceCharge > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());
@@ -233,10 +235,10 @@ public class CycleBillManager {
             Bill lastBill = TransferDao.getLastBillByCategory(cycle.getServiceCharge() < 0);
             if (lastBill == null) {
                 if (cycle.getServiceCharge() > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(lastBill.getParentCategoryId());

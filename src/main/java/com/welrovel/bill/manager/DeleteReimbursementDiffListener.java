@@ -3,6 +3,8 @@ package com.welrovel.bill.manager;
 import android.text.TextUtils;
 
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -46,8 +48,8 @@ class DeleteReimbursementDiffListener implements CommonDialog.DialogActionListen
             Bill reimburseDiffBill = BillDao.findReimburseDiffBill(true);
             if (reimburseDiffBill == null) {
                 // 未找到则使用默认收入分类
-                diffBill.setParentCategoryId(9);
-                diffBill.setChildCategoryId(911);
+                diffBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                diffBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
             } else {
                 diffBill.setParentCategoryId(reimburseDiffBill.getParentCategoryId());
                 diffBill.setChildCategoryId(reimburseDiffBill.getChildCategoryId());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.BillDao;
@@ -135,7 +136,7 @@ public class YearInfoBuilder {
         Bill maxIncomeBill = null;
         for (Bill bill : billList) {
 //            收支求和
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 totalIncome += Math.abs(bill.getCost());
             } else {
                 totalPay += Math.abs(bill.getCost());
@@ -146,7 +147,7 @@ public class YearInfoBuilder {
 //                当不含有这个日期，说明是新的一天
                 recordDays++;
                 BillAmount billAmount = new BillAmount();
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     billAmount.addIncome(Math.abs(bill.getCost()));
                 } else {
                     billAmount.addPay(Math.abs(bill.getCost()));
@@ -155,7 +156,7 @@ public class YearInfoBuilder {
             } else {
 //                记录日总额（求单日最大支出）
                 BillAmount billAmount = billSumMap.get(time);
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     billAmount.addIncome(Math.abs(bill.getCost()));
                 } else {
                     billAmount.addPay(Math.abs(bill.getCost()));
@@ -168,28 +169,28 @@ public class YearInfoBuilder {
                 billTypeCount.put(bill.getBillType(), billTypeCount.get(bill.getBillType()) + 1);
             }
 //            记录第一笔支出金额
-            if (bill.getParentCategoryId() != 9 && Math.abs(bill.getCost()) > 0) {
+            if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && Math.abs(bill.getCost()) > 0) {
 //                判断日期大小
                 if (earliestBill == null || bill.getTime() < earliestBill.getTime()) {
                     earliestBill = bill;
                 }
             }
 //            记录单笔最大支出金额
-            if (bill.getParentCategoryId() != 9) {
+            if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                 // The strict ">" keeps the earlier bill on ties.
                 if (maxPayBill == null || Math.abs(bill.getCost()) > Math.abs(maxPayBill.getCost())) {
                     maxPayBill = bill;
                 }
             }
 //            记录单笔最大收入金额
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 if (maxIncomeBill == null || Math.abs(bill.getCost()) > Math.abs(maxIncomeBill.getCost())) {
                     maxIncomeBill = bill;
                 }
             }
 //            记录最大支出/收入月份金额
             int month = DateUtils.getMonth(bill.getTime());
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 if (!monthIncomeMap.containsKey(month)) {
                     monthIncomeMap.put(month, Math.abs(bill.getCost()));
                 } else {
@@ -212,7 +213,7 @@ public class YearInfoBuilder {
             if (TextUtils.isEmpty(categoryName)) {
                 continue;
             }
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 if (!categoryIncomeMap.containsKey(categoryName)) {
                     categoryIncomeMap.put(categoryName, Math.abs(bill.getCost()));
                 } else {

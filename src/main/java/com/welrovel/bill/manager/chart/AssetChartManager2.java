@@ -34,6 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.CurrencyAction;
@@ -980,7 +981,7 @@ public class AssetChartManager2 {
                         double totalChange = dailyChanges.get(show);
                         // Parent category 9 counts as income. Every other category counts as pay,
                         // and its absolute cost is subtracted.
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // 收入
                             dailyChanges.put(show, totalChange += Math.abs(bill.getCurrencyCost()));
                         } else {
@@ -988,7 +989,7 @@ public class AssetChartManager2 {
                             dailyChanges.put(show, totalChange -= Math.abs(bill.getCurrencyCost()));
                         }
                     } else {
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             dailyChanges.put(show, Math.abs(bill.getCurrencyCost()));
                         } else {
                             dailyChanges.put(show, -Math.abs(bill.getCurrencyCost()));
@@ -997,7 +998,7 @@ public class AssetChartManager2 {
                     if (!monthlyData.containsKey(show)) {
                         BillMonth billMonth = new BillMonth();
                         billMonth.setDay(DateUtils.getDayOfMonth(bill.getTime()));
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // monthlyData receives the signed currency cost, while dailyChanges
                             // uses the absolute value. Negative costs can therefore make the two
                             // maps disagree.
@@ -1008,7 +1009,7 @@ public class AssetChartManager2 {
                         monthlyData.put(show, billMonth);
                     } else {
                         BillMonth billMonth = monthlyData.get(show);
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // 收入
                             billMonth.addIncome(bill.getCurrencyCost());
                         } else {

@@ -43,6 +43,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -533,7 +534,7 @@ public class BillChartHelper {
         dateList = new ArrayList<>();
         // The income flag comes from the configured parentCategory and is used only to mark asset
         // and child entries; the pay/income split below uses each bill's own parent id.
-        boolean income = parentCategory != null && parentCategory.getCategoryId() == 9;
+        boolean income = parentCategory != null && parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
 
         // 子分类与账本（资产）数据
         HashMap<String, BillParentType> childCategoryHashMap = new HashMap<>();
@@ -558,7 +559,7 @@ public class BillChartHelper {
                 // Costs are stored as absolute values: a bill with parent id 9 adds to income, and
                 // any other bill adds to pay. For example, bills of -30 (parent 1) and 50 (parent
                 // 9) on one day give pay 30 and income 50.
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     amount.addPay(Math.abs(bill.getCost()));
                 } else {
                     amount.addIncome(Math.abs(bill.getCost()));
@@ -567,7 +568,7 @@ public class BillChartHelper {
                 // The first bill in a period creates its BillAmount; later bills in that period
                 // add to the same object.
                 BillAmount amount = new BillAmount();
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     amount.addPay(Math.abs(bill.getCost()));
                 } else {
                     amount.addIncome(Math.abs(bill.getCost()));
@@ -812,7 +813,7 @@ public class BillChartHelper {
                 BillAmount amount = amountList.get(i);
                 // Precondition: setParentCategory must have been called. Parent id 9 plots income;
                 // any other id plots pay.
-                if (parentCategory.getCategoryId() == 9) {
+                if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     values.add(new Entry(i, (float) amount.getIncome()));
                 } else {
                     values.add(new Entry(i, (float) amount.getPay()));
@@ -823,7 +824,7 @@ public class BillChartHelper {
             // The color scheme picks the fill: scheme 0 pairs income with fade_income and pay with
             // fade_pay, and any other scheme swaps the two fades.
             int colorMode = SettingAction.getMoneyColorMode();
-            set1 = new LineDataSet(values, parentCategory.getCategoryId() == 9 ? "收入" : "支出");
+            set1 = new LineDataSet(values, parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? "收入" : "支出");
             // 画线
             set1.setMode(LineDataSet.Mode.LINEAR);
             // 曲线平滑度
@@ -841,7 +842,7 @@ public class BillChartHelper {
             // a horizontal Bezier.
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             // 设置颜色
-            if (parentCategory.getCategoryId() == 9) {
+            if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 set1.setCircleColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
                 set1.setColor(skin.support.content.res.SkinCompatResources.getColor(context, R.color.moneyIncome));
                 // 渐变色
@@ -980,7 +981,7 @@ public class BillChartHelper {
             } else {
                 AppExecutors.postToMain(barView.getAxisLeft()::resetAxisMaximum);
             }
-            boolean income = parentCategory.getCategoryId() == 9;
+            boolean income = parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
             ArrayList<BarEntry> values = new ArrayList<>();
             for (int i = 0; i < amountList.size(); i++) {
                 BillAmount amount = amountList.get(i);

@@ -46,6 +46,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.SettingAction;
@@ -947,7 +948,7 @@ public class BillChartManager {
                 BillAmount billAmount = amountMap.get(time);
                 // Bills with parent category id 9 count as income and all others as pay. Costs go
                 // in as absolute values, so the sign of the stored cost does not matter here.
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     //支出
                     billAmount.addPay(Math.abs(bill.getCost()));
                 } else {
@@ -955,7 +956,7 @@ public class BillChartManager {
                 }
             } else {
                 BillAmount billAmount = new BillAmount();
-                if (bill.getParentCategoryId() != 9) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                     //支出
                     billAmount.addPay(Math.abs(bill.getCost()));
                 } else {
@@ -965,7 +966,7 @@ public class BillChartManager {
             }
 
             // 统计类型数据
-            if (bill.getParentCategoryId() != 9) {
+            if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                 int name;
                 String desc;
                 String icon;
@@ -1015,7 +1016,7 @@ public class BillChartManager {
                     billParentType.addCost(bill.getCost());
                     billParentType.addBill(bill);
                 }
-            } else if (bill.getParentCategoryId() == 9) {
+            } else if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 //收入分类饼图数据
                 int name = bill.getChildCategoryId();
                 String desc;
@@ -1093,7 +1094,7 @@ public class BillChartManager {
                             tagParentType.addBillNum();
                             // Each tag row accumulates income and pay separately with the raw bill
                             // cost, as well as a bill count and the bills themselves.
-                            if (bill.getParentCategoryId() == 9) {
+                            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                                 tagParentType.addIncome(bill.getCost());
                             } else {
                                 tagParentType.addPay(bill.getCost());
@@ -1103,7 +1104,7 @@ public class BillChartManager {
                         } else {
                             TagParentType tagParentType = tagParentTypeHashMap.get(tagId);
                             tagParentType.addBillNum();
-                            if (bill.getParentCategoryId() == 9) {
+                            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                                 tagParentType.addIncome(bill.getCost());
                             } else {
                                 tagParentType.addPay(bill.getCost());
@@ -1112,7 +1113,7 @@ public class BillChartManager {
                         }
                         // The tag pie maps use absolute values, following the same id-9 income
                         // rule as the category statistics.
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             if (incomeTagAmounts.containsKey(tag.getTagName())) {
                                 double cost = incomeTagAmounts.get(tag.getTagName()) + Math.abs(bill.getCost());
                                 incomeTagAmounts.put(tag.getTagName(), cost);

@@ -34,6 +34,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -375,7 +376,7 @@ public class StatisticsChartHelper {
                 if (index < 0) {
                     continue;
                 }
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     amounts.get(index).addIncome(bill.getCost());
                     income += Math.abs(bill.getCost());
                 } else {
@@ -600,7 +601,7 @@ public class StatisticsChartHelper {
         double payTotal = 0;
         double incomeTotal = 0;
         for (Bill bill : bills == null ? new ArrayList<Bill>() : bills) {
-            boolean income = bill.getParentCategoryId() == 9;
+            boolean income = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
             double cost = Math.abs(bill.getCost());
             String desc = categoryName(bill, childMode, mode, filter);
             Map<String, BillParentType> types = income ? incomes : pays;
@@ -678,8 +679,8 @@ public class StatisticsChartHelper {
     private static String categoryName(Bill bill, boolean childMode, int mode, boolean filter) {
         String child = ChildCategoryHelper.nameById.get(bill.getChildCategoryId());
         String desc;
-        if ((childMode || bill.getParentCategoryId() == 9 || mode != 0) && !TextUtils.isEmpty(child)) {
-            desc = childMode || filter || (bill.getParentCategoryId() == 9 && mode == 0) ? child
+        if ((childMode || bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID || mode != 0) && !TextUtils.isEmpty(child)) {
+            desc = childMode || filter || (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && mode == 0) ? child
                     : MoneyFormatUtils.getCategoryName(bill.getParentCategoryId(), bill.getChildCategoryId()) + "-" + child;
         } else {
             desc = ParentCategoryActions.categoryNames.get(bill.getParentCategoryId());
@@ -733,7 +734,7 @@ public class StatisticsChartHelper {
             row.addBillNum();
             row.addBill(bill);
             double cost = Math.abs(bill.getCost());
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 row.addIncome(cost);
             } else {
                 row.addPay(cost);
@@ -783,7 +784,7 @@ public class StatisticsChartHelper {
         if (bills != null) {
             for (Bill bill : bills) {
                 if (bill.getTime() <= until) {
-                    String key = (bill.getParentCategoryId() == 9 ? "+" : "-") + categoryName(bill, childMode, mode, filter);
+                    String key = (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? "+" : "-") + categoryName(bill, childMode, mode, filter);
                     sums.put(key, (sums.containsKey(key) ? sums.get(key) : 0) + Math.abs(bill.getCost()));
                 }
             }
@@ -924,7 +925,7 @@ public class StatisticsChartHelper {
         TreeMap<String, Double> amounts = new TreeMap<>();
         int me = MyApplication.getInstance().getCurrentUser().getId();
         for (Bill bill : bills == null ? new ArrayList<Bill>() : bills) {
-            if (pay != null && pay == (bill.getParentCategoryId() == 9)) {
+            if (pay != null && pay == (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID)) {
                 continue;
             }
             int userId = creator(bill);
@@ -964,7 +965,7 @@ public class StatisticsChartHelper {
     private void accountPie(Context context, List<Bill> bills, PieChart pieChart, boolean pay, boolean showAmount) {
         Map<Long, Double> amounts = new HashMap<>();
         for (Bill bill : bills == null ? new ArrayList<Bill>() : bills) {
-            if (bill.getAssetId() > 0 && pay != (bill.getParentCategoryId() == 9)) {
+            if (bill.getAssetId() > 0 && pay != (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID)) {
                 amounts.put(bill.getAssetId(), (amounts.containsKey(bill.getAssetId()) ? amounts.get(bill.getAssetId()) : 0)
                         + Math.abs(bill.getCost()));
             }
