@@ -65,6 +65,8 @@ import com.welrovel.bill.adapter.GroupAssetImageAdapter;
 import com.welrovel.bill.adapter.file.BillFileShortAdapter;
 import com.welrovel.bill.adapter.tag.TagAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AddBillMenuRepository;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -458,7 +460,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 if (billType == TYPE_EXPENSE) {
                     remarkPopup.showForCategory(remark, categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId(), keyboardHeight, popupOffset);
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showForCategory(remark, 9, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
+                    remarkPopup.showForCategory(remark, CategoryDefaults.INCOME_CATEGORY_ID, categoryAdapter.getTransferCategoryId(), keyboardHeight, popupOffset);
                 } else {
                     remarkPopup.showForType(billType, remark, "", keyboardHeight, popupOffset, accountBook.getAccountBookId());
                 }
@@ -1107,10 +1109,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 bill.setParentCategoryId(2);
                 bill.setChildCategoryId(203);
             } else if (lendType == 3) {
-                bill.setParentCategoryId(9);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 bill.setChildCategoryId(907);
             } else if (lendType == 2) {
-                bill.setParentCategoryId(9);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 bill.setChildCategoryId(908);
             } else {
                 bill.setParentCategoryId(2);
@@ -1159,10 +1161,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 Bill templateBill = LendDao.findBillByLendTypeAndCategory(2, serviceChargeAmount > 0);
                 if (templateBill == null) {
                     if (serviceChargeAmount > 0) {
-                        bill.setParentCategoryId(9);
-                        bill.setChildCategoryId(911);
+                        bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                        bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                     } else {
-                        bill.setParentCategoryId(99);
+                        bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                     }
                     // Without a template, the current book is used. The repayment account can
                     // override it further down.
@@ -1186,10 +1188,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 Bill templateBill = LendDao.findBillByLendTypeAndCategory(4, serviceChargeAmount < 0);
                 if (templateBill == null) {
                     if (serviceChargeAmount > 0) {
-                        bill.setParentCategoryId(99);
+                        bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                     } else {
-                        bill.setParentCategoryId(9);
-                        bill.setChildCategoryId(911);
+                        bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                        bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                     }
                     bill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
                 } else {
@@ -1273,10 +1275,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             Bill templateBill = LendDao.findBillByLendTypeAndCategory(4, serviceChargeAmount < 0);
             if (templateBill == null) {
                 if (serviceChargeAmount > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(templateBill.getParentCategoryId());
@@ -1368,10 +1370,10 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             Bill templateBill = TransferDao.getLastBillByCategory(serviceChargeAmount < 0);
             if (templateBill == null) {
                 if (serviceChargeAmount > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(templateBill.getParentCategoryId());
@@ -1451,7 +1453,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (originalAsset != null
                 && asset != null
                 && originalAsset.getAssetId() == asset.getAssetId()
-                && originalBill.getParentCategoryId() != 9
+                && originalBill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID
         ) {
             // 冲掉原始账单的数量参与计算
             double originalNumber = Math.abs(originalBill.getCurrencyCost());
@@ -2008,7 +2010,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
             bill.setChildCategoryId(categoryAdapter.getCategoryId());
         } else {
             // Income bills always use parent 9 with the child id from the income page.
-            bill.setParentCategoryId(9);
+            bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
             bill.setChildCategoryId(categoryAdapter.getTransferCategoryId());
         }
         double cost = MoneyFormatUtils.parseDoubleSafe(this.cost.getText().toString());
@@ -2451,7 +2453,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 }
                 ParentCategory parentCategory = ParentCategoryActions.getCategoryByName(categoryName);
                 if (parentCategory != null) {
-                    if (parentCategory.getCategoryId() == 9) {
+                    if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
                     } else {
                         categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("支出"), false);
@@ -2492,7 +2494,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         if (originalBill != null) {
             // Parent 9 opens the income page. Any other parent opens the expense page with that
             // parent selected.
-            if (originalBill.getParentCategoryId() == 9) {
+            if (originalBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 收入
                 categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
             } else {
@@ -2848,7 +2850,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
                 if (billType == TYPE_EXPENSE) {
                     remarkPopup.showCategoryItems(categoryAdapter.getParentCategoryId(), categoryAdapter.getCategoryId());
                 } else if (billType == TYPE_INCOME) {
-                    remarkPopup.showCategoryItems(9, categoryAdapter.getTransferCategoryId());
+                    remarkPopup.showCategoryItems(CategoryDefaults.INCOME_CATEGORY_ID, categoryAdapter.getTransferCategoryId());
                 } else if (billType == TYPE_TRANSFER) {
                     remarkPopup.showAllTransfers();
                 } else {
@@ -2906,7 +2908,7 @@ public class AddBillActivity extends BaseNotFullActivity implements NumberKeyboa
         // in this session.
         Bill matchedBill = BillDao.findLatestBillByRemark(remark);
         if (matchedBill != null && !categoryChanged) {
-            if (matchedBill.getParentCategoryId() == 9) {
+            if (matchedBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 收入
                 categoryPager.setCurrentItem(categoryAdapter.getTypeIndex("收入"), false);
                 ChildCategory childCategory = ChildCategoryHelper.findByCategoryId(matchedBill.getChildCategoryId());

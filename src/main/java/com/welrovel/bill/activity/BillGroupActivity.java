@@ -30,6 +30,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.bill.BillListAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -160,7 +161,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
         }
         // Parent category 9 colours the total with moneyIncome; any other parent, or none yet,
         // uses moneyPay. refreshBillList repeats this rule.
-        if (parentCategory == null || parentCategory.getCategoryId() != 9) {
+        if (parentCategory == null || parentCategory.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
             totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyPay));
         } else {
             totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
@@ -284,8 +285,8 @@ public class BillGroupActivity extends BaseNotFullActivity {
         // The first two flags depend on the current parent: with none chosen both are true, with
         // parent 9 only the first, and with any other parent only the second. The last argument is
         // the current account book id.
-        CategoryChoiceDialog.newInstance(parentCategory == null || parentCategory.getCategoryId() == 9,
-                parentCategory == null || parentCategory.getCategoryId() != 9, false,
+        CategoryChoiceDialog.newInstance(parentCategory == null || parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID,
+                parentCategory == null || parentCategory.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID, false,
                 MyApplication.getInstance().getAccountBook().getAccountBookId())
                 .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {
                     @Override
@@ -312,7 +313,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
         // not a category picked but not yet saved; bills already listed are excluded from the
         // choice.
         BillChoiceDialog.newInstance2()
-                .setMode(billGroup.getParentCategoryId() == 9 ? BillChoiceDialog.MODE_SINGLE : BillChoiceDialog.MODE_MULTI)
+                .setMode(billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? BillChoiceDialog.MODE_SINGLE : BillChoiceDialog.MODE_MULTI)
                 .setExcludedBills(billAdapter.getData())
                 .setMultiListener(this::addBillsAsync)
                 .show(getSupportFragmentManager(), "choiceBill");
@@ -362,7 +363,7 @@ public class BillGroupActivity extends BaseNotFullActivity {
         } else {
             totalNumber.setText(billGroup.getCurrency() + " " + MoneyFormatUtils.formatMoneyCompact(billGroup.getTotalNumber()));
         }
-        if (parentCategory == null || parentCategory.getCategoryId() != 9) {
+        if (parentCategory == null || parentCategory.getCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
             totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyPay));
         } else {
             totalNumber.setTextColor(SkinCompatResources.getColor(this, R.color.moneyIncome));

@@ -29,6 +29,7 @@ import com.welrovel.bill.activity.statistics.TagStatisticsActivity;
 import com.welrovel.bill.adapter.BillInfoTagAdapter;
 import com.welrovel.bill.adapter.file.BillFileSimpleAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -216,7 +217,7 @@ public class BillInfoActivity extends BaseToolBarActivity {
             return;
         }
         showCategory();
-        boolean income = bill.getParentCategoryId() == 9;
+        boolean income = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
         cost.setText((income ? "+" : "-") + MoneyFormatUtils.formatMoney(Math.abs(bill.getCost())));
         cost.setTextColor(SkinCompatResources.getColor(this, income ? R.color.moneyIncome : R.color.moneyPay));
         billAddType.setText(income ? "收入" : "支出");

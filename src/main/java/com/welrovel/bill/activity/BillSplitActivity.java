@@ -35,6 +35,7 @@ import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.BillSplitAdapter;
 import com.welrovel.bill.adapter.tag.BillTagIdAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
@@ -236,7 +237,7 @@ public class BillSplitActivity extends BaseNotFullActivity {
             reimbursement.setVisibility(View.GONE);
         }
         // 金额
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // 收入
             cost.setTextColor(SkinCompatResources.getColor(this, R.color.moneyIncome));
             // Without currency info the absolute amount is formatted after the sign; with it, the

@@ -57,6 +57,7 @@ import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.adapter.MonthOrYearAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -387,7 +388,7 @@ public class StatisticsMonthFragment extends Fragment {
             for (Bill bill : months) {
                 // Parent category 9 marks income bills. The pay chart keeps only non-income bills,
                 // and the income chart keeps only income bills.
-                boolean income = bill.getParentCategoryId() == 9;
+                boolean income = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
                 if ((payChart && income) || (!payChart && !income)) {
                     continue;
                 }
@@ -1187,7 +1188,7 @@ public class StatisticsMonthFragment extends Fragment {
                 // A parent bucket opens the child breakdown when any pay bill has a child id above
                 // 0, or when any income bill (parent 9) has a child id present in
                 // parentChildIdById.
-                if (bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0 || bill.getParentCategoryId() == 9 && ChildCategoryHelper.parentChildIdById.containsKey(bill.getChildCategoryId())) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && bill.getChildCategoryId() > 0 || bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID && ChildCategoryHelper.parentChildIdById.containsKey(bill.getChildCategoryId())) {
                     child = true;
                     break;
                 }
@@ -1199,7 +1200,7 @@ public class StatisticsMonthFragment extends Fragment {
         bundle.putInt("month", selectedMonth.getMonth());
         // Income buckets use their own id as the child id under parent 9.
         if (parentType.isIncome()) {
-            bundle.putInt("parentCategoryId", 9);
+            bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             bundle.putInt("childCategoryId", parentType.getParentCategoryId());
         } else if (parentType.getParentCategoryName().contains("-")) {
             // For child buckets, the parent id is looked up from the child. If the child is

@@ -48,6 +48,7 @@ import com.welrovel.bill.activity.stock.StockSelfInfoActivity;
 import com.welrovel.bill.activity.tag.TagManagerActivity;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.StatisticsModuleAction;
 import com.welrovel.bill.database.action.StatisticsSettingAction;
 import com.welrovel.bill.database.action.TagRepository;
@@ -531,7 +532,7 @@ public class StatisticsNormalFragment extends Fragment {
                     tagParentType.addBillNum();
                     // Parent category 9 is counted as income; every other category is counted as
                     // spending.
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         tagParentType.addIncome(bill.getCost());
                     } else {
                         tagParentType.addPay(bill.getCost());
@@ -542,7 +543,7 @@ public class StatisticsNormalFragment extends Fragment {
                     // 包含，需要更新
                     TagParentType tagParentType = statisticsMap.get(tagId);
                     tagParentType.addBillNum();
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         tagParentType.addIncome(bill.getCost());
                     } else {
                         tagParentType.addPay(bill.getCost());

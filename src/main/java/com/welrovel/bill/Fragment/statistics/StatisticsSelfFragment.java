@@ -50,6 +50,7 @@ import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.UserInfoActions;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -915,7 +916,7 @@ public class StatisticsSelfFragment extends Fragment {
                 // Income bills have parent id 9 and store their category in childCategoryId, so
                 // for them only a known child id counts as a child. For other bills, any positive
                 // child id counts.
-                if ((bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0) || (bill.getParentCategoryId() == 9 &&
+                if ((bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && bill.getChildCategoryId() > 0) || (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID &&
                         ChildCategoryHelper.parentChildIdById.containsKey(bill.getChildCategoryId()))) {
                     hasChild = true;
                     break;
@@ -929,7 +930,7 @@ public class StatisticsSelfFragment extends Fragment {
         bundle.putBoolean("showCount", true);
         if (billParentType.isIncome()) {
             // Income categories are passed as parent 9, with their own id as the child id.
-            bundle.putInt("parentCategoryId", 9);
+            bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             bundle.putInt("childCategoryId", billParentType.getParentCategoryId());
         } else if (billParentType.getParentCategoryName().contains("-")) {
             // For "parent-child" names, the id is a child category id and its parent is looked up.
@@ -1226,7 +1227,7 @@ public class StatisticsSelfFragment extends Fragment {
                 if (bill.getAssetId() != assetId) {
                     continue;
                 }
-                boolean billIncome = bill.getParentCategoryId() == 9;
+                boolean billIncome = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
                 if ((isPay && billIncome) || (!isPay && !billIncome)) {
                     continue;
                 }

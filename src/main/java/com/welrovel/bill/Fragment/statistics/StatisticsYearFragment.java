@@ -57,6 +57,7 @@ import com.welrovel.bill.adapter.MonthOrYearAdapter;
 import com.welrovel.bill.adapter.StatisticsBillAdapter;
 import com.welrovel.bill.adapter.TagStatisticsAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -1219,7 +1220,7 @@ public class StatisticsYearFragment extends Fragment {
         if (bills != null) {
             for (Bill bill : bills) {
                 // 父分类9为收入
-                boolean isIncome = bill.getParentCategoryId() == 9;
+                boolean isIncome = bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID;
                 if (isPay && isIncome || !isPay && !isIncome) {
                     continue;
                 }
@@ -1261,8 +1262,8 @@ public class StatisticsYearFragment extends Fragment {
             for (Bill bill : parentType.getBillList()) {
                 // An expense bill has a child category when its child id is greater than 0. An
                 // income bill (parent 9) counts only if its child id is in the child category map.
-                if (bill.getParentCategoryId() != 9 && bill.getChildCategoryId() > 0
-                        || bill.getParentCategoryId() == 9
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && bill.getChildCategoryId() > 0
+                        || bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID
                         && ChildCategoryHelper.nameById.containsKey(bill.getChildCategoryId())) {
                     hasChild = true;
                     break;
@@ -1278,7 +1279,7 @@ public class StatisticsYearFragment extends Fragment {
         // For income, 9 is sent as the parent, and this entry's id is sent as the child category
         // id.
         if (parentType.isIncome()) {
-            bundle.putInt("parentCategoryId", 9);
+            bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             bundle.putInt("childCategoryId", parentType.getParentCategoryId());
         } else if (parentType.getParentCategoryName().contains("-")) {
             // For a child entry, its id is a child category id, and the real parent is looked up

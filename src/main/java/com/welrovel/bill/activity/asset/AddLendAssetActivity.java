@@ -35,6 +35,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -315,7 +316,7 @@ public class AddLendAssetActivity extends BaseNotFullActivity {
         int lendType = lendOut ? 1 : 3;
         Bill template = LendDao.findBillByLendType(lendType);
         if (template == null) {
-            parentCategoryId = lendOut ? 2 : 9;
+            parentCategoryId = lendOut ? 2 : CategoryDefaults.INCOME_CATEGORY_ID;
             childCategoryId = lendOut ? 203 : 907;
         } else {
             parentCategoryId = template.getParentCategoryId();

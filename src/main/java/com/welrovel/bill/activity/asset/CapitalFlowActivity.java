@@ -28,6 +28,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.DateSettingActivity;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.CapitalFlowAdapter;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
@@ -179,7 +180,7 @@ public class CapitalFlowActivity extends BaseToolBarActivity {
         for (Bill bill : BillDao.findBillsByAssetSince(assetId, targetTime)) {
             if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                 double refund = TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill);
-                assetNumber += bill.getParentCategoryId() == 9 ? -refund : refund;
+                assetNumber += bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? -refund : refund;
             }
         }
         List<Object> items = new ArrayList<>();
@@ -231,14 +232,14 @@ public class CapitalFlowActivity extends BaseToolBarActivity {
                 time = bill.getTime();
                 if (BillGroupUtils.isBillGrouped(bill.getBillId())) {
                     double total = Math.abs(BillGroupUtils.getGroupByBillId(bill.getBillId()).getTotalNumber());
-                    assetNumber += bill.getParentCategoryId() == 9 ? -total : total;
+                    assetNumber += bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? -total : total;
                 } else {
                     if (RefundRepository.hasRefundForBill(bill.getBillId())) {
                         bill.setCost(Math.abs(bill.getCost()) + (TextUtils.isEmpty(bill.getCurrencyInfo())
                                 ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill)));
                     }
                     double cost = Math.abs(bill.getCurrencyCost());
-                    assetNumber += bill.getParentCategoryId() == 9 ? -cost : cost;
+                    assetNumber += bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID ? -cost : cost;
                 }
             } else if (item instanceof TransferInfo) {
                 TransferInfo info = (TransferInfo) item;

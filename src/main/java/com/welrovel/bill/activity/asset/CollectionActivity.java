@@ -42,6 +42,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -262,10 +264,10 @@ public class CollectionActivity extends BaseNotFullActivity {
             Bill typeInterestSetBill = LendDao.findBillByLendTypeAndCategory(2, interest > 0);
             if (typeInterestSetBill == null) {
                 if (interest > 0) {
-                    interestBill.setParentCategoryId(9);
-                    interestBill.setChildCategoryId(911);
+                    interestBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    interestBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 } else {
-                    interestBill.setParentCategoryId(99);
+                    interestBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 }
                 interestBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
             } else {
@@ -348,7 +350,7 @@ public class CollectionActivity extends BaseNotFullActivity {
         // ids are used when no setting exists.
         Bill defaultBill = LendDao.findBillByLendType(2);
         if (defaultBill == null) {
-            parentCategoryId = 9;
+            parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
             childCategoryId = 908;
         } else {
             parentCategoryId = defaultBill.getParentCategoryId();
@@ -952,7 +954,7 @@ public class CollectionActivity extends BaseNotFullActivity {
                                 // For a parent-category-9 bill the bill amount is subtracted, e.g.
                                 // 710 + 5 − 715 = 0. Otherwise it is added, e.g. 710 + 5 + 5 =
                                 // 720.
-                                if (typeBill.getParentCategoryId() == 9) {
+                                if (typeBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                                     number = MoneyFormatUtils.roundTo2Decimals((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) - MoneyFormatUtils.roundTo2Decimals(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));
                                 } else {
                                     number = MoneyFormatUtils.roundTo2Decimals((lend.getFromCost() == 0? lend.getNumber(): lend.getFromCost()) + lend.getInterest()) + MoneyFormatUtils.roundTo2Decimals(Math.abs(typeBill.getCurrencyAssetNumber() == 0? typeBill.getCost(): typeBill.getCurrencyAssetNumber()));

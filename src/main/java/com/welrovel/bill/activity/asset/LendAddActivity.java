@@ -34,6 +34,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -237,7 +238,7 @@ public class LendAddActivity extends BaseNotFullActivity {
     private void loadDefaultCategory() {
         Bill template = LendDao.findBillByLendType(lendType);
         if (template == null) {
-            parentCategoryId = lendType == 1 ? 2 : 9;
+            parentCategoryId = lendType == 1 ? 2 : CategoryDefaults.INCOME_CATEGORY_ID;
             childCategoryId = lendType == 1 ? 203 : 907;
         } else {
             parentCategoryId = template.getParentCategoryId();

@@ -43,6 +43,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -526,7 +528,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
         // ChildCategoryHelper.nameById is reset to 0 and only the parent name is shown. Otherwise
         // the label is "parent-child".
         if (!ParentCategoryActions.categoryNames.containsKey(parentCategoryId)) {
-            parentCategoryId = 99;
+            parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
         }
         if (!ChildCategoryHelper.nameById.containsKey(childCategoryId)) {
             childCategoryId = 0;
@@ -782,7 +784,7 @@ public class RepaymentActivity extends BaseNotFullActivity {
                                 // added when the bill's parent category is 9 and subtracted
                                 // otherwise.
                                 if (asset.getAssetType() == 7) {
-                                    if (bill.getParentCategoryId() == 9) {
+                                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                                         updateAssetNumber = MoneyFormatUtils.roundTo2Decimals(lend.getFromCost() == 0 ? lend.getNumber() : lend.getFromCost() + lend.getInterest())
                                                 + MoneyFormatUtils.roundTo2Decimals(Math.abs(bill.getCurrencyAssetNumber() == 0 ? bill.getCost() : bill.getCurrencyAssetNumber()));
                                     } else {
@@ -1129,10 +1131,10 @@ public class RepaymentActivity extends BaseNotFullActivity {
             Bill billCopy = LendDao.findBillByLendTypeAndCategory(4, interestCost < 0);
             if (billCopy == null) {
                 if (interestCost > 0) {
-                    newBill.setParentCategoryId(99);
+                    newBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    newBill.setParentCategoryId(9);
-                    newBill.setChildCategoryId(911);
+                    newBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    newBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
                 newBill.setBookId(AccountBookRepository.getDefaultAccountBook().getAccountBookId());
             } else {
@@ -1161,12 +1163,12 @@ public class RepaymentActivity extends BaseNotFullActivity {
                 newBill.setNotIntoBudget(bill.isNotIntoBudget());
                 newBill.setNotIntoTotal(bill.isNotIntoTotal());
                 if (interestCost < 0) {
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         newBill.setParentCategoryId(bill.getParentCategoryId());
                         newBill.setChildCategoryId(bill.getChildCategoryId());
                     }
                 } else {
-                    if (bill.getParentCategoryId() != 9) {
+                    if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                         newBill.setParentCategoryId(bill.getParentCategoryId());
                         newBill.setChildCategoryId(bill.getChildCategoryId());
                     }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.LendAdapter2;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.LendDao;
@@ -72,7 +73,7 @@ public class RepaymentListActivity extends BaseToolBarActivity {
             // parent category 9 it is added to the base, otherwise subtracted. Example: base 100,
             // market 30 gives 130 or 70.
             if (asset.getAssetType() == 7) {
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 退回的基价
                     double basePrice = MoneyFormatUtils.roundTo2Decimals(lend.getFromCost() == 0 ? lend.getNumber() : (lend.getFromCost() + lend.getInterest()));
                     // 退回的市价

@@ -31,6 +31,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
@@ -206,7 +208,7 @@ public class TransferAddActivity extends BaseNotFullActivity {
             billCategory.setVisibility(View.GONE);
             return;
         }
-        if (parentCategoryId == 0 || (charge > 0) == (parentCategoryId == 9)) {
+        if (parentCategoryId == 0 || (charge > 0) == (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID)) {
             loadCategoryFromBill(charge < 0);
         }
         billCategory.setVisibility(View.VISIBLE);
@@ -221,8 +223,8 @@ public class TransferAddActivity extends BaseNotFullActivity {
     private void loadCategoryFromBill(boolean discount) {
         Bill template = TransferDao.getLastBillByCategory(discount);
         if (template == null) {
-            parentCategoryId = discount ? 9 : 99;
-            childCategoryId = discount ? 911 : 0;
+            parentCategoryId = discount ? CategoryDefaults.INCOME_CATEGORY_ID : CategoryDefaults.OTHER_CATEGORY_ID;
+            childCategoryId = discount ? CategoryIconData.OTHER_INCOME_ID : 0;
         } else {
             parentCategoryId = template.getParentCategoryId();
             childCategoryId = template.getChildCategoryId();

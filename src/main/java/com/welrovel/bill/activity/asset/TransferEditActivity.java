@@ -38,6 +38,8 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
 import com.welrovel.bill.adapter.file.BillFileItemAdapter;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillFileAction;
@@ -256,11 +258,11 @@ public class TransferEditActivity extends BaseNotFullActivity {
                 // keeps it.
                 if (!TextUtils.isEmpty(s) && MoneyFormatUtils.isNumeric(s.toString()) && (MoneyFormatUtils.parseDoubleSafe(s.toString()) != 0)) {
                     if (MoneyFormatUtils.parseDoubleSafe(s.toString()) > 0) {
-                        if (parentCategoryId == 0 || parentCategoryId == 9) {
+                        if (parentCategoryId == 0 || parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
                             loadCategoryFromBill(false);
                         }
                     } else {
-                        if (parentCategoryId == 0 || parentCategoryId != 9) {
+                        if (parentCategoryId == 0 || parentCategoryId != CategoryDefaults.INCOME_CATEGORY_ID) {
                             loadCategoryFromBill(true);
                         }
                     }
@@ -359,10 +361,10 @@ public class TransferEditActivity extends BaseNotFullActivity {
         Bill recentChildBill = TransferDao.getLastBillByCategory(serviceChargeIsExpend);
         if (recentChildBill == null) {
             if (serviceChargeIsExpend) {
-                parentCategoryId = 9;
-                childCategoryId = 911;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
+                childCategoryId = CategoryIconData.OTHER_INCOME_ID;
             } else {
-                parentCategoryId = 99;
+                parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
                 childCategoryId = 0;
             }
         } else {
@@ -672,7 +674,7 @@ public class TransferEditActivity extends BaseNotFullActivity {
         // The dialog flags depend on whether the current parent is 9, the fallback used for the
         // true case of loadCategoryFromBill. In both branches a child pick stores both ids, and a
         // parent pick clears the child before the label is refreshed.
-        if (9 == parentCategoryId) {
+        if (CategoryDefaults.INCOME_CATEGORY_ID == parentCategoryId) {
             CategoryChoiceDialog.newInstance(true,
                             false, false, MyApplication.getInstance().getAccountBook().getAccountBookId())
                     .setListener(new CategoryChoiceDialog.CategoryChoiceListener() {

@@ -30,6 +30,7 @@ import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.ChildCategoryAdapter;
 import com.welrovel.bill.adapter.ParentCategoryAdapter2;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.ChildCategory;
@@ -220,7 +221,7 @@ public class CategoryEditActivity extends BaseToolBarActivity {
         Bundle bundle = new Bundle();
         if (incomeMode) {
             bundle.putInt("categoryId", -1);
-            bundle.putInt("parentCategoryId", 9);
+            bundle.putInt("parentCategoryId", CategoryDefaults.INCOME_CATEGORY_ID);
             ActivityLauncher.startActivityForResultWithExtras(this, AddChildCategoryActivity.class, bundle, 2);
         } else {
             bundle.putInt("parentCategoryId", -1);

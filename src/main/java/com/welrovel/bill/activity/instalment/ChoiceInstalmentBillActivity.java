@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseToolBarActivity;
 import com.welrovel.bill.adapter.BillChoiceAdapter2;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.InstalmentHelper;
 import com.welrovel.bill.database.entity.Bill;
@@ -75,7 +76,7 @@ public class ChoiceInstalmentBillActivity extends BaseToolBarActivity {
         AppExecutors.executeCached(() -> {
             List<Bill> bills = new ArrayList<>();
             for (Bill bill : BillDao.findBillsByAsset(assetId, false)) {
-                if (bill.getParentCategoryId() != 9 && InstalmentHelper.getByBillId(bill.getBillId()) == null) {
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID && InstalmentHelper.getByBillId(bill.getBillId()) == null) {
                     bills.add(bill);
                 }
             }

@@ -31,6 +31,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.base.BaseNotFullActivity;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillGroupUtils;
@@ -292,7 +294,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
 
         // With parent category 9, complete() decreases the asset balance; otherwise it increases
         // it. The tip states which.
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             assetTip.setText("退款金额会从选择的账户扣除");
         } else {
             assetTip.setText("退款金额会转入选择的账户");
@@ -388,7 +390,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         // The balance moves by the absolute assetNum, in the asset's own currency.
         if (asset != null) {
             refundInfo.setAssetId(asset.getAssetId());
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 从账户扣除
                 AssetRepository.decreaseAssetBalance(
                         Math.abs(assetNum),
@@ -424,13 +426,13 @@ public class AddRefundActivity extends BaseNotFullActivity {
             // An existing refund-difference bill, looked up with a flag that is true when the
             // parent category is not 9, supplies the categories. Without one, the defaults are
             // 9/911 or 99.
-            Bill refundDiffBill = BillDao.findRefundDiffBill(bill.getParentCategoryId() != 9);
+            Bill refundDiffBill = BillDao.findRefundDiffBill(bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID);
             if (refundDiffBill == null) {
-                if (bill.getParentCategoryId() != 9) {
-                    diffBill.setParentCategoryId(9);
-                    diffBill.setChildCategoryId(911);
+                if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
+                    diffBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    diffBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 } else {
-                    diffBill.setParentCategoryId(99);
+                    diffBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 }
             } else {
                 diffBill.setParentCategoryId(refundDiffBill.getParentCategoryId());
@@ -470,7 +472,7 @@ public class AddRefundActivity extends BaseNotFullActivity {
         CreditBillManager.getInstance().refreshForBill(bill);
 
         // 记录退款信息
-        if (bill.getParentCategoryId() == 9) {
+        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // currentNumber is what remains on the bill after this refund, in the foreign currency
             // when one is set. For category 9 the moved amounts are negative and the remainder is
             // positive; otherwise the signs are reversed.
