@@ -46,6 +46,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.asset.reimbursement.AddReimbursementActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AddBillTipAction;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -572,7 +573,7 @@ public class AddBillDialog {
                         categoryInfo.setText(MoneyFormatUtils.getCategoryName(pid, cid) + "-" + ChildCategoryHelper.nameById.get(cid));
                         billInfo.setType(typeString);
                         // Parent id 9 is drawn in the income colour.
-                        if (pid == 9) {
+                        if (pid == CategoryDefaults.INCOME_CATEGORY_ID) {
                             numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyIncome));
                         } else {
                             numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyPay));
@@ -588,7 +589,7 @@ public class AddBillDialog {
                         categoryInfo.setText(typeString);
                         // Choosing only a parent saves the type as "parent-其他".
                         billInfo.setType(typeString + "-其他");
-                        if (pid == 9) {
+                        if (pid == CategoryDefaults.INCOME_CATEGORY_ID) {
                             numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyIncome));
                         } else {
                             numInfo.setTextColor(SkinCompatResources.getColor(activity, R.color.moneyPay));

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovel.bill.R;
 import com.welrovel.bill.adapter.auto.AutoCategoryPagerAdapter;
 import com.welrovel.bill.adapter.auto.AutoCategoryMultiAdapter;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 
@@ -73,7 +74,7 @@ public class CategoryPopup {
                     categorySelectListener.onCategorySelected(selectCategoryId, subCategoryId);
                 } else {
                     // Income mode always reports 9 as the parent id, whatever item is selected.
-                    categorySelectListener.onCategorySelected(9, subCategoryId);
+                    categorySelectListener.onCategorySelected(CategoryDefaults.INCOME_CATEGORY_ID, subCategoryId);
                 }
             }
             dismiss();
@@ -138,7 +139,7 @@ public class CategoryPopup {
                 if (type == 0) {
                     categorySelectListener.onCategorySelected(selectCategoryId, subCategoryId);
                 } else {
-                    categorySelectListener.onCategorySelected(9, subCategoryId);
+                    categorySelectListener.onCategorySelected(CategoryDefaults.INCOME_CATEGORY_ID, subCategoryId);
                 }
             }
             dismiss();
@@ -163,7 +164,7 @@ public class CategoryPopup {
             adapter.setExpense(true);
             // The removeAll below changes the list that getChildCategoryIds returns, with no copy
             // made first. refreshSubCategories copies it before removing anything.
-            List<Integer> categoryIds = ChildCategoryHelper.listAvailableIds(bookId, 9);
+            List<Integer> categoryIds = ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID);
             // The key is bookId followed directly by 9 as text. For example, book 12 gives "129".
             String map = bookId + "" + 9;
             if (ChildCategoryHelper.hideBookKeyToIds.get(map) != null) {
@@ -181,7 +182,7 @@ public class CategoryPopup {
     }
 
     private void refreshSubCategories() {
-        List<Integer> categories = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, 9));
+        List<Integer> categories = new ArrayList<>(ChildCategoryHelper.listAvailableIds(bookId, CategoryDefaults.INCOME_CATEGORY_ID));
         String map = bookId + "" + 9;
         if (ChildCategoryHelper.hideBookKeyToIds.get(map) != null) {
             categories.removeAll(ChildCategoryHelper.hideBookKeyToIds.get(map));
@@ -251,7 +252,7 @@ public class CategoryPopup {
     }
 
     public void setSelection(int selectCategoryId, int selectSubCategoryId) {
-        if (selectCategoryId == 9) {
+        if (selectCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
             // For category 9 the parent is looked up from the child, falling back to the child id
             // itself when there is no mapping.
             this.selectCategoryId = ChildCategoryHelper.parentChildIdById.getOrDefault(selectSubCategoryId, selectSubCategoryId);

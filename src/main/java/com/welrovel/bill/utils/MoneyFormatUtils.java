@@ -2,6 +2,7 @@ package com.welrovel.bill.utils;
 
 import android.text.TextUtils;
 
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CurrencyAction;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -31,7 +32,7 @@ public class MoneyFormatUtils {
     public static String getCategoryName(int type, int childId) {
         // Type 9 is the income branch. It prefers the name of the parent child category and falls
         // back to the top-level name, then to "收入".
-        if (type == 9) {
+        if (type == CategoryDefaults.INCOME_CATEGORY_ID) {
             // 收入
             if (ChildCategoryHelper.parentChildIdById.containsKey(childId)) {
                 int parentChildId = ChildCategoryHelper.parentChildIdById.get(childId);

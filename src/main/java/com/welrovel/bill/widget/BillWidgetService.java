@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.welrovel.bill.R;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.BillDao;
@@ -373,7 +374,7 @@ public class BillWidgetService extends RemoteViewsService {
                 // Only this parent category id gets a "+" sign. Every other category gets "-".
                 // Both signs are applied to the absolute value, so a stored sign never shows
                 // twice.
-                if (billGroup.getParentCategoryId() == 9) {
+                if (billGroup.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 父分类为 9 时显示为正数
                     if (type == 1) {
                         remoteViews.setTextColor(R.id.cost, ContextCompat.getColor(context, R.color.moneyPay));
@@ -625,7 +626,7 @@ public class BillWidgetService extends RemoteViewsService {
                 int type = SettingAction.getMoneyColorMode();
                 // This uses the same sign rule as group rows: parent category 9 shows
                 // "+abs(cost)", and everything else shows "-abs(cost)".
-                if (bill.getParentCategoryId() == 9) {
+                if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                     // 父分类为 9 时显示为正数
                     if (type == 1) {
                         remoteViews.setTextColor(R.id.cost, ContextCompat.getColor(context, R.color.moneyPay));

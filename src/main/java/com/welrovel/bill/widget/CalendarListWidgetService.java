@@ -1,5 +1,6 @@
 package com.welrovel.bill.widget;
 
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.manager.StatisticsAction;
 import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
@@ -335,7 +336,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                         }
 
                         setIcon(icon, title, views);
-                        if (group.getParentCategoryId() == 9) {
+                        if (group.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // 收入
                             views.setTextColor(R.id.cost, SkinCompatResources.getColor(context, R.color.moneyIncome));
                             if (TextUtils.isEmpty(group.getCurrency())) {
@@ -415,7 +416,7 @@ public class CalendarListWidgetService extends RemoteViewsService {
                         }
 
                         setIcon(icon, title, views);
-                        if (bill.getParentCategoryId() == 9) {
+                        if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                             // 收入
                             views.setTextColor(R.id.cost, SkinCompatResources.getColor(context, R.color.moneyIncome));
                             if (TextUtils.isEmpty(bill.getCurrencyInfo())) {

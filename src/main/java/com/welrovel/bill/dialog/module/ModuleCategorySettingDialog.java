@@ -14,6 +14,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.welrovel.bill.R;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.ChildCategoryHelper;
 import com.welrovel.bill.database.action.CustomModuleSettingAction;
@@ -102,7 +103,7 @@ public class ModuleCategorySettingDialog extends BaseModuleSettingDialog {
         // The sign and colour of the placeholder amount only follow the category when no custom
         // number colour is set. Parent id 9 is treated as income.
         if (module.getParentCategoryId() > 0 && module.getContentTwoColor() == 0) {
-            if (module.getParentCategoryId() == 9) {
+            if (module.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // 收入
                 content.setTextColor(SkinCompatResources.getColor(context, R.color.moneyIncome));
                 content.setText("+0.00");

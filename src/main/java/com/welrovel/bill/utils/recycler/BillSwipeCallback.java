@@ -32,6 +32,8 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.action.ParentCategoryActions;
@@ -508,7 +510,7 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
         // When the parent category is gone, category 99 is used. That lookup must find a row, or
         // getCategoryName will throw.
         if (parentCategory == null) {
-            billInfo.setType(ParentCategoryActions.findCategoryById(99).getCategoryName() + "-");
+            billInfo.setType(ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName() + "-");
         } else if (childCategory == null) {
             billInfo.setType(parentCategory.getCategoryName() + "-");
         } else {
@@ -712,8 +714,8 @@ public class BillSwipeCallback extends ItemTouchHelper.Callback {
                                 if (diff > 0) {
                                     Bill referenceBill = BillDao.findReimburseDiffBill(true);
                                     if (referenceBill == null) {
-                                        billB.setParentCategoryId(9);
-                                        billB.setChildCategoryId(911);
+                                        billB.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                                        billB.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                                     } else {
                                         billB.setParentCategoryId(referenceBill.getParentCategoryId());
                                         billB.setChildCategoryId(referenceBill.getChildCategoryId());

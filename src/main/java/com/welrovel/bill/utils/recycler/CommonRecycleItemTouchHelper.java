@@ -31,6 +31,7 @@ import com.welrovel.bill.activity.stock.AddMonetaryStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddSelfStockInfoActivity;
 import com.welrovel.bill.activity.stock.AddStockInfoActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.action.AssetRepository;
@@ -139,7 +140,7 @@ public class CommonRecycleItemTouchHelper extends ItemTouchHelper.Callback {
         if (parentCategory == null) {
             // Falls back to the parent category with id 99 when the bill's own parent is gone.
             // This throws if that category is also missing.
-            billInfo.setType(ParentCategoryActions.findCategoryById(99).getCategoryName() + "-其他");
+            billInfo.setType(ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID).getCategoryName() + "-其他");
         } else {
             if (childCategory == null) {
                 billInfo.setType(parentCategory.getCategoryName() + "-其他");

@@ -2,6 +2,8 @@ package com.welrovel.bill.utils.recycler;
 
 import android.text.TextUtils;
 
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.BillRelatedRepository;
 import com.welrovel.bill.database.entity.Bill;
@@ -39,8 +41,8 @@ class ReimbDifferenceCallback implements CommonDialog.DialogActionListener {
         if (difference > 0) {
             Bill reimburseDiffBill = BillDao.findReimburseDiffBill(true);
             if (reimburseDiffBill == null) {
-                newBill.setParentCategoryId(9);
-                newBill.setChildCategoryId(911);
+                newBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                newBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
             } else {
                 newBill.setParentCategoryId(reimburseDiffBill.getParentCategoryId());
                 newBill.setChildCategoryId(reimburseDiffBill.getChildCategoryId());

@@ -1,5 +1,6 @@
 package com.welrovel.bill.view.floatView;
 
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.manager.StatisticsAction;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -293,7 +294,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
             if (!RefundRepository.hasRefundForBill(bill.getBillId())) {
                 continue;
             }
-            if (bill.getParentCategoryId() == 9) {
+            if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 assetNumber -= TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill);
             } else {
                 assetNumber += TextUtils.isEmpty(bill.getCurrencyInfo()) ? RefundRepository.getRefundAmount(bill) : RefundRepository.getRestoredAmount(bill);
@@ -355,7 +356,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                 // A group bill is rewound by the absolute total of its group, not by its own cost.
                 if (BillGroupUtils.isBillGrouped(bill.getBillId())) {
                     BillGroup billGroup = BillGroupUtils.getGroupByBillId(bill.getBillId());
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         assetNumber -= Math.abs(billGroup.getTotalNumber());
                     } else {
                         assetNumber += Math.abs(billGroup.getTotalNumber());
@@ -370,7 +371,7 @@ public class CapitalFlowViewLayout extends RelativeLayout {
                             bill.setCost(Math.abs(bill.getCost()) + RefundRepository.getRestoredAmount(bill));
                         }
                     }
-                    if (bill.getParentCategoryId() == 9) {
+                    if (bill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                         assetNumber -= Math.abs(bill.getCurrencyCost());
                     } else {
                         assetNumber += Math.abs(bill.getCurrencyCost());

@@ -45,6 +45,8 @@ import com.welrovel.bill.adapter.TagSelectAdapter3;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoTempActivity;
 import com.welrovel.bill.auto.AutoAddWindowManager;
+import com.welrovel.bill.database.CategoryDefaults;
+import com.welrovel.bill.database.CategoryIconData;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillGroupUtils;
 import com.welrovel.bill.database.action.BillRelatedRepository;
@@ -178,7 +180,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
     @BindView(R.id.repeat_tip)
     TextView repeatTip;
 
-    private int parentCategoryId = 99;
+    private int parentCategoryId = CategoryDefaults.OTHER_CATEGORY_ID;
     private int childCategoryId = -1;
     /**
      * 用户是否手动选择过分类，选择过后不再根据备注自动切换分类
@@ -295,7 +297,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         }
         // Parent 9 is the income category throughout this class. Any other parent is shown on the
         // expense page.
-        if (parentCategoryId != 9) {
+        if (parentCategoryId != CategoryDefaults.INCOME_CATEGORY_ID) {
             viewPager.setCurrentItem(categoryPagerAdapter.indexOfTypeName("支出"), true);
             categoryPagerAdapter.setPayCategory(parentCategoryId);
             categoryPagerAdapter.setPayChild(childCategoryId);
@@ -589,7 +591,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             parentCategoryId = categoryPagerAdapter.getPayCategory();
             childCategoryId = categoryPagerAdapter.getPayChild();
         } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
-            parentCategoryId = 9;
+            parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
             childCategoryId = categoryPagerAdapter.getIncomeChild();
         }
 
@@ -682,7 +684,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 parentCategoryId = categoryPagerAdapter.getPayCategory();
                 childCategoryId = categoryPagerAdapter.getPayChild();
             } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = categoryPagerAdapter.getIncomeChild();
             }
             // 标签
@@ -855,7 +857,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
         if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("退款")) {
             // On the refund tab, refunding an income (parent 9) is shown as money going out, and
             // anything else as money coming in.
-            if (bill == null || bill.getParentCategoryId() != 9) {
+            if (bill == null || bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                 numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyIncome));
                 numSymbol.setText("+");
@@ -1063,7 +1065,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             info.setAssetId(selectedAsset.getAssetId());
             // Refunding an income takes money out of the account. Refunding an expense puts money
             // back in.
-            if (refundBill.getParentCategoryId() == 9) {
+            if (refundBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 AssetRepository.decreaseAssetBalance(Math.abs(amount), selectedAsset, "退款：" + BillDao.getBillRemark(refundBill));
             } else {
                 AssetRepository.increaseAssetBalance(Math.abs(amount), selectedAsset, "收到退款：" + BillDao.getBillRemark(refundBill));
@@ -1085,13 +1087,13 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             // The refund-difference bill reuses the category of an earlier one when one exists.
             // Otherwise, refunding an expense creates income (9/911), and refunding an income
             // (parent 9) creates an expense under parent 99.
-            Bill diffBillHistory = BillDao.findRefundDiffBill(refundBill.getParentCategoryId() != 9);
+            Bill diffBillHistory = BillDao.findRefundDiffBill(refundBill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID);
             if (diffBillHistory == null) {
-                if (refundBill.getParentCategoryId() != 9) {
-                    diffBill.setParentCategoryId(9);
-                    diffBill.setChildCategoryId(911);
+                if (refundBill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
+                    diffBill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    diffBill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 } else {
-                    diffBill.setParentCategoryId(99);
+                    diffBill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 }
             } else {
                 diffBill.setParentCategoryId(diffBillHistory.getParentCategoryId());
@@ -1116,7 +1118,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
 
         // Signs flip for income bills (parent 9). A refund of an income lowers the account and is
         // stored as negative amounts, while a refund of an expense is stored as positive amounts.
-        if (refundBill.getParentCategoryId() == 9){
+        if (refundBill.getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID){
             // 收入
             info.setCurrentNumber(Math.abs(refundBill.getCost()));
             info.setNumber(-1 * amount);
@@ -1228,8 +1230,8 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                                 // 生成收入账单
                                 Bill diffBillHistory = BillDao.findReimburseDiffBill(true);
                                 if (diffBillHistory == null) {
-                                    bill.setParentCategoryId(9);
-                                    bill.setChildCategoryId(911);
+                                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                                 } else {
                                     bill.setParentCategoryId(diffBillHistory.getParentCategoryId());
                                     bill.setChildCategoryId(diffBillHistory.getChildCategoryId());
@@ -1304,10 +1306,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 Bill billHistory = LendDao.findBillByLendTypeAndCategory(2, interest > 0);
                 if (billHistory == null) {
                     if (interest > 0) {
-                        bill.setParentCategoryId(9);
-                        bill.setChildCategoryId(911);
+                        bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                        bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                     } else {
-                        bill.setParentCategoryId(99);
+                        bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                     }
                     bill.setBookId(currentAccountBook.getAccountBookId());
                 } else {
@@ -1327,10 +1329,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 Bill billHistory = LendDao.findBillByLendTypeAndCategory(4, interest < 0);
                 if (billHistory == null) {
                     if (interest > 0) {
-                        bill.setParentCategoryId(99);
+                        bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                     } else {
-                        bill.setParentCategoryId(9);
-                        bill.setChildCategoryId(911);
+                        bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                        bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                     }
                     bill.setBookId(currentAccountBook.getAccountBookId());
                 } else {
@@ -1418,10 +1420,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 // By default, positive interest on a repayment is an expense (99), and a discount
                 // is income (9/911).
                 if (interest > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(billHistory.getParentCategoryId());
@@ -1520,10 +1522,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
             Bill billHistory = TransferDao.getLastBillByCategory(fee < 0);
             if (billHistory == null) {
                 if (fee > 0) {
-                    bill.setParentCategoryId(99);
+                    bill.setParentCategoryId(CategoryDefaults.OTHER_CATEGORY_ID);
                 } else {
-                    bill.setParentCategoryId(9);
-                    bill.setChildCategoryId(911);
+                    bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
+                    bill.setChildCategoryId(CategoryIconData.OTHER_INCOME_ID);
                 }
             } else {
                 bill.setParentCategoryId(billHistory.getParentCategoryId());
@@ -1592,10 +1594,10 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 bill.setParentCategoryId(2);
                 bill.setChildCategoryId(203);
             } else if (type == 3) {
-                bill.setParentCategoryId(9);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 bill.setChildCategoryId(907);
             } else if (type == 2) {
-                bill.setParentCategoryId(9);
+                bill.setParentCategoryId(CategoryDefaults.INCOME_CATEGORY_ID);
                 bill.setChildCategoryId(908);
             } else {
                 bill.setParentCategoryId(2);
@@ -1983,7 +1985,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 } else {
                     refundInDateLayout.setVisibility(GONE);
                 }
-                if(categoryPagerAdapter.getSelectedBill() != null && categoryPagerAdapter.getSelectedBill().getParentCategoryId() == 9){
+                if(categoryPagerAdapter.getSelectedBill() != null && categoryPagerAdapter.getSelectedBill().getParentCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID){
                     numView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     numSymbol.setTextColor(SkinCompatResources.getColor(getContext(), R.color.moneyPay));
                     numSymbol.setText("-");
@@ -2257,7 +2259,7 @@ public class FloatAddBillLayout extends LinearLayout implements TabLayout.OnTabS
                 parentCategoryId = categoryPagerAdapter.getPayCategory();
                 childCategoryId = categoryPagerAdapter.getPayChild();
             } else if (tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().equals("收入")) {
-                parentCategoryId = 9;
+                parentCategoryId = CategoryDefaults.INCOME_CATEGORY_ID;
                 childCategoryId = categoryPagerAdapter.getIncomeChild();
             }
             List<Bill> searchBills = BillDao.findRecentRemarks(parentCategoryId, childCategoryId);

@@ -1,5 +1,6 @@
 package com.welrovel.bill.view.floatView;
 
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.manager.StatisticsAction;
 import android.animation.Animator;
@@ -520,7 +521,7 @@ public class FloatViewLayout extends RelativeLayout {
                     }
                     // Parent category 9 is treated as income and every other category as spending;
                     // undoing one goes the opposite way.
-                    if (bill.getParentCategoryId() != 9) {
+                    if (bill.getParentCategoryId() != CategoryDefaults.INCOME_CATEGORY_ID) {
                         curAssetTotalCost += Math.abs(bill.getCost());
                     } else {
                         curAssetTotalCost -= Math.abs(bill.getCost());
