@@ -382,9 +382,9 @@ public class DatabaseInitializer {
                 if (oldVersion < 2626) {
                     // 添加默认分类
                     if (MyApplication.getInstance().getCurrentUser() != null) {
-                        ParentCategory parentCategory = ParentCategoryActions.findCategoryById(99);
+                        ParentCategory parentCategory = ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID);
                         if (parentCategory == null) {
-                            parentCategory = new ParentCategory(99, "其他", "ic_parent_other");
+                            parentCategory = new ParentCategory(CategoryDefaults.OTHER_CATEGORY_ID, "其他", "ic_parent_other");
                             ParentCategoryActions.saveLocalCategory(parentCategory);
                         }
                     }

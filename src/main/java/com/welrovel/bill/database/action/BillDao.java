@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import com.welrovel.bill.Fragment.StatisticsFragment;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.CategoryDefaults;
 import com.welrovel.bill.database.entity.AccountBook;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Budget;
@@ -768,7 +769,7 @@ public class BillDao {
         // Only parent 9 expands. Bills of every category listed for childId are appended, so the
         // result holds the child's own bills followed by each listed category's bills in list
         // order.
-        if (parentId == 9) {
+        if (parentId == CategoryDefaults.INCOME_CATEGORY_ID) {
             List<ChildCategory> childCategories = ChildCategoryHelper.listByParentChildId(childId);
             // 父类9时同时取下级子类的账单
             for (ChildCategory category : childCategories) {
@@ -2136,7 +2137,7 @@ public class BillDao {
                     userId + "", currentAccountBookId + "",  parentCategoryId + "", categoryId + "", start + "", end + "")
                     .sum(Bill.class,"abs(cost)", double.class);
             // 转账分类还需加上关联子分类的金额
-            if (parentCategoryId == 9) {
+            if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID) {
                 // The map may hold a null list for a key, so containsKey alone is not enough and
                 // the null check below is still needed.
                 if (ChildCategoryHelper.idsByParentChild.containsKey(categoryId)) {
@@ -2911,7 +2912,7 @@ public class BillDao {
             // For parent 9 only, bills in the child ids that idsByParentChild maps to the selected
             // child are added too. If child 5 maps to [11, 12], three queries run and their
             // results are appended in the order 5, 11, 12, each list sorted only within itself.
-            if (selectedFirstCategoryId == 9 && ChildCategoryHelper.idsByParentChild.containsKey(selectedSecondCategoryId)) {
+            if (selectedFirstCategoryId == CategoryDefaults.INCOME_CATEGORY_ID && ChildCategoryHelper.idsByParentChild.containsKey(selectedSecondCategoryId)) {
                 List<Integer> cids = ChildCategoryHelper.idsByParentChild.get(selectedSecondCategoryId);
                 if (cids != null) {
                     for (int cid : cids) {
@@ -4725,7 +4726,7 @@ public class BillDao {
                 .find(Bill.class, true);
         // For category 9, bills of each child id linked in idsByParentChild are appended. Each
         // batch is sorted on its own, so the list is time-ordered only within a batch.
-        if (parentCategoryId == 9 && ChildCategoryHelper.idsByParentChild.containsKey(childCategoryId)) {
+        if (parentCategoryId == CategoryDefaults.INCOME_CATEGORY_ID && ChildCategoryHelper.idsByParentChild.containsKey(childCategoryId)) {
             List<Integer> syncChildIds = ChildCategoryHelper.idsByParentChild.get(childCategoryId);
             if (syncChildIds != null) {
                 for (int cId : syncChildIds) {

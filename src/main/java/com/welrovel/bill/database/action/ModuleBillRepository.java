@@ -316,7 +316,7 @@ public class ModuleBillRepository {
         if (parentCategory == null) {
             // A missing parent category falls back to id 99. This assumes that category always
             // exists, or getCategoryName throws.
-            parentCategory = ParentCategoryActions.findCategoryById(99);
+            parentCategory = ParentCategoryActions.findCategoryById(CategoryDefaults.OTHER_CATEGORY_ID);
             billInfo.setType(parentCategory.getCategoryName() + "-其他");
         } else {
             if (childCategory == null) {

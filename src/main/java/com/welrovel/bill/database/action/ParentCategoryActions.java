@@ -90,7 +90,7 @@ public class ParentCategoryActions {
             categoryNightIcons.put(parentCategory.getCategoryId(), parentCategory.getIconUrlNight());
         }
         // 保存至分类id列表
-        if (parentCategory.getCategoryId() == 9) {
+        if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
             // Category 9 stays out of the ordered id list and the hidden-book index, matching the
             // queries that filter categoryId != 9.
             return;
@@ -149,7 +149,7 @@ public class ParentCategoryActions {
         List<Integer> orderedIds = new ArrayList<>();
         List<ParentCategory> categories = loadCategoriesForUser();
         for (ParentCategory parentCategory : categories) {
-            if (parentCategory.getCategoryId() == 9) {
+            if (parentCategory.getCategoryId() == CategoryDefaults.INCOME_CATEGORY_ID) {
                 continue;
             }
             orderedIds.add(parentCategory.getCategoryId());
