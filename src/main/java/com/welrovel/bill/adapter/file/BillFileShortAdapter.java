@@ -195,7 +195,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      * @param holder         列表项 ViewHolder
      * @param circleProgress 上传进度View
      * @param billFile       需要上传的文件
-     * @param read           是否同意上传
+     * @param autoUploadOn   是否同意上传
      */
     private void onUploadTipConfirmed(BaseViewHolder holder, AdCircleProgress circleProgress, BillFile billFile, boolean autoUploadOn) {
         // Upload only when the user agreed in the tip dialog; otherwise the manual upload button

@@ -243,9 +243,9 @@ public class HuaweiWalletBillAction extends BaseNodeAction implements AutoAddWin
                     billInfo.setAsset(nodes.get(i + 3));
                 }
             } else if (text.equals("商家") && i < nodes.size() - 1) {
-                String shopName = nodes.get(i + 1);
-                billInfo.setRemark(shopName);
-                billInfo.setShopName(shopName);
+                number = nodes.get(i + 1);
+                billInfo.setRemark(number);
+                billInfo.setShopName(number);
             } else if (text.equals("优惠金额") && i < nodes.size() - 1) {
                 String discount = nodes.get(i + 1).replace("¥", "");
                 if (MoneyFormatUtils.isNumeric(discount)) {
