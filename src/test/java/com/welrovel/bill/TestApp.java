@@ -29,12 +29,14 @@ import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
+import com.welrovel.bill.http.httpUtils.OkHttpUtils;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 import com.welrovel.bill.manager.FloatBallManager;
 import com.welrovel.bill.manager.OssStorageManager;
 import com.welrovel.bill.manager.SpeechManager2;
 import com.yalantis.ucrop.UCropActivity;
 
+import okhttp3.Dispatcher;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -217,7 +219,14 @@ public final class TestApp {
         BackendStandIn.start(Integer.parseInt(System.getProperty("bill.backend").replaceAll(".*:(\\d+)/?$", "$1")));
     }
 
+    /** Stops the backend stand-in once the calls still running have answered into this test, not the next. */
     public static void stopBackend() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        try {
+            waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         BackendStandIn.stop();
     }
 
