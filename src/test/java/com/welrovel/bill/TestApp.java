@@ -221,13 +221,18 @@ public final class TestApp {
 
     /** Stops the backend stand-in once the calls still running have answered into this test, not the next. */
     public static void stopBackend() {
-        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
         try {
-            waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            waitForCalls();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         BackendStandIn.stop();
+    }
+
+    /** Waits until no backend call is running and their answers have been handled on the main looper. */
+    public static void waitForCalls() throws InterruptedException {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

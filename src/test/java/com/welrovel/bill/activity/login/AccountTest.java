@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.welrovel.bill.entity.ThirdParty;
 import com.welrovel.bill.http.HttpManager;
 import com.welrovel.bill.http.entity.User;
 import com.welrovel.bill.http.httpUtils.MyCallback;
-import com.welrovel.bill.http.httpUtils.OkHttpUtils;
 import com.welrovel.bill.http.protocol.CommonBaseJson;
 
 import org.junit.After;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendStandIn;
-import okhttp3.Dispatcher;
 import retrofit2.Response;
 
 /** The account jobs of the login and user screens, run against the backend stand-in. */
@@ -103,8 +100,7 @@ public class AccountTest {
 
         verify.findViewById(R.id.send_code).performClick();
         ((TextView) verify.findViewById(R.id.email)).setText("other@example.com");
-        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
-        TestApp.waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestApp.waitForCalls();
         assertTrue(BackendStandIn.mails().isEmpty());
     }
 
