@@ -85,6 +85,7 @@ public class SelectToSpeakServiceTest {
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "瑞幸咖啡").findFirst(Bill.class));
         assertEquals(19.90, bill.getCost(), 0.001);
         assertEquals(MyApplication.getInstance().getAccountBook().getAccountBookId(), bill.getBookId());
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
     @Test
@@ -102,6 +103,7 @@ public class SelectToSpeakServiceTest {
         layout.findViewById(R.id.btn_save).performClick();
         Bill bill = waitFor(() -> LitePal.where("remark = ?", "饿了么点餐").findFirst(Bill.class));
         assertEquals(35.60, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
     }
 
     @Test
