@@ -94,10 +94,10 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
                 }
                 holder.setText(R.id.pay_num, "支出：" + MoneyFormatUtils.formatMoney(budgetPay));
             } else { // 子分类已被删除，删除对应预算
-                // Deleting during bind removes the stale row from storage, and G is then called
-                // with this row's position.
+                // Deleting during bind removes the stale row from storage; the row leaves the list
+                // once the layout that binds it is done.
                 CategoryBudgetAction.deleteBudget(item);
-                notifyItemRemoved(holder.getLayoutPosition());
+                getRecyclerView().post(() -> remove(item));
             }
         } else {  // 父分类预算
             if (childBudgetMap != null && childBudgetMap.containsKey(item.getParentCategory())) { // 有子分类预算，展示展开按钮及子分类预算数据
@@ -167,7 +167,7 @@ public class BudgetCategoryAdapter extends BaseQuickAdapter<CategoryBudget, Base
             if (ParentCategoryActions.findCategoryById(item.getParentCategory()) == null) {
                 // 父分类已被删除，删除对应预算
                 CategoryBudgetAction.deleteBudget(item);
-                notifyItemRemoved(holder.getLayoutPosition());
+                getRecyclerView().post(() -> remove(item));
                 return;
             }
 

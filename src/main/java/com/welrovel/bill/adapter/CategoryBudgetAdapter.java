@@ -39,17 +39,17 @@ public class CategoryBudgetAdapter extends BaseQuickAdapter<CategoryBudget, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull CategoryBudget item) {
-        // A budget with no positive amount is removed from storage while binding, and the row
-        // binding stops here.
+        // A budget with no positive amount is removed from storage while binding, the binding stops
+        // here and the row leaves the list once the layout that binds it is done.
         if (item.getNum() <= 0) {
             CategoryBudgetAction.deleteBudget(item);
-            notifyItemRemoved(helper.getLayoutPosition());
+            getRecyclerView().post(() -> remove(item));
             return;
         }
         // A budget whose child category no longer exists is also deleted rather than drawn.
         if (ChildCategoryHelper.findByCategoryId(item.getChildCategory()) == null) {
             CategoryBudgetAction.deleteBudget(item);
-            notifyItemRemoved(helper.getLayoutPosition());
+            getRecyclerView().post(() -> remove(item));
             return;
         }
         double payNumber;
