@@ -57,9 +57,15 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.CategoryBudgetAction;
+import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.CategoryBudget;
+import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.ModuleBill;
+import com.welrovel.bill.entity.MonthOrYear;
+import com.welrovel.bill.utils.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -339,5 +345,30 @@ public class MainTabsTest {
         for (String[] entry : dialogs) {
             showsDialog(settings, entry[0], entry[1]);
         }
+    }
+
+    @Test
+    public void budgetCardOfACategoryShowsThatCategorysIcon() {
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        MonthOrYear month = DateUtils.getCurrentBillMonth();
+        for (int child : new int[]{-1, 707}) {
+            CategoryBudget budget = new CategoryBudget();
+            budget.setParentCategory(7);
+            budget.setChildCategory(child);
+            budget.setYear(month.getYear());
+            budget.setMonth(month.getMonth());
+            budget.setNum(500);
+            CategoryBudgetAction.upsertBudget(budget);
+        }
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_BUDGET);
+        card.setParentCategoryId(7);
+        CustomModuleAction.saveCustomModule(card);
+        ImageView icon = tab("首页").findViewById(R.id.budget_image);
+        assertEquals(R.mipmap.ic_parent_restaurant, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        card.setChildCategoryId(707);
+        CustomModuleAction.updateCustomModule(card);
+        icon = tab("首页").findViewById(R.id.budget_image);
+        assertEquals(R.mipmap.ic_restaurant_lunch, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -77,10 +77,10 @@ public class BudgetModule extends CustomModuleProvider {
                 String categoryName;
                 if (customModule.getChildCategoryId() == 0) {
                     categoryName = ParentCategoryActions.categoryNames.get(customModule.getParentCategoryId());
-                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ChildCategoryHelper.getIconUrlById(customModule.getChildCategoryId()));
+                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ParentCategoryActions.getCurrentIconUrl(customModule.getParentCategoryId()));
                 } else {
                     categoryName = ChildCategoryHelper.nameById.get(customModule.getChildCategoryId());
-                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ParentCategoryActions.getCurrentIconUrl(customModule.getParentCategoryId()));
+                    ImageUtils.setIconImageForVip(context, helper.findView(R.id.budget_image), ChildCategoryHelper.getIconUrlById(customModule.getChildCategoryId()));
                 }
                 helper.setText(R.id.title, categoryName + "预算");
             }
