@@ -57,10 +57,12 @@ import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.auto.AutoActivity;
 import com.welrovel.bill.database.action.AccountBookRepository;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
 import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.CategoryBudget;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.ModuleBill;
@@ -370,5 +372,30 @@ public class MainTabsTest {
         CustomModuleAction.updateCustomModule(card);
         icon = tab("首页").findViewById(R.id.budget_image);
         assertEquals(R.mipmap.ic_restaurant_lunch, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void budgetCardOfAChildCategoryInAPeriodBudgetCountsItsSpending() {
+        long now = System.currentTimeMillis();
+        StatisticsTest.bill(-25.5, 7, 707, now);
+        Budget period = new Budget();
+        period.setType(1);
+        period.setStartTime(now - 5 * 86400000L);
+        period.setEndTime(now + 5 * 86400000L);
+        period.setNum(1000);
+        long periodId = BudgetRepository.addBudget(period);
+        CategoryBudget budget = new CategoryBudget();
+        budget.setBudgetId(periodId);
+        budget.setParentCategory(7);
+        budget.setChildCategory(707);
+        budget.setNum(500);
+        CategoryBudgetAction.upsertBudgetById(budget);
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_BUDGET);
+        card.setBudgetId((int) periodId);
+        card.setParentCategoryId(7);
+        card.setChildCategoryId(707);
+        CustomModuleAction.saveCustomModule(card);
+        assertEquals("预算支出25.5", TestApp.text(tab("首页"), R.id.pay_num));
     }
 }

@@ -142,7 +142,7 @@ public class BudgetModule extends CustomModuleProvider {
                 totalBudget = categoryBudget.getNum() + categoryBudget.getAddNum();
                 if (customModule.getChildCategoryId() > 0) {
                     // 二级分类预算，只统计指定二级分类
-                    totalSpend = BillDao.sumBudgetExpense(customModule.getParentCategoryId(), customModule.getChildCategoryId(), customModule.getBudgetId());
+                    totalSpend = BillDao.sumBudgetExpenseForBudget(customModule.getParentCategoryId(), customModule.getChildCategoryId(), customModule.getBudgetId());
                 } else {
                     // 获取当前已经花费额度
                     totalSpend = BudgetManager.getInstance().calcBudgetSpent(categoryBudget);
