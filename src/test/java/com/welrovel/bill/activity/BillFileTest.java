@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.setting.BackupActivity;
+import com.welrovel.bill.activity.vip.OpenVipActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
@@ -98,5 +100,53 @@ public class BillFileTest {
         TestApp.click(edit.findViewById(R.id.delete));
         TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
         assertEquals(0, LitePal.count(BillFile.class));
+    }
+
+    /**
+     * Automatic upload is on and the membership has lapsed: opening a bill with two unsent files
+     * offers membership once for each; deleting the first rebinds the second, which starts no
+     * second upload and does not send the user to the membership page again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void rebindStartsNoSecondAutomaticUpload() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.one, R.id.two);
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            Ui.tap(add, R.id.add_file_layout);
+            TestApp.click(Taps.dialog().findViewById(R.id.file_btn));
+            TestApp.pickDocument(add, shadowOf(add).getNextStartedActivityForResult().intent, name, new ByteArrayInputStream(name.getBytes()));
+        }
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(BillFile.class) == 2);
+
+        MyApplication.getInstance().getCurrentUser().vipType = 0; // lapsed, set by the test alone
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        TestApp.click(backup.findViewById(R.id.switch_file_auto));
+        AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
+                .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
+        Ui.settle();
+        assertEquals(2, vipPagesStarted());
+
+        edit.findViewById(R.id.total_layout).performLongClick();
+        TestApp.click(edit.findViewById(R.id.delete));
+        TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
+        Ui.settle();
+        assertEquals(1, LitePal.count(BillFile.class));
+        assertEquals(0, vipPagesStarted());
+    }
+
+    /** How many times the app opened the membership page since last asked; the other screens it started are passed over. */
+    private static int vipPagesStarted() {
+        int count = 0;
+        for (Intent started = TestApp.nextStarted(); started != null; started = TestApp.nextStarted()) {
+            if (started.getComponent() != null && OpenVipActivity.class.getName().equals(started.getComponent().getClassName())) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -39,7 +39,9 @@ import app.config.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -49,6 +51,11 @@ import top.zibin.luban.OnCompressListener;
  * delete.
  */
 public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHolder> {
+
+    /**
+     * Files whose upload this list has started already.
+     */
+    private final Set<BillFile> uploadStarted = new HashSet<>();
 
     public BillFileShortAdapter(List<BillFile> data) {
         super(R.layout.item_bill_file_short, data);
@@ -93,11 +100,14 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         });
         // 远程文件不存在
         if (TextUtils.isEmpty(billFile.getRemotePath())) {
-            // With auto-upload enabled, binding the row starts the upload, so it may run again
-            // each time the row is rebound while the remote path is still empty.
+            // With auto-upload enabled, the first bind of a file starts its upload; a rebind while
+            // the remote path is still empty starts none, and the button shown after a failure retries.
             if (SettingAction.isFileAutoSync()) {
+                holder.findView(R.id.upload).setOnClickListener(view -> onUploadClick(holder, circleProgress, billFile, view));
                 // 如果开启了自动上传文件，触发上传
-                startUpload(holder.findView(R.id.upload), circleProgress, billFile);
+                if (!uploadStarted.contains(billFile)) {
+                    startUpload(holder.findView(R.id.upload), circleProgress, billFile);
+                }
             } else {
                 holder.setVisible(R.id.upload, true);
                 holder.setImageResource(R.id.upload, R.mipmap.ic_upload);
@@ -237,6 +247,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      * @param billFile       需要上传的文件
      */
     private void startUpload(View uploadBtn, AdCircleProgress circleProgress, BillFile billFile) {
+        uploadStarted.add(billFile);
         // 检测当前用户是否开通vip
         if (MyApplication.getInstance().getCurrentUser().vipType == 0) {
             // 显示上传按钮
