@@ -44,6 +44,7 @@ import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillGroup;
 import com.welrovel.bill.database.entity.SearchHistory;
+import com.welrovel.bill.database.entity.StockInfo;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.dialog.CommonListDialog;
 import com.welrovel.bill.dialog.LoadingDialog;
@@ -626,8 +627,9 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     private void sortResults(int type) {
         if (type == 0) {
             // This sorts the adapter's own list in place and then refreshes it, so new results
-            // from a later search replace this order. Any item that is not a Bill is cast to
-            // TransferInfo. Newest comes first.
+            // from a later search replace this order. A trade is timed by its doTime, as the
+            // merged list is, and any other item that is not a Bill is a TransferInfo. Newest
+            // comes first.
             Collections.sort(resultAdapter.getData(), (o1, o2) -> compareByTime(o1, o2));
             resultAdapter.notifyDataSetChanged();
         } else {
@@ -637,8 +639,8 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     private static int compareByTime(Object o1, Object o2) {
-        long time1 = (o1 instanceof Bill) ? ((Bill) o1).getTime() : ((TransferInfo) o1).getTime();
-        long time2 = (o2 instanceof Bill) ? ((Bill) o2).getTime() : ((TransferInfo) o2).getTime();
+        long time1 = (o1 instanceof Bill) ? ((Bill) o1).getTime() : (o1 instanceof StockInfo) ? ((StockInfo) o1).getDoTime() : ((TransferInfo) o1).getTime();
+        long time2 = (o2 instanceof Bill) ? ((Bill) o2).getTime() : (o2 instanceof StockInfo) ? ((StockInfo) o2).getDoTime() : ((TransferInfo) o2).getTime();
         // Each comparator returns only the sign of the difference, because a long or double
         // difference does not fit safely in an int return value.
         long diff = time2 - time1;
@@ -648,15 +650,24 @@ public class BillSearchActivity extends BaseNotFullActivity implements TextWatch
     }
 
     /**
-     * Largest absolute cost comes first.
+     * Largest absolute cost comes first; a trade counts with the amount its row shows.
      */
     private static int compareByCost(Object o1, Object o2) {
-        double cost1 = (o1 instanceof Bill) ? Math.abs(((Bill) o1).getCost()) : Math.abs(((TransferInfo) o1).getCost());
-        double cost2 = (o2 instanceof Bill) ? Math.abs(((Bill) o2).getCost()) : Math.abs(((TransferInfo) o2).getCost());
+        double cost1 = (o1 instanceof Bill) ? Math.abs(((Bill) o1).getCost()) : (o1 instanceof StockInfo) ? Math.abs(stockCost((StockInfo) o1)) : Math.abs(((TransferInfo) o1).getCost());
+        double cost2 = (o2 instanceof Bill) ? Math.abs(((Bill) o2).getCost()) : (o2 instanceof StockInfo) ? Math.abs(stockCost((StockInfo) o2)) : Math.abs(((TransferInfo) o2).getCost());
         double diff = cost2 - cost1;
         if (diff > 0) return 1;
         if (diff < 0) return -1;
         return 0;
+    }
+
+    /**
+     * The total cost, or without one quantity times price with the charge added for a buy (type 2)
+     * and taken off otherwise, as the result row shows it.
+     */
+    private static double stockCost(StockInfo info) {
+        if (info.getTotalCost() != 0) return info.getTotalCost();
+        return info.getNum() * info.getCost() + (info.getType() == 2 ? info.getServiceCharge() : -info.getServiceCharge());
     }
 
     @Override

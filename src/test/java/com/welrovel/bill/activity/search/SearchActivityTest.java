@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.IconSearchHistoryAction;
 import com.welrovel.bill.database.action.SearchHistoryRepo;
+import com.welrovel.bill.database.action.StockInfoDb;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.IconSearchHistory;
+import com.welrovel.bill.database.entity.StockInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Bill search: keyword search with history, the filter drawer, deleting results from the edit bar; icon search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,30 @@ public class SearchActivityTest {
         again.findViewById(R.id.confirm).performClick();
         waitForResults(again);
         assertEquals("共1笔", TestApp.text(again.getWindow().getDecorView(), R.id.result_num));
+    }
+
+    @Test
+    public void keywordResultsWithATradeSortByTimeAndByAmount() throws Exception {
+        StockInfo trade = new StockInfo();
+        trade.setType(1);
+        trade.setNum(2);
+        trade.setCost(800);
+        trade.setRemark("午饭基金");
+        trade.setDoTime(System.currentTimeMillis() - 86400000L);
+        StockInfoDb.addNewInfo(trade);
+        BillSearchActivity activity = TestApp.open(BillSearchActivity.class);
+        EditText input = activity.findViewById(R.id.search_input);
+        input.setText("午饭");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForResults(activity);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.search_result_list)).getAdapter()).getData();
+        assertEquals(2, rows.size());
+        TestApp.click(activity.findViewById(R.id.sort_bill));
+        Taps.tap(Taps.dialog(), "按金额");
+        assertTrue(rows.get(0) instanceof StockInfo); // 1600.00 before 25.50
+        TestApp.click(activity.findViewById(R.id.sort_bill));
+        Taps.tap(Taps.dialog(), "按时间");
+        assertTrue(rows.get(0) instanceof Bill); // today before yesterday
     }
 
     @Test
