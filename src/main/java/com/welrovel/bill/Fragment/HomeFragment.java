@@ -1240,10 +1240,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-                // Unlocks while open, so the drawer can be closed by gesture even with no module
-                // bills.
+                // Locks again once closed; onDrawerOpened unlocks while open, so the drawer can be
+                // closed by gesture even with no module bills.
                 if (ModuleBillRepository.countAllBills() == 0) {
-                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }
             }
 
@@ -1251,7 +1251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onDrawerOpened(@NonNull View drawerView) {
                 drawerLayout.setElevation(0);
                 if (ModuleBillRepository.countAllBills() == 0) {
-                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNDEFINED);
                 }
             }
 

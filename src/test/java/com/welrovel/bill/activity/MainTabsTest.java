@@ -154,6 +154,28 @@ public class MainTabsTest {
         assertEquals(707, LitePal.findFirst(Bill.class).getChildCategoryId());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void withNoTemplatesTheLongPressedDrawerStaysOpenAndIsLockedAgainOnceClosed() {
+        View home = tab("首页");
+        RecyclerView list = home.findViewById(R.id.data_list);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.add_bill_btn).performLongClick();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        View templates = home.findViewById(R.id.right_drawer_layout);
+        for (int frame = 0; frame < 40; frame++) {
+            Ui.settle(); // the drawer slides in frame by frame
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(templates));
+        Taps.fingerTap(drawer, drawer.getWidth() - 10, drawer.getHeight() / 2f); // beside the drawer
+        for (int frame = 0; frame < 40; frame++) {
+            Ui.settle();
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(templates));
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(templates));
+    }
+
     /** A paid user's second book 旅行账本 with 60.00 spent this month, beside 25.50 in the current book. */
     public static void travelBook() {
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
