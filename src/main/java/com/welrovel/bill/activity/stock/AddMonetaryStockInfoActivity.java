@@ -492,11 +492,11 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
             endTimeMillis = stockInfo.getEndTime();
             doTime.setText(TimeUtils.millis2String(stockInfo.getDoTime(), "yyyy年MM月dd日"));
             endTime.setText(TimeUtils.millis2String(stockInfo.getEndTime(), "yyyy年MM月dd日"));
-            // Reloads the record's account; a missing account leaves asset null, so a later save
-            // treats the record as having no account.
+            // Reloads the record's account and works out its currency state; a missing account
+            // leaves asset null, so a later save treats the record as having no account.
             asset = AssetRepository.findAssetById(stockInfo.getAssetId());
             if (asset != null) {
-                assetName.setText(asset.getAssetName());
+                updateCurrencyFlag();
             }
             btnDelete.setVisibility(View.VISIBLE);
             switchIntoIncome.setChecked(stockInfo.isAutoIncome());

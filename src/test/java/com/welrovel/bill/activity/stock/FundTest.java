@@ -18,7 +18,11 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.BillInfoActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.CurrencyAction;
+import com.welrovel.bill.database.entity.Asset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,6 +206,43 @@ public class FundTest {
         View again = trade(AddMonetaryStockInfoActivity.class, "10000", null);
         TestApp.waitFor(() -> "3.60".equals(TestApp.text(again, R.id.last_day_income)));
         assertEquals("60000", TestApp.text(again, R.id.total_number));
+    }
+
+    @Test
+    public void monetaryBuyEditedOnItsPageDebitsItsDollarAccountTheConvertedAmount() throws Exception {
+        TestApp.open(CurrencyChoiceActivity.class); // fetches the rates: 1 CNY = 0.14 USD
+        TestApp.waitFor(() -> CurrencyAction.findByCode("USD") != null);
+        Asset card = new Asset();
+        card.setAssetName("美元卡");
+        card.setAssetType(1);
+        card.setCurrency("USD");
+        card.setAssetNumber(1000);
+        AssetRepository.addAsset(card);
+        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
+        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
+        type(add, R.id.type_name, "测试货币");
+        type(add, R.id.type_code, "000009");
+        type(add, R.id.prime_num, "50000");
+        add.findViewById(R.id.btn_complete).performClick();
+        open("测试货币").findViewById(R.id.add_fund).performClick();
+        AddMonetaryStockInfoActivity buy = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
+        TestApp.click(buy.findViewById(R.id.choice_asset_layout));
+        Taps.tap(Taps.dialog(), "美元卡");
+        type(buy, R.id.num, "1000");
+        TestApp.click(buy.findViewById(R.id.btn_complete));
+        assertEquals(860, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
+
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        RecyclerView list = holding.findViewById(R.id.data_list);
+        list.scrollToPosition(1);
+        TestApp.settle();
+        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
+        AddMonetaryStockInfoActivity edit = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
+        type(edit, R.id.num, "2000");
+        TestApp.click(edit.findViewById(R.id.btn_complete));
+        assertEquals(720, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
     }
 
     @Test
