@@ -173,7 +173,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         loadRecords();
         // For monetary funds the stored income is brought up to date first, and the whole screen
         // is reloaded again once that callback fires.
-        if (stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
+        if (stockAsset != null && stockAsset.getAssetType() == 20 && stockAsset.isMonetary()) {
             AssetManager.syncMonetaryStock(stockAsset, () -> AppExecutors.postToMain(this::reloadAll));
         }
     }
@@ -196,6 +196,7 @@ public class StockInfoActivity extends BaseNotFullActivity {
         if (stockAsset == null) {
             ToastUtils.showShort("账户不存在");
             finish();
+            return;
         }
         // Both branches set the same title. Only the quote loader differs, and each loader ends by
         // redrawing its own header layout.
@@ -301,6 +302,10 @@ public class StockInfoActivity extends BaseNotFullActivity {
     }
 
     private void loadRecords() {
+        // A holding gone since the last start has already closed the screen in reloadStockAsset.
+        if (stockAsset == null) {
+            return;
+        }
         // 加载数据
         List<StockInfo> stockInfos = com.welrovel.bill.database.action.StockInfoDb.getInfosByStockAssetDesc(stockAsset.getStockAssetId());
         if (stockInfos.isEmpty()) {

@@ -22,14 +22,17 @@ import com.welrovel.bill.activity.currency.CurrencyChoiceActivity;
 import com.welrovel.bill.activity.custom.CustomModuleManagerActivity;
 import com.welrovel.bill.database.action.AssetRepository;
 import com.welrovel.bill.database.action.CurrencyAction;
+import com.welrovel.bill.database.action.StockAssetAction;
 import com.welrovel.bill.database.entity.Asset;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
 
@@ -188,6 +191,19 @@ public class FundTest {
         ((RecyclerView) holding.findViewById(R.id.data_list)).scrollToPosition(1);
         TestApp.settle();
         assertTrue(Taps.find(holding.getWindow().getDecorView(), "待确认卖出") != null);
+    }
+
+    @Test
+    public void holdingDeletedBySyncWhileItsPageIsAwayClosesThePageOnReturn() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        addFund();
+        ActivityController<StockInfoActivity> page = Robolectric.buildActivity(StockInfoActivity.class, holding.getIntent()).setup();
+        page.pause().stop();
+        // A sync removes the holding, as deleting it on another device does.
+        StockAssetAction.deleteById((int) holding.getIntent().getLongExtra("stockAssetId", -1));
+        page.restart();
+        assertTrue(page.get().isFinishing());
+        assertEquals("账户不存在", TestApp.toast());
     }
 
     @Test
