@@ -394,6 +394,10 @@ public class MainTabsTest {
         CustomModuleAction.updateCustomModule(card);
         icon = tab("首页").findViewById(R.id.budget_image);
         assertEquals(R.mipmap.ic_restaurant_lunch, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // The card's settings, opened by a long press, show the child's icon as well.
+        icon.getRootView().findViewById(R.id.parent_layout).performLongClick();
+        ImageView setting = Taps.dialog().findViewById(R.id.budget_image);
+        assertEquals(R.mipmap.ic_restaurant_lunch, shadowOf(setting.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -120,10 +120,10 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                 // A child id of 0 means a parent-only category, so the parent's name is used.
                 if (module.getChildCategoryId() == 0) {
                     budgetName = ParentCategoryActions.categoryNames.get(module.getParentCategoryId());
-                    ImageUtils.setIconImageForVip(context, budgetImage, ChildCategoryHelper.getIconUrlById(module.getChildCategoryId()));
+                    ImageUtils.setIconImageForVip(context, budgetImage, ParentCategoryActions.getCurrentIconUrl(module.getParentCategoryId()));
                 } else {
                     budgetName = ChildCategoryHelper.nameById.get(module.getChildCategoryId());
-                    ImageUtils.setIconImageForVip(context, budgetImage, ParentCategoryActions.getCurrentIconUrl(module.getParentCategoryId()));
+                    ImageUtils.setIconImageForVip(context, budgetImage, ChildCategoryHelper.getIconUrlById(module.getChildCategoryId()));
                 }
                 budgetInfo.setText(budgetName + "预算");
                 title.setText(budgetName + "预算");
