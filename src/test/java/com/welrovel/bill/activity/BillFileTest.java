@@ -14,11 +14,18 @@ import android.widget.TextView;
 
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
+import com.welrovel.bill.activity.asset.LendAddActivity;
 import com.welrovel.bill.activity.setting.BackupActivity;
 import com.welrovel.bill.activity.vip.OpenVipActivity;
 import com.welrovel.bill.application.MyApplication;
+import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.BillFileAction;
+import com.welrovel.bill.database.action.LendDao;
+import com.welrovel.bill.database.action.SettingAction;
+import com.welrovel.bill.database.entity.Asset;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.BillFile;
+import com.welrovel.bill.database.entity.Lend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +135,44 @@ public class BillFileTest {
         TestApp.click(backup.findViewById(R.id.switch_file_auto));
         AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
                 .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
+        Ui.settle();
+        assertEquals(2, vipPagesStarted());
+
+        edit.findViewById(R.id.total_layout).performLongClick();
+        TestApp.click(edit.findViewById(R.id.delete));
+        TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
+        Ui.settle();
+        assertEquals(1, LitePal.count(BillFile.class));
+        assertEquals(0, vipPagesStarted());
+    }
+
+    /** The same on a lend's edit screen, whose file list is the other file adapter. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void lendFileRebindStartsNoSecondAutomaticUpload() throws Exception {
+        TestApp.signIn();
+        Asset asset = new Asset();
+        asset.setAssetName("小明");
+        asset.setAssetType(6);
+        AssetRepository.addAsset(asset);
+        Lend lend = new Lend();
+        lend.setType(1);
+        lend.setAssetId(asset.getAssetId());
+        lend.setNumber(50);
+        long lendId = LendDao.saveNewLend(lend);
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            java.io.File local = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            java.nio.file.Files.write(local.toPath(), name.getBytes());
+            BillFile file = new BillFile();
+            file.setUserId(MyApplication.getInstance().getCurrentUser().getId());
+            file.setLendId(lendId);
+            file.setLocalPath(local.getPath());
+            file.setFileName(name);
+            BillFileAction.addFile(file);
+        }
+        SettingAction.setFileAutoSync(true);
+        LendAddActivity edit = TestApp.open(LendAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LendAddActivity.class).putExtra("lendId", lendId));
         Ui.settle();
         assertEquals(2, vipPagesStarted());
 

@@ -31,13 +31,20 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Row adapter for a bill's attachments. Binding can start uploads or downloads on its own, so each
  * rebind may trigger network work.
  */
 public class BillFileItemAdapter extends BillFileAdapter {
+
+    /**
+     * Files whose automatic upload this list has started already.
+     */
+    private final Set<BillFile> uploadStarted = new HashSet<>();
 
     public BillFileItemAdapter(List<BillFile> data) {
         super(R.layout.item_bill_file, data);
@@ -84,11 +91,14 @@ public class BillFileItemAdapter extends BillFileAdapter {
         // download.
         if (new File(item.getLocalPath()).exists()) {
             if (TextUtils.isEmpty(item.getRemotePath())) {
-                // Automatic upload runs on every bind while remotePath stays empty, so rebinding
-                // during an upload can start it a second time.
+                // Automatic upload starts on a file's first bind; a rebind while remotePath stays
+                // empty starts none, and the button shown after a failure retries.
                 if (SettingAction.isFileAutoSync()) {
+                    helper.findView(R.id.upload).setOnClickListener(v -> uploadFromHolder(helper, progress, item, v));
                     // 自动上传
-                    compressAndUpload(helper.findView(R.id.upload), progress, item, null);
+                    if (uploadStarted.add(item)) {
+                        compressAndUpload(helper.findView(R.id.upload), progress, item, null);
+                    }
                 } else {
                     // 手动上传
                     helper.setVisible(R.id.upload, true);
