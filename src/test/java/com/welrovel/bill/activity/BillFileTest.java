@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -135,15 +136,7 @@ public class BillFileTest {
         TestApp.click(backup.findViewById(R.id.switch_file_auto));
         AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
                 .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
-        Ui.settle();
-        assertEquals(2, vipPagesStarted());
-
-        edit.findViewById(R.id.total_layout).performLongClick();
-        TestApp.click(edit.findViewById(R.id.delete));
-        TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
-        Ui.settle();
-        assertEquals(1, LitePal.count(BillFile.class));
-        assertEquals(0, vipPagesStarted());
+        deletingTheFirstFileStartsNoSecondUpload(edit);
     }
 
     /** The same on a lend's edit screen, whose file list is the other file adapter. */
@@ -173,6 +166,14 @@ public class BillFileTest {
         SettingAction.setFileAutoSync(true);
         LendAddActivity edit = TestApp.open(LendAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LendAddActivity.class).putExtra("lendId", lendId));
+        deletingTheFirstFileStartsNoSecondUpload(edit);
+    }
+
+    /**
+     * The edit screen's two unsent files each offered membership once as they were bound; deleting
+     * the first rebinds the second, which offers it no more.
+     */
+    private static void deletingTheFirstFileStartsNoSecondUpload(Activity edit) {
         Ui.settle();
         assertEquals(2, vipPagesStarted());
 

@@ -104,6 +104,27 @@ public class FundTest {
         return open("测试基金");
     }
 
+    /** Reopens the holding's page and scrolls its list to row 1, the first below the header. */
+    private RecyclerView reopenAtRow1() {
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        RecyclerView list = holding.findViewById(R.id.data_list);
+        list.scrollToPosition(1);
+        TestApp.settle();
+        return list;
+    }
+
+    /** Adds the money fund 000009 of 50000, quoted at a yield of 0.6 per 10000, from the stock page's menu. */
+    private static void addMonetaryFund() {
+        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
+        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
+        type(add, R.id.type_name, "测试货币");
+        type(add, R.id.type_code, "000009");
+        type(add, R.id.prime_num, "50000");
+        add.findViewById(R.id.btn_complete).performClick();
+    }
+
     @Test
     public void fundBoughtAndSoldOnItsPageIsValuedAtTheQuotedNetValue() throws Exception {
         BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
@@ -172,12 +193,7 @@ public class FundTest {
         Taps.fingerTap(sell.getWindow().getDecorView(), sell.findViewById(R.id.btn_complete));
         Taps.tap(Taps.dialog(), "确定"); // no account
         Taps.tap(Taps.dialog(), "确定"); // no confirmation date, so no net value: the sale waits as pending
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
-        RecyclerView list = holding.findViewById(R.id.data_list);
-        list.scrollToPosition(1);
-        TestApp.settle();
+        RecyclerView list = reopenAtRow1();
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(TestApp.text(row, R.id.total_cost).endsWith("1,000.00"));
         // A pending sale can still have its remark changed.
@@ -208,12 +224,7 @@ public class FundTest {
 
     @Test
     public void monetaryFundBoughtOnItsPageEarnsTheQuotedYield() throws Exception {
-        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
-        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
-        type(add, R.id.type_name, "测试货币");
-        type(add, R.id.type_code, "000009");
-        type(add, R.id.prime_num, "50000");
-        add.findViewById(R.id.btn_complete).performClick();
+        addMonetaryFund();
         View root = open("测试货币");
         TestApp.waitFor(() -> "3.00".equals(TestApp.text(root, R.id.last_day_income)));
         assertEquals("50000", TestApp.text(root, R.id.total_number));
@@ -234,12 +245,7 @@ public class FundTest {
         card.setCurrency("USD");
         card.setAssetNumber(1000);
         AssetRepository.addAsset(card);
-        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
-        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
-        type(add, R.id.type_name, "测试货币");
-        type(add, R.id.type_code, "000009");
-        type(add, R.id.prime_num, "50000");
-        add.findViewById(R.id.btn_complete).performClick();
+        addMonetaryFund();
         open("测试货币").findViewById(R.id.add_fund).performClick();
         AddMonetaryStockInfoActivity buy = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
         TestApp.click(buy.findViewById(R.id.choice_asset_layout));
@@ -248,12 +254,7 @@ public class FundTest {
         TestApp.click(buy.findViewById(R.id.btn_complete));
         assertEquals(860, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
 
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
-        RecyclerView list = holding.findViewById(R.id.data_list);
-        list.scrollToPosition(1);
-        TestApp.settle();
+        RecyclerView list = reopenAtRow1();
         TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
         AddMonetaryStockInfoActivity edit = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
         type(edit, R.id.num, "2000");
