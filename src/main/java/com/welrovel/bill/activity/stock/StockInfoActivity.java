@@ -334,6 +334,11 @@ public class StockInfoActivity extends BaseNotFullActivity {
         HttpManager.getInstance().stockQueryInfo(stockAssets, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A holding gone since the request was sent has already closed the screen in
+                // reloadStockAsset; the same holds for the other quote answers below.
+                if (stockAsset == null) {
+                    return;
+                }
                 String data = response.body();
                 if (TextUtils.isEmpty(data)) {
                     refreshViews();
@@ -397,6 +402,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (stockAsset == null) {
+                    return;
+                }
                 refreshViews();
             }
         });
@@ -422,6 +430,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
             HttpManager.getInstance().stockQueryInfo(stockAssets, new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (stockAsset == null) {
+                        return;
+                    }
                     String data = response.body();
                     if (!TextUtils.isEmpty(data)) {
                         String[] strings = data.split("var");
@@ -501,6 +512,9 @@ public class StockInfoActivity extends BaseNotFullActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (stockAsset == null) {
+                        return;
+                    }
                     refreshStockViews();
                 }
             });
