@@ -54,4 +54,29 @@ public class DatabaseUpgradeTest {
         // The kept row is the old one, not a copy.
         assertEquals(1, LitePal.where("name = ?", "报表统计").findFirst(StatisticsModule.class).getId());
     }
+
+    /** The app whose version 2686 saved the year page from its defaults, which already list 收支热力. */
+    public static class YearPageSavedInstall extends NewProcessApplication {
+        @Override
+        public void onCreate() {
+            SQLiteDatabase db = openOrCreateDatabase("bill.db", MODE_PRIVATE, null);
+            db.execSQL("CREATE TABLE statisticsmodule (id integer primary key autoincrement, name text, pagemode integer, weight integer)");
+            db.execSQL("INSERT INTO statisticsmodule (name, pagemode, weight) VALUES (?, ?, ?)", new Object[]{"收支统计", StatisticsModule.PAGE_MODE_YEAR, 2});
+            db.execSQL("INSERT INTO statisticsmodule (name, pagemode, weight) VALUES (?, ?, ?)", new Object[]{"收支热力", StatisticsModule.PAGE_MODE_YEAR, 1});
+            db.setVersion(2686);
+            db.close();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = YearPageSavedInstall.class)
+    public void heatModuleAlreadyOnTheSavedYearPageIsNotAddedAgain() {
+        TestApp.newProcess();
+        TestApp.idle();
+        assertEquals(2751, LitePal.getDatabase().getVersion());
+        // Step 2687 puts 收支热力 second on the year page only where it is missing.
+        List<CheckboxBean> year = StatisticsModuleAction.getCheckboxItems(StatisticsModule.PAGE_MODE_YEAR);
+        assertEquals(1, year.stream().filter(item -> "收支热力".equals(item.getContent())).count());
+    }
 }

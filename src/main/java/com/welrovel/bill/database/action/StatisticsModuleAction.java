@@ -162,14 +162,18 @@ public class StatisticsModuleAction {
         if (modules.isEmpty()) {
             return;
         }
+        // If the module is already present, nothing changes.
+        for (StatisticsModule module : modules) {
+            if ("收支热力".equals(module.getName())) {
+                return;
+            }
+        }
         StatisticsModule newModule = new StatisticsModule();
         newModule.setName("收支热力");
         newModule.setPageMode(pageMode);
         newModule.setCheck(true);
         // 插入到第二个的位置
         int index = 1;
-        // No check is made for an existing module with this name, so running this again adds a
-        // duplicate.
         modules.add(index, newModule);
         int weight = modules.size();
         // Weights are renumbered from the list size down to 1 so the new module sorts second.
