@@ -58,10 +58,10 @@ public class ColorChoiceView extends LinearLayout {
     }
 
     /**
-     * The swatch map is rebuilt on each call, but views already added stay in place, so each call
-     * appends a full new row of swatches.
+     * The swatch map and the row are rebuilt on each call, so the row shows only the current list.
      */
     private void initViews() {
+        removeAllViews();
         colorViews = new SparseArray<>();
         for (int color : colors) {
             ImageView imageView = new ImageView(getContext());
