@@ -157,7 +157,7 @@ public class CustomAssetLineView extends View {
         for (int i = 0; i < values.size(); i++) {
             double asset = values.get(i);
             PointF point = new PointF(startX,
-                    offsetY + (float) (asset * chartHeight / totalAsset));
+                    offsetY + (float) (chartHeight - asset * chartHeight / totalAsset));
             points.add(point);
             startX = startX + gap + itemWidth;
         }
