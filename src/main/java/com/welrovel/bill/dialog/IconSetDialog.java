@@ -117,6 +117,11 @@ public class IconSetDialog extends DialogFragment implements ColorChoiceView.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        // A recreated dialog has no svg to show or recolour; the user picks the icon again, so
+        // this one closes.
+        if (savedInstanceState != null && svg == null) {
+            dismiss();
+        }
     }
 
     @Nullable

@@ -1,10 +1,13 @@
 package com.welrovel.bill.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,8 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** Bill search: keyword search with history, the filter drawer, deleting results from the edit bar; icon search history. */
@@ -151,5 +158,30 @@ public class SearchActivityTest {
         RecyclerView history = activity.findViewById(R.id.search_history_list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_history).getVisibility());
         assertEquals("猫", ((IconSearchHistory) ((BaseQuickAdapter<?, ?>) history.getAdapter()).getData().get(0)).getSearchKey());
+    }
+
+    /** An icon found by the search, its colour dialog open when the phone turns: the screen comes back without the dialog. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void iconColourDialogOpenWhenThePhoneTurnsCloses() throws Exception {
+        TestApp.newProcess();
+        ActivityController<IconSearchActivity> screen = Robolectric.buildActivity(IconSearchActivity.class).setup().visible();
+        TestApp.idle();
+        EditText input = screen.get().findViewById(R.id.search_input);
+        input.setText("猫");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The icon site's page hands its results to the bridge the screen gave it.
+        Object page = shadowOf((WebView) screen.get().findViewById(R.id.web_view)).getJavascriptInterface("local_obj");
+        Method showSource = page.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(page, "<div class=\"icon-twrap\"><svg viewBox=\"0 0 1024 1024\"><path d=\"M0 0L1024 1024\" fill=\"#333333\"/></svg></div>");
+        RecyclerView results = screen.get().findViewById(R.id.search_result_list);
+        TestApp.waitFor(() -> results.findViewHolderForAdapterPosition(0) != null);
+        TestApp.click(results.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("icon_set") != null);
+
+        screen.recreate();
+        TestApp.idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("icon_set"));
     }
 }
