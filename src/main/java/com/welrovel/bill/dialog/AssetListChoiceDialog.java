@@ -235,6 +235,11 @@ public class AssetListChoiceDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        // A recreated dialog has lost its listener, flags and selections, so its confirm would
+        // do nothing; it closes instead.
+        if (savedInstanceState != null && confirmListener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
