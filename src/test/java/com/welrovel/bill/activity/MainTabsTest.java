@@ -67,8 +67,10 @@ import com.welrovel.bill.database.entity.CategoryBudget;
 import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.ModuleBill;
 import com.welrovel.bill.entity.MonthOrYear;
+import com.welrovel.bill.event.ImagePickEvent;
 import com.welrovel.bill.utils.DateUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -423,5 +425,18 @@ public class MainTabsTest {
         card.setChildCategoryId(707);
         CustomModuleAction.saveCustomModule(card);
         assertEquals("预算支出25.5", TestApp.text(tab("首页"), R.id.pay_num));
+    }
+
+    /** A card deleted from its settings sheet, opened by a long press: the closed sheet no longer takes picked pictures. */
+    @Test
+    public void budgetCardDeletedFromItsSettingsLeavesNoSheetWaitingForAPicture() {
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_BUDGET);
+        CustomModuleAction.saveCustomModule(card);
+        tab("首页").findViewById(R.id.budget_image).getRootView().findViewById(R.id.parent_layout).performLongClick();
+        TestApp.click(Taps.dialog().findViewById(R.id.delete_btn));
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ImagePickEvent.class));
     }
 }

@@ -177,6 +177,8 @@ public class BaseModuleSettingDialog {
      * @param dialogInterface dialogInterface
      */
     private void onDialogDismiss(DismissCallback dismissCallback, DialogInterface dialogInterface) {
+        // Every way of closing unregisters, so a closed sheet gets no more image-pick events.
+        EventBus.getDefault().unregister(this);
 
         // Dismissing saves the module unless it was just deleted. In that case only onDelete is
         // reported and nothing is written.
@@ -189,9 +191,6 @@ public class BaseModuleSettingDialog {
                 ToastUtils.showShort("更新失败，已超过非会员数量限制");
             } else {
                 CustomModuleAction.saveCustomModule(module);
-                // Unregisters from EventBus only on the successful save path. On the delete path
-                // and the over-limit path the instance stays registered.
-                EventBus.getDefault().unregister(this);
                 // 数据有做更新
                 if (dismissCallback != null) {
                     dismissCallback.update();
