@@ -98,7 +98,7 @@ public class GroupAssetDialog extends DialogFragment {
     }
 
 
-    @OnClick(R.id.add_btn)
+    @OnClick(R.id.add_asset)
     void addAsset() {
         // With accountBookId 0 the current book's id is used; otherwise assets come from the book
         // that was set.
