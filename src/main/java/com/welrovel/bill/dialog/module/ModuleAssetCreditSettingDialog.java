@@ -140,7 +140,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     /**
      * 模式字体颜色
      */
-    @OnClick(R.id.mode_color_layout)
+    @OnClick(R.id.mode_layout)
     void modeColorLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
                 .setDialogType(0).create();
@@ -215,7 +215,7 @@ public class ModuleAssetCreditSettingDialog extends BaseModuleSettingDialog {
     /**
      * 进度颜色
      */
-    @OnClick(R.id.progress_color_layout)
+    @OnClick(R.id.progress_layout)
     void progressLayout() {
         ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
                 .setDialogType(0).create();
