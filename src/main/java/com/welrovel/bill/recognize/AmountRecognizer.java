@@ -586,7 +586,7 @@ public class AmountRecognizer {
             char c = token.charAt(i);
             int digit = digitValue(c);
             if (digit >= 0) {
-                pendingDigit = digit;
+                pendingDigit = pendingDigit >= 0 ? pendingDigit * 10 + digit : digit;
                 continue;
             }
 

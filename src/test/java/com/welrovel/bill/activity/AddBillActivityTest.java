@@ -229,4 +229,16 @@ public class AddBillActivityTest {
         TestApp.waitFor(() -> LitePal.count(Bill.class) == 1);
         assertEquals(10000002.5, LitePal.findFirst(Bill.class).getCost(), 1e-9);
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void quickDialogReadsAManyDigitAmountBeforeTheTenThousandUnit() throws Exception {
+        TestApp.signIn();
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
+        View quick = Taps.dialog();
+        ((EditText) quick.findViewById(R.id.word_edit)).setText("买车12万");
+        TestApp.waitFor(() -> !TestApp.text(quick, R.id.num_info).isEmpty());
+        assertEquals("120000", TestApp.text(quick, R.id.num_info));
+    }
 }
