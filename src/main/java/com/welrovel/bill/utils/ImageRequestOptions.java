@@ -54,7 +54,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (new ImageRequestOptions()).skipMemoryCache(onlyRetrieveFromCache);
+        return (new ImageRequestOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
