@@ -149,7 +149,7 @@ public class RoundedDrawable extends Drawable {
                     Drawable d = ld.getDrawable(i);
                     // Layers are wrapped in place and the same LayerDrawable is returned, so
                     // holders of it see the rounded layers.
-                    ld.setDrawableByLayerId(ld.getId(i), wrap(d));
+                    ld.setDrawable(i, wrap(d));
                 }
 
                 return ld;
