@@ -121,9 +121,9 @@ public class Touch3DView extends ZDepthShadowLayout {
         if (rawY > centerY * 2) {
             rawY = centerY * 2;
         }
-        // Unchanged positions are swallowed, except for UP, so the end-of-touch animation always
-        // runs.
-        if (event.getAction() != MotionEvent.ACTION_UP && lastX == rawX && lastY == rawY) {
+        // Unchanged positions are swallowed for MOVE only, so a press always starts and the
+        // end-of-touch animation always runs.
+        if (event.getAction() == MotionEvent.ACTION_MOVE && lastX == rawX && lastY == rawY) {
             return true;
         }
         switch (event.getAction()) {
