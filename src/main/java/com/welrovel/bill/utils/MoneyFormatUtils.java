@@ -561,8 +561,8 @@ public class MoneyFormatUtils {
             date = format.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return -1;
         }
-        // If parsing fails, date stays null and this line throws a NullPointerException.
         return date.getTime();
     }
 
