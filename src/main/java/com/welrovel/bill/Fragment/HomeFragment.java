@@ -231,6 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private boolean firstLoad = true;
 
     private BillEditManager billEditManager;
+    private ItemTouchHelper swipeTouchHelper;
     private ModuleDrawerManager moduleDrawerManager;
 
     public RecyclerView dataList;
@@ -1472,8 +1473,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // 侧滑操作
         BillSwipeCallback callback = new BillSwipeCallback((AppCompatActivity) getActivity(), billAdapter);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.attachToRecyclerView(dataList);
+        if (swipeTouchHelper != null) {
+            swipeTouchHelper.attachToRecyclerView(null);
+        }
+        swipeTouchHelper = new ItemTouchHelper(callback);
+        swipeTouchHelper.attachToRecyclerView(dataList);
 
         // Requires the host activity to be MainActivity; the cast fails otherwise.
         billEditManager = new BillEditManager((AppCompatActivity) getActivity(),
