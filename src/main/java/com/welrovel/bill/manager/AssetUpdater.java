@@ -85,10 +85,12 @@ public class AssetUpdater {
                 s.onDone = onDone;
                 version = ++s.version;
                 s.lastUploadTime = System.currentTimeMillis();
+            } else {
+                s.pendingAsset = httpAsset;
             }
         }
 
-        // While a recent upload is still running, this snapshot is not sent at all and its
+        // While a recent upload is still running, this snapshot waits as the queued one and its
         // callback runs at once.
         if (!start) {
             runIfNotNull(onDone);
