@@ -21,6 +21,7 @@ import com.welrovel.bill.event.BillChangedEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -209,6 +210,33 @@ public class ReimbOrRefundManager {
         }
     }
 
+    /**
+     * A batch item can hold equal entries of several reimbursements under the first one's dataId.
+     * This takes the given reimbursement's bill out of the item and sums the amount again from the
+     * equal entries of the reimbursements left, which then lend the item their id. Returns false
+     * when none is left, so the item goes.
+     */
+    private static boolean keepsOtherReimbursements(ReimbOrRefund item, Reimbursement reimbursement) {
+        item.getBillIds().removeAll(Collections.singleton((long) reimbursement.getBillId()));
+        double num = 0;
+        for (Long billId : new HashSet<>(item.getBillIds())) {
+            Reimbursement other = ReimbursementAction.getByBillId(billId.intValue());
+            if (other == null || other.getReimbursementNumbers() == null) {
+                continue;
+            }
+            for (String numberData : other.getReimbursementNumbers()) {
+                String[] numberDatas = numberData.split(":");
+                if (numberDatas.length >= 3 && numberDatas[0].equals(item.getAssetId() + "") && numberDatas[2].equals(item.getTime() + "")) {
+                    num += MoneyFormatUtils.parseDoubleSafe(numberDatas[1]);
+                    item.setDataId(other.getReimbursementId());
+                    item.setBillId(billId);
+                }
+            }
+        }
+        item.setNum(MoneyFormatUtils.roundTo2Decimals(num));
+        return !item.getBillIds().isEmpty();
+    }
+
     public void addReimbursementAsync(Reimbursement reimbursement) {
         AppExecutors.executeCached(() -> addReimbursementAndNotify(reimbursement));
     }
@@ -245,7 +273,8 @@ public class ReimbOrRefundManager {
             List<ReimbOrRefund> items = reimbOrRefundByBook.get(bill.getBookId());
             List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
             for (ReimbOrRefund item : items) {
-                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
+                if (item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT
+                        && item.getBillIds().contains((long) reimbursement.getBillId()) && !keepsOtherReimbursements(item, reimbursement)) {
                     toRemoveItems.add(item);
                 }
             }
@@ -292,7 +321,8 @@ public class ReimbOrRefundManager {
             List<ReimbOrRefund> items = reimbOrRefundByBook.get(bill.getBookId());
             List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
             for (ReimbOrRefund item : items) {
-                if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
+                if (item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT
+                        && item.getBillIds().contains((long) reimbursement.getBillId()) && !keepsOtherReimbursements(item, reimbursement)) {
                     toRemoveItems.add(item);
                 }
             }
@@ -510,7 +540,8 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
+                        if (item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT
+                                && item.getBillIds().contains((long) reimbursement.getBillId()) && !keepsOtherReimbursements(item, reimbursement)) {
                             toRemoveItems.add(item);
                         }
                     }
@@ -576,7 +607,8 @@ public class ReimbOrRefundManager {
                     List<ReimbOrRefund> items = reimbOrRefundByBook.get(oldBookId);
                     List<ReimbOrRefund> toRemoveItems = new ArrayList<>();
                     for (ReimbOrRefund item : items) {
-                        if (item.getDataId() == reimbursement.getReimbursementId() && item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT) {
+                        if (item.getType() == ReimbOrRefund.TYPE_REIMBURSEMENT
+                                && item.getBillIds().contains((long) reimbursement.getBillId()) && !keepsOtherReimbursements(item, reimbursement)) {
                             toRemoveItems.add(item);
                         }
                     }
