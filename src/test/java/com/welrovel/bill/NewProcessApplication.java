@@ -35,7 +35,7 @@ public class NewProcessApplication extends MyApplication {
         super.onCreate();
     }
 
-    private static boolean earlierWorkRunning() {
+    static boolean earlierWorkRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) continue;
             for (StackTraceElement frame : thread.getValue()) {

@@ -223,6 +223,9 @@ public final class TestApp {
     public static void stopBackend() {
         try {
             waitForCalls();
+            // Work the app left running (a holding page's yield sync, say) posts its result to the main
+            // looper; run it in this test, not in the next one, where no user is signed in yet.
+            waitFor(() -> !NewProcessApplication.earlierWorkRunning() && shadowOf(Looper.getMainLooper()).isIdle());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
