@@ -95,15 +95,15 @@ public class AutoAddWindowManager {
     @SuppressLint("ClickableViewAccessibility")
     public void addAutoLayout(AutoAddLayout autoAddLayout, DismissCallback dismissCallback) {
         MediaFileUtils.logAutoMessage("add auto view");
-        // The callback is replaced even when the early return below skips showing.
-        this.dismissCallback = dismissCallback;
         WindowManager windowManager = getWindowManager();
         if (layoutParams == null) {
             initLayoutParams();
         }
+        // While another overlay is shown this one is not, and the shown one keeps its callback.
         if (windowManager == null || hasAttachedViews()) {
             return;
         }
+        this.dismissCallback = dismissCallback;
         // The view is tracked before addView and untracked again if addView throws.
         views.add(autoAddLayout);
         try {
@@ -117,7 +117,6 @@ public class AutoAddWindowManager {
 
     @SuppressLint("ClickableViewAccessibility")
     public void addFirstLayout(FirstAddLayout firstAddLayout, DismissCallback dismissCallback) {
-        this.dismissCallback = dismissCallback;
         WindowManager windowManager = getWindowManager();
         if (layoutParams == null) {
             initLayoutParams();
@@ -125,6 +124,7 @@ public class AutoAddWindowManager {
         if (windowManager == null || hasAttachedViews()) {
             return;
         }
+        this.dismissCallback = dismissCallback;
         views.add(firstAddLayout);
         try {
             windowManager.addView(firstAddLayout, layoutParams);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.welrovel.bill.auto.AutoAddWindowManager;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.asset.AssetTest;
 import com.welrovel.bill.database.action.AssetRepository;
+import com.welrovel.bill.database.action.AutoSettingAction;
 import com.welrovel.bill.database.action.UserDbAction;
+import com.welrovel.bill.database.entity.AutoSetting;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Transfer;
 import com.welrovel.bill.http.entity.User;
@@ -138,6 +141,50 @@ public class SelectToSpeakServiceTest {
         assertEquals("下午咖啡", ((EditText) next.findViewById(R.id.remark)).getText().toString());
         next.findViewById(R.id.close_btn).performClick();
         waitFor(() -> AutoAddWindowManager.getInstance().getViews().isEmpty() ? true : null);
+    }
+
+    /**
+     * A wholesale order paid while WeChat's quick-add window is still open gets no window; closing
+     * WeChat's window leaves alone the next wholesale order placed meanwhile, whose payment then
+     * opens its window with its item and amount.
+     */
+    @Test
+    public void orderPlacedWhileAWindowIsOpenIsKeptWhenItCloses() throws Exception {
+        nextOrderKeptWhenTheOpenWindowCloses(AutoSetting.STYLE_ONE);
+    }
+
+    /** The same with the second window style chosen in the auto settings. */
+    @Test
+    public void orderPlacedWhileASecondStyleWindowIsOpenIsKeptWhenItCloses() throws Exception {
+        nextOrderKeptWhenTheOpenWindowCloses(AutoSetting.STYLE_TWO);
+    }
+
+    private static void nextOrderKeptWhenTheOpenWindowCloses(int windowStyle) throws Exception {
+        UserDbAction.getInstance().saveUser(new User("token", "测试", "", 1));
+        AutoSettingAction.setAutoWindowStyle(windowStyle);
+        SelectToSpeakService service = Robolectric.setupService(SelectToSpeakService.class);
+        List<View> windows = AutoAddWindowManager.getInstance().getViews();
+        show(service, "com.tencent.mm", "com.tencent.mm.framework.app.UIPageFragmentActivity", "支付成功", "瑞幸咖啡", "¥19.90", "支付方式", "零钱", "完成");
+        View wechat = waitFor(() -> windows.isEmpty() ? null : windows.get(0));
+
+        String page = "com.alibaba.wireless.container.windvane.AliWindvaneActivity";
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.alibaba.wireless", page, "确认订单", "义乌小商品有限公司", "收纳盒 10个装", "￥", "26", ".56", "提交订单");
+        show(service, "com.alibaba.wireless", page, "支付成功", "查看订单");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows.size());
+        show(service, "com.alibaba.wireless", page, "确认订单", "义乌小商品有限公司", "文件夹 20个", "￥", "12", ".00", "提交订单");
+        wechat.findViewById(R.id.close_btn).performClick();
+        waitFor(() -> windows.isEmpty() ? true : null);
+
+        SelectToSpeakService.lastAutoBillTime = 0;
+        show(service, "com.alibaba.wireless", page, "支付成功", "查看订单");
+        View next = waitFor(() -> windows.isEmpty() ? null : windows.get(0));
+        assertEquals("文件夹 20个", ((EditText) next.findViewById(R.id.remark)).getText().toString());
+        next.findViewById(R.id.btn_save).performClick();
+        Bill bill = waitFor(() -> LitePal.where("remark = ?", "文件夹 20个").findFirst(Bill.class));
+        assertEquals(12.00, Math.abs(bill.getCost()), 0.001);
+        waitFor(() -> windows.isEmpty() ? true : null);
     }
 
     @Test
