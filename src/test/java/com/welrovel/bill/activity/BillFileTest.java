@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovel.bill.R;
@@ -137,6 +138,33 @@ public class BillFileTest {
         AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
                 .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
         deletingTheFirstFileStartsNoSecondUpload(edit);
+    }
+
+    /**
+     * Automatic upload is on and the upload of a file just attached fails (no storage is reached):
+     * the row offers the upload button again, with its icon, and a finger on it tries once more.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void failedAutomaticUploadOffersTheUploadButtonAgain() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        TestApp.click(backup.findViewById(R.id.switch_file_auto));
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.add_file_layout);
+        TestApp.click(Taps.dialog().findViewById(R.id.file_btn));
+        TestApp.pickDocument(add, shadowOf(add).getNextStartedActivityForResult().intent, "a.txt", new ByteArrayInputStream("a".getBytes()));
+        TestApp.waitFor(() -> "上传失败".equals(TestApp.toast()));
+        Ui.settle();
+        ImageView upload = add.findViewById(R.id.upload);
+        assertEquals(View.GONE, add.findViewById(R.id.upload_progress).getVisibility());
+        assertEquals(View.VISIBLE, upload.getVisibility());
+        assertNotNull("the upload icon", upload.getDrawable());
+        Taps.fingerTap(add.getWindow().getDecorView(), upload);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.upload_progress).getVisibility());
+        TestApp.waitFor(() -> upload.getVisibility() == View.VISIBLE);
     }
 
     /** The same on a lend's edit screen, whose file list is the other file adapter. */

@@ -103,6 +103,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             // With auto-upload enabled, the first bind of a file starts its upload; a rebind while
             // the remote path is still empty starts none, and the button shown after a failure retries.
             if (SettingAction.isFileAutoSync()) {
+                holder.setImageResource(R.id.upload, R.mipmap.ic_upload);
                 holder.findView(R.id.upload).setOnClickListener(view -> onUploadClick(holder, circleProgress, billFile, view));
                 // 如果开启了自动上传文件，触发上传
                 if (!uploadStarted.contains(billFile)) {
