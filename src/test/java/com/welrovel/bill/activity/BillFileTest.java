@@ -167,6 +167,44 @@ public class BillFileTest {
         TestApp.waitFor(() -> upload.getVisibility() == View.VISIBLE);
     }
 
+    /**
+     * Automatic upload is on; a bill holds a file uploaded before and one whose upload fails.
+     * Deleting the uploaded one moves the other into the first place, which still offers its upload.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void fileMovedUpAfterAnUploadedOneIsDeletedOffersItsUpload() throws Exception {
+        TestApp.signIn();
+        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AddBillActivity add = TestApp.open(AddBillActivity.class);
+        Ui.tap(add, R.id.one, R.id.two);
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            Ui.tap(add, R.id.add_file_layout);
+            TestApp.click(Taps.dialog().findViewById(R.id.file_btn));
+            TestApp.pickDocument(add, shadowOf(add).getNextStartedActivityForResult().intent, name, new ByteArrayInputStream(name.getBytes()));
+        }
+        Ui.tap(add, R.id.cancel);
+        TestApp.waitFor(() -> LitePal.count(BillFile.class) == 2);
+        BillFile uploaded = LitePal.where("fileName = ?", "a.txt").findFirst(BillFile.class);
+        uploaded.setRemotePath("token-of-user-7/1700000000000a.txt");
+        BillFileAction.updateFile(uploaded);
+
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        TestApp.click(backup.findViewById(R.id.switch_file_auto));
+        AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
+                .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
+        TestApp.waitFor(() -> "上传失败".equals(TestApp.toast()));
+        Ui.settle();
+        edit.findViewById(R.id.total_layout).performLongClick();
+        TestApp.click(edit.findViewById(R.id.delete));
+        TestApp.click(Ui.top(edit).findViewById(R.id.confirm));
+        Ui.settle();
+        assertEquals("b.txt", TestApp.text(edit.getWindow().getDecorView(), R.id.file_name));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.upload).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.upload_progress).getVisibility());
+    }
+
     /** The same on a lend's edit screen, whose file list is the other file adapter. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")

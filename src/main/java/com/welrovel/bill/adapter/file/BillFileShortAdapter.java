@@ -57,6 +57,11 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
      */
     private final Set<BillFile> uploadStarted = new HashSet<>();
 
+    /**
+     * Files whose upload is running now.
+     */
+    private final Set<BillFile> uploading = new HashSet<>();
+
     public BillFileShortAdapter(List<BillFile> data) {
         super(R.layout.item_bill_file_short, data);
     }
@@ -108,6 +113,11 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                 // 如果开启了自动上传文件，触发上传
                 if (!uploadStarted.contains(billFile)) {
                     startUpload(holder.findView(R.id.upload), circleProgress, billFile);
+                } else {
+                    // A rebound row, perhaps one another file left, shows the ring while this
+                    // file's upload runs, else the button.
+                    holder.setGone(R.id.upload, uploading.contains(billFile));
+                    holder.setGone(R.id.upload_progress, !uploading.contains(billFile));
                 }
             } else {
                 holder.setVisible(R.id.upload, true);
@@ -273,6 +283,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
         circleProgress.setAdProgress(0);
         circleProgress.setVisibility(View.VISIBLE);
         uploadBtn.setVisibility(View.GONE);
+        uploading.add(billFile);
         if (FileTypeUtils.isImageFile(billFile.getLocalPath()) && !file.getPath().toLowerCase().endsWith(".gif")) {
             // 压缩
             String importDir = AppPaths.importDir;
@@ -300,6 +311,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
                             // On compression failure the progress ring is hidden and the button
                             // shown again.
                             ToastUtils.showShort("压缩图片中出现问题:" + e.getMessage());
+                            uploading.remove(billFile);
                             circleProgress.setVisibility(View.GONE);
                             uploadBtn.setVisibility(View.VISIBLE);
                         }
@@ -326,6 +338,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             @Override
             public void onDownloaded(String path) {
                 ToastUtils.showShort("上传成功");
+                uploading.remove(billFile);
                 circleProgress.setVisibility(View.GONE);
                 billFile.setRemotePath(path);
                 // A file id of 0 means the file has not been saved yet, so only the in-memory
@@ -339,6 +352,7 @@ public class BillFileShortAdapter extends BaseQuickAdapter<BillFile, BaseViewHol
             public void onFailed() {
                 // On failure the progress ring is hidden and the button shown again.
                 ToastUtils.showShort("上传失败");
+                uploading.remove(billFile);
                 circleProgress.setVisibility(View.GONE);
                 uploadBtn.setVisibility(View.VISIBLE);
             }
