@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.entity.TagInfo;
 import com.welrovel.bill.utils.MoneyFormatUtils;
@@ -73,6 +74,7 @@ public class TagInfoDialog extends DialogFragment {
         if (tag.getParentTagId() == 0) {
             tagInfo.setTotalPay(BillDao.sumExpenseByTagTree(tag.getTagId()));
             tagInfo.setTotalIncome(BillDao.sumIncomeByTagTree(tag.getTagId()));
+            tagInfo.setChildTag(TagRepository.getChildTags(tag.getTagId()).size());
             tagInfo.setParent(true);
         } else {
             tagInfo.setParent(false);
@@ -118,7 +120,6 @@ public class TagInfoDialog extends DialogFragment {
             pay.setVisibility(View.VISIBLE);
             income.setVisibility(View.VISIBLE);
             balance.setVisibility(View.VISIBLE);
-            // childTag is never set in bindTag, so this shows whatever default TagInfo holds.
             child.setText("共" + tagInfo.getChildTag() + "个二级标签");
         }
         return view;

@@ -261,4 +261,13 @@ public class TagTest {
         TestApp.waitFor(() -> Taps.find(manager.getWindow().getDecorView(), "临时") == null);
         assertNull(Taps.find(manager.getWindow().getDecorView(), "临时"));
     }
+
+    @Test
+    public void tagInfoCountsTheChildTags() throws Exception {
+        Tag travel = addTag("旅行", 0);
+        addTag("酒店", travel.getTagId());
+        addTag("机票", travel.getTagId());
+        tapMenu("旅行", "标签详情");
+        assertEquals("共2个二级标签", TestApp.text(Taps.dialog(), R.id.child));
+    }
 }
