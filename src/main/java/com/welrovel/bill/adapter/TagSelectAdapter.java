@@ -187,7 +187,7 @@ public class TagSelectAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
         if (excludedId == null) {
             excludedTags = new ArrayList<>();
         } else {
-            excludedTags = excludedId;
+            excludedTags = new ArrayList<>(excludedId);
         }
         checkedTags = new ArrayList<>();
     }
@@ -251,6 +251,7 @@ public class TagSelectAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
             holder.setVisible(R.id.arrow, true);
             // 子标签列表
             for (Tag childTag : childTags) {
+                childTag.setCheck(checkedTags.contains(childTag));
                 if (!this.childTags.contains(childTag)) {
                     this.childTags.add(childTag);
                 }

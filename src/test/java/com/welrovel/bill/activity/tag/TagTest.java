@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -19,6 +21,7 @@ import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
 import com.welrovel.bill.activity.Taps;
+import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.search.SearchActivityTest;
 import com.welrovel.bill.activity.statistics.BillStatisticsActivity;
 import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
@@ -28,6 +31,7 @@ import com.welrovel.bill.database.action.BillDao;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Tag;
+import com.welrovel.bill.entity.SearchFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Tags: add from the tag manager, add a child, rename, list the bills of a tag; from a tag's menu
@@ -269,5 +275,49 @@ public class TagTest {
         addTag("机票", travel.getTagId());
         tapMenu("旅行", "标签详情");
         assertEquals("共2个二级标签", TestApp.text(Taps.dialog(), R.id.child));
+    }
+
+    @Test
+    public void choiceAllInTheSearchTagDialogReachesTheShownChildTags() throws Exception {
+        Tag travel = addTag("旅行", 0);
+        addTag("酒店", travel.getTagId());
+        BillSearchActivity search = TestApp.open(BillSearchActivity.class);
+        search.findViewById(R.id.btn_filter).performClick();
+        TestApp.idle();
+        TestApp.click(search.findViewById(R.id.add_tag));
+        View dialog = Taps.dialog();
+        Taps.tap(dialog, "旅行");
+        lay(dialog);
+        Taps.tap(dialog, "酒店");
+        int white = ContextCompat.getColor(search, R.color.white);
+        assertEquals(white, Taps.find(dialog, "酒店").getCurrentTextColor());
+
+        // The dialog's own choice-all button (the rows have one each too); its label starts empty,
+        // so the first tap clears all and the second checks all.
+        ViewGroup root = (ViewGroup) ((DialogFragment) search.getSupportFragmentManager().findFragmentByTag("edit_tag")).getView();
+        View choiceAll = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.choice_all) {
+                choiceAll = root.getChildAt(i);
+            }
+        }
+        TestApp.click(choiceAll);
+        lay(dialog);
+        assertNotNull(Taps.find(dialog, "酒店"));
+        assertFalse(white == Taps.find(dialog, "酒店").getCurrentTextColor());
+        TestApp.click(choiceAll);
+        lay(dialog);
+        assertEquals(white, Taps.find(dialog, "酒店").getCurrentTextColor());
+
+        // Unchecking the child now leaves only its parent chosen.
+        Taps.tap(dialog, "酒店");
+        TestApp.click(dialog.findViewById(R.id.confirm));
+        List<String> chosen = new ArrayList<>();
+        RecyclerView filterTags = search.findViewById(R.id.tag_list);
+        for (Object filter : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) filterTags.getAdapter()).getData()) {
+            chosen.add(((SearchFilter) filter).getName());
+        }
+        assertTrue(chosen.contains("旅行"));
+        assertFalse(chosen.contains("酒店"));
     }
 }
