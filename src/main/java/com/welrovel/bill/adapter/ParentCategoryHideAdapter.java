@@ -74,6 +74,9 @@ public class ParentCategoryHideAdapter extends BaseQuickAdapter<ParentCategory, 
         // so the two conditions below are inverted: unchecking adds the book and checking removes
         // it.
         item.setHide(!isChecked);
+        if (item.getHideBook() == null) {
+            item.setHideBook(new ArrayList<>());
+        }
 
         if (!isChecked && !item.getHideBook().contains(bookId)) {
             item.getHideBook().add(bookId);
