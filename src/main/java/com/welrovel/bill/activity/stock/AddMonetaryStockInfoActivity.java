@@ -387,10 +387,11 @@ public class AddMonetaryStockInfoActivity extends BaseNotFullActivity implements
                     stockAsset.setPrimeNum(stockAsset.getPrimeNum() - stockInfo.getNum());
                     // Removes this buy from the weighted average. E.g. 300 held at 1, removing a
                     // buy of 100 at 1, leaves 200 held and cost (1*300 - 100*1)/200 = 1. If
-                    // primeNum reaches 0, the double division gives NaN or Infinity instead of
-                    // throwing.
-                    double newCost = (stockAsset.getPrimeCost() * (stockAsset.getPrimeNum() + stockInfo.getNum()) - stockInfo.getCost() * stockInfo.getNum()) / stockAsset.getPrimeNum();
-                    stockAsset.setPrimeCost(newCost);
+                    // primeNum reaches 0, there is nothing to average over and the cost is kept.
+                    if (stockAsset.getPrimeNum() != 0) {
+                        double newCost = (stockAsset.getPrimeCost() * (stockAsset.getPrimeNum() + stockInfo.getNum()) - stockInfo.getCost() * stockInfo.getNum()) / stockAsset.getPrimeNum();
+                        stockAsset.setPrimeCost(newCost);
+                    }
                 }
             } else {
                 // 撤销操作

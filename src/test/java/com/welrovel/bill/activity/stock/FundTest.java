@@ -312,4 +312,25 @@ public class FundTest {
         TestApp.waitFor(() -> "9,000.00".equals(TestApp.text(again, R.id.total_number)));
         assertEquals("1,200.00", TestApp.text(again, R.id.income_now));
     }
+
+    @Test
+    public void monetaryFundsOnlyBuyDeletedOnItsPageKeepsTheHoldingsUnitCost() throws Exception {
+        BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
+        AddMonetaryActivity add = add("货币基金", AddMonetaryActivity.class);
+        type(add, R.id.type_name, "测试货币");
+        type(add, R.id.type_code, "000009");
+        add.findViewById(R.id.btn_complete).performClick();
+        open("测试货币").findViewById(R.id.add_fund).performClick();
+        trade(AddMonetaryStockInfoActivity.class, "10000", null);
+        RecyclerView list = reopenAtRow1();
+        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
+        AddMonetaryStockInfoActivity buy = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
+        Taps.fingerTap(buy.getWindow().getDecorView(), buy.findViewById(R.id.btn_delete));
+        Taps.tap(Taps.dialog(), "确定");
+        assertTrue(buy.isFinishing());
+        long id = holding.getIntent().getLongExtra("stockAssetId", -1);
+        assertEquals(0, StockAssetAction.findByStockAssetId(id).getPrimeNum(), 0);
+        assertEquals(1, StockAssetAction.findByStockAssetId(id).getPrimeCost(), 0);
+    }
+
 }
