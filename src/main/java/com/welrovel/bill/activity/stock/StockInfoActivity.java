@@ -522,9 +522,11 @@ public class StockInfoActivity extends BaseNotFullActivity {
     }
 
     private void refreshViews() {
-        // Monetary funds are handled first. Their currentPrice is a per-10000 yield, so value and
-        // income come from the record totals rather than from price times shares.
-        if (stockAsset.isMonetary()) {
+        // Monetary funds shown with their own header are handled first. Their currentPrice is a
+        // per-10000 yield, so value and income come from the record totals rather than from price
+        // times shares. A fund first marked monetary while this page shows the ordinary-fund header
+        // stays on that header's path below.
+        if (annualizedReturn != null) {
             if (currentPrice != 0) {
                 // Cumulative income is the stored history income plus the sum of recorded
                 // automatic income. This is the same pair that totalIncomeListener rebases

@@ -333,4 +333,12 @@ public class FundTest {
         assertEquals(1, StockAssetAction.findByStockAssetId(id).getPrimeCost(), 0);
     }
 
+    @Test
+    public void fundFirstQuotedWithAYieldOnItsPageShowsTheYieldOnItsOwnHeader() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,0.6000,2.2000,,2026-12-17,0");
+        View root = addFund();
+        TestApp.waitFor(() -> "万份收益".equals(TestApp.text(root, R.id.fund_price_title)));
+        assertEquals("0.06", TestApp.text(root, R.id.last_day_income));
+        assertEquals("1000", TestApp.text(root, R.id.prime_num));
+    }
 }
