@@ -1419,7 +1419,7 @@ public class AssetManager {
             double primeNum = stockAsset.getPrimeNum() - stockInfo.getNum();
             // Rounded to 5 decimals so float residue on a full sell becomes exactly 0.
             primeNum = MoneyFormatUtils.roundTo5Decimals(primeNum);
-            double primeCost = 0;
+            double primeCost = stockAsset.getPrimeCost();
             if (primeNum > 0) {
                 primeCost = (stockAsset.getPrimeCost() * stockAsset.getPrimeNum()
                         - stockInfo.getNum() * stockInfo.getCost()
@@ -1428,8 +1428,8 @@ public class AssetManager {
             }
             stockAsset.setPrimeNum(primeNum);
             // When the position closes, realised gain = (sell price − average cost) × quantity −
-            // fee, added to history income. The old average cost is still in place here, because
-            // the reset comes after.
+            // fee, added to history income. The old average cost is kept, so undoing the sale can
+            // take this income back out.
             if (stockAsset.getPrimeNum() == 0) {
                 // 数量为0时记录历史收益
                 stockAsset.setHistoryIncome(stockAsset.getHistoryIncome() + (stockInfo.getCost() - stockAsset.getPrimeCost()) * stockInfo.getNum() - stockInfo.getServiceCharge());

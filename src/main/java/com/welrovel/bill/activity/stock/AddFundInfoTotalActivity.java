@@ -555,11 +555,12 @@ public class AddFundInfoTotalActivity extends BaseNotFullActivity implements Tex
                             / surplusNum;
                 } else {
                     // 全部清空
-                    primeCost = 0;
+                    // The cost is kept, so undoing the sale can restore it.
+                    primeCost = stockAsset.getPrimeCost();
                 }
                 stockAsset.setPrimeNum(surplusNum);
                 // Only an exact zero counts as cleared. History income uses the prime cost from
-                // before the reset, which is why setPrimeCost comes afterwards. Example: cost
+                // before the sale, which is why setPrimeCost comes afterwards. Example: cost
                 // 1.9333, selling 600 at 2.2 with fee 6, adds (2.2 - 1.9333) * 600 - 6 ≈ 154.
                 if (stockAsset.getPrimeNum() == 0) {
                     // 清空基金 记录此次收益

@@ -587,14 +587,15 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         } else {
             // 卖出理财，新成本 = (原成本*原份额 - 卖出价格*卖出份额 + 手续费)/剩余份额
             double primeNum = MoneyFormatUtils.roundTo5Decimals(stockAsset.getPrimeNum() - stockInfo.getNum());
-            double primeCost = 0;
+            double primeCost = stockAsset.getPrimeCost();
             if (primeNum > 0) {
                 primeCost = (stockAsset.getPrimeCost() * stockAsset.getPrimeNum() - stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge()) / primeNum;
             }
             stockAsset.setPrimeNum(primeNum);
             // This runs before setPrimeCost, so getPrimeCost still returns the cost before the
             // sale. For example, selling all 100 units bought at 10 for 12 each with a fee of 5
-            // adds (12 − 10) × 100 − 5 = 195 to history income. The cost then resets to 0.
+            // adds (12 − 10) × 100 − 5 = 195 to history income. The cost is kept, so undoing the
+            // sale can take this income back out.
             if (stockAsset.getPrimeNum() == 0) {
                 // 平仓完决算收益=平仓总收益
                 stockAsset.setHistoryIncome(stockAsset.getHistoryIncome() + (stockInfo.getCost() - stockAsset.getPrimeCost()) * stockInfo.getNum() - stockInfo.getServiceCharge());
@@ -966,10 +967,14 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
         } else {
             // Undoing a sell adds the units back and restores the cost. For example, 60 at 8.75,
             // after undoing a sell of 40 at 12 with a fee of 5, becomes (525 + 480 − 5) / 100 = 10
-            // over 100 units. History income recorded by a full sale is not changed here.
+            // over 100 units. A sell that closed the position keeps the cost it was closed at, and
+            // its result is taken back out of history income.
             double primeNum = stockAsset.getPrimeNum() + num;
             double primeCost = 0;
-            if (primeNum > 0) {
+            if (stockAsset.getPrimeNum() == 0) {
+                primeCost = stockAsset.getPrimeCost();
+                stockAsset.setHistoryIncome(stockAsset.getHistoryIncome() - ((cost - primeCost) * num - serviceCharge));
+            } else if (primeNum > 0) {
                 primeCost = (stockAsset.getPrimeCost() * stockAsset.getPrimeNum() + num * cost - serviceCharge) / primeNum;
             }
             stockAsset.setPrimeNum(primeNum);
@@ -998,7 +1003,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
     /**
      * Applies one trade to the position using the same average-cost formulas as saveNewStockInfo.
      * For a sell, the remaining quantity is rounded to 4 decimals and clamped at 0. When nothing
-     * remains, the result of closing is added to history income and the cost drops to 0.
+     * remains, the result of closing is added to history income and the cost is kept.
      */
     private void updateStockAsset(double num, double cost, double serviceCharge, int type) {
         // 应用新的成交：加仓/减仓并刷新成本
@@ -1016,7 +1021,7 @@ public class AddStockInfoActivity extends BaseNotFullActivity implements TextWat
             double primeNum = stockAsset.getPrimeNum();
             double primeCost = stockAsset.getPrimeCost();
             double newPrimeNum = Math.max(0, MoneyFormatUtils.roundTo4Decimals(primeNum - num));
-            double newPrimeCost = 0;
+            double newPrimeCost = primeCost;
             if (newPrimeNum > 0) {
                 newPrimeCost = (primeCost * primeNum - num * cost + serviceCharge) / newPrimeNum;
             } else {

@@ -341,4 +341,27 @@ public class FundTest {
         assertEquals("0.06", TestApp.text(root, R.id.last_day_income));
         assertEquals("1000", TestApp.text(root, R.id.prime_num));
     }
+
+    @Test
+    public void fundSaleThatClosedTheHoldingDeletedOnItsPageRestoresTheHoldingsCost() throws Exception {
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        View root = addFund();
+        root.findViewById(R.id.sell_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过份额x净值添加");
+        trade(AddStockInfoActivity.class, "1000", "1.5");
+        RecyclerView list = reopenAtRow1();
+        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
+        AddStockInfoActivity sale = TestApp.open(AddStockInfoActivity.class, TestApp.nextStarted());
+        Taps.fingerTap(sale.getWindow().getDecorView(), sale.findViewById(R.id.btn_delete));
+        Taps.tap(Taps.dialog(), "确定");
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        View again = holding.getWindow().getDecorView();
+        TestApp.waitFor(() -> "1,500.00".equals(TestApp.text(again, R.id.total_number)));
+        assertEquals("1", TestApp.text(again, R.id.prime_cost));
+        assertEquals("500.00", TestApp.text(again, R.id.income_now));
+        assertEquals("500.00", TestApp.text(again, R.id.total_income));
+    }
 }
