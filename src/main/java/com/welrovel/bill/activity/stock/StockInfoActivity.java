@@ -1084,14 +1084,15 @@ public class StockInfoActivity extends BaseNotFullActivity {
                                 if (asset != null) {
                                     stockInfo.setAssetId(asset.getAssetId());
                                     // Deleting a buy (type 2) gives the money back to the linked
-                                    // asset, and deleting a sell takes it away again. The amount
-                                    // is the stored total if nonzero, or else quantity × cost plus
-                                    // or minus the fee. For example, 100 × 2 with a fee of 5 is
-                                    // 205 for a buy and 195 for a sell.
+                                    // asset, and deleting a sell takes it away again, unless the
+                                    // sell is pending or failed and so was never credited. The
+                                    // amount is the stored total if nonzero, or else quantity ×
+                                    // cost plus or minus the fee. For example, 100 × 2 with a fee
+                                    // of 5 is 205 for a buy and 195 for a sell.
                                     if (stockInfo.getType() == 2) {
                                         AssetRepository.increaseAssetBalance(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() + stockInfo.getServiceCharge()),
                                                 asset, "删除理财买入记录-" + stockAsset.getName());
-                                    } else {
+                                    } else if (stockInfo.getInfoStatus() != 1 && stockInfo.getInfoStatus() != 2) {
                                         AssetRepository.decreaseAssetBalance(Math.abs(stockInfo.getTotalCost() != 0 ? stockInfo.getTotalCost() : stockInfo.getNum() * stockInfo.getCost() - stockInfo.getServiceCharge()),
                                                 asset, "删除理财卖出记录-" + stockAsset.getName());
                                     }

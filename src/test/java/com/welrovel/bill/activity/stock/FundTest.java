@@ -364,4 +364,34 @@ public class FundTest {
         assertEquals("500.00", TestApp.text(again, R.id.income_now));
         assertEquals("500.00", TestApp.text(again, R.id.total_income));
     }
+
+    @Test
+    public void fundDeletedWithAPendingSaleLeavesTheSalesAccountAsItWas() throws Exception {
+        Asset card = new Asset();
+        card.setAssetName("储蓄卡");
+        card.setAssetType(1);
+        card.setAssetNumber(1000);
+        AssetRepository.addAsset(card);
+        BackendStandIn.quote("f_000001", "测试基金,1.5000,1.5000,1.4000,2026-12-17,7.14");
+        View root = addFund();
+        root.findViewById(R.id.sell_fund).performClick();
+        TestApp.idle();
+        Taps.tap(Taps.dialog(), "通过总额x手续费添加");
+        AddFundInfoTotalActivity sell = TestApp.open(AddFundInfoTotalActivity.class, TestApp.nextStarted());
+        TestApp.click(sell.findViewById(R.id.choice_asset_layout));
+        Taps.tap(Taps.dialog(), "储蓄卡");
+        type(sell, R.id.total_cost, "600");
+        Taps.fingerTap(sell.getWindow().getDecorView(), sell.findViewById(R.id.btn_complete));
+        Taps.tap(Taps.dialog(), "确定"); // no confirmation date, so no net value: the sale waits as pending
+        assertEquals(1000, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
+        holding.finish();
+        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
+        TestApp.settle();
+        Taps.fingerTap(holding.getWindow().getDecorView(), holding.rightIcon); // the header holds another right_icon
+        TestApp.idle();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除账户");
+        Taps.tap(Taps.dialog(), "确定");
+        assertTrue(holding.isFinishing());
+        assertEquals(1000, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
+    }
 }
