@@ -292,8 +292,7 @@ public class TagTest {
         int white = ContextCompat.getColor(search, R.color.white);
         assertEquals(white, Taps.find(dialog, "酒店").getCurrentTextColor());
 
-        // The dialog's own choice-all button (the rows have one each too); its label starts empty,
-        // so the first tap clears all and the second checks all.
+        // The dialog's own choice-all button (the rows have one each too): it checks all, then clears all.
         ViewGroup root = (ViewGroup) ((DialogFragment) search.getSupportFragmentManager().findFragmentByTag("edit_tag")).getView();
         View choiceAll = null;
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -301,6 +300,9 @@ public class TagTest {
                 choiceAll = root.getChildAt(i);
             }
         }
+        TestApp.click(choiceAll);
+        lay(dialog);
+        assertEquals(white, Taps.find(dialog, "酒店").getCurrentTextColor());
         TestApp.click(choiceAll);
         lay(dialog);
         assertNotNull(Taps.find(dialog, "酒店"));
