@@ -439,4 +439,22 @@ public class MainTabsTest {
         TestApp.click(Taps.dialog().findViewById(R.id.confirm));
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(ImagePickEvent.class));
     }
+
+    /** A period budget that ended unspent: its card shows nothing left for today, not an endless amount. */
+    @Test
+    public void budgetCardOfAnEndedPeriodBudgetShowsNothingLeftForToday() {
+        long now = System.currentTimeMillis();
+        StatisticsTest.bill(-25.5, 7, 707, now - 15 * 86400000L);
+        Budget period = new Budget();
+        period.setType(1);
+        period.setStartTime(now - 20 * 86400000L);
+        period.setEndTime(now - 10 * 86400000L);
+        period.setNum(1000);
+        long periodId = BudgetRepository.addBudget(period);
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_BUDGET);
+        card.setBudgetId((int) periodId);
+        CustomModuleAction.saveCustomModule(card);
+        assertEquals("今日剩余0", TestApp.text(tab("首页"), R.id.mode_text));
+    }
 }

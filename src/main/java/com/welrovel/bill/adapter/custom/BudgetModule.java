@@ -159,8 +159,9 @@ public class BudgetModule extends CustomModuleProvider {
         double dayAverage = 0;
         double dayRemain = 0;
 
-        // When over budget, dayAverage and dayRemain stay 0.
-        if (remainBudget >= 0) {
+        // When over budget, or once the period is over and no day remains, dayAverage and
+        // dayRemain stay 0.
+        if (remainBudget >= 0 && remainDays > 0) {
             // On the last day the whole remaining budget is available today.
             if (remainDays == 1) {
                 // 最后一天，平分剩余额度
