@@ -61,6 +61,7 @@ import com.welrovel.bill.database.action.BudgetRepository;
 import com.welrovel.bill.database.action.CategoryBudgetAction;
 import com.welrovel.bill.database.action.CustomModuleAction;
 import com.welrovel.bill.database.action.ModuleBillRepository;
+import com.welrovel.bill.database.action.ParentCategoryActions;
 import com.welrovel.bill.database.entity.Bill;
 import com.welrovel.bill.database.entity.Budget;
 import com.welrovel.bill.database.entity.CategoryBudget;
@@ -456,5 +457,36 @@ public class MainTabsTest {
         card.setBudgetId((int) periodId);
         CustomModuleAction.saveCustomModule(card);
         assertEquals("今日剩余0", TestApp.text(tab("首页"), R.id.mode_text));
+    }
+
+    /** A card on a child's budget, moved in its settings to the parent's budget, tracks the parent. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void budgetCardMovedFromAChildBudgetToItsParentsTracksTheParent() {
+        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
+        MonthOrYear month = DateUtils.getCurrentBillMonth();
+        for (int child : new int[]{-1, 707}) {
+            CategoryBudget budget = new CategoryBudget();
+            budget.setParentCategory(7);
+            budget.setChildCategory(child);
+            budget.setYear(month.getYear());
+            budget.setMonth(month.getMonth());
+            budget.setNum(500);
+            CategoryBudgetAction.upsertBudget(budget);
+        }
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_BUDGET);
+        card.setParentCategoryId(7);
+        card.setChildCategoryId(707);
+        CustomModuleAction.saveCustomModule(card);
+        tab("首页").findViewById(R.id.budget_image).getRootView().findViewById(R.id.parent_layout).performLongClick();
+        View sheet = Taps.dialog();
+        TestApp.click(sheet.findViewById(R.id.budget_info_layout));
+        Taps.tap(Taps.dialog(), "分类预算");
+        String parent = ParentCategoryActions.categoryNames.get(7);
+        Taps.tap(Taps.dialog(), parent);
+        assertEquals(parent + "预算", TestApp.text(sheet, R.id.budget_info));
+        TestApp.click(sheet.findViewById(R.id.complete_btn));
+        assertEquals(parent + "预算", TestApp.text(tab("首页"), R.id.title));
     }
 }

@@ -172,10 +172,12 @@ public class ModuleBudgetSettingDialog extends BaseModuleSettingDialog {
                 }
                 ChildBudgetChoiceDialog.newInstance().setBudget(budget).setListener(categoryBudget -> {
                     module.setParentCategoryId(categoryBudget.getParentCategory());
-                    // The child id is updated only when it is positive. Picking a parent-level
-                    // budget therefore keeps the earlier child id.
+                    // A parent-level budget (child -1) sets the module's parent-only child id 0,
+                    // so an earlier child id does not stay.
                     if (categoryBudget.getChildCategory() > 0) {
                         module.setChildCategoryId(categoryBudget.getChildCategory());
+                    } else {
+                        module.setChildCategoryId(0);
                     }
                     updateBudgetInfo();
                 }).show(((AppCompatActivity) context).getSupportFragmentManager(), "choiceDream");
