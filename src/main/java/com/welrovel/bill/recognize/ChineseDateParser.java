@@ -526,7 +526,8 @@ public class ChineseDateParser {
                 if (hour < 12) hour += 12;
                 break;
             case "深夜":
-                if (hour < 12) hour += 12;
+                // Late-night hours before 6 are past midnight, so 深夜1点 stays 01:00; 深夜11点 gives 23.
+                if (hour >= 6 && hour < 12) hour += 12;
                 break;
         }
         return hour;

@@ -61,4 +61,11 @@ public class ChineseDateParserTest {
         assertEquals("上星期一", result.matchedText);
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), result.calendar.get(Calendar.DAY_OF_YEAR));
     }
+
+    @Test
+    public void lateNightAtOneIsOneAfterMidnight() {
+        ChineseDateParser.ParseResult result = new ChineseDateParser().parse("昨天深夜一点吃夜宵 30 元");
+        assertNotNull(result);
+        assertEquals(1, result.calendar.get(Calendar.HOUR_OF_DAY));
+    }
 }
