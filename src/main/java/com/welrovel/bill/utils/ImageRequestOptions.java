@@ -99,13 +99,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderResource(@DrawableRes int resourceId) {
-        return (new ImageRequestOptions()).error(resourceId);
+        return (new ImageRequestOptions()).placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
-        return (new ImageRequestOptions()).error(drawable);
+        return (new ImageRequestOptions()).placeholder(drawable);
     }
 
     /**
@@ -206,13 +206,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorResource(@DrawableRes int resourceId) {
-        return (new ImageRequestOptions()).placeholder(resourceId);
+        return (new ImageRequestOptions()).error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static ImageRequestOptions withErrorDrawable(@Nullable Drawable drawable) {
-        return (new ImageRequestOptions()).placeholder(drawable);
+        return (new ImageRequestOptions()).error(drawable);
     }
 
     @CheckResult
