@@ -118,7 +118,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         if (centerCropInstance == null) {
             // The object is fully configured before it is stored in the static field, so later
             // calls see the finished options.
-            centerCropInstance = (new ImageRequestOptions()).fitCenter().autoClone();
+            centerCropInstance = (new ImageRequestOptions()).centerCrop().autoClone();
         }
 
         return centerCropInstance;
@@ -148,7 +148,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions dontTransformOptions() {
         if (dontTransformInstance == null) {
-            dontTransformInstance = (new ImageRequestOptions()).circleCrop().autoClone();
+            dontTransformInstance = (new ImageRequestOptions()).dontTransform().autoClone();
         }
 
         return dontTransformInstance;
@@ -162,7 +162,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions fitCenterOptions() {
         if (fitCenterInstance == null) {
-            fitCenterInstance = (new ImageRequestOptions()).dontAnimate().autoClone();
+            fitCenterInstance = (new ImageRequestOptions()).fitCenter().autoClone();
         }
 
         return fitCenterInstance;
@@ -176,7 +176,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions circleCropOptions() {
         if (circleCropInstance == null) {
-            circleCropInstance = (new ImageRequestOptions()).dontTransform().autoClone();
+            circleCropInstance = (new ImageRequestOptions()).circleCrop().autoClone();
         }
 
         return circleCropInstance;
@@ -235,7 +235,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions dontAnimateOptions() {
         if (dontAnimateInstance == null) {
-            dontAnimateInstance = (new ImageRequestOptions()).centerInside().autoClone();
+            dontAnimateInstance = (new ImageRequestOptions()).dontAnimate().autoClone();
         }
 
         return dontAnimateInstance;
@@ -250,7 +250,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static ImageRequestOptions noAnimationOptions() {
         if (noAnimationInstance == null) {
-            noAnimationInstance = (new ImageRequestOptions()).centerCrop().autoClone();
+            noAnimationInstance = (new ImageRequestOptions()).dontAnimate().autoClone();
         }
 
         return noAnimationInstance;
