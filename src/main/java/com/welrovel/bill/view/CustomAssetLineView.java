@@ -136,9 +136,9 @@ public class CustomAssetLineView extends View {
         }
 
         points = new ArrayList<>();
-        // Width and height are computed once, from the first build that has data, and reused after
-        // that.
-        if (itemWidth == 0 && !values.isEmpty()) {
+        // The width follows the point count of this build's mode; the height is computed once,
+        // from the first build that has data, and reused after that.
+        if (!values.isEmpty()) {
             itemWidth = (getWidth() - ConvertUtils.dp2px(10)) / values.size() - gap;
         }
         if (chartHeight == 0 && !values.isEmpty()) {
