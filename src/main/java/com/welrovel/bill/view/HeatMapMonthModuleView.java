@@ -34,8 +34,8 @@ public class HeatMapMonthModuleView extends View {
     public static final int MODE_BALANCE = 3;
 
     /**
-     * 0 means the size is not measured yet. onDraw derives it once from the view height and the
-     * row count.
+     * 0 means the size is not measured yet. onDraw derives it from the view height and the row
+     * count of the values it draws.
      */
     private int cellSize = 0;
     private int cellGap = ConvertUtils.dp2px(3);
@@ -217,9 +217,9 @@ public class HeatMapMonthModuleView extends View {
         super.onDraw(canvas);
         List<Double> values = this.values;
 
-        // Computed once from the first non-empty data set. A later change in row count keeps the
-        // old size.
-        if (cellSize == 0 && !values.isEmpty() && values.size() / 7 != 0) {
+        // Computed at each draw from the row count of the values, so a month with more rows still
+        // fits the height.
+        if (!values.isEmpty() && values.size() / 7 != 0) {
             // Example: 300px height over 5 rows gives 60 - cellGap per square.
             cellSize = getHeight() / (values.size() / 7) - cellGap;
         }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,6 +74,7 @@ import com.welrovel.bill.database.entity.ModuleBill;
 import com.welrovel.bill.entity.MonthOrYear;
 import com.welrovel.bill.event.ImagePickEvent;
 import com.welrovel.bill.utils.DateUtils;
+import com.welrovel.bill.view.HeatMapMonthModuleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -80,6 +85,10 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The main screen's home, statistics and mine tabs for the signed-in user, and the entries of the mine tab and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -488,5 +497,47 @@ public class MainTabsTest {
         assertEquals(parent + "预算", TestApp.text(sheet, R.id.budget_info));
         TestApp.click(sheet.findViewById(R.id.complete_btn));
         assertEquals(parent + "预算", TestApp.text(tab("首页"), R.id.title));
+    }
+
+    /** Records the bottom edge of each rounded cell a card draws. */
+    private static final class CellBottoms extends Canvas {
+        final List<Float> bottoms = new ArrayList<>();
+
+        CellBottoms() {
+            super(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+            bottoms.add(rect.bottom);
+        }
+    }
+
+    /** The heat map card bound again for a month of six rows, as when a new month begins, keeps all rows inside the card. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void heatMapCardFitsAMonthWithMoreRows() throws Exception {
+        StatisticsTest.bill(-30, 7, 707, System.currentTimeMillis());
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_HOT_MAP);
+        CustomModuleAction.saveCustomModule(card);
+        HeatMapMonthModuleView map = tab("首页").findViewById(R.id.month_info_view);
+        TestApp.waitFor(() -> {
+            CellBottoms cells = new CellBottoms();
+            map.draw(cells);
+            return !cells.bottoms.isEmpty();
+        });
+        // November 2025 begins on a Saturday: with weeks from Sunday day 1 stands alone in the
+        // first row and the 30 days take six rows.
+        map.setYearMonth(2025, 11);
+        map.setMode(map.getMode());
+        CellBottoms cells = new CellBottoms();
+        TestApp.waitFor(() -> {
+            cells.bottoms.clear();
+            map.draw(cells);
+            return cells.bottoms.size() == 30 && cells.bottoms.get(0) < cells.bottoms.get(1);
+        });
+        assertEquals(30, cells.bottoms.size());
+        assertTrue(Collections.max(cells.bottoms) <= map.getHeight());
     }
 }
