@@ -78,6 +78,9 @@ public class CustomWeekLineView extends View {
      * days ending at day number 1.
      */
     private void computeRatios(int type) {
+        // Local, so a task still running for another range reads only its own days.
+        HashMap<Integer, BillWeek> weekBills;
+        int today = 0;
         if (type == 1 || type == 0) {
             weekBills = BillAmountManager.getWeekBillMap(6, MyApplication.getInstance().getAccountBook());
         } else {
@@ -104,7 +107,7 @@ public class CustomWeekLineView extends View {
             if (curDay == DateUtils.getDayOfWeek(System.currentTimeMillis())) {
                 // The item added at step i ends at index 6 - i. In the rolling case today is step
                 // 0, so it is always index 6.
-                todayIndex = 6 - i;
+                today = 6 - i;
             }
             BillWeek billWeek = weekBills.get(curDay);
             if (billWeek == null) {
@@ -128,8 +131,8 @@ public class CustomWeekLineView extends View {
         for (Double income : incomes) {
             maxIncome = Math.max(maxIncome, Math.abs(income));
         }
-        payRatios = new ArrayList<>();
-        incomeRatios = new ArrayList<>();
+        List<Double> payRatios = new ArrayList<>();
+        List<Double> incomeRatios = new ArrayList<>();
         for (Double pay : pays) {
             // An all-zero week would divide by zero here. It gets 0.0 ratios instead, so only the
             // grey backgrounds are drawn.
@@ -146,6 +149,14 @@ public class CustomWeekLineView extends View {
                 incomeRatios.add(income / maxIncome);
             }
         }
+        synchronized (this) {
+            // A later refreshData asked for another type; its own task shows that one, so an
+            // older task that ends last changes nothing.
+            if (type != dataType) return;
+            this.todayIndex = today;
+            this.payRatios = payRatios;
+            this.incomeRatios = incomeRatios;
+        }
         postInvalidate();
     }
 
@@ -155,7 +166,9 @@ public class CustomWeekLineView extends View {
     public void refreshData(int type) {
         // The type picks both the range used in computeRatios and the series: 0 and 2 draw pay,
         // others income. Sizes are zeroed so onDraw measures them again for the new data.
-        dataType = type;
+        synchronized (this) {
+            dataType = type;
+        }
         barWidth = 0;
         maxBarHeight = 0;
         AppExecutors.executeCached(() -> computeRatios(type));
