@@ -75,6 +75,8 @@ public class HeatMapMonthModuleView extends View {
      * second turns each day into a scaled ratio.
      */
     private void buildValues() {
+        // The mode asked for, read once, so a setMode during the build does not mix two modes.
+        int mode = this.mode;
         // 获取设置的一周起始日
         int weekStart = SettingAction.getWeekStart();
         // 获取该月的第一天是星期几
@@ -197,7 +199,12 @@ public class HeatMapMonthModuleView extends View {
             day = DateUtils.shiftDays(day, 1);
         }
 
-        this.values = values;
+        synchronized (this) {
+            // A later setMode asked for another mode; its own build shows that one, so an older
+            // build that ends last changes nothing.
+            if (mode != this.mode) return;
+            this.values = values;
+        }
         // Redraws only. The height is fixed by the layout.
         postInvalidate();
     }
@@ -266,7 +273,9 @@ public class HeatMapMonthModuleView extends View {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
+        synchronized (this) {
+            this.mode = mode;
+        }
         // Switching the mode reruns both passes. Already-cached days are not reloaded from the
         // database.
         loadDataAsync();
