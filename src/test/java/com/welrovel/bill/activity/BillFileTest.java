@@ -119,6 +119,18 @@ public class BillFileTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void rebindStartsNoSecondAutomaticUpload() throws Exception {
+        billWithTwoFiles();
+
+        MyApplication.getInstance().getCurrentUser().vipType = 0; // lapsed, set by the test alone
+        BackupActivity backup = TestApp.open(BackupActivity.class);
+        TestApp.click(backup.findViewById(R.id.switch_file_auto));
+        AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
+                .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
+        deletingTheFirstFileStartsNoSecondUpload(edit);
+    }
+
+    /** A paid user saves a bill of 12 with the files a.txt and b.txt, not uploaded. */
+    private static void billWithTwoFiles() throws Exception {
         TestApp.signIn();
         MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -131,13 +143,6 @@ public class BillFileTest {
         }
         Ui.tap(add, R.id.cancel);
         TestApp.waitFor(() -> LitePal.count(BillFile.class) == 2);
-
-        MyApplication.getInstance().getCurrentUser().vipType = 0; // lapsed, set by the test alone
-        BackupActivity backup = TestApp.open(BackupActivity.class);
-        TestApp.click(backup.findViewById(R.id.switch_file_auto));
-        AddBillActivity edit = TestApp.open(AddBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class)
-                .putExtra("billId", (long) LitePal.findFirst(Bill.class).getBillId()));
-        deletingTheFirstFileStartsNoSecondUpload(edit);
     }
 
     /**
@@ -174,18 +179,7 @@ public class BillFileTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void fileMovedUpAfterAnUploadedOneIsDeletedOffersItsUpload() throws Exception {
-        TestApp.signIn();
-        MyApplication.getInstance().getCurrentUser().vipType = 1; // paid, set by the test alone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        AddBillActivity add = TestApp.open(AddBillActivity.class);
-        Ui.tap(add, R.id.one, R.id.two);
-        for (String name : new String[]{"a.txt", "b.txt"}) {
-            Ui.tap(add, R.id.add_file_layout);
-            TestApp.click(Taps.dialog().findViewById(R.id.file_btn));
-            TestApp.pickDocument(add, shadowOf(add).getNextStartedActivityForResult().intent, name, new ByteArrayInputStream(name.getBytes()));
-        }
-        Ui.tap(add, R.id.cancel);
-        TestApp.waitFor(() -> LitePal.count(BillFile.class) == 2);
+        billWithTwoFiles();
         BillFile uploaded = LitePal.where("fileName = ?", "a.txt").findFirst(BillFile.class);
         uploaded.setRemotePath("token-of-user-7/1700000000000a.txt");
         BillFileAction.updateFile(uploaded);

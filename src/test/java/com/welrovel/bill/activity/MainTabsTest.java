@@ -383,8 +383,8 @@ public class MainTabsTest {
         }
     }
 
-    @Test
-    public void budgetCardOfACategoryShowsThatCategorysIcon() {
+    /** A bill of 25.5 under 7/707, this month's budgets of 500 for 7 and for 707, and an unsaved budget card on 7. */
+    private static CustomModule foodBudgetCard() {
         StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
         MonthOrYear month = DateUtils.getCurrentBillMonth();
         for (int child : new int[]{-1, 707}) {
@@ -399,6 +399,12 @@ public class MainTabsTest {
         CustomModule card = new CustomModule();
         card.setType(CustomModule.TYPE_BUDGET);
         card.setParentCategoryId(7);
+        return card;
+    }
+
+    @Test
+    public void budgetCardOfACategoryShowsThatCategorysIcon() {
+        CustomModule card = foodBudgetCard();
         CustomModuleAction.saveCustomModule(card);
         ImageView icon = tab("首页").findViewById(R.id.budget_image);
         assertEquals(R.mipmap.ic_parent_restaurant, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -472,20 +478,7 @@ public class MainTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void budgetCardMovedFromAChildBudgetToItsParentsTracksTheParent() {
-        StatisticsTest.bill(-25.5, 7, 707, System.currentTimeMillis());
-        MonthOrYear month = DateUtils.getCurrentBillMonth();
-        for (int child : new int[]{-1, 707}) {
-            CategoryBudget budget = new CategoryBudget();
-            budget.setParentCategory(7);
-            budget.setChildCategory(child);
-            budget.setYear(month.getYear());
-            budget.setMonth(month.getMonth());
-            budget.setNum(500);
-            CategoryBudgetAction.upsertBudget(budget);
-        }
-        CustomModule card = new CustomModule();
-        card.setType(CustomModule.TYPE_BUDGET);
-        card.setParentCategoryId(7);
+        CustomModule card = foodBudgetCard();
         card.setChildCategoryId(707);
         CustomModuleAction.saveCustomModule(card);
         tab("首页").findViewById(R.id.budget_image).getRootView().findViewById(R.id.parent_layout).performLongClick();
