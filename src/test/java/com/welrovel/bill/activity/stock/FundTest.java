@@ -115,6 +115,13 @@ public class FundTest {
         return list;
     }
 
+    /** Reopens the holding's page and opens the record of row 1 in its edit screen. */
+    private <T extends Activity> T openRow1(Class<T> screen) {
+        RecyclerView list = reopenAtRow1();
+        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
+        return TestApp.open(screen, TestApp.nextStarted());
+    }
+
     /** Adds the money fund 000009 of 50000, quoted at a yield of 0.6 per 10000, from the stock page's menu. */
     private static void addMonetaryFund() {
         BackendStandIn.quote("f_000009", "测试货币,0.6000,2.2000,,2026-12-17,0");
@@ -254,9 +261,7 @@ public class FundTest {
         TestApp.click(buy.findViewById(R.id.btn_complete));
         assertEquals(860, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
 
-        RecyclerView list = reopenAtRow1();
-        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
-        AddMonetaryStockInfoActivity edit = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
+        AddMonetaryStockInfoActivity edit = openRow1(AddMonetaryStockInfoActivity.class);
         type(edit, R.id.num, "2000");
         TestApp.click(edit.findViewById(R.id.btn_complete));
         assertEquals(720, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
@@ -322,9 +327,7 @@ public class FundTest {
         add.findViewById(R.id.btn_complete).performClick();
         open("测试货币").findViewById(R.id.add_fund).performClick();
         trade(AddMonetaryStockInfoActivity.class, "10000", null);
-        RecyclerView list = reopenAtRow1();
-        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
-        AddMonetaryStockInfoActivity buy = TestApp.open(AddMonetaryStockInfoActivity.class, TestApp.nextStarted());
+        AddMonetaryStockInfoActivity buy = openRow1(AddMonetaryStockInfoActivity.class);
         Taps.fingerTap(buy.getWindow().getDecorView(), buy.findViewById(R.id.btn_delete));
         Taps.tap(Taps.dialog(), "确定");
         assertTrue(buy.isFinishing());
@@ -350,9 +353,7 @@ public class FundTest {
         TestApp.idle();
         Taps.tap(Taps.dialog(), "通过份额x净值添加");
         trade(AddStockInfoActivity.class, "1000", "1.5");
-        RecyclerView list = reopenAtRow1();
-        TestApp.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.total_layout));
-        AddStockInfoActivity sale = TestApp.open(AddStockInfoActivity.class, TestApp.nextStarted());
+        AddStockInfoActivity sale = openRow1(AddStockInfoActivity.class);
         Taps.fingerTap(sale.getWindow().getDecorView(), sale.findViewById(R.id.btn_delete));
         Taps.tap(Taps.dialog(), "确定");
         holding.finish();
