@@ -126,13 +126,18 @@ public class AddBillActivityTest {
         assertNotNull(Taps.find(info, "月薪"));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h740dp")
-    public void quickDialogKeepsItsTextUnderAFingerInItsCard() throws Exception {
+    /** Signs in and opens the main screen's quick dialog with a finger on its add button. */
+    private static Dialog openQuickDialog() {
         TestApp.signIn();
         MainActivity main = TestApp.open(MainActivity.class);
         Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
-        Dialog quick = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void quickDialogKeepsItsTextUnderAFingerInItsCard() throws Exception {
+        Dialog quick = openQuickDialog();
         View window = quick.getWindow().getDecorView();
         EditText word = quick.findViewById(R.id.word_edit);
         word.setText("午饭");
@@ -154,10 +159,7 @@ public class AddBillActivityTest {
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text and wheel rows measured as drawn
     public void dateDialogOpensTheMonthChooserAndTakesAMinuteByFinger() throws Exception {
-        TestApp.signIn();
-        MainActivity main = TestApp.open(MainActivity.class);
-        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
-        View quick = Taps.dialog();
+        View quick = openQuickDialog().getWindow().getDecorView();
         Taps.fingerTap(quick, quick.findViewById(R.id.expand_btn));
         AddBillActivity add = TestApp.open(AddBillActivity.class, TestApp.nextStarted());
         Taps.fingerTap(add.getWindow().getDecorView(), add.findViewById(R.id.date_layout));
@@ -233,10 +235,7 @@ public class AddBillActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void quickDialogReadsAManyDigitAmountBeforeTheTenThousandUnit() throws Exception {
-        TestApp.signIn();
-        MainActivity main = TestApp.open(MainActivity.class);
-        Taps.fingerTap(main.getWindow().getDecorView(), main.findViewById(R.id.float_ball_layout).findViewById(R.id.add_btn));
-        View quick = Taps.dialog();
+        View quick = openQuickDialog().getWindow().getDecorView();
         ((EditText) quick.findViewById(R.id.word_edit)).setText("买车12万");
         TestApp.waitFor(() -> !TestApp.text(quick, R.id.num_info).isEmpty());
         assertEquals("120000", TestApp.text(quick, R.id.num_info));
