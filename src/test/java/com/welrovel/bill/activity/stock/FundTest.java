@@ -87,10 +87,7 @@ public class FundTest {
         trade.findViewById(R.id.btn_complete).performClick();
         TestApp.idle();
         Taps.tap(Taps.dialog(), "确定");
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
-        return holding.getWindow().getDecorView();
+        return reopen();
     }
 
     /** Adds the fund 000001 from the stock page's menu, 1000 units at 1, and opens its page. */
@@ -104,11 +101,17 @@ public class FundTest {
         return open("测试基金");
     }
 
-    /** Reopens the holding's page and scrolls its list to row 1, the first below the header. */
-    private RecyclerView reopenAtRow1() {
+    /** Reopens the holding's page, as a user coming back to it, and returns its window. */
+    private View reopen() {
         holding.finish();
         holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
         TestApp.settle();
+        return holding.getWindow().getDecorView();
+    }
+
+    /** Reopens the holding's page and scrolls its list to row 1, the first below the header. */
+    private RecyclerView reopenAtRow1() {
+        reopen();
         RecyclerView list = holding.findViewById(R.id.data_list);
         list.scrollToPosition(1);
         TestApp.settle();
@@ -181,9 +184,7 @@ public class FundTest {
         TestApp.waitFor(() -> "1.5000".equals(TestApp.text(buy.getWindow().getDecorView(), R.id.cost)));
         Taps.fingerTap(buy.getWindow().getDecorView(), buy.findViewById(R.id.btn_complete));
         Taps.tap(Taps.dialog(), "确定");
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
+        reopen();
         assertEquals("2000", TestApp.text(holding.getWindow().getDecorView(), R.id.prime_num));
     }
 
@@ -356,10 +357,7 @@ public class FundTest {
         AddStockInfoActivity sale = openRow1(AddStockInfoActivity.class);
         Taps.fingerTap(sale.getWindow().getDecorView(), sale.findViewById(R.id.btn_delete));
         Taps.tap(Taps.dialog(), "确定");
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
-        View again = holding.getWindow().getDecorView();
+        View again = reopen();
         TestApp.waitFor(() -> "1,500.00".equals(TestApp.text(again, R.id.total_number)));
         assertEquals("1", TestApp.text(again, R.id.prime_cost));
         assertEquals("500.00", TestApp.text(again, R.id.income_now));
@@ -385,9 +383,7 @@ public class FundTest {
         Taps.fingerTap(sell.getWindow().getDecorView(), sell.findViewById(R.id.btn_complete));
         Taps.tap(Taps.dialog(), "确定"); // no confirmation date, so no net value: the sale waits as pending
         assertEquals(1000, AssetRepository.findAssetById(card.getAssetId()).getAssetNumber(), 0.001);
-        holding.finish();
-        holding = TestApp.open(StockInfoActivity.class, holding.getIntent());
-        TestApp.settle();
+        reopen();
         Taps.fingerTap(holding.getWindow().getDecorView(), holding.rightIcon); // the header holds another right_icon
         TestApp.idle();
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除账户");
