@@ -610,7 +610,7 @@ public class MyFragment extends Fragment implements RefreshCallback {
         ActivityUtils.startActivity(requireActivity(), OpenVipActivity.class);
     }
 
-    @OnClick(2131363658)
+    @OnClick(R.id.my_background)
     void changeBackground() {
         new ThemeChoiceDialog().show(getActivity(), 2.6F, new ThemeChoiceDialog.ThemeChoiceListener() {
             @Override
