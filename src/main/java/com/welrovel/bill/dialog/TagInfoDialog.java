@@ -54,10 +54,13 @@ public class TagInfoDialog extends DialogFragment {
 
     /**
      * bindTag must be called before the dialog is shown, because onCreateView reads tagInfo and
-     * would fail on null. The data is not in the arguments, so it is lost if the fragment is
-     * recreated.
+     * would fail on null. The tag id is kept in the arguments, so a recreated fragment binds the
+     * tag again in onCreate.
      */
     public TagInfoDialog bindTag(Tag tag) {
+        Bundle args = new Bundle();
+        args.putLong("tagId", tag.getTagId());
+        setArguments(args);
         tagInfo = new TagInfo();
         tagInfo.setTagName(tag.getTagName());
         tagInfo.setTagId(tag.getTagId());
@@ -88,6 +91,9 @@ public class TagInfoDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AlertDialogStyle);
+        if (tagInfo == null) {
+            bindTag(TagRepository.findTagById(getArguments().getLong("tagId")));
+        }
     }
 
     @Nullable

@@ -37,8 +37,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -321,5 +324,29 @@ public class TagTest {
         }
         assertTrue(chosen.contains("旅行"));
         assertFalse(chosen.contains("酒店"));
+    }
+
+    /** The tag info dialog, open when the phone turns, comes back showing the same tag. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void tagInfoOpenWhenThePhoneTurnsShowsTheTagAgain() throws Exception {
+        Tag travel = addTag("旅行", 0);
+        addTag("酒店", travel.getTagId());
+        ActivityController<TagManagerActivity> screen = Robolectric.buildActivity(TagManagerActivity.class).setup().visible();
+        TestApp.idle();
+        View window = screen.get().getWindow().getDecorView();
+        TestApp.waitFor(() -> Taps.find(window, "旅行") != null);
+        View row = Taps.find(window, "旅行");
+        while (row.findViewById(R.id.tag_edit) == null) {
+            row = (View) row.getParent();
+        }
+        Taps.fingerTap(window, row.findViewById(R.id.tag_edit));
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "标签详情");
+
+        screen.recreate();
+        TestApp.idle();
+        View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("tagInfo")).getView();
+        assertEquals("旅行", TestApp.text(dialog, R.id.title));
+        assertEquals("共1个二级标签", TestApp.text(dialog, R.id.child));
     }
 }
