@@ -156,9 +156,9 @@ public class CustomMonthLineView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Bar width and height are fixed at the first draw that has data, and later months reuse
-        // them.
-        if (itemWidth == 0 && !payRatios.isEmpty()) {
+        // Bar width follows the day count of the period drawn; the height is fixed at the first
+        // draw that has data, and later months reuse it.
+        if (!payRatios.isEmpty()) {
             itemWidth = (getWidth() - ConvertUtils.dp2px(10)) / payRatios.size() - gap;
         }
         if (chartHeight == 0 && !payRatios.isEmpty()) {

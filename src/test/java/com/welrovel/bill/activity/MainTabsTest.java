@@ -74,6 +74,7 @@ import com.welrovel.bill.database.entity.ModuleBill;
 import com.welrovel.bill.entity.MonthOrYear;
 import com.welrovel.bill.event.ImagePickEvent;
 import com.welrovel.bill.utils.DateUtils;
+import com.welrovel.bill.view.CustomMonthLineView;
 import com.welrovel.bill.view.HeatMapMonthModuleView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -532,5 +533,41 @@ public class MainTabsTest {
         });
         assertEquals(30, cells.bottoms.size());
         assertTrue(Collections.max(cells.bottoms) <= map.getHeight());
+    }
+
+    /** The rounded bars the line card draws now. */
+    private static List<RectF> bars(CustomMonthLineView line) {
+        List<RectF> bars = new ArrayList<>();
+        line.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                bars.add(new RectF(rect));
+            }
+        });
+        return bars;
+    }
+
+    /** The line card bound again for February and then March, as when the months turn, spreads each month's days over the card and draws none past its right edge. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void lineCardFitsEachMonthsDays() throws Exception {
+        StatisticsTest.bill(-30, 7, 707, System.currentTimeMillis());
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_LINE);
+        CustomModuleAction.saveCustomModule(card);
+        CustomMonthLineView line = tab("首页").findViewById(R.id.month_info_view);
+        TestApp.waitFor(() -> bars(line).size() >= 4 * 28);
+        // Each day draws a back and a bar for pay and again for income. February 2026 has 28 days,
+        // March 2026 has 31.
+        line.setYearMonth(2026, 1);
+        TestApp.waitFor(() -> bars(line).size() == 4 * 28);
+        List<RectF> february = bars(line);
+        line.setYearMonth(2026, 2);
+        TestApp.waitFor(() -> bars(line).size() == 4 * 31);
+        List<RectF> march = bars(line);
+        assertEquals(4 * 31, march.size());
+        assertTrue(march.get(march.size() - 1).right <= line.getWidth());
+        // Fewer days take wider bars, so February's too reach across the card.
+        assertTrue(february.get(0).width() > march.get(0).width());
     }
 }
