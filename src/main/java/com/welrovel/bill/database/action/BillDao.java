@@ -2440,8 +2440,8 @@ public class BillDao {
      * 构建标签筛选语句
      */
     public static String buildTagFilter(int tagId) {
-        // If the tag isn't found, tagIds stays empty and an empty string is returned. A child tag
-        // yields only its own id.
+        // If the tag isn't found (a deleted tag), tagIds stays empty and "0" is returned, which
+        // matches no bill. A child tag yields only its own id.
         Tag tag = TagRepository.findTagById(tagId);
         List<Integer> tagIds = new ArrayList<>();
         if (tag != null) {
@@ -2463,7 +2463,7 @@ public class BillDao {
                 tagSelection.append(" or ");
             }
         }
-        return tagSelection.toString();
+        return tagSelection.length() == 0 ? "0" : tagSelection.toString();
     }
 
     /**

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.welrovel.bill.R;
 import com.welrovel.bill.TestApp;
 import com.welrovel.bill.activity.AddBillActivity;
+import com.welrovel.bill.activity.MainActivity;
 import com.welrovel.bill.activity.Taps;
 import com.welrovel.bill.activity.search.BillSearchActivity;
 import com.welrovel.bill.activity.search.SearchActivityTest;
@@ -28,8 +29,11 @@ import com.welrovel.bill.activity.statistics.StatisticsBillInfoActivity;
 import com.welrovel.bill.activity.statistics.TagStatisticsActivity;
 import com.welrovel.bill.application.MyApplication;
 import com.welrovel.bill.database.action.BillDao;
+import com.welrovel.bill.database.action.CustomModuleAction;
+import com.welrovel.bill.database.action.SettingAction;
 import com.welrovel.bill.database.action.TagRepository;
 import com.welrovel.bill.database.entity.Bill;
+import com.welrovel.bill.database.entity.CustomModule;
 import com.welrovel.bill.database.entity.Tag;
 import com.welrovel.bill.entity.SearchFilter;
 
@@ -348,5 +352,39 @@ public class TagTest {
         View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("tagInfo")).getView();
         assertEquals("旅行", TestApp.text(dialog, R.id.title));
         assertEquals("共1个二级标签", TestApp.text(dialog, R.id.child));
+    }
+
+    /** A home tag card over all time whose tag is deleted from the manager: the home tab shows it at zero and its tap lists no bills. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void homeTagCardOfADeletedTagShowsZeroAndListsNoBills() throws Exception {
+        Tag tag = addTag("临时", 0);
+        Bill bill = new Bill();
+        bill.setCost(88);
+        bill.setParentCategoryId(7);
+        bill.setChildCategoryId(707);
+        bill.setBookId(1);
+        bill.setTime(System.currentTimeMillis());
+        bill.addTag(tag.getTagId());
+        BillDao.saveBill(bill);
+        CustomModule card = new CustomModule();
+        card.setType(CustomModule.TYPE_TAG);
+        card.setTagId((int) tag.getTagId());
+        card.setTimeMode(4);
+        CustomModuleAction.saveCustomModule(card);
+        tapMenu("临时", "删除");
+        TestApp.click(Taps.dialog().findViewById(R.id.confirm));
+
+        // The user has seen the home guides before, so none covers the home tab.
+        SettingAction.setHomeAddGuideShown(true);
+        SettingAction.setFollowGuideShown(true);
+        MainActivity main = TestApp.open(MainActivity.class);
+        Taps.tap(main.findViewById(R.id.floating_nav_items), "首页");
+        TestApp.settle();
+        View home = main.getWindow().getDecorView();
+        assertEquals("-0", TestApp.text(home, R.id.pay_text));
+        Taps.fingerTap(home, home.findViewById(R.id.parent_layout));
+        assertEquals(StatisticsBillInfoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        assertTrue(StatisticsBillInfoActivity.sharedBillList.isEmpty());
     }
 }
