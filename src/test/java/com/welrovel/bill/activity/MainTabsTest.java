@@ -507,15 +507,20 @@ public class MainTabsTest {
         }
     }
 
+    /** A card of this type on the home tab, over a month with a bill today: its month view. */
+    private <T extends View> T monthCard(int type) {
+        StatisticsTest.bill(-30, 7, 707, System.currentTimeMillis());
+        CustomModule card = new CustomModule();
+        card.setType(type);
+        CustomModuleAction.saveCustomModule(card);
+        return tab("首页").findViewById(R.id.month_info_view);
+    }
+
     /** The heat map card bound again for a month of six rows, as when a new month begins, keeps all rows inside the card. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void heatMapCardFitsAMonthWithMoreRows() throws Exception {
-        StatisticsTest.bill(-30, 7, 707, System.currentTimeMillis());
-        CustomModule card = new CustomModule();
-        card.setType(CustomModule.TYPE_HOT_MAP);
-        CustomModuleAction.saveCustomModule(card);
-        HeatMapMonthModuleView map = tab("首页").findViewById(R.id.month_info_view);
+        HeatMapMonthModuleView map = monthCard(CustomModule.TYPE_HOT_MAP);
         TestApp.waitFor(() -> {
             CellBottoms cells = new CellBottoms();
             map.draw(cells);
@@ -551,11 +556,7 @@ public class MainTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void lineCardFitsEachMonthsDays() throws Exception {
-        StatisticsTest.bill(-30, 7, 707, System.currentTimeMillis());
-        CustomModule card = new CustomModule();
-        card.setType(CustomModule.TYPE_LINE);
-        CustomModuleAction.saveCustomModule(card);
-        CustomMonthLineView line = tab("首页").findViewById(R.id.month_info_view);
+        CustomMonthLineView line = monthCard(CustomModule.TYPE_LINE);
         TestApp.waitFor(() -> bars(line).size() >= 4 * 28);
         // Each day draws a back and a bar for pay and again for income. February 2026 has 28 days,
         // March 2026 has 31.
