@@ -129,18 +129,23 @@ public class TagTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    @Test
-    public void tagBillsListsOnlyBillsOfTheTag() throws Exception {
-        Tag tag = addTag("聚餐", 0);
+    /** Saves a bill of 88 today under the tag, with this remark. */
+    private static void saveTaggedBill(Tag tag, String remark) {
         Bill bill = new Bill();
         bill.setCost(88);
         bill.setParentCategoryId(7);
         bill.setChildCategoryId(707);
         bill.setBookId(1);
         bill.setTime(System.currentTimeMillis());
-        bill.setRemark("火锅");
+        bill.setRemark(remark);
         bill.addTag(tag.getTagId());
         BillDao.saveBill(bill);
+    }
+
+    @Test
+    public void tagBillsListsOnlyBillsOfTheTag() throws Exception {
+        Tag tag = addTag("聚餐", 0);
+        saveTaggedBill(tag, "火锅");
         SearchActivityTest.saveBill(5, "公交");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagBillActivity.class);
@@ -359,14 +364,7 @@ public class TagTest {
     @Config(qualifiers = "w360dp-h740dp")
     public void homeTagCardOfADeletedTagShowsZeroAndListsNoBills() throws Exception {
         Tag tag = addTag("临时", 0);
-        Bill bill = new Bill();
-        bill.setCost(88);
-        bill.setParentCategoryId(7);
-        bill.setChildCategoryId(707);
-        bill.setBookId(1);
-        bill.setTime(System.currentTimeMillis());
-        bill.addTag(tag.getTagId());
-        BillDao.saveBill(bill);
+        saveTaggedBill(tag, null);
         CustomModule card = new CustomModule();
         card.setType(CustomModule.TYPE_TAG);
         card.setTagId((int) tag.getTagId());
